@@ -1,0 +1,788 @@
+package androidx.preference;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+import com.torviria.core.utils.VGlobalThemeUtils;
+import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VReflectionUtils;
+import com.torviria.core.utils.VResUtils;
+import com.torviria.core.utils.VRomVersionUtils;
+import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.VViewUtils;
+import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
+import com.torviria.widget.components.switches.VMoveBoolButton;
+import com.torviria.widget.listitem.VListContent;
+
+/**
+ * Base class for preferences that have two possible states, shown with a switch.
+ */
+public abstract class TwoStatePreference extends TwoStateCompat {
+
+    private static final String TAG = "vandroidxpreference_6.0.1.2_VTwoStatePreference";
+
+    private CharSequence summaryOn2;
+    private CharSequence summaryOff2;
+
+    private boolean checkedInitialized;
+
+    protected boolean tempChecked;
+
+    private boolean inverted;
+
+    protected final Handler refreshHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1024:
+                    onPerformCheckedChanged(loadingButton, tempChecked);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    private VMoveBoolButton.OnWaitListener waitListener;
+    private boolean isNotWait;
+
+    /**
+     * Construct a new TwoStatePreference with the given style options.
+     *
+     * @param context      The Context that will style this preference
+     * @param attrs        Style attributes that differ from the default
+     * @param defStyleAttr An attribute in the current theme that contains a reference to a style
+     *                     resource that supplies default values for the view.
+     */
+    public TwoStatePreference(@NonNull Context context, @Nullable AttributeSet attrs,
+                              int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    /**
+     * Construct a new TwoStatePreference with the given style options.
+     *
+     * @param context      The Context that will style this preference
+     * @param attrs        Style attributes that differ from the default
+     * @param defStyleAttr An attribute in the current theme that contains a reference to a style
+     *                     resource that supplies default values for the view.
+     * @param defStyleRes  A resource identifier of a style resource that supplies default values
+     *                     for the view.
+     */
+    public TwoStatePreference(@NonNull Context context, @Nullable AttributeSet attrs,
+                              int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+
+        itemView = new View(context);
+    }
+
+    /**
+     * Construct a new TwoStatePreference with default style options.
+     *
+     * @param context The Context that will style this preference
+     * @param attrs   Style attributes that differ from the default
+     */
+    public TwoStatePreference(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0 /*defStyleAttr*/);
+    }
+
+    public void endLoading() {
+        if (loadingButton != null) {
+            if (loadingButton.m()) {
+                try {
+                    loadingButton.g();
+                } catch (Exception e) {
+                    VLogUtils.e(TAG, "endLoading error:" + e);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onClick() {
+        super.onClick();
+
+        if (VLogUtils.sIsDebugOn) {
+            VLogUtils.d(TAG, l0() + ",onClick mTempItemClick=" + tempItemClick
+                    + ",mVLoadingMoveBoolButton=" + loadingButton
+                    + ",mIsNotWait=" + isNotWait);
+        }
+        if (!tempItemClick && !VReflectionUtils.isOverSeas()) {
+            return;
+        }
+
+        if (loadingButton != null && loadingButton.m() && VReflectionUtils.isOverSeas()) {
+            VLogUtils.d(TAG, "mVLoadingMoveBoolButton is loading");
+            return;
+        }
+
+        boolean newChecked = !isChecked2();
+
+        if (loadingButton != null && loadingButton.getMoveBoolButton() != null) {
+            loadingButton.getMoveBoolButton().performClick();
+            if ((VReflectionUtils.isOverSeas() && d0)) {
+                loadingButton.getMoveBoolButton().y0();
+            }
+
+            // Not waiting for an async result: apply the new state right away
+            if (defaultState == -1 || isNotWait) {
+                loadingVisible = newChecked;
+                tempChecked = newChecked;
+            }
+        } else {
+            if (I(newChecked)) {
+                this.setChecked(newChecked);
+            }
+        }
+        if (k1 != null) {
+            View switchWidget = k1.findViewById(android.R.id.switch_widget);
+            if (switchWidget instanceof Switch) {
+                VLogUtils.d(TAG, "mGoogleItemView view sync");
+                ((Switch) switchWidget).setChecked(I(newChecked) ? newChecked : newChecked ? false : true);
+            }
+        }
+    }
+
+    /**
+     * Returns the summary shown when the preference is off.
+     */
+    @Nullable
+    public CharSequence getSummaryOff() {
+        return summaryOff2;
+    }
+
+    /**
+     * Returns the summary shown when the preference is on.
+     */
+    @Nullable
+    public CharSequence getSummaryOn() {
+        return summaryOn2;
+    }
+
+    public Object getWaitListener() {
+        Object tag = VViewUtils.getTag(itemView, R.id.torviria_switch_waitlistener_rom14);
+        if (tag instanceof VMoveBoolButton.OnWaitListener) {
+            if (VLogUtils.sIsDebugOn) {
+                VLogUtils.d(TAG, "getWaitListener waitListener=" + tag);
+            }
+            return (VMoveBoolButton.OnWaitListener) tag;
+        }
+        if (VLogUtils.sIsDebugOn) {
+            VLogUtils.d(TAG, "getWaitListener mOnWaitListener=" + waitListener);
+        }
+        return waitListener;
+    }
+
+    @Override
+    protected @Nullable
+    Object onGetDefaultValue(@NonNull TypedArray a, int index) {
+        return a.getBoolean(index, false);
+    }
+
+    public int getWaitType() {
+        int type = defaultState;
+        Object tag = VViewUtils.getTag(itemView, R.id.torviria_switch_waittype_rom14);
+        if (tag instanceof Integer) {
+            type = (int) tag;
+            defaultState = type;
+            if (VLogUtils.sIsDebugOn) {
+                VLogUtils.d(TAG, l0() + " getWaitType mWaitType=" + type);
+            }
+        }
+        return type;
+    }
+
+    @Override
+    public void onInitializeAccessibilityNodeInfo2(AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo2(info);
+        if (x) {
+            if (g0 || VRomVersionUtils.getCurrentRomVersion() >= 12.0f) {
+                info.t0(isChecked2() ? summaryOn : summaryOff);
+                if (summaryBuilder == null) {
+                    summaryBuilder = new StringBuilder();
+                }
+                summaryBuilder.append(l0());
+                if (!TextUtils.isEmpty(a)) {
+                    summaryBuilder.append(".");
+                    summaryBuilder.append(a);
+                }
+                info.Y(summaryBuilder.toString());
+                info.U(Switch.class.getName());
+                info.S(true);
+                info.T(isChecked2());
+                summaryBuilder.setLength(0);
+            }
+        }
+    }
+
+    protected void initSwitchButton(final View view) {
+        refreshAccessState();
+        k = ((VListContent) view);
+        k.setOnClickListener(l1);
+        if (y != -1) {
+            if (U() != null && U().getClass().getName().contains("FontSymbolDrawable")) {
+                ((VListContent) k).setSymbolIconSize(y);
+            } else {
+                ((VListContent) k).setIconSize(y);
+            }
+        }
+        ((VListContent) k).setIcon(q ? U() : null);
+        if (q && U() == null && y != -1) {
+            ((VListContent) k).getIconView().setVisibility(r0() ? View.INVISIBLE : View.GONE);
+        }
+        k.setTitle(l0());
+        if (!h()) {
+            k.setWidgetType(3);
+        }
+        k.setBadgeVisible(e);
+
+        if (tempItemClick) {
+            k1(k, true);
+            if (c_4 && g() == -1) {
+                // 设置默认的背景
+                k.setBackground(VResUtils.getDrawable(v0, VGlobalThemeUtils.getGlobalIdentifier(v0, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_background_rom13_5, true, "vigour_preference_unround_light", "drawable", "vivo")));
+            }
+        }
+
+        e1(view, q0());
+
+        VLogUtils.d(TAG, "initSwitchButtonRom14");
+        if (h()) {
+            VLogUtils.d(TAG, "SwitchButton Custom");
+            return;
+        }
+        VLoadingMoveBoolButton vSwitch = (VLoadingMoveBoolButton) ((VListContent) k).getSwitchView();
+        vSwitch.setComptCheckedChangedListener(new VLoadingMoveBoolButton.OnComptCheckedChangedListener() {
+            @Override
+            public void b(View buttonView, boolean isChecked) {
+
+            }
+        });
+
+        vSwitch.setOnBBKCheckedChangeListener(new VMoveBoolButton.OnBBKCheckedChangeListener() {
+            @Override
+            public void b(VMoveBoolButton buttonView, boolean isChecked) {
+
+            }
+        });
+        loadingButton = vSwitch;
+
+        if (x) {
+            ((VListContent) k).setAccessibilityDelegate(new View.AccessibilityDelegate() {
+                @Override
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
+                    super.onInitializeAccessibilityNodeInfo(host, info);
+                    info.setStateDescription(isChecked2() ? summaryOn : summaryOff);
+                    if (summaryBuilder == null) {
+                        summaryBuilder = new StringBuilder();
+                    }
+                    summaryBuilder.append(l0());
+                    if (!TextUtils.isEmpty(a)) {
+                        summaryBuilder.append(".");
+                        summaryBuilder.append(a);
+                    }
+                    info.setContentDescription(summaryBuilder.toString());
+                    info.setClassName(Switch.class.getName());
+                    info.setCheckable(true);
+                    summaryBuilder.setLength(0);
+                }
+            });
+            loadingButton.setFocusable(false);
+            loadingButton.setFocusableInTouchMode(false);
+
+            loadingButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        }
+        moveButton = vSwitch.getMoveBoolButton();
+        loadingButton.f(VThemeIconUtils.getFollowSystemColor());
+        if (getWaitListener() != null && loadingButton != null) {
+            loadingButton.setCheckedCallBack(true);
+            loadingButton.setNotWait(false);
+            loadingButton.setOnWaitListener(getWaitListener());
+            enabledFlag = false;
+            resetNotWaitChange(isChecked2());
+        } else if (loadingButton != null) {
+            loadingButton.setCheckedCallBack(false);
+            loadingButton.setNotWait(true);
+            loadingButton.setOnWaitListener(null);
+            enabledFlag = false;
+        }
+
+        if (VReflectionUtils.isOverSeas()) {
+            loadingButton.setTouchIntercept(false);
+        }
+        loadingButton.setCallbackType(1);
+        VLogUtils.d(TAG, l0() + ":initSwitchButtonRom14 isChecked()=" + isChecked2()
+                + ",mVLoadingMoveBoolButton.isChecked()=" + loadingButton.k()
+                + ",mTempChecked=" + tempChecked);
+        if (tempChecked != loadingButton.k()) {
+            loadingButton.setCheckedDirectly(isChecked2());
+        }
+
+        vSwitch.p();
+
+        vSwitch.setComptCheckedChangedListener(new VLoadingMoveBoolButton.OnComptCheckedChangedListener() {
+
+            @Override
+            public void a(boolean isChecked) {
+                VLogUtils.d(TAG, l0() + " onPerformClickCheckedChanged isChecked=" + isChecked + ",mFrequentRefresh=" + k0);
+
+                tempChecked = isChecked;
+                if (k0) {
+                    refreshHandler.removeCallbacksAndMessages(null);
+                    refreshHandler.sendEmptyMessageDelayed(1024, 250);
+                }
+            }
+
+
+            @Override
+            public void b(View buttonView, boolean isChecked) {
+                if (k0) {
+                    return;
+                }
+                VLogUtils.d(TAG, "onCheckedChanged isChecked=" + isChecked + ",isChecked()="
+                        + isChecked2() + ",mTempItemClick=" + tempItemClick);
+
+                onPerformCheckedChanged(buttonView, isChecked);
+            }
+        });
+    }
+
+    public boolean isChecked2() {
+        return loadingVisible;
+    }
+
+    @Override
+    protected void onDetached() {
+        super.onDetached();
+        if (loadingButton != null) {
+            loadingButton.n();
+        }
+    }
+
+    protected void onPerformCheckedChanged(View buttonView, boolean isChecked) {
+        VLogUtils.d(TAG, "onPerformCheckedChanged isChecked=" + isChecked);
+        if (isChecked) {
+            buttonView.announceForAccessibility(summaryOn);
+        } else {
+            buttonView.announceForAccessibility(summaryOff);
+        }
+
+        if (!tempItemClick) {
+            applyChecked(isChecked);
+            resetNotWaitChange(isChecked);
+        } else if (tempItemClick) {
+            if (VLogUtils.sIsDebugOn) {
+                VLogUtils.d(TAG, "onCheckedChanged callChangeListener");
+            }
+            if (I(isChecked)) {
+                setCheckedAlways(isChecked);
+                resetNotWaitChange(isChecked);
+            } else {
+                setCheckedAlways(!isChecked);
+            }
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@Nullable Parcelable state) {
+        if (state == null || !state.getClass().equals(SavedState.class)) {
+            // Didn't save state for us in onSaveInstanceState
+            super.onRestoreInstanceState(state);
+            return;
+        }
+
+        SavedState myState = (SavedState) state;
+        super.onRestoreInstanceState(myState.getSuperState());
+        setChecked(myState.checked);
+    }
+
+    public void applyChecked(boolean isChecked) {
+        if (I(isChecked)) {
+            setChecked(isChecked);
+        } else {
+            loadingButton.setCheckedDirectly(!isChecked);
+        }
+        super.P0();
+    }
+
+    @Override
+    protected @Nullable
+    Parcelable onSaveInstanceState() {
+        final Parcelable superState = super.onSaveInstanceState();
+        if (s0()) {
+            return superState;
+        }
+
+        final SavedState myState = new SavedState(superState);
+        myState.checked = isChecked2();
+        return myState;
+    }
+
+    public void resetNotWaitChange(boolean isChecked) {
+        if (getWaitListener() != null && loadingButton != null) {
+            loadingButton.setCheckedCallBack(true);
+            loadingButton.setNotWait(false);
+            loadingButton.setOnWaitListener(getWaitListener());
+        } else if (loadingButton != null) {
+            loadingButton.setCheckedCallBack(false);
+            loadingButton.setNotWait(true);
+            loadingButton.setOnWaitListener(null);
+        }
+        VLogUtils.d(TAG, "resetNotWaitChange isChecked=" + isChecked + ",mWaitType=" + defaultState + ",mVLoadingMoveBoolButton=" + loadingButton);
+        switch (getWaitType()) {
+            default: {
+                if (loadingButton != null) {
+                    loadingButton.setNotWait(true);
+                    isNotWait = true;
+                }
+            }
+            break;
+
+            case 1: {
+                if (loadingButton != null) {
+                    loadingButton.setNotWait(isChecked);
+                    isNotWait = isChecked;
+                }
+            }
+            break;
+
+            case 0: {
+                if (loadingButton != null) {
+                    loadingButton.setNotWait(!isChecked);
+                    isNotWait = !isChecked;
+                }
+            }
+            break;
+
+            case 2: {
+                isNotWait = false;
+                loadingButton.setNotWait(isNotWait);
+            }
+            break;
+        }
+    }
+
+    @Override
+    protected void onSetInitialValue(Object defaultValue) {
+        setChecked(c0(defaultValue == null ? false : (Boolean) defaultValue));
+    }
+
+    /**
+     * Sets the checked state and saves it.
+     *
+     * @param checked The checked state.
+     */
+    public void setChecked(boolean checked) {
+        // Always persist/notify the first time; don't assume the field's default of false.
+        if (VLogUtils.sIsDebugOn) {
+            VLogUtils.d(TAG, l0() + " setChecked checked=" + checked + ",mChecked=" + loadingVisible);
+        }
+        final boolean changed = loadingVisible != checked;
+        if (changed || !checkedInitialized) {
+            loadingVisible = checked;
+            tempChecked = checked;
+            checkedInitialized = true;
+
+            R0(checked);
+
+            if (changed && !v4.SwitchAnimationUtils.isAnimationEnabled(v0) || (changed && loadingButton == null)) {
+                if (VLogUtils.sIsDebugOn) {
+                    VLogUtils.d(TAG, "setChecked notifyChanged");
+                }
+                w0(shouldDisableDependents());
+                v0();
+            } else if (changed && v4.SwitchAnimationUtils.isAnimationEnabled(v0) && loadingButton != null) {
+                if (VLogUtils.sIsDebugOn) {
+                    VLogUtils.d(TAG, "setChecked VLoadingMoveBoolButton Anim");
+                }
+
+                loadingButton.setChecked(checked);
+                resetNotWaitChange(checked);
+            } else if (changed) {
+                if (VLogUtils.sIsDebugOn) {
+                    VLogUtils.d(TAG, "setChecked");
+                }
+                w0(shouldDisableDependents());
+                v0();
+            }
+        }
+    }
+
+    public void setCheckedAnimated(boolean checked, boolean bAnim) {
+        VLogUtils.d(TAG, "setChecked checked=" + checked + ",mChecked=" + loadingVisible);
+        final boolean changed = loadingVisible != checked;
+        if (changed || !checkedInitialized) {
+            loadingVisible = checked;
+            tempChecked = checked;
+            checkedInitialized = true;
+
+            R0(checked);
+
+            if (changed && !tempItemClick && !v4.SwitchAnimationUtils.isAnimationEnabled(v0) && !bAnim) {
+                VLogUtils.d(TAG, "setChecked notifyChanged");
+                w0(shouldDisableDependents());
+                v0();
+            } else if (bAnim) {
+                if (loadingButton != null) {
+                    VLogUtils.d(TAG, "setChecked Anim");
+                    loadingButton.setChecked(checked);
+                    resetNotWaitChange(checked);
+                } else {
+                    VLogUtils.d(TAG, "setChecked Anim notify");
+                    v0();
+                }
+                w0(shouldDisableDependents());
+            }
+        }
+    }
+
+    protected void setCheckedAlways(boolean checked) {
+        if (VLogUtils.sIsDebugOn) {
+            VLogUtils.d(TAG, "setCheckedAlways checked=" + checked + ",mChecked=" + loadingVisible);
+        }
+        final boolean changed = loadingVisible != checked;
+        loadingVisible = checked;
+        tempChecked = checked;
+        checkedInitialized = true;
+
+        R0(checked);
+
+        if ((!tempItemClick && !v4.SwitchAnimationUtils.isAnimationEnabled(v0)) || (changed && loadingButton == null)) {
+            if (VLogUtils.sIsDebugOn) {
+                VLogUtils.d(TAG, "setCheckedAlways notifyChanged");
+            }
+            w0(shouldDisableDependents());
+            v0();
+        } else if (tempItemClick && v4.SwitchAnimationUtils.isAnimationEnabled(v0) && loadingButton != null) {
+            if (VLogUtils.sIsDebugOn) {
+                VLogUtils.d(TAG, "setCheckedAlways VLoadingMoveBoolButton Anim");
+            }
+            w0(shouldDisableDependents());
+            loadingButton.setChecked(checked);
+            resetNotWaitChange(checked);
+        } else {
+            w0(shouldDisableDependents());
+            v0();
+        }
+    }
+
+    public void setInverted(boolean inverted) {
+        this.inverted = inverted;
+    }
+
+    public void setNotWait(boolean isNotWaitType, int status) {
+        if (loadingButton != null) {
+            loadingButton.setNotWait(isNotWaitType);
+        }
+        if (VLogUtils.sIsDebugOn) {
+            VLogUtils.d(TAG, l0() + " setNotWait status=" + status);
+        }
+        setWaitType(status);
+    }
+
+    public void setWaitListener(VMoveBoolButton.OnWaitListener listener) {
+        waitListener = listener;
+        B = listener;
+        VViewUtils.setTag(itemView, R.id.torviria_switch_waitlistener_rom14, listener);
+        if (waitListener != null && loadingButton != null) {
+            loadingButton.setCheckedCallBack(true);
+            loadingButton.setNotWait(false);
+            loadingButton.setOnWaitListener(waitListener);
+
+            resetNotWaitChange(isChecked2());
+        } else if (loadingButton != null) {
+            loadingButton.setCheckedCallBack(false);
+            loadingButton.setNotWait(true);
+            loadingButton.setOnWaitListener(null);
+        }
+    }
+
+    /**
+     * Sets the summary to be shown when the preference is off.
+     *
+     * @param summary The summary to be shown when the preference is off.
+     */
+    public void setSummaryOff(@Nullable CharSequence summary) {
+
+        summaryOff2 = summary;
+        if (!isChecked2()) {
+            v0();
+        }
+    }
+
+    /**
+     * Sets the summary to be shown when the preference is on.
+     *
+     * @param summary The summary to be shown when the preference is on.
+     */
+    public void setSummaryOn(@Nullable CharSequence summary) {
+        summaryOn2 = summary;
+        if (isChecked2()) {
+            v0();
+        }
+    }
+
+    public void setWaitType(int type) {
+        if (VLogUtils.sIsDebugOn) {
+            VLogUtils.d(TAG, l0() + " setWaitType type=" + type + ",mListContent=" + k);
+        }
+
+        defaultState = type;
+        VViewUtils.setTag(itemView, R.id.torviria_switch_waittype_rom14, type);
+    }
+
+    public void startLoading() {
+        if (loadingButton != null) {
+            if (!loadingButton.m()) {
+                try {
+                    loadingButton.q();
+                } catch (Exception e) {
+                    VLogUtils.e(TAG, "startLoading error:" + e);
+                }
+            }
+        }
+    }
+
+    public void stopWaiting(boolean isChecked) {
+        stopWaitingWithType(isChecked, -1);
+    }
+
+    public void stopWaitingWithType(boolean isChecked, int defaultStatus) {
+        VLogUtils.d(TAG, "stopWaiting isChecked=" + isChecked + ",mWaitType=" + getWaitType());
+        if (loadingButton != null) {
+            if (loadingButton.m()) {
+                VLogUtils.d(TAG, "stopWaiting endLoading");
+                loadingButton.g();
+            }
+
+            loadingButton.setChecked(isChecked);
+        }
+
+        if (getWaitType() == 2) {
+            setNotWait(false, getWaitType());
+        } else {
+            setNotWait(true, getWaitType());
+        }
+        setCheckedAnimated(isChecked, true);
+    }
+
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
+    protected void bindSummary(View view) {
+        if (!(view instanceof TextView)) {
+            return;
+        }
+
+        TextView summaryView = (TextView) view;
+
+        boolean useDefaultSummary = true;
+        if (loadingVisible && !TextUtils.isEmpty(summaryOn2)) {
+            summaryView.setText(summaryOn2);
+            useDefaultSummary = false;
+        } else if (!loadingVisible && !TextUtils.isEmpty(summaryOff2)) {
+            summaryView.setText(summaryOff2);
+            useDefaultSummary = false;
+        }
+
+        if (useDefaultSummary) {
+            final CharSequence summary = j0();
+            if (!TextUtils.isEmpty(summary)) {
+                summaryView.setText(summary);
+                useDefaultSummary = false;
+            }
+        }
+
+        final int newVisibility = useDefaultSummary ? View.GONE : View.VISIBLE;
+        if (newVisibility != summaryView.getVisibility()) {
+            summaryView.setVisibility(newVisibility);
+        }
+    }
+
+    protected void bindHolder(@NonNull PreferenceViewHolder holder) {
+        final View summaryView = holder.c(android.R.id.summary);
+        bindSummary(summaryView);
+    }
+
+    @Override
+    protected void initAttributes(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super.initAttributes(context, attrs, defStyleAttr, defStyleRes);
+        summaryOn = VResUtils.getString(context, VGlobalThemeUtils.getGlobalIdentifier(v0, "accessibility_shortcut_menu_item_status_on", "string", "android"));
+        summaryOff = VResUtils.getString(context, VGlobalThemeUtils.getGlobalIdentifier(v0, "accessibility_shortcut_menu_item_status_off", "string", "android"));
+
+        if (!VReflectionUtils.isOverSeas()) {
+            VLoadingMoveBoolButton.setCompatible(true);
+        }
+        enabledFlag = true;
+    }
+
+    @Override
+    public boolean shouldDisableDependents() {
+        boolean shouldDisable = inverted ? loadingVisible : !loadingVisible;
+        return shouldDisable || super.shouldDisableDependents();
+    }
+
+    @Override
+    protected void onChanged() {
+        super.onChanged();
+        if (VLogUtils.sIsDebugOn) {
+            VLogUtils.d(TAG, l0() + " ContentObserver onChange ");
+        }
+
+        if (k != null) {
+            // Refresh the state after a 500 ms delay
+            k.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    refreshAccessState();
+                }
+            }, 500);
+        }
+    }
+
+    static class SavedState extends BaseSavedState {
+        boolean checked;
+
+        SavedState(Parcel source) {
+            super(source);
+            checked = source.readInt() == 1;
+        }
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeInt(checked ? 1 : 0);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR =
+                new Parcelable.Creator<SavedState>() {
+                    @Override
+                    public SavedState createFromParcel(Parcel in) {
+                        return new SavedState(in);
+                    }
+
+                    @Override
+                    public SavedState[] newArray(int size) {
+                        return new SavedState[size];
+                    }
+                };
+    }
+}

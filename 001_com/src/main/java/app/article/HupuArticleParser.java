@@ -1,0 +1,42 @@
+package app.article;
+
+import android.text.TextUtils;
+
+import com.vivo.favorite.datapersistence.model.Favorite;
+
+import org.jetbrains.annotations.NotNull;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+public class HupuArticleParser implements ArticleParser {
+    @Override
+    public String normalizeUrl(String url) {
+        return url;
+    }
+
+    @Override
+    public Element extractContent(Favorite original, Document document) {
+        // If this lookup yields null, the page lacks the expected container and the parser returns
+        // null.
+        Element articleTag = document.t0("bbs-thread").e();
+        if (articleTag == null) {
+            return null;
+        }
+        // Runs before articleTag is read for the body below, so its effect shows in the output.
+        articleTag.t0("dcd-failed").g();
+
+        Element div = new Element("div");
+        // The title is escaped so markup characters show as text. A null title becomes the word
+        // null.
+        div.X("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
+        div.X("<div>" + ArticleUtils.applyHeadingStyle(articleTag.y()) + " </div>");
+
+        return div;
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        return "HupuArticle";
+    }
+}

@@ -1,0 +1,40 @@
+package app.article;
+
+import android.text.TextUtils;
+
+import com.vivo.favorite.datapersistence.model.Favorite;
+
+import org.jetbrains.annotations.NotNull;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+public class ITHomeArticleParser implements ArticleParser {
+    @Override
+    public String normalizeUrl(String url) {
+        return url;
+    }
+
+    @Override
+    public Element extractContent(Favorite original, Document document) {
+
+        // If this lookup yields null, the page lacks the expected container and the parser returns
+        // null.
+        Element articleTag = document.t0("post_content").e();
+        if (articleTag == null) {
+            return null;
+        }
+        Element div = new Element("div");
+        // htmlEncode keeps markup characters in the title as text. String.valueOf turns a null
+        // title into the word null.
+        div.X("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
+        div.X("<div>" + ArticleUtils.applyHeadingStyle(articleTag.y()) + " </div>");
+
+        return div;
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        return "ITHomeArticle";
+    }
+}

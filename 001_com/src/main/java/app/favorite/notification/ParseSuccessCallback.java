@@ -1,0 +1,23 @@
+package app.favorite.notification;
+
+import com.vivo.favorite.http.bean.WebParse;
+
+import n8.b_2;
+
+/**
+ * Merges a successful parse into the task's favorite, using the labels captured when the task was
+ * posted.
+ */
+class ParseSuccessCallback implements b_2<WebParse> {
+
+    final ParseTask parseTask;
+
+    ParseSuccessCallback(ParseTask parseTask) {
+        this.parseTask = parseTask;
+    }
+
+    @Override
+    public void call(WebParse webParse) {
+        parseTask.syncLabelManager.updateFavoriteWithWebParse(parseTask.favorite, parseTask.labels, webParse);
+    }
+}

@@ -1,0 +1,7 @@
+package app.function
+
+/**
+ * No invoke is declared; the interface contributes only type parameters.
+ */
+interface ElevenArgFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> : Function<R> {
+}

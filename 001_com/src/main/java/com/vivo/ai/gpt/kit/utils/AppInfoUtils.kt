@@ -1,0 +1,49 @@
+package com.vivo.ai.gpt.kit.utils
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.util.FtDeviceInfo
+
+import com.vivo.ai.gpt.kit.core.utils.KitLogUtils
+
+object AppInfoUtils {
+    @JvmField
+    var deviceType = ""
+
+    /**
+     * 获取设备类型，各个设备返回的可能不一样
+     */
+    fun getDeviceType2(): String {
+        // The value is cached after the first non-empty result. An empty result or an exception
+        // leaves it empty, so the next call tries again.
+        if (deviceType.isEmpty()) {
+            try {
+                deviceType = FtDeviceInfo.getDeviceType()
+            } catch (e: Exception) {
+                KitLogUtils.e("AppInfoUtils", "getDeviceType error")
+            }
+        }
+        KitLogUtils.d("AppInfoUtils", "getDeviceType $deviceType")
+        return deviceType ?: "phone"
+    }
+
+    /**
+     * 获取 AndroidManifest.xml 中配置的 meta-data 值
+     */
+    fun getMetaDataBool(context: Context, pkg: String, metaName: String, def: Boolean = false): Boolean {
+        try {
+            val appInfo: ApplicationInfo =
+                context.packageManager.getApplicationInfo(pkg, PackageManager.GET_META_DATA)
+            // Null metaData falls through to def.
+            appInfo.metaData?.apply {
+                return getBoolean(metaName, def)
+            }
+        } catch (e: Exception) {
+            // Any failure, such as an unknown package, is logged and returns def.
+            KitLogUtils.e("AppInfoUtils", "getMetaDataBool $pkg:$metaName error, " + e.message)
+        }
+        return def
+    }
+
+}

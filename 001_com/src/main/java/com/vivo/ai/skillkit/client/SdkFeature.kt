@@ -1,0 +1,6 @@
+package com.vivo.ai.skillkit.client
+
+/**
+ * Declares no members.
+ */
+object SdkFeature

@@ -1,0 +1,9 @@
+package com.vivo.aiarch.easyipc;
+
+public class UnThrownException extends RuntimeException {
+
+    public UnThrownException(String detailMessage) {
+        super(detailMessage);
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.vivo.favorite.api.favorite
+
+import util.runSafely
+import functions.Action1
+
+internal class DeleteByMd5SuccessAction(
+    val task: DeleteByMd5Task,
+) : Action1<Void?> {
+    override fun call(result: Void?) {
+        // As with delete by url, the success callback is wrapped in runSafely.
+        runSafely(DeleteByMd5SuccessInvoker(this))
+    }
+}

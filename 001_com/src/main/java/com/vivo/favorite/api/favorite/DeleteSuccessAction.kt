@@ -1,0 +1,13 @@
+package com.vivo.favorite.api.favorite
+
+import util.runSafely
+import functions.Action1
+
+internal class DeleteSuccessAction(
+    val task: DeleteFavoriteTask,
+) : Action1<Void?> {
+    override fun call(result: Void?) {
+        // Delivery of the success callback is wrapped in runSafely rather than called directly.
+        runSafely(DeleteSuccessInvoker(this))
+    }
+}

@@ -1,0 +1,57 @@
+package com.vivo.favorite.api.hiboard
+
+import android.content.Context
+import android.os.IBinder
+import com.vivo.favorite.api.IStub
+import com.vivo.favorite.hiboard.AuthCallback
+import com.vivo.favorite.hiboard.HiBoardExport
+import com.vivo.favorite.services.ExportApplication
+import app.util.FavoriteLog
+import app.util.SignatureUtils
+import util.runInBackground
+
+class HiBoardApiSub(context: Context) : IStub {
+
+    private var mIsWhiteListCaller = false
+
+    private val mHiBoardApiImpl: HiBoardApiImpl = HiBoardApiImpl(context)
+
+    private fun checkIsWhiteListCaller(): Boolean {
+        if (!mIsWhiteListCaller) {
+            // 授权接口只对白名单包名开放
+            mIsWhiteListCaller = SignatureUtils.isTrustedApp(ExportApplication.getInstance().application)
+        }
+
+        if (!mIsWhiteListCaller) {
+            FavoriteLog.error(TAG, "check error : is not whiteListCaller")
+
+        }
+        return mIsWhiteListCaller
+    }
+
+    override fun getStub(): IBinder {
+        return object : HiBoardExport.Stub() {
+            override fun authCallbackAndExposure(btnName: String?, fromPage: String?, callback: AuthCallback?) {
+                if (!checkIsWhiteListCaller()) {
+                    return
+                }
+                runInBackground {
+                    mHiBoardApiImpl.authCallbackAndExposure(btnName, fromPage, callback)
+                }
+            }
+
+            override fun saveAuthStateAndClick(isAuth: Boolean, btnName: String?, fromPage: String?) {
+                if (!checkIsWhiteListCaller()) {
+                    return
+                }
+                runInBackground {
+                    mHiBoardApiImpl.saveAuthStateAndClick(isAuth, btnName, fromPage)
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "HiBoardApiSub"
+    }
+}

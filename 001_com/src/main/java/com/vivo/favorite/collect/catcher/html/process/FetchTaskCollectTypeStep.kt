@@ -1,0 +1,12 @@
+package com.vivo.favorite.collect.catcher.html.process
+
+import rx.MaybeSource
+
+/**
+ * Wraps fetchTaskCollectType as a function value for use as a step.
+ */
+internal object FetchTaskCollectTypeStep : (HtmlCollectTaskInfo) -> MaybeSource<out HtmlCollectTaskInfo> {
+    override fun invoke(it: HtmlCollectTaskInfo): MaybeSource<out HtmlCollectTaskInfo> {
+        return HtmlCollectProcessor.fetchTaskCollectType(it)
+    }
+}

@@ -1,0 +1,15 @@
+package com.vivo.favorite.collect.catcher.html.process
+
+import fk.o_2
+
+/**
+ * Pipeline step that hands the given task to fetchSaveTaskData.
+ */
+internal object HtmlCollectProcessorCatchHtmlTask13
+    : (HtmlCollectTaskInfo) -> o_2<out HtmlCollectTaskInfo> {
+    override fun invoke(taskInfo: HtmlCollectTaskInfo)
+        : o_2<out HtmlCollectTaskInfo> {
+        return HtmlCollectProcessor
+            .fetchSaveTaskData(taskInfo)
+    }
+}

@@ -1,0 +1,15 @@
+package com.vivo.favorite.collect.catcher.html.process
+
+import fk.o_2
+
+/**
+ * Pipeline step that hands the given task to fetchActivityDeeplink.
+ */
+internal object HtmlCollectProcessorCatchHtmlTask6
+    : (HtmlCollectTaskInfo) -> o_2<out HtmlCollectTaskInfo> {
+    override fun invoke(taskInfo: HtmlCollectTaskInfo)
+        : o_2<out HtmlCollectTaskInfo> {
+        return HtmlCollectProcessor
+            .fetchActivityDeeplink(taskInfo)
+    }
+}

@@ -1,0 +1,29 @@
+package com.vivo.favorite.collect.net
+
+import com.google.gson.l_2
+import com.vivo.favorite.base.net.bean.CancelCollectionDTO
+import com.vivo.favorite.base.net.data.ResponseInfo
+import com.vivo.favorite.collect.catcher.bean.CollectionDto
+import com.vivo.favorite.collect.catcher.bean.ConfigFileDto
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * Retrofit endpoints; paths resolve against the base URL given when the service is built.
+ */
+interface CollectApiService {
+
+    /**
+     * 获取远程配置文件
+     */
+    @POST("api/favorite/configFile")
+    fun fetchConfigFiles(@Body mapBody: l_2?): fk.r_2<Response<ResponseInfo<MutableMap<String, ConfigFileDto>>>>
+
+    /**
+     * Suspending; the raw Response is returned so callers can check the HTTP status themselves.
+     */
+    @POST("collection/cancel")
+    suspend fun cancelCollection(@Body cancelCollectionDTO: CancelCollectionDTO): Response<ResponseInfo<CollectionDto>>
+
+}

@@ -1,0 +1,6 @@
+package com.vivo.favorite.collect.utils
+
+/**
+ * Singleton object that declares no members.
+ */
+object LottieFileName

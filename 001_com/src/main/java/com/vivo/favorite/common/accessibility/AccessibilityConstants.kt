@@ -1,0 +1,6 @@
+package com.vivo.favorite.common.accessibility
+
+/**
+ * Singleton object that declares no members.
+ */
+object AccessibilityConstants

@@ -1,0 +1,26 @@
+package com.vivo.favorite.common.copilot;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.vivo.favorite.base.rx.RxBus;
+import com.vivo.favorite.base.utils.LogUtils;
+import com.vivo.favorite.common.utils.SettingsUtils2;
+
+public class CopilotAuthReceiver extends BroadcastReceiver {
+    public static String HIDE_STATUS = "hide";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String dialogStatus = intent.getStringExtra("dialog_status");
+        int privacyStatus = intent.getIntExtra("privacy_status", -1);
+        // Dialog hidden without any privacy status reported
+        if (TextUtils.equals(dialogStatus, HIDE_STATUS) && privacyStatus == -1) {
+            SettingsUtils2.setCopilotAuthDialogHidden(true);
+        }
+        LogUtils.logFine("CopilotAuthReceiver", "dialog_status:" + dialogStatus + "   privacyStatus:" + privacyStatus);
+        RxBus.get().post(new CopilotEvent("CopilotAuthReceiver", "copilot_settings_privacy_status_version_two", dialogStatus, privacyStatus));
+    }
+}

@@ -1,0 +1,68 @@
+package com.vivo.favorite.common.globalsearch;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+
+import com.vivo.favorite.base.utils.AppLogger;
+import com.vivo.favorite.base.utils.ThreadUtils;
+import com.vivo.favorite.common.globalsearch.event.GlobalSearchEvent;
+
+import kotlin.Unit;
+
+import function.Function0;
+
+/**
+ * Job that hands the next pending global search event to the global search manager.
+ */
+public class UpdateGlobalSearchDataService extends JobService {
+
+    private static final String TAG = "UpdateGlobalSearchDataService";
+
+    private JobParameters mJobParams;
+
+    @Override
+    public boolean onStartJob(JobParameters jobParametersBean) {
+        // Kept so the delayed work below can call jobFinished. The next job start overwrites it.
+        this.mJobParams = jobParametersBean;
+        GlobalSearchEvent event = GlobalSearchManager.getInstance().pollEvent();
+        if (event == null) {
+            AppLogger.w(TAG, "null found.");
+            jobFinished(mJobParams, false);
+            // No event means no work, so the job ends at once and is not rescheduled.
+            return false;
+        }
+        AppLogger.d(TAG, "onStartJob:" + event.getEventName());
+        if (!GlobalSearchManager.getInstance().isInitialized()) {
+            GlobalSearchManager.getInstance().init(getApplicationContext());
+        }
+
+        handleEvent(event);
+
+        // Returning true keeps the job running until jobFinished is called in handleEvent.
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters jobParametersBean) {
+        AppLogger.d(TAG, "onStopJob");
+        // A stopped job is not rescheduled.
+        return false;
+    }
+
+    private void handleEvent(GlobalSearchEvent event) {
+        AppLogger.d(TAG, "GlobalSearchEvent:" + event.toString());
+
+        ThreadUtils.postDelayed(new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                GlobalSearchManager.getInstance().updateData(event);
+                // The order matters: the data is updated first, then the job finishes, then the
+                // manager is released. The next start calls init again.
+                jobFinished(mJobParams, false);
+                GlobalSearchManager.getInstance().release();
+                return null;
+            }
+        }, 500L);
+    }
+
+}

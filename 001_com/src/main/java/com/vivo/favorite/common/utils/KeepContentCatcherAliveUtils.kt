@@ -1,0 +1,7 @@
+package com.vivo.favorite.common.utils
+
+/**
+ * Declares no members and holds no state.
+ */
+object KeepContentCatcherAliveUtils {
+}

@@ -1,0 +1,88 @@
+package com.vivo.favorite.common.utils.vsymbol;
+
+/**
+ * An annotation type used only as a holder: every member has an initializer, so each is an
+ * implicitly public static final int constant.
+ */
+public @interface SymbolUniCode {
+    /**
+     * Every value here is above 0xFFFF and below 0x10FFFF, so each is a valid supplementary code
+     * point and takes two chars (a surrogate pair) in a String, e.g. via Character.toChars.
+     */
+    int ADD_CODE = 1060930;
+    int SAVE_CODE = 1073245;
+    int SHARE_CODE = 1073222;
+    int DELETE_CODE = 1073244;
+    int POSITION_CODE = 1073327;
+    int ENLARGE_CODE = 1061067;
+    int NARROW_CODE = 1061068;
+    int PIC_CODE = 1073238;
+    int TOOL_FILE_CODE = 1061431;
+    int CALENDAR_SCHEDULE_CODE = 1061325;
+    int MEDICATION_CHECK_CODE = 1061739;
+    int MENSTRUAL_RECORD_CODE = 1061729;
+    int MEMORY_CLASSIFICATION_CODE = 1061243;
+    int CUSTOMIZE_CODE = 1060924;
+    int TAB_EDIT_CODE = 1060928;
+    int TAB_MORE_CODE = 1060952;
+    int NOTE_SHORTHAND_CODE = 1060877;
+    int WALLET_ACCOUNT_CODE = 1062800;
+
+    int CUSTOMIZE_BIG_CODE = 1073212;
+    int TAB_EDIT_BIG_CODE = 1073216;
+    int NOTE_SHORTHAND_BIG_CODE = 1073165;
+    int MEDICATION_CHECK_BIG_CODE = 1074027;
+    int MENSTRUAL_RECORD_BIG_CODE = 1074017;
+    int CALENDAR_SCHEDULE_BIG_CODE = 1073613;
+    int MEMORY_CLASSIFICATION_BIG_CODE = 1073531;
+    int RIGHT_ARROW_CODE = 1062184;
+    int MOVE_ARROW_CODE = 1073431;
+    int SELECT_DELETE_CODE = 1073300;
+    int EDIT_ADD_CODE = 1073309;
+    int AUTO_MEMORY_CODE = 1063893;
+    int AUTO_MEMORY_BIG_CODE = 1076181;
+    int CAMERA_CODE = 1073405;
+    int RENAME_CODE = 1073757;
+    int DOWN_ARROW_CODE = 1062186;
+    int WALLET_ACCOUNT_BIG_CODE = 1075088;
+    int MEMORY_CHECK_CODE = 1060960;
+
+    /**
+     * HAPPY through PROUD run consecutively from 1061782 to 1061795, in the same order as their
+     * BIG forms, which run from 1074070 to 1074083.
+     */
+    int MOOD_NO_CODE = 1061228;
+    int MOOD_APPRECIATE_CODE = 1060880;
+    int MOOD_HAPPY_CODE = 1061782;
+    int MOOD_SADNESS_CODE = 1061783;
+    int MOOD_ANGER_CODE = 1061784;
+    int MOOD_NERVOUS_CODE = 1061785;
+    int MOOD_TIREDOUT_CODE = 1061786;
+    int MOOD_RELAX_CODE = 1061787;
+    int MOOD_CALM_CODE = 1061788;
+    int MOOD_EXCITEME_CODE = 1061789;
+    int MOOD_SURPRISED_CODE = 1061790;
+    int MOOD_BOREDOM_CODE = 1061791;
+    int MOOD_FEAR_CODE = 1061792;
+    int MOOD_BECURIOUS_CODE = 1061793;
+    int MOOD_ASHAMED_CODE = 1061794;
+    int MOOD_PROUD_CODE = 1061795;
+
+    int MEMORY_CHECK_BIG_CODE = 1060960;
+    int MOOD_NO_BIG_CODE = 1073516;
+    int MOOD_APPRECIATE_BIG_CODE = 1073168;
+    int MOOD_HAPPY_BIG_CODE = 1074070;
+    int MOOD_SADNESS_BIG_CODE = 1074071;
+    int MOOD_ANGER_BIG_CODE = 1074072;
+    int MOOD_NERVOUS_BIG_CODE = 1074073;
+    int MOOD_TIREDOUT_BIG_CODE = 1074074;
+    int MOOD_RELAX_BIG_CODE = 1074075;
+    int MOOD_CALM_BIG_CODE = 1074076;
+    int MOOD_EXCITEME_BIG_CODE = 1074077;
+    int MOOD_SURPRISED_BIG_CODE = 1074078;
+    int MOOD_BOREDOM_BIG_CODE = 1074079;
+    int MOOD_FEAR_BIG_CODE = 1074080;
+    int MOOD_BECURIOUS_BIG_CODE = 1074081;
+    int MOOD_ASHAMED_BIG_CODE = 1074082;
+    int MOOD_PROUD_BIG_CODE = 1074083;
+}

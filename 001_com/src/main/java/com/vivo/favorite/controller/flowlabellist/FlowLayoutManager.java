@@ -1,0 +1,369 @@
+package com.vivo.favorite.controller.flowlabellist;
+
+import android.graphics.Rect;
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.favorite.UIApplication;
+import com.vivo.favorite.ui.R$dimen;
+
+/**
+ * Lays items out left to right in rows, starting a new row when the next item's full width would
+ * pass getAvailableWidth().
+ */
+public class FlowLayoutManager extends RecyclerView.LayoutManager {
+    /**
+     * Read once when the class loads, so the application instance must exist before this class is
+     * first used.
+     */
+    private static final int optionalLabelHeight = UIApplication.getInstance().getApplication().getResources()
+            .getDimensionPixelOffset(R$dimen.optional_label_recycler_view_height);
+    /**
+     * Item bounds keyed by adapter position, kept in scroll coordinates (on-screen y plus scrollY)
+     * so they stay valid after scrolling; the backward fill places items from them without
+     * measuring again.
+     */
+    private SparseArray<Rect> itemRects = new SparseArray<>();
+    /**
+     * Stays -1 until a layout pass measures items.
+     */
+    private int totalHeight = -1;
+    private boolean reversed = false;
+    private int pendingWidth = 0;
+    private int contentWidth = 0;
+    private int scrollOffset = 0;
+    private OnHeightChangeListener heightListener = null;
+    private int scrollY = 0;
+    private int firstVisibleIndex = 0;
+    private int lastVisibleIndex = Z();
+
+    public FlowLayoutManager() {
+        scrollOffset = 0;
+    }
+
+    @Override
+    public boolean m() {
+        return true;
+    }
+
+    // 获取内容宽度
+    private int getContentWidth(RecyclerView.State state) {
+        return contentWidth;
+    }
+
+    // 获取滚动偏移量
+    private int getScrollOffset(RecyclerView.State state) {
+        return scrollOffset;
+    }
+
+    // 获取内容总高度
+    private int getTotalHeight(RecyclerView.State state) {
+        return totalHeight;
+    }
+
+    @Override
+    public int r(RecyclerView.State state) {
+        return getContentWidth(state);
+    }
+
+    @Override
+    public int s(RecyclerView.State state) {
+        return getScrollOffset(state);
+    }
+
+    @Override
+    public int t(RecyclerView.State state) {
+        return getTotalHeight(state);
+    }
+
+    @Override
+    public int u(RecyclerView.State state) {
+        return getContentWidth(state);
+    }
+
+    @Override
+    public int v(RecyclerView.State state) {
+        return getScrollOffset(state);
+    }
+
+    @Override
+    public int w(RecyclerView.State state) {
+        return getTotalHeight(state);
+    }
+
+    /**
+     * Measures every item once to get the full wrapped height without placing any. Returns -1 for
+     * a null recycler or no items and leaves totalHeight unchanged then. With zero padding, an
+     * available width of 300 and item widths 120, 120, 100, the third item opens a second row
+     * because 240 + 100 > 300.
+     */
+    private int computeContentHeight(RecyclerView.Recycler recycler) {
+        int itemCount = Z();
+        if (recycler == null || itemCount == 0) return -1;
+
+        int x = f0(); // 起始X坐标（包含左padding）
+        int y = h0(); // 当前行Y坐标（包含顶部padding）
+        int rowHeight = 0;
+
+        for (int i = 0; i < itemCount; i++) {
+            View child = recycler.o(i);
+            B0(child, 0, 0);
+
+            // Full horizontal footprint, margins included.
+            int margin = measureWidth(child);
+
+            // 换行判断
+            if (x + margin > getAvailableWidth()) {
+                // 换行处理：新行起始位置为左padding
+                x = f0();
+                y += rowHeight;
+                rowHeight = 0;
+            }
+
+            // 更新当前位置和行高
+            x += margin;
+            rowHeight = Math.max(rowHeight, measureHeight(child));
+
+            // Recycled at once; this pass only measures.
+            o1(child, recycler);
+        }
+        // The listener fires only when the height really changes.
+        if (totalHeight != y + rowHeight) {
+            totalHeight = y + rowHeight;
+            if (heightListener != null) {
+                heightListener.onHeightChanged(totalHeight);
+            }
+        }
+        return totalHeight;
+    }
+
+    /**
+     * 回收不可见的item视图，并按滚动方向填充新的item视图
+     *
+     * @param recycler 视图回收器
+     * @param state    Item布局状态
+     * @param dy       竖直方向滚动的距离
+     */
+    private int fillRows(RecyclerView.Recycler recycler, RecyclerView.State state, int dy) {
+        // Walks from the last child down so removing one does not shift the indices still to
+        // visit.
+        if (K() > 0 && dy != 0) {
+            for (int i = K() - 1; i >= 0; i--) {
+                View child = J(i);
+                if (dy > 0 && P(child) - dy <= h0()) {
+
+                    o1(child, recycler);
+                    firstVisibleIndex++;
+                } else if (dy < 0 && V(child) + dy >= X() - e0()) {
+
+                    o1(child, recycler);
+                    lastVisibleIndex--;
+                }
+
+            }
+        }
+        int x = f0();
+        int y = h0();
+        int startPos = firstVisibleIndex;
+        int endPos = Z() - 1;
+        // A dy of 0 also takes this branch, so the first layout fills forward from
+        // firstVisibleIndex. A negative dy instead restores earlier items from itemRects.
+        if (dy >= 0) {
+            reversed = false;
+            int rowHeight = 0;
+            if (K() > 0) {
+                View lastChild = J(K() - 1);
+                startPos = i0(lastChild) + 1;
+                x = U(lastChild);
+                y = V(lastChild);
+                rowHeight = Math.max(measureHeight(lastChild), 0);
+            }
+            for (int i = startPos; i <= endPos; i++) {
+                View child = recycler.o(i);
+                e(child);
+                B0(child, 0, 0);
+
+                int margin = measureWidth(child);
+                int availableWidth = getAvailableWidth();
+
+                if (x + margin <= availableWidth) {
+                    int xc = x + margin;
+                    int yc = y + measureHeight(child);
+                    A0(child, x, y, xc, yc);
+                    x = xc;
+
+                    // 存储item边界时使用scroll坐标
+                    itemRects.put(i, new Rect(
+                            x - margin,
+                            y + scrollY,
+                            xc,
+                            yc + scrollY
+                    ));
+                    rowHeight = Math.max(rowHeight, yc - y);
+                } else {
+                    x = f0();
+                    y = y + rowHeight;
+                    // Stops at the first row that would start past X() - e0() after the scroll;
+                    // that item is recycled and lastVisibleIndex points to the one before it.
+                    if (y - dy >= X() - e0()) {
+                        o1(child, recycler);
+                        lastVisibleIndex = i - 1;
+                        break;
+                    }
+                    x = x + measureWidth(child);
+                    int xc = x;
+                    int yc = y + measureHeight(child);
+                    A0(child, x - measureWidth(child), y, xc, yc);
+
+                    itemRects.put(i, new Rect(
+                            x - measureWidth(child),
+                            y + scrollY,
+                            xc,
+                            yc + scrollY
+                    ));
+                    // The wrapped item opens a new row, so the row height restarts from it alone.
+                    rowHeight = Math.max(0, yc - y);
+                }
+
+            }
+            View child = J(K() - 1);
+            if (child != null) {
+                int right = P(child);
+                if (right < X() - e0()) {
+                    dy -= X() - e0() - right;
+                }
+            }
+        } else {
+            reversed = true;
+            endPos = Z() - 1;
+            if (K() > 0) {
+                View firstChild = J(0);
+                endPos = i0(firstChild) - 1;
+            }
+            // Goes back from the item before the first child and stops at the first one whose
+            // bottom would sit at or above h0() after the scroll. Positions with no stored rect
+            // are skipped.
+            for (int i = endPos; i >= 0; i--) {
+                Rect rect = itemRects.get(i);
+                if (rect != null) {
+                    int top = rect.top - scrollY;
+                    int bottom = rect.bottom - scrollY;
+
+                    if (bottom - dy <= h0()) {
+                        firstVisibleIndex = i + 1;
+                        break;
+                    } else {
+                        View child = recycler.o(i);
+                        f(child, 0);
+
+                        B0(child, 0, 0);
+                        A0(child, rect.left, top, rect.right, bottom);
+
+                    }
+                }
+            }
+        }
+
+        scrollOffset += dy;
+        return dy;
+    }
+
+    @Override
+    public int A1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Returning 0 reports that no distance was consumed.
+        if (dy == 0 || K() == 0) return 0;
+
+        int consumed = dy;
+
+        // 边界检查
+        if (scrollY + dy < 0) {
+            // Keeps scrollY from going below 0. For example, scrollY 30 and dy -50 consume only
+            // -30.
+            consumed = -scrollY;
+        } else {
+            if (consumed > 0) {
+
+                View lastVisible = J(K() - 1);
+                int position = i0(lastVisible);
+                // Downward scrolling is clamped only when the last adapter item is already
+                // attached.
+                if (position == Z() - 1) {
+
+                    // 检查最后一个可见item是否接近底部
+                    int lastBottom = P(lastVisible);
+                    if (lastBottom >= X() - e0()) {
+
+                        consumed = Math.min(lastBottom - (X() - e0()), consumed);
+                    } else {
+                        // 底部留白
+                        consumed = (X() - e0()) - lastBottom;
+                    }
+                }
+            }
+
+        }
+
+        // 执行滚动
+        consumed = fillRows(recycler, state, consumed);
+        // fillRows stores rects with the scrollY from before the scroll, so moving this update
+        // before it would shift every stored rect by consumed.
+        scrollY += consumed;
+        E0(-consumed);
+
+        return consumed;
+    }
+
+    @Override
+    public RecyclerView.LayoutParams E() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+        l1();
+    }
+
+    /**
+     * The cast needs RecyclerView.LayoutParams on the view, or it throws ClassCastException.
+     */
+    public int measureWidth(View view) {
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return T(view) + params.leftMargin + params.rightMargin;
+    }
+
+    public int measureHeight(View view) {
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return S(view) + params.topMargin + params.bottomMargin;
+    }
+
+    // 可用宽度，扣除左右padding
+    public int getAvailableWidth() {
+        return p0() - f0() - g0();
+    }
+
+    @Override
+    public void Y0(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // With no items every child is scrapped and nothing is laid out.
+        if (Z() == 0) {
+            x(recycler);
+            return;
+        }
+        if (K() == 0 && state.e()) {
+            return;
+        }
+        // 分离并移除所有子 View
+        x(recycler);
+        // 初始化布局
+        totalHeight = computeContentHeight(recycler);
+
+        // Fills from the top after all children were scrapped.
+        fillRows(recycler, state, 0);
+
+    }
+
+    public interface OnHeightChangeListener {
+        void onHeightChanged(int height);
+    }
+}

@@ -1,0 +1,6 @@
+package com.vivo.favorite.controller.speak
+
+/**
+ * @des 退出事件
+ */
+open class ExitEvent: HandleEvent()

@@ -1,0 +1,7 @@
+package com.vivo.favorite.controller.speak
+
+/**
+ * @des 恢复朗读的消息
+ */
+open class ResumeEvent: HandleEvent() {
+}

@@ -1,0 +1,92 @@
+package com.vivo.favorite.datapersistence.presenter;
+
+import android.os.Looper;
+
+import com.vivo.favorite.DataApplication;
+import com.vivo.favorite.datapersistence.IPackage;
+import com.vivo.favorite.datapersistence.db.PackageDao;
+import com.vivo.favorite.exception.FavoriteDataException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.FavoriteLog;
+
+import app.favorite.dao.DaoSession;
+
+/**
+ * Database access for packages. Every method rejects the main thread. DAO exceptions are only
+ * logged and give null or an empty list.
+ */
+public class PackageDataImpl implements IPackage<List<com.vivo.favorite.datapersistence.model.Package>, Void> {
+
+    private static final String TAG = "PackageDataImpl";
+
+    private PackageDao mPackageDao;
+
+    public PackageDataImpl(DataApplication application, DaoSession daoSession){
+        mPackageDao = daoSession.getPackageDao();
+    }
+
+    /**
+     * Called before each try block, so this exception reaches the caller and is not logged away.
+     */
+    private void checkThread() {
+        if(Looper.getMainLooper().getThread() == Thread.currentThread()) {
+            throw new FavoriteDataException("Method may be called only in work thread,but you called in main thread!");
+        }
+    }
+
+    @Override
+    public Void clearPackages() {
+        checkThread();
+        try {
+            mPackageDao.g();
+        } catch (Exception e) {
+            FavoriteLog.error(TAG, "clearPackages", e);
+        }
+
+        return  null;
+    }
+
+    @Override
+    public List<com.vivo.favorite.datapersistence.model.Package> getAllPackages() {
+        checkThread();
+        try {
+            // A failure returns an empty list, so the caller cannot tell an error from having no
+            // packages.
+            return mPackageDao.y();
+        } catch (Exception e) {
+            FavoriteLog.error(TAG, "getAllPackages", e);
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<com.vivo.favorite.datapersistence.model.Package> getPackagesByName(String packageName) {
+        checkThread();
+        try {
+            return mPackageDao
+                    .E()
+                    .r(PackageDao.Properties.PackageName.a( packageName))
+                    .d()
+                    .d();
+        } catch (Exception e) {
+            FavoriteLog.error(TAG, "getPackagesByName", e);
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public Void savePackages(List<com.vivo.favorite.datapersistence.model.Package> packageDatas) {
+
+        checkThread();
+        try {
+            // A failure is only logged. The caller gets null in both cases.
+            mPackageDao.v(packageDatas);
+        } catch (Exception e) {
+            FavoriteLog.error(TAG, "savePackages", e);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,1 @@
+package com.vivo.favorite.event

@@ -1,0 +1,11 @@
+package com.vivo.favorite.fdg.ui
+
+import com.vivo.favorite.base.utils.AppLogger
+
+object RelativeLabelClickCallback : (String) -> Unit
+{
+    // The result is only logged; nothing else reads it.
+    override fun invoke(result: String) {
+        AppLogger.log("ForceDirectGraphFragment", "relativeLabelClick result $result")
+    }
+}

@@ -1,0 +1,73 @@
+package com.vivo.favorite.hiboard;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Callback the remote side invokes to report an auth status; the status values are defined by the
+ * caller, not here.
+ */
+public interface AuthCallback extends IInterface {
+
+    void onAuthStatus(int status) throws RemoteException;
+
+
+    public static abstract class AuthCallbackStub extends Binder implements AuthCallback {
+        public static AuthCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            // The descriptor must match the token written in onAuthStatus and the one the remote
+            // end checks; it differs from the Java interface name.
+            IInterface iInterface = binder.queryLocalInterface("com.vivo.favorite.hiboard.IHiBoardAuthCallback");
+            // An in-process object of the right type is used directly; any other binder is wrapped
+            // in a proxy.
+            return (iInterface == null || !(iInterface instanceof AuthCallback)) ? new AuthCallbackProxy(binder) : (AuthCallback) iInterface;
+        }
+
+        public static AuthCallback getDefaultImpl() {
+            return AuthCallbackProxy.defaultImpl;
+        }
+
+        private static class AuthCallbackProxy implements AuthCallback {
+            public static AuthCallback defaultImpl;
+            private IBinder remote;
+
+            AuthCallbackProxy(IBinder iBinder) {
+                remote = iBinder;
+            }
+
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onAuthStatus(int status) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.vivo.favorite.hiboard.IHiBoardAuthCallback");
+                    obtain.writeInt(status);
+                    // The default implementation is used only when transact returns false and one
+                    // is set; otherwise any exception in the reply is rethrown here.
+                    if (remote.transact(1, obtain, obtain2, 0) || AuthCallbackStub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        AuthCallbackStub.getDefaultImpl().onAuthStatus(status);
+                    }
+                } finally {
+                    // Both parcels are recycled in finally, so a throwing transact does not leak
+                    // them.
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.vivo.favorite.memory;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+
+import com.vivo.favorite.common.BaseActivity;
+
+import adapter.MemoryAdapter;
+import record.MemoryRecordHelper;
+
+public class ResidentMemoryActivity
+		extends BaseActivity {
+
+	private ResidentMemoryFragment residentMemoryFragment;
+
+	@Override
+	public boolean isImmersive() {
+		return false;
+	}
+
+	/**
+	 * Returns false until the fragment is created; otherwise MemoryRecordHelper checks whether the
+	 * record labeled str is shown in its list.
+	 */
+	@Override
+	public boolean isMemoryRecordShow(String str) {
+		if (this.residentMemoryFragment != null) {
+			MemoryAdapter memoryAdapter = residentMemoryFragment.getAdapter();
+			return MemoryRecordHelper.isRecordShown(
+					residentMemoryFragment.getRecyclerView(), memoryAdapter, str);
+		}
+		return false;
+	}
+
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		//设置为全屏沉浸状态
+		setFullScreenDisplay();
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_resident_momory);
+		residentMemoryFragment = new ResidentMemoryFragment();
+		residentMemoryFragment.setArguments(getIntent().getExtras());
+		getSupportFragmentManager().m()
+				.q(R.id.fragment_container, residentMemoryFragment).i();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		FragmentManager supportFragmentManager = getSupportFragmentManager();
+		if (supportFragmentManager != null && residentMemoryFragment != null) {
+			supportFragmentManager.m().p(residentMemoryFragment).i();
+		}
+	}
+
+	/**
+	 * Both icon colors refresh on every resume, with no navigation bar check.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshStatusBarIconColor();
+		refreshNavBarIconColor();
+	}
+}

@@ -1,0 +1,99 @@
+package com.vivo.favorite.memory.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.vivo.favorite.common.widget.FontSizeLimitTextView;
+import com.vivo.favorite.memory.R;
+
+/**
+ * Binding for memory_achievement_2_1. It has a RelativeLayout root, and title is a
+ * FontSizeLimitTextView.
+ */
+public final class MemoryAchievement21Binding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  /**
+   * Same object as rootView, exposed under its layout id, so no lookup can fail for it.
+   */
+  @NonNull
+  public final RelativeLayout root;
+
+  @NonNull
+  public final ImageView sportIcon;
+
+  @NonNull
+  public final FontSizeLimitTextView title;
+
+  private MemoryAchievement21Binding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout root, @NonNull ImageView sportIcon,
+      @NonNull FontSizeLimitTextView title) {
+    this.rootView = rootView;
+    this.root = root;
+    this.sportIcon = sportIcon;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MemoryAchievement21Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MemoryAchievement21Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching so bind sees this root. When attachToParent is true, parent must
+    // be non-null.
+    View root = inflater.inflate(R.layout.memory_achievement_2_1, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MemoryAchievement21Binding bind(@NonNull View rootView) {
+    // Any missing required view breaks out to the exception below.
+    int id;
+    missingId: {
+      // The cast comes before the lookups, so a root of another type fails with
+      // ClassCastException, not the missing-view message.
+      RelativeLayout root = (RelativeLayout) rootView;
+
+      id = R.id.sport_icon;
+      ImageView sportIcon = ViewBindings.findChildViewById(rootView, id);
+      if (sportIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      // The view with this id must be a FontSizeLimitTextView. A plain TextView here would fail
+      // the assignment's implicit cast.
+      FontSizeLimitTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new MemoryAchievement21Binding((RelativeLayout) rootView, root, sportIcon, title);
+    }
+    // id holds the first failed lookup; sport_icon wins when both are absent.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

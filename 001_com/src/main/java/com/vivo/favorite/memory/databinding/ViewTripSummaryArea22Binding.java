@@ -1,0 +1,126 @@
+package com.vivo.favorite.memory.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import viewbinding.ViewBinding;
+import viewbinding.ViewFinder;
+
+import com.vivo.favorite.common.widget.FontSizeLimitTextView;
+import com.vivo.favorite.memory.R$id;
+import com.vivo.favorite.memory.R$layout;
+
+/**
+ * Holds the FrameLayout root of view_trip_summary_area_2_2 and its five required children. Every
+ * field is set once and is never null afterwards.
+ */
+public final class ViewTripSummaryArea22Binding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final FontSizeLimitTextView area;
+
+  @NonNull
+  public final FontSizeLimitTextView areaCount;
+
+  @NonNull
+  public final FontSizeLimitTextView areaTime;
+
+  @NonNull
+  public final FontSizeLimitTextView areaUnit;
+
+  @NonNull
+  public final RelativeLayout layout_2;
+
+  private ViewTripSummaryArea22Binding(@NonNull FrameLayout rootView,
+      @NonNull FontSizeLimitTextView area, @NonNull FontSizeLimitTextView areaCount,
+      @NonNull FontSizeLimitTextView areaTime, @NonNull FontSizeLimitTextView areaUnit,
+      @NonNull RelativeLayout layout_2) {
+    this.rootView = rootView;
+    this.area = area;
+    this.areaCount = areaCount;
+    this.areaTime = areaTime;
+    this.areaUnit = areaUnit;
+    this.layout_2 = layout_2;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewTripSummaryArea22Binding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root's layout params from XML are not applied, and nothing is attached.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewTripSummaryArea22Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is passed only so the root's layout params are built for it. Attaching is done
+    // below instead.
+    View root = inflater.inflate(R$layout.view_trip_summary_area_2_2, parent, false);
+    // When attachToParent is true, parent must be non-null, or addView throws
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewTripSummaryArea22Binding bind(@NonNull View rootView) {
+    // When a child view is missing, id holds its resource id for the error below.
+    int id;
+    // Children are looked up in field order. The first absent one stops the search and is the only
+    // id named.
+    missingId: {
+      id = R$id.area;
+      FontSizeLimitTextView area = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      if (area == null) {
+        break missingId;
+      }
+
+      id = R$id.area_count;
+      FontSizeLimitTextView areaCount = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      if (areaCount == null) {
+        break missingId;
+      }
+
+      id = R$id.area_time;
+      FontSizeLimitTextView areaTime = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      if (areaTime == null) {
+        break missingId;
+      }
+
+      id = R$id.area_unit;
+      FontSizeLimitTextView areaUnit = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      if (areaUnit == null) {
+        break missingId;
+      }
+
+      // The layout_2 field is found under the id layout, checked last here. A missing area child
+      // is therefore reported before it.
+      id = R$id.layout;
+      RelativeLayout layout_2 = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      if (layout_2 == null) {
+        break missingId;
+      }
+
+      // A root that is not a FrameLayout throws ClassCastException here.
+      return new ViewTripSummaryArea22Binding((FrameLayout) rootView, area, areaCount, areaTime,
+          areaUnit, layout_2);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

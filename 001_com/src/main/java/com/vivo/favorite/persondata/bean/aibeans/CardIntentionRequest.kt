@@ -1,0 +1,22 @@
+package com.vivo.favorite.persondata.bean.aibeans
+
+import com.vivo.ai.gpt.kit.websocket.bean.intention.BaseIntentionRequest
+import com.vivo.favorite.base.utils.ResourceUtils
+import com.vivo.favorite.persondata.R
+
+/**
+ * The intention levels are fixed for card extraction. The text is resolved from resources when the
+ * request is built.
+ */
+class CardIntentionRequest(extraData: String) : BaseIntentionRequest() {
+    private var business_name = ""
+
+    init {
+        this.business_name = "vivo_favorite"
+        setExtraData(extraData)
+        setFirstIntention("card_vault")
+        setSecondIntention("card_vault")
+        setThirdIntention("doc_card_extract")
+        setText(ResourceUtils.getString(R.string.extract_card_information))
+    }
+}

@@ -1,0 +1,24 @@
+package com.vivo.favorite.ui.fragment;
+
+import app.label.LabelListDialogBuilder;
+import model.LabelItem;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards the dialog's selection to applyLabels for the entity captured when label editing began.
+ */
+class LabelSelectCallback implements LabelListDialogBuilder.OnLabelsSelectedListener {
+    final EditLabelCallback editLabelCallback;
+
+    LabelSelectCallback(EditLabelCallback callback) {
+        this.editLabelCallback = callback;
+    }
+
+    @Override
+    public void onLabelsSelected(ArrayList<LabelItem> selectedLabels) {
+
+        this.editLabelCallback.fragment.applyLabels(this.editLabelCallback.entity, selectedLabels);
+
+    }
+}

@@ -1,0 +1,63 @@
+package com.vivo.favorite.ui.widget.scrollandhide;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+import scroll.ScrollViewListener;
+
+/**
+ * ScrollView that passes scroll changes to an optional listener, can have its touch scrolling
+ * switched off, and reports whether a finger is down.
+ */
+public class HideLabelScrollView extends ScrollView {
+
+    private boolean scrollable = true;
+    private boolean touching = false;
+
+    private ScrollViewListener scrollViewListener = null;
+
+    public HideLabelScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean isTouching() {
+        return touching;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // Only ACTION_DOWN sets the flag and only ACTION_UP clears it. Other actions, including
+        // ACTION_CANCEL, leave it unchanged.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            touching = true;
+        } else if (MotionEvent.ACTION_UP == ev.getAction()) {
+            touching = false;
+        }
+        // While not scrollable, touches are still tracked but not consumed, so no scrolling
+        // happens.
+        if (scrollable) {
+            return super.onTouchEvent(ev);
+        }
+        return false;
+    }
+
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+        this.scrollViewListener = scrollViewListener;
+    }
+
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+}

@@ -1,0 +1,135 @@
+package com.vivo.favorite.utils;
+
+import android.text.TextUtils;
+
+import com.vivo.favorite.dataaccess.DataAccessManager;
+import com.vivo.favorite.model.FavoriteEntity;
+import com.vivo.favorite.model.LabelEntity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.util.FavoriteLog;
+import n8.b_2;
+import n8.e_2;
+import app.galteria.PrefsBridge;
+import rx.Observable;
+
+/**
+ * Rebuilds the stored label list from the labels written on favorites, so that every label a
+ * favorite carries also exists as a label row.
+ */
+public class LostLabelRetriever {
+
+    /**
+     * Inserts each name from addLabel that no stored label has. If the stored list is null or
+     * empty, nothing is inserted. Results arrive asynchronously.
+     */
+    private static void insertMissingLabels(Set<String> addLabel) {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).L(new b_2<List<LabelEntity>>() {
+            public void call(List<LabelEntity> mlist) {
+                if (mlist != null && mlist.size() > 0) {
+                    FavoriteLog.debug("RetrieveLostLabelsByFavorites", "[analyzeLabel] call: label size " + mlist.size());
+                    List<String> haveLabelList = new ArrayList();
+                    for (LabelEntity labelEntity : mlist) {
+                        haveLabelList.add(labelEntity.getLabel());
+                    }
+                    for (String label : addLabel) {
+                        if (!haveLabelList.contains(label)) {
+                            LostLabelRetriever.insertLabel(label);
+                        }
+                    }
+                }
+            }
+        }, new b_2<Throwable>() {
+            public void call(Throwable throwable) {
+                FavoriteLog.error("RetrieveLostLabelsByFavorites", "[analyzeLabel] call: Exception", throwable);
+            }
+        });
+    }
+
+    public static void retrieveLostLabels() {
+        // Runs at most once per install: a stored "is_retrieve_label" value of true skips the
+        // whole pass.
+        if (PrefsBridge.getInstance().getBoolean("is_retrieve_label", false) != false) {
+            FavoriteLog.warn("RetrieveLostLabelsByFavorites", "handleLabelData has been executed");
+            return;
+        }
+        FavoriteLog.warn("RetrieveLostLabelsByFavorites", "handleLabelData");
+        // Favorites are read 500 at a time, and the page count is the total rounded up. For
+        // example, 1201 favorites give 3 pages, 1000 give 2, and 0 give none.
+        int pageSize = 500;
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllFavoritesCount()).K(new b_2<Long>() {
+            public void call(Long aLong) {
+                long totalCount = aLong;
+                FavoriteLog.debug("RetrieveLostLabelsByFavorites", "all favorite count = " + totalCount);
+                // One emission per page of favorites
+                Observable.G(0, (int) (totalCount % ((long) pageSize) != 0 ? (totalCount / ((long) pageSize)) + 1 : totalCount / ((long) pageSize)))
+                        .n(new e_2<Integer, Observable<List<FavoriteEntity>>>() {
+                            public Observable<List<FavoriteEntity>> call(Integer page) {
+                                return (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesPage(page.intValue(), pageSize, null);
+                            }
+                        }).l(new e_2<List<FavoriteEntity>, Boolean>() {
+                            // True only for non-empty pages.
+                            public Boolean call(List<FavoriteEntity> favoriteEntities) {
+                                return Boolean.valueOf(favoriteEntities.isEmpty() ^ true);
+                            }
+                        }).n(new e_2<List<FavoriteEntity>, Observable<Set<String>>>() {
+                    // A favorite's label field may hold several labels joined by ":", e.g.
+                    // "work:travel" yields "work" and "travel". The HashSet removes duplicates
+                    // within one page only.
+                    public Observable<Set<String>> call(List<FavoriteEntity> favoriteList) {
+                        Set<String> labelSet = new HashSet();
+                        if (favoriteList != null && favoriteList.size() > 0) {
+                            FavoriteLog.debug("RetrieveLostLabelsByFavorites", "call: favorite size = " + favoriteList.size());
+                            for (FavoriteEntity favoriteEntity : favoriteList) {
+                                String labelStr = favoriteEntity.getLabel();
+                                if (!TextUtils.isEmpty(labelStr)) {
+                                    if (labelStr.contains(":")) {
+                                        Collections.addAll(labelSet, labelStr.split(":"));
+                                    } else {
+                                        labelSet.add(labelStr);
+                                    }
+                                }
+                            }
+                        }
+                        return Observable.v(labelSet);
+                    }
+                }).L(new b_2<Set<String>>() {
+                    // Called once per non-empty page with that page's own set. Sets from different
+                    // pages are never merged, so each page is checked against the stored labels
+                    // separately.
+                    public void call(Set<String> stringSet) {
+                        FavoriteLog.debug("RetrieveLostLabelsByFavorites", "[handleLabelData] get favorite labels");
+                        LostLabelRetriever.insertMissingLabels(stringSet);
+                        PrefsBridge.getInstance().getBoolean("is_retrieve_label", true);
+                    }
+                }, new b_2<Throwable>() {
+                    public void call(Throwable throwable) {
+                        FavoriteLog.error("RetrieveLostLabelsByFavorites", "[handleLabelData] call ", throwable);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Saves one new label with a null first argument and 1, 1 for the rest. Success and failure
+     * are only logged, and the caller is not told either way.
+     */
+    private static void insertLabel(String labelName) {
+        LabelEntity labelEntity = new LabelEntity(null, labelName, 1, 1);
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().saveLabel(labelEntity)).L(new b_2<Long>() {
+            public void call(Long aLong) {
+                FavoriteLog.warn("RetrieveLostLabelsByFavorites", "[insertLabel] call: insert label success");
+            }
+        }, new b_2<Throwable>() {
+            public void call(Throwable throwable) {
+                FavoriteLog.error("RetrieveLostLabelsByFavorites", "[insertLabel] call: insert label failed", throwable);
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.vivo.ic.webkit;
+
+/**
+ * WebViewClient.onSafeBrowsingHit calls this with true by default.
+ */
+public interface SafeBrowsingCallback {
+    void showInterstitial(boolean z);
+}

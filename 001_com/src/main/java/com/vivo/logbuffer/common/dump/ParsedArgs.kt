@@ -1,0 +1,8 @@
+package com.vivo.logbuffer.common.dump
+
+/**
+ * Declares no state, so two instances are equal only by identity.
+ */
+class ParsedArgs {
+
+}

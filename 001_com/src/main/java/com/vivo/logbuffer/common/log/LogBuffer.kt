@@ -1,0 +1,7 @@
+package com.vivo.logbuffer.common.log
+
+/**
+ * No fields are declared, so instances differ only by identity.
+ */
+class LogBuffer {
+}

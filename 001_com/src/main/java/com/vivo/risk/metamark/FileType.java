@@ -1,0 +1,6 @@
+package com.vivo.risk.metamark;
+
+public enum FileType {
+    JPEG,
+    PNG
+}

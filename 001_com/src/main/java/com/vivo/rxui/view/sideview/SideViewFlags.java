@@ -1,0 +1,15 @@
+package com.vivo.rxui.view.sideview;
+
+/**
+ * Plain mutable holder whose package-visible fields are read and written directly.
+ */
+class SideViewFlags {
+
+    boolean primaryFlag;
+
+    boolean secondaryFlag;
+
+    boolean extraFlag = false;
+
+    int mode;
+}

@@ -1,0 +1,7 @@
+package com.vivo.velmevo.chunk;
+
+/**
+ * Empty abstract base; DataBackupRestore extends it and adds every operation itself.
+ */
+public abstract class ChunkBase {
+}

@@ -1,0 +1,8 @@
+package menu;
+
+/**
+ * Notified when a menu is dismissed. No reason or item is passed.
+ */
+public interface MenuDismissListener {
+    void onDismiss();
+}

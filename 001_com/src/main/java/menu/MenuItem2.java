@@ -1,0 +1,17 @@
+package menu;
+
+/**
+ * The icon resource and label shown by one row of MenuItemAdapter.
+ */
+public class MenuItem2 {
+    private int imageRes;
+    private String text;
+
+    public int getImageRes() {
+        return imageRes;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.contentcatcher.jargenerate;
+
+public final class R {
+
+}

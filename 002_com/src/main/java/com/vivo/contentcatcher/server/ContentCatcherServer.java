@@ -1,0 +1,682 @@
+package com.vivo.contentcatcher.server;
+
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import vivo.contentcatcher.ITopActivityChangeListener;
+import vivo.contentcatcher.ITouchEventListener;
+import vivo.contentcatcher.TtsParameter;
+
+public interface ContentCatcherServer extends IInterface {
+
+    void configure(int i, int i2, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    void fetchContent(String str, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    ComponentName getTopComponent() throws RemoteException;
+
+    void pauseCapture(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    void queryCapture(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    void registerCallback(IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    void registerTopActivityListener(ITopActivityChangeListener iTopActivityChangeListener) throws RemoteException;
+
+    void registerTouchListener(ITouchEventListener iTouchEventListener) throws RemoteException;
+
+    void removeContent(String str, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    void resumeCapture(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    void sendRequest(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    void speak(TtsParameter ttsParameter, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    void startCapture(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    void stopCapture(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    void syncData(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    void unregisterCallback(IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    void unregisterTopActivityListener(ITopActivityChangeListener iTopActivityChangeListener) throws RemoteException;
+
+    void unregisterTouchListener(ITouchEventListener iTouchEventListener) throws RemoteException;
+
+    void updateSettings(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+
+    public abstract static class ContentCatcherServerStub2 extends Binder implements ContentCatcherServer {
+        private static final String DESCRIPTOR = "com.vivo.contentcatcher.server.IContentCatcherServer";
+        static final int TRANSACTION_configure = 2;
+        static final int TRANSACTION_fetchContent = 4;
+        static final int TRANSACTION_getTopComponent = 7;
+        static final int TRANSACTION_pauseCapture = 11;
+        static final int TRANSACTION_queryCapture = 13;
+        static final int TRANSACTION_registerCallback = 1;
+        static final int TRANSACTION_registerTopActivityListener = 14;
+        static final int TRANSACTION_registerTouchListener = 8;
+        static final int TRANSACTION_removeContent = 6;
+        static final int TRANSACTION_resumeCapture = 12;
+        static final int TRANSACTION_sendRequest = 16;
+        static final int TRANSACTION_speak = 17;
+        static final int TRANSACTION_startCapture = 5;
+        static final int TRANSACTION_stopCapture = 10;
+        static final int TRANSACTION_syncData = 19;
+        static final int TRANSACTION_unregisterCallback = 3;
+        static final int TRANSACTION_unregisterTopActivityListener = 15;
+        static final int TRANSACTION_unregisterTouchListener = 9;
+        static final int TRANSACTION_updateSettings = 18;
+
+        public ContentCatcherServerStub2() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static ContentCatcherServer asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin != null && (iin instanceof ContentCatcherServer)) {
+                return (ContentCatcherServer) iin;
+            }
+            return new ContentCatcherServerProxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            Bundle _arg0;
+            Bundle _arg02;
+            Bundle _arg03;
+            Bundle _arg04;
+            Bundle _arg05;
+            Bundle _arg06;
+            Bundle _arg07;
+            TtsParameter _arg08;
+            Bundle _arg010;
+            if (code != 1598968902) {
+                switch (code) {
+                    case 1:
+                        data.enforceInterface(DESCRIPTOR);
+                        registerCallback(IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case 2:
+                        data.enforceInterface(DESCRIPTOR);
+                        configure(data.readInt(), data.readInt(), IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case 3:
+                        data.enforceInterface(DESCRIPTOR);
+                        unregisterCallback(IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case 4:
+                        data.enforceInterface(DESCRIPTOR);
+                        fetchContent(data.readString(), IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case 5:
+                        data.enforceInterface(DESCRIPTOR);
+                        if (data.readInt() != 0) {
+                            _arg0 = Bundle.CREATOR.createFromParcel(data);
+                        } else {
+                            _arg0 = null;
+                        }
+                        startCapture(_arg0, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case 6:
+                        data.enforceInterface(DESCRIPTOR);
+                        removeContent(data.readString(), IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case 7:
+                        data.enforceInterface(DESCRIPTOR);
+                        ComponentName _result = getTopComponent();
+                        reply.writeNoException();
+                        if (_result != null) {
+                            reply.writeInt(1);
+                            _result.writeToParcel(reply, 1);
+                        } else {
+                            reply.writeInt(0);
+                        }
+                        return true;
+                    case 8:
+                        data.enforceInterface(DESCRIPTOR);
+                        registerTouchListener(ITouchEventListener.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case 9:
+                        data.enforceInterface(DESCRIPTOR);
+                        unregisterTouchListener(ITouchEventListener.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case 10:
+                        data.enforceInterface(DESCRIPTOR);
+                        if (data.readInt() != 0) {
+                            _arg02 = Bundle.CREATOR.createFromParcel(data);
+                        } else {
+                            _arg02 = null;
+                        }
+                        stopCapture(_arg02, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case 11:
+                        data.enforceInterface(DESCRIPTOR);
+                        if (data.readInt() != 0) {
+                            _arg03 = Bundle.CREATOR.createFromParcel(data);
+                        } else {
+                            _arg03 = null;
+                        }
+                        pauseCapture(_arg03, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case TRANSACTION_resumeCapture /* 12 */:
+                        data.enforceInterface(DESCRIPTOR);
+                        if (data.readInt() != 0) {
+                            _arg04 = Bundle.CREATOR.createFromParcel(data);
+                        } else {
+                            _arg04 = null;
+                        }
+                        resumeCapture(_arg04, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case TRANSACTION_queryCapture /* 13 */:
+                        data.enforceInterface(DESCRIPTOR);
+                        if (data.readInt() != 0) {
+                            _arg05 = Bundle.CREATOR.createFromParcel(data);
+                        } else {
+                            _arg05 = null;
+                        }
+                        queryCapture(_arg05, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case TRANSACTION_registerTopActivityListener /* 14 */:
+                        data.enforceInterface(DESCRIPTOR);
+                        registerTopActivityListener(ITopActivityChangeListener.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case TRANSACTION_unregisterTopActivityListener /* 15 */:
+                        data.enforceInterface(DESCRIPTOR);
+                        unregisterTopActivityListener(ITopActivityChangeListener.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case TRANSACTION_sendRequest /* 16 */:
+                        data.enforceInterface(DESCRIPTOR);
+                        if (data.readInt() != 0) {
+                            _arg06 = Bundle.CREATOR.createFromParcel(data);
+                        } else {
+                            _arg06 = null;
+                        }
+                        sendRequest(_arg06, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case TRANSACTION_speak /* 17 */:
+                        data.enforceInterface(DESCRIPTOR);
+                        if (data.readInt() != 0) {
+                            _arg08 = TtsParameter.CREATOR.createFromParcel(data);
+                        } else {
+                            _arg08 = null;
+                        }
+                        speak(_arg08, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case TRANSACTION_updateSettings /* 18 */:
+                        data.enforceInterface(DESCRIPTOR);
+                        if (data.readInt() != 0) {
+                            _arg07 = Bundle.CREATOR.createFromParcel(data);
+                        } else {
+                            _arg07 = null;
+                        }
+                        updateSettings(_arg07, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    case TRANSACTION_syncData /* 19 */:
+                        data.enforceInterface(DESCRIPTOR);
+                        if (data.readInt() != 0) {
+                            _arg010 = Bundle.CREATOR.createFromParcel(data);
+                        } else {
+                            _arg010 = null;
+                        }
+                        syncData(_arg010, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
+                        return true;
+                    default:
+                        return super.onTransact(code, data, reply, flags);
+                }
+            } else {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+        }
+
+        private static class ContentCatcherServerProxy implements ContentCatcherServer {
+            public static ContentCatcherServer defaultImpl;
+            private IBinder remote;
+
+            ContentCatcherServerProxy(IBinder remote2) {
+                this.remote = remote2;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void registerCallback(IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(1, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().registerCallback(listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void configure(int type, int priority, IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeInt(priority);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(2, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().configure(type, priority, listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void unregisterCallback(IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(3, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().unregisterCallback(listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void fetchContent(String requiredFields, IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    _data.writeString(requiredFields);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(4, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().fetchContent(requiredFields, listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void startCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    if (param != null) {
+                        _data.writeInt(1);
+                        param.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(5, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().startCapture(param, listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void removeContent(String uuid, IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    _data.writeString(uuid);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(6, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().removeContent(uuid, listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public ComponentName getTopComponent() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    if (!this.remote.transact(7, _data, _reply, 0) && ContentCatcherServerStub2.getDefaultImpl() != null) {
+                        return ContentCatcherServerStub2.getDefaultImpl().getTopComponent();
+                    }
+                    _reply.readException();
+                    return _reply.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(_reply) : null;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void registerTouchListener(ITouchEventListener l) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    if (this.remote.transact(8, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().registerTouchListener(l);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void unregisterTouchListener(ITouchEventListener l) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    if (this.remote.transact(9, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().unregisterTouchListener(l);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void stopCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    if (param != null) {
+                        _data.writeInt(1);
+                        param.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(10, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().stopCapture(param, listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void pauseCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    if (param != null) {
+                        _data.writeInt(1);
+                        param.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(11, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().pauseCapture(param, listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void resumeCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    if (param != null) {
+                        _data.writeInt(1);
+                        param.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(12, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().resumeCapture(param, listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void queryCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    if (param != null) {
+                        _data.writeInt(1);
+                        param.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(13, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().queryCapture(param, listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void registerTopActivityListener(ITopActivityChangeListener l) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    if (this.remote.transact(14, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().registerTopActivityListener(l);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void unregisterTopActivityListener(ITopActivityChangeListener l) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    if (this.remote.transact(15, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().unregisterTopActivityListener(l);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void sendRequest(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    if (param != null) {
+                        _data.writeInt(1);
+                        param.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(16, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().sendRequest(param, listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void speak(TtsParameter params, IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    if (params != null) {
+                        _data.writeInt(1);
+                        params.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(17, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().speak(params, listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void updateSettings(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    if (param != null) {
+                        _data.writeInt(1);
+                        param.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(18, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().updateSettings(param, listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            public void syncData(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
+                    if (param != null) {
+                        _data.writeInt(1);
+                        param.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (this.remote.transact(19, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                        _reply.readException();
+                    } else {
+                        ContentCatcherServerStub2.getDefaultImpl().syncData(param, listener);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+
+        public static ContentCatcherServer getDefaultImpl() {
+            return ContentCatcherServerProxy.defaultImpl;
+        }
+    }
+}
