@@ -1,6 +1,6 @@
 package filter;
 
-import app.util.SystemPropertyUtils;
+import app.util.SystemPropertyHelper;
 
 /**
  * 超级省电模式过滤
@@ -16,6 +16,6 @@ class PowerSaveFilter extends CatcherFilterManager.FilterRule {
     @Override
     boolean accept(String pkgName, String clazzName, String title, int taskId) {
         // Only the exact property value "on" rejects. An empty, missing or other value accepts.
-        return !"on".equals(SystemPropertyUtils.getSystemProperty("sys.super_power_save"));
+        return !"on".equals(SystemPropertyHelper.getSystemProperty("sys.super_power_save"));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 import vivo.util.VLog;
 
 public class LogUtils {
-	private static final boolean LOG_CTRL = SystemPropertyUtils.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
+	private static final boolean LOG_CTRL = SystemPropertyHelper.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
 
 	private static final boolean IS_ENG = Build.TYPE.equals("eng");
 

@@ -13,8 +13,8 @@ public class SystemPropertyHelper {
         String value = defaultValue;
         try {
             String className = "android.os.SystemProperties";
-            Class<?> clazz = ReflectHelper.loadClass(className);
-            value = (String)ReflectHelper.invokeStaticMethod(clazz,
+            Class<?> clazz = ReflectUtils.loadClass(className);
+            value = (String)ReflectUtils.invokeStaticMethod(clazz,
                     "get", new Class[] {String.class, String.class},
                     key, defaultValue);
         } catch (Exception e) {

@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vivo.favorite.common.widget.RichEditorConsoleView;
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 
 /**
  * Binding for the add-journal layout. The root view serves as both rootView and clAddjournal, so
@@ -54,7 +53,7 @@ public final class ActivityAddjournalBinding implements ViewBinding {
   @NonNull
   public static ActivityAddjournalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_addjournal, parent, false);
+    View root = inflater.inflate(R.layout.activity_addjournal, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,7 +71,7 @@ public final class ActivityAddjournalBinding implements ViewBinding {
     // Leaving this block by break means the child view was not found. id still holds the failed
     // lookup, so the exception below names that exact view.
     missingId: {
-      id = R$id.recv_addjournal;
+      id = R.id.recv_addjournal;
       RichEditorConsoleView recvAddjournal = ViewBindings.findChildViewById(rootView, id);
       if (recvAddjournal == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 
 /**
  * Binding for a layout whose only view is its LinearLayout root. contentLinear and rootView hold
@@ -46,7 +46,7 @@ public final class ActivityAttachDetailFragmentBinding implements ViewBinding {
   @NonNull
   public static ActivityAttachDetailFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_attach_detail_fragment, parent, false);
+    View root = inflater.inflate(R.layout.activity_attach_detail_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

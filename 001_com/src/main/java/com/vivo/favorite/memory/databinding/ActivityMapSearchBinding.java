@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torviria.widget.toolbar.VToolbar;
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.view.BaseMapView;
 
 /**
@@ -102,7 +101,7 @@ public final class ActivityMapSearchBinding implements ViewBinding {
   @NonNull
   public static ActivityMapSearchBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_map_search, parent, false);
+    View root = inflater.inflate(R.layout.activity_map_search, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -119,73 +118,73 @@ public final class ActivityMapSearchBinding implements ViewBinding {
     // A break out of this block means a required view was not found. Reaching the end of the block
     // means every lookup succeeded.
     missingId: {
-      id = R$id.bottom_mapview;
+      id = R.id.bottom_mapview;
       BaseMapView bottomMapview = ViewBindings.findChildViewById(rootView, id);
       if (bottomMapview == null) {
         break missingId;
       }
 
-      id = R$id.bottom_menu;
+      id = R.id.bottom_menu;
       LinearLayout bottomMenu = ViewBindings.findChildViewById(rootView, id);
       if (bottomMenu == null) {
         break missingId;
       }
 
-      id = R$id.location_zoom_in_bt;
+      id = R.id.location_zoom_in_bt;
       ImageView locationZoomInBt = ViewBindings.findChildViewById(rootView, id);
       if (locationZoomInBt == null) {
         break missingId;
       }
 
-      id = R$id.location_zoom_out_bt;
+      id = R.id.location_zoom_out_bt;
       ImageView locationZoomOutBt = ViewBindings.findChildViewById(rootView, id);
       if (locationZoomOutBt == null) {
         break missingId;
       }
 
-      id = R$id.map_container;
+      id = R.id.map_container;
       RelativeLayout mapContainer = ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
-      id = R$id.park_delete_button;
+      id = R.id.park_delete_button;
       ImageView parkDeleteButton = ViewBindings.findChildViewById(rootView, id);
       if (parkDeleteButton == null) {
         break missingId;
       }
 
-      id = R$id.park_my_location_bt;
+      id = R.id.park_my_location_bt;
       ImageView parkMyLocationBt = ViewBindings.findChildViewById(rootView, id);
       if (parkMyLocationBt == null) {
         break missingId;
       }
 
-      id = R$id.park_search_bar;
+      id = R.id.park_search_bar;
       LinearLayout parkSearchBar = ViewBindings.findChildViewById(rootView, id);
       if (parkSearchBar == null) {
         break missingId;
       }
 
-      id = R$id.park_searchkey;
+      id = R.id.park_searchkey;
       AutoCompleteTextView parkSearchkey = ViewBindings.findChildViewById(rootView, id);
       if (parkSearchkey == null) {
         break missingId;
       }
 
-      id = R$id.park_title_view;
+      id = R.id.park_title_view;
       VToolbar parkTitleView = ViewBindings.findChildViewById(rootView, id);
       if (parkTitleView == null) {
         break missingId;
       }
 
-      id = R$id.park_title_view_layout;
+      id = R.id.park_title_view_layout;
       RelativeLayout parkTitleViewLayout = ViewBindings.findChildViewById(rootView, id);
       if (parkTitleViewLayout == null) {
         break missingId;
       }
 
-      id = R$id.position_mapview;
+      id = R.id.position_mapview;
       BaseMapView positionMapview = ViewBindings.findChildViewById(rootView, id);
       if (positionMapview == null) {
         break missingId;

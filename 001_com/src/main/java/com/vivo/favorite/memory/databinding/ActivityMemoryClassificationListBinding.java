@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 
 /**
  * Binding for a layout whose single view is its LinearLayout root. fragmentContainer is that same
@@ -46,7 +46,7 @@ public final class ActivityMemoryClassificationListBinding implements ViewBindin
   @NonNull
   public static ActivityMemoryClassificationListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_memory_classification_list, parent, false);
+    View root = inflater.inflate(R.layout.activity_memory_classification_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 
 /**
  * Binding for the mood title sheet layout. It holds only the root, so no child views are looked
@@ -39,7 +39,7 @@ public final class BottomMoodTitleSheetDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only to supply layout params; the root is attached below, and only on
     // request.
-    View root = inflater.inflate(R$layout.bottom_mood_title_sheet_dialog, parent, false);
+    View root = inflater.inflate(R.layout.bottom_mood_title_sheet_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

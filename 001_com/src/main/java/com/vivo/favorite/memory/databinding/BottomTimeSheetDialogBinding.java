@@ -18,8 +18,7 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.selection.VRadioButton;
 import com.torviria.widget.timepicker.VDatePicker;
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 
 /**
  * Typed references to every view in the time sheet layout. bind sets all fields exactly once, and
@@ -114,7 +113,7 @@ public final class BottomTimeSheetDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed so its layout params apply to the root, but attaching is left to the
     // check below.
-    View root = inflater.inflate(R$layout.bottom_time_sheet_dialog, parent, false);
+    View root = inflater.inflate(R.layout.bottom_time_sheet_dialog, parent, false);
     if (attachToParent) {
       // If attachToParent is true, parent must be non-null, otherwise this line throws
       // NullPointerException.
@@ -130,7 +129,7 @@ public final class BottomTimeSheetDialogBinding implements ViewBinding {
     // Lookups run in field order. When several views are absent, the exception names only the
     // first one in this sequence, starting with bg.
     missingId: {
-      id = R$id.bg;
+      id = R.id.bg;
       // The search covers the root's descendants, so a matching id on the root itself does not
       // count.
       View bg = ViewBindings.findChildViewById(rootView, id);
@@ -138,79 +137,79 @@ public final class BottomTimeSheetDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.btn_confirm;
+      id = R.id.btn_confirm;
       VButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R$id.cl_create_time;
+      id = R.id.cl_create_time;
       ConstraintLayout clCreateTime = ViewBindings.findChildViewById(rootView, id);
       if (clCreateTime == null) {
         break missingId;
       }
 
-      id = R$id.cl_set_time;
+      id = R.id.cl_set_time;
       ConstraintLayout clSetTime = ViewBindings.findChildViewById(rootView, id);
       if (clSetTime == null) {
         break missingId;
       }
 
-      id = R$id.cl_title;
+      id = R.id.cl_title;
       ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTitle == null) {
         break missingId;
       }
 
-      id = R$id.datepicker_time;
+      id = R.id.datepicker_time;
       VDatePicker datepickerTime = ViewBindings.findChildViewById(rootView, id);
       if (datepickerTime == null) {
         break missingId;
       }
 
-      id = R$id.img_close;
+      id = R.id.img_close;
       ImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R$id.layout_content;
+      id = R.id.layout_content;
       LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R$id.rb_create_time;
+      id = R.id.rb_create_time;
       VRadioButton rbCreateTime = ViewBindings.findChildViewById(rootView, id);
       if (rbCreateTime == null) {
         break missingId;
       }
 
-      id = R$id.rb_set_time;
+      id = R.id.rb_set_time;
       VRadioButton rbSetTime = ViewBindings.findChildViewById(rootView, id);
       if (rbSetTime == null) {
         break missingId;
       }
 
-      id = R$id.tv_create_time;
+      id = R.id.tv_create_time;
       FontSizeLimitTextView tvCreateTime = ViewBindings.findChildViewById(rootView, id);
       if (tvCreateTime == null) {
         break missingId;
       }
 
-      id = R$id.tv_create_time_title;
+      id = R.id.tv_create_time_title;
       FontSizeLimitTextView tvCreateTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCreateTimeTitle == null) {
         break missingId;
       }
 
-      id = R$id.tv_set_time_title;
+      id = R.id.tv_set_time_title;
       FontSizeLimitTextView tvSetTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSetTimeTitle == null) {
         break missingId;
       }
 
-      id = R$id.txt_title;
+      id = R.id.txt_title;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;

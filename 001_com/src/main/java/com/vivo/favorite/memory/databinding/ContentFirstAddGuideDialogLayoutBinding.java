@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 
 /**
  * Binding for the first-add guide dialog. Four fields are child views, and guideDialogRoot is the
@@ -67,7 +66,7 @@ public final class ContentFirstAddGuideDialogLayoutBinding implements ViewBindin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching happens below, and needs a non-null parent
     // when attachToParent is true.
-    View root = inflater.inflate(R$layout.content_first_add_guide_dialog_layout, parent, false);
+    View root = inflater.inflate(R.layout.content_first_add_guide_dialog_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,19 +80,19 @@ public final class ContentFirstAddGuideDialogLayoutBinding implements ViewBindin
     // Order is illustrate, image, lottie view, then title. The exception names the first of these
     // that is absent.
     missingId: {
-      id = R$id.guide_dialog_illustrate;
+      id = R.id.guide_dialog_illustrate;
       FontSizeLimitTextView guideDialogIllustrate = ViewBindings.findChildViewById(rootView, id);
       if (guideDialogIllustrate == null) {
         break missingId;
       }
 
-      id = R$id.guide_dialog_image;
+      id = R.id.guide_dialog_image;
       ImageView guideDialogImage = ViewBindings.findChildViewById(rootView, id);
       if (guideDialogImage == null) {
         break missingId;
       }
 
-      id = R$id.guide_dialog_lottieanimationview;
+      id = R.id.guide_dialog_lottieanimationview;
       LottieAnimationView guideDialogLottieanimationview = ViewBindings.findChildViewById(rootView, id);
       if (guideDialogLottieanimationview == null) {
         break missingId;
@@ -103,7 +102,7 @@ public final class ContentFirstAddGuideDialogLayoutBinding implements ViewBindin
       // throws ClassCastException at this point, before the title is checked.
       ConstraintLayout guideDialogRoot = (ConstraintLayout) rootView;
 
-      id = R$id.guide_dialog_title;
+      id = R.id.guide_dialog_title;
       FontSizeLimitTextView guideDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (guideDialogTitle == null) {
         break missingId;

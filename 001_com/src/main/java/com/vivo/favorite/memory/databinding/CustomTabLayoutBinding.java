@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 
 /**
  * Binding for the custom tab layout: a LinearLayout root with an image and a text child.
@@ -51,7 +50,7 @@ public final class CustomTabLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated against the parent only for layout params. A true attachToParent with a null parent
     // throws NullPointerException.
-    View root = inflater.inflate(R$layout.custom_tab_layout, parent, false);
+    View root = inflater.inflate(R.layout.custom_tab_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +64,13 @@ public final class CustomTabLayoutBinding implements ViewBinding {
     missingId: {
       // leftImageView is checked before textView, so if both are absent the message names
       // leftImageView.
-      id = R$id.leftImageView;
+      id = R.id.leftImageView;
       ImageView leftImageView = ViewBindings.findChildViewById(rootView, id);
       if (leftImageView == null) {
         break missingId;
       }
 
-      id = R$id.textView;
+      id = R.id.textView;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

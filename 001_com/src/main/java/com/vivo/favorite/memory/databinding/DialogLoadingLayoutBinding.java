@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torviria.widget.components.progress.VProgressBar;
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 
 /**
  * Binding for the loading dialog: cancel text, title, progress bar and progress text under a
@@ -61,7 +60,7 @@ public final class DialogLoadingLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching is done separately and needs a non-null
     // parent when requested.
-    View root = inflater.inflate(R$layout.dialog_loading_layout, parent, false);
+    View root = inflater.inflate(R.layout.dialog_loading_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,19 +74,19 @@ public final class DialogLoadingLayoutBinding implements ViewBinding {
     missingId: {
       // Lookups run cancel, title, progress bar, then progress text. Only the first absent view is
       // reported.
-      id = R$id.export_cancel;
+      id = R.id.export_cancel;
       TextView exportCancel = ViewBindings.findChildViewById(rootView, id);
       if (exportCancel == null) {
         break missingId;
       }
 
-      id = R$id.export_dialog_title;
+      id = R.id.export_dialog_title;
       TextView exportDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (exportDialogTitle == null) {
         break missingId;
       }
 
-      id = R$id.export_progress_bar;
+      id = R.id.export_progress_bar;
       // The view with this id must be a VProgressBar, or the assignment throws ClassCastException
       // instead of reporting a missing view.
       VProgressBar exportProgressBar = ViewBindings.findChildViewById(rootView, id);
@@ -95,7 +94,7 @@ public final class DialogLoadingLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.export_progress_text;
+      id = R.id.export_progress_text;
       TextView exportProgressText = ViewBindings.findChildViewById(rootView, id);
       if (exportProgressText == null) {
         break missingId;

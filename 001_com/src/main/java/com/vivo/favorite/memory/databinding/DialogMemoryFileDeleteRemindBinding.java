@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.widget.pageindicator.VPageIndicator;
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3;
 
 /**
@@ -63,7 +62,7 @@ public final class DialogMemoryFileDeleteRemindBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with the parent for layout params but not attached. A true attachToParent with a
     // null parent throws NullPointerException.
-    View root = inflater.inflate(R$layout.dialog_memory_file_delete_remind, parent, false);
+    View root = inflater.inflate(R.layout.dialog_memory_file_delete_remind, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,19 +76,19 @@ public final class DialogMemoryFileDeleteRemindBinding implements ViewBinding {
     missingId: {
       // Order is scroll layout, hint, pager, then indicator. When several are absent, the message
       // names the earliest in this order.
-      id = R$id.nsl_dialog_file;
+      id = R.id.nsl_dialog_file;
       NestedScrollLayout3 nslDialogFile = ViewBindings.findChildViewById(rootView, id);
       if (nslDialogFile == null) {
         break missingId;
       }
 
-      id = R$id.tv_dialog_hint;
+      id = R.id.tv_dialog_hint;
       TextView tvDialogHint = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogHint == null) {
         break missingId;
       }
 
-      id = R$id.vp_dialog_file;
+      id = R.id.vp_dialog_file;
       // A view with this id that is not a ViewPager2 throws ClassCastException rather than being
       // reported as missing.
       ViewPager2 vpDialogFile = ViewBindings.findChildViewById(rootView, id);
@@ -97,7 +96,7 @@ public final class DialogMemoryFileDeleteRemindBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.vpi_dialog_num;
+      id = R.id.vpi_dialog_num;
       VPageIndicator vpiDialogNum = ViewBindings.findChildViewById(rootView, id);
       if (vpiDialogNum == null) {
         break missingId;

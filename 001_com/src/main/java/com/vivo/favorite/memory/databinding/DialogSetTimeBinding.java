@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 
 /**
  * Binding for the set time dialog: a custom time frame and a recommended time row, each with text
@@ -65,7 +64,7 @@ public final class DialogSetTimeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching happens below and requires a non-null
     // parent when attachToParent is true.
-    View root = inflater.inflate(R$layout.dialog_set_time, parent, false);
+    View root = inflater.inflate(R.layout.dialog_set_time, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,13 +78,13 @@ public final class DialogSetTimeBinding implements ViewBinding {
     missingId: {
       // Lookups run from fl_custom_time to tv_recommend_title. The first one absent is the one
       // named in the exception.
-      id = R$id.fl_custom_time;
+      id = R.id.fl_custom_time;
       FrameLayout flCustomTime = ViewBindings.findChildViewById(rootView, id);
       if (flCustomTime == null) {
         break missingId;
       }
 
-      id = R$id.ll_recommend_time;
+      id = R.id.ll_recommend_time;
       // This LinearLayout is found among the root's descendants. Sharing a type with the root does
       // not make it the root.
       LinearLayout llRecommendTime = ViewBindings.findChildViewById(rootView, id);
@@ -93,19 +92,19 @@ public final class DialogSetTimeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.tv_custom_time;
+      id = R.id.tv_custom_time;
       TextView tvCustomTime = ViewBindings.findChildViewById(rootView, id);
       if (tvCustomTime == null) {
         break missingId;
       }
 
-      id = R$id.tv_recommend_time;
+      id = R.id.tv_recommend_time;
       TextView tvRecommendTime = ViewBindings.findChildViewById(rootView, id);
       if (tvRecommendTime == null) {
         break missingId;
       }
 
-      id = R$id.tv_recommend_title;
+      id = R.id.tv_recommend_title;
       TextView tvRecommendTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRecommendTitle == null) {
         break missingId;

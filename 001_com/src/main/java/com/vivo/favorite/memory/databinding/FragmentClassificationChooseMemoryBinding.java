@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c0.a_2;
-import c0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.torviria.widget.toolbar.VToolbar;
@@ -24,7 +24,7 @@ import com.vivo.favorite.memory.view.EmptyRecycleView;
 /**
  * View binding for the fragment_classification_choose_memory layout.
  */
-public final class FragmentClassificationChooseMemoryBinding implements a_2 {
+public final class FragmentClassificationChooseMemoryBinding implements ViewBinding {
   /**
    * Private so callers reach the root only through getRoot, which returns this same instance.
    */
@@ -116,61 +116,61 @@ public final class FragmentClassificationChooseMemoryBinding implements a_2 {
     // Checks run in field order, so only the first missing view is reported.
     missingId: {
       id = R.id.blur_navigation_bar;
-      BlurNavigationBarLayout blurNavigationBar = (BlurNavigationBarLayout) b_2.a(rootView, id);
+      BlurNavigationBarLayout blurNavigationBar = (BlurNavigationBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (blurNavigationBar == null) {
         break missingId;
       }
 
       id = R.id.blur_status_layout;
-      BlurStatusBarLayout blurStatusLayout = (BlurStatusBarLayout) b_2.a(rootView, id);
+      BlurStatusBarLayout blurStatusLayout = (BlurStatusBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (blurStatusLayout == null) {
         break missingId;
       }
 
       id = R.id.common_tool_bar;
-      VToolbar commonToolBar = (VToolbar) b_2.a(rootView, id);
+      VToolbar commonToolBar = (VToolbar) ViewBindings.findChildViewById(rootView, id);
       if (commonToolBar == null) {
         break missingId;
       }
 
       id = R.id.lav_no_content;
-      LottieAnimationView lavNoContent = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView lavNoContent = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lavNoContent == null) {
         break missingId;
       }
 
       id = R.id.list_pop_window_show_range;
-      View listPopWindowShowRange = b_2.a(rootView, id);
+      View listPopWindowShowRange = ViewBindings.findChildViewById(rootView, id);
       if (listPopWindowShowRange == null) {
         break missingId;
       }
 
       id = R.id.memory_resident_recycler_view;
-      EmptyRecycleView memoryResidentRecyclerView = (EmptyRecycleView) b_2.a(rootView, id);
+      EmptyRecycleView memoryResidentRecyclerView = (EmptyRecycleView) ViewBindings.findChildViewById(rootView, id);
       if (memoryResidentRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.nested_scroll_layout;
-      SpringScrollLayout nestedScrollLayout = (SpringScrollLayout) b_2.a(rootView, id);
+      SpringScrollLayout nestedScrollLayout = (SpringScrollLayout) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollLayout == null) {
         break missingId;
       }
 
       id = R.id.no_content_layout;
-      LinearLayout noContentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout noContentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noContentLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_choose_page_tips;
-      TextView tvChoosePageTips = (TextView) b_2.a(rootView, id);
+      TextView tvChoosePageTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChoosePageTips == null) {
         break missingId;
       }
 
       id = R.id.tv_no_content;
-      TextView tvNoContent = (TextView) b_2.a(rootView, id);
+      TextView tvNoContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoContent == null) {
         break missingId;
       }

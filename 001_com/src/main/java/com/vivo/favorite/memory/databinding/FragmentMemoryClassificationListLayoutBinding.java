@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c0.a_2;
-import c0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
@@ -22,7 +22,7 @@ import com.vivo.favorite.widget.sideslip.SlipRecyclerView;
 /**
  * View binding for the fragment_memory_classification_list_layout layout.
  */
-public final class FragmentMemoryClassificationListLayoutBinding implements a_2 {
+public final class FragmentMemoryClassificationListLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -96,38 +96,38 @@ public final class FragmentMemoryClassificationListLayoutBinding implements a_2 
     // came back null; later children are not checked.
     missingId: {
       id = R.id.blur_navigation_layout;
-      BlurNavigationBarLayout blurNavigationLayout = (BlurNavigationBarLayout) b_2.a(rootView, id);
+      BlurNavigationBarLayout blurNavigationLayout = (BlurNavigationBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (blurNavigationLayout == null) {
         break missingId;
       }
 
       id = R.id.blur_status_layout;
-      BlurStatusBarLayout blurStatusLayout = (BlurStatusBarLayout) b_2.a(rootView, id);
+      BlurStatusBarLayout blurStatusLayout = (BlurStatusBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (blurStatusLayout == null) {
         break missingId;
       }
 
       id = R.id.bottom_delete_menu;
-      VLinearMenuView bottomDeleteMenu = (VLinearMenuView) b_2.a(rootView, id);
+      VLinearMenuView bottomDeleteMenu = (VLinearMenuView) ViewBindings.findChildViewById(rootView, id);
       if (bottomDeleteMenu == null) {
         break missingId;
       }
 
       id = R.id.common_tool_bar;
-      VToolbar commonToolBar = (VToolbar) b_2.a(rootView, id);
+      VToolbar commonToolBar = (VToolbar) ViewBindings.findChildViewById(rootView, id);
       if (commonToolBar == null) {
         break missingId;
       }
 
       id = R.id.memory_classification_list_rv;
-      SlipRecyclerView memoryClassificationListRv = (SlipRecyclerView) b_2.a(rootView, id);
+      SlipRecyclerView memoryClassificationListRv = (SlipRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (memoryClassificationListRv == null) {
         break missingId;
       }
 
       id = R.id.memory_classification_list_scroll_layout;
       SpringScrollLayout memoryClassificationListScrollLayout =
-          (SpringScrollLayout) b_2.a(rootView, id);
+          (SpringScrollLayout) ViewBindings.findChildViewById(rootView, id);
       if (memoryClassificationListScrollLayout == null) {
         break missingId;
       }

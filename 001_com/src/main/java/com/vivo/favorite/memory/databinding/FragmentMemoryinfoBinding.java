@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c0.a_2;
-import c0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torviria.widget.edittext.VEditText;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
@@ -24,7 +24,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 /**
  * View binding for the fragment_memoryinfo layout.
  */
-public final class FragmentMemoryinfoBinding implements a_2 {
+public final class FragmentMemoryinfoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -159,27 +159,27 @@ public final class FragmentMemoryinfoBinding implements a_2 {
     // null. Lookups run in declaration order and stop at the first missing one.
     missingId: {
       id = R.id.blur_status_layout;
-      BlurStatusBarLayout blurStatusLayout = (BlurStatusBarLayout) b_2.a(rootView, id);
+      BlurStatusBarLayout blurStatusLayout = (BlurStatusBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (blurStatusLayout == null) {
         break missingId;
       }
 
       id = R.id.blur_status_layout_temp;
-      BlurStatusBarLayout blurStatusLayoutTemp = (BlurStatusBarLayout) b_2.a(rootView, id);
+      BlurStatusBarLayout blurStatusLayoutTemp = (BlurStatusBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (blurStatusLayoutTemp == null) {
         break missingId;
       }
 
       id = R.id.cl_attachment;
       MemoryAttachmentInfoGroupView clAttachment =
-          (MemoryAttachmentInfoGroupView) b_2.a(rootView, id);
+          (MemoryAttachmentInfoGroupView) ViewBindings.findChildViewById(rootView, id);
       if (clAttachment == null) {
         break missingId;
       }
 
       id = R.id.cl_attachment_left;
       MemoryAttachmentInfoGroupView clAttachmentLeft =
-          (MemoryAttachmentInfoGroupView) b_2.a(rootView, id);
+          (MemoryAttachmentInfoGroupView) ViewBindings.findChildViewById(rootView, id);
       if (clAttachmentLeft == null) {
         break missingId;
       }
@@ -190,85 +190,85 @@ public final class FragmentMemoryinfoBinding implements a_2 {
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
       id = R.id.cl_root_left;
-      ConstraintLayout clRootLeft = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clRootLeft = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clRootLeft == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = R.id.edit_note;
-      VEditText editNote = (VEditText) b_2.a(rootView, id);
+      VEditText editNote = (VEditText) ViewBindings.findChildViewById(rootView, id);
       if (editNote == null) {
         break missingId;
       }
 
       id = R.id.edit_title;
-      VEditText editTitle = (VEditText) b_2.a(rootView, id);
+      VEditText editTitle = (VEditText) ViewBindings.findChildViewById(rootView, id);
       if (editTitle == null) {
         break missingId;
       }
 
       id = R.id.ll_item_collect_label;
-      CustomDetailTagView llItemCollectLabel = (CustomDetailTagView) b_2.a(rootView, id);
+      CustomDetailTagView llItemCollectLabel = (CustomDetailTagView) ViewBindings.findChildViewById(rootView, id);
       if (llItemCollectLabel == null) {
         break missingId;
       }
 
       id = R.id.nested_layout;
-      NestedScrollLayout nestedLayout = (NestedScrollLayout) b_2.a(rootView, id);
+      NestedScrollLayout nestedLayout = (NestedScrollLayout) ViewBindings.findChildViewById(rootView, id);
       if (nestedLayout == null) {
         break missingId;
       }
 
       id = R.id.nsv_content;
-      VFastNestedScrollView nsvContent = (VFastNestedScrollView) b_2.a(rootView, id);
+      VFastNestedScrollView nsvContent = (VFastNestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nsvContent == null) {
         break missingId;
       }
 
       id = R.id.recv_addjournal;
-      RichEditorConsoleView recvAddjournal = (RichEditorConsoleView) b_2.a(rootView, id);
+      RichEditorConsoleView recvAddjournal = (RichEditorConsoleView) ViewBindings.findChildViewById(rootView, id);
       if (recvAddjournal == null) {
         break missingId;
       }
 
       id = R.id.recv_addjournal_temp;
-      RichEditorConsoleView recvAddjournalTemp = (RichEditorConsoleView) b_2.a(rootView, id);
+      RichEditorConsoleView recvAddjournalTemp = (RichEditorConsoleView) ViewBindings.findChildViewById(rootView, id);
       if (recvAddjournalTemp == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      VToolbar toolbar = (VToolbar) b_2.a(rootView, id);
+      VToolbar toolbar = (VToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view_content;
-      View viewContent = b_2.a(rootView, id);
+      View viewContent = ViewBindings.findChildViewById(rootView, id);
       if (viewContent == null) {
         break missingId;
       }
 
       id = R.id.view_seat;
-      View viewSeat = b_2.a(rootView, id);
+      View viewSeat = ViewBindings.findChildViewById(rootView, id);
       if (viewSeat == null) {
         break missingId;
       }
 
       id = R.id.view_seat_temp;
-      View viewSeatTemp = b_2.a(rootView, id);
+      View viewSeatTemp = ViewBindings.findChildViewById(rootView, id);
       if (viewSeatTemp == null) {
         break missingId;
       }
 
       id = R.id.vtoolbar_temp;
-      VToolbar vtoolbarTemp = (VToolbar) b_2.a(rootView, id);
+      VToolbar vtoolbarTemp = (VToolbar) ViewBindings.findChildViewById(rootView, id);
       if (vtoolbarTemp == null) {
         break missingId;
       }

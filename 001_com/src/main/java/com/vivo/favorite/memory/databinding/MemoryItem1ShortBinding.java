@@ -8,11 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c0.a_2;
-import c0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.view.AttachmentContainer;
 import com.vivo.favorite.memory.view.MoodGroupView;
 import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
@@ -21,7 +20,7 @@ import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
  * Holds the views of the memory_item_1_short layout. Each field is set once, by bind, and is never
  * null after construction.
  */
-public final class MemoryItem1ShortBinding implements a_2 {
+public final class MemoryItem1ShortBinding implements ViewBinding {
 
     @NonNull
     private final SlipCheckableListItem rootView;
@@ -61,7 +60,7 @@ public final class MemoryItem1ShortBinding implements a_2 {
     public static MemoryItem1ShortBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent with false lets the parent's layout params apply to the root without
         // attaching it. Attaching is done explicitly below.
-        View root = inflater.inflate(R$layout.memory_item_1_short, parent, false);
+        View root = inflater.inflate(R.layout.memory_item_1_short, parent, false);
         // With attachToParent true, parent must be non-null or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -77,27 +76,27 @@ public final class MemoryItem1ShortBinding implements a_2 {
         // Lookups run in field order and stop at the first missing view, so the exception names
         // only that one.
         missingId: {
-            id = R$id.attachment_container_1;
-            AttachmentContainer attachmentContainer1 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_1;
+            AttachmentContainer attachmentContainer1 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer1 == null) {
                 break missingId;
             }
 
-            id = R$id.container;
-            ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, id);
+            id = R.id.container;
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R$id.info_layout;
-            View infoLayout = b_2.a(rootView, id);
+            id = R.id.info_layout;
+            View infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
             MemoryItemInfoLayoutBinding binding_infoLayout = MemoryItemInfoLayoutBinding.bind(infoLayout);
 
-            id = R$id.mood;
-            MoodGroupView mood = (MoodGroupView) b_2.a(rootView, id);
+            id = R.id.mood;
+            MoodGroupView mood = (MoodGroupView) ViewBindings.findChildViewById(rootView, id);
             if (mood == null) {
                 break missingId;
             }

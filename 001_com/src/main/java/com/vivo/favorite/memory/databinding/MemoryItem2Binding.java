@@ -8,11 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c0.a_2;
-import c0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.view.AttachmentContainer;
 import com.vivo.favorite.memory.view.MoodGroupView;
 import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
@@ -21,7 +20,7 @@ import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
  * Holds the views of the memory_item_2 layout, with two attachment containers. Every field is
  * non-null once bind returns.
  */
-public final class MemoryItem2Binding implements a_2 {
+public final class MemoryItem2Binding implements ViewBinding {
 
     @NonNull
     private final SlipCheckableListItem rootView;
@@ -66,7 +65,7 @@ public final class MemoryItem2Binding implements a_2 {
     public static MemoryItem2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The root is never attached by the inflater here. Only the addView call below attaches
         // it, so it is added exactly once.
-        View root = inflater.inflate(R$layout.memory_item_2, parent, false);
+        View root = inflater.inflate(R.layout.memory_item_2, parent, false);
         // If attachToParent is true and parent is null, addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -81,26 +80,26 @@ public final class MemoryItem2Binding implements a_2 {
         // id is set before each lookup. Breaking out therefore reports the first missing id in
         // this order: containers 1 and 2, container, info_layout, then mood.
         missingId: {
-            id = R$id.attachment_container_1;
-            AttachmentContainer attachmentContainer1 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_1;
+            AttachmentContainer attachmentContainer1 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer1 == null) {
                 break missingId;
             }
 
-            id = R$id.attachment_container_2;
-            AttachmentContainer attachmentContainer2 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_2;
+            AttachmentContainer attachmentContainer2 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer2 == null) {
                 break missingId;
             }
 
-            id = R$id.container;
-            ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, id);
+            id = R.id.container;
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R$id.info_layout;
-            View infoLayout = b_2.a(rootView, id);
+            id = R.id.info_layout;
+            View infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
@@ -108,8 +107,8 @@ public final class MemoryItem2Binding implements a_2 {
             // surfaces before mood is looked up.
             MemoryItemInfoLayoutBinding binding_infoLayout = MemoryItemInfoLayoutBinding.bind(infoLayout);
 
-            id = R$id.mood;
-            MoodGroupView mood = (MoodGroupView) b_2.a(rootView, id);
+            id = R.id.mood;
+            MoodGroupView mood = (MoodGroupView) ViewBindings.findChildViewById(rootView, id);
             if (mood == null) {
                 break missingId;
             }

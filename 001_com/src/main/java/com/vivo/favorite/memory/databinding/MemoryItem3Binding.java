@@ -8,11 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c0.a_2;
-import c0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.view.AttachmentContainer;
 import com.vivo.favorite.memory.view.MoodGroupView;
 import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
@@ -21,7 +20,7 @@ import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
  * Holds the views of the memory_item_3 layout, with three attachment containers. bind either
  * returns an instance with all seven fields set or throws.
  */
-public final class MemoryItem3Binding implements a_2 {
+public final class MemoryItem3Binding implements ViewBinding {
 
     @NonNull
     private final SlipCheckableListItem rootView;
@@ -70,7 +69,7 @@ public final class MemoryItem3Binding implements a_2 {
     public static MemoryItem3Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The false flag lets parent supply layout params without adding the root. Attachment
         // depends only on attachToParent.
-        View root = inflater.inflate(R$layout.memory_item_3, parent, false);
+        View root = inflater.inflate(R.layout.memory_item_3, parent, false);
         // attachToParent true with a null parent ends in NullPointerException at addView.
         if (attachToParent) {
             parent.addView(root);
@@ -85,34 +84,34 @@ public final class MemoryItem3Binding implements a_2 {
         // Each check breaks out on the first null. A layout missing several ids reports only the
         // earliest one in this order.
         missingId: {
-            id = R$id.attachment_container_1;
-            AttachmentContainer attachmentContainer1 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_1;
+            AttachmentContainer attachmentContainer1 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer1 == null) {
                 break missingId;
             }
 
-            id = R$id.attachment_container_2;
-            AttachmentContainer attachmentContainer2 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_2;
+            AttachmentContainer attachmentContainer2 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer2 == null) {
                 break missingId;
             }
 
             // A view found under this id but not of type AttachmentContainer throws
             // ClassCastException, not the missing-view exception.
-            id = R$id.attachment_container_3;
-            AttachmentContainer attachmentContainer3 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_3;
+            AttachmentContainer attachmentContainer3 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer3 == null) {
                 break missingId;
             }
 
-            id = R$id.container;
-            ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, id);
+            id = R.id.container;
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R$id.info_layout;
-            View infoLayout = b_2.a(rootView, id);
+            id = R.id.info_layout;
+            View infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
@@ -120,8 +119,8 @@ public final class MemoryItem3Binding implements a_2 {
             // before a missing mood is reported.
             MemoryItemInfoLayoutBinding binding_infoLayout = MemoryItemInfoLayoutBinding.bind(infoLayout);
 
-            id = R$id.mood;
-            MoodGroupView mood = (MoodGroupView) b_2.a(rootView, id);
+            id = R.id.mood;
+            MoodGroupView mood = (MoodGroupView) ViewBindings.findChildViewById(rootView, id);
             if (mood == null) {
                 break missingId;
             }

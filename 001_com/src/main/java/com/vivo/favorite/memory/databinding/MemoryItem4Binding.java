@@ -8,11 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c0.a_2;
-import c0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.view.AttachmentContainer;
 import com.vivo.favorite.memory.view.MoodGroupView;
 import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
@@ -21,7 +20,7 @@ import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
  * Holds the views of the memory_item_4 layout, with four attachment containers. A successful bind
  * leaves every field non-null, and the fields are final.
  */
-public final class MemoryItem4Binding implements a_2 {
+public final class MemoryItem4Binding implements ViewBinding {
 
     @NonNull
     private final SlipCheckableListItem rootView;
@@ -74,7 +73,7 @@ public final class MemoryItem4Binding implements a_2 {
     public static MemoryItem4Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps the inflater from attaching the root while still using parent for layout
         // params. Attachment happens below only when asked.
-        View root = inflater.inflate(R$layout.memory_item_4, parent, false);
+        View root = inflater.inflate(R.layout.memory_item_4, parent, false);
         // parent must be non-null when attachToParent is true, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -90,40 +89,40 @@ public final class MemoryItem4Binding implements a_2 {
         // Views are checked in constructor order. The first absent id ends the block, and the code
         // after it throws for that id.
         missingId: {
-            id = R$id.attachment_container_1;
-            AttachmentContainer attachmentContainer1 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_1;
+            AttachmentContainer attachmentContainer1 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer1 == null) {
                 break missingId;
             }
 
-            id = R$id.attachment_container_2;
-            AttachmentContainer attachmentContainer2 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_2;
+            AttachmentContainer attachmentContainer2 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer2 == null) {
                 break missingId;
             }
 
-            id = R$id.attachment_container_3;
-            AttachmentContainer attachmentContainer3 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_3;
+            AttachmentContainer attachmentContainer3 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer3 == null) {
                 break missingId;
             }
 
             // A view with this id that is not an AttachmentContainer makes the cast throw
             // ClassCastException before any null check.
-            id = R$id.attachment_container_4;
-            AttachmentContainer attachmentContainer4 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_4;
+            AttachmentContainer attachmentContainer4 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer4 == null) {
                 break missingId;
             }
 
-            id = R$id.container;
-            ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, id);
+            id = R.id.container;
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R$id.info_layout;
-            View infoLayout = b_2.a(rootView, id);
+            id = R.id.info_layout;
+            View infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
@@ -131,8 +130,8 @@ public final class MemoryItem4Binding implements a_2 {
             // therefore precedes the mood check.
             MemoryItemInfoLayoutBinding binding_infoLayout = MemoryItemInfoLayoutBinding.bind(infoLayout);
 
-            id = R$id.mood;
-            MoodGroupView mood = (MoodGroupView) b_2.a(rootView, id);
+            id = R.id.mood;
+            MoodGroupView mood = (MoodGroupView) ViewBindings.findChildViewById(rootView, id);
             if (mood == null) {
                 break missingId;
             }

@@ -8,11 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c0.a_2;
-import c0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.view.AttachmentContainer;
 import com.vivo.favorite.memory.view.MoodGroupView;
 import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
@@ -21,7 +20,7 @@ import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
  * Holds the views of the memory_item_5 layout: five attachment containers plus the
  * ConstraintLayout attachmentContainerLayout2. Every field is final and non-null after bind.
  */
-public final class MemoryItem5Binding implements a_2 {
+public final class MemoryItem5Binding implements ViewBinding {
 
     @NonNull
     private final SlipCheckableListItem rootView;
@@ -82,7 +81,7 @@ public final class MemoryItem5Binding implements a_2 {
     public static MemoryItem5Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent with false gives the root layout params from parent without adding it.
         // Only the explicit addView below attaches it.
-        View root = inflater.inflate(R$layout.memory_item_5, parent, false);
+        View root = inflater.inflate(R.layout.memory_item_5, parent, false);
         // attachToParent true requires a non-null parent, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -97,52 +96,52 @@ public final class MemoryItem5Binding implements a_2 {
         // Lookup order is containers 1 to 5, then attachment_container_layout_2, container,
         // info_layout and mood. The exception names the first missing id in that order.
         missingId: {
-            id = R$id.attachment_container_1;
-            AttachmentContainer attachmentContainer1 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_1;
+            AttachmentContainer attachmentContainer1 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer1 == null) {
                 break missingId;
             }
 
-            id = R$id.attachment_container_2;
-            AttachmentContainer attachmentContainer2 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_2;
+            AttachmentContainer attachmentContainer2 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer2 == null) {
                 break missingId;
             }
 
-            id = R$id.attachment_container_3;
-            AttachmentContainer attachmentContainer3 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_3;
+            AttachmentContainer attachmentContainer3 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer3 == null) {
                 break missingId;
             }
 
-            id = R$id.attachment_container_4;
-            AttachmentContainer attachmentContainer4 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_4;
+            AttachmentContainer attachmentContainer4 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer4 == null) {
                 break missingId;
             }
 
-            id = R$id.attachment_container_5;
-            AttachmentContainer attachmentContainer5 = (AttachmentContainer) b_2.a(rootView, id);
+            id = R.id.attachment_container_5;
+            AttachmentContainer attachmentContainer5 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer5 == null) {
                 break missingId;
             }
 
             // This is looked up as a ConstraintLayout. A view of another type under this id throws
             // ClassCastException rather than the missing-view exception.
-            id = R$id.attachment_container_layout_2;
-            ConstraintLayout attachmentContainerLayout2 = (ConstraintLayout) b_2.a(rootView, id);
+            id = R.id.attachment_container_layout_2;
+            ConstraintLayout attachmentContainerLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerLayout2 == null) {
                 break missingId;
             }
 
-            id = R$id.container;
-            ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, id);
+            id = R.id.container;
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R$id.info_layout;
-            View infoLayout = b_2.a(rootView, id);
+            id = R.id.info_layout;
+            View infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
@@ -150,8 +149,8 @@ public final class MemoryItem5Binding implements a_2 {
             // surfaces before mood is checked.
             MemoryItemInfoLayoutBinding binding_infoLayout = MemoryItemInfoLayoutBinding.bind(infoLayout);
 
-            id = R$id.mood;
-            MoodGroupView mood = (MoodGroupView) b_2.a(rootView, id);
+            id = R.id.mood;
+            MoodGroupView mood = (MoodGroupView) ViewBindings.findChildViewById(rootView, id);
             if (mood == null) {
                 break missingId;
             }

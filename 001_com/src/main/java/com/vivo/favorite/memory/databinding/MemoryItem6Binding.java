@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c0.a_2;
-import c0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.view.AttachmentContainer;
@@ -23,7 +23,7 @@ import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
  * and the mood view. Every field is set once and none is null, because bind builds no instance
  * when any view is absent.
  */
-public final class MemoryItem6Binding implements a_2 {
+public final class MemoryItem6Binding implements ViewBinding {
     @NonNull
     private final SlipCheckableListItem rootView;
 
@@ -140,79 +140,79 @@ public final class MemoryItem6Binding implements a_2 {
             // failed. The order of the checks decides which id is reported when several are
             // missing. Only the first one is.
             id = R.id.attachment_container_1;
-            AttachmentContainer attachmentContainer1 = (AttachmentContainer) b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer1 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer1 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_2;
-            AttachmentContainer attachmentContainer2 = (AttachmentContainer) b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer2 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer2 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_3;
-            AttachmentContainer attachmentContainer3 = (AttachmentContainer) b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer3 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer3 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_4;
-            AttachmentContainer attachmentContainer4 = (AttachmentContainer) b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer4 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer4 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_5;
-            AttachmentContainer attachmentContainer5 = (AttachmentContainer) b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer5 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer5 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_6;
-            AttachmentContainer attachmentContainer6 = (AttachmentContainer) b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer6 = (AttachmentContainer) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer6 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_layout;
-            ConstraintLayout attachmentContainerLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout attachmentContainerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerLayout == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_layout_2;
-            ConstraintLayout attachmentContainerLayout2 = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout attachmentContainerLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerLayout2 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_fold_anim_layout;
-            FrameLayout attachmentFoldAnimLayout = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout attachmentFoldAnimLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (attachmentFoldAnimLayout == null) {
                 break missingId;
             }
 
             id = R.id.attachment_layout;
-            RelativeLayout attachmentLayout = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout attachmentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (attachmentLayout == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            RelativeLayout container = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.mood;
-            MoodGroupView mood = (MoodGroupView) b_2.a(rootView, id);
+            MoodGroupView mood = (MoodGroupView) ViewBindings.findChildViewById(rootView, id);
             if (mood == null) {
                 break missingId;
             }
 
             id = R.id.more_attach_layout;
-            ConstraintLayout moreAttachLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout moreAttachLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (moreAttachLayout == null) {
                 break missingId;
             }

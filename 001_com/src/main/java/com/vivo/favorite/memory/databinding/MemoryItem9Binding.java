@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c0.a_2;
-import c0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.view.AttachmentContainer;
@@ -23,7 +23,7 @@ import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
  * so later access needs no lookup. Every field is non-null once an instance exists, because bind
  * throws rather than build a partial binding.
  */
-public final class MemoryItem9Binding implements a_2 {
+public final class MemoryItem9Binding implements ViewBinding {
     @NonNull
     private final SlipCheckableListItem rootView;
 
@@ -159,97 +159,97 @@ public final class MemoryItem9Binding implements a_2 {
         // views are missing, only the first in this lookup order is named.
         missingId: {
             id = R.id.attachment_container_1;
-            AttachmentContainer attachmentContainer1 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer1 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer1 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_2;
-            AttachmentContainer attachmentContainer2 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer2 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer2 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_3;
-            AttachmentContainer attachmentContainer3 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer3 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer3 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_4;
-            AttachmentContainer attachmentContainer4 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer4 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer4 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_5;
-            AttachmentContainer attachmentContainer5 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer5 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer5 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_6;
-            AttachmentContainer attachmentContainer6 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer6 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer6 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_7;
-            AttachmentContainer attachmentContainer7 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer7 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer7 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_8;
-            AttachmentContainer attachmentContainer8 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer8 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer8 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_9;
-            AttachmentContainer attachmentContainer9 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer9 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer9 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_layout;
-            ConstraintLayout attachmentContainerLayout = b_2.a(rootView, id);
+            ConstraintLayout attachmentContainerLayout = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerLayout == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_layout_2;
-            ConstraintLayout attachmentContainerLayout2 = b_2.a(rootView, id);
+            ConstraintLayout attachmentContainerLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerLayout2 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_fold_anim_layout;
-            FrameLayout attachmentFoldAnimLayout = b_2.a(rootView, id);
+            FrameLayout attachmentFoldAnimLayout = ViewBindings.findChildViewById(rootView, id);
             if (attachmentFoldAnimLayout == null) {
                 break missingId;
             }
 
             id = R.id.attachment_layout;
-            RelativeLayout attachmentLayout = b_2.a(rootView, id);
+            RelativeLayout attachmentLayout = ViewBindings.findChildViewById(rootView, id);
             if (attachmentLayout == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            RelativeLayout container = b_2.a(rootView, id);
+            RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.mood;
-            MoodGroupView mood = b_2.a(rootView, id);
+            MoodGroupView mood = ViewBindings.findChildViewById(rootView, id);
             if (mood == null) {
                 break missingId;
             }
 
             id = R.id.more_attach_layout;
-            ConstraintLayout moreAttachLayout = b_2.a(rootView, id);
+            ConstraintLayout moreAttachLayout = ViewBindings.findChildViewById(rootView, id);
             if (moreAttachLayout == null) {
                 break missingId;
             }

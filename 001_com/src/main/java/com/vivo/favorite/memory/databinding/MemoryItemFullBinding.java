@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import c0.a_2;
-import c0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.view.AttachmentContainer;
@@ -23,7 +23,7 @@ import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
  * attachment containers, six child rows and four container layouts. Every field is non-null once
  * an instance exists, because bind throws rather than build a partial binding.
  */
-public final class MemoryItemFullBinding implements a_2 {
+public final class MemoryItemFullBinding implements ViewBinding {
     @NonNull
     private final SlipCheckableListItem rootView;
 
@@ -226,79 +226,79 @@ public final class MemoryItemFullBinding implements a_2 {
         // absent, attachment_container_12 is the one reported.
         missingId: {
             id = R.id.attachment_container_1;
-            AttachmentContainer attachmentContainer1 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer1 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer1 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_10;
-            AttachmentContainer attachmentContainer10 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer10 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer10 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_11;
-            AttachmentContainer attachmentContainer11 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer11 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer11 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_12;
-            AttachmentContainer attachmentContainer12 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer12 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer12 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_13;
-            AttachmentContainer attachmentContainer13 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer13 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer13 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_2;
-            AttachmentContainer attachmentContainer2 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer2 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer2 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_3;
-            AttachmentContainer attachmentContainer3 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer3 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer3 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_4;
-            AttachmentContainer attachmentContainer4 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer4 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer4 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_5;
-            AttachmentContainer attachmentContainer5 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer5 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer5 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_6;
-            AttachmentContainer attachmentContainer6 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer6 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer6 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_7;
-            AttachmentContainer attachmentContainer7 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer7 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer7 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_8;
-            AttachmentContainer attachmentContainer8 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer8 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer8 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_9;
-            AttachmentContainer attachmentContainer9 = b_2.a(rootView, id);
+            AttachmentContainer attachmentContainer9 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainer9 == null) {
                 break missingId;
             }
@@ -306,91 +306,91 @@ public final class MemoryItemFullBinding implements a_2 {
             // The child rows and the numbered container layouts share the LinearLayoutCompat type,
             // so each is told apart only by its id here.
             id = R.id.attachment_container_child_1;
-            LinearLayoutCompat attachmentContainerChild1 = b_2.a(rootView, id);
+            LinearLayoutCompat attachmentContainerChild1 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerChild1 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_child_2;
-            LinearLayoutCompat attachmentContainerChild2 = b_2.a(rootView, id);
+            LinearLayoutCompat attachmentContainerChild2 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerChild2 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_child_3;
-            LinearLayoutCompat attachmentContainerChild3 = b_2.a(rootView, id);
+            LinearLayoutCompat attachmentContainerChild3 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerChild3 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_child_4;
-            LinearLayoutCompat attachmentContainerChild4 = b_2.a(rootView, id);
+            LinearLayoutCompat attachmentContainerChild4 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerChild4 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_child_5;
-            LinearLayoutCompat attachmentContainerChild5 = b_2.a(rootView, id);
+            LinearLayoutCompat attachmentContainerChild5 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerChild5 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_child_6;
-            LinearLayoutCompat attachmentContainerChild6 = b_2.a(rootView, id);
+            LinearLayoutCompat attachmentContainerChild6 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerChild6 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_layout;
-            LinearLayoutCompat attachmentContainerLayout = b_2.a(rootView, id);
+            LinearLayoutCompat attachmentContainerLayout = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerLayout == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_layout_2;
-            LinearLayoutCompat attachmentContainerLayout2 = b_2.a(rootView, id);
+            LinearLayoutCompat attachmentContainerLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerLayout2 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_layout_3;
-            LinearLayoutCompat attachmentContainerLayout3 = b_2.a(rootView, id);
+            LinearLayoutCompat attachmentContainerLayout3 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerLayout3 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_container_layout_4;
-            LinearLayoutCompat attachmentContainerLayout4 = b_2.a(rootView, id);
+            LinearLayoutCompat attachmentContainerLayout4 = ViewBindings.findChildViewById(rootView, id);
             if (attachmentContainerLayout4 == null) {
                 break missingId;
             }
 
             id = R.id.attachment_fold_anim_layout;
-            FrameLayout attachmentFoldAnimLayout = b_2.a(rootView, id);
+            FrameLayout attachmentFoldAnimLayout = ViewBindings.findChildViewById(rootView, id);
             if (attachmentFoldAnimLayout == null) {
                 break missingId;
             }
 
             id = R.id.attachment_layout;
-            RelativeLayout attachmentLayout = b_2.a(rootView, id);
+            RelativeLayout attachmentLayout = ViewBindings.findChildViewById(rootView, id);
             if (attachmentLayout == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            RelativeLayout container = b_2.a(rootView, id);
+            RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.mood;
-            MoodGroupView mood = b_2.a(rootView, id);
+            MoodGroupView mood = ViewBindings.findChildViewById(rootView, id);
             if (mood == null) {
                 break missingId;
             }
 
             id = R.id.more_attach_layout;
-            LinearLayoutCompat moreAttachLayout = b_2.a(rootView, id);
+            LinearLayoutCompat moreAttachLayout = ViewBindings.findChildViewById(rootView, id);
             if (moreAttachLayout == null) {
                 break missingId;
             }

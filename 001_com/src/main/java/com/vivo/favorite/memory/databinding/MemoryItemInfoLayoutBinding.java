@@ -21,7 +21,7 @@ import com.vivo.favorite.common.view.LinearFlowingLightView;
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;
 import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.view.MemoryHighLightTextView;
-import com.vivo.favorite.memory.view.MemoryTagView;
+import com.vivo.favorite.common.widget.MemoryTagView;
 
 /**
  * Holds typed references to the views of memory_item_info_layout. Instances come only from bind,

@@ -9,12 +9,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 
 /**
  * Holds the root and the five required children of view_travel_summary_2_1. Every field is set
@@ -68,7 +67,7 @@ public final class ViewTravelSummary21Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root's layout params are built for it. Attaching is done
     // below instead.
-    View root = inflater.inflate(R$layout.view_travel_summary_2_1, parent, false);
+    View root = inflater.inflate(R.layout.view_travel_summary_2_1, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -84,33 +83,33 @@ public final class ViewTravelSummary21Binding implements ViewBinding {
     // Children are looked up in field order. The first absent one stops the search and is the only
     // id named.
     missingId: {
-      id = R$id.count;
-      FontSizeLimitTextView count = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.count;
+      FontSizeLimitTextView count = (FontSizeLimitTextView) ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
       // The layout_2 field is found under the id layout.
-      id = R$id.layout;
-      RelativeLayout layout_2 = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.layout;
+      RelativeLayout layout_2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout_2 == null) {
         break missingId;
       }
 
-      id = R$id.project;
-      FontSizeLimitTextView project = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.project;
+      FontSizeLimitTextView project = (FontSizeLimitTextView) ViewBindings.findChildViewById(rootView, id);
       if (project == null) {
         break missingId;
       }
 
-      id = R$id.time;
-      FontSizeLimitTextView time = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.time;
+      FontSizeLimitTextView time = (FontSizeLimitTextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R$id.unit;
-      FontSizeLimitTextView unit = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.unit;
+      FontSizeLimitTextView unit = (FontSizeLimitTextView) ViewBindings.findChildViewById(rootView, id);
       if (unit == null) {
         break missingId;
       }

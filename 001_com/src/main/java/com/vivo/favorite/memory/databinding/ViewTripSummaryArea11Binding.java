@@ -8,12 +8,11 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 
 /**
  * Holds the root of view_trip_summary_area_1_1 and its single required child, area_count.
@@ -46,7 +45,7 @@ public final class ViewTripSummaryArea11Binding implements ViewBinding {
   @NonNull
   public static ViewTripSummaryArea11Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.view_trip_summary_area_1_1, parent, false);
+    View root = inflater.inflate(R.layout.view_trip_summary_area_1_1, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -61,8 +60,8 @@ public final class ViewTripSummaryArea11Binding implements ViewBinding {
     int id;
     // Only area_count is required, so it is the only id a failure can name.
     missingId: {
-      id = R$id.area_count;
-      FontSizeLimitTextView areaCount = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.area_count;
+      FontSizeLimitTextView areaCount = (FontSizeLimitTextView) ViewBindings.findChildViewById(rootView, id);
       if (areaCount == null) {
         break missingId;
       }

@@ -8,12 +8,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;
-import com.vivo.favorite.memory.R$id;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 
 /**
  * Holds the LinearLayout root of view_trip_summary_area_4_1 and its four required children. Every
@@ -62,7 +61,7 @@ public final class ViewTripSummaryArea41Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root's layout params are built for it. Attaching is done
     // below instead.
-    View root = inflater.inflate(R$layout.view_trip_summary_area_4_1, parent, false);
+    View root = inflater.inflate(R.layout.view_trip_summary_area_4_1, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -78,26 +77,26 @@ public final class ViewTripSummaryArea41Binding implements ViewBinding {
     // Children are looked up in field order. The first absent one stops the search and is the only
     // id named.
     missingId: {
-      id = R$id.area;
-      FontSizeLimitTextView area = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.area;
+      FontSizeLimitTextView area = (FontSizeLimitTextView) ViewBindings.findChildViewById(rootView, id);
       if (area == null) {
         break missingId;
       }
 
-      id = R$id.area_count;
-      FontSizeLimitTextView areaCount = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.area_count;
+      FontSizeLimitTextView areaCount = (FontSizeLimitTextView) ViewBindings.findChildViewById(rootView, id);
       if (areaCount == null) {
         break missingId;
       }
 
-      id = R$id.area_time;
-      FontSizeLimitTextView areaTime = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.area_time;
+      FontSizeLimitTextView areaTime = (FontSizeLimitTextView) ViewBindings.findChildViewById(rootView, id);
       if (areaTime == null) {
         break missingId;
       }
 
-      id = R$id.area_unit;
-      FontSizeLimitTextView areaUnit = (FontSizeLimitTextView) ViewFinder.findChildViewById(rootView, id);
+      id = R.id.area_unit;
+      FontSizeLimitTextView areaUnit = (FontSizeLimitTextView) ViewBindings.findChildViewById(rootView, id);
       if (areaUnit == null) {
         break missingId;
       }
