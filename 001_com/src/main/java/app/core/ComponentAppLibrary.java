@@ -5,14 +5,15 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import app.helper.IPackageHelper;
-import app.model.FavoriteModel;
+import com.vivo.favorite.base.stitcher.datarouter.ComponentRouterRegistry;
+import com.vivo.favorite.base.stitcher.lifecycle.ComponentApplication;
+import com.vivo.favorite.base.stitcher.pagerouter.ActivityRouterRegistry;
 
 /**
  * Subclasses need a no-argument constructor because the resolver instantiates them by reflection.
  * Every hook is a no-op unless overridden.
  */
-public class ComponentAppLibrary implements ComponentCallbacks2 {
+public class ComponentAppLibrary extends ComponentApplication implements ComponentCallbacks2 {
 
     private Application application;
 
@@ -40,7 +41,7 @@ public class ComponentAppLibrary implements ComponentCallbacks2 {
     public void onCreate() {
     }
 
-    public void onCreateDelay(FavoriteModel favoriteModel, IPackageHelper iPackageHelper) {
+    public void onCreateDelay(ComponentRouterRegistry componentRouterRegistry, ActivityRouterRegistry activityRouterRegistry) {
     }
 
     @Override // android.content.ComponentCallbacks

@@ -17,6 +17,12 @@ import java.util.concurrent.TimeUnit
  */
 object TaskExecutor {
 
+    @JvmField
+    val instance: TaskExecutor = this
+
+    @JvmStatic
+    fun getInstance(): TaskExecutor = this
+
     private var mainHandler: Handler
     private var executor: LoggingThreadPoolExecutor
 

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import com.vivo.favorite.receiver.ConfigurationReceiver;
 import com.vivo.favorite.sdk.SdkApplication;
-import com.vivo.favorite.stitcher.StitcherApplication;
+import com.vivo.favorite.base.stitcher.StitcherApplication;
 
 import app.util.CommonUtils;
 import app.util.FavoriteLog;

@@ -53,7 +53,7 @@ import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.view.SaveWarningView;
 
 import app.AppContext;
-import authdialog.BaseAuthorizeDialog;
+import authorize.BaseAuthorizeDialog;
 import authorize.AuthorizeCallback;
 import authorize.AuthorizeManager;
 import config.AppConfigHelper;

@@ -22,7 +22,7 @@ import com.vivo.favorite.common.utils.BlurUtils;
 import status.StatusDispatcher;
 import status.StatusListener;
 
-import blur.BlurScrollHelper;
+import scroll.BlurScrollHelper;
 
 /**
  * Base fragment with a fixed setup order. The status listener is registered from onCreateView
@@ -45,10 +45,10 @@ public abstract class BaseFragment extends Fragment implements StatusListener {
                 this,
                 new OnBackPressedCallback(true) {
                     @Override
-                    public void d() {
+                    public void handleOnBackPressed() {
                         if (!interceptBackPress()) {
                             // 默认行为：交给Activity处理
-                            requireActivity().getOnBackPressedDispatcher().l();
+                            requireActivity().getOnBackPressedDispatcher().onBackPressed();
                         }
                     }
                 });

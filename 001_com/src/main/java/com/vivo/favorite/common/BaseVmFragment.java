@@ -83,9 +83,9 @@ public abstract class BaseVmFragment<V extends ViewBinding, T extends ViewModel>
                 getViewLifecycleOwner(),
                 new OnBackPressedCallback(true) {
                     @Override
-                    public void d() {
+                    public void handleOnBackPressed() {
                         if (!interceptBackPress()) {
-                            requireActivity().getOnBackPressedDispatcher().l();
+                            requireActivity().getOnBackPressedDispatcher().onBackPressed();
                         }
                     }
                 });

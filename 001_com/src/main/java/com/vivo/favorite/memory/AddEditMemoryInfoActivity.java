@@ -27,7 +27,7 @@ import com.vivo.favorite.memory.fragment.EditMemoryInfoFragment;
 
 import java.util.ArrayList;
 
-import loader.ThumbLoader;
+import thumbnail.ThumbLoader;
 
 /**
  * description：记忆编辑页

@@ -60,7 +60,7 @@ import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
 
 import classification.ClassificationUtils;
 
-import core.AppContext;
+import app.AppContext;
 
 import datasource.ListDataSource;
 import datasource.MemoryDataSource;

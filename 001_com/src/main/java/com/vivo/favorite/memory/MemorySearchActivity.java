@@ -85,7 +85,7 @@ import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
 import core.MemoryOperationManager;
 import core.MemorySortUtils;
 import core.MemoryVisibilityUtils;
-import core.ThumbCache;
+import support.ThumbCache;
 
 import drag.DragHelper;
 

@@ -52,8 +52,8 @@ import com.vivo.favorite.widget.sideslip.SideSlipListViewListener;
 import drag.DragHelper;
 import helper.MedalRepository;
 import helper.ReportHelper;
-import helper.ThumbCache;
-import helper.ViewVisibilityUtils;
+import support.ThumbCache;
+import support.ViewVisibilityUtils;
 
 import stats.StatisticsReporter;
 import bubble.BubbleWindow;

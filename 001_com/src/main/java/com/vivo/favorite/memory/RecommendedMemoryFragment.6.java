@@ -67,7 +67,7 @@ import memoryhelper.MemoryManager;
 import memoryhelper.MemoryStatistics;
 import memoryhelper.SlideItemAnimator;
 import memoryhelper.TabStatistics;
-import memoryhelper.ViewVisibilityUtils;
+import support.ViewVisibilityUtils;
 import memorysync.MemorySyncManager;
 import popupmenu.ItemPopupMenu;
 import report.EventReporter;

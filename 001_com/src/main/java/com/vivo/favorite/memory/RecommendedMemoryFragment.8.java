@@ -73,7 +73,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import loader.ThumbLoader;
+import thumbnail.ThumbLoader;
 import popup.ItemPopupMenu;
 import repository.MapHelper;
 import repository.MemoryRepository;
@@ -83,7 +83,7 @@ import stats.EventReporter;
 import stats.StatisticsReporter;
 import viewkit.SlideItemAnimator;
 import viewkit.TabStatistics;
-import viewkit.ViewVisibilityUtils;
+import support.ViewVisibilityUtils;
 import window.WindowStyleHelper;
 
 /**

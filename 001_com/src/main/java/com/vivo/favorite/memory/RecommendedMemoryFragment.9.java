@@ -95,7 +95,7 @@ import popup.ItemPopupMenu;
 
 import report.EventReporter;
 
-import thumb.ThumbLoader;
+import thumbnail.ThumbLoader;
 
 public class RecommendedMemoryFragment extends BaseFragment implements View.OnTouchListener {
 

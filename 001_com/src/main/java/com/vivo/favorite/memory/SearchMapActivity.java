@@ -69,7 +69,7 @@ import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.memory.view.BaseMapView;
 
 import app.AppContext;
-import cache.ThumbCache;
+import support.ThumbCache;
 import map.MapConfig;
 
 import java.util.ArrayList;

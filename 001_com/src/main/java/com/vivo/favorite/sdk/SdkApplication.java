@@ -19,7 +19,7 @@ import app.util.LongPressGuideUtils;
 import app.util.ScreenUtils;
 import app.util.ThreadUtils;
 
-import observer.SystemSettingsObserver;
+import app.taskbar.TaskbarObserver;
 
 import app.galteria.PrefsBridge;
 
@@ -80,7 +80,7 @@ public class SdkApplication extends ComponentAppLibrary {
                 PrefsBridge.getInstance().putInt("taskbar_height", 0);
             }
 
-            SystemSettingsObserver observer = new SystemSettingsObserver(new Handler());
+            TaskbarObserver observer = new TaskbarObserver(new Handler());
             getApplication().getContentResolver().registerContentObserver(
                     Settings.System.getUriFor("pref_task_bar_show_for_others"), false, observer);
 

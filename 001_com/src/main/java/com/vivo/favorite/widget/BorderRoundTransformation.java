@@ -1,7 +1,5 @@
 package com.vivo.favorite.widget;
 
-import a1.d_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -15,26 +13,24 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 
-import g1.e_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 import java.security.MessageDigest;
-
-import t1.l_2;
-
-import x0.b_2;
-import x0.h_2;
-
-import z0.c_2;
 
 /**
  * 边框圆角的图片
  */
-public class BorderRoundTransformation implements h_2<Bitmap> {
+public class BorderRoundTransformation implements Transformation<Bitmap> {
 
     /**
      * Every drawing setting is fixed when the object is constructed and never changes afterwards.
      */
-    private final d_2 bitmapPool;
+    private final BitmapPool bitmapPool;
     private final int radius;
     private final int margin;
     private final int borderColor;
@@ -53,8 +49,8 @@ public class BorderRoundTransformation implements h_2<Bitmap> {
 
     @Override
     @NonNull
-    public c_2<Bitmap> a(@NonNull final Context context,
-                                       @NonNull final c_2<Bitmap> resource,
+    public Resource<Bitmap> transform(@NonNull final Context context,
+                                       @NonNull final Resource<Bitmap> resource,
                                        final int outWidth,
                                        final int outHeight) {
         final Bitmap source = resource.get();
@@ -64,7 +60,7 @@ public class BorderRoundTransformation implements h_2<Bitmap> {
         // The pooled bitmap has the source's size, so the output always keeps the source size and
         // outWidth and outHeight are not used. If the pool returns null, a new bitmap is allocated
         // instead.
-        Bitmap bitmap = this.bitmapPool.d(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = this.bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
 
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -83,7 +79,7 @@ public class BorderRoundTransformation implements h_2<Bitmap> {
         borderPaint.setStrokeWidth(this.borderWidth);
 
         drawRoundRect(canvas, paint, width, height, borderPaint);
-        return e_2.e(bitmap, this.bitmapPool);
+        return BitmapResource.obtain(bitmap, this.bitmapPool);
     }
 
     private void drawRoundRect(final Canvas canvas,
@@ -116,8 +112,8 @@ public class BorderRoundTransformation implements h_2<Bitmap> {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
-        messageDigest.update("BorderRoundTransformation".getBytes(b_2.a));
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update("BorderRoundTransformation".getBytes(Key.CHARSET));
     }
 
     @Override
@@ -128,6 +124,6 @@ public class BorderRoundTransformation implements h_2<Bitmap> {
 
     @Override
     public int hashCode() {
-        return l_2.n(1852034123);
+        return Util.hashCode(1852034123);
     }
 }

@@ -96,4 +96,16 @@ public abstract class WebSettings {
     public abstract void setSaveFormData(boolean z);
 
     public abstract void setTextSize(TextSize textSize);
+
+    public abstract void setDatabaseEnabled(boolean z);
+
+    public abstract void setUserAgent(String str);
+
+    public abstract void setGeolocationEnabled(boolean z);
+
+    public abstract void setMixedContentMode(int i);
+
+    public abstract void setSavePassword(boolean z);
+
+    public abstract void setCacheMode(int i);
 }

@@ -122,4 +122,15 @@ public class WebViewClient {
 
     public void onPageFinished(WebViewInterface webViewInterface, String str) {
     }
+
+    public void onReceivedClientCertRequest(WebViewInterface webViewInterface, ClientCertRequest2 clientCertRequest2) {
+        clientCertRequest2.cancel();
+    }
+
+    public void onReceivedHttpAuthRequest(WebViewInterface webViewInterface, HttpAuthHandler2 httpAuthHandler2, String host, String realm) {
+        onReceivedHttpAuthRequest(webViewInterface, httpAuthHandler2);
+    }
+
+    public void onTooManyRedirects(WebViewInterface webViewInterface, Message cancelMsg, Message continueMsg) {
+    }
 }

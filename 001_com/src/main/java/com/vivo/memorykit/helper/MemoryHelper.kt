@@ -98,7 +98,7 @@ internal class MemoryHelper(private val context: Context) {
 
     /********************Business internal methods *********/
 
-    private fun addOrUpdateMoments(source: String, action: String, momentList: List<Moment>): MemoryResult {
+    fun addOrUpdateMoments(source: String, action: String, momentList: List<Moment>): MemoryResult {
         return try {
             if (momentList.isEmpty() || !validateMoments(momentList)) {
                 MemoryResult(10030, 19999, "Invalid request parameters.")
@@ -124,7 +124,7 @@ internal class MemoryHelper(private val context: Context) {
         }
     }
 
-    private fun addOrUpdatePersons(
+    fun addOrUpdatePersons(
         source: String, action: String,
         personList: List<Person>,
     ): MemoryResult {
@@ -156,7 +156,7 @@ internal class MemoryHelper(private val context: Context) {
         }
     }
 
-    private fun addOrUpdateNotes(source: String, action: String, noteList: List<Note>): MemoryResult {
+    fun addOrUpdateNotes(source: String, action: String, noteList: List<Note>): MemoryResult {
         return try {
             // An empty list is invalid, and so is any note with a blank outerId.
             var isValid = noteList.isNotEmpty()
@@ -194,7 +194,7 @@ internal class MemoryHelper(private val context: Context) {
      * Packs moments, persons and notes into one request, in that order. A null or empty list is
      * skipped. The first invalid list returns an error before anything is sent.
      */
-    private fun addOrUpdateMemory(source: String, action: String, memory: Memory): MemoryResult {
+    fun addOrUpdateMemory(source: String, action: String, memory: Memory): MemoryResult {
         return try {
             val sourceName = buildSourceKey(source)
             val actionCode = actionCode(action)
@@ -434,12 +434,12 @@ internal class MemoryHelper(private val context: Context) {
                     // With no ids, a single entity carrying the "all" action code (4) is sent for
                     // the whole source key.
                     if (outerIdList.isNullOrEmpty()) {
-                        val memories: MutableList<EntityMemory?> = ArrayList()
+                        val memories: MutableList<EntityMemory> = ArrayList()
                         val person = EntityMemory(actionCode("all"), sourceKey)
                         memories.add(person)
                         sendDeleteRequest(sourceKey, JsonUtil.encodeMemoryList(memories))
                     } else {
-                        val memories: MutableList<EntityMemory?> = ArrayList<EntityMemory?>()
+                        val memories: MutableList<EntityMemory> = ArrayList<EntityMemory>()
                         // With ids, the entities come from buildPersonEntities using the "delete"
                         // action code (3).
                         val deleteMemories = DataUtil.buildPersonEntities(

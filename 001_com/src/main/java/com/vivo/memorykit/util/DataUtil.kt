@@ -34,7 +34,7 @@ object DataUtil {
             val personBean = PersonBean(
                 outerId = person.outerId ,
                 source = source,
-                personName = person.name,
+                name = person.name,
                 relation = person.relationship)
 
             personBean.personSlots= toSlotsEvents(person.slotList)
@@ -48,10 +48,10 @@ object DataUtil {
                         toSlotsEvents(card.slotList)
                     cardInfo.add(
                         CardSlotInfo(
-                            cardOId = card.outerId,
+                            outerId = card.outerId,
                             cardType = card.type,
-                            cardFrontImgs = card.frontUriList,
-                            cardBackImgs = card.backUriList,
+                            frontUriList = card.frontUriList,
+                            backUriList = card.backUriList,
                             cardSlots = slotsEventArray,
                         )
                     )
@@ -162,7 +162,7 @@ object DataUtil {
         if (!slotList.isNullOrEmpty()) {
             slotList.forEach() {slot ->
                 val slotsEvent =
-                    SlotsEvent(key = slot.key, name = slot.name, type =slot.type, value = slot.value,source= slot.source)
+                    SlotsEvent(slotKey = slot.key, slotName = slot.name, slotType =slot.type, slotValue = slot.value,slotSource= slot.source)
                 slotsEventArray.add(slotsEvent)
             }
         }
@@ -196,7 +196,7 @@ object DataUtil {
                         timeZone = time.timeZone,
                         timeSemanticLabel = time.timeSemanticLabel
                     )
-                    val timeSlot: List<Slot> = time.slotList
+                    val timeSlot: List<Slot>? = time.slotList
                     val timeSlotsEvents: ArrayList<SlotsEvent> = toSlotsEvents(timeSlot)
                     timeBean.timeSlots = timeSlotsEvents
                     timeBeanList.add(timeBean)

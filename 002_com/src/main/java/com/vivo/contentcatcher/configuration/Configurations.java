@@ -215,7 +215,7 @@ public class Configurations implements ConfigApi {
                             }
 
                             for (String activityName : listActivity) {
-                                if (TextUtils.equals(packageName, activityName)) {
+                                if (TextUtils.equals(componentName.getClassName(), activityName)) {
                                     return true;
                                 }
                             }
@@ -484,7 +484,7 @@ public class Configurations implements ConfigApi {
                             }
 
                             for (String activityName : listActivity) {
-                                if (TextUtils.equals(packageName, activityName)) {
+                                if (TextUtils.equals(componentName.getClassName(), activityName)) {
                                     return true;
                                 }
                             }

@@ -13,6 +13,11 @@ public class VDisplayUtils {
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
+    public static boolean isRtl(Context context) {
+        if (context == null) return isRtl();
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
     public static boolean isScreenOrientationPortrait(Context context) {
         return context == null
                 || context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;

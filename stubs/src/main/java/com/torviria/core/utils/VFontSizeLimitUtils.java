@@ -43,6 +43,11 @@ public class VFontSizeLimitUtils {
         return scale > cap ? sizePx / scale * cap : sizePx;
     }
 
+    /** The size (px) capped at the font scale of maxLevel. */
+    public static float resetFontsizeIfneeded(Context context, float sizePx, int maxLevel) {
+        return getFontSizeIfNeeded(context, sizePx, maxLevel);
+    }
+
     public static void resetFontsizeIfneeded(Context context, TextView textView, int maxLevel) {
         if (textView == null) return;
         float size = getFontSizeIfNeeded(context, textView.getTextSize(), maxLevel);

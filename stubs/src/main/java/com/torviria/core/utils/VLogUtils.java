@@ -13,6 +13,7 @@ public class VLogUtils {
     public static void v(String tag, String msg) { Log.v(tag, String.valueOf(msg)); }
     public static void d(String msg) { Log.d(DEFAULT_TAG, String.valueOf(msg)); }
     public static void d(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
+    public static void d(String tag, String msg, Throwable t) { Log.d(tag, String.valueOf(msg), t); }
     public static void i(String msg) { Log.i(DEFAULT_TAG, String.valueOf(msg)); }
     public static void i(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
     public static void w(String msg) { Log.w(DEFAULT_TAG, String.valueOf(msg)); }

@@ -65,6 +65,12 @@ public class VResUtils {
         }
     }
 
+    /** The drawable; a mutated copy when mutate is set, so tinting it leaves other users alone. */
+    public static Drawable getDrawable(Context context, int resId, boolean mutate) {
+        Drawable d = getDrawable(context, resId);
+        return (d != null && mutate) ? d.mutate() : d;
+    }
+
     public static String getString(Context context, int resId) {
         if (context == null || !isAvailableResId(resId)) return "";
         try {
@@ -108,6 +114,10 @@ public class VResUtils {
 
     public static int dp2Px(float dp) {
         return VPixelUtils.dp2Px(dp);
+    }
+
+    public static int dp2Px(Context context, float dp) {
+        return VPixelUtils.dp2Px(context, dp);
     }
 
     public static int px2Dp(float px) {

@@ -69,7 +69,7 @@ public class SkillLocalDeeplink implements SkillLocalExecute {
             // RemoteException is rethrown unchecked.
             try {
                 SkillLocalExecute.putPassThroughIfExist(bundle, params);
-                callback.onResult((String) null, true, bundle);
+                callback.onResult(null, true, bundle);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }

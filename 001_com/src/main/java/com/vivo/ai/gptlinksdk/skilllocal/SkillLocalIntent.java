@@ -85,7 +85,7 @@ public class SkillLocalIntent implements SkillLocalExecute {
             // RemoteException is rethrown unchecked.
             try {
                 SkillLocalExecute.putPassThroughIfExist(result, params);
-                callback.onResult((String) null, true, result);
+                callback.onResult(null, true, result);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }

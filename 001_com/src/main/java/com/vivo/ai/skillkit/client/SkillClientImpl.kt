@@ -122,7 +122,7 @@ internal class SkillClientImpl(
     override fun onChange(selfChange: Boolean, uri: Uri?) {
         val changedIds = uri?.getQueryParameter("changedIds")
         val synForAll = uri?.getQueryParameter("synForAll")
-        var changedIdList: List<String?>? = null
+        var changedIdList: List<String>? = null
         // The list stays null when no ids are given or synForAll parses as true; callbacks get
         // null in both cases. "a,b" gives ["a","b"].
         if (!changedIds.isNullOrEmpty() && (synForAll.isNullOrEmpty() || !synForAll.toBoolean())) {

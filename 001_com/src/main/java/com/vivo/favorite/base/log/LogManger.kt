@@ -30,6 +30,9 @@ class LogManger private constructor() : LogInterface {
             get() {
                 return instanceHolder.get()
             }
+
+        @JvmStatic
+        fun getSingleton(): LogManger? = instanceHolder.get()
     }
 
     /**

@@ -37,4 +37,10 @@ object SystemPropertiesUtils {
 
         return result
     }
+
+    @JvmStatic
+    fun get(key: String?, def: String): String = getString(key, def)
+
+    @JvmStatic
+    fun getSystemProperty(key: String?, def: String): String = getString(key, def)
 }

@@ -39,7 +39,7 @@ import app.AppContext;
 import cache.CacheFileManager;
 import listener.ChangeListener;
 import prefs.CallActions;
-import tags.ContentTagRelBean;
+import bean.ContentTagRelBean;
 import tags.TagManager;
 
 import java.io.File;

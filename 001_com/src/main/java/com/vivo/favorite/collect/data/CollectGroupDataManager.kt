@@ -1,7 +1,7 @@
 package com.vivo.favorite.collect.data
 
 import android.text.TextUtils
-import appcontext.AppContextHolder
+import app.AppContext as AppContextHolder
 import com.vivo.favorite.base.utils.LogUtils
 import com.vivo.favorite.base.utils.ResourceUtils
 import com.vivo.favorite.collect.R

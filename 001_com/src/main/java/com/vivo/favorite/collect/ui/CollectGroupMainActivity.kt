@@ -26,15 +26,15 @@ class CollectGroupMainActivity : BaseActivity() {
 
         // Unlike the other group pages, this fragment gets no arguments.
         fragment = CollectGroupMainFragment()
-        supportFragmentManager.m().q(view.id, fragment!!)
-            .h()
+        supportFragmentManager.beginTransaction().replace(view.id, fragment!!)
+            .commit()
     }
 
 
     protected override fun onDestroy() {
         super.onDestroy()
         // Removes the fragment added in onCreate when the activity goes away.
-        fragment?.let { supportFragmentManager.m().p(it).i() }
+        fragment?.let { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
     }
 
     protected override fun onResume() {

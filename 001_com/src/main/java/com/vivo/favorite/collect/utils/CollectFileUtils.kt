@@ -8,7 +8,7 @@ import androidx.core.content.FileProvider
 import com.vivo.favorite.base.utils.FileUtils
 import com.vivo.favorite.base.utils.LogUtils
 
-import context.AppContext
+import app.AppContext
 
 import java.io.File
 

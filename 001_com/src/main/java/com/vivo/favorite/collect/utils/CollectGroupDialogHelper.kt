@@ -34,7 +34,7 @@ import com.vivo.favorite.common.manager.DialogManager
 import com.vivo.favorite.common.utils.ToastUtils
 import databinding.EditGroupBinding
 import databinding.MoveGroupBinding
-import report.StatsReporter
+import stats.StatsReporter
 import scroll.ScrollListener
 
 object CollectGroupDialogHelper {
@@ -74,7 +74,7 @@ object CollectGroupDialogHelper {
                 //添加分组
                 showAddDialog(mContext, "mp_move_popup") {
                     addCollectGroup(it) { classificationBean ->
-                        RxBus.get().post(CollectGroupAddGroupEvent(aiClassificationBean = classificationBean))
+                        RxBus.get().post(CollectGroupAddGroupEvent(bean = classificationBean))
                         // Database updates run off the main thread. Toasts, adapter changes and
                         // the callback run back on the UI thread.
                         ThreadUtils.execute {
@@ -97,7 +97,7 @@ object CollectGroupDialogHelper {
                                 // new row has been added to the adapter.
                                 binding.rv.postDelayed({
                                     binding.rv.scrollToPosition(scrollPosition)
-                                    binding.rv.V1(scrollPosition)
+                                    binding.rv.smoothScrollToPosition(scrollPosition)
                                 }, 150)
                                 // Cancelling also dismisses the dialog, so the dismiss listener,
                                 // and with it dismissCallBack, fires here as well.
@@ -190,7 +190,7 @@ object CollectGroupDialogHelper {
     private fun addCollectGroup(name: String, callback: (AIClassificationBean) -> Unit) {
         val timeMillis = System.currentTimeMillis()
         // Creation time and update time get the same timestamp.
-        val bean = AIClassificationBean(CallerVerifier.getCallerId(), name, 0, timeMillis, timeMillis)
+        val bean = AIClassificationBean(CallerVerifier.generateId(), name, 0, timeMillis, timeMillis)
         // The callback runs only when CollectGroupDataManager reports completion, so the caller
         // gets a bean that has already been added.
         CollectGroupDataManager.addCollectGroup(bean) {

@@ -9,7 +9,7 @@ import com.vivo.favorite.base.utils.LogUtils
 import com.vivo.favorite.base.utils.UrlUtils
 import com.vivo.favorite.common.utils.AppIconUtils
 
-import context.AppContext
+import app.AppContext
 
 import java.net.HttpURLConnection
 import java.net.URL

@@ -2,7 +2,7 @@ package com.vivo.favorite.collect.utils
 
 import android.content.ServiceConnection
 
-import context.AppContext
+import app.AppContext
 
 object DocConvertServiceHelper {
     /**

@@ -349,7 +349,7 @@ public class DialogManager {
         dialog.show();
     }
 
-    public static void openLargeModelSwitchDialog(Context context, LargeModelSwitchDialog.SwitchCallback callback) {
+    public static void openLargeModelSwitchDialog(Context context, LargeModelSwitchDialog.OnConfirmListener callback) {
         LargeModelSwitchDialog guideDialog = new LargeModelSwitchDialog(context, callback);
         guideDialog.show();
     }
@@ -386,7 +386,7 @@ public class DialogManager {
         }
     }
 
-    public static void debounceShowBaseAuthorizeDialog(Context context, BaseAuthorizeDialog.AuthorizeCallback callback) {
+    public static void debounceShowBaseAuthorizeDialog(Context context, BaseAuthorizeDialog.Callback callback) {
         new BaseAuthorizeDialog(context, callback).show();
     }
 

@@ -114,7 +114,7 @@ public final class MemoryDataManager {
             // The remap happens before the clone, so the saved row and the returned copy both
             // carry the mapped classification.
             if ( EditControl.classificationMap.containsKey(memoryInfoBean.getMemoryClassification()) ) {
-                memoryInfoBean.setMemoryClassification(EditControl.classificationMap.get(memoryInfoBean.getMemoryClassification()));
+                memoryInfoBean.setMemoryClassification(EditControl.classificationMap.get(memoryInfoBean.getMemoryClassification()).getId());
                 memoryList.add(memoryInfoBean);
             }
 
@@ -257,7 +257,7 @@ public final class MemoryDataManager {
 
         String albumId = "";
         Collection<AttachmentInfoBean> attachmentInfoList = memory.getAttachmentInfoList();
-        if (CollectionUtils.isNotEmpty(attachmentInfoList)) {
+        if (CollectionUtils.isCollectionNotEmpty(attachmentInfoList)) {
             AttachmentInfoBean albumBean = attachmentInfoList
                     .stream()
                     .filter(attachmentInfoBean ->
@@ -511,7 +511,7 @@ public final class MemoryDataManager {
                 .queryBuilder()
                 .orderDesc(MemorySearchHistoryBeanDao.Properties.Id)
                 .list();
-        if (!CollectionUtils.isNotEmpty(memorySearchHistoryBeanList)) {
+        if (!CollectionUtils.isCollectionNotEmpty(memorySearchHistoryBeanList)) {
             return new ArrayList<>();
         }
         return memorySearchHistoryBeanList;
@@ -924,7 +924,7 @@ public final class MemoryDataManager {
                 MemoryInfoBeanDao.Properties.Status.eq(0),
                 new WhereCondition.StringCondition(MemoryInfoBeanDao.Properties.CreateTime.columnName
                         + "=" + MemoryInfoBeanDao.Properties.UpdateTime.columnName)).list();
-        if (CollectionUtils.isNotEmpty(recommendList)) {
+        if (CollectionUtils.isCollectionNotEmpty(recommendList)) {
             List<String> memoryGuidList = recommendList.stream().map(MemoryInfoBean::getGuid).collect(Collectors.toList());
             List<AttachmentInfoBean> list = getAttachmentDao()
                     .queryBuilder()
@@ -1219,7 +1219,7 @@ public final class MemoryDataManager {
                         .orderDesc(MemoryInfoBeanDao.Properties.SortTime).build().list();
                 favoriteList.addAll(list);
             }
-            if (CollectionUtils.isNotEmpty(favoriteList)) {
+            if (CollectionUtils.isCollectionNotEmpty(favoriteList)) {
                 for (int i = 0; i < favoriteList.size(); i++) {
                     MemoryInfoBean item = favoriteList.get(i);
                     List<AttachmentInfoBean> attachmentInfoBeanList = queryAttachmentList(item.getGuid(), 0);
@@ -1408,7 +1408,7 @@ public final class MemoryDataManager {
                 .queryBuilder()
                 .where(MemoryInfoBeanDao.Properties.MemoryClassification.eq("1"))
                 .list();
-        if (CollectionUtils.isEmpty(memoryInfoBeanList)) {
+        if (CollectionUtils.isCollectionEmpty(memoryInfoBeanList)) {
             return;
         }
         for (MemoryInfoBean memoryInfoBean : memoryInfoBeanList) {

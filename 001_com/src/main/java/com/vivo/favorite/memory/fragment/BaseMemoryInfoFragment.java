@@ -118,7 +118,7 @@ import helper.DateFormatter;
 import helper.KeypadHeightHelper;
 import helper.MoodConfig;
 import helper.ScreenStateHelper;
-import helper.ThumbCache;
+import support.ThumbCache;
 import helper.ValueFilter;
 
 import vo.BlurStatusBarVo;

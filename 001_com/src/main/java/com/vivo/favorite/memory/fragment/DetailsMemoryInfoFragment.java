@@ -43,7 +43,7 @@ import com.vivo.favorite.memory.event.MemoryEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import appcontext.AppContext;
+import app.AppContext;
 
 import categorypicker.CategoryPicker;
 

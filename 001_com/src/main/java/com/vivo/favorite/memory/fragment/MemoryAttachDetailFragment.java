@@ -64,7 +64,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout3;
 
 import helper.AttachTypeUtils;
 import helper.JsonUtils;
-import helper.ThumbCache;
+import support.ThumbCache;
 
 import statistics.StatisticsReporter;
 

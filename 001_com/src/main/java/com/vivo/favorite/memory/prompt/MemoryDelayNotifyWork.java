@@ -38,7 +38,7 @@ public class MemoryDelayNotifyWork extends SafeWorker {
         long aieMemoryId = inputData.getLong("aieMemoryId", -1L);
         String aieSessionId = inputData.getString("aieSessionId");
         showDelayedNotification(aieMemoryGuid, aieMemoryId, aieSessionId);
-        return Result.c();
+        return Result.success();
     }
 
     //显示延迟通知，在不打扰用户的时间10点到20点之间进行主动通知

@@ -52,7 +52,7 @@ public class RequestMemoryInfoWork extends SafeWorker {
         if (MedalRepository.of(() -> requestRecommendMemory()).isAvailable()) {
             requestRecommendMemory();
         }
-        return Result.c();
+        return Result.success();
     }
 
     private void requestRecommendMemory() {
@@ -124,7 +124,7 @@ public class RequestMemoryInfoWork extends SafeWorker {
                 title = generator.generateTitle(infoBean);
             }
             String finalTitle = title;
-            WorkManager.getInstance(context).e(createDelayWorkTag(aieMemoryGuid, aieMemoryId));
+            WorkManager.getInstance(context).cancelAllWorkByTag(createDelayWorkTag(aieMemoryGuid, aieMemoryId));
             ThreadUtils.runOnUi(() -> {
                 LogUtils.logInfo("RequestMemoryInfoWork", "showNotification content==" + LogUtils.desensitize(finalTitle) + ",aieMemoryId==" + aieMemoryId);
                 MemoryNotifier.getInstance().showNotification(ResourceUtils.getString(R.string.new_memory_info),
@@ -173,7 +173,7 @@ public class RequestMemoryInfoWork extends SafeWorker {
             String tag = createDelayWorkTag(aieMemoryGuid, aieMemoryId);
             OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MemoryDelayNotifyWork.class)
                     .setInputData(data)
-                    .k(delayTime, TimeUnit.MILLISECONDS)
+                    .setInitialDelay(delayTime, TimeUnit.MILLISECONDS)
                     .addTag(tag)
                     .build();
             WorkManager.getInstance(AppContext.get()).e(tag);

@@ -23,7 +23,7 @@ public class AieMemoryDataReceiver extends BroadcastReceiver {
         // Broadcasts can arrive without an action, and calling equals on null would throw.
         if (action != null) {
             if(action.equals("com.vivo.aiengine.action.DATA_CLEARED")) {
-                WorkManager.getInstance(context).f(AieMemoryDataWorker.createSyncRequest(AieMemoryDataWorker.ACTION_SYNC_DATA));
+                WorkManager.getInstance(context).enqueue(AieMemoryDataWorker.createSyncRequest(AieMemoryDataWorker.ACTION_SYNC_DATA));
             }
         }
     }

@@ -34,19 +34,19 @@ public class AieMemoryDataWorker extends SafeWorker {
 
     @Override
     public ListenableWorker.Result doWorkInternal() {
-        String workAction = f().j(ACTION_KEY);
+        String workAction = getInputData().getString(ACTION_KEY);
         // A missing action and an unknown action return the same result, and neither touches any
         // data.
         if (workAction == null) {
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
         if (workAction.equals(ACTION_SYNC_DATA)) {
             syncData();
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
 
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.failure();
     }
 
     private void syncData() {

@@ -126,6 +126,20 @@ public class DateTimeUtils {
         return DateFormat.getInstanceForSkeleton("yMMMM", Locale.getDefault()).format(new Date(timeMs));
     }
 
+    /**
+     * The date heading of a yearly summary: the year of the time.
+     */
+    public static String formatSummaryDate(Context context, long timeMs) {
+        return formatYear(context, timeMs);
+    }
+
+    /**
+     * The date heading of a monthly summary (SummaryType.MONTH): year and month of the time.
+     */
+    public static String formatSpecialSummaryDate(Context context, long timeMs) {
+        return formatYearMonth(context, timeMs);
+    }
+
     public static String formatYearMonthDay(Context context, long timeMs) {
         return DateFormat.getInstanceForSkeleton("yMMMd", Locale.getDefault()).format(new Date(timeMs));
     }

@@ -66,7 +66,7 @@ import com.vivo.network.okhttp3.Call;
 import com.vivo.network.okhttp3.Callback;
 import com.vivo.network.okhttp3.Response;
 
-import application.AppContext;
+import app.AppContext;
 
 import support.LayerFactory;
 import support.LayerUtils;

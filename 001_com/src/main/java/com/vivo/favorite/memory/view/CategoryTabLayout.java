@@ -62,7 +62,7 @@ import icons.MemoryIcons;
 
 import buttonstyle.ButtonStyleHelper.ButtonStyle;
 
-import appcontext.AppContext;
+import app.AppContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -36,7 +36,7 @@ import java.util.function.Consumer;
 
 import app.AppContext;
 
-import common.Pair;
+import android.util.Pair;
 
 import configupdate.ConfigUpdateManager;
 

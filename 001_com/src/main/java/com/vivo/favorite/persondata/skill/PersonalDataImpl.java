@@ -54,7 +54,7 @@ import app.AppContext;
 
 import vivo.accessibilityenhance.server.AccessibilityEnhanceInfo;
 
-import cache.CacheDirProvider;
+import cachedir.CacheDirProvider;
 
 @Keep
 public class PersonalDataImpl {

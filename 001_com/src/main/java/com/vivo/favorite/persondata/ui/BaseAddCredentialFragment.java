@@ -69,7 +69,7 @@ import viewmodel.PersonDataViewModel;
 import databinding.CardHeaderBinding;
 
 import helper.PersonDataHelper;
-import helper.CacheDirProvider;
+import cachedir.CacheDirProvider;
 
 public abstract class BaseAddCredentialFragment<V extends PageBinding> extends BaseVmFragment<V, PersonDataViewModel> {
     private static final String TAG = "BaseAddCredentialFragment";

@@ -13,7 +13,7 @@ import com.vivo.favorite.common.utils.SafeWorker;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.persondata.db.PersonDataManager;
 
-import notifier.DataChangeNotifier;
+import datachange.DataChangeNotifier;
 
 public class CommonWorker extends SafeWorker {
     public CommonWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -38,7 +38,7 @@ public class CommonWorker extends SafeWorker {
         LogUtils.logInfo("CommonWorker","Sync Start");
         PersonDataManager.get().updateSyncStateAll();
         SettingsUtils2.syncSettings();
-        DataChangeNotifier.get().notifyDataChanged();
+        DataChangeNotifier.getInstance().notifyChanged();
         LogUtils.logInfo("CommonWorker","Sync End");
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.vivo.favorite.common.utils.DensityUtils;
@@ -60,14 +60,14 @@ public class GuidePersonDataView extends FrameLayout {
         // only when that holds.
         View childAt = binding.viewPager.getChildAt(0);
         if (childAt instanceof RecyclerView) {
-            x_2 pagerSnapHelper = new x_2();
-            pagerSnapHelper.c((RecyclerView) childAt);
+            PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+            pagerSnapHelper.attachToRecyclerView((RecyclerView) childAt);
             binding.scrollLayout.setVivoPagerSnapHelper(pagerSnapHelper);
         }
-        binding.viewPager.j(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 binding.pageIndicator.setSelection(position);
             }
         });
@@ -88,10 +88,10 @@ public class GuidePersonDataView extends FrameLayout {
                 }
             }
         });
-        binding.viewPager.j(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Reaching the second page clears the show-guide flag, whether or not the close
                 // button is then pressed.
                 if (position == 1) {
@@ -108,8 +108,8 @@ public class GuidePersonDataView extends FrameLayout {
             }
 
             @Override
-            public void d(int state) {
-                super.d(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
         });
     }

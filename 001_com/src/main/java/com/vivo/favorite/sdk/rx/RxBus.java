@@ -28,6 +28,9 @@ import rx.Subscription;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import app.favorite.provider.FavoriteUris;
 
@@ -41,7 +44,7 @@ public class RxBus implements IRx {
     /**
      * Serialized so events posted from several threads reach subscribers one at a time.
      */
-    private final Subject<Object, Object> _bus = new SerializedSubject<>(PublishSubject.Y());
+    private final Subject<Object, Object> _bus = new SerializedSubject<>(PublishSubject.create());
     /**
      * Keyed by subscriber; holds every subscription made for it so unregister can cancel them all.
      */
@@ -76,19 +79,19 @@ public class RxBus implements IRx {
     private Scheduler getScheduler(RunningThreadType runningThreadType) {
         switch (runningThreadType) {
             case immediate:
-                return q8.a_2.d();
+                return Schedulers.immediate();
             case trampoline:
-                return q8.a_2.h();
+                return Schedulers.trampoline();
             case newThread:
-                return q8.a_2.f();
+                return Schedulers.newThread();
             case computation:
-                return q8.a_2.a();
+                return Schedulers.computation();
             case io:
-                return q8.a_2.e();
+                return Schedulers.io();
             case mainThread:
-                return l8.a_2.c();
+                return AndroidSchedulers.mainThread();
             default:
-                return q8.a_2.d();
+                return Schedulers.immediate();
         }
     }
 
@@ -125,14 +128,14 @@ public class RxBus implements IRx {
     @Override
     public void post(Object event, String processName) {
         if ("com.vivo.favorite:nail".equals(processName)) {
-            resolverCall(NailUris.CONTENT_URI, event);
+            resolverCall(NailUris.nailUri, event);
         }
         if ("com.vivo.favorite".equals(processName)) {
-            resolverCall(FavoriteUris.CONTENT_URI, event);
+            resolverCall(FavoriteUris.favoriteUri, event);
         }
         if ("com.vivo.favorite:ui".equals(processName)) {
             if (ThreadUtils.isProcessRunning(SdkApplication.getInstance().getApplication(), processName)) {
-                resolverCall(FavoriteUiUris.CONTENT_URI, event);
+                resolverCall(FavoriteUiUris.favoriteUiUri, event);
             }
         }
     }
@@ -155,7 +158,7 @@ public class RxBus implements IRx {
                 RxBus.Subscribe subscribe_back = method.getAnnotation(RxBus.Subscribe.class);
                 //获取需要订阅什么类型的事件
                 Class<?> type = method.getParameterTypes()[0];
-                Subscription subscription = _bus.D(type).E().A(getScheduler(subscribe_back.scheduler())).L(new n8.b_2<Object>() {
+                Subscription subscription = _bus.ofType(type).onBackpressureBuffer().observeOn(getScheduler(subscribe_back.scheduler())).subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         try {
@@ -167,7 +170,7 @@ public class RxBus implements IRx {
                             throw new RuntimeException(e.getCause());
                         }
                     }
-                }, new n8.b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FavoriteLog.error(TAG, "[register] onError :", throwable);

@@ -7,9 +7,9 @@ package com.vivo.memorykit.bean.service
 class CardSlotInfo(
         val outerId: String?,
         val cardType: String,
-        val frontUriList: List<Any>?,
-        val backUriList: List<Any>?,
-        val cardSlots: ArrayList<Any>
+        val frontUriList: List<String>?,
+        val backUriList: List<String>?,
+        val cardSlots: ArrayList<SlotsEvent>
 ){
 
     override fun equals(other: Any?): Boolean {

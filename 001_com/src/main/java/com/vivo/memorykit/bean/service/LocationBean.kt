@@ -8,7 +8,7 @@ class LocationBean(val outerId: String) {
     var locationType : String? = null
     var locationName :String? = null
     var locationId :String? = null
-    var locationSlots = arrayListOf<Any>()
+    var locationSlots = arrayListOf<SlotsEvent>()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

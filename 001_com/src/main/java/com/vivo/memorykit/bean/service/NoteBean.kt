@@ -8,9 +8,9 @@ class NoteBean(
     /**
      * These lists start empty, and equals compares them element by element in order.
      */
-    var noteSlots = arrayListOf<Any>()
-    var personOIds = mutableListOf<Any>()
-    var questions = mutableListOf<Any>()
+    var noteSlots = arrayListOf<SlotsEvent>()
+    var personOIds = mutableListOf<String?>()
+    var questions = mutableListOf<String>()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

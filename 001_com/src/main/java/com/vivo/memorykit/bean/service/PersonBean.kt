@@ -10,8 +10,8 @@ class PersonBean(
         val name: String? = null,
         val relation: String? = null
 ) {
-    var personSlots = arrayListOf<Any>()
-    var cardInfo = arrayListOf<Any>()
+    var personSlots = arrayListOf<SlotsEvent>()
+    var cardInfo = arrayListOf<CardSlotInfo>()
     var description :String? = null
 
     override fun equals(other: Any?): Boolean {

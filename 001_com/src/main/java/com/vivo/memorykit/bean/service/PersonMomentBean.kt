@@ -10,11 +10,11 @@ class PersonMomentBean(
         val momentType: String ? = null
 ) {
     var description: String? = null
-    var timeList = arrayListOf<Any>()
-    var locationList = arrayListOf<Any>()
-    var momentSlots = arrayListOf<Any>()
-    var personOIds = mutableListOf<Any>()
-    var questions =  mutableListOf<Any>()
+    var timeList = arrayListOf<TimeBean>()
+    var locationList = arrayListOf<LocationBean>()
+    var momentSlots = arrayListOf<SlotsEvent>()
+    var personOIds = mutableListOf<String?>()
+    var questions =  mutableListOf<String>()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

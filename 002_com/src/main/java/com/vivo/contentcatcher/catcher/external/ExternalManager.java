@@ -68,27 +68,27 @@ public class ExternalManager {
         if (component == this.component) return;
         this.component = component;
         Observable.just(component)
-                .a(500, TimeUnit.MILLISECONDS)
-                .a(new Func1<ComponentName, Boolean>() {
+                .delay(500, TimeUnit.MILLISECONDS)
+                .filter(new Func1<ComponentName, Boolean>() {
                     @Override
                     public Boolean call(ComponentName componentName) {
                         return isCatchable(componentName);
                     }
                 })
-                .a(new Func1<ComponentName, Boolean>() {
+                .filter(new Func1<ComponentName, Boolean>() {
                     @Override
                     public Boolean call(ComponentName componentName) {
                         return hasNoExternalFile(componentName);
                     }
                 })
-                .a(new Func1<ComponentName, Boolean>() {
+                .filter(new Func1<ComponentName, Boolean>() {
                     @Override
                     public Boolean call(ComponentName componentName) {
                         return dumpExternalFile(context, componentName);
                     }
                 })
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ComponentName>() {
                     @Override
                     public void call(ComponentName componentName) {

@@ -55,7 +55,7 @@ public class GrabTTSContentProcess extends BaseProcess {
         currentNode = node;
         Map<String, String> jsMaps = new HashMap<>();
         JsScriptProvider pointScriptProvider =
-                JsHelperFactory.getScriptProvider(context).getPointScript();
+                JsHelperFactory.getScriptProvider(context);
         String fromJson = new Gson().toJson(ttsParameter);
         String packageName = getComponentName().getPackageName();
         String jsPrefix = pointScriptProvider.buildTtsScript(packageName,

@@ -133,7 +133,7 @@ public class ConfigHelper {
         String tViewId = childBean.getViewId();
         for (Node node : nodeList) {
             if (!TextUtils.isEmpty(className)) {
-                if (CommonUtils.copyFile(tClassName, node.getClassPath())) {
+                if (CommonUtils.containsPrefix(tClassName, node.getClassPath())) {
                     return true;
                 }
             } else {

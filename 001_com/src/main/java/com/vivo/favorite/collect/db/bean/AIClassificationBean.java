@@ -2,7 +2,7 @@ package com.vivo.favorite.collect.db.bean;
 
 import android.text.TextUtils;
 
-import item.SelectableItem;
+import favorite.edit.SelectableItem;
 
 import java.io.Serializable;
 import java.util.List;

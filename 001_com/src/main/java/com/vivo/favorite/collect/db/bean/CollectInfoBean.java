@@ -11,14 +11,14 @@ import com.vivo.favorite.common.db.bean.RecDetail;
 import com.vivo.favorite.common.db.bean.ScheduleItem;
 import com.vivo.favorite.common.db.tag.TagBean;
 
-import selectable.SelectableItem;
+import favorite.edit.SelectableItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import editcontrol.EditControlHost;
-import idgen.IdGenerator;
+import com.vivo.favorite.manager.SnowFlakeIdGenManager;
 
 public class CollectInfoBean implements Serializable, SelectableItem, Comparable<CollectInfoBean>, EditControlHost {
 
@@ -329,7 +329,7 @@ public class CollectInfoBean implements Serializable, SelectableItem, Comparable
      * a uuid. link stays null here.
      */
     public CollectInfoBean() {
-        setDbId(IdGenerator.getInstance().nextId());
+        setDbId(SnowFlakeIdGenManager.getInstance().nextId());
         setCreateTimeDes(System.currentTimeMillis());
         setUpdateTime(getCreateTimeDes());
         setUuid(CallerVerifier.generateUuid());
@@ -340,7 +340,7 @@ public class CollectInfoBean implements Serializable, SelectableItem, Comparable
      */
     public static CollectInfoBean create(int classification) {
         CollectInfoBean bean = new CollectInfoBean();
-        bean.setDbId(IdGenerator.getInstance().nextId());
+        bean.setDbId(SnowFlakeIdGenManager.getInstance().nextId());
         bean.setClassification(classification);
         bean.setCreateTimeDes(System.currentTimeMillis());
         bean.setUpdateTime(bean.getCreateTimeDes());
@@ -836,7 +836,7 @@ public class CollectInfoBean implements Serializable, SelectableItem, Comparable
         }
     }
 
-    public String isLink() {
+    public String getLink() {
         return link;
     }
 

@@ -118,7 +118,7 @@ import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.widget.SpringScrollLayout;
 import com.vivo.favorite.manager.MenuManager;
 
-import app.AppContextHolder;
+import app.AppContext;
 import databinding.CollectGroupHeaderBinding;
 import dialog.EditDialogs;
 import dialog.RemarkDialog;
@@ -1784,8 +1784,8 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         // The "all selected" wording depends on the adapter's selection, even when the items come
         // from a single-item menu.
         String message = adapter.isAllSelected()
-                ? AppContextHolder.getContext().getString(R.string.delete_selected_favourite_confirm_tip_2)
-                : AppContextHolder.getContext().getResources().getQuantityString(
+                ? AppContext.getContext().getString(R.string.delete_selected_favourite_confirm_tip_2)
+                : AppContext.getContext().getResources().getQuantityString(
                 R.plurals.delete_selected_favourite_confirm_tip_1, items.size(), items.size());
         DialogManager.debounceShowConfirmDialog(context, ResourceUtils.getString(R.string.network_tip_title), message,
                 ResourceUtils.getString(FeatureConfig.useFavouriteWording() ? R.string.delete_favourite : R.string.delete),
@@ -2128,7 +2128,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
             Uri.Builder builder = Uri.parse(url).buildUpon();
             builder.appendQueryParameter("id", id);
             Uri uri = builder.build();
-            ContentResolver contentResolver = AppContextHolder.getContext().getContentResolver();
+            ContentResolver contentResolver = AppContext.getContext().getContentResolver();
             ContentValues values = new ContentValues();
             values.put("id", id);
             values.put("name", name);

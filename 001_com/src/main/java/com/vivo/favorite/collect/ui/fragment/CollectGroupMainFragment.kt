@@ -35,11 +35,11 @@ import com.vivo.favorite.common.utils.DarkModeUtils
 import com.vivo.favorite.common.utils.DensityUtils
 import com.vivo.favorite.common.utils.MultiWindowUtils
 import com.vivo.favorite.common.utils.NavBarUtils
-import ja.BlurScrollHelper
+import blur.BlurScrollHelper
 import s9.CollectGroupMainBinding
 import t6.ButtonStyleHelper
 import eb.ButtonStyler
-import ca.StatsReporter
+import stats.StatsReporter
 import kotlinx.coroutines.launch
 
 /**
@@ -80,7 +80,8 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
     override fun initViews() {
         // 监听 ViewModel Flow
         lifecycleScope.launch {
-            viewModel.uiState.collect { groups ->
+            viewModel.uiState.collect { state ->
+                val groups = state.data
                 sortGroupsByDescending(groups)
                 adapter?.setList(groups)
             }
@@ -89,7 +90,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         // 处理返回事件：多选模式下先退出多选
         requireActivity().onBackPressedDispatcher.addCallback {
             // In multi-select mode, back only leaves that mode. Otherwise it closes the activity.
-            if (adapter?.isEditMode == true) {
+            if (adapter?.isEditMode() == true) {
                 exitMultiSelectMode()
             } else {
                 requireActivity().finish()
@@ -111,8 +112,8 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         initBottomMenuView()
 
         // recycler view 相关
-        binding.recyclerView.layoutManager = GridLayoutManager(mActivity, calculateSpanCount())
-        binding.recyclerView.m(object : RecyclerView.OnScrollListener() {})
+        binding.recyclerView.layoutManager = GridLayoutManager(activity, calculateSpanCount())
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
         binding.recyclerView.setAccessibilityDelegateCompat(
             object : RecyclerViewAccessibilityDelegate(binding.recyclerView) {}
         )
@@ -125,7 +126,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
 
         adapter?.setOnItemClickListener { _, _, position ->
             val selectedItem = adapter?.data?.get(position) ?: return@setOnItemClickListener
-            if (adapter?.isEditMode == true) {
+            if (adapter?.isEditMode() == true) {
                 // Entries marked isNonCollectGroup can never be selected.
                 if (selectedItem.isNonCollectGroup) {
                     return@setOnItemClickListener
@@ -136,7 +137,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
 
             } else {
                 // 跳转至收藏群组主界面
-                CollectGroupHomeActivity.start(mActivity, selectedItem)
+                CollectGroupHomeActivity.start(activity, selectedItem)
                 // Only entries of type 1 are reported, with the group name as the value.
                 if (selectedItem.type == 1) {
                     StatsReporter.reportClickWithValue(
@@ -152,7 +153,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
             val selectedItem = adapter?.data?.get(position) ?: return@setOnItemLongClickListener true
             // A long press does nothing while already in edit mode, or on a non-collect group
             // entry.
-            if (adapter?.isEditMode == true || selectedItem.isNonCollectGroup) {
+            if (adapter?.isEditMode() == true || selectedItem.isNonCollectGroup) {
                 return@setOnItemLongClickListener true
             }
             // Entering multi-select must come before the toggle and menu update. It makes the
@@ -203,11 +204,11 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
             binding.bottomBackground.setBackgroundColorResId(backgroundColor)
         }
 
-        binding.topBackground.u(true)
+        binding.topBackground.setBlurStatus(true)
         val isMultiWindow = MultiWindowUtils.isMultiWindow(context)
         // && binds tighter than ||, so this means freeform, or phone screen while in multi-window.
         val useSmallWin = isFreeform || ScreenUtils2.isPhoneScreen() && isMultiWindow
-        binding.bottomBackground.z(useSmallWin)
+        binding.bottomBackground.refreshNavLayoutWithFlag(useSmallWin)
 
         updateBlurBackground()
     }
@@ -224,8 +225,8 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         viewModel.updateCollectGroupCount(adapter?.data) {
             sortGroupsByDescending(adapter?.data)
             // 局部刷新
-            val firstVisible = (binding.recyclerView.layoutManager as GridLayoutManager).k2()
-            val lastVisible = (binding.recyclerView.layoutManager as GridLayoutManager).n2()
+            val firstVisible = (binding.recyclerView.layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
+            val lastVisible = (binding.recyclerView.layoutManager as GridLayoutManager).findLastVisibleItemPosition()
             adapter?.notifyItemRangeChanged(firstVisible, lastVisible - firstVisible + 1)
         }
     }
@@ -282,7 +283,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
 
         // Same rule as in initData: freeform, or phone screen while in multi-window.
         val useSmallWin = isFreeform || ScreenUtils2.isPhoneScreen() && isMultiWindow
-        binding.bottomBackground.z(useSmallWin)
+        binding.bottomBackground.refreshNavLayoutWithFlag(useSmallWin)
     }
 
     private fun updateBlurBackground() {
@@ -296,13 +297,13 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
             DensityUtils.dp2px(12f)
         )
 
-        blurHelper.refresh()
+        blurHelper.refreshBlur()
     }
 
     private fun initLayoutBackground() {
         // Blur drawable creation runs off the UI thread, and only the assignment returns to the UI
         // thread. If no drawable comes back, the background is left as it was.
-        if (mActivity == null || binding == null) {
+        if (activity == null || binding == null) {
             return
         }
 
@@ -339,7 +340,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         toolbar.setHeadingLevel(2)
         toolbar.setNavigationIcon(3859)
         // 点击导航图标关闭页面
-        toolbar.setNavigationOnClickListener { mActivity?.finish() }
+        toolbar.setNavigationOnClickListener { activity?.finish() }
         // 标题栏点击滚动，回到列表顶部
         toolbar.setOnTitleClickListener { scrollListToTop() }
 
@@ -360,9 +361,9 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
                         return@setMenuItemClickListener true
                     }
                     // The group list reloads through the callback passed to the add-group dialog.
-                    addGroupDialog = CollectGroupDialogHelper.showAddGroupDialog(
-                        mActivity, "mp_category_plus"
-                    ) { viewModel.loadCollectGroups() }
+                    addGroupDialog = CollectGroupDialogHelper.showAddDialog(
+                        activity, "mp_category_plus"
+                    ) { name -> viewModel.addCollectGroup(name) }
                 }
                 itemId == selectId -> {
                     // 进入多选模式
@@ -404,7 +405,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         val renameIndex = 0
         val disbandIndex = 1
         bottomMenuView.J0 { index ->
-            val selectedGroups = adapter?.selectedItems ?: return@J0
+            val selectedGroups = adapter?.getSelectedItemsList() ?: return@J0
             if (selectedGroups.isEmpty()) {
                 return@J0
             }
@@ -415,14 +416,18 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
                         return@J0
                     }
                     // Rename acts on the first selected group only.
-                    renameDialog = CollectGroupDialogHelper.showRenameDialog(mActivity, selectedGroups[0])
+                    renameDialog = CollectGroupDialogHelper.showRenameDialog(activity, selectedGroups[0].name) { newName ->
+                        viewModel.renameCollectGroup(selectedGroups[0], newName)
+                    }
                 }
                 disbandIndex -> {
                     if (selectDialog?.isShowing == true) {
                         return@J0
                     }
                     // Disband receives every selected group.
-                    selectDialog = CollectGroupDialogHelper.showDisbandDialog(mActivity, selectedGroups)
+                    selectDialog = CollectGroupDialogHelper.showDisbandDialog(activity, selectedGroups, (adapter?.data?.size ?: 1) - 1) { deleteContent ->
+                        if (deleteContent) viewModel.deleteCollectGroupAndContent(selectedGroups) else viewModel.disbandCollectGroups(selectedGroups)
+                    }
                 }
             }
         }
@@ -435,19 +440,19 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         val params = (bottomMenuView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             // Bottom margin is 20dp plus the navigation bar's bottom height. At density 3 with a
             // 48px bar, that is 60 + 48 = 108px.
-            bottomMargin = DensityUtils.dp2px(20f) + NavBarUtils.getNavBarBottomHeight(mActivity)
+            bottomMargin = DensityUtils.dp2px(20f) + NavBarUtils.getNavBarBottomHeight(activity)
         }
         bottomMenuView.layoutParams = params
     }
 
     private fun enterMultiSelectMode() {
-        adapter?.switchEditMode(true)
+        adapter?.setEditMode(true)
         viewModel.enterEditMode()
         enterOrExitBottomMenuView(true)
     }
 
     private fun exitMultiSelectMode() {
-        adapter?.switchEditMode(false)
+        adapter?.setEditMode(false)
         viewModel.exitEditMode()
         enterOrExitBottomMenuView(false)
     }
@@ -475,7 +480,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         // In edit mode the bottom padding clears the menu and its margin. For example, a 150px
         // menu plus a 108px margin plus 48px extra gives 306. Outside edit mode it clears the
         // navigation bar plus the same extra.
-        val paddingBottom = if (adapter?.isEditMode == true) {
+        val paddingBottom = if (adapter?.isEditMode() == true) {
             val measuredHeight = binding.bottomMenuView.measuredHeight
             val bottomMargin = (binding.bottomMenuView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
             measuredHeight + bottomMargin + extraBottomPadding
@@ -505,7 +510,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         val disbandMenu = bottomMenuView.e0(1)
         // Rename is enabled only with exactly one selection, because the rename dialog acts on the
         // first selected group only. Disband is enabled for one or more selections.
-        when (adapter?.selectedItems?.size) {
+        when (adapter?.getSelectedItemsList()?.size) {
             0 -> {
                 renameMenu.v(false)
                 disbandMenu.v(false)
@@ -530,7 +535,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         // selectedCount reaches that number. For example, 6 groups give 5 selectable, so 4
         // selected shows select-all and 5 shows unselect-all.
         val selectableCount = collectGroupAdapter.data.size - 1
-        val selectedCount = collectGroupAdapter.selectedItems.size
+        val selectedCount = collectGroupAdapter.getSelectedItemsList().size
         if (selectedCount < selectableCount) {
             binding.toolbar.setLeftButtonText(getString(R.string.title_select_all))
         } else {
@@ -545,7 +550,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         // The title uses the plural form for any nonzero count, and a fixed prompt when nothing is
         // selected.
         if (selectedCount > 0) {
-            val title = mActivity.resources
+            val title = activity.resources
                 .getQuantityString(R.plurals.selected_multi_items, selectedCount, selectedCount)
             binding.toolbar.setCenterTitleText(title)
         } else {
@@ -566,7 +571,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
     fun onDisbandEvent(event: CollectGroupDisbandEvent) {
         // deleteContent chooses between removing the group with its content and only disbanding
         // it. Either way, a single-item list is sent.
-        if (event.deleteContent) {
+        if (event.isDeleteContent) {
             viewModel.deleteCollectGroupAndContent(listOf(event.bean))
         } else {
             viewModel.disbandCollectGroups(listOf(event.bean))
@@ -577,7 +582,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // A new layout manager is built so the column count follows the new configuration.
-        binding.recyclerView.layoutManager = GridLayoutManager(mActivity, calculateSpanCount())
+        binding.recyclerView.layoutManager = GridLayoutManager(activity, calculateSpanCount())
     }
 
     /**
@@ -588,7 +593,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         val layoutManager = viewBinding.recyclerView.layoutManager
         val gridLayoutManager = layoutManager as? GridLayoutManager
         // 距离较远时直接跳转，否则平滑滚动
-        if (gridLayoutManager != null && gridLayoutManager.k2() >= 30) {
+        if (gridLayoutManager != null && gridLayoutManager.findFirstVisibleItemPosition() >= 30) {
             viewBinding.recyclerView.scrollToPosition(0)
         } else {
             viewBinding.recyclerView.smoothScrollToPosition(0)
@@ -601,14 +606,14 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
     private fun calculateSpanCount(): Int {
         // 普通模式：4个
         // 多窗口：2个，横屏且字体放大时：1个
-        val isMw = MultiWindowUtils.isSmallScreenMode(mActivity)
+        val isMw = MultiWindowUtils.isSmallScreenMode(activity)
         if (!isMw) {
             return 4
         }
 
         val fontScale = resources.configuration.fontScale
         // Landscape counts only outside freeform windows.
-        val isLandScreen = MultiWindowUtils.isLandscape(mActivity) && !ActivityUtils.isInFreeformWindow(activity)
+        val isLandScreen = MultiWindowUtils.isLandscape(activity) && !ActivityUtils.isInFreeformWindow(activity)
 
         // The threshold is strict: a fontScale of exactly 1.3 still gives 2 columns.
         return if (isLandScreen && fontScale > 1.3f) 1 else 2

@@ -29,7 +29,7 @@ class CollectGroupMainViewModel: ViewModel() {
     }
 
     //获取收集组列表
-    fun fetchCollectGroupList(){
+    fun loadCollectGroups(){
         CollectGroupDataManager.fetchCollectGroups { list ->
             mutableUiState.update {
                 it.copy(data = list)

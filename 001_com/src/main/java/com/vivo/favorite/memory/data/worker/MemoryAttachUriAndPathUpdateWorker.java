@@ -33,6 +33,6 @@ public class MemoryAttachUriAndPathUpdateWorker extends SafeWorker {
     public ListenableWorker.Result doWorkInternal() {
         AttachUriPathRepairer.repair(context);
         AttachCacheManager.clearCache();
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

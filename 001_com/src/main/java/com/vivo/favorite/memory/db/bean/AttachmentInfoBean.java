@@ -264,11 +264,11 @@ public class AttachmentInfoBean implements Parcelable, Cloneable {
      * The first parsed object is cached. Later calls return it whatever clazz is passed, until
      * setInfoObject replaces it.
      */
-    public IAttachment getInfoObject(Class<?> clazz) {
+    public <T extends IAttachment> T getInfoObject(Class<T> clazz) {
         if (infoObject == null) {
             infoObject = (IAttachment) JsonUtils2.fromJson(getInfoJson(), clazz);
         }
-        return infoObject;
+        return (T) infoObject;
     }
 
     /**

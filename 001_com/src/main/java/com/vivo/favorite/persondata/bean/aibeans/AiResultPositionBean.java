@@ -242,302 +242,302 @@ public class AiResultPositionBean implements Parcelable {
         if (StringUtil.n(source) && StringUtil.n(name)){
             // The same field label maps to different codes depending on the card. Gender gives 5
             // here, 20104 for an ID card, 20206 for a passport and 20604 for a driving licence.
-            if (StringUtil.h(source, getString(R.string.basicInfo))) {
+            if (StringUtil.isEqual(source, getString(R.string.basicInfo))) {
                 //基本信息
                 // Name
-                if (StringUtil.h(name, getString(R.string.personalName))) {
+                if (StringUtil.isEqual(name, getString(R.string.personalName))) {
                     list.add(1);
                 }
                 // 个人联系电话
-                if (StringUtil.h(name, getString(R.string.phone))){
+                if (StringUtil.isEqual(name, getString(R.string.phone))){
                     list.add(101);
                 }
 
                 // 办公地址
-                if (StringUtil.h(name, getString(R.string.basicInfo_company_province_companyAddress))){
+                if (StringUtil.isEqual(name, getString(R.string.basicInfo_company_province_companyAddress))){
                     list.add(10401);
                 }
 
                 //地址信息
-                if (StringUtil.h(name, getString(R.string.basicInfo_address))){
+                if (StringUtil.isEqual(name, getString(R.string.basicInfo_address))){
                     list.add(10302);
                 }
 
                 //personal information
-                if (StringUtil.h(name, getString(R.string.base_info_gender_name))) { //性别
+                if (StringUtil.isEqual(name, getString(R.string.base_info_gender_name))) { //性别
                     list.add(5);
                 }
 
                 //nation
-                if (StringUtil.h(name, getString(R.string.base_info_nation))) { //民族
+                if (StringUtil.isEqual(name, getString(R.string.base_info_nation))) { //民族
                     list.add(6);
                 }
 
                 //used_license_plate 曾用车牌
-                if (StringUtil.h(name, getString(R.string.base_info_used_license_plate))){
+                if (StringUtil.isEqual(name, getString(R.string.base_info_used_license_plate))){
                     list.add(7);
                 }
 
                 //company and company data
-                if (StringUtil.h(name, getString(R.string.basicInfo_companyAddress))){
+                if (StringUtil.isEqual(name, getString(R.string.basicInfo_companyAddress))){
                     list.add(104);
                 }
 
                 //company and company data
-                if (StringUtil.h(name, getString(R.string.basicInfo_companyAddress))){
+                if (StringUtil.isEqual(name, getString(R.string.basicInfo_companyAddress))){
                     list.add(4);
                 }
                 // 个人联系邮箱
-                if (StringUtil.h(name, getString(R.string.email))){
+                if (StringUtil.isEqual(name, getString(R.string.email))){
                     list.add(102);
                 }
                 //first name
-                if (StringUtil.h(name, getString(R.string.basicInfo_first_name))){
+                if (StringUtil.isEqual(name, getString(R.string.basicInfo_first_name))){
                     list.add(8);
                 }
                 //last name
-                if (StringUtil.h(name, getString(R.string.basicInfo_last_name))){
+                if (StringUtil.isEqual(name, getString(R.string.basicInfo_last_name))){
                     list.add(9);
                 }
-            } else if (StringUtil.h(source, getString(R.string.add_credential_type_id_card))) {
+            } else if (StringUtil.isEqual(source, getString(R.string.add_credential_type_id_card))) {
                 //身份证
-                if (StringUtil.h(name, getString(R.string.basicInfo_last_name))){
+                if (StringUtil.isEqual(name, getString(R.string.basicInfo_last_name))){
                     list.add(9);
                 }
-                if (StringUtil.h(name, getString(R.string.basicInfo_first_name))){
+                if (StringUtil.isEqual(name, getString(R.string.basicInfo_first_name))){
                     list.add(8);
                 }
 
-                if (StringUtil.h(name, getString(R.string.idCard_number))) { //身份证号码
+                if (StringUtil.isEqual(name, getString(R.string.idCard_number))) { //身份证号码
                     list.add(20103);
                 }
-                if (StringUtil.h(name, getString(R.string.base_info_gender_name))) { //性别
+                if (StringUtil.isEqual(name, getString(R.string.base_info_gender_name))) { //性别
                     list.add(20104);
                 }
-                if (StringUtil.h(name, getString(R.string.base_info_nation))) { //民族
+                if (StringUtil.isEqual(name, getString(R.string.base_info_nation))) { //民族
                     list.add(20105);
                 }
-                if (StringUtil.h(name, getString(R.string.base_info_birthday))) { //出生日期
+                if (StringUtil.isEqual(name, getString(R.string.base_info_birthday))) { //出生日期
                     list.add(20106);
                 }
-                if (StringUtil.h(name, getString(R.string.car_license_address))) { //住址
+                if (StringUtil.isEqual(name, getString(R.string.car_license_address))) { //住址
                     list.add(20107);
                 }
-                if (StringUtil.h(name, getString(R.string.drive_license_expiredate))) { //有效期
+                if (StringUtil.isEqual(name, getString(R.string.drive_license_expiredate))) { //有效期
                     list.add(20108);
                 }
-                if (StringUtil.h(name, getString(R.string.passport_issuing_authority))) { //签发机关
+                if (StringUtil.isEqual(name, getString(R.string.passport_issuing_authority))) { //签发机关
                     list.add(20109);
                 }
-            } else if (StringUtil.h(source, getString(R.string.passport))) {
+            } else if (StringUtil.isEqual(source, getString(R.string.passport))) {
                 //护照
                 //证件卡号
-                if (StringUtil.h(name, getString(R.string.passport_NO))) {
+                if (StringUtil.isEqual(name, getString(R.string.passport_NO))) {
                     list.add(20201);
                 }
-                if (StringUtil.h(name, getString(R.string.passport_number))) {
+                if (StringUtil.isEqual(name, getString(R.string.passport_number))) {
                     list.add(20201);
                 }
 
 
                 //用户姓名 对应中文姓名
-                if (StringUtil.h(name, getString(R.string.base_info_name))){
+                if (StringUtil.isEqual(name, getString(R.string.base_info_name))){
                     list.add(20215);
                 }
                 //用户姓名 对应英文姓名
-                if (StringUtil.h(name, getString(R.string.passport_name_en))){
+                if (StringUtil.isEqual(name, getString(R.string.passport_name_en))){
                     list.add(20216);
                 }
 
                 //personal information
-                if (StringUtil.h(name, getString(R.string.base_info_gender_name))) { //性别
+                if (StringUtil.isEqual(name, getString(R.string.base_info_gender_name))) { //性别
                     list.add(20206);
                 }
                 //nationality
-                if (StringUtil.h(name, getString(R.string.passport_nationality))) { //国籍
+                if (StringUtil.isEqual(name, getString(R.string.passport_nationality))) { //国籍
                     list.add(20207);
                 }
                 //出生地
-                if (StringUtil.h(name, getString(R.string.passport_birthplace))) {
+                if (StringUtil.isEqual(name, getString(R.string.passport_birthplace))) {
                     list.add(20208);
                 }
                 //出生日期
-                if (StringUtil.h(name, getString(R.string.base_info_birthday))) {
+                if (StringUtil.isEqual(name, getString(R.string.base_info_birthday))) {
                     list.add(20213);
                 }
                 //签发日期
-                if (StringUtil.h(name, getString(R.string.passport_issuance_date))) {
+                if (StringUtil.isEqual(name, getString(R.string.passport_issuance_date))) {
                     list.add(20209);
                 }
 
                 //签发地点
-                if (StringUtil.h(name, getString(R.string.passport_issuance_place))) {
+                if (StringUtil.isEqual(name, getString(R.string.passport_issuance_place))) {
                     list.add(20210);
                 }
                 // 有效期至
-                if (StringUtil.h(name, getString(R.string.passport_expiry_date))) {
+                if (StringUtil.isEqual(name, getString(R.string.passport_expiry_date))) {
                     list.add(20211);
                 }
                 //签发机关
-                if (StringUtil.h(name, getString(R.string.passport_issuing_authority))) {
+                if (StringUtil.isEqual(name, getString(R.string.passport_issuing_authority))) {
                     list.add(20212);
                 }
 
                 //birthday
-                if (StringUtil.h(name, getString(R.string.base_info_birthday))) { //出生日期
+                if (StringUtil.isEqual(name, getString(R.string.base_info_birthday))) { //出生日期
                     list.add(20213);
                 }
 
-            } else if (StringUtil.h(source, getString(R.string.bank_card))) {
+            } else if (StringUtil.isEqual(source, getString(R.string.bank_card))) {
                 //银行卡
-                if (StringUtil.h(name, getString(R.string.bank_card_number))){
+                if (StringUtil.isEqual(name, getString(R.string.bank_card_number))){
                     list.add(20301);
                 }
-                if (StringUtil.h(name, getString(R.string.bank_card_type))) { //卡种
+                if (StringUtil.isEqual(name, getString(R.string.bank_card_type))) { //卡种
                     list.add(20302);
                 }
-                if (StringUtil.h(name, getString(R.string.bank_card_open_bank))) { //开户银行
+                if (StringUtil.isEqual(name, getString(R.string.bank_card_open_bank))) { //开户银行
                     list.add(20303);
                 }
-                if (StringUtil.h(name, getString(R.string.bank_card_belong))) { //归属行
+                if (StringUtil.isEqual(name, getString(R.string.bank_card_belong))) { //归属行
                     list.add(20304);
                 }
                 // A second label for card type adds the same code, 20302, as the check above.
-                if (StringUtil.h(name, getString(R.string.select_bank_card_type))){ //卡种
+                if (StringUtil.isEqual(name, getString(R.string.select_bank_card_type))){ //卡种
                     list.add(20302);
                 }
 
-                if (StringUtil.h(name, getString(R.string.bank_card_issuefrom))) { //归属行（归属银行）
+                if (StringUtil.isEqual(name, getString(R.string.bank_card_issuefrom))) { //归属行（归属银行）
                     list.add(20303);
                 }
-            } else if (StringUtil.h(source, getString(R.string.social_security))) {
+            } else if (StringUtil.isEqual(source, getString(R.string.social_security))) {
                 //社保卡
-                if (StringUtil.h(name, getString(R.string.base_info_name))){
+                if (StringUtil.isEqual(name, getString(R.string.base_info_name))){
                     list.add(20401);
                 }
 
                 //社会保险号码
-                if (StringUtil.h(name, getString(R.string.social_security_number))){
+                if (StringUtil.isEqual(name, getString(R.string.social_security_number))){
                     list.add(20402);
                 }
 
                 //社会保险卡号
-                if (StringUtil.h(name, getString(R.string.social_security_card_number))){
+                if (StringUtil.isEqual(name, getString(R.string.social_security_card_number))){
                     list.add(20403);
                 }
 
                 //开户行号
-                if (StringUtil.h(name, getString(R.string.social_security_bank_number))){
+                if (StringUtil.isEqual(name, getString(R.string.social_security_bank_number))){
                     list.add(20404);
                 }
 
                 //社保卡日期
-                if (StringUtil.h(name, getString(R.string.social_security_card_date))){
+                if (StringUtil.isEqual(name, getString(R.string.social_security_card_date))){
                     list.add(20405);
                 }
-            } else if (StringUtil.h(source, getString(R.string.taxation))) {
+            } else if (StringUtil.isEqual(source, getString(R.string.taxation))) {
                 //税务登记证号
-                if (StringUtil.h(name, getString(R.string.taxation_number))){
+                if (StringUtil.isEqual(name, getString(R.string.taxation_number))){
                     list.add(20501);
                 }
 
                 //地址
-                if (StringUtil.h(name, getString(R.string.taxation_address))){
+                if (StringUtil.isEqual(name, getString(R.string.taxation_address))){
                     list.add(20503);
                 }
 
                 //所属纳税单位
-                if (StringUtil.h(name, getString(R.string.taxation_paytaxesunit))){
+                if (StringUtil.isEqual(name, getString(R.string.taxation_paytaxesunit))){
                     list.add(20502);
                 }
-            } else if (StringUtil.h(source, getString(R.string.drive_license))) {
+            } else if (StringUtil.isEqual(source, getString(R.string.drive_license))) {
                 //驾驶证
-                if (StringUtil.h(name, getString(R.string.drive_license_number))){ //驾驶证号码
+                if (StringUtil.isEqual(name, getString(R.string.drive_license_number))){ //驾驶证号码
                     list.add(20601);
                 }
 
-                if (StringUtil.h(name, getString(R.string.drive_license_file_number))){ //档案编号
+                if (StringUtil.isEqual(name, getString(R.string.drive_license_file_number))){ //档案编号
                     list.add(20602);
                 }
 
-                if (StringUtil.h(name, getString(R.string.base_info_name))) { //姓名
+                if (StringUtil.isEqual(name, getString(R.string.base_info_name))) { //姓名
                     list.add(20603);
                 }
 
-                if (StringUtil.h(name, getString(R.string.base_info_gender_name))) { //性别
+                if (StringUtil.isEqual(name, getString(R.string.base_info_gender_name))) { //性别
                     list.add(20604);
                 }
 
-                if (StringUtil.h(name, getString(R.string.passport_nationality))) { //国籍
+                if (StringUtil.isEqual(name, getString(R.string.passport_nationality))) { //国籍
                     list.add(20605);
                 }
 
-                if (StringUtil.h(name, getString(R.string.car_license_address))) { //住址
+                if (StringUtil.isEqual(name, getString(R.string.car_license_address))) { //住址
                     list.add(20606);
                 }
 
-                if (StringUtil.h(name, getString(R.string.base_info_birthday))) { //出生日期
+                if (StringUtil.isEqual(name, getString(R.string.base_info_birthday))) { //出生日期
                     list.add(20607);
                 }
 
-                if (StringUtil.h(name, getString(R.string.drive_license_first_issue_date))) { //初次领证日期
+                if (StringUtil.isEqual(name, getString(R.string.drive_license_first_issue_date))) { //初次领证日期
                     list.add(20608);
                 }
 
-                if (StringUtil.h(name, getString(R.string.drive_license_vehicle_type))) { //准驾车型
+                if (StringUtil.isEqual(name, getString(R.string.drive_license_vehicle_type))) { //准驾车型
                     list.add(20609);
                 }
 
-                if (StringUtil.h(name, getString(R.string.drive_license_expiredate))) { //有效期限
+                if (StringUtil.isEqual(name, getString(R.string.drive_license_expiredate))) { //有效期限
                     list.add(20610);
                 }
-            } else if(StringUtil.h(source, getString(R.string.car_license))) {
+            } else if(StringUtil.isEqual(source, getString(R.string.car_license))) {
                 //行驶证
 
                 // 车牌号码
-                if (StringUtil.h(name, getString(R.string.car_license_plate_number))){
+                if (StringUtil.isEqual(name, getString(R.string.car_license_plate_number))){
                     list.add(20701);
                 }
 
                 // 车辆类型
-                if (StringUtil.h(name, getString(R.string.car_license_vehicle_type))){
+                if (StringUtil.isEqual(name, getString(R.string.car_license_vehicle_type))){
                     list.add(20702);
                 }
 
                 //所有人
-                if (StringUtil.h(name, getString(R.string.car_license_owner))){
+                if (StringUtil.isEqual(name, getString(R.string.car_license_owner))){
                     list.add(20703);
                 }
                 //住址
-                if (StringUtil.h(name, getString(R.string.car_license_address))) {
+                if (StringUtil.isEqual(name, getString(R.string.car_license_address))) {
                     list.add(20704);
                 }
                 //使用性质
-                if (StringUtil.h(name, getString(R.string.car_license_usage_type))){
+                if (StringUtil.isEqual(name, getString(R.string.car_license_usage_type))){
                     list.add(20705);
                 }
                 //品牌型号
-                if (StringUtil.h(name, getString(R.string.car_license_brand_model))){
+                if (StringUtil.isEqual(name, getString(R.string.car_license_brand_model))){
                     list.add(20706);
                 }
 
                 // 车辆识别代号
-                if (StringUtil.h(name, getString(R.string.car_license_vehicle_identification_code))){
+                if (StringUtil.isEqual(name, getString(R.string.car_license_vehicle_identification_code))){
                     list.add(20707);
                 }
 
                 //发动机号码
-                if (StringUtil.h(name, getString(R.string.car_license_engine_number))) {
+                if (StringUtil.isEqual(name, getString(R.string.car_license_engine_number))) {
                     list.add(20708);
                 }
 
                 //注册日期
-                if (StringUtil.h(name, getString(R.string.car_license_registration_date))) {
+                if (StringUtil.isEqual(name, getString(R.string.car_license_registration_date))) {
                     list.add(20709);
                 }
 
                 //发证日期
-                if (StringUtil.h(name, getString(R.string.car_license_issuance_date))){
+                if (StringUtil.isEqual(name, getString(R.string.car_license_issuance_date))){
                     list.add(20710);
                 }
             }

@@ -13,7 +13,7 @@ public class CardImageExtraBean {
     private String sValue;
 
     public String getLabel() {
-        return StringUtil.r(label).trim();
+        return StringUtil.nullToEmpty(label).trim();
     }
 
     public void setLabel(String label) {
@@ -21,7 +21,7 @@ public class CardImageExtraBean {
     }
 
     public String getsName() {
-        return StringUtil.r(sName).trim();
+        return StringUtil.nullToEmpty(sName).trim();
     }
 
     public void setsName(String sName) {
@@ -29,7 +29,7 @@ public class CardImageExtraBean {
     }
 
     public String getsValue() {
-        return StringUtil.r(sValue).trim();
+        return StringUtil.nullToEmpty(sValue).trim();
     }
 
     public void setsValue(String sValue) {

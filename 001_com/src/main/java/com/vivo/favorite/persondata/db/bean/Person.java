@@ -140,13 +140,13 @@ public class Person implements Parcelable {
         String description = "";
         // Self takes priority over any relationship type that is also set.
         if (isSelf) {
-            description = ResourceUtils.g(isChinese ? R.string.base_info_self_name_zh : R.string.belong_ship_self);
+            description = ResourceUtils.getString(isChinese ? R.string.base_info_self_name_zh : R.string.belong_ship_self);
         } else {
             if (relationshipType != null) {
                 if (relationshipType.getIsDefault()) {
                     String id = relationshipType.getRelationshipTypeId();
                     // An empty id yields "" before the resource array is loaded.
-                    if (StringUtil.m(id)) {
+                    if (StringUtil.isEmpty(id)) {
                         return "";
                     }
                     // If the id does not parse as an integer, intId stays 0 and the first array
@@ -155,9 +155,9 @@ public class Person implements Parcelable {
                     try {
                         intId = Integer.parseInt(id);
                     } catch (Exception e) {
-                        LogUtils.h("Person", "getRelationshipDescription exception: ", e);
+                        LogUtils.logFatalWithThrowable("Person", "getRelationshipDescription exception: ", e);
                     }
-                    String[] positionArray = ResourceUtils.i(isChinese ? R.array.belong_ship_array_zh : R.array.belong_ship_array);
+                    String[] positionArray = ResourceUtils.getStringArray(isChinese ? R.array.belong_ship_array_zh : R.array.belong_ship_array);
                     String type = "";
                     // A negative or too-large index yields "" instead of throwing. With a 10-entry
                     // array, id "10" gives "".
@@ -166,7 +166,7 @@ public class Person implements Parcelable {
                     }
                     // An entry equal to the not_selected string is shown as blank. The comparison
                     // always uses R.string.not_selected, whichever array was chosen.
-                    if (ResourceUtils.g(R.string.not_selected).equals(type)) {
+                    if (ResourceUtils.getString(R.string.not_selected).equals(type)) {
                         type = "";
                     }
                     description = type;
@@ -298,56 +298,56 @@ public class Person implements Parcelable {
         List<AieSlotBean> list = new ArrayList<>();
         if (!TextUtils.isEmpty(personName)) {
             list.add(new AieSlotBean("personNamePinyin",
-                    ResourceUtils.g(R.string.person_name_pin_yin_zh),
+                    ResourceUtils.getString(R.string.person_name_pin_yin_zh),
                     "String",
                     PinyinUtils.toPinyin(personName, "")));
         }
         if (!TextUtils.isEmpty(firstName)) {
             list.add(new AieSlotBean("firstName",
-                    ResourceUtils.g(R.string.auto_fill_match_type_idCardFirstName),
+                    ResourceUtils.getString(R.string.auto_fill_match_type_idCardFirstName),
                     "String",
                     firstName));
             list.add(new AieSlotBean("firstNamePinyin",
-                    ResourceUtils.g(R.string.first_name_pin_yin_zh),
+                    ResourceUtils.getString(R.string.first_name_pin_yin_zh),
                     "String",
                     PinyinUtils.toPinyin(firstName, "")));
         }
         if (!TextUtils.isEmpty(lastName)) {
             list.add(new AieSlotBean("lastName",
-                    ResourceUtils.g(R.string.auto_fill_match_type_idCardLastName),
+                    ResourceUtils.getString(R.string.auto_fill_match_type_idCardLastName),
                     "String",
                     lastName));
             list.add(new AieSlotBean("lastNamePinyin",
-                    ResourceUtils.g(R.string.last_name_pin_yin_zh),
+                    ResourceUtils.getString(R.string.last_name_pin_yin_zh),
                     "String",
                     PinyinUtils.toPinyin(lastName, "")));
         }
         if (!TextUtils.isEmpty(personalBirthDate)) {
             list.add(new AieSlotBean("personalBirthDate",
-                    ResourceUtils.g(R.string.personalBirthDate),
+                    ResourceUtils.getString(R.string.personalBirthDate),
                     "String",
                     personalBirthDate));
         }
         if (!TextUtils.isEmpty(minZu)) {
             list.add(new AieSlotBean("minZu",
-                    ResourceUtils.g(R.string.personalNationality),
+                    ResourceUtils.getString(R.string.personalNationality),
                     "String",
                     minZu));
         }
         if (!TextUtils.isEmpty(commonCardNumber)) {
             list.add(new AieSlotBean("commonCardNumber",
-                    ResourceUtils.g(R.string.personalCarNumber),
+                    ResourceUtils.getString(R.string.personalCarNumber),
                     "String",
                     commonCardNumber));
         }
         if (!TextUtils.isEmpty(gender)) {
             list.add(new AieSlotBean("gender",
-                    ResourceUtils.g(R.string.personalGender),
+                    ResourceUtils.getString(R.string.personalGender),
                     "String",
                     gender));
         }
         list.add(new AieSlotBean("sortOrder",
-                ResourceUtils.g(R.string.personalSortOrder),
+                ResourceUtils.getString(R.string.personalSortOrder),
                 "String",
                 String.valueOf(sortOrder)));
         return list;
@@ -359,29 +359,29 @@ public class Person implements Parcelable {
      */
     public String getReportProperties() {
         List<Integer> list = new ArrayList<>();
-        if (StringUtil.n(lastName)) {
+        if (StringUtil.isNotEmpty(lastName)) {
             list.add(9);
         }
-        if (StringUtil.n(firstName)) {
+        if (StringUtil.isNotEmpty(firstName)) {
             list.add(8);
         }
         // Code 1 is added once when either name part is set. Code 9 covers the last name and code
         // 8 the first name.
-        if (StringUtil.n(lastName) || StringUtil.n(firstName)) {
+        if (StringUtil.isNotEmpty(lastName) || StringUtil.isNotEmpty(firstName)) {
             list.add(1);
         }
-        if (StringUtil.n(gender)) {
+        if (StringUtil.isNotEmpty(gender)) {
             list.add(5);
         }
-        if (StringUtil.n(minZu)) {
+        if (StringUtil.isNotEmpty(minZu)) {
             list.add(6);
         }
         // A birth date reports two codes, 4 and 13.
-        if (StringUtil.n(personalBirthDate)) {
+        if (StringUtil.isNotEmpty(personalBirthDate)) {
             list.add(4);
             list.add(13);
         }
-        if (StringUtil.n(commonCardNumber)) {
+        if (StringUtil.isNotEmpty(commonCardNumber)) {
             list.add(7);
         }
         // For types 101 to 104 only the presence of a card is reported; their contents are not
@@ -409,13 +409,13 @@ public class Person implements Parcelable {
                 if (personCard.getCardInfoType() == 205) {
                     Taxation taxationInfo = JsonUtils2.fromJson(personCard.getCardInfoJson(), Taxation.class);
                     if (null != taxationInfo) {
-                        if (StringUtil.n(taxationInfo.getTaxpayerNumber())) {
+                        if (StringUtil.isNotEmpty(taxationInfo.getTaxpayerNumber())) {
                             list.add(20501);
                         }
-                        if (StringUtil.n(taxationInfo.getTaxpayerUnit())) {
+                        if (StringUtil.isNotEmpty(taxationInfo.getTaxpayerUnit())) {
                             list.add(20502);
                         }
-                        if (StringUtil.n(taxationInfo.getTaxpayerUnitAddress())) {
+                        if (StringUtil.isNotEmpty(taxationInfo.getTaxpayerUnitAddress())) {
                             list.add(20503);
                         }
                     }
@@ -625,28 +625,28 @@ public class Person implements Parcelable {
      */
     public String getValueByAIKey(String key) {
         String result = "";
-        if (ResourceUtils.g(R.string.auto_fill_match_type_basicInfo_basicName).equals(key)) {
+        if (ResourceUtils.getString(R.string.auto_fill_match_type_basicInfo_basicName).equals(key)) {
             result = personName;
-        } else if (ResourceUtils.g(R.string.auto_fill_match_type_basicInfo_basicBirthday).equals(key)) {
+        } else if (ResourceUtils.getString(R.string.auto_fill_match_type_basicInfo_basicBirthday).equals(key)) {
             result = personalBirthDate;
-        } else if (ResourceUtils.g(R.string.auto_fill_match_type_idCardGender).equals(key)) {
+        } else if (ResourceUtils.getString(R.string.auto_fill_match_type_idCardGender).equals(key)) {
             result = gender;
-        } else if (ResourceUtils.g(R.string.auto_fill_match_type_basicInfo_basicNationality).equals(key)) {
+        } else if (ResourceUtils.getString(R.string.auto_fill_match_type_basicInfo_basicNationality).equals(key)) {
             result = minZu;
-        } else if (ResourceUtils.g(R.string.auto_fill_match_type_basicInfo_basicCarNumber).equals(key)) {
+        } else if (ResourceUtils.getString(R.string.auto_fill_match_type_basicInfo_basicCarNumber).equals(key)) {
             result = commonCardNumber;
-        } else if (ResourceUtils.g(R.string.auto_fill_match_type_idCardFirstName).equals(key)) {
+        } else if (ResourceUtils.getString(R.string.auto_fill_match_type_idCardFirstName).equals(key)) {
             result = firstName;
-        } else if (ResourceUtils.g(R.string.auto_fill_match_type_idCardLastName).equals(key)) {
+        } else if (ResourceUtils.getString(R.string.auto_fill_match_type_idCardLastName).equals(key)) {
             result = lastName;
-        } else if (ResourceUtils.g(R.string.person_name_pin_yin_zh).equals(key)) {
+        } else if (ResourceUtils.getString(R.string.person_name_pin_yin_zh).equals(key)) {
             // Pinyin is computed on each call rather than stored.
             result = PinyinUtils.toPinyin(personName, "");
-        } else if (ResourceUtils.g(R.string.first_name_pin_yin_zh).equals(key)) {
+        } else if (ResourceUtils.getString(R.string.first_name_pin_yin_zh).equals(key)) {
             result = PinyinUtils.toPinyin(firstName, "");
-        } else if (ResourceUtils.g(R.string.last_name_pin_yin_zh).equals(key)) {
+        } else if (ResourceUtils.getString(R.string.last_name_pin_yin_zh).equals(key)) {
             result = PinyinUtils.toPinyin(lastName, "");
-        } else if (ResourceUtils.g(R.string.person_age_zh).equals(key)) {
+        } else if (ResourceUtils.getString(R.string.person_age_zh).equals(key)) {
             // Only a positive age is returned. An age of 0 or below leaves the result "".
             int age = DeviceUtils2.calculateAge(personalBirthDate);
             if (age > 0) {

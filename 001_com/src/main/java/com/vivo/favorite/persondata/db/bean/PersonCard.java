@@ -25,7 +25,7 @@ import com.vivo.favorite.persondata.db.bean.credential.Taxation;
 import java.io.File;
 import java.util.Collections;
 
-import storage.CacheDirProvider;
+import cachedir.CacheDirProvider;
 
 /**
  * 类描述：卡片基本信息

@@ -11,6 +11,7 @@ import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.SingleTon;
 import com.vivo.favorite.common.db.greendao.EditControlHost;
 import com.vivo.favorite.persondata.db.PersonDataManager;
+import com.vivo.favorite.persondata.db.greendao.gen.DaoMaster;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -49,6 +50,7 @@ public final class PersonDataGreenDaoOpenHelper extends DatabaseOpenHelper {
     private static SingleTon<PersonDataGreenDaoOpenHelper> singleTon = new SingleTon<PersonDataGreenDaoOpenHelper>() {
         @Override
         protected PersonDataGreenDaoOpenHelper create() {
+            Const.get().addDaoMaster(DaoMaster.class).addDaoUpgrade(PersonDataDaoUpgradeManager.class);
             return new PersonDataGreenDaoOpenHelper(AppContext.getContext(), DB_NAME, null);
         }
     };

@@ -78,7 +78,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import support.AiFillDataManager;
-import support.CacheDirProvider;
+import cachedir.CacheDirProvider;
 
 import visa.VisaFillHelper;
 

@@ -61,7 +61,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
 
         binding.birthDateView.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker((view, year, month, dayOfMonth) -> {
             String inputDate = CredentialUtils.formatDate(year, month, dayOfMonth);
-            if (StringUtil.isNotEmpty(inputDate) && CredentialUtils.isBeforeToday(inputDate)) {
+            if (StringUtil.isNotEmpty(inputDate) && CredentialUtils.isAfterToday(inputDate)) {
                 ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_earlier_than_date_birthdate));
                 return;
             }
@@ -83,7 +83,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
         binding.issueDateView.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker((view, year, month, dayOfMonth) -> {
             String issueDate = CredentialUtils.formatDate(year, month, dayOfMonth);
             String validityPeriod = binding.expiryDateView.getInputText();
-            if (StringUtil.isNotEmpty(issueDate) && CredentialUtils.isBeforeToday(issueDate)) {
+            if (StringUtil.isNotEmpty(issueDate) && CredentialUtils.isAfterToday(issueDate)) {
                 ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_id_card_issue_before_today));
                 return;
             }
@@ -253,13 +253,13 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
      */
     private boolean validateDates() {
         String birthDate = binding.birthDateView.getInputText();
-        if (StringUtil.isNotEmpty(birthDate) && CredentialUtils.isBeforeToday(birthDate)) {
+        if (StringUtil.isNotEmpty(birthDate) && CredentialUtils.isAfterToday(birthDate)) {
             ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_earlier_than_date_birthdate));
             return true;
         }
 
         String inputDate = binding.issueDateView.getInputText();
-        if (StringUtil.isNotEmpty(inputDate) && CredentialUtils.isBeforeToday(inputDate)) {
+        if (StringUtil.isNotEmpty(inputDate) && CredentialUtils.isAfterToday(inputDate)) {
             ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_id_card_issue_before_today));
             return true;
         }

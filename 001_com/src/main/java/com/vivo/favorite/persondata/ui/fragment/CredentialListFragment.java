@@ -112,7 +112,7 @@ import blur.BlurHost;
 
 import bubble.BubbleWindow;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import iconstyle.ButtonStyler;
 
@@ -126,7 +126,7 @@ import java.util.concurrent.TimeUnit;
 
 import lp.c_2;
 
-import manager.CacheDirProvider;
+import cachedir.CacheDirProvider;
 import manager.HighlightManager;
 import manager.ImportNotificationManager;
 

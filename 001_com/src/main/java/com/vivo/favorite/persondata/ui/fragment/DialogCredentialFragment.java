@@ -234,7 +234,7 @@ public class DialogCredentialFragment extends BaseFragment {
                 }
                 allMatchPositionBeans.addAll(bean.getAiValueList().get(0));
             }
-            FormFillHelper.reportFillData(pageTypeResult, allMatchPositionBeans, "detail");
+            FormFillHelper.reportFillData(pageTypeResult == null ? null : pageTypeResult.componentName, allMatchPositionBeans, "detail");
             AiFillDataManager.getInstance().setHighlightEnabled(true);
             List<HighlightInfo> list1 = AiFillDataManager.getInstance().getHighlightInfos(selectedPositionIndexes);
             TempFillFormActivity.start(activity, person.getId(), list1, 0);

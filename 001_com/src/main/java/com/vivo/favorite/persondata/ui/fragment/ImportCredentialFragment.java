@@ -49,7 +49,7 @@ import com.vivo.favorite.persondata.utils.LoadingViewUtils;
 import app.AppContext;
 import blur.BlurScrollHelper;
 import databinding.ImportCredentialBinding;
-import helper.CacheDirProvider;
+import cachedir.CacheDirProvider;
 import helper.ContactPickerHelper;
 import listener.ClickListener;
 import lp.c_2;

@@ -237,4 +237,45 @@ public class SystemWebSettings extends com.vivo.ic.webkit.WebSettings {
         }
     }
 
+    @Override
+    public void setDatabasePath(String path) {
+        if (webSettings != null) {
+            webSettings.setDatabasePath(path);
+        }
+    }
+
+    @Override
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) {
+        if (webSettings != null) {
+            webSettings.setJavaScriptCanOpenWindowsAutomatically(flag);
+        }
+    }
+
+    @Override
+    public void setMinimumFontSize(int size) {
+        if (webSettings != null) {
+            webSettings.setMinimumFontSize(size);
+        }
+    }
+
+    @Override
+    public void setSaveFormData(boolean save) {
+        if (webSettings != null) {
+            webSettings.setSaveFormData(save);
+        }
+    }
+
+    @Override
+    public void setSupportZoom(boolean support) {
+        if (webSettings != null) {
+            webSettings.setSupportZoom(support);
+        }
+    }
+
+    @Override
+    public void setTextZoom(int textZoom) {
+        if (webSettings != null) {
+            webSettings.setTextZoom(textZoom);
+        }
+    }
 }

@@ -76,7 +76,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
             // Without a matching parent, the default close handling still runs.
             WebViewInterface parent = findAdapterParent(webView);
             if (parent != null) {
-                delegate.onReceivedTitle(parent);
+                delegate.onWebViewClosed(parent);
                 return;
             }
         }
@@ -288,7 +288,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
         if (delegate != null) {
             WebViewInterface parent = findAdapterParent(webView);
             if (parent != null) {
-                delegate.onReceivedTouchIconUrl(parent, title);
+                delegate.onReceivedTitle(parent, title);
                 return;
             }
         }
@@ -301,7 +301,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
         if (delegate != null) {
             WebViewInterface parent = findAdapterParent(webView);
             if (parent != null) {
-                delegate.onPermissionDecision(parent, url, precomposed);
+                delegate.onReceivedTouchIconUrl(parent, url, precomposed);
                 return;
             }
         }
@@ -421,7 +421,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
 
             com.vivo.ic.webkit.ConsoleMessage msg2 = new com.vivo.ic.webkit.ConsoleMessage(msg, sourceID, lineNumber, level);
 
-            return delegate.logConsoleMessage(msg2);
+            return delegate.onConsoleMessage(msg2);
         }
 
         return super.onConsoleMessage(consoleMessage);

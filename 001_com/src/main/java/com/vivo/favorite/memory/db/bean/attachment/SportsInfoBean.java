@@ -52,7 +52,7 @@ public class SportsInfoBean implements IAttachment {
         builder.append(" · ");
         // Duration is stored in seconds and formatDuration is passed milliseconds. For example, 90
         // s becomes 90000.
-        builder.append(DateTimeUtils.formatDuration(this.getDuration() * 1000L));
+        builder.append(DateTimeUtils.formatDurationDescription(this.getDuration() * 1000L));
         return builder.toString();
     }
 

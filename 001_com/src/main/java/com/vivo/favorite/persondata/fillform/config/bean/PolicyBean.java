@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.vivo.favorite.base.utils.CollectionUtils;
 import com.vivo.favorite.persondata.bean.aibeans.AiResultPositionBean;
 
-import common.EditControlHost;
+import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class PolicyBean {
      * @param list 数据泛型
      * @return 业务类型与排序后的数据
      */
-    public EditControlHost<String, List<AiResultPositionBean>> apply(List<AiResultPositionBean> list) {
+    public Pair<String, List<AiResultPositionBean>> apply(List<AiResultPositionBean> list) {
         // 浅拷贝
         List<AiResultPositionBean> copy = new ArrayList<>(list);
         // 清除忽略选项
@@ -99,7 +99,7 @@ public class PolicyBean {
             result.addAll(posteriorityList);
         }
         // The first value is fillFormType as configured and may be null.
-        return new EditControlHost<>(fillFormType, result);
+        return new Pair<>(fillFormType, result);
     }
 
     @Override

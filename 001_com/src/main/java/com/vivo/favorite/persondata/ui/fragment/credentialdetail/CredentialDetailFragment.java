@@ -65,7 +65,7 @@ import lp.c_2;
 
 import app.AppContext;
 
-import data.CacheDirProvider;
+import cachedir.CacheDirProvider;
 import data.CardDataSource;
 import data.PersonDataHelper;
 

@@ -1,0 +1,43 @@
+package com.vivo.favorite.common.utils;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+
+/**
+ * Which window mode an activity is shown in: full screen, split screen or a freeform (floating)
+ * window.
+ */
+public class MultiWindowUtils {
+    private static final int WINDOWING_MODE_FREEFORM = 5;
+
+    public static boolean isInMultiWindow(Activity activity) {
+        return activity != null && activity.isInMultiWindowMode();
+    }
+
+    public static boolean isInMultiWindowMode(Activity activity) {
+        return isInMultiWindow(activity);
+    }
+
+    /** A floating window: multi-window with the freeform windowing mode. */
+    public static boolean isFreeformMode(Activity activity) {
+        if (!isInMultiWindow(activity)) {
+            return false;
+        }
+        return getWindowingMode(activity) == WINDOWING_MODE_FREEFORM;
+    }
+
+    /** Split screen: multi-window but not a floating window. */
+    public static boolean isSplitMode(Activity activity) {
+        return isInMultiWindow(activity) && !isFreeformMode(activity);
+    }
+
+    private static int getWindowingMode(Activity activity) {
+        try {
+            Object windowConfiguration = Configuration.class.getField("windowConfiguration")
+                    .get(activity.getResources().getConfiguration());
+            return (int) windowConfiguration.getClass().getMethod("getWindowingMode").invoke(windowConfiguration);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.vivo.ic.webkit;
+
+/**
+ * Answer to an HTTP authentication request of the page.
+ */
+public interface HttpAuthHandler2 {
+    void cancel();
+}

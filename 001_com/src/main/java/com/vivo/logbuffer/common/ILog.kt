@@ -1,0 +1,6 @@
+package com.vivo.logbuffer.common
+
+/**
+ * Marks the log front end of the log buffer.
+ */
+interface ILog

@@ -1,0 +1,81 @@
+// Stand-in for the torviria toolkit's list (com.torviria.widget.recyclerview.VRecyclerView): a RecyclerView with the
+// toolkit's fast scroll bar and grid indent settings.
+package com.torviria.widget.recyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torviria.widget.scrollbar.f_2;
+import com.torviria.widget.scrollbar.g_2;
+
+public class VRecyclerView extends RecyclerView {
+    private f_2 fastScroller;
+    private boolean gridIndent;
+    private int indentType;
+
+    public VRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public VRecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setVFastScrollerEnable(boolean enable) {
+        if (enable) {
+            if (fastScroller == null) fastScroller = new g_2(this).a();
+            fastScroller.h0(true);
+            fastScroller.i0(true);
+        } else if (fastScroller != null) {
+            fastScroller.i0(false);
+        }
+    }
+
+    /** The fast scroll bar, or null until enabled. */
+    public f_2 getVFastScroller() {
+        return fastScroller;
+    }
+
+    /** Indents the items of a grid by the side margins of the responsive grid. */
+    public void setGridIndent(boolean indent) {
+        gridIndent = indent;
+        applyIndent();
+    }
+
+    public void setIndentType(int type) {
+        indentType = type;
+        applyIndent();
+    }
+
+    /** Applies the indent settings again (after a size change). */
+    public void d() {
+        applyIndent();
+    }
+
+    /** Scrolls back to the first item, smoothly or at once. */
+    public void scrollToTop(boolean smooth) {
+        if (getAdapter() == null || getAdapter().getItemCount() == 0) return;
+        if (smooth) smoothScrollToPosition(0);
+        else scrollToPosition(0);
+    }
+
+    public void e2(boolean smooth) {
+        scrollToTop(smooth);
+    }
+
+    public void U1(boolean smooth) {
+        scrollToTop(smooth);
+    }
+
+    private void applyIndent() {
+        int margin = gridIndent ? (int) (getResources().getDisplayMetrics().density * (indentType == 0 ? 16 : 24)) : 0;
+        setPaddingRelative(margin, getPaddingTop(), margin, getPaddingBottom());
+        setClipToPadding(!gridIndent);
+    }
+}
