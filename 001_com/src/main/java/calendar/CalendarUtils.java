@@ -6,8 +6,8 @@ import android.net.Uri;
 import app.AppContext;
 
 /**
- * Tells the readers of the memory data (calendar views, widgets) that memories changed, so they
- * load them again.
+ * Tells the readers of the memory data provider (com.vivo.favorite.MemoryData: calendar views,
+ * widgets) that memories changed, so they load them again.
  */
 public final class CalendarUtils {
     private static volatile CalendarUtils instance;
@@ -26,15 +26,13 @@ public final class CalendarUtils {
         return instance;
     }
 
-    private static Uri memoryUri(Context context) {
-        return Uri.parse("content://" + context.getPackageName() + ".memory/memory");
-    }
+    private static final Uri MEMORY_DATA_URI = Uri.parse("content://com.vivo.favorite.MemoryData");
 
     /** Announces that memories changed. */
     public void refresh() {
         Context context = AppContext.getContext();
         if (context != null) {
-            context.getContentResolver().notifyChange(memoryUri(context), null);
+            context.getContentResolver().notifyChange(MEMORY_DATA_URI, null);
         }
     }
 
@@ -42,7 +40,7 @@ public final class CalendarUtils {
     public void syncAll() {
         Context context = AppContext.getContext();
         if (context != null) {
-            context.getContentResolver().notifyChange(memoryUri(context), null, true);
+            context.getContentResolver().notifyChange(MEMORY_DATA_URI, null, true);
         }
     }
 }

@@ -86,9 +86,9 @@ public final class LayerUtils {
             case 201:
                 return R.layout.memory_video;
             case 901:
-                return R.layout.memory_single_location;
             case 902:
             case 903:
+                // The map binding looks up the rounded constraintLayout, which only this layout has.
                 return R.layout.memory_multi_location;
             default:
                 return 0;

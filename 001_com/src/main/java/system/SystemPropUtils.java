@@ -18,4 +18,15 @@ public class SystemPropUtils {
             return def;
         }
     }
+
+    public static String get(String key, String def) {
+        try {
+            Class<?> clazz = Class.forName("android.os.SystemProperties");
+            Method method = clazz.getMethod("get", String.class, String.class);
+            Object value = method.invoke(null, key, def);
+            return value == null ? def : value.toString();
+        } catch (Exception e) {
+            return def;
+        }
+    }
 }

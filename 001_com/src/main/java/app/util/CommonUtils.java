@@ -105,8 +105,8 @@ public class CommonUtils {
             }
             // Before Android R, a docked stack side other than DOCKED_INVALID means split screen
             int invalid = (Integer) ReflectUtils.getStaticFieldValue(WindowManager.class, "DOCKED_INVALID");
-            Object iWMS = ReflectUtils.invokeStaticMethod(ReflectUtils.loadClass("android.view.WindowManagerGlobal"), "getWindowManagerService");
-            int docked_create = (Integer) ReflectUtils.invokeMethod(iWMS, "getDockedStackSide");
+            Object iWMS = ReflectUtils.invokeStaticNoArg(ReflectUtils.loadClass("android.view.WindowManagerGlobal"), "getWindowManagerService");
+            int docked_create = (Integer) ReflectUtils.invokeNoArg(iWMS, "getDockedStackSide");
             isinMultiMode = (docked_create != invalid);
             return isinMultiMode;
         } catch (Throwable th) {
@@ -150,14 +150,14 @@ public class CommonUtils {
         // chain are only logged.
         if (!TextUtils.isEmpty(name) && resolver != null && value != null) {
             // Write the setting off the main thread, then notify observers on the main thread
-            rx.c_2.v(name).y(new n8.e_2<String, Uri>() {
+            rx.Observable.just(name).map(new rx.functions.Func1<String, Uri>() {
                 @Override
                 public Uri call(String name) {
                     Uri uri = Settings.Global.getUriFor(name);
                     Settings.Global.putString(resolver, name, value);
                     return uri;
                 }
-            }).P(q8.a_2.e()).A(l8.a_2.c()).L(new n8.b_2<Uri>() {
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Uri>() {
                 @Override
                 public void call(Uri uri) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -166,7 +166,7 @@ public class CommonUtils {
                         resolver.notifyChange(uri, null);
                     }
                 }
-            }, new n8.b_2<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     FavoriteLog.e("CommonUtils", "call: Throwable", throwable);
@@ -203,7 +203,7 @@ public class CommonUtils {
         }
         try {
             // Any exception is only logged; a null view has already returned above.
-            v.setNightMode(nightMode);
+            setViewNightMode(v, nightMode);
         } catch (Exception e) {
             FavoriteLog.e("CommonUtils", "set night mode:" + e.toString());
         }
@@ -215,21 +215,21 @@ public class CommonUtils {
         webView.setBackgroundColor(Color.WHITE);
         webView.setLayerType(View.LAYER_TYPE_NONE, null);
         WebSettings settings = webView.getSettings();
-        settings.g(true);
-        settings.f("UTF-8");
-        settings.c(true);
-        settings.c(false);
-        settings.d(-1);
-        settings.k(true);
-        settings.r(javaScriptCanOpenWindows);
-        settings.i(builtInZoomControls);
-        settings.o(WebSettings.RenderPriority.HIGH);
-        settings.j(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        settings.e(true);
-        settings.l(true);
-        settings.m(0);
-        settings.n(WebSettings.PluginState.ON);
-        settings.b(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setDefaultTextEncodingName("UTF-8");
+        settings.setSaveFormData(true);
+        settings.setSaveFormData(false);
+        settings.setCacheMode(-1);
+        settings.setLoadWithOverviewMode(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(javaScriptCanOpenWindows);
+        settings.setBuiltInZoomControls(builtInZoomControls);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setMixedContentMode(0);
+        settings.setPluginState(WebSettings.PluginState.ON);
+        settings.setLoadsImagesAutomatically(true);
     }
     public static void startForegroundNotification(Service service) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -245,13 +245,13 @@ public class CommonUtils {
             // Reduces the current time modulo Integer.MAX_VALUE so the id fits in an int. For
             // example, 4294967297 ms gives 4294967297 - 2 * 2147483647 = 3.
             int tmpId = (int) (channelIndex - (channelIndex / Integer.MAX_VALUE) * Integer.MAX_VALUE);
-            androidx.core.app.g_2 notificationCompatBuilder = new androidx.core.app.g_2(service, channelId);
-            notificationCompatBuilder.h(resource.getString(R.string.favorite_app_name))
-                    .g(resource.getString(R.string.favorite_app_name))
-                    .s(System.currentTimeMillis()).p(Notification.PRIORITY_MIN)
-                    .q(R.mipmap.favorite_app_icon)
-                    .d(true);
-            Notification notification = notificationCompatBuilder.a();
+            androidx.core.app.NotificationCompat.Builder notificationCompatBuilder = new androidx.core.app.NotificationCompat.Builder(service, channelId);
+            notificationCompatBuilder.setContentTitle(resource.getString(R.string.favorite_app_name))
+                    .setContentText(resource.getString(R.string.favorite_app_name))
+                    .setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_MIN)
+                    .setSmallIcon(R.mipmap.favorite_app_icon)
+                    .setAutoCancel(true);
+            Notification notification = notificationCompatBuilder.build();
             // Briefly enter the foreground and leave it again, removing the notification
             service.startForeground((tmpId == 0 ? 1 : tmpId), notification);
             service.stopForeground(1);
@@ -541,11 +541,11 @@ public class CommonUtils {
         if (view == null) {
             return;
         }
-        ViewCompat.q0(view, new androidx.core.view.a_2() {
+        ViewCompat.setAccessibilityDelegate(view, new androidx.core.view.AccessibilityDelegateCompat() {
             @Override
-            public void g(View host, z.b_2 info) {
-                super.g(host, info);
-                info.b0(Button.class.getName());
+            public void onInitializeAccessibilityNodeInfo(View host, androidx.core.view.accessibility.AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                info.setClassName(Button.class.getName());
             }
         });
     }

@@ -10,6 +10,7 @@ import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
+import com.torviria.widget.button.R;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 
 public class WidgetFactory {

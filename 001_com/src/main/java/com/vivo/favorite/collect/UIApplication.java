@@ -25,7 +25,8 @@ import com.vivo.favorite.collect.data.CollectDataInitializer;
 import com.vivo.favorite.collect.data.CollectConfigUpdater;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.collect.receiver.CollectAppEntryReceiver;
-import com.vivo.favorite.collect.utils.ActivityLifecycleObserver;
+import com.vivo.favorite.utils.ActivityLifecycleUtils;
+import com.vivo.favorite.common.db.greendao.GreenDaoOpenHelper;
 import com.vivo.responsivecore.ResponsiveManager;
 
 import java.util.List;
@@ -144,7 +145,12 @@ public class UIApplication extends ComponentApplication {
             return;
         }
         sInstance = this;
-        getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleObserver());
+        // The saved-item tables and the tag tables live in the shared database; their masters must
+        // be known before the database is first opened.
+        GreenDaoOpenHelper.DaoRegistry.getInstance()
+                .registerDaoMaster(com.vivo.favorite.collect.db.greendao.gen.DaoMaster.class)
+                .registerDaoMaster(com.vivo.favorite.common.db.greendao.gen.DaoMaster.class);
+        getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleUtils());
         ResponsiveManager.getInstance().init(getApplication(), null);
         listenTrafficLimit(getApplication());
         // Data initialisation is deferred 500 ms onto an IO thread. The summary update runs only

@@ -13,7 +13,7 @@ import com.vivo.favorite.utils.FavoriteUtils
 import com.vivo.favorite.utils.ResUtils
 import com.vivo.favorite.utils.ShareUtils
 import dialog.MenuPopup
-import listitem.ItemInfo
+import popuphelper.ItemInfo
 
 /**
  * Singleton reused for every popup, so the menu lists are rebuilt on each show rather than kept

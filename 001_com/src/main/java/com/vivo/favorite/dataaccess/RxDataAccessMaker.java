@@ -14,6 +14,7 @@ import java.util.List;
 
 import favorite.data.DataProvider;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 import util.LogUtils;
 import request.HeavyWorker;
@@ -173,10 +174,10 @@ public class RxDataAccessMaker {
 
                                 if (rxObservable != null) {
                                     return rxObservable
-                                            .P(l8.a_2.a(HeavyWorker.getInstance().getLooper()))
-                                            .X(l8.a_2.a(HeavyWorker.getInstance().getLooper()))
-                                            .P(l8.a_2.c())
-                                            .A(l8.a_2.c());
+                                            .subscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                                            .unsubscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                                            .subscribeOn(AndroidSchedulers.mainThread())
+                                            .observeOn(AndroidSchedulers.mainThread());
                                 }
                                 // Reached when the return type names none of the five types.
                                 return null;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import util.LogUtils;
 
-import schedulers.LooperSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -108,28 +108,28 @@ public class RxNailAccessMaker {
                         String agentMethodReturnType = agentMethod.getGenericReturnType().toString();
                         Observable observable = null;
                         if (agentMethodReturnType.contains(EvteTraEntity.class.getName())) {
-                            observable = Observable.f(new Observable.OnSubscribe<List<EvteTraEntity>>() {
+                            observable = Observable.create(new Observable.OnSubscribe<List<EvteTraEntity>>() {
                                 @Override
                                 public void call(Subscriber<? super List<EvteTraEntity>> subscriber) {
                                     invokeSubscriberLifeCycle(agentMethod, args, subscriber);
                                 }
                             });
                         } else  if (agentMethodReturnType.contains(Long.class.getName())) {
-                            observable = Observable.f(new Observable.OnSubscribe<Long>() {
+                            observable = Observable.create(new Observable.OnSubscribe<Long>() {
                                 @Override
                                 public void call(Subscriber<? super Long> subscriber) {
                                     invokeSubscriberLifeCycle(agentMethod, args, subscriber);
                                 }
                             });
                         } else  if (agentMethodReturnType.contains(Void.class.getName())) {
-                            observable = Observable.f(new Observable.OnSubscribe<Void>() {
+                            observable = Observable.create(new Observable.OnSubscribe<Void>() {
                                 @Override
                                 public void call(Subscriber<? super Void> subscriber) {
                                     invokeSubscriberLifeCycle(agentMethod, args, subscriber);
                                 }
                             });
                         } else if (agentMethodReturnType.contains(NailEntity.class.getName())) {
-                            observable = Observable.f(new Observable.OnSubscribe<Void>() {
+                            observable = Observable.create(new Observable.OnSubscribe<Void>() {
                                 @Override
                                 public void call(Subscriber<? super Void> subscriber) {
                                     invokeSubscriberLifeCycle(agentMethod, args, subscriber);
@@ -139,10 +139,10 @@ public class RxNailAccessMaker {
 
                         Object result = null;
                         if (observable != null) {
-                            observable = observable.P(LooperSchedulers.from(HeavyWorker.getInstance().getLooper()))
-                                    .X(LooperSchedulers.from(HeavyWorker.getInstance().getLooper()))
-                                    .P(LooperSchedulers.mainThread())
-                                    .A(LooperSchedulers.mainThread());
+                            observable = observable.subscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                                    .unsubscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                                    .subscribeOn(AndroidSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread());
                             result = observable;
                         }
                         return result;

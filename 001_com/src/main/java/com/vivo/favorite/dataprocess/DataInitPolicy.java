@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import functions.Action1;
+import rx.functions.Action1;
 import functions.ActionHelper;
-import functions.MapFunc;
+import rx.functions.Func1;
 
 import app.favorite.data.LocaleChangeHandler;
 
@@ -154,7 +154,7 @@ public class DataInitPolicy {
                         boolean isBackupHasImgZip = PrefsBridge.getInstance().getBoolean2("is_backup_has_img_zip", true);
                         if (!isBackupHasImgZip) {//没有IMG.ZIP的情况下，删除IMG型收藏
                             DataApplication.getInstance().getRxFavorite().getFavoritesByClassification(1)
-                                    .n(new MapFunc<List<Favorite>, Observable<Void>>() {
+                                    .n(new Func1<List<Favorite>, Observable<Void>>() {
                                         @Override
                                         public Observable<Void> call(List<Favorite> favorites) {
                                             return DataApplication.getInstance().getRxFavorite().deleteFavorites(favorites);
@@ -163,7 +163,7 @@ public class DataInitPolicy {
                         }
                         //初始化系统收藏数据缓存状态，还原下载状态
                         DataApplication.getInstance().getRxFavorite().getFavoritesByClassification(0).y(
-                                new MapFunc<List<Favorite>, Observable<Void>>() {
+                                new Func1<List<Favorite>, Observable<Void>>() {
                                     @Override
                                     public Observable<Void> call(List<Favorite> favorites) {
                                         for (Favorite favorite : favorites) {

@@ -7,8 +7,8 @@ import com.vivo.favorite.datapersistence.model.Favorite
 import com.vivo.favorite.http.bean.WebParse
 import com.vivo.favorite.manager.SnowFlakeIdGenManager
 import com.vivo.favorite.sdk.utils.NetworkUtils
-import functions.Action1
-import functions.MapFunc
+import rx.functions.Action1
+import rx.functions.Func1 as MapFunc
 import app.dns.HttpService
 import schedulers.Schedulers
 import ui.AndroidSchedulers

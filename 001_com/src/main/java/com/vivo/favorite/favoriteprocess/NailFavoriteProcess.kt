@@ -8,7 +8,7 @@ import com.vivo.favorite.http.bean.WebParse
 import com.vivo.favorite.model.EvteTraEntity
 import com.vivo.favorite.sdk.rx.RxBus
 import com.vivo.favorite.sdk.utils.NetworkUtils
-import functions.Action1
+import rx.functions.Action1
 import app.dns.HttpService
 import util.LogUtils
 import app.util.Md5Utils

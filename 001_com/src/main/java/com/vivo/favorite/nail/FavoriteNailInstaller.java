@@ -44,9 +44,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import androidschedulers.AndroidSchedulers;
-import functions.Action1;
-import functions.MapFunc;
-import schedulers.IoSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import rx.Observable;
 
 /**
@@ -141,7 +141,7 @@ public class FavoriteNailInstaller {
      */
     private void saveNailToHistory(EvteTra evteTra) {
         Observable.just(evteTra)
-                .l(new MapFunc<EvteTra, Boolean>() {
+                .filter(new Func1<EvteTra, Boolean>() {
                     @Override
                     public Boolean call(EvteTra evteTra) {
                         List<EvteTra> historyList = (List) FavoriteNailApplication.getInstance().getEvteTra().getAllNailHistories();
@@ -160,12 +160,12 @@ public class FavoriteNailInstaller {
                         }
                         return true;
                     }
-                }).y(new MapFunc<EvteTra, Boolean>() {
+                }).map(new Func1<EvteTra, Boolean>() {
                     @Override
                     public Boolean call(EvteTra evteTra) {
                         return (Long) FavoriteNailApplication.getInstance().getEvteTra().insert(evteTra) > -1L;
                     }
-                }).L(new Action1<Boolean>() {
+                }).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean success) {
                         FavoriteLog.debug("FavoriteNailInstaller", "saveNailToHistory success " + success);
@@ -193,19 +193,19 @@ public class FavoriteNailInstaller {
         }
 
         Observable<List<Nail>> nailObs = (Observable) FavoriteNailApplication.getInstance().getRxNail().getNailsByCreateId(nail.getCreateId());
-        nailObs.n(new MapFunc<List<Nail>, Observable<List<Nail>>>() {
+        nailObs.flatMap(new Func1<List<Nail>, Observable<List<Nail>>>() {
             @Override
             public Observable<List<Nail>> call(List<Nail> nails) {
                 return Observable.just(nails);
             }
         })
-                .l(new MapFunc<List<Nail>, Boolean>() {
+                .filter(new Func1<List<Nail>, Boolean>() {
                     @Override
                     public Boolean call(List<Nail> nails) {
                         return nails != null && nails.size() > 0;
                     }
                 })
-                .n(new MapFunc<List<Nail>, Observable<Void>>() {
+                .flatMap(new Func1<List<Nail>, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(List<Nail> nails) {
                         Nail result = nails.get(0);
@@ -213,8 +213,8 @@ public class FavoriteNailInstaller {
                         return (Observable) FavoriteNailApplication.getInstance().getRxNail().updateNail(result);
                     }
                 })
-                .P(IoSchedulers.io())
-                .L(new Action1<Void>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         FavoriteLog.debug("FavoriteNailInstaller", "updateNail success");
@@ -305,9 +305,9 @@ public class FavoriteNailInstaller {
         }
         cancelDelayRunnable("delete");
         ((Observable) FavoriteNailApplication.getInstance().getRxNail().deleteNail(nail))
-                .P(IoSchedulers.io())
-                .A(AndroidSchedulers.mainThread())
-                .L(new Action1<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (nailManager != null) {
@@ -413,9 +413,9 @@ public class FavoriteNailInstaller {
     private void initNailFromDB(final Context context) {
         FavoriteLog.debug("FavoriteNailInstaller", "initNailFromDB: ");
         ((Observable) FavoriteNailApplication.getInstance().getRxNail().getAllNails())
-                .P(IoSchedulers.io())
-                .A(IoSchedulers.io())
-                .l(new MapFunc<List<Nail>, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .filter(new Func1<List<Nail>, Boolean>() {
                     @Override
                     public Boolean call(List<Nail> nails) {
                         boolean open = FavoriteSwitchPrefsUtil.isFavoriteEnabled();
@@ -425,18 +425,18 @@ public class FavoriteNailInstaller {
                         return open;
                     }
                 })
-                .l(new MapFunc<List<Nail>, Boolean>() {
+                .filter(new Func1<List<Nail>, Boolean>() {
                     @Override
                     public Boolean call(List<Nail> nails) {
                         return !NailContentObserver.shouldShowNail(context);
                     }
-                }).l(new MapFunc<List<Nail>, Boolean>() {
+                }).filter(new Func1<List<Nail>, Boolean>() {
                     @Override
                     public Boolean call(List<Nail> nails) {
                         return ScreenUtils.isFolded() || ScreenUtils.isPortrait();
                     }
                 })
-                .y(new MapFunc<List<Nail>, MenuPage>() {
+                .map(new Func1<List<Nail>, MenuPage>() {
                     @Override
                     public MenuPage call(List<Nail> nails) {
                         // A null list from storage is treated as empty, which gives an empty page
@@ -447,8 +447,8 @@ public class FavoriteNailInstaller {
                         return buildMenuPage(nails);
                     }
                 })
-                .A(AndroidSchedulers.mainThread())
-                .L(new Action1<MenuPage>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MenuPage>() {
                     @Override
                     public void call(MenuPage menuPage) {
                         // The previous manager gets showNailMenu before it is replaced. The new
@@ -587,20 +587,20 @@ public class FavoriteNailInstaller {
         // Cleared first so it holds only this entity's path once the first mapping runs.
         screenPath = null;
         Observable.just(nailEntity)
-                .y(new MapFunc<NailEntity, Nail>() {
+                .map(new Func1<NailEntity, Nail>() {
                     @Override
                     public Nail call(NailEntity entity) {
                         screenPath = entity.getScreenPath();
                         return NailConverter.toNail(entity);
                     }
                 })
-                .l(new MapFunc<Nail, Boolean>() {
+                .filter(new Func1<Nail, Boolean>() {
                     @Override
                     public Boolean call(Nail nail) {
                         return (Long) FavoriteNailApplication.getInstance().getNail().saveNail(nail) > -1L;
                     }
                 })
-                .n(new MapFunc<Nail, Observable<Nail>>() {
+                .flatMap(new Func1<Nail, Observable<Nail>>() {
                     @Override
                     public Observable<Nail> call(Nail nail) {
                         // The history save runs its own chain, and its outcome does not affect
@@ -609,15 +609,15 @@ public class FavoriteNailInstaller {
                         return Observable.just(nail);
                     }
                 })
-                .y(new MapFunc<Nail, MenuItem2>() {
+                .map(new Func1<Nail, MenuItem2>() {
                     @Override
                     public MenuItem2 call(Nail nail) {
                         return nailToMenuItem(nail);
                     }
                 })
-                .P(IoSchedulers.io())
-                .A(AndroidSchedulers.mainThread())
-                .L(new Action1<MenuItem2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MenuItem2>() {
                     @Override
                     public void call(final MenuItem2 menuItem) {
                         // With an existing manager, the ball is shown at once and the item is

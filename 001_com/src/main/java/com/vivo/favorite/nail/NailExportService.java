@@ -11,13 +11,13 @@ import com.vivo.favorite.event.NailShowEvent;
 import com.vivo.favorite.nail.model.NailModel;
 import com.vivo.favorite.sdk.rx.RxBus;
 
-import n8.e_2;
+import rx.functions.Func1;
 
 import options.Options;
 
 import app.galteria.PrefsBridge;
 
-import rx.c_2;
+import rx.Observable;
 
 import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
@@ -57,12 +57,12 @@ public class NailExportService extends Service {
             // Ends in refreshMenu. The first callback reads the favorite switch, the next looks up
             // the manager at call time and skips when none is installed, and errors are only
             // logged.
-            c_2.v(1).l(new e_2<Integer, Boolean>() {
+            Observable.just(1).filter(new Func1<Integer, Boolean>() {
                 @Override
                 public Boolean call(Integer integer) {
                     return FavoriteSwitchPrefsUtil.isFavoriteEnabled();
                 }
-            }).P(q8.a_2.e()).A(l8.a_2.c()).L(new n8.b_2<Integer>() {
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     FavoriteNailManager nailManager = FavoriteNailInstaller.getNailManager();
@@ -70,7 +70,7 @@ public class NailExportService extends Service {
                         nailManager.refreshMenu();
                     }
                 }
-            }, new n8.b_2<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     FavoriteLog.debug("NailExportService", "closeNailMenu, throwable is " + throwable);
@@ -121,12 +121,12 @@ public class NailExportService extends Service {
         @Override
         public void refreshNails() throws RemoteException {
             // Same chain as exitProcess, but it ends in openNailMenu.
-            c_2.v(1).l(new e_2<Integer, Boolean>() {
+            Observable.just(1).filter(new Func1<Integer, Boolean>() {
                 @Override
                 public Boolean call(Integer integer) {
                     return FavoriteSwitchPrefsUtil.isFavoriteEnabled();
                 }
-            }).P(q8.a_2.e()).A(l8.a_2.c()).L(new n8.b_2<Integer>() {
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     FavoriteNailManager nailManager = FavoriteNailInstaller.getNailManager();
@@ -134,7 +134,7 @@ public class NailExportService extends Service {
                         nailManager.openNailMenu();
                     }
                 }
-            }, new n8.b_2<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     FavoriteLog.debug("NailExportService", "openNailMenu, throwable is " + throwable);

@@ -22,13 +22,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.nail.NailConverter;
-import functions.Action1;
-import functions.MapFunc;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import app.menu.MenuItem2;
 import app.menu.MenuPage;
 import favorite.nail.NailContentObserver;
 import rxandroid.AndroidSchedulers;
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 import schedulers.ResultLong;
 import app.util.CommonUtils;
 import app.util.FavoriteLog;
@@ -178,7 +178,7 @@ class NailGuaranteePolicy {
 
     private void checkNails() {
         ((Observable) FavoriteNailApplication.getInstance().getRxNail().getAllNails())
-                .P(IoSchedulers.io()).A(AndroidSchedulers.mainThread()).L(new Action1<List<Nail>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Nail>>() {
                     @Override
                     public void call(List<Nail> nails) {
                         if (nails == null || nails.isEmpty()) {
@@ -208,23 +208,23 @@ class NailGuaranteePolicy {
     private void startGuarantee(Context appContext) {
         FavoriteNailManager nailManager = FavoriteNailInstaller.getNailManager();
         if (nailManager == null) {
-            Observable.v(appContext).l(new MapFunc<Context, Boolean>() {
+            Observable.just(appContext).filter(new Func1<Context, Boolean>() {
                 @Override
                 public Boolean call(Context context) {
                     return FavoriteSwitchPrefsUtil.isFavoriteEnabled();
                 }
-            }).l(new MapFunc<Context, Boolean>() {
+            }).filter(new Func1<Context, Boolean>() {
                 @Override
                 public Boolean call(Context context) {
                     return !NailContentObserver.shouldShowNail(context);
                 }
-            }).l(new MapFunc<Context, Boolean>() {
+            }).filter(new Func1<Context, Boolean>() {
                 @Override
                 public Boolean call(Context context) {
                     return ScreenUtils.isPortrait();
                 }
-            }).P(IoSchedulers.io()).A(AndroidSchedulers.mainThread())
-                    .L(new Action1<Context>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Context>() {
                         @Override
                         public void call(Context context) {
                             RxBus.getInstance().post(new NailShowEvent(true, false));
@@ -237,8 +237,8 @@ class NailGuaranteePolicy {
                     });
         } else {
             ((Observable) FavoriteNailApplication.getInstance().getRxNail().getAllNails())
-                    .P(IoSchedulers.io()).A(IoSchedulers.io())
-                    .l(new MapFunc<List<Nail>, Boolean>() {
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                    .filter(new Func1<List<Nail>, Boolean>() {
                         @Override
                         public Boolean call(List<Nail> nails) {
                             // Two show events are posted, one from the favorite switch and one
@@ -247,13 +247,13 @@ class NailGuaranteePolicy {
                             RxBus.getInstance().post(new NailShowEvent(!FavoriteNailInstaller.nailHidden, false));
                             return Boolean.TRUE;
                         }
-                    }).l(new MapFunc<List<Nail>, Boolean>() {
+                    }).filter(new Func1<List<Nail>, Boolean>() {
                         @Override
                         public Boolean call(List<Nail> nails) {
                             // 校验Nail数据和菜单生成的Nail数据是否一致
                             return !validateNailMenuData(nails, nailManager.getMenuStore());
                         }
-                    }).L(new Action1<List<Nail>>() {
+                    }).subscribe(new Action1<List<Nail>>() {
                         @Override
                         public void call(List<Nail> nails) {
                             // Nail菜单数据库和数据不一致时,重新生成一遍
@@ -344,7 +344,7 @@ class NailGuaranteePolicy {
             }
 
             // 保存Nail数据
-            Observable.v(nailEntities).l(new MapFunc<List<NailEntity>, Boolean>() {
+            Observable.just(nailEntities).filter(new Func1<List<NailEntity>, Boolean>() {
                 @Override
                 public Boolean call(List<NailEntity> nailEntities) {
                     for (NailEntity nailEntity : nailEntities) {
@@ -355,8 +355,8 @@ class NailGuaranteePolicy {
                     }
                     return Boolean.TRUE;
                 }
-            }).P(IoSchedulers.io()).A(AndroidSchedulers.mainThread())
-                    .L(new Action1<List<NailEntity>>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<List<NailEntity>>() {
                         @Override
                         public void call(List<NailEntity> nails) {
                             FavoriteNailInstaller.reinstall();
@@ -382,7 +382,7 @@ class NailGuaranteePolicy {
             });
         } else if (4 == nailInheritEvent.getState()) {
             // 每秒取一次,共两次:第一次打印开关状态,第二次重新安装Nail
-            Observable.u(1L, TimeUnit.SECONDS).Q(2).R().A(IoSchedulers.io()).L(new Action1<ResultLong<Long>>() {
+            Observable.u(1L, TimeUnit.SECONDS).Q(2).R().observeOn(Schedulers.io()).subscribe(new Action1<ResultLong<Long>>() {
                 @Override
                 public void call(ResultLong<Long> resultLong) {
                     // A value of 0 marks the first tick.

@@ -16,7 +16,7 @@ import app.util.FavoriteAuthUtils;
 import app.util.FavoriteSwitchPrefsUtil;
 import app.util.IrregularScreenUtils;
 import app.util.LongPressGuideUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.ThreadUtils;
 
 import app.taskbar.TaskbarObserver;
@@ -73,8 +73,8 @@ public class SdkApplication extends ComponentAppLibrary {
 
             // Height is stored only when folded with the task bar shown; otherwise 0 is written so
             // an earlier value does not persist.
-            if (ScreenUtils.isFolded()  && ScreenUtils.isTaskBarShown()) {
-                int taskBarHeight = ScreenUtils.getTaskBarHeight();
+            if (FeatureUtils.isFolded()  && FeatureUtils.isTaskBarShown()) {
+                int taskBarHeight = FeatureUtils.getTaskBarHeight();
                 PrefsBridge.getInstance().putInt("taskbar_height", taskBarHeight);
             } else {
                 PrefsBridge.getInstance().putInt("taskbar_height", 0);

@@ -7,7 +7,7 @@ import com.vivo.favorite.utils.ResUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.Action1;
+import rx.functions.Action1;
 
 import app.label.LabelListDialogBuilder;
 

@@ -33,7 +33,7 @@ import com.vivo.favorite.utils.TalkBackUtils;
 import com.vivo.favorite.widget.FavoriteRecyclerView;
 import com.vivo.favorite.widget.editor.base.BaseEditAdapter;
 
-import animator.FavoriteItemAnimator;
+import anim.FavoriteItemAnimator;
 
 import dialog.DialogManager;
 import dialog.LabelManager;
@@ -41,14 +41,14 @@ import dialog.MenuPopup;
 
 import favorite.dialog.FavoriteEditDialog;
 
-import functions.Action1;
-import functions.MapFunc;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import label.LabelItem;
+import labellist.LabelItem;
 
 import app.label.LabelListDialogBuilder;
 
@@ -224,14 +224,14 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
     }
 
     private void showLabelEditor(FavoriteEntity entity) {
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).l(new MapFunc<List<LabelEntity>, Boolean>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).filter(new Func1<List<LabelEntity>, Boolean>() {
             @Override
             public Boolean call(List<LabelEntity> list) {
                 // The predicate is true only for a non-null, non-empty label list.
                 FavoriteLog.debug("FavoriteBaseActivity", "label is empty!");
                 return list != null && list.size() > 0;
             }
-        }).L(new EditLabelCallback(this, entity), new Action1<Throwable>() {
+        }).subscribe(new EditLabelCallback(this, entity), new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 FavoriteLog.error("FavoriteBaseActivity", "Throwable", throwable);
@@ -250,7 +250,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
         while (it.hasNext()) {
             LabelManager.addLabel(entity, ((LabelItem) it.next()).getName());
         }
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(entity)).L(new Action1<Void>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(entity)).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (FavoriteBaseActivity.this.isFinishing()) {
@@ -311,7 +311,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
         this.favorites.remove(entity);
         this.adapter.notifyItemRemoved(position);
         FavoriteUtils.onFavoriteDeleted(entity);
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().deleteFavorite(entity)).L(new Action1<Void>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().deleteFavorite(entity)).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 FavoriteBaseActivity.this.reloadData();
@@ -325,7 +325,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
     }
 
     private void renameFavorite(final FavoriteEntity entity) {
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(entity)).L(new Action1<Void>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(entity)).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // UI feedback is skipped once the activity is finishing; the database update has

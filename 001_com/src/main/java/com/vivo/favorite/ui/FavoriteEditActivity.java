@@ -21,7 +21,7 @@ import com.vivo.favorite.sdk.rx.RxBus;
 import com.vivo.favorite.utils.ResUtils;
 import com.vivo.favorite.utils.SoftKeyBoardListener;
 
-import functions.Action1;
+import rx.functions.Action1;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +71,7 @@ public class FavoriteEditActivity extends Activity {
             } catch (Exception e) {
                 FavoriteLog.error("FavoriteEditActivity", "Exception", e);
             }
-            ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoriteByCreateTime(this.createTime)).L(new Action1<List<FavoriteEntity>>() {
+            ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoriteByCreateTime(this.createTime)).subscribe(new Action1<List<FavoriteEntity>>() {
                 @Override
                 public void call(List<FavoriteEntity> favoriteEntities) {
                     // Only the first match is used. With no match, favorite stays null and
@@ -204,7 +204,7 @@ public class FavoriteEditActivity extends Activity {
                 // The update runs asynchronously while finish() below runs at once. On success an
                 // EditFavoriteEvent is posted for other screens.
                 this.favorite.setSummary(editTextContent);
-                ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(this.favorite)).L(new Action1<Void>() {
+                ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(this.favorite)).subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         FavoriteLog.debug("FavoriteEditActivity", "onClick [saveEditFavorite] successful :" + FavoriteEditActivity.this.favorite.toString());

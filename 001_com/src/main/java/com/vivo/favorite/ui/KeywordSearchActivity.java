@@ -71,8 +71,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n8.b_2;
-import n8.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import rx.Observable;
 
@@ -561,27 +561,27 @@ public class KeywordSearchActivity extends Activity {
     private void loadAllFavorites() {
         labelList.clear();
         allFavorites = new ArrayList<>();
-        DataAccessManager.getInstance().getRxDataAccessMaker().getAllFavoritesCount().L(new b_2<Long>() {
+        DataAccessManager.getInstance().getRxDataAccessMaker().getAllFavoritesCount().subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long count) {
                         FavoriteLog.debug(TAG, "all favorite count = " + count);
                         // Page count is the ceiling of count / 500: 1000 gives 2, 1001 gives 3, 0
                         // gives 0.
                         int totalPage = (int) (count % 500 == 0 ? count / 500 : count / 500 + 1);
-                        Observable.G(0, totalPage).n(new e_2<Integer, Observable<List<FavoriteEntity>>>() {
+                        Observable.range(0, totalPage).flatMap(new Func1<Integer, Observable<List<FavoriteEntity>>>() {
                             @Override
                             public Observable<List<FavoriteEntity>> call(Integer integer) {
                                 FavoriteLog.debug(TAG, "call:[getFavoriteByFavoriteType] begin");
                                 return DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesPage(integer, 500, null);
                             }
-                        }).l(new e_2<List<FavoriteEntity>, Boolean>() {
+                        }).filter(new Func1<List<FavoriteEntity>, Boolean>() {
                                     @Override
                                     public Boolean call(List<FavoriteEntity> favoriteEntities) {
                                         // Empty pages are dropped before reaching onNext.
                                         return !favoriteEntities.isEmpty();
                                     }
                                 }
-                        ).M(new rx.d_2<List<FavoriteEntity>>() {
+                        ).subscribe(new Observer<List<FavoriteEntity>>() {
                             @Override
                             public void onNext(List<FavoriteEntity> list) {       //添加全部数据
                                 allFavorites.clear();
@@ -593,7 +593,7 @@ public class KeywordSearchActivity extends Activity {
                                 // Labels are fetched only after all favorite pages completed,
                                 // because label counts are computed against allFavorites.
                                 DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()
-                                        .L(new b_2<List<LabelEntity>>() {
+                                        .subscribe(new Action1<List<LabelEntity>>() {
                                             @Override
                                             public void call(List<LabelEntity> list) {
                                                 // The activity may be closing by the time labels
@@ -603,7 +603,7 @@ public class KeywordSearchActivity extends Activity {
                                                     buildLabelList(list);
                                                 }
                                             }
-                                        }, new b_2<Throwable>() {
+                                        }, new Action1<Throwable>() {
                                             @Override
                                             public void call(Throwable throwable) {
                                                 FavoriteLog.error(TAG, "Throwable", throwable);
@@ -616,7 +616,7 @@ public class KeywordSearchActivity extends Activity {
                             }
                         });
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FavoriteLog.error(TAG, "Throwable", throwable);
@@ -727,7 +727,7 @@ public class KeywordSearchActivity extends Activity {
         this.keyword = keyword;
         if (!TextUtils.isEmpty(keyword)) {
             FavoriteLog.debug(TAG, "keyword=" + keyword);
-            DataAccessManager.getInstance().getRxDataAccessMaker().searchByKeyword(keyword).L(new b_2<List<FavoriteEntity>>() {
+            DataAccessManager.getInstance().getRxDataAccessMaker().searchByKeyword(keyword).subscribe(new Action1<List<FavoriteEntity>>() {
                 @Override
                 public void call(List<FavoriteEntity> favoriteEntities) {
                     if (favoriteEntities != null && favoriteEntities.size() > 0) {
@@ -745,7 +745,7 @@ public class KeywordSearchActivity extends Activity {
                         showKeywordEmpty();
                     }
                 }
-            }, new b_2<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     FavoriteLog.error(TAG, "Exception = ", throwable);

@@ -46,7 +46,7 @@ import java.util.Locale;
 
 import app.favorite.report.CommonCollectData;
 import app.thread.TaskExecutor;
-import touch.DragItemAnimator;
+import anim.FavoriteItemAnimator;
 import app.util.CommonUtils;
 import app.util.DisplayUtils;
 import app.util.FavoriteLog;
@@ -59,12 +59,12 @@ import dialog.DialogManager;
 import favorite.dialog.CreateLabelDialog;
 import favorite.dialog.LabelDialog;
 
-import n8.b_2;
-import n8.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import rx.Observable;
-import rx.d_2;
-import rx.i_2;
+import rx.Observer;
+import rx.Subscriber;
 
 /**
  * @class: LabelManagerActivity
@@ -171,7 +171,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      * order.
      */
     private void deleteLabel2Db(LabelEntity label, boolean needDeleteAllFavs) {
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().deleteLabel(label)).N(new i_2<Void>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().deleteLabel(label)).subscribe(new Subscriber<Void>() {
             @Override
             public void onNext(Void unused) {
                 if (!LabelManagerActivity.this.isFinishing()) {
@@ -198,12 +198,12 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         // a single call.
         if (needDeleteAllFavs) {
             ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesByLabel(label.getLabel()))
-                    .n(new e_2<List<FavoriteEntity>, Observable<Void>>() {
+                    .flatMap(new Func1<List<FavoriteEntity>, Observable<Void>>() {
                         @Override
                         public Observable<Void> call(List<FavoriteEntity> list) {
                             return (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().deleteFavoritesAll(list);
                         }
-                    }).N(new i_2<Void>() {
+                    }).subscribe(new Subscriber<Void>() {
                         @Override
                         public void onNext(Void unused) {
                             if (!LabelManagerActivity.this.isFinishing()) {
@@ -230,7 +230,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
 
         } else {
             ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker()
-                    .removeLabelFromAllFavorites(label.getLabel())).N(new i_2<Void>() {
+                    .removeLabelFromAllFavorites(label.getLabel())).subscribe(new Subscriber<Void>() {
                 @Override
                 public void onNext(Void unused) {
                     if (!LabelManagerActivity.this.isFinishing()) {
@@ -256,28 +256,28 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      */
     private void getFavoriteList() {
         this.mFavoriteList.clear();
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllFavoritesCount()).L(new b_2<Long>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllFavoritesCount()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long l) {
                 FavoriteLog.debug(LabelManagerActivity.TAG, "all favorite count = " + l);
                 // Page count is count / 500 rounded up: 1000 favorites give 2 pages, 1001 give 3,
                 // and 0 gives 0.
                 int page = (int) (l % ((long) 500) == 0 ? l / ((long) 500) : (l / ((long) 500)) + 1);
-                Observable.G(0, page)
-                        .n(new e_2<Integer, Observable<List<FavoriteEntity>>>() {
+                Observable.range(0, page)
+                        .flatMap(new Func1<Integer, Observable<List<FavoriteEntity>>>() {
                             @Override
                             public Observable<List<FavoriteEntity>> call(Integer num) {
                                 return (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesPage(num, 500, null);
                             }
                         })
-                        .l(new e_2<List<FavoriteEntity>, Boolean>() {
+                        .filter(new Func1<List<FavoriteEntity>, Boolean>() {
                             @Override
                             public Boolean call(List<FavoriteEntity> list) {
                                 // True only for a page that holds at least one favorite.
                                 return Boolean.valueOf(!list.isEmpty());
                             }
                         })
-                        .M(new d_2<List<FavoriteEntity>>() {
+                        .subscribe(new Observer<List<FavoriteEntity>>() {
                             @Override
                             public void onNext(List<FavoriteEntity> list) {
                                 // Pages are appended in the order they are delivered.
@@ -294,7 +294,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                             }
                         });
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable th) {
                 FavoriteLog.warn(LabelManagerActivity.TAG, "Throwable", th);
@@ -308,7 +308,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      */
     private void initData() {
         mIsFirstFoldScreen = ScreenUtils.isFirstFoldScreen();
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).N(new i_2<List<LabelEntity>>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).subscribe(new Subscriber<List<LabelEntity>>() {
             @Override
             public void onNext(List<LabelEntity> list) {
                 if (list != null && !LabelManagerActivity.this.isFinishing()) {
@@ -376,7 +376,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
             }
         };
         this.mLabelManagerAdapter.getItemTouchHelper().attachToRecyclerView(this.mLabelManagerRv);
-        DragItemAnimator dragItemAnimator = new DragItemAnimator();
+        FavoriteItemAnimator dragItemAnimator = new FavoriteItemAnimator();
         // deleteLabel2Db casts the item animator to SimpleItemAnimator, so any animator set here
         // must stay one.
         this.mLabelManagerRv.setItemAnimator(dragItemAnimator);
@@ -516,7 +516,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
             return;
         }
         final LabelEntity entity = new LabelEntity((Long) null, str, 1, 1);
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().saveLabel(entity)).N(new i_2<Long>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().saveLabel(entity)).subscribe(new Subscriber<Long>() {
             @Override
             public void onNext(Long l) {
                 if (l != null && !LabelManagerActivity.this.isFinishing()) {
@@ -548,7 +548,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
     final void mergeLabel2Db(final LabelEntity fromLabel, final LabelEntity toLabel) {
         ((Observable) DataAccessManager.getInstance()
                 .getRxDataAccessMaker()
-                .mergeLabel(fromLabel, toLabel)).N(new i_2<Void>() {
+                .mergeLabel(fromLabel, toLabel)).subscribe(new Subscriber<Void>() {
             @Override
             public void onNext(Void unused) {
                 if (!LabelManagerActivity.this.isFinishing()) {
@@ -609,7 +609,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      * list it already holds.
      */
     private void notifyLabels() {
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).N(new i_2<List<LabelEntity>>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).subscribe(new Subscriber<List<LabelEntity>>() {
             @Override
             public void onNext(List<LabelEntity> list) {
                 if (list != null && !LabelManagerActivity.this.isFinishing()) {
@@ -645,7 +645,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         }
         ((Observable) DataAccessManager.getInstance()
                 .getRxDataAccessMaker()
-                .renameLabel(label, newLabelTitle)).N(new i_2<Void>() {
+                .renameLabel(label, newLabelTitle)).subscribe(new Subscriber<Void>() {
             @Override
             public void onNext(Void unused) {
                 if (!LabelManagerActivity.this.isFinishing()) {
@@ -682,7 +682,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         }
         ((Observable) DataAccessManager.getInstance()
                 .getRxDataAccessMaker()
-                .reSortLabels(start, end)).N(new i_2<Void>() {
+                .reSortLabels(start, end)).subscribe(new Subscriber<Void>() {
             @Override
             public void onNext(Void unused) {
                 if (!LabelManagerActivity.this.isFinishing()) {
@@ -859,12 +859,12 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         // Registered after the views exist; events only set mNeedUpdate.
         RxBus.getInstance().register(this);
 
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).L(new b_2<List<LabelEntity>>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).subscribe(new Action1<List<LabelEntity>>() {
             @Override
             public void call(List<LabelEntity> list) {
                 LabelManagerActivity.this.mOriginalLabelList = list;
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable th) {
                 FavoriteLog.warn(LabelManagerActivity.TAG, "Throwable", th);
@@ -908,7 +908,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
 
             ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker()
                     .getLabelsByFavorites(mFavoriteList))
-                    .L(new b_2<List<LabelEntity>>() {
+                    .subscribe(new Action1<List<LabelEntity>>() {
                         @Override
                         public void call(List<LabelEntity> list) {
                             int size = mLabelLists.size();
@@ -934,7 +934,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                                 CollectFavoriteData.reportTagCount(labelName, count, hasChange.get(0));
                             }
                         }
-                    }, new b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable th) {
                             FavoriteLog.warn(LabelManagerActivity.TAG, "Throwable", th);

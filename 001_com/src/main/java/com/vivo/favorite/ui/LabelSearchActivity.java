@@ -97,12 +97,12 @@ public class LabelSearchActivity extends FavoriteBaseActivity {
      */
     private void loadLabelFavorites(){
         ((Observable<List<LabelEntity>>) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels())
-                .l(new MapFunc<List<LabelEntity>, Boolean>() {
+                .filter(new Func1<List<LabelEntity>, Boolean>() {
                     @Override
                     public Boolean call(List<LabelEntity> labelEntities) {
                         return labelEntities != null && !isFinishing();
                     }
-                }).n(new MapFunc<List<LabelEntity>, Observable<List<FavoriteEntity>>>() {
+                }).flatMap(new Func1<List<LabelEntity>, Observable<List<FavoriteEntity>>>() {
             @Override
             public Observable<List<FavoriteEntity>> call(List<LabelEntity> labelEntities) {
                 return (Observable<List<FavoriteEntity>>) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesByLabel(labelEntity.getLabel());

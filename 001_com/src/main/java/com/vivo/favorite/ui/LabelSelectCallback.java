@@ -2,7 +2,7 @@ package com.vivo.favorite.ui;
 
 import java.util.ArrayList;
 
-import label.LabelItem;
+import labellist.LabelItem;
 
 import app.label.LabelListDialogBuilder;
 

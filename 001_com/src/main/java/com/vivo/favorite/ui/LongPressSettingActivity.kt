@@ -55,7 +55,7 @@ import app.util.SignatureUtils
 import common.StringUtils
 import app.util.ThemeUtils
 import dialog.DialogManager
-import listener.ScrollViewListener
+import scroll.ScrollViewListener
 import java.util.HashMap
 import java.util.Locale
 import z.b_2

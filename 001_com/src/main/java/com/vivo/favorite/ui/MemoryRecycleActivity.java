@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 
 import com.vivo.favorite.R;
 import com.vivo.favorite.common.BaseActivity;
-import com.vivo.favorite.common.BaseSearchIndexProvider;
-import com.vivo.favorite.common.Indexable$SearchIndexProvider;
-import com.vivo.favorite.common.ResultPayload;
-import com.vivo.favorite.common.SearchIndexableResource;
+import com.vivo.favorite.ui.search.SearchIndexProviderBase;
+import com.vivo.favorite.ui.search.Indexable;
+import com.vivo.favorite.ui.search.ResultPayload;
+import com.vivo.favorite.ui.search.SearchResourceEntry;
 import com.vivo.favorite.ui.fragment.MemoryRecycleFragment;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class MemoryRecycleActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(2131492918);
         // mFragment stays null if no fragment has that id; onKeyDown checks for this.
-        mFragment = (MemoryRecycleFragment) getSupportFragmentManager().h0(R.id.activity_fragment);
+        mFragment = (MemoryRecycleFragment) getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
     }
 
     // Activity 销毁处理
@@ -71,16 +71,16 @@ public class MemoryRecycleActivity extends BaseActivity {
      * Search index entry for this screen: no keys are excluded, and a single XML resource entry is
      * returned.
      */
-    public static final Indexable$SearchIndexProvider SEARCH_INDEX_DATA_PROVIDER = new BaseSearchIndexProvider() {
+    public static final Indexable.SearchIndexProvider SEARCH_INDEX_DATA_PROVIDER = new SearchIndexProviderBase() {
 
         public List<String> getNonIndexableKeys(Context context) {
             List<String> keys = new ArrayList<>();
             return keys;
         }
 
-        public List<SearchIndexableResource> getXmlResourcesToIndex(Context context, boolean z) {
-            List<SearchIndexableResource> searchIndexableResources = new ArrayList<>();
-            SearchIndexableResource searchIndexableResource = new SearchIndexableResource(context);
+        public List<SearchResourceEntry> getXmlResourcesToIndex(Context context, boolean z) {
+            List<SearchResourceEntry> searchIndexableResources = new ArrayList<>();
+            SearchResourceEntry searchIndexableResource = new SearchResourceEntry(context);
 
             searchIndexableResource.xmlResId = 2131951623;
             searchIndexableResource.className = MemoryRecycleActivity.class.getName();
@@ -91,7 +91,7 @@ public class MemoryRecycleActivity extends BaseActivity {
             // Launches from a search result carry the extra source with value system.
             intent.putExtra("source", "system");
             ResultPayload memoryRecyclePayload = new ResultPayload(intent, null, null, null);
-            searchIndexableResource.resultPayload = memoryRecyclePayload;
+            searchIndexableResource.payload = memoryRecyclePayload;
 
             searchIndexableResources.add(searchIndexableResource);
             return searchIndexableResources;

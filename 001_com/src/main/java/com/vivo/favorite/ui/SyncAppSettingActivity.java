@@ -43,7 +43,7 @@ import java.util.Map;
 import app.util.CommonUtils;
 import app.util.MetaDataUtils;
 import app.util.BezierUtils;
-import util.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import app.util.FontWeightUtil;
 import app.util.PlatformUtils;
 import app.util.ScreenUtils;
@@ -51,11 +51,11 @@ import app.util.FavoriteLog;
 
 import favorite.pkg.PackageInfoHolder;
 
-import n8.b_2;
+import rx.functions.Action1;
 
-import l8.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import rx.i_2;
+import rx.Subscriber;
 
 import app.favorite.report.CollectDataUtils;
 
@@ -189,8 +189,8 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
 
     private void initData(boolean isFirstLoad) {
         DataAccessManager.getInstance().getRxDataAccessMaker().getAllPackages()
-                .P(a_2.a(HeavyWorker.getInstance().getLooper()))
-                .L(new b_2<List<PackageEntity>>() {
+                .subscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                .subscribe(new Action1<List<PackageEntity>>() {
             @Override
             public void call(final List<PackageEntity> entityList) {
                 // An empty result, or an activity that is finishing, skips the fill, but the lists
@@ -253,7 +253,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
                     }
                 });
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 FavoriteLog.error(TAG, "Throwable", throwable);
@@ -475,8 +475,8 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         super.onDestroy();
         // 获取销毁的时候，应用内容是否改变
         DataAccessManager.getInstance().getRxDataAccessMaker().getAllPackages()
-                .P(a_2.a(HeavyWorker.getInstance().getLooper()))
-                .L(new b_2<List<PackageEntity>>() {
+                .subscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                .subscribe(new Action1<List<PackageEntity>>() {
                     @Override
                     public void call(List<PackageEntity> entityList) {
                         if (entityList != null && entityList.size() > 0) {
@@ -501,7 +501,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
                             uploadVisitParams();
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FavoriteLog.error(TAG, "Throwable", throwable);
@@ -935,7 +935,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
 
         // The result of the save is only logged.
         DataAccessManager.getInstance().getRxDataAccessMaker().savePackages(packageList)
-                .N(new i_2<Void>() {
+                .subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
             }

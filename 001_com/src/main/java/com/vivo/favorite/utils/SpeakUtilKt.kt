@@ -10,7 +10,7 @@ import constants.SpeechConstants.SpeakerKeys
 import app.galteria.PrefsBridge
 import app.util.FavoriteLog
 import app.util.PlatformUtils
-import util.runSafely
+import app.util.runSafely
 
 private var speakers: ArrayList<String>? = null
 private var speakerId: Int = -1

@@ -6,7 +6,7 @@ import android.graphics.RuntimeShader;
 
 import androidx.annotation.NonNull;
 
-import com.vivo.fastrenderengine.canvaseffect.EditControlHost;
+import com.vivo.fastrenderengine.canvaseffect.CanvasEffect;
 import com.vivo.fastrenderengine.canvasrender.RenderNodes;
 import com.vivo.fastrenderengine.utils.ResourceUtils;
 import com.vivo.systemlighteffect.R;
@@ -17,7 +17,7 @@ import animation.TimedAnimation;
  * Draws one rounded rectangle filled by a gradient runtime shader. It is added as a child of a
  * blur node, so the blur applies to it.
  */
-public class CustomSquareAmbientEffect extends EditControlHost {
+public class CustomSquareAmbientEffect extends CanvasEffect {
     private TimedAnimation mAppearAnimation;
     RenderNodes.RoundRectNode rectNode;
     float mViewWidth = 200;

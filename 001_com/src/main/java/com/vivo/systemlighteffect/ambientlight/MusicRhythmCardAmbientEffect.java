@@ -7,18 +7,18 @@ import android.graphics.Color;
 
 import animation.TimedAnimation;
 
-import com.vivo.fastrenderengine.canvaseffect.BaseCanvasEffect;
+import com.vivo.fastrenderengine.canvaseffect.CanvasEffect;
 import com.vivo.fastrenderengine.utils.FileUtils;
 import com.vivo.fastrenderengine.utils.LogUtils;
 import com.vivo.fastrenderengine.utils.PathWrap;
-import com.vivo.systemlighteffect.meshwarp.MeshWarping;
+import com.vivo.systemlighteffect.meshwarp.MeshWarpingBase;
 import com.vivo.systemlighteffect.meshwarp.MeshWarpingDataParser;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
+public class MusicRhythmCardAmbientEffect extends CanvasEffect {
 
     private static final String TAG = "MusicRhythmCardAmbientEffect";
 
@@ -35,7 +35,7 @@ public class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
     private static int MESH_EFFECT_COUNT = 600;
 
     private TimedAnimation phythmAnimation, alphaAnimation;
-    private MeshWarping mMeshWarping;
+    private MeshWarpingBase mMeshWarping;
     private MeshWarpingDataParser mMeshWarpingDataParser;
     private Context mContext;
     private float mAnimationValue;
@@ -418,7 +418,7 @@ public class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
         }
         mMeshWarpingDataParser = new MeshWarpingDataParser();
         mMeshWarpingDataParser.init(meshData);
-        mMeshWarping = new MeshWarping(1166, 530, mMeshWarpingDataParser.getHeader().mMeshWidth, mMeshWarpingDataParser.getHeader().mMeshHeight);
+        mMeshWarping = new MeshWarpingBase(1166, 530, mMeshWarpingDataParser.getHeader().mMeshWidth, mMeshWarpingDataParser.getHeader().mMeshHeight);
         // Frame data is scaled from the design size to the view size. Example: w = 583 against a
         // design width of 1166 gives 0.5.
         mMeshWarpingDataParser.setScale((float) w / mMeshWarpingDataParser.getHeader().mDesignWidth, (float) h / mMeshWarpingDataParser.getHeader().mDesignHeight);

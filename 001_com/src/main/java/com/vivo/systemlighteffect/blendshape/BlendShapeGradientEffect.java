@@ -5,7 +5,7 @@ import android.graphics.BlendMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.vivo.systemlighteffect.animation.TimedAnimation;
+import animation.TimedAnimation;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import com.vivo.systemlighteffect.bean.EffectVal.ANIMATION_TYPE;
 

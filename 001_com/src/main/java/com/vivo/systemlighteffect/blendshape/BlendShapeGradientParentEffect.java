@@ -2,7 +2,7 @@ package com.vivo.systemlighteffect.blendshape;
 
 import android.content.Context;
 
-import com.vivo.systemlighteffect.animation.TimedAnimation;
+import animation.TimedAnimation;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import com.vivo.systemlighteffect.bean.EffectVal.ANIMATION_TYPE;
 

@@ -13,7 +13,7 @@ import android.graphics.RuntimeShader;
 import android.graphics.Shader;
 import android.view.animation.PathInterpolator;
 
-import com.vivo.fastrenderengine.canvaseffect.BaseCanvasEffect;
+import com.vivo.fastrenderengine.canvaseffect.CanvasEffect;
 import com.vivo.fastrenderengine.utils.LogUtils;
 import com.vivo.fastrenderengine.utils.PaintUtils;
 import com.vivo.fastrenderengine.utils.ResourceUtils;
@@ -24,7 +24,7 @@ import animation.TimedAnimation;
 /**
  * 全局光效画布效果
  */
-public class GlobalLightCanvasEffect extends BaseCanvasEffect {
+public class GlobalLightCanvasEffect extends CanvasEffect {
     /**
      * 光线的ARGB 5个颜色
      */

@@ -15,7 +15,7 @@ import android.view.animation.PathInterpolator;
 
 import androidx.annotation.NonNull;
 
-import c4.BezierInterpolator;
+import anim.BezierInterpolator;
 
 import com.vivo.fastrenderengine.glrender.CalendarUtils;
 import com.vivo.fastrenderengine.glrender.FboTexture;
@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import u8.TimedAnimation;
+import animation.TimedAnimation;
 
 import v8.DateFormatter;
 

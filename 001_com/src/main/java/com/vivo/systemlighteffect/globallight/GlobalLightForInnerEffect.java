@@ -13,7 +13,7 @@ import android.view.animation.PathInterpolator;
 
 import androidx.annotation.NonNull;
 
-import spring.SpringInterpolator;
+import interpolator.SpringInterpolator;
 
 import com.vivo.fastrenderengine.glrender.FboTexture;
 import com.vivo.fastrenderengine.glrender.Material;

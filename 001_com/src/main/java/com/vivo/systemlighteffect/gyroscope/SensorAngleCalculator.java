@@ -348,7 +348,7 @@ class SensorAngleCalculator implements SensorEventListener {
                 // Border effect sensor only. Example: GAME gives 20000us, so ceilDiv(20000, 20000)
                 // * 10000 = 10000, plus angle 5 * 1000 = 15000us. The angle part is capped at
                 // 9000us.
-                mDelayUs = Math.ceilDiv(mDelayUs, 20000) * 10000
+                mDelayUs = -Math.floorDiv(-mDelayUs, 20000) * 10000
                         + Math.min(config.getSensorAngle(), 9) * 1000;
             }
         }

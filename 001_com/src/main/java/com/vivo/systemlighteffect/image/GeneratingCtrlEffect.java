@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import android.os.SystemProperties;
 
 import anim.BezierInterpolator;
-import anim.TimedAnimation;
+import animation.TimedAnimation;
 import com.vivo.fastrenderengine.canvasrender.Node;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import com.vivo.systemlighteffect.shader.GeneratingCtrlShader;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.SweepGradient;
 
-import com.vivo.fastrenderengine.canvaseffect.BaseCanvasEffect;
+import com.vivo.fastrenderengine.canvaseffect.CanvasEffect;
 import com.vivo.fastrenderengine.canvasrender.RenderNodes;
 
 import animation.TimedAnimation;
@@ -16,7 +16,7 @@ import animation.TimedAnimation;
  * tilted ±30° and rotate back to 0°. Every layer then shrinks its radius to zero while its blur
  * and stroke width fall.
  */
-public class ImageLoadingEffect extends BaseCanvasEffect {
+public class ImageLoadingEffect extends CanvasEffect {
 
     /**
      * Dividing by uNodeSize and multiplying by uTexSize stretches the whole texture over the node.

@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.SweepGradient;
 
-import com.vivo.fastrenderengine.canvaseffect.BaseCanvasEffect;
-import com.vivo.fastrenderengine.canvasrender.RenderNodes.OvalNode;
+import com.vivo.fastrenderengine.canvaseffect.CanvasEffect;
+import com.vivo.fastrenderengine.canvasrender.CanvasNodes.OvalNode;
 
 import animation.TimedAnimation;
 
@@ -15,7 +15,7 @@ import animation.TimedAnimation;
  * Same three-layer loading effect as ImageLoadingEffect. It draws blurred, stroked ovals with
  * sweep gradients; two of them rotate from ±30° to 0°, then all shrink to zero radius.
  */
-public class ImageLoadingEffect2 extends BaseCanvasEffect {
+public class ImageLoadingEffect2 extends CanvasEffect {
 
     /**
      * Scaling by uTexSize / uNodeSize maps node coordinates onto the full texture. The .bgra

@@ -149,7 +149,7 @@ public class MeshWarpingEffect extends CanvasEffect {
         private float mAnimationValue = 0;
         private float mBreakAnimationValue = 0;
 
-        private MeshWarping mMeshWarping;
+        private MeshWarpingBase mMeshWarping;
         private MeshWarpingDataParser mMeshWarpingDataParser;
 
         private int mCurWidth = -1;
@@ -171,7 +171,7 @@ public class MeshWarpingEffect extends CanvasEffect {
             mMeshWarpingDataParser = new MeshWarpingDataParser();
             mMeshWarpingDataParser.init(buffer);
 
-            mMeshWarping = new MeshWarping(
+            mMeshWarping = new MeshWarpingBase(
                     1080,
                     2400,
                     mMeshWarpingDataParser.getHeader().mMeshWidth,

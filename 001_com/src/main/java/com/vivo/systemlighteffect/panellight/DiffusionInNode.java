@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.animation.PathInterpolator;
 
 import animation.TimedAnimation;
-import com.vivo.fastrenderengine.canvaseffect.EditControlHost;
+import com.vivo.fastrenderengine.canvaseffect.CanvasEffect;
 import com.vivo.fastrenderengine.canvasrender.RenderNodes;
 import com.vivo.systemlighteffect.shader.DiffusionInColorShader;
 
@@ -59,7 +59,7 @@ public class DiffusionInNode extends RenderNodes.PaintNode {
      * the gradient width: start to part 1, then part 1 to part 2. endCallback fires only when the
      * second scale stage ends.
      */
-    public void initDiffusionInAnimation(EditControlHost editControlHost, TimedAnimation.EndListener endCallback) {
+    public void initDiffusionInAnimation(CanvasEffect editControlHost, TimedAnimation.EndListener endCallback) {
         // animator 1
         // scale [0=>0.5], 500ms
         PathInterpolator interpolator = new PathInterpolator(0.78f, 0f, 0.92f, 0.47f);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.animation.PathInterpolator;
 
 import animation.TimedAnimation;
-import com.vivo.fastrenderengine.canvaseffect.EditControlHost;
+import com.vivo.fastrenderengine.canvaseffect.CanvasEffect;
 import com.vivo.fastrenderengine.canvasrender.CanvasNodes;
 import com.vivo.fastrenderengine.utils.ScreenUtils;
 import com.vivo.systemlighteffect.shader.LoadingDiffusionShader;
@@ -98,7 +98,7 @@ public class LoadingDiffusionNode extends CanvasNodes.PaintNode {
      * applyConfig changes alpha and circle geometry live, but not timing, unless this is called
      * again.
      */
-    public void initCompleteGenerationAnimation(EditControlHost effect) {
+    public void initCompleteGenerationAnimation(CanvasEffect effect) {
         effect.addAnimation(6001,
                 new TimedAnimation(0, mGenerationAnimDuration, mGenerationInterpolator,
                         () -> {

@@ -24,7 +24,7 @@ import com.vivo.systemlighteffect.smear.params.OutlinePathLightFlowWithoutHdrPar
 import com.vivo.systemlighteffect.smear.params.SmearParamsConstants;
 
 import u8.AnimationManager;
-import u8.TimedAnimation;
+import animation.TimedAnimation;
 
 /**
  * Draws a blurred stroke with a five-colour gradient along a copy of the path pushed sideways. A

@@ -60,6 +60,31 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return null;
     }
 
+    private boolean headerDragEnabled = true;
+    private boolean overScrollEnabled = true;
+    private boolean snapExpanded;
+    private boolean headerOverlapEnabled;
+    private int appBarOverScrollOffsetDown;
+
+    public void setHeaderDragEnabled(boolean enabled) { headerDragEnabled = enabled; }
+    public boolean isHeaderDragEnabled() { return headerDragEnabled; }
+    public void setOverScrollEnabled(boolean enabled) { overScrollEnabled = enabled; }
+    public boolean isOverScrollEnabled() { return overScrollEnabled; }
+    public void setSnapExpanded(boolean snap) { snapExpanded = snap; }
+    public boolean shouldSnapExpanded() { return snapExpanded; }
+    public void setHeaderOverlapEnabled(boolean enabled) { headerOverlapEnabled = enabled; }
+    public boolean isHeaderOverlapEnabled() { return headerOverlapEnabled; }
+
+    /** How far the app bar is pulled down past its expanded position. */
+    public void setAppbarLayoutOvserScrollOffsetDown(int offset) { appBarOverScrollOffsetDown = offset; }
+    public int getAppbarLayoutOvserScrollOffsetDown() { return appBarOverScrollOffsetDown; }
+    public boolean isAppBarOverScrolled() { return appBarOverScrollOffsetDown > 0; }
+
+    /** The views the child depends on (CoordinatorLayout#getDependencies). */
+    public java.util.List<View> q(View child) {
+        return getDependencies(child);
+    }
+
     public int getStatusBarInsetTop() {
         android.view.WindowInsets insets = getRootWindowInsets();
         return insets == null ? 0 : insets.getInsets(android.view.WindowInsets.Type.statusBars()).top;

@@ -48,8 +48,8 @@ public final class VStaticLayoutBuilder {
 
     private boolean detectRtlText(@NonNull CharSequence text) {
         TextDirectionHeuristicCompat directionHeuristic = isRtl
-                ? TextDirectionHeuristicsCompat.d
-                : TextDirectionHeuristicsCompat.c;
+                ? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL
+                : TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
 
         return directionHeuristic.isRtl(text, 0, text.length());
     }

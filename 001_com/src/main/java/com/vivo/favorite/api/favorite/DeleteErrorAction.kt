@@ -1,8 +1,8 @@
 package com.vivo.favorite.api.favorite
 
 import app.util.FavoriteLog
-import util.runSafely
-import functions.Action1
+import app.util.runSafely
+import rx.functions.Action1
 
 internal class DeleteErrorAction(
     val task: DeleteFavoriteTask,

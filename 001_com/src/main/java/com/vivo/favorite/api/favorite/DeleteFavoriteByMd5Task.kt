@@ -2,13 +2,13 @@ package com.vivo.favorite.api.favorite
 
 import app.util.FavoriteLog
 import app.util.ThreadUtils
-import util.runSafely
+import app.util.runSafely
 import com.google.gson.Gson
 import com.vivo.favorite.DataApplication
 import com.vivo.favorite.datapersistence.model.Favorite
 import com.vivo.favorite.services.IFavoriteRemoteCallback2
-import functions.Action1Adapt
-import functions.MapFunc
+import rx.functions.Action1
+import rx.functions.Func1 as MapFunc
 
 /**
  * Deletes every stored favorite sharing the md5 of the favorite given as JSON; on error the
@@ -42,13 +42,13 @@ internal class DeleteFavoriteByMd5Task(
         }
         var instance :DataApplication = DataApplication.getInstance()
         // Lookup uses only the md5; the other fields of the parsed favorite are ignored.
-        instance.getRxFavorite().getFavoritesByMD5(favorite.md5).o(ListPassthrough)
-                .n(MapFunc { fav: Favorite ->
+        instance.getRxFavorite().getFavoritesByMD5(favorite.md5).flatMapIterable(ListPassthrough)
+                .flatMap(MapFunc { fav: Favorite ->
                     FavoriteLog.debug(owner.tag, "deleteFavoriteByMd5, delete favorite")
                     DataApplication.getInstance().getRxFavoriteImplMgr().deleteFavoriteAll(fav)
                 })
-                .L(DeleteByMd5SuccessAction(this),
-                        Action1Adapt { t: Throwable? ->
+                .subscribe(DeleteByMd5SuccessAction(this),
+                        Action1 { t: Throwable? ->
                             runSafely { if(callback != null) callback!!.onFavoriteRemoteAction(-4) }
                             FavoriteLog.debug(owner.tag, "deleteFavoriteByMd5, failed to delete")
                         })

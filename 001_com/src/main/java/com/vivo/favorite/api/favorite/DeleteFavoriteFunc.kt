@@ -3,7 +3,7 @@ package com.vivo.favorite.api.favorite
 import app.util.FavoriteLog
 import com.vivo.favorite.DataApplication
 import com.vivo.favorite.datapersistence.model.Favorite
-import functions.MapFunc
+import rx.functions.Func1 as MapFunc
 import rx.Observable
 
 internal class DeleteFavoriteFunc(

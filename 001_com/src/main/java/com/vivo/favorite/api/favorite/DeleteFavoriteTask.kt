@@ -44,8 +44,8 @@ internal class DeleteFavoriteTask(val binder: ExportBinder, val callback: IFavor
         // Matching uses only the url. Other fields of the parsed favorite do not select what gets
         // deleted.
         rxFavorite.getFavoritesByUrl(favorite.getUrl())
-            .o(IdentityFavoriteFunc.IDENTITY)
-            .n(DeleteFavoriteFunc(this))
-            .L(DeleteSuccessAction(this), DeleteErrorAction(this))
+            .flatMapIterable(IdentityFavoriteFunc.IDENTITY)
+            .flatMap(DeleteFavoriteFunc(this))
+            .subscribe(DeleteSuccessAction(this), DeleteErrorAction(this))
     }
 }

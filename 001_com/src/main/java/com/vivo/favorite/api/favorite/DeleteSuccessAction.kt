@@ -1,7 +1,7 @@
 package com.vivo.favorite.api.favorite
 
-import util.runSafely
-import functions.Action1
+import app.util.runSafely
+import rx.functions.Action1
 
 internal class DeleteSuccessAction(
     val task: DeleteFavoriteTask,

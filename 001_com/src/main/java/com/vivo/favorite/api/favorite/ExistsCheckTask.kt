@@ -30,6 +30,6 @@ internal class ExistsCheckTask(
         }
         val rxFavorite = DataApplication.getInstance().getRxFavorite()
         rxFavorite.getFavoritesByUrl(url)
-            .L(ExistsSuccessAction(this), ExistsErrorAction(this))
+            .subscribe(ExistsSuccessAction(this), ExistsErrorAction(this))
     }
 }

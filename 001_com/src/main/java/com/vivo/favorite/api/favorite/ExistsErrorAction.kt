@@ -1,7 +1,7 @@
 package com.vivo.favorite.api.favorite
 
 import app.util.FavoriteLog
-import functions.Action1
+import rx.functions.Action1
 
 internal class ExistsErrorAction(
     private val task: ExistsCheckTask,

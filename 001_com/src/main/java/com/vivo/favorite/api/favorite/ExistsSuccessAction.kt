@@ -2,7 +2,7 @@ package com.vivo.favorite.api.favorite
 
 import app.util.FavoriteLog
 import com.vivo.favorite.datapersistence.model.Favorite
-import functions.Action1
+import rx.functions.Action1
 
 internal class ExistsSuccessAction(
     private val task: ExistsCheckTask,

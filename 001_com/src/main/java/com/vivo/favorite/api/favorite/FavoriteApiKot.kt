@@ -13,7 +13,7 @@ import app.util.FavoriteLog
 import app.util.FavoriteSwitchPrefsUtil
 import util.FileUtils
 import app.util.MetaDataUtils
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 import app.util.SignatureUtils
 import app.util.ThreadUtils
 import com.vivo.favorite.datapersistence.model.Favorite

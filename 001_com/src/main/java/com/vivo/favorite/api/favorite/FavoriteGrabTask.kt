@@ -3,7 +3,7 @@ package com.vivo.favorite.api.favorite
 import android.text.format.DateUtils
 import app.catcher.ResultCallback
 import app.util.FavoriteLog
-import util.runSafely
+import app.util.runSafely
 import com.google.gson.Gson
 import com.vivo.favorite.datapersistence.model.Favorite
 import com.vivo.favorite.sdk.rx.RxBus

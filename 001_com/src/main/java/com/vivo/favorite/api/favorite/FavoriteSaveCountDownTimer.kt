@@ -1,7 +1,7 @@
 package com.vivo.favorite.api.favorite
 
 import app.util.FavoriteLog
-import util.runSafely
+import app.util.runSafely
 import com.vivo.favorite.datapersistence.model.Favorite
 import com.vivo.favorite.event.DataSaveEvent
 import com.vivo.favorite.event.RawFavorite

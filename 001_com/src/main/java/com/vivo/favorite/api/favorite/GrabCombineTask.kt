@@ -2,7 +2,7 @@ package com.vivo.favorite.api.favorite
 
 import android.text.TextUtils
 import app.util.FavoriteLog
-import util.runSafely
+import app.util.runSafely
 import com.google.gson.Gson
 import com.vivo.favorite.datapersistence.model.Favorite
 import com.vivo.favorite.manager.SnowFlakeIdGenManager

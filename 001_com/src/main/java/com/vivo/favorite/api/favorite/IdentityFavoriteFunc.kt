@@ -1,7 +1,7 @@
 package com.vivo.favorite.api.favorite
 
 import com.vivo.favorite.datapersistence.model.Favorite
-import functions.MapFunc
+import rx.functions.Func1 as MapFunc
 
 /**
  * Passes the list through unchanged. It holds no state, so the single IDENTITY instance is shared.

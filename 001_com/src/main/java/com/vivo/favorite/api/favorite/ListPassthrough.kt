@@ -1,7 +1,7 @@
 package com.vivo.favorite.api.favorite
 
 import com.vivo.favorite.datapersistence.model.Favorite
-import functions.MapFunc
+import rx.functions.Func1 as MapFunc
 
 /**
  * Identity mapping that returns the same list instance unchanged.

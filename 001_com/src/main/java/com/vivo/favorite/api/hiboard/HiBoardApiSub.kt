@@ -8,7 +8,7 @@ import com.vivo.favorite.hiboard.HiBoardExport
 import com.vivo.favorite.services.ExportApplication
 import app.util.FavoriteLog
 import app.util.SignatureUtils
-import util.runInBackground
+import app.util.runInBackground
 
 class HiBoardApiSub(context: Context) : IStub {
 

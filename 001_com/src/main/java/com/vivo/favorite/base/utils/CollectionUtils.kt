@@ -1,6 +1,10 @@
 package com.vivo.favorite.base.utils
 
 object CollectionUtils {
+    /** This object, for callers that reach the helpers as CollectionUtils.Companion. */
+    @JvmField
+    val Companion: CollectionUtils = this
+
     interface Function<V, R>
 
     interface Function2<K, V, T>
@@ -14,6 +18,7 @@ object CollectionUtils {
     /**
      * Returns null for an empty list and also when the first element itself is null.
      */
+    @JvmStatic
     fun <T> getFirst(list: List<T?>) : T? {
         return if (isCollectionNotEmpty(list) && list.isNotEmpty()) {
             list[0]
@@ -73,7 +78,23 @@ object CollectionUtils {
     /**
      * A null collection counts as size zero.
      */
+    @JvmStatic
     fun <E> getSize(collection: Collection<E>?) : Int {
         return collection?.size ?: 0
     }
+
+    @JvmStatic
+    fun isEmpty(coll: Collection<*>?): Boolean = coll.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmpty(map: Map<*, *>?): Boolean = map.isNullOrEmpty()
+
+    @JvmStatic
+    fun isNotEmpty(coll: Collection<*>?): Boolean = !coll.isNullOrEmpty()
+
+    @JvmStatic
+    fun isNotEmpty(map: Map<*, *>?): Boolean = !map.isNullOrEmpty()
+
+    @JvmStatic
+    fun size(coll: Collection<*>?): Int = coll?.size ?: 0
 }

@@ -328,4 +328,57 @@ object LogUtils {
         val logManger = LogManger.getSingleton()!!
         logManger.info("Favorite/$tag", s)
     }
+
+    /** Same switch as [debug], under the name some callers read. */
+    @JvmField
+    var DEBUG = debug
+
+    // Short-named entry points: each hands on to the matching log* member above.
+    @JvmStatic
+    fun d(tag: String, s: String?) = logDebug(tag, s)
+
+    @JvmStatic
+    fun debug(tag: String, s: String?) = logDebug(tag, s)
+
+    @JvmStatic
+    fun log(tag: String, s: String?) = logDebug(tag, s)
+
+    @JvmStatic
+    fun i(tag: String, s: String?) = logInfo(tag, s)
+
+    @JvmStatic
+    fun info(tag: String, s: String?) = logInfo(tag, s)
+
+    @JvmStatic
+    fun v(tag: String, s: String?) = logVerbose(tag, s)
+
+    @JvmStatic
+    fun verbose(tag: String, s: String?) = logVerbose(tag, s)
+
+    @JvmStatic
+    fun w(tag: String, s: String?) = logWarn(tag, s)
+
+    @JvmStatic
+    fun warn(tag: String, s: String?) = logWarn(tag, s)
+
+    @JvmStatic
+    fun e(tag: String, s: String?) = logError(tag, s)
+
+    @JvmStatic
+    fun e(tag: String, s: String?, e: Throwable?) = logErrorWithThrowable(tag, s, e)
+
+    @JvmStatic
+    fun error(tag: String, s: String?) = logError(tag, s)
+
+    @JvmStatic
+    fun error(tag: String, s: String?, e: Throwable?) = logErrorWithThrowable(tag, s, e)
+
+    @JvmStatic
+    fun mask(rawUrl: String?): String? = maskUrl(rawUrl)
+
+    @JvmStatic
+    fun getStackInfo(startOffset: Int, count: Int): String = getCallStack(startOffset, count)
+
+    @JvmStatic
+    fun logLongInfo(tag: String, title: String?, content: String?) = logChunked(tag, (title ?: "") + (content ?: ""))
 }

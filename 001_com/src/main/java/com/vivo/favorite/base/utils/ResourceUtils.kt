@@ -69,4 +69,53 @@ object ResourceUtils {
     fun getStringByOs(os5: Int, os6: Int): String {
         return if (DeviceUtils2.isNewOs) getString2(os6) else getString2(os5)
     }
+
+    // The names most callers use for the lookups above.
+    @JvmStatic
+    fun getString(@StringRes id: Int): String = getString2(id)
+
+    @JvmStatic
+    fun getString(@StringRes id: Int, vararg formatArgs: Any?): String =
+        AppContext.get().resources.getString(id, *formatArgs)
+
+    @JvmStatic
+    fun getStringById(@StringRes id: Int): String = getString2(id)
+
+    @JvmStatic
+    fun getFormatString(@StringRes id: Int, vararg formatArgs: Any?): String =
+        AppContext.get().resources.getString(id, *formatArgs)
+
+    @JvmStatic
+    fun getText(@StringRes id: Int): CharSequence = getText2(id)
+
+    @JvmStatic
+    fun getStringArray(@ArrayRes id: Int): Array<String> = getStringArray2(id)
+
+    @JvmStatic
+    fun getDrawable(@DrawableRes id: Int): Drawable = getDrawable2(id)
+
+    @JvmStatic
+    fun getQuantityString(id: Int, quantity: Int, vararg formatArgs: Any?): String =
+        AppContext.get().resources.getQuantityString(id, quantity, *formatArgs)
+
+    @JvmStatic
+    fun getDimensionPixelSize(@DimenRes id: Int): Int = getDimenPixelSize(id)
+
+    @JvmStatic
+    fun getDimenPixels(@DimenRes id: Int): Int = getDimenPixelSize(id)
+
+    @JvmStatic
+    fun getDimenPx(@DimenRes id: Int): Int = getDimenPixelSize(id)
+
+    @JvmStatic
+    fun dimenToPx(@DimenRes id: Int): Int = getDimenPixelSize(id)
+
+    @JvmStatic
+    fun getDimen(@DimenRes id: Int): Float = AppContext.get().resources.getDimension(id)
+
+    @JvmStatic
+    fun getStringForOs(os5: Int, os6: Int): String = getStringByOs(os5, os6)
+
+    @JvmStatic
+    fun getOsAdaptedString(os5: Int, os6: Int): String = getStringByOs(os5, os6)
 }

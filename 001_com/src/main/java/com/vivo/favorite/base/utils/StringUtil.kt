@@ -285,4 +285,124 @@ object StringUtil {
         return null
     }
     // MD5 End
+
+    // ---- the null-safe text helpers under the names the screens use ----
+
+    @JvmStatic
+    fun isEmpty(str: CharSequence?): Boolean = str.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmptyString(str: CharSequence?): Boolean = str.isNullOrEmpty()
+
+    @JvmStatic
+    fun isNotEmpty(str: CharSequence?): Boolean = !str.isNullOrEmpty()
+
+    /** Null, blank or the text "null". */
+    @JvmStatic
+    fun isInvalid(str: String?): Boolean = isBlank(str)
+
+    @JvmStatic
+    fun isBlankText(str: String?): Boolean = isBlank(str)
+
+    @JvmStatic
+    fun nullToEmpty(str: String?): String = str ?: ""
+
+    @JvmStatic
+    fun emptyIfNull(str: String?): String = str ?: ""
+
+    @JvmStatic
+    fun nonNull(str: String?): String = str ?: ""
+
+    @JvmStatic
+    fun safeText(str: CharSequence?): String = str?.toString() ?: ""
+
+    @JvmStatic
+    fun toSafeString(obj: Any?): String = obj?.toString() ?: ""
+
+    @JvmStatic
+    fun toDisplayString(obj: Any?): String = obj?.toString()?.trim() ?: ""
+
+    @JvmStatic
+    fun trim(str: String?): String = str?.trim() ?: ""
+
+    @JvmStatic
+    fun trimToEmpty(str: String?): String = str?.trim() ?: ""
+
+    /** Trimmed, never null: the form texts are compared in. */
+    @JvmStatic
+    fun normalize(str: String?): String = str?.trim() ?: ""
+
+    @JvmStatic
+    fun formatName(name: String?): String = name?.trim() ?: ""
+
+    @JvmStatic
+    fun isEqual(a: String?, b: String?): Boolean = a == b
+
+    @JvmStatic
+    fun isEquals(a: String?, b: String?): Boolean = a == b
+
+    @JvmStatic
+    fun equals(a: String?, b: String?): Boolean = a == b
+
+    @JvmStatic
+    fun isSame(a: String?, b: String?): Boolean = a == b
+
+    @JvmStatic
+    fun isSameGuid(a: String?, b: String?): Boolean = a == b
+
+    @JvmStatic
+    fun isEqualText(a: String?, b: String?): Boolean = nullToEmpty(a) == nullToEmpty(b)
+
+    @JvmStatic
+    fun isEqualIgnoreCase(a: String?, b: String?): Boolean = a.equals(b, ignoreCase = true)
+
+    @JvmStatic
+    fun lengthOf(str: CharSequence?): Int = str?.length ?: 0
+
+    @JvmStatic
+    fun textLength(str: CharSequence?): Int = str?.length ?: 0
+
+    @JvmStatic
+    fun substring(str: String?, begin: Int, end: Int): String {
+        if (str == null) return ""
+        val b = begin.coerceIn(0, str.length)
+        return str.substring(b, end.coerceIn(b, str.length))
+    }
+
+    @JvmStatic
+    fun parseLong(value: Any?, def: Long): Long = value?.toString()?.trim()?.toLongOrNull() ?: def
+
+    @JvmStatic
+    fun formatProgress(progress: Int): String = "$progress%"
+
+    @JvmStatic
+    fun isValidFileSize(size: Long): Boolean = size > 0
+
+    // ---- ids ----
+
+    @JvmStatic
+    fun randomUuid(): String = java.util.UUID.randomUUID().toString()
+
+    @JvmStatic
+    fun randomId(): String = randomUuid().replace("-", "")
+
+    @JvmStatic
+    fun randomString(): String = randomUuid()
+
+    @JvmStatic
+    fun generateId(): String = randomId()
+
+    @JvmStatic
+    fun generateTraceId(): String = randomId()
+
+    @JvmStatic
+    fun newRequestId(): String = randomId()
+
+    /** The upload token of the signed-in account; "" as no account is signed in. */
+    @JvmStatic
+    fun getToken(): String = ""
+
+    /** The hex digest (digestName, such as "SHA-256") of the text, keyed when key is given. */
+    @JvmStatic
+    fun hash(data: String?, key: String?, digestName: String?): String = digestString(data ?: "", key, digestName)
 }

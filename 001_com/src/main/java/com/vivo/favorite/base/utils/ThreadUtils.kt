@@ -239,4 +239,39 @@ object ThreadUtils {
         }
         return false
     }
+
+    // ---- the same scheduling under the names the screens use ----
+
+    @JvmStatic
+    fun runOnUiThread(runnable: Runnable) = runOnUi(runnable)
+
+    @JvmStatic
+    fun runOnMain(runnable: Runnable) = runOnUi(runnable)
+
+    @JvmStatic
+    fun runOnUiThreadDelayed(runnable: Runnable, delayMillis: Long) = postUiDelayed(runnable, delayMillis)
+
+    @JvmStatic
+    fun postDelayed(runnable: Runnable, delayMillis: Long) = postUiDelayed(runnable, delayMillis)
+
+    @JvmStatic
+    fun postDelayed(function: Function0<Unit>, delayMillis: Long) = runUiDelayed(function, delayMillis)
+
+    @JvmStatic
+    fun runOnBackground(runnable: Runnable) = executePool(runnable)
+
+    @JvmStatic
+    fun runOnWorker(runnable: Runnable) = executePool(runnable)
+
+    @JvmStatic
+    fun runOnWorkThread(runnable: Runnable) = executePool(runnable)
+
+    @JvmStatic
+    fun runOnWorkerThread(runnable: Runnable) = executePool(runnable)
+
+    @JvmStatic
+    fun runOnWorkerThreadDelayed(runnable: Runnable, delayMillis: Long) = executeDelay(runnable, delayMillis)
+
+    @JvmStatic
+    fun executeDelayed(runnable: Runnable, delayMillis: Long) = executeDelay(runnable, delayMillis)
 }

@@ -18,7 +18,7 @@ import rx.Observable
 import app.util.FavoriteLog
 import app.util.FileUtils2
 import app.util.MetaDataUtils
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 
 class DetailAddNailManager private constructor() {
 

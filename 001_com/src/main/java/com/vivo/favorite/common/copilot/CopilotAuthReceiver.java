@@ -9,6 +9,8 @@ import com.vivo.favorite.base.rx.RxBus;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 
+import authorize.AuthorizeManager;
+
 public class CopilotAuthReceiver extends BroadcastReceiver {
     public static String HIDE_STATUS = "hide";
 
@@ -22,5 +24,10 @@ public class CopilotAuthReceiver extends BroadcastReceiver {
         }
         LogUtils.logFine("CopilotAuthReceiver", "dialog_status:" + dialogStatus + "   privacyStatus:" + privacyStatus);
         RxBus.get().post(new CopilotEvent("CopilotAuthReceiver", "copilot_settings_privacy_status_version_two", dialogStatus, privacyStatus));
+        // The assistant closed its authorization page with an answer: the screens waiting in
+        // BaseActivity.showSavePropt hear whether saving is now allowed.
+        if (TextUtils.equals(dialogStatus, HIDE_STATUS) && privacyStatus != -1) {
+            AuthorizeManager.getInstance().notifyResult(privacyStatus >= SettingsUtils2.PERMISSION_BASE);
+        }
     }
 }

@@ -24,7 +24,7 @@ import com.vivo.favorite.common.db.bean.Content;
 import com.vivo.favorite.common.db.bean.ScheduleItem;
 import com.vivo.favorite.common.db.bean.Slot;
 import com.vivo.favorite.common.utils.AppJumpUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.AppIconUtils;
 
 import java.io.Serializable;

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.vivo.favorite.common.BaseActivity;
-import com.vivo.favorite.common.BaseSearchIndexProvider;
-import com.vivo.favorite.common.Indexable;
+import com.vivo.favorite.ui.search.SearchIndexProviderBase;
+import com.vivo.favorite.ui.search.Indexable;
 import com.vivo.favorite.common.R;
-import com.vivo.favorite.common.ResultPayload;
-import com.vivo.favorite.common.SearchIndexableResource;
+import com.vivo.favorite.ui.search.ResultPayload;
+import com.vivo.favorite.ui.search.SearchResourceEntry;
 import com.vivo.favorite.common.ui.fragment.AutoGenerateSettingFragment;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 
@@ -121,7 +121,7 @@ public class AutoGenerateSettingActivity extends BaseActivity {
         super.authDialogDismiss(fromAgree);
     }
 
-    public static final Indexable.SearchIndexProvider SEARCH_INDEX_DATA_PROVIDER = new BaseSearchIndexProvider() {
+    public static final Indexable.SearchIndexProvider SEARCH_INDEX_DATA_PROVIDER = new SearchIndexProviderBase() {
 
         @Override
         public List<String> getNonIndexableKeys(Context context) {
@@ -130,9 +130,9 @@ public class AutoGenerateSettingActivity extends BaseActivity {
         }
 
         @Override
-        public List<SearchIndexableResource> getXmlResourcesToIndex(Context context, boolean enabled) {
-            List<SearchIndexableResource> indexables = new ArrayList<>();
-            SearchIndexableResource indexable = new SearchIndexableResource(context);
+        public List<SearchResourceEntry> getXmlResourcesToIndex(Context context, boolean enabled) {
+            List<SearchResourceEntry> indexables = new ArrayList<>();
+            SearchResourceEntry indexable = new SearchResourceEntry(context);
             indexable.xmlResId = R.xml.auto_generate_content_preference;
             indexable.className = "com.vivo.favorite.common.ui.AutoGenerateSettingActivity";
             indexable.intentAction = "com.vivo.favorite.common.ui.AutoGenerateSettingActivity";

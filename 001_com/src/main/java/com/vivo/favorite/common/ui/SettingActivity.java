@@ -8,11 +8,11 @@ import android.view.KeyEvent;
 
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.common.BaseActivity;
-import com.vivo.favorite.common.BaseSearchIndexProvider;
-import com.vivo.favorite.common.Indexable;
+import com.vivo.favorite.ui.search.SearchIndexProviderBase;
+import com.vivo.favorite.ui.search.Indexable;
 import com.vivo.favorite.common.R;
-import com.vivo.favorite.common.ResultPayload;
-import com.vivo.favorite.common.SearchIndexableResource;
+import com.vivo.favorite.ui.search.ResultPayload;
+import com.vivo.favorite.ui.search.SearchResourceEntry;
 import com.vivo.favorite.common.manager.DialogManager;
 import com.vivo.favorite.common.manager.GuideDialog;
 import com.vivo.favorite.common.sync.bean.SyncMemoryDataManager;
@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity implements
     * every call from the current config and device state.
     */
    public static final Indexable.SearchIndexProvider SEARCH_INDEX_DATA_PROVIDER = new
-           BaseSearchIndexProvider() {
+           SearchIndexProviderBase() {
 
       @Override
       public List<String> getNonIndexableKeys(Context context) {
@@ -74,11 +74,11 @@ public class SettingActivity extends BaseActivity implements
       }
 
       @Override
-      public List<SearchIndexableResource> getXmlResourcesToIndex(Context context,
+      public List<SearchResourceEntry> getXmlResourcesToIndex(Context context,
                                                                   boolean enabled) {
          // Always returns exactly one resource, whatever the value of enabled.
-         final List<SearchIndexableResource> list = new ArrayList<>();
-         final SearchIndexableResource searchIndexableResource = new SearchIndexableResource(context);
+         final List<SearchResourceEntry> list = new ArrayList<>();
+         final SearchResourceEntry searchIndexableResource = new SearchResourceEntry(context);
          searchIndexableResource.xmlResId = R.xml.setting_preference_favorite;
          searchIndexableResource.className = SettingActivity.class.getName();
          searchIndexableResource.intentAction = SettingActivity.class.getName();
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity implements
          // initFromSystemSetting treats any source other than "memory" as a launch from system
          // settings, including this "system" value.
          intent.putExtra("source", "system");
-         searchIndexableResource.resultPayload = new ResultPayload(intent, keyIntentMap, null, null);
+         searchIndexableResource.payload = new ResultPayload(intent, keyIntentMap, null, null);
          list.add(searchIndexableResource);
          LogUtils.logInfo(TAG, "getXmlResourcesToIndex --> " + list.size());
          return list;

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.common.BaseActivity;
-import com.vivo.favorite.common.BaseSearchIndexProvider;
-import com.vivo.favorite.common.Indexable;
+import com.vivo.favorite.ui.search.SearchIndexProviderBase;
+import com.vivo.favorite.ui.search.Indexable;
 import com.vivo.favorite.common.R;
-import com.vivo.favorite.common.ResultPayload;
-import com.vivo.favorite.common.SearchIndexableResource;
+import com.vivo.favorite.ui.search.ResultPayload;
+import com.vivo.favorite.ui.search.SearchResourceEntry;
 import com.vivo.favorite.common.sync.bean.SyncMemoryDataManager;
 import com.vivo.favorite.common.ui.fragment.SyncMemorySettingsFragment;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class SyncMemorySettingActivity extends BaseActivity {
 
    public static final Indexable.SearchIndexProvider SEARCH_INDEX_DATA_PROVIDER = new
-           BaseSearchIndexProvider() {
+           SearchIndexProviderBase() {
 
       @Override
       public List<String> getNonIndexableKeys(Context context) {
@@ -39,12 +39,12 @@ public class SyncMemorySettingActivity extends BaseActivity {
       }
 
       @Override
-      public List<SearchIndexableResource> getXmlResourcesToIndex(Context context,
+      public List<SearchResourceEntry> getXmlResourcesToIndex(Context context,
                                                                   boolean enabled) {
-         final List<SearchIndexableResource> list = new ArrayList<>();
+         final List<SearchResourceEntry> list = new ArrayList<>();
          // When the check fails, the list is empty and nothing from this screen is indexed.
          if (SyncMemoryDataManager.get().isVivoAccessibilityEnabled(context)) {
-            final SearchIndexableResource searchIndexableResource = new SearchIndexableResource(context);
+            final SearchResourceEntry searchIndexableResource = new SearchResourceEntry(context);
             searchIndexableResource.xmlResId = R.xml.setting_preference_sync_memory;
             searchIndexableResource.className = SyncMemorySettingActivity.class.getName();
             searchIndexableResource.intentAction = SyncMemorySettingActivity.class.getName();
@@ -52,7 +52,7 @@ public class SyncMemorySettingActivity extends BaseActivity {
             Intent intent = new Intent(context, SyncMemorySettingActivity.class);
             intent.putExtra("source", "system");
             // No key-to-intent map is given, unlike SettingActivity.
-            searchIndexableResource.resultPayload = new ResultPayload(intent, null, null, null);
+            searchIndexableResource.payload = new ResultPayload(intent, null, null, null);
             list.add(searchIndexableResource);
             LogUtils.logInfo(TAG, "getXmlResourcesToIndex --> " + list.size());
          }

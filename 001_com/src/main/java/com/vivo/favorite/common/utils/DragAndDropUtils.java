@@ -1,5 +1,6 @@
 package com.vivo.favorite.common.utils;
 
+import com.vivo.favorite.base.utils.DensityUtils;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ContentUris;

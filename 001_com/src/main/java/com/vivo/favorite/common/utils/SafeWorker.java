@@ -1,5 +1,6 @@
 package com.vivo.favorite.common.utils;
 
+import com.vivo.favorite.base.utils.ToastUtils;
 import android.content.Context;
 import android.database.sqlite.SQLiteFullException;
 

@@ -219,6 +219,17 @@ public class SettingsUtils2 {
         }
     }
 
+    /** Countries of the European Economic Area, where the EU agreement texts and records apply. */
+    private static final java.util.Set<String> EU_REGIONS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV",
+            "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "IS", "LI", "NO"));
+
+    /** The device's sales region (system property ro.product.country.region) is in the EU. */
+    public static boolean isEuRegion() {
+        String region = system.SystemPropUtils.get("ro.product.country.region", "");
+        return EU_REGIONS.contains(region.toUpperCase(java.util.Locale.ROOT));
+    }
+
     /** Opens the system page of the smart services so the user can turn them on. */
     public static void openSmartServices(Context context) {
         Intent intent = new Intent("com.vivo.aiengine.action.SMART_SERVICES_SETTINGS");

@@ -12,7 +12,7 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.DrawableWrapper
 import android.os.SystemClock
-import com.vivo.favorite.common.utils.DensityUtils
+import com.vivo.favorite.base.utils.DensityUtils
 
 /*
     @Description :  流光动画
@@ -104,8 +104,8 @@ internal class EncircleFlowingLightDrawable(
     private var stops: MutableList<Float> = mutableListOf<Float>()
 
     init {
-        strokeWidth = DensityUtils.dp2px(context, 1f)
-        cornerRadius = DensityUtils.dp2px(12f)
+        strokeWidth = DensityUtils.dp2px(context, 1f).toFloat()
+        cornerRadius = DensityUtils.dp2px(12f).toFloat()
         // Starting phase. setVisible resets progress to the same value.
         progress = 0.3f
         strokePaint.strokeWidth = strokeWidth

@@ -29,7 +29,7 @@ import com.torviria.widget.recyclerview.f_2;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.common.R;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.HighlightUtils;
 
 public class MemoryHighLightRecyclerView extends MemoryRecyclerView {

@@ -22,7 +22,7 @@ import com.vivo.favorite.base.utils.DimenUtils;
 import com.vivo.favorite.common.R$id;
 import com.vivo.favorite.common.R$layout;
 import com.vivo.favorite.common.R$styleable;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.torviria.core.utils.VRoundedCornerDrawable
 import com.vivo.favorite.base.utils.FontUtils
 import com.vivo.favorite.common.R
-import com.vivo.favorite.common.utils.DensityUtils
+import com.vivo.favorite.base.utils.DensityUtils
 
 /**
  * The suppression covers the literal id assigned to the text view below.

@@ -17,7 +17,7 @@ import com.vivo.favorite.base.utils.DeviceUtils3
 import com.vivo.favorite.base.utils.FontUtils
 import com.vivo.favorite.base.utils.ResourceUtils
 import com.vivo.favorite.common.R
-import com.vivo.favorite.common.utils.DensityUtils
+import com.vivo.favorite.base.utils.DensityUtils
 import fontsymbol.ButtonStyler
 import databinding.RichEditorConsoleBinding
 

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.common.R;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 
 import java.util.Arrays;
 

@@ -39,7 +39,7 @@ import app.util.DisplayUtils;
 import app.util.HttpUtils;
 import app.util.PackageUtils;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.ThemeUtils;
 
 import org.json.JSONException;
@@ -624,7 +624,7 @@ public class FavoriteAdapter extends BaseEditAdapter<FavoriteEntity> {
             int leftEndPadding = ResUtils.getDimensionPixelSize(R.dimen.favorite_toolbar_margin_start_end);
             normalContainer.setPadding(leftEndPadding, padding, leftEndPadding, 0);
             // Folded screens in full-screen mode replace the list padding that was just set.
-            if (fullScreen && ScreenUtils.isFolded()) {
+            if (fullScreen && FeatureUtils.isFolded()) {
                 FoldScreenLayoutUtils.applyListPadding(normalContainer);
             }
         }
@@ -654,7 +654,7 @@ public class FavoriteAdapter extends BaseEditAdapter<FavoriteEntity> {
                     // Image width is the screen width minus 24dp on each side. Example: a 1080px
                     // screen at density 3 gives 1080 - 72 * 2 = 936px, loaded at the fixed
                     // itemImageHeight.
-                    int width = ScreenUtils.getScreenWidth(mContext) - horizontalPadding * 2;
+                    int width = FeatureUtils.getScreenWidth(mContext) - horizontalPadding * 2;
                     FavoriteLog.debug("FavoriteAdapter", "convert: width =  " + width);
                     GlideManager.loadRoundedCornersImageSized(item.getImageUri(), imgView, width, itemImageHeight);
                 } else {

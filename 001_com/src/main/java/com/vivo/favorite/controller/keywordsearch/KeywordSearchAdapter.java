@@ -23,7 +23,7 @@ import app.util.CommonUtils;
 import app.util.DisplayUtils;
 import app.util.FavoriteLog;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 /**
  * Search results, one layout per view type. The types registered in the constructor must match the
@@ -91,7 +91,7 @@ public class KeywordSearchAdapter extends BaseMultiItemQuickAdapter<FavoriteEnti
                 ImageView imageView = holder.getView(R$id.iv_item_search_img);
                 // Screen width minus 24 dp on each side. For example, a width of 1080 px at
                 // density 3 gives 1080 - 72 * 2 = 936.
-                int width = ScreenUtils.getScreenWidth(context) - DisplayUtils.dpToPx(24.0F) * 2;
+                int width = FeatureUtils.getScreenWidth(context) - DisplayUtils.dpToPx(24.0F) * 2;
                 FavoriteLog.debug("KeywordSearchAdapter", "convert: width =  " + width);
                 GlideManager.loadRoundedCornersImageSized(item.getImageUri(), imageView, width, itemImageHeight);
                 FavoriteItemBinder.bindTitleOnly(holder, item);

@@ -28,7 +28,7 @@ import java.util.List;
 import app.util.FontWeightUtil;
 import app.util.FavoriteLog;
 
-import n8.b_2;
+import rx.functions.Action1;
 
 /**
  * List adapter for the label manager screen. Rows are reordered by long-press drag, and the new
@@ -153,14 +153,14 @@ public class LabelManagerAdapter extends BaseItemDraggableAdapter<LabelEntity, B
         // The favourite count and the accessibility label are filled in only when the query
         // delivers. On error the failure is logged and the count text is left as it was.
         DataAccessManager.getInstance().getRxDataAccessMaker().
-                getFavoritesByLabel(item.getLabel()).L(new b_2<List<FavoriteEntity>>() {
+                getFavoritesByLabel(item.getLabel()).subscribe(new Action1<List<FavoriteEntity>>() {
             @Override
             public void call(List<FavoriteEntity> favoriteEntities) {
                 sumView.setText(String.valueOf(favoriteEntities.size()));
                 TalkBackUtils.setAccessibilityNames(layout, item.getLabel(),
                         String.valueOf(favoriteEntities.size()));
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 FavoriteLog.error(tag, "[getFavoritesByLabel] Exception", throwable);

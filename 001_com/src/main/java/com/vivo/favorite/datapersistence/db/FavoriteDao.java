@@ -1,11 +1,11 @@
 package com.vivo.favorite.datapersistence.db;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 import app.db.SupportDatabase;
-import app.db.SupportStatement;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import app.favorite.dao.DaoSession;
-import orm.AbstractDao;
-import orm.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
@@ -137,7 +137,7 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
     }
 
     @Override
-    protected final void bindValues(SupportStatement stmt, Favorite entity) {
+    protected final void bindValues(DatabaseStatement stmt, Favorite entity) {
         // Nullable fields are bound only when non-null, so the previous entity's bindings must be
         // cleared first. Otherwise a null title would be written with the last row's title.
         // Cleared parameters bind as NULL.
@@ -262,7 +262,7 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Favorite entity) {
-        // Must bind the same indices in the same order as the SupportStatement overload above,
+        // Must bind the same indices in the same order as the DatabaseStatement overload above,
         // since both write the same statement layout.
         stmt.clearBindings();
  

@@ -1,11 +1,11 @@
 package com.vivo.favorite.datapersistence.db;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 import app.db.SupportDatabase;
-import app.db.SupportStatement;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import app.favorite.dao.DaoSession;
-import orm.AbstractDao;
-import orm.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
@@ -64,7 +64,7 @@ public class LabelDao extends AbstractDao<Label, Long> {
     }
 
     @Override
-    protected final void bindValues(SupportStatement stmt, Label entity) {
+    protected final void bindValues(DatabaseStatement stmt, Label entity) {
         // Clearing first keeps a null label or dataLevel from inheriting the previous entity's
         // value. A null id leaves "_id" NULL so SQLite assigns it.
         stmt.clearBindings();
@@ -91,7 +91,7 @@ public class LabelDao extends AbstractDao<Label, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Label entity) {
-        // Must mirror the SupportStatement overload index for index.
+        // Must mirror the DatabaseStatement overload index for index.
         stmt.clearBindings();
  
         Long id = entity.getId();

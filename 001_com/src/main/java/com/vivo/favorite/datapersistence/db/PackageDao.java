@@ -1,17 +1,17 @@
 package com.vivo.favorite.datapersistence.db;
 
-import database.DatabaseStatement;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.vivo.favorite.datapersistence.model.Package;
 
-import database.Database;
+import app.db.SupportDatabase;
 import app.favorite.dao.DaoSession;
-import internal.DaoConfig;
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Package to the PACKAGE table; the key is the _id column, held as a Long so a new entity can
@@ -45,9 +45,9 @@ public class PackageDao extends AbstractDao<Package, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(Database db, boolean ifNotExists) {
+    public static void createTable(SupportDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"PACKAGE\" (" +
+        db.execSql("CREATE TABLE " + constraint + "\"PACKAGE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"PACKAGE_NAME\" TEXT," + // 1: packageName
                 "\"PACKAGE_LABEL\" TEXT," + // 2: packageLabel
@@ -59,9 +59,9 @@ public class PackageDao extends AbstractDao<Package, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(Database db, boolean ifExists) {
+    public static void dropTable(SupportDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PACKAGE\"";
-        db.execSQL(sql);
+        db.execSql(sql);
     }
 
     @Override

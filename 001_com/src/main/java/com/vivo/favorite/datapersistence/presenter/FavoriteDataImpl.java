@@ -20,8 +20,8 @@ import com.vivo.favorite.exception.FavoriteDataException;
 import com.vivo.favorite.manager.SnowFlakeIdGenManager;
 import com.vivo.favorite.sdk.rx.RxBus;
 
-import d8.QueryBuilder;
-import d8.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.galteria.PrefsBridge;
 import util.DayUtils;
@@ -29,7 +29,7 @@ import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
 import app.util.IOUtils;
 import util.MediaFileUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -836,8 +836,8 @@ public class FavoriteDataImpl implements IFavorite<List<Favorite>, List<Label>, 
         options.inJustDecodeBounds = false;
         int w = options.outWidth;
         int h = options.outHeight;
-        int shortSide = ScreenUtils.getShortSide();
-        int longSide = ScreenUtils.getLongSide();
+        int shortSide = FeatureUtils.getShortSide();
+        int longSide = FeatureUtils.getLongSide();
         // be becomes inSampleSize. A landscape image wider than the short screen side is divided
         // by w / shortSide, a portrait one taller than the long side by h / longSide, and a
         // quotient of 1 is raised to 2. A 4000x3000 image with a short side of 1080 gives 3, and

@@ -20,7 +20,7 @@ import app.favorite.dao.DaoSession;
 
 import rx.Observable;
 import rx.Subscriber;
-import schedulers.LooperSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Makes an IFavorite proxy. Each call is matched by name and parameter types to a method of one
@@ -140,28 +140,28 @@ public class RxFavoriteDataImplMaker {
                         // checks run in order: Favorite, then Label, Long and Void.
                         String returnGenericStr = agentMethod.getGenericReturnType().toString();
                         if(returnGenericStr.contains(Favorite.class.getName())){
-                            observable = Observable.f(new Observable.OnSubscribe<List<Favorite>>() {
+                            observable = Observable.create(new Observable.OnSubscribe<List<Favorite>>() {
                                 @Override
                                 public void call(Subscriber<? super List<Favorite>> observer) {
                                     invokeSubscriberLifeCycle(agentMethod, args, observer);
                                 }
                             });
                         } else if(returnGenericStr.contains(Label.class.getName())){
-                            observable = Observable.f(new Observable.OnSubscribe<List<Label>>() {
+                            observable = Observable.create(new Observable.OnSubscribe<List<Label>>() {
                                 @Override
                                 public void call(Subscriber<? super List<Label>> observer) {
                                     invokeSubscriberLifeCycle(agentMethod, args, observer);
                                 }
                             });
                         } else if(returnGenericStr.contains(Long.class.getName())){
-                            observable = Observable.f(new Observable.OnSubscribe<Void>() {
+                            observable = Observable.create(new Observable.OnSubscribe<Void>() {
                                 @Override
                                 public void call(Subscriber<? super Void> observer) {
                                     invokeSubscriberLifeCycle(agentMethod, args, observer);
                                 }
                             });
                         } else if(returnGenericStr.contains(Void.class.getName())){
-                            observable = Observable.f(new Observable.OnSubscribe<Void>() {
+                            observable = Observable.create(new Observable.OnSubscribe<Void>() {
                                 @Override
                                 public void call(Subscriber<? super Void> observer) {
                                     invokeSubscriberLifeCycle(agentMethod, args, observer);
@@ -172,10 +172,10 @@ public class RxFavoriteDataImplMaker {
                         if(observable != null){
                             // 先应用HeavyWorker线程的调度器，再应用主线程的调度器
                             observable = observable
-                                    .P(LooperSchedulers.from(HeavyWorker.getInstance().getLooper()))
-                                    .X(LooperSchedulers.from(HeavyWorker.getInstance().getLooper()))
-                                    .P(LooperSchedulers.mainThread())
-                                    .A(LooperSchedulers.mainThread());
+                                    .subscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                                    .unsubscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                                    .subscribeOn(AndroidSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread());
                         }
 
                         return observable;

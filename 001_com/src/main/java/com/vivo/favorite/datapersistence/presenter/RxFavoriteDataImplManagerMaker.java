@@ -18,7 +18,7 @@ import app.favorite.dao.DaoSession;
 import rx.Observable;
 import rx.Subscriber;
 
-import schedulers.SchedulerFactory;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Turns FavoriteDataImplManager into an IFavoriteManager whose methods return Observables. A
@@ -104,14 +104,14 @@ public class RxFavoriteDataImplManagerMaker {
                 // The Favorite check comes first, so a List of Favorite wins; a List of any other
                 // type falls to the Void check and may yield null.
                 if (typeName.contains(Favorite.class.getName())) {
-                    exec = Observable.f(new Observable.OnSubscribe<List<Favorite>>() {
+                    exec = Observable.create(new Observable.OnSubscribe<List<Favorite>>() {
                         @Override
                         public void call(Subscriber<? super List<Favorite>> subscriber) {
                             invokeSubscriberLifeCycle(agentMethod, args, subscriber);
                         }
                     });
                 } else if (typeName.contains(Void.class.getName())) {
-                    exec = Observable.f(new Observable.OnSubscribe<Void>() {
+                    exec = Observable.create(new Observable.OnSubscribe<Void>() {
                         @Override
                         public void call(Subscriber<? super Void> subscriber) {
                             invokeSubscriberLifeCycle(agentMethod, args, subscriber);
@@ -121,10 +121,10 @@ public class RxFavoriteDataImplManagerMaker {
                 // Nothing runs until subscription; every subscription calls the manager method
                 // again with the same args.
                 if (exec != null) return exec
-                        .P(SchedulerFactory.from(HeavyWorker.getInstance().getExecutor()))
-                        .X(SchedulerFactory.from(HeavyWorker.getInstance().getExecutor()))
-                        .P(SchedulerFactory.defaultScheduler())
-                        .A(SchedulerFactory.defaultScheduler())
+                        .subscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                        .unsubscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         ;
                 return null;
             }

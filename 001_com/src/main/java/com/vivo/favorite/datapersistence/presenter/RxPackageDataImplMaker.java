@@ -18,7 +18,7 @@ import app.favorite.dao.DaoSession;
 import rx.Observable;
 import rx.Subscriber;
 
-import schedulers.SchedulerFactory;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Turns PackageDataImpl into an IPackage whose methods return Observables. A dynamic proxy
@@ -99,14 +99,14 @@ public class RxPackageDataImplMaker {
 
                 // Checked before Void, so a List of Package takes this branch.
                 if (typeName.contains(Package.class.getName())) {
-                    exec = Observable.f(new Observable.OnSubscribe<List<Package>>() {
+                    exec = Observable.create(new Observable.OnSubscribe<List<Package>>() {
                         @Override
                         public void call(Subscriber<? super List<Package>> subscriber) {
                             invokeSubscriberLifeCycle(agentMethod, args, subscriber);
                         }
                     });
                 } else if (typeName.contains(Void.class.getName())) {
-                    exec = Observable.f(new Observable.OnSubscribe<Void>() {
+                    exec = Observable.create(new Observable.OnSubscribe<Void>() {
                         @Override
                         public void call(Subscriber<? super Void> subscriber) {
                             invokeSubscriberLifeCycle(agentMethod, args, subscriber);
@@ -116,10 +116,10 @@ public class RxPackageDataImplMaker {
                 // Deferred: each subscription invokes PackageDataImpl again with the captured
                 // args.
                 if (exec != null) return exec
-                        .P(SchedulerFactory.from(HeavyWorker.getInstance().getExecutor()))
-                        .X(SchedulerFactory.from(HeavyWorker.getInstance().getExecutor()))
-                        .P(SchedulerFactory.defaultScheduler())
-                        .A(SchedulerFactory.defaultScheduler())
+                        .subscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                        .unsubscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         ;
                 return null;
             }

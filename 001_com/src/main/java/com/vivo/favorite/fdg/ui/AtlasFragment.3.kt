@@ -20,7 +20,7 @@ import com.vivo.favorite.base.utils.LogUtils
 import com.vivo.favorite.base.utils.ScreenUtils2
 import com.vivo.favorite.common.BaseFragment
 import com.vivo.favorite.common.aisdk.LocalAlgorithmInfo
-import com.vivo.favorite.common.utils.DensityUtils
+import com.vivo.favorite.base.utils.DensityUtils
 import com.vivo.favorite.common.utils.ImageLoaderUtils
 import com.vivo.favorite.common.utils.NavBarUtils
 import com.vivo.favorite.common.utils.ViewUtils

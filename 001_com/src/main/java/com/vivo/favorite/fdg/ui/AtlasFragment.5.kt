@@ -25,7 +25,7 @@ import com.vivo.favorite.common.utils.DimenUtils
 import com.vivo.favorite.common.utils.MultiWindowUtils
 import com.vivo.favorite.common.utils.NavBarUtils
 import com.vivo.favorite.common.utils.SettingsUtils2
-import com.vivo.favorite.common.utils.ToastUtils
+import com.vivo.favorite.base.utils.ToastUtils
 import com.vivo.favorite.common.utils.ViewUtils
 import com.vivo.favorite.fdg.R
 import com.vivo.favorite.fdg.data.roam.RoamDataManager

@@ -26,7 +26,7 @@ import com.vivo.favorite.common.BaseFragment
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout
 import com.vivo.favorite.common.manager.DialogManager
 import com.vivo.favorite.common.utils.BlurUtils
-import com.vivo.favorite.common.utils.ToastUtils
+import com.vivo.favorite.base.utils.ToastUtils
 import com.vivo.favorite.common.utils.ViewUtils
 import com.vivo.favorite.common.widget.MainHeadTitle
 import com.vivo.favorite.fdg.R

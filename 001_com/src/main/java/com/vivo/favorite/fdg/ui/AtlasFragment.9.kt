@@ -37,7 +37,7 @@ import com.vivo.favorite.common.manager.LargeModelSwitchDialog
 import com.vivo.favorite.common.manager.PageLifecycleManager
 import com.vivo.favorite.common.utils.SettingsUtils2
 import com.vivo.favorite.common.utils.ShortcutStateUtils
-import com.vivo.favorite.common.utils.ToastUtils
+import com.vivo.favorite.base.utils.ToastUtils
 import com.vivo.favorite.common.utils.ViewUtils
 import com.vivo.favorite.common.widget.MainHeadTitle
 import com.vivo.favorite.fdg.R

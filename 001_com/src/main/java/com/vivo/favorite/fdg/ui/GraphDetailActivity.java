@@ -35,7 +35,7 @@ public class GraphDetailActivity extends BaseActivity {
         // Extras are passed on unchanged. start() supplies info_list, position and label_id.
         Bundle extras = getIntent().getExtras();
         this.detailFragment.setArguments(extras);
-        getSupportFragmentManager().beginTransaction().q(R.id.content_linear, this.detailFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_linear, this.detailFragment).commit();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class GraphDetailActivity extends BaseActivity {
         super.onDestroy();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         if (this.detailFragment != null) {
-            supportFragmentManager.beginTransaction().p(this.detailFragment).i();
+            supportFragmentManager.beginTransaction().remove(this.detailFragment).commitAllowingStateLoss();
         }
     }
 }

@@ -39,7 +39,7 @@ import com.vivo.favorite.common.BaseActivity
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout
 import com.vivo.favorite.common.blur.BlurStatusBarLayout
 import com.vivo.favorite.common.db.tag.TagBean
-import com.vivo.favorite.common.utils.DensityUtils
+import com.vivo.favorite.base.utils.DensityUtils
 import com.vivo.favorite.common.utils.DragAndDropUtils
 import com.vivo.favorite.common.utils.NavBarUtils
 import com.vivo.favorite.common.utils.ViewUtils

@@ -4,7 +4,7 @@ import android.view.View
 import com.vivo.ai.gpt.kit.core.GPTKit
 import com.vivo.ai.gpt.kit.core.locallm.LocalLMSwitchManager
 import com.vivo.favorite.common.manager.LargeModelSwitchDialog
-import com.vivo.favorite.common.utils.ToastUtils
+import com.vivo.favorite.base.utils.ToastUtils
 import com.vivo.favorite.fdg.R
 
 /**

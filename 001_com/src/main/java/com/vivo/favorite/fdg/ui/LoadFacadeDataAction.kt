@@ -7,7 +7,7 @@ import com.vivo.favorite.common.BaseActivity
 import com.vivo.favorite.common.manager.DialogManager
 import com.vivo.favorite.common.utils.SettingsUtils2
 import com.vivo.favorite.common.utils.ShortcutStateUtils
-import com.vivo.favorite.common.utils.ToastUtils
+import com.vivo.favorite.base.utils.ToastUtils
 import com.vivo.favorite.fdg.R
 import graph.FdgDownloadManager
 

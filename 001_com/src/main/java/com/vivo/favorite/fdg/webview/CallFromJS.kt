@@ -14,7 +14,7 @@ import com.vivo.favorite.base.utils.LogUtils
 import com.vivo.favorite.base.utils.ScreenUtils2
 import com.vivo.favorite.base.utils.StringUtil
 import com.vivo.favorite.common.utils.MultiWindowUtils
-import com.vivo.favorite.common.utils.ToastUtils
+import com.vivo.favorite.base.utils.ToastUtils
 import com.vivo.favorite.fdg.R
 import com.vivo.favorite.fdg.data.ClickItemData
 import com.vivo.favorite.fdg.data.CornerNodeInfo

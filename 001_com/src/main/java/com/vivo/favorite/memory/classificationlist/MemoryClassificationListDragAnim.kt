@@ -1,7 +1,7 @@
 package com.vivo.favorite.memory.classificationlist
 
 import android.view.View
-import animation.DateFormatter
+import androidx.dynamicanimation.animation.FloatPropertyCompat
 import com.vivo.favorite.base.utils.LogUtils
 
 class MemoryClassificationListDragAnim {
@@ -11,7 +11,7 @@ class MemoryClassificationListDragAnim {
      * setValue undoes getValue on both axes. For example, with scaleFactor 2 and scaleY 0.5,
      * getValue is 1, and setValue(1) restores a scale of 0.5.
      */
-    private val SCALE = object : DateFormatter<View>(null) {
+    private val SCALE = object : FloatPropertyCompat<View>(null) {
         private val tag: String = "MemoryClassificationListDragAnim"
 
         override fun getValue(view: View): Float {

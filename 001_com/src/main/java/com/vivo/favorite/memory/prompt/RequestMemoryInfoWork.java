@@ -140,7 +140,7 @@ public class RequestMemoryInfoWork extends SafeWorker {
     }
 
     public static void cancelDelayNotify(String aieMemoryGuid, long aieMemoryId) {
-        WorkManager.getInstance(AppContext.get()).e(createDelayWorkTag(aieMemoryGuid, aieMemoryId));
+        WorkManager.getInstance(AppContext.get()).cancelAllWorkByTag(createDelayWorkTag(aieMemoryGuid, aieMemoryId));
     }
 
     private void scheduleDelayNotify(boolean isAfterEightPM, String aieMemoryGuid, long aieMemoryId, String aieSessionId) {
@@ -176,8 +176,8 @@ public class RequestMemoryInfoWork extends SafeWorker {
                     .setInitialDelay(delayTime, TimeUnit.MILLISECONDS)
                     .addTag(tag)
                     .build();
-            WorkManager.getInstance(AppContext.get()).e(tag);
-            WorkManager.getInstance(AppContext.get()).h(tag, ExistingWorkPolicy.REPLACE, request);
+            WorkManager.getInstance(AppContext.get()).cancelAllWorkByTag(tag);
+            WorkManager.getInstance(AppContext.get()).enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, request);
         }
     }
 

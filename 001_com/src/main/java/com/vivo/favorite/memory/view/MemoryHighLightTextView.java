@@ -11,7 +11,7 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ThemeUtils;
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;
 
-import highlight.HighlightUtils;
+import com.vivo.favorite.widget.globalsearch.HighLightUtils;
 
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -59,7 +59,7 @@ public class MemoryHighLightTextView extends FontSizeLimitTextView {
 
         // The match result only decides whether to highlight; the spans are built from
         // styleKeyword, which is set through setKeyword.
-        String result = HighlightUtils.matchKeyword(keyword, sourceText);
+        String result = HighLightUtils.matchKeyword(keyword, sourceText);
         if (ThemeUtils.isThemeColorEnabled() && DeviceUtils2.isSupportTheme()) {
             highlightColor = ThemeUtils.getThemeColor(3);
         } else {
@@ -68,7 +68,7 @@ public class MemoryHighLightTextView extends FontSizeLimitTextView {
         //防止高亮字段为乱码或者“”
         if (StringUtil.isNotEmpty(result) && canHighlight && !TextUtils.isEmpty(sourceText)) {
             //显示高亮文本
-            super.setText(HighlightUtils.highlight(highlightColor, sourceText, styleKeyword));
+            super.setText(HighLightUtils.highlight(highlightColor, sourceText, styleKeyword));
         }else {
             super.setText(sourceText);
         }
@@ -96,7 +96,7 @@ public class MemoryHighLightTextView extends FontSizeLimitTextView {
             sourceText = null;
         }
 
-        String highlightText = HighlightUtils.matchKeyword(keyword, sourceText);
+        String highlightText = HighLightUtils.matchKeyword(keyword, sourceText);
         //防止高亮字段为乱码或者“”
         if (StringUtil.isNotEmpty(highlightText) && highlight1 && !TextUtils.isEmpty(sourceText)) {
             // 转为小写
@@ -209,7 +209,7 @@ public class MemoryHighLightTextView extends FontSizeLimitTextView {
             }
 
             //显示高亮文本
-            super.setText(HighlightUtils.highlight(highlightColor, finalStr, styleKeyword));
+            super.setText(HighLightUtils.highlight(highlightColor, finalStr, styleKeyword));
         } else {
             super.setText(sourceText);
         }

@@ -1,6 +1,6 @@
 package com.vivo.favorite.nail.receiver
 
-import functions.Action1
+import rx.functions.Action1
 import app.util.FavoriteLog
 
 /**

@@ -19,4 +19,16 @@ public class FillFormEvent extends RxEvent {
     }
 
 
+    /**
+     * A plain enum with no values. ordinal() follows declaration order, so reordering the constants
+     * changes it.
+     */
+    public enum Type {
+        Standby,
+        StartInvalidState,
+        StartInvalidList,
+        InitCheckServiceNotRunning,
+        AccessServiceStopped,
+        EndFinished,
+    }
 }

@@ -97,9 +97,9 @@ public class AddCertificateActivity extends BaseActivity {
             Bundle bundle = getIntent().getExtras();
             currentFragment.setArguments(bundle);
             getSupportFragmentManager()
-                    .m()
-                    .q(R.id.content_ll, currentFragment)
-                    .h();
+                    .beginTransaction()
+                    .replace(R.id.content_ll, currentFragment)
+                    .commit();
         }
         // Paired with unregister in onDestroy.
         RxBus.get().register(this);
@@ -112,7 +112,7 @@ public class AddCertificateActivity extends BaseActivity {
         final FragmentManager fragmentManager = getSupportFragmentManager();
         // Clearing the reference makes later callbacks skip every forwarding branch.
         if (currentFragment != null) {
-            fragmentManager.m().p(currentFragment).i();
+            fragmentManager.beginTransaction().remove(currentFragment).commitAllowingStateLoss();
             currentFragment = null;
         }
         RxBus.get().unregister(this);

@@ -159,9 +159,9 @@ public class AddCertificateDialogActivity extends BaseActivity {
             bundle.putBoolean("CARD_ADD_IS_DIALOG", true);
             fragment.setArguments(bundle);
             this.getSupportFragmentManager()
-                    .m()
-                    .q(R.id.dialog_content_ll, fragment)
-                    .h();
+                    .beginTransaction()
+                    .replace(R.id.dialog_content_ll, fragment)
+                    .commit();
         }
         setupTitle();
         fitNavigationBar();
@@ -280,9 +280,9 @@ public class AddCertificateDialogActivity extends BaseActivity {
         }
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         if (fragment != null) {
-            fragmentManager.m()
-                    .p(fragment)
-                    .i();
+            fragmentManager.beginTransaction()
+                    .remove(fragment)
+                    .commitAllowingStateLoss();
             fragment = null;
         }
         RxBus.get().unregister(this);

@@ -77,7 +77,7 @@ public class AddCertificateTypeActivity extends BaseActivity {
             int tagSource = intent.getIntExtra("TAG_SOURCE", 0);
             LogUtils.logInfo("AddCertificateTypeActivity", "AddCertificateTypeActivity personId: " + personId);
             addCredentialTypeFragment = AddCredentialTypeFragment.newInstance(personId, tagSource);
-            getSupportFragmentManager().m().q(R.id.content_ll, addCredentialTypeFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_ll, addCredentialTypeFragment).commit();
             RxBus.get().register(this);
         } catch (Exception e) {
             // Any failure during setup closes the page instead of leaving an empty screen.

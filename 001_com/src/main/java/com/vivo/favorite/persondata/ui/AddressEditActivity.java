@@ -55,10 +55,10 @@ public class AddressEditActivity extends BaseActivity {
         // that card.
         if (StringUtil.isBlank(personCardId)) {
             addFragment = AddressAddFragment.newInstance(personId, tagSource);
-            getSupportFragmentManager().m().q(R.id.fragment_container, addFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, addFragment).commit();
         } else {
             editFragment = AddressEditFragment.newInstance(personId, personCardId, tagSource);
-            getSupportFragmentManager().m().q(R.id.fragment_container, editFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, editFragment).commit();
         }
     }
 

@@ -81,7 +81,7 @@ public class ImportCertificateActivity extends BaseActivity {
         // All intent extras become the fragment's arguments, so the keys used by the launchers
         // must match what the fragment reads.
         contentFragment.setArguments(bundle);
-        getSupportFragmentManager().m().q(R.id.content_ll, contentFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_ll, contentFragment).commit();
         RxBus.get().register(this);
     }
 

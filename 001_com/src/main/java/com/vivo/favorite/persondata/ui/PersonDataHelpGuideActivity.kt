@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.lottie.LottieAnimationView
 import com.torviria.core.utils.VPixelUtils
@@ -26,7 +26,7 @@ import com.vivo.favorite.common.utils.ViewUtils
 import com.vivo.favorite.common.widget.FontSizeLimitTextView
 import com.vivo.favorite.common.widget.SpringScrollLayout
 import com.vivo.favorite.persondata.R
-import display.ScreenStateManager
+import screen.ScreenStateManager
 import guide.HelpGuideAdapter
 
 class PersonDataHelpGuideActivity : BaseActivity() {
@@ -145,12 +145,12 @@ class PersonDataHelpGuideActivity : BaseActivity() {
             viewPager.setCurrentItem(currentPosition, false)
             val viewPagerChildAt = viewPager.getChildAt(0)
             if (viewPagerChildAt is RecyclerView) {
-                val snapper = x_2()
-                snapper.c(viewPagerChildAt)
+                val snapper = PagerSnapHelper()
+                snapper.attachToRecyclerView(viewPagerChildAt)
                 springScrollLayout.setVivoPagerSnapHelper(snapper)
                 // Only the first page's scroll view is bound at startup. Later pages are bound
                 // from startLottieAnimation each time scrolling goes idle.
-                initScrollView(viewPagerChildAt.f0(0) as? HelpGuideAdapter.ViewHolder)
+                initScrollView(viewPagerChildAt.findViewHolderForAdapterPosition(0) as? HelpGuideAdapter.ViewHolder)
             }
         }
         viewPager.adapter = helpGuideAdapter
@@ -203,7 +203,7 @@ class PersonDataHelpGuideActivity : BaseActivity() {
     private fun adjustGuideLayout(isMobile: Boolean) {
         val listView = viewPager.getChildAt(0) as RecyclerView
         for (i in 0 until 5) {
-            val viewHolder = listView.f0(i) as? HelpGuideAdapter.ViewHolder
+            val viewHolder = listView.findViewHolderForAdapterPosition(i) as? HelpGuideAdapter.ViewHolder
             val vllItem = viewHolder?.itemView?.findViewById<VGridLinearLayout>(R.id.vll_item)
             val guideTitleView =
                 viewHolder?.itemView?.findViewById<FontSizeLimitTextView>(R.id.guide_title_view)
@@ -269,13 +269,13 @@ class PersonDataHelpGuideActivity : BaseActivity() {
         LogUtils.logInfo(TAG, "startLottieAnimation position:$position")
         val listView = viewPager.getChildAt(0) as RecyclerView
         for (i in 0 until 5) {
-            val viewHolder = listView.f0(i) as? HelpGuideAdapter.ViewHolder
+            val viewHolder = listView.findViewHolderForAdapterPosition(i) as? HelpGuideAdapter.ViewHolder
             val functionGuideView =
                 viewHolder?.itemView?.findViewById<LottieAnimationView>(R.id.function_guide_view)
             if (i == position) {
-                functionGuideView?.t()
+                functionGuideView?.playAnimation()
             } else {
-                functionGuideView?.q()
+                functionGuideView?.cancelAnimation()
             }
             initScrollView(viewHolder)
         }
@@ -285,10 +285,10 @@ class PersonDataHelpGuideActivity : BaseActivity() {
         LogUtils.logInfo(TAG, "stopLottieAnimation")
         val listView = viewPager.getChildAt(0) as RecyclerView
         for (i in 0 until 5) {
-            val viewHolder = listView.f0(i) as? HelpGuideAdapter.ViewHolder
+            val viewHolder = listView.findViewHolderForAdapterPosition(i) as? HelpGuideAdapter.ViewHolder
             val functionGuideView =
                 viewHolder?.itemView?.findViewById<LottieAnimationView>(R.id.function_guide_view)
-            functionGuideView?.q()
+            functionGuideView?.cancelAnimation()
         }
     }
 

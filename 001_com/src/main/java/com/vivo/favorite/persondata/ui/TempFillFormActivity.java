@@ -54,9 +54,9 @@ public class TempFillFormActivity extends BaseActivity {
         List<HighlightInfo> highLightInfoList = intent.getParcelableArrayListExtra("highLightInfoList");
 
         fillFormFragment = TempFillFormFragment.newInstance(personId, highLightInfoList, typeFrom);
-        getSupportFragmentManager().m()
-                .q(R.id.fragment_container, fillFormFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fillFormFragment)
+                .commit();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class TempFillFormActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Removes the fragment and drops the reference once the activity is destroyed.
         if (fillFormFragment != null) {
-            fragmentManager.m().p(fillFormFragment).i();
+            fragmentManager.beginTransaction().remove(fillFormFragment).commitAllowingStateLoss();
             fillFormFragment = null;
         }
     }

@@ -16,8 +16,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.vivo.favorite.manager.KeyEventManager
 import com.vivo.favorite.sdk.R
-import constants.AppConstants
-import dialog.DialogBuilder
+import app.favorite.provider.VivoConstants as AppConstants
+import widget.DialogBuilder
 import app.galteria.PrefsBridge
 import privacy.dialog.PrivacyComplianceDialog
 import privacy.dialog.PrivacyDialogCallback
@@ -32,7 +32,7 @@ import app.util.FavoriteSwitchPrefsUtil
 import app.util.LongPressGuideUtils
 import app.util.PackageUtils
 import app.util.ResourceHelper
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 import app.util.ThemeUtils
 import app.util.UpgradeUtils
 

@@ -36,7 +36,7 @@ import app.util.LottieUtils
 import app.util.MetaDataUtils
 import app.util.ReflectDialogHelper
 import app.util.ResourceHelper
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 import app.util.ThemeUtils
 import app.util.UpgradeUtils
 

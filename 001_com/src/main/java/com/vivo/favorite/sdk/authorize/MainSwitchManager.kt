@@ -10,7 +10,7 @@ import android.os.Build
 import android.view.KeyEvent
 import android.view.WindowManager
 import app.util.FavoriteSwitchPrefsUtil
-import util.FeatureUtils
+import app.util.FeatureUtils
 import util.LogUtils
 import com.vivo.favorite.manager.KeyEventManager
 import com.vivo.favorite.sdk.R

@@ -60,7 +60,7 @@ public class NetworkUtils {
             return;
         }
         try {
-            Intent settingsIntent = new Intent((android.provider.Settings.ACTION_NETWORK_SETTINGS));
+            Intent settingsIntent = new Intent((android.provider.Settings.ACTION_WIRELESS_SETTINGS));
             settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(settingsIntent);
         } catch (Exception ex) {

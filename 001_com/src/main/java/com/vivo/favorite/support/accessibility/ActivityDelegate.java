@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import util.LogUtils;
-import util.ReflectHelper;
+import app.util.ReflectUtils;
 
 import vivo.contentcatcher.IActivityObserver;
 
@@ -32,9 +32,9 @@ public class ActivityDelegate {
      */
     private ActivityDelegate() {
         try {
-            Class<?> activityManagerNative = ReflectHelper.loadClass("android.app.ActivityManagerNative");
-            managerClass = ReflectHelper.loadClass("android.app.IActivityManager");
-            managerObject = ReflectHelper.invokeStaticTyped(activityManagerNative, managerClass, "getDefault", null);
+            Class<?> activityManagerNative = ReflectUtils.loadClass("android.app.ActivityManagerNative");
+            managerClass = ReflectUtils.loadClass("android.app.IActivityManager");
+            managerObject = ReflectUtils.invokeStaticTyped(activityManagerNative, managerClass, "getDefault", null);
         } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             LogUtils.error(TAG, "[ActivityDelegate]", e);
         }

@@ -18,7 +18,7 @@ import com.vivo.favorite.datapersistence.model.Favorite;
 import com.vivo.favorite.sdk.rx.RxBus;
 import com.vivo.favorite.support.FavoriteSupportApplication;
 
-import func.MapFunc;
+import rx.functions.Func1;
 
 import globalsearch.data.SearchData;
 import globalsearch.data.SearchField;
@@ -27,7 +27,7 @@ import globalsearch.data.SearchItem;
 import opensearch.SearchClient;
 
 import rx.Observable;
-import rx.d_2;
+import rx.Observer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class GlobalSearchHelper {
         int length = (int) ((total % pageSize) == 0 ? total / pageSize : total / pageSize + 1);
 
         Observable.G(0, length)
-                .n(new MapFunc<Integer, Observable<List<Favorite>>>() {
+                .flatMap(new Func1<Integer, Observable<List<Favorite>>>() {
                     @Override
                     public Observable<List<Favorite>> call(Integer i) {
                         LogUtils.debug(TAG, "call:[getFavoriteByFavoriteType] begin");
@@ -158,13 +158,13 @@ public class GlobalSearchHelper {
                         return Observable.v(favoriteModels);
                     }
                 })
-                .l(new MapFunc<List<Favorite>, Boolean>() {
+                .filter(new Func1<List<Favorite>, Boolean>() {
                     @Override
                     public Boolean call(List<Favorite> list) {
                         return !list.isEmpty();
                     }
                 })
-                .M(new d_2<List<Favorite>>() {
+                .subscribe(new Observer<List<Favorite>>() {
                     @Override
                     public void onCompleted() {
                         // The index is replaced as a whole only if connected at completion. The

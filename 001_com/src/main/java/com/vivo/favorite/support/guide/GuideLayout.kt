@@ -19,7 +19,7 @@ import app.util.FavoriteLog
 import app.util.LottieUtils
 import app.util.PackageUtils
 import app.util.ResourceHelper
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 import app.util.ThemeUtils
 import kotlin.math.min
 

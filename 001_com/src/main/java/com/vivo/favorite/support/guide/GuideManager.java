@@ -29,10 +29,10 @@ import java.util.List;
 
 import app.util.FavoriteSwitchPrefsUtil;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.FavoriteLog;
 
-import dialog.DialogBuilder;
+import widget.DialogBuilder;
 
 public class GuideManager {
 
@@ -82,8 +82,8 @@ public class GuideManager {
 
         // Folded devices skip the orientation check. Unfolded ones show the guide only in portrait
         // rotations.
-        if (!ScreenUtils.isFolded()) {
-            if (ScreenUtils.getRotation3() != Surface.ROTATION_0 && ScreenUtils.getRotation3() != Surface.ROTATION_180) {
+        if (!FeatureUtils.isFolded()) {
+            if (FeatureUtils.getRotation3() != Surface.ROTATION_0 && FeatureUtils.getRotation3() != Surface.ROTATION_180) {
                 FavoriteLog.debug(TAG, "current screen orientation is LANDSCAPE");
                 return;
             }

@@ -51,10 +51,10 @@ import app.util.HttpUtils;
 import app.util.MetaDataUtils;
 import app.util.PlatformUtils;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.ThemeUtils;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Floating card offering to save a captured link or text as a favorite. It is built once, filled
@@ -80,7 +80,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
     private KeyEventManager keyEventManager;
     private boolean nailDialogShown = false;
     private Runnable pendingRunnable = null;
-    private boolean lastFoldState = ScreenUtils.isFolded();
+    private boolean lastFoldState = FeatureUtils.isFolded();
     /**
      * Turning the screen off closes the card. The receiver is only registered while the card is
      * attached.
@@ -105,7 +105,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
 
     public FavoriteAddCardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        screenWidth = ScreenUtils.getScreenWidth(this.context);
+        screenWidth = FeatureUtils.getScreenWidth(this.context);
         btnMargin = ResourceHelper.getDimenPixelSize(R.dimen.favorite_card_btn_margin_start_end);
         outerMargin = ResourceHelper.getDimenPixelSize(R.dimen.favorite_card_out_margin);
         btnMarginTop = ResourceHelper.getDimenPixelSize(R.dimen.favorite_card_btn_margin_top);
@@ -211,9 +211,9 @@ public class FavoriteAddCardLayout extends RelativeLayout {
         if (context == null) {
             return false;
         }
-        int displayId = ScreenUtils.getFocusedDisplayId(context);
-        int screenWidth = ScreenUtils.getScreenWidthByDisplayId(displayId);
-        int screenHeight = ScreenUtils.getScreenHeightByDisplayId(displayId);
+        int displayId = FeatureUtils.getFocusedDisplayId(context);
+        int screenWidth = FeatureUtils.getScreenWidthByDisplayId(displayId);
+        int screenHeight = FeatureUtils.getScreenHeightByDisplayId(displayId);
 
         final File file = FileUtils2.getPictureFile(context, "nail.jpg");
         if (file == null) {
@@ -393,7 +393,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
      * the buttons have been measured before getMeasuredWidth is read.
      */
     private void adaptBtnPosition() {
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             FavoriteLog.warn("FavoriteAddCardLayout", "adaptBtnPosition: current is first fold screen");
             return;
         }
@@ -521,7 +521,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
         detectLink = findViewById(R.id.detect_link);
         // Folded screens get the fold limits. Unfolded screens cap both buttons only for languages
         // other than Chinese.
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             favoriteSpeakButton.setMaxWidth(ResourceHelper.getDimenPixelSize(R.dimen.add_favorite_card_btn_max_speak_fold));
             favoriteAddButton.setMaxWidth(ResourceHelper.getDimenPixelSize(R.dimen.add_favorite_card_btn_max_nail_fold));
         } else {
@@ -732,7 +732,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
             });
         }
         registerScreenReceiver();
-        lastFoldState = ScreenUtils.isFolded();
+        lastFoldState = FeatureUtils.isFolded();
     }
 
     @Override
@@ -740,9 +740,9 @@ public class FavoriteAddCardLayout extends RelativeLayout {
         super.onConfigurationChanged(newConfig);
 
         // 折叠状态变化时，立即刷新卡片
-        if (PlatformUtils.isFoldable() && lastFoldState != ScreenUtils.isFolded()) {
+        if (PlatformUtils.isFoldable() && lastFoldState != FeatureUtils.isFolded()) {
             // Toggling is correct here because the stored state just differed from the current
-            // one, so the new value matches ScreenUtils.isFolded().
+            // one, so the new value matches FeatureUtils.isFolded().
             lastFoldState = !lastFoldState;
             FavoriteLog.debug("FavoriteAddCardLayout", "onConfigurationChanged: change to " + lastFoldState);
             NotificationWindowManager.getInstance().refreshCard();
@@ -752,7 +752,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
 
     private void updateTheme() {
         int color = Color.parseColor("#4D4D4D");
-        Drawable drawable = ResourceCompat.getDrawable(getContext(), R.drawable.ic_change);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_change);
         if (CommonUtils.isNightModeUsed()) {
             color = Color.WHITE;
             setBackgroundColor(Color.parseColor("#FF171717"));

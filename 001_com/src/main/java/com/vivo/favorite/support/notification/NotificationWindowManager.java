@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.vivo.favorite.DataApplication;
 import com.vivo.favorite.datapersistence.model.Favorite;
@@ -45,20 +45,20 @@ import request.HeavyWorker;
 import java.util.HashMap;
 import java.util.Map;
 
-import l8.a_2;
-import n8.b_2;
-import n8.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.Observable;
 
 import app.util.CommonUtils;
 import app.util.DisplayUtils;
 import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
-import util.FileUtils;
+import app.util.FileUtils2;
 import app.util.HttpUtils;
 import app.util.LongPressGuideUtils;
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 import app.favorite.notification.FavoriteNotifier;
 import app.favorite.notification.SyncLabelManager;
@@ -136,7 +136,7 @@ public class NotificationWindowManager {
                     return;
                 }
 
-                FileUtils.writeContentFile(context, favorite.getMd5(), favorite.getSaveText());
+                FileUtils2.writeContentFile(context, favorite.getMd5(), favorite.getSaveText());
             }
         });
     }
@@ -314,21 +314,21 @@ public class NotificationWindowManager {
         // FLAG_LAYOUT_NO_LIMITS lets the window start at the physical top, so the status bar
         // height is subtracted. For example, 44dp at density 3 is 132 px, minus a 72 px status bar
         // gives y = 60.
-        params.y = DisplayUtils.dpToPx(44.0F) - ScreenUtils.getStatusBarHeight();
+        params.y = DisplayUtils.dpToPx(44.0F) - FeatureUtils.getStatusBarHeight();
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             if (Configuration.ORIENTATION_LANDSCAPE == Resources.getSystem().getConfiguration().orientation) {
-                params.width = ScreenUtils.getScreenHeight(context) - DisplayUtils.dpToPx(200.0F);
+                params.width = FeatureUtils.getScreenHeight(context) - DisplayUtils.dpToPx(200.0F);
             } else {
                 // 横竖屏跟随窗口
-                params.width = ScreenUtils.getScreenWidth(context) - DisplayUtils.dpToPx(200.0F);
+                params.width = FeatureUtils.getScreenWidth(context) - DisplayUtils.dpToPx(200.0F);
             }
             params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
         } else {
             // Unfolded, the card leaves 20dp on each side and stays portrait. Folded, it follows
             // the sensor and leaves 100dp on each side.
-            params.width = ScreenUtils.getScreenWidth(context) - DisplayUtils.dpToPx(40.0F);
+            params.width = FeatureUtils.getScreenWidth(context) - DisplayUtils.dpToPx(40.0F);
             params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
@@ -393,7 +393,7 @@ public class NotificationWindowManager {
 
 
     private void updateToastFlag(Favorite favorite){
-        boolean isToastOpen = j_2.b(context).a();
+        boolean isToastOpen = NotificationManagerCompat.from(context).areNotificationsEnabled();
         boolean isToastOpenOffByUser = isToastOpen && FavoriteSwitchPrefsUtil.getFavoriteNotificationStatus() ;
         if (isToastOpenOffByUser) {
             favorite.needToast =  false;
@@ -416,7 +416,7 @@ public class NotificationWindowManager {
         }
         DataApplication.getInstance().getRxFavorite()
                 .saveFavorite(favorite)
-                .l(new e_2<Void, Boolean>() {
+                .filter(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         if (!TextUtils.isEmpty(favorite.getSaveText())) {
@@ -426,7 +426,7 @@ public class NotificationWindowManager {
                         return true;
                     }
                 })
-                .l(new e_2<Void, Boolean>() {
+                .filter(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         if (fromSpeak) {
@@ -435,14 +435,14 @@ public class NotificationWindowManager {
                         return true;
                     }
                 })
-                .l(new e_2<Void, Boolean>() {
+                .filter(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         if (favorite.getClassification() == 0 || HttpUtils.isHttpUrl(favorite.getUrl()))
                             RxBus.getInstance().post(new RawFavorite(3, favorite, favorite.getPackageName()));
                         return true;
                     }
-                }).l(new e_2<Void, Boolean>() {
+                }).filter(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 if (favorite.isNeedParse()) {
@@ -450,7 +450,7 @@ public class NotificationWindowManager {
                 }
                 return true;
             }
-        }).l(new e_2<Void, Boolean>() {
+        }).filter(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 // This must run before the final callback, which reads needToast to decide whether
@@ -458,7 +458,7 @@ public class NotificationWindowManager {
                 updateToastFlag(favorite);
                 return true;
             }
-        }).L(new b_2<Void>() {
+        }).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (9 == favorite.getType()) {
@@ -506,7 +506,7 @@ public class NotificationWindowManager {
                 //上报新增自然笔记
                 CommonCollectData.reportCreateFavourite(FavoriteEntityMapper.toFavoriteEntity(favorite));
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // Save failures are only logged, so no toast or notification appears.
@@ -565,13 +565,13 @@ public class NotificationWindowManager {
         // 10400 it is +600, so delay is 0. Types other than 0 always get 0.
         final long delay = timeDelay < 0 ? Math.abs(timeDelay) : 0;
         Observable.v(favorite)
-                .l(new e_2<Favorite, Boolean>() {
+                .filter(new Func1<Favorite, Boolean>() {
                     @Override
                     public Boolean call(Favorite favorite) {
                         return filterByType(favorite);
                     }
                 })
-                .l(new e_2<Favorite, Boolean>() {
+                .filter(new Func1<Favorite, Boolean>() {
                     @Override
                     public Boolean call(Favorite favorite) {
 
@@ -581,21 +581,21 @@ public class NotificationWindowManager {
                         return filterFavoriteCard(favorite);
                     }
                 })
-                .l(new e_2<Favorite, Boolean>() {
+                .filter(new Func1<Favorite, Boolean>() {
                     @Override
                     public Boolean call(Favorite favorite) {
                         return filterFavoriteGuide(favorite);
                     }
                 })
-                .l(new e_2<Favorite, Boolean>() {
+                .filter(new Func1<Favorite, Boolean>() {
                     @Override
                     public Boolean call(Favorite favorite) {
                         return filterFavoriteWithNotification(favorite);
                     }
                 })
-                .P(a_2.c())
-                .A(a_2.c())
-                .L(new b_2<Favorite>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Favorite>() {
                     @Override
                     public void call(Favorite info) {
                         if (info.getType() == 0) {
@@ -618,7 +618,7 @@ public class NotificationWindowManager {
                         FavoriteReporter.reportReceive(info);
                         updateCard(info);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FavoriteLog.error(TAG, "[receiveFavoriteInfo]: error", throwable);

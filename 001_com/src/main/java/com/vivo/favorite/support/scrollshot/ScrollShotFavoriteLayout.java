@@ -31,7 +31,7 @@ import app.util.ThemeUtils;
 import app.util.PlatformUtils;
 import app.util.IOUtils;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.FavoriteLog;
 
 /**
@@ -159,13 +159,13 @@ public class ScrollShotFavoriteLayout extends RelativeLayout
         }
     }
 
-    private boolean lastScreenModeFlag = ScreenUtils.isFolded();
+    private boolean lastScreenModeFlag = FeatureUtils.isFolded();
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (!PlatformUtils.isFoldableProduct()) return;
-        if (lastScreenModeFlag == ScreenUtils.isFolded()) return;
+        if (lastScreenModeFlag == FeatureUtils.isFolded()) return;
         lastScreenModeFlag = !lastScreenModeFlag;
         FavoriteLog.debug(TAG, "onConfigurationChanged: change to " + lastScreenModeFlag);
         ScrollShotFavoriteManager.getInstance().refreshLayout();

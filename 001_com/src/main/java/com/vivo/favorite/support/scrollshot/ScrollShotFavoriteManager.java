@@ -46,16 +46,18 @@ import app.util.DisplayUtils;
 import app.util.ErrorReporter;
 import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
-import app.util.PictureFileUtils;
+import app.util.FileUtils2;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
-import n8.b_2;
-import n8.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
-import p.a_2;
+import androidx.core.content.ContextCompat;
 
-import rx.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 一键收藏提示卡片的管理器
@@ -173,19 +175,19 @@ public class ScrollShotFavoriteManager {
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                 | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        layoutParams.y = DisplayUtils.dpToPx(44) - ScreenUtils.getStatusBarHeight();
+        layoutParams.y = DisplayUtils.dpToPx(44) - FeatureUtils.getStatusBarHeight();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             if (Configuration.ORIENTATION_LANDSCAPE == Resources.getSystem().getConfiguration().orientation) {
-                layoutParams.width = ScreenUtils.getScreenHeight(context)
+                layoutParams.width = FeatureUtils.getScreenHeight(context)
                         - DisplayUtils.dpToPx(200);
             } else {
-                layoutParams.width = ScreenUtils.getScreenWidth(context)
+                layoutParams.width = FeatureUtils.getScreenWidth(context)
                         - DisplayUtils.dpToPx(200);
             }
             layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
         } else {
-            layoutParams.width = ScreenUtils.getScreenWidth(context)
+            layoutParams.width = FeatureUtils.getScreenWidth(context)
                     - DisplayUtils.dpToPx(40);
             layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
@@ -220,8 +222,8 @@ public class ScrollShotFavoriteManager {
     private void showPromptScrollShotDialog(final CatcherEvent event) {
         if (TextUtils.isEmpty(event.url) && TextUtils.isEmpty(event.title) && TextUtils.isEmpty(event.content)) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-                    && (a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                    && (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 Intent i = new Intent(context, PermissionActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(i);
@@ -245,8 +247,8 @@ public class ScrollShotFavoriteManager {
             showDelay = 1500L
                     - (SystemClock.uptimeMillis() - ScrollShotFavoriteManager.this.longPressTime);
         }
-        c_2.v(1)
-                .l(new e_2<Integer, Boolean>() {
+        Observable.just(1)
+                .filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         return isShotAllowed(event);
@@ -254,9 +256,9 @@ public class ScrollShotFavoriteManager {
                 })
                 // 延迟显示弹窗
                 .g(showDelay, TimeUnit.MILLISECONDS)
-                .P(q8.a_2.a())
-                .A(l8.a_2.c())
-                .L(new b_2<Integer>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer event1) {
                         if (event.catcherType == 0) {
@@ -273,7 +275,7 @@ public class ScrollShotFavoriteManager {
                         setEventInfo(longPressTime, event.catcherType);
                         createLayout(context);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FavoriteLog.error(TAG, "[showPromptScrollShotDialog]: error", throwable);
@@ -414,7 +416,7 @@ public class ScrollShotFavoriteManager {
             }
             screenShotPath = MediaStoreUtils.queryRealPath(context, filename);
         } else {
-            File file = PictureFileUtils.createHiddenScreenshotFile(filename);
+            File file = FileUtils2.createHiddenScreenshotFile(filename);
             if (file == null) {
                 FavoriteLog.warn(TAG, "[startScrollShot] createPicturesHideFile is null");
                 return;

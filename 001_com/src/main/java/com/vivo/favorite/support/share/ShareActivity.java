@@ -31,10 +31,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import background.IoSchedulers;
+import rx.schedulers.Schedulers;
 import app.catcher.ContentCatcherManager;
-import functions.MapFunc;
-import mainthread.MainThreadSchedulers;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
 import app.favorite.report.CollectDataUtils;
 import request.HeavyWorker;
 import rx.Observable;
@@ -167,7 +167,7 @@ public class ShareActivity extends BaseAuthorizeActivity {
                     subscriber.onNext(toFileName(name));
                 }
             }
-        }).l(new MapFunc<String, Boolean>() {
+        }).l(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String name) {
                 File imageFile = null;
@@ -183,7 +183,7 @@ public class ShareActivity extends BaseAuthorizeActivity {
                 }
                 return true;
             }
-        }).subscribeOn(IoSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribe(new Subscriber<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onNext(String filename) {
 

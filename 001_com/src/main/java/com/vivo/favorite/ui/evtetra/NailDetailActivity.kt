@@ -46,7 +46,7 @@ import app.util.ThreadUtils
 
 import request.HeavyWorker
 
-import n8.b_2
+import rx.functions.Action1
 
 import popup.ItemInfo
 

@@ -80,7 +80,7 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
-import l3.ScrollViewListener;
+import scroll.ScrollViewListener;
 
 /**
  * Shows the introduction of the favorite features with videos and a read-aloud menu item.
@@ -115,7 +115,7 @@ public class AboutFragment extends Fragment {
     private TextView screenFavoriteTitle;
 
     private FavoriteEntity favorite;
-    private r8.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     private FloatingBallManager floatingBallManager;
 
@@ -361,9 +361,9 @@ public class AboutFragment extends Fragment {
     }
 
     private void loadHelpFavorite() {
-        rx.c_2 request = ((rx.c_2) DataAccessManager.getInstance().getRxDataAccessMaker()
+        Observable request = ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker()
                 .getHelpFavorites())
-                .y(new n8.e_2<List<FavoriteEntity>, FavoriteEntity>() {
+                .map(new rx.functions.Func1<List<FavoriteEntity>, FavoriteEntity>() {
                     @Override
                     public FavoriteEntity call(List<FavoriteEntity> favoriteEntities) {
                         // A null or empty list yields a null favorite. The subscriber then stores
@@ -391,8 +391,8 @@ public class AboutFragment extends Fragment {
                         return firstFavorite;
                     }
                 });
-        request.P(q8.a_2.e()).A(l8.a_2.c())
-                .L(new n8.b_2<FavoriteEntity>() {
+        request.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<FavoriteEntity>() {
                     @Override
                     public void call(FavoriteEntity favoriteEntity) {
                         favorite = favoriteEntity;
@@ -442,7 +442,7 @@ public class AboutFragment extends Fragment {
                         // arrive earlier see a null favorite and close the menu.
                         refreshSpeakState();
                     }
-                }, new n8.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FavoriteLog.error(TAG, "build speak favorite fail ", throwable);
@@ -949,7 +949,7 @@ public class AboutFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        subscriptions = new r8.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
         isGlobalSearch = "glb_srch".equals(UIApplication.getApplicationEnterSource());
 
@@ -1033,7 +1033,7 @@ public class AboutFragment extends Fragment {
         super.onCreate(savedInstanceState);
         startTime = System.currentTimeMillis();
 
-        subscriptions = new r8.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
         appContext = UIApplication.getInstance().getApplication();
 

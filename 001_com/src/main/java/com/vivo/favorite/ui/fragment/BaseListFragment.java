@@ -22,7 +22,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torviria.core.utils.VViewUtils;
@@ -44,12 +44,12 @@ import dialog.DialogManager;
 import dialog.LabelManager;
 import dialog.MenuPopup;
 import favorite.dialog.FavoriteEditDialog;
-import emptyview.EmptyViewAnimator;
-import functions.Action1;
+import anim.EmptyViewAnimator;
+import rx.functions.Action1;
 import app.label.LabelListDialogBuilder;
-import model.LabelItem;
+import labellist.LabelItem;
 import app.favorite.report.CommonCollectData;
-import rx.c_2;
+import rx.Observable;
 import app.util.BezierUtils;
 import app.util.FavoriteLog;
 import app.util.Md5Utils;
@@ -157,8 +157,8 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
     @Override
     public void X0() {
         super.X0();
-        p().closeContextMenu();
-        p().closeOptionsMenu();
+        getActivity().closeContextMenu();
+        getActivity().closeOptionsMenu();
     }
 
     @Override
@@ -172,7 +172,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
         addFooterView();
         // These two values are the baseline that onConfigurationChanged compares against to detect
         // rotation and fold changes.
-        orientation = p().getResources().getConfiguration().orientation;
+        orientation = getActivity().getResources().getConfiguration().orientation;
         previousFlag = ScreenUtils.isFolded();
     }
 
@@ -208,7 +208,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
         // calls pass that same list.
         adapter = new FavoriteAdapter(favorites, false);
         adapter.bindToRecyclerView(recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(w());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setOnCreateContextMenuListener(this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -224,10 +224,10 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
                 return handleItemLongClick(adapter, view, position);
             }
         });
-        ((s_2) recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(new FavoriteItemAnimator(INTERPOLATOR));
-        recyclerView.getItemAnimator().y(350);
-        recyclerView.getItemAnimator().z(350);
+        recyclerView.getItemAnimator().setAddDuration(350);
+        recyclerView.getItemAnimator().setRemoveDuration(350);
 
         recyclerView.setAccessibilityDelegateCompat(new RecyclerViewAccessibilityDelegate(recyclerView) {
             @Override
@@ -242,12 +242,12 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
     }
 
     public void showEmptyView(int type) {
-        if (emptyContainer == null || p() == null) {
+        if (emptyContainer == null || getActivity() == null) {
             return;
         }
         // Uses a fresh animator each time instead of the stored ones; the list becomes INVISIBLE,
         // not GONE, so it keeps its layout space.
-        new EmptyViewAnimator().showEmpty(p(), emptyContainer, type);
+        new EmptyViewAnimator().showEmpty(getActivity(), emptyContainer, type);
         emptyContainer.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
     }
@@ -257,14 +257,14 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
             showEmptyView(type);
             return;
         }
-        if (emptyContainer == null || p() == null) {
+        if (emptyContainer == null || getActivity() == null) {
             return;
         }
         // Search and normal empty states each keep their own animator instance.
         if (fromSearch) {
-            secondaryEmptyAnimator.showEmpty(p(), emptyContainer, type);
+            secondaryEmptyAnimator.showEmpty(getActivity(), emptyContainer, type);
         } else {
-            emptyViewAnimator.showEmpty(p(), emptyContainer, type);
+            emptyViewAnimator.showEmpty(getActivity(), emptyContainer, type);
         }
         emptyContainer.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
@@ -337,24 +337,24 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
         CollectFavoriteData.reportMainItemClick(data, true);//收藏夹手机端点击统计
         // The openers are tried in order: deeplink, file, music, Weibo. The first that returns
         // true ends the click; only if all decline is the detail view opened.
-        if (ClickUtils.openDeeplinkEntity(p(), data)) { //打开Deeplink
+        if (ClickUtils.openDeeplinkEntity(getActivity(), data)) { //打开Deeplink
             return;
         }
 
         // 文件类型直接跳转打开
-        if (ClickUtils.openFileEntity(p(), data)) {
+        if (ClickUtils.openFileEntity(getActivity(), data)) {
             return;
         }
-        if (ClickUtils.openMusicEntity(p(), data)) {
+        if (ClickUtils.openMusicEntity(getActivity(), data)) {
             return;
         }
-        if (ClickUtils.openWeiboEntity(p(), data)) {
+        if (ClickUtils.openWeiboEntity(getActivity(), data)) {
             return;
         }
         if (ScreenUtils.isFolded()) {
-            ((FavoriteMainActivity) p()).startContentMain(data);
+            ((FavoriteMainActivity) getActivity()).startContentMain(data);
         } else {
-            FavoriteUtils.openDetailFromSearch(p(), data, true);
+            FavoriteUtils.openDetailFromSearch(getActivity(), data, true);
         }
 
     }
@@ -392,7 +392,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
             adapter.setEditLongClickPostion(position);
         }
 
-        MenuManager.getInstance().showPopupWindow(p(), view, touchX, touchY, data, new MenuManager.FavoriteActionCallback() {
+        MenuManager.getInstance().showPopupWindow(getActivity(), view, touchX, touchY, data, new MenuManager.FavoriteActionCallback() {
             @Override
             public void onRename(@NonNull FavoriteEntity favorite) {
                 showRenameDialog(favorite);
@@ -424,7 +424,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
 
     //编辑标签
     private void loadLabelsForEdit(final FavoriteEntity entity) {
-        if (p() == null || p().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         // With no favorites loaded the label editor is not opened at all.
@@ -432,10 +432,10 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
             return;
         }
         CommonCollectData.reportBtnClick(entity, ResUtils.getString3(R.string.favorite_detail_edit_label), "mp");
-        c_2 labelsObservable = (c_2) DataAccessManager.getInstance().getRxDataAccessMaker()
+        Observable labelsObservable = (Observable) DataAccessManager.getInstance().getRxDataAccessMaker()
                 .getAllLabels();
         // A load failure is only logged; no dialog is shown.
-        labelsObservable.L(new EditLabelCallback(this,entity),new Action1<Throwable>() {     //失败时的信息提示
+        labelsObservable.subscribe(new EditLabelCallback(this,entity),new Action1<Throwable>() {     //失败时的信息提示
             @Override
             public void call(Throwable error) {
                 FavoriteLog.error(TAG, "call:[getAllLabels] RxJava Error  ", error);
@@ -455,7 +455,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
             public void call(Void aVoid) {
                 // The database update can finish after the activity starts finishing; reporting is
                 // skipped then.
-                if (p().isFinishing()) {
+                if (getActivity().isFinishing()) {
                     return;
                 }
                 CollectFavoriteData.reportLabelModify(favorite, "mp");
@@ -467,14 +467,14 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
                 FavoriteLog.error(TAG, "call:[getCreateNewLabelConfirmCallback] add label:" + throwable.getMessage());
             }
         };
-        c_2 sObservable = (c_2) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite);
-        sObservable.L(onCompletedAction, onErrorAction);
+        Observable sObservable = (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite);
+        sObservable.subscribe(onCompletedAction, onErrorAction);
     }
 
     //重命名
     public void showRenameDialog(final FavoriteEntity favorite) {
         CollectFavoriteData.reportRenameFavourite(favorite, "mp", "button");
-        DialogManager.showFavoriteEdit(p(), favorite, null, ResUtils.getString3(R.string.label_rename),
+        DialogManager.showFavoriteEdit(getActivity(), favorite, null, ResUtils.getString3(R.string.label_rename),
                 ResUtils.getString3(R.string.confirm),
                 ResUtils.getString3(R.string.cancel),
                 new FavoriteEditDialog.FavoriteEditCallback() {
@@ -494,7 +494,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
     }
 
     protected void renameFavorite(final FavoriteEntity favorite) {
-        c_2 sObservable = (c_2) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite);
+        Observable sObservable = (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite);
         Action1<Void> onCompletedAction = new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
@@ -505,7 +505,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
                     FavoriteLog.error(TAG, "renameLabel2Db: fragment is not attached!");
                     return;
                 }
-                ToastManager.showToast(w(), X(R.string.title_rename_success), 2000);
+                ToastManager.showToast(getContext(), getString(R.string.title_rename_success), 2000);
                 CollectFavoriteData.reportRenameFavourite(favorite, "mp", "succ");//收藏夹手机端重命名统计
                 onDataChanged();
             }
@@ -518,12 +518,12 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
                 FavoriteLog.debug(TAG, "call:[renameLabel2Db] failed");
             }
         };
-        sObservable.L(onCompletedAction, onErrorAction);
+        sObservable.subscribe(onCompletedAction, onErrorAction);
     }
 
     //删除
     public void showDeleteDialog(List<FavoriteEntity> favorites, String mTriggerType) {
-        WeakReference<Context> contextRef = new WeakReference<>(p());
+        WeakReference<Context> contextRef = new WeakReference<>(getActivity());
         Context context = contextRef.get();
 
         DialogManager.showDialogWithCheck(context, ResUtils.getString3(R.string.network_tip_title),
@@ -538,10 +538,10 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
                             return true;
                         }
                         if (which) {
-                            CommonCollectData.reportFavoriteAction("0", X(R.string.delete_favourite), X(R.string.confirm));//移动端按钮点击统计
+                            CommonCollectData.reportFavoriteAction("0", getString(R.string.delete_favourite), getString(R.string.confirm));//移动端按钮点击统计
                             deleteFavorites(favorites,mTriggerType);
                         } else {
-                            CommonCollectData.reportFavoriteAction("0", X(R.string.delete_favourite), X(R.string.cancel));//移动端按钮点击统计
+                            CommonCollectData.reportFavoriteAction("0", getString(R.string.delete_favourite), getString(R.string.cancel));//移动端按钮点击统计
                         }
                         // Every path returns true, including when detached.
                         return true;

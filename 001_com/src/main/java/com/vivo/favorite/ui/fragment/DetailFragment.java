@@ -238,7 +238,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
         RxBus.getInstance().post(favorite, "com.vivo.favorite");
         // The icon follows whether the split view is showing, and this is read again on every
         // call, including after edit events.
-        boolean fullMode = ((FavoriteMainActivity) p()).isSplitShowing();
+        boolean fullMode = ((FavoriteMainActivity) getActivity()).isSplitShowing();
 
         if (fullMode) {
             FavoriteLog.debug(TAG, "handleInitFavorite: is full mode");
@@ -482,7 +482,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
         if (!TextUtils.isEmpty(UIApplication.getApplicationEnterSource())) {
             String source = UIApplication.getApplicationEnterSource();
             try {
-                if (p().getIntent() != null && (p().getIntent().getBooleanExtra("action_notification", false) || "not_jup".equals(p().getIntent().getStringExtra("source")))) {
+                if (getActivity().getIntent() != null && (getActivity().getIntent().getBooleanExtra("action_notification", false) || "not_jup".equals(getActivity().getIntent().getStringExtra("source")))) {
                     source = "not_jup";
                 }
             } catch (Exception e) {
@@ -502,7 +502,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
 
     @Override
     public void onBack() {
-        FragmentActivity fragmentActivity = p();
+        FragmentActivity fragmentActivity = getActivity();
         // When folded, an open split is closed; otherwise the split view is collapsed, and each
         // case is announced for accessibility. When unfolded, this returns to the main screen. Any
         // other activity or state is only logged.
@@ -526,7 +526,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
 
     @Override
     public void refresh() {
-        ((FavoriteMainActivity) p()).updateDetailContent();
+        ((FavoriteMainActivity) getActivity()).updateDetailContent();
     }
 
     @Override
@@ -572,8 +572,8 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
     public void z0(Bundle savedInstanceState) {
         super.z0(savedInstanceState);
         FavoriteLog.debug(TAG, "onCreate");
-        if (u() != null) {
-            this.favorite = (FavoriteEntity) u().getParcelable(KEY_FAVORITE);
+        if (getArguments() != null) {
+            this.favorite = (FavoriteEntity) getArguments().getParcelable(KEY_FAVORITE);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.vivo.favorite.ui.fragment;
 
 import app.label.LabelListDialogBuilder;
-import functions.Action1;
+import rx.functions.Action1;
 import com.vivo.favorite.model.FavoriteEntity;
 import com.vivo.favorite.model.LabelEntity;
 import com.vivo.favorite.ui.R;

@@ -60,7 +60,7 @@ import com.vivo.favorite.widget.editor.EditToolbarView
 import com.vivo.favorite.widget.editor.base.BaseEditAdapter
 import com.vivo.favorite.widget.editor.menu.EditMenuLayout
 import app.edit.EditTouchHandler
-import anim.TouchItemAnimator
+import anim.FavoriteItemAnimator
 import app.util.BezierUtils
 import app.util.CommonUtils
 import app.util.DisplayUtils
@@ -78,7 +78,7 @@ import dialog.DialogManager
 import dialog.MenuPopup
 import editmenu.EditMenuListener
 import favorite.dialog.FavoriteEditDialog
-import editmode.EditModeChangeListener
+import favorite.edit.EditModeChangeListener
 import app.thread.TaskExecutor
 import popup.ItemInfo
 import java.util.Collections
@@ -388,7 +388,7 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
             layoutManager = LinearLayoutManager(activity)
             X1(EditTouchHandler())
             (itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(true)
-            itemAnimator = TouchItemAnimator(interpolator)
+            itemAnimator = FavoriteItemAnimator(interpolator)
             itemAnimator?.y(350)
             itemAnimator?.z(350)
         }

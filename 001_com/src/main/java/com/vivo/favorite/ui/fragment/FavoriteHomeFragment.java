@@ -52,9 +52,9 @@ import com.vivo.favorite.widget.editor.EditToolbarView;
 import com.vivo.favorite.widget.editor.base.BaseEditAdapter;
 import com.vivo.favorite.widget.editor.menu.EditMenuLayout;
 
-import callback.ResultAction;
+import rx.functions.Action1;
 import app.favorite.data.FavoriteMainDataHelper;
-import edit.EditModeChangeListener;
+import favorite.edit.EditModeChangeListener;
 import editmenu.EditMenuListener;
 import app.favorite.FavoritePagerAdapter;
 import app.galteria.PrefsBridge;
@@ -1024,7 +1024,7 @@ public class FavoriteHomeFragment extends Fragment {
                     return;
                 }
 
-                FavoriteMainDataHelper.getClipboardFavorites().subscribe(new ResultAction<List<FavoriteEntity>>() {
+                FavoriteMainDataHelper.getClipboardFavorites().subscribe(new Action1<List<FavoriteEntity>>() {
                     @Override
                     public void call(List<FavoriteEntity> list) {
                         if (list != null && list.size() > 0) {
@@ -1040,7 +1040,7 @@ public class FavoriteHomeFragment extends Fragment {
                             }, 500L);
                         }
                     }
-                }, new ResultAction<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FavoriteLog.error("FavoriteHomeFragment", "Throwable", throwable);

@@ -1,7 +1,7 @@
 package com.vivo.favorite.ui.fragment;
 
 import app.label.LabelListDialogBuilder;
-import model.LabelItem;
+import labellist.LabelItem;
 
 import java.util.ArrayList;
 

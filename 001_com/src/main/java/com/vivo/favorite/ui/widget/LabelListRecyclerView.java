@@ -13,8 +13,8 @@ import com.vivo.favorite.utils.ResUtils;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import util.LogUtils;
-import label.LabelAdapter;
-import label.LabelItem;
+import labellist.LabelAdapter;
+import labellist.LabelItem;
 
 public class LabelListRecyclerView extends RecyclerView {
     private boolean scrollable = false;

@@ -17,7 +17,7 @@ public class HighLightUtils {
      * Returns null only for null text. highlightKeywords is compiled as a regex; on a syntax error
      * it is logged and the text comes back without spans.
      */
-    static SpannableString highlight(int highlightColor, String text, String highlightKeywords) {
+    public static SpannableString highlight(int highlightColor, String text, String highlightKeywords) {
         if (text == null) {
             return null;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import anim.TimedAnimation;
+import animation.TimedAnimation;
 import com.vivo.fastrenderengine.canvasrender.RenderNodes;
 import com.vivo.systemlighteffect.base.ColorPlateBasedOuterGrowLightEffect;
 import com.vivo.systemlighteffect.shader.BubbleAmbientLightShader;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.animation.PathInterpolator;
 
-import anim.TimedAnimation;
+import animation.TimedAnimation;
 import com.vivo.fastrenderengine.canvasrender.OutlineMesh;
 import com.vivo.fastrenderengine.canvasrender.RenderNodes;
 import com.vivo.fastrenderengine.utils.LogUtils;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 
 import animation.TimedAnimation;
-import com.vivo.fastrenderengine.canvasrender.CanvasRender.PathNode;
+import com.vivo.fastrenderengine.canvasrender.CanvasNodes.PathNode;
 import com.vivo.fastrenderengine.utils.HdrUtils;
 import com.vivo.fastrenderengine.utils.LogUtils;
 import com.vivo.fastrenderengine.utils.ReflectionUtils;

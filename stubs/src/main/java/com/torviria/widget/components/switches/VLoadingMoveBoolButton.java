@@ -155,6 +155,12 @@ public class VLoadingMoveBoolButton extends FrameLayout {
         moveBoolButton.setEnabled(isEnabled());
     }
 
+    /** Sets the loading state shown while a checked change is in progress. */
+    public void a(boolean loading) {
+        if (loading) n();
+        else g();
+    }
+
     /** Follows the system colour. */
     public void f(boolean follow) {
         followSystemColor = follow;

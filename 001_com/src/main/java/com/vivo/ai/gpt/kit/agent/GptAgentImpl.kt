@@ -31,8 +31,8 @@ class GptAgentImpl : IGptAgent {
      */
     override fun createRequest(): TaskRequest {
         val initParams = KitConfig.getInitParams()
-        val versionCode = "" + getAppVersionCode(KitContext.getContext())
-        val versionName = "" + getAppVersionName(KitContext.getContext())
+        val versionCode = "" + KitContext.getContext().getAppVersionCode()
+        val versionName = "" + KitContext.getContext().getAppVersionName()
         val builder = KitBusinessManage.initBusiness(initParams)
             .addBusiness(BusinessNote())
             .addBusiness(BusinessCopilot())
@@ -45,7 +45,7 @@ class GptAgentImpl : IGptAgent {
             .addHeadParams(initParams)
             .addHeadParams("versionCode", versionCode)
             .addHeadParams("versionName", versionName)
-            .addHeadParams("protocolVersion", builder.protocolVersion)
+            .addHeadParams("protocolVersion", builder.getProtocolVersion())
             .addHeadParams("kitProtocolVersion",  "" + Utils.getCurGptKitProtocolVersion(KitContext.getContext()))
             .from(packageName)
             .to(DATA_CENTER)
@@ -61,7 +61,7 @@ class GptAgentImpl : IGptAgent {
     override fun unregisterObserver() {
         val taskClient = EngineClientManager.getEngineClient()
         if (observerRequest != null && taskClient != null) {
-            taskClient.unregisterClientObserver(observerRequest)
+            taskClient.unregisterClientObserver(observerRequest!!)
         }
     }
 
@@ -69,8 +69,8 @@ class GptAgentImpl : IGptAgent {
     override fun registerObserver(commonDataCallback: CommonDataObserverCallBack) {
         val taskClient = EngineClientManager.getEngineClient()
         val initParams = KitConfig.getInitParams()
-        val versionCode = "" + getAppVersionCode(KitContext.getContext())
-        val versionName = "" + getAppVersionName(KitContext.getContext())
+        val versionCode = "" + KitContext.getContext().getAppVersionCode()
+        val versionName = "" + KitContext.getContext().getAppVersionName()
         val builder = KitBusinessManage.initBusiness(initParams)
             .addBusiness(BusinessNote())
             .addBusiness(BusinessCopilot())
@@ -82,7 +82,7 @@ class GptAgentImpl : IGptAgent {
             .addHeadParams(initParams)
             .addHeadParams("versionCode", versionCode)
             .addHeadParams("versionName", versionName)
-            .addHeadParams("protocolVersion", builder.protocolVersion)
+            .addHeadParams("protocolVersion", builder.getProtocolVersion())
             .addHeadParams("kitProtocolVersion", "" + Utils.getCurGptKitProtocolVersion(KitContext.getContext()))
             .from(packageName)
             .to(TASK)
@@ -91,7 +91,7 @@ class GptAgentImpl : IGptAgent {
         // The request is stored even when the engine client is missing, but then no observer is
         // registered.
         if (observerRequest != null && taskClient != null) {
-            taskClient.registerClientObserver(observerRequest, commonDataCallback)
+            taskClient.registerClientObserver(observerRequest!!, commonDataCallback)
         }
     }
 

@@ -1,7 +1,10 @@
 package com.vivo.ai.gpt.kit.core
 
 object KitConfig {
+    @JvmField
     val initParams = HashMap<String, String>()
+
+    fun getInitParams(): HashMap<String, String> = initParams
     val vCodeParams = HashMap<String, String>()
     const val APP_ID = "appId"
     const val APP_KEY = "appKey"

@@ -14,11 +14,15 @@ object KitContext {
         return mContext
      }
 
+    val context: Context
+        @JvmName("context") get() = mContext
+
     fun setApp(context: Context) {
         mContext = context
     }
 
-    private var sessionId: String? = null
+    @JvmField
+    var sessionId: String? = null
 
     /**
      * Null until setSessionId or updateSessionId runs.

@@ -36,9 +36,9 @@ class HttpImpl : IHttp {
      * minutes.
      */
     private val okHttpClient by lazy {
-        OkHttpClient.Builder().c(30, TimeUnit.SECONDS)
+        OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
                 .connectionPool(ConnectionPool(3, 5, TimeUnit.MINUTES))
-                .i(60, TimeUnit.SECONDS).build()
+                .readTimeout(60, TimeUnit.SECONDS).build()
     }
 
 }

@@ -42,7 +42,7 @@ class HttpImplAppSuggestionsCallback : Callback {
     override fun onResponse(call: Call, response: Response) {
         try {
             // A body that is not valid JSON ends in the catch and is reported as -999.
-            val res = JSONObject(response.body()?.string())
+            val res = JSONObject(response.body?.string())
             // optInt yields 0 when "code" is missing, so such a reply counts as success.
             val code = res.optInt("code")
             KitLogUtils.i(TAG, "executeJoviSkill onResponse code =$code")

@@ -45,7 +45,7 @@ class HttpImplPhotoSegmentEliminateCallback : Callback {
     override fun onResponse(call: Call, response: Response) {
         try {
             // Invalid JSON goes to the catch and is reported as -999.
-            val res = JSONObject(response.body()?.string())
+            val res = JSONObject(response.body?.string())
             // A missing "code" reads as 0 and is treated as success.
             val code = res.optInt("code")
             KitLogUtils.i(TAG, "photoSegmentEliminate onResponse code =$code,requestId=${requestId.element}")

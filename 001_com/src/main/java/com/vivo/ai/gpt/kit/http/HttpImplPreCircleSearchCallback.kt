@@ -46,7 +46,7 @@ class HttpImplPreCircleSearchCallback : Callback {
     override fun onResponse(call: Call, response: Response) {
         try {
             // A body that is not valid JSON lands in the catch and is reported as -999.
-            val res = JSONObject(response.body()?.string())
+            val res = JSONObject(response.body?.string())
             // optInt returns 0 when "code" is absent, so such a reply is passed to onSuccess.
             val code = res.optInt("code")
             KitLogUtils.i(TAG, "preCircleSearch onResponse code =$code,requestId=${requestId.element}")

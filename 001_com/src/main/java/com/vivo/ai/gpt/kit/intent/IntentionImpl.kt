@@ -427,7 +427,7 @@ class IntentionImpl : IIntention {
                             // FAILED/UNKNOWN. Only the last two are reported.
                             when (statusCode) {
                                 StatusCode.SUCCESS -> {
-                                    val skillRequestId = request?.requestId
+                                    val skillRequestId = request?.getRequestId()
                                     KitLogUtils.i(TAG, "intentionSkillOpt skillClient SUCCESS")
                                     val skillResult = SkillResult()
                                     skillResult.code = 200
@@ -449,7 +449,7 @@ class IntentionImpl : IIntention {
                                     // "log" becomes the message. "SKILL FAIL" is used when it is
                                     // missing or info is null.
                                     val resMsg = info?.getString("log")
-                                    val skillRequestId = request?.requestId
+                                    val skillRequestId = request?.getRequestId()
                                     // 10003 is used only when info is null. A non-null bundle
                                     // without "retCode" yields 0 from getInt.
                                     val resCode = info?.getInt("retCode") ?: 10003
@@ -471,7 +471,7 @@ class IntentionImpl : IIntention {
                                     )
                                 }
                                 else -> {
-                                    val skillRequestId = request?.requestId
+                                    val skillRequestId = request?.getRequestId()
                                     KitLogUtils.i(TAG,
                                         "intentionSkillOpt skillClient ${statusCode.value}")
                                     KitLogUtils.d(TAG, "intentionSkillOpt skillClient $info")

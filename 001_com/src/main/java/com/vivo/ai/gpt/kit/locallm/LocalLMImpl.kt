@@ -149,9 +149,9 @@ class LocalLMImpl : ILocalLM {
     override fun sendIntention(intentionRequest: BaseIntentionRequestLocal): String {
         // 使用BaseGptParams的mainType "@local/cmd",subsType "intention"做透传
         val gptParams = BaseGptParams().apply {
-            this.setMainType("@local/cmd")
-            this.setSubsType("intention")
-            this.setData(intentionRequest)
+            this.mainType = "@local/cmd"
+            this.subsType = "intention"
+            this.data = intentionRequest
         }
         val intentionRequestJson = GsonUtils.toJson(gptParams)
         return sendChat(intentionRequestJson)

@@ -157,7 +157,7 @@ class MemoryImpl : IMemory {
         // The ids are wrapped in a MediaGetParams object rather than sent as a bare list like
         // createMmIndex's input.
         val mediaGetParams= MediaGetParams()
-        mediaGetParams.ids=idList
+        mediaGetParams.ids=idList.toMutableList()
         taskRequest.body = GsonUtils.toJson(mediaGetParams)
         val response = syncSendRequest(taskRequest)
         return if (response.code == CODE_SUCCESS) {

@@ -44,7 +44,7 @@ class OkHttpSseImpl : IOkHttpSseStream {
 
     override fun init(kitParams: HashMap<String, String>, initListener: InitListener?) {
         KitLogUtils.i(TAG, "GPTKit.init OkHttpSseImpl begin")
-        SseConfig.businessVersion = getAppVersionCode(KitContext.context).toString()
+        SseConfig.businessVersion = KitContext.context.getAppVersionCode().toString()
         OkHttpSse.init(kitParams)
         initListener?.onSuccess()
         mIsInitAtomic.set(true)
@@ -58,7 +58,7 @@ class OkHttpSseImpl : IOkHttpSseStream {
         taskClient: ITaskClient,
         initListener: InitListener?
     ) {
-        SseConfig.businessVersion = getAppVersionCode(KitContext.context).toString()
+        SseConfig.businessVersion = KitContext.context.getAppVersionCode().toString()
         OkHttpSse.init(kitParams)
         // The flag is set before reporting, so reportInit always sees true here.
         mIsInitAtomic.set(true)

@@ -1,6 +1,6 @@
 package com.vivo.ai.gpt.kit.upload
 
-import com.google.gson.d_2 as Gson
+import com.google.gson.Gson
 import com.vivo.ai.gpt.kit.core.KitBusinessManage
 import com.vivo.ai.gpt.kit.core.init.InitListener
 import com.vivo.ai.gpt.kit.core.utils.KitLogUtils
@@ -37,13 +37,13 @@ class FileUploadImpl : IFileUpload {
     override fun init(kitParams: HashMap<String, String>) {
         val protocolVersion = KitBusinessManage.initBusiness(kitParams).addBusiness(BusinessNote())
             .addBusiness(BusinessCopilot())
-            .protocolVersion
+            .getProtocolVersion()
         HttpUploadConfig.apply {
             this.protocolVersion = protocolVersion
             kitParams["openId"]?.let { openId = it }
             kitParams["appId"]?.let { appId = it }
             kitParams["appKey"]?.let { appKey = it }
-            kitParams["vivoToken"]?.let { vivoToken = it }
+            kitParams["vivoToken"]?.let { setVivoToken(it) }
             kitParams["businessName"]?.let { businessName = it }
 
             kitParams["vaid"]?.let { vaid = it }
@@ -141,11 +141,11 @@ class FileUploadImpl : IFileUpload {
         // Only successful uploads contribute ids, so batch_size can be smaller than the number of
         // requests.
         for (response in fileResponseList) {
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 keys.add(response.file_id)
             }
         }
-        val json = Gson().t(keys)
+        val json = Gson().toJson(keys)
         // Reuses the first request object for the batch. Callers later see fileRequestList[0] with
         // the batch type and new ids.
         val requestList: UploadRequest = fileRequestList[0]
@@ -153,7 +153,7 @@ class FileUploadImpl : IFileUpload {
         requestList.file_id = UUID.randomUUID().toString()
         requestList.request_id = UUID.randomUUID().toString()
         // The body is the JSON array of ids. For two successes it is ["a","b"] with batch_size 2.
-        requestList.setFile(json)
+        requestList.file = json
         requestList.batch_size = keys.size
         requestList.isFile = false
         // If no file succeeded, no batch is sent.
@@ -164,7 +164,7 @@ class FileUploadImpl : IFileUpload {
                     response.code = UploadCode.CODE_SUCCESS
                     // A successful batch still reports onMultiInFail when any single file failed.
                     val isUnSuccess = fileResponseList.isNotEmpty() && fileResponseList.any {
-                        !it.isSuccessful()
+                        !it.isSuccessful
                     }
                     if (isUnSuccess) {
                         callback.onMultiInFail(fileRequestList, fileResponseList)

@@ -7,6 +7,8 @@ import com.vivo.ai.gpt.kit.core.utils.KitLogUtils
 import com.vivo.identifier.IdentifierManager
 
 object IdentifierUtil {
+    val instance: IdentifierUtil get() = this
+
 
     fun getVaid() = getIdentifier("vaid")
 

@@ -6,6 +6,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object JsonUtils {
+    val instance: JsonUtils get() = this
+
 
     fun isMultiTaskEnd(jsonStr: String): Boolean {
         try {

@@ -8,6 +8,8 @@ import java.util.LinkedHashMap
  * it, so before reportInit they send empty strings.
  */
 object VCodeDataReportUtil {
+    val instance: VCodeDataReportUtil get() = this
+
     private var reportParams: HashMap<String, String> = hashMapOf()
 
     fun reportInit(
@@ -173,4 +175,53 @@ object VCodeDataReportUtil {
             .reportEvent(VCodeReporter.moderationEventId(), paramsMap)
     }
 
+    // The calls below are the names the kit's engines use; each hands on to the report above
+    // that sends the same event.
+
+    fun initReport(type: String, paramMap: HashMap<String, String>, initState: Boolean, errorMsg: String? = "") =
+        reportInit(type, paramMap, initState, errorMsg)
+
+    fun reportInitResult(type: String, paramMap: HashMap<String, String>, initState: Boolean, errorMsg: String? = "") =
+        reportInit(type, paramMap, initState, errorMsg)
+
+    fun reportChatStart(engineType: String, sid: String?, traceID: String?, reqID: String?) =
+        reportSessionTypeEvent(engineType, sid, traceID, reqID)
+
+    fun reportChatSend(engineType: String, sid: String?, traceID: String?, reqID: String?) =
+        reportSessionTypeEvent(engineType, sid, traceID, reqID)
+
+    fun reportChatResult(
+        engineType: String, sid: String?, traceID: String?, reqID: String?, status: Boolean,
+        errorCode: String? = "", errorMsg: String? = ""
+    ) = reportResponseEvent(engineType, sid, traceID, reqID, status, errorCode, errorMsg)
+
+    fun reportChatEnd(
+        engineType: String, sid: String?, traceID: String?, reqID: String?, status: Boolean,
+        errorCode: String? = "", errorMsg: String? = ""
+    ) = reportResponseEvent(engineType, sid, traceID, reqID, status, errorCode, errorMsg)
+
+    fun reportChatCancel(engineType: String, sid: String?, traceID: String?, reqID: String?) =
+        reportUserEvent(engineType, sid, traceID, reqID)
+
+    fun reportCancel(engineType: String, sid: String?, traceID: String?, reqID: String?) =
+        reportUserEvent(engineType, sid, traceID, reqID)
+
+    fun report(
+        sId: String?, traceId: String?, requestId: String?, fileId: String?, isMultiFile: Boolean,
+        errorCode: String, errorMsg: String, isSceneReq: Boolean, success: Boolean
+    ) = reportFileEvent(sId, traceId, requestId, fileId, isMultiFile, errorCode, errorMsg, isSceneReq, success)
+
+    fun reportRidCheckResult(rid: String, requestType: String, isSuccess: Boolean, errorCode: String, errorMsg: String? = "") =
+        reportRequestEvent(rid, requestType, isSuccess, errorCode, errorMsg)
+
+    fun reportModeration(
+        moderationType: String, firstIntention: String?, secondIntention: String?, thirdIntention: String,
+        requestId: String?
+    ) = reportModerationEvent(moderationType, firstIntention, secondIntention, thirdIntention, requestId)
+
+    fun reportEvent(requestType: String, isSuccess: Boolean, errorCode: String) =
+        reportRequestTypeEvent(requestType, isSuccess, errorCode)
+
+    fun reportEventDetail(requestType: String, isSuccess: Boolean, errorCode: String, errorMsg: String?) =
+        reportRequestTypeEvent(requestType, isSuccess, errorCode, errorMsg)
 }

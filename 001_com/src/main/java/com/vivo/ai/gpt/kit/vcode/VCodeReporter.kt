@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.vivo.ai.gpt.kit.core.KitConfig
 import com.vivo.vcode.Tracker
 import com.vivo.vcode.bean.SingleEvent
-import executor.TaskExecutor
+import app.thread.TaskExecutor
 
 class VCodeReporter private constructor() {
     companion object {
@@ -92,7 +92,7 @@ class VCodeReporter private constructor() {
     private fun postEvent(modelId: String, eventId: String, argsMap: Map<String, String>) {
         // The event runs as a task named "vcode", so the args map is read when the task runs, not
         // when reportEvent is called.
-        TaskExecutor.getInstance().execute({ sendSingleEvent(modelId, eventId, argsMap) }, "vcode")
+        TaskExecutor.getInstance().execute(Runnable { sendSingleEvent(modelId, eventId, argsMap) })
     }
 
     private fun sendSingleEvent(modelId: String, eventId: String, argsMap: Map<String, String>) {

@@ -377,8 +377,8 @@ class WebSocketToAgentDynImpl : IWebSocket, IAgentOther {
             TAG,
             "GPTKit.init WebSocketImpl begin"
         )
-        val versionCode = getAppVersionCode(KitContext.context).toString()
-        val versionName = getAppVersionName(KitContext.context).toString()
+        val versionCode = KitContext.context.getAppVersionCode().toString()
+        val versionName = KitContext.context.getAppVersionName().toString()
         mKitParams = kitParams
         // An explicit packageName in kitParams overrides the host app's package name as the
         // sender.

@@ -364,8 +364,8 @@ class WebSocketToAgentImpl : IWebSocket, IAgentOther {
             initListener: InitListener?
     ) {
         KitLogUtils.i(TAG, "GPTKit.init WebSocketImpl begin")
-        val appVersionCode = getAppVersionCode(KitContext.context).toString()
-        val appVersionName = getAppVersionName(KitContext.context).toString()
+        val appVersionCode = KitContext.context.getAppVersionCode().toString()
+        val appVersionName = KitContext.context.getAppVersionName().toString()
         mPackageName = KitContext.context.packageName
         // An agent that is too old aborts init before any request is built or the client is
         // stored. Every later send, register or cancel is then a no-op, and INIT_FAIL is reported.

@@ -54,16 +54,16 @@ class WebSocketToCloudImpl : IWebSocket {
 
     override fun requestPreRecommend(recRequest: PreRecommendRequest) {
         val baseRecommendRequest = BaseRecommendRequest();
-        baseRecommendRequest.setFirstIntention("rec_system");
+        baseRecommendRequest.firstIntention = "rec_system";
         // The pre-recommend request is serialized on its own and embedded as a JSON string in
         // extraData, not as a nested object.
         val extraData = GsonUtils.toJson(recRequest)
-        baseRecommendRequest.setExtraData(extraData);
+        baseRecommendRequest.extraData = extraData;
 
         val params = BaseGptParams();
-        params.setMainType("cmd");
-        params.setSubsType("intention");
-        params.setData(baseRecommendRequest);
+        params.mainType = "cmd";
+        params.subsType = "intention";
+        params.data = baseRecommendRequest;
         val json = GsonUtils.toJson(params)
         sendChat(json)
     }
@@ -97,18 +97,18 @@ class WebSocketToCloudImpl : IWebSocket {
 
     override fun sendIntention(intentionRequest: BaseIntentionRequest) {
         val params = BaseGptParams();
-        params.setMainType("cmd");
-        params.setSubsType("intention");
-        params.setData(intentionRequest);
+        params.mainType = "cmd";
+        params.subsType = "intention";
+        params.data = intentionRequest;
         val json = GsonUtils.toJson(params)
         sendChat(json)
     }
 
     override fun sendRecommend(recommendRequest: BaseRecommendRequest) {
         val params = BaseGptParams();
-        params.setMainType("cmd");
-        params.setSubsType("intention");
-        params.setData(recommendRequest);
+        params.mainType = "cmd";
+        params.subsType = "intention";
+        params.data = recommendRequest;
         val json = GsonUtils.toJson(params)
         sendChat(json)
     }
@@ -119,9 +119,9 @@ class WebSocketToCloudImpl : IWebSocket {
     ) {
         // This overload mutates the caller's gptParams, overwriting any type fields and data
         // already set on it.
-        gptParams.setMainType("cmd");
-        gptParams.setSubsType("intention");
-        gptParams.setData(intentionRequest);
+        gptParams.mainType = "cmd";
+        gptParams.subsType = "intention";
+        gptParams.data = intentionRequest;
         val json = GsonUtils.toJson(gptParams)
         sendChat(json)
     }
@@ -131,9 +131,9 @@ class WebSocketToCloudImpl : IWebSocket {
         gptParams: BaseGptParams
     ) {
         // Same as sendIntention: the caller's gptParams is overwritten.
-        gptParams.setMainType("cmd");
-        gptParams.setSubsType("intention");
-        gptParams.setData(recommendRequest);
+        gptParams.mainType = "cmd";
+        gptParams.subsType = "intention";
+        gptParams.data = recommendRequest;
         val json = GsonUtils.toJson(gptParams)
         sendChat(json)
     }
@@ -143,20 +143,20 @@ class WebSocketToCloudImpl : IWebSocket {
         gptParams: BaseGptParams
     ) {
         val baseRecommendRequest = BaseRecommendRequest();
-        baseRecommendRequest.setFirstIntention("rec_system");
+        baseRecommendRequest.firstIntention = "rec_system";
         val extraData = GsonUtils.toJson(recRequest)
-        baseRecommendRequest.setExtraData(extraData);
+        baseRecommendRequest.extraData = extraData;
         // Overwrites the type fields and data of the caller's gptParams.
-        gptParams.setMainType("cmd");
-        gptParams.setSubsType("intention");
-        gptParams.setData(baseRecommendRequest);
+        gptParams.mainType = "cmd";
+        gptParams.subsType = "intention";
+        gptParams.data = baseRecommendRequest;
         val json = GsonUtils.toJson(gptParams)
         sendChat(json)
     }
 
     override fun sendChat(messageExtents: BaseMessageExtents) {
         val gptParams = BaseRequestParams()
-        gptParams.setData(messageExtents)
+        gptParams.data = messageExtents
         val json = GsonUtils.toJson(gptParams)
         sendChat(json)
     }

@@ -12,7 +12,7 @@ import com.vivo.favorite.collect.utils.CollectThreadUtils
 import download.DownloadManager
 import editcontrol.EditControlHost
 import fillform.FillFormManager
-import fk.t_2
+import io.reactivex.SingleObserver as t_2
 import io.reactivex.disposables.Disposable
 import java.io.File
 import rxhelper.RxHelper

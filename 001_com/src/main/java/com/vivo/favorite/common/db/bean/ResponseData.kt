@@ -1,6 +1,7 @@
 package com.vivo.favorite.common.db.bean
 
 import com.google.gson.annotations.SerializedName
+import com.vivo.favorite.common.aisdk.Extra
 
 /**
  * Fields are declared non-null, yet Gson sets fields directly, so a key absent from the JSON can

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.vivo.favorite.common.R
-import com.vivo.favorite.common.utils.DensityUtils
+import com.vivo.favorite.base.utils.DensityUtils
 import com.vivo.favorite.common.utils.ViewUtils
 
 /**

@@ -19,7 +19,7 @@ import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.base.utils.TimeUtils;
 import com.vivo.favorite.common.R;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.DragAndDropUtils;
 import com.vivo.favorite.common.utils.FileTypeUtils;
 import com.vivo.favorite.common.utils.MediaOpenUtils;

@@ -31,7 +31,7 @@ import com.vivo.favorite.common.R;
 import com.vivo.favorite.common.globalsearch.GlobalSearchHelper;
 import com.vivo.favorite.common.utils.DragAndDropUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.FileTypeUtils;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
 import com.vivo.favorite.common.utils.ImageLoadUtils;

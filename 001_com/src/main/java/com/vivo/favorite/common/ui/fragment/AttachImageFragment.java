@@ -36,7 +36,7 @@ import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.R;
 import com.vivo.favorite.common.utils.AppIconUtils;
 import com.vivo.favorite.common.utils.BlurUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ImageLoadUtils;
 import com.vivo.favorite.common.utils.MediaOpenUtils;
 import com.vivo.favorite.common.utils.ShareUtils;

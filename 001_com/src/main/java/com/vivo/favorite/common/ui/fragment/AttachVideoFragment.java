@@ -29,7 +29,7 @@ import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.base.utils.TimeUtils;
 import com.vivo.favorite.common.R;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.MediaOpenUtils;
 import com.vivo.favorite.common.utils.ShareUtils;
 import com.vivo.favorite.common.utils.ViewUtils;

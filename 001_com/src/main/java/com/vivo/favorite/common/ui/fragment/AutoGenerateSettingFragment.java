@@ -40,11 +40,11 @@ import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.R;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.blur.BlurStatusBarLayout;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.EventRegistry;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.ShareUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 

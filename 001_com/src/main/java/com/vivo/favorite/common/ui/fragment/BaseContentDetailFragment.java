@@ -32,7 +32,7 @@ import com.vivo.favorite.base.utils.TimeUtils;
 import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.R;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ImageLoaderUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;

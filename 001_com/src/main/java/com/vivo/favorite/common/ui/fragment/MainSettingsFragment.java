@@ -75,7 +75,7 @@ import com.vivo.favorite.common.utils.OpenMemoryRecycleCallback;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.SharedPrefsHelper;
 import com.vivo.favorite.common.utils.ShortcutStateUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.tipshelper.TipsHelperSdk;

@@ -37,7 +37,7 @@ import com.vivo.favorite.common.blur.BlurStatusBarLayout;
 import com.vivo.favorite.common.ui.SettingAutoFillActivity;
 import com.vivo.favorite.common.ui.preference.FillFormExpositoryPreference;
 import com.vivo.favorite.common.utils.ViewUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.EventRegistry;
 import com.vivo.favorite.common.utils.AutoFillUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;

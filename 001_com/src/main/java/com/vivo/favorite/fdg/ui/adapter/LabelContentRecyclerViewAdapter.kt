@@ -31,7 +31,7 @@ import com.vivo.favorite.base.utils.ScreenUtils2
 import com.vivo.favorite.base.utils.StringUtil
 import com.vivo.favorite.base.utils.ThreadUtils
 import com.vivo.favorite.base.utils.TimeUtils
-import com.vivo.favorite.common.utils.DensityUtils
+import com.vivo.favorite.base.utils.DensityUtils
 import com.vivo.favorite.common.utils.DragAndDropUtils
 import com.vivo.favorite.common.utils.CornerRadiusUtils
 import com.vivo.favorite.common.utils.FileTypeUtils

@@ -24,7 +24,7 @@ import com.vivo.favorite.base.utils.FontUtils;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ImageLoaderUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.fdg.R;

@@ -13,7 +13,7 @@ import com.torviria.widget.scrollbar.VFastScrollView;
 import com.vivo.favorite.base.utils.FontUtils;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ThemeUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ImageLoaderUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;

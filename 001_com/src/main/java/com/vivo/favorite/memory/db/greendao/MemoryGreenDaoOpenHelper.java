@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.SingleTon;
+import com.vivo.favorite.memory.db.greendao.gen.DaoMaster;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -48,6 +49,7 @@ public final class MemoryGreenDaoOpenHelper extends DatabaseOpenHelper {
             = new SingleTon<MemoryGreenDaoOpenHelper>() {
         @Override
         protected MemoryGreenDaoOpenHelper create() {
+            Const.get().addDaoMaster(DaoMaster.class).addDaoUpgrade(MemoryDaoUpgradeManager.class);
             return new MemoryGreenDaoOpenHelper(AppContext.get(), DB_NAME, null);
         }
     };

@@ -10,19 +10,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.favorite.base.utils.LogUtils
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.jvm.isAccessible
-import t.b_2
-import t.c_2
-import t.e_2
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.FloatPropertyCompat
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 
-class ListDragAnim(mItemTouchHelper: EditControl) {
-    private val itemTouchHelper: EditControl = mItemTouchHelper
+class ListDragAnim(mItemTouchHelper: ItemTouchHelper) {
+    private val itemTouchHelper: ItemTouchHelper = mItemTouchHelper
     private val velocityTrackerProperty =
-        EditControl::class.memberProperties.find { it.name == "mVelocityTracker" }
-    private lateinit var springScale: e_2
-    private lateinit var springZ: e_2
-    private lateinit var springRotationX: e_2
+        ItemTouchHelper::class.memberProperties.find { it.name == "mVelocityTracker" }
+    private lateinit var springScale: SpringAnimation
+    private lateinit var springZ: SpringAnimation
+    private lateinit var springRotationX: SpringAnimation
     private var springsInitialized: Boolean = false
-    private var endListener: b_2.q_2? = null
+    private var endListener: DynamicAnimation.OnAnimationEndListener? = null
     private var yVelocity: Float = 0f
     private var dragStarted = false
     private var dragEnded = false
@@ -40,40 +41,40 @@ class ListDragAnim(mItemTouchHelper: EditControl) {
          */
         private fun restoreScaleSpring(
             self: ListDragAnim,
-            spring: b_2,
+            spring: DynamicAnimation<*>,
             flag: Boolean,
             from: Float,
             to: Float
         ) {
-            self.springScale.t().e(self.releaseDampingRatio)
-            self.springScale.t().g(self.releaseStiffness)
-            self.springScale.r(self.scaleRestValue)
-            self.springScale.g(self.endListener)
+            self.springScale.spring.setDampingRatio(self.releaseDampingRatio)
+            self.springScale.spring.setStiffness(self.releaseStiffness)
+            self.springScale.animateToFinalPosition(self.scaleRestValue)
+            self.springScale.removeEndListener(self.endListener)
         }
 
         private fun resetScaleSpring(
             self: ListDragAnim,
-            spring: b_2,
+            spring: DynamicAnimation<*>,
             flag: Boolean,
             from: Float,
             to: Float
         ) {
-            self.springScale.t().e(self.releaseDampingRatio)
-            self.springScale.t().g(self.releaseStiffness)
-            self.springScale.r(self.scaleRestValue)
-            self.springScale.g(self.endListener)
+            self.springScale.spring.setDampingRatio(self.releaseDampingRatio)
+            self.springScale.spring.setStiffness(self.releaseStiffness)
+            self.springScale.animateToFinalPosition(self.scaleRestValue)
+            self.springScale.removeEndListener(self.endListener)
         }
     }
 
     /**
      * 同时设置X、Y缩放的属性，数值按缩放因子换算
      */
-    private val scaleProperty = object : c_2<View>("scale") {
+    private val scaleProperty = object : FloatPropertyCompat<View>("scale") {
         private val tag = "ScaleCompat"
         // Scale values are multiplied by scaleFactor, e.g. 0.96 becomes 960 and 1.03 becomes 1030.
-        override fun a(view: View): Float = view.scaleY * scaleFactor
+        override fun getValue(view: View): Float = view.scaleY * scaleFactor
 
-        override fun b(view: View, value: Float) {
+        override fun setValue(view: View, value: Float) {
             LogUtils.logInfo(tag, "setValue: value=${value / scaleFactor}")
             view.scaleY = value / scaleFactor
             view.scaleX = value / scaleFactor
@@ -94,9 +95,9 @@ class ListDragAnim(mItemTouchHelper: EditControl) {
             return
         }
         if (hasEndListener()) {
-            springScale.g(endListener)
+            springScale.removeEndListener(endListener)
         } else {
-            endListener = b_2.q_2 { springBase, b, v, v1 ->
+            endListener = DynamicAnimation.OnAnimationEndListener { springBase, b, v, v1 ->
                 restoreScaleSpring(
                     this, springBase, b, v, v1
                 )
@@ -121,7 +122,7 @@ class ListDragAnim(mItemTouchHelper: EditControl) {
         // is used only once.
         val oldElevation = view.getTag(tag)
         if (oldElevation is Float) {
-            ViewCompat.r0(view, oldElevation)
+            ViewCompat.setElevation(view, oldElevation)
         }
         view.setTag(tag, null)
     }
@@ -141,41 +142,41 @@ class ListDragAnim(mItemTouchHelper: EditControl) {
         // 第一次活动
         if (isCurrentlyActive && !dragStarted) {
             dragStarted = true
-            springScale = e_2(viewHolder, scaleProperty)
-            val scaleForce = t.f_2()
-            scaleForce.g(scaleStiffness)
-            scaleForce.e(scaleDampingRatio)
-            scaleForce.f(scaleTargetValue)
-            springScale.w(scaleForce)
-            springScale.o()
+            springScale = SpringAnimation(viewHolder, scaleProperty)
+            val scaleForce = SpringForce()
+            scaleForce.setStiffness(scaleStiffness)
+            scaleForce.setDampingRatio(scaleDampingRatio)
+            scaleForce.setFinalPosition(scaleTargetValue)
+            springScale.setSpring(scaleForce)
+            springScale.start()
 
-            springZ = e_2(viewHolder, b_2.w)
-            val zForce = t.f_2()
-            zForce.g(zStiffness)
-            zForce.e(zDampingRatio)
-            zForce.f(zTargetValue)
-            springZ.w(zForce)
-            springZ.o()
+            springZ = SpringAnimation(viewHolder, DynamicAnimation.Z)
+            val zForce = SpringForce()
+            zForce.setStiffness(zStiffness)
+            zForce.setDampingRatio(zDampingRatio)
+            zForce.setFinalPosition(zTargetValue)
+            springZ.setSpring(zForce)
+            springZ.start()
 
-            springRotationX = e_2(viewHolder, b_2.s)
-            val rotationForce = t.f_2()
-            rotationForce.g(tiltStiffness)
-            rotationForce.e(tiltDampingRatio)
+            springRotationX = SpringAnimation(viewHolder, DynamicAnimation.ROTATION_X)
+            val rotationForce = SpringForce()
+            rotationForce.setStiffness(tiltStiffness)
+            rotationForce.setDampingRatio(tiltDampingRatio)
             // lastRotation carries over from the previous drag; onSelected does not reset it. Its
             // sign follows the drag direction.
             val rotationTarget = if (dY < 0f) -lastRotation else lastRotation
-            rotationForce.f(rotationTarget)
-            springRotationX.w(rotationForce)
+            rotationForce.setFinalPosition(rotationTarget)
+            springRotationX.setSpring(rotationForce)
 
             springsInitialized = true
         } else if (!isCurrentlyActive && !dragEnded) {
             dragEnded = true
             if (::springZ.isInitialized) {
-                springZ.r(startElevation)
+                springZ.animateToFinalPosition(startElevation)
             }
         }
         if (isCurrentlyActive) {
-            // If EditControl has no mVelocityTracker property, yVelocity keeps its last value,
+            // If ItemTouchHelper has no mVelocityTracker property, yVelocity keeps its last value,
             // which onSelected resets to 0.
             if (velocityTrackerProperty != null) {
                 // Needed so get() works even when the property is not public.
@@ -196,16 +197,16 @@ class ListDragAnim(mItemTouchHelper: EditControl) {
                 // Below 8 the flat set is used and above 8 the tilt set. The current set is
                 // recognised by its damping ratio. At exactly 8 neither branch runs, so the set
                 // stays as it is.
-                if (Math.abs(rotation) < 8f && springRotationX.t().a() == tiltDampingRatio) {
-                    springRotationX.t().e(flatDampingRatio)
-                    springRotationX.t().g(flatStiffness)
+                if (Math.abs(rotation) < 8f && springRotationX.spring.dampingRatio == tiltDampingRatio) {
+                    springRotationX.spring.setDampingRatio(flatDampingRatio)
+                    springRotationX.spring.setStiffness(flatStiffness)
                 }
 
-                if (Math.abs(lastRotation) > 8f && springRotationX.t().a() == flatDampingRatio) {
-                    springRotationX.t().e(tiltDampingRatio)
-                    springRotationX.t().g(tiltStiffness)
+                if (Math.abs(lastRotation) > 8f && springRotationX.spring.dampingRatio == flatDampingRatio) {
+                    springRotationX.spring.setDampingRatio(tiltDampingRatio)
+                    springRotationX.spring.setStiffness(tiltStiffness)
                 }
-                springRotationX.r(lastRotation)
+                springRotationX.animateToFinalPosition(lastRotation)
             }
         }
         viewHolder.translationX = dX
@@ -228,32 +229,32 @@ class ListDragAnim(mItemTouchHelper: EditControl) {
                 }
                 // The listener is created once and reused on every later release.
                 if (!hasEndListener()) {
-                    endListener = b_2.q_2 { springBase, b, v, v1 ->
+                    endListener = DynamicAnimation.OnAnimationEndListener { springBase, b, v, v1 ->
                         resetScaleSpring(
                             this, springBase, b, v, v1
                         )
                     }
                 }
-                springScale.t().e(resetDampingRatio)
-                springScale.t().g(resetStiffness)
-                springScale.m(resetStartVelocity)
-                springScale.b(endListener)
-                springScale.r(scaleReleaseValue)
+                springScale.spring.setDampingRatio(resetDampingRatio)
+                springScale.spring.setStiffness(resetStiffness)
+                springScale.setStartVelocity(resetStartVelocity)
+                springScale.addEndListener(endListener)
+                springScale.animateToFinalPosition(scaleReleaseValue)
 
-                springRotationX.t().e(flatDampingRatio)
-                springRotationX.t().g(flatStiffness)
-                springRotationX.r(restRotationX)
+                springRotationX.spring.setDampingRatio(flatDampingRatio)
+                springRotationX.spring.setStiffness(flatStiffness)
+                springRotationX.animateToFinalPosition(restRotationX)
 
                 //层级回落到拖动前的高度
-                springZ.t().e(zReleaseDampingRatio)
-                springZ.t().g(zReleaseStiffness)
+                springZ.spring.setDampingRatio(zReleaseDampingRatio)
+                springZ.spring.setStiffness(zReleaseStiffness)
                 // The end value is one above the elevation captured when the drag began.
-                springZ.r(startElevation + 1f)
+                springZ.animateToFinalPosition(startElevation + 1f)
             }
             ItemTouchHelper.ACTION_STATE_DRAG -> {
                 // Captured before onSelected. A null holder counts as elevation 0.
                 startElevation = if (holder != null) {
-                    ViewCompat.t(holder)
+                    ViewCompat.getElevation(holder)
                 } else {
                     0f
                 }

@@ -239,7 +239,7 @@ public class AiResultPositionBean implements Parcelable {
     public List<Integer> checkAiResultPositionProperties(){
         List<Integer> list = new ArrayList<>();
 
-        if (StringUtil.n(source) && StringUtil.n(name)){
+        if (StringUtil.isNotEmpty(source) && StringUtil.isNotEmpty(name)){
             // The same field label maps to different codes depending on the card. Gender gives 5
             // here, 20104 for an ID card, 20206 for a passport and 20604 for a driving licence.
             if (StringUtil.isEqual(source, getString(R.string.basicInfo))) {
@@ -547,7 +547,7 @@ public class AiResultPositionBean implements Parcelable {
     }
 
     private String getString(int resid) {
-        return ResourceUtils.g(resid);
+        return ResourceUtils.getString(resid);
     }
 
     @Override

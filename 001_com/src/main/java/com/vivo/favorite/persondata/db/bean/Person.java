@@ -550,11 +550,11 @@ public class Person implements Parcelable {
      * @param personName 姓名
      */
     public void updatePersonName(String personName) {
-        // personName is stored after StringUtil.r, but the first and last names are split from the
+        // personName is stored after StringUtil.nullToEmpty, but the first and last names are split from the
         // raw argument. Both splits pass the same isSplitFirst value.
         boolean isSplitFirst = true;
         // Goes through setPersonName so that mIsNameUpdate is recomputed.
-        setPersonName(StringUtil.r(personName));
+        setPersonName(StringUtil.nullToEmpty(personName));
         setFirstName(CredentialUtils.splitFirstName(personName, isSplitFirst));
         setLastName(CredentialUtils.splitLastName(personName, isSplitFirst));
     }

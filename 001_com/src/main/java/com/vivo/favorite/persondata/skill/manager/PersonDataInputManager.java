@@ -59,7 +59,7 @@ import com.vivo.favorite.persondata.utils.CardTypeUtils;
 
 import app.AppContext;
 
-import f2.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import gptkit.GPTKitUtils;
 
@@ -1196,18 +1196,18 @@ public final class PersonDataInputManager {
 
     // 下载 HTTP 图片
     private void downloadHttpImage(String uriPath, ArrayList<String> resultUri, ArrayList<String> imageUri, Consumer<ArrayList<String>> callback) {
-        com.bumptech.glide.b_2.t(AppContext.getContext())
-                .o()
-                .h1(uriPath)
-                .W0(new e2.h_2<File>() {
+        com.bumptech.glide.Glide.with(AppContext.getContext())
+                .asFile()
+                .load(uriPath)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                     @Override
-                    public void h(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         LogUtils.logInfo(TAG, "downloadHttpImage onLoadFailed");
                         processUriList(resultUri, imageUri, callback); // 下载失败后需要继续处理
                     }
 
                     @Override
-                    public void a(File resource, b_2<? super File> transition) {
+                    public void onResourceReady(File resource, Transition<? super File> transition) {
                         // 将下载的图片缓存
                         String outputFilePath = CacheDirProvider.getInstance().getFilePath(FileUtils.generateFileName() + ".jpg");
                         LogUtils.logInfo(TAG, "downloadHttpImage onResourceReady>>>>>>>uriPath:" + outputFilePath);

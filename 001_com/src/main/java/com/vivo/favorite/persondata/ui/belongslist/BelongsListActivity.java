@@ -60,9 +60,9 @@ public class BelongsListActivity extends BaseActivity {
             Bundle args = getIntent().getExtras();
             fragment.setArguments(args);
         }
-        getSupportFragmentManager().m()
-                .q(R.id.fragment_container, fragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment)
+                .commit();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class BelongsListActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The null check covers the case where onCreate never assigned the fragment.
         if (fragment != null) {
-            fragmentManager.m().p(fragment).i();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 

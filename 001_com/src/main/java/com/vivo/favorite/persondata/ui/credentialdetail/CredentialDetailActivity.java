@@ -77,9 +77,9 @@ public class CredentialDetailActivity extends BaseActivity {
         // cardInfoType is 0 when the extra is absent.
         cardInfoType = intent.getIntExtra("cardInfoType", 0);
         fragment = CredentialDetailFragment.newInstance(person, personCard, cardInfoType);
-        getSupportFragmentManager().m()
-                .q(R.id.fragment_container, fragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment)
+                .commit();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CredentialDetailActivity extends BaseActivity {
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragment != null) {
-            fragmentManager.m().p(fragment).i();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
             // Clearing the field makes the null checks in onActivityResult and
             // onRestoreInstanceState skip the removed fragment.
             fragment = null;

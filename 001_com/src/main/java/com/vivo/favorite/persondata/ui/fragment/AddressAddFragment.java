@@ -35,7 +35,7 @@ import java.util.Arrays;
 import event.CardChangedEvent;
 import event.PersonDataChangedEvent;
 
-import lp.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 地址添加页面
@@ -333,8 +333,8 @@ public class AddressAddFragment extends BaseFragment {
         }
         PersonDataManager.get().addOrUpdatePerson(person, card);
         // Change events are posted only after the card is stored.
-        c_2.c().k(new PersonDataChangedEvent());
-        c_2.c().k(new CardChangedEvent());
+        EventBus.getDefault().post(new PersonDataChangedEvent());
+        EventBus.getDefault().post(new CardChangedEvent());
     }
 
     @Override

@@ -27,6 +27,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.VToolbarInternal;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -124,7 +126,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import lp.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import cachedir.CacheDirProvider;
 import manager.HighlightManager;
@@ -176,7 +178,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
     private VCommonLayoutCoordinator mVCoordinatorLayout;
 
     private ViewPager2 mViewPager2;
-    private ViewPager2.i_2 mOnPageChangeCallback;
+    private ViewPager2.OnPageChangeCallback mOnPageChangeCallback;
     private List<String> mTabInfoList = new ArrayList<>();
     private boolean mNeedJumpToHighLight = false;
 
@@ -491,7 +493,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         // A CurrentPageEvent with the current index is handled only while both the adapter and the
         // pager exist.
         if (mPagerAdapter != null && mViewPager2 != null) {
-            c_2.c().k(new CurrentPageEvent(mViewPager2.getCurrentItem()));
+            EventBus.getDefault().post(new CurrentPageEvent(mViewPager2.getCurrentItem()));
         }
     }
 
@@ -792,7 +794,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
             VTabLayout tabLayout = mTabLayoutWithIcon.getVTabLayout();
             tabLayout.setBlurEnable(false);
             tabLayout.setBackgroundColorResId(R.color.transparent);
-            tabLayout.u1(androidx.core.view.accessibility.b_2.a_2.i,
+            tabLayout.u1(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                     ResourceUtils.getString(R.string.tablayout_accessibility_select), null);
 
             attachPagerToTabLayout(tabLayout);
@@ -1347,7 +1349,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         mAccessibilityHelper = new ToolbarMenuHelper(false);
         mAccessibilityHelper.setPersonProvider(mAccessibilityCallback);
         // Both event buses stay registered from here until onDestroy.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         RxBus.get().register(this);
         mThemeColor = ThemeColorUtils.getThemeColor();
 
@@ -1394,7 +1396,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         RxBus.get().unregister(this);
     }
 
@@ -1408,7 +1410,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
             mViewPager2.setAdapter(null);
             mViewPager2.removeAllViews();
             if (mOnPageChangeCallback != null) {
-                mViewPager2.r(mOnPageChangeCallback);
+                mViewPager2.unregisterOnPageChangeCallback(mOnPageChangeCallback);
             }
             mViewPager2 = null;
         }
@@ -1791,15 +1793,15 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         // attached only when that holds.
         View child = mViewPager2.getChildAt(0);
         if (child instanceof RecyclerView) {
-            androidx.recyclerview.widget.x_2 vivoPageSnapHelper = new androidx.recyclerview.widget.x_2();
-            vivoPageSnapHelper.c((RecyclerView) child);
+            PagerSnapHelper vivoPageSnapHelper = new PagerSnapHelper();
+            vivoPageSnapHelper.attachToRecyclerView((RecyclerView) child);
             mNestedScrollLayout3.setVivoPagerSnapHelper(vivoPageSnapHelper);
         }
 
-        mOnPageChangeCallback = new ViewPager2.i_2() {
+        mOnPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
 
                 // Rendering stops on the page being left before it starts on the new one;
                 // mLastPosition tracks the page left behind.
@@ -1816,15 +1818,15 @@ public class CredentialListFragment extends BaseBlurTabFragment {
             }
 
             @Override
-            public void d(int state) {
-                super.d(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
                 // The nested scroll layout is told whether paging has come to rest.
                 mNestedScrollLayout3.setPageScrollStateChangeEnd(
                         state == ViewPager2.SCROLL_STATE_IDLE);
                 ScrollStateUtils.onScrollStateChanged(getActivity());
             }
         };
-        mViewPager2.j(mOnPageChangeCallback);
+        mViewPager2.registerOnPageChangeCallback(mOnPageChangeCallback);
 
         mAccessibilityHelper.setContext(getContext());
         mAccessibilityHelper.setActivity(activity);

@@ -52,7 +52,7 @@ import databinding.ImportCredentialBinding;
 import cachedir.CacheDirProvider;
 import helper.ContactPickerHelper;
 import listener.ClickListener;
-import lp.c_2;
+import org.greenrobot.eventbus.EventBus;
 import viewmodel.ImportCredentialViewModel;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
                 if (fromImageList) {
                     viewModel.recognizeImages(resultList);
                 } else {
-                    c_2.c().k(new ImportCredentialEvent(3, resultList));
+                    EventBus.getDefault().post(new ImportCredentialEvent(3, resultList));
                     SpUtils.getInstance("person_data").putStringSet("image_uri_set_key", imageUriSet);
                 }
                 // The screen switches to loading only when at least one Uri came back; an empty
@@ -272,7 +272,7 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
         // Success shows a toast, posts event 2 and closes the screen.
         viewModel.importSuccessData.observe(getViewLifecycleOwner(), itemsMap -> {
             ToastUtils.showToast(ResourceUtils.getString(R.string.import_credential_info_success));
-            c_2.c().k(new ImportCredentialEvent(2));
+            EventBus.getDefault().post(new ImportCredentialEvent(2));
             if (activity != null) {
                 activity.finish();
             }
@@ -283,7 +283,7 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
         binding.notImportButton.setOnClickListener(v -> {
             // Event 0 is posted only when the screen was not opened with an image list.
             if (!fromImageList) {
-                c_2.c().k(new ImportCredentialEvent(0));
+                EventBus.getDefault().post(new ImportCredentialEvent(0));
             }
             activity.finish();
         });
@@ -416,7 +416,7 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
                 if (fromImageList) {
                     viewModel.cancelRecognize();
                 } else {
-                    c_2.c().k(new ImportCredentialEvent(1));
+                    EventBus.getDefault().post(new ImportCredentialEvent(1));
                 }
                 activity.finish();
             }

@@ -13,10 +13,10 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
-import androidx.core.view.accessibility.b_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.widget.button.VButton;
@@ -353,7 +353,7 @@ private boolean isFreeformActive = false;
             VTabLayout vTabLayout = tabLayoutWithIcon.getVTabLayout();
             vTabLayout.setBlurEnable(false);
             vTabLayout.setBackgroundColorResId(R.color.transparent);
-            vTabLayout.replaceAccessibilityAction(b_2.a_2.i, ResourceUtils.getString(R.string.tablayout_accessibility_select), null);
+            vTabLayout.replaceAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, ResourceUtils.getString(R.string.tablayout_accessibility_select), null);
 
             tabLayoutMediator = new VTabLayoutMediator(vTabLayout, viewPager4, (tab, position) -> {
                 vTabLayout.setTabText(tab, tabTitles.get(position));
@@ -457,8 +457,8 @@ private boolean isFreeformActive = false;
         // to it and handed to the nested scroll layout so both follow the same paging.
         View childAt = viewPager4.getChildAt(0);
         if (childAt instanceof RecyclerView) {
-            x_2 pagerSnapHelper = new x_2();
-            pagerSnapHelper.c((RecyclerView) childAt);
+            PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+            pagerSnapHelper.attachToRecyclerView((RecyclerView) childAt);
             nestedScrollLayout.setVivoPagerSnapHelper(pagerSnapHelper);
         }
 

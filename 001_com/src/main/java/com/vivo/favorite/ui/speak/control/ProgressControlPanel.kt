@@ -58,14 +58,14 @@ import app.util.IrregularScreenUtils
 import util.LogUtils
 import app.util.ResourceHelper
 import app.util.ScreenUtils
-import util.runInBackground
+import app.util.runInBackground
 import app.galteria.PrefsBridge
 
-import rx.c_2
-import functions.MapFunc
-import functions.ResultCallback
-import scheduler.IoSchedulers
-import uithread.MainThreadSchedulers
+import rx.Observable
+import rx.functions.Func1
+import rx.functions.Action1
+import rx.schedulers.Schedulers
+import rx.android.schedulers.AndroidSchedulers
 
 import kotlin.math.max
 
@@ -545,8 +545,8 @@ class ProgressControlPanel(
         if (TextUtils.isEmpty(url)) {
             imageView?.setImageResource(R.drawable.floatingball_default_background)
         } else {
-            c_2.v(url)
-                .y(object : MapFunc<String, Bitmap> {
+            Observable.just(url)
+                .map(object : Func1<String, Bitmap> {
                     override fun call(t: String?): Bitmap? {
                         // Loads synchronously off the main thread at the image view's current
                         // size.
@@ -557,9 +557,9 @@ class ProgressControlPanel(
                         )
                     }
                 })
-                .P(IoSchedulers.io())
-                .A(MainThreadSchedulers.mainThread())
-                .L(object : ResultCallback<Bitmap> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Action1<Bitmap> {
                     override fun call(bitmap: Bitmap?) {
                         // The result is posted to the view's queue so the bitmap is applied on the
                         // UI thread.
@@ -573,7 +573,7 @@ class ProgressControlPanel(
                             }
                         })
                     }
-                }, object : ResultCallback<Throwable> {
+                }, object : Action1<Throwable> {
                     override fun call(throwable: Throwable?) {
                         LogUtils.error(TAG, "Throwable", throwable)
                     }
@@ -613,16 +613,16 @@ class ProgressControlPanel(
     fun exitWithAnim(adapter: AnimatorListenerAdapter?) {
         // Hops to the main thread, then starts the exit animation and unregisters the auto-exit
         // block and both listeners, so no later event reaches this panel.
-        c_2.v(0)
-            .A(MainThreadSchedulers.mainThread())
-            .L(object : ResultCallback<Int> {
+        Observable.just(0)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Action1<Int> {
                 override fun call(integer: Int?) {
                     animatePanel(false, adapter)
                     speakManager.removeAutoExitBlock(exitKey)
                     speakManager.removeSpeakEventListener(this@ProgressControlPanel)
                     speakManager.removeStatusChangeListener(this@ProgressControlPanel)
                 }
-            }, object : ResultCallback<Throwable> {
+            }, object : Action1<Throwable> {
                 override fun call(throwable: Throwable?) {
                     LogUtils.debug(TAG, "exitWithAnim fail")
                 }

@@ -5,7 +5,7 @@ import android.content.Context
 import com.vivo.favorite.ui.R
 
 import app.util.IrregularScreenUtils
-import util.runSafely
+import app.util.runSafely
 
 /**
  * Holds the floating ball's idle sizes in pixels, read from dimension resources; any size not read

@@ -20,10 +20,10 @@ import app.util.ImageUtils
 import util.LogUtils
 import app.util.ResourceHelper
 
-import l8.a_2
-import n8.b_2
-import n8.e_2
-import rx.c_2
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.functions.Func1
+import rx.Observable
 
 /**
  * Floating ball content: a rotating background image, a waiting ring, and a progress arc drawn
@@ -160,15 +160,15 @@ class FloatingBallContent(context: Context): FrameLayout(context) {
         if (TextUtils.isEmpty(url)) {
             backgroundImage.setImageResource(R.drawable.floatingball_default_background)
         } else {
-            c_2.v(url)
-                    .y(e_2<String?, Bitmap?> {
+            Observable.just(url)
+                    .map(Func1<String?, Bitmap?> {
                         // The bitmap is requested at the background view's current width and
                         // height.
                         GlideManager.loadBitmapSync(url, backgroundImage.width, backgroundImage.height)
                     })
-                    .P(q8.a_2.e())
-                    .A(a_2.c())
-                    .L(b_2 {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Action1 {
                         // View changes are posted to the UI thread. A null result falls back to
                         // the default background, and the thumbnail stays the default.
                         this.post {
@@ -180,7 +180,7 @@ class FloatingBallContent(context: Context): FrameLayout(context) {
                                 thumbnail = this
                             }
                         }
-                    }, b_2 {
+                    }, Action1 {
                         LogUtils.warn(logTag, "", it.cause)
                     })
         }

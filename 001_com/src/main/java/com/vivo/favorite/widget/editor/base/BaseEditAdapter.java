@@ -76,7 +76,7 @@ public abstract class BaseEditAdapter<T extends SelectableItem> extends BaseMult
             mEditSelectedMonitor.onSelectedCountChanged(selectedCount);
         }
         if (mEditMenuMonitor != null) {
-            mEditMenuMonitor.onSelectedCountChanged(selectedCount);
+            mEditMenuMonitor.setChildrenInteractive(selectedCount);
         }
     }
 
@@ -180,11 +180,11 @@ public abstract class BaseEditAdapter<T extends SelectableItem> extends BaseMult
 
         // 编辑按钮状态通知监听者
         if (mEditMenuMonitor != null) {
-            mEditMenuMonitor.onModeChanged(mode);
+            mEditMenuMonitor.applyStateWithAnimation(mode);
         }
 
         if (this.mEditModeChange != null) {
-            this.mEditModeChange.onEditModeChanged(mode);
+            this.mEditModeChange.onModeChanged(mode);
         }
 
         // Every row is rebound only when TalkBack is on. Otherwise rows change only through
@@ -200,7 +200,7 @@ public abstract class BaseEditAdapter<T extends SelectableItem> extends BaseMult
         editKernel(helper, item);
 
         if (mEditMenuMonitor != null) {
-            mEditMenuMonitor.onItemConvert(mCurMode);
+            mEditMenuMonitor.applyState(mCurMode);
         }
     }
 

@@ -28,9 +28,9 @@ internal object AccountHttpManager {
      */
     private val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
-            .c(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
             .connectionPool(ConnectionPool(3, 5, TimeUnit.MINUTES))
-            .i(60, TimeUnit.SECONDS).build()
+            .readTimeout(60, TimeUnit.SECONDS).build()
     }
 
     fun requestAuthStatus(
@@ -73,12 +73,12 @@ internal object AccountHttpManager {
             KitLogUtils.e(TAG, "requestAuthStatus AuthSigHelper getSignature error e=$e")
         }
         for ((key, value) in signMap) {
-            reqBuilder.a(key, value)
+            reqBuilder.add(key, value)
         }
         val request = Request.Builder()
             .url(url)
             .headers(reqBuilder.build())
-            .b(AccountApi.KEY_TOKEN, vivoToken)
+            .addHeader(AccountApi.KEY_TOKEN, vivoToken)
             .build()
         // The callbacks below run on OkHttp's threads, not the caller's.
         okHttpClient.newCall(request).enqueue(object : Callback {
@@ -97,7 +97,7 @@ internal object AccountHttpManager {
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val jsonObject = JSONObject(response.body()?.string())
+                    val jsonObject = JSONObject(response.body?.string())
                     val code = jsonObject.optInt("code")
                     val requestIdProtocol = jsonObject.optString("request_id")
                     // On success the whole parsed object is passed back as text. On failure the

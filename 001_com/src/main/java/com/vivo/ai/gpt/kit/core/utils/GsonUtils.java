@@ -51,14 +51,14 @@ public class GsonUtils {
      */
     public static Gson getGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.f(ToNumberPolicy.LAZILY_PARSED_NUMBER);
+        gsonBuilder.setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER);
         return gsonBuilder.create();
     }
 
     public static Gson getGsonWithPretty() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.g();
-        gsonBuilder.f(ToNumberPolicy.LAZILY_PARSED_NUMBER);
+        gsonBuilder.setPrettyPrinting();
+        gsonBuilder.setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER);
         return gsonBuilder.create();
     }
 
@@ -68,7 +68,7 @@ public class GsonUtils {
     public static boolean isJsonValid(String json) {
         try {
             JsonElement jsonElement= JsonParser.parseString(json);
-            return jsonElement.j() || jsonElement.h();
+            return jsonElement.isJsonObject() || jsonElement.isJsonArray();
         } catch (JsonSyntaxException e) {
             return false;
         }

@@ -4,7 +4,6 @@ import com.vivo.ai.gptagent.taskmanager.util.SystemUtils;
 
 import java.lang.reflect.Method;
 
-import editcontrol.EditControlHost;
 
 import vivo.util.VLog;
 
@@ -77,7 +76,7 @@ public class KitLogUtils {
 	}
 
 	public static String buildTag(String prefix, String tag) {
-		return EditControlHost.concat(prefix, tag);
+		return prefix.concat(tag);
 	}
 
 	public static boolean enableDebug() {

@@ -421,7 +421,7 @@ class AgentEngine() : ILMEngine {
         val versionName = KitContext.getContext().getAppVersionName().toString()
         val packageName = KitContext.getContext().packageName
         val businessProtocol = KitBusinessManage.initBusiness(KitConfig.getInitParams())
-        val protocolVersion = businessProtocol.protocolVersion
+        val protocolVersion = businessProtocol.getProtocolVersion()
         val builder =
             TaskRequest.Builder().apply {
                 // Init params go in first, then the version headers, which overwrite any init

@@ -3,6 +3,8 @@ package com.vivo.ai.gpt.kit.sse.auth;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import org.apache.commons.lang3.RandomStringUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;

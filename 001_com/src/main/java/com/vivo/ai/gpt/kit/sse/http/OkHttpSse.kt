@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import okhttp3.Headers
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -28,8 +29,8 @@ object OkHttpSse {
 
     private const val HTTP_METHOD_NAME = "POST"
     private val okHttpClient: OkHttpClient =
-        OkHttpClient.Builder().j(true).c(5, TimeUnit.MINUTES)
-            .i(5, TimeUnit.MINUTES).b()
+        OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(5, TimeUnit.MINUTES)
+            .readTimeout(5, TimeUnit.MINUTES).build()
     /**
      * Only the latest stream is held. Each send replaces it, so cancel stops only the most recent
      * one.
@@ -65,7 +66,7 @@ object OkHttpSse {
         isCancel.set(false)
         val reqBodyJson = SseApi.createRequestBody(question)
         val headerBuilder: Headers.Builder = SseApi.headerBuilder
-        val body = RequestBody.create(MediaType.d("application/json"), reqBodyJson)
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), reqBodyJson)
 
         // 加入鉴权
         val signSystemTime = System.currentTimeMillis().toString()
@@ -79,14 +80,14 @@ object OkHttpSse {
             KitLogUtils.e("OkHttpSse", "send AuthSigHelper getSignature error e=$e")
         }
         for (item in headerSigns) {
-            headerBuilder.a(item.key, item.value)
+            headerBuilder.add(item.key, item.value)
         }
 
         val url = SseApi.getUrl(signSystemTime)
         IPCParamsCache.ipcParams.url = url
-        headerBuilder.a("vivo-token", SseConfig.vivoToken)//请求header上加vivoToken
+        headerBuilder.add("vivo-token", SseConfig.vivoToken)//请求header上加vivoToken
 
-        val request = Request.Builder().h(url).headers(headerBuilder.f()).e(body).a()
+        val request = Request.Builder().url(url).headers(headerBuilder.build()).post(body).build()
         KitLogUtils.d("OkHttpSse", "OkhttpSSe send url=$url")
 
         eventSource = EventSources.createFactory(okHttpClient).newEventSource(request, object : EventSourceListener() {
@@ -110,13 +111,13 @@ object OkHttpSse {
                     OkHttpSse.isCancel.set(false)
                     return
                 }
-                KitLogUtils.d("OkHttpSse", "code:${response?.e()}, message: ${response?.n()}, error:${t?.message}")
+                KitLogUtils.d("OkHttpSse", "code:${response?.code}, message: ${response?.message}, error:${t?.message}")
 
-                val msg = "reponse message:" + (response?.n() ?: "Request unknown exception") +
+                val msg = "reponse message:" + (response?.message ?: "Request unknown exception") +
                         ",error:" + (t?.message ?: null)
                 // Without a response, for example on a network exception, the code falls back to
                 // CODE_SSE_ERROR (-2).
-                sseListener.onChatError(response?.e() ?: HttpCode.CODE_SSE_ERROR, msg, question.request_id, mapOf())
+                sseListener.onChatError(response?.code ?: HttpCode.CODE_SSE_ERROR, msg, question.request_id, mapOf())
             }
         })
 

@@ -6,7 +6,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -26,7 +26,7 @@ class CountingRequestBody(private val requestBody: RequestBody, private val prog
     override fun writeTo(sink: BufferedSink) {
         // A new counting sink is made on every write, so a repeated write counts again from zero.
         val countingSink = CountingSink(sink,progressListener,contentLength())
-        val bufferedSink = Okio.buffer(countingSink)
+        val bufferedSink = countingSink.buffer()
         requestBody.writeTo(bufferedSink)
         // The flush pushes the buffered bytes through the counting sink, so they are sent and
         // counted.

@@ -224,7 +224,7 @@ object OkManager {
                     } else {
                         // Compression runs only when the request asks for it and the path is an
                         // image; the compressed output, not the source file, is uploaded.
-                        if (fileRequest.isImageZip() && ImageUtils.isImageFile(file.absolutePath)) {
+                        if (fileRequest.isImageZip && ImageUtils.isImageFile(file.absolutePath)) {
                             val destFile = Compressor.compress(KitContext.context, file) {
                                 default(
                                     width = fileRequest.imageInfo.width,
@@ -289,10 +289,10 @@ object OkManager {
                     KitLogUtils.i(TAG, "asyncUploadFile onResponse response")
                     KitLogUtils.d(TAG, "asyncUploadFile onResponse response=$response")
                     if (response.X()) {
-                        handleSuccess(fileRequest, isMutable, response.body()?.string(), callback)
+                        handleSuccess(fileRequest, isMutable, response.body?.string(), callback)
                     } else {
                         // The HTTP status code and message become the failure code and text.
-                        handleFailure(fileRequest, isMutable, response.code(), response.message(), callback)
+                        handleFailure(fileRequest, isMutable, response.code, response.message, callback)
                     }
                 }
             })

@@ -1,6 +1,6 @@
 package com.vivo.ai.gpt.kit.upload.http
 
-import properties.SystemProperties2
+import sysprop.SystemProperties2
 
 object UploadApi {
     private const val KIT_COPILOT_HOST = "sys.copilot_https_host"

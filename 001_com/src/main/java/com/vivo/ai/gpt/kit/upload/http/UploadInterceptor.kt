@@ -63,7 +63,7 @@ class UploadInterceptor : Interceptor {
         for ((k, v) in headers) {
             builder.a(k, v)
         }
-        builder.a("vivoToken", HttpUploadConfig.vivoToken)
+        builder.a("vivoToken", HttpUploadConfig.getVivoToken())
 
         return builder.f()
     }

@@ -1,6 +1,6 @@
 package com.vivo.ai.gpt.kit.websocket.cloud
 
-import sysprops.SystemProperties2
+import sysprop.SystemProperties2
 
 /**
  * Http Api

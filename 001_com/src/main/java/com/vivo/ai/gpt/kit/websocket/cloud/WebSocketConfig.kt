@@ -9,7 +9,7 @@ import com.vivo.ai.gpt.kit.sse.auth.AuthSigHelper
 import com.vivo.ai.gpt.kit.utils.AppInfoUtils
 import com.vivo.ai.gpt.kit.utils.IdentifierUtil
 import okhttp3.Headers
-import sysprops.SystemProperties2
+import sysprop.SystemProperties2
 
 @Keep
 object WebSocketConfig {

@@ -86,14 +86,14 @@ object WsConfig {
 
     val gptAgentVersion: String
         get() {
-            return getAppVersionCode(KitContext.context).toString()
+            return KitContext.context.getAppVersionCode().toString()
         }
 
     val netType: String
         get() {
             var type: String = ""
             // The value is the string form of getNetworkType's result.
-            getNetworkType(KitContext.context).also { type = it.toString() }
+            KitContext.context.getNetworkType().also { type = it.toString() }
             return type
         }
 

@@ -19,7 +19,7 @@ import com.vivo.ai.gptagent.taskmanager.api.ITaskClientObserver
 import com.vivo.ai.gptagent.taskmanager.client.ITaskClient
 import com.vivo.ai.gptagent.taskmanager.protocol.TaskConstant
 import com.vivo.ai.gptagent.taskmanager.util.LogUtils
-import support.ResponseJson
+import helper.ResponseJson
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
-import helper.TaskResponseJson
+import helper.ResponseJson as TaskResponseJson
 
 class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
 

@@ -3,8 +3,8 @@ package com.vivo.favorite.collect.catcher.html.process
 import android.text.TextUtils
 import com.vivo.favorite.collect.catcher.config.CollectConfigManager
 import com.vivo.favorite.collect.utils.CatcherLogUtils
-import fk.l_2
-import fk.o_2
+import io.reactivex.Observable as l_2
+import io.reactivex.ObservableSource as o_2
 
 /**
  * Decisions read the constructor's task. Status is written to the argument task, and the

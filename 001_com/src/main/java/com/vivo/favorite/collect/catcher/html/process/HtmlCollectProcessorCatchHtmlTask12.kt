@@ -5,8 +5,8 @@ import com.vivo.favorite.base.utils.FileUtils
 import com.vivo.favorite.collect.catcher.html.common.utils.ConfigParseUtils
 import com.vivo.favorite.collect.utils.CatcherLogUtils
 import com.vivo.favorite.collect.utils.HashUtils
-import fk.l_2
-import fk.o_2
+import io.reactivex.Observable as l_2
+import io.reactivex.ObservableSource as o_2
 import java.io.File
 import java.util.concurrent.TimeUnit
 import ok.a_2

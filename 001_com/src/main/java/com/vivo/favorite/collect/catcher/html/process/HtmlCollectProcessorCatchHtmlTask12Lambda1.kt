@@ -1,6 +1,6 @@
 package com.vivo.favorite.collect.catcher.html.process
 
-import fk.o_2
+import io.reactivex.ObservableSource as o_2
 
 internal class HtmlCollectProcessorCatchHtmlTask12Lambda1(
     private val info: HtmlCollectTaskInfo

@@ -1,6 +1,6 @@
 package com.vivo.favorite.collect.catcher.html.process
 
-import fk.o_2
+import io.reactivex.ObservableSource as o_2
 
 /**
  * Pipeline step that hands the given task to fetchActivityConfigInfo.

@@ -1,8 +1,8 @@
 package com.vivo.favorite.collect.catcher.html.process
 
 import com.vivo.favorite.collect.utils.CatcherLogUtils
-import fk.m_2
-import fk.t_2
+import io.reactivex.ObservableEmitter as m_2
+import io.reactivex.SingleObserver as t_2
 import io.reactivex.disposables.Disposable
 
 /**

@@ -19,9 +19,9 @@ import com.vivo.favorite.collect.utils.CollectCatcherUtils
 import com.vivo.favorite.common.utils.AppIconUtils
 import com.vivo.favorite.common.utils.NetworkStatusManager
 import com.vivo.favorite.common.utils.SettingsUtils2
-import fk.l_2
-import fk.m_2
-import fk.p_2
+import io.reactivex.Observable as l_2
+import io.reactivex.ObservableEmitter as m_2
+import io.reactivex.Observer as p_2
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.CopyOnWriteArrayList

@@ -61,7 +61,7 @@ import adapter.DetailAdapter;
 
 import event.PersonCardUpdateEvent;
 
-import lp.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.AppContext;
 
@@ -616,7 +616,7 @@ public class CredentialDetailFragment extends BaseFragment {
         ThreadUtils.executePool(() -> {
             boolean result = PersonDataManager.get().addOrUpdatePerson(person, personCard);
             if (result) {
-                ThreadUtils.runOnUi(() -> c_2.c().k(new PersonCardUpdateEvent()));
+                ThreadUtils.runOnUi(() -> EventBus.getDefault().post(new PersonCardUpdateEvent()));
             }
         });
 

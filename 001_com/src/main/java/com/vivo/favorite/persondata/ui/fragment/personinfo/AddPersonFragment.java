@@ -66,7 +66,7 @@ import event.TempPersonAddedEvent;
 
 import java.util.List;
 
-import lp.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import scroll.ScrollListener;
 
@@ -479,9 +479,9 @@ public class AddPersonFragment extends BaseBlurTabFragment {
                 if (isTempFillForm) {
                     // The event type depends on the form, so only the matching screen reacts to
                     // the new person.
-                    c_2.c().k(new TempPersonAddedEvent(person));
+                    EventBus.getDefault().post(new TempPersonAddedEvent(person));
                 } else {
-                    c_2.c().k(new PersonAddedEvent(person));
+                    EventBus.getDefault().post(new PersonAddedEvent(person));
                 }
             }
         }

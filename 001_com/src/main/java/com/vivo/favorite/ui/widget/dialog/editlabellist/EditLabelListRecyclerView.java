@@ -14,8 +14,8 @@ import com.vivo.favorite.utils.ResUtils;
 
 import app.util.FavoriteLog;
 
-import label.LabelAdapter;
-import label.LabelItem;
+import labellist.LabelAdapter;
+import labellist.LabelItem;
 
 import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -31,6 +31,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.ConnectionPool
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -113,7 +114,7 @@ object ChunkFileManager {
             fileRequest.sid,
             trace_id = fileRequest.trace_id,
             code = code,
-            message = message
+            msg = message ?: ""
         )
     }
 
@@ -305,7 +306,7 @@ object ChunkFileManager {
      */
     fun checkFileStatus(checkRequest: CheckFileRequest, callback: CheckFileStatusCallback) {
         val checkRequestStr = GsonUtils.toJson(checkRequest)
-        val uploadParamRequest = RequestBody.create(MediaType.get("application/json"), checkRequestStr);
+        val uploadParamRequest = RequestBody.create("application/json".toMediaType(), checkRequestStr);
         val fileStatusUrl = UploadApi.getFileStatusUrl()
         val request = Request.Builder().url(fileStatusUrl).post(uploadParamRequest).build()
         KitLogUtils.i(TAG, "checkFileStatus");
@@ -336,7 +337,7 @@ object ChunkFileManager {
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val json = JSONObject(response.body()?.string())
+                    val json = JSONObject(response.body?.string())
                     val messageCode = json.optInt("code")
                     LogUtils.i(TAG, "checkFileStatus messageCode=$messageCode")
                     callback.onResult(messageCode, json.toString())
@@ -529,7 +530,7 @@ object ChunkFileManager {
                 if (mChunkFileEntity != null) {
                     if (response.isSuccessful) {
                         try {
-                            var jsonObject = JSONObject(response.body()?.string())
+                            var jsonObject = JSONObject(response.body?.string())
                             val code: Int = jsonObject.optInt("code")
                             KitLogUtils.i(
                                 TAG,
@@ -565,14 +566,14 @@ object ChunkFileManager {
 
                         } catch (e: JSONException) {
                             KitLogUtils.e(TAG, "upLoadData onResponse JSONException")
-                            handleFailure(fileRequest, -400, response.message(), callback)
+                            handleFailure(fileRequest, -400, response.message, callback)
                         }
                     } else {
                         KitLogUtils.d(
                             TAG,
-                            "upLoadData onResponse fail = ${response.code()},message${response.message()}"
+                            "upLoadData onResponse fail = ${response.code},message${response.message}"
                         )
-                        handleFailure(fileRequest, response.code(), response.message(), callback)
+                        handleFailure(fileRequest, response.code, response.message, callback)
                     }
                 }
             }

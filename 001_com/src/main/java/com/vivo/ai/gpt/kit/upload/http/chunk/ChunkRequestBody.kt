@@ -3,6 +3,7 @@ package com.vivo.ai.gpt.kit.upload.http.chunk
 import com.vivo.ai.gpt.kit.upload.http.UploadFileCallback
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import okio.BufferedSink
@@ -30,7 +31,7 @@ class ChunkRequestBody(
     }
 
     override fun contentType(): MediaType? {
-        return MediaType.d(contentType)
+        return contentType.toMediaTypeOrNull()
     }
 
     override fun writeTo(sink: BufferedSink) {
@@ -45,8 +46,8 @@ class ChunkRequestBody(
                 content.size - offset
             }
             // Each 5 KB piece is flushed so the progress below follows the bytes actually written.
-            sink.c().write(content, offset, len)
-            sink.c().flush()
+            sink.outputStream().write(content, offset, len)
+            sink.outputStream().flush()
             offset += len
 
             // Checked before the increment, so the first report comes after 17 writes and later

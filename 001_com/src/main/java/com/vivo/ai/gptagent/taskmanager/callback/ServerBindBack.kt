@@ -1,0 +1,6 @@
+package com.vivo.ai.gptagent.taskmanager.callback
+
+/**
+ * Hears the result of binding the assistant's dispatch service.
+ */
+interface ServerBindBack

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Listener handed to NoUnderLineClickableSpan.
+ */
+public interface OnSpanClickListener {
+}

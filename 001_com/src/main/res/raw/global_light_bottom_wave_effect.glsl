@@ -1,0 +1,5 @@
+// Placeholder fragment shader for the global_light_bottom_wave_effect pass: draws nothing (transparent).
+precision mediump float;
+void main() {
+    gl_FragColor = vec4(0.0);
+}

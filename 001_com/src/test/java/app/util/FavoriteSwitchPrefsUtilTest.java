@@ -1,0 +1,35 @@
+package app.util;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.AppContext;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteSwitchPrefsUtilTest {
+
+    @Before
+    public void setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void activeNeedsAuthorizationAndSwitch() {
+        assertFalse(FavoriteSwitchPrefsUtil.isFavoriteSwitchSet());
+        FavoriteSwitchPrefsUtil.enableFavorite();
+        assertTrue(FavoriteSwitchPrefsUtil.isFavoriteSwitchSet());
+        assertFalse(FavoriteSwitchPrefsUtil.isFavoriteActive());
+        FavoriteSwitchPrefsUtil.authorizeFavorite();
+        assertTrue(FavoriteSwitchPrefsUtil.isFavoriteActive());
+        FavoriteSwitchPrefsUtil.revokeFavoriteAuth();
+        assertFalse(FavoriteSwitchPrefsUtil.isFavoriteActive());
+        FavoriteSwitchPrefsUtil.restoreFavoriteSwitch();
+        assertFalse(FavoriteSwitchPrefsUtil.isFavoriteSwitchSet());
+    }
+}

@@ -1,0 +1,442 @@
+// Stand-in for the torviria toolkit's tab strip (com.torviria.widget.tabs.internal.VTabLayoutInternal): a
+// HorizontalScrollView holding one view per tab (text or custom view), a selection indicator under the selected tab,
+// fixed (1) or scrollable (0) mode, and tab-selected listeners. The short type names (Tab as r_2 / l_2, listener p_2)
+// and members keep the callers' names.
+package com.torviria.widget.tabs.internal;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torviria.core.utils.VPixelUtils;
+import com.torviria.core.utils.VThemeIconUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VTabLayoutInternal extends HorizontalScrollView {
+    public static final int MODE_SCROLLABLE = 0;
+    public static final int MODE_FIXED = 1;
+
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
+
+        void onTabUnselected(Tab tab);
+
+        void onTabReselected(Tab tab);
+    }
+
+    /** Tab-selected listener (short names): a selected, b unselected, c reselected. */
+    public interface p_2 {
+        void a(r_2 tab);
+
+        void b(r_2 tab);
+
+        void c(r_2 tab);
+    }
+
+    /** A tab: its text, custom view, position and the view that shows it. */
+    public static class Tab {
+        VTabLayoutInternal parent;
+        /** The view that shows the tab. */
+        public FrameLayout i;
+        private CharSequence text;
+        private View customView;
+        private Object tag;
+        private CharSequence contentDescription;
+        int position = -1;
+
+        public Tab setText(CharSequence text) {
+            this.text = text;
+            updateView();
+            return this;
+        }
+
+        public CharSequence getText() { return text; }
+
+        public Tab setCustomView(View view) {
+            customView = view;
+            updateView();
+            return this;
+        }
+
+        public View getCustomView() { return customView; }
+
+        public Tab setTag(Object tag) { this.tag = tag; return this; }
+
+        public Object getTag() { return tag; }
+
+        public Tab setContentDescription(CharSequence cd) {
+            contentDescription = cd;
+            if (i != null) i.setContentDescription(cd);
+            return this;
+        }
+
+        public int getPosition() { return position; }
+
+        public boolean isSelected() { return parent != null && parent.getSelectedTabPosition() == position; }
+
+        public void select() {
+            if (parent != null) parent.selectTab(this);
+        }
+
+        public View getView() { return i; }
+
+        void updateView() {
+            if (parent != null) parent.bindTabView(this);
+        }
+
+        /** Position. */
+        public int i() { return getPosition(); }
+
+        /** Custom view. */
+        public View g() { return getCustomView(); }
+
+        /** Whether it is selected. */
+        public boolean l() { return isSelected(); }
+
+        /** Selects it. */
+        public void q() { select(); }
+    }
+
+    /** A tab (short name). */
+    public static class r_2 extends Tab {
+    }
+
+    /** A tab (short name). */
+    public static class l_2 extends r_2 {
+    }
+
+    private final LinearLayout strip;
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
+    private final List<p_2> shortListeners = new ArrayList<>();
+    private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Tab selected;
+    private int mode = MODE_SCROLLABLE;
+    private ColorStateList tabTextColors;
+    private float tabTextSize;
+    private int tabPaddingStart, tabPaddingEnd;
+    private float indicatorPosition = -1;
+    private float indicatorOffset;
+    private boolean updateIndicatorOnSelect = true;
+    private int scrollState;
+    private boolean canScroll = true;
+
+    public VTabLayoutInternal(Context context) {
+        this(context, null);
+    }
+
+    public VTabLayoutInternal(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VTabLayoutInternal(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setHorizontalScrollBarEnabled(false);
+        setFillViewport(true);
+        strip = new LinearLayout(context);
+        strip.setOrientation(LinearLayout.HORIZONTAL);
+        super.addView(strip, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        tabTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics());
+        tabPaddingStart = tabPaddingEnd = VPixelUtils.dp2Px(context, 12);
+        int main = VThemeIconUtils.getThemeMainColor(context);
+        indicatorPaint.setColor(main);
+        tabTextColors = createTabTextColors(0x99000000, main);
+        setWillNotDraw(false);
+    }
+
+    public static ColorStateList createTabTextColors(int normalColor, int selectedColor) {
+        return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selectedColor, normalColor});
+    }
+
+    // ---- tabs
+    public Tab newTab() {
+        Tab t = new l_2();
+        t.parent = this;
+        t.i = new FrameLayout(getContext());
+        t.i.setClickable(true);
+        t.i.setFocusable(true);
+        t.i.setOnClickListener(v -> selectTab(t));
+        return t;
+    }
+
+    public void addTab(Tab tab) {
+        addTab(tab, tabs.isEmpty());
+    }
+
+    public void addTab(Tab tab, boolean setSelected) {
+        addTab(tab, tabs.size(), setSelected);
+    }
+
+    public void addTab(Tab tab, int position, boolean setSelected) {
+        if (tab.parent != this) throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
+        tabs.add(position, tab);
+        for (int k = 0; k < tabs.size(); k++) tabs.get(k).position = k;
+        LinearLayout.LayoutParams lp = mode == MODE_FIXED
+                ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
+                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        strip.addView(tab.i, position, lp);
+        bindTabView(tab);
+        if (setSelected) selectTab(tab);
+    }
+
+    public void removeAllTabs() {
+        strip.removeAllViews();
+        for (Tab t : tabs) t.position = -1;
+        tabs.clear();
+        selected = null;
+        invalidate();
+    }
+
+    public void removeTabAt(int position) {
+        if (position < 0 || position >= tabs.size()) return;
+        Tab t = tabs.remove(position);
+        strip.removeView(t.i);
+        t.position = -1;
+        for (int k = 0; k < tabs.size(); k++) tabs.get(k).position = k;
+        if (selected == t) {
+            selected = null;
+            if (!tabs.isEmpty()) selectTab(tabs.get(Math.max(0, position - 1)));
+        }
+    }
+
+    public int getTabCount() {
+        return tabs.size();
+    }
+
+    public Tab getTabAt(int index) {
+        return index < 0 || index >= tabs.size() ? null : tabs.get(index);
+    }
+
+    public int getSelectedTabPosition() {
+        return selected == null ? -1 : selected.position;
+    }
+
+    void bindTabView(Tab tab) {
+        FrameLayout host = tab.i;
+        if (host == null) return;
+        host.removeAllViews();
+        View content;
+        if (tab.getCustomView() != null) {
+            content = tab.getCustomView();
+            if (content.getParent() instanceof ViewGroup) ((ViewGroup) content.getParent()).removeView(content);
+        } else {
+            TextView tv = new TextView(getContext());
+            tv.setText(tab.getText());
+            tv.setGravity(Gravity.CENTER);
+            tv.setSingleLine(true);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+            if (tabTextColors != null) tv.setTextColor(tabTextColors);
+            content = tv;
+        }
+        host.setPaddingRelative(tabPaddingStart, 0, tabPaddingEnd, 0);
+        host.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        host.setSelected(tab == selected);
+        if (tab.contentDescription != null) host.setContentDescription(tab.contentDescription);
+    }
+
+    /** Text of a tab. */
+    public void setTabText(Tab tab, CharSequence text) {
+        if (tab != null) tab.setText(text);
+    }
+
+    public void selectTab(Tab tab) {
+        selectTab(tab, true);
+    }
+
+    public void selectTab(Tab tab, boolean updateIndicator) {
+        Tab old = selected;
+        if (old == tab) {
+            if (tab != null) dispatchReselected(tab);
+            return;
+        }
+        selected = tab;
+        for (Tab t : tabs) if (t.i != null) t.i.setSelected(t == tab);
+        if (updateIndicator && tab != null) {
+            indicatorPosition = tab.position;
+            indicatorOffset = 0f;
+            scrollToTab(tab.position);
+            invalidate();
+        }
+        if (old != null) dispatchUnselected(old);
+        if (tab != null) dispatchSelected(tab);
+    }
+
+    public boolean isUpdateIndicatorOnSelect() {
+        return updateIndicatorOnSelect;
+    }
+
+    public void setUpdateIndicatorOnSelect(boolean update) {
+        updateIndicatorOnSelect = update;
+    }
+
+    private void scrollToTab(int position) {
+        if (position < 0 || position >= strip.getChildCount() || !canScroll) return;
+        View child = strip.getChildAt(position);
+        int target = child.getLeft() + child.getWidth() / 2 - getWidth() / 2;
+        smoothScrollTo(Math.max(0, target), 0);
+    }
+
+    public void setScrollPosition(int position, float positionOffset, boolean updateSelectedText) {
+        setScrollPosition(position, positionOffset, updateSelectedText, true);
+    }
+
+    public void setScrollPosition(int position, float positionOffset, boolean updateSelectedText, boolean updateIndicator) {
+        if (position < 0 || position >= tabs.size()) return;
+        if (updateIndicator) {
+            indicatorPosition = position;
+            indicatorOffset = positionOffset;
+            invalidate();
+        }
+        if (updateSelectedText) {
+            int sel = Math.round(position + positionOffset);
+            for (Tab t : tabs) if (t.i != null) t.i.setSelected(t.position == sel);
+        }
+    }
+
+    public void updateViewPagerScrollState(int state) {
+        scrollState = state;
+    }
+
+    // ---- listeners
+    public void addOnTabSelectedListener(OnTabSelectedListener l) {
+        if (l != null && !listeners.contains(l)) listeners.add(l);
+    }
+
+    public void removeOnTabSelectedListener(OnTabSelectedListener l) {
+        listeners.remove(l);
+    }
+
+    public void addOnTabSelectedListener(p_2 l) {
+        if (l != null && !shortListeners.contains(l)) shortListeners.add(l);
+    }
+
+    public void removeOnTabSelectedListener(p_2 l) {
+        shortListeners.remove(l);
+    }
+
+    public void clearOnTabSelectedListeners() {
+        listeners.clear();
+        shortListeners.clear();
+    }
+
+    private void dispatchSelected(Tab t) {
+        for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabSelected(t);
+        if (t instanceof r_2) for (p_2 l : new ArrayList<>(shortListeners)) l.a((r_2) t);
+    }
+
+    private void dispatchUnselected(Tab t) {
+        for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabUnselected(t);
+        if (t instanceof r_2) for (p_2 l : new ArrayList<>(shortListeners)) l.b((r_2) t);
+    }
+
+    private void dispatchReselected(Tab t) {
+        for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabReselected(t);
+        if (t instanceof r_2) for (p_2 l : new ArrayList<>(shortListeners)) l.c((r_2) t);
+    }
+
+    // ---- appearance
+    public void setTabMode(int mode) {
+        this.mode = mode;
+        for (Tab t : tabs) {
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) t.i.getLayoutParams();
+            lp.width = mode == MODE_FIXED ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.weight = mode == MODE_FIXED ? 1f : 0f;
+            t.i.setLayoutParams(lp);
+        }
+    }
+
+    public int getTabMode() {
+        return mode;
+    }
+
+    public void setTabPaddingStart(int padding) {
+        tabPaddingStart = padding;
+        for (Tab t : tabs) bindTabView(t);
+    }
+
+    public void setTabPaddingEnd(int padding) {
+        tabPaddingEnd = padding;
+        for (Tab t : tabs) bindTabView(t);
+    }
+
+    public void setTabLayoutPaddingEnd(int paddingEnd) {
+        strip.setPaddingRelative(strip.getPaddingStart(), strip.getPaddingTop(), paddingEnd, strip.getPaddingBottom());
+    }
+
+    public void setTabLayoutPaddingStart(int paddingStart) {
+        strip.setPaddingRelative(paddingStart, strip.getPaddingTop(), strip.getPaddingEnd(), strip.getPaddingBottom());
+    }
+
+    public void setTabItemColors(ColorStateList colors) {
+        tabTextColors = colors;
+        for (Tab t : tabs) bindTabView(t);
+    }
+
+    public void setTabTextColors(ColorStateList colors) {
+        setTabItemColors(colors);
+    }
+
+    public ColorStateList getTabTextColors() {
+        return tabTextColors;
+    }
+
+    public void setTabTextSize(float px) {
+        tabTextSize = px;
+        for (Tab t : tabs) bindTabView(t);
+    }
+
+    public void setSelectedTabIndicatorColor(int color) {
+        indicatorPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setSelectedTabIndicator(Drawable d) {
+        invalidate();
+    }
+
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
+    public LinearLayout getTabStrip() {
+        return strip;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return canScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (indicatorPosition < 0 || strip.getChildCount() == 0) return;
+        int p = (int) indicatorPosition;
+        if (p >= strip.getChildCount()) return;
+        View a = strip.getChildAt(p);
+        float left = a.getLeft() + a.getPaddingLeft(), right = a.getRight() - a.getPaddingRight();
+        if (indicatorOffset > 0 && p + 1 < strip.getChildCount()) {
+            View b = strip.getChildAt(p + 1);
+            left += (b.getLeft() + b.getPaddingLeft() - left) * indicatorOffset;
+            right += (b.getRight() - b.getPaddingRight() - right) * indicatorOffset;
+        }
+        float h = VPixelUtils.dp2Px(getContext(), 3);
+        float w = Math.min(right - left, VPixelUtils.dp2Px(getContext(), 20));
+        float cx = (left + right) / 2f;
+        canvas.drawRoundRect(cx - w / 2, getHeight() - h - VPixelUtils.dp2Px(getContext(), 2), cx + w / 2,
+                getHeight() - VPixelUtils.dp2Px(getContext(), 2), h / 2, h / 2, indicatorPaint);
+    }
+}
