@@ -1,30 +1,103 @@
 package scroll;
 
 import android.view.View;
+import android.widget.AbsListView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.favorite.common.utils.BlurUtils;
 
 /**
  * Links a scrolling view to the frosted bars above and below it: the top bar blurs once content
- * has scrolled under it, the bottom bar while there is content left below. Screens create one,
- * bind their views when the layout exists and release it when the views go away.
+ * has scrolled under it (past topThreshold pixels), the bottom bar while more than
+ * bottomThreshold pixels of content are left below. The optional extra views follow the bar on
+ * their side. Screens create one, bind their views when the layout exists and release it when the
+ * views go away.
  */
 public class BlurScrollHelper {
+
+    /** Told when the bottom state changes: true while the list is scrolled to its end. */
+    public interface StateCallback {
+        void onChanged(boolean value);
+    }
+
+    private View mScrollLayout;
     private View mScrollView;
     private View mTopBar;
     private View mBottomBar;
+    private View mTopExtra;
+    private View mBottomExtra;
+    private StateCallback mCallback;
+    private int mTopThreshold;
+    private int mBottomThreshold;
     private boolean mBlurEnabled = true;
     private boolean mBlurScrollEnabled = true;
+    private boolean mVisible = true;
+    private float mScrollOffset = -1f;
+    private Boolean mLastAtBottom;
+
     private final View.OnScrollChangeListener mScrollListener = (v, x, y, oldX, oldY) -> refreshBlur();
+    private final RecyclerView.OnScrollListener mRecyclerListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            refreshBlur();
+        }
+    };
 
     public void bind(View scrollView, View topBar, View bottomBar) {
+        bind(null, scrollView, topBar, bottomBar, null, null, null, 0, 0);
+    }
+
+    public void bind(View scrollLayout, View scrollView, View topBar, View bottomBar, View topExtra, View bottomExtra) {
+        bind(scrollLayout, scrollView, topBar, bottomBar, topExtra, bottomExtra, null, 0, 0);
+    }
+
+    public void bind(View scrollLayout, View scrollView, View topBar, View bottomBar, View topExtra, View bottomExtra,
+                     StateCallback callback) {
+        bind(scrollLayout, scrollView, topBar, bottomBar, topExtra, bottomExtra, callback, 0, 0);
+    }
+
+    public void bind(View scrollLayout, View scrollView, View topBar, View bottomBar, View topExtra,
+                     int topThreshold, int bottomThreshold) {
+        bind(scrollLayout, scrollView, topBar, bottomBar, topExtra, null, null, topThreshold, bottomThreshold);
+    }
+
+    public void init(View scrollLayout, View scrollView, View topBar, View bottomBar, View topExtra,
+                     int topThreshold, int bottomThreshold) {
+        bind(scrollLayout, scrollView, topBar, bottomBar, topExtra, topThreshold, bottomThreshold);
+    }
+
+    public void attachViews(View scrollLayout, View scrollView, View topBar, View bottomBar, View topExtra, View bottomExtra) {
+        bind(scrollLayout, scrollView, topBar, bottomBar, topExtra, bottomExtra);
+    }
+
+    private void bind(View scrollLayout, View scrollView, View topBar, View bottomBar, View topExtra, View bottomExtra,
+                      StateCallback callback, int topThreshold, int bottomThreshold) {
         release();
+        mScrollLayout = scrollLayout;
         mScrollView = scrollView;
         mTopBar = topBar;
         mBottomBar = bottomBar;
-        if (mScrollView != null) {
+        mTopExtra = topExtra;
+        mBottomExtra = bottomExtra;
+        mCallback = callback;
+        mTopThreshold = Math.max(0, topThreshold);
+        mBottomThreshold = Math.max(0, bottomThreshold);
+        if (mScrollView instanceof RecyclerView) {
+            ((RecyclerView) mScrollView).addOnScrollListener(mRecyclerListener);
+        } else if (mScrollView != null) {
             mScrollView.setOnScrollChangeListener(mScrollListener);
         }
+        refreshBlur();
+    }
+
+    /** Applies the current scroll state once the views are laid out. */
+    public void start() {
+        refreshBlur();
+    }
+
+    public void refresh() {
         refreshBlur();
     }
 
@@ -41,13 +114,69 @@ public class BlurScrollHelper {
         }
     }
 
+    /** Shows or hides the bound bars. */
+    public void setVisible(boolean visible) {
+        mVisible = visible;
+        int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+        for (View bar : new View[]{mTopBar, mBottomBar}) {
+            if (bar != null) {
+                bar.setVisibility(visibility);
+            }
+        }
+        refreshBlur();
+    }
+
+    /**
+     * For content that is not a scrolling view: the top bar blurs while offset is above the top
+     * threshold. A negative offset goes back to reading the scroll view.
+     */
+    public void setScrollOffset(float offset) {
+        mScrollOffset = offset;
+        refreshBlur();
+    }
+
     public void refreshBlur() {
-        if (mScrollView == null || !mBlurScrollEnabled) {
+        if (!mBlurScrollEnabled || !mVisible) {
             return;
         }
         boolean blur = mBlurEnabled && BlurUtils.isBlurEnabled();
-        applyAlpha(mTopBar, blur && mScrollView.canScrollVertically(-1) ? 1f : 0f);
-        applyAlpha(mBottomBar, blur && mScrollView.canScrollVertically(1) ? 1f : 0f);
+        boolean scrolledUnder;
+        if (mScrollOffset >= 0) {
+            scrolledUnder = mScrollOffset > mTopThreshold;
+        } else {
+            scrolledUnder = mScrollView != null && scrolledFromTop(mScrollView) > mTopThreshold;
+        }
+        boolean moreBelow = mScrollView != null && mScrollView.canScrollVertically(1)
+                && (mBottomThreshold == 0 || remainingBelow(mScrollView) > mBottomThreshold);
+        float topAlpha = blur && scrolledUnder ? 1f : 0f;
+        float bottomAlpha = blur && moreBelow ? 1f : 0f;
+        applyAlpha(mTopBar, topAlpha);
+        applyAlpha(mTopExtra, topAlpha);
+        applyAlpha(mBottomBar, bottomAlpha);
+        applyAlpha(mBottomExtra, bottomAlpha);
+        boolean atBottom = mScrollView != null && !mScrollView.canScrollVertically(1);
+        if (mCallback != null && (mLastAtBottom == null || mLastAtBottom != atBottom)) {
+            mLastAtBottom = atBottom;
+            mCallback.onChanged(atBottom);
+        }
+    }
+
+    private static int scrolledFromTop(View view) {
+        if (view instanceof RecyclerView) {
+            return ((RecyclerView) view).computeVerticalScrollOffset();
+        }
+        if (view instanceof AbsListView) {
+            return view.canScrollVertically(-1) ? Integer.MAX_VALUE : 0;
+        }
+        return view.getScrollY();
+    }
+
+    private static int remainingBelow(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) view;
+            return rv.computeVerticalScrollRange() - rv.computeVerticalScrollOffset() - rv.computeVerticalScrollExtent();
+        }
+        return view.canScrollVertically(1) ? Integer.MAX_VALUE : 0;
     }
 
     private static void applyAlpha(View bar, float alpha) {
@@ -57,11 +186,18 @@ public class BlurScrollHelper {
     }
 
     public void release() {
-        if (mScrollView != null) {
+        if (mScrollView instanceof RecyclerView) {
+            ((RecyclerView) mScrollView).removeOnScrollListener(mRecyclerListener);
+        } else if (mScrollView != null) {
             mScrollView.setOnScrollChangeListener(null);
         }
+        mScrollLayout = null;
         mScrollView = null;
         mTopBar = null;
         mBottomBar = null;
+        mTopExtra = null;
+        mBottomExtra = null;
+        mCallback = null;
+        mLastAtBottom = null;
     }
 }

@@ -64,6 +64,8 @@ public class TimedAnimation {
 
     /** Whether the animation is running; callers may set it directly. */
     public boolean running;
+    /** When set, the animation starts as soon as it is added to an effect; callers may set it directly. */
+    public boolean autoStart;
     /** Off keeps the animation from running even when played; callers may set it directly. */
     public boolean active = true;
     private boolean mStarted;

@@ -61,4 +61,8 @@ public class LogUtils {
 		    VLog.w("Favorite-" + tag, msg, tr);
         }
     }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
 }

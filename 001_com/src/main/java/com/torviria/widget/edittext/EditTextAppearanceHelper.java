@@ -32,15 +32,15 @@ class EditTextAppearanceHelper {
 
     void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         // Uses the caller's defStyleAttr and no default style resource.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.VEditTextAppearance, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VEditTextAppearance, defStyleAttr, 0);
 
-        backgroundState.resId = ta.getResourceId(R$styleable.VEditTextAppearance_android_background, 0);
-        textColorState.resId = ta.getResourceId(R$styleable.VEditTextAppearance_android_textColor, 0);
-        hintColorState.resId = ta.getResourceId(R$styleable.VEditTextAppearance_android_textColorHint, 0);
-        highlightColorState.resId = ta.getResourceId(R$styleable.VEditTextAppearance_android_textColorHighlight, 0);
-        cursorDrawableState.resId = ta.getResourceId(R$styleable.VEditTextAppearance_android_textCursorDrawable, 0);
+        backgroundState.resId = ta.getResourceId(R.styleable.VEditTextAppearance_android_background, 0);
+        textColorState.resId = ta.getResourceId(R.styleable.VEditTextAppearance_android_textColor, 0);
+        hintColorState.resId = ta.getResourceId(R.styleable.VEditTextAppearance_android_textColorHint, 0);
+        highlightColorState.resId = ta.getResourceId(R.styleable.VEditTextAppearance_android_textColorHighlight, 0);
+        cursorDrawableState.resId = ta.getResourceId(R.styleable.VEditTextAppearance_android_textCursorDrawable, 0);
 
-        int fontWeight = ta.getInteger(R$styleable.VEditTextAppearance_android_textFontWeight, 0);
+        int fontWeight = ta.getInteger(R.styleable.VEditTextAppearance_android_textFontWeight, 0);
         ta.recycle();
 
         if (fontWeight != 0) {

@@ -35,7 +35,7 @@ public class VGridConstraintLayout extends ConstraintLayout implements FastScrol
     }
 
     public VGridConstraintLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         // Created after super so the helper gets a constructed view, configured from the same
         // attrs and default styles.
         gridHelper = new GridContainerHelper(this, context, attrs, defStyleAttr, defStyleRes);

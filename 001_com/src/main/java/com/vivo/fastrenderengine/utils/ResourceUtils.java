@@ -13,8 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
 public final class ResourceUtils {
@@ -58,16 +56,9 @@ public final class ResourceUtils {
         return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    /** Reads a little-endian float array, the layout of the mesh data files. */
-    public static float[] loadMeshData(PathWrap path) {
-        byte[] bytes = readBytes(path);
-        if (bytes == null) {
-            return new float[0];
-        }
-        ByteBuffer buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
-        float[] data = new float[bytes.length / 4];
-        buffer.asFloatBuffer().get(data);
-        return data;
+    /** The raw bytes of a mesh data file, for the mesh parser to read. */
+    public static byte[] loadMeshData(PathWrap path) {
+        return readBytes(path);
     }
 
     public static byte[] readBytes(PathWrap path) {

@@ -1,6 +1,6 @@
 package com.vivo.favorite.catcher;
 
-import installer.ContentCatcherInstaller;
+import app.catcher2.ContentCatcherManager;
 import app.core.ComponentAppLibrary;
 import util.LogUtils;
 import app.util.ThreadUtils;
@@ -33,9 +33,9 @@ public class CatcherApplication extends ComponentAppLibrary {
         // processes only record the instance.
         if (ThreadUtils.isFavoriteProcess()) {
             LogUtils.info(TAG, "onCreate");
-            if (ContentCatcherInstaller.isCatcherMissing()) {
+            if (ContentCatcherManager.isCatcherMissing()) {
                 LogUtils.debug(TAG, "startInstallContentCatcher");
-                new ContentCatcherInstaller().upgradeIfNeeded();
+                new ContentCatcherManager().upgradeIfNeeded();
             }
             //创建并加载详情页添加收藏夹图钉
             DetailAddNailManager.getManager();

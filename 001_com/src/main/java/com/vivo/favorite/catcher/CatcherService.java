@@ -15,7 +15,7 @@ import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 
-import catcher.ContentCatcherManager;
+import app.catcher.ContentCatcherManager;
 import app.catcher.ContentRange;
 import app.catcher.ResultCallback;
 import app.galteria.PrefsBridge;

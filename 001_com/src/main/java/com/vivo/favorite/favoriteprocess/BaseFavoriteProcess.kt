@@ -23,7 +23,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * and call these helpers on the favorite they build.
  */
 open class BaseFavoriteProcess(context: Context, favorite: Favorite?, webParse: WebParse?) {
-    private var logTag = "BaseFavoriteProcess"
+    open var tag: String = "BaseFavoriteProcess"
     private val webParseHandler: FavoriteProcessor? =
         FavoriteProcessorWrapper.Companion.wrap(FavoriteProcessor.Companion.create())
     val favorite: Favorite? = favorite
@@ -32,7 +32,7 @@ open class BaseFavoriteProcess(context: Context, favorite: Favorite?, webParse: 
 
 
     open val TAG: String
-        get() = logTag
+        get() = tag
 
 
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.Settings
 import com.vivo.favorite.UIApplication
-import constants.SpeechConstants.SpeakerKeys
+import app.favorite.provider.AppConstants.SpeakerKeys
 import app.galteria.PrefsBridge
 import app.util.FavoriteLog
 import app.util.PlatformUtils

@@ -200,4 +200,13 @@ public class BaseEdgeLightEffect extends BaseLightEffect
             mColorPanelShader.update();
         }
     }
+
+    /**
+     * Direction the edge light runs along its outline: clockwise lays the outline mesh clockwise
+     * whichever way the outline path was drawn.
+     */
+    public void setPreloadPath(Path.Direction direction) {
+        checkClockwiseForOutlineMesh(direction == Path.Direction.CW);
+        setShapeDirty();
+    }
 }

@@ -3676,8 +3676,8 @@ public class ViewEffect {
         // the outer glow's diffusion. The inner glow and border highlight are not animated by this
         // call.
         ifViewNotNUll(view -> view.invalidate());
-        ifSurfaceLightNotNUll(surfaceLightEffect -> surfaceLightEffect.playWaterFluxDiffusionInAnim());
-        ifOuterGrowNotNUll(baseOuterGrowEffect -> baseOuterGrowEffect.playDiffusionInAnim());
+        ifSurfaceLightNotNUll(surfaceLightEffect -> playBlendEffectGroupDiffusionInForSurfaceLight(surfaceLightEffect));
+        ifOuterGrowNotNUll(baseOuterGrowEffect -> playBlendEffectGroupDiffusionInForOuterGrow(baseOuterGrowEffect));
         return this;
     }
 
@@ -3783,8 +3783,8 @@ public class ViewEffect {
     public ViewEffect hideBorderHL() {
         EditControl.log("ViewEffect", "hideBorderHL id:" + mTargetId);
         // Hides both border effects, keeping both references.
-        ifBorderHighlightNotNUll(borderHighLightEffect -> borderHighLightEffect.hideHLEffect());
-        ifInnerStrokeNotNUll(innerStrokeEffect -> innerStrokeEffect.hideHLEffect());
+        ifBorderHighlightNotNUll(borderHighLightEffect -> hideBorderHLForBorderHighLight(borderHighLightEffect));
+        ifInnerStrokeNotNUll(innerStrokeEffect -> hideBorderHLForTrailInnerStroke(innerStrokeEffect));
         return this;
     }
 
@@ -3920,7 +3920,7 @@ public class ViewEffect {
     protected ViewEffect endWaveVolumeKeyboardLight() {
         // Protected, so it is reachable from subclasses and the package, not from general callers.
         ifSurfaceLightNotNUll(surfaceLightEffect -> {
-            surfaceLightEffect.endWaveVolumeKeyboardLight();
+            endVolumeLight(surfaceLightEffect);
         });
         return this;
     }
@@ -3933,10 +3933,10 @@ public class ViewEffect {
         // The same HDR/SDR ratio is applied to both border effects, so they render at matching
         // brightness.
         ifBorderHighlightNotNUll(borderHighLightEffect -> {
-            borderHighLightEffect.setHDRSdrRatio(uiConfigHDR);
+            applyBorderHdr(uiConfigHDR, borderHighLightEffect);
         });
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setHDRSdrRatio(uiConfigHDR);
+            applyTrailInnerStrokeHdr(uiConfigHDR, innerStrokeEffect);
         });
         return this;
     }
@@ -4006,16 +4006,16 @@ public class ViewEffect {
         // Unlike setBlendEffectGroupRoundRect, this does not reach the trail inner stroke. Use
         // setBorderHLAnyShapePath to give that stroke a path too.
         ifOuterGrowNotNUll(baseOuterGrowEffect -> {
-            baseOuterGrowEffect.setAnyShapePath(path);
+            setBlendEffectGroupPathForOuterGrow(path, baseOuterGrowEffect);
         });
         ifSurfaceLightNotNUll(baseSurfaceLightEffect -> {
-            baseSurfaceLightEffect.setAnyShapePath(path);
+            setBlendEffectGroupPathForSurfaceLight(path, baseSurfaceLightEffect);
         });
         ifBorderHighlightNotNUll(borderHighLightEffect -> {
-            borderHighLightEffect.setAnyShapePath(path);
+            setBlendEffectGroupPathForBorderHighLight(path, borderHighLightEffect);
         });
         ifInnerGrowNotNUll(baseEffect -> {
-            baseEffect.setAnyShapePath(path);
+            setBlendEffectGroupPathForInnerLight(path, baseEffect);
         });
         return this;
     }
@@ -4029,19 +4029,19 @@ public class ViewEffect {
     public ViewEffect setBlendEffectGroupRoundRect(RectF rect, float radius) {
         // The rect and radius go to every effect listed here, including the trail inner stroke.
         ifOuterGrowNotNUll(baseOuterGrowEffect -> {
-            baseOuterGrowEffect.setViewRoundRectPath(rect, radius);
+            setBlendEffectGroupRoundRectForOuterGrow(rect, radius, baseOuterGrowEffect);
         });
         ifSurfaceLightNotNUll(baseSurfaceLightEffect -> {
-            baseSurfaceLightEffect.setViewRoundRectPath(rect, radius);
+            setBlendEffectGroupRoundRectForSurfaceLight(rect, radius, baseSurfaceLightEffect);
         });
         ifBorderHighlightNotNUll(borderHighLightEffect -> {
-            borderHighLightEffect.setViewRoundRectPath(rect, radius);
+            setBlendEffectGroupRoundRectForBorderHighLight(rect, radius, borderHighLightEffect);
         });
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setViewRoundRectPath(rect, radius);
+            setBlendEffectGroupRoundRectForTrailInnerStroke(rect, radius, innerStrokeEffect);
         });
         ifInnerGrowNotNUll(baseEffect -> {
-            baseEffect.setViewRoundRectPath(rect, radius);
+            setBlendEffectGroupRoundRectForInnerLight(rect, radius, baseEffect);
         });
         return this;
     }
@@ -4179,7 +4179,7 @@ public class ViewEffect {
     public ViewEffect setBorderHLColorPosArray(@Nullable int[] colors, @Nullable float[] pos) {
         ifBorderHighlightNotNUll(borderHighLightEffect -> {
             // Both arrays may be null. They are handed to the border highlight only.
-            borderHighLightEffect.setColorPosArray(colors, pos);
+            setBorderHLColorPosArrayForBorderHighLight(colors, pos, borderHighLightEffect);
         });
         return this;
     }
@@ -4191,7 +4191,7 @@ public class ViewEffect {
             borderHighLightEffect.setRotate(rotate);
         });
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setRotate(rotate);
+            setBorderHLRotateForTrailInnerStroke(rotate, innerStrokeEffect);
         });
         return this;
     }
@@ -4206,7 +4206,7 @@ public class ViewEffect {
         // Only the trail inner stroke has a width/blend setter. The border highlight is left
         // unchanged; use setBorderHLStrokeWidth to set both.
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setStrokeWidthAndBlend(strokeWidth, blendColor);
+            applyBorderHLWidth(strokeWidth, blendColor, innerStrokeEffect);
         });
         return this;
     }
@@ -4215,7 +4215,7 @@ public class ViewEffect {
         // alpha is annotated as 0..255. It goes only to the trail inner stroke, together with
         // level, unchanged.
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setAlphaAndLevel(alpha, level);
+            setBorderHLAlphaForTrailInnerStroke(alpha, level, innerStrokeEffect);
         });
         return this;
     }
@@ -4224,7 +4224,7 @@ public class ViewEffect {
         // Same 0..255 range and target as setBorderHLAlpha, but it sets the target value rather
         // than the current one.
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setTargetAlphaAndLevel(alpha, level);
+            applyBorderHLTargetAlpha(alpha, level, innerStrokeEffect);
         });
         return this;
     }
@@ -4235,7 +4235,7 @@ public class ViewEffect {
     public ViewEffect setBorderHLGradientColorV2(@ColorInt int startColor, int startLevel) {
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
             // Only the trail inner stroke takes this V2 gradient start color and level.
-            innerStrokeEffect.setGradientColorAndReadLevelV2(startColor, startLevel);
+            setBorderHLGradientColorV2ForTrailInnerStroke(startColor, startLevel, innerStrokeEffect);
         });
         return this;
     }
@@ -4265,10 +4265,10 @@ public class ViewEffect {
 
     public ViewEffect setBorderHLRotateEdgeGradient(float rotateEdgeGradientDegree) {
         ifBorderHighlightNotNUll(borderHighLightEffect -> {
-            borderHighLightEffect.setRotateEdgeGradient(rotateEdgeGradientDegree);
+            setBorderHLRotateEdgeGradientForBorderHighLight(rotateEdgeGradientDegree, borderHighLightEffect);
         });
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setRotateEdgeGradient(rotateEdgeGradientDegree);
+            setBorderHLRotateEdgeGradientForTrailInnerStroke(rotateEdgeGradientDegree, innerStrokeEffect);
         });
         return this;
     }
@@ -4279,7 +4279,7 @@ public class ViewEffect {
             borderHighLightEffect.setSystemSizeChange(isEnableSizeChange);
         });
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setSystemSizeChange(isEnableSizeChange);
+            applyBorderHLSystemSizeChange(isEnableSizeChange, innerStrokeEffect);
         });
         return this;
     }
@@ -4292,7 +4292,7 @@ public class ViewEffect {
             borderHighLightEffect.setInnerColor(innerColor);
         });
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setInnerColor(innerColor);
+            setBorderHLInnerColorForTrailInnerStroke(innerColor, innerStrokeEffect);
         });
         return this;
     }
@@ -4303,7 +4303,7 @@ public class ViewEffect {
             borderHighLightEffect.setInnerAlpha(innerAlpha);
         });
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setInnerAlpha(innerAlpha);
+            setBorderHLInnerAlphaForTrailInnerStroke(innerAlpha, innerStrokeEffect);
         });
         return this;
     }
@@ -4313,7 +4313,7 @@ public class ViewEffect {
             borderHighLightEffect.setInnerTargetAlpha(innerTargetAlpha);
         });
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setInnerTargetAlpha(innerTargetAlpha);
+            setBorderHLInnerTargetAlphaForTrailInnerStroke(innerTargetAlpha, innerStrokeEffect);
         });
         return this;
     }
@@ -4353,10 +4353,10 @@ public class ViewEffect {
     public ViewEffect setBorderHLAnyShapePath(Path anyShapePath) {
         EditControl.log("ViewEffect", "setBorderHLAnyShapePath id:" + mTargetId);
         ifBorderHighlightNotNUll(borderHighLightEffect -> {
-            borderHighLightEffect.setAnyShapePath(anyShapePath);
+            setBorderHLAnyShapePathForBorderHighLight(anyShapePath, borderHighLightEffect);
         });
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setAnyShapePath(anyShapePath);
+            setBorderHLAnyShapePathForTrailInnerStroke(anyShapePath, innerStrokeEffect);
         });
         return this;
     }
@@ -4369,7 +4369,7 @@ public class ViewEffect {
             borderHighLightEffect.setMaxDistance(maxDistance);
         });
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setMaxDistance(maxDistance);
+            setBorderHLMaxDistanceForTrailInnerStroke(maxDistance, innerStrokeEffect);
         });
         return this;
     }
@@ -4402,7 +4402,7 @@ public class ViewEffect {
             borderHighLightEffect.setStrokeWidth(strokeWidth);
         });
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setStrokeWidth(strokeWidth);
+            applyBorderHLStrokeWidth(strokeWidth, innerStrokeEffect);
         });
         return this;
     }
@@ -4413,10 +4413,10 @@ public class ViewEffect {
     public ViewEffect setBorderHLInnerWidth(float innerHalo) {
         EditControl.log("ViewEffect", "setBorderHLInnerWidth width:" + innerHalo + " id:" + mTargetId);
         ifBorderHighlightNotNUll(borderHighLightEffect -> {
-            borderHighLightEffect.setInnerWidth(innerHalo);
+            setBorderHLInnerWidthForBorderHighLight(innerHalo, borderHighLightEffect);
         });
         ifInnerStrokeNotNUll(innerStrokeEffect -> {
-            innerStrokeEffect.setInnerWidth(innerHalo);
+            setBorderHLInnerWidthForTrailInnerStroke(innerHalo, innerStrokeEffect);
         });
         return this;
     }
@@ -4531,7 +4531,7 @@ public class ViewEffect {
         // fits within the duration.
         ifDiffuseEffectNotNull(editControlHost -> {
             if (editControlHost instanceof DiffuseLightEffect) {
-                ((DiffuseLightEffect) editControlHost).setDiffuseLightAnimDuration(duration, interval);
+                applyDiffuseLightAnimDuration(duration, interval, (DiffuseLightEffect) editControlHost);
             }
         });
         return this;
@@ -4547,7 +4547,7 @@ public class ViewEffect {
         // setter.
         ifDiffuseEffectNotNull(editControlHost -> {
             if (editControlHost instanceof DiffuseLightEffect) {
-                ((DiffuseLightEffect) editControlHost).setAndroid11Style(select, highQuality);
+                applyDiffuseLightG2Style(select, highQuality, (DiffuseLightEffect) editControlHost);
             }
         });
         return this;
@@ -4658,7 +4658,7 @@ public class ViewEffect {
     public ViewEffect setExpandedImageConfig(int scanDistance, int duration) {
         ifOuterGrowNotNUll(editControlHost -> {
             if (editControlHost instanceof BaseOuterGrowEffect) {
-                ((BaseOuterGrowEffect) editControlHost).setExpandedImageConfig(scanDistance, duration);
+                applyExpandedImageConfig(scanDistance, duration, (BaseOuterGrowEffect) editControlHost);
             }
         });
         return this;
@@ -4724,7 +4724,7 @@ public class ViewEffect {
         // The expand flag reaches only the concrete surface light class.
         ifSurfaceLightNotNUll(editControlHost -> {
             if (editControlHost instanceof BaseSurfaceLightEffect) {
-                ((BaseSurfaceLightEffect)editControlHost).setGlobalBackgroundExpand(globalBackgroundEffectExpand);
+                applyGlobalBackgroundSurfaceLightExpand(globalBackgroundEffectExpand, (BaseSurfaceLightEffect) editControlHost);
             }
         });
         return this;
@@ -4750,7 +4750,7 @@ public class ViewEffect {
         // The bitmap is passed by reference. Nothing here copies it or checks it for null.
         ifSurfaceLightNotNUll(editControlHost -> {
             if (editControlHost instanceof BaseSurfaceLightEffect) {
-                ((BaseSurfaceLightEffect)editControlHost).setIconEffectsBitmap(bitmap);
+                applyIconEffectsBitmap(bitmap, (BaseSurfaceLightEffect) editControlHost);
             }
         });
         return this;
@@ -4800,7 +4800,7 @@ public class ViewEffect {
     public ViewEffect setInnerGlowG2Style(final boolean highQuality) {
         ifInnerGrowNotNUll(innerGlow -> {
             if (innerGlow instanceof BaseInnerLightEffect) {
-                ((BaseInnerLightEffect) innerGlow).setAndroid11Style(highQuality);
+                applyInnerGlowG2Style(highQuality, (BaseInnerLightEffect) innerGlow);
             }
         });
         return this;
@@ -4840,7 +4840,7 @@ public class ViewEffect {
         // here and are passed on as given.
         ifOuterGrowNotNUll(editControl -> {
             if (editControl instanceof BaseOuterGrowEffect) {
-                ((BaseOuterGrowEffect)editControl).setVoiceAmplitude(bandAmplitude);
+                applyInputBoxVoiceAmplitude(bandAmplitude, (BaseOuterGrowEffect) editControl);
             }
         });
         return this;
@@ -4854,7 +4854,7 @@ public class ViewEffect {
     protected ViewEffect setKeyboardExpand(boolean isExpanded) {
         ifSurfaceLightNotNUll(editControl -> {
             if (editControl instanceof BaseSurfaceLightEffect) {
-                ((BaseSurfaceLightEffect)editControl).setExpand(isExpanded);
+                applyKeyboardExpand(isExpanded, (BaseSurfaceLightEffect) editControl);
             }
         });
         return this;
@@ -4867,7 +4867,7 @@ public class ViewEffect {
     protected ViewEffect setKeyboardGradientBlankHeight(float gradientBlankHeight) {
         ifSurfaceLightNotNUll(editControl -> {
             if (editControl instanceof BaseSurfaceLightEffect) {
-                ((BaseSurfaceLightEffect)editControl).setGradientBlankHeight(gradientBlankHeight);
+                applyKeyboardGradientBlankHeight(gradientBlankHeight, (BaseSurfaceLightEffect) editControl);
             }
         });
         return this;
@@ -4915,7 +4915,7 @@ public class ViewEffect {
         // runtime.
         ifSurfaceLightNotNUll(editControl -> {
             if (editControl instanceof BaseSurfaceLightEffect) {
-                ((BaseSurfaceLightEffect)editControl).setVoiceAmplitude(bandAmplitude);
+                applyKeyboardVoiceAmplitude(bandAmplitude, (BaseSurfaceLightEffect) editControl);
             }
         });
         return this;
@@ -4993,7 +4993,7 @@ public class ViewEffect {
     public ViewEffect setOuterGlowG2Style(final boolean highQuality) {
         ifOuterGrowNotNUll(outerGlow -> {
             if (outerGlow instanceof BaseOuterGrowEffect) {
-                ((BaseOuterGrowEffect) outerGlow).setAndroid11Style(highQuality);
+                applyOuterGlowG2Style(highQuality, (BaseOuterGrowEffect) outerGlow);
             }
         });
         return this;
@@ -5091,7 +5091,7 @@ public class ViewEffect {
         // transparency.
         ifSurfaceLightNotNUll(surfaceLight -> {
             if (surfaceLight instanceof BaseSurfaceLightEffect) {
-                ((BaseSurfaceLightEffect)surfaceLight).setEffectsAlpha(alpha);
+                applySurfaceLightAlpha(alpha, (BaseSurfaceLightEffect) surfaceLight);
             }
         });
         return this;
@@ -5106,7 +5106,7 @@ public class ViewEffect {
         // The target alpha reaches only the concrete surface light class.
         ifSurfaceLightNotNUll(surfaceLight -> {
             if (surfaceLight instanceof BaseSurfaceLightEffect) {
-                ((BaseSurfaceLightEffect)surfaceLight).setAlphaEnterTargetAlpha(alpha);
+                applySurfaceLightAlphaEnterTargetAlpha(alpha, (BaseSurfaceLightEffect) surfaceLight);
             }
         });
         return this;
@@ -5144,7 +5144,7 @@ public class ViewEffect {
     public ViewEffect setSurfaceLightG2Style(final boolean highQuality) {
         ifSurfaceLightNotNUll(surfaceLight -> {
             if (surfaceLight instanceof BaseSurfaceLightEffect) {
-                ((BaseSurfaceLightEffect) surfaceLight).setAndroid11Style(highQuality);
+                applySurfaceLightG2Style(highQuality, (BaseSurfaceLightEffect) surfaceLight);
             }
         });
         return this;
@@ -5327,7 +5327,7 @@ public class ViewEffect {
      */
     public ViewEffect startLoadingDiffusionAnim(boolean isMusicSurfaceLight, boolean isPlaybackDirection) {
         // Called on the host directly, with no class check, unlike the other surface light calls.
-        ifSurfaceLightNotNUll(surfaceLight -> surfaceLight.startLoadingDiffusionAnim(isMusicSurfaceLight, isPlaybackDirection));
+        ifSurfaceLightNotNUll(surfaceLight -> applyStartLoadingDiffusionAnim(isMusicSurfaceLight, isPlaybackDirection, surfaceLight));
         return this;
     }
 
@@ -5337,7 +5337,7 @@ public class ViewEffect {
     protected ViewEffect startWaveVolumeKeyboardLight() {
         ifSurfaceLightNotNUll(surfaceLight -> {
             if (surfaceLight instanceof BaseSurfaceLightEffect) {
-                ((BaseSurfaceLightEffect)surfaceLight).startWaveAnim();
+                applyStartWaveVolumeKeyboardLight((BaseSurfaceLightEffect) surfaceLight);
             }
         });
         return this;
@@ -5499,7 +5499,7 @@ public class ViewEffect {
     public ViewEffect updateDiffuseCornerRadius(int topCorner, int bottomCorner) {
         ifDiffuseEffectNotNull(editControlHost -> {
             if (editControlHost instanceof DiffuseLightEffect) {
-                ((DiffuseLightEffect) editControlHost).setCornerRadius(topCorner, bottomCorner);
+                doUpdateDiffuseCornerRadius(topCorner, bottomCorner, (DiffuseLightEffect) editControlHost);
             }
         });
         return this;
@@ -5576,7 +5576,7 @@ public class ViewEffect {
                 + width + ",height=" + height);
         ifSurfaceLightNotNUll(surfaceLight -> {
             if (surfaceLight instanceof BaseSurfaceLightEffect) {
-                ((BaseSurfaceLightEffect)surfaceLight).updateInputBoxCoordinates(leftTopPointFView, width, height);
+                doUpdateInputBoxCoordinates(leftTopPointFView, width, height, (BaseSurfaceLightEffect) surfaceLight);
             }
         });
         return this;

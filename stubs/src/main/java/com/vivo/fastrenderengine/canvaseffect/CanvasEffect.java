@@ -95,7 +95,9 @@ public class CanvasEffect implements CalendarUtils.FrameClient {
         }
         detachFromView();
         mView = view;
-        mTargetId = view.getClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(view));
+        if (mTargetId.isEmpty()) {
+            mTargetId = view.getClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(view));
+        }
         mOverlay = new EffectDrawable();
         mOverlay.setBounds(0, 0, view.getWidth(), view.getHeight());
         view.getOverlay().add(mOverlay);
@@ -105,6 +107,9 @@ public class CanvasEffect implements CalendarUtils.FrameClient {
         };
         view.addOnLayoutChangeListener(mLayoutListener);
         setCanvasSize(view.getWidth(), view.getHeight());
+        if (!mRunning.isEmpty() || !mFrameUpdateListeners.isEmpty()) {
+            mDispatcher.register(this);
+        }
     }
 
     public void detachFromView() {
@@ -310,6 +315,13 @@ public class CanvasEffect implements CalendarUtils.FrameClient {
                 mAnimations.put(id, list);
             }
             list.add(animation);
+            if (animation.autoStart) {
+                animation.start();
+                if (!mRunning.contains(animation)) {
+                    mRunning.add(animation);
+                }
+                mDispatcher.register(this);
+            }
         }
         return animation;
     }
@@ -482,14 +494,13 @@ public class CanvasEffect implements CalendarUtils.FrameClient {
     }
 
     /**
-     * Makes the effect visible and starts its default animations.
+     * Makes the effect visible.
      *
      * @return whether it was hidden before
      */
     public boolean show() {
         boolean wasHidden = !mVisible;
         setVisible(true);
-        play();
         return wasHidden;
     }
 

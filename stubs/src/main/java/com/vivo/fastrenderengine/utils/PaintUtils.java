@@ -23,6 +23,11 @@ public final class PaintUtils {
         return sDensity;
     }
 
+    /** Prepares the paint for smooth drawing, with the HDR ratio given. */
+    public static void configure(Paint paint, boolean hdr, float hdrRatio) {
+        RenderUtils.setupPaint(paint, hdr, hdrRatio);
+    }
+
     public static void setPaintHdr(Paint paint, boolean enable, float ratio) {
         HdrUtils.applyHdr(paint, enable, ratio);
     }

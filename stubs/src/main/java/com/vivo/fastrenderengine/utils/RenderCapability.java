@@ -1,7 +1,8 @@
 /*
  * Stand-in for the effects renderer's capability check (the renderer keeps no copy in this
- * tree): system effects and vibrancy need the maker's ROM (see RomChecker); the vibrancy level is
- * read from the system property persist.sys.vibrancy.level, 0 when unset.
+ * tree): this renderer draws the effects with Android's Canvas, which every device has, so system
+ * effects are supported while the render switch is on. The vibrancy (window material blending)
+ * level is read from the system property persist.sys.vibrancy.level, 0 (none) when unset.
  */
 package com.vivo.fastrenderengine.utils;
 
@@ -18,13 +19,10 @@ public final class RenderCapability {
     }
 
     public boolean isSupportSystemEffect() {
-        return RomChecker.getInstance().isSupported();
+        return RenderSwitch.getInstance().isEnabled();
     }
 
     public int getVibrancyLevel() {
-        if (!isSupportSystemEffect()) {
-            return 0;
-        }
         try {
             return SystemProperties.getInt("persist.sys.vibrancy.level", 0);
         } catch (Throwable t) {

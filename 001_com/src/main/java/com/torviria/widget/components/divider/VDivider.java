@@ -11,10 +11,7 @@ import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VReflectionUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.widget.components.R$color;
-import com.torviria.widget.components.R$dimen;
-import com.torviria.widget.components.R$style;
-import com.torviria.widget.components.R$styleable;
+import com.torviria.widget.components.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -67,10 +64,10 @@ public class VDivider extends View {
         mContext = context;
         // Values missing from the layout fall back to the VDivider_Default style, then to the
         // default color and height resources.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.VDivider, 0, R$style.VDivider_Default);
-        mColor = typedArray.getColor(R$styleable.VDivider_dividerColor, context.getResources().getColor(R$color.torviria_divider_default_rom13_0));
-        mHeight = typedArray.getDimensionPixelOffset(R$styleable.VDivider_dividerHeight, context.getResources().getDimensionPixelOffset(R$dimen.torviria_divider_default_height_rom13_0));
-        mOrientation = typedArray.getInt(R$styleable.VDivider_android_orientation, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VDivider, 0, R.style.VDivider_Default);
+        mColor = typedArray.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(R.color.torviria_divider_default_rom13_0));
+        mHeight = typedArray.getDimensionPixelOffset(R.styleable.VDivider_dividerHeight, context.getResources().getDimensionPixelOffset(R.dimen.torviria_divider_default_height_rom13_0));
+        mOrientation = typedArray.getInt(R.styleable.VDivider_android_orientation, 0);
         typedArray.recycle();
         isApplyGlobalTheme = VGlobalThemeUtils.isApplyGlobalTheme(context);
         globalThemeDividerResId = VGlobalThemeUtils.getGlobalIdentifier(context, globalThemeDividerResId, isApplyGlobalTheme,"vigour_linear_view_divider_light", "drawable", "vivo");
@@ -93,7 +90,7 @@ public class VDivider extends View {
             setBackgroundColor(mCustomColor);
             return;
         }
-        if (mColor != mContext.getResources().getColor(R$color.torviria_divider_default_rom13_0)) {
+        if (mColor != mContext.getResources().getColor(R.color.torviria_divider_default_rom13_0)) {
             setBackgroundColor(mColor);
             return;
         }
@@ -124,8 +121,8 @@ public class VDivider extends View {
         // theme or the default resource rather than from the layout XML.
         if (mCurrentUiMode != newConfig.uiMode) {
             mCurrentUiMode = newConfig.uiMode;
-            TypedArray typedArray = mContext.obtainStyledAttributes(null, R$styleable.VDivider, 0, 0);
-            mColor = typedArray.getColor(R$styleable.VDivider_dividerColor, mContext.getResources().getColor(R$color.torviria_divider_default_rom13_0));
+            TypedArray typedArray = mContext.obtainStyledAttributes(null, R.styleable.VDivider, 0, 0);
+            mColor = typedArray.getColor(R.styleable.VDivider_dividerColor, mContext.getResources().getColor(R.color.torviria_divider_default_rom13_0));
             typedArray.recycle();
         }
         // Runs on every configuration change, not only on a UI mode change.

@@ -22,8 +22,9 @@ import rx.subjects.Subject;
 
 /**
  * The event bus as the module screens see it (get(), int schedulers). It is the same bus as
- * {@link com.vivo.favorite.sdk.rx.RxBus}: posts go to that bus, and every event on that bus is
- * handed on to the subscribers registered here.
+ * com.vivo.favorite.sdk.rx.RxBus: when that class is present, its subject is taken as this bus's
+ * subject, so events posted on either reach the subscribers of both. (It is reached by name, so
+ * this class does not need the sdk module to build.)
  */
 public final class RxBus {
     private static final String TAG = "BaseRxBus";
@@ -37,11 +38,27 @@ public final class RxBus {
 
     private static volatile RxBus instance;
 
-    private final Subject<Object, Object> bus = new SerializedSubject<>(PublishSubject.create());
+    private static final String SHARED_BUS_CLASS = "com.vivo.favorite.sdk.rx.RxBus";
+
+    private final Subject<Object, Object> bus = sharedBus();
     private final ArrayMap<Object, List<Subscription>> subscriptions = new ArrayMap<>();
 
     private RxBus() {
-        com.vivo.favorite.sdk.rx.RxBus.getInstance().register(new Forwarder(bus));
+    }
+
+    /** The subject of the sdk bus, or a new one when that bus is not in the app. */
+    @SuppressWarnings("unchecked")
+    private static Subject<Object, Object> sharedBus() {
+        try {
+            Class<?> cls = Class.forName(SHARED_BUS_CLASS);
+            Object shared = cls.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field field = cls.getDeclaredField("_bus");
+            field.setAccessible(true);
+            return (Subject<Object, Object>) field.get(shared);
+        } catch (Throwable e) {
+            FavoriteLog.info(TAG, "no shared bus, using own: " + e);
+            return new SerializedSubject<>(PublishSubject.create());
+        }
     }
 
     public static RxBus get() {
@@ -56,7 +73,7 @@ public final class RxBus {
     }
 
     public void post(Object event) {
-        com.vivo.favorite.sdk.rx.RxBus.getInstance().post(event);
+        bus.onNext(event);
     }
 
     private static Scheduler scheduler(int type) {
@@ -126,19 +143,5 @@ public final class RxBus {
     @Retention(RetentionPolicy.RUNTIME)
     public @interface Subscribe {
         int scheduler() default MAIN_THREAD;
-    }
-
-    /** Registered on the shared bus; hands every event on to this bus's subscribers. */
-    private static final class Forwarder {
-        private final Subject<Object, Object> target;
-
-        Forwarder(Subject<Object, Object> target) {
-            this.target = target;
-        }
-
-        @com.vivo.favorite.sdk.rx.RxBus.Subscribe
-        void onEvent(Object event) {
-            target.onNext(event);
-        }
     }
 }

@@ -123,7 +123,7 @@ object PackageUtils {
             try {
                 val packageInfo = it.getPackageInfo(pkgName, 0)
                 packageInfo?.let {
-                    versionName = it.versionName
+                    versionName = it.versionName ?: ""
                 }
             } catch (e: NameNotFoundException) {
                 LogUtils.logVerbose(TAG, "[getVersionCode] ".plus("NameNotFoundException"))
@@ -246,4 +246,42 @@ object PackageUtils {
     }
 
 
+
+    // ---- the lookups under the names the screens use ----
+
+    @JvmStatic
+    fun getAppName(context: Context?, pkg: String?): String = getAppLabel(context, pkg)
+
+    @JvmStatic
+    fun getDefaultIcon(): Drawable = getSystemDesktopAppIcon()
+
+    @JvmStatic
+    fun getVersionCode(packageName: String): Long = getAppVersionCode(packageName)
+
+    @JvmStatic
+    fun isInstalled(context: Context, pkg: String?): Boolean = isPackageInstalled(context, pkg)
+
+    /** Installed as part of the system image. */
+    @JvmStatic
+    fun isSystemApp(packageName: String?): Boolean {
+        if (packageName.isNullOrEmpty()) return false
+        return try {
+            val info = AppContext.getContext().packageManager.getApplicationInfo(packageName, 0)
+            info.flags and android.content.pm.ApplicationInfo.FLAG_SYSTEM != 0
+        } catch (e: NameNotFoundException) {
+            false
+        }
+    }
+
+    /** The gallery app is missing or turned off, so pictures cannot be picked from it. */
+    @JvmStatic
+    fun isGalleryDisabled(context: Context): Boolean {
+        val intent = android.content.Intent(android.content.Intent.ACTION_PICK)
+            .setType("image/*")
+        return intent.resolveActivity(context.packageManager) == null
+    }
+
+    @JvmStatic
+    fun promptInstall(context: Context, tips: String?, path: String?, popDialog: Boolean) =
+        installApk(context, tips, path, popDialog)
 }

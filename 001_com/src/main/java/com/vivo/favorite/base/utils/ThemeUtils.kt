@@ -72,4 +72,49 @@ object ThemeUtils {
         return getPrimaryColor()
     }
 
+
+    // ---- the colour lookups under the names the screens use ----
+
+    /** The theme's main colour: the system colour when that mode is on, else the app's own. */
+    @JvmStatic
+    fun getThemeColor(): Int = getPrimaryColor()
+
+    /** Colour [i] (1..5) of the system colour wheel. */
+    @JvmStatic
+    fun getThemeColor(i: Int): Int = getSystemColorWheelColor(i)
+
+    @JvmStatic
+    fun getThemeMainColor(): Int = getPrimaryColor()
+
+    @JvmStatic
+    fun getSystemColor(): Int = getPrimaryColor()
+
+    @JvmStatic
+    fun getSystemColor(i: Int): Int = getSystemColorWheelColor(i)
+
+    @JvmStatic
+    fun isSystemColorEnabled(): Boolean = isSystemColorModeEnabled()
+
+    @JvmStatic
+    fun isThemeColorEnabled(): Boolean = isSystemColorModeEnabled()
+
+    @JvmStatic
+    fun isSystemThemeEnabled(): Boolean = isSystemColorModeEnabled()
+
+    /** The primary text colour of the current theme. */
+    @JvmStatic
+    fun getTextColor(): Int {
+        val tv = android.util.TypedValue()
+        val ctx = app.AppContext.getContext()
+        return if (ctx.theme.resolveAttribute(android.R.attr.textColorPrimary, tv, true) && tv.resourceId != 0) {
+            ctx.getColor(tv.resourceId)
+        } else {
+            tv.data
+        }
+    }
+
+    /** The night-mode bits of the current configuration (Configuration.UI_MODE_NIGHT_*). */
+    @JvmStatic
+    fun getUiMode(): Int =
+        app.AppContext.getContext().resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK
 }

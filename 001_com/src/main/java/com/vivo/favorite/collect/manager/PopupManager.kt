@@ -9,7 +9,7 @@ import com.torviria.widget.popup.VListPopupWindow
 import com.vivo.favorite.base.utils.LogUtils
 import com.vivo.favorite.common.manager.KeyEventManager
 import com.vivo.favorite.common.manager.PhoneManager
-import com.vivo.favorite.common.utils.DensityUtils
+import com.vivo.favorite.base.utils.DensityUtils
 
 object PopupManager {
     private const val TAG: String = "PopupManager"

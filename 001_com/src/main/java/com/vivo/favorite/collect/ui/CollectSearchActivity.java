@@ -47,7 +47,7 @@ import com.vivo.favorite.common.ui.KeywordSearchActivity;
 import com.vivo.favorite.common.utils.AppJumpUtils;
 import com.vivo.favorite.common.utils.DimensionUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

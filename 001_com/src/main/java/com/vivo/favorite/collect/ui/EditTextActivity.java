@@ -15,7 +15,7 @@ import com.vivo.favorite.collect.R;
 import com.vivo.favorite.collect.data.CollectDataManager;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.common.BaseActivity;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 
 import java.io.Serializable;
 

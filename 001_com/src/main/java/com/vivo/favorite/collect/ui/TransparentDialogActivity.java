@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.AppContext;
 import auth.AuthRequestListener;
 import auth.AuthRequestManager;
-import authdialog.BaseAuthorizeDialog;
+import authorize.BaseAuthorizeDialog;
 import com.torviria.widget.privacycompliance.PrivacyDialogListener;
 import com.vivo.favorite.base.rx.RxBus;
 import com.vivo.favorite.base.utils.AppLogger;

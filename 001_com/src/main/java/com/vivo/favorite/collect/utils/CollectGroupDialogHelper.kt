@@ -31,7 +31,7 @@ import com.vivo.favorite.collect.db.bean.AIClassificationBean
 import com.vivo.favorite.collect.db.bean.CollectInfoBean
 import com.vivo.favorite.collect.ui.CollectGroupHomeActivity
 import com.vivo.favorite.common.manager.DialogManager
-import com.vivo.favorite.common.utils.ToastUtils
+import com.vivo.favorite.base.utils.ToastUtils
 import databinding.EditGroupBinding
 import databinding.MoveGroupBinding
 import stats.StatsReporter

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.vivo.favorite.base.utils.LogUtils
 import com.vivo.favorite.base.utils.ScreenUtils2
-import com.vivo.favorite.common.utils.DensityUtils
+import com.vivo.favorite.base.utils.DensityUtils
 
 object FoldConfigUtils {
 

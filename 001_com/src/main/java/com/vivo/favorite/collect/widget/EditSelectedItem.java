@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.torviria.widget.selection.VCheckBox;
 import com.vivo.favorite.base.utils.DeviceUtils2;
 import com.vivo.favorite.common.utils.ClickAnimationHelper;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 
 /**
  * Wraps exactly one inflated child and inserts a VCheckBox before it. The check box is tagged

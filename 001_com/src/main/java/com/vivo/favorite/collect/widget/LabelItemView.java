@@ -17,7 +17,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ThemeUtils;
 import com.vivo.favorite.collect.R;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 
 /**
  * Fixed-size filter label. The selected state and text color show whether it is chosen.

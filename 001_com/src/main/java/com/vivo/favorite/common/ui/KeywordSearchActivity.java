@@ -21,7 +21,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import blurhelper.BlurScrollHelper;
+import scroll.BlurScrollHelper;
 import scrollcallback.ScrollListener;
 
 import com.torviria.core.blur.VBlurLinearLayout;

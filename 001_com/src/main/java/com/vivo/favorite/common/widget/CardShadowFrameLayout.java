@@ -1,5 +1,7 @@
 package com.vivo.favorite.common.widget;
 
+
+import com.vivo.favorite.common.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -14,8 +16,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Keep;
-
-import com.vivo.favorite.common.R$styleable;
 
 /**
  * Frame that paints its own rounded card, shadow and gradient border inside its padding. Clicks
@@ -87,18 +87,18 @@ public class CardShadowFrameLayout extends FrameLayout {
 
     private void performInit(Context context, AttributeSet attrs, int defStyleAttr) {
         // Unset dimensions default to 0 px and unset colors to 0, which is fully transparent.
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, R$styleable.CardShadowView, 0, defStyleAttr);
-        shadowRadius = attributes.getDimensionPixelSize(R$styleable.CardShadowView_cardShadowRadius, 0);
-        shadowOffsetX = attributes.getDimensionPixelSize(R$styleable.CardShadowView_cardShadowOffsetX, 0);
-        shadowOffsetY = attributes.getDimensionPixelSize(R$styleable.CardShadowView_cardShadowOffsetY, 0);
-        shadowColor = attributes.getColor(R$styleable.CardShadowView_cardShadowColor, 0);
-        rectangleRadius = attributes.getDimensionPixelSize(R$styleable.CardShadowView_cardRectangleRadius, 0);
-        backColor = attributes.getColor(R$styleable.CardShadowView_cardBackColor, 0);
-        hardwareLayer = attributes.getBoolean(R$styleable.CardShadowView_cardLayerType, false);
-        borderColor = attributes.getColor(R$styleable.CardShadowView_cardBorderColor, 0);
-        borderWidth = attributes.getDimensionPixelSize(R$styleable.CardShadowView_cardBorderWidth, 0);
-        startBorderColor = attributes.getColor(R$styleable.CardShadowView_startBorderColor, 0);
-        endBorderColor = attributes.getColor(R$styleable.CardShadowView_endBorderColor, 0);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CardShadowView, 0, defStyleAttr);
+        shadowRadius = attributes.getDimensionPixelSize(R.styleable.CardShadowView_cardShadowRadius, 0);
+        shadowOffsetX = attributes.getDimensionPixelSize(R.styleable.CardShadowView_cardShadowOffsetX, 0);
+        shadowOffsetY = attributes.getDimensionPixelSize(R.styleable.CardShadowView_cardShadowOffsetY, 0);
+        shadowColor = attributes.getColor(R.styleable.CardShadowView_cardShadowColor, 0);
+        rectangleRadius = attributes.getDimensionPixelSize(R.styleable.CardShadowView_cardRectangleRadius, 0);
+        backColor = attributes.getColor(R.styleable.CardShadowView_cardBackColor, 0);
+        hardwareLayer = attributes.getBoolean(R.styleable.CardShadowView_cardLayerType, false);
+        borderColor = attributes.getColor(R.styleable.CardShadowView_cardBorderColor, 0);
+        borderWidth = attributes.getDimensionPixelSize(R.styleable.CardShadowView_cardBorderWidth, 0);
+        startBorderColor = attributes.getColor(R.styleable.CardShadowView_startBorderColor, 0);
+        endBorderColor = attributes.getColor(R.styleable.CardShadowView_endBorderColor, 0);
         // Safe to recycle before initPaints, which only reads the fields copied above.
         attributes.recycle();
         initPaints();

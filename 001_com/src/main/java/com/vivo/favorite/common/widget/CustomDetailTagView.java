@@ -1,5 +1,7 @@
 package com.vivo.favorite.common.widget;
 
+
+import com.vivo.favorite.common.R;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -19,9 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.favorite.base.utils.DeviceUtils2;
 import com.vivo.favorite.base.utils.DimenUtils;
-import com.vivo.favorite.common.R$id;
-import com.vivo.favorite.common.R$layout;
-import com.vivo.favorite.common.R$styleable;
 import com.vivo.favorite.base.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -117,16 +116,16 @@ public class CustomDetailTagView extends LinearLayout {
         if (attrs != null) {
             // Read before inflating, because isAiSummaryPage picks both the layout and the tag
             // spacing.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R$styleable.CustomDetailTagView);
-            isAiSummaryPage = a.getBoolean(R$styleable.CustomDetailTagView_isAiSummaryPage, false);
-            isMemory = a.getBoolean(R$styleable.CustomDetailTagView_isMemory, false);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomDetailTagView);
+            isAiSummaryPage = a.getBoolean(R.styleable.CustomDetailTagView_isAiSummaryPage, false);
+            isMemory = a.getBoolean(R.styleable.CustomDetailTagView_isMemory, false);
 
             a.recycle();
         }
-        View view = LayoutInflater.from(context).inflate(isAiSummaryPage ? R$layout.layout_collect_tag_detail_ai_summary
-                : R$layout.layout_collect_tag_detail, this);
-        rightView = view.findViewById(R$id.right_view);
-        recyclerView = (VRecyclerView) view.findViewById(R$id.recycler_view);
+        View view = LayoutInflater.from(context).inflate(isAiSummaryPage ? R.layout.layout_collect_tag_detail_ai_summary
+                : R.layout.layout_collect_tag_detail, this);
+        rightView = view.findViewById(R.id.right_view);
+        recyclerView = (VRecyclerView) view.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         linearLayoutManager.O2(RecyclerView.HORIZONTAL);

@@ -1,5 +1,7 @@
 package com.vivo.favorite.common.widget;
 
+
+import com.vivo.favorite.common.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.torviria.widget.motiontext.VLuminTextView;
-import com.vivo.favorite.common.R$styleable;
 import com.vivo.favorite.common.utils.ImageLoaderUtils;
 
 /**
@@ -37,8 +38,8 @@ public class FontSizeLimitTextView extends VLuminTextView {
 
     private void readAttributes(Context context, @Nullable AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, R$styleable.FontSizeLimitTextView);
-            textSizeLevelLimit = attributes.getInt(R$styleable.FontSizeLimitTextView_text_size_level_limit, 7);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FontSizeLimitTextView);
+            textSizeLevelLimit = attributes.getInt(R.styleable.FontSizeLimitTextView_text_size_level_limit, 7);
             attributes.recycle();
         }
     }

@@ -149,7 +149,7 @@ public class AddCertificateTypeActivity extends BaseActivity {
         super.onDestroy();
         FragmentManager fm = getSupportFragmentManager();
         if (addCredentialTypeFragment != null) {
-            fm.m().p(addCredentialTypeFragment).i();
+            fm.beginTransaction().remove(addCredentialTypeFragment).commitAllowingStateLoss();
             addCredentialTypeFragment = null;
         }
         RxBus.get().unregister(this);

@@ -81,11 +81,11 @@ public class AddressEditActivity extends BaseActivity {
         // cleared.
         FragmentManager fm = getSupportFragmentManager();
         if (editFragment != null) {
-            fm.m().p(editFragment).i();
+            fm.beginTransaction().remove(editFragment).commitAllowingStateLoss();
             editFragment = null;
         }
         if (addFragment != null) {
-            fm.m().p(addFragment).i();
+            fm.beginTransaction().remove(addFragment).commitAllowingStateLoss();
             addFragment = null;
         }
     }

@@ -127,7 +127,7 @@ public abstract class BaseAddCredentialFragment<V extends PageBinding> extends B
     //弹窗辅助
     public PersonDataHelper dialogHelper;
     //模糊效果辅助
-    protected blur.BlurScrollHelper blurHelper = new blur.BlurScrollHelper();
+    protected scroll.BlurScrollHelper blurHelper = new scroll.BlurScrollHelper();
 
     @Override
     protected Class<PersonDataViewModel> getViewModelClass() {

@@ -90,7 +90,7 @@ public class ImportCertificateActivity extends BaseActivity {
         super.onDestroy();
         FragmentManager fm = getSupportFragmentManager();
         if (contentFragment != null) {
-            fm.m().p(contentFragment).i();
+            fm.beginTransaction().remove(contentFragment).commitAllowingStateLoss();
             contentFragment = null;
         }
         RxBus.get().unregister(this);

@@ -38,7 +38,7 @@ import java.util.List;
 import events.FillDataChangedEvent;
 import events.PersonInfoChangedEvent;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import fillitem.FillItemManager;
 
@@ -345,8 +345,8 @@ public class SaveFillDataActivity extends BaseActivity {
             //保存数据
             if (PersonDataManager.get().addOrUpdatePerson(person)) {
                 ThreadUtils.runOnUi(() -> {
-                    EventBus.getInstance().post(new FillDataChangedEvent());
-                    EventBus.getInstance().post(new PersonInfoChangedEvent());
+                    EventBus.getDefault().post(new FillDataChangedEvent());
+                    EventBus.getDefault().post(new PersonInfoChangedEvent());
 
                     Intent intent = new SafeIntent();
                     intent.putParcelableArrayListExtra("highlightInfoList", (ArrayList) highlightInfoList);

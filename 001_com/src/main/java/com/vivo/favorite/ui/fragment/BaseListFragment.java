@@ -227,7 +227,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(new FavoriteItemAnimator(INTERPOLATOR));
         recyclerView.getItemAnimator().setAddDuration(350);
-        recyclerView.getItemAnimator().setRemoveDuration(350);
+        recyclerView.getItemAnimator().setChangeDuration(350);
 
         recyclerView.setAccessibilityDelegateCompat(new RecyclerViewAccessibilityDelegate(recyclerView) {
             @Override

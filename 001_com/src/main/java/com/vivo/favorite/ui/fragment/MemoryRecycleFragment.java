@@ -41,7 +41,7 @@ import com.vivo.favorite.widget.sideslip.ListAnimatorManager;
 
 import diff.MemoryDiffCallback;
 
-import blur.BlurScrollHelper;
+import scroll.BlurScrollHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

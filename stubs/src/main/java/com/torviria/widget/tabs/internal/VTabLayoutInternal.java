@@ -143,7 +143,11 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public VTabLayoutInternal(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public VTabLayoutInternal(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
         strip = new LinearLayout(context);

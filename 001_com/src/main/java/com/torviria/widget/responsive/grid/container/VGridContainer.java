@@ -8,12 +8,12 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import gridcontainer.FastScroller;
-import gridcontainer.GridContainer;
-import gridcontainer.GridContainerHelper;
+import o5.FastScroller;
+import o5.GridContainer;
+import o5.GridContainerHelper;
 
-import breakpoint.BreakPointListener;
-import breakpoint.ViewBreakPointListener;
+import s5.BreakPointListener;
+import s5.ViewBreakPointListener;
 
 /**
  * FrameLayout that hands its GridContainerHelper out as the grid container, so all grid layout

@@ -28,7 +28,7 @@ class VectorImpl : IVector {
     private var taskClient: ITaskClient? = null
     @Volatile
     private var mIsInit: Boolean = false
-    override val isInit: Boolean get() = mIsInit
+    override fun isInit(): Boolean = mIsInit
 
     companion object {
         const val TASK_TARGET = "Vector"
@@ -108,8 +108,8 @@ class VectorImpl : IVector {
         val json = JSONObject(requestJson)
         // Adds the account fields, replacing any vivoToken or openId already present in the
         // request.
-        json.put("vivoToken", KitConfig.vivoToken)
-        json.put("openId", KitConfig.openId)
+        json.put("vivoToken", KitConfig.getVivoToken())
+        json.put("openId", KitConfig.getOpenId())
         VectorIntentNet.query(queryUrl, json.toString(), callback)
     }
 

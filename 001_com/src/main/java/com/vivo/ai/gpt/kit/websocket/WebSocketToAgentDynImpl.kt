@@ -400,9 +400,9 @@ class WebSocketToAgentDynImpl : IWebSocket, IAgentOther {
             initListener?.onError(INIT_FAIL, "Init Failed! GptAgent need update")
 
             VCodeDataReportUtil.reportInit(
-                engineType = ENGINE_TYPE,
-                params = kitParams,
-                isInit = mIsInitAtomic.get(),
+                type = ENGINE_TYPE,
+                paramMap = kitParams,
+                initState = mIsInitAtomic.get(),
                 "Init Failed! GptAgent need update"
             )
             return
@@ -469,9 +469,9 @@ class WebSocketToAgentDynImpl : IWebSocket, IAgentOther {
             override fun onFail(errorMsg: String) {
                 mIsInitAtomic.set(false)
                 VCodeDataReportUtil.reportInit(
-                    engineType = ENGINE_TYPE,
-                    params = kitParams,
-                    isInit = mIsInitAtomic.get(),
+                    type = ENGINE_TYPE,
+                    paramMap = kitParams,
+                    initState = mIsInitAtomic.get(),
                     errorMsg
                 )
                 KitLogUtils.i(
@@ -484,9 +484,9 @@ class WebSocketToAgentDynImpl : IWebSocket, IAgentOther {
             override fun onSuccess() {
                 mIsInitAtomic.set(true)
                 VCodeDataReportUtil.reportInit(
-                    engineType = ENGINE_TYPE,
-                    params = kitParams,
-                    isInit = mIsInitAtomic.get(),
+                    type = ENGINE_TYPE,
+                    paramMap = kitParams,
+                    initState = mIsInitAtomic.get(),
                 )
                 KitLogUtils.i(
                     TAG,

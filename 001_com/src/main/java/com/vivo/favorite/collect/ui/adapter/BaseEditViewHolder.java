@@ -28,7 +28,7 @@ import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.VWorkerManager;
 import com.vivo.favorite.collect.UIApplication;
 import com.vivo.favorite.collect.widget.EditSelectedItem;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 

@@ -28,7 +28,7 @@ import com.vivo.favorite.collect.utils.CollectJumpUtils;
 import com.vivo.favorite.common.utils.AppJumpUtils;
 import com.vivo.favorite.common.utils.BlurUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 
 import java.io.Serializable;
 

@@ -64,7 +64,7 @@ import com.vivo.favorite.common.ui.SyncMemorySettingActivity;
 import com.vivo.favorite.common.utils.AppJumpUtils;
 import com.vivo.favorite.common.utils.BlurUtils;
 import com.vivo.favorite.common.utils.ClickableTextUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ImageLoaderUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;

@@ -32,7 +32,7 @@ import com.vivo.favorite.collect.utils.CollectGroupDialogHelper
 import com.vivo.favorite.common.BaseVmFragment
 import com.vivo.favorite.common.utils.BlurUtils
 import com.vivo.favorite.common.utils.DarkModeUtils
-import com.vivo.favorite.common.utils.DensityUtils
+import com.vivo.favorite.base.utils.DensityUtils
 import com.vivo.favorite.common.utils.MultiWindowUtils
 import com.vivo.favorite.common.utils.NavBarUtils
 import blur.BlurScrollHelper

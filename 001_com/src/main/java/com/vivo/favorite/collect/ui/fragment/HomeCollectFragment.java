@@ -45,7 +45,7 @@ import com.vivo.favorite.common.utils.CallbackRegistry;
 import com.vivo.favorite.common.utils.MainTabMapper;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.rxui.view.splitview.impl.SplitLineView;
 import com.vivo.rxui.view.splitview.impl.d_2;
 import com.vivo.rxui.view.splitview.impl.f_2;

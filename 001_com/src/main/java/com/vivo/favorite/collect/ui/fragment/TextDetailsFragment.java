@@ -66,13 +66,13 @@ import com.vivo.favorite.common.db.tag.TagBean;
 import com.vivo.favorite.common.manager.DialogManager;
 import com.vivo.favorite.common.utils.AppIconUtils;
 import com.vivo.favorite.common.utils.AppJumpUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.DragAndDropUtils;
 import com.vivo.favorite.common.utils.LongPressUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.widget.CustomDetailTagView;
 

@@ -23,7 +23,7 @@ class TopImageGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             target.fragment.adjustBlankHolderHeight(target.topImageView);
         }
 
-        if (target.fragment.springScrollLayout.isPeekEnabled()) {
+        if (target.fragment.springScrollLayout.isDraggable()) {
             target.fragment.updatePeekHeight(target.topImageView);
         }
 

@@ -25,7 +25,7 @@ class TopImageLayoutChangeListener implements View.OnLayoutChangeListener {
             target.fragment.adjustBlankHolderHeight(target.topImageView);
         }
 
-        if (target.fragment.springScrollLayout.isPeekEnabled()) {
+        if (target.fragment.springScrollLayout.isDraggable()) {
             target.fragment.updatePeekHeight(target.topImageView);
         }
 

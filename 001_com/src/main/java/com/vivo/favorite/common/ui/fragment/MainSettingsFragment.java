@@ -92,7 +92,7 @@ import app.AppContext;
 
 import appinfo.AppInfoManager;
 
-import blurscroll.BlurScrollHelper;
+import scroll.BlurScrollHelper;
 
 import callback.SwitchListener;
 

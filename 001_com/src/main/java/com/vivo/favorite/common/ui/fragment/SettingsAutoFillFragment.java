@@ -47,7 +47,7 @@ import app.AppContext;
 
 import report.EventReporter;
 
-import blurscroll.BlurScrollHelper;
+import scroll.BlurScrollHelper;
 
 import scroll.ScrollListener;
 
@@ -75,18 +75,18 @@ public class SettingsAutoFillFragment extends PreferenceFragmentCompat {
     private final ScrollListener mScrollStateListener = new ScrollListener() {
 
         @Override
-        public void onScrollChanged(View view, int i_Arg, int i2, int i3, int i4_Arg) {
+        public void onScrollChange(View view, int i_Arg, int i2, int i3, int i4_Arg) {
             updateToolbarDivider();
         }
 
         @Override
-        public void onScrollEnd() {
+        public void onScrollStop() {
             updateToolbarDivider();
         }
 
 
         @Override
-        public void onScrollOffsetChanged(float v) {
+        public void onScrollOffset(float v) {
             updateToolbarDivider();
         }
 
@@ -98,7 +98,7 @@ public class SettingsAutoFillFragment extends PreferenceFragmentCompat {
 
 
         @Override
-        public void onScrollIdle() {
+        public void onScrollReset() {
             updateToolbarDivider();
         }
     };

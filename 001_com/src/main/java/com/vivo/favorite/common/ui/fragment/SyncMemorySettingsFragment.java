@@ -90,7 +90,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 import app.AppContext;
 
-import blurscroll.BlurScrollHelper;
+import scroll.BlurScrollHelper;
 
 import bubble.BubbleWindow;
 
@@ -843,7 +843,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                 final int screenBottom = ScreenUtils2.getScreenHeight(getContext());
                 scrollListener = new ScrollListener() {
                     @Override
-                    public void onScrollChanged(View view, int oldX, int oldY, int dx, int dy) {
+                    public void onScrollChange(View view, int oldX, int oldY, int dx, int dy) {
                         int[] location = new int[2];
                         anchor.getLocationOnScreen(location);
                         int height = anchor.getHeight();
@@ -863,12 +863,12 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                     }
 
                     @Override
-                    public void onUserInterruptScroll() {
+                    public void onScrollStart() {
                         LogUtils.logInfo("SyncMemorySettingsFragment", " OnUserInterruptScroll ");
                     }
 
                     @Override
-                    public void onFling(float velocity) {
+                    public void onScrollOffset(float velocity) {
                         int[] location = new int[2];
                         anchor.getLocationOnScreen(location);
                         int height = anchor.getHeight();

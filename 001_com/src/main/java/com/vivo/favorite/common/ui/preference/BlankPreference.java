@@ -1,5 +1,7 @@
 package com.vivo.favorite.common.ui.preference;
 
+
+import com.vivo.favorite.common.R;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -10,9 +12,6 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.torviria.widget.blank.VBlankView;
 import com.vivo.favorite.base.utils.ThreadUtils;
-import com.vivo.favorite.common.R$id;
-import com.vivo.favorite.common.R$layout;
-
 /**
  * A display-only row holding an animated blank view. The view is kept after binding so the
  * animation can be started or stopped later.
@@ -34,14 +33,14 @@ public class BlankPreference extends Preference {
 
     public BlankPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        j1(R$layout.layout_blank);
+        setLayoutResource(R.layout.layout_blank);
     }
 
     /**
      * Runs on every bind, so a re-bound or recycled row starts its animation again.
      */
     private void bindBlankView(PreferenceViewHolder holder) {
-        blankView = (VBlankView) holder.findViewById(R$id.empty_blank_view);
+        blankView = (VBlankView) holder.findViewById(R.id.empty_blank_view);
         blankView.playAnimation();
     }
 

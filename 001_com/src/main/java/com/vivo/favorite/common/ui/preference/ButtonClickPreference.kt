@@ -45,7 +45,7 @@ class ButtonClickPreference @JvmOverloads constructor(
     private var listContent: VListContent? = null
 
     init {
-        j1(R.layout.preference_btn_click)
+        setLayoutResource(R.layout.preference_btn_click)
         val a = context.obtainStyledAttributes(attrs, R.styleable.ButtonClickPreference, defStyleAttr, 0)
         // getString returns null when btnText is absent, which replaces the empty default.
         buttonText = a.getString(R.styleable.ButtonClickPreference_btnText);

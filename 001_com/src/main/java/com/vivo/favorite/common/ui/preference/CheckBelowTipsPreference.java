@@ -1,5 +1,7 @@
 package com.vivo.favorite.common.ui.preference;
 
+
+import com.vivo.favorite.common.R;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -11,9 +13,6 @@ import androidx.preference.PreferenceViewHolder;
 import com.vivo.favorite.base.utils.FontUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
-import com.vivo.favorite.common.R$id;
-import com.vivo.favorite.common.R$layout;
-import com.vivo.favorite.common.R$string;
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;
 
 /**
@@ -26,7 +25,7 @@ public class CheckBelowTipsPreference extends Preference{
 
     public CheckBelowTipsPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        j1(R$layout.layout_fillform_expository);
+        setLayoutResource(R.layout.layout_fillform_expository);
     }
 
     public CheckBelowTipsPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -48,11 +47,11 @@ public class CheckBelowTipsPreference extends Preference{
     @Override
     public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        String defaultTips = ResourceUtils.getString(R$string.vivo_accessibility_internet_desc);
+        String defaultTips = ResourceUtils.getString(R.string.vivo_accessibility_internet_desc);
         // The view is looked up once and then cached. Font weight 400 is applied only on that
         // first bind, while the text is set again on every bind.
         if (tipsView ==null){
-            tipsView = (FontSizeLimitTextView) holder.findViewById(R$id.tv_fillform);
+            tipsView = (FontSizeLimitTextView) holder.findViewById(R.id.tv_fillform);
             if(StringUtil.isNotEmpty(tips)){
                 tipsView.setText(tips);
             } else {

@@ -1,5 +1,7 @@
 package com.vivo.favorite.common.ui.preference;
 
+
+import com.vivo.favorite.common.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,9 +23,6 @@ import com.vivo.favorite.base.utils.FontUtils;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ThemeUtils;
-import com.vivo.favorite.common.R$id;
-import com.vivo.favorite.common.R$layout;
-import com.vivo.favorite.common.R$string;
 import com.vivo.favorite.common.manager.ConfigManager;
 import com.vivo.favorite.common.utils.AppIconUtils;
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;
@@ -40,7 +39,7 @@ public class FillFormExpositoryPreference extends Preference{
 
     public FillFormExpositoryPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        j1(R$layout.layout_fillform_expository);
+        setLayoutResource(R.layout.layout_fillform_expository);
     }
 
     public FillFormExpositoryPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -62,9 +61,9 @@ public class FillFormExpositoryPreference extends Preference{
         // The text and span are built only on the first bind. Later binds keep the cached view as
         // it is.
         if (expositoryView ==null){
-            expositoryView = (FontSizeLimitTextView) holder.findViewById(R$id.tv_fillform);
-            String beforString = ResourceUtils.getString(R$string.preference_data_share_expository);
-            String afterString = ResourceUtils.getString(R$string.to_open);
+            expositoryView = (FontSizeLimitTextView) holder.findViewById(R.id.tv_fillform);
+            String beforString = ResourceUtils.getString(R.string.preference_data_share_expository);
+            String afterString = ResourceUtils.getString(R.string.to_open);
             SpannableStringBuilder builder = new SpannableStringBuilder(beforString + afterString);
             // The link covers only the suffix. For example, a 20-char body and a 4-char suffix
             // give the span [20, 24).

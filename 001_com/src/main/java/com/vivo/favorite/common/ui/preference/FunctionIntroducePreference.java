@@ -1,5 +1,7 @@
 package com.vivo.favorite.common.ui.preference;
 
+
+import com.vivo.favorite.common.R;
 import guide.PageAdapter;
 
 import android.content.Context;
@@ -14,15 +16,12 @@ import androidx.annotation.Nullable;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.torviria.core.utils.VNightModeUtils;
 import com.torviria.widget.pageindicator.VPageIndicator;
-import com.vivo.favorite.common.R$id;
-import com.vivo.favorite.common.R$layout;
-import com.vivo.favorite.common.R$string;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.widget.SpringScrollLayout;
 
@@ -60,7 +59,7 @@ public class FunctionIntroducePreference extends Preference {
         super(context, attrs, defStyleAttr, defStyleRes);
         showDatabaseItem = SettingsUtils2.isDatabaseSupported();
         mainHandler = new Handler(Looper.getMainLooper());
-        j1(R$layout.layout_function_introduce);
+        setLayoutResource(R.layout.layout_function_introduce);
     }
 
     @Override
@@ -70,20 +69,20 @@ public class FunctionIntroducePreference extends Preference {
         // picks the _night asset. The list is rebuilt on every bind but reaches the adapter only
         // on the first one.
         List<Triple<String, Integer, Integer>> contentList = new ArrayList<>();
-        boolean nightMode = VNightModeUtils.isNightMode(v0);
-        contentList.add(new Triple<>(nightMode ? "set_up_record_fragment_night.json" : "set_up_record_fragment.json", R$string.guide_dialog_record_title, R$string.setting_guide_dialog_record_content_1));
-        contentList.add(new Triple<>(nightMode ? "set_up_memory_fragment_night.json" : "set_up_memory_fragment.json", R$string.memory_pieces, R$string.setting_guide_dialog_memory_content));
-        contentList.add(new Triple<>(nightMode ? "set_up_collect_night.json" : "set_up_collect.json", R$string.collect_title, R$string.guide_dialog_collect));
+        boolean nightMode = VNightModeUtils.isNightMode(getContext());
+        contentList.add(new Triple<>(nightMode ? "set_up_record_fragment_night.json" : "set_up_record_fragment.json", R.string.guide_dialog_record_title, R.string.setting_guide_dialog_record_content_1));
+        contentList.add(new Triple<>(nightMode ? "set_up_memory_fragment_night.json" : "set_up_memory_fragment.json", R.string.memory_pieces, R.string.setting_guide_dialog_memory_content));
+        contentList.add(new Triple<>(nightMode ? "set_up_collect_night.json" : "set_up_collect.json", R.string.collect_title, R.string.guide_dialog_collect));
         // With database support there are four pages, otherwise three.
         if (showDatabaseItem) {
-            contentList.add(new Triple<>(nightMode ? "set_up_person_data_night.json" : "set_up_person_data.json", R$string.launch_database_title, R$string.guide_dialog_add_database));
+            contentList.add(new Triple<>(nightMode ? "set_up_person_data_night.json" : "set_up_person_data.json", R.string.launch_database_title, R.string.guide_dialog_add_database));
         }
         if (viewPager == null) {
-            viewPager = (ViewPager2) holder.findViewById(R$id.viewPager);
+            viewPager = (ViewPager2) holder.findViewById(R.id.viewPager);
             // An empty transformer applies no per-page transform while swiping.
             viewPager.setPageTransformer((page, position) -> {
             });
-            pageIndicator = (VPageIndicator) holder.findViewById(R$id.banner_1);
+            pageIndicator = (VPageIndicator) holder.findViewById(R.id.banner_1);
             pageIndicator.setCount(contentList.size());
             if (contentList.size() <= 1) {
                 pageIndicator.setVisibility(View.GONE);
@@ -93,7 +92,7 @@ public class FunctionIntroducePreference extends Preference {
             // Keeps one page on each side attached.
             viewPager.setOffscreenPageLimit(1);
         }
-        SpringScrollLayout scrollLayout = (SpringScrollLayout) holder.findViewById(R$id.view_page_container);
+        SpringScrollLayout scrollLayout = (SpringScrollLayout) holder.findViewById(R.id.view_page_container);
         scrollLayout.setIsViewPager(true);
         scrollLayout.setIsDisplacement(false);
         // ViewPager2 holds its pages in an inner RecyclerView at child 0. The cache tuning and the
@@ -104,8 +103,8 @@ public class FunctionIntroducePreference extends Preference {
             rv.setItemViewCacheSize(2);
             rv.setDrawingCacheEnabled(true);
             rv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
-            x_2 snapHelper = new x_2();
-            snapHelper.c(rv);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(rv);
             scrollLayout.setVivoPagerSnapHelper(snapHelper);
         }
         if (pageIndicator != null) {
@@ -114,15 +113,15 @@ public class FunctionIntroducePreference extends Preference {
             // all pages and drops any pending idle start.
             viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void a(int position) {
-                    super.a(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                     pageIndicator.setSelection(position);
                     currentPage = position;
                 }
 
                 @Override
-                public void d(int state) {
-                    super.d(state);
+                public void onPageScrollStateChanged(int state) {
+                    super.onPageScrollStateChanged(state);
                     if (state == ViewPager2.SCROLL_STATE_IDLE) {
                         playCurrentAnimation(true);
                     } else {
@@ -167,8 +166,8 @@ public class FunctionIntroducePreference extends Preference {
     }
 
     /**
-     * With start true, page currentPage gets t() and every other page gets q(). With start false,
-     * every page gets q(). Only VISIBLE Lottie views are touched. Does nothing before the first
+     * With start true, page currentPage gets resumeAnimation() and every other page gets pauseAnimation(). With start false,
+     * every page gets pauseAnimation(). Only VISIBLE Lottie views are touched. Does nothing before the first
      * bind.
      */
     public void playCurrentAnimation(boolean start) {
@@ -183,15 +182,15 @@ public class FunctionIntroducePreference extends Preference {
         }
         for (int i = 0; i < adapter.getItemCount(); i++) {
             // A position with no holder is skipped.
-            PageAdapter.ItemHolder holder = (PageAdapter.ItemHolder) v.f0(i);
+            PageAdapter.ItemHolder holder = (PageAdapter.ItemHolder) v.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 LottieAnimationView lottieAnimationView = holder.lottieView;
                 if (start && currentPage == i) {
                     if (lottieAnimationView.getVisibility() == View.VISIBLE) {
-                        lottieAnimationView.t();
+                        lottieAnimationView.resumeAnimation();
                     }
                 } else if (lottieAnimationView.getVisibility() == View.VISIBLE) {
-                    lottieAnimationView.q();
+                    lottieAnimationView.pauseAnimation();
                 }
             }
         }

@@ -1,5 +1,9 @@
 package com.vivo.favorite.common.ui.preference;
 
+
+
+import com.vivo.favorite.common.R;
+import androidx.preference.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -10,11 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.preference.PreferenceGroup;
-import androidx.preference.R$attr;
 import androidx.preference.l_2;
 
 import com.vivo.favorite.base.utils.ResourceUtils;
-import com.vivo.favorite.common.R$string;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 
 /**
@@ -27,7 +29,7 @@ public class PrivacyPolicyPreference extends PreferenceGroup {
 
     @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
     public PrivacyPolicyPreference(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, l_2.a(context, R$attr.preferenceScreenStyle, android.R.attr.preferenceScreenStyle));
+        this(context, attrs, l_2.a(context, R.attr.preferenceScreenStyle, android.R.attr.preferenceScreenStyle));
     }
 
     @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
@@ -61,7 +63,7 @@ public class PrivacyPolicyPreference extends PreferenceGroup {
         // default node info stands.
         if (SettingsUtils2.isAccessibilityEnabled()){
             info.U(Button.class.getName());
-            int accessibility_privacy_policy_tip = R$string.accessibility_privacy_policy_tip;
+            int accessibility_privacy_policy_tip = R.string.accessibility_privacy_policy_tip;
             // The same tip string goes to Y() and labels the ACTION_CLICK action.
             info.Y(ResourceUtils.getString(accessibility_privacy_policy_tip));
             info.b(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK, ResourceUtils.getString(accessibility_privacy_policy_tip)));

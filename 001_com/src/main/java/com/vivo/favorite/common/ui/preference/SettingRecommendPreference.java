@@ -1,5 +1,7 @@
 package com.vivo.favorite.common.ui.preference;
 
+
+import com.vivo.favorite.common.R;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -11,9 +13,6 @@ import androidx.preference.PreferenceViewHolder;
 import com.torviria.widget.recommend.VRecommendView;
 import com.vivo.favorite.base.utils.DeviceUtils2;
 import com.vivo.favorite.base.utils.ResourceUtils;
-import com.vivo.favorite.common.R$id;
-import com.vivo.favorite.common.R$layout;
-import com.vivo.favorite.common.R$string;
 import com.vivo.favorite.common.utils.AppJumpUtils;
 
 import recommend.EditControlHost;
@@ -38,7 +37,7 @@ public class SettingRecommendPreference extends Preference implements VRecommend
 
     public SettingRecommendPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        j1(R$layout.layout_setting_recommend);
+        setLayoutResource(R.layout.layout_setting_recommend);
     }
 
     @Override
@@ -46,7 +45,7 @@ public class SettingRecommendPreference extends Preference implements VRecommend
         super.onBindViewHolder(holder);
         // The row draws no background of its own.
         holder.itemView.setBackground(null);
-        VRecommendView recommendView = (VRecommendView) holder.findViewById(R$id.recommend_view);
+        VRecommendView recommendView = (VRecommendView) holder.findViewById(R.id.recommend_view);
         // A Boolean meta-data flag read from the given package, defaulting to FALSE. It selects
         // which of two item texts is shown.
         Boolean isSupport = DeviceUtils2.getMetaData("com.vivo.ai.copilot",
@@ -54,9 +53,9 @@ public class SettingRecommendPreference extends Preference implements VRecommend
         // Zero horizontal padding lets the card span the row width.
         recommendView.setHorizontalPadding(0, 0);
         recommendView.setRecommendItemClickCallback(this);
-        recommendView.setRecommendTitle(ResourceUtils.getString(R$string.setting_recommend_advice_title));
+        recommendView.setRecommendTitle(ResourceUtils.getString(R.string.setting_recommend_advice_title));
         EditControlHost recommendItems = new EditControlHost();
-        recommendItems.setText(ResourceUtils.getString(isSupport ? R$string.setting_recommend_advice_content : R$string.setting_recommend_jump_title));
+        recommendItems.setText(ResourceUtils.getString(isSupport ? R.string.setting_recommend_advice_content : R.string.setting_recommend_jump_title));
         recommendItems.setType(1);
         recommendView.setRecommendItems(recommendItems);
     }
@@ -64,7 +63,7 @@ public class SettingRecommendPreference extends Preference implements VRecommend
     @Override
     public void onItemClick(EditControlHost editControlHost) {
         // Opens search whatever text the item shows. The event is reported after the jump call.
-        AppJumpUtils.jumpToSearch(v0);
+        AppJumpUtils.jumpToSearch(getContext());
         EventReporter.report("setting", "search", null);
     }
 }

@@ -45,7 +45,7 @@ public class SyncMemoryIntroducePreference extends Preference {
 
     public SyncMemoryIntroducePreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        j1(R.layout.sync_memory_read_item);
+        setLayoutResource(R.layout.sync_memory_read_item);
     }
 
 
@@ -54,7 +54,7 @@ public class SyncMemoryIntroducePreference extends Preference {
      * or theme change takes effect on the next bind.
      */
     private String getAnimationFile() {
-        boolean isDarkMode = VNightModeUtils.isNightMode(v0);
+        boolean isDarkMode = VNightModeUtils.isNightMode(getContext());
         if (OrientationUtils.isLandscape()) {
             return isDarkMode ? "sync_memory_setting_land_night.json" : "sync_memory_setting_land.json";
         } else {
@@ -81,8 +81,8 @@ public class SyncMemoryIntroducePreference extends Preference {
                 // Any exception from the tips SDK is logged and swallowed, so tapping the link
                 // cannot crash the page.
                 try {
-                    TipsHelperSdk.getInstance().init(v0);
-                    TipsHelperSdk.getInstance().jumpToTips(v0, 5, true);
+                    TipsHelperSdk.getInstance().init(getContext());
+                    TipsHelperSdk.getInstance().jumpToTips(getContext(), 5, true);
                 } catch (Exception e) {
                     LogUtils.logFine("SyncMemoryIntroducePreference", "jumpToTipsExplore error." + e.toString());
                 }
@@ -130,7 +130,7 @@ public class SyncMemoryIntroducePreference extends Preference {
             // A repeat count of -1 loops the animation indefinitely.
             lottieView.setRepeatCount(-1);
             lottieView.setAnimation(getAnimationFile());
-            lottieView.r();
+            lottieView.playAnimation();
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceRecyclerViewAccessibilityDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
-import blur.BlurScrollHelper;
+import scroll.BlurScrollHelper;
 
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.scrollbar.f_2;

@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import event.CardRefreshEvent;
 import event.DateFormatter;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits one resident (103) or company (104) address card of a person. Every confirmed change is

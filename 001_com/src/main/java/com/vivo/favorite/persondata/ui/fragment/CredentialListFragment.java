@@ -138,8 +138,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import personevent.AddNewPersonEvent;
 import personevent.CurrentPageEvent;
-import personevent.RefreshPersonListEvent;
-import personevent.UpdatePersonNameEvent;
+import events.RefreshPersonListEvent;
+import events.UpdatePersonNameEvent;
 
 import report.EventReporter;
 
@@ -218,7 +218,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
     private int mRestorePosition;
 
     private List<PersonResultData> mPersonResultDataList;
-    private androidx.activity.result.a_2<Intent> mGalleryLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> mGalleryLauncher;
 
     private float mProgress;
 
@@ -732,7 +732,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
                     return;
                 }
 
-                mViewPager2.m(position, false);
+                mViewPager2.setCurrentItem(position, false);
                 VTabLayout vTabLayout = mTabLayoutWithIcon.getVTabLayout();
                 if (vTabLayout != null) {
                     vTabLayout.j4(position, false);
@@ -823,7 +823,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
                     // position of 5 becomes 0.
                     mRestorePosition = 0;
                 }
-                mViewPager2.m(mRestorePosition, true);
+                mViewPager2.setCurrentItem(mRestorePosition, true);
                 tabLayout.setSelectTab(mRestorePosition);
             }
             checkAlbumImportTips();
@@ -1229,10 +1229,10 @@ public class CredentialListFragment extends BaseBlurTabFragment {
                     // indexOf depends on Person equality. When the reloaded list does not yield
                     // the new person, the first page is shown without animation.
                     if (newPosition != -1) {
-                        mViewPager2.m(newPosition, true);
+                        mViewPager2.setCurrentItem(newPosition, true);
                         vTabLayout.j4(newPosition, true);
                     } else {
-                        mViewPager2.m(0, false);
+                        mViewPager2.setCurrentItem(0, false);
                         vTabLayout.j4(0, false);
                     }
                 }

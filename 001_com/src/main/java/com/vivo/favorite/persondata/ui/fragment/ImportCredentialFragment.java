@@ -47,7 +47,7 @@ import com.vivo.favorite.persondata.ui.fragment.personinfo.event.ImportCredentia
 import com.vivo.favorite.persondata.utils.LoadingViewUtils;
 
 import app.AppContext;
-import blur.BlurScrollHelper;
+import scroll.BlurScrollHelper;
 import databinding.ImportCredentialBinding;
 import cachedir.CacheDirProvider;
 import helper.ContactPickerHelper;

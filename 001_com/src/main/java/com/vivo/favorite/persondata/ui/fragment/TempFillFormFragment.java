@@ -61,7 +61,7 @@ import events.RefreshPersonListEvent;
 import events.TempRefreshPersonInfoEvent;
 import events.UpdatePersonNameEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -15,6 +15,7 @@ public class TaskResponse implements Parcelable {
     private String from = "";
     private String to = "";
     private HashMap<String, String> extendDataParams = new HashMap<>();
+    private TaskRequest taskRequest;
 
     public TaskResponse() {
     }
@@ -27,6 +28,7 @@ public class TaskResponse implements Parcelable {
         from = in.readString();
         to = in.readString();
         extendDataParams = TaskRequest.readMap(in);
+        taskRequest = in.readInt() != 0 ? TaskRequest.CREATOR.createFromParcel(in) : null;
     }
 
     @Override
@@ -38,6 +40,12 @@ public class TaskResponse implements Parcelable {
         dest.writeString(from);
         dest.writeString(to);
         TaskRequest.writeMap(dest, extendDataParams);
+        if (taskRequest != null) {
+            dest.writeInt(1);
+            taskRequest.writeToParcel(dest, flags);
+        } else {
+            dest.writeInt(0);
+        }
     }
 
     @Override
@@ -111,6 +119,15 @@ public class TaskResponse implements Parcelable {
 
     public void setExtendDataParams(HashMap<String, String> extendDataParams) {
         this.extendDataParams = extendDataParams == null ? new HashMap<>() : extendDataParams;
+    }
+
+    /** The task this response answers, when the service sends it back. */
+    public TaskRequest getTaskRequest() {
+        return taskRequest;
+    }
+
+    public void setTaskRequest(TaskRequest taskRequest) {
+        this.taskRequest = taskRequest;
     }
 
     @Override

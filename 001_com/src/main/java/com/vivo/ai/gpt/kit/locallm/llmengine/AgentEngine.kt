@@ -131,7 +131,7 @@ class AgentEngine() : ILMEngine {
         // If there is no client, nothing is sent and the callback never fires, but the id is still
         // returned.
         localLMTaskClient?.send(taskRequest, taskClientCallback)
-        return taskRequest.gptParams.request_id
+        return baseGptParams.requestId
     }
     /**
      * 通知激活/非激活状态
@@ -603,7 +603,7 @@ class AgentEngine() : ILMEngine {
                         }
                         // Marked last so the listener treats the timeout as the end of the
                         // request.
-                        code.last = true
+                        code.isLast = true
                         val json = GsonUtils.toJson(code)
                         KitLogUtils.i(TAG, "LLMResultTimeoutHandler handleMessage onChatError requestId=$reId")
                         registeredChatListener?.onChatError(status.status, reId, json)

@@ -42,8 +42,8 @@ class UploadInterceptor : Interceptor {
     }
 
     private fun addHeaders(request: Request, systemTime: String, requestId: String): Headers {
-        val host = request.i().h()
-        val path = request.f()
+        val host = request.url.encodedPath
+        val path = request.method
         val headers: MutableMap<String, String> = HashMap()
         try {
             AuthSigHelper.getSignature(
@@ -59,32 +59,32 @@ class UploadInterceptor : Interceptor {
             // headers filled before the error.
             KitLogUtils.e("UploadInterceptor", "addHeaders AuthSigHelper getSignature error e=$e")
         }
-        val builder = request.d().g()
+        val builder = request.headers.newBuilder()
         for ((k, v) in headers) {
-            builder.a(k, v)
+            builder.add(k, v)
         }
-        builder.a("vivoToken", HttpUploadConfig.getVivoToken())
+        builder.add("vivoToken", HttpUploadConfig.getVivoToken())
 
-        return builder.f()
+        return builder.build()
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val originalRequest: Request = chain.m()
+        val originalRequest: Request = chain.request()
         // Read once, so the URL and the signature share the same time and request id.
         val systemTime: String = HttpUploadConfig.systemTime
         val requestId: String = HttpUploadConfig.requestId
         val params: HashMap<String, String> = urlParamsMap(systemTime, requestId)
-        val urlBuilder: HttpUrl.Builder = originalRequest.i().p()
+        val urlBuilder: HttpUrl.Builder = originalRequest.url.newBuilder()
         for ((k, v) in params) {
-            urlBuilder.b(k, v)
+            urlBuilder.addQueryParameter(k, v)
         }
-        val url: HttpUrl = urlBuilder.c()
+        val url: HttpUrl = urlBuilder.build()
         KitLogUtils.d("UploadInterceptor", "UploadFile url=$url")
         // Holds the URL of the latest upload, and each request overwrites it.
-        IPCParamsCache.getIpcParams().url = url.toString()
-        val requestBuilder = originalRequest.g()
+        IPCParamsCache.ipcParams.url = url.toString()
+        val requestBuilder = originalRequest.newBuilder()
         requestBuilder.url(url)
         requestBuilder.headers(addHeaders(originalRequest, systemTime, requestId))
-        return chain.proceed(requestBuilder.a())
+        return chain.proceed(requestBuilder.build())
     }
 }

@@ -90,7 +90,7 @@ class OkWebSocket private constructor() : WebSocketHandler {
                     // A data, tts or error reply means the last sent message was answered, so it
                     // is no longer resent after a drop.
                     if ("data" == mainType || "tts" == mainType || isSocketError) {
-                        currentRetryMessage.setRetryMessage(false)
+                        currentRetryMessage.isRetryMessage = false
                     }
                     val isMultiTaskEnd = JsonUtils.instance.isMultiTaskEnd(text)
                     currentRetryMessage.taskRunning = !isMultiTaskEnd
@@ -345,7 +345,7 @@ class OkWebSocket private constructor() : WebSocketHandler {
      */
     fun setConnectState(value: Int) {
         connectState = value
-        NetClientImpl.setWsConnect(isAvailable())
+        NetClientImpl.isWsConnect = isAvailable()
     }
 
     override fun setWebSocketListener(socketListener: SocketListener) {

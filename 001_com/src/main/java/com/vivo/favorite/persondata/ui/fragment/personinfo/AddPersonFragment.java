@@ -57,7 +57,7 @@ import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMore
 import app.AppContext;
 
 import blur.BlurHost;
-import blur.BlurScrollHelper;
+import scroll.BlurScrollHelper;
 
 import dialog.NameSaveDialog;
 

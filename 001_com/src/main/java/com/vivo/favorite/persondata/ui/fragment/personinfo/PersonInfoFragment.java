@@ -82,7 +82,7 @@ import app.AppContext;
 
 import blur.BlurHost;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import dialog.InputDialogListener;
 import dialog.NameEditDialog;
@@ -460,7 +460,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         super.onCreate(savedInstanceState);
         // Registered on both buses here and unregistered in onDestroy, so events arrive even while
         // the view is destroyed.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         RxBus.get().register(this);
     }
 
@@ -470,7 +470,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         if (itemBuilder != null) {
             itemBuilder = null;
         }
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         RxBus.get().unregister(this);
     }
 
@@ -523,7 +523,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         PersonDataManager.get().addOrUpdatePerson(person, personCard);
         // The data-changed event is posted only for the temp fill form.
         if (isTempFillForm) {
-            EventDispatcher.getDefault().post(new PersonDataChangedEvent());
+            EventBus.getDefault().post(new PersonDataChangedEvent());
         }
     }
 
@@ -542,7 +542,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         person.setLastName(lastName);
         savePerson(person, null);
         // 通知姓名已变更
-        EventDispatcher.getDefault().post(new PersonNameChangedEvent(person.getId(), personName));
+        EventBus.getDefault().post(new PersonNameChangedEvent(person.getId(), personName));
     }
 
     private void refreshNavBarHeight() {
@@ -899,7 +899,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         }
         refreshLayoutManager();
         if (isTempFillForm) {
-            EventDispatcher.getDefault().post(new PersonDataChangedEvent());
+            EventBus.getDefault().post(new PersonDataChangedEvent());
         }
     }
 

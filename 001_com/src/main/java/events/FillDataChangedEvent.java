@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * EventBus event posted after saved fill data changed.
+ */
+public class FillDataChangedEvent {
+}

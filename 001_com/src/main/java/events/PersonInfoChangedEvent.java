@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * EventBus event posted after person info was changed from saved fill data.
+ */
+public class PersonInfoChangedEvent {
+}

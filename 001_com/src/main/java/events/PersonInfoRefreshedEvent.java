@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * EventBus event posted after the temporary page refreshed its person info.
+ */
+public class PersonInfoRefreshedEvent {
+}
