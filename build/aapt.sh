@@ -15,8 +15,8 @@ for dir in "$aars"/*/; do
 done
 # packages that code in the build takes R from: imported R, or R used bare inside its own package
 while read -r p; do pkgs+=("$p"); done < <(
-  { grep -rhoE '^import +[a-zA-Z0-9_.]+\.R(;|\.| |$)' "$src" ${R_SRC_EXTRA:-} | sed -E 's/^import +//; s/\.R(;|\.| |)$//';
-    grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' "$src" ${R_SRC_EXTRA:-} | xargs -r grep -hm1 -E '^package ' | sed -E 's/^package +//; s/;.*//'; } | sort -u)
+  { grep -rhoE '^import +[a-zA-Z0-9_.]+\.R(;|\.| |$)' "$src" ${R_SRC_EXTRA:-} | sed -E 's/^import +//; s/\.R(;|\.| |)$//' || true;
+    grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' "$src" ${R_SRC_EXTRA:-} | xargs -r grep -hm1 -E '^package ' | sed -E 's/^package +//; s/;.*//' || true; } | sort -u)
 main=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$module/src/main/AndroidManifest.xml" | head -1)
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v "^$main\$" | grep -v '^$' | sort -u | paste -sd: -)
 assets=()

@@ -12,7 +12,7 @@ import com.vivo.favorite.manager.KeyEventManager
 import com.vivo.favorite.manager.PhoneManager
 import com.vivo.favorite.ui.R
 import com.vivo.favorite.utils.ResUtils
-import model.ItemInfo
+import popuphelper.ItemInfo
 
 object MenuPopup {
     @JvmStatic

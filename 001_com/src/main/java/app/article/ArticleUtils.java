@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import app.util.FavoriteLog;
 import app.util.HttpUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 import org.jsoup.nodes.Element;
 
@@ -62,7 +62,7 @@ public class ArticleUtils {
             return;
         }
         if (host.contains("mp.weixin.qq.com") || host.contains("ithome.com")) {
-            int px = (int) (ScreenUtils.getShortSide() / Resources.getSystem().getDisplayMetrics().density) - 48;
+            int px = (int) (FeatureUtils.getShortSide() / Resources.getSystem().getDisplayMetrics().density) - 48;
             image.f0("style", "width:" + px + "px !important");
         } else if (host.contains("mbd.baidu.com")) {
             // 百家号：图片的父节点也带格式，一并删除

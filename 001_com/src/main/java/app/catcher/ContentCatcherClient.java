@@ -29,8 +29,8 @@ import app.util.FavoriteLog;
 import app.util.PackageUtils;
 import app.util.ThreadUtils;
 
-import n8.b_2;
-import n8.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import q8.a_2;
 
@@ -230,7 +230,7 @@ class ContentCatcherClient {
      */
     private boolean initScreenShotTask(final Rect rect, final int displayId, final String savePath, final IContentCatcherListener iContentCatcherListener) {
         this.screenShotSubject = PublishSubject.Y();
-        this.screenShotSubject.H(500L, TimeUnit.MILLISECONDS).A(a_2.e()).l(new e_2<Object, Boolean>() {
+        this.screenShotSubject.H(500L, TimeUnit.MILLISECONDS).A(a_2.e()).filter(new Func1<Object, Boolean>() {
             @Override
             public Boolean call(Object o) {
                 ContentCatcherClient.this.cancelScheduledUnbind();
@@ -239,7 +239,7 @@ class ContentCatcherClient {
                 }
                 return Boolean.TRUE;
             }
-        }).l(new e_2<Object, Boolean>() {
+        }).filter(new Func1<Object, Boolean>() {
             @Override
             public Boolean call(Object o) {
                 // connect() does not bind; it only waits for the bind started in the step above.
@@ -251,12 +251,12 @@ class ContentCatcherClient {
                 }
                 return Boolean.valueOf(ContentCatcherClient.this.isConnected());
             }
-        }).L(new b_2<Object>() {
+        }).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 ContentCatcherClient.this.screenshotRegion(rect, displayId, savePath, iContentCatcherListener);
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable th) {
                 FavoriteLog.error("ContentCatcherServer", "[initScreenShotTask] execute task failed!", th);

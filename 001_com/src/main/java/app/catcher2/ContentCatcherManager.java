@@ -30,7 +30,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
 import app.galteria.PrefsBridge;
-import app.util.IoUtils;
+import app.util.IOUtils;
 import app.util.LogUtils;
 import app.util.PackageUtils;
 import app.util.PlatformUtils;
@@ -274,7 +274,7 @@ public class ContentCatcherManager {
     }
 
     private static void cleanApkDir() {
-        IoUtils.deleteFile(new File(apkDir));
+        IOUtils.deleteFile(new File(apkDir));
     }
 
     /**

@@ -444,4 +444,21 @@ public class PrefsBridge {
             callBus(bundle, PrefsCallDispatcher.removePrefsMethod);
         }
     }
+
+    // The same reads and writes under the names some callers use.
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolean2(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return getInt3(key, defaultValue);
+    }
+
+    public void putInt(String key, int value) {
+        putInt3(key, value);
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import request.HeavyWorker;
 
-import app.util.IoUtils;
+import app.util.IOUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -22,7 +22,7 @@ public class LocalWebSourceInitializer {
         HeavyWorker.getInstance().postToWorker(new Runnable() {
             @Override
             public void run() {
-                IoUtils.copyAssetsFiles(LocalWebSourceInitializer.this.context, new FilenameFilter() {
+                IOUtils.copyAssetsFiles(LocalWebSourceInitializer.this.context, new FilenameFilter() {
                     @Override
                     public boolean accept(File dir, String name) {
                         // Every asset under "localwebsource" is copied to cacheDir/localwebsource,

@@ -19,11 +19,11 @@ class TaskbarObserver(handler: Handler) : ContentObserver(handler) {
             LogUtils.debug(TAG, "taskbar: show = $taskBarShow")
             // A height is stored only when the device is folded and the taskbar is shown. Every
             // other case writes 0, so readers never keep an old height.
-            if (FeatureUtils.isFolded && taskBarShow) {
+            if (FeatureUtils.isFolded() && taskBarShow) {
                 val taskBarHeight = FeatureUtils.getTaskBarHeight()
-                PrefsBridge.getInstance().putInt("taskbar_height", taskBarHeight)
+                PrefsBridge.getInstance().putInt3("taskbar_height", taskBarHeight)
             } else {
-                PrefsBridge.getInstance().putInt("taskbar_height", 0)
+                PrefsBridge.getInstance().putInt3("taskbar_height", 0)
             }
         } catch (e: Settings.SettingNotFoundException) {
             LogUtils.error(TAG, "taskbar show SettingNotFoundException", e)

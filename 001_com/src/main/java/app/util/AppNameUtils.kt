@@ -13,7 +13,7 @@ object AppNameUtils {
   fun getAppName(): String {
     // Falls back to the smart_scene string when the label lookup yields null.
     return SdkApplication.getInstance()?.application.run {
-      PackageUtils.getLabel(this, VivoConstants.Package.vivoAssistantPackage)
+      PackageUtils.getAppLabel(this, VivoConstants.AppPackages.vivoAssistantPackage)
     } ?: ResourceHelper.getString(R.string.smart_scene)
   }
 
@@ -31,12 +31,12 @@ object AppNameUtils {
     // Without VTOUCH installed, the label comes from com.vivo.base.vtouch instead. Spaces are
     // stripped either way.
     return if (!PackageUtils.isPackageInstalled(SdkApplication.getInstance().application,
-            VivoConstants.Package.VTOUCH)) {
-      PackageUtils.getLabel(SdkApplication.getInstance()?.application, "com.vivo.base.vtouch")
+            VivoConstants.AppPackages.vivoVtouchPackage)) {
+      PackageUtils.getAppLabel(SdkApplication.getInstance()?.application, "com.vivo.base.vtouch")
           .replace(" ", "")
     } else {
-      PackageUtils.getLabel(SdkApplication.getInstance()?.application,
-          VivoConstants.Package.VTOUCH).replace(" ", "")
+      PackageUtils.getAppLabel(SdkApplication.getInstance()?.application,
+          VivoConstants.AppPackages.vivoVtouchPackage).replace(" ", "")
     }
   }
 

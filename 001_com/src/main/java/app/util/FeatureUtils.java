@@ -79,7 +79,7 @@ public class FeatureUtils {
     	try {
 			// Any failure, such as a missing service or a null result, leaves the id at 0, so
 			// callers fall back to display 0.
-			focusedDisplayId = (Integer) ReflectHelper.invokeMethod(context.getSystemService("multidisplay"),
+			focusedDisplayId = (Integer) ReflectUtils.invokeMethod(context.getSystemService("multidisplay"),
 						"getFocusedDisplayId", null);
 		} catch (Exception e) {
 			LogUtils.debug("ScreenUtils",

@@ -289,8 +289,8 @@ public class FileUtils2 {
         } catch (IOException e) {
             LogUtils.error("FileUtils", "IOException", e);
         } finally {
-            IoUtils.closeQuietly(isr);
-            IoUtils.closeQuietly(br);
+            IOUtils.closeQuietly(isr);
+            IOUtils.closeQuietly(br);
         }
         return sb.toString();
     }
@@ -337,7 +337,7 @@ public class FileUtils2 {
         } catch (IOException e) {
             LogUtils.debug("FileUtils", e.getMessage());
         } finally {
-            IoUtils.closeQuietly(iStream);
+            IOUtils.closeQuietly(iStream);
         }
         return null;
     }
@@ -352,7 +352,7 @@ public class FileUtils2 {
         } catch (IOException e) {
             LogUtils.debug("FileUtils", e.getMessage());
         } finally {
-            IoUtils.closeQuietly(iStream);
+            IOUtils.closeQuietly(iStream);
         }
         return null;
     }
@@ -432,7 +432,7 @@ public class FileUtils2 {
             LogUtils.error("FileUtils", "Exception", e);
             return false;
         } finally {
-            IoUtils.closeQuietly(oStream);
+            IOUtils.closeQuietly(oStream);
         }
         return true;
     }
@@ -477,7 +477,7 @@ public class FileUtils2 {
         } catch (IOException e) {
             LogUtils.debug("FileUtils", e.getMessage());
         } finally {
-            IoUtils.closeQuietly(os);
+            IOUtils.closeQuietly(os);
         }
     }
 
@@ -518,9 +518,9 @@ public class FileUtils2 {
         } catch (Exception e) {
             LogUtils.error("FileUtils", "saveFile, Exception = " + e);
         } finally {
-            IoUtils.closeQuietly(parcelFileDescriptor);
-            IoUtils.closeQuietly(inputStream);
-            IoUtils.closeQuietly(outputStream);
+            IOUtils.closeQuietly(parcelFileDescriptor);
+            IOUtils.closeQuietly(inputStream);
+            IOUtils.closeQuietly(outputStream);
         }
         return false;
     }

@@ -8,7 +8,7 @@ public class HomeIndicatorHelper {
      */
     public static void setHomeIndicatorState(Window window, int state) {
         try {
-            ReflectHelper.invokeMethod(window, "setHomeIndicatorState",
+            ReflectUtils.invokeMethod(window, "setHomeIndicatorState",
                     new Class[]{int.class}, state);
         } catch (Exception e) {
             LogUtils.verbose("ReflectHelper", "Window setHomeIndicatorState ex:" + e.getMessage());

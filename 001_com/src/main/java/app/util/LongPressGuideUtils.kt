@@ -92,8 +92,8 @@ object LongPressGuideUtils {
     @JvmStatic
     val isRelatedAppSupportDoubleFinger: Boolean
         get() {
-            val result = MetaDataUtils.isContentCatcherSupportDoubleFinger &&
-                    MetaDataUtils.isVTouchSupportDoubleFinger
+            val result = MetaDataUtils.isContentCatcherSupportDoubleFinger() &&
+                    MetaDataUtils.isVTouchSupportDoubleFinger()
             FavoriteLog.debug(TAG, "isRelatedAppSupportDoubleFinger: $result")
             return result
         }

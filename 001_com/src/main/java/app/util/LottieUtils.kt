@@ -24,12 +24,12 @@ object LottieUtils {
         lottieAnimationView.setAnimation(resString)
         // The night or day drawable is chosen once per call, from the current night-mode flag.
         lottieBg.setBackgroundResource(
-            if (CommonUtils.isNightModeUsed)
+            if (CommonUtils.isNightModeUsed())
                 R.drawable.lottie_bg_night
             else
                 R.drawable.lottie_bg
         )
-        lottieAnimationView.v()
+        lottieAnimationView.playAnimation()
         FavoriteLog.debug(
             "LottieUtils", "lottieAnimationView playAnimation"
                     + ",  lottieAnimationView = " + lottieAnimationView + ", resString is =  "
@@ -38,7 +38,7 @@ object LottieUtils {
     }
 
     fun pauseAnimation(lottieAnimationView: LottieAnimationView?) {
-        lottieAnimationView?.u()
+        lottieAnimationView?.pauseAnimation()
     }
 
     /**
@@ -47,11 +47,11 @@ object LottieUtils {
      */
     fun stopAnimation(lottieAnimationView: LottieAnimationView?, lottieBg: View?) {
         if (lottieAnimationView != null) {
-            lottieAnimationView.w()
+            lottieAnimationView.cancelAnimation()
         }
         if (lottieBg != null) {
             lottieBg.setBackgroundResource(
-                if (CommonUtils.isNightModeUsed)
+                if (CommonUtils.isNightModeUsed())
                     R.drawable.lottie_bg_night
                 else
                     R.drawable.lottie_bg

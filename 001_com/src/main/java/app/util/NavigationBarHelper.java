@@ -18,17 +18,17 @@ public class NavigationBarHelper {
         boolean state = false;
         try {
             String className = "android.view.WindowManagerGlobal";
-            Class<?> clazz = ReflectHelper.loadClass(className);
-            Object windowManagerService = ReflectHelper.invokeStaticMethod(clazz, "getWindowManagerService",
+            Class<?> clazz = ReflectUtils.loadClass(className);
+            Object windowManagerService = ReflectUtils.invokeStaticMethod(clazz, "getWindowManagerService",
                     new Class[0]);
             Object ret;
             // From Android P on, the hidden method takes the focused display id.
             if (CommonUtils.isAboveAndroidP()) {
-                ret = ReflectHelper.invokeMethod(windowManagerService, "hasNavigationBar",
+                ret = ReflectUtils.invokeMethod(windowManagerService, "hasNavigationBar",
                         new Class[] {int.class}, FeatureUtils.getFocusedDisplayId(
                                 SdkApplication.getInstance().getApplication()));
             } else {
-                ret = ReflectHelper.invokeNoArg(windowManagerService, "hasNavigationBar");
+                ret = ReflectUtils.invokeNoArg(windowManagerService, "hasNavigationBar");
             }
             // A non-Boolean result or an exception leaves false and caches nothing.
             if (ret instanceof Boolean) {

@@ -26,12 +26,12 @@ import kotlin.jvm.JvmStatic
 object ResourceHelper {
   @JvmStatic
   fun getColor(@ColorRes id: Int): Int {
-    return p.a_2.c(SdkApplication.getInstance().application, id)
+    return androidx.core.content.ContextCompat.getColor(SdkApplication.getInstance().application, id)
   }
 
   @JvmStatic
   fun getColorStateList(@ColorRes id: Int): ColorStateList? {
-    return p.a_2.d(SdkApplication.getInstance().application, id)
+    return androidx.core.content.ContextCompat.getColorStateList(SdkApplication.getInstance().application, id)
   }
 
   @JvmStatic

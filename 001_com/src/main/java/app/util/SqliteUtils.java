@@ -30,7 +30,7 @@ public class SqliteUtils {
         } catch (Exception e) {
             FavoriteLog.error(TAG, "checkColumnExists...", e);
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
 
         return !result;
@@ -97,7 +97,7 @@ public class SqliteUtils {
         } catch (Exception e) {
             FavoriteLog.error(TAG, "queryNailList", e);
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         return nailEntities;
     }
@@ -121,7 +121,7 @@ public class SqliteUtils {
         } catch (Exception e) {
             FavoriteLog.error(TAG, "tableIsExist", e);
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         return isExist;
     }
@@ -141,7 +141,7 @@ public class SqliteUtils {
         } catch (Exception e) {
             FavoriteLog.error(TAG, "tableIsExist", e);
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         return isExist;
     }

@@ -11,8 +11,8 @@ public class UserHandleHelper {
         String className = "android.os.UserHandle";
         UserHandle value = null;
         try {
-            Class<?> clazz = ReflectHelper.loadClass(className);
-            value = (UserHandle) ReflectHelper.getStaticFieldValue(clazz, "ALL");
+            Class<?> clazz = ReflectUtils.loadClass(className);
+            value = (UserHandle) ReflectUtils.getStaticFieldValue(clazz, "ALL");
         } catch (Exception e) {
             LogUtils.verbose("ReflectHelper", "SystemProperties get ex:" + e.getMessage());
         }

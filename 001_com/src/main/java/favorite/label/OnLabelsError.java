@@ -1,9 +1,9 @@
 package favorite.label;
 
 import app.util.FavoriteLog;
-import n8.b_2;
+import rx.functions.Action1;
 
-class OnLabelsError implements b_2<Throwable> {
+class OnLabelsError implements Action1<Throwable> {
     final FetchLabelsTask fetchTask;
 
     OnLabelsError(FetchLabelsTask fetchTask) {

@@ -4,9 +4,9 @@ import com.vivo.favorite.datapersistence.model.Label;
 
 import java.util.List;
 
-import n8.b_2;
+import rx.functions.Action1;
 
-class OnLabelsLoaded implements b_2<List<Label>> {
+class OnLabelsLoaded implements Action1<List<Label>> {
     final FetchLabelsTask fetchTask;
 
     OnLabelsLoaded(FetchLabelsTask fetchTask) {

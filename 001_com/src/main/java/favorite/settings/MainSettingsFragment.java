@@ -73,7 +73,7 @@ import app.util.LongPressGuideUtils;
 import app.util.PackageUtils;
 import app.util.PlatformUtils;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -321,7 +321,7 @@ public class MainSettingsFragment extends i_2 {
     }
 
     private void applySearchHighlight() {
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             FavoriteLog.debug(TAG, "onCreate: mSource = " + source);
             // On a folded screen the list margins apply only when opened from internal or global
             // search. Unfolded always resets them.
@@ -644,9 +644,9 @@ public class MainSettingsFragment extends i_2 {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         int bottomPaddingValue = CommonUtils.isRomVersion13OrLater() ? DisplayUtils.dpToPx(50f) : DisplayUtils.dpToPx(76f);
-        int screenHeight = ScreenUtils.getScreenHeight(p());
-        int statusBarHeight = ScreenUtils.getStatusBarHeight();
-        int navOrGestureBarHeight = ScreenUtils.getVirtualKeyNavHeight();
+        int screenHeight = FeatureUtils.getScreenHeight(p());
+        int statusBarHeight = FeatureUtils.getStatusBarHeight();
+        int navOrGestureBarHeight = FeatureUtils.getVirtualKeyNavHeight();
         int viewHeight = view.getMeasuredHeight() + DisplayUtils.dpToPx(60f);
         FavoriteLog.debug(TAG, "measureHeight: screenHeight = " + screenHeight +
                 ", statusBarHeight = " + statusBarHeight +
@@ -984,7 +984,7 @@ public class MainSettingsFragment extends i_2 {
         lastIntent = p().getIntent();
 
         // Records the fold state at creation so onConfigurationChanged can tell when it flips.
-        isInternalSource = ScreenUtils.isFolded();
+        isInternalSource = FeatureUtils.isFolded();
 
         scrollToSearchResult(p().getIntent());
 
@@ -1006,7 +1006,7 @@ public class MainSettingsFragment extends i_2 {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (PlatformUtils.isFoldableProduct()) {
-            boolean newFolded = ScreenUtils.isFolded();
+            boolean newFolded = FeatureUtils.isFolded();
             // Only foldables recompute, because the screen height used by measureContentHeight
             // changes with the fold.
             if (newFolded != isInternalSource) {

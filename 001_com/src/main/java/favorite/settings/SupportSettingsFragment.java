@@ -35,7 +35,7 @@ import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
 import app.util.LongPressGuideUtils;
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 /**
  * Three double-finger switches; each writes its setting on toggle, and G0 reports those whose
@@ -273,7 +273,7 @@ public class SupportSettingsFragment extends i_2 {
 
         FavoriteUtils.configMenuBySource("SupportSettingsFragment", p().getIntent(), recyclerView);
         // Initialize device layout mode
-        isLandscapeLayout = ScreenUtils.isFolded();
+        isLandscapeLayout = FeatureUtils.isFolded();
     }
 
     @Override
@@ -287,7 +287,7 @@ public class SupportSettingsFragment extends i_2 {
         // Only foldable products reconfigure the menu, and they do so on every configuration
         // change, whether or not the fold state changed.
         if (PlatformUtils.isFoldableProduct()) {
-            boolean isFolder = ScreenUtils.isFolded();
+            boolean isFolder = FeatureUtils.isFolded();
             if (isFolder != isLandscapeLayout) {
                 isLandscapeLayout = isFolder;
             }

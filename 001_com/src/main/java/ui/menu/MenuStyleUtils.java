@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.vlinearmenu.R;
 
-import responsive.DeviceInfo;
+import com.vivo.responsivecore.DeviceInfo;
 
 /**
  * Picks menu resources by device type. Device type 2 gets the tabletpad variants, while any other

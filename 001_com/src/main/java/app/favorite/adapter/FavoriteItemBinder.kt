@@ -9,7 +9,7 @@ import app.util.FileSizeUtil
 import app.util.FontWeightUtil
 import app.util.PackageUtils
 import app.util.ResourceHelper
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vivo.favorite.UIApplication
 import com.vivo.favorite.model.FavoriteEntity

@@ -24,8 +24,8 @@ import app.util.FavoriteSwitchPrefsUtil;
 import app.util.Md5Utils;
 import app.util.PackageUtils;
 
-import n8.b_2;
-import n8.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import rx.Observable;
 
@@ -50,11 +50,11 @@ public class FavoriteMainDataHelper {
         final FavoriteEntity entity = buildFavoriteFromClipboard();
         final List<FavoriteEntity> result = new ArrayList<FavoriteEntity>();
         if (entity == null) {
-            return Observable.v(result);
+            return Observable.just(result);
         } else if (entity.getClassification() == 0) {
             // URL clips are matched against stored favorites by URL, not by MD5.
             return DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesByUrl(entity.getUrl())
-                    .y(new e_2<List<FavoriteEntity>, List<FavoriteEntity>>() {
+                    .map(new Func1<List<FavoriteEntity>, List<FavoriteEntity>>() {
                         @Override
                         public List<FavoriteEntity> call(List<FavoriteEntity> favoriteEntityList) {
                             // The clip is not offered again while its MD5 equals this stored
@@ -78,7 +78,7 @@ public class FavoriteMainDataHelper {
             // Text clips are matched by MD5 over title plus summary, the same formula
             // refreshFavoriteMd5s writes to stored favorites.
             return DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesByMD5(entity.getMd5())
-                    .y(new e_2<List<FavoriteEntity>, List<FavoriteEntity>>() {
+                    .map(new Func1<List<FavoriteEntity>, List<FavoriteEntity>>() {
                         @Override
                         public List<FavoriteEntity> call(List<FavoriteEntity> favoriteEntityList) {
 
@@ -95,7 +95,7 @@ public class FavoriteMainDataHelper {
                         }
                     });
         } else {
-            return Observable.v(result);
+            return Observable.just(result);
         }
     }
 
@@ -186,7 +186,7 @@ public class FavoriteMainDataHelper {
      */
     public static void updateFavoritePackageLabel(final String packageName) {
         DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesByPackageName(packageName)
-                .n(new e_2<List<FavoriteEntity>, Observable<Void>>() {
+                .flatMap(new Func1<List<FavoriteEntity>, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(List<FavoriteEntity> favoriteEntities) {
                         List<FavoriteEntity> newFavoriteEntities = new ArrayList<>();
@@ -199,12 +199,12 @@ public class FavoriteMainDataHelper {
                         }
                         return DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorites(newFavoriteEntities);
                     }
-                }).L(new b_2<Void>() {
+                }).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 FavoriteLog.debug("FavoriteMainDataHelper", "update favorite success");
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 FavoriteLog.warn("FavoriteMainDataHelper", "Throwable", throwable);
@@ -217,21 +217,21 @@ public class FavoriteMainDataHelper {
      * 0) whose type is not 4 are posted, each as a RawFavorite with code 3.
      */
     private static void postFavoritesForCache(final List<FavoriteEntity> entities) {
-        Observable.s(1, 3, TimeUnit.SECONDS).Q(entities.size())
-                .l(new e_2<Long, Boolean>() {
+        Observable.interval(1, 3, TimeUnit.SECONDS).take(entities.size())
+                .filter(new Func1<Long, Boolean>() {
                     @Override
                     public Boolean call(Long aLong) {
                         // Wi-Fi is checked again on every tick, not once for the whole list.
                         return NetworkUtils.isWifiConnected(UIApplication.getInstance().getApplication());
                     }
                 })
-                .y(new e_2<Long, FavoriteEntity>() {
+                .map(new Func1<Long, FavoriteEntity>() {
                     @Override
                     public FavoriteEntity call(Long k) {
                         return entities.get(k.intValue());
                     }
                 })
-                .l(new e_2<FavoriteEntity, Boolean>() {
+                .filter(new Func1<FavoriteEntity, Boolean>() {
                     @Override
                     public Boolean call(FavoriteEntity entity) {
                         return entity != null
@@ -239,7 +239,7 @@ public class FavoriteMainDataHelper {
                                 && (entity.getType() != 4);
                     }
                 })
-                .y(new e_2<FavoriteEntity, FavoriteEntity>() {
+                .map(new Func1<FavoriteEntity, FavoriteEntity>() {
                     @Override
                     public FavoriteEntity call(FavoriteEntity entity) {
                         FavoriteLog.debug("FavoriteMainDataHelper", "updateFavoriteCache, start cache url:" + entity.getUrl());
@@ -250,13 +250,13 @@ public class FavoriteMainDataHelper {
                         return entity;
                     }
                 })
-                .P(q8.a_2.e()).A(l8.a_2.c())
-                .L(new b_2<FavoriteEntity>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<FavoriteEntity>() {
                     @Override
                     public void call(FavoriteEntity entity) {
                         FavoriteLog.debug("FavoriteMainDataHelper", "updateFavoriteCache, successfully！");
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FavoriteLog.debug("FavoriteMainDataHelper", "updateFavoriteCache, failed ！throwable " + throwable);
@@ -270,19 +270,19 @@ public class FavoriteMainDataHelper {
      */
     public static void refreshFavoriteMd5s() {
         DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesByMD5("")
-                .l(new e_2<List<FavoriteEntity>, Boolean>() {
+                .filter(new Func1<List<FavoriteEntity>, Boolean>() {
                     @Override
                     public Boolean call(List<FavoriteEntity> favoriteEntityList) {
                         return favoriteEntityList != null && !favoriteEntityList.isEmpty();
                     }
                 })
-                .o(new e_2<List<FavoriteEntity>, Iterable<FavoriteEntity>>() {
+                .flatMapIterable(new Func1<List<FavoriteEntity>, Iterable<FavoriteEntity>>() {
                     @Override
                     public Iterable<FavoriteEntity> call(List<FavoriteEntity> list) {
                         return list;
                     }
                 })
-                .n(new e_2<FavoriteEntity, Observable<Void>>() {
+                .flatMap(new Func1<FavoriteEntity, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(FavoriteEntity entity) {
                         // Image favorites (classification 1) hash the file at the path of their
@@ -297,20 +297,20 @@ public class FavoriteMainDataHelper {
                         return DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(entity);
                     }
                 })
-                .n(new e_2<Void, Observable<List<FavoriteEntity>>>() {
+                .flatMap(new Func1<Void, Observable<List<FavoriteEntity>>>() {
                     @Override
                     public Observable<List<FavoriteEntity>> call(Void aVoid) {
                         return DataAccessManager.getInstance().getRxDataAccessMaker().getAllUnCachedFavorites();
                     }
                 })
-                .P(q8.a_2.e()).A(l8.a_2.c())
-                .L(new b_2<List<FavoriteEntity>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<FavoriteEntity>>() {
                     @Override
                     public void call(List<FavoriteEntity> list) {
                         FavoriteLog.debug("FavoriteMainDataHelper", "updateFavoriteMd5Cache successfully! ");
                         postFavoritesForCache(list);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FavoriteLog.debug("FavoriteMainDataHelper", "updateFavoriteMd5Cache failed! throwable = " + throwable);

@@ -2,12 +2,12 @@ package app.favorite.notification;
 
 import app.util.FavoriteLog;
 
-import n8.b_2;
+import rx.functions.Action1;
 
 /**
  * Only logs the failure. The favorite stays as it was, and no retry happens here.
  */
-class ParseErrorCallback implements b_2<Throwable> {
+class ParseErrorCallback implements Action1<Throwable> {
 
     final ParseTask parseTask;
 

@@ -2,13 +2,13 @@ package app.favorite.notification;
 
 import com.vivo.favorite.http.bean.WebParse;
 
-import n8.b_2;
+import rx.functions.Action1;
 
 /**
  * Merges a successful parse into the task's favorite, using the labels captured when the task was
  * posted.
  */
-class ParseSuccessCallback implements b_2<WebParse> {
+class ParseSuccessCallback implements Action1<WebParse> {
 
     final ParseTask parseTask;
 

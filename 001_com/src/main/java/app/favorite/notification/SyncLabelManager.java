@@ -30,8 +30,8 @@ import app.favorite.data.FavoriteEntityMapper;
 import favorite.label.FavoriteLabelProcessor;
 
 import l8.a_2;
-import n8.b_2;
-import n8.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import rx.subjects.PublishSubject;
 
@@ -97,7 +97,7 @@ public class SyncLabelManager {
         syncSubject
                 .H(500, TimeUnit.MILLISECONDS)
                 .A(a_2.a(handler.getLooper()))
-                .y(new e_2<Favorite, SyncLabelTask>() {
+                .map(new Func1<Favorite, SyncLabelTask>() {
                     @Override
                     public SyncLabelTask call(Favorite favorite) {
                         SyncLabelTask syncTask = new SyncLabelTask();
@@ -105,13 +105,13 @@ public class SyncLabelManager {
                         return syncTask;
                     }
                 })
-                .l(new e_2<SyncLabelTask, Boolean>() {
+                .filter(new Func1<SyncLabelTask, Boolean>() {
                     @Override
                     public Boolean call(SyncLabelTask task) {
                         return true;
                     }
                 })
-                .y(new e_2<SyncLabelTask, SyncLabelTask>() {
+                .map(new Func1<SyncLabelTask, SyncLabelTask>() {
                     @Override
                     public SyncLabelTask call(SyncLabelTask task) {
                         task.labels = (List<Label>) DataApplication.getInstance().getFavorite().getAllLabels();
@@ -119,13 +119,13 @@ public class SyncLabelManager {
                         return task;
                     }
                 })
-                .l(new e_2<SyncLabelTask, Boolean>() {
+                .filter(new Func1<SyncLabelTask, Boolean>() {
                     @Override
                     public Boolean call(SyncLabelTask syncTask) {
                         return syncTask.labels != null && !syncTask.labels.isEmpty();
                     }
                 })
-                .y(new e_2<SyncLabelTask, SyncLabelTask>() {
+                .map(new Func1<SyncLabelTask, SyncLabelTask>() {
                     @Override
                     public SyncLabelTask call(SyncLabelTask task) {
                         String label = buildLabelString(task.favorite, task.labels);
@@ -134,14 +134,14 @@ public class SyncLabelManager {
                         return task;
                     }
                 })
-                .y(new e_2<SyncLabelTask, SyncLabelTask>() {
+                .map(new Func1<SyncLabelTask, SyncLabelTask>() {
                     @Override
                     public SyncLabelTask call(SyncLabelTask task) {
                         saveLabelAndNotify(task.favorite, task.label);
                         return task;
                     }
                 })
-                .l(new e_2<SyncLabelTask, Boolean>() {
+                .filter(new Func1<SyncLabelTask, Boolean>() {
                     // Only these four types are checked for a parse. Every task is still passed
                     // on.
                     @Override
@@ -156,13 +156,13 @@ public class SyncLabelManager {
                         return true;
                     }
                 })
-                .L(new b_2<SyncLabelTask>() {
+                .subscribe(new Action1<SyncLabelTask>() {
                     @Override
                     public void call(SyncLabelTask syncTask) {
                         // 处理成功的数据
                         FavoriteLog.debug(TAG, "setupSyncTaskEmitter, sync successfully! syncTask is " + syncTask);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // 处理错误

@@ -4,6 +4,8 @@ import android.net.Uri;
 
 public final class FavoriteUris {
     public static final Uri favoriteUri = Uri.parse("content://vivo.favorite.data");
+    /** The provider itself: the target of cross-process calls. */
+    public static final Uri CONTENT_URI = favoriteUri;
 
     /**
      * Each path URI below keeps the authority of favoriteUri and only adds a path segment.

@@ -48,7 +48,7 @@ public class CommonCollectData {
 
     @SafeVarargs
     private static void reportPageEventInternal(String btn, String page, boolean isOverseas, Map<String, String>... infoMaps) {
-        com.google.gson.d_2 gson = new com.google.gson.e_2().c().b();
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
         Map<String, String> param = new HashMap<>();
         param.put("page", page);
         param.put("btn", btn);

@@ -15,8 +15,8 @@ import app.util.FileUtils2;
 import app.util.FavoriteLog;
 import app.util.IOUtils;
 
-import n8.b_2;
-import n8.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import rx.Observable;
 
@@ -43,16 +43,16 @@ public class ScreenshotFavoriteUtils {
 
                 // imageName is the text after the last "/", for example "a.png" from
                 // ".../Screenshots/a.png". Without any "/", it is the whole URL.
-                Observable.v(imageName)
+                Observable.just(imageName)
                         // 创建收藏文件
-                        .y(new e_2<String, File>() {
+                        .map(new Func1<String, File>() {
                             @Override
                             public File call(String imgName) {
                                 return FileUtils2.createPictureDirFile(context, imgName);
                             }
                         })
 
-                        .b(new Observable.Transformer<File, String>() {
+                        .compose(new Observable.Transformer<File, String>() {
                             @Override
                             public Observable<String> call(Observable<File> fileObservable) {
                                 // 将图片复制到收藏文件
@@ -60,7 +60,7 @@ public class ScreenshotFavoriteUtils {
                             }
                         })
                         // 判断是否复制成功
-                        .l(new e_2<String, Boolean>() {
+                        .filter(new Func1<String, Boolean>() {
                             @Override
                             public Boolean call(String filePath) {
                                 // An empty or null path means the copy failed. The stored
@@ -74,7 +74,7 @@ public class ScreenshotFavoriteUtils {
                             }
                         })
                         // 收藏指向新的路径
-                        .n(new e_2<String, Observable<Void>>() {
+                        .flatMap(new Func1<String, Observable<Void>>() {
                             @Override
                             public Observable<Void> call(String filePath) {
                                 favorite.setUrl("file://" + filePath);
@@ -84,8 +84,8 @@ public class ScreenshotFavoriteUtils {
                             }
                         })
 
-                        .P(q8.a_2.e())
-                        .L(new b_2<Void>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
                                 FavoriteLog.debug("Utils", "handleScreenshotFavorite success");
@@ -97,7 +97,7 @@ public class ScreenshotFavoriteUtils {
                                 // "screen_shot_operate_uri".
                                 updateScreenshotPermission(context, true);
                             }
-                        }, new b_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 FavoriteLog.warn("Utils", "handleScreenshotFavorite failed", throwable);
@@ -116,7 +116,7 @@ public class ScreenshotFavoriteUtils {
         // On Q and later, copies from the MediaStore URI saved under "screen_shot_operate_uri".
         // Earlier versions copy the screenshot file found by imageName. Returns null on failure,
         // which the caller's empty-path check stops on.
-        return fileObservable.y(new e_2<File, String>() {
+        return fileObservable.map(new Func1<File, String>() {
             @Override
             public String call(File targetFile) {
                 boolean copySuccess;

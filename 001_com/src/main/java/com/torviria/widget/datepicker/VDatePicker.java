@@ -45,7 +45,7 @@ import java.util.TimeZone;
 
 import gridrule.GridRule;
 import gridrule.GridRuleProvider;
-import gridrulemanager.GridRuleManager;
+import rulemanager.GridRuleManager;
 import vivo.util.VLog;
 
 /**
@@ -163,7 +163,7 @@ public class VDatePicker extends FrameLayout implements GridRuleProvider {
     }
 
     public void applyStyle(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        GridRuleManager.getInstance().applyAttributes(getView(), attrs, defStyleAttr, defStyleRes);
+        GridRuleManager.getInstance().registerGridRule(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     /**
@@ -1391,7 +1391,7 @@ public class VDatePicker extends FrameLayout implements GridRuleProvider {
 
 	@Override
 	public GridRule getGridRule() {
-		return GridRuleManager.getInstance().getRule(getView());
+		return GridRuleManager.getInstance().findGridRule(getView());
 	}
 
 	@Override

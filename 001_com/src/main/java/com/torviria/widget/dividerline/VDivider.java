@@ -20,7 +20,7 @@ import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 
-import gridmanager.GridRuleManager;
+import rulemanager.GridRuleManager;
 
 import gridrule.GridRule;
 import gridrule.GridRuleProvider;
@@ -210,7 +210,7 @@ public class VDivider extends View implements GridRuleProvider {
 	 */
 	@Override
 	public GridRule getGridRule() {
-		return GridRuleManager.getInstance().obtainGridRule(getView());
+		return GridRuleManager.getInstance().findGridRule(getView());
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class VDivider extends View implements GridRuleProvider {
 	 * @description : 应用网格属性，在构造方法最后调用该函数
 	 */
 	public void applyGridAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-		GridRuleManager.getInstance().initGridRule(getView(), attrs, defStyleAttr, defStyleRes);
+		GridRuleManager.getInstance().registerGridRule(getView(), attrs, defStyleAttr, defStyleRes);
 	}
 
 	@Override

@@ -363,7 +363,7 @@ public abstract class VListBase extends ViewGroup {
                     copyParent.removeView(customWidgetView);
                 }
                 customWidgetView = view;
-                addCustomWidget(customWidgetView.getId() != View.NO_ID ? customWidgetView.getId() : R$id.widget);
+                addCustomWidget(customWidgetView.getId() != View.NO_ID ? customWidgetView.getId() : R.id.widget);
                 break;
             }
         }
@@ -454,7 +454,7 @@ public abstract class VListBase extends ViewGroup {
         // The switch is added hidden; applyWidgetType makes it visible.
         switchView = WidgetFactory.createLoadingMoveBoolButton(context);
         WidgetFactory.setLoadingState(switchView, followSystemColor);
-        switchView.setId(R$id.switch_btn);
+        switchView.setId(R.id.switch_btn);
         switchView.setVisibility(GONE);
         LayoutParams layoutParams = generateDefaultLayoutParams();
         addView(switchView, layoutParams);

@@ -161,9 +161,9 @@ public class VListHeading extends VListBase {
         if (isRtl()) {
             int start = getPaddingStart();
             int marginSizeStart = marginStart;
-            if (mArrowWidgetView != null && mArrowWidgetView.getVisibility() != GONE) {
+            if (arrowView != null && arrowView.getVisibility() != GONE) {
                 // 右边距间距处理
-                start = mArrowWidgetView.getRight();
+                start = arrowView.getRight();
                 marginSizeStart = VPixelUtils.dp2Px(10.0f);
             } else if (customWidgetView != null && customWidgetView.getVisibility() != GONE) {
                 start = customWidgetView.getRight();
@@ -174,9 +174,9 @@ public class VListHeading extends VListBase {
         } else {
             int end = getWidth() - getPaddingEnd();
             int marginSizeEnd = marginStart;
-            if (mArrowWidgetView != null && mArrowWidgetView.getVisibility() != GONE) {
+            if (arrowView != null && arrowView.getVisibility() != GONE) {
                 // 左边距间距处理
-                end = mArrowWidgetView.getLeft();
+                end = arrowView.getLeft();
                 marginSizeEnd = VPixelUtils.dp2Px(10.0f);
             } else if (customWidgetView != null && customWidgetView.getVisibility() != GONE) {
                 end = customWidgetView.getLeft();
@@ -217,7 +217,7 @@ public class VListHeading extends VListBase {
     }
 
     private void tintArrow(ColorStateList color) {
-        // Only the type 16 widget is tinted, not mArrowWidgetView.
+        // Only the type 16 widget is tinted, not arrowView.
         if (arrowWidget != null) {
             Drawable drawable = VViewUtils.tintDrawableColor(arrowWidget.getDrawable(), color, PorterDuff.Mode.SRC_IN);
             arrowWidget.setImageDrawable(drawable);
@@ -225,11 +225,11 @@ public class VListHeading extends VListBase {
     }
 
     private void addArrowView() {
-        if (mArrowWidgetView == null) {
-            mArrowWidgetView = new ImageView(context);
-            mArrowWidgetView.setId(R.id.arrow);
+        if (arrowView == null) {
+            arrowView = new ImageView(context);
+            arrowView.setId(R.id.arrow);
             // Created hidden. onLayout and onMeasure skip it until it is made visible.
-            mArrowWidgetView.setVisibility(GONE);
+            arrowView.setVisibility(GONE);
             int arrowRes;
             if (romAboveFourteen) {
                 arrowRes = R.drawable.torviria_vlistitem_heading_icon_arrow_right_rom14_0;
@@ -239,9 +239,9 @@ public class VListHeading extends VListBase {
             // 系统版本小于13的时候，使用默认主题
             boolean needDefTheme = selectionFlag || (VRomVersionUtils.getMergedRomVersion(context) < 13.0f);
             int resId = VGlobalThemeUtils.getGlobalIdentifier(context, arrowRes, needDefTheme, "vigour_ic_btn_arrow_light", "drawable", "vivo");
-            mArrowWidgetView.setImageResource(resId);
+            arrowView.setImageResource(resId);
             ViewGroup.LayoutParams arrowLp = generateDefaultLayoutParams();
-            super.addView(mArrowWidgetView, arrowLp);
+            super.addView(arrowView, arrowLp);
         }
     }
 
@@ -367,10 +367,10 @@ public class VListHeading extends VListBase {
     private void layoutArrow() {
         if (isRtl()) {
             int start = getPaddingStart() + marginStart;
-            layoutCentered(mArrowWidgetView, start, start + mArrowWidgetView.getMeasuredWidth(), getMeasuredHeight());
+            layoutCentered(arrowView, start, start + arrowView.getMeasuredWidth(), getMeasuredHeight());
         } else {
             int end = getWidth() - getPaddingEnd() - marginStart;
-            layoutCentered(mArrowWidgetView, end - mArrowWidgetView.getMeasuredWidth(), end, getMeasuredHeight());
+            layoutCentered(arrowView, end - arrowView.getMeasuredWidth(), end, getMeasuredHeight());
         }
     }
 
@@ -414,7 +414,7 @@ public class VListHeading extends VListBase {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Layout arrow.
-        if (mArrowWidgetView != null && mArrowWidgetView.getVisibility() != GONE) {
+        if (arrowView != null && arrowView.getVisibility() != GONE) {
             layoutArrow();
         }
 
@@ -447,8 +447,8 @@ public class VListHeading extends VListBase {
             measureChildView(this.summaryView, widthMeasureSpec, heightMeasureSpec);
         }
         // Measure arrow.
-        if (mArrowWidgetView != null && mArrowWidgetView.getVisibility() == VISIBLE) {
-            measureChildView(this.mArrowWidgetView, widthMeasureSpec, heightMeasureSpec);
+        if (arrowView != null && arrowView.getVisibility() == VISIBLE) {
+            measureChildView(this.arrowView, widthMeasureSpec, heightMeasureSpec);
         }
         // Measure custom widget.
         if (customWidgetView != null && customWidgetView.getVisibility() != GONE) {

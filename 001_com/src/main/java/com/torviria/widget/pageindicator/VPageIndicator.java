@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.torviria.core.utils.TorviRiaDebugUtils;
 
-import gridmanager.GridRuleManager;
+import rulemanager.GridRuleManager;
 
 import gridrule.GridRule;
 import gridrule.GridRuleProvider;
@@ -62,7 +62,7 @@ public class VPageIndicator extends LinearLayout implements GridRuleProvider {
 
 
     public void applyTheme(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        GridRuleManager.getInstance().applyGridRule(getView(), attrs, defStyleAttr, defStyleRes);
+        GridRuleManager.getInstance().registerGridRule(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     public void initIndicator(Context context, AttributeSet attrs) {
@@ -185,7 +185,7 @@ public class VPageIndicator extends LinearLayout implements GridRuleProvider {
     }
 
     public void setOnPageLongPressListener(OnPageLongPressListener l) {
-        indicator.setOnPageLongPressListener(l);
+        indicator.setOnPageLongPressListener(l == null ? null : l::onPageLongPress);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class VPageIndicator extends LinearLayout implements GridRuleProvider {
     @Override
     public GridRule getGridRule() {
         // Looked up with the same view that applyTheme registered.
-        return GridRuleManager.getInstance().getGridRule(getView());
+        return GridRuleManager.getInstance().findGridRule(getView());
     }
 
     public View getView() {

@@ -32,7 +32,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
-import gridmanager.GridRuleManager;
+import rulemanager.GridRuleManager;
 
 import gridrule.GridRule;
 import gridrule.GridRuleProvider;
@@ -426,7 +426,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
 
     @Override
     public GridRule getGridRule() {
-        return GridRuleManager.getInstance().getGridRule(getView());
+        return GridRuleManager.getInstance().findGridRule(getView());
     }
 
     public int getCount() {
@@ -527,7 +527,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
     }
 
     public void applyAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        GridRuleManager.getInstance().applyAttributes(getView(), attrs, defStyleAttr, defStyleRes);
+        GridRuleManager.getInstance().registerGridRule(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     protected void inflateLayout(Context context) {

@@ -62,10 +62,10 @@ import popuphelper.ItemInfo;
 import popuphelper.ItemColorHelper;
 import popuphelper.PopupUtils;
 
-import responsive.DeviceInfo;
+import com.vivo.responsivecore.DeviceInfo;
 import responsive.ResponsiveStateUtils;
 
-import touchdrawable.TouchBackgroundDrawable;
+import drawable.TouchBackgroundDrawable;
 
 public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils.ISystemColorRom14, ViewTreeObserver.OnWindowFocusChangeListener, ComponentCallbacks, ViewTreeObserver.OnWindowAttachListener {
     public int lastScreenLevel;
@@ -852,7 +852,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         // can't select it again. The up animation then runs for 250 ms unless it is already
         // running.
         if (!z) {
-            Object tag = VViewUtils.getTag(getAnchorView(), com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_rom14);
+            Object tag = VViewUtils.getTag(getAnchorView(), R.id.torviria_vcore_viewtouchlistener_up_animator_rom14);
             if (!(tag instanceof ValueAnimator)) {
                 getAnchorView().setSelected(false);
                 return;
@@ -871,7 +871,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 }
             };
             this.upAnimator.addListener(this.upListener);
-            VViewUtils.setTag(getAnchorView(), com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, null);
+            VViewUtils.setTag(getAnchorView(), R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, null);
             Animator.AnimatorListener animatorListener2 = this.downListener;
             if (animatorListener2 != null) {
                 ValueAnimator valueAnimator = this.downAnimator;
@@ -888,7 +888,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         } else {
             // Opening: the anchor is selected at once unless a down animation is running. In that
             // case it is selected when the animation ends or is cancelled.
-            Object tag2 = VViewUtils.getTag(getAnchorView(), com.torviria.core.R.id.torviria_vcore_viewtouchlistener_down_animator_rom14);
+            Object tag2 = VViewUtils.getTag(getAnchorView(), R.id.torviria_vcore_viewtouchlistener_down_animator_rom14);
             if (!(tag2 instanceof ValueAnimator)) {
                 getAnchorView().setSelected(true);
                 return;
@@ -916,7 +916,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             if (!this.downAnimator.isStarted() && this.downAnimator.getAnimatedFraction() == 0.0f) {
                 getAnchorView().setSelected(true);
             }
-            VViewUtils.setTag(getAnchorView(), com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, 0);
+            VViewUtils.setTag(getAnchorView(), R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, 0);
         }
     }
 
@@ -1076,14 +1076,14 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     protected void updateAnchorState(boolean z) {
         if (this.enableAnchorHighlight && getAnchorView() != null) {
             updateAnchorAnimation(z);
-            if (ViewCompat.j(getAnchorView()) != null) {
+            if (ViewCompat.getAccessibilityDelegate(getAnchorView()) != null) {
                 return;
             }
             ViewCompat.setAccessibilityDelegate(getAnchorView(), new AccessibilityDelegateCompat() {
                 @Override // androidx.core.view.AccessibilityDelegateCompat
                 public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
-                    nodeInfoCompat.x0(false);
+                    nodeInfoCompat.setSelected(false);
                 }
             });
         }

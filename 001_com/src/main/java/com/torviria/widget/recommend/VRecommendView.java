@@ -29,10 +29,10 @@ import java.util.List;
 import n5.EditControlHost;
 import n5.RecommendHelper;
 
-import q5.GridRuleManager;
+import rulemanager.GridRuleManager;
 
-import r5.GridRule;
-import r5.GridRuleProvider;
+import gridrule.GridRule;
+import gridrule.GridRuleProvider;
 
 /**
  * Card with a title and a non-scrolling list of recommended items. Its text color, container
@@ -248,7 +248,7 @@ public class VRecommendView extends FrameLayout implements GridRuleProvider {
 
     @Override
     public GridRule getGridRule() {
-        return GridRuleManager.getInstance().getRule(this.getView());
+        return GridRuleManager.getInstance().findGridRule(this.getView());
     }
 
     public View getView() {
@@ -260,7 +260,7 @@ public class VRecommendView extends FrameLayout implements GridRuleProvider {
     }
 
     public void initGridRule(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        GridRuleManager.getInstance().setupRule(getView(), attrs, defStyleAttr, defStyleRes);
+        GridRuleManager.getInstance().registerGridRule(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     @Override

@@ -18,7 +18,7 @@ import helper.IndentHelper;
 
 public class VFastNestedScrollView extends NestedScrollView implements IndentHelper, GridRuleProvider {
     private boolean indentEnabled;
-    private EditControl fastScroll = null;
+    private f_2 fastScroll = null;
     private int cachedScrollRange = 0;
     private boolean firstLayoutPending;
     private IndentHelper indentHelper;
@@ -40,8 +40,8 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentHel
         initGridRule(attrs, defStyle, 0);
     }
 
-    private EditControl createFastScroll() {
-        return new FastScrollBuilder(this).setInsets(0, 0, 0, 0).applyDefaults().build();
+    private f_2 createFastScroll() {
+        return new g_2(this).d(0, 0, 0, 0).a();
     }
 
     private void setupScrollView() {
@@ -79,7 +79,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentHel
         indentEnabled = enabled;
     }
 
-    public EditControl getFastScroll() {
+    public f_2 getFastScroll() {
         return fastScroll;
     }
 

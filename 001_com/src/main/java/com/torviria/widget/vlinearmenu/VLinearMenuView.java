@@ -3,8 +3,8 @@ package com.torviria.widget.vlinearmenu;
 import ui.menu.HoverAnimator;
 import ui.menu.HoverMenuController;
 import ui.menu.MenuStyleUtils;
-import popupdata.ItemInfo;
-import responsive.DeviceInfo;
+import popuphelper.ItemInfo;
+import com.vivo.responsivecore.DeviceInfo;
 import responsive.ResponsiveStateUtils;
 
 import android.annotation.SuppressLint;
@@ -762,15 +762,15 @@ public class VLinearMenuView extends LinearLayout {
 
         // 弹出动画
         if (popAnimationStyle != 0) {
-            // A custom animation style also makes the popup modal. Without one, animation type 1
-            // is used.
+            // A custom animation style also makes the popup modal. Without one, position mode 1
+            // (above the anchor) picks the animation.
             popupWindow.setAnimationStyle(popAnimationStyle);
             popupWindow.setModal(true);
         } else {
-            popupWindow.setAnimationType(1);
+            popupWindow.setPositionMode(1);
         }
-        popupWindow.setMaxPopWidth(this.popMaxWidth);
-        popupWindow.setMinPopWidth(this.popMinWidth);
+        popupWindow.setMaxWidth(this.popMaxWidth);
+        popupWindow.setMinWidth(this.popMinWidth);
         if (this.popBackground != null) {
             popupWindow.setBackgroundDrawable(this.popBackground);
         }
@@ -1193,7 +1193,7 @@ public class VLinearMenuView extends LinearLayout {
         }
 
         // popupWindow must already exist, so this is only called once the popup has been created.
-        popupWindow.setItemInfos(itemInfos);
+        popupWindow.setItems(itemInfos);
     }
 
     private int popAnimationStyle = 0;
@@ -1347,15 +1347,15 @@ public class VLinearMenuView extends LinearLayout {
                             }
 
                             popupWindow.setHorizontalOffset(popupHorizontalOffset);
-                            popupWindow.setUseDefaultHorizontalOffset(popupHorizontalOffset == 0);
+                            popupWindow.setAutoHorizontalOffset(popupHorizontalOffset == 0);
 
                             popupWindow.setVerticalOffset(popVerticalOffset);
-                            popupWindow.setUseDefaultVerticalOffset(popVerticalOffset == 0);
+                            popupWindow.setAutoVerticalOffset(popVerticalOffset == 0);
 
-                            popupWindow.setAnchorMarginTop(VViewUtils.getMarginTop(holder.anchorView));
+                            popupWindow.setExtraVerticalOffset(VViewUtils.getMarginTop(holder.anchorView));
                             popupWindow.setAnchorView(holder.itemRootView);
 
-                            popupWindow.setSelectedChoiceMode(choiceMode);
+                            popupWindow.setChoiceMode2(choiceMode);
 
                             // Popup items are rebuilt at show time so they reflect the current
                             // enabled and selected state of the overflow menus.

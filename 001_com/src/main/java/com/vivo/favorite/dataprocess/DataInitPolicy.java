@@ -117,9 +117,9 @@ public class DataInitPolicy {
         IFavoriteManager<Observable<List<Favorite>>, Observable<Void>> dbMgr = DataApplication.getInstance().getRxFavoriteImplMgr();
         // Only the clear depends on this manager; the save below runs either way.
         if (null != dbMgr) {
-            dbMgr.clearFavoritesAll().L(emptyCallback, errorCallback);
+            dbMgr.clearFavoritesAll().subscribe(emptyCallback, errorCallback);
         }
-        DataApplication.getInstance().getRxFavorite().saveFavorite(favorite).L(emptyCallback, errorCallback);
+        DataApplication.getInstance().getRxFavorite().saveFavorite(favorite).subscribe(emptyCallback, errorCallback);
     }
 
     /**
@@ -154,15 +154,15 @@ public class DataInitPolicy {
                         boolean isBackupHasImgZip = PrefsBridge.getInstance().getBoolean2("is_backup_has_img_zip", true);
                         if (!isBackupHasImgZip) {//没有IMG.ZIP的情况下，删除IMG型收藏
                             DataApplication.getInstance().getRxFavorite().getFavoritesByClassification(1)
-                                    .n(new Func1<List<Favorite>, Observable<Void>>() {
+                                    .flatMap(new Func1<List<Favorite>, Observable<Void>>() {
                                         @Override
                                         public Observable<Void> call(List<Favorite> favorites) {
                                             return DataApplication.getInstance().getRxFavorite().deleteFavorites(favorites);
                                         }
-                                    }).L(emptyCallback, errorCallback);
+                                    }).subscribe(emptyCallback, errorCallback);
                         }
                         //初始化系统收藏数据缓存状态，还原下载状态
-                        DataApplication.getInstance().getRxFavorite().getFavoritesByClassification(0).y(
+                        DataApplication.getInstance().getRxFavorite().getFavoritesByClassification(0).flatMap(
                                 new Func1<List<Favorite>, Observable<Void>>() {
                                     @Override
                                     public Observable<Void> call(List<Favorite> favorites) {
@@ -172,7 +172,7 @@ public class DataInitPolicy {
                                         }
                                         return DataApplication.getInstance().getRxFavorite().saveFavorites(favorites);
                                     }
-                                }).L(ActionHelper.empty(), errorCallback);
+                                }).subscribe(ActionHelper.empty(), errorCallback);
                         PrefsBridge.getInstance().putBoolean2("EASY_SHARE_DATA", false);
                     }
                 } catch (Throwable e) {
@@ -243,8 +243,8 @@ public class DataInitPolicy {
         }
         // Clearing first makes the preset set replace the stored labels instead of merging with
         // them.
-        DataApplication.getInstance().getRxFavorite().clearLabels().L(emptyCallback, errorCallback);
-        DataApplication.getInstance().getRxFavorite().saveLabels(labelList).L(emptyCallback, errorCallback);
+        DataApplication.getInstance().getRxFavorite().clearLabels().subscribe(emptyCallback, errorCallback);
+        DataApplication.getInstance().getRxFavorite().saveLabels(labelList).subscribe(emptyCallback, errorCallback);
     }
 
     /**

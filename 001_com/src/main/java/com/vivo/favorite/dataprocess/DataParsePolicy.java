@@ -92,7 +92,7 @@ public class DataParsePolicy implements ClipboardManager.OnPrimaryClipChangedLis
     private void parseWebContent(final CatcherEvent event) {
         // Taken before the request, so the measured duration includes the network round trip.
         final long startTime = System.currentTimeMillis();
-        HttpService.parseWeb(event.url).L(new ValueAction<WebParse>() {
+        HttpService.parseWeb(event.url).subscribe(new ValueAction<WebParse>() {
 
             @Override
             public void call(WebParse webParse) {

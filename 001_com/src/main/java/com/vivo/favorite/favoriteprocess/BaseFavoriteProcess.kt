@@ -57,7 +57,7 @@ open class BaseFavoriteProcess(context: Context, favorite: Favorite?, webParse: 
         favorite.packageLabel = PackageUtils.getAppLabel(context, packageName)
         val packageInfo = PackageUtils.getPackageInfo(context, packageName)
         if (packageInfo != null) {
-            favorite.packageVersionCode = packageInfo.versionCode
+            favorite.packageVersionCode = packageInfo.versionCode.toLong()
             favorite.packageVersionName = packageInfo.versionName
         }
         // For the music package, a title holding a URL with "Songshare" or "fm" in it changes the

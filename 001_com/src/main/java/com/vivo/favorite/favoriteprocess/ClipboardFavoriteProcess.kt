@@ -10,8 +10,8 @@ import com.vivo.favorite.sdk.utils.NetworkUtils
 import rx.functions.Action1
 import rx.functions.Func1 as MapFunc
 import app.dns.HttpService
-import schedulers.Schedulers
-import ui.AndroidSchedulers
+import rx.schedulers.Schedulers
+import rx.android.schedulers.AndroidSchedulers
 import app.util.HttpUtils
 import util.LogUtils
 import app.util.Md5Utils

@@ -67,9 +67,9 @@ class FileTypeFavoriteProcess(
         }
 
         fileFavorite.packageName = event?.componentName?.packageName
-        val info: PackageInfo? = PackageUtils.getPackageInfo3(context, event?.componentName?.packageName)
+        val info: PackageInfo? = PackageUtils.getPackageInfo(context, event?.componentName?.packageName)
         if (null != info) {
-            fileFavorite.packageVersionCode = info.versionCode
+            fileFavorite.packageVersionCode = info.versionCode.toLong()
             fileFavorite.packageVersionName = info.versionName
         }
         fileFavorite.deeplink = event?.deeplink
@@ -82,7 +82,7 @@ class FileTypeFavoriteProcess(
         fileFavorite.previewType = 0
         fileFavorite.classification = event!!.classificationType
         fileFavorite.mimeType = event.mimeType
-        fileFavorite.alreadyExist = false
+        fileFavorite.isAlreadyExist = false
         // Hashes the undecoded event URL, so the same raw URL always gives the same md5.
         fileFavorite.md5 = Md5Utils.getMd5(event.url)
         fileFavorite.packageLabel = PackageUtils.getAppLabel(context, fileFavorite.packageName)

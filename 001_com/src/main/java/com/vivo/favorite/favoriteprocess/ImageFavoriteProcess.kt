@@ -26,7 +26,7 @@ class ImageFavoriteProcess(mContext: Context, favorite: Favorite?) : BaseFavorit
         favorite?.readTimeDesc = 0
         favorite?.previewType = 0
         favorite?.classification = 1
-        favorite?.alreadyExist = false
+        favorite?.isAlreadyExist = false
         val uri = Uri.parse(favorite?.imageUri)
         val path = uri.path
         // The md5 comes from the path part of imageUri, so the scheme and query do not change it.

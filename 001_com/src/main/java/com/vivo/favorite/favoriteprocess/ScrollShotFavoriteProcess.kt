@@ -38,9 +38,9 @@ class ScrollShotFavoriteProcess (
         val packageName = event.componentName.packageName
         favorite.packageName = packageName
         favorite.packageLabel = PackageUtils.getAppLabel(context, packageName)
-        val packageInfo = PackageUtils.getPackageInfo3(context, event.componentName.packageName)
+        val packageInfo = PackageUtils.getPackageInfo(context, event.componentName.packageName)
         if (null != packageInfo) {
-            favorite.packageVersionCode = packageInfo.versionCode
+            favorite.packageVersionCode = packageInfo.versionCode.toLong()
             favorite.packageVersionName = packageInfo.versionName
         }
         favorite.activityName = event.componentName.className
@@ -50,7 +50,7 @@ class ScrollShotFavoriteProcess (
         favorite.readFlag = 0
         favorite.readTimeDesc = 0
         favorite.classification = 1
-        favorite.alreadyExist = false
+        favorite.isAlreadyExist = false
         // Hashes the raw file path. ImageFavoriteProcess hashes the path of a file URI, so one
         // file gives one md5.
         favorite.md5 = Md5Utils.getPathMd5(event.filePath)

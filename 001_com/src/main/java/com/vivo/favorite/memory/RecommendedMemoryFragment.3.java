@@ -34,7 +34,7 @@ import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ImageSaveUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.ShareUtils;

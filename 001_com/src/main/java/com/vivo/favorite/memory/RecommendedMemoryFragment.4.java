@@ -45,7 +45,7 @@ import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.utils.CallbackRegistry;
 import com.vivo.favorite.common.utils.ColorUtils;
 import com.vivo.favorite.common.utils.CommonUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.widget.BigMainHeadTitle;
 import com.vivo.favorite.memory.databinding.DialogTopInfoBinding;

@@ -37,7 +37,7 @@ import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.manager.MorePopupMenuManager;
 import com.vivo.favorite.common.utils.ActivityUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;

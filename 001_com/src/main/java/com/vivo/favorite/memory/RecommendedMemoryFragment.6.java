@@ -42,7 +42,7 @@ import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.utils.CommonUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.ViewUtils;

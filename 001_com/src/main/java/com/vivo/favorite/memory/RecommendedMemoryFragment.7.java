@@ -37,7 +37,7 @@ import com.vivo.favorite.common.utils.MainTabMapper;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.RecyclerViewUtils;
 import com.vivo.favorite.common.utils.SettingsUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.view.MemoryHighLightRecyclerView;
 import com.vivo.favorite.common.widget.BigMainHeadTitle;
 import com.vivo.favorite.memory.data.bean.DragContentBean;

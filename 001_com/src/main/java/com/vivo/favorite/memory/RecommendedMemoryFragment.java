@@ -33,7 +33,7 @@ import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.manager.AccessibilityHelper;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.widget.BigMainHeadTitle;
 import com.vivo.favorite.memory.databinding.DialogTopInfoBinding;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;

@@ -51,7 +51,7 @@ import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.blur.BlurStatusBarLayout;
 import com.vivo.favorite.common.utils.ColorBlendUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ImageSaveUtils;
 import com.vivo.favorite.common.utils.ShareUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;

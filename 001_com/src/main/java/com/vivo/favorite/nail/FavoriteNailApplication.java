@@ -35,7 +35,7 @@ import data.favorite.DatabaseHolder;
 import app.nail.util.NailIconUtils;
 import icon.NavigationGestureObserver;
 
-import observer.NailContentObserver;
+import favorite.nail.NailContentObserver;
 
 import app.galteria.PrefsBridge;
 

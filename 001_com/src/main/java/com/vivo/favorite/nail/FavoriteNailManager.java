@@ -30,7 +30,7 @@ import request.HeavyWorker;
 import app.util.DisplayUtils;
 import app.util.FavoriteLog;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.UserHandleHelper;
 
 /**
@@ -201,24 +201,24 @@ public class FavoriteNailManager {
      * degrees, the width and height values are swapped.
      */
     public void computeScreenSize() {
-        if (ScreenUtils.isFolded()) {
-            if (ScreenUtils.getRotation3() == Surface.ROTATION_90) {
+        if (FeatureUtils.isFolded()) {
+            if (FeatureUtils.getRotation3() == Surface.ROTATION_90) {
                 float scale = ((float) Resources.getSystem().getConfiguration().densityDpi) / ((float) DisplayMetrics.DENSITY_DEVICE_STABLE);
                 FavoriteLog.debug("FavoriteNailManager", "computeScreenSize: scale = " + scale);
                 float v = cameraWidth * (2f - scale);
-                screenWidth = (int) (ScreenUtils.getScreenWidth(context) - v);
+                screenWidth = (int) (FeatureUtils.getScreenWidth(context) - v);
             } else {
-                screenWidth = ScreenUtils.getScreenWidth(context);
+                screenWidth = FeatureUtils.getScreenWidth(context);
             }
-            screenHeight = ScreenUtils.getScreenHeight(context);
+            screenHeight = FeatureUtils.getScreenHeight(context);
         } else {
             isShowing = false;
-            if (ScreenUtils.getRotation3() == Surface.ROTATION_0 || ScreenUtils.getRotation3() == Surface.ROTATION_180) {
-                screenWidth = ScreenUtils.getScreenWidth(context);
-                screenHeight = ScreenUtils.getScreenHeight(context);
+            if (FeatureUtils.getRotation3() == Surface.ROTATION_0 || FeatureUtils.getRotation3() == Surface.ROTATION_180) {
+                screenWidth = FeatureUtils.getScreenWidth(context);
+                screenHeight = FeatureUtils.getScreenHeight(context);
             } else {
-                screenWidth = ScreenUtils.getScreenHeight(context);
-                screenHeight = ScreenUtils.getScreenWidth(context);
+                screenWidth = FeatureUtils.getScreenHeight(context);
+                screenHeight = FeatureUtils.getScreenWidth(context);
             }
         }
 
@@ -249,7 +249,7 @@ public class FavoriteNailManager {
     public int computeMaxY() {
         // For example, with screenHeight 2400, density 3 (margins 90 each, ball 144), a nav height
         // of 120 and a nail_ball_height of 144: 2400-90-144-120-90-144 = 1812.
-        int height = ScreenUtils.getVirtualKeyNavHeight();
+        int height = FeatureUtils.getVirtualKeyNavHeight();
         maxY = screenHeight - topMargin - ballHeight - height - bottomMargin - ResourceHelper.getDimenPixelSize(R.dimen.nail_ball_height);
         return maxY;
     }
@@ -260,7 +260,7 @@ public class FavoriteNailManager {
     @RxBus.Subscribe(scheduler = RxBus.RunningThreadType.mainThread)
     private void receiveNavChange(NavChangeEvent event) {
         FavoriteLog.debug("FavoriteNailManager", "event = " + event.isHasNav());
-        final int navBarHeight = ScreenUtils.getNavBarHeight();
+        final int navBarHeight = FeatureUtils.getNavBarHeight();
         computeMaxY();
         FavoriteLog.debug("FavoriteNailManager", "receiveNavChange bottom = " + maxY);
         WindowManager.LayoutParams nailBallLayoutParams = (WindowManager.LayoutParams) nailBall.getLayoutParams();

@@ -21,7 +21,7 @@ import rx.Observable;
 
 import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 /**
  * Exposes nail controls to other processes through exportBinder.
@@ -106,10 +106,10 @@ public class NailExportService extends Service {
                 int width = nailConfig.getTop();
                 // X puts the ball at the right edge of the short side; for example, 1080 - 144 =
                 // 936.
-                int offsetX = ScreenUtils.getShortSide() - width;
+                int offsetX = FeatureUtils.getShortSide() - width;
                 nailModel.setX(offsetX);
                 // Falls back to getLeft plus the status bar height when no position was stored.
-                int offsetY = PrefsBridge.getInstance().getInt3("LAST_POSITION_Y", nailConfig.getLeft() + ScreenUtils.getStatusBarHeight());
+                int offsetY = PrefsBridge.getInstance().getInt3("LAST_POSITION_Y", nailConfig.getLeft() + FeatureUtils.getStatusBarHeight());
                 nailModel.setY(offsetY);
                 nailModel.setWidth(width);
                 nailModel.setHeight(nailConfig.getRight());

@@ -27,9 +27,9 @@ import rx.functions.Func1;
 import app.menu.MenuItem2;
 import app.menu.MenuPage;
 import favorite.nail.NailContentObserver;
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import schedulers.ResultLong;
+import rx.schedulers.TimeInterval;
 import app.util.CommonUtils;
 import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
@@ -382,9 +382,9 @@ class NailGuaranteePolicy {
             });
         } else if (4 == nailInheritEvent.getState()) {
             // 每秒取一次,共两次:第一次打印开关状态,第二次重新安装Nail
-            Observable.u(1L, TimeUnit.SECONDS).Q(2).R().observeOn(Schedulers.io()).subscribe(new Action1<ResultLong<Long>>() {
+            Observable.interval(1L, TimeUnit.SECONDS).take(2).timeInterval().observeOn(Schedulers.io()).subscribe(new Action1<TimeInterval<Long>>() {
                 @Override
-                public void call(ResultLong<Long> resultLong) {
+                public void call(TimeInterval<Long> resultLong) {
                     // A value of 0 marks the first tick.
                     if (resultLong.getValue().longValue() == 0L) {
                         FavoriteLog.debug(TAG, "receiveNailInheritEvent, nail switch result is " +

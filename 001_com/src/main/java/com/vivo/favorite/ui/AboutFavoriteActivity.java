@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.SignatureUtils;
 import app.util.FavoriteLog;
 
@@ -116,7 +116,7 @@ public class AboutFavoriteActivity extends BaseAuthorizeActivity {
         super.onConfigurationChanged(newConfig);
 
         if (PlatformUtils.isFoldableProduct()) {
-            boolean nightMode = ScreenUtils.isFolded();
+            boolean nightMode = FeatureUtils.isFolded();
             if (nightMode != lastNightMode) {
                 lastNightMode = nightMode;
 
@@ -164,7 +164,7 @@ public class AboutFavoriteActivity extends BaseAuthorizeActivity {
             manager.l().c(R.id.about_container, aboutFragment, "AboutFavoriteActivity").j();
         }
 
-        lastNightMode = ScreenUtils.isFolded();
+        lastNightMode = FeatureUtils.isFolded();
 
         aboutContainer = findViewById(R.id.about_container);
     }
@@ -185,8 +185,8 @@ public class AboutFavoriteActivity extends BaseAuthorizeActivity {
     protected void onStart() {
         super.onStart();
 
-        if (ScreenUtils.isNavGestureEnabled() && !ScreenUtils.isFolded()) {
-            setContainerBottomMargin(ScreenUtils.getVirtualKeyNavHeight());
+        if (FeatureUtils.isNavGestureEnabled() && !FeatureUtils.isFolded()) {
+            setContainerBottomMargin(FeatureUtils.getVirtualKeyNavHeight());
         } else {
             setContainerBottomMargin(0);
         }

@@ -60,7 +60,7 @@ import app.util.DisplayUtils;
 import app.util.FavoriteLog;
 import app.util.FontWeightUtil;
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.SignatureUtils;
 
 public class DetailActivity extends BaseAuthorizeActivity implements FavoriteActionLayout.BackListener {
@@ -104,7 +104,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
         });
         // Images taller than the screen's long side keep the overlay for 500 ms before it hides.
         // Shorter images hide it right away.
-        long delay = imageHeight > ScreenUtils.getLongSide() ? 500 : 0;
+        long delay = imageHeight > FeatureUtils.getLongSide() ? 500 : 0;
         progressLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -121,7 +121,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
         String summary = favorite.getSummary() == null ? "" : favorite.getSummary();
         textContent.setText(summary);
         FontWeightUtil.applyFontFamily(textContent, "FZS");
-        bottomMargin = ScreenUtils.getVirtualKeyNavHeight();
+        bottomMargin = FeatureUtils.getVirtualKeyNavHeight();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textScrollView.getLayoutParams();
         layoutParams.bottomMargin = bottomMargin;
         textScrollView.setLayoutParams(layoutParams);
@@ -189,7 +189,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
     }
 
     private void initData() {
-        darkMode = ScreenUtils.isFolded();
+        darkMode = FeatureUtils.isFolded();
 
         // networkConnected is refreshed only when the caller holds ACCESS_NETWORK_STATE. Otherwise
         // it keeps its previous value, which starts as false.
@@ -243,7 +243,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
         // Status bar style and action bar margins are updated only on foldable products, and only
         // when the folded state actually changes.
         if (PlatformUtils.isFoldableProduct()) {
-            boolean dm = ScreenUtils.isFolded();
+            boolean dm = FeatureUtils.isFolded();
             if (dm != darkMode) {
                 darkMode = dm;
                 ResUtils.setStatusBarStyle(DetailActivity.this);
@@ -252,7 +252,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
         }
 
         // While folded, the layout is adjusted on every configuration change.
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             FoldScreenLayoutUtils.adjustLayout(TAG, favorite, webView, textContent);
         }
     }
@@ -324,7 +324,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
         // A type 2 favorite whose image is taller than the screen's long side does not make the
         // WebView visible here.
         if (favorite == null
-                || favorite.getType() != 2 || imageHeight <= ScreenUtils.getLongSide()) {
+                || favorite.getType() != 2 || imageHeight <= FeatureUtils.getLongSide()) {
             webView.setVisibility(View.VISIBLE);
         }
     }
@@ -388,7 +388,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
         super.onStart();
         // bottomMargin records the navigation bar height used for the last layout. If the height
         // changed while stopped, the data and the whole layout are rebuilt.
-        if (ScreenUtils.getVirtualKeyNavHeight() != bottomMargin) {
+        if (FeatureUtils.getVirtualKeyNavHeight() != bottomMargin) {
             initData();
 
             initViews();
@@ -502,13 +502,13 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
             }
         }
 
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             FoldScreenLayoutUtils.adjustLayout(TAG, favorite, webView, textContent);
         }
     }
 
     private void setupWebView() {
-        bottomMargin = ScreenUtils.getVirtualKeyNavHeight();
+        bottomMargin = FeatureUtils.getVirtualKeyNavHeight();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
         layoutParams.bottomMargin = bottomMargin;
         webView.setLayoutParams(layoutParams);

@@ -62,7 +62,7 @@ import app.edit.EditTouchHandler;
 
 import app.util.FavoriteLog;
 import app.util.ReflectUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 /**
  * Base screen for favorite lists. Subclasses supply reloadData(), call initRecyclerView() before
@@ -402,7 +402,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
         if (window != null) {
             // Transparent status bar.
             window.setStatusBarColor(0);
-            ScreenUtils.applyWindowMode(window, 0);
+            FeatureUtils.applyWindowMode(window, 0);
         }
     }
 

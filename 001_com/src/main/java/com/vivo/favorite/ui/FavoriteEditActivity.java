@@ -35,7 +35,7 @@ import rx.Observable;
 import app.util.FavoriteLog;
 import app.util.FontWeightUtil;
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.ThemeUtils;
 
 /**
@@ -99,7 +99,7 @@ public class FavoriteEditActivity extends Activity {
             });
         }
         // Kept so onConfigurationChanged can detect a fold-state change.
-        this.isFolded = ScreenUtils.isFolded();
+        this.isFolded = FeatureUtils.isFolded();
     }
 
     private void initViews() {
@@ -182,12 +182,12 @@ public class FavoriteEditActivity extends Activity {
     private void adjustBottomMargin(int keyboardHeight) {
         // With gesture navigation the nav bar height is added. When folded the keyboard height is
         // ignored, e.g. nav 48 and keyboard 800 give 848 unfolded but 48 folded.
-        if (ScreenUtils.isNavGestureEnabled()) {
+        if (FeatureUtils.isNavGestureEnabled()) {
             RelativeLayout.LayoutParams layoutParamsE = (RelativeLayout.LayoutParams) this.mEditText.getLayoutParams();
-            if (ScreenUtils.isFolded()) {
-                layoutParamsE.bottomMargin = ScreenUtils.getNavBarHeight();
+            if (FeatureUtils.isFolded()) {
+                layoutParamsE.bottomMargin = FeatureUtils.getNavBarHeight();
             } else {
-                layoutParamsE.bottomMargin = ScreenUtils.getNavBarHeight() + keyboardHeight;
+                layoutParamsE.bottomMargin = FeatureUtils.getNavBarHeight() + keyboardHeight;
             }
             this.mEditText.setLayoutParams(layoutParamsE);
             return;
@@ -230,7 +230,7 @@ public class FavoriteEditActivity extends Activity {
             // -1 is opaque white for both bars.
             window.setStatusBarColor(-1);
             window.setNavigationBarColor(-1);
-            ScreenUtils.applyWindowMode(window, 0);
+            FeatureUtils.applyWindowMode(window, 0);
         }
     }
 
@@ -261,7 +261,7 @@ public class FavoriteEditActivity extends Activity {
         // Only foldables restyle, and only when the fold state actually changed since the last
         // check.
         if (PlatformUtils.isFoldableProduct()) {
-            boolean isNewFold = ScreenUtils.isFolded();
+            boolean isNewFold = FeatureUtils.isFolded();
             if (isNewFold != this.isFolded) {
                 this.isFolded = isNewFold;
                 ResUtils.setStatusBarStyle(this);

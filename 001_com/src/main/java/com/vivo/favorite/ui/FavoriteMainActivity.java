@@ -31,7 +31,7 @@ import app.favorite.data.FavoriteMainDataHelper;
 import app.favorite.report.CollectDataUtils;
 import app.util.FavoriteLog;
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.SignatureUtils;
 import app.util.ThemeUtils;
 import player.listener.NoOpListener;
@@ -102,7 +102,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
     Window window = ResUtils.applyImmersiveStatusBar(this);
     if (window != null) {
       window.setStatusBarColor(Color.TRANSPARENT);
-      ScreenUtils.applyWindowMode(window, 0);
+      FeatureUtils.applyWindowMode(window, 0);
     }
   }
 
@@ -135,7 +135,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
    * switch inside onSplitShow runs without animation.
    */
   private boolean isNoteFirstFold() {
-    return isNoteSource() && ScreenUtils.isFolded();
+    return isNoteSource() && FeatureUtils.isFolded();
   }
 
   private boolean isNoteSource() {
@@ -160,7 +160,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
     currentIndex = homeFragment.getFavoriteEntities().indexOf(favoriteEntity);
     FavoriteLog.debug(TAG, "startContentMain: index = " + currentIndex);
     // The row is highlighted only in the folded state.
-    if (ScreenUtils.isFolded()) {
+    if (FeatureUtils.isFolded()) {
       BaseEditAdapter adapter = homeFragment.getFavoriteAdapter();
       if (adapter != null) {
         adapter.setSelectPosition(currentIndex);
@@ -266,7 +266,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
    */
   @Override
   public void onFavoriteSelected(FavoriteEntity favoriteEntity) {
-    if (!ScreenUtils.isFolded()) {
+    if (!FeatureUtils.isFolded()) {
       FavoriteLog.debug(TAG, "renameFavorite: not first fold screen");
       return;
     }
@@ -288,7 +288,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
    */
   @Override
   public void onFavoritesChanged(List<FavoriteEntity> deleteList, int firstIndex, List<FavoriteEntity> allList) {
-    if (!ScreenUtils.isFolded()) {
+    if (!FeatureUtils.isFolded()) {
       FavoriteLog.debug(TAG, "deleteFavoriteList: not first fold screen");
       return;
     }
@@ -332,7 +332,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
     if (PlatformUtils.isFoldableProduct()) {
-      boolean folded = ScreenUtils.isFolded();
+      boolean folded = FeatureUtils.isFolded();
       if (folded != firstFoldScreen) {
         firstFoldScreen = folded;
         ResUtils.setStatusBarStyle(this);
@@ -350,7 +350,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
       }
       RxBus.getInstance().post(newConfig);
       // Leaving the folded state while another activity is in front drops the content pane.
-      if (!ScreenUtils.isFolded()) {
+      if (!FeatureUtils.isFolded()) {
         backToMainIfNeeded();
       }
     }
@@ -451,7 +451,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
       splitStack.attach(homeFragment);
     }
     // Baseline fold state for onConfigurationChanged, taken after the list is attached.
-    firstFoldScreen = ScreenUtils.isFolded();
+    firstFoldScreen = FeatureUtils.isFolded();
     FavoriteLog.debug(TAG, "primaryColor = " + String.format("#%06X", 0xFFFFFF & ThemeUtils.getPrimaryColor()));
     FavoriteLog.debug(TAG, "filletLevel = " + ThemeUtils.getSystemFilletLevel());
     FavoriteLog.debug(TAG, "monoStyle = " + ThemeUtils.getSystemColorMode());

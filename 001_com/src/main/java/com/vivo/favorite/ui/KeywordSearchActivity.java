@@ -61,7 +61,7 @@ import app.util.ErrorReporter;
 import app.util.FavoriteLog;
 import app.util.FontWeightUtil;
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.ThemeUtils;
 import request.HeavyWorker;
 
@@ -118,7 +118,7 @@ public class KeywordSearchActivity extends Activity {
         initLabelList();
         initKeywordList();
         needReload = true;
-        isWideScreen = ScreenUtils.isFolded();
+        isWideScreen = FeatureUtils.isFolded();
         RxBus.getInstance().register(this);
         float durationScale = Settings.Global.getFloat(getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1.0f);
         FavoriteLog.debug(TAG, "onCreate: durationScale = " + durationScale);
@@ -139,7 +139,7 @@ public class KeywordSearchActivity extends Activity {
             animateSearchBarTop(true, params.topMargin - DisplayUtils.dpToPx(74), params.topMargin);
             animateAlpha(findViewById(R.id.cl_keyword_search), 0, 1);
         }
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             FoldScreenLayoutUtils.applyLabelListMargins(searchParent, labelRecyclerView);
             keywordAdapter.notifyDataSetChanged();
         }
@@ -170,9 +170,9 @@ public class KeywordSearchActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (ScreenUtils.isNavGestureEnabled() && !ScreenUtils.isFolded()) {
+        if (FeatureUtils.isNavGestureEnabled() && !FeatureUtils.isFolded()) {
             // 开启 gesture 导航，支持手势显示，导航条高度变化
-            setRecyclerBottomMargin(ScreenUtils.getVirtualKeyNavHeight());
+            setRecyclerBottomMargin(FeatureUtils.getVirtualKeyNavHeight());
         } else {
             // 其他不影响
             setRecyclerBottomMargin(0);
@@ -186,7 +186,7 @@ public class KeywordSearchActivity extends Activity {
         // isWideScreen caches the last fold state. Status bar style, toolbar margin and grid span
         // are recomputed only when that state actually flips.
         if (PlatformUtils.isFoldableProduct()) {
-            boolean isFolded = ScreenUtils.isFolded();
+            boolean isFolded = FeatureUtils.isFolded();
             if (isFolded != isWideScreen) {
                 isWideScreen = isFolded;
                 ResUtils.setStatusBarStyle(this);
@@ -195,7 +195,7 @@ public class KeywordSearchActivity extends Activity {
             }
         }
         // Margins are reapplied on every configuration change, not only on a fold change.
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             FoldScreenLayoutUtils.applyLabelListMargins(searchParent, labelRecyclerView);
         } else {
             FoldScreenLayoutUtils.resetMargins(searchParent);
@@ -217,7 +217,7 @@ public class KeywordSearchActivity extends Activity {
         if (window != null) {
             window.setStatusBarColor(Color.WHITE);
             window.setNavigationBarColor(getColor(R.color.favorite_keyword_background));
-            ScreenUtils.applyWindowMode(window, 0);
+            FeatureUtils.applyWindowMode(window, 0);
         }
     }
 
@@ -407,7 +407,7 @@ public class KeywordSearchActivity extends Activity {
      */
     private int calcLabelEmptyHeight(int keyboardHeight) {
         int topMargin = DisplayUtils.dpToPx(95);
-        return ScreenUtils.getScreenHeight(this) - keyboardHeight - topMargin - ScreenUtils.getStatusBarHeight() - ScreenUtils.getVirtualKeyNavHeight();
+        return FeatureUtils.getScreenHeight(this) - keyboardHeight - topMargin - FeatureUtils.getStatusBarHeight() - FeatureUtils.getVirtualKeyNavHeight();
     }
 
     private void hideKeyboard(EditText editText) {
@@ -445,7 +445,7 @@ public class KeywordSearchActivity extends Activity {
             // trimmed to the space above the keyboard, built without it.
             if (keyboardHeight == 0) {
                 searchEmptyView = builder.l(true).a();
-                layoutParams.height = ScreenUtils.getScreenHeight(this);
+                layoutParams.height = FeatureUtils.getScreenHeight(this);
             } else {
                 searchEmptyView = builder.a();
                 layoutParams.height = calcLabelEmptyHeight(keyboardHeight);
@@ -628,7 +628,7 @@ public class KeywordSearchActivity extends Activity {
         labelRecyclerView = findViewById(R.id.rv_search_label);
         TalkBackUtils.clearAccessibilityDelegate(labelRecyclerView);
         // Same span rule as updateLabelSpan, applied at creation.
-        int spanCount = ScreenUtils.isFolded() ? 8 : 4;
+        int spanCount = FeatureUtils.isFolded() ? 8 : 4;
         labelLayoutManager = new GridLayoutManager(this, spanCount);
         labelRecyclerView.setLayoutManager(labelLayoutManager);
         TalkBackUtils.clearAccessibilityDelegate(labelRecyclerView);
@@ -864,7 +864,7 @@ public class KeywordSearchActivity extends Activity {
             // otherwise the space above it.
             if (keyboardHeight == 0) {
                 labelEmptyView = builder.l(true).a();
-                layoutParams.height = ScreenUtils.getScreenHeight(this);
+                layoutParams.height = FeatureUtils.getScreenHeight(this);
             } else {
                 labelEmptyView = builder.a();
                 layoutParams.height = calcLabelEmptyHeight(keyboardHeight);

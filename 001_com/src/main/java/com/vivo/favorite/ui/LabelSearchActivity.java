@@ -28,7 +28,7 @@ import java.util.Locale;
 import app.util.CommonUtils;
 import app.util.FavoriteLog;
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 import func.ValueAction;
 import func.MapFunc;
@@ -132,8 +132,8 @@ public class LabelSearchActivity extends FavoriteBaseActivity {
      * below the list; otherwise there is no margin. This runs only from onCreate.
      */
     private void updateListBottomMargin() {
-        if (ScreenUtils.isNavGestureEnabled() && !ScreenUtils.isFolded()) {
-            setListBottomMargin(ScreenUtils.getVirtualKeyNavHeight());
+        if (FeatureUtils.isNavGestureEnabled() && !FeatureUtils.isFolded()) {
+            setListBottomMargin(FeatureUtils.getVirtualKeyNavHeight());
         } else {
             setListBottomMargin(0);
         }
@@ -219,7 +219,7 @@ public class LabelSearchActivity extends FavoriteBaseActivity {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (PlatformUtils.isFoldableProduct()) {
-            boolean folded = ScreenUtils.isFolded();
+            boolean folded = FeatureUtils.isFolded();
             if (folded != firstFoldScreen) {
                 firstFoldScreen = folded;
                 ResUtils.setStatusBarStyle(this);
@@ -247,7 +247,7 @@ public class LabelSearchActivity extends FavoriteBaseActivity {
         // Paired with unregister in onDestroy.
         RxBus.getInstance().register(this);
         updateListBottomMargin();
-        firstFoldScreen = ScreenUtils.isFolded();
+        firstFoldScreen = FeatureUtils.isFolded();
         orientation = getResources().getConfiguration().orientation;
     }
 

@@ -50,7 +50,7 @@ import app.util.LottieUtils
 import app.util.PackageUtils
 import app.util.PlatformUtils
 import app.util.ResourceHelper
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 import app.util.SignatureUtils
 import common.StringUtils
 import app.util.ThemeUtils

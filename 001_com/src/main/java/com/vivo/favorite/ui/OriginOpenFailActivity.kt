@@ -16,7 +16,7 @@ import com.vivo.favorite.utils.ResUtils
 import app.util.CommonUtils
 import app.util.FavoriteLog
 import app.util.PlatformUtils
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 
 class OriginOpenFailActivity : Activity() {
     private var TAG = "OriginOpenFailActivity"

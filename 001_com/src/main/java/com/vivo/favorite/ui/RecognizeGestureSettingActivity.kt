@@ -25,7 +25,7 @@ import app.util.LongPressGuideUtils
 import app.util.LottieUtils
 import app.util.PlatformUtils
 import app.util.ResourceHelper
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 
 /**
  * Lets the user choose a single- or double-finger long press. Double-finger is preselected when

@@ -46,7 +46,7 @@ import app.util.BezierUtils;
 import com.vivo.favorite.base.utils.DensityUtils;
 import app.util.FontWeightUtil;
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.FavoriteLog;
 
 import favorite.pkg.PackageInfoHolder;
@@ -99,7 +99,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         setContentView(R.layout.activity_sync_app_setting);
         setupWindow();
         mRootView = findViewById(R.id.root_view);
-        mIsFirstFoldScreen = ScreenUtils.isFolded();
+        mIsFirstFoldScreen = FeatureUtils.isFolded();
         try {
             // The page counts as opened from settings only when the "setting" extra equals
             // "setting". A failure while reading it leaves the value false.
@@ -373,7 +373,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         // On foldable products the lists are rebuilt only when the fold state flips. Other
         // configuration changes leave them as they are.
         if (PlatformUtils.isFoldableProduct()) {
-            boolean isFirstFold = ScreenUtils.isFolded();
+            boolean isFirstFold = FeatureUtils.isFolded();
             if (isFirstFold != mIsFirstFoldScreen) {
                 mIsFirstFoldScreen = isFirstFold;
                 refreshDoubleListLayout();
@@ -979,7 +979,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
     private void updateRecyclerViewLayoutParams() {
         // The support list keeps clear of the navigation area only when gesture navigation is
         // enabled.
-        int bottomMargin = ScreenUtils.isNavGestureEnabled() ? ScreenUtils.getVirtualKeyNavHeight() : 0;
+        int bottomMargin = FeatureUtils.isNavGestureEnabled() ? FeatureUtils.getVirtualKeyNavHeight() : 0;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSupportSyncAppRv.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.bottomMargin = bottomMargin;

@@ -9,7 +9,7 @@ import com.vivo.favorite.manager.ToastManager;
 import com.vivo.favorite.model.FavoriteEntity;
 import com.vivo.favorite.ui.R;
 
-import functions.Action1;
+import rx.functions.Action1;
 import app.util.FavoriteLog;
 
 /**

@@ -50,7 +50,7 @@ import app.util.IOUtils;
 import app.util.ImageUtils;
 import app.util.PackageUtils;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.favorite.provider.AppConstants;
 import app.favorite.report.CollectDataUtils;
 import request.HeavyWorker;
@@ -120,7 +120,7 @@ public class FavoriteUtils {
         // When isFolded is false, margins are reset and nothing else happens. Otherwise a
         // non-empty come_from extra wins. Without it, margins are applied only for the "internal"
         // enter source. In every other case margins are left as they are.
-        if(!ScreenUtils.isFolded()){
+        if(!FeatureUtils.isFolded()){
             FavoriteLog.warn(tag, "settingConfigBySource: not fold first screen");
             FoldScreenLayoutUtils.resetMargins(view);
             return;

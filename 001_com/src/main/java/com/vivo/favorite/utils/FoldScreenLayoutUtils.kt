@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.util.DisplayUtils
 import app.util.FavoriteLog
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 import com.vivo.favorite.model.FavoriteEntity
 import com.vivo.favorite.ui.widget.scrollandhide.ContentWebView
 

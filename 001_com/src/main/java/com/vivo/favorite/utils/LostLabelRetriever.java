@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Set;
 
 import app.util.FavoriteLog;
-import n8.b_2;
-import n8.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import app.galteria.PrefsBridge;
 import rx.Observable;
 
@@ -29,7 +29,7 @@ public class LostLabelRetriever {
      * empty, nothing is inserted. Results arrive asynchronously.
      */
     private static void insertMissingLabels(Set<String> addLabel) {
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).L(new b_2<List<LabelEntity>>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).subscribe(new Action1<List<LabelEntity>>() {
             public void call(List<LabelEntity> mlist) {
                 if (mlist != null && mlist.size() > 0) {
                     FavoriteLog.debug("RetrieveLostLabelsByFavorites", "[analyzeLabel] call: label size " + mlist.size());
@@ -44,7 +44,7 @@ public class LostLabelRetriever {
                     }
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             public void call(Throwable throwable) {
                 FavoriteLog.error("RetrieveLostLabelsByFavorites", "[analyzeLabel] call: Exception", throwable);
             }
@@ -62,22 +62,22 @@ public class LostLabelRetriever {
         // Favorites are read 500 at a time, and the page count is the total rounded up. For
         // example, 1201 favorites give 3 pages, 1000 give 2, and 0 give none.
         int pageSize = 500;
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllFavoritesCount()).K(new b_2<Long>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllFavoritesCount()).subscribe(new Action1<Long>() {
             public void call(Long aLong) {
                 long totalCount = aLong;
                 FavoriteLog.debug("RetrieveLostLabelsByFavorites", "all favorite count = " + totalCount);
                 // One emission per page of favorites
                 Observable.G(0, (int) (totalCount % ((long) pageSize) != 0 ? (totalCount / ((long) pageSize)) + 1 : totalCount / ((long) pageSize)))
-                        .n(new e_2<Integer, Observable<List<FavoriteEntity>>>() {
+                        .flatMap(new Func1<Integer, Observable<List<FavoriteEntity>>>() {
                             public Observable<List<FavoriteEntity>> call(Integer page) {
                                 return (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesPage(page.intValue(), pageSize, null);
                             }
-                        }).l(new e_2<List<FavoriteEntity>, Boolean>() {
+                        }).filter(new Func1<List<FavoriteEntity>, Boolean>() {
                             // True only for non-empty pages.
                             public Boolean call(List<FavoriteEntity> favoriteEntities) {
                                 return Boolean.valueOf(favoriteEntities.isEmpty() ^ true);
                             }
-                        }).n(new e_2<List<FavoriteEntity>, Observable<Set<String>>>() {
+                        }).flatMap(new Func1<List<FavoriteEntity>, Observable<Set<String>>>() {
                     // A favorite's label field may hold several labels joined by ":", e.g.
                     // "work:travel" yields "work" and "travel". The HashSet removes duplicates
                     // within one page only.
@@ -96,9 +96,9 @@ public class LostLabelRetriever {
                                 }
                             }
                         }
-                        return Observable.v(labelSet);
+                        return Observable.just(labelSet);
                     }
-                }).L(new b_2<Set<String>>() {
+                }).subscribe(new Action1<Set<String>>() {
                     // Called once per non-empty page with that page's own set. Sets from different
                     // pages are never merged, so each page is checked against the stored labels
                     // separately.
@@ -107,7 +107,7 @@ public class LostLabelRetriever {
                         LostLabelRetriever.insertMissingLabels(stringSet);
                         PrefsBridge.getInstance().getBoolean("is_retrieve_label", true);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     public void call(Throwable throwable) {
                         FavoriteLog.error("RetrieveLostLabelsByFavorites", "[handleLabelData] call ", throwable);
                     }
@@ -122,11 +122,11 @@ public class LostLabelRetriever {
      */
     private static void insertLabel(String labelName) {
         LabelEntity labelEntity = new LabelEntity(null, labelName, 1, 1);
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().saveLabel(labelEntity)).L(new b_2<Long>() {
+        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().saveLabel(labelEntity)).subscribe(new Action1<Long>() {
             public void call(Long aLong) {
                 FavoriteLog.warn("RetrieveLostLabelsByFavorites", "[insertLabel] call: insert label success");
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             public void call(Throwable throwable) {
                 FavoriteLog.error("RetrieveLostLabelsByFavorites", "[insertLabel] call: insert label failed", throwable);
             }

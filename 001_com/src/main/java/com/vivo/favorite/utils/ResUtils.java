@@ -19,7 +19,7 @@ import app.util.CommonUtils;
 import app.util.FavoriteLog;
 import app.util.IrregularScreenUtils;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 /**
  * 资源获取类
@@ -62,7 +62,7 @@ public class ResUtils {
         if (null != window) {
             // Folded screens get only the light status bar. Otherwise content lays out behind the
             // status and navigation bars, which is why setToolBarMarginTop adds a top margin.
-            if (ScreenUtils.isFolded()) {
+            if (FeatureUtils.isFolded()) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
@@ -127,11 +127,11 @@ public class ResUtils {
             // The margin stays 0 on folded screens, matching applyImmersiveStatusBar, which does
             // not draw behind the status bar there. Notched screens use the ear height; others use
             // the status bar height.
-            if (!ScreenUtils.isFolded()) {
+            if (!FeatureUtils.isFolded()) {
                 if (IrregularScreenUtils.isSupported()) {
                     topMargin = IrregularScreenUtils.getEarHeight();
                 } else {
-                    topMargin = ScreenUtils.getStatusBarHeight();
+                    topMargin = FeatureUtils.getStatusBarHeight();
                 }
             }
 

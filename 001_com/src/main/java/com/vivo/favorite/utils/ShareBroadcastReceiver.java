@@ -11,7 +11,7 @@ import com.vivo.favorite.ui.R;
 
 import java.util.List;
 
-import functions.Action1;
+import rx.functions.Action1;
 import app.favorite.report.CommonCollectData;
 import app.util.FavoriteLog;
 

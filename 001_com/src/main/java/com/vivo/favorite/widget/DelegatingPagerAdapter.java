@@ -43,20 +43,20 @@ public class DelegatingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        // These single-letter callbacks are forwarded unchanged. Subclasses that remap positions
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // These callbacks are forwarded unchanged. Subclasses that remap positions
         // must override each one that takes a position.
-        delegate.b(container, position, object);
+        delegate.destroyItem(container, position, object);
     }
 
     @Override
-    public void p(ViewGroup container, int position, Object object) {
-        delegate.p(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        delegate.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public void s(ViewGroup container) {
-        delegate.s(container);
+    public void startUpdate(ViewGroup container) {
+        delegate.startUpdate(container);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class DelegatingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void d(ViewGroup container) {
-        delegate.d(container);
+    public void finishUpdate(ViewGroup container) {
+        delegate.finishUpdate(container);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class FavoriteRecyclerView extends VRecyclerView {
     public boolean showContextMenuForChild(View originalView) {
         // A ClassCastException is logged and answered with false, so no menu is shown.
         try {
-            final int longPressPosition = g0(originalView);
+            final int longPressPosition = getChildAdapterPosition(originalView);
             final long longPressId = getChildItemId(originalView);
             // Built before calling super, so the menu's creation callback can read it through
             // getContextMenuInfo. It stays until the next long press.

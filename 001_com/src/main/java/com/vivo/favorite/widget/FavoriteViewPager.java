@@ -240,8 +240,8 @@ public class FavoriteViewPager extends ViewPager {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, reverseIndex(position), object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, reverseIndex(position), object);
         }
 
         @Override
@@ -272,9 +272,9 @@ public class FavoriteViewPager extends ViewPager {
         }
 
         @Override
-        public void p(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // Mirrors against the last known count rather than the current one
-            super.p(container, lastCount - position - 1, object);
+            super.setPrimaryItem(container, lastCount - position - 1, object);
         }
     }
 

@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.graphics.drawable.DrawableCompat
 import app.util.CommonUtils
 
 /**
@@ -25,9 +26,9 @@ class FilterImageView @JvmOverloads constructor(context: Context, attrs: Attribu
         // This runs only at construction. It affects only a drawable already set from XML, not one
         // set later.
         if (CommonUtils.isRtlLayout() && CommonUtils.isNightModeUsed()) {
-            setNightMode(0)
+            CommonUtils.setNightMode(this, 0)
             drawable?.apply {
-                s.a_2.n(s.a_2.r(this), Color.WHITE)
+                DrawableCompat.setTint(DrawableCompat.wrap(this), Color.WHITE)
             }
         }
     }

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.vivo.favorite.sdk.R;
 
 import app.util.CommonUtils;
+import com.torviria.core.utils.VReflectionUtils;
 import app.util.FavoriteLog;
 
 /**
@@ -208,7 +209,7 @@ public class RoundCornerImageView extends AppCompatImageView {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         if (CommonUtils.isNightModeUsed()) {
-            canvas.setNightMode(0);
+            VReflectionUtils.setCanvasNightMode(canvas, 0);
         }
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);

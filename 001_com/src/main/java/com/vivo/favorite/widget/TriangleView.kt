@@ -49,7 +49,7 @@ class TriangleView (context: Context, attrs: AttributeSet?) : View(context, attr
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Adds anti-aliasing and bitmap filtering to this canvas so the triangle's edges are
         // smoothed.

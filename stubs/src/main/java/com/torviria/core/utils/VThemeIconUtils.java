@@ -152,8 +152,17 @@ public class VThemeIconUtils {
         }
     }
 
+    /** A colour the system theme package defines under the key ('.' as '_'); else def. */
     public static int getThemeColor(String key, int def) {
-        return def;
+        if (key == null) return def;
+        Resources res = Resources.getSystem();
+        int id = res.getIdentifier(key.replace('.', '_'), "color", "vivo");
+        if (id == 0) return def;
+        try {
+            return res.getColor(id, null);
+        } catch (Resources.NotFoundException e) {
+            return def;
+        }
     }
 
     public static int changeToNightModeColor(int color) {

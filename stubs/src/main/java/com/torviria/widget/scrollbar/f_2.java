@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +33,12 @@ public class f_2 {
     private boolean autoHide;
     private boolean visibleNow;
     private boolean attached;
+    private boolean fastEnabled;
+    private boolean dragging;
+    private boolean editing;
+    private boolean textPopupEnabled;
+    private int popupAnimationDelta;
+    private int offsetLeft = -1, offsetWidth = -1;
     private final Drawable overlayDrawable = new Drawable() {
         @Override public void draw(Canvas canvas) { drawThumb(canvas); }
         @Override public void setAlpha(int alpha) { }
@@ -111,7 +118,7 @@ public class f_2 {
     }
 
     private void drawThumb(Canvas canvas) {
-        if (!enabled || !visibleNow) return;
+        if (!enabled || !visibleNow || editing) return;
         int[] m = scrollMetrics();
         int offset = m[0], extent = m[1], range = m[2];
         if (range <= extent || extent <= 0) return;
@@ -123,6 +130,7 @@ public class f_2 {
         float top = trackTop + (track - h) * offset / (float) (range - extent);
         boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         float left = rtl ? padLeft : view.getWidth() - padRight - thumbWidth * 2f;
+        if (offsetWidth > 0) left = rtl ? offsetLeft + padLeft : offsetLeft + offsetWidth - padRight - thumbWidth * 2f;
         float scrollY = view instanceof RecyclerView ? 0 : view.getScrollY();
         thumb.set(left, top + scrollY, left + thumbWidth, top + h + scrollY);
         canvas.drawRoundRect(thumb, thumbWidth / 2f, thumbWidth / 2f, thumbPaint);
@@ -167,5 +175,128 @@ public class f_2 {
 
     public boolean isShowing() {
         return enabled && visibleNow;
+    }
+
+    /** Unhooks the bar from its view; attach hooks it again. */
+    public void detach() {
+        if (!attached) return;
+        attached = false;
+        view.removeCallbacks(hideRunnable);
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).removeItemDecoration(decoration);
+        } else {
+            view.getOverlay().remove(overlayDrawable);
+            view.setOnScrollChangeListener(null);
+        }
+    }
+
+    /** Places the track inside the horizontal band [left, left + width] of the view. */
+    public void updateOffset(int left, int width) {
+        offsetLeft = left;
+        offsetWidth = width;
+        invalidate();
+    }
+
+    /** Redraws the bar for the view's current scroll position. */
+    public void updateScrollState() {
+        invalidate();
+    }
+
+    /** true shows the bar now (it hides again after a pause); false leaves it as it is. */
+    public void setScrollbarShowState(boolean isShow) {
+        if (isShow) onScrolledBy();
+    }
+
+    public void setScrollBarEnabled(boolean enabled) {
+        attach();
+        this.enabled = enabled;
+        autoHide = true;
+        if (!enabled) visibleNow = false;
+        invalidate();
+    }
+
+    /** Shows or hides the bar now. */
+    public void setScrollBarShow(boolean show) {
+        if (show) {
+            onScrolledBy();
+        } else {
+            hideNow();
+        }
+    }
+
+    /** The bar can also be dragged to scroll the view. */
+    public void setFastScrollBarEnabled(boolean enabled) {
+        fastEnabled = enabled;
+        setScrollBarEnabled(enabled || this.enabled);
+    }
+
+    public void setFastScrollBarShow(boolean show) {
+        if (fastEnabled) setScrollBarShow(show);
+    }
+
+    /** While editing the bar is not drawn and cannot be dragged. */
+    public void setEditingMode(boolean editingMode) {
+        editing = editingMode;
+        if (editingMode) dragging = false;
+        invalidate();
+    }
+
+    public void setScrollBarColor(int color) {
+        thumbPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setTextPopupViewEnabled(boolean enabled) {
+        textPopupEnabled = enabled;
+    }
+
+    public void setPopupViewAnimationDelta(int delta) {
+        popupAnimationDelta = delta;
+    }
+
+    /** Drags the thumb when the bar is a fast scroll bar; true while the touch belongs to the bar. */
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!fastEnabled || !enabled || editing) return false;
+        float y = ev.getY() + (view instanceof RecyclerView ? 0 : view.getScrollY());
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                if (visibleNow && thumb.width() > 0 && ev.getX() >= thumb.left - thumbWidth * 4
+                        && ev.getX() <= thumb.right + thumbWidth * 4 && y >= thumb.top && y <= thumb.bottom) {
+                    dragging = true;
+                    view.removeCallbacks(hideRunnable);
+                    return true;
+                }
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging) return false;
+                scrollToTouch(ev.getY());
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (!dragging) return false;
+                dragging = false;
+                scheduleHide();
+                return true;
+            default:
+                return dragging;
+        }
+    }
+
+    private void scrollToTouch(float touchY) {
+        int[] m = scrollMetrics();
+        int extent = m[1], range = m[2];
+        if (range <= extent) return;
+        float trackTop = topGap + padTop;
+        float track = view.getHeight() - bottomGap - padBottom - trackTop;
+        if (track <= 0) return;
+        float fraction = Math.max(0f, Math.min(1f, (touchY - trackTop) / track));
+        int target = Math.round(fraction * (range - extent));
+        if (view instanceof RecyclerView) {
+            view.scrollBy(0, target - m[0]);
+        } else {
+            view.scrollTo(view.getScrollX(), target);
+        }
+        visibleNow = true;
+        invalidate();
     }
 }

@@ -17,7 +17,7 @@ class ExportService: Service() {
         return if (intent != null && "vivo.favorite.hiboardservice" == intent.action) {
             // Each matching bind creates a new HiBoardApiSub, replacing the one held before.
             hiBoardApi = HiBoardApiSub(applicationContext)
-            hiBoardApi?.getBinder()
+            hiBoardApi?.getStub()
         } else null
     }
 

@@ -16,7 +16,7 @@ import rx.functions.Func1 as MapFunc
  */
 internal class DeleteFavoriteByMd5Task(
     private val owner: FavoriteApiKot,
-    private val callback: IFavoriteRemoteCallback2?,
+    val callback: IFavoriteRemoteCallback2?,
     private val favoriteJson: String?
 ) : Runnable {
 

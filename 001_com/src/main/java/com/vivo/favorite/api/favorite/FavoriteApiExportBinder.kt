@@ -1,10 +1,10 @@
 package com.vivo.favorite.api.favorite
 
 import android.text.TextUtils
-import provider.AppConstants
+import app.favorite.provider.AppConstants
 import app.util.FavoriteLog
 import app.util.FavoriteSwitchPrefsUtil
-import util.getProcessName
+import app.util.ThreadUtils.getProcessName
 import com.google.gson.Gson
 import com.vivo.favorite.datapersistence.model.Favorite
 import com.vivo.favorite.services.IFavoriteGrabFavoriteCallback
@@ -13,8 +13,10 @@ import com.vivo.favorite.services.IFavoriteRemoteCallback
 import com.vivo.favorite.services.IFavoriteRemoteCallback2
 import com.vivo.favorite.services.IFavoriteServer
 import request.HeavyWorker
+import kotlin.jvm.internal.Ref
 
-class FavoriteApiExportBinder(private val owner: FavoriteApiKot) : IFavoriteServer.Stub() {
+class ExportBinder(private val owner: FavoriteApiKot) : IFavoriteServer.Stub() {
+    val favoriteApi: FavoriteApiKot get() = owner
 
     override fun cancelGrabFavorite(callback: IFavoriteGrabFavoriteCallback?) {
         if (!FavoriteSwitchPrefsUtil.isFavoriteActive() || !this.owner.checkIsWhiteListCaller()) return
@@ -53,7 +55,7 @@ class FavoriteApiExportBinder(private val owner: FavoriteApiKot) : IFavoriteServ
         time: Long
     ) {
         if (!FavoriteSwitchPrefsUtil.isFavoriteActive() || !this.owner.checkIsWhiteListCaller()) return
-        HeavyWorker.getInstance().postToWorker(DeleteFavoriteByMd5Task(this, callback, md5))
+        HeavyWorker.getInstance().postToWorker(DeleteFavoriteByMd5Task(owner, callback, md5))
     }
 
     override fun grabFavorite(
@@ -74,7 +76,7 @@ class FavoriteApiExportBinder(private val owner: FavoriteApiKot) : IFavoriteServ
             return
         }
         HeavyWorker.getInstance()
-            .postToWorker(GrabFavoriteTask(this, callpackage, callback, needSave, time))
+            .postToWorker(FavoriteGrabTask(owner, callpackage, callback, needSave, time))
     }
 
     override fun grabFavorite2(callback: IFavoriteGrabFavoriteCallback2?) {
@@ -140,9 +142,9 @@ class FavoriteApiExportBinder(private val owner: FavoriteApiKot) : IFavoriteServ
                 if (fav == null) return@postToWorker
 
                 if (fav.type != 6 && fav.type != 7) fav.type = 8 else fav.type = 7
-                val task = SaveFavoriteCountDownTimer(
-                    this,
-                    fav,
+                val task = FavoriteSaveCountDownTimer(
+                    SaveFavoriteTask(owner, callback),
+                    Ref.ObjectRef<Favorite>().also { it.element = fav },
                     callpackage,
                     delay,
                     1000L

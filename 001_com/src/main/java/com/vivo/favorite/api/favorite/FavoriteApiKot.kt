@@ -88,7 +88,7 @@ class FavoriteApiKot(
             return
         }
 
-        HeavyWorker.getInstance().postToWorker(GrabFavoriteCombineTask(this, callingPackage, callback))
+        HeavyWorker.getInstance().postToWorker(GrabCombineTask(this, callingPackage, callback))
     }
 
 
@@ -159,7 +159,7 @@ class FavoriteApiKot(
         val file = FileUtils.createPicturesFile(context, snowId.toString() + ".jpg")
         val fileAbsolutePath = file.absolutePath
 
-        TaskExecutor.INSTANCE.postFunctionDelayed(200L) {
+        TaskExecutor.postFunctionDelayed(200L) {
             // 延迟200ms后，执行截屏动作
             GFavoriteScrollShotReceiver.onAction(context, width, height, displayId, fileAbsolutePath, snowId)
         }

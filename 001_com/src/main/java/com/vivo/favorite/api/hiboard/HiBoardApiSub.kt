@@ -30,7 +30,7 @@ class HiBoardApiSub(context: Context) : IStub {
     }
 
     override fun getStub(): IBinder {
-        return object : HiBoardExport.Stub() {
+        return object : HiBoardExport.HiBoardExportStub() {
             override fun authCallbackAndExposure(btnName: String?, fromPage: String?, callback: AuthCallback?) {
                 if (!checkIsWhiteListCaller()) {
                     return

@@ -21,12 +21,12 @@ import app.util.PackageUtils;
 import app.util.FavoriteSwitchPrefsUtil;
 import app.util.FavoriteLog;
 
-import l8.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import rx.c_2;
+import rx.Observable;
 
-import n8.b_2;
-import n8.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Builds a NoteExport summary for a whitelisted caller and sends it to the callback. It holds the
@@ -66,21 +66,21 @@ public class NoteApiImpl implements NoteApi {
         final NoteExport noteExport = new NoteExport();
         // The flag is checked above, before this chain starts. isDelay selects 500 milliseconds
         // instead of 0 for the first step.
-        c_2.v(1).g(isDelay ? 500 : 0, TimeUnit.MILLISECONDS).n(new e_2<Integer, c_2<Long>>() {
-            @Override public c_2<Long> call(Integer integer) {
+        Observable.just(1).delay(isDelay ? 500 : 0, TimeUnit.MILLISECONDS).flatMap(new Func1<Integer, Observable<Long>>() {
+            @Override public Observable<Long> call(Integer integer) {
                 //获取收藏数量
                 return DataApplication.getInstance().getRxFavorite().getAllFavoritesCount();
             }
-        }).n(new e_2<Long, c_2<List<Favorite>>>() {
-            @Override public c_2<List<Favorite>> call(Long aLong) {
+        }).flatMap(new Func1<Long, Observable<List<Favorite>>>() {
+            @Override public Observable<List<Favorite>> call(Long aLong) {
                 // intValue keeps only the low 32 bits, so a count above Integer.MAX_VALUE would
                 // not survive.
                 noteExport.setFavTotalCount(aLong.intValue());
                 FavoriteLog.debug(TAG,"favTotalCount = "+ aLong);
                 return DataApplication.getInstance().getRxFavorite().getNewFavorites();
             }
-        }).n(new e_2<List<Favorite>, c_2<List<Favorite>>>() {
-            @Override public c_2<List<Favorite>> call(List<Favorite> favorites) {
+        }).flatMap(new Func1<List<Favorite>, Observable<List<Favorite>>>() {
+            @Override public Observable<List<Favorite>> call(List<Favorite> favorites) {
                 //最新一条收藏
                 if (favorites != null && favorites.size() > 0) {
                     // Only the first entry is used; with an empty list the newest time stays
@@ -89,18 +89,18 @@ public class NoteApiImpl implements NoteApi {
                 }
                 return DataApplication.getInstance().getRxFavorite().getRecentReadFavorites();
             }
-        }).n(new e_2<List<Favorite>, c_2<List<Favorite>>>() {
-            @Override public c_2<List<Favorite>> call(List<Favorite> favorites) {
+        }).flatMap(new Func1<List<Favorite>, Observable<List<Favorite>>>() {
+            @Override public Observable<List<Favorite>> call(List<Favorite> favorites) {
                 // If the list is empty or its first entry has read time 0, help favorites are used
                 // instead.
                 if (favorites != null && favorites.size() > 0 && favorites.get(0).getReadTimeNew() != 0) {
-                    return c_2.v(favorites);
+                    return Observable.just(favorites);
                 }
                 return DataApplication.getInstance().getRxFavorite().getHelpFavorites();
             }
-        }).P(a_2.a(HeavyWorker.getInstance().getLooper()))
-                .A(a_2.a(HeavyWorker.getInstance().getLooper()))
-                .L(new b_2<List<Favorite>>() {
+        }).subscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                .observeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                .subscribe(new Action1<List<Favorite>>() {
                     @Override public void call(List<Favorite> favorites) {
 
                         ArrayList<FavoriteBeanExport> objects = new ArrayList<>();
@@ -149,7 +149,7 @@ public class NoteApiImpl implements NoteApi {
                             FavoriteLog.error(TAG, "RemoteException", e);
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     // An error in any step ends the chain with a debug log, and the callback is
                     // never called.
                     @Override public void call(Throwable throwable) {

@@ -60,7 +60,7 @@ object CollectFileUtils {
     fun readFileContent(dir: String): String {
         val appFileDir = FileUtils.getAppFileDir(AppContext.get(), null)
         val file = if (dir.contains(appFileDir)) File(dir) else File(appFileDir, dir)
-        return FileUtils.loadFileContent(file)
+        return FileUtils.loadFileContent(file) ?: ""
     }
 
     @JvmStatic

@@ -240,7 +240,7 @@ object CollectGroupDialogHelper {
                         }
                     }
                 }
-                showGroupDialog(mContext, favorites, it, position, callback, dismissCallBack, source)
+                showGroupDialog(mContext, favorites, it as MutableList<AIClassificationBean>, position, callback, dismissCallBack, source)
             }
         }
     }
@@ -281,9 +281,9 @@ object CollectGroupDialogHelper {
             }).c()
         // 21 is SOFT_INPUT_STATE_ALWAYS_VISIBLE (5) plus SOFT_INPUT_ADJUST_RESIZE (16), so the
         // keyboard opens and the window resizes around it.
-        dialog.getWindow().setSoftInputMode(21);
-        dialog.getWindow().getDecorView().getWindowInsetsController()
-            .show(WindowInsets.Type.ime())
+        dialog.getWindow()?.setSoftInputMode(21);
+        dialog.getWindow()?.getDecorView()?.getWindowInsetsController()
+            ?.show(WindowInsets.Type.ime())
         // create() runs before the positive button is looked up and re-wired below.
         dialog.create()
         val btn = dialog.l(DialogInterface.BUTTON_POSITIVE)
@@ -357,9 +357,9 @@ object CollectGroupDialogHelper {
 
             })
             .c()
-        dialog.getWindow().setSoftInputMode(21);
-        dialog.getWindow().getDecorView().getWindowInsetsController()
-            .show(WindowInsets.Type.ime())
+        dialog.getWindow()?.setSoftInputMode(21);
+        dialog.getWindow()?.getDecorView()?.getWindowInsetsController()
+            ?.show(WindowInsets.Type.ime())
         dialog.create()
         val btn = dialog.l(DialogInterface.BUTTON_POSITIVE)
         btn.isEnabled = false

@@ -80,9 +80,9 @@ public class SyncMemorySettingActivity extends BaseActivity {
       args.putString("packageName", getIntent().getStringExtra("packageName"));
       mMainSettingsFragment.setArguments(args);
       getSupportFragmentManager()
-              .m()
-              .q(R.id.main_settings, mMainSettingsFragment)
-              .h();
+              .beginTransaction()
+              .replace(R.id.main_settings, mMainSettingsFragment)
+              .commit();
 
       initFromSystemSetting();
    }

@@ -23,22 +23,22 @@ public abstract class SafeWorker extends Worker {
     @Override
     public final Result doWork() {
         // Every failure is caught here, so the worker never throws; a full database and any other
-        // error both return Result.a().
+        // error both return Result.failure().
         try {
             return doWorkInternal();
         } catch (SQLiteFullException e) {
             LogUtils.logVerbose(TAG, "Insufficient disk space error：" + e.getMessage());
             // Only the full-database case shows a toast; other errors are only logged.
-            ToastUtils.showToast(ResourceUtils.getString(R.string.insufficient_disk_space_tip));
-            return Result.a();
+            ToastUtils.showToast(getApplicationContext(), ResourceUtils.getString(R.string.insufficient_disk_space_tip));
+            return Result.failure();
         } catch (Throwable t) {
             LogUtils.logVerbose(TAG, "SafeWorker doWork error：" + t.getMessage());
-            return Result.a();
+            return Result.failure();
         }
     }
 
     /**
-     * Subclasses put their work here; exceptions they throw are turned into Result.a() by doWork.
+     * Subclasses put their work here; exceptions they throw are turned into Result.failure() by doWork.
      */
     public abstract Result doWorkInternal();
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 
 /**
  * View padding helpers and what the system navigation bar looks like on this device.
@@ -25,6 +26,65 @@ object ViewUtils {
     fun setBottomPadding(view: View?, bottom: Int) {
         view?.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottom)
     }
+
+    @JvmStatic
+    fun setPaddingTop(view: View?, top: Int) {
+        view?.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
+    }
+
+    @JvmStatic
+    fun setPaddingBottom(view: View?, bottom: Int) = setBottomPadding(view, bottom)
+
+    /** Sets one margin of a view whose layout params carry margins; other params are left alone. */
+    private inline fun updateMargins(view: View?, block: (ViewGroup.MarginLayoutParams) -> Unit) {
+        val params = view?.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        block(params)
+        view.layoutParams = params
+    }
+
+    @JvmStatic
+    fun setMarginTop(view: View?, top: Int) = updateMargins(view) { it.topMargin = top }
+
+    @JvmStatic
+    fun setTopMargin(view: View?, top: Int) = setMarginTop(view, top)
+
+    @JvmStatic
+    fun setMarginBottom(view: View?, bottom: Int) = updateMargins(view) { it.bottomMargin = bottom }
+
+    @JvmStatic
+    fun setBottomMargin(view: View?, bottom: Int) = setMarginBottom(view, bottom)
+
+    @JvmStatic
+    fun setMarginStart(view: View?, start: Int) = updateMargins(view) { it.marginStart = start }
+
+    @JvmStatic
+    fun setHeight(view: View?, height: Int) {
+        val params = view?.layoutParams ?: return
+        params.height = height
+        view.layoutParams = params
+    }
+
+    @JvmStatic
+    fun setViewHeight(view: View?, height: Int) = setHeight(view, height)
+
+    @JvmStatic
+    fun setWidth(view: View?, width: Int) {
+        val params = view?.layoutParams ?: return
+        params.width = width
+        view.layoutParams = params
+    }
+
+    @JvmStatic
+    fun setSize(view: View?, width: Int, height: Int) {
+        val params = view?.layoutParams ?: return
+        params.width = width
+        params.height = height
+        view.layoutParams = params
+    }
+
+    /** Square size: width and height both set to size. */
+    @JvmStatic
+    fun setSize(view: View?, size: Int) = setSize(view, size, size)
 
     /** Whether the device shows a navigation bar at all (the framework's config_showNavigationBar). */
     @JvmStatic

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.favorite.UIApplication;
-import com.vivo.favorite.ui.R$dimen;
+import com.vivo.favorite.ui.R;
 
 /**
  * Lays items out left to right in rows, starting a new row when the next item's full width would
@@ -19,7 +19,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      * first used.
      */
     private static final int optionalLabelHeight = UIApplication.getInstance().getApplication().getResources()
-            .getDimensionPixelOffset(R$dimen.optional_label_recycler_view_height);
+            .getDimensionPixelOffset(R.dimen.optional_label_recycler_view_height);
     /**
      * Item bounds keyed by adapter position, kept in scroll coordinates (on-screen y plus scrollY)
      * so they stay valid after scrolling; the backward fill places items from them without
@@ -37,14 +37,14 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     private OnHeightChangeListener heightListener = null;
     private int scrollY = 0;
     private int firstVisibleIndex = 0;
-    private int lastVisibleIndex = Z();
+    private int lastVisibleIndex = getItemCount();
 
     public FlowLayoutManager() {
         scrollOffset = 0;
     }
 
     @Override
-    public boolean m() {
+    public boolean canScrollVertically() {
         return true;
     }
 
@@ -64,32 +64,32 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public int r(RecyclerView.State state) {
+    public int computeHorizontalScrollExtent(RecyclerView.State state) {
         return getContentWidth(state);
     }
 
     @Override
-    public int s(RecyclerView.State state) {
+    public int computeHorizontalScrollOffset(RecyclerView.State state) {
         return getScrollOffset(state);
     }
 
     @Override
-    public int t(RecyclerView.State state) {
+    public int computeHorizontalScrollRange(RecyclerView.State state) {
         return getTotalHeight(state);
     }
 
     @Override
-    public int u(RecyclerView.State state) {
+    public int computeVerticalScrollExtent(RecyclerView.State state) {
         return getContentWidth(state);
     }
 
     @Override
-    public int v(RecyclerView.State state) {
+    public int computeVerticalScrollOffset(RecyclerView.State state) {
         return getScrollOffset(state);
     }
 
     @Override
-    public int w(RecyclerView.State state) {
+    public int computeVerticalScrollRange(RecyclerView.State state) {
         return getTotalHeight(state);
     }
 
@@ -100,16 +100,16 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      * because 240 + 100 > 300.
      */
     private int computeContentHeight(RecyclerView.Recycler recycler) {
-        int itemCount = Z();
+        int itemCount = getItemCount();
         if (recycler == null || itemCount == 0) return -1;
 
-        int x = f0(); // 起始X坐标（包含左padding）
-        int y = h0(); // 当前行Y坐标（包含顶部padding）
+        int x = getPaddingLeft(); // 起始X坐标（包含左padding）
+        int y = getPaddingTop(); // 当前行Y坐标（包含顶部padding）
         int rowHeight = 0;
 
         for (int i = 0; i < itemCount; i++) {
-            View child = recycler.o(i);
-            B0(child, 0, 0);
+            View child = recycler.getViewForPosition(i);
+            measureChildWithMargins(child, 0, 0);
 
             // Full horizontal footprint, margins included.
             int margin = measureWidth(child);
@@ -117,7 +117,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             // 换行判断
             if (x + margin > getAvailableWidth()) {
                 // 换行处理：新行起始位置为左padding
-                x = f0();
+                x = getPaddingLeft();
                 y += rowHeight;
                 rowHeight = 0;
             }
@@ -127,7 +127,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             rowHeight = Math.max(rowHeight, measureHeight(child));
 
             // Recycled at once; this pass only measures.
-            o1(child, recycler);
+            removeAndRecycleView(child, recycler);
         }
         // The listener fires only when the height really changes.
         if (totalHeight != y + rowHeight) {
@@ -149,41 +149,41 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     private int fillRows(RecyclerView.Recycler recycler, RecyclerView.State state, int dy) {
         // Walks from the last child down so removing one does not shift the indices still to
         // visit.
-        if (K() > 0 && dy != 0) {
-            for (int i = K() - 1; i >= 0; i--) {
-                View child = J(i);
-                if (dy > 0 && P(child) - dy <= h0()) {
+        if (getChildCount() > 0 && dy != 0) {
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                View child = getChildAt(i);
+                if (dy > 0 && getDecoratedBottom(child) - dy <= getPaddingTop()) {
 
-                    o1(child, recycler);
+                    removeAndRecycleView(child, recycler);
                     firstVisibleIndex++;
-                } else if (dy < 0 && V(child) + dy >= X() - e0()) {
+                } else if (dy < 0 && getDecoratedTop(child) + dy >= getHeight() - getPaddingBottom()) {
 
-                    o1(child, recycler);
+                    removeAndRecycleView(child, recycler);
                     lastVisibleIndex--;
                 }
 
             }
         }
-        int x = f0();
-        int y = h0();
+        int x = getPaddingLeft();
+        int y = getPaddingTop();
         int startPos = firstVisibleIndex;
-        int endPos = Z() - 1;
+        int endPos = getItemCount() - 1;
         // A dy of 0 also takes this branch, so the first layout fills forward from
         // firstVisibleIndex. A negative dy instead restores earlier items from itemRects.
         if (dy >= 0) {
             reversed = false;
             int rowHeight = 0;
-            if (K() > 0) {
-                View lastChild = J(K() - 1);
-                startPos = i0(lastChild) + 1;
-                x = U(lastChild);
-                y = V(lastChild);
+            if (getChildCount() > 0) {
+                View lastChild = getChildAt(getChildCount() - 1);
+                startPos = getPosition(lastChild) + 1;
+                x = getDecoratedRight(lastChild);
+                y = getDecoratedTop(lastChild);
                 rowHeight = Math.max(measureHeight(lastChild), 0);
             }
             for (int i = startPos; i <= endPos; i++) {
-                View child = recycler.o(i);
-                e(child);
-                B0(child, 0, 0);
+                View child = recycler.getViewForPosition(i);
+                addView(child);
+                measureChildWithMargins(child, 0, 0);
 
                 int margin = measureWidth(child);
                 int availableWidth = getAvailableWidth();
@@ -191,7 +191,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 if (x + margin <= availableWidth) {
                     int xc = x + margin;
                     int yc = y + measureHeight(child);
-                    A0(child, x, y, xc, yc);
+                    layoutDecoratedWithMargins(child, x, y, xc, yc);
                     x = xc;
 
                     // 存储item边界时使用scroll坐标
@@ -203,19 +203,19 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                     ));
                     rowHeight = Math.max(rowHeight, yc - y);
                 } else {
-                    x = f0();
+                    x = getPaddingLeft();
                     y = y + rowHeight;
-                    // Stops at the first row that would start past X() - e0() after the scroll;
+                    // Stops at the first row that would start past getHeight() - getPaddingBottom() after the scroll;
                     // that item is recycled and lastVisibleIndex points to the one before it.
-                    if (y - dy >= X() - e0()) {
-                        o1(child, recycler);
+                    if (y - dy >= getHeight() - getPaddingBottom()) {
+                        removeAndRecycleView(child, recycler);
                         lastVisibleIndex = i - 1;
                         break;
                     }
                     x = x + measureWidth(child);
                     int xc = x;
                     int yc = y + measureHeight(child);
-                    A0(child, x - measureWidth(child), y, xc, yc);
+                    layoutDecoratedWithMargins(child, x - measureWidth(child), y, xc, yc);
 
                     itemRects.put(i, new Rect(
                             x - measureWidth(child),
@@ -228,22 +228,22 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 }
 
             }
-            View child = J(K() - 1);
+            View child = getChildAt(getChildCount() - 1);
             if (child != null) {
-                int right = P(child);
-                if (right < X() - e0()) {
-                    dy -= X() - e0() - right;
+                int right = getDecoratedBottom(child);
+                if (right < getHeight() - getPaddingBottom()) {
+                    dy -= getHeight() - getPaddingBottom() - right;
                 }
             }
         } else {
             reversed = true;
-            endPos = Z() - 1;
-            if (K() > 0) {
-                View firstChild = J(0);
-                endPos = i0(firstChild) - 1;
+            endPos = getItemCount() - 1;
+            if (getChildCount() > 0) {
+                View firstChild = getChildAt(0);
+                endPos = getPosition(firstChild) - 1;
             }
             // Goes back from the item before the first child and stops at the first one whose
-            // bottom would sit at or above h0() after the scroll. Positions with no stored rect
+            // bottom would sit at or above getPaddingTop() after the scroll. Positions with no stored rect
             // are skipped.
             for (int i = endPos; i >= 0; i--) {
                 Rect rect = itemRects.get(i);
@@ -251,15 +251,15 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                     int top = rect.top - scrollY;
                     int bottom = rect.bottom - scrollY;
 
-                    if (bottom - dy <= h0()) {
+                    if (bottom - dy <= getPaddingTop()) {
                         firstVisibleIndex = i + 1;
                         break;
                     } else {
-                        View child = recycler.o(i);
-                        f(child, 0);
+                        View child = recycler.getViewForPosition(i);
+                        addView(child, 0);
 
-                        B0(child, 0, 0);
-                        A0(child, rect.left, top, rect.right, bottom);
+                        measureChildWithMargins(child, 0, 0);
+                        layoutDecoratedWithMargins(child, rect.left, top, rect.right, bottom);
 
                     }
                 }
@@ -271,9 +271,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public int A1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Returning 0 reports that no distance was consumed.
-        if (dy == 0 || K() == 0) return 0;
+        if (dy == 0 || getChildCount() == 0) return 0;
 
         int consumed = dy;
 
@@ -285,20 +285,20 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         } else {
             if (consumed > 0) {
 
-                View lastVisible = J(K() - 1);
-                int position = i0(lastVisible);
+                View lastVisible = getChildAt(getChildCount() - 1);
+                int position = getPosition(lastVisible);
                 // Downward scrolling is clamped only when the last adapter item is already
                 // attached.
-                if (position == Z() - 1) {
+                if (position == getItemCount() - 1) {
 
                     // 检查最后一个可见item是否接近底部
-                    int lastBottom = P(lastVisible);
-                    if (lastBottom >= X() - e0()) {
+                    int lastBottom = getDecoratedBottom(lastVisible);
+                    if (lastBottom >= getHeight() - getPaddingBottom()) {
 
-                        consumed = Math.min(lastBottom - (X() - e0()), consumed);
+                        consumed = Math.min(lastBottom - (getHeight() - getPaddingBottom()), consumed);
                     } else {
                         // 底部留白
-                        consumed = (X() - e0()) - lastBottom;
+                        consumed = (getHeight() - getPaddingBottom()) - lastBottom;
                     }
                 }
             }
@@ -310,19 +310,19 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         // fillRows stores rects with the scrollY from before the scroll, so moving this update
         // before it would shift every stored rect by consumed.
         scrollY += consumed;
-        E0(-consumed);
+        offsetChildrenVertical(-consumed);
 
         return consumed;
     }
 
     @Override
-    public RecyclerView.LayoutParams E() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
-        l1();
+        removeAllViews();
     }
 
     /**
@@ -330,31 +330,31 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      */
     public int measureWidth(View view) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return T(view) + params.leftMargin + params.rightMargin;
+        return getDecoratedMeasuredWidth(view) + params.leftMargin + params.rightMargin;
     }
 
     public int measureHeight(View view) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return S(view) + params.topMargin + params.bottomMargin;
+        return getDecoratedMeasuredHeight(view) + params.topMargin + params.bottomMargin;
     }
 
     // 可用宽度，扣除左右padding
     public int getAvailableWidth() {
-        return p0() - f0() - g0();
+        return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     @Override
-    public void Y0(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // With no items every child is scrapped and nothing is laid out.
-        if (Z() == 0) {
-            x(recycler);
+        if (getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler);
             return;
         }
-        if (K() == 0 && state.e()) {
+        if (getChildCount() == 0 && state.isPreLayout()) {
             return;
         }
         // 分离并移除所有子 View
-        x(recycler);
+        detachAndScrapAttachedViews(recycler);
         // 初始化布局
         totalHeight = computeContentHeight(recycler);
 

@@ -8,10 +8,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.vivo.favorite.manager.GlideManager;
 import com.vivo.favorite.model.FavoriteEntity;
-import com.vivo.favorite.ui.R$dimen;
-import com.vivo.favorite.ui.R$drawable;
-import com.vivo.favorite.ui.R$id;
-import com.vivo.favorite.ui.R$layout;
+import com.vivo.favorite.ui.R;
 import com.vivo.favorite.utils.ResUtils;
 
 import java.util.List;
@@ -31,7 +28,7 @@ import app.util.FeatureUtils;
  */
 public class KeywordSearchAdapter extends BaseMultiItemQuickAdapter<FavoriteEntity, BaseViewHolder> {
 
-    private static final int itemImageHeight = ResourceHelper.getDimenPixelSize(R$dimen.item_image_height);
+    private static final int itemImageHeight = ResourceHelper.getDimenPixelSize(R.dimen.item_image_height);
 
     private Context context;
 
@@ -40,13 +37,13 @@ public class KeywordSearchAdapter extends BaseMultiItemQuickAdapter<FavoriteEnti
      */
     public KeywordSearchAdapter(Context context, List<FavoriteEntity> data) {
         super(data);
-        addItemType(0, R$layout.item_search_article);
-        addItemType(1, R$layout.item_search_img); // 图片
-        addItemType(2, R$layout.item_search_text); // 文本
-        addItemType(3, R$layout.item_search_article);
-        addItemType(5, R$layout.item_search_file); // 文件
-        addItemType(6, R$layout.item_search_article);
-        addItemType(7, R$layout.item_search_music);
+        addItemType(0, R.layout.item_search_article);
+        addItemType(1, R.layout.item_search_img); // 图片
+        addItemType(2, R.layout.item_search_text); // 文本
+        addItemType(3, R.layout.item_search_article);
+        addItemType(5, R.layout.item_search_file); // 文件
+        addItemType(6, R.layout.item_search_article);
+        addItemType(7, R.layout.item_search_music);
         this.context = context;
     }
 
@@ -54,9 +51,9 @@ public class KeywordSearchAdapter extends BaseMultiItemQuickAdapter<FavoriteEnti
         content.setClickable(true);
         content.setFocusable(true);
         if (CommonUtils.isNightModeUsed()) {
-            content.setBackground(ResourceHelper.getDrawable(R$drawable.item_click_selector_night));
+            content.setBackground(ResourceHelper.getDrawable(R.drawable.item_click_selector_night));
         } else {
-            content.setBackground(ResourceHelper.getDrawable(R$drawable.item_click_selector));
+            content.setBackground(ResourceHelper.getDrawable(R.drawable.item_click_selector));
         }
     }
 
@@ -66,12 +63,12 @@ public class KeywordSearchAdapter extends BaseMultiItemQuickAdapter<FavoriteEnti
         // setGone with false hides bottom_div under the last item. The match uses equals, so an
         // earlier item equal to the last one also loses its divider.
         if (item.equals(mData.get(mData.size() - 1))) {
-            holder.setGone(R$id.bottom_div, false);
+            holder.setGone(R.id.bottom_div, false);
         }
         // Padding and background are set again on every bind because holders are reused across
         // rows.
-        View contentView = holder.getView(R$id.normal_container);
-        int padding = ResUtils.getDimensionPixelSize2(R$dimen.favorite_toolbar_margin_start_end);
+        View contentView = holder.getView(R.id.normal_container);
+        int padding = ResUtils.getDimensionPixelSize2(R.dimen.favorite_toolbar_margin_start_end);
         contentView.setPadding(padding, 0, padding, 0);
         applyItemStyle(contentView);
         // 视图类型与构造方法中 addItemType 的编号对应
@@ -88,7 +85,7 @@ public class KeywordSearchAdapter extends BaseMultiItemQuickAdapter<FavoriteEnti
                 FavoriteItemBinder.bindSearchItem(holder, item);
                 break;
             case 1: {
-                ImageView imageView = holder.getView(R$id.iv_item_search_img);
+                ImageView imageView = holder.getView(R.id.iv_item_search_img);
                 // Screen width minus 24 dp on each side. For example, a width of 1080 px at
                 // density 3 gives 1080 - 72 * 2 = 936.
                 int width = FeatureUtils.getScreenWidth(context) - DisplayUtils.dpToPx(24.0F) * 2;
@@ -100,7 +97,7 @@ public class KeywordSearchAdapter extends BaseMultiItemQuickAdapter<FavoriteEnti
             case 0:
             case 3:
             case 6:
-                holder.setText(R$id.tv_item_favorite_title, item.getTitle());
+                holder.setText(R.id.tv_item_favorite_title, item.getTitle());
                 FavoriteItemLayouter.layoutFavoriteInfo(holder, item, false);
                 FavoriteItemBinder.bindSearchItem(holder, item);
                 break;

@@ -297,22 +297,22 @@ public class SpeakNotification implements ISpeakStateChangeListener {
             // On this path the close button is wired directly. On O and later, the exit intent
             // goes through the style's header delete intent.
             remoteViews.setOnClickPendingIntent(R.id.btn_close, exitPendingIntent);
-            builder.q(R.drawable.jovicollect)
-                    .k(vivoExtras)
-                    .o(started)
-                    .e(remoteViews)
-                    .i(remoteViews)
-                    .f(contentIntent)
-                    .n(true)
-                    .m("speak")
-                    .h(favorite.getTitle())
-                    .p(NotificationCompat.PRIORITY_MAX);
+            builder.setSmallIcon(R.drawable.jovicollect)
+                    .setExtras(vivoExtras)
+                    .setOngoing(started)
+                    .setCustomContentView(remoteViews)
+                    .setCustomHeadsUpContentView(remoteViews)
+                    .setContentIntent(contentIntent)
+                    .setGroupSummary(true)
+                    .setGroup("speak")
+                    .setContentTitle(favorite.getTitle())
+                    .setPriority(NotificationCompat.PRIORITY_MAX);
 
-            builder.q(R.drawable.vivo_favorite_notification);
-            builder.r(mContext.getString(R.string.favorite_app_name));
-            builder.j(4);
-            builder.p(1);
-            mNotificationManager.notify(mNotificationId.hashCode(), builder.a());
+            builder.setSmallIcon(R.drawable.vivo_favorite_notification);
+            builder.setSubText(mContext.getString(R.string.favorite_app_name));
+            builder.setDefaults(4);
+            builder.setPriority(1);
+            mNotificationManager.notify(mNotificationId.hashCode(), builder.build());
         }
     }
 

@@ -44,7 +44,7 @@ import com.vivo.favorite.base.utils.TimeUtils;
 import com.vivo.favorite.common.ui.fragment.BaseContentDetailFragment;
 import com.vivo.favorite.common.utils.AppIconUtils;
 import com.vivo.favorite.common.utils.AppJumpUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ImageLoadUtils;
 import com.vivo.favorite.common.utils.ImageLoaderUtils;
 import com.vivo.favorite.common.utils.ImageSaveUtils;

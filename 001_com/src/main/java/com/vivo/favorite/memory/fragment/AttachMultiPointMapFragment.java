@@ -22,7 +22,7 @@ import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.base.utils.TimeUtils;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.ViewUtils;

@@ -39,7 +39,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.common.ui.fragment.BaseContentDetailFragment;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.DragAndDropUtils;
 import com.vivo.favorite.common.utils.LongPressUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;

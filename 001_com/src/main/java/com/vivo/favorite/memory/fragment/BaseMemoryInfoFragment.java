@@ -91,7 +91,7 @@ import com.vivo.favorite.common.utils.LocationUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.SpUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.widget.CustomDetailTagView;
 import com.vivo.favorite.common.widget.RichEditorConsoleView;

@@ -3,7 +3,7 @@ package com.vivo.favorite.memory.fragment;
 import android.text.TextUtils;
 
 import com.vivo.favorite.base.utils.ResourceUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.memory.R;
 
 import categorypicker.CategoryPicker;

@@ -45,7 +45,7 @@ import com.vivo.favorite.common.ui.fragment.AttachVideoFragment;
 import com.vivo.favorite.common.ui.fragment.BaseContentDetailFragment;
 import com.vivo.favorite.common.ui.fragment.BaseDetailFragment;
 import com.vivo.favorite.common.utils.BlurUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.ViewUtils;

@@ -389,7 +389,7 @@ public class AttachmentContainer extends FrameLayout {
         // bind's colour check still compares against the last resource it set itself.
         if (bg instanceof GradientDrawable) {
             GradientDrawable gd = (GradientDrawable) bg;
-            background.setColor(gd.getColor());
+            background.setColor(gd.getColor().getDefaultColor());
             setBackground(background);
         }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import request.HeavyWorker;
 
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 class CloseAnimatorListener extends AnimatorListenerAdapter {
 
@@ -28,7 +28,7 @@ class CloseAnimatorListener extends AnimatorListenerAdapter {
         HeavyWorker.getInstance().postToMain(new RemoveMenuRunnable(this));
         set.removeAllListeners();
 
-        if (ScreenUtils.isFolded() || menu.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+        if (FeatureUtils.isFolded() || menu.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             menu.nailManager.showBallIfHasItems();
         }
     }

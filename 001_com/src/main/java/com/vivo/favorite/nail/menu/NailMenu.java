@@ -44,7 +44,7 @@ import app.util.DisplayUtils;
 import app.util.FavoriteLog;
 import app.util.PlatformUtils;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.favorite.manager.KeyEventManager;
@@ -140,7 +140,7 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
         rect.left = getWidth() - menuWidth;
         rect.right = rect.left + menuWidth;
 
-        int top = nailManager.navBarOffset + ScreenUtils.getStatusBarHeight();
+        int top = nailManager.navBarOffset + FeatureUtils.getStatusBarHeight();
 
         // Not enough room below the ball: show the menu above it, or pin it to the top if that fails too
         if (safeBottomDistance < menuHeight || safeBottomDistance < menuOriginHeight) {
@@ -150,7 +150,7 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
             top = top + ResourceHelper.getDimenPixelSize(R.dimen.nail_ball_height) - menuHeight;
             if (safeTopDistance < menuHeight || safeTopDistance < menuOriginHeight) {
                 FavoriteLog.debug(TAG, "getNailMenuRect: top not enough space, fixed display");
-                top = ScreenUtils.getStatusBarHeight();
+                top = FeatureUtils.getStatusBarHeight();
             }
         }
 
@@ -214,9 +214,9 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
         historyHeight = DisplayUtils.dpToPx(48);
         historyMarginEnd = DisplayUtils.dpToPx(24);
         bottomMargin = DisplayUtils.dpToPx(30);
-        navBarHeight = ScreenUtils.getNavBarHeight();
-        screenHeight = ScreenUtils.getLongSide();
-        isFolded = ScreenUtils.isFolded();
+        navBarHeight = FeatureUtils.getNavBarHeight();
+        screenHeight = FeatureUtils.getLongSide();
+        isFolded = FeatureUtils.isFolded();
     }
 
     final void updateHistoryIcon() {
@@ -246,7 +246,7 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
         long t0 = SystemClock.uptimeMillis();
         if (!isAdded && !nailManager.isMenuShown()) {
             isAdded = true;
-            hasNavBar = ScreenUtils.isNavGestureEnabled();
+            hasNavBar = FeatureUtils.isNavGestureEnabled();
             layoutParams = FloatWindowParams.instance.createNonFocusableParams(context);
             // Detach from any earlier parent so the view goes into the window without one.
             if (getParent() != null && getParent() instanceof ViewGroup) {
@@ -320,7 +320,7 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
      */
     public void computeNailMenuSize(boolean calcMenuOriginHeight) {
         // Uses the focused display's height, replacing the long side stored in initViews.
-        screenHeight = ScreenUtils.getScreenHeightByDisplayId(ScreenUtils.getFocusedDisplayId(context));
+        screenHeight = FeatureUtils.getScreenHeightByDisplayId(FeatureUtils.getFocusedDisplayId(context));
         menuWidth = menuDataSource.getRows();
         // Only logged.
         float screenScale = (float) Resources.getSystem().getConfiguration().densityDpi
@@ -350,7 +350,7 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
         FavoriteLog.debug(TAG, "computeNailMenuSize, mMenuOriginHeight is " + menuOriginHeight);
         // Free space below the ball. Example at density 3: 2400 - 800 - 0 - 90 - 144 - 180 = 1186.
         safeBottomDistance = screenHeight - nailManager.navBarOffset
-                - (hasNavBar ? ScreenUtils.getNavBarHeight() : 0) - bottomMargin - historyHeight
+                - (hasNavBar ? FeatureUtils.getNavBarHeight() : 0) - bottomMargin - historyHeight
                 - DisplayUtils.dpToPx(60);
         FavoriteLog.debug(TAG, "computeNailMenuSize safe bottom distance = " + safeBottomDistance);
         safeTopDistance = nailManager.navBarOffset + ResourceHelper.getDimenPixelSize(R.dimen.nail_ball_height);
@@ -442,7 +442,7 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
         nailManager.computeScreenSize();
         // Shadows the field. This is the largest ball offset that still leaves the bottom reserve
         // free.
-        int screenHeight = nailManager.screenHeight - (hasNavBar ? ScreenUtils.getNavBarHeight() : 0) - bottomMargin
+        int screenHeight = nailManager.screenHeight - (hasNavBar ? FeatureUtils.getNavBarHeight() : 0) - bottomMargin
                 - historyHeight - DisplayUtils.dpToPx(60);
         // Move the ball up when the menu no longer fits below it, and move it back once unfolded
         if (screenHeight < nailManager.navBarOffset) {
@@ -452,7 +452,7 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
 
         // Only undoes a shift this instance made, so the offset returns to its value before the
         // shift.
-        if (ScreenUtils.isUnfolded() && isFlipped) {
+        if (FeatureUtils.isUnfolded() && isFlipped) {
             nailManager.navBarOffset += 360;
             isFlipped = false;
         }
@@ -467,7 +467,7 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
 
         // Folded at 90° rotation the window is widened by cameraWidth * (2 - screenScale): one
         // cameraWidth at scale 1.0, 0.8 of it at 1.2.
-        if (ScreenUtils.isFolded() && ScreenUtils.getRotation() == Surface.ROTATION_90) {
+        if (FeatureUtils.isFolded() && FeatureUtils.getRotation3() == Surface.ROTATION_90) {
             FavoriteLog.error(TAG, "computeParamY: fold landscape screen");
             float screenScale = (float) Resources.getSystem().getConfiguration().densityDpi
                     / DisplayMetrics.DENSITY_DEVICE_STABLE;

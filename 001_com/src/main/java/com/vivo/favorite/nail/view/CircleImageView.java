@@ -68,7 +68,7 @@ public class CircleImageView extends AppCompatImageView {
         }
 
         if (CommonUtils.isNightModeUsed()) {
-            setNightMode(0);
+            CommonUtils.setNightMode(this, 0);
         }
 
         borderWidth = DisplayUtils.dpToPx(0.5f);

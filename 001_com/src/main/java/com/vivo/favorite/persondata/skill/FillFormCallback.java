@@ -13,7 +13,7 @@ import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.ThreadUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.fillform.AccessEnhanceManager;
 import com.vivo.favorite.persondata.fillform.during.FillFormPaths;

@@ -18,7 +18,7 @@ import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.common.BaseActivity;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.skill.bean.AddImageResultEvent;
 import com.vivo.favorite.persondata.utils.CardFragmentFactory;

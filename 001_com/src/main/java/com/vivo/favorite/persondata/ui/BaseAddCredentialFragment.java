@@ -43,7 +43,7 @@ import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.blur.BlurStatusBarLayout;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ToastUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.persondata.R;

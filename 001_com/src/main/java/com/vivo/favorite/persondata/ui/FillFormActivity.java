@@ -37,7 +37,7 @@ import com.vivo.favorite.common.utils.MediaOpenUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.PadUtils;
 import com.vivo.favorite.common.utils.ResettableTimer;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.vcode.DataParam;
 import com.vivo.favorite.persondata.R;

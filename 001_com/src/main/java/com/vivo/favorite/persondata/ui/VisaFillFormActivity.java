@@ -24,7 +24,7 @@ import com.vivo.favorite.common.utils.MediaOpenUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.PadUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.skill.bean.FillFormDataEvent;

@@ -20,7 +20,7 @@ import com.torviria.widget.components.divider.VDivider;
 import com.torviria.widget.edittext.VEditText;
 import com.torviria.widget.vclickdrawable.c_2;
 import com.vivo.favorite.base.utils.ResourceUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ImageLoaderUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;

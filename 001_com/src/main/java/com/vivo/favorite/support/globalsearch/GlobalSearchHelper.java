@@ -149,13 +149,13 @@ public class GlobalSearchHelper {
         // 0 favorites give 0 pages.
         int length = (int) ((total % pageSize) == 0 ? total / pageSize : total / pageSize + 1);
 
-        Observable.G(0, length)
+        Observable.range(0, length)
                 .flatMap(new Func1<Integer, Observable<List<Favorite>>>() {
                     @Override
                     public Observable<List<Favorite>> call(Integer i) {
                         LogUtils.debug(TAG, "call:[getFavoriteByFavoriteType] begin");
                         List<Favorite> favoriteModels = favorite.getFavoritesPage(i, (int) pageSize, null);
-                        return Observable.v(favoriteModels);
+                        return Observable.just(favoriteModels);
                     }
                 })
                 .filter(new Func1<List<Favorite>, Boolean>() {

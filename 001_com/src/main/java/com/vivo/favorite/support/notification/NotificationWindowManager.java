@@ -564,7 +564,7 @@ public class NotificationWindowManager {
         // at 10000 ms and uptime now 11300, timeDelay is 1000 - 1300 = -300, so delay is 300. At
         // 10400 it is +600, so delay is 0. Types other than 0 always get 0.
         final long delay = timeDelay < 0 ? Math.abs(timeDelay) : 0;
-        Observable.v(favorite)
+        Observable.just(favorite)
                 .filter(new Func1<Favorite, Boolean>() {
                     @Override
                     public Boolean call(Favorite favorite) {

@@ -22,7 +22,7 @@ class PermissionActivity : Activity() {
         val permissionList = arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        PermissionHelper.getInstance().request(this, permissionList, 17, object : PermissionHelper.PermissionCallback {
+        PermissionHelper.getDefault().request(this, permissionList, 17, object : PermissionHelper.PermissionCallback {
             override fun onAlreadyGranted() {}
             override fun onAllGranted() {}
             override fun onDenied(permissionList: List<String>) {
@@ -44,6 +44,6 @@ class PermissionActivity : Activity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The helper needs the result forwarded to match request code 17 and call the callback.
-        PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionHelper.getDefault().onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 }

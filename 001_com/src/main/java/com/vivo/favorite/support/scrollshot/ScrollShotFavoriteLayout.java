@@ -15,9 +15,7 @@ import android.widget.TextView;
 import com.vivo.favorite.manager.KeyEventManager;
 import com.vivo.favorite.manager.PhoneManager;
 import com.vivo.favorite.manager.SpecialTreatmentServiceManager;
-import com.vivo.favorite.support.R$id;
-import com.vivo.favorite.support.R$layout;
-import com.vivo.favorite.support.R$string;
+import com.vivo.favorite.support.R;
 
 import app.favorite.report.CommonCollectData;
 
@@ -75,7 +73,7 @@ public class ScrollShotFavoriteLayout extends RelativeLayout
     public ScrollShotFavoriteLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.context = context;
-        LayoutInflater.from(context).inflate(R$layout.layout_prompt_scrollshot_favorite, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_prompt_scrollshot_favorite, this);
         // 添加卡片背景
         ThemeUtils.setElevatedCard(this);
 
@@ -100,10 +98,10 @@ public class ScrollShotFavoriteLayout extends RelativeLayout
 
     @SuppressLint("SetTextI18n")
     public void initButton() {
-        TextView btnCollectNow = findViewById(R$id.image_button);
+        TextView btnCollectNow = findViewById(R.id.image_button);
         ThemeUtils.setPrimaryTextColor(btnCollectNow);
         btnCollectNow.setOnClickListener(this);
-        CommonCollectData.reportPageEvent(ResourceHelper.getString(R$string.buried_add_favorite_button), "jc");
+        CommonCollectData.reportPageEvent(ResourceHelper.getString(R.string.buried_add_favorite_button), "jc");
     }
 
     @Override
@@ -140,7 +138,7 @@ public class ScrollShotFavoriteLayout extends RelativeLayout
     @Override
     public void onClick(View v) {
         FavoriteLog.debug(TAG, "onClick: add favorite");
-        ScrollShotFavoriteManager.getInstance().removeLayout(context.getResources().getString(R$string.add_favorite_button));
+        ScrollShotFavoriteManager.getInstance().removeLayout(context.getResources().getString(R.string.add_favorite_button));
         HeavyWorker.getInstance().postToMainDelayed(new Runnable() {
             @Override
             public void run() {

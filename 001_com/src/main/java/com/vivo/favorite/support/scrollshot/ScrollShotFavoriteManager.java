@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.vivo.favorite.catcher.CatcherApplication;
-import com.vivo.favorite.catcher.R$string;
+import com.vivo.favorite.support.R;
 import com.vivo.favorite.configlist.ShotBlackAppList;
 import com.vivo.favorite.event.BackEvent;
 import com.vivo.favorite.event.CatcherEvent;
@@ -30,7 +30,6 @@ import com.vivo.favorite.event.ShotEvent;
 import com.vivo.favorite.event.TopActivityChangedEvent;
 import com.vivo.favorite.manager.SnowFlakeIdGenManager;
 import com.vivo.favorite.sdk.rx.RxBus;
-import com.vivo.favorite.support.R$style;
 
 import app.favorite.report.CommonCollectData;
 
@@ -191,7 +190,7 @@ public class ScrollShotFavoriteManager {
                     - DisplayUtils.dpToPx(40);
             layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
-        layoutParams.windowAnimations = R$style.AnimationNotification;
+        layoutParams.windowAnimations = R.style.AnimationNotification;
         return layoutParams;
     }
 
@@ -255,7 +254,7 @@ public class ScrollShotFavoriteManager {
                     }
                 })
                 // 延迟显示弹窗
-                .g(showDelay, TimeUnit.MILLISECONDS)
+                .delay(showDelay, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
@@ -295,7 +294,7 @@ public class ScrollShotFavoriteManager {
             uiInitTime = 0;
         }
         if (isSuccess) {
-            CommonCollectData.reportFavoriteClick("0", context.getResources().getString(R$string.shot_dialog_content), "0");
+            CommonCollectData.reportFavoriteClick("0", context.getResources().getString(R.string.shot_dialog_content), "0");
             if (eventType == 0) {
                 CommonCollectData.reportDataLoad(uiInitTime, eventTime, "0", sourceComponent.getPackageName(), "0");
             }
@@ -356,13 +355,13 @@ public class ScrollShotFavoriteManager {
         if (strings != null && strings.length > 0) {
             // 统计一键收藏的浮窗点击
             CommonCollectData.reportFavoriteAction("0",
-                    ResourceHelper.getString(R$string.shot_dialog_content),
+                    ResourceHelper.getString(R.string.shot_dialog_content),
                     strings[0]);
         } else {
             // 统计一键收藏的浮窗点击
             CommonCollectData.reportFavoriteAction("0",
-                    ResourceHelper.getString(R$string.shot_dialog_content),
-                    ResourceHelper.getString(R$string.shot_dialog_btn));
+                    ResourceHelper.getString(R.string.shot_dialog_content),
+                    ResourceHelper.getString(R.string.shot_dialog_btn));
         }
     }
 

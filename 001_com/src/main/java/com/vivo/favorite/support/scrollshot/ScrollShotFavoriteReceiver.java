@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.vivo.favorite.catcher.R$string;
+import com.vivo.favorite.catcher.R;
 import com.vivo.favorite.event.ScrollShotEvent;
 import com.vivo.favorite.manager.ToastManager;
 import com.vivo.favorite.sdk.rx.RxBus;
@@ -38,7 +38,7 @@ public class ScrollShotFavoriteReceiver extends BroadcastReceiver {
                     map.put("way", "1");
                     map.put("clt_type", "0");
                     CollectDataUtils.reportTraceDelayEvent("005|001|89|059", map);
-                    ToastManager.showToast(context, context.getString(R$string.str_favorite_saved_by_longshot_fail), Toast.LENGTH_SHORT);
+                    ToastManager.showToast(context, context.getString(R.string.str_favorite_saved_by_longshot_fail), Toast.LENGTH_SHORT);
                     ScrollShotFavoriteManager.getInstance().unregisterReceiver();
                     return;
                 }

@@ -167,7 +167,7 @@ public class ShareActivity extends BaseAuthorizeActivity {
                     subscriber.onNext(toFileName(name));
                 }
             }
-        }).l(new Func1<String, Boolean>() {
+        }).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String name) {
                 File imageFile = null;

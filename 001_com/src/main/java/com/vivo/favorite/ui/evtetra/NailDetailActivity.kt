@@ -41,7 +41,7 @@ import app.util.FavoriteLog
 import app.util.FontWeightUtil
 import app.util.PlatformUtils
 import app.util.ResourceHelper
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 import app.util.ThreadUtils
 
 import request.HeavyWorker

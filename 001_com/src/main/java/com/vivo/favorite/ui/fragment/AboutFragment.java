@@ -68,7 +68,7 @@ import app.util.Md5Utils;
 import app.util.PackageUtils;
 import app.util.PlatformUtils;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.SystemPropertyHelper;
 import app.util.TextLinkUtils;
 import app.util.ThemeUtils;
@@ -201,7 +201,7 @@ public class AboutFragment extends Fragment {
      * press in the same attachment falls through to the caller.
      */
     public boolean handleBackPressed() {
-        if (ScreenUtils.isUnfolded() && getActivity() instanceof FavoriteMainActivity && canHandleBack) {
+        if (FeatureUtils.isUnfolded() && getActivity() instanceof FavoriteMainActivity && canHandleBack) {
             ((FavoriteMainActivity) getActivity()).backToMain();
             canHandleBack = false;
             return true;
@@ -462,7 +462,7 @@ public class AboutFragment extends Fragment {
         // The height must be chosen the same way as in setupContent, or the fallback test below
         // disagrees with the band. The dimension is used unscaled here, without scaleFactor.
         int videoHeight;
-        if (ScreenUtils.isFolded() && isFromAbout) {
+        if (FeatureUtils.isFolded() && isFromAbout) {
             if (isStartFromSetting) {
                 videoHeight = ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height);
             } else {
@@ -472,8 +472,8 @@ public class AboutFragment extends Fragment {
             videoHeight = ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height);
         }
         // the last two videos may never reach the middle band, so play them once fully on screen
-        return (introductionViews.size() - 1 == itemIndex.getIndex() && ScreenUtils.getScreenHeight(getActivity()) - locationOnScreen[1] - videoHeight > 0)
-                || (introductionViews.size() - 2 == itemIndex.getIndex() && ScreenUtils.getScreenHeight(getActivity()) - locationOnScreen[1] - videoHeight > 0);
+        return (introductionViews.size() - 1 == itemIndex.getIndex() && FeatureUtils.getScreenHeight(getActivity()) - locationOnScreen[1] - videoHeight > 0)
+                || (introductionViews.size() - 2 == itemIndex.getIndex() && FeatureUtils.getScreenHeight(getActivity()) - locationOnScreen[1] - videoHeight > 0);
     }
 
     private void playVisibleVideos() {
@@ -511,7 +511,7 @@ public class AboutFragment extends Fragment {
         int targetHeight;
         int gravity = Gravity.START;
 
-        if (ScreenUtils.isFolded() && isFromAbout) {
+        if (FeatureUtils.isFolded() && isFromAbout) {
             FavoriteLog.debug(TAG, "is fold screen");
             String enterSource = UIApplication.getApplicationEnterSource();
             // In the folded about entry, opening from settings gives full-size centred videos,
@@ -687,9 +687,9 @@ public class AboutFragment extends Fragment {
 
         setupScrollListener();
 
-        int screenHeight = ScreenUtils.getScreenHeight(getActivity());
+        int screenHeight = FeatureUtils.getScreenHeight(getActivity());
         int videoHeight;
-        if (ScreenUtils.isFolded() && isFromAbout) {
+        if (FeatureUtils.isFolded() && isFromAbout) {
             if (isStartFromSetting) {
                 videoHeight = ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height);
             } else {
@@ -721,7 +721,7 @@ public class AboutFragment extends Fragment {
 
         // && binds tighter than ||, so this reads: folded and ((from about and not from setting)
         // or global search).
-        if (ScreenUtils.isFolded() && (isFromAbout && !isStartFromSetting || isGlobalSearch)) {
+        if (FeatureUtils.isFolded() && (isFromAbout && !isStartFromSetting || isGlobalSearch)) {
             FoldScreenLayoutUtils.applyAboutFullEnterMargins(readmeRoot);
         }
     }
@@ -822,7 +822,7 @@ public class AboutFragment extends Fragment {
                     // On a folded screen outside the about entry, the navigation icon acts as
                     // enlarge. onFullModeEnter and onFullModeExit swap it between narrow and
                     // enlarge.
-                    if (ScreenUtils.isFolded()) {
+                    if (FeatureUtils.isFolded()) {
                         toolbar.setNavigationIcon(R.drawable.ic_enlarge);
                         toolbar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_enlarge_btn));
                     } else {
@@ -838,7 +838,7 @@ public class AboutFragment extends Fragment {
                         // Folded main activity: the split pane is closed if showing, otherwise
                         // collapsed. Unfolded main activity: return to the main list. Other hosts
                         // are only logged.
-                        if (ScreenUtils.isFolded() && activity instanceof FavoriteMainActivity) {
+                        if (FeatureUtils.isFolded() && activity instanceof FavoriteMainActivity) {
                             FavoriteMainActivity mainActivity = (FavoriteMainActivity) activity;
                             if (mainActivity.isSplitShowing()) {
                                 mainActivity.closeSplitContent();
@@ -847,7 +847,7 @@ public class AboutFragment extends Fragment {
                             }
                         } else if (activity instanceof AboutFavoriteActivity) {
                             ((AboutFavoriteActivity) activity).controlBackEvent();
-                        } else if (ScreenUtils.isUnfolded() && activity instanceof FavoriteMainActivity) {
+                        } else if (FeatureUtils.isUnfolded() && activity instanceof FavoriteMainActivity) {
                             ((FavoriteMainActivity) activity).backToMain();
                         } else {
                             FavoriteLog.error(TAG, "mBTitleView: setLeftButtonClickListener  other case " + activity);
@@ -909,7 +909,7 @@ public class AboutFragment extends Fragment {
 
     public void onFullModeEnter() {
         FavoriteLog.debug(TAG, "onFullModeEnter");
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             // isFullMode only changes on folded screens. onConfigurationChanged reads it to keep
             // the full margins.
             isFullMode = true;
@@ -921,7 +921,7 @@ public class AboutFragment extends Fragment {
 
     public void onFullModeExit() {
         FavoriteLog.debug(TAG, "onFullModeExit");
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             isFullMode = false;
             toolbar.setNavigationIcon(R.drawable.ic_enlarge);
             toolbar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_enlarge_btn));
@@ -967,7 +967,7 @@ public class AboutFragment extends Fragment {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             // This reads as (isFromAbout && !isStartFromSetting) || (isFullMode &&
             // !isStartFromSetting). Global search only applies the full margins when neither of
             // those holds, and the result is the same. On a folded screen matching none of these,

@@ -54,7 +54,7 @@ import app.util.BezierUtils;
 import app.util.FavoriteLog;
 import app.util.Md5Utils;
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
         // These two values are the baseline that onConfigurationChanged compares against to detect
         // rotation and fold changes.
         orientation = getActivity().getResources().getConfiguration().orientation;
-        previousFlag = ScreenUtils.isFolded();
+        previousFlag = FeatureUtils.isFolded();
     }
 
     private void initEmptyView(View view) {
@@ -283,7 +283,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
                     showEmptyView(category);
                 }
             }
-            boolean currentFlag = ScreenUtils.isFolded();
+            boolean currentFlag = FeatureUtils.isFolded();
             if (currentFlag != previousFlag) {
                 previousFlag = currentFlag;
                 if (FavoriteUtils.isEmptyOrNonCollectable(favorites)) {
@@ -351,7 +351,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
         if (ClickUtils.openWeiboEntity(getActivity(), data)) {
             return;
         }
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             ((FavoriteMainActivity) getActivity()).startContentMain(data);
         } else {
             FavoriteUtils.openDetailFromSearch(getActivity(), data, true);
@@ -565,7 +565,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
         scale += 1;
         // The listener is set only when folded and the context implements it; otherwise callback
         // keeps its current value, initially null.
-        if (ScreenUtils.isFolded() && context instanceof OnFavoriteActionListener) {
+        if (FeatureUtils.isFolded() && context instanceof OnFavoriteActionListener) {
             callback = (BaseListFragment.OnFavoriteActionListener) context;
         }
         super.onAttach(context);
@@ -628,8 +628,8 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
 
     public void updateBottomMargin() {
         int bottomMargin;
-        if (ScreenUtils.isNavGestureEnabled() && !ScreenUtils.isFolded()) {
-            bottomMargin = ScreenUtils.getVirtualKeyNavHeight();
+        if (FeatureUtils.isNavGestureEnabled() && !FeatureUtils.isFolded()) {
+            bottomMargin = FeatureUtils.getVirtualKeyNavHeight();
         } else {
             bottomMargin = 0;
         }

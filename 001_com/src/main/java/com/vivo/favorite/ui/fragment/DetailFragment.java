@@ -49,7 +49,7 @@ import app.util.CommonUtils;
 import app.util.DisplayUtils;
 import app.util.FavoriteLog;
 import app.util.FontWeightUtil;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 /**
  * 收藏详情页
@@ -106,11 +106,11 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
     }
 
     private void setupWebView() {
-        navBarHeight = ScreenUtils.getStatusBarHeight();
+        navBarHeight = FeatureUtils.getStatusBarHeight();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
         // With gesture navigation, the status bar height is subtracted from the long side. For
         // example, a long side of 2400 and a status bar of 80 give 2320.
-        params.height = ScreenUtils.isNavGestureEnabled() ? ScreenUtils.getLongSide() - navBarHeight : ScreenUtils.getLongSide();
+        params.height = FeatureUtils.isNavGestureEnabled() ? FeatureUtils.getLongSide() - navBarHeight : FeatureUtils.getLongSide();
         webView.getSettings().setUserAgentString("Mozilla/5.0 AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/83.0.4103.106 Mobile Safari/537.36");
         webView.setLayoutParams(params);
 
@@ -303,7 +303,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
             public void run() {
                 progressLayout.setVisibility(View.GONE);
             }
-        }, imageHeight > ScreenUtils.getLongSide() ? 500 : 0);
+        }, imageHeight > FeatureUtils.getLongSide() ? 500 : 0);
     }
 
     private void showSummary() {
@@ -316,7 +316,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
         FontWeightUtil.setFontWeight(summaryText, "FZS");
 
         // The bottom margin equals the status bar height.
-        navBarHeight = ScreenUtils.getStatusBarHeight();
+        navBarHeight = FeatureUtils.getStatusBarHeight();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) textContainer.getLayoutParams();
         params.bottomMargin = navBarHeight;
         textContainer.setLayoutParams(params);
@@ -429,7 +429,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
         imageFailLayout.setVisibility(View.GONE);
         // A type 2 image taller than the screen's long side keeps the web view hidden. imageHeight
         // is 0 until showImage measures the file, so before that the view is always shown.
-        if (favorite == null || (favorite.getType() != 2) || (imageHeight <= ScreenUtils.getLongSide())) {
+        if (favorite == null || (favorite.getType() != 2) || (imageHeight <= FeatureUtils.getLongSide())) {
             webView.setVisibility(View.VISIBLE);
         }
     }
@@ -506,7 +506,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
         // When folded, an open split is closed; otherwise the split view is collapsed, and each
         // case is announced for accessibility. When unfolded, this returns to the main screen. Any
         // other activity or state is only logged.
-        if (ScreenUtils.isFolded() && fragmentActivity instanceof FavoriteMainActivity) {
+        if (FeatureUtils.isFolded() && fragmentActivity instanceof FavoriteMainActivity) {
             final FavoriteMainActivity activity = (FavoriteMainActivity) fragmentActivity;
             if (activity.isSplitShowing()) {
                 activity.closeSplitContent();
@@ -517,7 +517,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
                 actionLayout.announceForAccessibility(String.format(ResUtils.getString3(R.string.talkback_enlarge_btn_auto),
                         ResUtils.getString3(R.string.talkback_narrow_btn)));
             }
-        } else if (ScreenUtils.isUnfolded() && fragmentActivity instanceof FavoriteMainActivity) {
+        } else if (FeatureUtils.isUnfolded() && fragmentActivity instanceof FavoriteMainActivity) {
             ((FavoriteMainActivity) fragmentActivity).backToMain();
         } else {
             FavoriteLog.error(TAG, "mFavoriteActionLayout: setBackIcon other case " + fragmentActivity);
@@ -533,7 +533,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Margins are reapplied only when folded and after enterFullMode has set the flag.
-        if (ScreenUtils.isFolded() && fullMode) {
+        if (FeatureUtils.isFolded() && fullMode) {
             FoldScreenLayoutUtils.applyDetailFullEnterMargins(TAG, favorite, webView, summaryText);
         }
     }
@@ -552,7 +552,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
         FavoriteLog.debug(TAG, "onFullModeEnter");
         // This does nothing unless the device is folded and the views exist. In that case the
         // fullMode flag is left unchanged.
-        if (ScreenUtils.isFolded() && actionLayout != null) {
+        if (FeatureUtils.isFolded() && actionLayout != null) {
             actionLayout.setBackIcon(R.drawable.ic_narrow);
             fullMode = true;
             FoldScreenLayoutUtils.applyDetailFullEnterMargins(TAG, favorite, webView, summaryText);
@@ -561,7 +561,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
 
     public void exitFullMode() {
         FavoriteLog.debug(TAG, "onFullModeExit");
-        if (ScreenUtils.isFolded() && actionLayout != null) {
+        if (FeatureUtils.isFolded() && actionLayout != null) {
             actionLayout.setBackIcon(R.drawable.ic_enlarge);
             fullMode = false;
             FoldScreenLayoutUtils.applyDetailFullExitMargins(TAG, favorite, webView, summaryText);

@@ -44,7 +44,7 @@ import app.util.CommonUtils
 import app.util.FavoriteLog
 import app.util.FontWeightUtil
 import app.util.ResourceHelper
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 import dialog.DialogManager
 import favorite.dialog.FavoriteEditDialog
 import popup.ItemInfo

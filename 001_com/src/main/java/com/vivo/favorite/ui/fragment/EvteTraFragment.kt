@@ -49,7 +49,7 @@ import com.vivo.favorite.sdk.rx.RxBus
 import com.vivo.favorite.ui.R
 import com.vivo.favorite.ui.SettingActivity
 import com.vivo.favorite.ui.evtetra.EvteTraActivity
-import com.vivo.favorite.ui.evtetra.EvteTraDetailActivity
+import com.vivo.favorite.ui.evtetra.NailDetailActivity
 import com.vivo.favorite.utils.CollectNailData
 import com.vivo.favorite.utils.FavoriteUtils
 import com.vivo.favorite.utils.ResUtils
@@ -69,7 +69,7 @@ import app.util.FontWeightUtil
 import app.util.PlatformUtils
 import app.util.ReflectUtils
 import app.util.ResourceHelper
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 import app.util.ThreadUtils
 import util.runOnMain
 import app.evtetra.EvteTraUtils
@@ -423,7 +423,7 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
                 (activity as? EvteTraActivity)?.loadDetail(evteTraList[position])
             } else {
                 FavoriteLog.error(tag, "setOnItemClickListener: startActivity ")
-                val intent = Intent(activity, EvteTraDetailActivity::class.java).apply {
+                val intent = Intent(activity, NailDetailActivity::class.java).apply {
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     putExtra("crateId", evteTraList[position].createId)
                     putExtra("isFromEvteTra", true)

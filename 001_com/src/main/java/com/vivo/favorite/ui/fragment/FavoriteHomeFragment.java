@@ -67,7 +67,7 @@ import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
 import app.util.PlatformUtils;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import request.HeavyWorker;
 
 import java.lang.ref.WeakReference;
@@ -305,9 +305,9 @@ public class FavoriteHomeFragment extends Fragment {
         editMenuLayout.rebuildMenus();
         // With gesture navigation, the nav bar height is added on top of the 20 dp margin set
         // above, so the menu sits above the bar.
-        if (ScreenUtils.isNavGestureEnabled()) {
+        if (FeatureUtils.isNavGestureEnabled()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) editMenuLayout.getLayoutParams();
-            params.bottomMargin += ScreenUtils.getNavBarHeight();
+            params.bottomMargin += FeatureUtils.getNavBarHeight();
             editMenuLayout.setLayoutParams(params);
         }
         editToolbar = view.findViewById(R.id.toolbar_favorite_edit);
@@ -333,7 +333,7 @@ public class FavoriteHomeFragment extends Fragment {
                 CommonCollectData.reportPageEventOverseas(ResUtils.getString(R.string.cancel), "cp_te");
                 // On a folded screen, cancel restores the selection stored through
                 // setCurrentFavoriteIndex; otherwise -1 clears the selection.
-                if (ScreenUtils.isFolded()) {
+                if (FeatureUtils.isFolded()) {
                     FavoriteLog.debug("FavoriteHomeFragment", "initToolbarEdit: mCurrentFavoriteIndex = " + currentFavoriteIndex);
                     getEditAdapter().setSelectPosition(currentFavoriteIndex);
                 } else {
@@ -524,7 +524,7 @@ public class FavoriteHomeFragment extends Fragment {
                         if (configuration.orientation != newConfig.orientation) {
                             adapter.notifyDataSetChanged();
                         }
-                        boolean lastNex = ScreenUtils.isFolded();
+                        boolean lastNex = FeatureUtils.isFolded();
                         // The list is only rebound when the fold state differs from the last
                         // recorded one; the new state then becomes the reference.
                         if (lastNex != isNexPhone) {
@@ -751,7 +751,7 @@ public class FavoriteHomeFragment extends Fragment {
             // only after 500 ms. The delayed runnable changes the same params object captured
             // here.
             if (event.isHasNav()) {
-                params.bottomMargin = ScreenUtils.getNavBarHeight() + defaultMargin;
+                params.bottomMargin = FeatureUtils.getNavBarHeight() + defaultMargin;
                 editMenuLayout.setLayoutParams(params);
             } else {
                 TaskExecutor.INSTANCE.postOnMainDelayed(new Runnable() {
@@ -918,7 +918,7 @@ public class FavoriteHomeFragment extends Fragment {
      * newest task is kept in pendingDetailTask, and that is the one onDestroy cancels.
      */
     public void scheduleFavoriteCheck() {
-        if (!ScreenUtils.isFolded()) {
+        if (!FeatureUtils.isFolded()) {
             FavoriteLog.debug("FavoriteHomeFragment", "not nex phone");
             return;
         }
@@ -927,7 +927,7 @@ public class FavoriteHomeFragment extends Fragment {
     }
 
     public void scheduleFavoriteCheckForced() {
-        if (!ScreenUtils.isFolded()) {
+        if (!FeatureUtils.isFolded()) {
             FavoriteLog.debug("FavoriteHomeFragment", "not nex phone");
             return;
         }
@@ -985,8 +985,8 @@ public class FavoriteHomeFragment extends Fragment {
         // repeated intents do not stack the nav bar height.
         if (editMenuLayout != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) editMenuLayout.getLayoutParams();
-            if (ScreenUtils.isNavGestureEnabled()) {
-                params.bottomMargin = DisplayUtils.dpToPx(20) + ScreenUtils.getNavBarHeight();
+            if (FeatureUtils.isNavGestureEnabled()) {
+                params.bottomMargin = DisplayUtils.dpToPx(20) + FeatureUtils.getNavBarHeight();
             } else {
                 params.bottomMargin = DisplayUtils.dpToPx(20);
             }
@@ -1069,19 +1069,19 @@ public class FavoriteHomeFragment extends Fragment {
         RxBus.getInstance().register(this);
         // Records the fold state at creation so the configuration callback can tell when it
         // changes later and rebind the list only then.
-        isNexPhone = ScreenUtils.isFolded();
+        isNexPhone = FeatureUtils.isFolded();
     }
 
     public void refreshToolbarMargin() {
         ResUtils.setToolBarMarginTop(toolbarContainer);
         // Off a folded screen the list selection is cleared. On a folded screen the edit-mode
         // callback is taken from the activity if it was lost, and a detail check is scheduled.
-        if (!ScreenUtils.isFolded()) {
+        if (!FeatureUtils.isFolded()) {
             FavoriteLog.debug("FavoriteHomeFragment", "refreshToolbarMargin");
             getEditAdapter().setSelectPosition(-1);
         }
 
-        if (ScreenUtils.isFolded()) {
+        if (FeatureUtils.isFolded()) {
             if (editModeCallback == null && getActivity() instanceof EditModeCallback) {
                 FavoriteLog.debug("FavoriteHomeFragment", "refreshToolbarMargin: reassign mCallBacks");
                 editModeCallback = (EditModeCallback) getActivity();
@@ -1109,7 +1109,7 @@ public class FavoriteHomeFragment extends Fragment {
 
         // The callback is taken from the host only on a folded screen. refreshToolbarMargin takes
         // it again later if it is still missing.
-        if (ScreenUtils.isFolded() && context instanceof EditModeCallback) {
+        if (FeatureUtils.isFolded() && context instanceof EditModeCallback) {
             editModeCallback = (EditModeCallback) context;
         }
         super.onAttach(context);

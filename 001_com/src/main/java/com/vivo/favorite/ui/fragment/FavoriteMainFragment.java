@@ -34,7 +34,7 @@ import app.util.DisplayUtils;
 import util.FavoriteCardUtils;
 import app.util.FavoriteSwitchPrefsUtil;
 import util.LogUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -88,9 +88,9 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
                 // The usable height is the screen's long side minus 128 dp, less the navigation
                 // bar under gesture navigation. For example, a 2400 px long side at density 3
                 // loses 384 px, giving 2016 px before the bar is subtracted.
-                int screenHeight = ScreenUtils.getLongSide() - DisplayUtils.dpToPx(128.0F);
-                if (ScreenUtils.isNavGestureEnabled()) {
-                    screenHeight -= ScreenUtils.getNavBarHeight();
+                int screenHeight = FeatureUtils.getLongSide() - DisplayUtils.dpToPx(128.0F);
+                if (FeatureUtils.isNavGestureEnabled()) {
+                    screenHeight -= FeatureUtils.getNavBarHeight();
                 }
                 // If the laid-out children are taller than the usable height, the item after the
                 // first visible one is counted as reached.

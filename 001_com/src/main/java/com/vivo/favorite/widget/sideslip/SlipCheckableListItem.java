@@ -138,9 +138,9 @@ public class SlipCheckableListItem extends CheckableRelativeLayout {
         } else {
             iconVerticalOffset = 0;
             iconMarginStart = 0;
-            iconMarginEnd = com.vivo.favorite.common.utils.DensityUtils.dpToPx(16.5f);
-            buttonMarginStart = com.vivo.favorite.common.utils.DensityUtils.dpToPx(16.5f);
-            buttonMarginEnd = com.vivo.favorite.common.utils.DensityUtils.dpToPx(16.5f);
+            iconMarginEnd = com.vivo.favorite.base.utils.DensityUtils.dpToPx(16.5f);
+            buttonMarginStart = com.vivo.favorite.base.utils.DensityUtils.dpToPx(16.5f);
+            buttonMarginEnd = com.vivo.favorite.base.utils.DensityUtils.dpToPx(16.5f);
         }
     }
 

@@ -140,7 +140,7 @@ public class AlphaAnimImageView extends ImageView {
         interpolatorDown = AnimationUtils.loadInterpolator(this.context,
                 typedArray.getResourceId(R.styleable.AlphaAnimAttrs_interpolatorDown, R.anim.alpha_anim_touch_down_interpolator));
         interpolatorUp = AnimationUtils.loadInterpolator(this.context,
-                typedArray.getResourceId(R.styleable.AlphaAnimAttrs_interpolatorDown, R.anim.alpha_anim_touch_up_interpolator));
+                typedArray.getResourceId(R.styleable.AlphaAnimAttrs_interpolatorUp, R.anim.alpha_anim_touch_up_interpolator));
         enableAnim = typedArray.getBoolean(R.styleable.AlphaAnimAttrs_enableAnim, true);
         alphaEnd = typedArray.getFloat(R.styleable.AlphaAnimAttrs_alphaEnd, 0.3f);
         // Must follow reading the attributes, because both animators unbox durationDown,

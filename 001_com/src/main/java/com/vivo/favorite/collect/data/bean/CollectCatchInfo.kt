@@ -134,7 +134,7 @@ class CollectCatchInfo {
         return System.currentTimeMillis() - startTime
     }
 
-    fun getFirstContent(): CollectContentInfo? {
+    val firstContent: CollectContentInfo? get() {
         return if (contentList.isNullOrEmpty() || contentList?.size ?:0 < 1) {
             null
         } else {

@@ -35,7 +35,7 @@ import com.vivo.favorite.common.utils.DarkModeUtils
 import com.vivo.favorite.base.utils.DensityUtils
 import com.vivo.favorite.common.utils.MultiWindowUtils
 import com.vivo.favorite.common.utils.NavBarUtils
-import blur.BlurScrollHelper
+import scroll.BlurScrollHelper
 import s9.CollectGroupMainBinding
 import t6.ButtonStyleHelper
 import eb.ButtonStyler
@@ -272,12 +272,12 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
      */
     private fun refreshNavBarHeight() {
         if (binding == null) {
-            LogUtils.logVerbose(TAG, "refreshNavBarHeight Invalid binding!")
+            LogUtils.logVerbose(tag, "refreshNavBarHeight Invalid binding!")
             return
         }
         val isMultiWindow = MultiWindowUtils.isMultiWindow(context)
         LogUtils.logInfo(
-            TAG, "refreshNavBarHeight isSmallWindow: $isFreeform"
+            tag, "refreshNavBarHeight isSmallWindow: $isFreeform"
                     + " isMultiWindow:$isMultiWindow"
         )
 
@@ -287,7 +287,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
     }
 
     private fun updateBlurBackground() {
-        blurHelper.bindViews(
+        blurHelper.bind(
             binding.layoutBackground,
             binding.recyclerView,
             binding.topBackground,
@@ -466,7 +466,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         val bottomMargin = (bottomMenuView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
         // 按菜单高度加底部边距做进出动画
         bottomMenuView.Z(isEnter, bottomMenuView.measuredHeight + bottomMargin)
-        LogUtils.logInfo(TAG, "enterOrExitBottomMenuView isEnter $isEnter")
+        LogUtils.logInfo(tag, "enterOrExitBottomMenuView isEnter $isEnter")
         // Deferred with post so the padding reads the menu's measured height after the visibility
         // change has been laid out.
         updateRecycleViewPaddingAfterLayout(bottomMenuView)
@@ -485,9 +485,9 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
             val bottomMargin = (binding.bottomMenuView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
             measuredHeight + bottomMargin + extraBottomPadding
         } else {
-            NavBarUtils.getNavBarHeight(requireActivity(), false, true) + extraBottomPadding
+            NavBarUtils.getNavBarHeightInternal(requireActivity(), false, true) + extraBottomPadding
         }
-        LogUtils.logInfo(TAG, "updateRecycleView  paddingBottom:$paddingBottom ")
+        LogUtils.logInfo(tag, "updateRecycleView  paddingBottom:$paddingBottom ")
         val recyclerView = binding.recyclerView
         // Top padding keeps the first row below the status bar and toolbar, with 20dp of space.
         recyclerView.setPadding(

@@ -1,16 +1,16 @@
 package com.vivo.favorite.collect.ui.vm
 
 import android.text.TextUtils
-import androidx.lifecycle.h_2
-import androidx.lifecycle.k_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.vivo.favorite.base.utils.LogUtils
 import com.vivo.favorite.base.utils.ThreadUtils
 import com.vivo.favorite.collect.data.CollectDataManager
 import com.vivo.favorite.collect.db.bean.CollectInfoBean
 
-class CollectGroupContentViewModel : k_2() {
+class CollectGroupContentViewModel : ViewModel() {
 
-    val pageData by lazy { h_2<CollectGroupListPageData>() }
+    val pageData by lazy { MutableLiveData<CollectGroupListPageData>() }
 
     data class CollectGroupListPageData(
         val groupData: List<CollectInfoBean> = mutableListOf(),
@@ -53,7 +53,7 @@ class CollectGroupContentViewModel : k_2() {
             } else {
                 CollectDataManager.get().getGroupCollectsExcept(groupId)
             }
-            ThreadUtils.runUi { pageData.k(CollectGroupListPageData(groupData, otherGroupData)) }
+            ThreadUtils.runUi { pageData.setValue(CollectGroupListPageData(groupData, otherGroupData)) }
         }
     }
 

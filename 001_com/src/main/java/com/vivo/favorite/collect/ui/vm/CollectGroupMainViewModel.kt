@@ -32,7 +32,7 @@ class CollectGroupMainViewModel: ViewModel() {
     fun loadCollectGroups(){
         CollectGroupDataManager.fetchCollectGroups { list ->
             mutableUiState.update {
-                it.copy(data = list)
+                it.copy(data = list.toMutableList())
             }
         }
 

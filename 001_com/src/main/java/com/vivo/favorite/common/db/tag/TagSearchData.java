@@ -25,7 +25,7 @@ public class TagSearchData <T>{
      */
     public boolean isWholeMatch() {
         // Without a tag relation this is always false, whatever the keyword.
-        return tagRelBean != null && StringUtil.isEqual(searchKeyWord, tagRelBean.getTagName());
+        return tagRelBean != null && StringUtil.isEqual(searchKeyWord, tagRelBean.getName());
     }
 
     public List<T> getDataList() {

@@ -51,7 +51,7 @@ class ContentTypeRecyclerViewAdapter : RecyclerView.Adapter<ContentTypeRecyclerV
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var button: VButton = itemView.findViewById(R.id.label_type_view)
+        var button: VButton = itemView.findViewById(R.id.label_type_view)!!
 
         fun setTypeName(typeName: String) {
             button.text = typeName

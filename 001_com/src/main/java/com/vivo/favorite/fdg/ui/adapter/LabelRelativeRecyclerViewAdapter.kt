@@ -35,7 +35,7 @@ class LabelRelativeRecyclerViewAdapter : RecyclerView.Adapter<LabelRelativeRecyc
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var button: VButton = itemView.findViewById(R.id.label_relative_view)
+        var button: VButton = itemView.findViewById(R.id.label_relative_view)!!
 
         fun setTypeName(typeName: String) {
             button.text = typeName

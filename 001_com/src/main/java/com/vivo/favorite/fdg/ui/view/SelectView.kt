@@ -54,14 +54,14 @@ class SelectView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         postInvalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.run {
             // 裁剪成圆形区域绘制
-            clipPath(clipPath)
+            clipPath(clipPath!!)
             // 画大圆
             paint.style = Paint.Style.FILL
             paint.color = Color.parseColor(mSelectBigCircleColor[mSelectColorIndex])
-            drawOval(bgRectF, paint)
+            drawOval(bgRectF!!, paint)
             // 画描边
             paint.style = Paint.Style.STROKE
             paint.color = Color.parseColor("#" + mSelectSmallCircleColor[mSelectColorIndex])
@@ -70,10 +70,10 @@ class SelectView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             paint.alpha = 255 * 15 / 100 // 透明度 0 - 255
             // 0.8 dp converted to pixels.
             paint.strokeWidth = 0.8f * resources.displayMetrics.density
-            drawOval(storkeRectf, paint)
+            drawOval(storkeRectf!!, paint)
             // 画小圆
             smallPaint.shader = radialGradient
-            drawOval(smallRectF, smallPaint)
+            drawOval(smallRectF!!, smallPaint)
         }
     }
 

@@ -114,7 +114,7 @@ class UnSelectDarkView @JvmOverloads constructor(context: Context, attrs: Attrib
         mRecfTwo = RectF(cx - radius, cy - radius, cx + radius, cy + radius)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         gradientPaint.shader = radialGradient
         // 渐变填充

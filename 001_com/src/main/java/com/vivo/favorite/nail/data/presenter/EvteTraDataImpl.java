@@ -8,8 +8,8 @@ import com.vivo.favorite.nail.data.db.NailHistoryDao;
 import com.vivo.favorite.nail.data.model.EvteTra;
 import com.vivo.favorite.sdk.rx.RxBus;
 
-import d8.g_2;
-import d8.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.nail.NailConverter;
 
@@ -55,7 +55,7 @@ public class EvteTraDataImpl implements EvteTraData<List<EvteTra>, Void, Long> {
     /**
      * 根据查询条件查找未删除的历史记录
      */
-    private List<EvteTra> queryNailHistories(i_2 where) {
+    private List<EvteTra> queryNailHistories(WhereCondition where) {
         checkThread();
         ArrayList<EvteTra> nailArrayList = new ArrayList<>();
         // A null condition yields an empty list rather than all rows.
@@ -63,15 +63,15 @@ public class EvteTraDataImpl implements EvteTraData<List<EvteTra>, Void, Long> {
             return nailArrayList;
         }
         try {
-            g_2<EvteTra> queryBuilder = evteTraDao.E();
+            QueryBuilder<EvteTra> queryBuilder = evteTraDao.queryBuilder();
             // The caller's condition is always paired with the Deleted 0 term, as in
             // getAllNailHistories.
-            return queryBuilder.r(
-                    queryBuilder.a(
+            return queryBuilder.where(
+                    queryBuilder.and(
                             where,
-                            NailHistoryDao.Properties.Deleted.a(0)))
-                    .q(NailHistoryDao.Properties.CreateTime)
-                    .d().d();
+                            NailHistoryDao.Properties.Deleted.eq(0)))
+                    .orderDesc(NailHistoryDao.Properties.CreateTime)
+                    .build().list();
         } catch (Exception e) {
             FavoriteLog.error("EvteTraDataImpl", "queryFavoriteContent", e);
         }
@@ -84,9 +84,9 @@ public class EvteTraDataImpl implements EvteTraData<List<EvteTra>, Void, Long> {
     public List<EvteTra> getAllNailHistories() {
         checkThread();
         try {
-            return evteTraDao.E().r(NailHistoryDao.Properties.Deleted.a(0))
-                    .q(NailHistoryDao.Properties.CreateTime)
-                    .d().d();
+            return evteTraDao.queryBuilder().where(NailHistoryDao.Properties.Deleted.eq(0))
+                    .orderDesc(NailHistoryDao.Properties.CreateTime)
+                    .build().list();
         } catch (Exception e) {
             FavoriteLog.error("EvteTraDataImpl", "getAllNailHistories", e);
         }
@@ -98,7 +98,7 @@ public class EvteTraDataImpl implements EvteTraData<List<EvteTra>, Void, Long> {
         checkThread();
         try {
             // queryNailHistories already returns an empty list on its own failures.
-            return queryNailHistories(NailHistoryDao.Properties.CreateId.a(createId));
+            return queryNailHistories(NailHistoryDao.Properties.CreateId.eq(createId));
         } catch (Exception e) {
             FavoriteLog.error("EvteTraDataImpl", "getNailHistoriesByCreateId", e);
         }
@@ -112,7 +112,7 @@ public class EvteTraDataImpl implements EvteTraData<List<EvteTra>, Void, Long> {
             // The caller's object is marked before the DAO call and stays marked if that call
             // fails. The event payload is built from it after marking.
             evteTra.setDeleted(1);
-            evteTraDao.f(evteTra);
+            evteTraDao.delete(evteTra);
             List<EvteTra> nailHistories = new ArrayList<>();
             nailHistories.add(evteTra);
             NotifyNialHistoryEvent notifyNialHistoryEvent = new NotifyNialHistoryEvent(3, NailConverter.toEvteTraEntityList(nailHistories));
@@ -135,7 +135,7 @@ public class EvteTraDataImpl implements EvteTraData<List<EvteTra>, Void, Long> {
             for (EvteTra evteTra : list) {
                 evteTra.setDeleted(1);
             }
-            evteTraDao.j(list);
+            evteTraDao.deleteInTx(list);
             NotifyNialHistoryEvent notifyNialHistoryEvent = new NotifyNialHistoryEvent(3, NailConverter.toEvteTraEntityList(list));
             postEvent(notifyNialHistoryEvent);
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class EvteTraDataImpl implements EvteTraData<List<EvteTra>, Void, Long> {
     public Void deleteAllNailHistories() {
         checkThread();
         try {
-            evteTraDao.g();
+            evteTraDao.deleteAll();
             // Delete-all posts a null payload, unlike the other events.
             NotifyNialHistoryEvent notifyNialHistoryEvent = new NotifyNialHistoryEvent(4, null);
             postEvent(notifyNialHistoryEvent);
@@ -164,7 +164,7 @@ public class EvteTraDataImpl implements EvteTraData<List<EvteTra>, Void, Long> {
         try {
             // Any level set by the caller is replaced.
             evteTra.setDataLevel("S2");
-            long result = evteTraDao.u(evteTra);
+            long result = evteTraDao.insert(evteTra);
             List<EvteTra> nailHistories = new ArrayList<>();
             nailHistories.add(evteTra);
             // Posted only after the DAO call returned. On failure nothing is posted and -1 is
@@ -182,7 +182,7 @@ public class EvteTraDataImpl implements EvteTraData<List<EvteTra>, Void, Long> {
     public Void updateNailHistories(List<EvteTra> list) {
         checkThread();
         try {
-            evteTraDao.I(list);
+            evteTraDao.updateInTx(list);
             NotifyNialHistoryEvent notifyNialHistoryEvent = new NotifyNialHistoryEvent(2, NailConverter.toEvteTraEntityList(list));
             postEvent(notifyNialHistoryEvent);
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class EvteTraDataImpl implements EvteTraData<List<EvteTra>, Void, Long> {
     public Void updateEvteTra(EvteTra evteTra) {
         checkThread();
         try {
-            evteTraDao.H(evteTra);
+            evteTraDao.update(evteTra);
             List<EvteTra> nailHistories = new ArrayList<>();
             nailHistories.add(evteTra);
             NotifyNialHistoryEvent notifyNialHistoryEvent = new NotifyNialHistoryEvent(2, NailConverter.toEvteTraEntityList(nailHistories));
@@ -210,13 +210,13 @@ public class EvteTraDataImpl implements EvteTraData<List<EvteTra>, Void, Long> {
     public Void updateEvteTraIsAddFavoriteByCreateId(long createId, int isAddFavorite) {
         checkThread();
         try {
-            List<EvteTra> nailHistories = queryNailHistories(NailHistoryDao.Properties.CreateId.a(createId));
+            List<EvteTra> nailHistories = queryNailHistories(NailHistoryDao.Properties.CreateId.eq(createId));
             // Only the first record of the query result is updated, even if several share this
             // create id. No event is posted when none match.
             if (nailHistories != null && nailHistories.size() != 0) {
                 EvteTra evteTra = nailHistories.get(0);
                 evteTra.setIsAddFavorite(isAddFavorite);
-                evteTraDao.H(evteTra);
+                evteTraDao.update(evteTra);
                 List<EvteTra> list = new ArrayList<>();
                 list.add(evteTra);
                 NotifyNialHistoryEvent notifyNialHistoryEvent = new NotifyNialHistoryEvent(2, NailConverter.toEvteTraEntityList(list));
@@ -234,13 +234,13 @@ public class EvteTraDataImpl implements EvteTraData<List<EvteTra>, Void, Long> {
         try {
             // Same first-match rule as the create-id variant; an empty result returns early
             // without posting.
-            List<EvteTra> nailHistories = queryNailHistories(NailHistoryDao.Properties.Url.a(url));
+            List<EvteTra> nailHistories = queryNailHistories(NailHistoryDao.Properties.Url.eq(url));
             if (nailHistories == null || nailHistories.size() == 0) {
                 return null;
             }
             EvteTra evteTra = nailHistories.get(0);
             evteTra.setIsAddFavorite(isAddFavorite);
-            evteTraDao.H(evteTra);
+            evteTraDao.update(evteTra);
             List<EvteTra> list = new ArrayList<>();
             list.add(evteTra);
             NotifyNialHistoryEvent notifyNialHistoryEvent = new NotifyNialHistoryEvent(2, NailConverter.toEvteTraEntityList(list));

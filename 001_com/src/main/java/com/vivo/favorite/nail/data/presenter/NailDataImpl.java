@@ -33,9 +33,9 @@ public class NailDataImpl implements INail<List<Nail>, Void, Long> {
         // failures are caught and become an empty list, -1 or null.
         checkThread();
         try {
-            return mNailDao.E().r(NailDao.Properties.Deleted.a(0))
-                    .q(NailDao.Properties.CreateTime)
-                    .d().d();
+            return mNailDao.queryBuilder().where(NailDao.Properties.Deleted.eq(0))
+                    .orderDesc(NailDao.Properties.CreateTime)
+                    .build().list();
         } catch (Exception e) {
             FavoriteLog.error(TAG, "getAllNails", e);
         }
@@ -46,12 +46,12 @@ public class NailDataImpl implements INail<List<Nail>, Void, Long> {
     public List<Nail> getNailsByCreateId(long createId) {
         checkThread();
         try {
-            return mNailDao.E()
-                    .r(
-                            NailDao.Properties.Deleted.a(0),
-                            NailDao.Properties.CreateId.a(createId))
-                    .q(NailDao.Properties.CreateTime)
-                    .d().d();
+            return mNailDao.queryBuilder()
+                    .where(
+                            NailDao.Properties.Deleted.eq(0),
+                            NailDao.Properties.CreateId.eq(createId))
+                    .orderDesc(NailDao.Properties.CreateTime)
+                    .build().list();
         } catch (Exception e) {
             FavoriteLog.error(TAG, "getAllNails", e);
         }
@@ -65,7 +65,7 @@ public class NailDataImpl implements INail<List<Nail>, Void, Long> {
             // The caller's object is marked before the DAO call, so it stays marked even if that
             // call fails.
             nail.setDeleted(1);
-            mNailDao.f(nail);
+            mNailDao.delete(nail);
             // Reached only when the DAO call returned normally. saveNail posts 1, updateNail 2,
             // deleteNail 3 and deleteAllNails 4, all on the default bus only.
             NotifyNailDataEvent notifyNailDataEvent = new NotifyNailDataEvent(3);
@@ -80,7 +80,7 @@ public class NailDataImpl implements INail<List<Nail>, Void, Long> {
     public Void deleteAllNails() {
         checkThread();
         try {
-            mNailDao.g();
+            mNailDao.deleteAll();
             NotifyNailDataEvent notifyNailDataEvent = new NotifyNailDataEvent(4);
             RxBus.getInstance().post(notifyNailDataEvent);
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public class NailDataImpl implements INail<List<Nail>, Void, Long> {
         try {
             // Overrides any level the caller set.
             nail.setDataLevel("S2");
-            long result = mNailDao.u(nail);
+            long result = mNailDao.insert(nail);
             NotifyNailDataEvent notifyNailDataEvent = new NotifyNailDataEvent(1);
             RxBus.getInstance().post(notifyNailDataEvent);
             return result;
@@ -109,7 +109,7 @@ public class NailDataImpl implements INail<List<Nail>, Void, Long> {
     public Void updateNail(Nail nail) {
         checkThread();
         try {
-            mNailDao.H(nail);
+            mNailDao.update(nail);
             NotifyNailDataEvent notifyNailDataEvent = new NotifyNailDataEvent(2);
             RxBus.getInstance().post(notifyNailDataEvent);
         } catch (Exception e) {

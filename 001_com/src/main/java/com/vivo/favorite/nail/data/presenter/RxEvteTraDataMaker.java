@@ -18,7 +18,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 
-import scheduler.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import request.HeavyWorker;
 
@@ -69,21 +69,21 @@ public class RxEvteTraDataMaker {
                         // naming none of the three classes yields null.
                         String typeStr = agentMethod.getGenericReturnType().toString();
                         if (typeStr.contains(Nail.class.getName())) {
-                            observable = Observable.f(new Observable.OnSubscribe<List<Nail>>() {
+                            observable = Observable.create(new Observable.OnSubscribe<List<Nail>>() {
                                 @Override
                                 public void call(Subscriber<? super List<Nail>> subscriber) {
                                     invokeAndNotify(agentMethod, args, subscriber);
                                 }
                             });
                         } else if (typeStr.contains(Long.class.getName())) {
-                            observable = Observable.f(new Observable.OnSubscribe<Void>() {
+                            observable = Observable.create(new Observable.OnSubscribe<Void>() {
                                 @Override
                                 public void call(Subscriber<? super Void> subscriber) {
                                     invokeAndNotify(agentMethod, args, subscriber);
                                 }
                             });
                         } else if (typeStr.contains(Void.class.getName())) {
-                            observable = Observable.f(new Observable.OnSubscribe<Void>() {
+                            observable = Observable.create(new Observable.OnSubscribe<Void>() {
                                 @Override
                                 public void call(Subscriber<? super Void> subscriber) {
                                     invokeAndNotify(agentMethod, args, subscriber);
@@ -92,9 +92,9 @@ public class RxEvteTraDataMaker {
                         }
 
                         if (observable != null) {
-                            observable = observable.P(RxSchedulers.from(HeavyWorker.getInstance().getLooper()))
-                                    .X(RxSchedulers.from(HeavyWorker.getInstance().getLooper()))
-                                    .P(RxSchedulers.mainThread()).A(RxSchedulers.mainThread());
+                            observable = observable.subscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                                    .unsubscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                                    .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                         }
 
                         return observable;

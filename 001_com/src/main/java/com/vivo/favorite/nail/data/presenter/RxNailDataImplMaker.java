@@ -16,6 +16,7 @@ import app.util.FavoriteLog;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import dao.DaoSession;
 
@@ -83,21 +84,21 @@ public class RxNailDataImplMaker {
                                 //代理类中对应方法的返回值类型
                                 String fullTypeName = agentMethod.getGenericReturnType().toString();
                                 if (fullTypeName.contains(Nail.class.getName())) {
-                                    observable = Observable.f(new Observable.OnSubscribe<List<Nail>>() {
+                                    observable = Observable.create(new Observable.OnSubscribe<List<Nail>>() {
                                         @Override
                                         public void call(Subscriber<? super List<Nail>> subscriber) {
                                             invokeSubscriberLifeCycle(agentMethod, args, subscriber);
                                         }
                                     });
                                 } else if (fullTypeName.contains(Long.class.getName())) {
-                                    observable = Observable.f(new Observable.OnSubscribe<Void>() {
+                                    observable = Observable.create(new Observable.OnSubscribe<Void>() {
                                         @Override
                                         public void call(Subscriber<? super Void> subscriber) {
                                             invokeSubscriberLifeCycle(agentMethod, args, subscriber);
                                         }
                                     });
                                 } else if (fullTypeName.contains(Void.class.getName())) {
-                                    observable = Observable.f(new Observable.OnSubscribe<Void>() {
+                                    observable = Observable.create(new Observable.OnSubscribe<Void>() {
                                         @Override
                                         public void call(Subscriber<? super Void> subscriber) {
                                             invokeSubscriberLifeCycle(agentMethod, args, subscriber);
@@ -113,10 +114,10 @@ public class RxNailDataImplMaker {
                                 // null.
                                 if (finalObservable != null) {
                                     // NailDataImpl 的方法本身是同步的且不能在主线程调用，所以需要切换线程
-                                    return finalObservable.P(l8.a_2.a(HeavyWorker.getInstance().getWorker()))
-                                            .X(l8.a_2.a(HeavyWorker.getInstance().getWorker()))
-                                            .P(l8.a_2.c())
-                                            .A(l8.a_2.c());
+                                    return finalObservable.subscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                                            .unsubscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                                            .subscribeOn(AndroidSchedulers.mainThread())
+                                            .observeOn(AndroidSchedulers.mainThread());
                                 }
                                 return null;
                             }

@@ -25,7 +25,7 @@ import com.vivo.favorite.common.copilot.CopilotAuthReceiver;
 import com.vivo.favorite.common.copilot.CopilotEvent;
 import com.vivo.favorite.common.utils.AppJumpUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.bean.aibeans.CardDeviceModelBean;
 import com.vivo.favorite.persondata.bean.aibeans.CardIntentionExtraData;

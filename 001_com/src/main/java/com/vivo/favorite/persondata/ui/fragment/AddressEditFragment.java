@@ -18,7 +18,7 @@ import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.FileUtils;
 import com.vivo.favorite.common.BaseFragment;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.db.PersonDataManager;
 import com.vivo.favorite.persondata.db.bean.Person;

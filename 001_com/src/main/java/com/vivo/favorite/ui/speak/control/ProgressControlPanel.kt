@@ -57,7 +57,7 @@ import app.util.FontWeightUtil
 import app.util.IrregularScreenUtils
 import util.LogUtils
 import app.util.ResourceHelper
-import app.util.ScreenUtils
+import app.util.FeatureUtils as ScreenUtils
 import app.util.runInBackground
 import app.galteria.PrefsBridge
 

@@ -24,7 +24,7 @@ class ProgressView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Rotating by -90 degrees starts the arc at the top. Progress 0.25 sweeps 90 degrees
         // clockwise.

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.vivo.favorite.ui.R;
 
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 public class CornerBgView extends View {
 
@@ -40,8 +40,8 @@ public class CornerBgView extends View {
         gradient = new LinearGradient(
                 0,
                 0,
-                ScreenUtils.getShortSide(),
-                ScreenUtils.getLongSide(),
+                FeatureUtils.getShortSide(),
+                FeatureUtils.getLongSide(),
                 context.getColor(R.color.white),
                 context.getColor(R.color.white),
                 Shader.TileMode.REPEAT
@@ -54,7 +54,7 @@ public class CornerBgView extends View {
     }
 
     private void setPaths(float height) {
-        int width = ScreenUtils.getShortSide();
+        int width = FeatureUtils.getShortSide();
         path.reset();
         // Width is the screen's short side, whatever the view's width; anything past the view
         // bounds is clipped when drawn.

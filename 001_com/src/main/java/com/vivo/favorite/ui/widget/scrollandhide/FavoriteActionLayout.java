@@ -39,7 +39,7 @@ import request.HeavyWorker;
 import app.util.ThreadUtils;
 import app.util.PlatformUtils;
 import app.util.IrregularScreenUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
 
@@ -318,7 +318,7 @@ public class FavoriteActionLayout extends RelativeLayout {
         super.onConfigurationChanged(newConfig);
         // Only folded screens react here. Landscape hides nail, and a null entity before bind is
         // treated like classification 0.
-        if(ScreenUtils.isFolded()){
+        if(FeatureUtils.isFolded()){
             FavoriteLog.debug(TAG, "onConfigurationChanged: orientation = " + newConfig.orientation);
             if(Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation){
                 actionBar.setNailAction(false,null);
@@ -352,7 +352,7 @@ public class FavoriteActionLayout extends RelativeLayout {
     public void updateMargins(){
         // Folded gives 0. Otherwise the ear height is used on irregular screens, and the status
         // bar height on all others.
-        int marginValue = ScreenUtils.isFolded() ? 0 : (IrregularScreenUtils.isSupported() ? IrregularScreenUtils.getEarHeight() : ScreenUtils.getStatusBarHeight());
+        int marginValue = FeatureUtils.isFolded() ? 0 : (IrregularScreenUtils.isSupported() ? IrregularScreenUtils.getEarHeight() : FeatureUtils.getStatusBarHeight());
         LayoutParams lp = (RelativeLayout.LayoutParams) actionBar.getLayoutParams();
         // Edits the existing params in place, and no new layout is requested here.
         lp.setMargins(0, marginValue, 0, 0);

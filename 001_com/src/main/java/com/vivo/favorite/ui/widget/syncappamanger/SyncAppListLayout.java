@@ -21,7 +21,7 @@ import java.util.HashMap;
 import app.util.BezierUtils;
 import app.util.DisplayUtils;
 import util.LogUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 
 import favorite.pkg.PackageInfoHolder;
 
@@ -62,13 +62,13 @@ public class SyncAppListLayout extends ViewGroup {
     private void updateMargins() {
         // Rotation values 1 and 3 are the 90 and 270 degree cases. Both use fixed 20dp side
         // margins. Every other rotation uses the dimension resources.
-        if (ScreenUtils.getRotation3() == 1) {
+        if (FeatureUtils.getRotation3() == 1) {
             LogUtils.debug("ListLayout", "onConfigurationChanged: rotation 90");
             this.marginStart = DisplayUtils.dpToPx(20.0f);
             this.marginEnd = DisplayUtils.dpToPx(20.0f);
             return;
         }
-        if (ScreenUtils.getRotation3() == 3) {
+        if (FeatureUtils.getRotation3() == 3) {
             LogUtils.debug("ListLayout", "onConfigurationChanged: rotation 270");
             this.marginStart = DisplayUtils.dpToPx(20.0f);
             this.marginEnd = DisplayUtils.dpToPx(20.0f);
@@ -231,7 +231,7 @@ public class SyncAppListLayout extends ViewGroup {
         pos[0] = (this.marginStart + (this.itemWidth * col) + (getGapWidth() * col)) + getPaddingLeft();
         pos[1] = ((this.itemHeight * row) + (getGapHeight() * row) + this.marginTop) + getPaddingTop();
         if (getLayoutDirection() == 1) {
-            pos[0] = ScreenUtils.getScreenWidthByDisplayId(ScreenUtils.getFocusedDisplayId(getContext())) - pos[0] - this.itemWidth;
+            pos[0] = FeatureUtils.getScreenWidthByDisplayId(FeatureUtils.getFocusedDisplayId(getContext())) - pos[0] - this.itemWidth;
         }
     }
 
@@ -251,9 +251,9 @@ public class SyncAppListLayout extends ViewGroup {
         // five 160-wide items leave 160, so each gap is 40. The result goes negative if the items
         // do not fit.
         if (2 == Resources.getSystem().getConfiguration().orientation) {
-            availableWidth = ScreenUtils.getScreenHeightAdjusted(ScreenUtils.getFocusedDisplayId(getContext()), this.subScreen);
+            availableWidth = FeatureUtils.getScreenHeightAdjusted(FeatureUtils.getFocusedDisplayId(getContext()), this.subScreen);
         } else {
-            availableWidth = ScreenUtils.getScreenWidthAdjusted(ScreenUtils.getFocusedDisplayId(getContext()), this.subScreen);
+            availableWidth = FeatureUtils.getScreenWidthAdjusted(FeatureUtils.getFocusedDisplayId(getContext()), this.subScreen);
         }
         return (availableWidth - this.marginStart - this.marginEnd - this.itemWidth * columnCount) / (columnCount - 1);
     }
@@ -281,7 +281,7 @@ public class SyncAppListLayout extends ViewGroup {
     public void updateColumnCount() {
         // Six columns are used only when folded and not on the sub screen. Because columnCount is
         // static, this affects every list.
-        if (!ScreenUtils.isFolded() || this.subScreen) {
+        if (!FeatureUtils.isFolded() || this.subScreen) {
             columnCount = 5;
         } else {
             columnCount = 6;
@@ -300,9 +300,9 @@ public class SyncAppListLayout extends ViewGroup {
         int direction = getLayoutDirection();
         int screenWidth = 0;
         if (2 == Resources.getSystem().getConfiguration().orientation) {
-            screenWidth = ScreenUtils.getScreenHeightAdjusted(ScreenUtils.getFocusedDisplayId(getContext()), this.subScreen);
+            screenWidth = FeatureUtils.getScreenHeightAdjusted(FeatureUtils.getFocusedDisplayId(getContext()), this.subScreen);
         } else {
-            screenWidth = ScreenUtils.getScreenWidthAdjusted(ScreenUtils.getFocusedDisplayId(getContext()), this.subScreen);
+            screenWidth = FeatureUtils.getScreenWidthAdjusted(FeatureUtils.getFocusedDisplayId(getContext()), this.subScreen);
         }
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);

@@ -31,7 +31,7 @@ import app.util.BezierUtils;
 import app.util.CommonUtils;
 import app.util.DisplayUtils;
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.FavoriteLog;
 
 /**
@@ -74,15 +74,15 @@ public class BaseEditViewHolder extends BaseViewHolder implements EditController
      */
     private void calculateWidth(boolean isFullScreen){
         SdkApplication.getInstance().getApplication().getApplicationContext();
-        if (ScreenUtils.isFolded()){
+        if (FeatureUtils.isFolded()){
             if (isFullScreen){
-                if (ScreenUtils.getRotation3() != Surface.ROTATION_0 && ScreenUtils.getRotation3() != Surface.ROTATION_180){
+                if (FeatureUtils.getRotation3() != Surface.ROTATION_0 && FeatureUtils.getRotation3() != Surface.ROTATION_180){
                     mOriginWidth = getScreenFoldFirstScreenHeight() - DisplayUtils.dpToPx(30);
                 } else {
                     mOriginWidth = getScreenFoldFirstScreenWidth();
                 }
             } else {
-                if (ScreenUtils.getRotation3() != Surface.ROTATION_0 && ScreenUtils.getRotation3() != Surface.ROTATION_180){
+                if (FeatureUtils.getRotation3() != Surface.ROTATION_0 && FeatureUtils.getRotation3() != Surface.ROTATION_180){
                     mOriginWidth = (getScreenFoldFirstScreenHeight() - DisplayUtils.dpToPx(32))/2;
                 } else {
                     mOriginWidth = (getScreenFoldFirstScreenWidth() - DisplayUtils.dpToPx(2))/2;
@@ -91,7 +91,7 @@ public class BaseEditViewHolder extends BaseViewHolder implements EditController
         } else if (PlatformUtils.isFoldableProduct()) {
             mOriginWidth = getScreenFoldFirstScreenWidth();
         } else {
-            mOriginWidth = ScreenUtils.getScreenWidth(SdkApplication.getInstance().getApplication());
+            mOriginWidth = FeatureUtils.getScreenWidth(SdkApplication.getInstance().getApplication());
         }
 
         mRightViewParams = mRightItem.getLayoutParams();
@@ -376,7 +376,7 @@ public class BaseEditViewHolder extends BaseViewHolder implements EditController
         FavoriteLog.d(TAG, "FoldableProduct displays = " + Arrays.toString(displays));
         DisplayMetrics metrics = null;
 
-        int displayId = ScreenUtils.getFocusedDisplayId(SdkApplication.getInstance().getApplication());
+        int displayId = FeatureUtils.getFocusedDisplayId(SdkApplication.getInstance().getApplication());
         if (displays != null && displays.length > 1) {
             metrics = new DisplayMetrics();
             displays[displayId].getRealMetrics(metrics);
@@ -392,13 +392,13 @@ public class BaseEditViewHolder extends BaseViewHolder implements EditController
         DisplayMetrics metrics3 = getDisplayMetrics();
         if (metrics3 != null) {
             FavoriteLog.d(TAG,"getScreenFoldFirstScreenHeight: metrics3.widthPixels = " + metrics3.widthPixels + ", metrics3.widthPixels = " + metrics3.widthPixels);
-            if (ScreenUtils.getRotation3() == Surface.ROTATION_0 || ScreenUtils.getRotation3() == Surface.ROTATION_180) {
+            if (FeatureUtils.getRotation3() == Surface.ROTATION_0 || FeatureUtils.getRotation3() == Surface.ROTATION_180) {
                 return metrics3.heightPixels;
             } else {
                 return metrics3.widthPixels;
             }
         } else {
-            return ScreenUtils.getCoverLongSide();
+            return FeatureUtils.getCoverLongSide();
         }
     }
 
@@ -410,13 +410,13 @@ public class BaseEditViewHolder extends BaseViewHolder implements EditController
         DisplayMetrics metrics3 = getDisplayMetrics();
         if (metrics3 != null) {
             FavoriteLog.d(TAG,"getScreenFoldFirstScreenWidth: metrics3.widthPixels = " + metrics3.widthPixels + ", metrics3.widthPixels = " + metrics3.widthPixels);
-            if (ScreenUtils.getRotation3() == Surface.ROTATION_0 || ScreenUtils.getRotation3() == Surface.ROTATION_180) {
+            if (FeatureUtils.getRotation3() == Surface.ROTATION_0 || FeatureUtils.getRotation3() == Surface.ROTATION_180) {
                 return metrics3.widthPixels;
             } else {
                 return metrics3.heightPixels;
             }
         } else {
-            return ScreenUtils.getCoverShortSide();
+            return FeatureUtils.getCoverShortSide();
         }
     }
 

@@ -22,6 +22,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.ConnectionPool
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -40,10 +41,10 @@ object OkManager {
      */
     private val okHttpClient by lazy {
         OkHttpClient.Builder()
-            .c(10, TimeUnit.SECONDS)
-            .a(UploadInterceptor())
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .addInterceptor(UploadInterceptor())
             .connectionPool(ConnectionPool(3, 5, TimeUnit.MINUTES))
-            .i(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
             .build()
     }
 
@@ -56,7 +57,7 @@ object OkManager {
     private fun buildRepose(fileRequest: UploadRequest, code: Int, msg: String?): FileResponse {
         // Only the ids and trace_id of the request are carried over; the other result fields stay
         // null.
-        return FileResponse(fileRequest.file_id, fileRequest.sid, null, null, null, fileRequest.trace_id, code, msg, null, null, null)
+        return FileResponse(fileRequest.file_id, fileRequest.sid, "", "", "", fileRequest.trace_id, code, msg ?: "", "", "", "")
     }
 
     /**
@@ -111,7 +112,7 @@ object OkManager {
                 val word_count = it.optString("word_count", "")
                 val doc_name = it.optString("doc_name", "")
                 // code is always 0 at this point and msg is null.
-                FileResponse(file_id, sid, cid, task_type, url, trace_id, code, null, null, doc_name, word_count)
+                FileResponse(file_id, sid, cid, task_type, url, trace_id, code, "", "", doc_name, word_count)
             }
             if (null == mFileRespons) {
                 handleFailure(fileRequest, isMutable, -400, "解析异常", callback = callback)
@@ -142,7 +143,7 @@ object OkManager {
     }
 
     private fun buildNomalRequest(params: Map<String, String>): RequestBody {
-        val builder = MultipartBody.Builder().setType(MultipartBody.j)
+        val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         for ((key, value) in params) {
             builder.addFormDataPart(key, value)
         }
@@ -150,17 +151,17 @@ object OkManager {
     }
 
     private fun buildBytesRequest(params: Map<String, String>, bytes: ByteArray, fileName: String): RequestBody {
-        val builder = MultipartBody.Builder().setType(MultipartBody.j)
+        val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         for ((key, value) in params) {
             if ("bytes" != key) {
                 builder.addFormDataPart(key, value)
             }
         }
-        return builder.addFormDataPart(NAME, fileName, RequestBody.create(MediaType.d("multipart/form-data"), bytes)).build()
+        return builder.addFormDataPart(NAME, fileName, RequestBody.create("multipart/form-data".toMediaTypeOrNull(), bytes)).build()
     }
 
     private fun buildFileRequestBody(params: Map<String, String>, fileName: String, file: File, progressListener: UploadFileCallback): RequestBody {
-        val builder = MultipartBody.Builder().setType(MultipartBody.j)
+        val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         for ((key, value) in params) {
             // The "file" text entry is dropped so that the only "file" part is the uploaded
             // content.
@@ -168,7 +169,7 @@ object OkManager {
                 builder.addFormDataPart(key, value)
             }
         }
-        val body = RequestBody.create(MediaType.d("application/json"), file)
+        val body = RequestBody.create("application/json".toMediaTypeOrNull(), file)
         // Upload progress is reported to the same callback through this wrapper.
         val requestBody = CountingRequestBody(body, progressListener)
         builder.addFormDataPart(fileName, file.name, requestBody)
@@ -210,7 +211,7 @@ object OkManager {
             val paramsMap = buildParamsMap(fileRequest)
             // Non-file requests send form fields only. For files, non-empty bytes take precedence
             // over filePath.
-            val requestBody = if (!fileRequest.isFile()) {
+            val requestBody = if (!fileRequest.isFile) {
                 buildNomalRequest(paramsMap)
             } else {
                 if (fileRequest.bytes.isNotEmpty()) {
@@ -244,7 +245,7 @@ object OkManager {
             KitLogUtils.d(TAG, "asyncUploadFile send request = $fileRequest")
             KitLogUtils.i(TAG, "asyncUploadFile kitVersion=3.7.0.8,business=${KitConfig.initParams["businessName"] as String?}")
             val request = Request.Builder()
-                .h(url)
+                .url(url)
                 .post(requestBody)
                 .build()
             val call = okHttpClient.newCall(request)
@@ -288,7 +289,7 @@ object OkManager {
                 override fun onResponse(call: Call, response: Response) {
                     KitLogUtils.i(TAG, "asyncUploadFile onResponse response")
                     KitLogUtils.d(TAG, "asyncUploadFile onResponse response=$response")
-                    if (response.X()) {
+                    if (response.isSuccessful) {
                         handleSuccess(fileRequest, isMutable, response.body?.string(), callback)
                     } else {
                         // The HTTP status code and message become the failure code and text.

@@ -38,7 +38,7 @@ import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.blur.BlurStatusBarLayout;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.DragAndDropUtils;
 import com.vivo.favorite.common.utils.ImageLoadUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;

@@ -38,7 +38,7 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.utils.AppIconUtils;
-import com.vivo.favorite.common.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.MainTabMapper;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
