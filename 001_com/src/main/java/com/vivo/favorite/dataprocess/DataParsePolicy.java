@@ -37,7 +37,7 @@ import app.dns.HttpServiceV2;
 import app.favorite.data.FavoriteEntityMapper;
 import app.favorite.provider.FavoriteUris;
 import app.favorite.report.CollectDataUtils;
-import functions.ValueAction;
+import rx.functions.Action1;
 
 /**
  * Receives capture events from RxBus and hands each one to the matching favorite process class.
@@ -92,7 +92,7 @@ public class DataParsePolicy implements ClipboardManager.OnPrimaryClipChangedLis
     private void parseWebContent(final CatcherEvent event) {
         // Taken before the request, so the measured duration includes the network round trip.
         final long startTime = System.currentTimeMillis();
-        HttpService.parseWeb(event.url).subscribe(new ValueAction<WebParse>() {
+        HttpService.parse(event.url).subscribe(new Action1<WebParse>() {
 
             @Override
             public void call(WebParse webParse) {
@@ -108,7 +108,7 @@ public class DataParsePolicy implements ClipboardManager.OnPrimaryClipChangedLis
                     FavoriteLog.debug(TAG, "webParse callback success!");
                 }
             }
-        }, new ValueAction<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 FavoriteLog.error(TAG, "onError : " + throwable);

@@ -149,7 +149,7 @@ open class BaseFavoriteProcess(context: Context, favorite: Favorite?, webParse: 
         if (parse == null) {
             favorite?.title = title
             favorite?.url = url
-            favorite?.isAnalyzable = 0
+            favorite?.analyzable = 0
             return
         }
         if (favorite == null) {
@@ -190,7 +190,7 @@ open class BaseFavoriteProcess(context: Context, favorite: Favorite?, webParse: 
         if (!TextUtils.isEmpty(parse.content)) {
             favorite.summary = parse.content
         }
-        favorite.isAnalyzable = 1
+        favorite.analyzable = 1
         // The handler runs last so that it sees every field set above.
         webParseHandler?.handle(favorite, parse)
     }

@@ -40,7 +40,7 @@ class ConstructDefaultFavorite : CoroutineScope,
         favorite.title = s
         favorite.summary = s
         buildTitleAndSummary(favorite)
-        favorite.isAnalyzable = 0
+        favorite.analyzable = 0
     }
 
     // Tens digit: 1 for a usable title, 2 for an empty or URL-like one; units digit: the parse way.

@@ -30,16 +30,16 @@ import app.util.Md5Utils
  * MainScope, which uses the main thread.
  */
 class ConstructRawFavorite(mContext: Context, private val rawFavorite: RawFavorite?, favorite: Favorite?) :
-    BaseFavoriteProcess(mContext, favorite), CoroutineScope {
+    BaseFavoriteProcess(mContext, favorite, null), CoroutineScope {
 
     private val scope: CoroutineScope = MainScope()
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    private val TAG = "ConstructOthersFavorite"
+    override var tag: String = "ConstructOthersFavorite"
 
-    override fun getLogTag(): String {
+    fun getLogTag(): String {
         return TAG
     }
 
@@ -137,14 +137,14 @@ class ConstructRawFavorite(mContext: Context, private val rawFavorite: RawFavori
             //是否支持网页解析 0支持; 1不支持
             if (favorite.analyzable == 0) {
                 //需要进行网页解析
-                favorite.needParse = true
+                favorite.isNeedParse = true
             }
             FavoriteLog.info(getLogTag(), "favorite: $favorite")
             postFavorite(favorite)
             // Content other than empty or "null" is also sent to TextFavoriteProcess after the
             // favorite has been posted.
             if ("null" != favorite.content && !TextUtils.isEmpty(favorite.content)) {
-                favorite.bothContentAndUrl = true
+                favorite.isBothContentAndUrl = true
                 TextFavoriteProcess(context, favorite).process()
                 return
             }

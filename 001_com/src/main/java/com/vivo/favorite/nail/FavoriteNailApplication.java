@@ -42,7 +42,7 @@ import app.galteria.PrefsBridge;
 import app.util.CommonUtils;
 import app.util.FavoriteLog;
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import app.util.ThreadUtils;
 
 import app.core.ComponentAppLibrary;
@@ -196,7 +196,7 @@ public class FavoriteNailApplication extends ComponentAppLibrary {
         // A folded screen takes precedence over orientation. When not folded, landscape hides the
         // nail, and hiddenByLandscape records why it is hidden.
         if (ThreadUtils.isFavoriteNailProcess()) {
-            if (ScreenUtils.isFolded()) {
+            if (FeatureUtils.isFolded()) {
                 FavoriteLog.verbose(TAG, "current screen is fold, so show the nail");
                 FavoriteNailInstaller.hideNail = NailContentObserver.shouldShowNail(getApplication());
                 FavoriteNailInstaller.hiddenByLandscape = false;

@@ -36,7 +36,7 @@ import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
 import app.util.PackageUtils;
 import app.util.ResourceHelper;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import request.HeavyWorker;
 
 import java.util.ArrayList;
@@ -433,7 +433,7 @@ public class FavoriteNailInstaller {
                 }).filter(new Func1<List<Nail>, Boolean>() {
                     @Override
                     public Boolean call(List<Nail> nails) {
-                        return ScreenUtils.isFolded() || ScreenUtils.isPortrait();
+                        return FeatureUtils.isFolded() || FeatureUtils.isPortrait();
                     }
                 })
                 .map(new Func1<List<Nail>, MenuPage>() {

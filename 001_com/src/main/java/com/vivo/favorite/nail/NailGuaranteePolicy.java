@@ -33,7 +33,7 @@ import rx.schedulers.TimeInterval;
 import app.util.CommonUtils;
 import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
 import request.HeavyWorker;
 
 import rx.Observable;
@@ -221,7 +221,7 @@ class NailGuaranteePolicy {
             }).filter(new Func1<Context, Boolean>() {
                 @Override
                 public Boolean call(Context context) {
-                    return ScreenUtils.isPortrait();
+                    return FeatureUtils.isPortrait();
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Context>() {

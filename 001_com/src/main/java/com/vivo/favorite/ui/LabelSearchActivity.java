@@ -31,7 +31,7 @@ import app.util.PlatformUtils;
 import app.util.FeatureUtils;
 
 import func.ValueAction;
-import func.MapFunc;
+import rx.functions.Func1;
 
 import rx.Observable;
 

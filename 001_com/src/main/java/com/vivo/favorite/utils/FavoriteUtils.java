@@ -55,8 +55,8 @@ import app.favorite.provider.AppConstants;
 import app.favorite.report.CollectDataUtils;
 import request.HeavyWorker;
 import app.android.AndroidSchedulers;
-import app.functions.Action1;
-import app.functions.MapFunc;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import app.schedulers.IoSchedulers;
 
 import org.json.JSONObject;
@@ -645,7 +645,7 @@ public class FavoriteUtils {
         final String localWebSourceDir = context.getCacheDir().getAbsolutePath() + "/localwebsource";
         rx.c_2
                 .v(packageName)
-                .n(new MapFunc<String, rx.c_2<Bitmap>>() {
+                .n(new Func1<String, rx.c_2<Bitmap>>() {
                     @Override
                     public rx.c_2<Bitmap> call(String keyword) {
                         List<String> files = FileUtils2.listFiles(localWebSourceDir);

@@ -51,6 +51,8 @@ public class SettingsUtils2 {
     private static final String KEY_GUIDE_TIME = "guide_time";
     private static final String KEY_FAVORITE_SWITCH = "favorite_switch";
     private static final String KEY_PERSON_DATA_SWITCH = "person_data_switch";
+    private static final String KEY_LAUNCH_SHOW_AUTOFILL = "launch_show_autofill_switch";
+    private static final String KEY_LAUNCH_SHOW_INPUT_METHOD = "launch_show_input_method_switch";
 
     private static final int GUIDE_STATE_NONE = 0;
     private static final int GUIDE_STATE_SHOWN = 1;
@@ -113,6 +115,35 @@ public class SettingsUtils2 {
 
     public static boolean isFavoriteSwitchOn() {
         return prefs().getBoolean(KEY_FAVORITE_SWITCH, true);
+    }
+
+    public static void setFavoriteEnabled(boolean enabled) {
+        prefs().edit().putBoolean(KEY_FAVORITE_SWITCH, enabled).apply();
+    }
+
+    public static boolean isFavoriteEnabled() {
+        return isFavoriteSwitchOn();
+    }
+
+    /** The "remember app" switch of the settings screen is the favorite switch. */
+    public static boolean isRememberAppSwitchOn() {
+        return isFavoriteSwitchOn();
+    }
+
+    public static boolean isLaunchShowAutofillSwitchOn() {
+        return prefs().getBoolean(KEY_LAUNCH_SHOW_AUTOFILL, true);
+    }
+
+    public static boolean isLaunchShowInputMethodSwitchOn() {
+        return prefs().getBoolean(KEY_LAUNCH_SHOW_INPUT_METHOD, false);
+    }
+
+    public static boolean isInputMethod() {
+        return isLaunchShowInputMethodSwitchOn();
+    }
+
+    public static void setInputMethodOn(boolean on) {
+        prefs().edit().putBoolean(KEY_LAUNCH_SHOW_INPUT_METHOD, on).apply();
     }
 
     public static boolean isPersonDataMode() {

@@ -28,6 +28,11 @@ object ViewUtils {
     }
 
     @JvmStatic
+    fun setPadding(view: View?, left: Int, top: Int, right: Int, bottom: Int) {
+        view?.setPadding(left, top, right, bottom)
+    }
+
+    @JvmStatic
     fun setPaddingTop(view: View?, top: Int) {
         view?.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
     }

@@ -2,6 +2,7 @@ package com.vivo.favorite.common.widget;
 
 
 import com.vivo.favorite.common.R;
+import com.torviria.core.utils.VReflectionUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -171,7 +172,7 @@ public class CardShadowFrameLayout extends FrameLayout {
                 startBorderColor, endBorderColor,
                 Shader.TileMode.CLAMP);
         strokePaint.setShader(shader);
-        canvas.setNightMode(0);
+        VReflectionUtils.setCanvasNightMode(canvas, 0);
         // The stroke is centered on a rect inset by borderWidth. With a width of 4 it covers 2 to
         // 6 px inside the card edge.
         canvas.drawRoundRect(boundLeft + borderWidth, boundTop + borderWidth, boundRight - borderWidth,

@@ -121,7 +121,7 @@ class GuideLayout @JvmOverloads constructor(
         lottieView = findViewById(R.id.lottie_guide)
         // Night mode switches both the animation mode and the root background color.
         if (CommonUtils.isNightModeUsed()) {
-            lottieView?.setNightMode(0);
+            CommonUtils.setNightMode(lottieView, 0);
         }
         guideBgView = findViewById(R.id.view_lottie_guide_bg)
 

@@ -197,10 +197,10 @@ class ImageCatcher(info: CollectCatchInfo) : BaseCatcher(info) {
                             collectType = 2
                             // A uri is preferred over a url, and items with neither are dropped.
                             if (StringUtil.isNotEmpty(item.imageUri)) {
-                                content = item.imageUri
+                                this.content = item.imageUri
                                 collectContentInfoList.add(this)
                             } else if (StringUtil.isNotEmpty(item.imageUrl)) {
-                                content = item.imageUrl
+                                this.content = item.imageUrl
                                 collectContentInfoList.add(this)
                             }
                         }

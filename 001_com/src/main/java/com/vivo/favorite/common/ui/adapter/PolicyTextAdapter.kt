@@ -28,7 +28,7 @@ class PolicyTextAdapter(private val isClick: Boolean) : RecyclerView.Adapter<Pol
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var textView: TextView = itemView.findViewById(R.id.tv_content)
+        var textView: TextView = itemView.findViewById(R.id.tv_content)!!
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.PathInterpolator
 
-import animation.ArgbEvaluatorHolder
+import android.animation.ArgbEvaluator
 
 class UnSelectDarkView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
     private var width: Int = 0
@@ -80,9 +80,9 @@ class UnSelectDarkView @JvmOverloads constructor(context: Context, attrs: Attrib
             mColorAnimation?.addUpdateListener {
                 val fraction = it.animatedValue as Float
                 mColorOne =
-                    ArgbEvaluatorHolder.evaluator().evaluate(fraction, prevColor1, nowColor1) as Int
+                    ArgbEvaluator.getInstance().evaluate(fraction, prevColor1, nowColor1) as Int
                 mColorTwo =
-                    ArgbEvaluatorHolder.evaluator().evaluate(fraction, prevColor2, nowColor2) as Int
+                    ArgbEvaluator.getInstance().evaluate(fraction, prevColor2, nowColor2) as Int
                 
                 // A RadialGradient's colours are fixed when it is built, so it is rebuilt on every
                 // frame.

@@ -1,0 +1,34 @@
+package com.vivo.favorite.common.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.vivo.favorite.common.service.FloatingViewService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.AppContext;
+
+/** The transparent screen starts the floating view service and closes at once. */
+@RunWith(RobolectricTestRunner.class)
+public class TransparentFloatAnimActivityTest {
+
+    @Test
+    public void startsFloatingViewServiceAndFinishes() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        TransparentFloatAnimActivity activity = Robolectric.buildActivity(TransparentFloatAnimActivity.class).create().get();
+
+        assertTrue(activity.isFinishing());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(FloatingViewService.class.getName(), started.getComponent().getClassName());
+    }
+}
