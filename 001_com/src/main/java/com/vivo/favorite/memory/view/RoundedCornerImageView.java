@@ -2,8 +2,6 @@ package com.vivo.favorite.memory.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Path;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
@@ -13,9 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  * An image view whose content is clipped to a rounded rectangle. The radius is given in pixels.
  */
 public class RoundedCornerImageView extends AppCompatImageView {
-    private final Path clipPath = new Path();
-    private final RectF bounds = new RectF();
-    private float cornerRadius;
+    private final RoundedClip clip = new RoundedClip();
 
     public RoundedCornerImageView(Context context) {
         this(context, null);
@@ -30,25 +26,17 @@ public class RoundedCornerImageView extends AppCompatImageView {
     }
 
     public void setCornerRadiusConvert(float radius) {
-        if (cornerRadius == radius) {
-            return;
+        if (clip.setRadius(radius)) {
+            invalidate();
         }
-        cornerRadius = radius;
-        invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (cornerRadius <= 0) {
-            super.onDraw(canvas);
-            return;
-        }
-        bounds.set(0, 0, getWidth(), getHeight());
-        clipPath.reset();
-        clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
-        int save = canvas.save();
-        canvas.clipPath(clipPath);
+        int save = clip.clip(canvas, getWidth(), getHeight());
         super.onDraw(canvas);
-        canvas.restoreToCount(save);
+        if (save >= 0) {
+            canvas.restoreToCount(save);
+        }
     }
 }

@@ -2,8 +2,6 @@ package com.vivo.favorite.memory.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Path;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -14,9 +12,7 @@ import androidx.annotation.Nullable;
  * in pixels; callers turn drawing on with setWillNotDraw(false).
  */
 public class RoundedCornerRelativeLayout extends RelativeLayout {
-    private final Path clipPath = new Path();
-    private final RectF bounds = new RectF();
-    private float cornerRadius;
+    private final RoundedClip clip = new RoundedClip();
 
     public RoundedCornerRelativeLayout(Context context) {
         this(context, null);
@@ -31,25 +27,17 @@ public class RoundedCornerRelativeLayout extends RelativeLayout {
     }
 
     public void setCornerRadiusConvert(float radius) {
-        if (cornerRadius == radius) {
-            return;
+        if (clip.setRadius(radius)) {
+            invalidate();
         }
-        cornerRadius = radius;
-        invalidate();
     }
 
     @Override
     public void draw(Canvas canvas) {
-        if (cornerRadius <= 0) {
-            super.draw(canvas);
-            return;
-        }
-        bounds.set(0, 0, getWidth(), getHeight());
-        clipPath.reset();
-        clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
-        int save = canvas.save();
-        canvas.clipPath(clipPath);
+        int save = clip.clip(canvas, getWidth(), getHeight());
         super.draw(canvas);
-        canvas.restoreToCount(save);
+        if (save >= 0) {
+            canvas.restoreToCount(save);
+        }
     }
 }
