@@ -20,6 +20,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.vivo.libresponsive.R;
+import com.vivo.favorite.base.utils.ActivityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.rxui.view.splitview.impl.FragmentMaskView;
 import ui.control.StateListener;
 import util.system.LogUtils;
@@ -45,7 +47,7 @@ public class FragmentSlideTransition extends Visibility {
         setSlideEdge(slideEdge);
         this.slideConfig = slideConfig;
         this.duration = duration;
-        distanceFraction = slideConfig.getDistanceFraction();
+        distanceFraction = slideConfig.getRange();
     }
 
     private static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
@@ -198,14 +200,14 @@ public class FragmentSlideTransition extends Visibility {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         try {
                             if (slideConfig != null && sceneRoot != null && animation != null) {
-                                if (slideConfig.getMode() == AnimateConfig.MODE_FIRST) {
+                                if (slideConfig.getType() == AnimateConfig.MODE_FIRST) {
                                     if (sceneRoot instanceof FrameLayout) {
                                         FrameLayout sceneRootView = (FrameLayout) sceneRoot;
                                         if (sceneRootView.getParent() instanceof RelativeLayout) {
                                             RelativeLayout parentView = (RelativeLayout) sceneRootView.getParent();
                                             if (parentView.getId() == R.id.content_layout) {
                                                 FragmentMaskView fragmentMaskView = parentView.findViewById(R.id.tag_rxui_fragment_mask_view);
-                                                if (fragmentMaskView != null && fragmentMaskView.a() && fragmentMaskView.b()) {
+                                                if (fragmentMaskView != null && fragmentMaskView.isReset() && fragmentMaskView.isMaskVisible()) {
                                                     if (animation instanceof ObjectAnimator) {
                                                         ObjectAnimator objectAnimator = (ObjectAnimator) animation;
                                                         if (objectAnimator.getTarget() instanceof View) {
@@ -254,14 +256,14 @@ public class FragmentSlideTransition extends Visibility {
                                             }
                                         }
                                     }
-                                } else if (slideConfig.getMode() == AnimateConfig.MODE_THIRD) {
+                                } else if (slideConfig.getType() == AnimateConfig.MODE_THIRD) {
                                     if (sceneRoot instanceof FrameLayout) {
                                         FrameLayout sceneRootView = (FrameLayout) sceneRoot;
                                         if (sceneRootView.getParent() instanceof RelativeLayout) {
                                             RelativeLayout parentView = (RelativeLayout) sceneRootView.getParent();
                                             if (parentView.getId() == R.id.content_layout) {
                                                 FragmentMaskView fragmentMaskView = parentView.findViewById(R.id.tag_rxui_fragment_mask_view);
-                                                if (fragmentMaskView != null && fragmentMaskView.a()) {
+                                                if (fragmentMaskView != null && fragmentMaskView.isReset()) {
                                                     if (animation instanceof ObjectAnimator) {
                                                         ObjectAnimator objectAnimator = (ObjectAnimator) animation;
                                                         if (objectAnimator.getTarget() instanceof View) {
@@ -274,17 +276,17 @@ public class FragmentSlideTransition extends Visibility {
                                                                 float fragmentOffsetX = animeView.getWidth() * objectAnimator.getAnimatedFraction();
                                                                 // 接近完全移出时隐藏遮罩，否则跟随位移淡出
                                                                 if (Math.abs(fragmentOffsetX - animeView.getWidth()) < 50.0f) {
-                                                                    if (fragmentMaskView.b()) {
+                                                                    if (fragmentMaskView.isMaskVisible()) {
                                                                         LogUtils.debugIfLogCtrlOpen(TAG, "setXFraction width : " + animeView.getWidth() + " , x : " + animeView.getX() + " gone fragmentMask , view:" + animeView);
                                                                         fragmentMaskView.setAlpha(0);
                                                                         fragmentMaskView.setX(0);
                                                                         fragmentMaskView.setVisibility(View.GONE);
                                                                     }
                                                                 } else {
-                                                                    // When b() returns false, the mask is set VISIBLE
+                                                                    // When the mask is not visible, the mask is set VISIBLE
                                                                     // before alpha and x are applied. Otherwise only
                                                                     // alpha and x change.
-                                                                    if (!fragmentMaskView.b()) {
+                                                                    if (!fragmentMaskView.isMaskVisible()) {
                                                                         LogUtils.debugIfLogCtrlOpen(TAG, "setXFraction width : " + animeView.getWidth() + " , x : " + animeView.getX() + " visible fragmentMask , view:" +animeView);
                                                                         fragmentMaskView.setVisibility(View.VISIBLE);
                                                                         fragmentMaskView.setAlpha(1 - animation.getAnimatedFraction());
@@ -390,7 +392,7 @@ public class FragmentSlideTransition extends Visibility {
 
         // Only MODE_SECOND animates the view in place. Every other mode uses Visibility's default
         // disappear handling.
-        if (slideConfig.getMode() != AnimateConfig.MODE_SECOND) {
+        if (slideConfig.getType() != AnimateConfig.MODE_SECOND) {
             return super.onDisappear(sceneRoot, startValues, startVisibility, endValues, endVisibility);
         }
         View startView = startValues.view;

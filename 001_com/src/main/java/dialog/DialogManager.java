@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.ColorInt;
 
-import alert.DialogBuilder;
+import widget.DialogBuilder;
 import app.util.LogUtils;
 import com.torviria.widget.selection.VCheckBox;
 import com.vivo.favorite.manager.KeyEventManager;
@@ -96,7 +96,7 @@ public class DialogManager {
                                           FavoriteEditDialog.FavoriteEditCallback callback){
         FavoriteEditDialog editDialog =
                 new FavoriteEditDialog(context, favorite, nail, title, extInfo, positiveText, callback);
-        editDialog.showDialog();
+        editDialog.show();
     }
 
     public static void showLabelAdd(Context context, String title){

@@ -30,15 +30,15 @@ object MenuPopup {
         }
         val popupWindow = VListPopupWindow(context)
         popupWindow.setModal(true) // 设置模式，listview弹窗显示时滑动界面其他区域，弹框消失
-        popupWindow.a0(menus)
+        popupWindow.setItems(menus)
         // A click reports its position and then dismisses the popup. Dismissing runs the listener
         // that showPopMenuList registered.
-        popupWindow.onItemClickListener =
+        popupWindow.setOnItemClickListener(
             AdapterView.OnItemClickListener { parent, view, position, id ->
                 LogUtils.debug("PopupManager", "createPopMenuList: $position")
                 listener?.onItemSelected(position)
                 popupWindow.dismiss()
-            }
+            })
         return popupWindow
     }
 
@@ -73,9 +73,9 @@ object MenuPopup {
         }
         popupWindow.width = DisplayUtils.dpToPx(148f) // 设置ListPopupWindow的宽度
         popupWindow.setAnchorView(anchorView) //设置其anchorView，popupWindow依赖于该anchorView。
-        popupWindow.Z(offsetX, offsetY) //设置ListPopupWindow弹起的偏移
-        popupWindow.S(0)
-        popupWindow.T()
+        popupWindow.setContentOffsets(offsetX, offsetY) //设置ListPopupWindow弹起的偏移
+        popupWindow.setPositionMode(0)
+        popupWindow.resetOffsetFlags()
         // This is registered before show() so that every dismissal, including one caused by the
         // managers, releases them.
         registerDismissCallback(context, popupWindow, anchorView, dismissListener)

@@ -20,7 +20,7 @@ import fling.BounceHelper;
 import fling.FlingCurve;
 
 import util.debug.Log2;
-import util.debug.SystemProp;
+import util.system.SystemPropertyUtils;
 
 /**
  * ReboundOverScroller 通过 spring 实现滚动和回弹效果，
@@ -124,16 +124,16 @@ public class ReboundOverScroller {
             // Both branches read the same property and differ only in the default. A non-numeric
             // property value makes Integer.valueOf throw NumberFormatException out of the
             // constructor.
-            THRESHOLD_FLING_VELOCITY = Integer.valueOf(SystemProp.get(
+            THRESHOLD_FLING_VELOCITY = Integer.valueOf(SystemPropertyUtils.getSystemProperty(
                     "persist.debug.threshold_fling_velocity", String.valueOf(24000)));
         } else {
-            THRESHOLD_FLING_VELOCITY = Integer.valueOf(SystemProp.get(
+            THRESHOLD_FLING_VELOCITY = Integer.valueOf(SystemPropertyUtils.getSystemProperty(
                     "persist.debug.threshold_fling_velocity", String.valueOf(30000)));
         }
         Log2.debug("ReboundOverScroller", "THRESHOLD_FLING_VELOCITY="+THRESHOLD_FLING_VELOCITY);
 
         //飞轮效果触发速度阈值
-        THRESHOLD_FLING_VELOCITY_FLYWHEEL = Integer.valueOf(SystemProp.get(
+        THRESHOLD_FLING_VELOCITY_FLYWHEEL = Integer.valueOf(SystemPropertyUtils.getSystemProperty(
                 "persist.debug.threshold_fling_velocity_flywheel", String.valueOf(30000)));
         Log2.debug("ReboundOverScroller", "THRESHOLD_FLING_VELOCITY_FLYWHEEL="+THRESHOLD_FLING_VELOCITY_FLYWHEEL);
 
@@ -197,6 +197,7 @@ public class ReboundOverScroller {
         private BounceHelper mBounceHelper;
 
         private boolean mSplineEnabled = true;
+        private boolean mEdgeSpringEnabled = true; // fling 越界时是否回弹
         private int mEstimatedDuration; // 估算的 fling 时长
         private SoftReference<EdgeListener> mEdgeListenerRef; // 到达边缘监听器
         private long mSpringResetTime = 0; // 最近一次接力开始的时间
@@ -257,7 +258,7 @@ public class ReboundOverScroller {
          */
         boolean springBackIfOverflow() {
             // 只对 FLING_MODE 进行处理
-            if (mState != FLING_MODE) {
+            if (mState != FLING_MODE || !mEdgeSpringEnabled) {
                 return false; // nothing to do
             }
 
@@ -837,6 +838,15 @@ public class ReboundOverScroller {
     public void setSpringEnabled(boolean enabled) {
         mScrollerX.setSpringEnabled(enabled);
         mScrollerY.setSpringEnabled(enabled);
+    }
+
+    /**
+     * When off, a fling that leaves its range is not bounced back to the edge; it glides on until
+     * it comes to rest.
+     */
+    public void setEdgeSpringEnabled(boolean enabled) {
+        mScrollerX.mEdgeSpringEnabled = enabled;
+        mScrollerY.mEdgeSpringEnabled = enabled;
     }
 
     public void fling(int startX, int startY, int velocityX, int velocityY,

@@ -3,7 +3,7 @@ package rxui;
 import android.app.Activity;
 import android.view.View;
 
-import response.ResponseConfig;
+import callback.ResponseConfig;
 import response.ResponseHandler;
 import response.ResponseListener;
 
@@ -23,6 +23,10 @@ public class ResponseDispatcher implements ResponseListener, ResponseHandler {
 
     private ResponseListener listener = null;
     private ResponseHandler handler = new DefaultResponseHandler();
+    /**
+     * True when the app gave a responsive configuration of its own.
+     */
+    private boolean responsiveEnabled = false;
 
 
     /**
@@ -37,6 +41,10 @@ public class ResponseDispatcher implements ResponseListener, ResponseHandler {
         this.listener = listener;
     }
 
+    public boolean isResponsiveEnabled() {
+        return responsiveEnabled;
+    }
+
     public void setView(View view){
         this.view = view;
     }
@@ -48,7 +56,9 @@ public class ResponseDispatcher implements ResponseListener, ResponseHandler {
     public static ResponseDispatcher create(ResponseConfig config) {
 
         if (config != null) {
-            return new ResponseDispatcher(new ResponseAdapter(config));
+            ResponseDispatcher dispatcher = new ResponseDispatcher(new ResponseAdapter(config));
+            dispatcher.responsiveEnabled = true;
+            return dispatcher;
         }
 
         // 没有配置时使用空配置

@@ -1,6 +1,7 @@
 package widget;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
@@ -182,7 +183,7 @@ public class DialogBuilder {
         return dialog;
     }
 
-    public AlertDialog build() {
+    public Dialog build() {
         return create();
     }
 }

@@ -1,13 +1,16 @@
 package api.converter;
 
-import com.google.gson.d_2;
-import com.google.gson.p_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.a0_2;
-import okhttp3.c0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -17,17 +20,17 @@ import retrofit2.Retrofit;
  */
 public class GsonConverterFactory extends Converter.Factory {
 
-    private final d_2 gson;
+    private final Gson gson;
 
     public static GsonConverterFactory create() {
-        return withGson(new d_2());
+        return withGson(new Gson());
     }
 
-    public static GsonConverterFactory withGson(d_2 gson) {
+    public static GsonConverterFactory withGson(Gson gson) {
         return new GsonConverterFactory(gson);
     }
 
-    private GsonConverterFactory(d_2 gson) {
+    private GsonConverterFactory(Gson gson) {
         // Rejects null at setup, so the error surfaces when the factory is built rather than on
         // the first request.
         if (gson == null) {
@@ -37,14 +40,14 @@ public class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, a0_2> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        p_2<?> adapter = gson.l(n2.a_2.b(type));
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public Converter<c0_2, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        p_2<?> adapter =  gson.l(n2.a_2.b(type));
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter =  gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson,  adapter);
     }
 }

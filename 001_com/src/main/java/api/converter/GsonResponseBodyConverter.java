@@ -2,8 +2,11 @@ package api.converter;
 
 import android.text.TextUtils;
 
-import com.google.gson.d_2;
-import com.google.gson.p_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.vivo.favorite.http.exception.ResponseStructuralError;
 import com.vivo.favorite.http.exception.ServerException;
 
@@ -17,8 +20,8 @@ import java.nio.charset.StandardCharsets;
 import app.util.FavoriteLog;
 import app.util.IOUtils;
 
-import okhttp3.c0_2;
-import okhttp3.v_2;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,17 +31,17 @@ import retrofit2.Converter;
 /**
  * Expects an object with an int "stat" and a "data" field; only "data" reaches the adapter.
  */
-public class GsonResponseBodyConverter<T> implements Converter<c0_2, T> {
-    private final d_2 gson;
-    private final p_2<T> adapter;
+public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    GsonResponseBodyConverter(d_2 gson, p_2<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T convert(c0_2 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         String realReturnValue;
         int status;
         String _value = value.string();
@@ -56,15 +59,15 @@ public class GsonResponseBodyConverter<T> implements Converter<c0_2, T> {
         if (status == -1 || TextUtils.isEmpty(realReturnValue)) {
             throw new ResponseStructuralError("response struct is error,status: " + status + ",realReturnValue: " + realReturnValue);
         } else if (status == 200) {
-            v_2 contentType = value.contentType();
-            Charset charset = contentType != null ? contentType.b(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
+            MediaType contentType = value.contentType();
+            Charset charset = contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
             ByteArrayInputStream bais = null;
-            o2.a_2 jsonReader = null;
+            JsonReader jsonReader = null;
             try {
                 bais = new ByteArrayInputStream(realReturnValue.getBytes());
                 Reader reader = new InputStreamReader(bais, charset);
-                jsonReader = gson.o(reader);
-                return adapter.b(jsonReader);
+                jsonReader = gson.newJsonReader(reader);
+                return adapter.read(jsonReader);
             } catch (Exception e) {
                 FavoriteLog.error("CustomFavoriteGsonResponseBodyConverter", "convert", e);
                 return null;

@@ -21,16 +21,16 @@ public class ArticleUtils {
             return;
         }
         if (host.contains("mbd.baidu.com")) {
-            Element figure = image.D();
-            figure.H();
+            Element figure = image.parent();
+            figure.remove();
         }
         FavoriteLog.warn(TAG, "image cache failed , delete cache file img tag");
-        image.H();
+        image.remove();
     }
 
     public static String applyHeadingStyle(String html) {
         // 解析成dom节点
-        Element element = e8.a_2.b(html);
+        Element element = org.jsoup.Jsoup.parse(html);
         String selector = "h1";
         String fontsize = "1.7rem";
 
@@ -46,9 +46,9 @@ public class ArticleUtils {
             fontsize = "1.5rem";
         }
 
-        element.R0(selector)
-                .a("style", "font-size:" + fontsize + "; margin-bottom: 1.25rem; margin-top: 1.25rem;");
-        return element.x0();
+        element.select(selector)
+                .attr("style", "font-size:" + fontsize + "; margin-bottom: 1.25rem; margin-top: 1.25rem;");
+        return element.html();
     }
 
     /**
@@ -63,14 +63,14 @@ public class ArticleUtils {
         }
         if (host.contains("mp.weixin.qq.com") || host.contains("ithome.com")) {
             int px = (int) (FeatureUtils.getShortSide() / Resources.getSystem().getDisplayMetrics().density) - 48;
-            image.f0("style", "width:" + px + "px !important");
+            image.attr("style", "width:" + px + "px !important");
         } else if (host.contains("mbd.baidu.com")) {
             // 百家号：图片的父节点也带格式，一并删除
-            image.D().N0("style");
-            image.N0("style");
-        } else if (host.contains("ifeng.com") && image.v0("empty_bg")) {
+            image.parent().removeAttr("style");
+            image.removeAttr("style");
+        } else if (host.contains("ifeng.com") && image.hasClass("empty_bg")) {
             // ifeng 懒加载的empty空图
-            image.N0("style");
+            image.removeAttr("style");
         }
     }
 

@@ -43,13 +43,13 @@ public class CashArticleParser implements ArticleParser {
             return null;
         }
         // For a url ending in ?id=42, the request goes to apiUrl followed by 42.
-        Request request = new Request.Builder().c().h(apiUrl + id).b();
+        Request request = new Request.Builder().get().url(apiUrl + id).build();
         Response response = null;
 
         try {
-            response = ArticleCacher.getHttpClient().a(request).execute();
+            response = ArticleCacher.getHttpClient().newCall(request).execute();
 
-            ResponseBody body = response.a();
+            ResponseBody body = response.body();
             if (body == null) {
                 response.close();
                 return null;
@@ -66,8 +66,8 @@ public class CashArticleParser implements ArticleParser {
             String articleContent = dataObj.getString("content");
 
             Element div = new Element("div");
-            div.X("<header> <h3>" + TextUtils.htmlEncode(articleTitle) + "</h3> </header>");
-            div.X("<div>" + ArticleUtils.applyHeadingStyle(articleContent) + " </div>");
+            div.append("<header> <h3>" + TextUtils.htmlEncode(articleTitle) + "</h3> </header>");
+            div.append("<div>" + ArticleUtils.applyHeadingStyle(articleContent) + " </div>");
             return div;
         } catch (IOException | JSONException e) {
             LogUtils.debug(CashArticleParser.class.getSimpleName(), "CashArticle cache fail");

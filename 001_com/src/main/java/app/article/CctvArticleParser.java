@@ -19,37 +19,37 @@ public class CctvArticleParser implements ArticleParser {
     @Override
     public Element extractContent(Favorite original, Document document) {
         // If this lookup yields null, the parser returns null before touching anything else.
-        Element articleTag = document.t0("cnt_bd").e();
+        Element articleTag = document.getElementsByClass("cnt_bd").first();
         if (articleTag == null) {
             return null;
         }
         // These steps must stay above the final build, because articleTag is read only there.
-        Element funTag = articleTag.t0("function").e();
-        funTag.H();
+        Element funTag = articleTag.getElementsByClass("function").first();
+        funTag.remove();
 
-        Element tTag = articleTag.t0("o-tit").e();
-        tTag.H();
+        Element tTag = articleTag.getElementsByClass("o-tit").first();
+        tTag.remove();
 
-        Element titleTag = articleTag.u0("h1").e();
-        titleTag.H();
+        Element titleTag = articleTag.getElementsByTag("h1").first();
+        titleTag.remove();
 
         // These loops cover the whole document, not just articleTag. With an empty result they do
         // nothing.
-        Elements videoTags = document.t0("video");
+        Elements videoTags = document.getElementsByClass("video");
         for (Element video : videoTags) {
-            video.D().H();
+            video.parent().remove();
         }
 
-        Elements audioTags = document.t0("audio");
+        Elements audioTags = document.getElementsByClass("audio");
         for (Element audio : audioTags) {
-            audio.D().H();
+            audio.parent().remove();
         }
 
         Element div = new Element("div");
         // The title is escaped so markup characters show as text. A null title becomes the word
         // null.
-        div.X("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
-        div.X("<div>" + ArticleUtils.applyHeadingStyle(articleTag.y()) + " </div>");
+        div.append("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
+        div.append("<div>" + ArticleUtils.applyHeadingStyle(articleTag.outerHtml()) + " </div>");
 
         return div;
     }

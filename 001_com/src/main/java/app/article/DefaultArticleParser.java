@@ -18,17 +18,17 @@ public class DefaultArticleParser implements ArticleParser {
     public Element extractContent(Favorite original, Document document) {
         // If this lookup yields null, the page lacks the expected container and the parser returns
         // null.
-        Element articleTag = document.u0("article").e();
+        Element articleTag = document.getElementsByTag("article").first();
         if (articleTag == null) {
             return null;
         }
 
-        articleTag.O0("dcd-failed");
+        articleTag.removeClass("dcd-failed");
         Element div = new Element("div");
         // htmlEncode keeps markup characters in the title as text. String.valueOf turns a null
         // title into the word null.
-        div.X("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
-        div.X("<div>" + ArticleUtils.applyHeadingStyle(articleTag.y()) + " </div>");
+        div.append("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
+        div.append("<div>" + ArticleUtils.applyHeadingStyle(articleTag.outerHtml()) + " </div>");
 
         return div;
     }

@@ -17,7 +17,7 @@ public class GlobalTagArticleParser implements ArticleParser {
 
     @Override
     public Element extractContent(Favorite original, Document document) {
-        Element articleTag = document.t0("global").e();
+        Element articleTag = document.getElementsByClass("global").first();
         if (articleTag == null) {
             return null;
         }
@@ -26,13 +26,13 @@ public class GlobalTagArticleParser implements ArticleParser {
         removeImageStyles(articleTag);
 
         // 如果包含title就表示页面内容已经是够用的，否则需要再拼一下头部
-        Elements titletags = articleTag.t0("title");
+        Elements titletags = articleTag.getElementsByClass("title");
         // With no title found, the content gets a header built from the stored title. Otherwise
         // articleTag itself is returned without a wrapper.
-        if (titletags == null || titletags.e() == null) {
+        if (titletags == null || titletags.first() == null) {
             Element div = new Element("div");
-            div.X("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
-            div.X("<div>" + ArticleUtils.applyHeadingStyle(articleTag.y()) + " </div>");
+            div.append("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
+            div.append("<div>" + ArticleUtils.applyHeadingStyle(articleTag.outerHtml()) + " </div>");
             return div;
         }
         return articleTag;
@@ -49,9 +49,9 @@ public class GlobalTagArticleParser implements ArticleParser {
      */
     private void removeImageStyles(Element articleTag) {
         // Guards against a null collection before the style attribute is touched.
-        Elements imageWraps = articleTag.t0("imgWrap");
+        Elements imageWraps = articleTag.getElementsByClass("imgWrap");
         if (imageWraps != null) {
-            imageWraps.a("style", "");
+            imageWraps.attr("style", "");
         }
     }
 }

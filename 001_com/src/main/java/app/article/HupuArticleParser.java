@@ -18,18 +18,18 @@ public class HupuArticleParser implements ArticleParser {
     public Element extractContent(Favorite original, Document document) {
         // If this lookup yields null, the page lacks the expected container and the parser returns
         // null.
-        Element articleTag = document.t0("bbs-thread").e();
+        Element articleTag = document.getElementsByClass("bbs-thread").first();
         if (articleTag == null) {
             return null;
         }
         // Runs before articleTag is read for the body below, so its effect shows in the output.
-        articleTag.t0("dcd-failed").g();
+        articleTag.getElementsByClass("dcd-failed").remove();
 
         Element div = new Element("div");
         // The title is escaped so markup characters show as text. A null title becomes the word
         // null.
-        div.X("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
-        div.X("<div>" + ArticleUtils.applyHeadingStyle(articleTag.y()) + " </div>");
+        div.append("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
+        div.append("<div>" + ArticleUtils.applyHeadingStyle(articleTag.outerHtml()) + " </div>");
 
         return div;
     }

@@ -20,7 +20,7 @@ public class IFengArticleParser implements ArticleParser {
 
         // If this lookup yields null, the page lacks the expected container and the parser returns
         // null.
-        Element articleTag = document.t0("detailBox-2ms7ofXz").e();
+        Element articleTag = document.getElementsByClass("detailBox-2ms7ofXz").first();
         if (articleTag == null) {
             return null;
         }
@@ -28,9 +28,9 @@ public class IFengArticleParser implements ArticleParser {
 
         // htmlEncode keeps markup characters in the title as text. String.valueOf turns a null
         // title into the word null.
-        div.X("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
+        div.append("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
 
-        div.X("<div>" + ArticleUtils.applyHeadingStyle(articleTag.y()) + " </div>");
+        div.append("<div>" + ArticleUtils.applyHeadingStyle(articleTag.outerHtml()) + " </div>");
 
         return div;
     }

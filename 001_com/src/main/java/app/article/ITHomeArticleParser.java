@@ -19,15 +19,15 @@ public class ITHomeArticleParser implements ArticleParser {
 
         // If this lookup yields null, the page lacks the expected container and the parser returns
         // null.
-        Element articleTag = document.t0("post_content").e();
+        Element articleTag = document.getElementsByClass("post_content").first();
         if (articleTag == null) {
             return null;
         }
         Element div = new Element("div");
         // htmlEncode keeps markup characters in the title as text. String.valueOf turns a null
         // title into the word null.
-        div.X("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
-        div.X("<div>" + ArticleUtils.applyHeadingStyle(articleTag.y()) + " </div>");
+        div.append("<header> <h3>" + TextUtils.htmlEncode(String.valueOf(original.getTitle())) + "</h3> </header>");
+        div.append("<div>" + ArticleUtils.applyHeadingStyle(articleTag.outerHtml()) + " </div>");
 
         return div;
     }

@@ -62,24 +62,24 @@ public class KuaiKanArticle implements ArticleParser {
                                     }
                                 }
                             }
-                            paragraphNode.a0("span")
-                                    .f0("style", textStyle.toString())
-                                    .b1(textnodetxt);
+                            paragraphNode.appendElement("span")
+                                    .attr("style", textStyle.toString())
+                                    .text(textnodetxt);
                         }
-                        articleContent.X(paragraphNode.y());
+                        articleContent.append(paragraphNode.outerHtml());
                     } else {
                         return null;
                     }
                 } else if ("image".equals(contentFile.getString("type"))) {
                     String imageSrc = contentFile.getString("src");
-                    articleContent.a0("p").a0("img").f0("src", imageSrc);
+                    articleContent.appendElement("p").appendElement("img").attr("src", imageSrc);
                 }
             }
 
             Element outerHtml = new Element("div");
-            outerHtml.a0("header").a0("h3").b1(title);
-            String html = ArticleUtils.applyHeadingStyle(articleContent.y());
-            outerHtml.X(html);
+            outerHtml.appendElement("header").appendElement("h3").text(title);
+            String html = ArticleUtils.applyHeadingStyle(articleContent.outerHtml());
+            outerHtml.append(html);
             return outerHtml;
         } catch (Exception e) {
             FavoriteLog.error(TAG, "Exception", e);
@@ -89,10 +89,10 @@ public class KuaiKanArticle implements ArticleParser {
 
     @Override
     public Element extractContent(Favorite favorite, Document document) {
-        ArrayList<Element> scripts = document.u0("script");
+        ArrayList<Element> scripts = document.getElementsByTag("script");
         int size = scripts.size();
         for (int i = 0; i < size; i++) {
-            String html = scripts.get(i).y();
+            String html = scripts.get(i).outerHtml();
             String kuaiKanPrefix = "<script id=\"config\" type=\"text/javascript\">window._configs=";
             if (html.startsWith(kuaiKanPrefix)) {
                 html = html.replace(kuaiKanPrefix, "");

@@ -10,22 +10,22 @@ public class NeteaseArticle implements ArticleParser {
 
     @Override
     public Element extractContent(Favorite favorite, Document document) {
-        Element article = document.u0("article").e();
+        Element article = document.getElementsByTag("article").first();
 
         if (article == null) {
             return null;
         }
 
-        article.O0("footer clearfix");
-        article.O0("article-bottom-video");
+        article.removeClass("footer clearfix");
+        article.removeClass("article-bottom-video");
 
         Element outerHtml = new Element("div");
 
-        outerHtml.a0("header").a0("h3").b1(favorite.getTitle());
+        outerHtml.appendElement("header").appendElement("h3").text(favorite.getTitle());
 
-        String html = ArticleUtils.applyHeadingStyle(article.y());
+        String html = ArticleUtils.applyHeadingStyle(article.outerHtml());
 
-        outerHtml.X("<div>" + html + " </div>");
+        outerHtml.append("<div>" + html + " </div>");
         return outerHtml;
     }
 

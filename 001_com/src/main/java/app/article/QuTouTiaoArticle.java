@@ -11,7 +11,7 @@ public class QuTouTiaoArticle implements ArticleParser {
 
     @Override
     public Element extractContent(Favorite favorite, Document document) {
-        org.jsoup.nodes.i_2 content = document.t0("content").e();
+        Element content = document.getElementsByClass("content").first();
 
         if (content == null) {
             return null;
@@ -19,11 +19,11 @@ public class QuTouTiaoArticle implements ArticleParser {
 
         Element outerHtml = new Element("div");
 
-        outerHtml.a0("header").a0("h3").b1(favorite.getTitle());
+        outerHtml.appendElement("header").appendElement("h3").text(favorite.getTitle());
 
-        String html = ArticleUtils.applyHeadingStyle(content.y());
+        String html = ArticleUtils.applyHeadingStyle(content.outerHtml());
 
-        outerHtml.X("<div>" + html + " </div>");
+        outerHtml.append("<div>" + html + " </div>");
         return outerHtml;
     }
 

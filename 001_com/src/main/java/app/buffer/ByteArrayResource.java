@@ -2,20 +2,20 @@ package app.buffer;
 
 import androidx.annotation.NonNull;
 
-import t1.k_2;
+import com.bumptech.glide.util.Preconditions;
 
-import z0.c_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * c() reports the array length in bytes. recycle keeps the array, and get hands out that same
+ * getSize() reports the array length in bytes. recycle keeps the array, and get hands out that same
  * array.
  */
-public class ByteArrayResource implements c_2<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
 
     private final byte[] data;
 
     public ByteArrayResource(byte[] data) {
-        this.data = k_2.d(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @NonNull
@@ -25,13 +25,13 @@ public class ByteArrayResource implements c_2<byte[]> {
     }
 
     @Override
-    public int c() {
+    public int getSize() {
         return data.length;
     }
 
     @NonNull
     @Override
-    public Class<byte[]> d() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 

@@ -20,37 +20,38 @@ public class CatcherConfig {
         this.callback = resultCallback;
     }
 
-    public String title;
+    public String defaultTitle;
 
-    public String url;
+    public String defaultUrl;
 
-    public ContentRange contentRange;
+    public ContentRange options;
     public String label;
 
     public ArrayList<String> packageNames;
     public String packageName;
 
-    public int type;
+    public int catchType;
     public boolean enabled;
 
-    public String deeplink;
+    public String defaultDeeplink;
 
-    public ArrayList<String> textList;
+    public ArrayList<String> titleKeywords;
 
-    public ArrayList<String> extraList;
+    public ArrayList<String> urlKeywords;
 
     /**
-     * These string fields start as "" rather than null, unlike title, url, label and deeplink.
+     * These string fields start as "" rather than null, unlike defaultTitle, defaultUrl, label and
+     * defaultDeeplink.
      */
-    public String content = "";
+    public String defaultContent = "";
 
     public String text = "";
 
-    public String summary = "";
+    public String pageUrl = "";
 
-    public String action = "";
+    public String query = "";
 
-    public String extra = "";
+    public String remark = "";
 
     public String source = "";
     /**
@@ -58,6 +59,6 @@ public class CatcherConfig {
      */
     public int index = -1;
     public boolean sendFlag;
-    public boolean isWebView;
+    public boolean webView;
     public long timestamp;
 }

@@ -32,7 +32,7 @@ import app.util.ThreadUtils;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-import q8.a_2;
+import rx.schedulers.Schedulers;
 
 import rx.subjects.PublishSubject;
 
@@ -229,8 +229,8 @@ class ContentCatcherClient {
      * fixed from the call that created it.
      */
     private boolean initScreenShotTask(final Rect rect, final int displayId, final String savePath, final IContentCatcherListener iContentCatcherListener) {
-        this.screenShotSubject = PublishSubject.Y();
-        this.screenShotSubject.H(500L, TimeUnit.MILLISECONDS).A(a_2.e()).filter(new Func1<Object, Boolean>() {
+        this.screenShotSubject = PublishSubject.create();
+        this.screenShotSubject.sample(500L, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).filter(new Func1<Object, Boolean>() {
             @Override
             public Boolean call(Object o) {
                 ContentCatcherClient.this.cancelScheduledUnbind();

@@ -39,7 +39,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.AsyncEmitter;
+import rx.Emitter;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -103,14 +103,14 @@ public class ContentCatcherManager {
 
     public void startCatcher(int type,ResultCallback callback){
         // The target is the component resumed when the request is made, not when the task runs.
-        CatcherConfig config = new CatcherConfig(serverClient.getResumedComponent(),callback);
+        CatcherConfig config = new CatcherConfig(serverClient.getCurrentResumeComponent(),callback);
         config.catchType = type;
         config.timestamp = System.currentTimeMillis();
         postTask(config);
     }
 
     public void startRangeCatcher(int type,ContentRange range,ResultCallback callback){
-        CatcherConfig config = new CatcherConfig(serverClient.getResumedComponent(),callback);
+        CatcherConfig config = new CatcherConfig(serverClient.getCurrentResumeComponent(),callback);
         config.catchType = type;
         config.options = range;
         config.timestamp = System.currentTimeMillis();
@@ -156,7 +156,7 @@ public class ContentCatcherManager {
             reconnectServer();
             isServerBound();
         }
-        return serverClient.getResumedComponent();
+        return serverClient.getCurrentResumeComponent();
     }
 
     /**
@@ -165,40 +165,40 @@ public class ContentCatcherManager {
     public void connectServer(Bundle connectExtra, IContentCatcherListener statusCallback){
         // Re-fetches the shared client instance before connecting.
         serverClient = ContentCatcherClient.getInstance(this.context);
-        serverClient.connectWithExtra(connectExtra,statusCallback);
+        serverClient.grabWholePageText(connectExtra,statusCallback);
     }
 
     public boolean isServerConnecting(){
-        return serverClient.isConnecting();
+        return serverClient.isDisconnected();
     }
 
     public boolean isServerBinding(){
-        return serverClient.isBinding();
+        return serverClient.isNullState();
     }
 
     public boolean isServerReady(){
-        return serverClient.isReady();
+        return serverClient.isConnected();
     }
 
     public boolean addTouchListener (ITouchEventListener listener,
-                                vivo.accessibilityenhance.server.TouchEvent.Type type){
-        return  serverClient.addTouchListener(listener,type);
+                                vivo.accessibilityenhance.server.IEnhanceCallback.Stub callback){
+        return  serverClient.registerTouchEvent(listener,callback);
     }
 
     public boolean addRectCatcher(Rect rect,int id, String packageName,
                                   IContentCatcherListener callback){
-        return serverClient.addRectCatcher(rect,id,packageName,callback);
+        return serverClient.screenshot(rect,id,packageName,callback);
     }
 
     public void reconnectServer(){
-        serverClient.reconnect();
+        serverClient.bindServer();
     }
     public void setTouchEnabled(boolean isEnable){
-        serverClient.setTouchEnabled(isEnable);
+        serverClient.rebindServer(isEnable);
     }
     public boolean removeTouchListener (ITouchEventListener listener,
-                                     vivo.accessibilityenhance.server.TouchEvent.Type type){
-        return serverClient.removeTouchListener(listener,type);
+                                     vivo.accessibilityenhance.server.IEnhanceCallback.Stub callback){
+        return serverClient.unregisterTouchEvent(listener,callback);
     }
 
     private void broadcastCatcherFinished(CatcherConfig config,CatcherResult2 result){
@@ -209,9 +209,9 @@ public class ContentCatcherManager {
         }
         CatcherEvent event = new CatcherEvent(config.component);
         event.succeed = true;
-        event.type = config.catchType;
+        event.catcherType = config.catchType;
         event.mimeType = config.text;
-        event.index = config.index;
+        event.classificationType = config.index;
         event.timestamp = config.timestamp;
 
         // The url is reported only when the article switch is on or the catch type is non-zero.
@@ -296,9 +296,9 @@ public class ContentCatcherManager {
         if(mCur instanceof HandlerThread){
             mLooper = ((HandlerThread) mCur).getLooper();
         }
-        Observable<Bundle> bundleObservable = Observable.r(new Action1<AsyncEmitter<Bundle>>() {
+        Observable<Bundle> bundleObservable = Observable.create(new Action1<Emitter<Bundle>>() {
             @Override
-            public void call(final AsyncEmitter<Bundle> bundleEmitter) {
+            public void call(final Emitter<Bundle> bundleEmitter) {
                 IContentCatcherListener.Stub listener = new IContentCatcherListener.Stub() {
                     @Override
                     public void onCallback(Bundle result) {
@@ -329,7 +329,7 @@ public class ContentCatcherManager {
                         bundleEmitter.onCompleted();
                     }
                 };
-                if(!serverClient.catchByIndex(listener,bundle)){
+                if(!serverClient.dumpSpecifyMemory(listener,bundle)){
                     FavoriteLog.error(TAG, "[getCatcherResultObservable:call] getCatcherResultObservable content catcher  server occur error !");
                     // On a failed request the bundle is emitted unchanged, so the chain continues
                     // instead of waiting for a callback that will not come.
@@ -337,10 +337,10 @@ public class ContentCatcherManager {
                     bundleEmitter.onCompleted();
                 }
             }
-        },AsyncEmitter.BackpressureMode.DROP);
+        },Emitter.BackpressureMode.DROP);
 
         if(mLooper != null){
-            bundleObservable =  bundleObservable.A(AndroidSchedulers.from(mLooper));
+            bundleObservable =  bundleObservable.observeOn(AndroidSchedulers.from(mLooper));
         }
         return bundleObservable;
     }
@@ -356,9 +356,9 @@ public class ContentCatcherManager {
         if(mCur instanceof HandlerThread){
             mLooper = ((HandlerThread) mCur).getLooper();
         }
-        Observable<Bundle> bundleObservable = Observable.r(new Action1<AsyncEmitter<Bundle>>() {
+        Observable<Bundle> bundleObservable = Observable.create(new Action1<Emitter<Bundle>>() {
             @Override
-            public void call(final AsyncEmitter<Bundle> bundleEmitter) {
+            public void call(final Emitter<Bundle> bundleEmitter) {
                 IContentCatcherListener.Stub listener = new IContentCatcherListener.Stub() {
                     @Override
                     public void onCallback(Bundle result) {
@@ -396,7 +396,7 @@ public class ContentCatcherManager {
                         bundleEmitter.onCompleted();
                         return;
                     }
-                    if(!serverClient.catchContent(topPercent,leftPercent,listener)){
+                    if(!serverClient.queryPointContent(topPercent,leftPercent,listener)){
                         FavoriteLog.error(TAG, "[getContentResultObservable:call] getContentResultObservable content catcher  server occur error !");
                         bundleEmitter.onNext(bundle);
                         bundleEmitter.onCompleted();
@@ -408,9 +408,9 @@ public class ContentCatcherManager {
                     bundleEmitter.onCompleted();
                 }
             }
-        },AsyncEmitter.BackpressureMode.DROP);
+        },Emitter.BackpressureMode.DROP);
         if(mLooper != null){
-            bundleObservable =  bundleObservable.A(AndroidSchedulers.from(mLooper));
+            bundleObservable =  bundleObservable.observeOn(AndroidSchedulers.from(mLooper));
         }
         return  bundleObservable;
     }
@@ -443,7 +443,7 @@ public class ContentCatcherManager {
         // Packages absent from the title index get the original bundle back untouched.
         if (!getTitleIndexPackages().contains(config.component.getPackageName())) {
             FavoriteLog.debug(TAG, "original way to get the title");
-            return Observable.v(originBundle);
+            return Observable.just(originBundle);
         }
         final Bundle params = buildTitleBundle(config);
         Thread mCur = Thread.currentThread();
@@ -451,9 +451,9 @@ public class ContentCatcherManager {
         if (mCur instanceof HandlerThread) {
             mLooper = ((HandlerThread) mCur).getLooper();
         }
-        Observable<Bundle> bundleObservable = Observable.r(new Action1<AsyncEmitter<Bundle>>() {
+        Observable<Bundle> bundleObservable = Observable.create(new Action1<Emitter<Bundle>>() {
             @Override
-            public void call(final AsyncEmitter<Bundle> bundleEmitter) {
+            public void call(final Emitter<Bundle> bundleEmitter) {
                 IContentCatcherListener.Stub listener =  new IContentCatcherListener.Stub() {
 
                     @Override
@@ -461,7 +461,7 @@ public class ContentCatcherManager {
                         // With the enhance service on, the title is read from "content" instead of
                         // "text".
                         String title = result.getString("text");
-                        if (serverClient.isEnhanceEnabled()) {
+                        if (serverClient.isEnhanceServer()) {
                             title = result.getString("content");
                         }
                         FavoriteLog.debug(TAG, "[getTitleWidgetByWholePage:call] title: " + title + ":isSpecial" + special);
@@ -481,22 +481,22 @@ public class ContentCatcherManager {
                     }
                 };
 
-                if (!serverClient.findViews(params, listener)) {
+                if (!serverClient.findWidget(params, listener)) {
                     FavoriteLog.error(TAG, "[getTitleWidgetByWholePage:call] getTitleWidgetByWholePage content catcher  server occur error !");
                     bundleEmitter.onNext(originBundle);
                     bundleEmitter.onCompleted();
                 }
             }
-        }, AsyncEmitter.BackpressureMode.BUFFER);
+        }, Emitter.BackpressureMode.BUFFER);
         if (mLooper != null) {
-            bundleObservable = bundleObservable.A(AndroidSchedulers.from(mLooper));
+            bundleObservable = bundleObservable.observeOn(AndroidSchedulers.from(mLooper));
         }
         return bundleObservable;
     }
 
     private  Bundle buildTitleBundle(CatcherConfig config) {
         final Bundle params = new Bundle();
-        boolean enhanceInstalled = PackageUtils.isEnhanceInstalled(context);
+        boolean enhanceInstalled = PackageUtils.isAccessibilityEnhanceInstalled(context);
         // When several config entries match, the last one's views overwrite earlier ones. With
         // enhance installed they are passed as lists, and the casts need ArrayList instances.
         // Otherwise they are passed as comma-joined strings.
@@ -546,29 +546,29 @@ public class ContentCatcherManager {
      * follows a capture because that capture writes those flags.
      */
     private void getNormalWebViewInfo(final CatcherConfig config) {
-        Observable.v(config)
-                .n(new Func1<CatcherConfig, Observable<Bundle>>() {
+        Observable.just(config)
+                .flatMap(new Func1<CatcherConfig, Observable<Bundle>>() {
                     @Override
                     public Observable<Bundle> call(CatcherConfig trigger) {
                         return createListenerObservable();
                     }
                 })
-                .n(new Func1<Bundle, Observable<Bundle>>() {
+                .flatMap(new Func1<Bundle, Observable<Bundle>>() {
                     @Override
                     public Observable<Bundle> call(Bundle bundle) {
                         if (TextUtils.isEmpty(bundle.getString("title"))) {
                             return getTitleWidgetObservable(config, bundle, false);
                         }
-                        return Observable.v(bundle);
+                        return Observable.just(bundle);
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         FavoriteLog.debug(TAG, "[getNormalWebViewInfo] title: " + bundle.getString("title"));
                         boolean hasWebView = bundle.getBoolean("hasWebView", false);
                         // With the enhance service on, any url counts as a web view.
-                        if (serverClient.isEnhanceEnabled() && !TextUtils.isEmpty(
+                        if (serverClient.isEnhanceServer() && !TextUtils.isEmpty(
                                 bundle.getString("url"))) {
                             hasWebView = true;
                             bundle.putBoolean("hasWebView", true);
@@ -584,60 +584,60 @@ public class ContentCatcherManager {
                         }
                     }
                 })
-                .n(new Func1<Bundle, Observable<Bundle>>() {
+                .flatMap(new Func1<Bundle, Observable<Bundle>>() {
                     @Override
                     public Observable<Bundle> call(Bundle bundle) {
                         return getContentResultObservable(config, bundle, 0);
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         return checkNotInterrupted("grabNormalWebView", bundle);
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         return !bundle.getBoolean("hasSurface");
                     }
                 })
-                .n(new Func1<Bundle, Observable<Bundle>>() {
+                .flatMap(new Func1<Bundle, Observable<Bundle>>() {
                     @Override
                     public Observable<Bundle> call(Bundle bundle) {
                         return getContentResultObservable(config, bundle, 1);
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         return checkNotInterrupted("grabNormalWebView", bundle);
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         return !bundle.getBoolean("hasSurface");
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         mergeContentBundle(bundle);
                         return true;
                     }
                 })
-                .n(new Func1<Bundle, Observable<Bundle>>() {
+                .flatMap(new Func1<Bundle, Observable<Bundle>>() {
                     @Override
                     public Observable<Bundle> call(Bundle bundle) {
                         // The map view lookup runs only with the enhance service on.
-                        if (serverClient.isEnhanceEnabled()) {
+                        if (serverClient.isEnhanceServer()) {
                             return getMapViewObservable(bundle);
                         }
-                        return Observable.v(bundle);
+                        return Observable.just(bundle);
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         // Reporting happens here, before the map view flag decides the return
@@ -646,9 +646,9 @@ public class ContentCatcherManager {
                         return !bundle.getBoolean("hasMapView", false);
                     }
                 })
-                .P(Schedulers.e())
-                .A(AndroidSchedulers.c())
-                .L(new Action1<Bundle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Bundle>() {
                     @Override
                     public void call(Bundle bundle) {
                         // The handlers set these flags when they posted a result. A failure is
@@ -673,8 +673,8 @@ public class ContentCatcherManager {
     private Observable<Bundle> grabSpecialTitle(final CatcherConfig config, final CatcherResult2 result) {
         // With title keywords present, the server looks them up under the root reflect. Otherwise
         // an empty bundle goes to the widget lookup with special set.
-        return Observable.v(0)
-                .n(new Func1<Integer, Observable<Bundle>>() {
+        return Observable.just(0)
+                .flatMap(new Func1<Integer, Observable<Bundle>>() {
                     @Override
                     public Observable<Bundle> call(Integer integer) {
                         Bundle params = new Bundle();
@@ -683,21 +683,21 @@ public class ContentCatcherManager {
                             params.putString("reflect_root", TextUtils.isEmpty(config.defaultUrl) ? "" : config.defaultUrl);
                             return getCatcherResultObservable(params);
                         } else {
-                            return Observable.v(params);
+                            return Observable.just(params);
                         }
                     }
                 })
-                .n(new Func1<Bundle, Observable<Bundle>>() {
+                .flatMap(new Func1<Bundle, Observable<Bundle>>() {
                     @Override
                     public Observable<Bundle> call(Bundle params) {
                         // A value from the keyword lookup skips the widget lookup.
                         if (params != null && params.get("value") != null) {
-                            return Observable.v(params);
+                            return Observable.just(params);
                         }
                         return getTitleWidgetObservable(config, params, true);
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         if (hasSucceedFlag(bundle) && bundle.get("value") != null
@@ -716,31 +716,31 @@ public class ContentCatcherManager {
                         return true;
                     }
                 })
-                .n(new Func1<Bundle, Observable<Bundle>>() {
+                .flatMap(new Func1<Bundle, Observable<Bundle>>() {
                     @Override
                     public Observable<Bundle> call(Bundle bundle) {
                         return getContentResultObservable(config, bundle, 0);
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         return checkNotInterrupted("grabSpecialText", bundle);
                     }
                 })
-                .n(new Func1<Bundle, Observable<Bundle>>() {
+                .flatMap(new Func1<Bundle, Observable<Bundle>>() {
                     @Override
                     public Observable<Bundle> call(Bundle bundle) {
                         return getContentResultObservable(config, bundle, 1);
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         return checkNotInterrupted("grabSpecialText", bundle);
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         mergeContentBundle(bundle);
@@ -788,7 +788,7 @@ public class ContentCatcherManager {
         CatcherEvent event = new CatcherEvent(config.component);
         event.succeed = false;
         event.hasWebView = hasWebView;
-        event.type = config.catchType;
+        event.catcherType = config.catchType;
         RxBus.getInstance().post(event);
         FavoriteLog.info(TAG, "[broadcastCatcherFinished] catcher failed,post event(" + event + ")");
         if (config.callback != null) {
@@ -800,7 +800,7 @@ public class ContentCatcherManager {
      * Exceptions thrown while delivering the result are passed to onError.
      */
     private Observable<Bundle> createListenerObservable() {
-        return Observable.f(new Observable.OnSubscribe<Bundle>() {
+        return Observable.create(new Observable.OnSubscribe<Bundle>() {
             @Override
             public void call(final Subscriber<? super Bundle> subscriber) {
                 IContentCatcherListener.Stub listener = new IContentCatcherListener.Stub() {
@@ -815,7 +815,7 @@ public class ContentCatcherManager {
                         }
                     }
                 };
-                serverClient.requestCatcher(listener);
+                serverClient.queryWebViewBaseInfo(listener);
             }
         });
     }
@@ -827,7 +827,7 @@ public class ContentCatcherManager {
             return;
         }
 
-        if (!serverClient.isReady()) {
+        if (!serverClient.isConnected()) {
             FavoriteLog.error(TAG, "catcher failed for catcher server is not  ready!");
             broadcastCatcherFailed(config, false);
             return;
@@ -840,7 +840,7 @@ public class ContentCatcherManager {
             broadcastLocalResult(config);
             return;
         } else if (catchType != 6
-                && !appInfoProvider.isCatchAllowed(config.component.getPackageName(),
+                && !appInfoProvider.check(config.component.getPackageName(),
                 config.component.getClassName(), "",
                 PackageUtils.getVersionCode(context, config.component.getPackageName()))) {
             if (config.callback != null) {
@@ -868,8 +868,8 @@ public class ContentCatcherManager {
     private void grabSpecial(final CatcherConfig config) {
         FavoriteLog.verbose(TAG, "grabSpecial");
         final CatcherResult2 result = new CatcherResult2();
-        Observable.v(0)
-                .n(new Func1<Integer, Observable<Bundle>>() {
+        Observable.just(0)
+                .flatMap(new Func1<Integer, Observable<Bundle>>() {
                     @Override
                     public Observable<Bundle> call(Integer integer) {
                         if (config.webView) {
@@ -878,7 +878,7 @@ public class ContentCatcherManager {
                         return grabSpecialTitle(config, result);
                     }
                 })
-                .n(new Func1<Bundle, Observable<Bundle>>() {
+                .flatMap(new Func1<Bundle, Observable<Bundle>>() {
                     // URL
                     @Override
                     public Observable<Bundle> call(Bundle bundle) {
@@ -887,21 +887,21 @@ public class ContentCatcherManager {
                         if (TextUtils.isEmpty(bundle.getString("value")) && TextUtils.isEmpty(bundle.getString("title"))) {
                             return createListenerObservable();
                         }
-                        return Observable.v(bundle);
+                        return Observable.just(bundle);
                     }
                 })
-                .n(new Func1<Bundle, Observable<Bundle>>() {
+                .flatMap(new Func1<Bundle, Observable<Bundle>>() {
                     @Override
                     public Observable<Bundle> call(Bundle bundle) {
                         if (config.urlKeywords == null || config.urlKeywords.size() <= 0) {
-                            return Observable.v(bundle);
+                            return Observable.just(bundle);
                         }
                         bundle.putStringArrayList("index", config.urlKeywords);
                         bundle.putString("reflect_root", TextUtils.isEmpty(config.defaultUrl) ? "" : config.defaultUrl);
                         return getCatcherResultObservable(bundle);
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         if (hasSucceedFlag(bundle) && bundle.get("value") != null) {
@@ -945,7 +945,7 @@ public class ContentCatcherManager {
                     }
                 })
                 // dp
-                .n(new Func1<Bundle, Observable<Bundle>>() {
+                .flatMap(new Func1<Bundle, Observable<Bundle>>() {
                     @Override
                     public Observable<Bundle> call(Bundle bundle) {
                         // A deeplink already set in the url step (sendFlag) is reused, and no
@@ -954,17 +954,17 @@ public class ContentCatcherManager {
                             bundle.putBoolean("success", true);
                             bundle.putString("value", result.deeplink);
                             bundle.putString("title", result.title);
-                            return Observable.v(bundle);
+                            return Observable.just(bundle);
                         }
                         if (config.packageNames == null || config.packageNames.size() <= 0) {
-                            return Observable.v(bundle);
+                            return Observable.just(bundle);
                         }
                         bundle.putStringArrayList("index", config.packageNames);
                         bundle.putString("reflect_root", TextUtils.isEmpty(config.remark) ? "" : config.remark);
                         return getCatcherResultObservable(bundle);
                     }
                 })
-                .l(new Func1<Bundle, Boolean>() {
+                .filter(new Func1<Bundle, Boolean>() {
                     @Override
                     public Boolean call(Bundle bundle) {
                         if (hasSucceedFlag(bundle)
@@ -997,7 +997,7 @@ public class ContentCatcherManager {
                         return true;
                     }
                 })
-                .N(new Subscriber<Bundle>() {
+                .subscribe(new Subscriber<Bundle>() {
                     @Override
                     public void onNext(Bundle bundle) {
                         //IGNORE
@@ -1109,10 +1109,10 @@ public class ContentCatcherManager {
                     long start = System.currentTimeMillis();
                     // execute() blocks the calling thread until a response or failure arrives.
                     Response response = new OkHttpClient.Builder()
-                            .c(10L, TimeUnit.SECONDS)
-                            .b().newCall(new Request.Builder().c().h(url).b())
+                            .connectTimeout(10L, TimeUnit.SECONDS)
+                            .build().newCall(new Request.Builder().get().url(url).build())
                             .execute();
-                    ResponseBody responseBody = response.a();
+                    ResponseBody responseBody = response.body();
                     if (responseBody == null) {
                         response.close();
                         return url;
@@ -1295,37 +1295,37 @@ public class ContentCatcherManager {
     private void setupCatcherTaskEmitter(){
         // taskSubject must exist before any start method runs, because postTask calls onNext on it
         // directly.
-        taskSubject = PublishSubject.Y();
+        taskSubject = PublishSubject.create();
         taskSubject
-                .H(500L,TimeUnit.MILLISECONDS)
-                .A(AndroidSchedulers.from(handler.getLooper()))
-                .l(new Func1<CatcherConfig, Boolean>() {
+                .sample(500L,TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.from(handler.getLooper()))
+                .filter(new Func1<CatcherConfig, Boolean>() {
                     @Override
                     public Boolean call(CatcherConfig catcherConfig) {
-                        // Touch is turned off while the server is still binding or connecting.
+                        // The server is bound again when it was never bound or has disconnected.
                         // This step always returns true.
-                        if(serverClient.isBinding() || serverClient.isConnecting()){
-                            serverClient.setTouchEnabled(false);
+                        if(serverClient.isNullState() || serverClient.isDisconnected()){
+                            serverClient.rebindServer(false);
                         }
                         return true;
                     }
                 })
-                .l(new Func1<CatcherConfig, Boolean>() {
+                .filter(new Func1<CatcherConfig, Boolean>() {
                     @Override
                     public Boolean call(CatcherConfig catcherConfig) {
                         // One connect attempt per task. The result is the ready state after that
                         // attempt. When it is false, the log marks the task as dropped and its
                         // callback is not called from here.
-                        if(!serverClient.isReady()){
+                        if(!serverClient.isConnected()){
                                 serverClient.connect();
                         }
-                        if(!serverClient.isReady()){
+                        if(!serverClient.isConnected()){
                             FavoriteLog.error(TAG,"ContentCatcher is not connect,drop this catcher task");
                         }
-                        return serverClient.isReady();
+                        return serverClient.isConnected();
                     }
                 })
-                .L(new Action1<CatcherConfig>() {
+                .subscribe(new Action1<CatcherConfig>() {
                     @Override
                     public void call(CatcherConfig catcherConfig) {
                      executeCatcher(catcherConfig);
@@ -1462,9 +1462,9 @@ public class ContentCatcherManager {
         if (mCur instanceof HandlerThread) {
             mLooper = ((HandlerThread) mCur).getLooper();
         }
-        Observable<Bundle> mapObservable = Observable.r(new Action1<AsyncEmitter<Bundle>>() {
+        Observable<Bundle> mapObservable = Observable.create(new Action1<Emitter<Bundle>>() {
             @Override
-            public void call(final AsyncEmitter<Bundle> bundleEmitter) {
+            public void call(final Emitter<Bundle> bundleEmitter) {
                 IContentCatcherListener.Stub listener = new IContentCatcherListener.Stub() {
                     @Override
                     public void onCallback(Bundle result) {
@@ -1490,11 +1490,11 @@ public class ContentCatcherManager {
                 // The bundle itself carries the class names to look for, so the findViews key
                 // stays on it afterwards.
                 bundle.putStringArrayList("findViews",findViews);
-                serverClient.findViews(bundle, listener);
+                serverClient.findWidget(bundle, listener);
             }
-        }, AsyncEmitter.BackpressureMode.DROP);
+        }, Emitter.BackpressureMode.DROP);
         if (mLooper != null) {
-            mapObservable = mapObservable.A(AndroidSchedulers.from(mLooper));
+            mapObservable = mapObservable.observeOn(AndroidSchedulers.from(mLooper));
         }
         return mapObservable;
     }

@@ -25,8 +25,10 @@ import app.util.HttpUtils;
 import app.util.Md5Utils;
 import app.util.PlatformUtils;
 
-import n8.b_2;
-import n8.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -40,6 +42,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.Observable;
@@ -53,13 +56,13 @@ public class HttpService {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            HttpUrl url = request.i().p()
-                    .b("model", encode(PlatformUtils.getProduct()))
-                    .b("em", encode(PlatformUtils.getEmmcCid()))
-                    .b("timestamp", encode(PlatformUtils.getElapsedRealtime()))
-                    .b("sysVer", encode(PlatformUtils.getProductVersion()))
-                    .b("protocolVer", "v1").c();
-            return chain.proceed(request.h().i(url).b());
+            HttpUrl url = request.url().newBuilder()
+                    .addQueryParameter("model", encode(PlatformUtils.getProduct()))
+                    .addQueryParameter("em", encode(PlatformUtils.getEmmcCid()))
+                    .addQueryParameter("timestamp", encode(PlatformUtils.getElapsedRealtime()))
+                    .addQueryParameter("sysVer", encode(PlatformUtils.getProductVersion()))
+                    .addQueryParameter("protocolVer", "v1").build();
+            return chain.proceed(request.newBuilder().url(url).build());
         }
     };
 
@@ -71,16 +74,16 @@ public class HttpService {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            HttpUrl url = request.i();
+            HttpUrl url = request.url();
             // A HashMap keeps one value per name, so a repeated query parameter contributes only
             // its last value to the signature.
             Map<String, Object> paramsMap = new HashMap<>();
-            for (int i = 0; i < url.D(); i++) {
-                paramsMap.put(url.B(i), url.C(i));
+            for (int i = 0; i < url.querySize(); i++) {
+                paramsMap.put(url.queryParameterName(i), url.queryParameterValue(i));
             }
             String sign = buildSignature(paramsMap);
-            HttpUrl signUrl = request.i().p().b("sign", sign).c();
-            return chain.proceed(request.h().i(signUrl).b());
+            HttpUrl signUrl = request.url().newBuilder().addQueryParameter("sign", sign).build();
+            return chain.proceed(request.newBuilder().url(signUrl).build());
         }
     };
 
@@ -114,25 +117,25 @@ public class HttpService {
             Request request = chain.request();
 
             final Buffer buffer = new Buffer();
-            if (request.a() != null) {
-                request.a().writeTo(buffer);
+            if (request.body() != null) {
+                request.body().writeTo(buffer);
             } else {
                 FavoriteLog.debug("HttpService", "request.body() == null");
             }
 
-            lastRequest = request.i() + (request.a() == null ? "" : ("?" + HttpService.decodeBody(request.a(), buffer)));
+            lastRequest = request.url() + (request.body() == null ? "" : ("?" + HttpService.decodeBody(request.body(), buffer)));
             FavoriteLog.debug("HttpService", lastRequest);
 
             Response response = chain.proceed(request);
             // Once the content string has been read, the original body cannot be read again. The
             // response that is returned therefore carries a new body built from that string and
             // its content type.
-            String content = response.a().string();
-            MediaType contentType = response.a().contentType();
+            String content = response.body().string();
+            MediaType contentType = response.body().contentType();
             FavoriteLog.debug("HttpService", "response: " + content);
-            return response.F()
-                    .b(ResponseBody.create(contentType, content))
-                    .c();
+            return response.newBuilder()
+                    .body(ResponseBody.create(contentType, content))
+                    .build();
         }
     };
 
@@ -141,7 +144,7 @@ public class HttpService {
         // Multipart bodies, and bodies without a content type, are logged as the text "null"
         // instead of being decoded.
         return (requestBody.contentType() != null && !requestBody.contentType().toString().contains("multipart"))
-                ? URLDecoder.decode(buffer.X(), "UTF-8") : "null";
+                ? URLDecoder.decode(buffer.readUtf8(), "UTF-8") : "null";
     }
 
     private static String encode(String string) {
@@ -160,15 +163,15 @@ public class HttpService {
      */
     private static final ParseApi api = new Retrofit.Builder()
             .client(new OkHttpClient.Builder()
-                    .g(true)
-                    .a(commonParamsInterceptor)
-                    .a(signInterceptor)
-                    .a(loggingInterceptor)
-                    .d(OkHttpDns.getInstance())
-                    .c(3, TimeUnit.SECONDS)
-                    .b()
+                    .retryOnConnectionFailure(true)
+                    .addInterceptor(commonParamsInterceptor)
+                    .addInterceptor(signInterceptor)
+                    .addInterceptor(loggingInterceptor)
+                    .dns(OkHttpDns.getInstance())
+                    .connectTimeout(3, TimeUnit.SECONDS)
+                    .build()
             )
-            .addConverterFactory(v3.a_2.a())
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .baseUrl(PlatformUtils.isOverseas() ? "https://global.example/api/favorite/v1/"
                     : "https://cn.example/api/favorite/v1/")
@@ -177,20 +180,20 @@ public class HttpService {
     public static Observable<WebParse> parse(String url) {
         // An empty or null url returns before any host lookup or request is built.
         if (TextUtils.isEmpty(url)) {
-            return Observable.k();
+            return Observable.empty();
         }
         // The host, not the full url, is sent with the "no title" and error reports.
         final String host = HttpUtils.getHost2(url);
         final String encodedUrl = HttpUtils.encodeUrl("", url);
         Observable<WebParse> single = api.fetchWebParse(encodedUrl);
-        return Observable.d(HttpServiceV2.parse(encodedUrl), single)
-                .l(new e_2<WebParse, Boolean>() {
+        return Observable.concat(HttpServiceV2.parse(encodedUrl), single)
+                .filter(new Func1<WebParse, Boolean>() {
                     @Override
                     public Boolean call(WebParse t) {
                         return t != null;
                     }
                 })
-                .y(new e_2<WebParse, WebParse>() {
+                .map(new Func1<WebParse, WebParse>() {
                     @Override
                     public WebParse call(WebParse webParse) {
                         // Only non-empty titles are unescaped. Other results pass through
@@ -201,8 +204,8 @@ public class HttpService {
                         return webParse;
                     }
                 })
-                .m()
-                .j(new b_2<WebParse>() {
+                .first()
+                .doOnNext(new Action1<WebParse>() {
                     @Override
                     public void call(WebParse webParse) {
                         // Report codes: 10031_2_2 for a missing result or empty title, 10031_2_1
@@ -214,14 +217,14 @@ public class HttpService {
                         }
                     }
                 })
-                .i(new b_2<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ErrorReporter.report("10031_2", "10031_2_3", 3, 0, host);
                     }
                 })
-                .P(q8.a_2.e())
-                .A(l8.a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
     }
 

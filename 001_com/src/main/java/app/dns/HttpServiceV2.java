@@ -41,7 +41,8 @@ import app.util.IOUtils;
 import app.util.Md5Utils;
 import app.util.PlatformUtils;
 
-import n8.e_2;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -55,6 +56,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.Observable;
@@ -69,13 +71,13 @@ public class HttpServiceV2 {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             // These are the same fields as in HttpService, except that protocolVer is "v2".
-            HttpUrl url = request.i().p()
-                    .b("model", encode(PlatformUtils.getProduct()))
-                    .b("em", encode(PlatformUtils.getEmmcCid()))
-                    .b("timestamp", encode(PlatformUtils.getElapsedRealtime()))
-                    .b("sysVer", encode(PlatformUtils.getProductVersion()))
-                    .b("protocolVer", "v2").c();
-            return chain.proceed(request.h().i(url).b());
+            HttpUrl url = request.url().newBuilder()
+                    .addQueryParameter("model", encode(PlatformUtils.getProduct()))
+                    .addQueryParameter("em", encode(PlatformUtils.getEmmcCid()))
+                    .addQueryParameter("timestamp", encode(PlatformUtils.getElapsedRealtime()))
+                    .addQueryParameter("sysVer", encode(PlatformUtils.getProductVersion()))
+                    .addQueryParameter("protocolVer", "v2").build();
+            return chain.proceed(request.newBuilder().url(url).build());
         }
     };
 
@@ -83,14 +85,14 @@ public class HttpServiceV2 {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            HttpUrl url = request.i();
+            HttpUrl url = request.url();
             Map<String, Object> paramsMap = new HashMap<>();
-            for (int i = 0; i < url.D(); i++) {
-                paramsMap.put(url.B(i), url.C(i));
+            for (int i = 0; i < url.querySize(); i++) {
+                paramsMap.put(url.queryParameterName(i), url.queryParameterValue(i));
             }
             String sign = buildSignature(paramsMap);
-            HttpUrl signUrl = request.i().p().b("sign", sign).c();
-            return chain.proceed(request.h().i(signUrl).b());
+            HttpUrl signUrl = request.url().newBuilder().addQueryParameter("sign", sign).build();
+            return chain.proceed(request.newBuilder().url(signUrl).build());
         }
     };
 
@@ -117,29 +119,29 @@ public class HttpServiceV2 {
             Request request = chain.request();
 
             final Buffer buffer = new Buffer();
-            if (request.a() != null) {
-                request.a().writeTo(buffer);
+            if (request.body() != null) {
+                request.body().writeTo(buffer);
             } else {
                 FavoriteLog.debug("HttpServiceV2", "request.body() == null");
             }
 
-            lastRequest = request.i() + (request.a() == null ? "" : ("?" + HttpServiceV2.decodeBody(request.a(), buffer)));
+            lastRequest = request.url() + (request.body() == null ? "" : ("?" + HttpServiceV2.decodeBody(request.body(), buffer)));
             FavoriteLog.debug("HttpServiceV2", lastRequest);
 
             Response response = chain.proceed(request);
-            String content = response.a().string();
-            MediaType contentType = response.a().contentType();
+            String content = response.body().string();
+            MediaType contentType = response.body().contentType();
             FavoriteLog.debug("HttpServiceV2", "response: " + content);
-            return response.F()
-                    .b(ResponseBody.create(contentType, content))
-                    .c();
+            return response.newBuilder()
+                    .body(ResponseBody.create(contentType, content))
+                    .build();
         }
     };
 
     @NonNull
     private static String decodeBody(RequestBody requestBody, Buffer buffer) throws UnsupportedEncodingException {
         return (requestBody.contentType() != null && !requestBody.contentType().toString().contains("multipart"))
-                ? URLDecoder.decode(buffer.X(), "UTF-8") : "null";
+                ? URLDecoder.decode(buffer.readUtf8(), "UTF-8") : "null";
     }
 
     private static String encode(String string) {
@@ -152,15 +154,15 @@ public class HttpServiceV2 {
 
     private static final ParseApi api = new Retrofit.Builder()
             .client(new OkHttpClient.Builder()
-                    .g(true)
-                    .a(commonParamsInterceptor)
-                    .a(signInterceptor)
-                    .a(loggingInterceptor)
-                    .d(OkHttpDns.getInstance())
-                    .c(3, TimeUnit.SECONDS)
-                    .b()
+                    .retryOnConnectionFailure(true)
+                    .addInterceptor(commonParamsInterceptor)
+                    .addInterceptor(signInterceptor)
+                    .addInterceptor(loggingInterceptor)
+                    .dns(OkHttpDns.getInstance())
+                    .connectTimeout(3, TimeUnit.SECONDS)
+                    .build()
             )
-            .addConverterFactory(v3.a_2.a())
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .baseUrl(PlatformUtils.isOverseas() ? "https://global.example/api/favorite/v2/"
                     : "https://cn.example/api/favorite/v2/")
@@ -170,9 +172,9 @@ public class HttpServiceV2 {
         // normalizeUrl runs on the caller's thread when parse() is called, not when the returned
         // observable is subscribed.
         url = normalizeUrl(url);
-        Observable<WebParse> parseRequest = Observable.v(url)
-                .A(q8.a_2.e())
-                .n(new e_2<String, Observable<WebParse>>() {
+        Observable<WebParse> parseRequest = Observable.just(url)
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<String, Observable<WebParse>>() {
                     @Override
                     public Observable<WebParse> call(String url) {
                         File zipFile = prepareEncryptedZip(url);
@@ -180,10 +182,10 @@ public class HttpServiceV2 {
                             FavoriteLog.error("HttpServiceV2", "checkAndDownload  failed");
                             // A failed preparation emits a null item instead of an error.
                             // HttpService.parse checks results for null.
-                            return Observable.v(null);
+                            return Observable.just(null);
                         }
 
-                        RequestBody body = RequestBody.create(MediaType.d("application/zip"), zipFile);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/zip"), zipFile);
                         return api.uploadHtmlZip(body, url);
                     }
                 });

@@ -17,7 +17,7 @@ object EvteTraUtils {
         val urlList = mutableListOf<String>()
         // An empty favorites list is filtered out, so no entries are updated. Failures are only
         // logged, and this method returns before any result arrives.
-        DataAccessManager.getInstance().rxDataAccessMaker.getFavoritesByClassification(0, 6)
+        DataAccessManager.getInstance().rxDataAccessMaker.getFavoritesByClassification(intArrayOf(0, 6))
             .filter { favoriteEntityList -> favoriteEntityList.isNotEmpty() }
             .subscribe({ favoriteEntityList ->
                 favoriteEntityList.forEach {

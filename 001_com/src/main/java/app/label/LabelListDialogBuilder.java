@@ -36,11 +36,11 @@ import dialog.DialogManager;
 
 import favorite.dialog.CreateLabelDialog;
 
-import app.labellist.LabelAdapter;
-import app.labellist.LabelItem;
-import app.labellist.LabelItemDecoration;
+import labellist.LabelAdapter;
+import labellist.LabelItem;
+import labellist.LabelItemDecoration;
 
-import app.dialog.DialogBuilder;
+import widget.DialogBuilder;
 
 import rx.Observable;
 import rx.Subscriber;

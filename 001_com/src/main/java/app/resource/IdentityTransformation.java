@@ -6,16 +6,16 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import x0.h_2;
+import com.bumptech.glide.load.Transformation;
 
-import z0.c_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Stateless, so a single instance is shared for every T through the unchecked cast in
  * getInstance().
  */
-public final class IdentityTransformation<T> implements h_2<T> {
-    private static final h_2<?> INSTANCE = new IdentityTransformation();
+public final class IdentityTransformation<T> implements Transformation<T> {
+    private static final Transformation<?> INSTANCE = new IdentityTransformation();
 
     private IdentityTransformation() {
     }
@@ -29,15 +29,15 @@ public final class IdentityTransformation<T> implements h_2<T> {
      * Writes nothing into the digest.
      */
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 
     /**
      * Returns the given resource unchanged; width and height are ignored.
      */
-    @Override // x0.h_2
+    @Override
     @NonNull
-    public c_2<T> a(@NonNull Context context, @NonNull c_2<T> resource, int width, int height) {
+    public Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int width, int height) {
         return resource;
     }
 }

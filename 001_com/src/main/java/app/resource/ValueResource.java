@@ -2,39 +2,39 @@ package app.resource;
 
 import androidx.annotation.NonNull;
 
-import t1.k_2;
+import com.bumptech.glide.util.Preconditions;
 
-import z0.c_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Keeps the object for this wrapper's whole life; recycle() releases nothing.
  */
-public class ValueResource<T> implements c_2<T> {
+public class ValueResource<T> implements Resource<T> {
     protected final T value;
 
     public ValueResource(@NonNull T object) {
-        value = k_2.d(object);
+        value = Preconditions.checkNotNull(object);
     }
 
-    @Override // z0.c_2
+    @Override
     @NonNull
-    public Class<T> d() {
+    public Class<T> getResourceClass() {
         // Gives the runtime class of value, which may be a subclass of T.
         return (Class<T>) value.getClass();
     }
 
-    @Override // z0.c_2
+    @Override
     @NonNull
     public final T get() {
         return value;
     }
 
-    @Override // z0.c_2
-    public final int c() {
+    @Override
+    public final int getSize() {
         return 1;
     }
 
-    @Override // z0.c_2
+    @Override
     public void recycle() {
     }
 }

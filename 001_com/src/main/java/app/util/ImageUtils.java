@@ -21,6 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.vivo.favorite.sdk.R;
+import com.vivo.favorite.base.utils.BitmapUtils;
 import com.vivo.favorite.sdk.SdkApplication;
 
 import java.util.List;
@@ -233,7 +234,7 @@ public class ImageUtils {
             result = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
-            canvas.setNightMode(0);
+            ReflectUtils.invokeMethodSafe(canvas, ReflectUtils.findMethod(Canvas.class, "setNightMode", new Class[]{int.class}), 0);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
         }

@@ -191,6 +191,8 @@ object LongPressGuideUtils {
         }
     }
 
+    @JvmStatic fun syncGestureSetting() = synchronizeTouchSwitch()
+
     @JvmStatic
     val isVTouchMainSwitchOpen: Boolean
         get() {

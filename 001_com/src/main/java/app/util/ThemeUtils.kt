@@ -38,7 +38,7 @@ object ThemeUtils {
         } else {
             12f
         }
-        view.background = ShapeUtils.drawRoundRect(contentColor, DisplayUtils.dpToPx(roundRadius).toFloat(), strokeWidth, strokeColor)
+        view.background = DrawableUtils.createRoundRectDrawable(contentColor, DisplayUtils.dpToPx(roundRadius), strokeWidth, strokeColor)
     }
 
     @JvmStatic
@@ -85,11 +85,11 @@ object ThemeUtils {
                 Color.TRANSPARENT
             }
         }
-        val itemBackgroundDrawable = ShapeUtils.createGradientDrawable(normalColor, radii, 0, 0)
+        val itemBackgroundDrawable = DrawableUtils.createGradientDrawable(normalColor, radii, 0, 0)
         // Only list items get a pressed state. The press drawable is passed for both non-normal
         // states.
         if (isListItem) {
-            val pressBackgroundDrawable = ShapeUtils.createGradientDrawable(pressColor, radii, 0, 0)
+            val pressBackgroundDrawable = DrawableUtils.createGradientDrawable(pressColor, radii, 0, 0)
             view.setBackground(
                 StateDrawableFactory.createStateDrawable(
                     itemBackgroundDrawable,
@@ -273,6 +273,6 @@ object ThemeUtils {
         } else {
             30f
         }
-        view.background = ShapeUtils.drawRoundRect(contentColor, DisplayUtils.dpToPx(roundRadius).toFloat(), strokeWidth, strokeColor)
+        view.background = DrawableUtils.createRoundRectDrawable(contentColor, DisplayUtils.dpToPx(roundRadius), strokeWidth, strokeColor)
     }
 }

@@ -44,16 +44,16 @@ import app.util.FavoriteLog;
 import app.util.PlatformUtils;
 import app.util.ThemeUtils;
 
-import builder.DialogBuilder;
+import widget.DialogBuilder;
 
-import callback.ValueCallback;
+import rx.functions.Action1;
 
 import labellist.LabelAdapter;
 import labellist.LabelItem;
 import labellist.LabelItemDecoration;
 
 import rx.Observable;
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Dialog where the user types a new label or taps a recommended one. The confirm button has its
@@ -242,7 +242,7 @@ public class CreateLabelDialog extends DialogBuilder implements DialogInterface.
     private void loadRecommendLabels() {
         FavoriteLog.debug(TAG, "initRecommendList: start:" + System.currentTimeMillis());
         Observable<List<FavoriteEntity>> favorites = DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesByUrl(favorite.getUrl());
-        favorites.subscribe(new ValueCallback<List<FavoriteEntity>>() {
+        favorites.subscribe(new Action1<List<FavoriteEntity>>() {
             @Override
             public void call(List<FavoriteEntity> favorites) {
                 // Zero matches, or more than one, leave the recommendations empty.
@@ -276,7 +276,7 @@ public class CreateLabelDialog extends DialogBuilder implements DialogInterface.
                     FavoriteLog.error(TAG, "onNext: RxJava: parseLabels: return null recommend labels!");
                 }
             }
-        }, new ValueCallback<Throwable>(){
+        }, new Action1<Throwable>(){
 
             @Override
             public void call(Throwable throwable) {
@@ -324,7 +324,7 @@ public class CreateLabelDialog extends DialogBuilder implements DialogInterface.
     private void saveNewLabel(String label) {
         Observable<Void> observable = DataAccessManager.getInstance().getRxDataAccessMaker()
                 .addNewLabel(label);
-        observable.subscribe(new i_2<Void>() {
+        observable.subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
             }
@@ -463,7 +463,7 @@ public class CreateLabelDialog extends DialogBuilder implements DialogInterface.
      */
     private void setupLabelList() {
         RecyclerView.LayoutManager labelListLayoutManager = new FlowLayoutManager();
-        labelListLayoutManager.B1(true);
+        labelListLayoutManager.setAutoMeasureEnabled(true);
         labelList.setLayoutManager(labelListLayoutManager);
         ArrayList<LabelItem> items = new ArrayList<>();
 
@@ -540,7 +540,7 @@ public class CreateLabelDialog extends DialogBuilder implements DialogInterface.
         editText.setFilters(new InputFilter[]{
                 inputFilter
         });
-        ThemeUtils.tintCursor(editText);
+        ThemeUtils.setTintCursor(editText);
         // Prefilled text is selected on focus, so typing replaces it.
         if (initialText != null) {
             editText.setText(initialText);

@@ -28,7 +28,7 @@ import app.util.ThemeUtils;
 
 import dialog.DialogManager;
 
-import builder.DialogBuilder;
+import widget.DialogBuilder;
 
 /**
  * 列表项重命名弹窗
@@ -153,7 +153,7 @@ public class FavoriteEditDialog extends DialogBuilder implements DialogInterface
         // makes the clear button visible at once.
         editText.addTextChangedListener(this.textWatcher);
         editText.setFilters(new InputFilter[] {inputFilter});
-        ThemeUtils.tintCursor(editText);
+        ThemeUtils.setTintCursor(editText);
         if (!TextUtils.isEmpty(title)) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) editText.getLayoutParams();
             layoutParams.topMargin = 0;

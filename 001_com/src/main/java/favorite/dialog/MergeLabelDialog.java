@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.util.ResourceHelper;
 
-import builder.DialogBuilder;
+import widget.DialogBuilder;
 
 import dialog.DialogManager;
 
@@ -74,7 +74,7 @@ public class MergeLabelDialog extends DialogBuilder implements DialogInterface.O
 
     private void setupRecyclerView() {
         RecyclerView.LayoutManager labelListLayoutManager = new FlowLayoutManager();
-        labelListLayoutManager.B1(true);
+        labelListLayoutManager.setAutoMeasureEnabled(true);
         labelList.setLayoutManager(labelListLayoutManager);
 
         ArrayList<LabelItem> items = new ArrayList<>();

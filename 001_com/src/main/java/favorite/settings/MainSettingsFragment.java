@@ -21,11 +21,12 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
-import androidx.preference.i_2;
-import androidx.preference.j_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.toolbar.VToolbar;
@@ -59,12 +60,12 @@ import com.vivo.upgradelibrary.common.interfaces.OnUpgradeButtonOnClickListener;
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
-import constants.AppConstants;
+import app.favorite.provider.AppConstants;
 import app.favorite.report.CollectDataUtils;
 import app.favorite.report.CommonCollectData;
 import app.galteria.PrefsBridge;
 import app.thread.TaskExecutor;
-import util.CardUtils;
+import util.FavoriteCardUtils;
 import app.util.CommonUtils;
 import app.util.DisplayUtils;
 import app.util.FavoriteLog;
@@ -82,7 +83,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-public class MainSettingsFragment extends i_2 {
+public class MainSettingsFragment extends PreferenceFragmentCompat {
     private static final String TAG = "MainSettingsFragment";
     private final int initialOffset = 0;
     private PreferenceScreen rootScreen;
@@ -118,9 +119,9 @@ public class MainSettingsFragment extends i_2 {
     private CheckBoxPreference clipboardPreference;
     private PreferenceCategory nailDivider;
     private int contentHeight;
-    public Preference.d_2 itemClickListener = new Preference.d_2() {
+    public Preference.OnPreferenceClickListener itemClickListener = new Preference.OnPreferenceClickListener() {
         @Override
-        public boolean a(@NonNull Preference preference) {
+        public boolean onPreferenceClick(@NonNull Preference preference) {
             try {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -128,17 +129,17 @@ public class MainSettingsFragment extends i_2 {
                 // The cases must match the keys passed to a() in findPreferences and the
                 // preferences collected in registerItemClickListeners. A key with no case leaves
                 // the intent without a target class.
-                switch (preference.y()) {
+                switch (preference.getKey()) {
                     case "label_favorite_manager":
-                        intent.setClass(p(), LabelManagerActivity.class);
+                        intent.setClass(getActivity(), LabelManagerActivity.class);
                         CommonCollectData.reportPageEventOverseas(
                                 ResUtils.getString(R.string.label_manager), "js");
                         break;
                     case "support_favorite_type":
-                        intent.setClass(p(), SupportFavoriteTypeActivity.class);
-                        // The page name reported must follow the same LongPressGuideUtils.n()
+                        intent.setClass(getActivity(), SupportFavoriteTypeActivity.class);
+                        // The page name reported must follow the same LongPressGuideUtils.isRelatedAppSupportDoubleFinger()
                         // check that picks this preference's title in initPreferences.
-                        if (LongPressGuideUtils.n()) {
+                        if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger()) {
                             CommonCollectData.reportPageEventOverseas(
                                     ResUtils.getString(R.string.support_favorite_type), "js");
                         } else {
@@ -147,34 +148,34 @@ public class MainSettingsFragment extends i_2 {
                         }
                         break;
                     case "about_favorite_manager":
-                        intent.setClass(p(), AboutFavoriteActivity.class);
+                        intent.setClass(getActivity(), AboutFavoriteActivity.class);
                         CommonCollectData.reportPageEventOverseas(
                                 ResUtils.getString(R.string.about_favorite), "js");
                         break;
                     case "speak_favorite_setting":
-                        intent.setClass(p(), SpeakerSettingsActivity.class);
+                        intent.setClass(getActivity(), SpeakerSettingsActivity.class);
                         CommonCollectData.reportPageEventOverseas(
                                 ResUtils.getString(R.string.speak_favorite), "js");
                         break;
                     case "sync_app_manager":
                         //同步
-                        intent.setClass(p(), SyncAppSettingActivity.class);
+                        intent.setClass(getActivity(), SyncAppSettingActivity.class);
                         CommonCollectData.reportPageEventOverseas(
                                 ResUtils.getString(R.string.sync_app_list), "js");
                         break;
                     case "favorite_nail_history":
-                        intent.setClass(p(), EvteTraActivity.class);
+                        intent.setClass(getActivity(), EvteTraActivity.class);
                         CommonCollectData.reportPageEventOverseas(
                                 ResUtils.getString(R.string.favorite_nail_history), "js");
                         break;
                     case "long_press_setting":
-                        intent.setClass(p(), LongPressSettingActivity.class);
+                        intent.setClass(getActivity(), LongPressSettingActivity.class);
                         CommonCollectData.reportPageEventOverseas(
                                 ResUtils.getString(R.string.long_press_setting), "js");
                         break;
                     case "favorite_privacy_policy":
                         //隐私说明
-                        intent.setClass(p(), PrivacyPolicyActivity.class);
+                        intent.setClass(getActivity(), PrivacyPolicyActivity.class);
                         CommonCollectData.reportPageEventOverseas(
                                 ResUtils.getString(R.string.privacy_policy_title), "js");
                         break;
@@ -186,7 +187,7 @@ public class MainSettingsFragment extends i_2 {
                 if (lastIntent != null && !lastIntent.getBooleanExtra("need_jump_to_main", false)) {
                     intent.putExtra("setting", "setting");
                 }
-                X1(intent);
+                startActivity(intent);
             } catch (Exception e) {
                 FavoriteLog.error(TAG, "onClick listener : ", e);
             }
@@ -207,47 +208,47 @@ public class MainSettingsFragment extends i_2 {
 
         // The launcher card button is handled only where the favorite card is supported;
         // setupLauncherCardButton handles the unsupported case.
-        if (CommonUtils.isFavoriteCardSupported(p().getApplicationContext())) {
-            rootScreen.R0(addLauncherCardPreference);
+        if (CommonUtils.isFavoriteCardSupported(getActivity().getApplicationContext())) {
+            rootScreen.addPreference(addLauncherCardPreference);
         }
 
-        rootScreen.R0(switchDivider);
-        boolean isSupport = LongPressGuideUtils.n();
-        boolean isInstalled = PackageUtils.isPackageInstalled(p(), "com.vivo.base.vtouch");
+        rootScreen.addPreference(switchDivider);
+        boolean isSupport = LongPressGuideUtils.isRelatedAppSupportDoubleFinger();
+        boolean isInstalled = PackageUtils.isPackageInstalled(getActivity(), "com.vivo.base.vtouch");
         FavoriteLog.debug(TAG, "addPreference isSupport: " + isSupport + ", vtouch base isInstalled: "
                 + isInstalled);
         // This condition must stay the same as the one in adjustViewByDoubleFinger, which handles
         // the same two preferences when neither holds.
         if (isSupport || isInstalled) {
-            rootScreen.R0(longPressPreference);
-            rootScreen.R0(nailDivider);
+            rootScreen.addPreference(longPressPreference);
+            rootScreen.addPreference(nailDivider);
         }
-        rootScreen.R0(shortcutDivider);
-        rootScreen.R0(addShortcutPreference);
-        rootScreen.R0(supportTypeDivider);
-        rootScreen.R0(supportTypePreference);
-        rootScreen.R0(notificationPreference);
-        rootScreen.R0(clipboardPreference);
-        rootScreen.R0(speakDivider);
-        rootScreen.R0(labelManagerPreference);
-        rootScreen.R0(aboutPreference);
-        rootScreen.R0(nailPreference);
-        rootScreen.R0(evteTraPreference);
-        rootScreen.R0(syncAppPreference);
+        rootScreen.addPreference(shortcutDivider);
+        rootScreen.addPreference(addShortcutPreference);
+        rootScreen.addPreference(supportTypeDivider);
+        rootScreen.addPreference(supportTypePreference);
+        rootScreen.addPreference(notificationPreference);
+        rootScreen.addPreference(clipboardPreference);
+        rootScreen.addPreference(speakDivider);
+        rootScreen.addPreference(labelManagerPreference);
+        rootScreen.addPreference(aboutPreference);
+        rootScreen.addPreference(nailPreference);
+        rootScreen.addPreference(evteTraPreference);
+        rootScreen.addPreference(syncAppPreference);
         // The speak entry may be absent from the XML, so it is guarded; the others are assumed
         // present.
         if (null != speakSettingPreference) {
-            rootScreen.R0(speakSettingPreference);
+            rootScreen.addPreference(speakSettingPreference);
         }
-        rootScreen.R0(privacyPolicyPreference);
-        rootScreen.R0(versionPreference);
+        rootScreen.addPreference(privacyPolicyPreference);
+        rootScreen.addPreference(versionPreference);
         // True schedules a 0 top margin for the footer, since the full list fills the page.
         setCopyrightMargin(true);
     }
 
     private void adjustViewByDoubleFinger() {
-        boolean isSupport = LongPressGuideUtils.n();
-        boolean isInstalled = PackageUtils.isPackageInstalled(p(), "com.vivo.base.vtouch");
+        boolean isSupport = LongPressGuideUtils.isRelatedAppSupportDoubleFinger();
+        boolean isInstalled = PackageUtils.isPackageInstalled(getActivity(), "com.vivo.base.vtouch");
         FavoriteLog.debug(TAG, "adjustViewByDoubleFinger isSupport: " + isSupport + ", vtouch base isInstalled: "
                 + isInstalled);
         // Keep in step with addPreferences, which handles the long-press entry and nail divider
@@ -255,8 +256,8 @@ public class MainSettingsFragment extends i_2 {
         if (isSupport || isInstalled) {
             // Do nothing
         } else {
-            rootScreen.Z0(longPressPreference);
-            rootScreen.Z0(nailDivider);
+            rootScreen.removePreference(longPressPreference);
+            rootScreen.removePreference(nailDivider);
         }
     }
 
@@ -272,7 +273,7 @@ public class MainSettingsFragment extends i_2 {
                         // The answer can arrive with no info, so both the result and the
                         // preference are checked.
                         if (appUpdateInfo != null && versionPreference != null) {
-                            versionPreference.setNeedUpdate(appUpdateInfo.needUpdate);
+                            versionPreference.setBadge(appUpdateInfo.needUpdate);
                         }
                     }
                 }, null);
@@ -306,7 +307,7 @@ public class MainSettingsFragment extends i_2 {
                 UpgrageModleHelper.getInstance().doDownloadProgress(appUpdateInfo);
                 CollectFavoriteData.reportUpdateStatus(appUpdateInfo);
                 // Summary is "V" plus the version name, for example "V" + "3.1.0" gives "V3.1.0".
-                versionPreference.H0("V".concat(FavoriteUtils.getAppVersionName(p())));
+                versionPreference.setSummary("V".concat(FavoriteUtils.getAppVersionName(getActivity())));
                 versionPreference.setNormal(true);
                 UpgrageModleHelper.getInstance().doDownloadProgress(appUpdateInfo, null, new OnUpgradeButtonOnClickListener() {
                     @Override
@@ -347,7 +348,7 @@ public class MainSettingsFragment extends i_2 {
 
         for (Preference preference : preferences) {
             if (preference != null) {
-                preference.E0(itemClickListener);
+                preference.setOnPreferenceClickListener(itemClickListener);
             }
         }
     }
@@ -357,11 +358,11 @@ public class MainSettingsFragment extends i_2 {
             return;
         }
 
-        if (!CommonUtils.isFavoriteCardSupported(p().getApplicationContext())) {
+        if (!CommonUtils.isFavoriteCardSupported(getActivity().getApplicationContext())) {
             // Before any click listener is attached, an unsupported device routes the card button
             // through rootScreen.Z0.
             if (addLauncherCardPreference != null) {
-                rootScreen.Z0(addLauncherCardPreference);
+                rootScreen.removePreference(addLauncherCardPreference);
             }
             return;
         }
@@ -369,8 +370,8 @@ public class MainSettingsFragment extends i_2 {
         addLauncherCardPreference.setClickListener(new ButtonClickPreference.ClickListener() {
             @Override
             public void onButtonClick() {
-                CardUtils.addFavoriteCard(p());
-                CommonCollectData.reportPageEventOverseas(X(R.string.add_favorite_card), "js");
+                FavoriteCardUtils.addFavoriteCard(getActivity());
+                CommonCollectData.reportPageEventOverseas(getString(R.string.add_favorite_card), "js");
             }
         });
     }
@@ -379,34 +380,34 @@ public class MainSettingsFragment extends i_2 {
         // Each cast must match the preference type declared under that key in
         // setting_preference_favorite. longPressPreference is used without a null check, so that
         // key must exist.
-        rootScreen = (PreferenceScreen) a("favourite_setting_main");
-        favoriteSwitchPreference = (CheckBoxPreference) a("chk_favorite_switch");
-        switchDivider = (PreferenceCategory) a("divider_chk_favorite_switch");
-        longPressPreference = (PreferenceScreen) a("long_press_setting");
+        rootScreen = (PreferenceScreen) findPreference("favourite_setting_main");
+        favoriteSwitchPreference = (CheckBoxPreference) findPreference("chk_favorite_switch");
+        switchDivider = (PreferenceCategory) findPreference("divider_chk_favorite_switch");
+        longPressPreference = (PreferenceScreen) findPreference("long_press_setting");
         // The smart-screen name is substituted into the long-press subtitle format.
         String summary = String.format(ResourceHelper.getString(R.string.vision_longpress_subtitle), ResourceHelper.getString(R.string.vision_smart_screen));
-        longPressPreference.G0(summary);
+        longPressPreference.setSummary(summary);
 
-        nailDivider = (PreferenceCategory) a("divider_favorite_nail_switch");
-        nailPreference = (CheckBoxPreference) a("chk_favorite_nail");
-        evteTraPreference = (PreferenceScreen) a("favorite_nail_history");
+        nailDivider = (PreferenceCategory) findPreference("divider_favorite_nail_switch");
+        nailPreference = (CheckBoxPreference) findPreference("chk_favorite_nail");
+        evteTraPreference = (PreferenceScreen) findPreference("favorite_nail_history");
 
-        shortcutDivider = (PreferenceCategory) a("divider_favorite_add_shortcut");
-        addShortcutPreference = (ButtonClickPreference) a("favorite_add_shortcut");
-        addLauncherCardPreference = (ButtonClickPreference) a("add_launcher_card");
-        supportTypeDivider = (PreferenceCategory) a("divider_support_favorite_type");
-        supportTypePreference = (PreferenceScreen) a("support_favorite_type");
-        syncAppPreference = (PreferenceScreen) a("sync_app_manager");
+        shortcutDivider = (PreferenceCategory) findPreference("divider_favorite_add_shortcut");
+        addShortcutPreference = (ButtonClickPreference) findPreference("favorite_add_shortcut");
+        addLauncherCardPreference = (ButtonClickPreference) findPreference("add_launcher_card");
+        supportTypeDivider = (PreferenceCategory) findPreference("divider_support_favorite_type");
+        supportTypePreference = (PreferenceScreen) findPreference("support_favorite_type");
+        syncAppPreference = (PreferenceScreen) findPreference("sync_app_manager");
 
-        notificationPreference = (CheckBoxPreference) a("chk_favorite_notification");
-        clipboardPreference = (CheckBoxPreference) a("chk_favorite_clipboard");
-        labelManagerPreference = (PreferenceScreen) a("label_favorite_manager");
-        speakSettingPreference = (PreferenceScreen) a("speak_favorite_setting");
-        speakDivider = (PreferenceCategory) a("divider_speak_favorite");
-        aboutPreference = (PreferenceScreen) a("about_favorite_manager");
-        privacyPolicyPreference = (PreferenceScreen) a("favorite_privacy_policy");
-        versionPreference = (UpdatePreference) a("about_check_version");
-        copyrightPreference = (FooterPreference) a("setting_copyright");
+        notificationPreference = (CheckBoxPreference) findPreference("chk_favorite_notification");
+        clipboardPreference = (CheckBoxPreference) findPreference("chk_favorite_clipboard");
+        labelManagerPreference = (PreferenceScreen) findPreference("label_favorite_manager");
+        speakSettingPreference = (PreferenceScreen) findPreference("speak_favorite_setting");
+        speakDivider = (PreferenceCategory) findPreference("divider_speak_favorite");
+        aboutPreference = (PreferenceScreen) findPreference("about_favorite_manager");
+        privacyPolicyPreference = (PreferenceScreen) findPreference("favorite_privacy_policy");
+        versionPreference = (UpdatePreference) findPreference("about_check_version");
+        copyrightPreference = (FooterPreference) findPreference("setting_copyright");
 
         adjustViewByDoubleFinger();
 
@@ -418,15 +419,15 @@ public class MainSettingsFragment extends i_2 {
     }
 
     private void initPreferences() {
-        recyclerView = (VRecyclerView) f2();
+        recyclerView = (VRecyclerView) getListView();
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setItemAnimator(null);
-        recyclerView.setAccessibilityDelegateCompat(new q_2(recyclerView) {
+        recyclerView.setAccessibilityDelegateCompat(new RecyclerViewAccessibilityDelegate(recyclerView) {
             @Override
-            public void g(View host, z.b_2 info) {
-                super.g(host, info);
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
 
-                info.d0(z.b_2.b_3.a(1, 1, false));
+                info.setCollectionInfo(AccessibilityNodeInfoCompat.CollectionInfoCompat.obtain(1, 1, false));
             }
         });
 
@@ -441,17 +442,17 @@ public class MainSettingsFragment extends i_2 {
         }
 
         measureContentHeight();
-        recyclerView.l(new RecyclerView.p_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(@NonNull RecyclerView rv, int dx, int dy) {
-                super.b(rv, dx, dy);
+            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+                super.onScrolled(rv, dx, dy);
                 if (toolbar != null) {
                     // 获取第一个可见的item位置
                     RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
-                        int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).d2();
+                        int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                         // 获取第一个可见item的视图
-                        View firstVisibleItemView = layoutManager.D(firstVisibleItemPosition);
+                        View firstVisibleItemView = layoutManager.findViewByPosition(firstVisibleItemPosition);
                         if (firstVisibleItemView != null) {
                             // 获取第一个可见item的顶部位置
                             int top = firstVisibleItemView.getTop();
@@ -472,15 +473,15 @@ public class MainSettingsFragment extends i_2 {
 
         registerItemClickListeners();
 
-        // Snapshots read at setup; G0 compares the stored values against them to decide what to
+        // Snapshots read at setup; onDestroy compares the stored values against them to decide what to
         // report.
         wasSwitchOn = FavoriteSwitchPrefsUtil.getFavoriteNotificationStatus();
         if (notificationPreference != null) {
-            notificationPreference.W0(FavoriteSwitchPrefsUtil.getFavoriteNotificationStatus());
+            notificationPreference.setChecked(FavoriteSwitchPrefsUtil.getFavoriteNotificationStatus());
 
-            notificationPreference.D0(new Preference.c_2() {
+            notificationPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     // The change is stored before returning true, which lets the checkbox take the
                     // new value.
                     FavoriteSwitchPrefsUtil.setFavoriteNotification((Boolean) newValue);
@@ -491,10 +492,10 @@ public class MainSettingsFragment extends i_2 {
 
         nailEnabled = FavoriteSwitchPrefsUtil.getFavoriteNailStatus();
         if (nailPreference != null) {
-            nailPreference.W0(nailEnabled);
-            nailPreference.D0(new Preference.c_2() {
+            nailPreference.setChecked(nailEnabled);
+            nailPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     FavoriteSwitchPrefsUtil.setFavoriteNail((boolean) newValue);
 
                     // Nail toggles and the favorite switch both post NailShowEvent on the
@@ -514,10 +515,10 @@ public class MainSettingsFragment extends i_2 {
                     // refreshShortcutStatus later sets it from the real pinned state.
                     addShortcutPreference.setBtnEnable(false);
                     addShortcutPreference.setBtnText(ResUtils.getString(R.string.favorite_setting_has_add));
-                    CommonCollectData.reportPageEventOverseas(X(R.string.add_favorite_launcher), "js");
+                    CommonCollectData.reportPageEventOverseas(getString(R.string.add_favorite_launcher), "js");
 
-                    ShortcutUtils.createShortcut(p().getApplicationContext(), "favorite_shortcut",
-                            X(R.string.favorite_app_name), R.mipmap.favorite_app_icon);
+                    ShortcutUtils.createShortcut(getActivity().getApplicationContext(), "favorite_shortcut",
+                            getString(R.string.favorite_app_name), R.mipmap.favorite_app_icon);
 
                     // The has_show_shortcut_card flag makes CloseShortcutCardEvent go out at most
                     // once across all clicks.
@@ -533,23 +534,23 @@ public class MainSettingsFragment extends i_2 {
 
         // The initial check state comes from isFavoriteActive, while the other refreshes use
         // getFavoriteSwitch.
-        favoriteSwitchPreference.W0(FavoriteSwitchPrefsUtil.isFavoriteActive());
+        favoriteSwitchPreference.setChecked(FavoriteSwitchPrefsUtil.isFavoriteActive());
 
         try {
-            ApplicationInfo ai = p().getPackageManager()
+            ApplicationInfo ai = getActivity().getPackageManager()
                     .getApplicationInfo(AppConstants.AppPackages.assistantPackage, PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
             boolean isNewSwitchSupport = bundle.getBoolean("newSwitch.support.favorite");
-            PreferenceGroup group = g2();
+            PreferenceGroup group = getPreferenceScreen();
             // When the assistant's metadata lacks newSwitch.support.favorite, getBoolean reads
             // false, and the in-page switch and its divider go through group.Z0. If the package is
             // not found, only a log line results and the switch stays.
             if (!isNewSwitchSupport) {
                 if (favoriteSwitchPreference != null) {
-                    group.Z0(favoriteSwitchPreference);
-                    PreferenceCategory divider = (PreferenceCategory) a("divider_chk_favorite_switch");
+                    group.removePreference(favoriteSwitchPreference);
+                    PreferenceCategory divider = (PreferenceCategory) findPreference("divider_chk_favorite_switch");
                     if (null != divider) {
-                        group.Z0(divider);
+                        group.removePreference(divider);
                     }
                 }
             }
@@ -558,9 +559,9 @@ public class MainSettingsFragment extends i_2 {
         }
 
         if (favoriteSwitchPreference != null) {
-            favoriteSwitchPreference.D0(new Preference.c_2() {
+            favoriteSwitchPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     boolean openFavorite = (boolean) newValue;
 
                     if (openFavorite) {
@@ -586,10 +587,10 @@ public class MainSettingsFragment extends i_2 {
 
         clipboardEnabled = FavoriteSwitchPrefsUtil.getFavoriteClipboard();
         if (clipboardPreference != null) {
-            clipboardPreference.W0(clipboardEnabled);
-            clipboardPreference.D0(new Preference.c_2() {
+            clipboardPreference.setChecked(clipboardEnabled);
+            clipboardPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     FavoriteSwitchPrefsUtil.setFavoriteClipboard((boolean) newValue);
                     return true;
                 }
@@ -597,9 +598,9 @@ public class MainSettingsFragment extends i_2 {
         }
 
         if (versionPreference != null) {
-            versionPreference.E0(new Preference.d_2() {
+            versionPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean a(@NonNull Preference preference) {
+                public boolean onPreferenceClick(@NonNull Preference preference) {
                     // Below Android Q (API 29) the manual check first goes through the storage
                     // permission request; from Q on it starts directly.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -614,13 +615,13 @@ public class MainSettingsFragment extends i_2 {
         }
 
         if (null != supportTypePreference) {
-            if (LongPressGuideUtils.n()) {
-                supportTypePreference.J0(R.string.support_favorite_type);
+            if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger()) {
+                supportTypePreference.setTitle(R.string.support_favorite_type);
                 // When supported, the summary is set to an empty string.
-                supportTypePreference.G0("");
+                supportTypePreference.setSummary("");
             } else {
-                supportTypePreference.J0(R.string.two_fingers_long_press);
-                supportTypePreference.G0(ResUtils.getString(R.string.two_fingers_long_press_tips));
+                supportTypePreference.setTitle(R.string.two_fingers_long_press);
+                supportTypePreference.setSummary(ResUtils.getString(R.string.two_fingers_long_press_tips));
             }
         }
     }
@@ -638,13 +639,13 @@ public class MainSettingsFragment extends i_2 {
             bbkTitleHeight = toolbar.getMeasuredHeight();
         }
 
-        LayoutInflater inflater = LayoutInflater.from(p());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.layout_copy_right, null);
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         int bottomPaddingValue = CommonUtils.isRomVersion13OrLater() ? DisplayUtils.dpToPx(50f) : DisplayUtils.dpToPx(76f);
-        int screenHeight = FeatureUtils.getScreenHeight(p());
+        int screenHeight = FeatureUtils.getScreenHeight(getActivity());
         int statusBarHeight = FeatureUtils.getStatusBarHeight();
         int navOrGestureBarHeight = FeatureUtils.getVirtualKeyNavHeight();
         int viewHeight = view.getMeasuredHeight() + DisplayUtils.dpToPx(60f);
@@ -665,7 +666,7 @@ public class MainSettingsFragment extends i_2 {
     private void refreshShortcutStatus() {
         if (addShortcutPreference != null) {
             // Does nothing when the shortcut preference was not found.
-            ShortcutUtils.queryPinnedShortcut(p().getApplicationContext(), new ShortcutUtils.ResultCallback() {
+            ShortcutUtils.queryPinnedShortcut(getActivity().getApplicationContext(), new ShortcutUtils.ResultCallback() {
                 @Override
                 public void onResult(boolean exist) {
                     FavoriteLog.debug(TAG, "shortcut exist = " + exist);
@@ -695,8 +696,8 @@ public class MainSettingsFragment extends i_2 {
 
         for (Preference pref : preferences) {
             if (pref != null) {
-                pref.E0(null); // Clear click listener
-                pref.D0(null); // Clear change listener
+                pref.setOnPreferenceClickListener(null); // Clear click listener
+                pref.setOnPreferenceChangeListener(null); // Clear change listener
             }
         }
     }
@@ -710,33 +711,33 @@ public class MainSettingsFragment extends i_2 {
         // favoriteSwitchPreference is not in this list, so the switch stays to reopen favorite.
         // The card button and nail divider are handled here without the support checks used when
         // adding.
-        rootScreen.Z0(switchDivider);
-        rootScreen.Z0(longPressPreference);
-        rootScreen.Z0(shortcutDivider);
-        rootScreen.Z0(addShortcutPreference);
-        rootScreen.Z0(addLauncherCardPreference);
-        rootScreen.Z0(supportTypeDivider);
-        rootScreen.Z0(supportTypePreference);
-        rootScreen.Z0(notificationPreference);
-        rootScreen.Z0(clipboardPreference);
-        rootScreen.Z0(speakDivider);
-        rootScreen.Z0(labelManagerPreference);
-        rootScreen.Z0(aboutPreference);
-        rootScreen.Z0(nailDivider);
-        rootScreen.Z0(nailPreference);
-        rootScreen.Z0(evteTraPreference);
-        rootScreen.Z0(syncAppPreference);
+        rootScreen.removePreference(switchDivider);
+        rootScreen.removePreference(longPressPreference);
+        rootScreen.removePreference(shortcutDivider);
+        rootScreen.removePreference(addShortcutPreference);
+        rootScreen.removePreference(addLauncherCardPreference);
+        rootScreen.removePreference(supportTypeDivider);
+        rootScreen.removePreference(supportTypePreference);
+        rootScreen.removePreference(notificationPreference);
+        rootScreen.removePreference(clipboardPreference);
+        rootScreen.removePreference(speakDivider);
+        rootScreen.removePreference(labelManagerPreference);
+        rootScreen.removePreference(aboutPreference);
+        rootScreen.removePreference(nailDivider);
+        rootScreen.removePreference(nailPreference);
+        rootScreen.removePreference(evteTraPreference);
+        rootScreen.removePreference(syncAppPreference);
         if (null != speakSettingPreference) {
-            rootScreen.Z0(speakSettingPreference);
+            rootScreen.removePreference(speakSettingPreference);
         }
-        rootScreen.Z0(privacyPolicyPreference);
-        rootScreen.Z0(versionPreference);
+        rootScreen.removePreference(privacyPolicyPreference);
+        rootScreen.removePreference(versionPreference);
     }
 
     private void requestStoragePermission() {
-        // Request code 18 reaches PermissionHelper only because T0 forwards every permission
+        // Request code 18 reaches PermissionHelper only because onRequestPermissionsResult forwards every permission
         // result to it.
-        PermissionHelper.getDefault().request(p(), storagePermissions,
+        PermissionHelper.getDefault().request(getActivity(), storagePermissions,
                 18, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onAlreadyGranted() {
@@ -750,7 +751,7 @@ public class MainSettingsFragment extends i_2 {
 
                     @Override
                     public void onDenied(@NotNull List<String> deniedPermissions) {
-                        PermissionDialog.showPermissionSettingDialog(p(), deniedPermissions, null);
+                        PermissionDialog.showPermissionSettingDialog(getActivity(), deniedPermissions, null);
                     }
                 });
     }
@@ -799,7 +800,7 @@ public class MainSettingsFragment extends i_2 {
     }
 
     private void readSourceFromIntent() {
-        Intent intent = p().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent != null) {
             try {
                 source = intent.getStringExtra("source");
@@ -821,7 +822,7 @@ public class MainSettingsFragment extends i_2 {
         } else {
             FavoriteLog.warn(TAG, "setSource: intent is null");
             // With no intent, finish() is called, but the page trace below is still reported.
-            p().finish();
+            getActivity().finish();
         }
 
         Map<String, String> map = new HashMap<String, String>();
@@ -836,7 +837,7 @@ public class MainSettingsFragment extends i_2 {
         }
 
         if (versionPreference != null) {
-            versionPreference.H0("V".concat(FavoriteUtils.getAppVersionName(p())));
+            versionPreference.setSummary("V".concat(FavoriteUtils.getAppVersionName(getActivity())));
             versionPreference.setNormal(true);
         }
     }
@@ -848,15 +849,15 @@ public class MainSettingsFragment extends i_2 {
         }
         String role = SpeakUtilKt.getSpeaker();
         if (AppConstants.SpeakerKeys.speakerKeyVoiceB.equals(role)) {
-            speakSettingPreference.H0(ResUtils.getString(R.string.speak_role_xl));
+            speakSettingPreference.setSummary(ResUtils.getString(R.string.speak_role_xl));
         } else if (AppConstants.SpeakerKeys.speakerKeyVoiceA.equals(role)) {
-            speakSettingPreference.H0(ResUtils.getString(R.string.speak_role_yw));
+            speakSettingPreference.setSummary(ResUtils.getString(R.string.speak_role_yw));
         }
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
         // Each report below fires only when the current stored value differs from the snapshot
         // taken in initPreferences or refreshSwitchStates, so an unchanged switch sends nothing.
         UpgrageModleHelper.getInstance().doStopQuery();
@@ -876,7 +877,7 @@ public class MainSettingsFragment extends i_2 {
         boolean newSwitchStatus = FavoriteSwitchPrefsUtil.getFavoriteSwitch();
         if (favoriteOpened != newSwitchStatus) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("swt_name", X(R.string.jovi_favourite));
+            map.put("swt_name", getString(R.string.jovi_favourite));
             map.put("swt_sta", newSwitchStatus ? "0" : "1");
             CollectDataUtils.reportTraceDelayEvent("024|001|01|059", map);
 
@@ -887,7 +888,7 @@ public class MainSettingsFragment extends i_2 {
         boolean nailSwitchStatus = FavoriteSwitchPrefsUtil.getFavoriteNailStatus();
         if (nailEnabled != nailSwitchStatus) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("swt_name", X(R.string.favorite_type_nail));
+            map.put("swt_name", getString(R.string.favorite_type_nail));
             map.put("swt_sta", nailSwitchStatus ? "0" : "1");
             CollectDataUtils.reportTraceDelayEvent("024|001|01|059", map);
 
@@ -902,14 +903,14 @@ public class MainSettingsFragment extends i_2 {
 
     @SuppressLint("RestrictedApi")
     public void scrollToSettingKey(String key) {
-        j_2 adapter = (j_2) f2().getAdapter();
+        PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) getListView().getAdapter();
         if (adapter != null) {
             // This is a linear scan; the first item whose key equals the extra wins, and with no
             // match nothing scrolls.
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                Preference item = adapter.h(i);
-                if (item != null && TextUtils.equals(item.y(), key)) {
-                    ((VRecyclerView) f2()).Q1(i);
+                Preference item = adapter.getItem(i);
+                if (item != null && TextUtils.equals(item.getKey(), key)) {
+                    ((VRecyclerView) getListView()).smoothScrollToPosition(i);
                     return;
                 }
             }
@@ -928,16 +929,16 @@ public class MainSettingsFragment extends i_2 {
     }
 
     @Override
-    public void T0(int requestCode, @NonNull String[] permissions,
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                    @NonNull int[] grantResults) {
-        super.T0(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding here is what lets the callbacks in requestStoragePermission fire.
         PermissionHelper.getDefault().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void operateFavoriteSwitch(boolean open) {
         FavoriteLog.debug(TAG, "operate favorite switch");
-        favoriteSwitchPreference.W0(FavoriteSwitchPrefsUtil.getFavoriteSwitch());
+        favoriteSwitchPreference.setChecked(FavoriteSwitchPrefsUtil.getFavoriteSwitch());
         if (open) {
             // measureContentHeight returns early while the switch reads on, so contentHeight keeps
             // its value from the last closed state.
@@ -949,8 +950,8 @@ public class MainSettingsFragment extends i_2 {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         FavoriteLog.debug(TAG, "onResume");
         refreshSwitchStates();
         updateSpeakRole();
@@ -967,8 +968,8 @@ public class MainSettingsFragment extends i_2 {
     }
 
     @Override
-    public void Y0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.Y0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -981,25 +982,25 @@ public class MainSettingsFragment extends i_2 {
         updateVersionSummary();
         checkVersionIfAuthorized();
 
-        lastIntent = p().getIntent();
+        lastIntent = getActivity().getIntent();
 
         // Records the fold state at creation so onConfigurationChanged can tell when it flips.
         isInternalSource = FeatureUtils.isFolded();
 
-        scrollToSearchResult(p().getIntent());
+        scrollToSearchResult(getActivity().getIntent());
 
         applySearchHighlight();
     }
 
     public void setNailSummary(String status) {
         if (longPressPreference != null) {
-            longPressPreference.H0(status);
+            longPressPreference.setSummary(status);
         }
     }
 
     @Override
-    public void k2(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
-        c2(R.xml.setting_preference_favorite);
+    public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
+        addPreferencesFromResource(R.xml.setting_preference_favorite);
     }
 
     @Override
@@ -1020,23 +1021,23 @@ public class MainSettingsFragment extends i_2 {
     }
 
     @Override
-    public void p2(@Nullable Drawable divider) {
+    public void setDivider(@Nullable Drawable divider) {
         // Whatever divider is passed, the superclass always receives a fully transparent
-        // ColorDrawable, and q2 below always passes 0.
-        super.p2(new ColorDrawable(0));
+        // ColorDrawable, and setDividerHeight below always passes 0.
+        super.setDivider(new ColorDrawable(0));
     }
 
     @Override
-    public void q2(int height) {
-        super.q2(0);
+    public void setDividerHeight(int height) {
+        super.setDividerHeight(0);
     }
 
     private void refreshSwitchStates() {
-        // This sets the favoriteOpened value that G0 compares with when reporting a favorite
+        // This sets the favoriteOpened value that onDestroy compares with when reporting a favorite
         // switch change.
         favoriteOpened = FavoriteSwitchPrefsUtil.getFavoriteSwitch();
         if (favoriteSwitchPreference != null) {
-            favoriteSwitchPreference.W0(FavoriteSwitchPrefsUtil.getFavoriteSwitch());
+            favoriteSwitchPreference.setChecked(FavoriteSwitchPrefsUtil.getFavoriteSwitch());
         }
         if (favoriteOpened) {
             addPreferences();
@@ -1049,7 +1050,7 @@ public class MainSettingsFragment extends i_2 {
             TaskExecutor.INSTANCE.postOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    if (CommonUtils.isFavoriteCardExist(p().getApplicationContext())) {
+                    if (CommonUtils.isFavoriteCardExist(getActivity().getApplicationContext())) {
                         addLauncherCardPreference.setBtnEnable(false);
                         addLauncherCardPreference.setBtnText(ResUtils.getString(R.string.favorite_setting_has_add));
                     } else {

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.preference.i_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.toolbar.VToolbar;
@@ -26,7 +26,7 @@ import com.vivo.favorite.utils.ResUtils;
 import com.vivo.favorite.utils.SpeakUtilKt;
 
 import app.galteria.PrefsBridge;
-import provider.AppConstants;
+import app.favorite.provider.AppConstants;
 import app.favorite.report.CollectDataUtils;
 import app.util.DisplayUtils;
 import app.util.FavoriteLog;
@@ -38,9 +38,9 @@ import java.util.Map;
 
 /**
  * Voice picker: items audition a voice through this fragment's own TTSEngine, and a speaker change
- * made here is reported from G0.
+ * made here is reported from onDestroy.
  */
-public class SpeakSettingsFragment extends i_2 implements ItemClickListener, StatusCallback {
+public class SpeakSettingsFragment extends PreferenceFragmentCompat implements ItemClickListener, StatusCallback {
 
     private VRecyclerView recyclerView;
     private TTSEngine ttsEngine;
@@ -57,15 +57,15 @@ public class SpeakSettingsFragment extends i_2 implements ItemClickListener, Sta
     private void setupViews() {
         // toolbar must be non-null for the touch handler below; only the one-argument constructor
         // sets it.
-        recyclerView = (VRecyclerView) f2();
+        recyclerView = (VRecyclerView) getListView();
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        speakPreference = (SpeakPreference) a("preference_speak");
+        speakPreference = (SpeakPreference) findPreference("preference_speak");
         if (speakPreference != null) {
             speakPreference.setImgClickListener(this);
             speakPreference.setRoleSelectListener(this);
         }
 
-        final ViewConfiguration configuration = ViewConfiguration.get(p());
+        final ViewConfiguration configuration = ViewConfiguration.get(getActivity());
         touchSlop = configuration.getScaledTouchSlop();
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -101,8 +101,8 @@ public class SpeakSettingsFragment extends i_2 implements ItemClickListener, Sta
     }
 
     private void initTtsEngine() {
-        currentSpeakerId = SpeakUtilKt.getSpeakerId2();
-        // Snapshot compared in G0 to decide whether a speaker change is reported.
+        currentSpeakerId = SpeakUtilKt.getSpeakerId();
+        // Snapshot compared in onDestroy to decide whether a speaker change is reported.
         initialSpeakerId = currentSpeakerId;
         ttsEngine = new TTSEngine(UIApplication.getInstance().getApplication());
         ttsEngine.addEngineListener(engineListener);
@@ -177,8 +177,8 @@ public class SpeakSettingsFragment extends i_2 implements ItemClickListener, Sta
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
         ttsEngine.removeEngineListener(engineListener);
         ttsEngine.shutdown();
 
@@ -196,15 +196,15 @@ public class SpeakSettingsFragment extends i_2 implements ItemClickListener, Sta
     }
 
     @Override
-    public void Y0(@NonNull View view, @Nullable Bundle bundle) {
-        super.Y0(view, bundle);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
         // Order matters: initTtsEngine sets the snapshot and engine, and setupViews sets
         // recyclerView, which handleArguments posts to.
         initTtsEngine();
         setupViews();
-        handleArguments(p().getIntent());
-        FavoriteUtils.configMenuBySource("SpeakSettingsFragment", p().getIntent(), recyclerView);
+        handleArguments(getActivity().getIntent());
+        FavoriteUtils.configMenuBySource("SpeakSettingsFragment", getActivity().getIntent(), recyclerView);
     }
 
     @Override
@@ -250,23 +250,23 @@ public class SpeakSettingsFragment extends i_2 implements ItemClickListener, Sta
         // been paused.
         switch (pos) {
             case 0:
-                ttsEngine.startSpeak(ResUtils.getString3(R.string.jovi_favorite_speak), "yiwen");
+                ttsEngine.startSpeak(ResUtils.getString(R.string.jovi_favorite_speak), "yiwen");
                 break;
 
             case 1:
-                ttsEngine.startSpeak(ResUtils.getString3(R.string.jovi_favorite_speak), "xiaoliang");
+                ttsEngine.startSpeak(ResUtils.getString(R.string.jovi_favorite_speak), "xiaoliang");
                 break;
         }
     }
 
     @Override
-    public void k2(@Nullable Bundle bundle, @Nullable String s) {
-        c2(R.xml.preference_speak_setting);
+    public void onCreatePreferences(@Nullable Bundle bundle, @Nullable String s) {
+        addPreferencesFromResource(R.xml.preference_speak_setting);
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        FavoriteUtils.configMenuBySource("SpeakSettingsFragment", p().getIntent(), recyclerView);
+        FavoriteUtils.configMenuBySource("SpeakSettingsFragment", getActivity().getIntent(), recyclerView);
     }
 }

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
-import androidx.preference.i_2;
-import androidx.preference.j_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroupAdapter;
 
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.toolbar.VToolbar;
@@ -38,10 +38,10 @@ import app.util.PlatformUtils;
 import app.util.FeatureUtils;
 
 /**
- * Three double-finger switches; each writes its setting on toggle, and G0 reports those whose
+ * Three double-finger switches; each writes its setting on toggle, and onDestroy reports those whose
  * state differs from when the view was set up.
  */
-public class SupportSettingsFragment extends i_2 {
+public class SupportSettingsFragment extends PreferenceFragmentCompat {
     private VToolbar toolbar;
     private VRecyclerView recyclerView;
     private CheckBoxPreference articlePreference;
@@ -56,10 +56,10 @@ public class SupportSettingsFragment extends i_2 {
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupViews() {
-        recyclerView = (VRecyclerView) f2();
+        recyclerView = (VRecyclerView) getListView();
         TalkBackUtils.clearAccessibilityDelegate(recyclerView);
 
-        final ViewConfiguration configuration = ViewConfiguration.get(p());
+        final ViewConfiguration configuration = ViewConfiguration.get(getActivity());
         touchSlop = configuration.getScaledTouchSlop();
         // Without a toolbar, neither the title tap nor the divider handling is installed, but the
         // switches are still set up.
@@ -69,7 +69,7 @@ public class SupportSettingsFragment extends i_2 {
                 @Override
                 public void onClick(View v) {
                     if (recyclerView != null) {
-                        recyclerView.y1(0);
+                        recyclerView.scrollToPosition(0);
                     }
                 }
             });
@@ -119,28 +119,28 @@ public class SupportSettingsFragment extends i_2 {
     }
 
     private void clearListeners(CheckBoxPreference... prefs) {
-        // Tolerates a null array and null entries; D0(null) replaces the handlers that
-        // initSwitches installed with D0.
+        // Tolerates a null array and null entries; a null listener replaces the handlers that
+        // initSwitches installed.
         if (prefs == null) {
             return;
         }
         for (Preference pref : prefs) {
             if (pref != null) {
-                pref.D0(null);
+                pref.setOnPreferenceChangeListener(null);
             }
         }
     }
 
     private void initSwitches() {
-        articlePreference = (CheckBoxPreference) a("chk_double_finger_article");
-        // Snapshot taken before wiring; G0 compares it with the stored value, so switching on then
+        articlePreference = (CheckBoxPreference) findPreference("chk_double_finger_article");
+        // Snapshot taken before wiring; onDestroy compares it with the stored value, so switching on then
         // off in one visit reports nothing.
         articleSwitchState = FavoriteSwitchPrefsUtil.isDoubleFingerArticleOpen();
         if (articlePreference != null) {
-            articlePreference.W0(FavoriteSwitchPrefsUtil.isDoubleFingerArticleOpen());
-            articlePreference.D0(new Preference.c_2() {
+            articlePreference.setChecked(FavoriteSwitchPrefsUtil.isDoubleFingerArticleOpen());
+            articlePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     // Writes the new state straight to storage on each toggle.
                     boolean isOn = (boolean) newValue;
                     if (isOn) {
@@ -153,13 +153,13 @@ public class SupportSettingsFragment extends i_2 {
             });
         }
 
-        textPreference = (CheckBoxPreference) a("chk_double_finger_text");
+        textPreference = (CheckBoxPreference) findPreference("chk_double_finger_text");
         textSwitchState = FavoriteSwitchPrefsUtil.isDoubleFingerTextOpen();
         if (textPreference != null) {
-            textPreference.W0(FavoriteSwitchPrefsUtil.isDoubleFingerTextOpen());
-            textPreference.D0(new Preference.c_2() {
+            textPreference.setChecked(FavoriteSwitchPrefsUtil.isDoubleFingerTextOpen());
+            textPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     boolean isOn = (boolean) newValue;
                     if (isOn) {
                         FavoriteSwitchPrefsUtil.openDoubleFingerText();
@@ -170,13 +170,13 @@ public class SupportSettingsFragment extends i_2 {
                 }
             });
         }
-        shotPreference = (CheckBoxPreference) a("chk_double_finger_shot");
+        shotPreference = (CheckBoxPreference) findPreference("chk_double_finger_shot");
         shotSwitchState = FavoriteSwitchPrefsUtil.isDoubleFingerShotOpen();
         if (shotPreference != null) {
-            shotPreference.W0(FavoriteSwitchPrefsUtil.isDoubleFingerShotOpen());
-            shotPreference.D0(new Preference.c_2() {
+            shotPreference.setChecked(FavoriteSwitchPrefsUtil.isDoubleFingerShotOpen());
+            shotPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     boolean isOn = (boolean) newValue;
                     if (isOn) {
                         FavoriteSwitchPrefsUtil.openDoubleFingerShot();
@@ -191,13 +191,13 @@ public class SupportSettingsFragment extends i_2 {
         // All three preferences must exist in setting_preference_double_finger; this block does
         // not check them for null.
         if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger()) {
-            articlePreference.G0(ResUtils.getString3(R.string.double_favorite_article_tip_without_double_finger));
-            textPreference.G0(ResUtils.getString3(R.string.double_favorite_text_tip_without_double_finger));
-            shotPreference.G0(ResUtils.getString3(R.string.double_favorite_shot_tip_without_double_finger));
+            articlePreference.setSummary(ResUtils.getString(R.string.double_favorite_article_tip_without_double_finger));
+            textPreference.setSummary(ResUtils.getString(R.string.double_favorite_text_tip_without_double_finger));
+            shotPreference.setSummary(ResUtils.getString(R.string.double_favorite_shot_tip_without_double_finger));
         } else {
-            articlePreference.G0(ResUtils.getString3(R.string.double_favorite_article_tip));
-            textPreference.G0(ResUtils.getString3(R.string.double_favorite_text_tip));
-            shotPreference.G0(ResUtils.getString3(R.string.double_favorite_shot_tip));
+            articlePreference.setSummary(ResUtils.getString(R.string.double_favorite_article_tip));
+            textPreference.setSummary(ResUtils.getString(R.string.double_favorite_text_tip));
+            shotPreference.setSummary(ResUtils.getString(R.string.double_favorite_shot_tip));
         }
     }
 
@@ -225,8 +225,8 @@ public class SupportSettingsFragment extends i_2 {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Handlers are detached before the final states are read.
         clearListeners(articlePreference, textPreference, shotPreference);
@@ -237,7 +237,7 @@ public class SupportSettingsFragment extends i_2 {
         // reportSwitchStatus calls.
         if (articleSwitchState != isArticleOpen) {
             Map<String, String> map = new HashMap<>();
-            map.put("swt_name", X(R.string.double_favorite_article));
+            map.put("swt_name", getString(R.string.double_favorite_article));
             // "swt_sta" is "0" when the switch is now open and "1" when it is closed.
             map.put("swt_sta", isArticleOpen ? "0" : "1");
             CollectDataUtils.reportTraceDelayEvent("024|001|01|059", map);
@@ -247,7 +247,7 @@ public class SupportSettingsFragment extends i_2 {
         boolean isTextOpen = FavoriteSwitchPrefsUtil.isDoubleFingerTextOpen();
         if (textSwitchState != isTextOpen) {
             Map<String, String> map = new HashMap<>();
-            map.put("swt_name", X(R.string.double_favorite_text));
+            map.put("swt_name", getString(R.string.double_favorite_text));
             map.put("swt_sta", isTextOpen ? "0" : "1");
             CollectDataUtils.reportTraceDelayEvent("024|001|01|059", map);
             CollectFavoriteData.reportSwitchStatus();
@@ -256,7 +256,7 @@ public class SupportSettingsFragment extends i_2 {
         boolean isShotOpen = FavoriteSwitchPrefsUtil.isDoubleFingerShotOpen();
         if (shotSwitchState != isShotOpen) {
             Map<String, String> map = new HashMap<>();
-            map.put("swt_name", X(R.string.double_favorite_shot));
+            map.put("swt_name", getString(R.string.double_favorite_shot));
             map.put("swt_sta", isShotOpen ? "0" : "1");
             CollectDataUtils.reportTraceDelayEvent("024|001|01|059", map);
             CollectFavoriteData.reportSwitchStatus();
@@ -264,21 +264,21 @@ public class SupportSettingsFragment extends i_2 {
     }
 
     @Override
-    public void Y0(@NonNull View view, @Nullable Bundle bundle) {
-        super.Y0(view, bundle);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
         setupViews();
         // setupViews must come before handleArguments, which posts to recyclerView.
-        handleArguments(p().getIntent());
+        handleArguments(getActivity().getIntent());
 
-        FavoriteUtils.configMenuBySource("SupportSettingsFragment", p().getIntent(), recyclerView);
+        FavoriteUtils.configMenuBySource("SupportSettingsFragment", getActivity().getIntent(), recyclerView);
         // Initialize device layout mode
         isLandscapeLayout = FeatureUtils.isFolded();
     }
 
     @Override
-    public void k2(@Nullable Bundle bundle, @Nullable String s) {
-        c2(R.xml.setting_preference_double_finger);
+    public void onCreatePreferences(@Nullable Bundle bundle, @Nullable String s) {
+        addPreferencesFromResource(R.xml.setting_preference_double_finger);
     }
 
     @Override
@@ -291,32 +291,32 @@ public class SupportSettingsFragment extends i_2 {
             if (isFolder != isLandscapeLayout) {
                 isLandscapeLayout = isFolder;
             }
-            FavoriteUtils.configMenuBySource("SupportSettingsFragment", p().getIntent(), recyclerView);
+            FavoriteUtils.configMenuBySource("SupportSettingsFragment", getActivity().getIntent(), recyclerView);
         }
     }
 
     // Always passes a transparent drawable, whatever was given.
     @Override
-    public void p2(@Nullable Drawable background) {
-        super.p2(new ColorDrawable(0x00000000));
+    public void setDivider(@Nullable Drawable background) {
+        super.setDivider(new ColorDrawable(0x00000000));
     }
 
     // Always passes 0, whatever was given.
     @Override
-    public void q2(int value) {
-        super.q2(0x00000000);
+    public void setDividerHeight(int value) {
+        super.setDividerHeight(0x00000000);
     }
 
     @SuppressLint("RestrictedApi")
     public void scrollToPreference(String key) {
-        // A null adapter means no scroll; otherwise the first item whose y() equals key is
-        // scrolled to with Q1.
-        final j_2 adapter = (j_2) f2().getAdapter();
+        // A null adapter means no scroll; otherwise the first item whose key equals key is
+        // scrolled to.
+        final PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) getListView().getAdapter();
         if (adapter != null) {
             for (int i = 0; i < adapter.getItemCount(); ++i) {
-                Preference preference = adapter.h(i);
-                if (preference != null && TextUtils.equals(preference.y(), key)) {
-                    ((VRecyclerView)f2()).Q1(i);
+                Preference preference = adapter.getItem(i);
+                if (preference != null && TextUtils.equals(preference.getKey(), key)) {
+                    ((VRecyclerView)getListView()).smoothScrollToPosition(i);
                     break;
                 }
             }

@@ -147,10 +147,10 @@ public class PrivacyComplianceDialog extends Dialog {
 		VTextWeightUtils.setTextWeight60(privacyState);
 
 		// 设置弹性阻尼
-		VPrivacyComplianceView.e("com.vivo.springkit.nestedScroll.SpringEffectHelper",
+		VPrivacyComplianceView.invokeStaticMethod("com.vivo.springkit.nestedScroll.SpringEffectHelper",
 				"setSpringEffect", new Class[]{Context.class, ScrollView.class, boolean.class}, context,
 				scrollView, true);
-		VPrivacyComplianceView.e("com.vivo.springkit.nestedScroll.FlingEffectHelper",
+		VPrivacyComplianceView.invokeStaticMethod("com.vivo.springkit.nestedScroll.FlingEffectHelper",
 				"setFlingEffect", new Class[]{Context.class, ScrollView.class, boolean.class}, context,
 				scrollView, true);
 		// Over-scroll feedback appears only when the content is taller than the scroll view.

@@ -1,16 +1,17 @@
 package ui.control;
 
 import app.splitstack.StrategyParams;
-import ui.response.ResponseConfig;
+import callback.ResponseConfig;
+import com.vivo.responsivecore.DeviceInfo;
 
 /**
- * A handler is itself a ResponseConfig, and createLayout returns another one.
+ * A handler is itself a ResponseConfig, and createLayout returns the handler set up for the params.
  */
 public interface ResponsiveHandler extends ResponseConfig {
 
 
-    float measureWidth(com.vivo.responsivecore.c_2 deviceInfo);
+    float measureWidth(DeviceInfo deviceInfo);
 
 
-    ResponseConfig createLayout(StrategyParams p);
+    ResponsiveHandler createLayout(StrategyParams p);
 }

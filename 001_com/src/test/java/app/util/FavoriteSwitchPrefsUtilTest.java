@@ -21,7 +21,7 @@ public class FavoriteSwitchPrefsUtilTest {
 
     @Test
     public void activeNeedsAuthorizationAndSwitch() {
-        assertFalse(FavoriteSwitchPrefsUtil.isFavoriteSwitchSet());
+        assertFalse(FavoriteSwitchPrefsUtil.isFavoriteActive());
         FavoriteSwitchPrefsUtil.enableFavorite();
         assertTrue(FavoriteSwitchPrefsUtil.isFavoriteSwitchSet());
         assertFalse(FavoriteSwitchPrefsUtil.isFavoriteActive());

@@ -30,7 +30,7 @@ public class LocaleChangeHandler {
             public void run() {
 
                 String systemLocale = CommonUtils.getSystemLocale();
-                String lastLocale = PrefsBridge.getInstance().getString("last_language_config", "");
+                String lastLocale = PrefsBridge.getInstance().getString4("last_language_config", "");
                 FavoriteLog.debug("DataLocalChange", "handleLocaleChange last language = " + lastLocale);
                 if (!TextUtils.equals(systemLocale, lastLocale)) {
                     DataApplication dataApplication = DataApplication.getInstance();
@@ -78,7 +78,7 @@ public class LocaleChangeHandler {
                 // Also stored when the locale is unchanged. The early returns skip this, so a
                 // missing application or database leaves the old value and the update runs again
                 // on the next call.
-                PrefsBridge.getInstance().putString("last_language_config", systemLocale);
+                PrefsBridge.getInstance().putString3("last_language_config", systemLocale);
             }
         });
     }

@@ -97,24 +97,24 @@ class FavoriteNotifier private constructor() {
         } else {
             NotificationCompat.Builder(context, "favorite_notification")
         }
-            .q(R.drawable.jovicollect)
-            .k(summaryBundle)
-            .d(true)
-            .f(pendingIntent)
+            .setSmallIcon(R.drawable.jovicollect)
+            .setExtras(summaryBundle)
+            .setAutoCancel(true)
+            .setContentIntent(pendingIntent)
 
         // Channels exist only from Android O, so builder settings that a channel would otherwise
         // carry are applied here instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            builder.q(R.drawable.vivo_favorite_notification)
-            builder.r(channelName)
-            builder.j(4)
-            builder.p(0x1)
+            builder.setSmallIcon(R.drawable.vivo_favorite_notification)
+            builder.setTicker(channelName)
+            builder.setDefaults(4)
+            builder.setPriority(0x1)
         }
 
         if (isOffLine) {
             FavoriteLog.debug("NotificationHandle", "showNotification offLine")
-            builder.h(context.getString(R.string.favorite_offline_tip_title))
-            builder.g(context.getString(R.string.favorite_offline_tip_content))
+            builder.setContentTitle(context.getString(R.string.favorite_offline_tip_title))
+            builder.setContentText(context.getString(R.string.favorite_offline_tip_content))
 
             val notification = builder.build()
             // Tag "favorite" with this ID is the same slot the non-music favorite path uses, so
@@ -220,34 +220,34 @@ class FavoriteNotifier private constructor() {
             && !TextUtils.isEmpty(favorite.extras) && "null" != favorite.extras) {
             // This flag is set below after the first music notification. Later posts show today's
             // music count instead of the one-time text.
-            if (PrefsBridge.instance.getBoolean2("is_first_show_music_notification", false)) {
+            if (PrefsBridge.getInstance().getBoolean2("is_first_show_music_notification", false)) {
                 val app = DataApplication.getInstance()
                 // Asynchronous: the notification is posted only if the count arrives, and an error
                 // is only logged.
                 app.rxFavorite.todayMusicNumber
-                    .L({ number ->
+                    .subscribe({ number ->
                         val content = String.format(context.getString(R.string.music_notification_title_normal), favorite.packageLabel,
                                 number, AppNameUtils.getAppName())
-                        builder.h(content)
-                        builder.g(getGoToJoviHomeLabel())
+                        builder.setContentTitle(content)
+                        builder.setContentText(getGoToJoviHomeLabel())
                         val notification = builder.build()
                         // The tag "favorite_music" keeps music notifications in a slot separate
                         // from the "favorite" ones, so each replaces only the last music post.
                         notificationManager.notify("favorite_music", -1425639998, notification)
-                        PrefsBridge.instance.putBoolean2("is_first_notification", false)
+                        PrefsBridge.getInstance().putBoolean2("is_first_notification", false)
                     }, { e: Throwable ->
                         FavoriteLog.exception("NotificationHandle", "getTodayMusicNumber", e)
                     })
             } else {
                 val content = String.format(context.getString(R.string.music_notification_title_once),
                         favorite.packageLabel, context.getString(R.string.favorite_app_name))
-                builder.h(content)
-                builder.g(getGoToJoviHomeLabel())
+                builder.setContentTitle(content)
+                builder.setContentText(getGoToJoviHomeLabel())
                 val notification = builder.build()
                 notificationManager.notify("favorite_music", -1425639998, notification)
 
-                PrefsBridge.instance.putBoolean2("is_first_show_music_notification", true)
-                PrefsBridge.instance.putBoolean2("is_first_notification", true)
+                PrefsBridge.getInstance().putBoolean2("is_first_show_music_notification", true)
+                PrefsBridge.getInstance().putBoolean2("is_first_notification", true)
             }
         } else {
             // Same rule as isSpeakFavorite: a missing or non-Boolean value makes this cast throw.
@@ -255,7 +255,7 @@ class FavoriteNotifier private constructor() {
             FavoriteLog.debug("NotificationHandle", "notifyNotification favorite isAppInside $isAppInside")
 
             val app = DataApplication.getInstance()
-            app.rxFavorite.todayFavoriteNumber.L({ number: Long ->
+            app.rxFavorite.todayFavoriteNumber.subscribe({ number: Long ->
                 FavoriteLog.debug("NotificationHandle", "getTodayFavoriteNumber number $number")
                 val content: String
                 if (isAppInside) {
@@ -266,17 +266,17 @@ class FavoriteNotifier private constructor() {
                     } else {
                         String.format(context.getString(R.string.already_synced_to_favorites), number)
                     }
-                    builder.h(content)
+                    builder.setContentTitle(content)
                 } else {
                     content = if (number > 1) {
                         String.format(context.getString(R.string.already_added_to_favorites_plurals), number)
                     } else {
                         String.format(context.getString(R.string.already_added_to_favorites), number)
                     }
-                    builder.h(content)
+                    builder.setContentTitle(content)
                 }
 
-                builder.g(getGoToJoviHomeLabel())
+                builder.setContentText(getGoToJoviHomeLabel())
                 val notification = builder.build()
                 notificationManager.notify("favorite", notificationId, notification)
             }, { e: Throwable ->
@@ -323,7 +323,7 @@ class FavoriteNotifier private constructor() {
             && !TextUtils.isEmpty(favorite.extras) && "null" != favorite.extras) {
             // The flag is read here, before showNotification sets it. That puts the first music
             // notification on the high channel and later ones on the default channel.
-            if (PrefsBridge.instance.getBoolean2("is_first_show_music_notification", false)) {
+            if (PrefsBridge.getInstance().getBoolean2("is_first_show_music_notification", false)) {
                 showNotification(type, params, 10002)
             } else {
                 showNotification(type, params, 10001)
@@ -335,7 +335,7 @@ class FavoriteNotifier private constructor() {
             || favorite.type == 0
             || favorite.type == 2) {
             // Once the card has been shown, types 0–2 always use the high channel.
-            if (PrefsBridge.instance.getBoolean2("is_show_hiboard_card", false)) {
+            if (PrefsBridge.getInstance().getBoolean2("is_show_hiboard_card", false)) {
                 showNotification(type, params, 10001)
             } else {
                 var cardSupported = CommonUtils.isFavoriteCardSupported(context)
@@ -347,7 +347,7 @@ class FavoriteNotifier private constructor() {
                     showNotification(type, params, 10002)
                     CardManager.getInstance().showCard(favorite.classification)
 
-                    PrefsBridge.instance.putBoolean2("is_show_hiboard_card", true)
+                    PrefsBridge.getInstance().putBoolean2("is_show_hiboard_card", true)
                     val reportParam = HashMap<String, String>()
                     reportParam.put("page", "nb")
                     reportParam.put("ttl", "nb_nt")

@@ -29,7 +29,7 @@ import app.util.Md5Utils;
 import app.favorite.data.FavoriteEntityMapper;
 import favorite.label.FavoriteLabelProcessor;
 
-import l8.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -95,8 +95,8 @@ public class SyncLabelManager {
     private void setupSyncTaskEmitter() {
         syncSubject = PublishSubject.create();
         syncSubject
-                .H(500, TimeUnit.MILLISECONDS)
-                .A(a_2.a(handler.getLooper()))
+                .sample(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.from(handler.getLooper()))
                 .map(new Func1<Favorite, SyncLabelTask>() {
                     @Override
                     public SyncLabelTask call(Favorite favorite) {

@@ -53,7 +53,7 @@ public class CommonCollectData {
         param.put("page", page);
         param.put("btn", btn);
         if (infoMaps != null && infoMaps.length > 0) {
-            String info = gson.r(infoMaps[0]);
+            String info = gson.toJson(infoMaps[0]);
             param.put("info", info);
         } else {
             param.put("info", "");

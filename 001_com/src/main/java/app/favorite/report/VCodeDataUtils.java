@@ -11,6 +11,7 @@ import com.vivo.httpdns.HttpDnsService;
 import com.vivo.identifier.IdentifierManager;
 import com.vivo.vcode.Tracker;
 import com.vivo.vcode.TrackerConfig;
+import com.vivo.vcode.VaidCallback;
 import com.vivo.vcode.bean.ModuleInfo;
 import com.vivo.vcode.bean.SingleEvent;
 import com.vivo.vcode.bean.TraceEvent;

@@ -8,7 +8,7 @@ import com.torviria.core.utils.VDisplayUtils;
 
 /**
  * Lays children out in rows, left to right or mirrored when rtl is set, and starts a new row when
- * the next child would pass the width from v0(). With maxLines > 0, children beyond the last
+ * the next child would pass the width from getWidth(). With maxLines > 0, children beyond the last
  * allowed row are never added or placed.
  */
 public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
@@ -42,10 +42,10 @@ public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public int getLastRowStart() {
-        // Zero means the line limit was not reached during the last layout, so fall back to U() -
-        // 1.
+        // Zero means the line limit was not reached during the last layout, so fall back to
+        // getChildCount() - 1.
         if (lastRowStart == 0) {
-            return U() - 1;
+            return getChildCount() - 1;
         }
         return lastRowStart;
     }
@@ -59,7 +59,7 @@ public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public boolean z0() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 
@@ -69,36 +69,36 @@ public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        H(recycler);
+        detachAndScrapAttachedViews(recycler);
         // Reset on every pass so indices from an earlier layout never carry over.
         firstRowStart = 0;
         lastRowStart = 0;
 
-        int totalReviseWidth = v0();
+        int totalReviseWidth = getWidth();
         int viewWidth = 0, viewHeight = 0, lineHeight = 0;
         int offsetX = 0, offsetY = 0;
         int lineStart = 0;
         boolean lastRowRecorded = false;
 
-        for (int i = 0; i < j0(); i++) {
-            View view = recycler.o(i);
+        for (int i = 0; i < getItemCount(); i++) {
+            View view = recycler.getViewForPosition(i);
             // Once the limit is reached, every later child skips adding, measuring and placing.
             if (maxLines > 0 && lineStart >= maxLines) {
                 // 隐藏其他view
-                w1(view, recycler);
+                removeAndRecycleView(view, recycler);
                 continue;
             }
 
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
 
             //添加view
-            o(view);
+            addView(view);
             //测量view
-            J0(view, (int) 0, (int) 0);
+            measureChildWithMargins(view, (int) 0, (int) 0);
             // Sizes include margins so offsets advance by each child's full footprint. Margins are
             // removed again when the edges are computed.
-            viewWidth = d0(view) + params.leftMargin + params.rightMargin;
-            viewHeight = c0(view) + params.topMargin + params.bottomMargin;
+            viewWidth = getDecoratedMeasuredWidth(view) + params.leftMargin + params.rightMargin;
+            viewHeight = getDecoratedMeasuredHeight(view) + params.topMargin + params.bottomMargin;
 
             //换行
             if ((offsetX + viewWidth) > totalReviseWidth) {
@@ -113,7 +113,7 @@ public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
                 // dropped. For example, with maxLines 2 a wrap from row 1 is cut, and lineStart
                 // grows so the check above skips the rest.
                 if (maxLines > 0 && lineStart + 1 >= maxLines) {
-                    w1(view, recycler);
+                    removeAndRecycleView(view, recycler);
                     lineStart++;
                     lastRowCount = lineStart;
                     if (!lastRowRecorded) {
@@ -126,7 +126,7 @@ public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
                 }
 
                 //最后一个item换行时记录行数
-                if (i == j0() - 1) {
+                if (i == getItemCount() - 1) {
                     lineStart++;
                     lastRowCount = lineStart + 1;
                 }
@@ -142,7 +142,7 @@ public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
 
                 //换行后调整行索引
                 lineStart++;
-            } else if (i == j0() - 1) {
+            } else if (i == getItemCount() - 1) {
                 //最后一个item未换行时记录行数
                 lastRowCount = lineStart + 1;
             }
@@ -162,7 +162,7 @@ public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
                 rightTag = (offsetX + viewWidth) - params.rightMargin;
             }
             //放置view
-            H0(view, leftTag,
+            layoutDecorated(view, leftTag,
                     topTag,
                     rightTag,
                     bottomTag);

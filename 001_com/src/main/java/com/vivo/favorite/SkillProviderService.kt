@@ -8,7 +8,7 @@ class SkillProviderService : AbsSkillProviderService() {
      * implementing class, method name, a flag, then a JSON array listing each accepted field and
      * whether it is required.
      */
-    override fun c(skillClassMap: MutableMap<String, String>) {
+    override fun registerSkills(skillClassMap: MutableMap<String, String>) {
         // Keys must stay unique, because assigning an existing key again replaces the earlier
         // entry. Quotes inside the embedded JSON stay escaped so the Kotlin literal remains valid.
         skillClassMap["com.vivo.favorite/asynchronousCollect/1"] = "com.vivo.favorite.collect.db.bean.CollectImpl#asynchronousCollect#true#[{\"componentType\":\"\",\"jsonField\":\"appVersionCode\",\"required\":false},{\"componentType\":\"\",\"jsonField\":\"dataContent\",\"required\":true},{\"componentType\":\"\",\"jsonField\":\"from\",\"required\":true},{\"componentType\":\"\",\"jsonField\":\"packageName\",\"required\":true},{\"componentType\":\"\",\"jsonField\":\"actionType\",\"required\":true},{\"componentType\":\"\",\"jsonField\":\"realPackageName\",\"required\":false}]"

@@ -28,7 +28,7 @@ import observer.NavigationGestureObserver;
 import app.util.CommonUtils;
 import app.util.FavoriteLog;
 import app.util.Md5Utils;
-import util.PackageUtils;
+import app.util.PackageUtils;
 import app.util.PlatformUtils;
 import app.util.ThreadUtils;
 import app.util.UpgradeUtils;

@@ -52,7 +52,7 @@ class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
             }
         }
         responsiveCallback = ResponseDispatcher.create(cfg);
-        responsiveCallback.attachActivity(this.activity);
+        responsiveCallback.bindActivity(this.activity);
     }
 
     /**
@@ -95,11 +95,11 @@ class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
         final View viewReady = view;
         // Both calls are posted so they run after inflation returns and the view is attached.
         // queryDeviceInfo builds fresh info without notifying listeners.
-        if (responsiveAttrs.isResponsive()) {
+        if (responsiveAttrs.hasResponsiveConfig()) {
             viewReady.post(new Runnable() {
                 @Override
                 public void run() {
-                    responsiveCallback.dispatchResponse(viewReady,
+                    responsiveCallback.responseView(viewReady,
                             DisplayManager2.getInstance().queryDeviceInfo(activity));
                 }
             });
@@ -107,7 +107,7 @@ class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
             viewReady.post(new Runnable() {
                 @Override
                 public void run() {
-                    responsiveCallback.applyDefaultResponse(viewReady);
+                    responsiveCallback.responseChild(viewReady);
                 }
             });
         }
@@ -132,7 +132,7 @@ class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
         if (isContentFrame(name, context, attrs)) {
             responsiveLayout = new ResponsiveLayout(context, attrs);
             responsiveLayout.bindActivity(activity, responsiveCallback);
-            responsiveCallback.setResponsiveLayout(responsiveLayout);
+            responsiveCallback.setView(responsiveLayout);
             return responsiveLayout;
         }
         // As in the app factory, the first non-null custom factory wins even when it returns null.

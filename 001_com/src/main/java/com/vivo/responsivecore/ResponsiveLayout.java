@@ -150,7 +150,7 @@ class ResponsiveLayout extends FrameLayout {
         }
 
         if (listener != null) {
-            listener.dispatchResponse(this, deviceInfo);
+            listener.responseView(this, deviceInfo);
         }
     }
 

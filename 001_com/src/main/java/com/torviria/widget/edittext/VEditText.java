@@ -83,6 +83,10 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     }
     
     
+    public VEditText(Context context) {
+        this(context, null);
+    }
+
     public VEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         appearanceHelper.readAttributes(context, attrs, 0);

@@ -1,6 +1,10 @@
 package com.torviria.widget.privacycompliance;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -22,6 +26,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.animation.PathInterpolator;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -49,6 +54,8 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.vivo.privacycompliance.R;
 
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -58,7 +65,7 @@ import widget.ThemedWidgetFactory;
 
 import responsive.BaseStateManager;
 import responsive.ResponsiveView;
-import responsive.DeviceInfo;
+import com.vivo.responsivecore.DeviceInfo;
 
 /**
  * Privacy consent view: app header, scrollable privacy statement, optional checkboxes and two
@@ -488,6 +495,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
     private int currentWindowH;
     private int currentWindowDp;
     private boolean isObserverNavigationBar;
+    private boolean followEdgeToEdge;
     private boolean isAdapterTextSize;
     /**
      * Assigned only when isAdapterTextSize is false, and used only on that path.
@@ -636,7 +644,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
         VLogUtils.d(TAG, "refreshMarginBottom isObserverNavigationBar=" + isObserverNavigationBar);
         boolean hasNavGesture = hasNavigationGesture();
         int navigationBarHeight = 0;
-        if (!hasNavGesture && isObserverNavigationBar) {
+        if (!hasNavGesture && (isObserverNavigationBar || followEdgeToEdge)) {
             Activity activity = VViewUtils.getActivityFromContext(context);
             boolean isInMultiWindow = VDeviceUtils.isInMultiWindowMode(activity);
             boolean isPortrait = VDisplayUtils.isScreenOrientationPortrait(context);
@@ -969,7 +977,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
         // onConfigurationChanged.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             try {
-                super.setNightMode(mode);
+                MethodHandles.lookup().findSpecial(FrameLayout.class, "setNightMode", MethodType.methodType(void.class, int.class), VPrivacyComplianceView.class).invoke(this, mode);
             } catch (Throwable t) {
                 VLogUtils.e(TAG, "setNightMode error:" + t);
             }
@@ -1014,5 +1022,92 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
     public void setStartAnimBottom(int startAnimBottom) {
         this.startAnimBottom = startAnimBottom;
         appCenter.setPadding(0, 0, 0, startAnimBottom);
+    }
+
+    /**
+     * When set, the bottom spacer keeps room for a visible navigation bar even if the bar is not
+     * observed, as for a window drawn edge to edge.
+     */
+    public void setFollowEdgeToEdge(boolean followEdgeToEdge) {
+        this.followEdgeToEdge = followEdgeToEdge;
+    }
+
+    public void setPrivacyListener(final d_2 privacyListener) {
+        if (privacyListener == null) {
+            listener = null;
+            return;
+        }
+        listener = new PrivacyActionListener() {
+            @Override
+            public void onPositiveStart() {
+                privacyListener.d();
+            }
+
+            @Override
+            public void onCheckChanged(String msg, boolean isChecked) {
+                privacyListener.a(msg, isChecked);
+            }
+
+            @Override
+            public void onNegativeStart() {
+                privacyListener.b();
+            }
+        };
+    }
+
+    /**
+     * Sets the size of the app name in both headers.
+     */
+    public void setStateTextSize(int unit, float size) {
+        appName.setTextSize(unit, size);
+        appNameCenter.setTextSize(unit, size);
+    }
+
+    /**
+     * Plays the enter animation the views were hidden for in initViews: the centred header slides
+     * to the place of the top header while the statement, the buttons and the operation area fade
+     * in. It plays once, while the top header is still hidden; cancelAnimation ends it at its
+     * final state.
+     */
+    public void playEnterAnimation() {
+        if (appContent.getVisibility() == VISIBLE || (animatorSet != null && animatorSet.isStarted())) {
+            return;
+        }
+        animatorSet = new AnimatorSet();
+        int[] appContentLocation = {0, 0};
+        int[] appCenterLocation = {0, 0};
+        appContent.getLocationOnScreen(appContentLocation);
+        appCenter.getLocationOnScreen(appCenterLocation);
+        float translationY = appContentLocation[1] - appCenterLocation[1];
+        ValueAnimator translationAnimator = ValueAnimator.ofFloat(0.0f, translationY);
+        translationAnimator.setInterpolator(new PathInterpolator(0.28f, 0.4f, 0.2f, 1.0f));
+        translationAnimator.setDuration(400L);
+        translationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                appCenter.setTranslationY((Float) valueAnimator.getAnimatedValue());
+            }
+        });
+        translationAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                appContent.setVisibility(VISIBLE);
+                appCenter.setVisibility(GONE);
+                accessibilityAppContent.sendAccessibilityEvent(128);
+                privacyContent.setAlpha(1.0f);
+                buttonArea.setAlpha(1.0f);
+                operationArea.setAlpha(1.0f);
+            }
+        });
+        ObjectAnimator privacyContentAlpha = ObjectAnimator.ofFloat(privacyContent, "alpha", 0.0f, 1.0f).setDuration(400L);
+        ObjectAnimator buttonAreaAlpha = ObjectAnimator.ofFloat(buttonArea, "alpha", 0.0f, 1.0f).setDuration(400L);
+        ObjectAnimator operationAreaAlpha = ObjectAnimator.ofFloat(operationArea, "alpha", 0.0f, 1.0f).setDuration(400L);
+        PathInterpolator pathInterpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
+        privacyContentAlpha.setInterpolator(pathInterpolator);
+        buttonAreaAlpha.setInterpolator(pathInterpolator);
+        operationAreaAlpha.setInterpolator(pathInterpolator);
+        animatorSet.setStartDelay(300L);
+        animatorSet.play(translationAnimator).with(privacyContentAlpha).with(buttonAreaAlpha).with(operationAreaAlpha);
+        animatorSet.start();
     }
 }

@@ -53,7 +53,7 @@ import com.vivo.common.animation.SearchView;
 
 import java.lang.reflect.Method;
 
-import accessibility.NodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * A search bar laid out as a content area followed by a right button, with two underlines drawn
@@ -589,8 +589,8 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
         this.contentLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         this.searchEdit.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         ViewCompat.setAccessibilityDelegate(this.contentLayout, new AccessibilityDelegateCompat() {
-            public void g(View host, NodeInfoCompat info) {
-                super.g(host, info);
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 // Once in search, focusing the content node passes focus on to the edit.
                 if (searchFocused) {
                     if (!searchEdit.hasFocus()) {

@@ -39,7 +39,7 @@ import java.util.List;
 import compat.ResourceCompat;
 
 public class VTabLayout extends VTabLayoutInternal {
-    private static final Interpolator animInterpolator = FragmentTransitionConfig.create(0.33f, 0.0f, 0.67f, 1.0f);
+    private static final Interpolator animInterpolator = FragmentTransitionConfig.createInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
     private boolean scrollEnabled = true;
     private int moveType = 0;
     private int animType = 0;
@@ -174,6 +174,7 @@ public class VTabLayout extends VTabLayoutInternal {
 
             }
         };
+        addOnTabSelectedListener(tabStateListener);
         VLogUtils.d("vtablayout_4.1.0.2", "init end");
     }
 

@@ -11,14 +11,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.vivo.favorite.sdk.R;
 import com.vivo.favorite.sdk.SdkApplication;
 import com.vivo.favorite.widget.BorderRoundTransformation;
 
-import g1.i_2;
-import g1.k_2;
-import g1.t_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.util.CommonUtils;
 import app.util.DisplayUtils;
@@ -26,21 +27,21 @@ import app.util.FavoriteLog;
 import app.util.ResourceHelper;
 import app.thread.TaskExecutor;
 
-import q1.h_2;
+import com.bumptech.glide.request.target.Target;
 
-import p1.e_2;
-import p1.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideManager {
 
-    private static final f_2 favouriteOptions =
-            new f_2().V(R.mipmap.favourite_default).i(R.mipmap.favourite_default).c();
+    private static final RequestOptions favouriteOptions =
+            new RequestOptions().placeholder(R.mipmap.favourite_default).error(R.mipmap.favourite_default).autoClone();
 
-    private static final f_2 appIconOptions = new f_2()
-                    .V(R.mipmap.app_default_icon)
-                    .i(R.mipmap.app_default_icon)
-                    .g0(new k_2())
-                    .c();
+    private static final RequestOptions appIconOptions = new RequestOptions()
+                    .placeholder(R.mipmap.app_default_icon)
+                    .error(R.mipmap.app_default_icon)
+                    .transform(new CircleCrop())
+                    .autoClone();
 
     /**
      * 清除Glide的内存
@@ -49,7 +50,7 @@ public class GlideManager {
         TaskExecutor.INSTANCE.postOnMain(new Runnable() {
             @Override
             public void run() {
-                Glide.c(context).b();
+                Glide.get(context).clearMemory();
             }
         });
     }
@@ -58,11 +59,11 @@ public class GlideManager {
         try {
             Context context = SdkApplication.getInstance().getApplication();
             return Glide
-                    .t(context)
-                    .g()
-                    .a(favouriteOptions)
-                    .A0(url)
-                    .D0(width, height)
+                    .with(context)
+                    .asBitmap()
+                    .apply(favouriteOptions)
+                    .load(url)
+                    .submit(width, height)
                     .get();
         } catch (Exception e) {
             FavoriteLog.d("GlideManager", "glideLoadBitmap failed e:" + e.getLocalizedMessage());
@@ -93,26 +94,26 @@ public class GlideManager {
                 break;
         }
 
-        f_2 options = new f_2().i0(new i_2(), new BorderRoundTransformation(SdkApplication.getInstance().getApplication(),
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), new BorderRoundTransformation(SdkApplication.getInstance().getApplication(),
                                             dimen, 0, DisplayUtils.dpToPx(1.0F), strokeColor,
                                             15)
-                                ).j(DecodeFormat.PREFER_ARGB_8888);
+                                ).format(DecodeFormat.PREFER_ARGB_8888);
 
         Glide
-                .t(SdkApplication.getInstance().getApplication())
-                .r(bitmap)
-                .a(options)
-                .v0(imgView);
+                .with(SdkApplication.getInstance().getApplication())
+                .load(bitmap)
+                .apply(options)
+                .into(imgView);
     }
 
     public static void loadBitmapIntoView(ImageView view, Bitmap bitmap, int round) {
-        f_2 options = new f_2().V(round).W(Priority.LOW).i(round).c().T(new k_2());
+        RequestOptions options = new RequestOptions().placeholder(round).priority(Priority.LOW).error(round).autoClone().optionalTransform(new CircleCrop());
 
         Glide
-                .t(view.getContext())
-                .r(bitmap)
-                .a(options)
-                .v0(view);
+                .with(view.getContext())
+                .load(bitmap)
+                .apply(options)
+                .into(view);
     }
 
     /**
@@ -125,22 +126,22 @@ public class GlideManager {
 
         try {
             Glide
-                    .t(imageView.getContext())
-                    .g()
-                    .A0(url)
-                    .a(appIconOptions)
-                    .x0(new e_2<Bitmap>() {
+                    .with(imageView.getContext())
+                    .asBitmap()
+                    .load(url)
+                    .apply(appIconOptions)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean e(@Nullable GlideException e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean g(Bitmap resource, Object model, h_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .v0(imageView);
+                    .into(imageView);
         } catch (Exception e) {
             FavoriteLog.w("GlideManager", "loadRoundImg: " + e.getMessage());
         }
@@ -155,15 +156,15 @@ public class GlideManager {
         }
 
         try {
-            f_2 options =  new f_2()
-                    .i0(new i_2(),new t_2(DisplayUtils.dpToPx(6.0F)))
-                    .j(DecodeFormat.PREFER_ARGB_8888);
+            RequestOptions options =  new RequestOptions()
+                    .transform(new CenterCrop(),new RoundedCorners(DisplayUtils.dpToPx(6.0F)))
+                    .format(DecodeFormat.PREFER_ARGB_8888);
 
             Glide
-                    .t(SdkApplication.getInstance().getApplication())
-                    .s(url)
-                    .a(options)
-                    .v0(imageView);
+                    .with(SdkApplication.getInstance().getApplication())
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception e) {
             FavoriteLog.w("GlideManager", "loadRoundedCornersImg: " + e.getMessage());
         }
@@ -178,18 +179,18 @@ public class GlideManager {
         }
 
         try {
-            f_2 options =  new f_2()
-                    .i0(new i_2(),new t_2(DisplayUtils.dpToPx(6.0F)))
-                    .j(DecodeFormat.PREFER_ARGB_8888);
+            RequestOptions options =  new RequestOptions()
+                    .transform(new CenterCrop(),new RoundedCorners(DisplayUtils.dpToPx(6.0F)))
+                    .format(DecodeFormat.PREFER_ARGB_8888);
 
             Glide
-                    .t(SdkApplication.getInstance().getApplication())
-                    .s(url)
-                    .a(options)
-                    .U(width, height)
-                    .d0(true)
-                    .g(z0.a_2.b)
-                    .v0(imageView);
+                    .with(SdkApplication.getInstance().getApplication())
+                    .load(url)
+                    .apply(options)
+                    .override(width, height)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imageView);
         } catch (Exception e) {
             FavoriteLog.w("GlideManager", "loadRoundedCornersImg: " + e.getMessage());
         }

@@ -100,28 +100,28 @@ class MenuManager private constructor() {
         // Classifications 7, 10 and 11 never get it.
         if (favorite.classification == 1) {
             if (!TextUtils.equals(favorite.packageName, "origin_inspiration_from")) {
-                menuItems.add(a_2(shareTitle).n(isEnableClick))
+                menuItems.add(a_2(shareTitle).apply { n(isEnableClick) })
                 menuOptions.add(MenuOption.Share)
             }
         } else if (favorite.classification != 7
             && favorite.classification != 10
             && favorite.classification != 11) {
-            menuItems.add(a_2(shareTitle).n(isEnableClick))
+            menuItems.add(a_2(shareTitle).apply { n(isEnableClick) })
             menuOptions.add(MenuOption.Share)
         }
 
         // Classification 7 gets no Share above and no EditNote below, so it shows Delete alone.
         if (favorite.classification != 7) {
-            menuItems.add(a_2(renameTitle).n(isEnableClick))
+            menuItems.add(a_2(renameTitle).apply { n(isEnableClick) })
             menuOptions.add(MenuOption.Rename)
-            menuItems.add(a_2(ResourceUtils.getString(R.string.move)).n(isEnableClick))
+            menuItems.add(a_2(ResourceUtils.getString(R.string.move)).apply { n(isEnableClick) })
             menuOptions.add(MenuOption.Move)
-            menuItems.add(a_2(labelTitle).n(isEnableClick))
+            menuItems.add(a_2(labelTitle).apply { n(isEnableClick) })
             menuOptions.add(MenuOption.EditLabel)
         }
 
         if (favorite.classification == 6) {
-            menuItems.add(a_2(originTextTitle).n(isEnableClick))
+            menuItems.add(a_2(originTextTitle).apply { n(isEnableClick) })
             menuOptions.add(MenuOption.EditNote)
         }
 

@@ -162,7 +162,7 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
 				this.fragment.setArguments(extras);
 			}
 			if (supportFragmentManager != null) {
-				supportFragmentManager.m().q(((ActivityMemoryinfoBinding)this.binding).fragmentView.getId(), this.fragment).i();
+				supportFragmentManager.beginTransaction().replace(((ActivityMemoryinfoBinding)this.binding).fragmentView.getId(), this.fragment).commitAllowingStateLoss();
 			}
 			// The style is looked up by name in the android package; 0 means this system lacks it,
 			// so the default animation stays.

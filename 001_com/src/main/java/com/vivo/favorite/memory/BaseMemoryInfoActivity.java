@@ -63,7 +63,7 @@ extends BaseActivity {
 		if (supportFragmentManager != null) {
 			BaseMemoryInfoFragment fragment = this.fragment;
 			if (fragment != null) {
-				supportFragmentManager.m().p(fragment).i();
+				supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
 			}
 		}
 	}

@@ -150,8 +150,8 @@ extends BaseActivity {
 			this.fragment = new DetailsMemoryInfoFragment();
 			Bundle extras = getIntent().getExtras();
 			this.fragment.setArguments(extras);
-			getSupportFragmentManager().m()
-                    .q(R.id.content_linear, this.fragment).h();
+			getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_linear, this.fragment).commit();
 		}
 	}
 
@@ -162,7 +162,7 @@ extends BaseActivity {
 		if (supportFragmentManager != null) {
 			DetailsMemoryInfoFragment fragment = this.fragment;
 			if (fragment != null) {
-				supportFragmentManager.m().p(fragment).i();
+				supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
 			}
 		}
 		// Drops any pending long press so it cannot fire after destroy.

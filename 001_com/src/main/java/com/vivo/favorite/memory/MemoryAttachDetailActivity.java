@@ -84,7 +84,7 @@ extends BaseActivity {
 		this.fragment = new MemoryAttachDetailFragment();
 		Bundle extras = getIntent().getExtras();
 		this.fragment.setArguments(extras);
-		getSupportFragmentManager().m().q(R.id.content_linear, this.fragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_linear, this.fragment).commit();
 		refreshNavBarIconColor();
 	}
 
@@ -100,7 +100,7 @@ extends BaseActivity {
 		});
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
 		if (supportFragmentManager != null && this.fragment != null) {
-			supportFragmentManager.m().p(this.fragment).i();
+			supportFragmentManager.beginTransaction().remove(this.fragment).commitAllowingStateLoss();
 		}
 	}
 }

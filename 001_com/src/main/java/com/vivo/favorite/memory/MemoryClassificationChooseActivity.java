@@ -52,8 +52,8 @@ extends BaseActivity {
 
 		fragment = new MemoryClassificationChooseFragment();
 		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().m()
-				.q(R.id.fragment_container, fragment).i();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ extends BaseActivity {
 		super.onDestroy();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		if (fragmentManager != null && fragment != null) {
-			fragmentManager.m().p(fragment).i();
+			fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
 		}
 	}
 

@@ -80,7 +80,7 @@ import memoryhelper.SlideItemAnimator;
 import memorylist.BaseMemoryAdapter;
 import memorylist.MemoryAdapter;
 
-import report.StatisticsReporter;
+import statistics.StatisticsReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -83,8 +83,8 @@ extends BaseActivity {
 			fragment = new MemoryClassificationListFragment();
 			fragment.setArguments(getIntent().getExtras());
 		}
-		getSupportFragmentManager().m()
-				.q(R.id.fragment_container, fragment).h();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.fragment_container, fragment).commit();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ extends BaseActivity {
 		super.onDestroy();
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
 		if (fragment != null) {
-			supportFragmentManager.m().p(fragment).i();
+			supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
 		}
 	}
 }

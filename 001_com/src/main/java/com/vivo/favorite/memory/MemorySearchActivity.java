@@ -104,7 +104,7 @@ import java.util.stream.Collectors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import report.StatisticsReporter;
+import statistics.StatisticsReporter;
 
 public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHistoryBean> implements View.OnTouchListener {
     private static final String KEY = "resident_memory_from_tab";

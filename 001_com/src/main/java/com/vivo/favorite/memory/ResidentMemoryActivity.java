@@ -43,8 +43,8 @@ public class ResidentMemoryActivity
 		setContentView(R.layout.activity_resident_momory);
 		residentMemoryFragment = new ResidentMemoryFragment();
 		residentMemoryFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().m()
-				.q(R.id.fragment_container, residentMemoryFragment).i();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.fragment_container, residentMemoryFragment).commitAllowingStateLoss();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class ResidentMemoryActivity
 		super.onDestroy();
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
 		if (supportFragmentManager != null && residentMemoryFragment != null) {
-			supportFragmentManager.m().p(residentMemoryFragment).i();
+			supportFragmentManager.beginTransaction().remove(residentMemoryFragment).commitAllowingStateLoss();
 		}
 	}
 

@@ -100,7 +100,7 @@ import org.json.JSONObject;
 
 import scroll.ScrollListener;
 
-import stats.StatisticsReporter;
+import statistics.StatisticsReporter;
 
 import sync.AieSyncManager;
 

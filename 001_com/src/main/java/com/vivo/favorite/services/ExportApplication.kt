@@ -16,7 +16,7 @@ class ExportApplication : ComponentAppLibrary() {
         super.onCreate()
         // instance is set only in the favorite process. Reading it in any other process throws
         // UninitializedPropertyAccessException.
-        if (ThreadUtils.isFavoriteProcess) {
+        if (ThreadUtils.isFavoriteProcess()) {
             FavoriteLog.info(tag, "onCreate")
             ExportApplication.instance = this
         }

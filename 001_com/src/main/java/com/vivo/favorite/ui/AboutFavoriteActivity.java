@@ -123,7 +123,7 @@ public class AboutFavoriteActivity extends BaseAuthorizeActivity {
                 ResUtils.setStatusBarStyle(this);
 
                 if (aboutFragment != null) {
-                    aboutFragment.refreshTypeToolbar();
+                    aboutFragment.refreshToolbarMargin();
                     aboutFragment.setupVideoLayouts();
                 }
             }
@@ -156,12 +156,12 @@ public class AboutFavoriteActivity extends BaseAuthorizeActivity {
             FavoriteLog.error("AboutFavoriteActivity", "onCreate: Exception", e);
         }
 
-        if (fragment != null && fragment.h0()) {
+        if (fragment != null && fragment.isAdded()) {
             FavoriteLog.debug("AboutFavoriteActivity", "about fragment is added");
         } else {
             aboutFragment = com.vivo.favorite.ui.fragment.AboutFragment.newInstance(true, fromSettings);
 
-            manager.l().c(R.id.about_container, aboutFragment, "AboutFavoriteActivity").j();
+            manager.beginTransaction().add(R.id.about_container, aboutFragment, "AboutFavoriteActivity").commit();
         }
 
         lastNightMode = FeatureUtils.isFolded();

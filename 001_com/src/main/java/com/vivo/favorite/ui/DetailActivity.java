@@ -117,7 +117,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
         blankView.setVisibility(View.GONE);
         webView.setVisibility(View.GONE);
         textScrollView.setVisibility(View.VISIBLE);
-        container.setBackgroundColor(p.a_2.c(this, R.color.favorite_label_bg_color));
+        container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.favorite_label_bg_color));
         String summary = favorite.getSummary() == null ? "" : favorite.getSummary();
         textContent.setText(summary);
         FontWeightUtil.applyFontFamily(textContent, "FZS");
@@ -153,7 +153,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
             // HTML-encoded because it goes into the alt attribute, and a null title becomes the
             // text "null".
             if (!TextUtils.isEmpty(url) && url.startsWith("file:///")) {
-                container.setBackgroundColor(p.a_2.c(this, R.color.favorite_label_bg_color));
+                container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.favorite_label_bg_color));
                 String html = "<html><head></head>"
                         + "<body style = \"margin:0\">"
                         + " <div align=\"center\">"
@@ -289,12 +289,12 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
     private void queryFavorite(final long createTime) {
         DataAccessManager.getInstance().getRxDataAccessMaker()
                 .getFavoriteByCreateTimeNoFilter(createTime)
-                .L(new n8.b_2<List<FavoriteEntity>>() {
+                .subscribe(new rx.functions.Action1<List<FavoriteEntity>>() {
                     @Override
                     public void call(List<FavoriteEntity> favoriteEntities) {
                         onFavoriteLoaded(favoriteEntities, createTime);
                     }
-                }, new n8.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FavoriteLog.exception(TAG, "onError:[initData] getFavoriteByCreateTime", throwable);

@@ -132,7 +132,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
         addSearchFooter();
         this.recyclerView.setTouchInterceptor(new EditTouchHandler());
         this.recyclerView.setItemAnimator(new FavoriteItemAnimator());
-        this.recyclerView.getItemAnimator().z(350);
+        this.recyclerView.getItemAnimator().setRemoveDuration(350);
         this.recyclerView.setAccessibilityDelegateCompat(new RecyclerViewAccessibilityDelegate(this.recyclerView) {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {

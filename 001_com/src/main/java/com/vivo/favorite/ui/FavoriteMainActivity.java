@@ -194,7 +194,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
    */
   public void startEmptyContent() {
     FavoriteLog.debug(TAG, "startEmptyContent");
-    BlankFragment blankFragment = BlankFragment.newInstance(ResUtils.getString3(R.string.split_empty_text),true);
+    BlankFragment blankFragment = BlankFragment.newInstance(ResUtils.getString(R.string.split_empty_text),true);
     ViewController splitStack = splitView.getISplitStack();
     if(splitStack!= null){
       splitStack.apply(blankFragment,animateSwitch);
@@ -203,7 +203,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
   }
   public void startEmptyContentOnce(boolean show) {
     FavoriteLog.debug(TAG, "startEmptyContent once:" + show);
-    BlankFragment blankFragment = BlankFragment.newInstance(ResUtils.getString3(R.string.split_empty_text),show);
+    BlankFragment blankFragment = BlankFragment.newInstance(ResUtils.getString(R.string.split_empty_text),show);
     ViewController splitStack = splitView.getISplitStack();
     if(splitStack!= null){
       splitStack.apply(blankFragment,animateSwitch);
@@ -345,7 +345,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
         }
 
         if(aboutFragment != null) {
-          aboutFragment.refreshTypeToolbar();
+          aboutFragment.refreshToolbarMargin();
         }
       }
       RxBus.getInstance().post(newConfig);

@@ -251,8 +251,8 @@ public class KeywordSearchActivity extends Activity {
         searchContainer = findViewById(R.id.cl_search_recycleview);
         searchView = findViewById(R.id.sv_search);
         searchView.setFollowSystemColor(true);
-        searchView.setSearchHint(ResUtils.getString3(R.string.favourite_search_hint));
-        searchView.setRightButtonText(ResUtils.getString3(R.string.cancel));
+        searchView.setSearchHint(ResUtils.getString(R.string.favourite_search_hint));
+        searchView.setRightButtonText(ResUtils.getString(R.string.cancel));
         searchEdit = searchView.getSearchEdit();
         //获取焦点，打开键盘
         simulateClick(searchEdit);
@@ -325,8 +325,8 @@ public class KeywordSearchActivity extends Activity {
         // 8 columns when ScreenUtils reports folded, otherwise 4. initLabelList uses the same
         // rule.
         int spanCount = isWideScreen ? 8 : 4;
-        labelLayoutManager.m3(spanCount);
-        labelLayoutManager.v1();
+        labelLayoutManager.setSpanCount(spanCount);
+        labelLayoutManager.requestLayout();
     }
 
     public void simulateClick(View view) {
@@ -424,19 +424,19 @@ public class KeywordSearchActivity extends Activity {
     private void initSearchEmptyView() {
         int emptyRes = CommonUtils.isNightModeUsed() ? R.drawable.search_empty_night : R.drawable.search_empty_normal;
         searchEmptyView = (VBlankView) getLayoutInflater().inflate(R.layout.view_favorite_empty, null);
-        new VBlankView.d_2(searchEmptyView)
-                .b()
-                .j(emptyRes)
-                .m(ResUtils.getString3(R.string.no_search_results))
-                .l(true)
-                .a()
-                .M();
+        new VBlankView.Builder(searchEmptyView)
+                .reset()
+                .iconResId(emptyRes)
+                .blankText(ResUtils.getString(R.string.no_search_results))
+                .pageCenterVertical(true)
+                .build()
+                .showWithAnimation();
         keywordAdapter.setEmptyView(searchEmptyView);
     }
 
     private void updateSearchEmptyView(int keyboardHeight) {
         int emptyRes = CommonUtils.isNightModeUsed() ? R.drawable.search_empty_night : R.drawable.search_empty_normal;
-        VBlankView.d_2 builder = new VBlankView.d_2(searchEmptyView).b().j(emptyRes).m(ResUtils.getString3(R.string.no_search_results));
+        VBlankView.Builder builder = new VBlankView.Builder(searchEmptyView).reset().iconResId(emptyRes).blankText(ResUtils.getString(R.string.no_search_results));
         // Layout params exist only once the view is attached to the adapter. Before that this call
         // changes nothing.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) searchEmptyView.getLayoutParams();
@@ -444,14 +444,14 @@ public class KeywordSearchActivity extends Activity {
             // Keyboard hidden: full screen height, built with l(true). Keyboard shown: height
             // trimmed to the space above the keyboard, built without it.
             if (keyboardHeight == 0) {
-                searchEmptyView = builder.l(true).a();
+                searchEmptyView = builder.pageCenterVertical(true).build();
                 layoutParams.height = FeatureUtils.getScreenHeight(this);
             } else {
-                searchEmptyView = builder.a();
+                searchEmptyView = builder.build();
                 layoutParams.height = calcLabelEmptyHeight(keyboardHeight);
             }
             searchEmptyView.setLayoutParams(layoutParams);
-            searchEmptyView.M();
+            searchEmptyView.showWithAnimation();
             keywordAdapter.setEmptyView(searchEmptyView);
         }
     }
@@ -495,7 +495,7 @@ public class KeywordSearchActivity extends Activity {
         });
         // Needs keywordAdapter to exist, because the empty view is attached to it.
         initSearchEmptyView();
-        keywordRecyclerView.l(new RecyclerView.OnScrollListener() {
+        keywordRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -515,11 +515,11 @@ public class KeywordSearchActivity extends Activity {
         labelEmptyLayout = (VBlankView) getLayoutInflater().inflate(R.layout.view_favorite_empty, null);
         // Built here but attached to the adapter only in refreshLabelAdapter, when no label has
         // any favorites.
-        labelEmptyView = new VBlankView.d_2(labelEmptyLayout)
-                .b()
-                .j(emptyRes)
-                .m(ResUtils.getString3(R.string.no_label_available))
-                .a();
+        labelEmptyView = new VBlankView.Builder(labelEmptyLayout)
+                .reset()
+                .iconResId(emptyRes)
+                .blankText(ResUtils.getString(R.string.no_label_available))
+                .build();
 
     }
 
@@ -711,7 +711,7 @@ public class KeywordSearchActivity extends Activity {
                 // An empty list shows the "no label available" view instead of an empty grid.
                 if (labelList.size() == 0) {
                     labelAdapter.setEmptyView(labelEmptyView);
-                    labelEmptyView.M();
+                    labelEmptyView.showWithAnimation();
                 } else {
                     labelAdapter.setNewData(labelList);
                 }
@@ -855,7 +855,7 @@ public class KeywordSearchActivity extends Activity {
 
     private void updateLabelEmptyView(int keyboardHeight) {
         int emptyRes = CommonUtils.isNightModeUsed() ? R.drawable.anim_empty_night : R.drawable.anim_empty_normal;
-        VBlankView.d_2 builder = new VBlankView.d_2(labelEmptyLayout).b().j(emptyRes).m(ResUtils.getString3(R.string.no_label_available));
+        VBlankView.Builder builder = new VBlankView.Builder(labelEmptyLayout).reset().iconResId(emptyRes).blankText(ResUtils.getString(R.string.no_label_available));
         // Null until the empty view has been attached to the label adapter, so calls before then
         // change nothing.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) labelEmptyView.getLayoutParams();
@@ -863,10 +863,10 @@ public class KeywordSearchActivity extends Activity {
             // Same sizing rule as updateSearchEmptyView: full screen when the keyboard is hidden,
             // otherwise the space above it.
             if (keyboardHeight == 0) {
-                labelEmptyView = builder.l(true).a();
+                labelEmptyView = builder.pageCenterVertical(true).build();
                 layoutParams.height = FeatureUtils.getScreenHeight(this);
             } else {
-                labelEmptyView = builder.a();
+                labelEmptyView = builder.build();
                 layoutParams.height = calcLabelEmptyHeight(keyboardHeight);
             }
             labelEmptyView.setLayoutParams(layoutParams);

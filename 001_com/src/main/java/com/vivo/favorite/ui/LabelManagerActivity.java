@@ -156,8 +156,8 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         if (ScreenUtils.isFirstFoldScreen()) {
             if (!mIsFromSetting || isFav) {
                 FoldScreenLayoutUtils.adaptFoldScreen(mLabelManagerRv);
-                mGridLayoutManager.m3(8);
-                mGridLayoutManager.v1();
+                mGridLayoutManager.setSpanCount(8);
+                mGridLayoutManager.requestLayout();
             }
         } else {
             FoldScreenLayoutUtils.resetFoldScreen(mLabelManagerRv);
@@ -387,13 +387,13 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         VBlankView view = (VBlankView) getLayoutInflater().inflate(R.layout.view_favorite_empty, null);
         // Night or normal artwork is chosen from the night mode at setup time only.
         int emptyImageId = CommonUtils.isNightMode() ? R.drawable.anim_empty_night : R.drawable.anim_empty_normal;
-        new VBlankView.d_2(view)
-                .b()
-                .j(emptyImageId)
-                .m(ResUtils.getString(R.string.no_label_available))
-                .l(true)
-                .a()
-                .M();
+        new VBlankView.Builder(view)
+                .reset()
+                .iconResId(emptyImageId)
+                .blankText(ResUtils.getString(R.string.no_label_available))
+                .pageCenterVertical(true)
+                .build()
+                .showWithAnimation();
         this.mLabelManagerAdapter.setEmptyView(view);
     }
 
@@ -797,8 +797,8 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                 spanCount = SPAN_COUNT_FIRST_FOLD_SCREEN;
             }
         }
-        mGridLayoutManager.m3(spanCount);
-        mGridLayoutManager.v1();
+        mGridLayoutManager.setSpanCount(spanCount);
+        mGridLayoutManager.requestLayout();
     }
 
     private void updateLabelRecycleView() {

@@ -145,7 +145,7 @@ public class LabelSearchActivity extends FavoriteBaseActivity {
         VToolbar toolBar = (VToolbar) findViewById(R.id.common_tool_bar);
         toolBar.setTitleDividerVisibility(false);
         toolBar.setNavigationIcon(3859);
-        toolBar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_back_btn));
+        toolBar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_back_btn));
         // The title is centered only before ROM version 14.
         if (!CommonUtils.isVRomVersion14OrLater()) {
             toolBar.showInCenter(true);
@@ -164,7 +164,7 @@ public class LabelSearchActivity extends FavoriteBaseActivity {
             @Override
             public void onClick(View v) {
                 if (recyclerView != null) {
-                    recyclerView.y1(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
             }
         });
@@ -177,8 +177,8 @@ public class LabelSearchActivity extends FavoriteBaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).d2();
-                    View firstVisibleItemView = layoutManager.D(firstVisibleItemPosition);
+                    int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    View firstVisibleItemView = layoutManager.findViewByPosition(firstVisibleItemPosition);
                     if (firstVisibleItemView != null) {
                         int itemTop = firstVisibleItemView.getTop();
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -199,7 +199,7 @@ public class LabelSearchActivity extends FavoriteBaseActivity {
             }
         };
 
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -255,7 +255,7 @@ public class LabelSearchActivity extends FavoriteBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (scrollListener != null) {
-            recyclerView.h1(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
         RxBus.getInstance().unregister(this);
     }

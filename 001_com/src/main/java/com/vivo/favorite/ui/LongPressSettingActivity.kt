@@ -58,7 +58,8 @@ import dialog.DialogManager
 import scroll.ScrollViewListener
 import java.util.HashMap
 import java.util.Locale
-import z.b_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 class LongPressSettingActivity : BaseAuthorizeActivity() {
     private val TAG = "LongPressSettingActivity"
@@ -127,7 +128,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         VCodeDataUtils.onTraceEvent("059|35|1|10", params)
         // The same isShowGestureGuide check guards start, pause and cancel in onStart, onStop and
         // onDestroy, so the three stay paired.
-        if (LongPressGuideUtils.isShowGestureGuide()) {
+        if (LongPressGuideUtils.isShowGestureGuide) {
             cancelLottie()
         }
     }
@@ -153,7 +154,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
 
     override fun onStart() {
         super.onStart()
-        if (LongPressGuideUtils.isShowGestureGuide()) {
+        if (LongPressGuideUtils.isShowGestureGuide) {
             startLottie()
         }
         mSvLongPressRoot?.let {
@@ -168,7 +169,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
 
     override fun onStop() {
         super.onStop()
-        if (LongPressGuideUtils.isShowGestureGuide()) {
+        if (LongPressGuideUtils.isShowGestureGuide) {
             pauseLottie()
         }
     }
@@ -203,10 +204,10 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         mLlLongPress = findViewById(R.id.ll_long_press)
         mSwitchLongPress = mLlLongPress?.switchView as VLoadingMoveBoolButton?
         mLlDoubleFinger = findViewById(R.id.rb_content_double_finger)
-        mRbDoubleFinger = mLlDoubleFinger?.rbView
+        mRbDoubleFinger = mLlDoubleFinger?.getRbView()
         mLlSingleFinger = findViewById(R.id.rb_content_single_finger)
         mTvSingleFinger = mLlSingleFinger?.titleView
-        mRbSingleFinger = mLlSingleFinger?.rbView
+        mRbSingleFinger = mLlSingleFinger?.getRbView()
         mRlTutorialPlaceholder = findViewById(R.id.rl_tutorial_placeholder)
         mLlPressTime = findViewById(R.id.ll_press_time)
         mLlSupportApp = findViewById(R.id.ll_support_app)
@@ -217,7 +218,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         mLottieViewBg = findViewById(R.id.view_lottie_setting_bg)
         // The one-finger title needs both a non-double gesture type and single finger selected;
         // every other case uses the general title.
-        if (!LongPressGuideUtils.isDoubleGestureType() && LongPressGuideUtils.isSingleFingerSelected()) {
+        if (!LongPressGuideUtils.isDoubleGestureType && LongPressGuideUtils.isSingleFingerSelected()) {
             mTvSupportAppTile?.setText(R.string.support_app_list_one_finger)
         } else {
             mTvSupportAppTile?.setText(R.string.support_app_list)
@@ -246,7 +247,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         initLottiePreference()
         // The new-user layout needs the user to be new to both favorite and vtouch. It hides the
         // merge switch row and shows the tip text in its place.
-        if (LongPressGuideUtils.isFavoriteNewUser() && LongPressGuideUtils.isVTouchNewUser()) {
+        if (LongPressGuideUtils.isFavoriteNewUser() && LongPressGuideUtils.isVTouchNewUser) {
             mLlDoubleFinger?.setFlagTvVisibility(false)
             showViewByNewUser()
         } else {
@@ -301,14 +302,14 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         // Every branch writes the gesture type back as well as picking a file. Merged ("unite")
         // always stores double; otherwise the current double or single choice is stored again.
         // Night mode selects the _night variant of the same animation.
-        val lottieAnimPath = if (LongPressGuideUtils.isGestureUnite()) {
+        val lottieAnimPath = if (LongPressGuideUtils.isGestureUnite) {
             LongPressGuideUtils.setDoubleGestureType()
             if (CommonUtils.isNightModeUsed()) {
                 "how_to_favorite_link_merge_double_finger_night.json"
             } else {
                 "how_to_favorite_link_merge_double_finger.json"
             }
-        } else if (LongPressGuideUtils.isDoubleGestureType()) {
+        } else if (LongPressGuideUtils.isDoubleGestureType) {
             LongPressGuideUtils.setDoubleGestureType()
             if (CommonUtils.isNightModeUsed()) {
                 "how_to_favorite_link_merge_double_finger_night.json"
@@ -335,19 +336,19 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
 
     private fun pauseLottie() {
         FavoriteLog.debug(TAG, "pauseLottie")
-        mLottieView?.u()
+        mLottieView?.pauseAnimation()
     }
 
     private fun cancelLottie() {
         FavoriteLog.debug(TAG, "cancelLottie")
-        mLottieView?.j()
+        mLottieView?.cancelAnimation()
         // Clears the drawn frame after the animation is cancelled.
         mLottieView?.setImageDrawable(null)
     }
 
     private fun startLottie() {
         FavoriteLog.debug(TAG, "resumeLottie")
-        mLottieView?.w()
+        mLottieView?.resumeAnimation()
     }
 
 
@@ -397,7 +398,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
 
     private fun initLongPressSettingPreference() {
         // On entry, the animation loads only while long press is on.
-        if (LongPressGuideUtils.isLongPressOpen()) {
+        if (LongPressGuideUtils.isLongPressOpen) {
             loadLottieAnim()
         }
         // On turns long press and double long press on together and rewrites the gesture type the
@@ -408,10 +409,10 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
             if (isCheck) {
                 LongPressGuideUtils.openLongPress()
                 FavoriteSwitchPrefsUtil.openDoubleLongPress()
-                if (LongPressGuideUtils.isGestureUnite()) {
+                if (LongPressGuideUtils.isGestureUnite) {
                     LongPressGuideUtils.setDoubleGestureType()
                 } else {
-                    if (LongPressGuideUtils.isDoubleGestureType()) {
+                    if (LongPressGuideUtils.isDoubleGestureType) {
                         LongPressGuideUtils.setDoubleGestureType()
                     } else {
                         LongPressGuideUtils.setSingleGestureType()
@@ -563,10 +564,10 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
                 }
                 useSameGesture()
                 LongPressGuideUtils.openGestureMerge()
-                if (LongPressGuideUtils.isGestureUnite()) {
+                if (LongPressGuideUtils.isGestureUnite) {
                     LongPressGuideUtils.setDoubleGestureType()
                 } else {
-                    if (LongPressGuideUtils.isDoubleGestureType()) {
+                    if (LongPressGuideUtils.isDoubleGestureType) {
                         LongPressGuideUtils.setDoubleGestureType()
                     } else {
                         LongPressGuideUtils.setSingleGestureType()
@@ -583,7 +584,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
                     ResourceHelper.getString(R.string.buried_btn_vtouch_favorite_same_gesture_close)
             }
             updateGestureChange()
-            if (LongPressGuideUtils.isLongPressOpen()) {
+            if (LongPressGuideUtils.isLongPressOpen) {
                 FavoriteSwitchPrefsUtil.openDoubleLongPress()
             } else {
                 FavoriteSwitchPrefsUtil.closeDoubleLongPress()
@@ -708,7 +709,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
     private fun showGestureUniteView() {
         mLongPressRoot?.visibility = View.VISIBLE
         mLlDoubleLongPress?.visibility = View.GONE
-        if (LongPressGuideUtils.isLongPressOpen()) {
+        if (LongPressGuideUtils.isLongPressOpen) {
             showLongPressView()
         } else {
             hideLongPressView()
@@ -783,10 +784,10 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
      * checked.
      */
     private fun updateGestureChange(){
-        if (LongPressGuideUtils.isDoubleGestureType()) {
+        if (LongPressGuideUtils.isDoubleGestureType) {
             mRbDoubleFinger?.isChecked = true
             mRbSingleFinger?.isChecked = false
-        } else if (LongPressGuideUtils.isSingleGestureType()) {
+        } else if (LongPressGuideUtils.isSingleGestureType) {
             mRbDoubleFinger?.isChecked = false
             mRbSingleFinger?.isChecked = true
         } else {
@@ -801,9 +802,9 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         // `&&` binds tighter than `||`, so this reads as merge || (new favorite user && new vtouch
         // user). Either case uses the unite layout and syncs the long-press switch and radios from
         // stored state. Any other user gets only the separate double switch.
-        if (merge || LongPressGuideUtils.isFavoriteNewUser() && LongPressGuideUtils.isVTouchNewUser()) {
+        if (merge || LongPressGuideUtils.isFavoriteNewUser() && LongPressGuideUtils.isVTouchNewUser) {
             useSameGesture()
-            val isOpen = LongPressGuideUtils.isLongPressOpen()
+            val isOpen = LongPressGuideUtils.isLongPressOpen
             mSwitchLongPress?.isChecked = isOpen
             if (isOpen) {
                 showLongPressView()
@@ -832,8 +833,8 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
      * loaded there.
      */
     private fun initLottiePreference() {
-        if (LongPressGuideUtils.isShowGestureGuide()) {
-            val showLottieUrl = if (LongPressGuideUtils.isSingleGestureType()) {
+        if (LongPressGuideUtils.isShowGestureGuide) {
+            val showLottieUrl = if (LongPressGuideUtils.isSingleGestureType) {
                 if (CommonUtils.isNightModeUsed()) {
                     "how_to_favorite_link_merge_single_finger_night.json"
                 } else {
@@ -866,7 +867,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         } else {
             mSwitchMergeVtouch?.contentDescription = ResourceHelper.getString(R.string.talkback_checkable_close)
         }
-        if (LongPressGuideUtils.isLongPressOpen()) {
+        if (LongPressGuideUtils.isLongPressOpen) {
             mSwitchLongPress?.contentDescription = ResourceHelper.getString(R.string.talkback_checkable_open)
         } else {
             mSwitchLongPress?.contentDescription = ResourceHelper.getString(R.string.talkback_checkable_close)
@@ -878,15 +879,15 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         }
 
         mLlMergeVtouch?.let {
-            ViewCompat.q0(it, object : androidx.core.view.a_2() {
-                override fun g(host: View?, info: b_2?) {
-                    super.g(host, info)
+            ViewCompat.setAccessibilityDelegate(it, object : AccessibilityDelegateCompat() {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                    super.onInitializeAccessibilityNodeInfo(host, info)
                     val temp = if (mSwitchMergeVtouch?.c() == true) {
                         ResourceHelper.getString(R.string.talkback_checkable_open)
                     } else {
                         ResourceHelper.getString(R.string.talkback_checkable_close)
                     }
-                    info?.f0("$description1--${ResourceHelper.getString(R.string.vision_favorite_use_same_gesture_tips)}--$temp")
+                    info?.setContentDescription("$description1--${ResourceHelper.getString(R.string.vision_favorite_use_same_gesture_tips)}--$temp")
                 }
             })
         }
@@ -896,22 +897,22 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
 
     private fun singleFingerAccessibility() {
         mLlSingleFinger?.let {
-            ViewCompat.q0(it, object : androidx.core.view.a_2() {
-                override fun g(host: View?, infos: b_2?) {
-                    super.g(host, infos)
+            ViewCompat.setAccessibilityDelegate(it, object : AccessibilityDelegateCompat() {
+                override fun onInitializeAccessibilityNodeInfo(host: View, infos: AccessibilityNodeInfoCompat) {
+                    super.onInitializeAccessibilityNodeInfo(host, infos)
                     val templateSingle = if (mRbSingleFinger?.isChecked == true) {
-                        infos?.c0(false)
-                        infos?.Z(false)
-                        infos?.S(b_2.a_2.i)
+                        infos?.setClickable(false)
+                        infos?.setCheckable(false)
+                        infos?.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
                         ResourceHelper.getString(R.string.talkback_view_selected)
                     } else {
-                        infos?.b(b_2.a_2(16, ResUtils.getString(R.string.talkback_radio_select)))
+                        infos?.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, ResUtils.getString(R.string.talkback_radio_select)))
                         ResourceHelper.getString(R.string.talkback_view_unselected)
                     }
                     if (Locale.SIMPLIFIED_CHINESE.country == Locale.getDefault().country){
-                        infos?.f0("$templateSingle--${ResourceHelper.getString(R.string.talkback_single_long_press)}")
+                        infos?.setContentDescription("$templateSingle--${ResourceHelper.getString(R.string.talkback_single_long_press)}")
                     } else {
-                        infos?.f0("$templateSingle--${ResourceHelper.getString(R.string.single_finger_press)}")
+                        infos?.setContentDescription("$templateSingle--${ResourceHelper.getString(R.string.single_finger_press)}")
                     }
                 }
             })
@@ -920,19 +921,19 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
 
     private fun doubleFingerAccessibility() {
         mLlDoubleFinger?.let {
-            ViewCompat.q0(it, object : androidx.core.view.a_2() {
-                override fun g(host: View?, info: b_2?) {
-                    super.g(host, info)
+            ViewCompat.setAccessibilityDelegate(it, object : AccessibilityDelegateCompat() {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                    super.onInitializeAccessibilityNodeInfo(host, info)
                     val templateDouble = if (mRbDoubleFinger?.isChecked == true) {
-                        info?.S(b_2.a_2.i)
-                        info?.c0(false)
-                        info?.Z(false)
+                        info?.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
+                        info?.setClickable(false)
+                        info?.setCheckable(false)
                         ResourceHelper.getString(R.string.talkback_view_selected)
                     } else {
-                        info?.b(b_2.a_2(16, ResUtils.getString(R.string.talkback_radio_select)))
+                        info?.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, ResUtils.getString(R.string.talkback_radio_select)))
                         ResourceHelper.getString(R.string.talkback_view_unselected)
                     }
-                    info?.f0("$templateDouble--${ResourceHelper.getString(R.string.double_finger_press)} --${ResourceHelper.getString(R.string.suggest_selection)}--${ResourceHelper.getString(R.string.vision_favorite_use_same_gesture_tips)}")
+                    info?.setContentDescription("$templateDouble--${ResourceHelper.getString(R.string.double_finger_press)} --${ResourceHelper.getString(R.string.suggest_selection)}--${ResourceHelper.getString(R.string.vision_favorite_use_same_gesture_tips)}")
                 }
             })
         }
@@ -1053,7 +1054,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
                 // SUPPORT_APP_LISTS_ONE_FINGER from both branches.
                 override fun getNonIndexableKeys(context: Context): List<String> {
                     val keys: MutableList<String> = ArrayList()
-                    if (LongPressGuideUtils.isFavoriteNewUser() && LongPressGuideUtils.isVTouchNewUser()) {
+                    if (LongPressGuideUtils.isFavoriteNewUser() && LongPressGuideUtils.isVTouchNewUser) {
                         keys.add(DOUBLE_SWITCH)
                         keys.add(VTOUCH_OLD_USER_KEY)
                     } else {
@@ -1069,7 +1070,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
                             keys.add(DOUBLE_SWITCH)
                         }
                     }
-                    if (LongPressGuideUtils.isDoubleGestureType()) {
+                    if (LongPressGuideUtils.isDoubleGestureType) {
                         keys.add(SUPPORT_APP_LISTS_ONE_FINGER)
                     } else {
                         keys.add(SUPPORT_APP_LISTS)

@@ -38,11 +38,11 @@ class OriginOpenFailActivity : Activity() {
         mDialogTitle = findViewById(R.id.dialog_title)
         ResUtils.setToolBarMarginTop(mDialogTitle)
 
-        val commonToolBar = findViewById<VToolbar>(R.id.common_tool_bar)
+        val commonToolBar = findViewById<VToolbar>(R.id.common_tool_bar)!!
         commonToolBar.setTitleDividerVisibility(false)
 
         commonToolBar.setNavigationIcon(3859)
-        commonToolBar.navigationContentDescription = ResUtils.getString(R.string.talkback_back_btn)
+        commonToolBar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_back_btn))
         commonToolBar.setNavigationOnClickListener { finish() }
         commonToolBar.title = resources.getString(R.string.detail)
         // The title is centered only below vROM 14.
@@ -77,12 +77,12 @@ class OriginOpenFailActivity : Activity() {
      */
     private fun initView(favorite: FavoriteEntity) {
         val blankView = findViewById<VBlankView>(R.id.origin_failed_blank)
-        VBlankView.d_2(blankView)
-            .b()
-            .j(R.mipmap.error_img)
-            .m(ResUtils.getString(R.string.open_deeplink_faild_tip))
-            .l(true)
-            .h(
+        VBlankView.Builder(blankView)
+            .reset()
+            .iconResId(R.mipmap.error_img)
+            .blankText(ResUtils.getString(R.string.open_deeplink_faild_tip))
+            .pageCenterVertical(true)
+            .centerButtons(
                 ResUtils.getString(R.string.down_origin_app),
                 ResUtils.getString(R.string.delete_favourite),
                 {
@@ -118,8 +118,8 @@ class OriginOpenFailActivity : Activity() {
                     deleteFavoriteSuccess()
                 }
             )
-            .a()
-            .M()
+            .build()
+            .showWithAnimation()
     }
 
     /**

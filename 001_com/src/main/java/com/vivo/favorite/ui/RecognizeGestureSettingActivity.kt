@@ -46,7 +46,7 @@ class RecognizeGestureSettingActivity : Activity() {
 
     private fun initBottomButton() {
         llGestureBottom = findViewById(R.id.ll_gesture_bottom)
-        val changeGestureBtn = findViewById<VButton>(R.id.tv_btn_change_gesture)
+        val changeGestureBtn = findViewById<VButton>(R.id.tv_btn_change_gesture)!!
         // Gesture merge is switched off and the settings synced before the new type is written. If
         // neither button is checked, no type is written and no button event is sent, but the toast
         // and finish still happen.
@@ -65,18 +65,18 @@ class RecognizeGestureSettingActivity : Activity() {
             ToastManager.showToast(this@RecognizeGestureSettingActivity, ResUtils.getString(R.string.gesture_change_toast), 3500)
             finish()
         }
-        val keepGestureBtn = findViewById<VButton>(R.id.tv_btn_keep_gesture)
+        val keepGestureBtn = findViewById<VButton>(R.id.tv_btn_keep_gesture)!!
         keepGestureBtn.setOnClickListener {
             upLoadBtnBuriedPoints(ResUtils.getString(R.string.keep_gesture))
             mExitBtnName = ResourceHelper.getString(R.string.buried_btn_gesture_keep)
             finish()
         }
-        val instructionTv = findViewById<TextView>(R.id.tv_use_same_double_finger)
+        val instructionTv = findViewById<TextView>(R.id.tv_use_same_double_finger)!!
         // The arguments go in the order label, then app name, and must match the placeholders in
         // gesture_guide_setting_instruction.
         instructionTv.text = getString(R.string.gesture_guide_setting_instruction, AppNameUtils.getVtouchLabel(), getString(R.string.app_name))
         FontWeightUtil.setFontWeight(instructionTv, "VIVO_65")
-        val tipsTv = findViewById<TextView>(R.id.tv_change_gesture_tips)
+        val tipsTv = findViewById<TextView>(R.id.tv_change_gesture_tips)!!
         // On VRom 14 or later the tips line is left empty. initToolBar likewise centers the title
         // only on earlier versions.
         if (CommonUtils.isVRomVersion14OrLater()) {
@@ -109,12 +109,12 @@ class RecognizeGestureSettingActivity : Activity() {
      */
     private fun initRadioGroup() {
         mLlDoubleFinger = findViewById(R.id.rb_content_double_finger)
-        mRbDoubleFinger = mLlDoubleFinger?.rbView
+        mRbDoubleFinger = mLlDoubleFinger?.getRbView()
         mLlSingleFinger = findViewById(R.id.rb_content_single_finger)
-        mRbSingleFinger = mLlSingleFinger?.rbView
-        mLlDoubleFinger?.title = ResUtils.getString(R.string.same_as_two_finger_long_press)
-        mLlDoubleFinger?.subTitle = ResUtils.getString(R.string.reduce_interference_when_triggering)
-        mLlSingleFinger?.title = ResUtils.getString(R.string.same_as_one_finger_long_press)
+        mRbSingleFinger = mLlSingleFinger?.getRbView()
+        mLlDoubleFinger?.setTitle(ResUtils.getString(R.string.same_as_two_finger_long_press))
+        mLlDoubleFinger?.setSubTitle(ResUtils.getString(R.string.reduce_interference_when_triggering))
+        mLlSingleFinger?.setTitle(ResUtils.getString(R.string.same_as_one_finger_long_press))
         updateGestureChange()
         // The two buttons are kept mutually exclusive by hand. Each click also swaps the demo
         // animation to match.
@@ -190,7 +190,7 @@ class RecognizeGestureSettingActivity : Activity() {
 
     override fun onPause() {
         super.onPause()
-        mLottie?.u()
+        mLottie?.pauseAnimation()
     }
 
     override fun onResume() {
@@ -210,11 +210,11 @@ class RecognizeGestureSettingActivity : Activity() {
      */
     private fun updateGestureChange() {
         when {
-            LongPressGuideUtils.isDoubleGestureType() -> {
+            LongPressGuideUtils.isDoubleGestureType -> {
                 mRbDoubleFinger?.isChecked = true
                 mRbSingleFinger?.isChecked = false
             }
-            LongPressGuideUtils.isSingleGestureType() -> {
+            LongPressGuideUtils.isSingleGestureType -> {
                 mRbDoubleFinger?.isChecked = false
                 mRbSingleFinger?.isChecked = true
             }
@@ -228,7 +228,7 @@ class RecognizeGestureSettingActivity : Activity() {
 
     override fun onStart() {
         super.onStart()
-        mLottie?.w()
+        mLottie?.resumeAnimation()
         updateMarginBottom()
     }
 

@@ -272,7 +272,7 @@ public class SettingActivity extends BaseAuthorizeActivity {
         mToolBar = findViewById(R.id.common_tool_bar);
         mToolBar.setTitleDividerVisibility(false);
         mToolBar.setNavigationIcon(3859);
-        mToolBar.setTitle(ResUtils.getString3(R.string.jovi_favourite));
+        mToolBar.setTitle(ResUtils.getString(R.string.jovi_favourite));
         // The title is centred only on ROM versions before 14.
         if (!CommonUtils.isVRomVersion14OrLater()) {
             mToolBar.showInCenter(true);
@@ -283,7 +283,7 @@ public class SettingActivity extends BaseAuthorizeActivity {
                 controlBackEvent();
             }
         });
-        mToolBar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_back_btn));
+        mToolBar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_back_btn));
 
         // Focus is requested after the title and back description are set, so TalkBack announces
         // them.

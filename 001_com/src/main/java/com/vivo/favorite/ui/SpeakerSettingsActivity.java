@@ -81,9 +81,9 @@ public class SpeakerSettingsActivity extends FragmentActivity {
         mToolbar = findViewById(R.id.common_tool_bar);
         ResUtils.setToolBarMarginTop(mToolbar);
         mToolbar.setTitleDividerVisibility(false);
-        mToolbar.setTitle(ResUtils.getString3(R.string.speak_favorite));
+        mToolbar.setTitle(ResUtils.getString(R.string.speak_favorite));
         mToolbar.setNavigationIcon(3859);
-        mToolbar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_back_btn));
+        mToolbar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_back_btn));
         if (!CommonUtils.isVRomVersion14OrLater()) {
             mToolbar.showInCenter(true);
         }

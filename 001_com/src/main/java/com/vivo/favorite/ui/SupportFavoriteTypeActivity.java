@@ -93,13 +93,13 @@ public class SupportFavoriteTypeActivity extends BaseAuthorizeActivity {
 
         // The title depends on whether the related app supports double finger.
         if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger()){
-            mToolbar.setTitle(ResUtils.getString3(R.string.support_favorite_type));
+            mToolbar.setTitle(ResUtils.getString(R.string.support_favorite_type));
         }else {
-            mToolbar.setTitle(ResUtils.getString3(R.string.two_fingers_long_press));
+            mToolbar.setTitle(ResUtils.getString(R.string.two_fingers_long_press));
         }
         mToolbar.setTitleDividerVisibility(false);
         mToolbar.setNavigationIcon(3859);
-        mToolbar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_back_btn));
+        mToolbar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_back_btn));
         if (!CommonUtils.isVRomVersion14OrLater()){
             mToolbar.showInCenter(true);
         }

@@ -66,7 +66,7 @@ import app.galteria.PrefsBridge;
 /**
  * description：同步应用设置页面
  */
-public class SyncAppSettingActivity extends Activity implements SyncAppItemView.ItemChangeListener {
+public class SyncAppSettingActivity extends Activity implements SyncAppItemView.ItemMoveListener {
     private RelativeLayout mRootView;
     private TextView mTitleUp;
     private TextView mTitleDown;
@@ -267,14 +267,14 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         mDivUp = findViewById(R.id.rl_up_div);
         mDivDown = findViewById(R.id.rl_down_div);
         mSyncAppListLayoutUp = findViewById(R.id.rv_sync_app_up);
-        mSyncAppListLayoutUp.g(mIsFromSetting);
+        mSyncAppListLayoutUp.setSubScreen(mIsFromSetting);
         mSyncAppListLayoutDown = findViewById(R.id.rv_sync_app_down);
-        mSyncAppListLayoutDown.g(mIsFromSetting);
+        mSyncAppListLayoutDown.setSubScreen(mIsFromSetting);
         mTitleUp = findViewById(R.id.tv_up_title);
         mTitleDown = findViewById(R.id.tv_down_title);
         mTitleSupport = findViewById(R.id.tv_support_title);
         mSupportSyncAppRv = findViewById(R.id.rv_sync_app_list);
-        mSupportSyncAppRv.g(mIsFromSetting);
+        mSupportSyncAppRv.setSubScreen(mIsFromSetting);
         updateRecyclerViewLayoutParams();
         FontWeightUtil.setFontFamily("VIVO_65", mTitleUp, mTitleDown, mTitleSupport);
     }
@@ -286,7 +286,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
     private void initSupportAppRecyclerView() {
         if (mSupportSyncAppRv != null) {
             mSupportSyncAppRv.removeAllViews();
-            mSupportSyncAppRv.j();
+            mSupportSyncAppRv.updateColumnCount();
             mSupportSyncAppRv.setChangeItemHeight(true);
             setItemIndexOfList(mSupportSyncAppLists);
             if (mSupportSyncAppLists != null && mSupportSyncAppLists.size() > 0) {
@@ -390,7 +390,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         // divider, and a non-empty one gets title height plus measured list height.
         if (mSyncAppListLayoutUp != null) {
             mSyncAppListLayoutUp.removeAllViews();
-            mSyncAppListLayoutUp.j();
+            mSyncAppListLayoutUp.updateColumnCount();
             mSupportSyncAppRv.setChangeItemHeight(false);
             setItemIndexOfList(mUpAppLists);
             if (mUpAppLists != null && mUpAppLists.size() > 0) {
@@ -416,7 +416,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         }
         if (mSyncAppListLayoutDown != null) {
             mSyncAppListLayoutDown.removeAllViews();
-            mSyncAppListLayoutDown.j();
+            mSyncAppListLayoutDown.updateColumnCount();
             mSupportSyncAppRv.setChangeItemHeight(false);
             setItemIndexOfList(mDownAppLists);
             if (mDownAppLists != null && mDownAppLists.size() > 0) {
@@ -453,8 +453,8 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         int length = list.size();
         for (int i = 0; i < length; i++) {
             PackageInfoHolder infoBean = list.get(i);
-            infoBean.setSize(i % SyncAppListLayout.m);
-            infoBean.setCacheSize(i / SyncAppListLayout.m);
+            infoBean.setSize(i % SyncAppListLayout.columnCount);
+            infoBean.setCacheSize(i / SyncAppListLayout.columnCount);
         }
     }
 
@@ -532,9 +532,9 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         // Only one move may run at a time. mIsAnimating stays true from the start of the animation
         // until onAnimEnd runs doInAnimating. Either list's own item animation also blocks the
         // move.
-        if (mIsAnimating || mSyncAppListLayoutDown.h() || mSyncAppListLayoutUp.h()) {
+        if (mIsAnimating || mSyncAppListLayoutDown.isAnimating() || mSyncAppListLayoutUp.isAnimating()) {
             FavoriteLog.warn(TAG, "moveItemBetweenLists but animating , can not remove, mIsAnimating: "
-                    + mIsAnimating + ", mListLayoutDown.isItemAnimating(): " + mSyncAppListLayoutDown.h() + ", mListLayoutUp.isItemAnimating(): " + mSyncAppListLayoutUp.h());
+                    + mIsAnimating + ", mListLayoutDown.isItemAnimating(): " + mSyncAppListLayoutDown.isAnimating() + ", mListLayoutUp.isItemAnimating(): " + mSyncAppListLayoutUp.isAnimating());
             return;
         }
 
@@ -573,8 +573,8 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         getChildLocInParent(mRootView, itemView, itemViewStartLocation);
 
         // 获取当前插入View序列
-        int targetSize = targetLayout.getChildCount() % SyncAppListLayout.m;
-        int targetCacheSize = targetLayout.getChildCount() / SyncAppListLayout.m;
+        int targetSize = targetLayout.getChildCount() % SyncAppListLayout.columnCount;
+        int targetCacheSize = targetLayout.getChildCount() / SyncAppListLayout.columnCount;
         // 获取当前插入View 的左上角坐标值
         final int[] itemViewEndLocation = new int[]{0, 0};
         // The end point starts at the target list's origin in root coordinates, and the slot
@@ -593,7 +593,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
                 itemViewEndLocation[1] = loc[1] + targetLayout.getMarginTop() + getDownTitleHeight();
             }
             // 从上面移除的时候，需要考虑这一行是否还有其他数据
-            if ((sourceLayout.getChildCount() % SyncAppListLayout.m) == 1) {
+            if ((sourceLayout.getChildCount() % SyncAppListLayout.columnCount) == 1) {
                 // The counts here are taken before the item is removed. A remainder of 1 means the
                 // up list loses a row, so the down list and the end point rise by one line height.
                 // If this is the only item, the whole up block collapses instead: one-line layout
@@ -619,7 +619,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         final PackageInfoHolder infoBean = (PackageInfoHolder)itemView.getTag();
         // This rebuilds the flat index from the stored pair: position = size + cacheSize * m. For
         // example, with m = 4, size 2 and cacheSize 1 give 6.
-        final int startPosition = infoBean.getSize() + infoBean.getCacheSize() * SyncAppListLayout.m;
+        final int startPosition = infoBean.getSize() + infoBean.getCacheSize() * SyncAppListLayout.columnCount;
         final int size = sourceLayout.getItemCount();
         // When the moved item was the last one in the source, nothing follows it, so
         // sourceLayout.c is skipped.
@@ -750,7 +750,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
 
 
                 // 表明是新插入元素在目标列表中位于新行的第一个位置
-                if (targetLayout.getChildCount() % SyncAppListLayout.m == 0) {
+                if (targetLayout.getChildCount() % SyncAppListLayout.columnCount == 0) {
                     //新增加一行后的动画处理
                     int margin = (int) (targetLayout.getLineHeight() * fraction);
                     targetLayout.setAnimMarginBottom(margin);
@@ -769,7 +769,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
 
 
                 // 表明源列表移除元素后减少一排
-                if (sourceLayout.getChildCount() % SyncAppListLayout.m == 0) {
+                if (sourceLayout.getChildCount() % SyncAppListLayout.columnCount == 0) {
                     //减少一行后的动画处理
                     int margin = (int) ((1 - fraction) * sourceLayout.getLineHeight());
                     sourceLayout.setAnimMarginBottom(margin);

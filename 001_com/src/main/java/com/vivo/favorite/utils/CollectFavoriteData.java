@@ -187,7 +187,7 @@ public class CollectFavoriteData {
         }
         map.put("network", getNetworkType());
         // "sex" is "1" only when the speaker id is 0; any other id gives "0".
-        map.put("sex", SpeakUtilKt.getSpeakerId2() == 0 ? "1" : "0");
+        map.put("sex", SpeakUtilKt.getSpeakerId() == 0 ? "1" : "0");
         // An empty or null way means a duration report, which reads dur[0]. At least one dur value
         // must be passed in that case.
         if (TextUtils.isEmpty(way)) {
@@ -227,7 +227,7 @@ public class CollectFavoriteData {
         if (entity.getClassification() != 1) {
             map.put("url", entity.getUrl());
         }
-        CollectDataUtils.reportTraceSingleDelayEvent("002|004|145|059", map);
+        CollectDataUtils.reportTraceDelayEvent("002|004|145|059", map);
     }
 
     /**
@@ -395,7 +395,7 @@ public class CollectFavoriteData {
         Map<String, String> map = new HashMap<>();
         map.put("swt_name", builderName.toString());
         map.put("swt_sta", builderStatus.toString());
-        map.put("sex", SpeakUtilKt.getSpeakerId2() == 0 ? "1" : "0");
+        map.put("sex", SpeakUtilKt.getSpeakerId() == 0 ? "1" : "0");
         CollectDataUtils.reportSingleDelayEvent("00001|059", map);
     }
 

@@ -51,7 +51,7 @@ object CollectNailData {
 		btnFromPage: String,
 		vararg infoParams: Map<String, String>
 	) {
-		val gson = GsonBuilder().c().create()
+		val gson = GsonBuilder().disableHtmlEscaping().create()
 
 		val reportMap: MutableMap<String, String> = HashMap()
 		reportMap["page"] = btnFromPage

@@ -54,10 +54,10 @@ import app.util.FeatureUtils;
 import app.favorite.provider.AppConstants;
 import app.favorite.report.CollectDataUtils;
 import request.HeavyWorker;
-import app.android.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import app.schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -150,7 +150,7 @@ public class FavoriteUtils {
      * Both callbacks only log, so callers learn nothing of the outcome.
      */
     public static void updateFavorite2(final FavoriteEntity favorite) {
-        ((rx.c_2) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite)).L(new Action1<Void>() {
+        ((rx.Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite)).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 FavoriteLog.debug("Utils", "call:[updateFavorite] success");
@@ -170,9 +170,9 @@ public class FavoriteUtils {
             Drawable drawable;
             if (CommonUtils.isNightModeUsed()) {
                 CommonUtils.setNightMode(view, 0);
-                drawable = ResourceHelper.getDrawable2(R.drawable.icon_music_night);
+                drawable = ResourceHelper.getDrawable(R.drawable.icon_music_night);
             } else {
-                drawable = ResourceHelper.getDrawable2(R.drawable.icon_music);
+                drawable = ResourceHelper.getDrawable(R.drawable.icon_music);
             }
             view.setImageDrawable(drawable);
         } else {
@@ -240,48 +240,48 @@ public class FavoriteUtils {
         // favorite itself must not be null.
         Drawable fileIcon = null;
         if (CommonUtils.isNightModeUsed()) {
-            fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_txt_night);
+            fileIcon = ResourceHelper.getDrawable(R.drawable.icon_txt_night);
         } else {
-            fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_txt);
+            fileIcon = ResourceHelper.getDrawable(R.drawable.icon_txt);
         }
         if ("application/vnd.ms-powerpoint".equals(favorite.getMimeType())
                 || "application/vnd.openxmlformats-officedocument.presentationml.presentation".equals(favorite.getMimeType())) {
             if (CommonUtils.isNightModeUsed()) {
-                fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_ppt_night);
+                fileIcon = ResourceHelper.getDrawable(R.drawable.icon_ppt_night);
             } else {
-                fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_ppt);
+                fileIcon = ResourceHelper.getDrawable(R.drawable.icon_ppt);
             }
         } else if ("application/msword".equals(favorite.getMimeType())
                 || "application/vnd.openxmlformats-officedocument.wordprocessingml.document".equals(favorite.getMimeType())) {
             if (CommonUtils.isNightModeUsed()) {
-                fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_doc_night);
+                fileIcon = ResourceHelper.getDrawable(R.drawable.icon_doc_night);
             } else {
-                fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_doc);
+                fileIcon = ResourceHelper.getDrawable(R.drawable.icon_doc);
             }
         } else if ("application/vnd.ms-excel".equals(favorite.getMimeType())
                 || "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet".equals(favorite.getMimeType())) {
             if (CommonUtils.isNightModeUsed()) {
-                fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_xls_night);
+                fileIcon = ResourceHelper.getDrawable(R.drawable.icon_xls_night);
             } else {
-                fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_xls);
+                fileIcon = ResourceHelper.getDrawable(R.drawable.icon_xls);
             }
         } else if ("text/x-vcard".equals(favorite.getMimeType())) {
             if (CommonUtils.isNightModeUsed()) {
-                fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_vcf_night);
+                fileIcon = ResourceHelper.getDrawable(R.drawable.icon_vcf_night);
             } else {
-                fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_vcf);
+                fileIcon = ResourceHelper.getDrawable(R.drawable.icon_vcf);
             }
         } else if ("text/plain".equals(favorite.getMimeType())) {
             if (CommonUtils.isNightModeUsed()) {
-                fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_txt_night);
+                fileIcon = ResourceHelper.getDrawable(R.drawable.icon_txt_night);
             } else {
-                fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_txt);
+                fileIcon = ResourceHelper.getDrawable(R.drawable.icon_txt);
             }
         } else if ("application/pdf".equals(favorite.getMimeType())) {
             if (CommonUtils.isNightModeUsed()) {
-                fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_pdf_night);
+                fileIcon = ResourceHelper.getDrawable(R.drawable.icon_pdf_night);
             } else {
-                fileIcon = ResourceHelper.getDrawable2(R.drawable.icon_pdf);
+                fileIcon = ResourceHelper.getDrawable(R.drawable.icon_pdf);
             }
         }
         return fileIcon;
@@ -307,25 +307,25 @@ public class FavoriteUtils {
         String typeName = "";
         switch (type) {
             case 0:
-                typeName = ResUtils.getString3(R.string.favorite_type_all);
+                typeName = ResUtils.getString(R.string.favorite_type_all);
                 break;
             case 1:
-                typeName = ResUtils.getString3(R.string.identify_link);
+                typeName = ResUtils.getString(R.string.identify_link);
                 break;
             case 2:
-                typeName = ResUtils.getString3(R.string.favorite_type_video);
+                typeName = ResUtils.getString(R.string.favorite_type_video);
                 break;
             case 3:
-                typeName = ResUtils.getString3(R.string.favorite_type_music);
+                typeName = ResUtils.getString(R.string.favorite_type_music);
                 break;
             case 4:
-                typeName = ResUtils.getString3(R.string.favorite_type_img);
+                typeName = ResUtils.getString(R.string.favorite_type_img);
                 break;
             case 5:
-                typeName = ResUtils.getString3(R.string.favorite_type_text);
+                typeName = ResUtils.getString(R.string.favorite_type_text);
                 break;
             case 6:
-                typeName = ResUtils.getString3(R.string.favorite_type_file);
+                typeName = ResUtils.getString(R.string.favorite_type_file);
                 break;
             default:
                 break;
@@ -643,28 +643,28 @@ public class FavoriteUtils {
         }
 
         final String localWebSourceDir = context.getCacheDir().getAbsolutePath() + "/localwebsource";
-        rx.c_2
-                .v(packageName)
-                .n(new Func1<String, rx.c_2<Bitmap>>() {
+        rx.Observable
+                .just(packageName)
+                .flatMap(new Func1<String, rx.Observable<Bitmap>>() {
                     @Override
-                    public rx.c_2<Bitmap> call(String keyword) {
+                    public rx.Observable<Bitmap> call(String keyword) {
                         List<String> files = FileUtils2.listFiles(localWebSourceDir);
                         if (files == null || files.size() == 0) {
-                            return rx.c_2.v(null);
+                            return rx.Observable.just(null);
                         }
                         for (String fileName: files) {
                             // Matching is by substring, so the first listed name containing the
                             // package name wins.
                             if (fileName.contains(keyword)) {
-                                return rx.c_2.v(BitmapFactory.decodeFile(fileName));
+                                return rx.Observable.just(BitmapFactory.decodeFile(fileName));
                             }
                         }
-                        return rx.c_2.v(null);
+                        return rx.Observable.just(null);
                     }
                 })
-                .P(IoSchedulers.io())
-                .A(AndroidSchedulers.mainThread())
-                .L(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Action1<Bitmap>() {
                             @Override
                             public void call(Bitmap bitmap) {

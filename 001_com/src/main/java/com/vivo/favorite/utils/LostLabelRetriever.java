@@ -67,7 +67,7 @@ public class LostLabelRetriever {
                 long totalCount = aLong;
                 FavoriteLog.debug("RetrieveLostLabelsByFavorites", "all favorite count = " + totalCount);
                 // One emission per page of favorites
-                Observable.G(0, (int) (totalCount % ((long) pageSize) != 0 ? (totalCount / ((long) pageSize)) + 1 : totalCount / ((long) pageSize)))
+                Observable.range(0, (int) (totalCount % ((long) pageSize) != 0 ? (totalCount / ((long) pageSize)) + 1 : totalCount / ((long) pageSize)))
                         .flatMap(new Func1<Integer, Observable<List<FavoriteEntity>>>() {
                             public Observable<List<FavoriteEntity>> call(Integer page) {
                                 return (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesPage(page.intValue(), pageSize, null);

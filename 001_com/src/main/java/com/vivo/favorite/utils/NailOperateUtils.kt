@@ -4,6 +4,7 @@ import android.text.TextUtils
 import app.util.FavoriteLog
 import com.vivo.favorite.dataaccess.NailAccessManager
 import com.vivo.favorite.model.FavoriteEntity
+import rx.functions.Action1
 
 object NailOperateUtils {
 
@@ -35,7 +36,7 @@ object NailOperateUtils {
             // Each url triggers its own update, with the flag value 0. Both callbacks only log, so
             // a failed update is not retried here.
             NailAccessManager.getInstance().rxNailAccessMaker.updateEvteTraIsAddFavoriteByUrl(entity.url, 0)
-                    .L(
+                    .subscribe(
                         NailFavoriteUpdateSuccess,
                             NailFavoriteUpdateError
                     )
@@ -45,14 +46,14 @@ object NailOperateUtils {
     /**
      * Singleton callbacks are shared by every update call.
      */
-    private object NailFavoriteUpdateSuccess : n8.b_2<Void> {
+    private object NailFavoriteUpdateSuccess : Action1<Void> {
 
         override fun call(t: Void?) {
             FavoriteLog.debug("NailOperateUtils", "call:[updateNailsDeleteFavorites] success")
         }
     }
 
-    private object NailFavoriteUpdateError : n8.b_2<Throwable> {
+    private object NailFavoriteUpdateError : Action1<Throwable> {
         override fun call(t: Throwable?) {
             FavoriteLog.error("NailOperateUtils", "call:[updateNailsDeleteFavorites] failed ", t)
         }

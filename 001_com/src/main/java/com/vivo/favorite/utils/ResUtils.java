@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.torviria.core.utils.VNightModeUtils;
 import com.vivo.favorite.UIApplication;
 
 import compat.ResourceCompat;
@@ -34,7 +35,7 @@ public class ResUtils {
      */
     public static void setViewBackgroundColor(View view, int lightResId, int nightResId) {
         if (CommonUtils.isNightModeUsed()) {
-            view.setNightMode(0);
+            VNightModeUtils.setNightMode(view, 0);
             view.setBackgroundColor(getColor(nightResId));
         } else {
             view.setBackgroundColor(getColor(lightResId));
@@ -43,7 +44,7 @@ public class ResUtils {
 
     public static void setViewBackground(View view, int lightResId, int nightResId) {
         if (CommonUtils.isNightModeUsed()) {
-            view.setNightMode(0);
+            VNightModeUtils.setNightMode(view, 0);
             view.setBackground(ResourceCompat.getDrawable(UIApplication.getInstance().getApplication(), nightResId));
         } else {
             view.setBackground(ResourceCompat.getDrawable(UIApplication.getInstance().getApplication(), lightResId));
@@ -158,7 +159,7 @@ public class ResUtils {
 
     public static void setIconDrawable(View v, int imageID, boolean enabled) {
         // The drawable is fetched and its alpha changed even when v is null.
-        Drawable drawable = ResourceHelper.getDrawable2(imageID);
+        Drawable drawable = ResourceHelper.getDrawable(imageID);
         // enabled = true draws at 77/255, about 30% opacity. false draws fully opaque.
         if (enabled) {
             drawable.setAlpha(77);

@@ -50,7 +50,7 @@ public class ShareUtils {
                 intent2.addFlags(335544320);
                 context.startActivity(intent2);
                 if ("favorite".equals(reportFrom)) {
-                    CommonCollectData.reportFavoriteClick("0", NailStatus.getString(com.vivo.favorite.ui.R.string.share_dialog_content));
+                    CommonCollectData.reportFavoriteClick("0", ResUtils.getString(com.vivo.favorite.ui.R.string.share_dialog_content));
                 }
             } catch (Exception e) {
                 FavoriteLog.error("ShareUtils", "shareMsg: " + e.getMessage());
@@ -122,7 +122,7 @@ public class ShareUtils {
         if (favorite != null) {
             String reportFrom = "favorite";
             Intent intent = new Intent("android.intent.action.SEND");
-            CommonCollectData.reportFavoriteClick("0", NailStatus.getString(com.vivo.favorite.ui.R.string.share_dialog_content));
+            CommonCollectData.reportFavoriteClick("0", ResUtils.getString(com.vivo.favorite.ui.R.string.share_dialog_content));
             fillFavoriteIntent(context, favorite, intent);
             Intent receiver = new Intent(context, ShareBroadcastReceiver.class);
             receiver.putExtra("createTime", favorite.getCreateTime());

@@ -7,7 +7,9 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.widget.Button
 import android.widget.ImageView
+import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import app.util.CommonUtils
 import app.util.FavoriteLog
 
@@ -31,16 +33,16 @@ object TalkBackUtils {
         // A null view does nothing.
         if (v == null) return
 
-        ViewCompat.q0(v, object : androidx.core.view.a_2() {
-            override fun g(host: View?, info: z.b_2?) {
-                super.g(host, info)
+        ViewCompat.setAccessibilityDelegate(v, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
 
                 // A null description and an empty description both take this branch.
                 if (TextUtils.isEmpty(contentDescription)) {
-                    info?.a(16)
-                    info?.c0(true)
+                    info?.addAction(16)
+                    info?.setClickable(true)
                 } else {
-                    info?.b(z.b_2.a_2(
+                    info?.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                             16,
                             contentDescription
                     ))
@@ -48,7 +50,7 @@ object TalkBackUtils {
 
                 // The default empty roleDescription skips this step.
                 if (!TextUtils.isEmpty(roleDescription)) {
-                    info?.f0(roleDescription)
+                    info?.setContentDescription(roleDescription)
                 }
             }
         })
@@ -76,16 +78,16 @@ object TalkBackUtils {
     fun disableAccessibilityActions(view: View?) {
         if (view == null) return
 
-        ViewCompat.q0(view, object : androidx.core.view.a_2() {
-            override fun g(host: View?, info: z.b_2?) {
-                super.g(host, info)
+        ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
 
-                info?.c0(false)
-                info?.Z(false)
-                info?.n0(false)
+                info?.setClickable(false)
+                info?.setCheckable(false)
+                info?.setLongClickable(false)
 
-                info?.S(z.b_2.a_2.j)
-                info?.S(z.b_2.a_2.i)
+                info?.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK)
+                info?.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
             }
         })
     }
@@ -120,17 +122,17 @@ object TalkBackUtils {
 
         if (v == null) return
 
-        ViewCompat.q0(v, object : androidx.core.view.a_2() {
-            override fun g(host: View?, info: z.b_2?) {
-                super.g(host, info)
+        ViewCompat.setAccessibilityDelegate(v, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
 
-                info?.c0(false)
-                info?.S(z.b_2.a_2.i)
+                info?.setClickable(false)
+                info?.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
 
-                info?.f0(contentDescription)
+                info?.setContentDescription(contentDescription)
 
-                info?.u0(roleDescription)
-                info?.l0(hintText)
+                info?.setRoleDescription(roleDescription)
+                info?.setHintText(hintText)
             }
         })
     }
@@ -159,17 +161,17 @@ object TalkBackUtils {
     @JvmStatic
     fun setAccessibilityChecked(v: View?, text: String?, checked: Boolean) {
         if (v == null) return
-        ViewCompat.q0(v, object : androidx.core.view.a_2() {
-            override fun g(host: View?, info: z.b_2?) {
-                super.g(host, info)
+        ViewCompat.setAccessibilityDelegate(v, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
                 // 设置选中状态（核心语义）
-                info?.a0(checked)
+                info?.setChecked(checked)
                 // 声明这是一个可切换元素
-                info?.Z(true)
+                info?.setCheckable(true)
                 // 文字只用于补充说明，不是状态
                 if (text != null) {
                     // A null text is skipped, but an empty string is still passed through.
-                    info?.f0(text)
+                    info?.setContentDescription(text)
                 }
             }
         })
@@ -181,18 +183,18 @@ object TalkBackUtils {
     @JvmStatic
     fun setAccessibilityRole(v: View?, text: String?) {
         if (v == null) return
-        ViewCompat.q0(v, object : androidx.core.view.a_2() {
-            override fun g(host: View?, info: z.b_2?) {
+        ViewCompat.setAccessibilityDelegate(v, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 // ImageView is checked first, so an ImageButton reports ImageView's name. Other
                 // views report their own runtime class name.
-                super.g(host, info)
+                super.onInitializeAccessibilityNodeInfo(host, info)
                 // 设置文案
-                if (text != null) info?.f0(text)
+                if (text != null) info?.setContentDescription(text)
                 // 伪装成一个按钮/图片按钮
                 when (v) {
-                    is ImageView -> info?.b0(ImageView::class.java.name)
-                    is Button -> info?.b0(android.widget.Button::class.java.name)
-                    else -> info?.b0(v.javaClass.name)
+                    is ImageView -> info?.setClassName(ImageView::class.java.name)
+                    is Button -> info?.setClassName(android.widget.Button::class.java.name)
+                    else -> info?.setClassName(v.javaClass.name)
                 }
             }
         })
@@ -201,14 +203,14 @@ object TalkBackUtils {
     @JvmStatic
     fun replaceAccessibilityActionWithRole(v: View?, contentDescription: String?, className: String?) {
         if (v == null) return
-        ViewCompat.q0(v, object : androidx.core.view.a_2() {
-            override fun g(host: View?, info: z.b_2?) {
-                super.g(host, info)
-                info?.c0(false)
+        ViewCompat.setAccessibilityDelegate(v, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                info?.setClickable(false)
 
-                info?.S(z.b_2.a_2.i)
-                info?.f0(contentDescription)
-                info?.b0(className)
+                info?.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
+                info?.setContentDescription(contentDescription)
+                info?.setClassName(className)
             }
         })
     }

@@ -14,7 +14,7 @@ class FavoriteTabLayout @JvmOverloads constructor(
 
     private var canScroll: Boolean = true
 
-    fun setCanScroll(canScroll: Boolean) {
+    override fun setCanScroll(canScroll: Boolean) {
         this.canScroll = canScroll
     }
 

@@ -247,7 +247,7 @@ public class NestedScrollLayout extends LinearLayout{
     }
 
     private void dispatchScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        nestedScrollListener.onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY);
+        nestedScrollListener.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY);
     }
 
     // 根据回弹滚动位置偏移内容
@@ -313,7 +313,7 @@ public class NestedScrollLayout extends LinearLayout{
             // The listener hears the translation only when it was actually applied to the content
             // child.
             if (null!=nestedScrollListener){
-                nestedScrollListener.onSpringSpring(moveDistance);
+                nestedScrollListener.onScrollOffset(moveDistance);
             }
         }
     }

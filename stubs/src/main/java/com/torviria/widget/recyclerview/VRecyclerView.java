@@ -4,6 +4,7 @@ package com.torviria.widget.recyclerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +12,7 @@ import com.torviria.widget.scrollbar.f_2;
 import com.torviria.widget.scrollbar.g_2;
 
 public class VRecyclerView extends RecyclerView {
+    private static final long HIGHLIGHT_MS = 600L;
     private f_2 fastScroller;
     private boolean gridIndent;
     private int indentType;
@@ -71,6 +73,20 @@ public class VRecyclerView extends RecyclerView {
 
     public void U1(boolean smooth) {
         scrollToTop(smooth);
+    }
+
+    /**
+     * Flashes the item at the adapter position, after the delay in milliseconds: its view is shown
+     * pressed for a moment so the eye finds it.
+     */
+    public void W1(int position, long delay) {
+        postDelayed(() -> {
+            ViewHolder holder = findViewHolderForAdapterPosition(position);
+            if (holder == null) return;
+            View item = holder.itemView;
+            item.setPressed(true);
+            item.postDelayed(() -> item.setPressed(false), HIGHLIGHT_MS);
+        }, delay);
     }
 
     private void applyIndent() {

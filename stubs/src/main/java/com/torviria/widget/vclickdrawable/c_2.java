@@ -49,6 +49,11 @@ public class c_2 extends Drawable {
         invalidateSelf();
     }
 
+    /** Card fill colour. */
+    public void M(int color) {
+        setColor(color);
+    }
+
     private Path shape() {
         RectF r = new RectF(getBounds());
         boolean top = cornerType == 1 || cornerType == 2;

@@ -1,6 +1,14 @@
 package com.vivo.favorite.base.utils
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.animation.TimeInterpolator
 import android.content.Context
+import android.transition.Transition
+import android.transition.TransitionValues
+import android.view.View
 import app.AppContext
 
 /**
@@ -58,4 +66,49 @@ object DensityUtils {
 
     @JvmStatic
     fun getWindowWidth(context: Context?): Int = ScreenUtils2.getWindowWidth(context)
+
+    /**
+     * Translation animator for a slide transition: the view is moved to (startX, startY) and
+     * animated to (endX, endY). Returns null when there is nothing to move. When the animator is
+     * cancelled the view keeps its reached translation; when it ends the translation the view had
+     * before is restored. viewPosX / viewPosY are the view's screen position in [values].
+     */
+    @JvmStatic
+    fun createSlideAnimator(
+        view: View, values: TransitionValues?, viewPosX: Int, viewPosY: Int,
+        startX: Float, startY: Float, endX: Float, endY: Float,
+        interpolator: TimeInterpolator?, transition: Transition?
+    ): Animator? {
+        val terminalX = view.translationX
+        val terminalY = view.translationY
+        view.translationX = startX
+        view.translationY = startY
+        if (startX == endX && startY == endY) return null
+        val anim = ObjectAnimator.ofPropertyValuesHolder(
+            view,
+            PropertyValuesHolder.ofFloat(View.TRANSLATION_X, startX, endX),
+            PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, startY, endY)
+        )
+        val listener = object : AnimatorListenerAdapter(), Transition.TransitionListener {
+            override fun onAnimationEnd(animation: Animator) {
+                view.translationX = terminalX
+                view.translationY = terminalY
+            }
+
+            override fun onTransitionStart(t: Transition) {}
+            override fun onTransitionEnd(t: Transition) {
+                view.translationX = terminalX
+                view.translationY = terminalY
+                t.removeListener(this)
+            }
+
+            override fun onTransitionCancel(t: Transition) {}
+            override fun onTransitionPause(t: Transition) {}
+            override fun onTransitionResume(t: Transition) {}
+        }
+        transition?.addListener(listener)
+        anim.addListener(listener)
+        if (interpolator != null) anim.interpolator = interpolator
+        return anim
+    }
 }

@@ -30,6 +30,9 @@ object ToastUtils {
     }
 
     @JvmStatic
+    fun show(text: CharSequence?) = show(null, text)
+
+    @JvmStatic
     fun showText(text: CharSequence?) = show(null, text)
 
     @JvmStatic
@@ -49,6 +52,9 @@ object ToastUtils {
 
     @JvmStatic
     fun showToast(context: Context?, text: CharSequence?) = show(context, text)
+
+    @JvmStatic
+    fun showToast(text: CharSequence?) = show(null, text)
 
     @JvmStatic
     fun showToastMsg(text: CharSequence?) = show(null, text)

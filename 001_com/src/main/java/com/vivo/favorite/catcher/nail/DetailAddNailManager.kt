@@ -12,9 +12,11 @@ import com.vivo.favorite.model.FavoriteEntity
 import com.vivo.favorite.model.NailEntity
 import com.vivo.favorite.sdk.rx.RxBus
 import java.io.File
-import n8.b_2
-import n8.e_2
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.functions.Func1
+import rx.schedulers.Schedulers
 import app.util.FavoriteLog
 import app.util.FileUtils2
 import app.util.MetaDataUtils
@@ -76,17 +78,17 @@ class DetailAddNailManager private constructor() {
     @RxBus.Subscribe(scheduler = RxBus.RunningThreadType.mainThread)
     private fun receiveNailAddEvent(addNailEvent: AddNailEvent) {
         FavoriteLog.debug(TAG, "receiveNailAddEvent")
-        Observable.v(1)
-                .l(BindServerFunc)
-                .l(ScreenAvailableFunc)
-                .P(q8.a_2.e())
-                .A(l8.a_2.c())
-                .L({
+        Observable.just(1)
+                .map(BindServerFunc)
+                .map(ScreenAvailableFunc)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<Boolean> {
                     captureNail(addNailEvent.favorite)
                 }, ErrorLogAction)
     }
 
-    private object BindServerFunc : e_2<Int, Boolean> {
+    private object BindServerFunc : Func1<Int, Boolean> {
         override fun call(integer: Int): Boolean {
             if (ContentCatcherManager.getInstance().isServerConnecting || ContentCatcherManager.getInstance().isServerBinding) {
                 FavoriteLog.debug(TAG, "receiveNailAddEvent, bindServer!")
@@ -96,8 +98,8 @@ class DetailAddNailManager private constructor() {
         }
     }
 
-    private object ScreenAvailableFunc : e_2<Int, Boolean> {
-        override fun call(integer: Int): Boolean {
+    private object ScreenAvailableFunc : Func1<Boolean, Boolean> {
+        override fun call(bound: Boolean): Boolean {
             // 服务端未就绪，detail页面不能收藏
             if (!ContentCatcherManager.getInstance().isServerReady) {
                 ContentCatcherManager.getInstance().isServerBound()
@@ -106,7 +108,7 @@ class DetailAddNailManager private constructor() {
         }
     }
 
-    private object ErrorLogAction : b_2<Throwable> {
+    private object ErrorLogAction : Action1<Throwable> {
         override fun call(throwable: Throwable) {
             FavoriteLog.debug(TAG, "receiveNailAddEvent, throwable is $throwable")
         }

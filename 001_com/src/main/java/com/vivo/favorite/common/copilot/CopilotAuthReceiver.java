@@ -13,6 +13,8 @@ import authorize.AuthorizeManager;
 
 public class CopilotAuthReceiver extends BroadcastReceiver {
     public static String HIDE_STATUS = "hide";
+    /** Dialog status of an event sent when this app changed the authorization itself. */
+    public static String AUTH_CHANGE = "change";
 
     @Override
     public void onReceive(Context context, Intent intent) {

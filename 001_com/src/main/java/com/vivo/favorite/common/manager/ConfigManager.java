@@ -53,6 +53,12 @@ public class ConfigManager implements Application.ActivityLifecycleCallbacks {
         return activity;
     }
 
+    /** The activity the user is looking at: the top activity. */
+    @Nullable
+    public Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
     /** Whether an activity of the given class name is alive in the app. */
     public boolean isActivityInStack(String className) {
         synchronized (mActivities) {

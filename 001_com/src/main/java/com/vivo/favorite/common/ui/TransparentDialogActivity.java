@@ -38,8 +38,8 @@ import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.AppJumpUtils;
 
 import account.AccountManager;
-import appconfig.AppConfigHelper;
-import alertdialog.AlertDialogBuilder;
+import config.AppConfigHelper;
+import dialog.AlertDialogBuilder;
 import editcontrol.EditControlRegistry;
 import editcontrol.EditControlHost;
 import authorize.AuthorizeDialogCallbacks;
@@ -545,7 +545,7 @@ public class TransparentDialogActivity extends AppCompatActivity implements Edit
                     ResourceUtils.getString(R.string.collect_account_login_title), this.getPackageName(), "collect_login", 9,
                     new AccountManager.LoginCallback() {
                         @Override
-                        public void onResult(String token) {
+                        public void onLoginResult(String token) {
                             RxBus.get().post(new CollectAccountLoginEvent(TAG, token));
                         }
                     });

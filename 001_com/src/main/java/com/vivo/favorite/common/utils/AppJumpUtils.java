@@ -159,4 +159,162 @@ public class AppJumpUtils {
             ds.setUnderlineText(false);
         }
     }
+
+    /** The collect receiver that acts on the buttons and taps of the app's notices. */
+    private static final String EVENT_RECEIVER = "com.vivo.favorite.collect.ui.EventReceiver";
+    private static final String SETTING_ACTIVITY = "com.vivo.favorite.common.ui.SettingActivity";
+    private static final String SEARCH_ACTIVITY = "com.vivo.favorite.common.ui.KeywordSearchActivity";
+    /** The extra MainTabMapper.getPageIndexByOldIntent reads: the tab index counted from 1. */
+    private static final String EXTRA_PAGE = "pageCollect";
+
+    /**
+     * The broadcast a notice sends when tapped: the receiver learns the notice id, the favorite's
+     * database id and what to do (type_go_favoriteTab, type_go_AiSummaryDetail,
+     * type_delete_favorite, ...).
+     */
+    public static Intent createJumpIntent(long id, long dbId, String type) {
+        Intent intent = new Intent();
+        intent.setClassName(app.AppContext.getContext(), EVENT_RECEIVER);
+        intent.putExtra("id", id);
+        intent.putExtra("dbId", dbId);
+        intent.putExtra("type", type);
+        return intent;
+    }
+
+    /** The app's main screen opened on the given tab ("tabMemory", "tabCollect", "tabPersonalData"). */
+    private static Intent buildMainIntent(Context context, String tabName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN);
+            intent.setPackage(context.getPackageName());
+        }
+        intent.putExtra(EXTRA_PAGE, MainTabMapper.getPageIndexByName(tabName) + 1);
+        intent.putExtra("tab", tabName);
+        return intent;
+    }
+
+    /** The main screen on the collect tab; a database id of 0 or more names the favorite to show. */
+    public static Intent buildFavoriteTabIntent(long dbId) {
+        Intent intent = buildMainIntent(app.AppContext.getContext(), "tabCollect");
+        intent.putExtra("dbId", dbId);
+        return intent;
+    }
+
+    public static void jumpToMainTab(Context context, String tabName) {
+        if (context == null) {
+            return;
+        }
+        startSafely(context, buildMainIntent(context, tabName));
+    }
+
+    public static void jumpToMain(Context context, String tabName) {
+        jumpToMainTab(context, tabName);
+    }
+
+    /** The main screen on the personal data tab, asking it to show the encryption of the data. */
+    public static void openEncryptPage(Context context) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = buildMainIntent(context, "tabPersonalData");
+        intent.putExtra("encrypt", true);
+        startSafely(context, intent);
+    }
+
+    /** The encryption notice was tapped. */
+    public static void jump(Context context) {
+        openEncryptPage(context);
+    }
+
+    public static void jumpToSearch(Context context) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context, SEARCH_ACTIVITY);
+        startSafely(context, intent);
+    }
+
+    /** The fast-fill page of the settings. */
+    public static void jumpToSettings() {
+        Context context = app.AppContext.getContext();
+        Intent intent = new Intent();
+        intent.setClassName(context, SETTING_ACTIVITY);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString(":settings:fragment_args_key", "favourite_fast_fill_setting");
+        intent.putExtra(":settings:show_fragment_args", bundle);
+        intent.putExtra("from", context.getPackageName());
+        startSafely(context, intent);
+    }
+
+    public static void jumpToActivity(Context context, Intent intent) {
+        if (context == null || intent == null) {
+            return;
+        }
+        startSafely(context, intent);
+    }
+
+    public static void jumpByDeeplink(Context context, String deeplink) {
+        if (context == null || android.text.TextUtils.isEmpty(deeplink)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(deeplink));
+        startSafely(context, intent);
+    }
+
+    public static boolean hasPermissionActivity(Context context, String packageName, String feature) {
+        return isFeatureSupported(context, packageName, feature);
+    }
+
+    public static void jumpToPermissionPage(Context context, boolean full) {
+        jumpCopilotAuth(context, full);
+    }
+
+    public static void jumpToSwitchPage(Context context) {
+        jumpCopilotSetting(context);
+    }
+
+    /** The assistant app opened on its start page; ActivityNotFoundException when it is missing. */
+    public static void openJoviHelp(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(SettingsUtils2.COPILOT_PACKAGE);
+        if (intent == null) {
+            throw new ActivityNotFoundException("no launcher activity in " + SettingsUtils2.COPILOT_PACKAGE);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** An integer meta-data of the assistant app, 0 when it or the key is missing. */
+    public static int getMetaDataInt(Context context, String key) {
+        Integer value = com.vivo.favorite.base.utils.PackageUtils.getAppMetaDataInt(context, SettingsUtils2.COPILOT_PACKAGE, key);
+        return value == null || value < 0 ? 0 : value;
+    }
+
+    /** An integer system setting written by the assistant app, 0 when missing. */
+    public static int getSettingInt(Context context, String key) {
+        try {
+            return android.provider.Settings.System.getInt(context.getContentResolver(), key, 0);
+        } catch (Exception e) {
+            LogUtils.logFatalWithThrowable(TAG, "getSettingInt " + key, e);
+            return 0;
+        }
+    }
+
+    /** Some app can add a calendar event. */
+    public static boolean isCalendarInstalled(Context context) {
+        Intent intent = new Intent(Intent.ACTION_INSERT).setData(android.provider.CalendarContract.Events.CONTENT_URI);
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /** The settings recommend the assistant's features only while the assistant is installed. */
+    public static boolean isRecommendSupported() {
+        return com.vivo.favorite.base.utils.PackageUtils.isPackageInstalled(app.AppContext.getContext(), SettingsUtils2.COPILOT_PACKAGE);
+    }
+
+    /** Tells the user that this device or system cannot run the feature. */
+    public static void showUnsupported() {
+        com.vivo.favorite.base.utils.ToastUtils.show(app.AppContext.getContext(), com.vivo.favorite.common.R.string.feature_not_supported);
+    }
 }

@@ -6,7 +6,7 @@ import android.os.PowerManager
 import app.AppContext
 import com.vivo.favorite.base.utils.LogUtils
 import com.vivo.favorite.base.utils.StreamUtils
-import properties.SystemProperties2
+import sysprop.SystemProperties2
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader

@@ -26,10 +26,10 @@ public class MemoryRecyclerView extends VRecyclerView {
         // Keeps up to 12 off-screen item views before they are recycled.
         setItemViewCacheSize(12);
 
-        q(new RecyclerView.q_2() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void j(@NonNull RecyclerView recyclerView, int newState) {
-                super.j(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager layout = getLayoutManager();
                 if (layout == null) {
                     return;
@@ -39,13 +39,13 @@ public class MemoryRecyclerView extends VRecyclerView {
                 // skipped once the context is no longer alive.
                 if (layout instanceof LinearLayoutManager) {
                     LinearLayoutManager lm = (LinearLayoutManager) layout;
-                    int firstVisibleItemPosition = lm.k2();
-                    int lastVisibleItemPosition = lm.n2();
+                    int firstVisibleItemPosition = lm.findFirstVisibleItemPosition();
+                    int lastVisibleItemPosition = lm.findLastVisibleItemPosition();
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING && AppIconUtils.isContextAlive(context)) {
-                        com.bumptech.glide.b_2.t(context).y();
+                        com.bumptech.glide.Glide.with(context).pauseRequests();
                     }
                     if ((newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_SETTLING) &&  AppIconUtils.isContextAlive(context)) {
-                        com.bumptech.glide.b_2.t(context).z();
+                        com.bumptech.glide.Glide.with(context).resumeRequests();
                     }
                 }
             }

@@ -211,13 +211,13 @@ public class SaveWarningView extends LinearLayout {
         privacyView.setAppIcon(R.drawable.favorite_app_stroke_icon);
         privacyView.setAppName(context.getString(R.string.app_name));
         privacyView.setAppSlogan(context.getString(R.string.app_slogan));
-        privacyView.F(2, 24.0f);
+        privacyView.setStateTextSize(2, 24.0f);
         privacyView.setPrivacyState(getClickableHtml());
         privacyView.setNegativeButtonText(context.getString(R.string.authorize_dialog_cancel));
         privacyView.setPositiveButtonText(context.getString(R.string.agree));
         // b forwards to onCancel and d to onAgree. Both do nothing on a fast repeat click or when
         // no listener has been set.
-        privacyView.D(new d_2() {
+        privacyView.setPrivacyListener(new d_2() {
             @Override
             public void a(String reason, boolean shouldGoSettings) {
 
@@ -277,7 +277,7 @@ public class SaveWarningView extends LinearLayout {
         setAlpha(1);
         animateVisibility(this, View.GONE, 250, visibilityInterpolator);
         if (privacyView != null) {
-            privacyView.E();
+            privacyView.cancelAnimation();
         }
     }
 
@@ -291,7 +291,7 @@ public class SaveWarningView extends LinearLayout {
                 @Override
                 public void run() {
                     if (privacyView != null) {
-                        privacyView.H();
+                        privacyView.playEnterAnimation();
                     }
                 }
             }, 150);
@@ -311,7 +311,7 @@ public class SaveWarningView extends LinearLayout {
                     @Override
                     public void run() {
                         if (privacyView != null) {
-                            privacyView.H();
+                            privacyView.playEnterAnimation();
                         }
                     }
                 }, 150);

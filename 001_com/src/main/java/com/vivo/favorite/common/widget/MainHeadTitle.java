@@ -272,14 +272,14 @@ public class MainHeadTitle extends LinearLayout {
                     LogUtils.logInfo(TAG, "goToLogin mFavoriteAccountHelper is null");
                     return;
                 }
-                if(accountHelper.needReLogin()) {
-                    accountHelper.setUserTriggered(true);
-                    accountHelper.reLogin(activity);
+                if(accountHelper.needRelogin()) {
+                    accountHelper.setLoginFromBanner(true);
+                    accountHelper.relogin(activity);
                 } else {
-                    accountHelper.checkAccount(activity, true);
+                    accountHelper.checkLoginStatus(activity, true);
                 }
             } else {
-                accountHelper.setUserTriggered(true);
+                accountHelper.setLoginFromBanner(true);
                 RouterHelper.getInstance().navigate("com.vivo.favorite","login", "1", activity);
             }
         } else {
@@ -804,7 +804,7 @@ public class MainHeadTitle extends LinearLayout {
                 LogUtils.logInfo(TAG, "initLoginStatus activity is null");
                 return;
             }
-            accountHelper.checkAccount(activity, false);
+            accountHelper.checkLoginStatus(activity, false);
         } else {
             // 账号并没有登录， 显示banner
             showGuideCard();

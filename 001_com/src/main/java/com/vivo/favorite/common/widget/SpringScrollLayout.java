@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.core.view.s_2;
+import androidx.core.view.NestedScrollingParent;
 
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
@@ -19,7 +19,7 @@ import scroll.ScrollListener;
  * Registers itself as the parent's only nested listener and forwards every scroll event to the
  * listeners added here.
  */
-public class SpringScrollLayout extends NestedScrollLayout implements s_2, ScrollListener {
+public class SpringScrollLayout extends NestedScrollLayout implements NestedScrollingParent, ScrollListener {
 
     /**
      * The set ignores duplicate adds. Copy-on-write iteration runs over a snapshot, so a listener

@@ -431,6 +431,44 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
     }
      
     @Override
+    public void readEntity(Cursor cursor, Favorite entity, int offset) {
+        entity.setCreateTime(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLabel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setType(cursor.getInt(offset + 4));
+        entity.setPackageLabel(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setPackageName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setPackageVersionCode(cursor.getLong(offset + 7));
+        entity.setPackageVersionName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setActivityName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setCreateTimeDes(cursor.getLong(offset + 10));
+        entity.setImageUri(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setDeleted(cursor.getInt(offset + 12));
+        entity.setDirty(cursor.getInt(offset + 13));
+        entity.setSummary(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setReadFlag(cursor.getInt(offset + 15));
+        entity.setReadTimeDesc(cursor.getLong(offset + 16));
+        entity.setAnalyzable(cursor.getInt(offset + 17));
+        entity.setUpdateTime(cursor.getLong(offset + 18));
+        entity.setPreviewType(cursor.getInt(offset + 19));
+        entity.setCacheState(cursor.getInt(offset + 20));
+        entity.setCachedPath(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setClassification(cursor.getInt(offset + 22));
+        entity.setMd5(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setRecommendLabel(cursor.isNull(offset + 24) ? null : recommendLabelConverter.split(cursor.getString(offset + 24)));
+        entity.setReadTimeNew(cursor.getLong(offset + 25));
+        entity.setDeeplink(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setMimeType(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setTitleIsUrl(cursor.getInt(offset + 28));
+        entity.setNailId(cursor.getLong(offset + 29));
+        entity.setExtras(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
+        entity.setMusicArtist(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
+        entity.setFileSize(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
+        entity.setDataLevel(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
+    }
+
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         // The key is the first of the entity's columns, read at offset + 0 exactly as readEntity
         // does.
@@ -446,6 +484,11 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
         return rowId;
     }
     
+    @Override
+    public boolean hasKey(Favorite entity) {
+        return entity.getCreateTime() != null;
+    }
+
     @Override
     protected final boolean isEntityUpdateable() {
         return true;

@@ -139,6 +139,17 @@ public class LabelDao extends AbstractDao<Label, Long> {
     }
      
     @Override
+    public void readEntity(Cursor cursor, Label entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLabel(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDeleted(cursor.getInt(offset + 2));
+        entity.setDirty(cursor.getInt(offset + 3));
+        entity.setUpdateTime(cursor.getLong(offset + 4));
+        entity.setDataLevel(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setIsNewCreate(cursor.getInt(offset + 6));
+    }
+
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
@@ -152,6 +163,11 @@ public class LabelDao extends AbstractDao<Label, Long> {
         return rowId;
     }
     
+    @Override
+    public boolean hasKey(Label entity) {
+        return entity.getId() != null;
+    }
+
     @Override
     protected final boolean isEntityUpdateable() {
         return true;

@@ -147,6 +147,15 @@ public class PackageDao extends AbstractDao<Package, Long> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, Package entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setPackageName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPackageLabel(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setStatus(cursor.getInt(offset + 3));
+        entity.setDataLevel(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
@@ -160,7 +169,12 @@ public class PackageDao extends AbstractDao<Package, Long> {
     }
 
     @Override
-    protected final boolean hasKey() {
+    public boolean hasKey(Package entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

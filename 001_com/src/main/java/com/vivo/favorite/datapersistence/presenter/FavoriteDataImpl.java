@@ -28,7 +28,7 @@ import util.DayUtils;
 import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
 import app.util.IOUtils;
-import util.MediaFileUtils;
+import app.util.FileUtils2;
 import app.util.FeatureUtils;
 
 import java.io.File;
@@ -784,13 +784,13 @@ public class FavoriteDataImpl implements IFavorite<List<Favorite>, List<Label>, 
                 // copy fails, realImgPath stays empty, the exists check below fails and nothing is
                 // rewritten.
                 if (imageUrl.startsWith("content://") && imagePath.startsWith("content://")) {
-                    String title = MediaFileUtils.getFileName(imageUrl);
+                    String title = FileUtils2.getFileName(imageUrl);
                     FavoriteLog.debug(TAG, "checkFavoriteImagePath, image title is " + title);
-                    File destFile = MediaFileUtils.getPictureDirFile(context, title);
+                    File destFile = FileUtils2.getPictureDirFile(context, title);
                     if (destFile.exists()) {
                         realImgPath = destFile.getAbsolutePath();
                     } else {
-                        if (MediaFileUtils.copyUriToFile(context, Uri.parse(imageUrl), destFile.getAbsolutePath())) {
+                        if (FileUtils2.copyUriToFile(context, Uri.parse(imageUrl), destFile.getAbsolutePath())) {
                             realImgPath = destFile.getAbsolutePath();
                         }
                     }
@@ -803,7 +803,7 @@ public class FavoriteDataImpl implements IFavorite<List<Favorite>, List<Label>, 
                 File imageFile = new File(realImgPath);
                 FavoriteLog.debug(TAG, "imageFile = " + imageFile.getPath() + ", " + imageFile.length());
                 if (imageFile.exists()) {
-                    File destFile = MediaFileUtils.getPictureDirFile(context, SnowFlakeIdGenManager.getInstance().nextId().longValue() + ".jpg");
+                    File destFile = FileUtils2.getPictureDirFile(context, SnowFlakeIdGenManager.getInstance().nextId().longValue() + ".jpg");
                     // renameTo moves the file rather than copying it, so nothing is left at
                     // realImgPath afterwards. When the move fails, for example across filesystems,
                     // Url and ImageUri keep their old values and the method returns false.
@@ -865,7 +865,7 @@ public class FavoriteDataImpl implements IFavorite<List<Favorite>, List<Label>, 
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap bm = BitmapFactory.decodeFile(srcPath, options);
-        Bitmap rotateBitmap = MediaFileUtils.rotateBitmap(bm, MediaFileUtils.getExifRotation(srcPath));
+        Bitmap rotateBitmap = FileUtils2.rotateBitmap(bm, FileUtils2.getExifRotation(srcPath));
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(savePath);
@@ -1019,14 +1019,14 @@ public class FavoriteDataImpl implements IFavorite<List<Favorite>, List<Label>, 
             long todayStart = DayUtils.getStartOfDay();
             long todayEnd = DayUtils.getEndOfDay();
             QueryBuilder<Favorite> queryBuilder = mFavoriteDao.queryBuilder();
-            WhereCondition creTimeStart = FavoriteDao.Properties.CreateTimeDes.f(todayStart);
-            WhereCondition creTimeEnd = FavoriteDao.Properties.CreateTimeDes.b(todayEnd);
+            WhereCondition creTimeStart = FavoriteDao.Properties.CreateTimeDes.ge(todayStart);
+            WhereCondition creTimeEnd = FavoriteDao.Properties.CreateTimeDes.le(todayEnd);
             WhereCondition exceptScreenshotWhere = FavoriteDao.Properties.Classification.notEq(3);
             WhereCondition deleteCondition = FavoriteDao.Properties.Deleted.eq(0);
             WhereCondition exceptScreenshotToday = queryBuilder.and(creTimeStart,creTimeEnd,exceptScreenshotWhere,deleteCondition);
             // classification 7 only counts when the Extras condition holds
             WhereCondition screenshotFromScan = FavoriteDao.Properties.Classification.eq(7);
-            WhereCondition containFromCol = FavoriteDao.Properties.Extras.e();
+            WhereCondition containFromCol = FavoriteDao.Properties.Extras.isNull();
             WhereCondition notExceptScreenshot = queryBuilder.and(screenshotFromScan, containFromCol);
             WhereCondition typeScreenshotFromCol = FavoriteDao.Properties.Classification.notEq(7);
             // Counts rows from today that are not classification 3 and not deleted, and that are
@@ -1048,10 +1048,10 @@ public class FavoriteDataImpl implements IFavorite<List<Favorite>, List<Label>, 
             long todayEnd = DayUtils.getEndOfDay();
             // Counts only today's live classification 7 rows that meet this Extras condition.
             QueryBuilder<Favorite> queryBuilder = mFavoriteDao.queryBuilder();
-            WhereCondition creTimeStart = FavoriteDao.Properties.CreateTimeDes.f(todayStart);
-            WhereCondition creTimeEnd = FavoriteDao.Properties.CreateTimeDes.b(todayEnd);
+            WhereCondition creTimeStart = FavoriteDao.Properties.CreateTimeDes.ge(todayStart);
+            WhereCondition creTimeEnd = FavoriteDao.Properties.CreateTimeDes.le(todayEnd);
             WhereCondition exceptScreenshotWhere = FavoriteDao.Properties.Classification.eq(7);
-            WhereCondition extSubCondition = FavoriteDao.Properties.Extras.d();
+            WhereCondition extSubCondition = FavoriteDao.Properties.Extras.isNotNull();
             WhereCondition todayCol = queryBuilder.and(creTimeStart,creTimeEnd,exceptScreenshotWhere,extSubCondition);
             WhereCondition deleteCondition = FavoriteDao.Properties.Deleted.eq(0);
             return queryBuilder.where(queryBuilder.and(todayCol,deleteCondition)).buildCount().count();

@@ -41,7 +41,7 @@ public class PackageDataImpl implements IPackage<List<com.vivo.favorite.datapers
     public Void clearPackages() {
         checkThread();
         try {
-            mPackageDao.g();
+            mPackageDao.deleteAll();
         } catch (Exception e) {
             FavoriteLog.error(TAG, "clearPackages", e);
         }
@@ -55,7 +55,7 @@ public class PackageDataImpl implements IPackage<List<com.vivo.favorite.datapers
         try {
             // A failure returns an empty list, so the caller cannot tell an error from having no
             // packages.
-            return mPackageDao.y();
+            return mPackageDao.loadAll();
         } catch (Exception e) {
             FavoriteLog.error(TAG, "getAllPackages", e);
         }
@@ -67,10 +67,10 @@ public class PackageDataImpl implements IPackage<List<com.vivo.favorite.datapers
         checkThread();
         try {
             return mPackageDao
-                    .E()
-                    .r(PackageDao.Properties.PackageName.a( packageName))
-                    .d()
-                    .d();
+                    .queryBuilder()
+                    .where(PackageDao.Properties.PackageName.eq( packageName))
+                    .build()
+                    .list();
         } catch (Exception e) {
             FavoriteLog.error(TAG, "getPackagesByName", e);
         }
@@ -83,7 +83,7 @@ public class PackageDataImpl implements IPackage<List<com.vivo.favorite.datapers
         checkThread();
         try {
             // A failure is only logged. The caller gets null in both cases.
-            mPackageDao.v(packageDatas);
+            mPackageDao.insertInTx(packageDatas);
         } catch (Exception e) {
             FavoriteLog.error(TAG, "savePackages", e);
         }

@@ -69,11 +69,11 @@ import com.vivo.favorite.memory.db.bean.attachment.WalkingInfoBean;
 import com.vivo.favorite.memory.utils.DateTimeUtils;
 import com.vivo.favorite.memory.utils.SportUtils;
 
-import db.DragHelper;
+import drag.DragHelper;
 
 import ed.MedalRepository;
 
-import fb.StatisticsReporter;
+import statistics.StatisticsReporter;
 
 import x7.ResultCallback;
 

@@ -135,9 +135,9 @@ import mood.MoodPanel;
 
 import mvp.MemoryInfoPresenter;
 
-import classify.ClassificationUtils;
+import classification.ClassificationUtils;
 
-import report.StatisticsReporter;
+import statistics.StatisticsReporter;
 
 import sync.AieSyncManager;
 

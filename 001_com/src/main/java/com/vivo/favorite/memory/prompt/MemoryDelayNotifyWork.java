@@ -48,7 +48,7 @@ public class MemoryDelayNotifyWork extends SafeWorker {
             LogUtils.logInfo("MemoryDelayNotifyWork", "infoBean==null");
             return;
         }
-        if (!SettingsUtils2.isFavoriteSwitchOpen()) {
+        if (!SettingsUtils2.isFavoriteSwitchOn()) {
             LogUtils.logInfo("MemoryDelayNotifyWork", "isFavoriteSwitchOpen");
             return;
         }

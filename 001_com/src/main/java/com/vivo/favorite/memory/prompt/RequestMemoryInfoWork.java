@@ -64,7 +64,7 @@ public class RequestMemoryInfoWork extends SafeWorker {
 
             RecommendCache.getInstance().refresh();
 
-            if (!SettingsUtils2.isFavoriteSwitchOpen()) {
+            if (!SettingsUtils2.isFavoriteSwitchOn()) {
                 LogUtils.logInfo("RequestMemoryInfoWork", "isFavoriteSwitchOpen");
                 return;
             }
@@ -103,7 +103,7 @@ public class RequestMemoryInfoWork extends SafeWorker {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         LogUtils.logInfo("RequestMemoryInfoWork", "showNotification hour==" + hour);
         if (hour >= 10 && hour < 20) {
-            if (!SettingsUtils2.isFavoriteSwitchOpen()) {
+            if (!SettingsUtils2.isFavoriteSwitchOn()) {
                 LogUtils.logInfo("RequestMemoryInfoWork", "isFavoriteSwitchOpen");
                 return;
             }

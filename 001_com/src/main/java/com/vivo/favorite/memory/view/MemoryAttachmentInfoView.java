@@ -38,7 +38,7 @@ import com.vivo.favorite.memory.db.bean.attachment.IAttachment;
 import com.vivo.favorite.memory.db.bean.attachment.MapInfoBean;
 import com.vivo.favorite.memory.utils.SportUtils;
 
-import db.DragHelper;
+import drag.DragHelper;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.common.utils.AutoFillUtils;
 import com.vivo.favorite.common.utils.DaoUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.Person;

@@ -21,9 +21,9 @@ import com.vivo.favorite.persondata.fillform.bean.PageNodeContent;
 import com.vivo.favorite.persondata.fillform.bean.PageTypeOutput;
 
 import app.AppContext;
-import calendar.CalendarUtils;
+import nodetree.CalendarUtils;
 import delay.DelayTimer;
-import host.EditControlHost;
+import android.util.Pair;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -521,7 +521,7 @@ public class AccessEnhanceManager {
             OriginNode theOriginNodeTreeBean = pageNodeContentTreeBean.originNodeList.get(0);
             CalendarUtils.prepareTree(theOriginNodeTreeBean);
             CalendarUtils.normalizeTree(theOriginNodeTreeBean);
-            EditControlHost pair = CalendarUtils.findNodes(theOriginNodeTreeBean, theOriginNodeTreeBean1 ->
+            Pair pair = CalendarUtils.findNodes(theOriginNodeTreeBean, theOriginNodeTreeBean1 ->
                             theOriginNodeTreeBean1.classPath.contains("com.tencent.mm.plugin.appbrand.widget.input.AppBrandNumberKeyboardView"),
                     true);
             if (((List) pair.second).isEmpty()) {

@@ -28,7 +28,7 @@ public class FavoriteGallaryReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         LogUtils.logInfo(TAG, "onReceive: ");
         // Nothing is written unless person data is enabled.
-        if (!SettingsUtils2.isShowPersonData()) {
+        if (!SettingsUtils2.isPersonDataMode()) {
             return;
         }
 

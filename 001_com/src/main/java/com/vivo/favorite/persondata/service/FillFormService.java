@@ -35,7 +35,7 @@ public class FillFormService extends Service {
             switch (message.what) {
                 // Message 1 requests a form fill for the sending package.
                 case 1:
-                    if (!SettingsUtils2.isShowPersonData()) {
+                    if (!SettingsUtils2.isPersonDataMode()) {
                         LogUtils.logInfo("FillFormService", "handleMessage isShowPersonData is false");
                         return;
                     }
@@ -52,7 +52,7 @@ public class FillFormService extends Service {
                     // The synchronous skill call runs on an IO thread so it never blocks the main
                     // looper.
                     ThreadUtils.executeIO2(()->{
-                        ISkillClient.Companion.getClient(AppContext.getContext()).syncCall(cmd, bundle, true);
+                        ISkillClient.Companion.getInstance(AppContext.getContext()).syncCall(cmd, bundle, true);
                     });
                     break;
                 default:

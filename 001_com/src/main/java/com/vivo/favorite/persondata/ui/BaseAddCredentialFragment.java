@@ -44,7 +44,7 @@ import com.vivo.favorite.common.blur.BlurStatusBarLayout;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.base.utils.DensityUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.bean.aibeans.CardRequiredField;
@@ -217,12 +217,12 @@ public abstract class BaseAddCredentialFragment<V extends PageBinding> extends B
                 .getBounds()
                 .height();
             int halfScreen = screenHeight / 2;
-            ViewCompat.w0(contentLayout, (view, insets) -> {
+            ViewCompat.setOnApplyWindowInsetsListener(contentLayout, (view, insets) -> {
                 //系统插入区域
-                Insets imeInsets = insets.f(WindowInsetsCompat.Type.a());
+                Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
                 //调整padding
                 contentLayout.setPadding(paddingLeft, contentLayout.getPaddingTop(),
-                    paddingRight, imeInsets.d + bottomPadding);
+                    paddingRight, imeInsets.bottom + bottomPadding);
                 contentLayout.requestLayout();
                 //当前滚动位置下的偏移量
                 contentLayout.post(() -> {
@@ -456,7 +456,7 @@ public abstract class BaseAddCredentialFragment<V extends PageBinding> extends B
     public void setImageItemListener(IdCardItemImageView itemImageView, @CardInfoType int cardInfoType) {
         itemImageView.setImageActionListener(new IdCardItemImageView.ImageActionListener() {
             @Override
-            public void onClearClicked(int orderType) {
+            public void onAddClick(int orderType) {
                 dialogHelper.confirmClearImage(confirm -> {
                     if (confirm) {
                         if (orderType == 1) {
@@ -473,7 +473,7 @@ public abstract class BaseAddCredentialFragment<V extends PageBinding> extends B
             }
 
             @Override
-            public void onSelectImage(int orderType) {
+            public void onImageClick(int orderType) {
                 imageOrder = orderType;
                 // The order is stored for buildImageList. Multi-select passes 2 and a single side
                 // passes 1.
@@ -607,7 +607,7 @@ public abstract class BaseAddCredentialFragment<V extends PageBinding> extends B
     private void refreshNavBarHeight() {
         if (binding2 != null) {
             // Multi-window state is only logged.
-            boolean isMultiWindowMode = MultiWindowUtils.isInMultiWindow(getContext());
+            boolean isMultiWindowMode = MultiWindowUtils.isInMultiWindow(getActivity());
             LogUtils.logInfo(TAG, "refreshNavBarHeight isSmallWindow: " + isFreeform + " isMultiWindow:" + isMultiWindowMode);
             binding2.navigationBarLayout.refreshNavLayoutWithFlag(isFreeform || (isDialogMode && ScreenUtils2.isFoldScreen()));
         }
@@ -829,7 +829,7 @@ public abstract class BaseAddCredentialFragment<V extends PageBinding> extends B
      * key, so personName and personId may be null; isSelfPerson checks emptiness first.
      */
     @Override
-    protected void initView() {
+    protected void initData() {
         uiMode = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         Bundle arguments = getArguments();
         String personCardDetail = "";

@@ -31,11 +31,10 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.utils.AppJumpUtils;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
-import com.vivo.favorite.common.utils.DeviceUtils;
+import com.vivo.favorite.base.utils.DeviceUtils;
 import com.vivo.favorite.common.utils.FullScreenShotUtils;
 import com.vivo.favorite.common.utils.MediaOpenUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
-import com.vivo.favorite.common.utils.PadUtils;
 import com.vivo.favorite.common.utils.ResettableTimer;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
@@ -484,7 +483,7 @@ public class FillFormActivity extends BaseFillFormActivity {
         // On pads the view is built from a full screenshot and added later on the UI thread. On
         // phones it is built and added at once, so this branch must run on the UI thread. The tips
         // show immediately in both cases.
-        if (PadUtils.isPad()) {
+        if (ScreenUtils2.isPad()) {
             FullScreenShotUtils.requestFullScreenShot(new FullScreenShotUtils.ScreenShotCallback() {
                 @Override
                 public void onFail() {
@@ -602,7 +601,7 @@ public class FillFormActivity extends BaseFillFormActivity {
                 if (needToast) {
                     showToast(code);
                 }
-            }, !PadUtils.isPad() ? 333L : 450L);
+            }, !ScreenUtils2.isPad() ? 333L : 450L);
         }
     }
 

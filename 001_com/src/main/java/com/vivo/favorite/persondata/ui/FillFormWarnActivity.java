@@ -13,9 +13,9 @@ import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.fillform.during.BaseFillForm;
 
-import widget.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
-import monitor.FillFormMonitor;
+import screentouch.ScreenTouchMonitor;
 
 /**
  *@description:填表过程中的提示弹框
@@ -33,7 +33,7 @@ public class FillFormWarnActivity extends BaseActivity {
         showTurnOffRememberPromptsDialog();
         // Monitoring stays off while the warning is shown. Dismissing resumes it unless stop was
         // chosen.
-        FillFormMonitor.getInstance().setMonitorEnabled(false);
+        ScreenTouchMonitor.getInstance().setMonitorEnabled(false);
     }
 
     private void showTurnOffRememberPromptsDialog() {
@@ -43,7 +43,7 @@ public class FillFormWarnActivity extends BaseActivity {
         builder.setPositiveButton(ResourceUtils.getString2(R.string.stop_fill_form), (dialog, which) -> {
             // Set first so the dismiss listener, if it runs, skips the resume path.
             stopConfirmed = true;
-            FillFormMonitor.getInstance().setMonitorEnabled(false);
+            ScreenTouchMonitor.getInstance().setMonitorEnabled(false);
             finish();
             RxBus.get().post(new BaseFillForm.FillFormInterruptEvent(3, "touch_warn"));
         });
@@ -57,7 +57,7 @@ public class FillFormWarnActivity extends BaseActivity {
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setOnDismissListener(dialog -> {
             if (!stopConfirmed) {
-                FillFormMonitor.getInstance().setMonitorEnabled(true);
+                ScreenTouchMonitor.getInstance().setMonitorEnabled(true);
                 // 关闭当前弹框
                 finish();
                 // 200ms 后恢复填表

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ThreadUtils;
-import com.vivo.favorite.common.utils.PadUtils;
+import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.persondata.bean.aibeans.AiPositionStyleBean;
 
 import java.util.List;
@@ -34,7 +34,7 @@ class FillResultConsumer  implements Consumer<List<AiPositionStyleBean>> {
             activity.endDataWait(true);
 
             // Phones drop loading now; on pads it stays until the fill callback below.
-            if (!PadUtils.isPad()) {
+            if (!ScreenUtils2.isPad()) {
                 activity.dismissLoadingView();
             }
             activity.credentialManager.startFill(aiPositionStyleBeans, activity.fillParams,
@@ -54,7 +54,7 @@ class FillResultConsumer  implements Consumer<List<AiPositionStyleBean>> {
                         // completes.
                         ThreadUtils.runOnUiThreadDelayed(() -> {
                             // 平板上填充完成后再结束加载
-                            if (PadUtils.isPad()) {
+                            if (ScreenUtils2.isPad()) {
                                 activity.dismissLoadingView();
                             }
                             activity.showCredentialDialog();

@@ -19,7 +19,7 @@ import com.vivo.favorite.base.utils.SafeIntent;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.utils.AppJumpUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.bean.aibeans.AiResultPositionBean;
 import com.vivo.favorite.persondata.db.PersonDataManager;

@@ -22,7 +22,7 @@ import com.vivo.favorite.common.utils.AppJumpUtils;
 import com.vivo.favorite.common.utils.FullScreenShotUtils;
 import com.vivo.favorite.common.utils.MediaOpenUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
-import com.vivo.favorite.common.utils.PadUtils;
+import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
@@ -135,7 +135,7 @@ public class VisaFillFormActivity extends BaseFillFormActivity {
             if (DeviceUtils3.isDeviceSupported()) {
                 //先准备截图，再过滤数据
                 prepareScreenshot(() -> {
-                    ThreadUtils.postUiDelayed(() -> filterVisaData(), PadUtils.isPad() ? 350L : 50L);
+                    ThreadUtils.postUiDelayed(() -> filterVisaData(), ScreenUtils2.isPad() ? 350L : 50L);
                 });
             } else {
                 filterVisaData();
@@ -150,7 +150,7 @@ public class VisaFillFormActivity extends BaseFillFormActivity {
         // Pads take a real screenshot asynchronously. On failure the loading view is dismissed and
         // the runnable still runs, so filtering always continues. Other devices load an empty-path
         // loader and run the runnable at once.
-        if (PadUtils.isPad()) {
+        if (ScreenUtils2.isPad()) {
             //申请截图
             FullScreenShotUtils.takeScreenShot(new FullScreenShotUtils.ScreenShotCallback() {
                 @Override
@@ -341,12 +341,12 @@ public class VisaFillFormActivity extends BaseFillFormActivity {
             ThreadUtils.runOnUi(() -> {
                 // Non-pad devices drop the scan view at once. Pads keep the screenshot until the
                 // 283 ms delay, when the dialog appears.
-                if (!PadUtils.isPad()) {
+                if (!ScreenUtils2.isPad()) {
                     dismissScanLoadingView();
                 }
                 //延迟后展示弹框
                 ThreadUtils.postUiDelayed(() -> {
-                    if (PadUtils.isPad()) {
+                    if (ScreenUtils2.isPad()) {
                         dismissScanLoadingView();
                     }
                     showCredentialDialog();

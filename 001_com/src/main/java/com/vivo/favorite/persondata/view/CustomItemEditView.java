@@ -125,7 +125,7 @@ public class CustomItemEditView extends FrameLayout {
 
             c_2 vClickDrawableCompat = new c_2(getContext(), cornerType, isDivider);
             if (customBgColor) {
-                vClickDrawableCompat.M(ContextCompat.d(getContext(), R.color.list_card_bg_color));
+                vClickDrawableCompat.M(ContextCompat.getColor(getContext(), R.color.list_card_bg_color));
             }
             rootLayout.setBackground(vClickDrawableCompat);
             vClickDrawableCompat.P(cornerRadius);

@@ -118,7 +118,7 @@ public class GuidePersonDataView extends FrameLayout {
         binding = GuidePersonDataViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
         // The button sits 28dp above the nav bar. For example, at density 3, 28dp is 84px; with a
         // 126px nav bar the margin is 210px.
-        ViewUtils.INSTANCE.setMarginBottom(binding.nextButton, DensityUtils.dp2px(28.0F) + NavBarUtils.getNavBarHeight(getContext()));
+        ViewUtils.INSTANCE.setMarginBottom(binding.nextButton, DensityUtils.dp2px(28.0F) + NavBarUtils.getNavBarHeightCompat(getContext()));
         setBackgroundColor(getResources().getColor(R.color.black_80));
         // Only explicit light mode gets color type 0. Night and undefined modes get 1.
         if ((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO) {
@@ -133,9 +133,9 @@ public class GuidePersonDataView extends FrameLayout {
      */
     public void updateBottomPadding() {
         if (ScreenStateManager.getInstance().isInMultiWindow()) {
-            ViewUtils.INSTANCE.setMarginBottom(binding.nextButton, DensityUtils.dp2px(28.0F) + NavBarUtils.getDefaultNavBarHeight());
+            ViewUtils.INSTANCE.setMarginBottom(binding.nextButton, DensityUtils.dp2px(28.0F) + NavBarUtils.getNavBarHeight());
         } else {
-            ViewUtils.INSTANCE.setMarginBottom(binding.nextButton, DensityUtils.dp2px(28.0F) + NavBarUtils.getNavBarHeight(getContext()));
+            ViewUtils.INSTANCE.setMarginBottom(binding.nextButton, DensityUtils.dp2px(28.0F) + NavBarUtils.getNavBarHeightCompat(getContext()));
         }
     }
 

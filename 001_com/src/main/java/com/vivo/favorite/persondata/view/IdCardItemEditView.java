@@ -269,7 +269,7 @@ public class IdCardItemEditView extends FrameLayout {
             }
             binding.titleTextView.setMaxWidth(width);
 
-            ViewUtils.INSTANCE.setViewWidth(binding.valueEditText, DensityUtils.dp2px(context, 140f));
+            ViewUtils.INSTANCE.setWidth(binding.valueEditText, DensityUtils.dp2px(context, 140f));
 
             // Posted after the earlier title post, so at large font scales this runs last and its
             // margin, without the 4 dp gap, wins.

@@ -27,8 +27,7 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.utils.ImageLoadUtils;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
-import com.vivo.favorite.common.utils.DimenUtils;
-import com.vivo.favorite.common.utils.ThemeColorUtils;
+import com.vivo.favorite.base.utils.ThemeUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.skill.bean.AddImageViewEvent;
 import com.vivo.favorite.persondata.utils.CardFragmentFactory;
@@ -173,7 +172,7 @@ public class IdCardItemImageView extends FrameLayout {
 
     private void applyRoundedStyle(ImageView imageView, Drawable drawable) {
         IconStyle.apply(imageView, IconStyle.builder(1073309, 18.0f, 500, 3).drawable(drawable)
-                .color(0, ThemeColorUtils.getThemeColor()));
+                .color(0, ThemeUtils.getThemeColor()));
     }
 
     /**
@@ -191,18 +190,18 @@ public class IdCardItemImageView extends FrameLayout {
 
     private void applyCornerRadius() {
         CornerRadiusUtils.setFilletCorner(binding.cardLayout, 100);
-        CornerRadiusUtils.setCornerRadius(binding.imageRowLayout, DimenUtils.dp2px(5f), 4);
-        CornerRadiusUtils.setCornerRadius(binding.emptyBackground, DimenUtils.dp2px(5f), 4);
-        CornerRadiusUtils.setCornerRadius(binding.frontCardLayout, DimenUtils.dp2px(5f), 4);
-        CornerRadiusUtils.setCornerRadius(binding.backCardLayout, DimenUtils.dp2px(5f), 4);
+        CornerRadiusUtils.setCornerRadius(binding.imageRowLayout, DensityUtils.dp2px(5f), 4);
+        CornerRadiusUtils.setCornerRadius(binding.emptyBackground, DensityUtils.dp2px(5f), 4);
+        CornerRadiusUtils.setCornerRadius(binding.frontCardLayout, DensityUtils.dp2px(5f), 4);
+        CornerRadiusUtils.setCornerRadius(binding.backCardLayout, DensityUtils.dp2px(5f), 4);
     }
 
     private void refreshThemeColors() {
         if (binding == null) return;
-        binding.deleteButton.setTextColor(ThemeColorUtils.getThemeColor());
+        binding.deleteButton.setTextColor(ThemeUtils.getThemeColor());
         // One tinted drawable instance is shared by all three add icons.
         Drawable drawable = VViewUtils.tintDrawableColor(ResourceUtils.getDrawable(R.drawable.img_add_icon),
-                ColorStateList.valueOf(ThemeColorUtils.getThemeColor()));
+                ColorStateList.valueOf(ThemeUtils.getThemeColor()));
         applyRoundedStyle(binding.frontAddIcon, drawable);
         applyRoundedStyle(binding.backAddIcon, drawable);
         applyRoundedStyle(binding.emptyAddIcon, drawable);

@@ -183,7 +183,7 @@ open class BaseAuthorizeActivity : FragmentActivity() {
         FavoriteSwitchPrefsUtil.authorizeFavorite()
         VCodeDataUtils.initTracker()
         UpgradeUtils.initUpgradeSdk()
-        BuriedLogger.logger.log(1, mTag)
+        BuriedLogger.saveRecord(1, mTag)
         val installVtouch = PackageUtils.isPackageInstalled(this, AppConstants.AppPackages.vivoVtouchPackage)
         FavoriteLog.debug(
             TAG,
@@ -231,11 +231,11 @@ open class BaseAuthorizeActivity : FragmentActivity() {
         val content: View =
             View.inflate(context, R.layout.dialog_permission_des, null)
         val deviceStatus =
-            content.findViewById<LinearLayout>(R.id.permission_device_status)
-        val storage = content.findViewById<LinearLayout>(R.id.permission_storage)
-        val contentTitle = content.findViewById<TextView>(R.id.permission_storage_title)
+            content.findViewById<LinearLayout>(R.id.permission_device_status)!!
+        val storage = content.findViewById<LinearLayout>(R.id.permission_storage)!!
+        val contentTitle = content.findViewById<TextView>(R.id.permission_storage_title)!!
         val contentDescription =
-            content.findViewById<TextView>(R.id.permission_storage_content)
+            content.findViewById<TextView>(R.id.permission_storage_content)!!
         val params =
             storage.layoutParams as ViewGroup.MarginLayoutParams
         // Above P the device status row is hidden and the storage row moves to the top. Apps

@@ -114,7 +114,7 @@ object GuideDialog {
         // the main switch. The value picks the buttons, title, window type and which key events
         // keep the dialog.
         vtouchSupported = if (MetaDataUtils.isVTouchSupportSwitch()) {
-            LongPressGuideUtils.isVTouchMainSwitchOpen()
+            LongPressGuideUtils.isVTouchMainSwitchOpen
         } else {
             true
         }
@@ -322,7 +322,7 @@ object GuideDialog {
                 VCodeDataUtils.initTracker()
 
                 val classSimpleName = GuideDialog::class.java.simpleName
-                BuriedLogger.log(1, classSimpleName)
+                BuriedLogger.saveRecord(1, classSimpleName)
             }
 
             CommonCollectData.reportFavoriteAction(
@@ -518,14 +518,14 @@ object GuideDialog {
         override fun onDismiss(dialog: DialogInterface?) {
             keyEventManager?.unregister()
             FavoriteLog.error(TAG, "----dialog dismiss-----")
-            animationView?.u()
+            animationView?.pauseAnimation()
         }
     }
 
     class LottieShowListener(private val animationView: LottieAnimationView?) : DialogInterface.OnShowListener {
         override fun onShow(dialog: DialogInterface?) {
             FavoriteLog.error(TAG, "----dialog onShow-----")
-            animationView?.w()
+            animationView?.cancelAnimation()
         }
     }
 
@@ -601,7 +601,7 @@ object GuideDialog {
         /**
          * Left empty so the paint is not touched at all: no link colour and no underline change.
          */
-        override fun updateDrawState(ds: TextPaint?) {
+        override fun updateDrawState(ds: TextPaint) {
         }
     }
 
@@ -746,8 +746,8 @@ object GuideDialog {
 
         fun setButtonText(buttonView: View?, pair: ResourceHelper.ClickListenerPair?) {
             when (buttonView) {
-                is VButton -> buttonView.setText(pair?.getText())
-                is Button -> buttonView.text = pair?.getText()
+                is VButton -> buttonView.setText(pair?.text)
+                is Button -> buttonView.text = pair?.text
             }
         }
 
@@ -755,7 +755,7 @@ object GuideDialog {
         // Setting a listener on the button view replaces the one the dialog installed, so the
         // builder's AgreeDismissListener and CancelDismissListener do not run for these buttons. A
         // null pair clears the listener.
-        positiveView?.setOnClickListener(positiveButton?.getListener())
+        positiveView?.setOnClickListener(positiveButton?.listener)
 
         setButtonText(negativeView, negativeButton)
         // Only the vtouch introduction colours its negative button with the theme colour.
@@ -767,7 +767,7 @@ object GuideDialog {
         }
         // A null negativeButton pair clears the listener, so the button then only reacts through
         // the dialog itself.
-        negativeView?.setOnClickListener(negativeButton?.getListener())
+        negativeView?.setOnClickListener(negativeButton?.listener)
     }
 
     private fun bindGestureGuide(
@@ -1088,8 +1088,8 @@ object GuideDialog {
         val dialogBuilder = DialogBuilder(context, -1)
         dialogBuilder.setTitle(ResourceHelper.getString(R.string.favorite_permission_des))
         val contentView = View.inflate(context, R.layout.dialog_permission_des, null)
-        val devicePermissionView = contentView.findViewById<LinearLayout>(R.id.permission_device_status)
-        val storagePermissionView = contentView.findViewById<LinearLayout>(R.id.permission_storage)
+        val devicePermissionView = contentView.findViewById<LinearLayout>(R.id.permission_device_status)!!
+        val storagePermissionView = contentView.findViewById<LinearLayout>(R.id.permission_storage)!!
         val layoutParams = storagePermissionView.layoutParams as ViewGroup.MarginLayoutParams
         // Above P, the device status row is hidden and the storage row loses its top gap. Below P
         // both rows show, 11dp apart.
@@ -1132,7 +1132,7 @@ object GuideDialog {
     }
 
     private fun sizeScrollView(context: Context, contentView: View) {
-        val scrollView = contentView.findViewById<VFastScrollView>(R.id.scroll_base_guide)
+        val scrollView = contentView.findViewById<VFastScrollView>(R.id.scroll_base_guide)!!
         scrollView.setScrollBarEnabled(true)
         // The scroll area is capped at two thirds of the screen height, less the bar height and
         // the space kept above and below for the title and buttons.

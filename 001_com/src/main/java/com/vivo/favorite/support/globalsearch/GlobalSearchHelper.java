@@ -154,7 +154,7 @@ public class GlobalSearchHelper {
                     @Override
                     public Observable<List<Favorite>> call(Integer i) {
                         LogUtils.debug(TAG, "call:[getFavoriteByFavoriteType] begin");
-                        List<Favorite> favoriteModels = favorite.getFavoritesPage(i, (int) pageSize, null);
+                        List<Favorite> favoriteModels = (List<Favorite>) favorite.getFavoritesPage(i, (int) pageSize, null);
                         return Observable.just(favoriteModels);
                     }
                 })

@@ -104,7 +104,7 @@ class GuideLayout @JvmOverloads constructor(
      * fallback term. Without that term, 790 is left, which is above 696 (232dp), so 696 is used.
      */
     private fun updateContentHeight() {
-        val contentContainer: View = findViewById(R.id.content_container)
+        val contentContainer: View = findViewById(R.id.content_container)!!
         val maxHeight = 2 * ScreenUtils.getScreenHeight(context) / 3
         val fixHeight = DisplayUtils.dpToPx(89f) + DisplayUtils.dpToPx(181f) +
                 ScreenUtils.getDensityFallback()
@@ -125,7 +125,7 @@ class GuideLayout @JvmOverloads constructor(
         }
         guideBgView = findViewById(R.id.view_lottie_guide_bg)
 
-        val guideRootView = findViewById<RelativeLayout>(R.id.guideRootView)
+        val guideRootView = findViewById<RelativeLayout>(R.id.guideRootView)!!
         var bgColor = ResourceHelper.getColor(R.color.teaching_bg_color)
         if (CommonUtils.isNightModeUsed()) {
             bgColor = ResourceHelper.getColor(R.color.guide_layout_night_color)
@@ -134,9 +134,9 @@ class GuideLayout @JvmOverloads constructor(
 
         updateContentHeight()
 
-        val guideTip = findViewById<TextView>(R.id.guideTip)
+        val guideTip = findViewById<TextView>(R.id.guideTip)!!
         PackageUtils.getVersionCode(
-            context, VivoConstants.Packages.vivoAssistantPackage
+            context, VivoConstants.AppPackages.vivoAssistantPackage
         ).also {
             // At version code 70000 or higher, the tip depends on whether a favorite card exists.
             // Below that, a formatted tip with the app name is shown.

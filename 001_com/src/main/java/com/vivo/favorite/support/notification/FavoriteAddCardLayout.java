@@ -249,7 +249,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
                 public void onClick(View v) {
                     FavoriteLog.debug("FavoriteAddCardLayout", "onClick: add favorite");
                     NotificationWindowManager.getInstance().saveFavoriteWithNotification(urlFavorite, false);
-                    CommonCollectData.reportClickEvent(context.getResources().getString(R.string.add_favorite_button), "jc");
+                    CommonCollectData.reportPageEvent(context.getResources().getString(R.string.add_favorite_button), "jc");
                     NotificationWindowManager.getInstance().removeFavoriteAddCard();
                 }
             });
@@ -263,7 +263,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
                 public void onClick(View v) {
                     FavoriteLog.debug("FavoriteAddCardLayout", "onClick: add favorite");
                     NotificationWindowManager.getInstance().saveFavoriteWithNotification(urlFavorite, true);
-                    CommonCollectData.reportClickEvent(context.getResources().getString(R.string.favorite_and_speak), "jc");
+                    CommonCollectData.reportPageEvent(context.getResources().getString(R.string.favorite_and_speak), "jc");
                     NotificationWindowManager.getInstance().removeFavoriteAddCard();
                 }
             });
@@ -288,7 +288,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
                         }
                     };
                     NotificationWindowManager.getInstance().removeFavoriteAddCard();
-                    CommonCollectData.reportClickEvent(context.getResources().getString(R.string.favorite_type_nail), "jc");
+                    CommonCollectData.reportPageEvent(context.getResources().getString(R.string.favorite_type_nail), "jc");
                     CommonCollectData.reportFavoriteAction("0", context.getString(R.string.nail_dialog_content),
                             context.getString(R.string.nail_dialog_content));
                 }
@@ -326,7 +326,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
                     textFavorite.setSummary(textFavorite.getSummary().replaceAll("null", ""));
                     NotificationWindowManager.getInstance().saveFavoriteWithNotification(textFavorite, false);
                     NotificationWindowManager.getInstance().removeFavoriteAddCard();
-                    CommonCollectData.reportClickEvent(context.getResources().getString(R.string.add_favorite_button), "jc");
+                    CommonCollectData.reportPageEvent(context.getResources().getString(R.string.add_favorite_button), "jc");
                 }
             });
         }
@@ -344,9 +344,9 @@ public class FavoriteAddCardLayout extends RelativeLayout {
         if (favorite.getClassification() == 0) {
             map.put("url", favorite.getUrl());
         }
-        CommonCollectData.reportPageEvent(ResourceHelper.getString5(R.string.buried_add_favorite_button), "jc", map);
+        CommonCollectData.reportPageEvent(ResourceHelper.getString(R.string.buried_add_favorite_button), "jc", map);
         if (favorite.getClassification() == 0) {
-            CommonCollectData.reportPageEvent(ResourceHelper.getString5(R.string.buried_favorite_and_speak), "jc", map);
+            CommonCollectData.reportPageEvent(ResourceHelper.getString(R.string.buried_favorite_and_speak), "jc", map);
         }
     }
 
@@ -400,7 +400,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
         favoriteAddButton.post(new Runnable() {
             @Override
             public void run() {
-                float nailWidth = nailButton.getPaint().measureText(ResourceHelper.getString5(R.string.favorite_type_nail));
+                float nailWidth = nailButton.getPaint().measureText(ResourceHelper.getString(R.string.favorite_type_nail));
                 FavoriteLog.debug("FavoriteAddCardLayout", "adaptBtnPosition: nailWidth = " + nailWidth);
                 final RelativeLayout.LayoutParams lpNail = (RelativeLayout.LayoutParams) nailButton.getLayoutParams();
                 if (favoriteSpeakButton.getVisibility() == VISIBLE) {
@@ -462,7 +462,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
      * three rows. The add button's text is measured with the nail button's paint.
      */
     private void handleSpeakBtnVisibleZhTw(LayoutParams lpNail, float nailWidth) {
-        float favoriteWidth = nailButton.getPaint().measureText(ResourceHelper.getString5(R.string.add_favorite_button));
+        float favoriteWidth = nailButton.getPaint().measureText(ResourceHelper.getString(R.string.add_favorite_button));
         FavoriteLog.debug("FavoriteAddCardLayout", "handleSpeakBtnVisibleZhTw: addFavoriteWidth = " + favoriteWidth);
         final RelativeLayout.LayoutParams lpFavorite =
                 (RelativeLayout.LayoutParams) favoriteAddButton.getLayoutParams();
@@ -640,7 +640,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
                 cardView.setVisibility(View.GONE);
             }
         }
-        if (FavoriteSwitchPrefsUtil.isNailEnabled() && !PlatformUtils.isNailUnsupported()) {
+        if (FavoriteSwitchPrefsUtil.isNailEnabled() && !PlatformUtils.isOverseas()) {
             nailButton.setVisibility(VISIBLE);
         } else {
             nailButton.setVisibility(GONE);
@@ -684,7 +684,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
         titleText.setText(favorite.getTitle());
         // The title view found here is a different view from the titleText field. Both get the
         // same weight.
-        FontWeightUtil.updateFontWeightDynamically("VIVO_65", this.titleText, titleText);
+        FontWeightUtil.setFontFamily("VIVO_65", this.titleText, titleText);
         String imageUri = favorite.getImageUri();
         RoundCornerImageView iconImageView = findViewById(R.id.icon);
         iconImageView.setImageResource(R.mipmap.app_default_icon);//设置默认
@@ -740,7 +740,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
         super.onConfigurationChanged(newConfig);
 
         // 折叠状态变化时，立即刷新卡片
-        if (PlatformUtils.isFoldable() && lastFoldState != FeatureUtils.isFolded()) {
+        if (PlatformUtils.isFoldableProduct() && lastFoldState != FeatureUtils.isFolded()) {
             // Toggling is correct here because the stored state just differed from the current
             // one, so the new value matches FeatureUtils.isFolded().
             lastFoldState = !lastFoldState;

@@ -117,7 +117,7 @@ public class NotificationWindowManager {
                 // Any call state other than 0 removes a showing card. phoneManager is read when
                 // the callback fires, so the callback must not fire inside the PhoneManager
                 // constructor, before the field is assigned.
-                if (0 != callState && FavoriteAddCardLayout.isCardAttached()) {
+                if (0 != callState && FavoriteAddCardLayout.getStaticFlag()) {
                     removeFavoriteAddCard();
                 }
             }
@@ -169,11 +169,11 @@ public class NotificationWindowManager {
         if (favorite.getClassification() == 2
                 && TextUtils.isEmpty(favorite.getUrl())) {
             if (null != cardLayout) {
-                cardLayout.bindGuideFavorite(favorite);
+                cardLayout.updateTextFavorite(favorite);
             }
         } else {
             if (null != cardLayout) {
-                cardLayout.bindFavorite(favorite);
+                cardLayout.updateUrlFavorite(favorite);
             }
         }
     }
@@ -196,7 +196,7 @@ public class NotificationWindowManager {
 
         // The static flag guards across the whole process, and the second check guards this
         // instance's own layout. Either one being set means the card is never added twice.
-        if (FavoriteAddCardLayout.isCardAttached()) {
+        if (FavoriteAddCardLayout.getStaticFlag()) {
             FavoriteLog.debug(TAG, "createFavoriteAddCard: a card is already attached to window");
             return;
         }
@@ -214,7 +214,7 @@ public class NotificationWindowManager {
             windowManager.addView(cardLayout, params);
             // The flag is only set once addView has succeeded. On any failure it is reset to false
             // so a later favorite can retry.
-            FavoriteAddCardLayout.setCardCreated(true);
+            FavoriteAddCardLayout.setStaticFlag(true);
             if(!PlatformUtils.isOverseas()){
                 // The nail process event is only posted outside overseas builds.
                 RxBus.getInstance().post(new NailProcessEvent(2), "com.vivo.favorite");
@@ -222,18 +222,18 @@ public class NotificationWindowManager {
             FavoriteLog.verbose(TAG, "createFavoriteAddCard success");
         } catch (Exception e) {
             FavoriteLog.verbose(TAG, "createFavoriteAddCard ex:" + e.getMessage());
-            FavoriteAddCardLayout.setCardCreated(false);
+            FavoriteAddCardLayout.setStaticFlag(false);
         }
     }
 
     private boolean filterFavoriteCard(Favorite favorite) {
-        if (FavoriteAddCardLayout.isCardAttached()) {
+        if (FavoriteAddCardLayout.getStaticFlag()) {
             updateCard(favorite);
         }
 
         // When a card is already showing, the favorite updates that card in place and false is
         // returned so no second card is built. Favorites marked isForUpdate never create a card.
-        return !FavoriteAddCardLayout.isCardAttached() && !favorite.isForUpdate();
+        return !FavoriteAddCardLayout.getStaticFlag() && !favorite.isForUpdate();
     }
 
     private boolean filterFavoriteGuide(Favorite favorite) {
@@ -384,7 +384,7 @@ public class NotificationWindowManager {
             cardLayout.removeAllViews();
             windowManager.removeView(cardLayout);
             FavoriteLog.debug(TAG, "removeFavoriteAddCard: remove success");
-            FavoriteAddCardLayout.setCardCreated(false);
+            FavoriteAddCardLayout.setStaticFlag(false);
             FavoriteLog.debug(TAG, "markCardCreated");
             cardLayout = null;
             FavoriteLog.debug(TAG, "mFavoriteAddCardLayout set null");

@@ -145,7 +145,7 @@ public class ScrollShotFavoriteLayout extends RelativeLayout
                 ScrollShotFavoriteManager.getInstance().startScrollShot(context);
             }
         }, 200);
-        final String screenShotPath = PrefsBridge.getInstance().getString("screen_shot_path", "");
+        final String screenShotPath = PrefsBridge.getInstance().getString4("screen_shot_path", "");
         if (!TextUtils.isEmpty(screenShotPath)) {
             // 截图之前删除此前的截图文件
             HeavyWorker.getInstance().postToWorker(new Runnable() {
@@ -178,7 +178,7 @@ public class ScrollShotFavoriteLayout extends RelativeLayout
             keyEventManager = null;
         }
         if (phoneManager != null) {
-            phoneManager.unregister();
+            phoneManager.release();
             phoneManager = null;
         }
         if (context != null) {

@@ -411,7 +411,7 @@ public class ScrollShotFavoriteManager {
                 FavoriteLog.warn(TAG, "[startScrollShot] createTempImage is null");
                 return;
             } else {
-                PrefsBridge.getInstance().putString("screen_shot_operate_uri", uri.toString());
+                PrefsBridge.getInstance().putString3("screen_shot_operate_uri", uri.toString());
             }
             screenShotPath = MediaStoreUtils.queryRealPath(context, filename);
         } else {

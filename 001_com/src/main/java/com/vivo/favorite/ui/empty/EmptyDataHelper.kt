@@ -61,7 +61,7 @@ object EmptyDataHelper {
         // Tab 0 ignores the lists. Its text depends on double-finger support and on the aikey
         // property being exactly "1"; any other value picks a not_ai text.
         val content = if (index == 0) {
-            if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger()) {
+            if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger) {
                 if (TextUtils.equals(SystemPropertyHelper.getSystemProperty("persist.vivo.support.aikey"), "1")) {
                     R.string.empty_all_content_ai_combine
                 } else {
@@ -96,7 +96,7 @@ object EmptyDataHelper {
 
         // With double-finger support, tabs 0 and 1 share the link animation, and an unknown index
         // falls back to it instead of throwing.
-        return if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger()) {
+        return if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger) {
             when (index) {
                 0, 1 -> getAnimationFileForType(Type.LINK)
                 2 -> getAnimationFileForType(Type.VIDEO)
@@ -118,8 +118,8 @@ object EmptyDataHelper {
      * origin over merged artwork.
      */
     private fun getAnimationFileForType(type: Type): String {
-        return if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger()) {
-            if (LongPressGuideUtils.isVTouchNewUser() && LongPressGuideUtils.isFavoriteNewUser()) {
+        return if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger) {
+            if (LongPressGuideUtils.isVTouchNewUser && LongPressGuideUtils.isFavoriteNewUser()) {
                 getMergeAnimationFile(type)
             } else if (LongPressGuideUtils.isGestureMerge()) {
                 if (PackageUtils.isPackageInstalled(UIApplication.getInstance().getApplication(), "com.vivo.base.vtouch")) {
@@ -138,7 +138,7 @@ object EmptyDataHelper {
     private fun getMergeAnimationFile(type: Type): String {
         // isDoubleGestureType chooses double- or single-finger artwork. Night mode only adds the
         // _night suffix.
-        return if (LongPressGuideUtils.isDoubleGestureType()) {
+        return if (LongPressGuideUtils.isDoubleGestureType) {
             if (CommonUtils.isNightModeUsed()) {
                 when (type) {
                     Type.LINK -> "how_to_favorite_link_merge_double_finger_night.json"
@@ -170,7 +170,7 @@ object EmptyDataHelper {
     }
 
     private fun getOriginAnimationFile(type: Type): String {
-        return if (LongPressGuideUtils.isDoubleGestureType()) {
+        return if (LongPressGuideUtils.isDoubleGestureType) {
             if (CommonUtils.isNightModeUsed()) {
                 when (type) {
                     Type.LINK -> "how_to_favorite_link_origin_double_finger_night.json"

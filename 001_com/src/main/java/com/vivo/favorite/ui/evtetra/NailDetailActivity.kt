@@ -163,8 +163,8 @@ class NailDetailActivity : BaseAuthorizeActivity() {
             // The icon follows the night-mode state at the moment the blank view is built.
             val drawableId = if (CommonUtils.isNightModeUsed()) R.drawable.img_open_fail_night else R.drawable.img_open_fail
             VBlankView.Builder(tv).reset().iconResId(drawableId).pageCenterVertical(true)
-                .blankText(ResUtils.getString3(R.string.fail_to_connect_network))
-                .centerButtons(ResUtils.getString3(R.string.reload), ResUtils.getString3(R.string.setting),
+                .blankText(ResUtils.getString(R.string.fail_to_connect_network))
+                .centerButtons(ResUtils.getString(R.string.reload), ResUtils.getString(R.string.setting),
                     View.OnClickListener {
                         if (NetworkUtils.isNetworkAvailable()) {
                             // The flag is reset before reloading so the next onPageFinished shows
@@ -218,7 +218,7 @@ class NailDetailActivity : BaseAuthorizeActivity() {
         progressLayout = findViewById(R.id.progress_layout)
         findViewById<TextView>(R.id.progress_text)?.let { FontWeightUtil.setFontWeight(it, "VIVO_55") }
         toolbar = findViewById(R.id.common_tool_bar)
-        toolbar?.title = ResUtils.getString3(R.string.favorite_nail_detail)
+        toolbar?.title = ResUtils.getString(R.string.favorite_nail_detail)
         toolbar?.setOnTitleClickListener {
             webView?.scrollTo(0, 0)
         }
@@ -295,7 +295,7 @@ class NailDetailActivity : BaseAuthorizeActivity() {
         popupItems.clear()
         moreOptions.clear()
 
-        popupItems.add(ItemInfo(ResUtils.getString3(R.string.view_in_browser)))
+        popupItems.add(ItemInfo(ResUtils.getString(R.string.view_in_browser)))
         moreOptions.add(MoreOption.ViewInBrowser)
         VListPopupWindow(this).apply {
             setItems(popupItems)
@@ -315,7 +315,7 @@ class NailDetailActivity : BaseAuthorizeActivity() {
         when (moreOptions[position]) {
             MoreOption.ViewInBrowser -> {
                 FavoriteUtils.openWebPage(this, nailEntity?.url, false)
-                CollectNailData.reportNailBtnClick(nailEntity, ResUtils.getString3(R.string.view_in_browser), "mk_m")
+                CollectNailData.reportNailBtnClick(nailEntity, ResUtils.getString(R.string.view_in_browser), "mk_m")
             }
         }
     }
@@ -344,7 +344,7 @@ class NailDetailActivity : BaseAuthorizeActivity() {
                     if (action == editMenuId) {
                         val title = R.string.share_dialog_title
                         ShareUtils.shareNail(this@NailDetailActivity, nailEntity, applicationContext.getString(title))
-                        CollectNailData.reportNailBtnClick(nailEntity, ResUtils.getString3(title), "mk")
+                        CollectNailData.reportNailBtnClick(nailEntity, ResUtils.getString(title), "mk")
                     } else if (action == 65521) {
                         // overflow item of the toolbar's popup view
                         showMorePopup()

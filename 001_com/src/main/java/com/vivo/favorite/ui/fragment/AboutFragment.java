@@ -1,5 +1,6 @@
 package com.vivo.favorite.ui.fragment;
 
+import rx.Observable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -253,7 +254,7 @@ public class AboutFragment extends Fragment {
         if (toolbar != null) {
             // 3859: the toolbar's built-in back icon
             toolbar.setNavigationIcon(3859);
-            toolbar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_back_btn));
+            toolbar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_back_btn));
         }
     }
 
@@ -278,18 +279,18 @@ public class AboutFragment extends Fragment {
                 // names the action a tap will perform: close while open, open while closed.
                 if (newState == SpeakState.speakOpen) {
                     toolbar.updateMenuItem(speakMenuItemId, R.drawable.ic_speak_open);
-                    toolbar.setMenuItemContentDescription(speakMenuItemId, ResUtils.getString3(R.string.speak_open));
+                    toolbar.setMenuItemContentDescription(speakMenuItemId, ResUtils.getString(R.string.speak_open));
 
                     TalkBackUtils.setAccessibilityDescription(
                             toolbar.getMenuItemView(speakMenuItemId),
-                            ResUtils.getString3(R.string.talkback_checkable_close));
+                            ResUtils.getString(R.string.talkback_checkable_close));
                 } else {
                     toolbar.updateMenuItem(speakMenuItemId, R.drawable.ic_speak_close);
-                    toolbar.setMenuItemContentDescription(speakMenuItemId, ResUtils.getString3(R.string.speak_close));
+                    toolbar.setMenuItemContentDescription(speakMenuItemId, ResUtils.getString(R.string.speak_close));
 
                     TalkBackUtils.setAccessibilityDescription(
                             toolbar.getMenuItemView(speakMenuItemId),
-                            ResUtils.getString3(R.string.talkback_checkable_open));
+                            ResUtils.getString(R.string.talkback_checkable_open));
                 }
             }
         });
@@ -464,12 +465,12 @@ public class AboutFragment extends Fragment {
         int videoHeight;
         if (FeatureUtils.isFolded() && isFromAbout) {
             if (isStartFromSetting) {
-                videoHeight = ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height);
+                videoHeight = ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_height);
             } else {
-                videoHeight = ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height_split);
+                videoHeight = ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_height_split);
             }
         } else {
-            videoHeight = ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height);
+            videoHeight = ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_height);
         }
         // the last two videos may never reach the middle band, so play them once fully on screen
         return (introductionViews.size() - 1 == itemIndex.getIndex() && FeatureUtils.getScreenHeight(getActivity()) - locationOnScreen[1] - videoHeight > 0)
@@ -520,30 +521,30 @@ public class AboutFragment extends Fragment {
             if (isStartFromSetting) {
                 if (!TextUtils.equals("glb_srch", enterSource)) {
                     FavoriteLog.debug(TAG, "getInfo: from system setting");
-                    targetWidth = (int) (ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_width)
+                    targetWidth = (int) (ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_width)
                             * scaleFactor);
-                    targetHeight = (int) (ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height)
+                    targetHeight = (int) (ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_height)
                             * scaleFactor);
                     gravity = Gravity.CENTER_HORIZONTAL;
                 } else {
                     FavoriteLog.debug(TAG, "getInfo: from favorite global search");
-                    targetWidth = (int) (ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_width_split)
+                    targetWidth = (int) (ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_width_split)
                             * scaleFactor);
-                    targetHeight = (int) (ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height_split)
+                    targetHeight = (int) (ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_height_split)
                             * scaleFactor);
                 }
             } else {
                 FavoriteLog.debug(TAG, "getInfo: from favorite setting");
-                targetWidth = (int) (ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_width_split)
+                targetWidth = (int) (ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_width_split)
                         * scaleFactor);
-                targetHeight = (int) (ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height_split)
+                targetHeight = (int) (ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_height_split)
                         * scaleFactor);
             }
         } else {
             FavoriteLog.debug(TAG, "is normal screen");
-            targetWidth = (int) (ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_width)
+            targetWidth = (int) (ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_width)
                     * scaleFactor);
-            targetHeight = (int) (ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height)
+            targetHeight = (int) (ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_height)
                     * scaleFactor);
             gravity = Gravity.CENTER_HORIZONTAL;
         }
@@ -691,12 +692,12 @@ public class AboutFragment extends Fragment {
         int videoHeight;
         if (FeatureUtils.isFolded() && isFromAbout) {
             if (isStartFromSetting) {
-                videoHeight = ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height);
+                videoHeight = ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_height);
             } else {
-                videoHeight = ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height_split);
+                videoHeight = ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_height_split);
             }
         } else {
-            videoHeight = ResUtils.getDimensionPixelSize2(R.dimen.readme_content_video_height);
+            videoHeight = ResUtils.getDimensionPixelSize(R.dimen.readme_content_video_height);
         }
         // The play band is the strip just above mid-screen, one video tall. With a screen height
         // of 2400 px and a video height of 600 px, videoTopBound = 600 and videoBottomBound =
@@ -794,7 +795,7 @@ public class AboutFragment extends Fragment {
                 SpeakUtilKt.isNetworkOffline()
                         && SpeakUtilKt.isSupportMultipleSpeakers(UIApplication.getInstance().getApplication()));
         TalkBackUtils.setAccessibilityDescription(toolbar.getMenuItemView(speakMenuItemId),
-                ResUtils.getString3(R.string.talkback_checkable_open));
+                ResUtils.getString(R.string.talkback_checkable_open));
 
         updateSpeakMenuState(speakState);
 
@@ -805,7 +806,7 @@ public class AboutFragment extends Fragment {
             if (intent != null && "setting".equals(intent.getStringExtra("setting"))) {
                 toolbar.setTitle(getString(R.string.favorite_features));
                 toolbar.setNavigationIcon(3859);
-                toolbar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_back_btn));
+                toolbar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_back_btn));
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -816,7 +817,7 @@ public class AboutFragment extends Fragment {
                 toolbar.setTitle(getString(R.string.str_how_to_use_favorite));
                 if (isFromAbout) {
                     toolbar.setNavigationIcon(3859);
-                    toolbar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_back_btn));
+                    toolbar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_back_btn));
 
                 } else {
                     // On a folded screen outside the about entry, the navigation icon acts as
@@ -824,10 +825,10 @@ public class AboutFragment extends Fragment {
                     // enlarge.
                     if (FeatureUtils.isFolded()) {
                         toolbar.setNavigationIcon(R.drawable.ic_enlarge);
-                        toolbar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_enlarge_btn));
+                        toolbar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_enlarge_btn));
                     } else {
                         toolbar.setNavigationIcon(3859);
-                        toolbar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_back_btn));
+                        toolbar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_back_btn));
                     }
                 }
 
@@ -914,7 +915,7 @@ public class AboutFragment extends Fragment {
             // the full margins.
             isFullMode = true;
             toolbar.setNavigationIcon(R.drawable.ic_narrow);
-            toolbar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_narrow_btn));
+            toolbar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_narrow_btn));
             FoldScreenLayoutUtils.applyAboutFullEnterMargins(readmeRoot);
         }
     }
@@ -924,7 +925,7 @@ public class AboutFragment extends Fragment {
         if (FeatureUtils.isFolded()) {
             isFullMode = false;
             toolbar.setNavigationIcon(R.drawable.ic_enlarge);
-            toolbar.setNavigationContentDescription(ResUtils.getString3(R.string.talkback_enlarge_btn));
+            toolbar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_enlarge_btn));
             FoldScreenLayoutUtils.applyReadmeMargins(readmeRoot);
         }
     }

@@ -93,9 +93,9 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
         // when the callback is removed from the handler.
         @Override
         public void run() {
-            // When b0() is false the refresh is skipped, but the next tick is still posted so
+            // When getUserVisibleHint() is false the refresh is skipped, but the next tick is still posted so
             // polling continues.
-            if (!b0()) {
+            if (!getUserVisibleHint()) {
                 handler.postDelayed(this, 1000 * 60);
                 return;
             }
@@ -127,26 +127,26 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         FavoriteLog.debug(TAG, "onDestroyView");
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         this.callback = null;
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
         handler.removeCallbacks(refreshRunnable);
     }
 
     @Override
-    public void U0() {  
-        super.U0();
+    public void onResume() {  
+        super.onResume();
         updateBottomMargin();
         // Removing first keeps at most one pending refresh, so repeated calls never start parallel
         // 60-second chains.
@@ -155,8 +155,8 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStop() {
+        super.onStop();
         getActivity().closeContextMenu();
         getActivity().closeOptionsMenu();
     }
@@ -313,7 +313,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
     protected abstract void onDataChanged();
 
     protected void handleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (!h0()) {
+        if (!isAdded()) {
             FavoriteLog.error(TAG, "onItemClick: fragment is not attached!");
             return;
         }
@@ -360,7 +360,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
     }
 
     protected boolean handleItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        if (!h0()) {
+        if (!isAdded()) {
             FavoriteLog.error(TAG, "onListItemLongClick: fragment is not attached!");
             return false;
         }
@@ -431,7 +431,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
         if (favorites == null || favorites.isEmpty()) {
             return;
         }
-        CommonCollectData.reportBtnClick(entity, ResUtils.getString3(R.string.favorite_detail_edit_label), "mp");
+        CommonCollectData.reportBtnClick(entity, ResUtils.getString(R.string.favorite_detail_edit_label), "mp");
         Observable labelsObservable = (Observable) DataAccessManager.getInstance().getRxDataAccessMaker()
                 .getAllLabels();
         // A load failure is only logged; no dialog is shown.
@@ -474,13 +474,13 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
     //重命名
     public void showRenameDialog(final FavoriteEntity favorite) {
         CollectFavoriteData.reportRenameFavourite(favorite, "mp", "button");
-        DialogManager.showFavoriteEdit(getActivity(), favorite, null, ResUtils.getString3(R.string.label_rename),
-                ResUtils.getString3(R.string.confirm),
-                ResUtils.getString3(R.string.cancel),
+        DialogManager.showFavoriteEdit(getActivity(), favorite, null, ResUtils.getString(R.string.label_rename),
+                ResUtils.getString(R.string.confirm),
+                ResUtils.getString(R.string.cancel),
                 new FavoriteEditDialog.FavoriteEditCallback() {
                     @Override
                     public void onConfirm(String newTitle) {
-                        if (!h0()) {
+                        if (!isAdded()) {
                             FavoriteLog.error(TAG, "showRenameFavoriteDialog: fragment is not attached!");
                             return;
                         }
@@ -501,7 +501,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
                 FavoriteLog.debug(TAG, "call:[renameLabel2Db] rename favoriteTitle success! "+ "favorite : " + favorite.toString());
                 // Completion can arrive after detach; the toast and refresh need an attached
                 // fragment.
-                if (!h0()) {
+                if (!isAdded()) {
                     FavoriteLog.error(TAG, "renameLabel2Db: fragment is not attached!");
                     return;
                 }
@@ -526,14 +526,14 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
         WeakReference<Context> contextRef = new WeakReference<>(getActivity());
         Context context = contextRef.get();
 
-        DialogManager.showDialogWithCheck(context, ResUtils.getString3(R.string.network_tip_title),
-                ResUtils.getString3(R.string.delete_selected_favourite_confirm),
+        DialogManager.showDialogWithCheck(context, ResUtils.getString(R.string.network_tip_title),
+                ResUtils.getString(R.string.delete_selected_favourite_confirm),
                 FavoriteUtils.isChineseLocale()?
-                        ResUtils.getString3(R.string.delete_favourite) : ResUtils.getString3(R.string.delete),
-                ResUtils.getString3(R.string.network_tip_exit), new DialogManager.ButtonCallback() {
+                        ResUtils.getString(R.string.delete_favourite) : ResUtils.getString(R.string.delete),
+                ResUtils.getString(R.string.network_tip_exit), new DialogManager.ButtonCallback() {
                     @Override
                     public boolean onResult(DialogInterface dialog, boolean which, boolean isCheck) {
-                        if (!h0()) {
+                        if (!isAdded()) {
                             FavoriteLog.error(TAG, "showDeleteFavouritesDialog: fragment is not attached!");
                             return true;
                         }
@@ -591,7 +591,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
         } else {
             emptyContainer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            String favouriteSum = ResUtils.getString3(R.string.sum_of_favourite);
+            String favouriteSum = ResUtils.getString(R.string.sum_of_favourite);
             int count =  getDisplayCount();
             String countString;
             // For a clipboard selection the footer is left blank instead of showing a count.

@@ -57,13 +57,13 @@ class BlankFragment : Fragment() {
             R.drawable.anim_empty_normal
         }
 
-        VBlankView.d_2(blankView)
-            .b()
-            .j(iconResId)
-            .m(text)
-            .l(true)
-            .a()
-            .M()
+        VBlankView.Builder(blankView)
+            .reset()
+            .iconResId(iconResId)
+            .blankText(text)
+            .pageCenterVertical(true)
+            .build()
+            .showWithAnimation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -406,7 +406,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
         DetailFragment fragment = new DetailFragment();
         Bundle args = new Bundle();
         args.putParcelable(KEY_FAVORITE, favorite);
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -446,7 +446,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
 
     @Nullable
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This registration is undone in G0, which also destroys the web view and drops the action
         // layout callback.
         RxBus.getInstance().register(this);
@@ -454,8 +454,8 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         RxBus.getInstance().unregister(this);
         if (webView != null) {
             webView.destroy();
@@ -467,15 +467,15 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onStart() {
+        super.onStart();
         // The start time recorded here is read by X0 for the stay-time report.
         enterTime = System.currentTimeMillis();
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStop() {
+        super.onStop();
         // A report is made only when an enter source is set. The source becomes "not_jup" when the
         // intent has action_notification set to true or a "source" extra of "not_jup". If reading
         // the intent throws, the application source is used.
@@ -493,8 +493,8 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
     }
 
     @Override
-    public void Y0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.Y0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         FavoriteLog.debug(TAG, "onViewCreated");
         initViews(view);
         initData();
@@ -510,12 +510,12 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
             final FavoriteMainActivity activity = (FavoriteMainActivity) fragmentActivity;
             if (activity.isSplitShowing()) {
                 activity.closeSplitContent();
-                actionLayout.announceForAccessibility(String.format(ResUtils.getString3(R.string.talkback_enlarge_btn_auto),
-                        ResUtils.getString3(R.string.talkback_enlarge_btn)));
+                actionLayout.announceForAccessibility(String.format(ResUtils.getString(R.string.talkback_enlarge_btn_auto),
+                        ResUtils.getString(R.string.talkback_enlarge_btn)));
             } else {
                 activity.collapseSplitView();
-                actionLayout.announceForAccessibility(String.format(ResUtils.getString3(R.string.talkback_enlarge_btn_auto),
-                        ResUtils.getString3(R.string.talkback_narrow_btn)));
+                actionLayout.announceForAccessibility(String.format(ResUtils.getString(R.string.talkback_enlarge_btn_auto),
+                        ResUtils.getString(R.string.talkback_narrow_btn)));
             }
         } else if (FeatureUtils.isUnfolded() && fragmentActivity instanceof FavoriteMainActivity) {
             ((FavoriteMainActivity) fragmentActivity).backToMain();
@@ -569,8 +569,8 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         FavoriteLog.debug(TAG, "onCreate");
         if (getArguments() != null) {
             this.favorite = (FavoriteEntity) getArguments().getParcelable(KEY_FAVORITE);

@@ -170,9 +170,9 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
                     ResUtils.getString(R.string.delete), 0
                 )
             )
-            layout.setOnMenuListener(object : VLinearMenuView.h_2 {
-                override fun b(which: Int) {
-                    super.b(which)
+            layout.setOnMenuListener(object : VLinearMenuView.OnMenuListener {
+                override fun onMenuClick(which: Int) {
+                    super.onMenuClick(which)
                     adapter?.let { editAdapter ->
                         val selectedItems = editAdapter.getSelectedItems() as List<EvteTraEntity>
                         if (selectedItems.isNotEmpty()) {
@@ -348,12 +348,12 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
             R.drawable.anim_empty_normal
         }
         val emptyContainer: VBlankView = view.findViewById(R.id.empty_container)
-        blankView = VBlankView.d_2(emptyContainer)
-            .b()
-            .j(resId)
-            .m(ResUtils.getString(R.string.empty_nail_text))
-            .l(true)
-            .a()
+        blankView = VBlankView.Builder(emptyContainer)
+            .reset()
+            .iconResId(resId)
+            .blankText(ResUtils.getString(R.string.empty_nail_text))
+            .pageCenterVertical(true)
+            .build()
         emptyFooterView =
             layoutInflater.inflate(R.layout.view_nail_history_footer_empty, null)
         emptyFooterView?.layoutParams =

@@ -567,9 +567,9 @@ public class FavoriteHomeFragment extends Fragment {
             Menu menu = new Menu(ResourceHelper.getDrawable(R.drawable.icon_cancel), ResUtils.getString(textId), 0);
             editMenuLayout.addMenu(menu);
             editMenuLayout.setContentDescription(ResUtils.getString(textId));
-            editMenuLayout.setOnMenuListener(new VLinearMenuView.h_2() {
+            editMenuLayout.setOnMenuListener(new VLinearMenuView.OnMenuListener() {
                 @Override
-                public void b(int i) {
+                public void onMenuClick(int i) {
                     BaseEditAdapter adapter = getEditAdapter();
                     if (adapter != null) {
                         List<FavoriteEntity> selectedItems = adapter.getSelectedItems();
@@ -626,7 +626,7 @@ public class FavoriteHomeFragment extends Fragment {
                         editModeCallback.onEditModeChanged(true);
                     }
                 }
-                BaseFragment baseFragment = getCurrentFragment();
+                BaseListFragment baseFragment = getCurrentFragment();
                 if (baseFragment != null) {
                     baseFragment.updateBottomMargin();
                 }
@@ -848,8 +848,8 @@ public class FavoriteHomeFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         editModeCallback = null;
     }
 
@@ -1000,7 +1000,7 @@ public class FavoriteHomeFragment extends Fragment {
         super.onStop();
         FavoriteMainFragment fragment = getCurrentFragment();
         if (fragment != null) {
-            fragment.onHomeStop(currentPage);
+            fragment.onPositionChanged(currentPage);
             // An empty current page is reported with the current page index when the home screen
             // stops.
             if (fragment.getFavorites().size() == 0 && fragment.getEmptyController() != null) {

@@ -79,10 +79,10 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
                 if (layoutManager == null) {
                     return;
                 }
-                int firstVisibleItemPosition = layoutManager.e2();
+                int firstVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 int totalHeight = 0;
-                for (int i = 0; i < layoutManager.K(); i++) {
-                    View view = layoutManager.J(i);
+                for (int i = 0; i < layoutManager.getChildCount(); i++) {
+                    View view = layoutManager.getChildAt(i);
                     totalHeight += view.getMeasuredHeight();
                 }
                 // The usable height is the screen's long side minus 128 dp, less the navigation
@@ -103,7 +103,7 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
         };
         // The reference is kept so onDestroy can cancel the pending check.
         TaskExecutor.INSTANCE.postOnMainDelayed(scrollCheckRunnable, 3000L);
-        mRecyclerView.l(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -111,8 +111,8 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
                 if(layoutManager == null){
                     return;
                 }
-                int childCount = layoutManager.K();
-                int totalItemCount = layoutManager.Z();
+                int childCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 滚动到底部
                     if(childCount > 0 && lastVisiblePosition >= totalItemCount - 1){
@@ -133,7 +133,7 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
                     if (layoutManager instanceof LinearLayoutManager){
                         // lastVisiblePosition changes only under a LinearLayoutManager. Under any
                         // other manager it keeps its previous value.
-                        lastVisiblePosition = ((LinearLayoutManager) layoutManager).e2();
+                        lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     }else{
                         LogUtils.warn(TAG, "Unsupported LayoutManager.");
                     }
@@ -156,15 +156,15 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
         @Override
         public void onGoToAdd() {
             removeHomeGuideCard();
-            FavoriteCardUtils.addFavoriteCard(w());
-            CommonCollectData.reportButtonClick(getString(
+            FavoriteCardUtils.addFavoriteCard(getContext());
+            CommonCollectData.reportPageEvent(getString(
                     R.string.add_favorite_card), "cp");
         }
 
         @Override
         public void cancel() {
             removeHomeGuideCard();
-            CommonCollectData.reportButtonClick(getString(
+            CommonCollectData.reportPageEvent(getString(
                     R.string.cancel_favorite_card), "cp");
         }
     };
@@ -173,7 +173,7 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
         @Override
         public void onGoToAdd() {
             removeShortcutGuideCard();
-            CommonCollectData.reportButtonClick(getString(
+            CommonCollectData.reportPageEvent(getString(
                     R.string.cancel_favorite_launcher), "cp");
         }
 
@@ -186,7 +186,7 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
                         R.mipmap.favorite_app_icon);
             }
             removeShortcutGuideCard();
-            CommonCollectData.reportButtonClick(getString(
+            CommonCollectData.reportPageEvent(getString(
                     R.string.add_favorite_launcher), "cp");
         }
     };
@@ -216,9 +216,9 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
             mAdapter.removeFooterView(loadingFooterView);
             mAdapter.addFooterView(loadingFooterView);
         }
-        ((rx.c_2) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesPage(currentPage, 50,
-                supportCodes)).M(
-                new rx.d_2<List<FavoriteEntity>>() {
+        ((rx.Observable<List<FavoriteEntity>>) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesPage(currentPage, 50,
+                supportCodes)).subscribe(
+                new rx.Observer<List<FavoriteEntity>>() {
                     @Override
                     public void onCompleted() {
                         LogUtils.debug(TAG, "call:[getFavoriteByFavoriteType] complete");
@@ -295,7 +295,7 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
         for (final FavoriteEntity favorite : mData) {
             allTypes.add(favorite.getClassification());
         }
-        if (allTypes.contains(9) && CommonUtils.isFavoriteCardExist(w())) {
+        if (allTypes.contains(9) && CommonUtils.isFavoriteCardExist(getContext())) {
             removeHomeGuideCard();
         }
         // A true result from showHomeGuideCard blocks the shortcut card, so the two guide cards
@@ -308,9 +308,9 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.debug(TAG, "onCreate");
-        favoriteType = this.u().getInt("type");
+        favoriteType = this.getArguments().getInt("type");
         // The footer is inflated before the first load because onCompleted removes it.
-        loadingFooterView = View.inflate(w(), R.layout.favorite_list_loading_footer_layout, null);
+        loadingFooterView = View.inflate(getContext(), R.layout.favorite_list_loading_footer_layout, null);
         loadFavorites(favoriteType);
         // Registering here pairs with the unregister in onDestroy. Without it, the RxBus handlers
         // below receive no events.
@@ -336,7 +336,7 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
         PrefsBridge.getInstance().putString3("clip_board_md5", appData.getMd5());
         RxBus.getInstance().post(new ClipboardEvent(0, appData), "com.vivo.favorite");
         // 数据上报
-        CommonCollectData.reportButtonClick(getString(R.string.clipboard_add_favorite),
+        CommonCollectData.reportPageEvent(getString(R.string.clipboard_add_favorite),
                 "mp");
     }
 
@@ -347,7 +347,7 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
             PrefsBridge.getInstance().putString3("clip_board_md5", appData.getMd5());
             mData.remove(indexOf);
             mAdapter.notifyItemRemoved(indexOf);
-            CommonCollectData.reportButtonClick(getString(R.string.btn_close),
+            CommonCollectData.reportPageEvent(getString(R.string.btn_close),
                     "mp");
             updateEditButton();
         }
@@ -395,9 +395,9 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
             refreshFavoriteState();
             // The stored total is mData.size(), so it includes any guide card or clipboard entry
             // in the list.
-            CommonUtils.setGlobalSettingAndNotify(w().getContentResolver(), "lasttime_used_favorite",
+            CommonUtils.setGlobalSettingAndNotify(getContext().getContentResolver(), "lasttime_used_favorite",
                     Long.toString(System.currentTimeMillis()));
-            CommonUtils.setGlobalSettingAndNotify(w().getContentResolver(), "lasttime_total_number_favorites",
+            CommonUtils.setGlobalSettingAndNotify(getContext().getContentResolver(), "lasttime_total_number_favorites",
                     Long.toString(mData.size()));
 
         }
@@ -474,7 +474,7 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
         if (!FavoriteSwitchPrefsUtil.isFavoriteAuth()) {
             return false;
         }
-        if (!CommonUtils.shouldShowFavoriteCard(w())) {
+        if (!CommonUtils.shouldShowFavoriteCard(getContext())) {
             return false;
         }
         if (!allTypes.contains(9)) {

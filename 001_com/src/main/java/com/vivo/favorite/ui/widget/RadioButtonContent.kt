@@ -62,12 +62,12 @@ class RadioButtonContent @Throws(IllegalAccessException::class) @JvmOverloads co
     init {
         val view =
             LayoutInflater.from(context).inflate(R.layout.layout_radio_button_content, this)
-        titleView = view.findViewById(R.id.tv_title)
-        subTitleView = view.findViewById(R.id.tv_subtitle)
-        flagTitleView = view.findViewById(R.id.tv_title_flag)
-        radioButton = view.findViewById(R.id.rb_checked)
-        fingerLayout = view.findViewById(R.id.ll_finger)
-        imgIcon = view.findViewById(R.id.img_icon)
+        titleView = view.findViewById<TextView>(R.id.tv_title)!!
+        subTitleView = view.findViewById<TextView>(R.id.tv_subtitle)!!
+        flagTitleView = view.findViewById<MarqueeTextView>(R.id.tv_title_flag)!!
+        radioButton = view.findViewById<VRadioButton>(R.id.rb_checked)!!
+        fingerLayout = view.findViewById<LinearLayout>(R.id.ll_finger)!!
+        imgIcon = view.findViewById<ImageView>(R.id.img_icon)!!
         titleContainer = view.findViewById(R.id.tv_title_container)
         val a = context.obtainStyledAttributes(
             attrs, R.styleable.RadioButtonContent,

@@ -32,24 +32,24 @@ class WebViewBlankView @JvmOverloads constructor(
         }
         // The reload button reads firstClickListener when it is clicked, so a listener set after
         // construction applies. The settings button always opens network settings.
-        blankView = VBlankView.d_2(webView)
-            .b()
-            .j(failRes)
-            .m(ResUtils.getString(R.string.fail_to_connect_network))
-            .c(ResUtils.getString(R.string.check_network_and_retry))
-            .l(true)
-            .h(ResUtils.getString(R.string.reload),
+        blankView = VBlankView.Builder(webView)
+            .reset()
+            .iconResId(failRes)
+            .blankText(ResUtils.getString(R.string.fail_to_connect_network))
+            .assistText(ResUtils.getString(R.string.check_network_and_retry))
+            .pageCenterVertical(true)
+            .centerButtons(ResUtils.getString(R.string.reload),
                 ResUtils.getString(R.string.setting),
                 { firstClickListener?.onFirstClick() },
                 { NetworkUtils.gotoNetworkSetting(context) })
-            .a()
+            .build()
     }
 
     /**
      * 恢复初始状态
      */
     fun resetBlank() {
-        blankView?.M()
+        blankView?.showWithAnimation()
     }
 
     /**

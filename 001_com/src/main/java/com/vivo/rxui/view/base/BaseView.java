@@ -43,7 +43,7 @@ public class BaseView extends FrameLayout implements DisplayChangeListener {
     public void onDisplayChanged(DeviceInfo info) {
         // With a null argument, it falls back to obtainDeviceInfo for this view's context.
         if (info == null){
-            info = obtainDeviceInfo(getContext());
+            info = getDeviceInfo2(getContext());
         }
         if (deviceInfo != null && info != null) {
             if (deviceInfo.getWindowState() == info.getWindowState() && deviceInfo.getDeviceState() == info.getDeviceState() && deviceInfo.getDeviceType() == info.getDeviceType()) {

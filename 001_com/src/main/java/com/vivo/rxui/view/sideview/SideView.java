@@ -610,9 +610,9 @@ public class SideView extends FrameLayout implements DisplayChangeListener {
 
         if (splitView != null && modalSplitFollow) {
             if (this.getShowType() == 0) {
-                splitView.onSideSlide(currentProgress, mainSideContainer.getTranslationX(), mainSideContainer.getWidth());
+                splitView.dispatchMainMove(currentProgress, mainSideContainer.getTranslationX(), mainSideContainer.getWidth());
             } else {
-                splitView.onSideSlideReset();
+                splitView.resetLayout();
             }
         }
 
@@ -1095,7 +1095,7 @@ public class SideView extends FrameLayout implements DisplayChangeListener {
         }
         deviceInfo = newInfo;
         if (newInfo == null) {
-            deviceInfo = getDeviceInfo(getContext());
+            deviceInfo = getDeviceInfo2(getContext());
         }
         LogUtils.debugIfForced(logTag, "onDisplayChanged! deviceInfo:" + deviceInfo.toString());
         int orientation = deviceInfo.getOrientation();
@@ -2190,7 +2190,7 @@ public class SideView extends FrameLayout implements DisplayChangeListener {
         // Must be fetched before getLineWidth and getSupplySideWidth below, since both read the
         // device type.
         if (deviceInfo == null) {
-            deviceInfo = getDeviceInfo(getContext());
+            deviceInfo = getDeviceInfo2(getContext());
         }
         LayoutInflater.from(context).inflate(R.layout.side_view, this, true);
         this.mainSideContainer = findViewById(R.id.main_side_container);
@@ -2313,7 +2313,7 @@ public class SideView extends FrameLayout implements DisplayChangeListener {
         // Same readiness rule as isInit. Before the fragments are set, nothing is laid out.
         if (!(mainFragment == null && contentContainer.getChildCount() <= 0) && sideFragment != null) {
             if (newinfo == null) {
-                this.deviceInfo = getDeviceInfo(getContext());
+                this.deviceInfo = getDeviceInfo2(getContext());
             } else {
                 this.deviceInfo = newinfo;
             }

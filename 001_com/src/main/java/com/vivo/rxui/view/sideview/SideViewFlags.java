@@ -5,11 +5,11 @@ package com.vivo.rxui.view.sideview;
  */
 class SideViewFlags {
 
-    boolean primaryFlag;
+    boolean animate;
 
-    boolean secondaryFlag;
+    boolean enableSlide;
 
-    boolean extraFlag = false;
+    boolean isSpringAnimate = false;
 
     int mode;
 }

@@ -147,7 +147,7 @@ public class SideViewHelper {
         if (fragmentManager == null) return;
         // Listeners hear about the resolved previous fragment before the manager call below.
         notifyFragmentChanged(fragmentManager, null);
-        fragmentManager.X0();
+        fragmentManager.popBackStack();
 
     }
 

@@ -55,4 +55,65 @@ public interface SideViewListener {
      * @param newState
      */
     void onStateChanged(int newState);
+
+    /**
+     * 滑动进度（同 onSlide）
+     */
+    default void onSlideProgress(float progress) {
+        onSlide(progress);
+    }
+
+    /**
+     * 主侧边栏开始打开
+     */
+    default void onSideShowStart() {
+        onOpenStart();
+    }
+
+    /**
+     * 主侧边栏已打开；animType 为打开的方式（0 无动画，1 动画，2 弹性动画）
+     */
+    default void onSideShown(int animType) {
+        onOpenEnd();
+    }
+
+    /**
+     * 主侧边栏开始关闭
+     */
+    default void onSideHideStart() {
+        onCloseStart();
+    }
+
+    /**
+     * 主侧边栏已关闭；animType 同 onSideShown
+     */
+    default void onSideHidden(int animType) {
+        onCloseEnd();
+    }
+
+    /**
+     * 副页面开始显示
+     */
+    default void onSupplySideShowStart() {
+    }
+
+    /**
+     * 副页面已显示
+     */
+    default void onSupplySideShown() {
+        onShow();
+    }
+
+    /**
+     * 副页面开始隐藏
+     */
+    default void onSupplySideHideStart() {
+    }
+
+    /**
+     * 副页面已隐藏
+     */
+    default void onSupplySideHidden() {
+        onHide();
+    }
 }

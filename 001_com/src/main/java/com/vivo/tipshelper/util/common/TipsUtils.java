@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.vivo.tipshelper.annotation.NonNull;
 
 public final class TipsUtils {
@@ -102,9 +102,9 @@ public final class TipsUtils {
     private static boolean jarCheck() {
         try {
             Class.forName("com.vivo.ic.webview.CommonWebView");
-            // Reading this field makes the result depend on d_2 being resolvable too, not only
+            // Referring to Gson makes the result depend on Gson being resolvable too, not only
             // CommonWebView.
-            int d = d_2.D;
+            Class<?> d = Gson.class;
             return true;
         } catch (ClassNotFoundException e) {
             SLog.i(TAG, "CommonWebView or Gson not found.");

@@ -28,6 +28,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
 
     private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
     private View mEmptyView;
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
@@ -184,6 +185,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public LinearLayout getHeaderLayout() {
         return mHeaderLayout;
+    }
+
+    /** Drops every footer view; a list without footers stays as it is. */
+    public void removeAllFooterView() {
+        if (mFooterLayout == null || mFooterLayout.getChildCount() == 0) {
+            return;
+        }
+        mFooterLayout.removeAllViews();
+        notifyDataSetChanged();
     }
 
     /**

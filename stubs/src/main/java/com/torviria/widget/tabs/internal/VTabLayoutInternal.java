@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VThemeIconUtils;
+import com.vivo.widget.hover.HoverEffect;
+import com.vivo.widget.hover.scene.SingleScene;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +48,32 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         void c(r_2 tab);
     }
 
+    /** Told of tab selection changes; the tab strip's own state listener. */
+    public interface TabStateListener extends OnTabSelectedListener {
+    }
+
+    /** The view that shows a tab: its text view, or its custom view. */
+    public static class TabView extends FrameLayout {
+        TextView textView;
+
+        public TabView(Context context) {
+            super(context);
+        }
+
+        /** The text view showing the tab's text (created with the first bind). */
+        public TextView getTextView() {
+            return textView;
+        }
+    }
+
     /** A tab: its text, custom view, position and the view that shows it. */
     public static class Tab {
         VTabLayoutInternal parent;
         /** The view that shows the tab. */
-        public FrameLayout i;
+        public TabView i;
+        /** The view that shows the tab (same as i). */
+        public TabView tabView;
+        private boolean updating;
         private CharSequence text;
         private View customView;
         private Object tag;
@@ -91,7 +114,18 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             if (parent != null) parent.selectTab(this);
         }
 
-        public View getView() { return i; }
+        /** The view that shows the content: the custom view, else the text view. */
+        public View getView() { return customView != null ? customView : i == null ? null : i.getTextView(); }
+
+        /** While set, the next select or unselect of this tab is not animated. */
+        public boolean isUpdating() { return updating; }
+
+        public void setUpdating(boolean updating) { this.updating = updating; }
+
+        public void setLayoutDirection(int direction) {
+            if (i != null) i.setLayoutDirection(direction);
+            if (customView != null) customView.setLayoutDirection(direction);
+        }
 
         void updateView() {
             if (parent != null) parent.bindTabView(this);
@@ -133,6 +167,22 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     private boolean updateIndicatorOnSelect = true;
     private int scrollState;
     private boolean canScroll = true;
+    private boolean animationEnabled = true;
+    private HoverEffect hoverEffect;
+    private android.animation.ValueAnimator indicatorAnimator;
+    /** 10 is the title tab type. */
+    protected int tabLayoutType = 10;
+    protected int normalTextSize;
+    protected int selectedTextSize;
+    protected int normalColor;
+    protected int selectedColor;
+    /** Set by a subclass whose colours were given by its user rather than by the theme. */
+    protected boolean hasCustomTabColors;
+    protected boolean textScaleAnimating;
+    protected int indicatorColor;
+    protected int indicatorHeight;
+    protected int indicatorOffsetY;
+    protected int indicatorAnimDuration = 250;
 
     public VTabLayoutInternal(Context context) {
         this(context, null);
@@ -157,7 +207,12 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         tabPaddingStart = tabPaddingEnd = VPixelUtils.dp2Px(context, 12);
         int main = VThemeIconUtils.getThemeMainColor(context);
         indicatorPaint.setColor(main);
-        tabTextColors = createTabTextColors(0x99000000, main);
+        normalColor = 0x99000000;
+        selectedColor = main;
+        indicatorColor = main;
+        indicatorHeight = VPixelUtils.dp2Px(context, 3);
+        indicatorOffsetY = VPixelUtils.dp2Px(context, 2);
+        tabTextColors = createTabTextColors(normalColor, selectedColor);
         setWillNotDraw(false);
     }
 
@@ -169,7 +224,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     public Tab newTab() {
         Tab t = new l_2();
         t.parent = this;
-        t.i = new FrameLayout(getContext());
+        t.i = new TabView(getContext());
+        t.tabView = t.i;
         t.i.setClickable(true);
         t.i.setFocusable(true);
         t.i.setOnClickListener(v -> selectTab(t));
@@ -229,7 +285,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     void bindTabView(Tab tab) {
-        FrameLayout host = tab.i;
+        TabView host = tab.i;
         if (host == null) return;
         host.removeAllViews();
         View content;
@@ -237,11 +293,15 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             content = tab.getCustomView();
             if (content.getParent() instanceof ViewGroup) ((ViewGroup) content.getParent()).removeView(content);
         } else {
-            TextView tv = new TextView(getContext());
+            TextView tv = host.textView;
+            if (tv == null) {
+                tv = new TextView(getContext());
+                tv.setGravity(Gravity.CENTER);
+                tv.setSingleLine(true);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize > 0 ? normalTextSize : tabTextSize);
+                host.textView = tv;
+            }
             tv.setText(tab.getText());
-            tv.setGravity(Gravity.CENTER);
-            tv.setSingleLine(true);
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
             if (tabTextColors != null) tv.setTextColor(tabTextColors);
             content = tv;
         }
@@ -269,8 +329,21 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         selected = tab;
         for (Tab t : tabs) if (t.i != null) t.i.setSelected(t == tab);
         if (updateIndicator && tab != null) {
-            indicatorPosition = tab.position;
-            indicatorOffset = 0f;
+            if (indicatorAnimator != null) indicatorAnimator.cancel();
+            if (animationEnabled && old != null && old.position >= 0 && indicatorAnimDuration > 0) {
+                indicatorAnimator = android.animation.ValueAnimator.ofFloat(old.position, tab.position);
+                indicatorAnimator.setDuration(indicatorAnimDuration);
+                indicatorAnimator.addUpdateListener(a -> {
+                    float v = (Float) a.getAnimatedValue();
+                    indicatorPosition = (float) Math.floor(v);
+                    indicatorOffset = v - indicatorPosition;
+                    invalidate();
+                });
+                indicatorAnimator.start();
+            } else {
+                indicatorPosition = tab.position;
+                indicatorOffset = 0f;
+            }
             scrollToTab(tab.position);
             invalidate();
         }
@@ -385,12 +458,16 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void setTabItemColors(ColorStateList colors) {
-        tabTextColors = colors;
-        for (Tab t : tabs) bindTabView(t);
+        applyTabTextColors(colors);
     }
 
     public void setTabTextColors(ColorStateList colors) {
-        setTabItemColors(colors);
+        applyTabTextColors(colors);
+    }
+
+    private void applyTabTextColors(ColorStateList colors) {
+        tabTextColors = colors;
+        for (Tab t : tabs) bindTabView(t);
     }
 
     public ColorStateList getTabTextColors() {
@@ -400,6 +477,66 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     public void setTabTextSize(float px) {
         tabTextSize = px;
         for (Tab t : tabs) bindTabView(t);
+    }
+
+    public void selectTabAt(int position) {
+        Tab tab = getTabAt(position);
+        if (tab != null) selectTab(tab);
+    }
+
+    /** Whether tab text and indicator changes animate. */
+    public boolean isTextAnimationEnabled() {
+        return animationEnabled;
+    }
+
+    public void setAnimationEnabled(boolean enabled) {
+        animationEnabled = enabled;
+    }
+
+    public void setSelectedTabIndicatorHeight(int height) {
+        indicatorHeight = height;
+        invalidate();
+    }
+
+    /** Space after the last tab; negative leaves it as it is. */
+    public void setContentInsetEnd(int insetEnd) {
+        if (insetEnd >= 0) setTabLayoutPaddingEnd(insetEnd);
+    }
+
+    /** The strip's height in dp. */
+    public void setDefaultHeight(int heightDp) {
+        setMinimumHeight(VPixelUtils.dp2Px(getContext(), heightDp));
+        requestLayout();
+    }
+
+    protected boolean isRtl(TextView view) {
+        return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    /**
+     * The widths the text view takes with its text at the selected size ([0]) and at the normal
+     * size ([1]), paddings included.
+     */
+    protected float[] computeTextScales(TextView view, float normalSize, float selectedSize) {
+        android.text.TextPaint paint = new android.text.TextPaint(view.getPaint());
+        String text = view.getText() == null ? "" : view.getText().toString();
+        int pad = view.getPaddingLeft() + view.getPaddingRight();
+        paint.setTextSize(selectedSize);
+        float selectedWidth = paint.measureText(text) + pad;
+        paint.setTextSize(normalSize);
+        float normalWidth = paint.measureText(text) + pad;
+        return new float[]{selectedWidth, normalWidth};
+    }
+
+    /** Makes each tab a hover target of the effect (a rounded highlight the size of the tab). */
+    public void setHoverEffect(HoverEffect effect) {
+        hoverEffect = effect;
+        if (effect == null) return;
+        float density = getResources().getDisplayMetrics().density;
+        for (Tab t : tabs) {
+            if (t.i == null) continue;
+            effect.addHoverTarget(t.i, new SingleScene(), (int) (t.i.getWidth() / density), (int) (t.i.getHeight() / density), 8);
+        }
     }
 
     public void setSelectedTabIndicatorColor(int color) {
@@ -437,10 +574,11 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             left += (b.getLeft() + b.getPaddingLeft() - left) * indicatorOffset;
             right += (b.getRight() - b.getPaddingRight() - right) * indicatorOffset;
         }
-        float h = VPixelUtils.dp2Px(getContext(), 3);
+        float h = indicatorHeight;
+        if (h <= 0) return;
         float w = Math.min(right - left, VPixelUtils.dp2Px(getContext(), 20));
         float cx = (left + right) / 2f;
-        canvas.drawRoundRect(cx - w / 2, getHeight() - h - VPixelUtils.dp2Px(getContext(), 2), cx + w / 2,
-                getHeight() - VPixelUtils.dp2Px(getContext(), 2), h / 2, h / 2, indicatorPaint);
+        canvas.drawRoundRect(cx - w / 2, getHeight() - h - indicatorOffsetY, cx + w / 2,
+                getHeight() - indicatorOffsetY, h / 2, h / 2, indicatorPaint);
     }
 }

@@ -20,7 +20,7 @@ import java.io.IOException
 import java.util.concurrent.Executors
 import app.AppContext
 import formatter.DateFormatter
-import html.HtmlDocumentParser
+import org.jsoup.Jsoup
 import storage.StoragePathManager
 import org.json.JSONObject
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -69,7 +69,7 @@ class CollectCloudManager private constructor() : ICollectCloudManager {
 
                 val dstBinPath = StoragePathManager.getInstance().getBinPath(collectInfoBean.url)
                 val str = FileUtils.readText(dstBinPath) // 内容
-                val html = HtmlDocumentParser.parse(str).text()
+                val html = Jsoup.parse(str).text()
                 val safeHtml = if (html != null && html.length > 6000) html.substring(0, 6000)
                 else html
                 put("body", safeHtml)

@@ -120,7 +120,7 @@ import popup.ItemPopupMenu;
 import popup.PopupMenuItem;
 import popup.PopupMenuListener;
 
-import webmove.WebViewMoveListener;
+import listener.WebViewMoveListener;
 
 import app.AppContext;
 
@@ -301,12 +301,12 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
 
         webView.setWebViewMoveListener(new WebViewMoveListener() {
             @Override
-            public void onMoveEnd() {
+            public void onTouchDown() {
 
             }
 
             @Override
-            public void onMove() {
+            public void onTouchMove() {
                 // Records the last touch move. shouldOverrideUrlLoading uses a nonzero value to
                 // tell user-driven navigations from automatic ones.
                 lastMoveTime = System.currentTimeMillis();

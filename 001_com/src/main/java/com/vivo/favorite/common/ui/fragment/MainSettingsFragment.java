@@ -83,7 +83,7 @@ import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import aisdk.AiSdkManager;
-import aisdk.AppConfigHelper;
+import config.AppConfigHelper;
 import aisdk.LocalInfoCallback;
 import aisdk.LocalModelHelper;
 import aisdk.UpdateCheckCallback;
@@ -106,8 +106,8 @@ import nestedscroll.ScrollListener;
 
 import report.EventReporter;
 
-import statusevent.StatusEventDispatcher;
-import statusevent.StatusEventListener;
+import status.StatusDispatcher;
+import status.StatusListener;
 
 import store.CallActions;
 
@@ -115,7 +115,7 @@ import store.CallActions;
  * Settings page fragment. Preference refs are bound in onViewCreated. Any callback that runs
  * before that, or after onDestroyView, must tolerate them being null.
  */
-public class MainSettingsFragment extends PreferenceFragmentCompat implements StatusEventListener {
+public class MainSettingsFragment extends PreferenceFragmentCompat implements StatusListener {
     private static final String TAG = "MainSettingsFragment";
     private VToolbar toolbar;
     private ICollectCloudManager collectCloudManager;
@@ -229,9 +229,9 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        // Called before U so the flag is in place when the preference XML is inflated.
+        // Called before addPreferencesFromResource so the flag is in place when the preference XML is inflated.
         k0(true);
-        U(R.xml.setting_preference_favorite);
+        addPreferencesFromResource(R.xml.setting_preference_favorite);
     }
 
     /**
@@ -298,7 +298,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
                 functionIntroducePreference.scheduleSwitchUpdate();
             }
         });
-        recyclerView.setLayoutManager(e0());
+        recyclerView.setLayoutManager(onCreateLayoutManager());
         recyclerView.setAccessibilityDelegateCompat(
                 new PreferenceRecyclerViewAccessibilityDelegate(recyclerView));
 
@@ -308,7 +308,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
 
         // IDLE resumes the intro switch updates unless a finger is still down. DRAGGING and
         // SETTLING both pause the current animation.
-        recyclerView.q(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -411,7 +411,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the unregister calls in onDestroyView.
         FreeformObserverRegistry.register(freeformListener);
-        StatusEventDispatcher.getInstance().register(this);
+        StatusDispatcher.getInstance().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -424,7 +424,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
             functionIntroducePreference.cancelPendingUpdates();
         }
         FreeformObserverRegistry.unregister(freeformListener);
-        StatusEventDispatcher.getInstance().unregister(this);
+        StatusDispatcher.getInstance().unregister(this);
         if (this.recyclerView != null && layoutChangeListener != null) {
             this.recyclerView.removeOnLayoutChangeListener(layoutChangeListener);
         }
@@ -450,7 +450,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         // turn-on path.
         if (event != null && event.getFavoriteSwitch() == 0) {
             ThreadUtils.runOnUi(() -> {
-                rememberAppSwitch.X1(false);
+                rememberAppSwitch.stopWaiting(false);
                 removePreferences();
                 if (listener != null) {
                     listener.onAppSwitch(false);
@@ -459,7 +459,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
             });
         } else {
             ThreadUtils.runOnUi(() -> {
-                rememberAppSwitch.X1(true);
+                rememberAppSwitch.stopWaiting(true);
                 addPreferences();
                 if (listener != null) {
                     listener.onAppSwitch(true);
@@ -529,11 +529,11 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         if(autoProduceContentPreference != null) {
             // Summaries are re-read on every resume so changes made on the sub-pages show up when
             // returning.
-            autoProduceContentPreference.q1(SettingsUtils2.isAutoGenerateEnabled() ? R.string.already_turn_on : R.string.not_turn_on);
+            autoProduceContentPreference.setSummary(SettingsUtils2.isAutoGenerateEnabled() ? R.string.already_turn_on : R.string.not_turn_on);
         }
 
         if (syncMemoryPreference != null) {
-            syncMemoryPreference.q1(SettingsUtils2.isSyncMemoryEnabled(AppContext.get()) ? R.string.already_turn_on : R.string.not_turn_on);
+            syncMemoryPreference.setSummary(SettingsUtils2.isSyncMemoryEnabled(AppContext.get()) ? R.string.already_turn_on : R.string.not_turn_on);
         }
 
         updateBlurLayout();
@@ -556,7 +556,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
 
         this.initRecyclerView();
         //隐藏fast scroll bar
-        Y().setVerticalScrollBarEnabled(false);
+        getListView().setVerticalScrollBarEnabled(false);
         showAieGuideDialogIfNeeded();
     }
 
@@ -598,7 +598,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
                 preference.setOnPreferenceChangeListener(onPreferenceChangeListener);
             }
         }
-        rememberAppSwitch.V1(0);
+        rememberAppSwitch.setWaitType(0);
         // Taps on the remember switch come here. Repeated fast taps are dropped before the
         // turn-off confirmation is shown.
         rememberAppSwitch.S1(new VMoveBoolButton.o_2() {
@@ -615,38 +615,38 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
     private void bindPreferences() {
         // Every key must exist in R.xml.setting_preference_favorite with the type cast here. A
         // missing key gives null, and later calls on that field throw.
-        preferenceScreen = (PreferenceScreen) z("favourite_setting_main");
-        mainCategory = (PreferenceCategory) z("favourite_setting_card_main");
-        autoProduceCategory = (PreferenceCategory) z("favourite_setting_auto_produce_card_main");
-        copyLintCategory = (PreferenceCategory) z("favourite_setting_copy_lint_card_main");
-        useIntroCategory = (PreferenceCategory) z("favourite_setting_use_intro_card_main");
-        recommendCategory = (PreferenceCategory) z("favourite_setting_recommend_card_main");
-        shortcutCategory = (PreferenceCategory) z("favourite_add_shortcut_card_main");
-        autofillCategory = (PreferenceCategory) z("favourite_setting_autofill_card_main");
-        recentlyDeletedCategory = (PreferenceCategory) z("favourite_setting_recently_deleted_card_main");
-        functionIntroducePreference = (FunctionIntroducePreference) z("function_introduce");
-        rememberAppSwitch = (CheckBoxPreference) z("vivo_remember_app_switch");
-        addShortcutSwitch = (CheckBoxPreference) z("favorite_add_shortcut");
-        recentlyDeletedPreference = (PreferenceScreen) z("favorite_recently_deleted");
-        autoProduceContentPreference = (PreferenceScreen) z("auto_produce_content_setting");
-        fastFillSwitch = (CheckBoxPreference) z("favourite_fast_fill_setting");
-        dataSharePreference = (PreferenceScreen) z("favorite_data_share_setting");
-        syncMemoryPreference = (PreferenceScreen) z("sync_memory_enter");
-        aiSdkPreference = (PreferenceScreen) z("ai_sdk_setting");
+        preferenceScreen = (PreferenceScreen) findPreference("favourite_setting_main");
+        mainCategory = (PreferenceCategory) findPreference("favourite_setting_card_main");
+        autoProduceCategory = (PreferenceCategory) findPreference("favourite_setting_auto_produce_card_main");
+        copyLintCategory = (PreferenceCategory) findPreference("favourite_setting_copy_lint_card_main");
+        useIntroCategory = (PreferenceCategory) findPreference("favourite_setting_use_intro_card_main");
+        recommendCategory = (PreferenceCategory) findPreference("favourite_setting_recommend_card_main");
+        shortcutCategory = (PreferenceCategory) findPreference("favourite_add_shortcut_card_main");
+        autofillCategory = (PreferenceCategory) findPreference("favourite_setting_autofill_card_main");
+        recentlyDeletedCategory = (PreferenceCategory) findPreference("favourite_setting_recently_deleted_card_main");
+        functionIntroducePreference = (FunctionIntroducePreference) findPreference("function_introduce");
+        rememberAppSwitch = (CheckBoxPreference) findPreference("vivo_remember_app_switch");
+        addShortcutSwitch = (CheckBoxPreference) findPreference("favorite_add_shortcut");
+        recentlyDeletedPreference = (PreferenceScreen) findPreference("favorite_recently_deleted");
+        autoProduceContentPreference = (PreferenceScreen) findPreference("auto_produce_content_setting");
+        fastFillSwitch = (CheckBoxPreference) findPreference("favourite_fast_fill_setting");
+        dataSharePreference = (PreferenceScreen) findPreference("favorite_data_share_setting");
+        syncMemoryPreference = (PreferenceScreen) findPreference("sync_memory_enter");
+        aiSdkPreference = (PreferenceScreen) findPreference("ai_sdk_setting");
 
-        clipboardSwitch = (CheckBoxPreference) z("favourite_copy_lint_hit_switch");
-        functionUseSkillPreference = (PreferenceScreen) z("function_use_skill");
-        privacyPolicyPreference = (PrivacyPolicyPreference) z("privacy_policy");
-        openSourceLicensePreference = (PreferenceScreen) z("open_source_software_license");
-        aboutCheckVersionPreference = (PreferenceScreen) z("about_check_version");
-        settingRecommendPreference = (SettingRecommendPreference) z("setting_recommend");
-        footerPreference = (FooterPreference) z("setting_copyright");
-        userAgreementPreference = (PreferenceScreen) z("user_agreement");
+        clipboardSwitch = (CheckBoxPreference) findPreference("favourite_copy_lint_hit_switch");
+        functionUseSkillPreference = (PreferenceScreen) findPreference("function_use_skill");
+        privacyPolicyPreference = (PrivacyPolicyPreference) findPreference("privacy_policy");
+        openSourceLicensePreference = (PreferenceScreen) findPreference("open_source_software_license");
+        aboutCheckVersionPreference = (PreferenceScreen) findPreference("about_check_version");
+        settingRecommendPreference = (SettingRecommendPreference) findPreference("setting_recommend");
+        footerPreference = (FooterPreference) findPreference("setting_copyright");
+        userAgreementPreference = (PreferenceScreen) findPreference("user_agreement");
 
         if (DeviceUtils2.isOs6()) {
-            aiSdkPreference.t1(com.vivo.favorite.common.R.string.ai_sdk_name_os6);
+            aiSdkPreference.setTitle(com.vivo.favorite.common.R.string.ai_sdk_name_os6);
         } else {
-            aiSdkPreference.t1(com.vivo.favorite.common.R.string.ai_sdk_name);
+            aiSdkPreference.setTitle(com.vivo.favorite.common.R.string.ai_sdk_name);
         }
 
         // A cached answer in "sp_name_local_model" wins. LocalModelHelper is asked only when that
@@ -666,7 +666,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         String versionName = PackageUtils.getAppVersionName(requireActivity(), requireActivity().getPackageName());
         // With no version name, the summary from the XML is kept.
         if (!TextUtils.isEmpty(versionName)) {
-            aboutCheckVersionPreference.r1(requireActivity().getString(R.string.setting_version_num, versionName));
+            aboutCheckVersionPreference.setSummary(requireActivity().getString(R.string.setting_version_num, versionName));
         }
 
         //open privacy policy
@@ -746,7 +746,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
     }
 
     private void initRecyclerView() {
-        listView = (VRecyclerView)Y();
+        listView = (VRecyclerView)getListView();
 
         // 设置过度滚动
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -768,7 +768,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         //复制链接
         clipboardSwitchOriginStatus = SettingsUtils2.isCopyLinkSwitchOn();
         if (clipboardSwitch != null) {
-            clipboardSwitch.N1(clipboardSwitchOriginStatus);
+            clipboardSwitch.setChecked(clipboardSwitchOriginStatus);
             // Replaces the shared change listener attached in setupClickListeners. Returning true
             // lets the checkbox keep the new value.
             clipboardSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -790,13 +790,13 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         ThreadUtils.executePool(()->{
             boolean isFavoriteEnable = SettingsUtils2.isFavoriteEnabled();
             ThreadUtils.runOnUi(()->{
-                rememberAppSwitch.N1(isFavoriteEnable);
+                rememberAppSwitch.setChecked(isFavoriteEnable);
             });
         });
 
         FreeformObserverRegistry.register(freeformListener);
 
-        StatusEventDispatcher.getInstance().register(this);
+        StatusDispatcher.getInstance().register(this);
 
     }
 
@@ -818,15 +818,15 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
             // Removal throws or does nothing when the preference is already gone. The exception is
             // swallowed on purpose so repeated resumes are harmless.
             try {
-                recommendCategory.P1(settingRecommendPreference);
+                recommendCategory.removePreference(settingRecommendPreference);
             } catch (Exception e) {
             }
         }
 
         if (ShortcutStateUtils.hasShortcut()) {
-            addShortcutSwitch.N1(true);
+            addShortcutSwitch.setChecked(true);
         } else {
-            addShortcutSwitch.N1(false);
+            addShortcutSwitch.setChecked(false);
         }
         if (addShortcutSwitch != null) {
             // Reattached on every resume. Shortcut work runs on the IO thread and only acts when
@@ -866,9 +866,9 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
             recentlyDeletedPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(@NonNull Preference preference) {
-                    OpenMemoryRecycleCallback callback = CommonBridge.instance.getCallback();
+                    OpenMemoryRecycleCallback callback = CommonBridge.INSTANCE.getCallback();
                     if(callback != null) {
-                        callback.openRecycle(MainSettingsFragment.this.requireActivity());
+                        callback.recycle(MainSettingsFragment.this.requireActivity());
                     }
                     return true;
                 }
@@ -876,13 +876,13 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         }
 
         if (SettingsUtils2.isFavoriteEnabled()) {
-            rememberAppSwitch.N1(true);
+            rememberAppSwitch.setChecked(true);
         } else {
-            rememberAppSwitch.N1(false);
+            rememberAppSwitch.setChecked(false);
         }
         // Seeds the checkbox from storage. The fast-fill change handler flips storage rather than
         // reading the new value, so both must start in agreement.
-        fastFillSwitch.N1(SettingsUtils2.isAutofillEnabled());
+        fastFillSwitch.setChecked(SettingsUtils2.isAutofillEnabled());
 
 
     }
@@ -890,7 +890,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
     private void updateToolbarDivider(){
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (toolbar != null && linearLayoutManager != null
-                && linearLayoutManager.g2() > 0) {
+                && linearLayoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
             toolbar.setTitleDividerVisibility(true);
         } else {
             // The divider is shown only when the list's top edge is above the screen top, i.e. the
@@ -915,7 +915,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         if (recyclerView != null) {
             // Bottom padding equals the bar height so the last item can scroll clear of the bar.
             // It is 0 when there is no bar.
-            ViewUtils.instance.setPaddingBottom(recyclerView, bottomBarHeight);
+            ViewUtils.INSTANCE.setPaddingBottom(recyclerView, bottomBarHeight);
         }
     }
 
@@ -993,9 +993,9 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         boolean isSupport = AppConfigHelper.isAiSdkSupported();
         if(!isSupport){
             LogUtils.logInfo(TAG, "checkAiSdkDeviceSupport --> remove mAiSdkSetting.");
-            recentlyDeletedCategory.P1(aiSdkPreference);
+            recentlyDeletedCategory.removePreference(aiSdkPreference);
         } else {
-            recentlyDeletedCategory.C1(aiSdkPreference);
+            recentlyDeletedCategory.addPreference(aiSdkPreference);
             LogUtils.logInfo(TAG, "checkAiSdkDeviceSupport --> add mAiSdkSetting.");
         }
 
@@ -1016,11 +1016,11 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
                         // When the update check fails, a disabled switch still wins. The summary
                         // then falls back to local presence: downloaded or not.
                         if (!aiSdkEnabled) {
-                            aiSdkPreference.r1(ResourceUtils.getString(R.string.off_turn_on));
+                            aiSdkPreference.setSummary(ResourceUtils.getString(R.string.off_turn_on));
                         } else if (isLocalExit) {
-                            aiSdkPreference.r1(ResourceUtils.getString(R.string.status_downloaded));
+                            aiSdkPreference.setSummary(ResourceUtils.getString(R.string.status_downloaded));
                         } else {
-                            aiSdkPreference.r1(ResourceUtils.getString(R.string.status_not_downloaded));
+                            aiSdkPreference.setSummary(ResourceUtils.getString(R.string.status_not_downloaded));
                         }
                     }
 
@@ -1030,17 +1030,17 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
                         //显示状态
                         if (isLocalExit) {
                             if (!aiSdkEnabled) {
-                                aiSdkPreference.r1(ResourceUtils.getString(R.string.off_turn_on));
+                                aiSdkPreference.setSummary(ResourceUtils.getString(R.string.off_turn_on));
                             } else if (isNeedUpdate) {
-                                aiSdkPreference.r1(ResourceUtils.getString(R.string.status_has_update));
+                                aiSdkPreference.setSummary(ResourceUtils.getString(R.string.status_has_update));
                             } else {
-                                aiSdkPreference.r1(ResourceUtils.getString(R.string.status_downloaded));
+                                aiSdkPreference.setSummary(ResourceUtils.getString(R.string.status_downloaded));
                             }
                         } else {
                             if (!aiSdkEnabled) {
-                                aiSdkPreference.r1(ResourceUtils.getString(R.string.off_turn_on));
+                                aiSdkPreference.setSummary(ResourceUtils.getString(R.string.off_turn_on));
                             } else {
-                                aiSdkPreference.r1(ResourceUtils.getString(R.string.status_not_downloaded));
+                                aiSdkPreference.setSummary(ResourceUtils.getString(R.string.status_not_downloaded));
                             }
                         }
                     }
@@ -1062,7 +1062,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
 
                 Intent mIntent = new Intent();
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                switch (preference.X()) {
+                switch (preference.getKey()) {
                     case "auto_produce_content_setting":
                         mIntent.setClass(getActivity(), AutoGenerateSettingActivity.class);
                         ((BaseActivity) getActivity()).setFromSystemSetting(mIntent, ((BaseActivity) getActivity()).isFromSystemSetting());
@@ -1172,37 +1172,37 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
      */
     private void removePreferences() {
         LogUtils.logInfo(TAG, "removePreference");
-        preferenceScreen.P1(shortcutCategory);
-        preferenceScreen.P1(copyLintCategory);
-        preferenceScreen.P1(autoProduceCategory);
-        preferenceScreen.P1(useIntroCategory);
-        preferenceScreen.P1(footerPreference);
-        preferenceScreen.P1(recommendCategory);
-        preferenceScreen.P1(autofillCategory);
-        preferenceScreen.P1(recentlyDeletedCategory);
+        preferenceScreen.removePreference(shortcutCategory);
+        preferenceScreen.removePreference(copyLintCategory);
+        preferenceScreen.removePreference(autoProduceCategory);
+        preferenceScreen.removePreference(useIntroCategory);
+        preferenceScreen.removePreference(footerPreference);
+        preferenceScreen.removePreference(recommendCategory);
+        preferenceScreen.removePreference(autofillCategory);
+        preferenceScreen.removePreference(recentlyDeletedCategory);
     }
 
     private void addPreferences() {
         LogUtils.logInfo(TAG, "addPreference");
-        preferenceScreen.C1(shortcutCategory);
-        preferenceScreen.C1(copyLintCategory);
-        preferenceScreen.C1(autoProduceCategory);
-        preferenceScreen.C1(useIntroCategory);
-        preferenceScreen.C1(footerPreference);
-        preferenceScreen.C1(recommendCategory);
-        preferenceScreen.C1(recentlyDeletedCategory);
+        preferenceScreen.addPreference(shortcutCategory);
+        preferenceScreen.addPreference(copyLintCategory);
+        preferenceScreen.addPreference(autoProduceCategory);
+        preferenceScreen.addPreference(useIntroCategory);
+        preferenceScreen.addPreference(footerPreference);
+        preferenceScreen.addPreference(recommendCategory);
+        preferenceScreen.addPreference(recentlyDeletedCategory);
         // Autofill appears only with full features on. The sync-memory entry appears only while
         // the vivo accessibility service is enabled.
         if (SettingsUtils2.isFullFeatureEnabled()) {
-            preferenceScreen.C1(autofillCategory);
+            preferenceScreen.addPreference(autofillCategory);
         } else {
-            preferenceScreen.P1(autofillCategory);
+            preferenceScreen.removePreference(autofillCategory);
         }
 
         if (SyncMemoryDataManager.get().isVivoAccessibilityEnabled(getActivity())) {
-            copyLintCategory.C1(syncMemoryPreference);
+            copyLintCategory.addPreference(syncMemoryPreference);
         } else {
-            copyLintCategory.P1(syncMemoryPreference);
+            copyLintCategory.removePreference(syncMemoryPreference);
         }
 
         // Must run after recentlyDeletedCategory has been added, since it edits that category.
@@ -1215,7 +1215,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         @Override
         public boolean onPreferenceChange(@NonNull Preference preference, Object o) {
             if (preference instanceof CheckBoxPreference) {
-                switch (preference.X()) {
+                switch (preference.getKey()) {
                     // No action; this key has its own change listener installed in
                     // initRecyclerView.
                     case "favourite_copy_lint_hit_switch":
@@ -1255,7 +1255,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
 
                         break;
                     default:
-                        LogUtils.logInfo(TAG, "Unexpected value: " + preference.X());
+                        LogUtils.logInfo(TAG, "Unexpected value: " + preference.getKey());
                         break;
                 }
             }
@@ -1286,7 +1286,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Order: update the UI, hide the categories, notify the listener, sync, then
                 // persist false and dismiss.
-                rememberAppSwitch.X1(false);
+                rememberAppSwitch.stopWaiting(false);
                 removePreferences();
                 if(listener != null) {
                     listener.onAppSwitch(false);

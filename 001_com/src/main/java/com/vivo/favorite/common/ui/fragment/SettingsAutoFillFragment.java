@@ -145,9 +145,9 @@ public class SettingsAutoFillFragment extends PreferenceFragmentCompat {
         mInputMethodSwitch = (CheckBoxPreference) findPreference("launch_show_input_method_switch");
         mFillFormExpositoryPreference = (FillFormExpositoryPreference) findPreference("favourite_setting_autofill_describe_card_main");
         if (SettingsUtils2.isDescribeCardSwitchOn()) {
-            mPreferenceScreen.P1(mFillFormExpositoryPreference);
+            mPreferenceScreen.removePreference(mFillFormExpositoryPreference);
         } else {
-            mPreferenceScreen.C1(mFillFormExpositoryPreference);
+            mPreferenceScreen.addPreference(mFillFormExpositoryPreference);
         }
     }
 
@@ -233,20 +233,20 @@ public class SettingsAutoFillFragment extends PreferenceFragmentCompat {
      * 初始化偏好设置条目的观察器
      */
     private void initPreferenceListeners() {
-        mInputMethodSwitch.V1(1);
-        mInputMethodSwitch.S1(view -> {
+        mInputMethodSwitch.setWaitType(1);
+        mInputMethodSwitch.setWaitListener(view -> {
             // Repeated taps within the fast-click window are dropped.
             if (FastClickUtils.isFastClickDefault()) {
                 return;
             }
-            // Both prompt conditions show the same prompt; Y1 is reached only when neither holds.
+            // Both prompt conditions show the same prompt; stopWaitingWithType is reached only when neither holds.
             // The cast requires the host to be SettingAutoFillActivity.
             if (SettingsUtils2.shouldShowSavePrompt(getContext())) {
                 ((SettingAutoFillActivity) getActivity()).showSavePropt(false);
             } else if (!SettingsUtils2.isAutoFillAvailable(getContext())) {
                 ((SettingAutoFillActivity) getActivity()).showSavePropt(false);
             } else {
-                mInputMethodSwitch.Y1(true, 1);
+                mInputMethodSwitch.stopWaitingWithType(true, 1);
             }
         });
         mInputMethodSwitch.setOnPreferenceChangeListener(preferenceChangeListener);
@@ -262,7 +262,7 @@ public class SettingsAutoFillFragment extends PreferenceFragmentCompat {
             boolean isInputMethod = SettingsUtils2.isInputMethod();
             ThreadUtils.runOnUi(() -> {
                 SettingsUtils2.setInputMethodOn(isInputMethod);
-                mInputMethodSwitch.N1(isInputMethod);
+                mInputMethodSwitch.setChecked(isInputMethod);
             });
         });
     }
@@ -415,7 +415,7 @@ public class SettingsAutoFillFragment extends PreferenceFragmentCompat {
         // With no layout manager, or when g2() is not positive, the divider shows only once the
         // list's top edge has scrolled above the screen (y < 0); any positive g2() always shows
         // it.
-        if (mTitle == null || layoutManager == null || layoutManager.g2() <= 0) {
+        if (mTitle == null || layoutManager == null || layoutManager.findFirstCompletelyVisibleItemPosition() <= 0) {
             int[] location = new int[2];
             mRecyclerView.getLocationOnScreen(location);
             mTitle.setTitleDividerVisibility(location[1] < 0);

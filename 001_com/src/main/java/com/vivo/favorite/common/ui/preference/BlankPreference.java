@@ -89,8 +89,8 @@ public class BlankPreference extends Preference {
      * returns.
      */
     @Override
-    public void G0() {
-        super.G0();
+    public void onDetached() {
+        super.onDetached();
         if (blankView != null) {
             blankView.cancelAnimation();
         }

@@ -30,7 +30,7 @@ class FooterPreference @JvmOverloads constructor(
     }
 
     init {
-        this.j1(R.layout.layout_copy_right)
+        this.layoutResource = R.layout.layout_copy_right
     }
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
@@ -57,9 +57,9 @@ class FooterPreference @JvmOverloads constructor(
                     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                         // The default node info is filled first, so the changes below override it.
                         super.onInitializeAccessibilityNodeInfo(host, info)
-                        info.V(false)
-                        info.S(false)
-                        info.N(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i)
+                        info.isClickable = false
+                        info.isLongClickable = false
+                        info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
                     }
                 }
             )

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceViewHolder;
-import androidx.preference.n_2;
 
 /**
  * A check box row whose end margin can be set at runtime.
@@ -32,6 +31,7 @@ public class MarginCheckBoxPreference extends CheckBoxPreference {
 
     public MarginCheckBoxPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        setWidgetLayoutResource(androidx.preference.R.layout.preference_widget_checkbox);
     }
 
     /**
@@ -57,15 +57,11 @@ public class MarginCheckBoxPreference extends CheckBoxPreference {
         applyMarginEnd(holder);
     }
 
-    public int getWidgetLayoutResource() {
-        return n_2.q0;
-    }
-
     /**
      * The value is in pixels, as setMarginEnd expects.
      */
     public void setMarginEnd(int marginEnd) {
         this.marginEnd = marginEnd;
-        v0();
+        notifyChanged();
     }
 }

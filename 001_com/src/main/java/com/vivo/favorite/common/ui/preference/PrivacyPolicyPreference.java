@@ -3,7 +3,6 @@ package com.vivo.favorite.common.ui.preference;
 
 
 import com.vivo.favorite.common.R;
-import androidx.preference.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -12,9 +11,9 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
+import androidx.core.content.res.TypedArrayUtils;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.preference.PreferenceGroup;
-import androidx.preference.l_2;
 
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
@@ -29,7 +28,7 @@ public class PrivacyPolicyPreference extends PreferenceGroup {
 
     @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
     public PrivacyPolicyPreference(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, l_2.a(context, R.attr.preferenceScreenStyle, android.R.attr.preferenceScreenStyle));
+        this(context, attrs, TypedArrayUtils.getAttr(context, androidx.preference.R.attr.preferenceScreenStyle, android.R.attr.preferenceScreenStyle));
     }
 
     @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
@@ -42,16 +41,15 @@ public class PrivacyPolicyPreference extends PreferenceGroup {
     public PrivacyPolicyPreference(@NonNull Context context, @Nullable AttributeSet attrs,
                                    int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        super.t(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
     }
 
     @Override
-    protected void E0() {
-        // Acts only when both W() and T() return null and H1() is nonzero.
-        if (W() == null && T() == null) {
-            if (H1() != 0) {
-                h0().e();
+    protected void onClick() {
+        // Acts only when there is neither an intent nor a fragment and the group has children.
+        if (getIntent() == null && getFragment() == null) {
+            if (getPreferenceCount() != 0) {
+                getPreferenceManager().getOnNavigateToScreenListener();
             }
         }
     }
@@ -62,16 +60,16 @@ public class PrivacyPolicyPreference extends PreferenceGroup {
         // Role, tip and click action are added only while accessibility is enabled. Otherwise the
         // default node info stands.
         if (SettingsUtils2.isAccessibilityEnabled()){
-            info.U(Button.class.getName());
+            info.setClassName(Button.class.getName());
             int accessibility_privacy_policy_tip = R.string.accessibility_privacy_policy_tip;
-            // The same tip string goes to Y() and labels the ACTION_CLICK action.
-            info.Y(ResourceUtils.getString(accessibility_privacy_policy_tip));
-            info.b(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK, ResourceUtils.getString(accessibility_privacy_policy_tip)));
+            // The same tip string goes to the hint and labels the ACTION_CLICK action.
+            info.setHintText(ResourceUtils.getString(accessibility_privacy_policy_tip));
+            info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK, ResourceUtils.getString(accessibility_privacy_policy_tip)));
         }
     }
 
     @Override
-    protected boolean M1() {
+    protected boolean isOnSameScreenAsChildren() {
         return false;
     }
 }

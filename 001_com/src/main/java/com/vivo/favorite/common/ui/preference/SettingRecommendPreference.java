@@ -15,7 +15,7 @@ import com.vivo.favorite.base.utils.DeviceUtils2;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.common.utils.AppJumpUtils;
 
-import recommend.EditControlHost;
+import n5.EditControlHost;
 import report.EventReporter;
 
 /**

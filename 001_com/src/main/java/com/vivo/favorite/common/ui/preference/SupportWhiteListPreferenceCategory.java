@@ -96,7 +96,7 @@ public class SupportWhiteListPreferenceCategory extends PreferenceCategory {
                 for (int i = 0; i < getPreferenceCount(); i++) {
                     Preference check = getPreference(i);
                     if (check instanceof MarginCheckBoxPreference) {
-                        ((MarginCheckBoxPreference) check).L1(checked);
+                        ((MarginCheckBoxPreference) check).setChecked(checked);
                     }
                 }
             }
@@ -117,7 +117,7 @@ public class SupportWhiteListPreferenceCategory extends PreferenceCategory {
                 // Written on the UI thread, the same thread that reads it in onBindViewHolder and
                 // updateToggleAll.
                 syncMemoryOpen = open;
-                V0();
+                notifyChanged();
             }
         });
     }
@@ -150,10 +150,10 @@ public class SupportWhiteListPreferenceCategory extends PreferenceCategory {
                     String buttonText = toggleAllButton.getButtonTextView().getText().toString();
                     LogUtils.logInfo("SupportWhiteListPrefere", "buttonText:" + buttonText + "; text :" + text
                             + ";selectCount :" + selectCount + "; isAllSelected :" + isAllSelected);
-                    // Updates and calls V0 only when the label actually changes.
+                    // Updates and calls notifyChanged only when the label actually changes.
                     if (!text.equals(buttonText)) {
                         toggleAllButton.setText(text);
-                        V0();
+                        notifyChanged();
                     }
                 }
             }

@@ -20,6 +20,7 @@ import androidx.preference.PreferenceViewHolder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
 import com.torviria.core.utils.VNightModeUtils;
+import com.vivo.favorite.base.utils.DeviceUtils2;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ThemeUtils;
 import com.vivo.favorite.common.R;
@@ -123,7 +124,7 @@ public class SyncMemoryIntroducePreference extends Preference {
         LottieAnimationView lottieView = holder.itemView.findViewById(R.id.function_lottie_view);
         if (lottieView != null) {
             lottieView.setRenderMode(RenderMode.HARDWARE);
-            lottieView.setNightMode(0);
+            DeviceUtils2.setNightMode(lottieView, 0);
             // The night look comes from choosing the night asset, not from the system's forced
             // dark recolouring.
             lottieView.setForceDarkAllowed(false);

@@ -13,10 +13,10 @@ class CardIntentionRequest(extraData: String) : BaseIntentionRequest() {
 
     init {
         this.business_name = "vivo_favorite"
-        setExtraData(extraData)
-        setFirstIntention("card_vault")
-        setSecondIntention("card_vault")
-        setThirdIntention("doc_card_extract")
-        setText(ResourceUtils.getString(R.string.extract_card_information))
+        this.extraData = extraData
+        firstIntention = "card_vault"
+        secondIntention = "card_vault"
+        thirdIntention = "doc_card_extract"
+        text = ResourceUtils.getString(R.string.extract_card_information)
     }
 }

@@ -34,7 +34,7 @@ public class AddBankCardFragment extends BaseAddCredentialFragment<FragmentAddBa
     protected void initViews() {
         // Choosing a person also refreshes the image item. A null person leaves both the name
         // field and the image item untouched.
-        viewModel.selectedPerson.observe(getViewLifecycleOwner(), person -> {
+        viewModel.ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
                 binding.personNameInput.setInputText(person.getPersonName());
                 binding.imageItemView.refresh();
@@ -48,13 +48,13 @@ public class AddBankCardFragment extends BaseAddCredentialFragment<FragmentAddBa
         binding.personNameInput.setOnClickListener((ClickListener) view -> {
             // Tapping the name field checks required fields against the card number currently
             // entered.
-            checkRequiredField(new CardRequiredField(binding.cardNumberInput.getInputText()));
+            updateOwnerInfo(new CardRequiredField(binding.cardNumberInput.getInputText()));
         });
 
         // 设置银行
         binding.bankCardNameInput.setOnClickListener((ClickListener) view -> {
             // The picker opens on the current bank name. A null choice is written as empty text.
-            optionPicker.show(s -> {
+            dialogHelper.show(s -> {
                 binding.bankCardNameInput.setInputText(StringUtil.valueOrEmpty(s));
             }, binding.bankCardNameInput.getInputText());
         });
@@ -75,15 +75,15 @@ public class AddBankCardFragment extends BaseAddCredentialFragment<FragmentAddBa
 
         final CardHeaderBinding inputHeaderView = CardHeaderBinding.bind(binding.headerLayout.getRoot());
 
-        initEditViews(binding.contentLayout, inputHeaderView, binding.cardNumberInput,
+        initEditListener(binding.contentLayout, inputHeaderView, binding.cardNumberInput,
                 binding.openAccountBankInput, binding.bankNameInput);
-        initScrollView(binding.scrollView, binding.bottomLayout, binding.bottomButton);
+        doSpringScrollLayoutTouchEvent(binding.scrollView, binding.bottomLayout, binding.bottomButton);
 
         modifyIndent(binding.indentView);
 
-        ViewUtils.Companion.adjustTitleView(binding.titleLayout.getTitleView(), 0);
+        ViewUtils.INSTANCE.adjustTitleView(binding.titleLayout.getTitleView(), 0);
 
-        initBlurView(binding.scrollView, binding.toolbar, inputHeaderView.headerTitle, binding.bottomLayout);
+        updateBlurView(binding.scrollView, binding.toolbar, inputHeaderView.navigationBarLayout, binding.bottomLayout);
         initToolbarTitle(binding.contentLayout, binding.personNameInput);
 
         setImageItemListener(binding.imageItemView, 203);

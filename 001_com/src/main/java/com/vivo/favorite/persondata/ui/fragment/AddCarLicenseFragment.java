@@ -112,26 +112,26 @@ public class AddCarLicenseFragment extends BaseAddCredentialFragment<AddCarLicen
     @Override
     protected void initViews() {
         // 权属人信息
-        viewModel.personData.observe(getViewLifecycleOwner(), this::bindOwnerInfo);
+        viewModel.ownerState.observe(getViewLifecycleOwner(), this::bindOwnerInfo);
 
         viewModel.carDriveLicenseData.observe(getViewLifecycleOwner(), this::bindLicense);
 
         // 权属人
-        binding.personSelector.setOnClickListener((ClickListener) v -> updateOwnerInfoForField(new CardRequiredField(
+        binding.personSelector.setOnClickListener((ClickListener) v -> updateOwnerInfo(new CardRequiredField(
                 binding.vehicleNumberInput.getInputText(), binding.ownerInput.getInputText())));
 
         // 车辆类型
-        binding.vehicleTypeInput.setOnClickListener((ClickListener) v -> dialogHelper.showSelectDialog(
+        binding.vehicleTypeInput.setOnClickListener((ClickListener) v -> dialogHelper.showOptionPicker(
                 binding.vehicleTypeInput.getInputText(), 11,
                 isDialog(), timeText -> binding.vehicleTypeInput.setInputText(StringUtil.nullToEmpty(timeText))));
 
         // 使用性质
-        binding.useCharacterInput.setOnClickListener((ClickListener) v -> dialogHelper.showSelectDialog(
+        binding.useCharacterInput.setOnClickListener((ClickListener) v -> dialogHelper.showOptionPicker(
                 binding.useCharacterInput.getInputText(), 12,
                 isDialog(), timeText -> binding.useCharacterInput.setInputText(StringUtil.nullToEmpty(timeText))));
 
         // 登记日期
-        binding.registrationDateInput.setOnClickListener((ClickListener) v -> dialogHelper.showDatePickerDialog((view, year, monthOfYear, dayOfMonth) -> {
+        binding.registrationDateInput.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker((view, year, monthOfYear, dayOfMonth) -> {
             // A future date is rejected before setDate, so the field keeps its previous date and
             // the save check is never reached with it.
             String time = CredentialUtils.formatDate(year, monthOfYear, dayOfMonth);
@@ -143,7 +143,7 @@ public class AddCarLicenseFragment extends BaseAddCredentialFragment<AddCarLicen
         }, binding.registrationDateInput.getInputYear(), binding.registrationDateInput.getInputMonth(), binding.registrationDateInput.getInputDay()));
 
         // 发证日期
-        binding.issueDateInput.setOnClickListener((ClickListener) v -> dialogHelper.showDatePickerDialog((view, year, monthOfYear, dayOfMonth) -> {
+        binding.issueDateInput.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker((view, year, monthOfYear, dayOfMonth) -> {
             // Same rule as the registration date, but with the issue-date message.
             String time = CredentialUtils.formatDate(year, monthOfYear, dayOfMonth);
             if (StringUtil.isNotEmpty(time) && CredentialUtils.isAfterToday(time)) {
@@ -187,7 +187,7 @@ public class AddCarLicenseFragment extends BaseAddCredentialFragment<AddCarLicen
 
         CardHeaderBinding ownerBind = CardHeaderBinding.bind(binding.cardHeader.getRoot());
 
-        initEditViews(binding.titleView,
+        initEditListener(binding.titleView,
                 ownerBind,
                 binding.vehicleNumberInput,// 车牌号码
                 binding.ownerInput,// 所有人
@@ -196,11 +196,11 @@ public class AddCarLicenseFragment extends BaseAddCredentialFragment<AddCarLicen
                 binding.vinInput,// 车架号
                 binding.engineNumberInput);// 发动机号
 
-        initScrollView(binding.scrollView, binding.scrollContent, binding.bottomLayout);
+        doSpringScrollLayoutTouchEvent(binding.scrollView, binding.scrollContent, binding.bottomLayout);
 
         modifyIndent(binding.indentView);
 
-        initBlurView(binding.scrollView, binding.toolbar, ownerBind.headerLayout, binding.scrollContent);
+        updateBlurView(binding.scrollView, binding.toolbar, ownerBind.headerLayout, binding.scrollContent);
 
         initToolbarTitle(binding.titleView, binding.personSelector);
 

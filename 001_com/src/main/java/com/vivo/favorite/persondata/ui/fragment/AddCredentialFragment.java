@@ -7,7 +7,6 @@ import com.vivo.favorite.base.utils.JsonUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ToastUtils;
-import com.vivo.favorite.common.utils.ToastHelper;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.IDCard;
@@ -42,7 +41,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
 
     @Override
     protected void initViews() {
-        ((PersonDataViewModel) viewModel).personLiveData.observe(getViewLifecycleOwner(), person -> {
+        ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
                 binding.ownerView.setInputText(person.getPersonName());
                 binding.imageView.reset();
@@ -55,7 +54,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
         // it shows a toast and returns, so the field keeps its previous value.
         binding.ownerView.setOnClickListener((ClickListener) v -> updateOwnerInfo());
 
-        binding.genderView.setOnClickListener((ClickListener) v -> dialogHelper.showTextInput(
+        binding.genderView.setOnClickListener((ClickListener) v -> dialogHelper.showGenderPicker(
                 result -> binding.genderView.setInputText(StringUtil.nullToEmpty(result)),
                 binding.genderView.getInputText()));
 
@@ -132,19 +131,19 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
 
         String firstName = StringUtil.nullToEmpty(binding.firstNameView.getInputText());
         if (StringUtil.isEmpty(firstName)) {
-            ToastHelper.showToast(ResourceUtils.getString(R.string.error_toast_tip_first_name));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.error_toast_tip_first_name));
             return null;
         }
 
         String lastName = StringUtil.nullToEmpty(binding.lastNameView.getInputText());
         if (StringUtil.isEmpty(lastName)) {
-            ToastHelper.showToast(ResourceUtils.getString(R.string.error_toast_tip_last_name));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.error_toast_tip_last_name));
             return null;
         }
 
         String idNumber = StringUtil.nullToEmpty(binding.idNumberView.getInputText());
         if (StringUtil.isEmpty(idNumber)) {
-            ToastHelper.showToast(ResourceUtils.getString(R.string.input_id_card_number));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.input_id_card_number));
             return null;
         }
 
@@ -181,10 +180,10 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
         binding.imageView.reset();
 
         CardHeaderBinding headerBinding = CardHeaderBinding.bind(binding.cardHeaderContainer.getRoot());
-        initEditViews(binding.toolbar, headerBinding, binding.firstNameView, binding.lastNameView, binding.idNumberView, binding.ethnicityView, binding.addressView, binding.issuingAuthorityView);
-        initScrollView(binding.nestedScrollLayout, binding.scrollView, binding.contentLayout);
+        initEditListener(binding.toolbar, headerBinding, binding.firstNameView, binding.lastNameView, binding.idNumberView, binding.ethnicityView, binding.addressView, binding.issuingAuthorityView);
+        doSpringScrollLayoutTouchEvent(binding.nestedScrollLayout, binding.scrollView, binding.contentLayout);
         modifyIndent(binding.gridLayout);
-        initBlurView(binding.nestedScrollLayout, binding.blurStatusBarLayout, headerBinding.blurNavigationLayout, binding.scrollView);
+        updateBlurView(binding.nestedScrollLayout, binding.blurStatusBarLayout, headerBinding.navigationBarLayout, binding.scrollView);
         initToolbarTitle(binding.toolbar, binding.ownerView);
 
         // 201: credential type of the ID card

@@ -142,7 +142,7 @@ public class AddCredentialTypeFragment extends PreferenceFragmentCompat implemen
 
     private void refreshNavBarHeight() {
         if (navBarLayout != null) {
-            final boolean isMultiWindow = MultiWindowUtils.isMultiWindow(getContext());
+            final boolean isMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
             LogUtils.logInfo("AddCredentialTypeFragment",
                     "refreshNavBarHeight isSmallWindow: " + freeformActive + " isMultiWindow:" + isMultiWindow);
             navBarLayout.refreshNavLayoutWithFlag(freeformActive);
@@ -282,7 +282,7 @@ public class AddCredentialTypeFragment extends PreferenceFragmentCompat implemen
         ViewUtils.INSTANCE.setBottomPadding(recyclerView, NavBarUtils.getActivityNavBarHeight(getActivity()) + DensityUtils.dp2px(25.0F));
         // The 122dp top padding lets the list start below the toolbar. The same offset is the
         // scroll bar's top inset.
-        ViewUtils.INSTANCE.setTopPadding(recyclerView, toolbarOffset);
+        ViewUtils.INSTANCE.setPaddingTop(recyclerView, toolbarOffset);
         // 首次布局完成后按小窗状态刷新导航条，只执行一次
         navBarLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

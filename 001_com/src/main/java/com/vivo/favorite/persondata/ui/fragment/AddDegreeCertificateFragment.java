@@ -35,7 +35,7 @@ public class AddDegreeCertificateFragment extends BaseAddCredentialFragment<Degr
 
     @Override
     protected void initViews() {
-        ((PersonDataViewModel) viewModel).personLiveData.observe(getViewLifecycleOwner(), person -> {
+        ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
                 binding.personSelectView.setInputText(person.getPersonName());
             }
@@ -44,12 +44,12 @@ public class AddDegreeCertificateFragment extends BaseAddCredentialFragment<Degr
         ((PersonDataViewModel) viewModel).certificateLiveData.observe(getViewLifecycleOwner(), this::showCertificate);
         // The current number and name inputs are passed along when choosing the owner.
         binding.personSelectView.setOnClickListener((OnViewClickListener) v ->
-                updateOwnerInfoForField(new CardRequiredField(binding.numberInput.getInputText(),
+                updateOwnerInfo(new CardRequiredField(binding.numberInput.getInputText(),
                         binding.nameInput.getInputText())));
-        binding.genderInput.setOnClickListener((OnViewClickListener) v -> pickerDialogHelper.showGenderPicker(gender ->
+        binding.genderInput.setOnClickListener((OnViewClickListener) v -> dialogHelper.showGenderPicker(gender ->
                         binding.genderInput.setInputText(StringUtil.nullToEmpty(gender)),
                 binding.genderInput.getInputText()));
-        binding.degreeInput.setOnClickListener((OnViewClickListener) v -> pickerDialogHelper.showOptionPicker(binding.degreeInput.getInputText(),
+        binding.degreeInput.setOnClickListener((OnViewClickListener) v -> dialogHelper.showOptionPicker(binding.degreeInput.getInputText(),
                 10, isDialog(),
                 degree -> binding.degreeInput.setInputText(StringUtil.nullToEmpty(degree))));
     }
@@ -91,11 +91,11 @@ public class AddDegreeCertificateFragment extends BaseAddCredentialFragment<Degr
         super.initData();
         binding.imageItemView.initItems();
         CardHeaderBinding headerLayout = CardHeaderBinding.bind(binding.headerLayout.getRoot());
-        initEditViews(binding.toolbar, headerLayout, binding.nameInput, binding.schoolInput,
+        initEditListener(binding.toolbar, headerLayout, binding.nameInput, binding.schoolInput,
                 binding.majorInput, binding.degreeInput, binding.numberInput);
-        initScrollView(binding.nestedScrollLayout, binding.contentScrollView, binding.contentLayout);
+        doSpringScrollLayoutTouchEvent(binding.nestedScrollLayout, binding.contentScrollView, binding.contentLayout);
         modifyIndent(binding.gridLayout);
-        initBlurView(binding.nestedScrollLayout, binding.blurStatusLayout,
+        updateBlurView(binding.nestedScrollLayout, binding.blurStatusLayout,
                 headerLayout.navBarLayout, binding.contentScrollView);
         initToolbarTitle(binding.toolbar, binding.personSelectView);
         // 210 is the same code AddCredentialTypeFragment uses when opening the degree certificate

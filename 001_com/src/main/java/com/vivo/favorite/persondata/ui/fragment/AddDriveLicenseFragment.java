@@ -35,19 +35,19 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
         if (hasInvalidInput()) {
             return null;
         }
-        return mViewModel.buildDriveLicenseEvent(
-                mBinding.certificateNumberItem.getInputText(),
-                mBinding.fileNumberItem.getInputText(),
-                mBinding.nameItem.getInputText(),
-                mBinding.genderItem.getInputText(),
-                mBinding.nationalityItem.getInputText(),
-                mBinding.addressItem.getInputText(),
-                mBinding.birthDateItem.getInputText(),
-                mBinding.firstIssueDateItem.getInputText(),
-                mBinding.vehicleTypeItem.getInputText(),
+        return viewModel.buildDriveLicenseEvent(
+                binding.certificateNumberItem.getInputText(),
+                binding.fileNumberItem.getInputText(),
+                binding.nameItem.getInputText(),
+                binding.genderItem.getInputText(),
+                binding.nationalityItem.getInputText(),
+                binding.addressItem.getInputText(),
+                binding.birthDateItem.getInputText(),
+                binding.firstIssueDateItem.getInputText(),
+                binding.vehicleTypeItem.getInputText(),
                 CredentialUtils.formatValidityPeriod(
-                        StringUtil.nullToEmpty(mBinding.validityStartItem.getInputText()),
-                        StringUtil.nullToEmpty(mBinding.validityEndItem.getInputText())
+                        StringUtil.nullToEmpty(binding.validityStartItem.getInputText()),
+                        StringUtil.nullToEmpty(binding.validityEndItem.getInputText())
                 ),
                 frontImagePath,
                 backImagePath
@@ -59,10 +59,10 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
      * user sees one message at a time. A rule is skipped when either of its dates is empty.
      */
     private boolean hasInvalidInput() {
-        String dob = mBinding.birthDateItem.getInputText();
-        String issueDate = mBinding.validityStartItem.getInputText();
-        String expiryDate = mBinding.validityEndItem.getInputText();
-        String firstIssue = mBinding.firstIssueDateItem.getInputText();
+        String dob = binding.birthDateItem.getInputText();
+        String issueDate = binding.validityStartItem.getInputText();
+        String expiryDate = binding.validityEndItem.getInputText();
+        String firstIssue = binding.firstIssueDateItem.getInputText();
 
         // 出生日期不能晚于今天
         if (StringUtil.isNotEmpty(dob) && CredentialUtils.isAfterToday(dob)) {
@@ -125,6 +125,13 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
      * Values coming from the view model observer are filled and then reported through
      * handleRecognizedName. Values from a stored card are not.
      */
+    /**
+     * The licence classes a driving licence may approve, offered by the vehicle type picker.
+     */
+    private String[] getVehicleTypeOptions() {
+        return ResourceUtils.getStringArray(R.array.drive_license_vehicle_types);
+    }
+
     private void onLicenseLoaded(PersonDriveLicense license) {
         fillFields(license, true);
     }
@@ -135,80 +142,80 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
         }
         // The last fillInputView flag is true only for the four date fields.
         boolean gptKit = license.isFromGptKit();
-        fillInputView(mBinding.certificateNumberItem, StringUtil.nullToEmpty(license.getCertificateNumber()), gptKit, false);
-        fillInputView(mBinding.fileNumberItem, StringUtil.nullToEmpty(license.getFileNumber()), gptKit, false);
-        fillInputView(mBinding.nameItem, StringUtil.nullToEmpty(license.getName()), gptKit, false);
-        fillInputView(mBinding.genderItem, StringUtil.nullToEmpty(license.getGender()), gptKit, false);
-        fillInputView(mBinding.nationalityItem, StringUtil.nullToEmpty(license.getNationality()), gptKit, false);
-        fillInputView(mBinding.addressItem, StringUtil.nullToEmpty(license.getAddress()), gptKit, false);
-        fillInputView(mBinding.birthDateItem, StringUtil.nullToEmpty(license.getDateOfBirth()), gptKit, true);
-        fillInputView(mBinding.firstIssueDateItem, StringUtil.nullToEmpty(license.getDateOfFirstLicenseIssuance()), gptKit, true);
-        fillInputView(mBinding.vehicleTypeItem, StringUtil.nullToEmpty(license.getApprovedVehicleType()), gptKit, false);
-        fillInputView(mBinding.validityStartItem, license.getValidityStart(), gptKit, true);
-        fillInputView(mBinding.validityEndItem, license.getValidityEnd(), gptKit, true);
+        fillInputView(binding.certificateNumberItem, StringUtil.nullToEmpty(license.getCertificateNumber()), gptKit, false);
+        fillInputView(binding.fileNumberItem, StringUtil.nullToEmpty(license.getFileNumber()), gptKit, false);
+        fillInputView(binding.nameItem, StringUtil.nullToEmpty(license.getName()), gptKit, false);
+        fillInputView(binding.genderItem, StringUtil.nullToEmpty(license.getGender()), gptKit, false);
+        fillInputView(binding.nationalityItem, StringUtil.nullToEmpty(license.getNationality()), gptKit, false);
+        fillInputView(binding.addressItem, StringUtil.nullToEmpty(license.getAddress()), gptKit, false);
+        fillInputView(binding.birthDateItem, StringUtil.nullToEmpty(license.getDateOfBirth()), gptKit, true);
+        fillInputView(binding.firstIssueDateItem, StringUtil.nullToEmpty(license.getDateOfFirstLicenseIssuance()), gptKit, true);
+        fillInputView(binding.vehicleTypeItem, StringUtil.nullToEmpty(license.getApprovedVehicleType()), gptKit, false);
+        fillInputView(binding.validityStartItem, license.getValidityStart(), gptKit, true);
+        fillInputView(binding.validityEndItem, license.getValidityEnd(), gptKit, true);
 
         // A stored card fills the form without reporting the name again.
         if (!needReport) {
             return;
         }
 
-        mViewModel.handleRecognizedName(license.getName(), gptKit);
+        viewModel.handleRecognizedName(license.getName(), gptKit);
     }
 
     @Override
     protected void initData() {
         // Toolbar setup runs before super.initData, so it is in place before the base setup uses
         // it.
-        initToolbar(mBinding.toolbar, mBinding.titleLayout);
+        initToolbar(binding.toolbar, binding.titleLayout);
         super.initData();
-        mBinding.imageItem.refreshImages();
+        binding.imageItem.refreshImages();
         // Nationality is preset to a default value, and updateValueState refreshes the item so it
         // shows as filled.
-        mBinding.nationalityItem.setValueEditText(ResourceUtils.getString(R.string.nationalities_value));
-        mBinding.nationalityItem.updateValueState();
+        binding.nationalityItem.setValueEditText(ResourceUtils.getString(R.string.nationalities_value));
+        binding.nationalityItem.updateValueState();
         // The header binding is bound from the existing included root, so it shares views with
-        // mBinding instead of inflating new ones.
-        CardHeaderBinding cardHeaderBinding = CardHeaderBinding.bind(mBinding.cardHeader.getRoot());
-        initEditViews(mBinding.titleLayout, cardHeaderBinding,
-                mBinding.certificateNumberItem,
-                mBinding.fileNumberItem,
-                mBinding.nameItem,
-                mBinding.addressItem,
-                mBinding.vehicleTypeItem
+        // binding instead of inflating new ones.
+        CardHeaderBinding cardHeaderBinding = CardHeaderBinding.bind(binding.cardHeader.getRoot());
+        initEditListener(binding.titleLayout, cardHeaderBinding,
+                binding.certificateNumberItem,
+                binding.fileNumberItem,
+                binding.nameItem,
+                binding.addressItem,
+                binding.vehicleTypeItem
         );
-        initScrollView(mBinding.scrollView, mBinding.contentLayout, mBinding.bottomLayout);
-        modifyIndent(mBinding.indentLayout);
-        initBlurView(mBinding.scrollView, mBinding.toolbar, cardHeaderBinding.headerLayout, mBinding.contentLayout);
-        initToolbarTitle(mBinding.titleLayout,mBinding.ownerItem);
-        setImageItemListener(mBinding.imageItem, 206);
+        doSpringScrollLayoutTouchEvent(binding.scrollView, binding.contentLayout, binding.bottomLayout);
+        modifyIndent(binding.indentLayout);
+        updateBlurView(binding.scrollView, binding.toolbar, cardHeaderBinding.headerLayout, binding.contentLayout);
+        initToolbarTitle(binding.titleLayout,binding.ownerItem);
+        setImageItemListener(binding.imageItem, 206);
     }
 
     @Override
     protected void initViews() {
-        ((PersonDataViewModel) mViewModel).e.observe(getViewLifecycleOwner(), person -> {
+        ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
-                mBinding.ownerItem.setInputText(person.getPersonName());
-                mBinding.imageItem.refreshImages();
+                binding.ownerItem.setInputText(person.getPersonName());
+                binding.imageItem.refreshImages();
             }
         });
-        ((PersonDataViewModel) mViewModel).m.observe(getViewLifecycleOwner(), this::onLicenseLoaded);
-        mBinding.ownerItem.setOnClickListener((ClickListener) v -> updateOwnerInfo());
-        mBinding.genderItem.setOnClickListener((ClickListener) v -> {
-            mDialogHelper.showGenderPicker(s -> {
-                mBinding.genderItem.setInputText(StringUtil.nullToEmpty(s));
-            }, mBinding.genderItem.getInputText());
+        ((PersonDataViewModel) viewModel).personDriveLicenseData.observe(getViewLifecycleOwner(), this::onLicenseLoaded);
+        binding.ownerItem.setOnClickListener((ClickListener) v -> updateOwnerInfo());
+        binding.genderItem.setOnClickListener((ClickListener) v -> {
+            dialogHelper.showGenderPicker(s -> {
+                binding.genderItem.setInputText(StringUtil.nullToEmpty(s));
+            }, binding.genderItem.getInputText());
         });
-        mBinding.vehicleTypeItem.setOnClickListener((ClickListener) v -> {
-            mDialogHelper.showVehicleTypePicker(mBinding.vehicleTypeItem.getInputText(), getVehicleTypeOptions(),
-                    s -> mBinding.vehicleTypeItem.setInputText(StringUtil.nullToEmpty(s))
+        binding.vehicleTypeItem.setOnClickListener((ClickListener) v -> {
+            dialogHelper.showVehicleTypePicker(binding.vehicleTypeItem.getInputText(), getVehicleTypeOptions(),
+                    s -> binding.vehicleTypeItem.setInputText(StringUtil.nullToEmpty(s))
             );
         });
-        mBinding.birthDateItem.setOnClickListener((ClickListener) v -> {
+        binding.birthDateItem.setOnClickListener((ClickListener) v -> {
             // Each picker checks the new date against the other fields and returns on failure
             // without setting it, so the field keeps its previous value.
-            mDialogHelper.showDatePicker((view, year, monthOfYear, dayOfMonth) -> {
+            dialogHelper.showDatePicker((view, year, monthOfYear, dayOfMonth) -> {
                 String dob = CredentialUtils.formatDate(year, monthOfYear, dayOfMonth);
-                String issueDate = mBinding.validityStartItem.getInputText();
+                String issueDate = binding.validityStartItem.getInputText();
 
                 // 出生日期不能晚于今天
                 if (StringUtil.isNotEmpty(dob) && CredentialUtils.isAfterToday(dob)) {
@@ -224,17 +231,17 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
                 }
 
                 // 出生日期必须早于有效期结束日期
-                String expiryDate = mBinding.validityEndItem.getInputText();
+                String expiryDate = binding.validityEndItem.getInputText();
                 if (!StringUtil.isEquals(expiryDate, ResourceUtils.getString(R.string.long_period_time)) && StringUtil.isNotEmpty(dob) && StringUtil.isNotEmpty(expiryDate) && !CredentialUtils.isBefore(dob, expiryDate)) {
                     ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_passport_birthday_end));
                     return;
                 }
-                mBinding.birthDateItem.setInputDate(year, monthOfYear, dayOfMonth);
-            }, mBinding.birthDateItem.getInputYear(), mBinding.birthDateItem.getInputMonth(), mBinding.birthDateItem.getInputDay());
+                binding.birthDateItem.setInputDate(year, monthOfYear, dayOfMonth);
+            }, binding.birthDateItem.getInputYear(), binding.birthDateItem.getInputMonth(), binding.birthDateItem.getInputDay());
         });
-        mBinding.firstIssueDateItem.setOnClickListener((ClickListener) v -> {
+        binding.firstIssueDateItem.setOnClickListener((ClickListener) v -> {
             // First issue date is checked only against today, not against birth or validity dates.
-            mDialogHelper.showDatePicker((view, year, monthOfYear, dayOfMonth) -> {
+            dialogHelper.showDatePicker((view, year, monthOfYear, dayOfMonth) -> {
                 String firstIssue = CredentialUtils.formatDate(year, monthOfYear, dayOfMonth);
 
                 // 首次领证日期不能晚于今天
@@ -242,13 +249,13 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
                     ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_drive_license_first));
                     return;
                 }
-                mBinding.firstIssueDateItem.setInputDate(year, monthOfYear, dayOfMonth);
-            }, mBinding.firstIssueDateItem.getInputYear(), mBinding.firstIssueDateItem.getInputMonth(), mBinding.firstIssueDateItem.getInputDay());
+                binding.firstIssueDateItem.setInputDate(year, monthOfYear, dayOfMonth);
+            }, binding.firstIssueDateItem.getInputYear(), binding.firstIssueDateItem.getInputMonth(), binding.firstIssueDateItem.getInputDay());
         });
-        mBinding.validityStartItem.setOnClickListener((ClickListener) v -> {
-            mDialogHelper.showDatePicker((view, year, monthOfYear, dayOfMonth) -> {
+        binding.validityStartItem.setOnClickListener((ClickListener) v -> {
+            dialogHelper.showDatePicker((view, year, monthOfYear, dayOfMonth) -> {
                 String issueDate = CredentialUtils.formatDate(year, monthOfYear, dayOfMonth);
-                String expiryDate = mBinding.validityEndItem.getInputText();
+                String expiryDate = binding.validityEndItem.getInputText();
 
                 // 申请日期不能晚于今天
                 if (StringUtil.isNotEmpty(issueDate) && CredentialUtils.isAfterToday(issueDate)) {
@@ -261,12 +268,12 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
                     ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_id_card_issue_before_due));
                     return;
                 }
-                mBinding.validityStartItem.setInputDate(year, monthOfYear, dayOfMonth);
-            }, mBinding.validityStartItem.getInputYear(), mBinding.validityStartItem.getInputMonth(), mBinding.validityStartItem.getInputDay());
+                binding.validityStartItem.setInputDate(year, monthOfYear, dayOfMonth);
+            }, binding.validityStartItem.getInputYear(), binding.validityStartItem.getInputMonth(), binding.validityStartItem.getInputDay());
         });
         // The end date goes through showExpiryDatePicker so the long-term switch can be offered.
-        mBinding.validityEndItem.setOnClickListener((ClickListener) v -> {
-            showExpiryDatePicker(mBinding.validityEndItem.getInputYear(), mBinding.validityEndItem.getInputMonth(), mBinding.validityEndItem.getInputDay());
+        binding.validityEndItem.setOnClickListener((ClickListener) v -> {
+            showExpiryDatePicker(binding.validityEndItem.getInputYear(), binding.validityEndItem.getInputMonth(), binding.validityEndItem.getInputDay());
         });
     }
 
@@ -287,10 +294,10 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
             // for the dialog currently open. When k() is true, the long-term text is stored
             // instead of the picked date, and no date checks run.
             if (((VLoadingMoveBoolButton) carLongTermSwitchRow.getSwitchView()).k()) {
-                mBinding.validityEndItem.setInputText(ResourceUtils.getString(R.string.long_period_time));
+                binding.validityEndItem.setInputText(ResourceUtils.getString(R.string.long_period_time));
             } else {
                 String expiryDate = CredentialUtils.formatDate(selectedYear, selectedMonth, selectedDay);
-                String issueDate = mBinding.validityStartItem.getInputText();
+                String issueDate = binding.validityStartItem.getInputText();
                 // A new end date must be strictly after the issue date. The same day is rejected.
                 if (!StringUtil.isEquals(expiryDate, ResourceUtils.getString(R.string.long_period_time)) && StringUtil.isNotEmpty(expiryDate) && StringUtil.isNotEmpty(issueDate) && !CredentialUtils.isBefore(issueDate, expiryDate)) {
                     ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_passport_due_after_effective));
@@ -298,13 +305,13 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
                 }
 
                 // 出生日期必须早于有效期结束日期
-                String dob = mBinding.birthDateItem.getInputText();
+                String dob = binding.birthDateItem.getInputText();
                 if (!StringUtil.isEquals(expiryDate, ResourceUtils.getString(R.string.long_period_time)) && StringUtil.isNotEmpty(expiryDate) && StringUtil.isNotEmpty(dob) && !CredentialUtils.isBefore(dob, expiryDate)) {
                     ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_passport_end_birthday));
                     return;
                 }
 
-                mBinding.validityEndItem.setInputDate(selectedYear, selectedMonth, selectedDay);
+                binding.validityEndItem.setInputDate(selectedYear, selectedMonth, selectedDay);
             }
         }, year, month, day);
         carLongTermSwitchRow = null;
@@ -315,7 +322,7 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
         VLoadingMoveBoolButton switchView = (VLoadingMoveBoolButton) carLongTermSwitchRow.getSwitchView();
         // The switch starts on only when the end field already holds the long-term text, so
         // reopening keeps the earlier choice.
-        switchView.setChecked(StringUtil.isEquals(mBinding.validityEndItem.getInputText(), ResourceUtils.getString(R.string.long_period_time)));
+        switchView.setChecked(StringUtil.isEquals(binding.validityEndItem.getInputText(), ResourceUtils.getString(R.string.long_period_time)));
         // The listener only logs. The switch state matters only when the dialog callback reads it.
         switchView.setCompatCheckedChangedListener((button, isChecked) ->
                 LogUtils.logInfo("AddDriveLicenseFragment", "onCheckedChanged: " + isChecked));
@@ -328,14 +335,14 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
     @Override
     protected void onDataRefresh() {
         // Image paths are pushed back into the image item whenever data refreshes.
-        mBinding.imageItem.setImagePaths(frontImagePath, backImagePath);
+        binding.imageItem.setImagePaths(frontImagePath, backImagePath);
     }
 
     @Override
     protected void onConfigurationUpdated() {
         super.onConfigurationUpdated();
         // The background color is read again from resources so it follows the new configuration.
-        mBinding.rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_bg_color));
+        binding.rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_bg_color));
     }
 
     @Override
@@ -343,18 +350,18 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
         // Owner counts as input only when the card is not for the self person. Otherwise an empty
         // string is passed in its place.
         return hasAnyInput(
-                !isSelfPerson() ? mBinding.ownerItem : "",
-                mBinding.certificateNumberItem,
-                mBinding.fileNumberItem,
-                mBinding.nameItem,
-                mBinding.genderItem,
-                mBinding.nationalityItem,
-                mBinding.addressItem,
-                mBinding.birthDateItem,
-                mBinding.firstIssueDateItem,
-                mBinding.vehicleTypeItem,
-                mBinding.validityStartItem,
-                mBinding.validityEndItem,
+                !isSelfPerson() ? binding.ownerItem : "",
+                binding.certificateNumberItem,
+                binding.fileNumberItem,
+                binding.nameItem,
+                binding.genderItem,
+                binding.nationalityItem,
+                binding.addressItem,
+                binding.birthDateItem,
+                binding.firstIssueDateItem,
+                binding.vehicleTypeItem,
+                binding.validityStartItem,
+                binding.validityEndItem,
                 frontImagePath,
                 backImagePath
         );

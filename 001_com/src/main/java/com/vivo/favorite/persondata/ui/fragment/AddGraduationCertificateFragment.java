@@ -37,7 +37,7 @@ public class AddGraduationCertificateFragment extends BaseAddCredentialFragment<
      */
     @Override
     protected void initViews() {
-        ((PersonDataViewModel) viewModel).currentPerson.observe(getViewLifecycleOwner(), person -> {
+        ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             // A null person leaves the owner text as it was.
             if (person != null) {
                 binding.ownerItem.setInputText(person.getPersonName());
@@ -47,16 +47,16 @@ public class AddGraduationCertificateFragment extends BaseAddCredentialFragment<
                 certificate -> fillFromCertificate(certificate));
 
         binding.ownerItem.setOnClickListener((ClickListener) v ->
-                updateOwnerInfoForField(new CardRequiredField(binding.certificateNumberItem.getInputText(),
+                updateOwnerInfo(new CardRequiredField(binding.certificateNumberItem.getInputText(),
                         binding.nameItem.getInputText())));
 
-        binding.genderItem.setOnClickListener((ClickListener) v -> pickerHelper.showGenderPicker(gender -> {
+        binding.genderItem.setOnClickListener((ClickListener) v -> dialogHelper.showGenderPicker(gender -> {
             binding.genderItem.setInputText(StringUtil.nullToEmpty(gender));
         }, binding.genderItem.getInputText()));
 
         // The picker opens at the date already in the field. A rejected pick only shows a toast
         // and returns, so the field keeps its earlier value.
-        binding.enrollmentDateItem.setOnClickListener((ClickListener) v -> pickerHelper.showDatePicker(
+        binding.enrollmentDateItem.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker(
                 (view, year, month, dayOfMonth) -> {
             String inputTime = CredentialUtils.formatDate(year, month, dayOfMonth);
             String graduationTime = binding.graduationDateItem.getInputText();
@@ -77,7 +77,7 @@ public class AddGraduationCertificateFragment extends BaseAddCredentialFragment<
         }, binding.enrollmentDateItem.getInputYear(), binding.enrollmentDateItem.getInputMonth(),
                 binding.enrollmentDateItem.getInputDay()));
 
-        binding.graduationDateItem.setOnClickListener((ClickListener) v -> pickerHelper.showDatePicker(
+        binding.graduationDateItem.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker(
                 (view, year, month, dayOfMonth) -> {
             String graduationTime = CredentialUtils.formatDate(year, month, dayOfMonth);
             String inputTime = binding.enrollmentDateItem.getInputText();
@@ -160,12 +160,12 @@ public class AddGraduationCertificateFragment extends BaseAddCredentialFragment<
         CardHeaderBinding cardRoot = CardHeaderBinding.bind(binding.cardHeader.getRoot());
 
         // Only the free-text items are passed here. Gender and the dates are set through pickers.
-        initEditViews(binding.contentContainer, cardRoot, binding.nameItem, binding.schoolNameItem,
+        initEditListener(binding.contentContainer, cardRoot, binding.nameItem, binding.schoolNameItem,
                 binding.certificateNumberItem);
 
-        initScrollView(binding.scrollView, binding.scrollContent, binding.bottomBar);
+        doSpringScrollLayoutTouchEvent(binding.scrollView, binding.scrollContent, binding.bottomBar);
         modifyIndent(binding.indentView);
-        initBlurView(binding.scrollView, binding.toolbar, cardRoot.headerContainer, binding.scrollContent);
+        updateBlurView(binding.scrollView, binding.toolbar, cardRoot.headerContainer, binding.scrollContent);
         initToolbarTitle(binding.contentContainer, binding.ownerItem);
         // card unit type of this credential
         setImageItemListener(binding.imageItemView, 211);

@@ -30,7 +30,7 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
 
     @Override
     protected void initViews() {
-        ((PersonDataViewModel) viewModel).currentPerson.observe(getViewLifecycleOwner(), person -> {
+        ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
                 binding.ownerItem.setInputText(person.getPersonName());
                 // The image item is refreshed each time a non-null person arrives, not only once
@@ -44,11 +44,11 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
         // Unlike the graduation form, no field values are passed along with the owner.
         binding.ownerItem.setOnClickListener((ClickListener) v -> updateOwnerInfo());
 
-        binding.genderItem.setOnClickListener((ClickListener) v -> pickerHelper.showGenderPicker(gender -> {
+        binding.genderItem.setOnClickListener((ClickListener) v -> dialogHelper.showGenderPicker(gender -> {
             binding.genderItem.setInputText(StringUtil.nullToEmpty(gender));
         }, binding.genderItem.getInputText()));
 
-        binding.birthDateItem.setOnClickListener((ClickListener) v -> pickerHelper.showDatePicker(
+        binding.birthDateItem.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker(
                 (view, year, month, dayOfMonth) -> {
             // Rejection order: a future birthday, then a birthday out of range for the effective
             // date, then a birthday not before the expiry date. The first failure shows its toast
@@ -78,7 +78,7 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
         }, binding.birthDateItem.getInputYear(), binding.birthDateItem.getInputMonth(),
                 binding.birthDateItem.getInputDay()));
 
-        binding.effectiveDateItem.setOnClickListener((ClickListener) v -> pickerHelper.showDatePicker(
+        binding.effectiveDateItem.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker(
                 (view, year, month, dayOfMonth) -> {
             String effectiveDate = CredentialUtils.formatDate(year, month, dayOfMonth);
             String endDate = binding.expiryDateItem.getInputText();
@@ -101,7 +101,7 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
         // The expiry date is never compared with today, so a future expiry is accepted. It must
         // only pass the range check against the effective date and the birthday, when those are
         // set.
-        binding.expiryDateItem.setOnClickListener((ClickListener) v -> pickerHelper.showDatePicker(
+        binding.expiryDateItem.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker(
                 (view, year, month, dayOfMonth) -> {
             String endDate = CredentialUtils.formatDate(year, month, dayOfMonth);
             String effectiveDate = binding.effectiveDateItem.getInputText();
@@ -228,13 +228,13 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
 
         // Only the free-text items are passed here. Gender and the three dates are set through
         // pickers.
-        initEditViews(binding.contentContainer, cardRoot, binding.permitNumberItem, binding.firstNameCnItem,
+        initEditListener(binding.contentContainer, cardRoot, binding.permitNumberItem, binding.firstNameCnItem,
                 binding.lastNameCnItem, binding.firstNameEnItem, binding.lastNameEnItem,
                 binding.issuingAuthorityItem, binding.placeOfIssueItem);
 
-        initScrollView(binding.scrollView, binding.scrollContent, binding.bottomBar);
+        doSpringScrollLayoutTouchEvent(binding.scrollView, binding.scrollContent, binding.bottomBar);
         modifyIndent(binding.indentView);
-        initBlurView(binding.scrollView, binding.toolbar, cardRoot.headerContainer, binding.scrollContent);
+        updateBlurView(binding.scrollView, binding.toolbar, cardRoot.headerContainer, binding.scrollContent);
         initToolbarTitle(binding.contentContainer, binding.ownerItem);
         // card unit type of this credential
         setImageItemListener(binding.imageItemView, 208);

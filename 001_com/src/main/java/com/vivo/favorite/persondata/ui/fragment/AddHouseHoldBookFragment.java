@@ -14,7 +14,7 @@ import com.vivo.favorite.persondata.event.AddCertificateResultEvent;
 import com.vivo.favorite.persondata.ui.BaseAddCredentialFragment;
 import com.vivo.favorite.persondata.utils.CredentialUtils;
 
-import dialog.InputDialogListener;
+import dialog.InputDialog;
 import dialog.NumberPickDialog;
 
 import listener.ClickListener;
@@ -33,7 +33,7 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
     @Override
     protected void initViews() {
         //绑定证件所属人
-        ((PersonDataViewModel)viewModel).selectedPerson.g(getViewLifecycleOwner(), person -> {
+        ((PersonDataViewModel)viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             // A null person leaves the owner text unchanged.
             if(person != null){
                 binding.ownerInput.setInputText(person.getPersonName());
@@ -42,7 +42,7 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
         });
 
         //填充户口本信息
-        ((PersonDataViewModel)viewModel).householdBook.g(getViewLifecycleOwner(), householdBook -> {
+        ((PersonDataViewModel)viewModel).householdBook.observe(getViewLifecycleOwner(), householdBook -> {
             onHouseholdBookLoaded(householdBook);
         });
 
@@ -51,13 +51,13 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
 
         //和户主关系
         binding.relationInput.setOnClickListener((ClickListener) v -> {
-            dialogHelper.showOptionDialog(binding.relationInput.getInputText(), 2,
+            dialogHelper.showOptionPicker(binding.relationInput.getInputText(), 2,
                 isDialog(), result -> binding.relationInput.setInputText(StringUtil.nullToEmpty(result)));
         });
 
         //性别
         binding.genderInput.setOnClickListener((ClickListener) v -> {
-            dialogHelper.showGenderDialog(result -> binding.genderInput.setInputText(StringUtil.nullToEmpty(result)), binding.genderInput.getInputText());
+            dialogHelper.showGenderPicker(result -> binding.genderInput.setInputText(StringUtil.nullToEmpty(result)), binding.genderInput.getInputText());
         });
 
         //出生年月日
@@ -77,20 +77,20 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
 
         //宗教
         binding.religionInput.setOnClickListener((ClickListener) v -> {
-            dialogHelper.showOptionDialog(binding.religionInput.getInputText(), 4,
+            dialogHelper.showOptionPicker(binding.religionInput.getInputText(), 4,
                 isDialog(), result -> binding.religionInput.setInputText(StringUtil.nullToEmpty(result)));
         });
 
         //身高
         binding.heightInput.setOnClickListener(v -> {
-            new NumberPickDialog(activity, binding.heightInput.getInputText(), new InputDialogListener() {
+            new NumberPickDialog(activity, binding.heightInput.getInputText(), new InputDialog.Callback() {
                 @Override
-                public void onSelected(String selected) {
+                public void onConfirm(String selected) {
                     binding.heightInput.setInputText(selected);
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onCancel() {
 
                 }
             }).show();
@@ -98,25 +98,25 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
 
         //血型
         binding.bloodTypeInput.setOnClickListener((ClickListener) v -> {
-            dialogHelper.showOptionDialog(binding.bloodTypeInput.getInputText(), 5,
+            dialogHelper.showOptionPicker(binding.bloodTypeInput.getInputText(), 5,
                 isDialog(), result -> binding.bloodTypeInput.setInputText(StringUtil.nullToEmpty(result)));
         });
 
         //婚姻状况
         binding.maritalStatusInput.setOnClickListener((ClickListener) v -> {
-            dialogHelper.showOptionDialog(binding.maritalStatusInput.getInputText(), 6,
+            dialogHelper.showOptionPicker(binding.maritalStatusInput.getInputText(), 6,
                 isDialog(), result -> binding.maritalStatusInput.setInputText(StringUtil.nullToEmpty(result)));
         });
 
         //兵役状况
         binding.militaryServiceInput.setOnClickListener((ClickListener) v -> {
-            dialogHelper.showOptionDialog(binding.militaryServiceInput.getInputText(), 7,
+            dialogHelper.showOptionPicker(binding.militaryServiceInput.getInputText(), 7,
                 isDialog(), result -> binding.militaryServiceInput.setInputText(StringUtil.nullToEmpty(result)));
         });
 
         //受教育程度
         binding.educationInput.setOnClickListener((ClickListener) v -> {
-            dialogHelper.showOptionDialog(binding.educationInput.getInputText(), 8,
+            dialogHelper.showOptionPicker(binding.educationInput.getInputText(), 8,
                 isDialog(), result -> binding.educationInput.setInputText(StringUtil.nullToEmpty(result)));
         });
     }
@@ -162,7 +162,7 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
         // This binds to the header view that is already inflated, so the blur view passed below is
         // the one shown on screen.
         final CardHeaderBinding cardHeaderBinding = CardHeaderBinding.bind(binding.cardHeader.getRoot());
-        initEditViews(binding.titleView, cardHeaderBinding,
+        initEditListener(binding.titleView, cardHeaderBinding,
             binding.nameInput,
             binding.idNumberInput,
             binding.minZuInput,
@@ -171,14 +171,14 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
             binding.migrationInput
         );
 
-        initScrollView(binding.scrollView, binding.contentLayout, binding.bottomLayout);
+        doSpringScrollLayoutTouchEvent(binding.scrollView, binding.contentLayout, binding.bottomLayout);
 
-        binding.cardHeader.blurView.setBlurAlpha(1f);
-        binding.cardHeader.blurView.y(false);
+        binding.cardHeader.navigationBarLayout.setBlurAlpha(1f);
+        binding.cardHeader.navigationBarLayout.y(false);
 
         modifyIndent(binding.indentLayout);
 
-        initBlurView(binding.scrollView, binding.toolbar, cardHeaderBinding.blurView, binding.contentLayout);
+        updateBlurView(binding.scrollView, binding.toolbar, cardHeaderBinding.blurView, binding.contentLayout);
 
         initToolbarTitle(binding.titleView, binding.ownerInput);
 

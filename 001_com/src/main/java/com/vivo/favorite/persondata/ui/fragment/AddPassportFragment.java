@@ -7,7 +7,6 @@ import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ToastUtils;
-import com.vivo.favorite.common.utils.ToastHelper;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.Passport;
@@ -79,7 +78,7 @@ public class AddPassportFragment extends BaseAddCredentialFragment<FragmentAddPa
 
     @Override
     protected void initViews() {
-        ((PersonDataViewModel) viewModel).personData.observe(getViewLifecycleOwner(), person -> {
+        ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
                 binding.ownerItem.setInputText(person.getPersonName());
                 binding.imageItem.refresh();
@@ -90,7 +89,7 @@ public class AddPassportFragment extends BaseAddCredentialFragment<FragmentAddPa
 
         binding.ownerItem.setOnClickListener((ClickListener) v -> updateOwnerInfo());
 
-        binding.genderItem.setOnClickListener((ClickListener) v -> dialogHelper.showGenderDialog(
+        binding.genderItem.setOnClickListener((ClickListener) v -> dialogHelper.showGenderPicker(
                 (value) -> binding.genderItem.setInputText(StringUtil.nullToEmpty(value)),
                 binding.genderItem.getInputText()
         ));
@@ -169,27 +168,27 @@ public class AddPassportFragment extends BaseAddCredentialFragment<FragmentAddPa
         // nullToEmpty.
         String passportNumber = StringUtil.nullToEmpty(binding.passportNumberItem.getInputText());
         if (StringUtil.isEmpty(passportNumber)) {
-            ToastHelper.show(ResourceUtils.getString(R.string.error_tip_taxation_number));
+            ToastUtils.show(ResourceUtils.getString(R.string.error_tip_taxation_number));
             return null;
         }
         String firstNameCn = StringUtil.nullToEmpty(binding.firstNameCnItem.getInputText());
         if (StringUtil.isEmpty(firstNameCn)) {
-            ToastHelper.show(ResourceUtils.getString(R.string.error_toast_tip_chinese_first_name));
+            ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_chinese_first_name));
             return null;
         }
         String lastNameCn = StringUtil.nullToEmpty(binding.lastNameCnItem.getInputText());
         if (StringUtil.isEmpty(lastNameCn)) {
-            ToastHelper.show(ResourceUtils.getString(R.string.error_toast_tip_chinese_last_name));
+            ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_chinese_last_name));
             return null;
         }
         String firstNameEn = StringUtil.nullToEmpty(binding.firstNameEnItem.getInputText());
         if (StringUtil.isEmpty(firstNameEn)) {
-            ToastHelper.show(ResourceUtils.getString(R.string.error_toast_tip_english_first_name));
+            ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_english_first_name));
             return null;
         }
         String lastNameEn = StringUtil.nullToEmpty(binding.lastNameEnItem.getInputText());
         if (StringUtil.isEmpty(lastNameEn)) {
-            ToastHelper.show(ResourceUtils.getString(R.string.error_toast_tip_english_last_name));
+            ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_english_last_name));
             return null;
         }
 
@@ -226,12 +225,12 @@ public class AddPassportFragment extends BaseAddCredentialFragment<FragmentAddPa
         CardHeaderBinding header = CardHeaderBinding.bind(binding.cardHeader.getRoot());
         // Only free-text items are passed here. Owner, gender, nationality and the three dates are
         // not included.
-        initEditViews(binding.contentContainer, header, binding.passportNumberItem, binding.firstNameCnItem,
+        initEditListener(binding.contentContainer, header, binding.passportNumberItem, binding.firstNameCnItem,
                 binding.lastNameCnItem, binding.lastNameEnItem, binding.firstNameEnItem,
                 binding.birthPlaceItem, binding.issuePlaceItem, binding.issuingAuthorityItem);
-        initScrollView(binding.scrollView, binding.scrollContent, binding.bottomLayout);
+        doSpringScrollLayoutTouchEvent(binding.scrollView, binding.scrollContent, binding.bottomLayout);
         modifyIndent(binding.indentLayout);
-        initBlurView(binding.scrollView, binding.toolbar, header.headerLayout, binding.scrollContent);
+        updateBlurView(binding.scrollView, binding.toolbar, header.navigationBarLayout, binding.scrollContent);
         initToolbarTitle(binding.contentContainer, binding.ownerItem);
         setImageItemListener(binding.imageItem, 202);
     }

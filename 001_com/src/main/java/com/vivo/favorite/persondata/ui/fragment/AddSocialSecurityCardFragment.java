@@ -33,7 +33,7 @@ public class AddSocialSecurityCardFragment extends BaseAddCredentialFragment<Fra
 
     @Override
     protected void initViews() {
-        ((PersonDataViewModel) viewModel).personData.observe(getViewLifecycleOwner(), person -> {
+        ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) binding.ownerItem.setInputText(person.getPersonName());
         });
 
@@ -87,11 +87,11 @@ public class AddSocialSecurityCardFragment extends BaseAddCredentialFragment<Fra
         super.initData();
         binding.imageItem.refresh();
         CardHeaderBinding header = CardHeaderBinding.bind(binding.cardHeader.getRoot());
-        initEditViews(binding.contentContainer, header, binding.nameItem, binding.idNumberItem,
+        initEditListener(binding.contentContainer, header, binding.nameItem, binding.idNumberItem,
                 binding.socialSecurityNumberItem, binding.bankNumberItem);
-        initScrollView(binding.scrollView, binding.scrollContent, binding.bottomLayout);
+        doSpringScrollLayoutTouchEvent(binding.scrollView, binding.scrollContent, binding.bottomLayout);
         modifyIndent(binding.indentLayout);
-        initBlurView(binding.scrollView, binding.toolbar, header.headerLayout, binding.scrollContent);
+        updateBlurView(binding.scrollView, binding.toolbar, header.navigationBarLayout, binding.scrollContent);
         initToolbarTitle(binding.contentContainer, binding.ownerItem);
         setImageItemListener(binding.imageItem, 204);
     }

@@ -29,16 +29,16 @@ public class AddTaxationFragment extends
 
     @Override
     protected void initViews() {
-        ((PersonDataViewModel) viewModel).personLiveData.g(getViewLifecycleOwner(), person -> {
+        ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
                 binding.ownerView.setOwnerName(
                         person.getPersonName());
                 binding.imageItemView.refreshView();
             }
         });
-        ((PersonDataViewModel) viewModel).taxationLiveData.g(getViewLifecycleOwner(), this::applyTaxation);
+        ((PersonDataViewModel) viewModel).taxationLiveData.observe(getViewLifecycleOwner(), this::applyTaxation);
         // Tapping the owner passes the taxpayer number typed so far as the required field.
-        binding.ownerView.setOnClickListener((ClickListener) v -> updateOwnerInfoForField(new CardRequiredField(binding.taxpayerNumberView.getInputText())));
+        binding.ownerView.setOnClickListener((ClickListener) v -> updateOwnerInfo(new CardRequiredField(binding.taxpayerNumberView.getInputText())));
     }
 
     @Override
@@ -53,12 +53,12 @@ public class AddTaxationFragment extends
         binding.imageItemView.refreshView();
         // 头部导航区域
         CardHeaderBinding header = CardHeaderBinding.bind(binding.cardHeaderLayout.getRoot());
-        initEditViews(binding.toolbar, header, binding.taxpayerNumberView, binding.taxpayerUnitView,
+        initEditListener(binding.toolbar, header, binding.taxpayerNumberView, binding.taxpayerUnitView,
                 binding.taxpayerUnitAddressView);
-        initScrollView(binding.nestedScrollLayout, binding.scrollView, binding.contentLayout);
+        doSpringScrollLayoutTouchEvent(binding.nestedScrollLayout, binding.scrollView, binding.contentLayout);
         modifyIndent(binding.gridLayout);
         // 背景模糊效果初始化
-        initBlurView(binding.nestedScrollLayout, binding.statusBarLayout, header.navigationBarLayout, binding.scrollView);
+        updateBlurView(binding.nestedScrollLayout, binding.statusBarLayout, header.navigationBarLayout, binding.scrollView);
         initToolbarTitle(binding.toolbar, binding.ownerView);
         // 设置图片选择项点击监听器
         setImageItemListener(binding.imageItemView, 205);

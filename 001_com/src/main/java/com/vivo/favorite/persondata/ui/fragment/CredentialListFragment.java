@@ -63,7 +63,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ThreadUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
@@ -77,7 +77,7 @@ import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.SpUtils;
-import com.vivo.favorite.common.utils.ThemeColorUtils;
+import com.vivo.favorite.base.utils.ThemeUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.widget.BigMainHeadTitle;
 import com.vivo.favorite.persondata.R;
@@ -1092,7 +1092,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
                 if (mNoContentSv != null && mVAppBarLayout != null) {
                     mVAppBarLayout.post(() -> {
                         mNoContentSv.setTranslationY(0);
-                        ViewUtils.Companion.setPaddingTop(mNoContentSv, mVAppBarLayout.getHeight());
+                        ViewUtils.INSTANCE.setPaddingTop(mNoContentSv, mVAppBarLayout.getHeight());
                     });
                 }
 
@@ -1351,7 +1351,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         // Both event buses stay registered from here until onDestroy.
         EventBus.getDefault().register(this);
         RxBus.get().register(this);
-        mThemeColor = ThemeColorUtils.getThemeColor();
+        mThemeColor = ThemeUtils.getThemeColor();
 
         // Registered in onCreate because Activity Result launchers must be registered before the
         // fragment is started.
@@ -1601,7 +1601,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         if (mBottomBtnLayout != null && mBottomBtnLayout.getVisibility() == View.VISIBLE) {
             refreshNavBarHeight();
         }
-        mVAppBarLayout.post(() -> ViewUtils.Companion.setBackgroundColors(mVAppBarLayout, R.color.transparent, R.color.page_background_color));
+        mVAppBarLayout.post(() -> ViewUtils.INSTANCE.setBackgroundColors(mVAppBarLayout, R.color.transparent, R.color.page_background_color));
 
         mMainHeadTitle.refreshTips();
         if (PackageUtils.isGalleryDisabled(activity)) {
@@ -1626,10 +1626,10 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         ThreadUtils.postUi(() -> mOnCreateSavedInstanceState = null);
 
         if (mAddPersonalData != null) {
-            mAddPersonalData.getButtonSubTextView().setTextColor(ThemeColorUtils.getThemeColor());
+            mAddPersonalData.getButtonSubTextView().setTextColor(ThemeUtils.getThemeColor());
         }
 
-        int currentThemeColorRes = ThemeColorUtils.getThemeColor();
+        int currentThemeColorRes = ThemeUtils.getThemeColor();
         // A theme colour change since creation rebuilds the tab views.
         if (currentThemeColorRes != mThemeColor) {
             VTabLayoutWithIcon tabLayout = mTabLayoutWithIcon;
@@ -1738,7 +1738,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         initMainHeadTitle();
         mAddPersonalData = mRootView.findViewById(R.id.add_personal_data);
         if (mAddPersonalData != null) {
-            mAddPersonalData.getButtonSubTextView().setTextColor(ThemeColorUtils.getThemeColor());
+            mAddPersonalData.getButtonSubTextView().setTextColor(ThemeUtils.getThemeColor());
         }
         mSkipBtn = mRootView.findViewById(R.id.skip_btn);
         mImportProgressBtn = mRootView.findViewById(R.id.import_progress_btn);
@@ -2206,12 +2206,12 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         // Bottom padding is the 66 dp banner plus whichever system bar applies. At 3x density the
         // banner is 198 px; with a 126 px navigation bar the padding is 324 px.
         boolean useExtraPadding = ViewUtils.isNavBarVisible(AppContext.get())
-                || NavBarUtils.isTaskBar(AppContext.get());
+                || NavBarUtils.isTaskbarShownForOthers(AppContext.get());
 
-        boolean multiWindow = MultiWindowUtils.isInMultiWindowMode(getContext());
-        boolean isGestureModeEnable = NavBarUtils.isGestureMode(AppContext.get());
+        boolean multiWindow = MultiWindowUtils.isInMultiWindowMode(getActivity());
+        boolean isGestureModeEnable = NavBarUtils.isGestureNavEnabled(AppContext.get());
         int bottomBannerHeight = DensityUtils.dp2px(66.0F);
-        int navBarHeight = NavBarUtils.getNavBarHeight(getActivity());
+        int navBarHeight = NavBarUtils.getActivityNavBarHeight(getActivity());
         // In multi-window or freeform mode, the nav bar height is added only when the bar sits at
         // the bottom of the activity. A failed position lookup leaves navBarPos null, which counts
         // as not at the bottom.
@@ -2224,28 +2224,28 @@ public class CredentialListFragment extends BaseBlurTabFragment {
             }
 
             if (NavBarUtils.NavBarPos.Bottom == navBarPos) {
-                ViewUtils.Companion.setPaddingBottom(mNoContentSv,
+                ViewUtils.INSTANCE.setPaddingBottom(mNoContentSv,
                         bottomBannerHeight + navBarHeight);
             } else {
-                boolean isNavIsTaskBar = NavBarUtils.isTaskBar(AppContext.get());
+                boolean isNavIsTaskBar = NavBarUtils.isTaskbarShownForOthers(AppContext.get());
                 // A taskbar in a portrait or small multi-window still adds its height to the
                 // banner height.
                 if (multiWindow && isNavIsTaskBar
                         && (ScreenUtils2.isPortrait(getContext()) || ScreenUtils2.isSmallWindow(getContext()))) {
                     bottomBannerHeight += navBarHeight;
                 }
-                ViewUtils.Companion.setPaddingBottom(mNoContentSv, bottomBannerHeight);
+                ViewUtils.INSTANCE.setPaddingBottom(mNoContentSv, bottomBannerHeight);
             }
 
         } else {
             if (useExtraPadding) {
-                ViewUtils.Companion.setPaddingBottom(mNoContentSv, bottomBannerHeight + navBarHeight);
+                ViewUtils.INSTANCE.setPaddingBottom(mNoContentSv, bottomBannerHeight + navBarHeight);
             } else {
                 if (isGestureModeEnable) {
                     int gesturePadding = NavBarUtils.getGestureBarHeight(getContext());
-                    ViewUtils.Companion.setPaddingBottom(mNoContentSv, bottomBannerHeight + gesturePadding);
+                    ViewUtils.INSTANCE.setPaddingBottom(mNoContentSv, bottomBannerHeight + gesturePadding);
                 } else {
-                    ViewUtils.Companion.setPaddingBottom(mNoContentSv, bottomBannerHeight);
+                    ViewUtils.INSTANCE.setPaddingBottom(mNoContentSv, bottomBannerHeight);
                 }
             }
         }
@@ -2257,7 +2257,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         // 20 dp side margins and a top padding equal to the app bar height.
         if (mNoContentSv.b() && DeviceUtils3.isFoldable() && DeviceUtils3.isUnfolded(activity) && !isVertical) {
             mNoContentSv.setGridIndent(true);
-            ViewUtils.Companion.setPaddingTop(mNoContentSv, mVAppBarLayout.getHeight());
+            ViewUtils.INSTANCE.setPaddingTop(mNoContentSv, mVAppBarLayout.getHeight());
         } else {
             mNoContentSv.setGridIndent(false);
             mNoContentSv.a();

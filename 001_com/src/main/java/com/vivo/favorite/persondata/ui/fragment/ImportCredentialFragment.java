@@ -29,7 +29,7 @@ import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.StringUtil;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.BaseVmFragment;
 import com.vivo.favorite.common.utils.BottomBarUtils;
 import com.vivo.favorite.base.utils.DensityUtils;

@@ -459,7 +459,7 @@ class ProgressControlPanel(
         post(object : Runnable {
             override fun run() {
                 stateView?.setState(speakingState)
-                stateView?.contentDescription = ResUtils.getString3(
+                stateView?.contentDescription = ResUtils.getString(
                     R.string.btn_detail_playing
                 )
             }
@@ -471,7 +471,7 @@ class ProgressControlPanel(
         post(object : Runnable {
             override fun run() {
                 stateView?.setState(pauseState)
-                stateView?.contentDescription = ResUtils.getString3(R.string.btn_detail_pause)
+                stateView?.contentDescription = ResUtils.getString(R.string.btn_detail_pause)
             }
         })
     }
@@ -502,7 +502,7 @@ class ProgressControlPanel(
                 // do not fight the user's drag.
                 seeking = true
                 CommonCollectData.reportBtnClick(
-                    speakManager.currentFavorite, ResUtils.getString3(R.string.btn_detail_seek_progress), "dp"
+                    speakManager.currentFavorite, ResUtils.getString(R.string.btn_detail_seek_progress), "dp"
                 )
             }
         })
@@ -655,10 +655,10 @@ class ProgressControlPanel(
             titleView?.text = it.title
             if (baseState is Speak) {
                 stateView?.setImageResource(R.drawable.speak_pause)
-                stateView?.contentDescription = ResUtils.getString3(R.string.btn_detail_pause)
+                stateView?.contentDescription = ResUtils.getString(R.string.btn_detail_pause)
             } else {
                 stateView?.setImageResource(R.drawable.speak_speaking)
-                stateView?.contentDescription = ResUtils.getString3(R.string.btn_detail_playing)
+                stateView?.contentDescription = ResUtils.getString(R.string.btn_detail_playing)
             }
             seekBar?.setProgress((progressMax * speakManager.getSpeakProgress()).toInt())
         }
@@ -812,7 +812,7 @@ class ProgressControlPanel(
                         stateView?.setState(pauseState)
                         CommonCollectData.reportBtnClick(
                             speakManager.currentFavorite,
-                            ResUtils.getString3(R.string.btn_detail_playing),
+                            ResUtils.getString(R.string.btn_detail_playing),
                             "dp"
                         )
                         // From a paused state playback resumes; from idle the current favorite is
@@ -835,7 +835,7 @@ class ProgressControlPanel(
                         // called only while it is.
                         stateView?.setState(speakingState)
                         CommonCollectData.reportBtnClick(
-                            speakManager.currentFavorite, ResUtils.getString3(R.string.btn_detail_pause), "dp"
+                            speakManager.currentFavorite, ResUtils.getString(R.string.btn_detail_pause), "dp"
                         )
                         LogUtils.info(TAG, "onClick -> current SpeakManager is Speaking ${speakManager.isSpeaking}")
                         if (speakManager.isSpeaking) {
@@ -873,7 +873,7 @@ class ProgressControlPanel(
                 // than the manager's.
                 speakManager.exitSpeak()
                 CommonCollectData.reportBtnClick(
-                    currentFavorite, ResUtils.getString3(R.string.btn_detail_close), "dp"
+                    currentFavorite, ResUtils.getString(R.string.btn_detail_close), "dp"
                 )
             }
         }

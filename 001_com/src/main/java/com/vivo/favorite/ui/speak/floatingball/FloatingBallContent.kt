@@ -11,6 +11,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 
+import com.torviria.core.utils.VNightModeUtils
 import com.vivo.favorite.UIApplication
 import com.vivo.favorite.manager.GlideManager
 import com.vivo.favorite.ui.R
@@ -48,25 +49,25 @@ class FloatingBallContent(context: Context): FrameLayout(context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.floatingball, this) as FrameLayout
         roundAnimator = ValueAnimator.ofFloat(0f, 360f)
         // init background image view
-        backgroundImage = rootView.findViewById(R.id.background_image)
-        waitingRing = rootView.findViewById(R.id.waiting_ring)
+        backgroundImage = rootView.findViewById<ImageView>(R.id.background_image)!!
+        waitingRing = rootView.findViewById<ImageView>(R.id.waiting_ring)!!
         backgroundImage.setImageResource(R.drawable.floatingball_default_background)
-        backgroundImage.setNightMode(ImageView.SCROLL_AXIS_NONE)
+        VNightModeUtils.setNightMode(backgroundImage, ImageView.SCROLL_AXIS_NONE)
 
         // init progress view
-        progressView = rootView.findViewById(R.id.progress)
+        progressView = rootView.findViewById<ProgressView>(R.id.progress)!!
         progressView.setColor(resources.getColor(R.color.floating_ball_progress_color, context.theme))
-        progressBackground = rootView.findViewById(R.id.progress_background)
+        progressBackground = rootView.findViewById<ProgressView>(R.id.progress_background)!!
         // The background track is always a full circle, so the progress arc is seen against it.
         progressBackground.setProgress(1f)
         if (CommonUtils.isNightModeUsed()) {
-            progressBackground.setNightMode(View.SYSTEM_UI_FLAG_VISIBLE)
+            VNightModeUtils.setNightMode(progressBackground, View.SYSTEM_UI_FLAG_VISIBLE)
             progressBackground.setColor(ResourceHelper.getColor(R.color.floating_ball_progress_background_night_color))
         } else {
             progressBackground.setColor(ResourceHelper.getColor(R.color.floating_ball_progress_background_color))
         }
         // init default thumbnail
-        defaultThumbnail = ImageUtils.getBitmapFromResource(context, R.drawable.floatingball_default_background)
+        defaultThumbnail = ImageUtils.getResourceBitmap(context, R.drawable.floatingball_default_background)
         // The thumbnail starts as the default bitmap, so it is set before any url is loaded.
         thumbnail = this.defaultThumbnail
         // The starting uiMode is kept so onConfigurationChanged recolors only when the mode really
@@ -194,7 +195,7 @@ class FloatingBallContent(context: Context): FrameLayout(context) {
                 uiMode = configuration.uiMode
                 LogUtils.debug(logTag, "[onConfigurationChanged] : change uiMode")
                 if (CommonUtils.isNightModeUsed()) {
-                    progressBackground.setNightMode(View.SYSTEM_UI_FLAG_VISIBLE)
+                    VNightModeUtils.setNightMode(progressBackground, View.SYSTEM_UI_FLAG_VISIBLE)
                     progressBackground.setColor(ResourceHelper.getColor(R.color.floating_ball_progress_background_night_color))
                 } else {
                     progressBackground.setColor(ResourceHelper.getColor(R.color.floating_ball_progress_background_color))

@@ -48,13 +48,13 @@ class FunctionIntroductionView : RelativeLayout {
             ResourceHelper.getString(R.string.long_press_introduction) -> {
                 // Without double-finger support, the origin double-finger animation is always
                 // used.
-                if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger()) {
+                if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger) {
                     when {
                         // A user new to both sides gets a merge animation, single or double finger
                         // according to the gesture type.
-                        LongPressGuideUtils.isVTouchNewUser() && LongPressGuideUtils.isFavoriteNewUser() -> {
+                        LongPressGuideUtils.isVTouchNewUser && LongPressGuideUtils.isFavoriteNewUser() -> {
                             animationUrl = when {
-                                LongPressGuideUtils.isDoubleGestureType() -> {
+                                LongPressGuideUtils.isDoubleGestureType -> {
                                     if (isNightMode) {
                                         "how_to_favorite_link_merge_double_finger_night.json"
                                     } else {
@@ -80,7 +80,7 @@ class FunctionIntroductionView : RelativeLayout {
                                 )
                             ) {
                                 when {
-                                    LongPressGuideUtils.isDoubleGestureType() -> {
+                                    LongPressGuideUtils.isDoubleGestureType -> {
                                         if (isNightMode) {
                                             "how_to_favorite_link_origin_double_finger_night.json"
                                         } else {
@@ -97,7 +97,7 @@ class FunctionIntroductionView : RelativeLayout {
                                 }
                             } else {
                                 when {
-                                    LongPressGuideUtils.isDoubleGestureType() -> {
+                                    LongPressGuideUtils.isDoubleGestureType -> {
                                         if (isNightMode) {
                                             "how_to_favorite_link_merge_double_finger_night.json"
                                         } else {

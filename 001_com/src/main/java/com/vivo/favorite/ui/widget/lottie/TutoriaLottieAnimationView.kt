@@ -24,7 +24,7 @@ class TutoriaLottieAnimationView : RelativeLayout {
         // Inflated without a parent, so the root's XML layout params are dropped and addView()
         // applies default ones.
         val layout = LayoutInflater.from(context).inflate(R.layout.view_tutoria_lottie_animation, null)
-        val bg: View = layout.findViewById(R.id.lav_tutorial_guide_bg)
+        val bg: View = layout.findViewById<View>(R.id.lav_tutorial_guide_bg)!!
         val resBg: Int = when {
             CommonUtils.isNightModeUsed() -> {
                 R.drawable.lottie_bg_night
@@ -39,7 +39,7 @@ class TutoriaLottieAnimationView : RelativeLayout {
     }
 
     fun startAnimation() {
-        lavTutorial?.u()
+        lavTutorial?.pauseAnimation()
     }
 
     /**
@@ -48,7 +48,7 @@ class TutoriaLottieAnimationView : RelativeLayout {
     fun setLottieUrl(url: String) {
         lavTutorial?.apply {
             setAnimation(url)
-            v()
+            playAnimation()
         }
     }
 }

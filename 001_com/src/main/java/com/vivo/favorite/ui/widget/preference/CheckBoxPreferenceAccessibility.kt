@@ -51,7 +51,7 @@ class CheckBoxPreferenceAccessibility @JvmOverloads constructor(
                 }
             }
             "chk_long_press_setting" -> {
-                if (LongPressGuideUtils.isLongPressOpen()) {
+                if (LongPressGuideUtils.isLongPressOpen) {
                     switchOpenText
                 } else {
                     switchCloseText

@@ -65,9 +65,9 @@ class FooterPreference @JvmOverloads constructor(
             super.onInitializeAccessibilityNodeInfo(host, info)
             // 设置无障碍节点信息
 
-            info.c0(false)
-            info.Z(false)
-            info.S(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i)
+            info.setClickable(false)
+            info.setCheckable(false)
+            info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
 
 
         }

@@ -52,11 +52,11 @@ import app.favorite.report.CommonCollectData;
 
 import favorite.dialog.FavoriteEditDialog;
 
-import action.ValueAction;
+import rx.functions.Action1;
 
 import org.jetbrains.annotations.NotNull;
 
-import popup.ItemInfo;
+import popuphelper.ItemInfo;
 
 /**
  * Builds the overflow menu for one favorite's detail page and keeps its Speak entry in step with
@@ -146,13 +146,13 @@ public class FavoriteDetailMoreOption {
                 if (!yesButtonClick) {
                     return true;
                 }
-                ValueAction<? super Throwable> error = new ValueAction<Throwable>() {
+                Action1<Throwable> error = new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FavoriteLog.error(TAG, "call:[cancelFavorite] deleteFavorite error " + throwable.getMessage());
                     }
                 };
-                ValueAction<Void> task = new ValueAction<Void>() {
+                Action1<Void> task = new Action1<Void>() {
                     @Override
                     public void call(Void v) {
                         FavoriteLog.debug(TAG, "call:[cancelFavorite] deleteFavorite");
@@ -166,15 +166,15 @@ public class FavoriteDetailMoreOption {
                 // Type 2 is a scroll shot (see ViewInBrowser below) and is removed through its own
                 // delete path.
                 if (favorite.getType() == 2) {
-                    DataAccessManager.getInstance().getRxDataAccessMaker().deleteScrollShotFavorite(favorite).L(task, error);
+                    DataAccessManager.getInstance().getRxDataAccessMaker().deleteScrollShotFavorite(favorite).subscribe(task, error);
                 } else {
-                    DataAccessManager.getInstance().getRxDataAccessMaker().deleteFavoriteAll(favorite).L(task, error);
+                    DataAccessManager.getInstance().getRxDataAccessMaker().deleteFavoriteAll(favorite).subscribe(task, error);
                 }
                 return true;
             }
         };
 
-        DialogManager.showDialog(context, ResUtils.getString(R.string.network_tip_title),
+        DialogManager.showDialogWithCheck(context, ResUtils.getString(R.string.network_tip_title),
                 context.getString(R.string.delete_favourite_confirm),
                 FavoriteUtils.isChineseLocale() ? context.getString(R.string.delete_favourite) : context.getString(R.string.delete),
                 context.getString(R.string.network_tip_exit),
@@ -323,7 +323,7 @@ public class FavoriteDetailMoreOption {
      * dropped, so no toast appears.
      */
     private void renameFavorite(FavoriteEntity favorite) {
-        DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite).N(new rx.i_2<Void>() {
+        DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite).subscribe(new rx.Subscriber<Void>() {
             @Override
             public void onNext(Void aVoid) {
                 if (((DetailActivity) context).isFinishing()) {
@@ -420,9 +420,9 @@ public class FavoriteDetailMoreOption {
 
         // A new popup is created on every call, and the field always points at the latest one.
         popupWindow = new VListPopupWindow(context);
-        popupWindow.a0(optionLabels);
-        popupWindow.S(0);
-        popupWindow.T();
+        popupWindow.setItems(optionLabels);
+        popupWindow.setPositionMode(0);
+        popupWindow.resetOffsetFlags();
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

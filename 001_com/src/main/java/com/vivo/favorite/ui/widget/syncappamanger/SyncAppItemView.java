@@ -52,11 +52,11 @@ public class SyncAppItemView extends RelativeLayout {
         this.addCorner = findViewById(R.id.corner_add);
         this.deleteCorner = findViewById(R.id.corner_delete);
         if (CommonUtils.isNightModeUsed()) {
-            this.addCorner.setImageDrawable(ResourceHelper.getDrawable2(R.drawable.ic_app_add_night));
-            this.deleteCorner.setImageDrawable(ResourceHelper.getDrawable2(R.drawable.ic_delete_svg_night));
+            this.addCorner.setImageDrawable(ResourceHelper.getDrawable(R.drawable.ic_app_add_night));
+            this.deleteCorner.setImageDrawable(ResourceHelper.getDrawable(R.drawable.ic_delete_svg_night));
         } else {
-            this.addCorner.setImageDrawable(ResourceHelper.getDrawable2(R.drawable.ic_app_add));
-            this.deleteCorner.setImageDrawable(ResourceHelper.getDrawable2(R.drawable.ic_delete_svg));
+            this.addCorner.setImageDrawable(ResourceHelper.getDrawable(R.drawable.ic_app_add));
+            this.deleteCorner.setImageDrawable(ResourceHelper.getDrawable(R.drawable.ic_delete_svg));
         }
         this.titleView = findViewById(R.id.title);
        OnClickListener listener = new OnClickListener() {

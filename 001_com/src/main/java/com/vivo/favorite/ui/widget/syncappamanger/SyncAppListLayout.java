@@ -38,19 +38,19 @@ public class SyncAppListLayout extends ViewGroup {
     private boolean animating;
     private int animMarginBottom = 0;
     private HashMap<SyncAppItemLayoutParams, ValueAnimator> animators = new HashMap<>();
-    private int gapHeight = ResUtils.getDimensionPixelSize2(R.dimen.sync_setting_gap_height);
+    private int gapHeight = ResUtils.getDimensionPixelSize(R.dimen.sync_setting_gap_height);
     private int itemCount = 0;
-    private int itemHeight = ResUtils.getDimensionPixelSize2(R.dimen.sync_setting_item_height);
-    private final int itemWidth = ResUtils.getDimensionPixelSize2(R.dimen.sync_setting_item_width);
-    private int marginBottom = ResUtils.getDimensionPixelSize2(R.dimen.sync_setting_list_margin_bottom);
-    private int marginEnd = ResUtils.getDimensionPixelSize2(R.dimen.sync_setting_list_margin_end);
-    private int marginStart = ResUtils.getDimensionPixelSize2(R.dimen.sync_setting_list_margin_start);
+    private int itemHeight = ResUtils.getDimensionPixelSize(R.dimen.sync_setting_item_height);
+    private final int itemWidth = ResUtils.getDimensionPixelSize(R.dimen.sync_setting_item_width);
+    private int marginBottom = ResUtils.getDimensionPixelSize(R.dimen.sync_setting_list_margin_bottom);
+    private int marginEnd = ResUtils.getDimensionPixelSize(R.dimen.sync_setting_list_margin_end);
+    private int marginStart = ResUtils.getDimensionPixelSize(R.dimen.sync_setting_list_margin_start);
     private int marginTop = 0;
     private boolean subScreen = false;
 
     public SyncAppListLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        int defaultheight = ResUtils.getDimensionPixelSize2(R.dimen.sync_setting_list_title_default_height);
+        int defaultheight = ResUtils.getDimensionPixelSize(R.dimen.sync_setting_list_title_default_height);
         float scale = FontLevelUtils.clampFontScale(7);
         // Grows the row height with font scale but never shrinks it. With a base of 100, a title
         // height of 40 and scale 1.5, the row height is 120.
@@ -74,8 +74,8 @@ public class SyncAppListLayout extends ViewGroup {
             this.marginEnd = DisplayUtils.dpToPx(20.0f);
         } else {
             LogUtils.debug("ListLayout", "onConfigurationChanged: rotation 0 or 180");
-            this.marginStart = ResUtils.getDimensionPixelSize2(R.dimen.sync_setting_list_margin_start);
-            this.marginEnd = ResUtils.getDimensionPixelSize2(R.dimen.sync_setting_list_margin_end);
+            this.marginStart = ResUtils.getDimensionPixelSize(R.dimen.sync_setting_list_margin_start);
+            this.marginEnd = ResUtils.getDimensionPixelSize(R.dimen.sync_setting_list_margin_end);
         }
     }
 
@@ -388,11 +388,11 @@ public class SyncAppListLayout extends ViewGroup {
         if (isEditMode) {
             // Edit mode uses the button container height and no row gap. This does not request
             // layout, and the font-scale growth from the constructor is not reapplied.
-            this.itemHeight = ResUtils.getDimensionPixelSize2(R.dimen.add_favorite_card_btn_container_height);
+            this.itemHeight = ResUtils.getDimensionPixelSize(R.dimen.add_favorite_card_btn_container_height);
             this.gapHeight = 0;
             return;
         }
-        this.itemHeight = ResUtils.getDimensionPixelSize2(R.dimen.sync_setting_item_height);
-        this.gapHeight = ResUtils.getDimensionPixelSize2(R.dimen.sync_setting_gap_height);
+        this.itemHeight = ResUtils.getDimensionPixelSize(R.dimen.sync_setting_item_height);
+        this.gapHeight = ResUtils.getDimensionPixelSize(R.dimen.sync_setting_gap_height);
     }
 }

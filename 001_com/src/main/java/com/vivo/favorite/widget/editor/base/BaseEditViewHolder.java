@@ -17,6 +17,7 @@ import android.view.animation.PathInterpolator;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.vivo.favorite.base.utils.DeviceUtils2;
 import com.vivo.favorite.sdk.SdkApplication;
 import com.vivo.favorite.widget.editor.EditSelectedItem;
 import com.vivo.favorite.widget.editor.EditSelectedView;
@@ -367,7 +368,7 @@ public class BaseEditViewHolder extends BaseViewHolder implements EditController
     private DisplayMetrics getDisplayMetrics() {
         DisplayManager mDisplayManager = (DisplayManager) SdkApplication.getInstance().getApplication().getSystemService(Context.DISPLAY_SERVICE);
         Display[] displays;
-        if (CommonUtils.isDisabledDisplayQuerySupported()) {
+        if (DeviceUtils2.isAllDisplaysQuerySupported()) {
             displays = mDisplayManager.getDisplays("android.hardware.display.category.ALL_INCLUDING_DISABLED");
         } else {
             displays = mDisplayManager.getDisplays();

@@ -163,9 +163,9 @@ public class EditMenuLayout extends VLinearMenuView implements EditMenuStateList
         for (Menu menu : menus2) {
             // Re-adds every menu collected by addMenu2, in insertion order. menus2 is not cleared
             // here.
-            A(menu);
+            addMenu(menu);
         }
-        E();
+        refreshMenus();
     }
 
     @Override
@@ -218,14 +218,14 @@ public class EditMenuLayout extends VLinearMenuView implements EditMenuStateList
                     childView.setEnabled(false);
                     childView.setFocusable(false);
                     childView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
-                    S(0, false);
+                    setMenuItemChecked(0, false);
                 } else if (action > 0) {
                     // 恢复可用
                     childView.setAlpha(1);
                     childView.setEnabled(true);
                     childView.setFocusable(true);
                     childView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
-                    S(0, true);
+                    setMenuItemChecked(0, true);
                 }
             }
         }

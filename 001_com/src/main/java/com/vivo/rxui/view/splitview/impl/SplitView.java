@@ -283,7 +283,7 @@ public class SplitView extends BaseView implements SplitControl {
         stack = BaseSplitStack.createBaseSplitStack(context, this, splitState);
 
         if (getSplitViewHolder() != null) {
-            getSplitViewHolder().setSplitVisible(splitState);
+            getSplitViewHolder().setSplitState(splitState);
             getSplitViewHolder().setMaskClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -362,7 +362,7 @@ public class SplitView extends BaseView implements SplitControl {
 
     public void resetLayout() {
         if (getSplitViewHolder() != null) {
-            getSplitViewHolder().resetSplitLayout();
+            getSplitViewHolder().resetMainMove();
         }
     }
 

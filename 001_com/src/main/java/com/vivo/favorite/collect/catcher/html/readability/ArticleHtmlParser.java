@@ -16,7 +16,7 @@ import com.vivo.favorite.collect.catcher.html.process.HtmlCollectTaskInfo;
 import com.vivo.favorite.collect.utils.CatcherLogUtils;
 import com.vivo.favorite.collect.utils.CollectUrlUtils;
 
-import htmlparser.HtmlDocumentParser;
+import org.jsoup.Jsoup;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -1043,9 +1043,9 @@ public class ArticleHtmlParser {
                 || url.startsWith("https://www.xiaohongshu.com/")) {
             // For these hosts raw newlines become <br> before parsing, since HTML parsing would
             // otherwise fold them into spaces and lose the line breaks.
-            doc = HtmlDocumentParser.parse(content.replace("\n", "<br>"));
+            doc = Jsoup.parse(content.replace("\n", "<br>"));
         } else {
-            doc = HtmlDocumentParser.parse(content);
+            doc = Jsoup.parse(content);
         }
         try {
             fillResult(result, doc);

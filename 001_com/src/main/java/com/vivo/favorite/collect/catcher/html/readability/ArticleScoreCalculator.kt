@@ -2,7 +2,7 @@ package com.vivo.favorite.collect.catcher.html.readability
 
 import com.vivo.favorite.base.utils.LogUtils
 
-import htmlparser.HtmlDocumentParser
+import org.jsoup.Jsoup
 
 import kotlin.math.log2
 import kotlin.math.max
@@ -103,7 +103,7 @@ object ArticleScoreCalculator {
              if (html.isNullOrBlank()) {
                  ""
              } else {
-                 HtmlDocumentParser.parse(html).n2()
+                 Jsoup.parse(html).wholeText()
         }
         return  calculateWholeTextScore2(nativeFullText, imageCount)
     }

@@ -67,7 +67,7 @@ import app.AppContext;
 
 import cachedir.CacheDirProvider;
 import data.CardDataSource;
-import data.PersonDataHelper;
+import helper.PersonDataHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -380,14 +380,14 @@ public class CredentialDetailFragment extends BaseFragment {
             ((BaseActivity<?, ?>) getActivity()).showSavePropt(false);
             return;
         }
-        personDataHelper.performAction(9, cardInfoType, selectedImageIndex == 0 ? 2 : 1);
+        personDataHelper.pickImage(9, cardInfoType, selectedImageIndex == 0 ? 2 : 1);
     }
 
     /**
      * The slot is cleared only after the user confirms.
      */
     private void deleteImage(int imageType) {
-        personDataHelper.requestConfirm(confirm -> {
+        personDataHelper.confirmClearImage(confirm -> {
             if (confirm) {
                 onImageDeleted(imageType);
             }
@@ -582,7 +582,7 @@ public class CredentialDetailFragment extends BaseFragment {
             return;
         }
 
-        boolean isMultiWindow = MultiWindowUtils.isMultiWindow(getContext());
+        boolean isMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
         LogUtils.logInfo(TAG, "refreshNavBarHeight isSmallWindow: " + freeformActive + " isMultiWindow:" + isMultiWindow);
         navBarLayout.refreshNavLayoutWithFlag(this.freeformActive);
     }

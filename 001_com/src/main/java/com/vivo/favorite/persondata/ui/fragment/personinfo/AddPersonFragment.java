@@ -42,7 +42,7 @@ import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.MainTabMapper;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.db.PersonDataManager;
@@ -500,14 +500,14 @@ public class AddPersonFragment extends BaseBlurTabFragment {
 
     private void confirmAddPerson(String personName, String firstName, String lastName) {
         // 相同姓名回调
-        NameSaveDialog.DuplicateNameCallback callback = new NameSaveDialog.DuplicateNameCallback() {
+        NameSaveDialog.Callback callback = new NameSaveDialog.Callback() {
             @Override
-            public void doCancel() {
+            public void onCancel() {
                 // nothing to do.
             }
 
             @Override
-            public void doConfirm(String firstName, String lastName) {
+            public void onConfirm(String firstName, String lastName) {
                 // Saving after confirmation goes back to the IO thread because this callback
                 // arrives on the UI thread.
                 ThreadUtils.executeIO2(() -> savePerson(personName, firstName, lastName));
@@ -919,11 +919,11 @@ public class AddPersonFragment extends BaseBlurTabFragment {
             onRecycle();
         }
         int navbarMode = (ViewUtils.isNavigationBarShown(AppContext.getContext())
-                          || NavBarUtils.isTaskBarShown(AppContext.getContext())) ? 1 : 0;
+                          || NavBarUtils.isTaskbarShownForOthers(AppContext.getContext())) ? 1 : 0;
         boolean isSplitScreen = MultiWindowUtils.isSplitScreen(getContext());
-        boolean isGestureMode = NavBarUtils.isGestureNavigation(AppContext.getContext());
+        boolean isGestureMode = NavBarUtils.isGestureNavEnabled(AppContext.getContext());
         int basicMargin = DensityUtils.dp2px(66f);
-        int navigationBarHeight = NavBarUtils.getNavigationBarHeight(getActivity());
+        int navigationBarHeight = NavBarUtils.getActivityNavBarHeight(getActivity());
         int fixMarginHeight = DensityUtils.dp2px(28f);
         // Base bottom margin is 66dp + 28dp, 282 px at density 3; the navigation or gesture bar
         // height is then added.
@@ -938,7 +938,7 @@ public class AddPersonFragment extends BaseBlurTabFragment {
             if (NavBarUtils.NavBarPos.Bottom == navigationBarPos) {
                 scrollRefreshHeight += navigationBarHeight;
             } else {
-                boolean isTaskBar = NavBarUtils.isTaskBarShown(AppContext.getContext());
+                boolean isTaskBar = NavBarUtils.isTaskbarShownForOthers(AppContext.getContext());
                 // Off the bottom edge, the bar height is added only for split screen with a task
                 // bar on a pad or foldable.
                 if (isSplitScreen && isTaskBar

@@ -27,7 +27,7 @@ class HighlightScrollListener extends RecyclerView.OnScrollListener {
             // 2. 滑动已停止，开始定位
             LogUtils.logInfo("PersonInfoFragment", "newState is RecyclerView.SCROLL_STATE_IDLE");
             // 3. 解除监听，防止其他滑动操作触发本方法
-            fragment.recyclerView.n1(this);
+            fragment.recyclerView.removeOnScrollListener(this);
             for (int index = 0; index < positions.size(); index++) {
                 fragment.recyclerView.W1((Integer) positions.get(index), 0L);
             }

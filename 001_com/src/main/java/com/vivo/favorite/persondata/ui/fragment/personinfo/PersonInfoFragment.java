@@ -37,7 +37,7 @@ import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.base.utils.TimeUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.base.utils.DensityUtils;
@@ -84,7 +84,7 @@ import blur.BlurHost;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dialog.InputDialogListener;
+import dialog.InputDialog;
 import dialog.NameEditDialog;
 import dialog.NameSaveDialog;
 import dialog.RegexInputDialog;
@@ -552,10 +552,10 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         if (isTempFillForm) {
             ViewUtils.INSTANCE.setMarginTop(recyclerView, topMarginPx);
         }
-        boolean isMultiWindow = MultiWindowUtils.isInMultiWindowMode(getContext());
+        boolean isMultiWindow = MultiWindowUtils.isInMultiWindowMode(getActivity());
         boolean isArFreeform = ViewUtils.isArFreeform(AppContext.get());
-        boolean isNavBarPosBottom = isArFreeform || NavBarUtils.isTaskbarShown(AppContext.get());
-        boolean isGesture = NavBarUtils.isGestureMode(AppContext.get());
+        boolean isNavBarPosBottom = isArFreeform || NavBarUtils.isTaskbarShownForOthers(AppContext.get());
+        boolean isGesture = NavBarUtils.isGestureNavEnabled(AppContext.get());
         int navSpaceHeight = DensityUtils.dp2px(66.0f);
 
         int normalBottomSpace = 0;
@@ -575,19 +575,19 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
             }
             if (NavBarUtils.NavBarPos.Bottom == navBarPos) {
                 // 底部导航栏
-                resultPadding += NavBarUtils.getNavBarHeight(getActivity());
+                resultPadding += NavBarUtils.getActivityNavBarHeight(getActivity());
             } else if (isMultiWindow) {
-                boolean isTaskBar = NavBarUtils.isTaskbarShown(AppContext.get());
+                boolean isTaskBar = NavBarUtils.isTaskbarShownForOthers(AppContext.get());
                 if (isTaskBar && (ScreenUtils2.isFoldScreenUnfolded(getContext()) || ScreenUtils2.isTabletDevice(getContext()))) {
-                    resultPadding += NavBarUtils.getNavBarHeight(getActivity());
+                    resultPadding += NavBarUtils.getActivityNavBarHeight(getActivity());
                 }
             }
         } else if (isNavBarPosBottom) {
             // 导航栏 底部
-            resultPadding = navSpaceHeight + NavBarUtils.getNavBarHeight(getActivity()) + (isTempFillForm ? startDragSpace : normalBottomSpace);
+            resultPadding = navSpaceHeight + NavBarUtils.getActivityNavBarHeight(getActivity()) + (isTempFillForm ? startDragSpace : normalBottomSpace);
         } else if (isGesture) {
             // 手势导航
-            resultPadding = navSpaceHeight + (NavBarUtils.isTaskbarShown(AppContext.get()) ? VNavigationBarUtils.getLauncherTaskbarHeight(getContext()) : NavBarUtils.getGestureBarHeight(getContext()));
+            resultPadding = navSpaceHeight + (NavBarUtils.isTaskbarShownForOthers(AppContext.get()) ? VNavigationBarUtils.getLauncherTaskbarHeight(getContext()) : NavBarUtils.getGestureBarHeight(getContext()));
         } else {
             // 其他情况
             resultPadding = navSpaceHeight + (isTempFillForm ? startDragSpace : normalBottomSpace);
@@ -1695,7 +1695,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 "^[\\u4E00-\\u9FA5]{1,20}$",
                 20, 20,
                 ResourceUtils.getString(R.string.id_card_nation_hint_new),
-                new InputDialogListener() {
+                new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                     }
@@ -1729,7 +1729,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 8,
                 1,
                 ResourceUtils.getString(R.string.base_info_used_license_plate_hint),
-                new InputDialogListener() {
+                new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                     }
@@ -1754,7 +1754,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 "", title, "^1[3-9]\\d{9}$",
                 11, 2,
                 ResourceUtils.getString(R.string.passport_number_hint),
-                new InputDialogListener() {
+                new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                     }
@@ -1808,7 +1808,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 "^1[3-9]\\d{9}$",
                 12, 2,
                 ResourceUtils.getString(R.string.passport_number_hint),
-                new InputDialogListener() {
+                new InputDialog.Callback() {
 
                     @Override
                     public void onCancel() {
@@ -1840,7 +1840,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 "", title, "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$",
                 100, 3,
                 ResourceUtils.getString(R.string.base_info_email_hint),
-                new InputDialogListener() {
+                new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                     }
@@ -1890,7 +1890,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 inputValue, title, "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$",
                 100, 3,
                 ResourceUtils.getString(R.string.base_info_email_hint),
-                new InputDialogListener() {
+                new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                     }
@@ -1937,7 +1937,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 18,
                 4,
                 ResourceUtils.getString(R.string.passport_number_hint),
-                new InputDialogListener() {
+                new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                     }
@@ -1991,7 +1991,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 50,
                 15,
                 ResourceUtils.getString(R.string.base_info_tax_company_hint),
-                new InputDialogListener() {
+                new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                     }
@@ -2044,7 +2044,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 100,
                 0,
                 ResourceUtils.getString(R.string.address_hint),
-                new InputDialogListener() {
+                new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                     }

@@ -30,7 +30,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ThreadUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
@@ -140,7 +140,7 @@ public class BelongsListFragment extends BaseFragment {
             }
 
             @Override
-            public void doConfirm(String firstName, String lastName) {
+            public void onConfirm(String firstName, String lastName) {
                 // Confirming a duplicate name saves it anyway, on an IO thread.
                 ThreadUtils.executeIO2(() -> savePerson(fullName, firstName, lastName));
             }
@@ -450,7 +450,7 @@ public class BelongsListFragment extends BaseFragment {
 
         // Top padding is the status bar height plus the toolbar height plus 20 dp. At a density of
         // 3, for example: 80 + 168 + 60 = 308 px.
-        ViewUtils.Companion.setPaddingTop(recyclerView,
+        ViewUtils.INSTANCE.setPaddingTop(recyclerView,
                 (ScreenUtils2.getStatusBarHeight() + toolbar.getVToolbarMeasureHeight() + DensityUtils.dp2px(20f)));
     }
 
@@ -585,7 +585,7 @@ public class BelongsListFragment extends BaseFragment {
             LogUtils.logVerbose(TAG, "refreshNavBarHeight Invalid mBlurNavigationBar!");
             return;
         }
-        boolean isMultiWindow = MultiWindowUtils.isInMultiWindow(getContext());
+        boolean isMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
         LogUtils.logInfo(TAG, "refreshNavBarHeight isSmallWindow: " + smallWindow
                 + " isMultiWindow:" + isMultiWindow);
 
@@ -661,7 +661,7 @@ public class BelongsListFragment extends BaseFragment {
             }
 
             @Override
-            public void doConfirm(String fullName, String firstName, String lastName) {
+            public void onConfirm(String fullName, String firstName, String lastName) {
                 // The name check and the save run off the UI thread. A blank full name is built
                 // from the first and last names, and a duplicate name asks for confirmation on the
                 // UI thread before saving.
@@ -724,7 +724,7 @@ public class BelongsListFragment extends BaseFragment {
             if (bsHeight <= 0) {
                 bsHeight = DensityUtils.dp2px(70.0f);
             }
-            ViewUtils.Companion.setPaddingBottom(recyclerView,
+            ViewUtils.INSTANCE.setPaddingBottom(recyclerView,
                     ((ViewGroup.MarginLayoutParams) bottomMenu.getLayoutParams()).bottomMargin
                             + bsHeight + DensityUtils.dp2px(10.0f));
             return;
@@ -734,9 +734,9 @@ public class BelongsListFragment extends BaseFragment {
         // otherwise 40 dp.
         if (ViewUtils.isNavBarVisible(AppContext.getContext())
                 || NavBarUtils.isTaskbarShownForOthers(AppContext.getContext())) {
-            ViewUtils.Companion.setPaddingBottom(recyclerView, DensityUtils.dp2px(80.0f));
+            ViewUtils.INSTANCE.setPaddingBottom(recyclerView, DensityUtils.dp2px(80.0f));
         } else {
-            ViewUtils.Companion.setPaddingBottom(recyclerView, DensityUtils.dp2px(40.0f));
+            ViewUtils.INSTANCE.setPaddingBottom(recyclerView, DensityUtils.dp2px(40.0f));
         }
     }
 
@@ -765,7 +765,7 @@ public class BelongsListFragment extends BaseFragment {
         // The bottom menu sits 20 dp above the navigation bar height.
         int margin = NavBarUtils.getNavBarHeightInternal(requireActivity(), false, true) + DensityUtils.dp2px(20.0f);
         LogUtils.logInfo(TAG, "bottomMargin = " + margin);
-        ViewUtils.Companion.setMarginBottom(bottomMenu, margin);
+        ViewUtils.INSTANCE.setMarginBottom(bottomMenu, margin);
     }
 
     @Override
@@ -848,7 +848,7 @@ public class BelongsListFragment extends BaseFragment {
 
         pageState.setBlurScrollEnabled(true);
 
-        boolean isMultiWindow = MultiWindowUtils.isInMultiWindow(getContext());
+        boolean isMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
         BlurNavigationBarLayout blurNavView = navBarLayout;
         boolean navBlur = smallWindow || (ScreenUtils2.isLargeScreen() && isMultiWindow);
         blurNavView.refreshNavLayoutWithFlag(navBlur);

@@ -1,0 +1,140 @@
+package com.vivo.favorite.common.utils;
+
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import com.vivo.favorite.common.R;
+
+import java.util.Locale;
+
+/**
+ * The kind of a document, from its MIME type, file name or bare suffix, and the icon and card
+ * background the app draws for each kind.
+ */
+public class FileTypeUtils {
+    public static final int TYPE_OTHER = 0;
+    public static final int TYPE_PDF = 1;
+    public static final int TYPE_WORD = 2;
+    public static final int TYPE_EXCEL = 3;
+    public static final int TYPE_PPT = 4;
+    public static final int TYPE_TXT = 5;
+    public static final int TYPE_AUDIO = 6;
+
+    private FileTypeUtils() {
+    }
+
+    /** "application/pdf", "report.docx", "xlsx" and ".txt" all work; anything else is TYPE_OTHER. */
+    public static int getFileType(String data) {
+        if (TextUtils.isEmpty(data)) {
+            return TYPE_OTHER;
+        }
+        String value = data.trim().toLowerCase(Locale.ROOT);
+        String mimeType = isMimeType(value) ? value : null;
+        if (mimeType == null) {
+            String suffix = value.substring(value.lastIndexOf('.') + 1);
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix);
+            if (mimeType == null) {
+                return fromSuffix(suffix);
+            }
+        }
+        return fromMimeType(mimeType);
+    }
+
+    private static boolean isMimeType(String value) {
+        int slash = value.indexOf('/');
+        if (slash <= 0 || value.indexOf('/', slash + 1) >= 0) {
+            return false;
+        }
+        String top = value.substring(0, slash);
+        return top.equals("application") || top.equals("text") || top.equals("audio")
+                || top.equals("video") || top.equals("image");
+    }
+
+    private static int fromMimeType(String mimeType) {
+        switch (mimeType) {
+            case "application/pdf":
+                return TYPE_PDF;
+            case "application/msword":
+            case "application/vnd.openxmlformats-officedocument.wordprocessingml.document":
+                return TYPE_WORD;
+            case "application/vnd.ms-excel":
+            case "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet":
+                return TYPE_EXCEL;
+            case "application/vnd.ms-powerpoint":
+            case "application/vnd.openxmlformats-officedocument.presentationml.presentation":
+                return TYPE_PPT;
+            case "text/plain":
+                return TYPE_TXT;
+            default:
+                return mimeType.startsWith("audio/") ? TYPE_AUDIO : TYPE_OTHER;
+        }
+    }
+
+    private static int fromSuffix(String suffix) {
+        switch (suffix) {
+            case "pdf":
+                return TYPE_PDF;
+            case "doc":
+            case "docx":
+                return TYPE_WORD;
+            case "xls":
+            case "xlsx":
+                return TYPE_EXCEL;
+            case "ppt":
+            case "pptx":
+                return TYPE_PPT;
+            case "txt":
+                return TYPE_TXT;
+            case "mp3":
+            case "aac":
+            case "wav":
+            case "m4a":
+            case "flac":
+            case "amr":
+                return TYPE_AUDIO;
+            default:
+                return TYPE_OTHER;
+        }
+    }
+
+    public static int getIconRes(int type) {
+        switch (type) {
+            case TYPE_PDF:
+                return R.drawable.icon_pdf;
+            case TYPE_WORD:
+                return R.drawable.icon_doc;
+            case TYPE_EXCEL:
+                return R.drawable.icon_xls;
+            case TYPE_PPT:
+                return R.drawable.icon_ppt;
+            case TYPE_AUDIO:
+                return R.drawable.icon_music;
+            case TYPE_TXT:
+            default:
+                return R.drawable.icon_txt;
+        }
+    }
+
+    public static int getFileTypeIcon(int type) {
+        return getIconRes(type);
+    }
+
+    public static int getBackgroundRes(int type) {
+        switch (type) {
+            case TYPE_PDF:
+                return R.drawable.file_type_bg_pdf;
+            case TYPE_WORD:
+                return R.drawable.file_type_bg_word;
+            case TYPE_EXCEL:
+                return R.drawable.file_type_bg_excel;
+            case TYPE_PPT:
+                return R.drawable.file_type_bg_ppt;
+            case TYPE_TXT:
+                return R.drawable.file_type_bg_txt;
+            case TYPE_AUDIO:
+                return R.drawable.file_type_bg_audio;
+            default:
+                return R.drawable.file_type_bg_other;
+        }
+    }
+}

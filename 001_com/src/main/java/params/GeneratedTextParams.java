@@ -1,0 +1,30 @@
+package params;
+
+/**
+ * How generated text appears: the effect type (1 the whole text typed out, 2 each new character
+ * fading in) and the time each character takes.
+ */
+public class GeneratedTextParams {
+    public static final int EFFECT_GENERATE = 1;
+    public static final int EFFECT_PER_TEXT = 2;
+
+    private final int effectType;
+    private final long charDuration;
+
+    public GeneratedTextParams(int effectType, long charDuration) {
+        this.effectType = effectType;
+        this.charDuration = charDuration;
+    }
+
+    public GeneratedTextParams(int effectType) {
+        this(effectType, 30L);
+    }
+
+    public int getEffectType() {
+        return effectType;
+    }
+
+    public long getCharDuration() {
+        return charDuration;
+    }
+}
