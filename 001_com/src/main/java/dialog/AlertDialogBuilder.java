@@ -51,6 +51,19 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setTitle(int titleResId) {
+        return setTitleResId(titleResId);
+    }
+
+    public AlertDialogBuilder setMessage(int messageResId) {
+        return setMessageResId(messageResId);
+    }
+
+    public AlertDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        mBuilder.setOnDismissListener(listener);
+        return this;
+    }
+
     public AlertDialogBuilder setMessageResId(int messageResId) {
         mBuilder.setMessage(messageResId);
         return this;

@@ -12,4 +12,12 @@ public final class Log2 {
     public static void log(String tag, String message) {
         LogUtils.debugIfLogCtrlOpen(tag, message);
     }
+
+    public static void debug(String tag, String message) {
+        LogUtils.debugIfLogCtrlOpen(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        LogUtils.debugIfForced(tag, message);
+    }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import globalsearch.data.SearchData;
 import globalsearch.data.SearchDataUtil;
-import searchlog.Logger;
+import log.Logger;
 
 public class SearchClient {
     private static SearchClient instance;

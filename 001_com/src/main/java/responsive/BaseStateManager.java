@@ -60,7 +60,7 @@ public class BaseStateManager {
                 view.onBindResponsive(next);
             }
         } else if (bound) {
-            subject.onResponsiveLayout(newConfig, new MultiWindowInfo(next), true);
+            subject.onResponsiveLayout(newConfig, new MultiWindowInfo(next), next.windowStatus == 256);
         } else {
             subject.onBindResponsive(new MultiWindowInfo(next));
         }

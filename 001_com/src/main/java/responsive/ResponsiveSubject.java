@@ -14,6 +14,6 @@ public interface ResponsiveSubject {
 
     void onBindResponsive(MultiWindowInfo multiWindowInfo);
 
-    /** The third argument is true, since the call follows a configuration change. */
-    void onResponsiveLayout(Configuration configuration, MultiWindowInfo multiWindowInfo, boolean fromConfigurationChange);
+    /** The third argument is true while the window is a small floating window (status 256). */
+    void onResponsiveLayout(Configuration configuration, MultiWindowInfo multiWindowInfo, boolean isInMiniWindow);
 }

@@ -6,7 +6,13 @@ import android.widget.AbsListView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torviria.widget.scrollbar.f_2;
 import com.vivo.favorite.common.utils.BlurUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tabblur.TabScrollListener;
 
 /**
  * Links a scrolling view to the frosted bars above and below it: the top bar blurs once content
@@ -28,7 +34,9 @@ public class BlurScrollHelper {
     private View mBottomBar;
     private View mTopExtra;
     private View mBottomExtra;
+    private f_2 mScrollBar;
     private StateCallback mCallback;
+    private final List<TabScrollListener> mTabScrollListeners = new ArrayList<>();
     private int mTopThreshold;
     private int mBottomThreshold;
     private boolean mBlurEnabled = true;
@@ -58,14 +66,58 @@ public class BlurScrollHelper {
         bind(scrollLayout, scrollView, topBar, bottomBar, topExtra, bottomExtra, callback, 0, 0);
     }
 
-    public void bind(View scrollLayout, View scrollView, View topBar, View bottomBar, View topExtra,
+    /** The scroll bar drawn over the list (may be null) is redrawn and laid out with the bars. */
+    public void bind(View scrollLayout, View scrollView, View topBar, View bottomBar, f_2 scrollBar,
                      int topThreshold, int bottomThreshold) {
-        bind(scrollLayout, scrollView, topBar, bottomBar, topExtra, null, null, topThreshold, bottomThreshold);
+        bind(scrollLayout, scrollView, topBar, bottomBar, null, null, null, topThreshold, bottomThreshold);
+        mScrollBar = scrollBar;
+        refreshBlur();
     }
 
-    public void init(View scrollLayout, View scrollView, View topBar, View bottomBar, View topExtra,
+    public void init(View scrollLayout, View scrollView, View topBar, View bottomBar, f_2 scrollBar,
                      int topThreshold, int bottomThreshold) {
-        bind(scrollLayout, scrollView, topBar, bottomBar, topExtra, topThreshold, bottomThreshold);
+        bind(scrollLayout, scrollView, topBar, bottomBar, scrollBar, topThreshold, bottomThreshold);
+    }
+
+    public void attach(View scrollLayout, View scrollView, View topBar, View bottomBar, f_2 scrollBar,
+                       int topThreshold, int bottomThreshold) {
+        bind(scrollLayout, scrollView, topBar, bottomBar, scrollBar, topThreshold, bottomThreshold);
+    }
+
+    public void bindScroll(View scrollLayout, View scrollView, View topBar, View bottomBar, f_2 scrollBar,
+                           int topThreshold, int bottomThreshold) {
+        bind(scrollLayout, scrollView, topBar, bottomBar, scrollBar, topThreshold, bottomThreshold);
+    }
+
+    public void bindViews(View scrollLayout, View scrollView, View topBar, View bottomBar, f_2 scrollBar,
+                          int topThreshold, int bottomThreshold) {
+        bind(scrollLayout, scrollView, topBar, bottomBar, scrollBar, topThreshold, bottomThreshold);
+    }
+
+    /** Unbinds the views, as release does. */
+    public void detach() {
+        release();
+    }
+
+    /** After a configuration change the scroll bar is laid out again and the bars follow the new scroll state. */
+    public void onConfigChanged() {
+        if (mScrollBar != null) {
+            mScrollBar.J();
+        }
+        refreshBlur();
+    }
+
+    /** Forgets the last reported bottom state and applies the current one again. */
+    public void resetState() {
+        mLastAtBottom = null;
+        refreshBlur();
+    }
+
+    /** Told the top bar's blur alpha each time the scroll state is applied. */
+    public void addTabScrollListener(TabScrollListener listener) {
+        if (listener != null && !mTabScrollListeners.contains(listener)) {
+            mTabScrollListeners.add(listener);
+        }
     }
 
     public void attachViews(View scrollLayout, View scrollView, View topBar, View bottomBar, View topExtra, View bottomExtra) {
@@ -154,6 +206,12 @@ public class BlurScrollHelper {
         applyAlpha(mTopExtra, topAlpha);
         applyAlpha(mBottomBar, bottomAlpha);
         applyAlpha(mBottomExtra, bottomAlpha);
+        if (mScrollBar != null) {
+            mScrollBar.updateScrollState();
+        }
+        for (TabScrollListener listener : new ArrayList<>(mTabScrollListeners)) {
+            listener.onTabScroll(topAlpha);
+        }
         boolean atBottom = mScrollView != null && !mScrollView.canScrollVertically(1);
         if (mCallback != null && (mLastAtBottom == null || mLastAtBottom != atBottom)) {
             mLastAtBottom = atBottom;
@@ -197,6 +255,7 @@ public class BlurScrollHelper {
         mBottomBar = null;
         mTopExtra = null;
         mBottomExtra = null;
+        mScrollBar = null;
         mCallback = null;
         mLastAtBottom = null;
     }

@@ -14,6 +14,7 @@ import android.graphics.Shader;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * 阴影绘制
@@ -166,9 +167,9 @@ public class ShadowPainter {
      * apply.
      */
     public void setShadowColor(int shadowColor) {
-        innerAlphaColor = r.a_2.d(shadowColor, 68);
-        midAlphaColor = r.a_2.d(shadowColor, 20);
-        outerColor = r.a_2.d(shadowColor, 0);
+        innerAlphaColor = ColorUtils.setAlphaComponent(shadowColor, 68);
+        midAlphaColor = ColorUtils.setAlphaComponent(shadowColor, 20);
+        outerColor = ColorUtils.setAlphaComponent(shadowColor, 0);
         paint.setColor(innerAlphaColor);
     }
 }

@@ -40,6 +40,10 @@ public final class CallActions {
         return prefs().getBoolean(key, defaultValue);
     }
 
+    public String getString(String key, String defaultValue) {
+        return prefs().getString(key, defaultValue);
+    }
+
     public void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }

@@ -1,6 +1,6 @@
 package webview;
 
-import com.vivo.ic.webkit.t_2;
+import com.vivo.ic.webkit.WebViewInterface;
 
 /**
  * Callbacks for page lifecycle, progress, titles, errors, URL handling and downloads.
@@ -17,7 +17,7 @@ public interface BrowserListener {
 
     void onProgress(int newProgress);
 
-    boolean shouldOverrideUrl(t_2 webView, String url);
+    boolean shouldOverrideUrl(WebViewInterface webView, String url);
 
     void onPageError(String url);
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.vivo.ic.webkit.d_2;
+import com.vivo.ic.webkit.DownloadListener2;
 
-public class DownloadStarter implements d_2 {
+public class DownloadStarter implements DownloadListener2 {
 
     private Context context;
 

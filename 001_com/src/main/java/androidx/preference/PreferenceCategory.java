@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.res.TypedArrayUtils;
 
 import com.torviria.core.utils.VDeviceUtils;
 import com.torviria.core.utils.VGlobalThemeUtils;
@@ -25,7 +26,7 @@ import com.torviria.widget.listitem.VListHeading;
 /**
  * A category for grouping preferences.
  */
-public class PreferenceCategory extends PreferenceGroup {
+public class PreferenceCategory extends n_2 {
     /**
      * Computed once at construction: 38dp on a pad, 40dp otherwise.
      */
@@ -46,7 +47,7 @@ public class PreferenceCategory extends PreferenceGroup {
     }
 
     public PreferenceCategory(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, l_2.a(context, R.attr.preferenceCategoryStyle,
+        this(context, attrs, TypedArrayUtils.getAttr(context, R.attr.preferenceCategoryStyle,
                 android.R.attr.preferenceCategoryStyle));
     }
 
@@ -55,9 +56,9 @@ public class PreferenceCategory extends PreferenceGroup {
     }
 
     @Override
-    public boolean w1() {
+    public boolean shouldDisableDependents() {
         // This reads the superclass result, not the override below that always returns false.
-        return !super.q0();
+        return !super.isEnabled();
     }
 
     @Override
@@ -70,16 +71,16 @@ public class PreferenceCategory extends PreferenceGroup {
 
     private void loadVivoListItem(@NonNull PreferenceViewHolder holder) {
         if (VLogUtils.sIsDebugOn) {
-            VLogUtils.d("vandroidxpreference_6.0.1.2_PreferenceCategory", l0() + " loadVivoListItem holder=" + holder.itemView + ",mShowDivider=" + g);
+            VLogUtils.d("vandroidxpreference_6.0.1.2_PreferenceCategory", getTitle() + " loadVivoListItem holder=" + holder.itemView + ",mShowDivider=" + g);
         }
         View divider = holder.itemView.findViewById(R.id.preference_divider);
         View listHeading = holder.itemView.findViewById(R.id.preference_heading);
         View contentLayout = (LinearLayout) holder.itemView.findViewById(R.id.preference_category_content);
         if (contentLayout != null) {
-            // With no title, no summary, U() null and m0() zero, the row shrinks to zero height
+            // With no title, no summary, getIcon() null and getWidgetLayoutResource() zero, the row shrinks to zero height
             // and is skipped by focus and accessibility. Otherwise it gets a 44dp minimum height
             // and 12dp top padding.
-            if (TextUtils.isEmpty(l0()) && TextUtils.isEmpty(j0()) && U() == null && m0() == 0) {
+            if (TextUtils.isEmpty(getTitle()) && TextUtils.isEmpty(getSummary()) && getIcon() == null && getWidgetLayoutResource() == 0) {
                 contentLayout.setMinimumHeight(0);
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), 0, contentLayout.getPaddingRight(), contentLayout.getPaddingBottom());
                 holder.itemView.setFocusable(false);
@@ -120,7 +121,7 @@ public class PreferenceCategory extends PreferenceGroup {
             l = (VListHeading) listHeading;
             // The heading is hidden only when it has no title, no loading indicator, no summary
             // and no widget.
-            if (TextUtils.isEmpty(l0()) && !h && TextUtils.isEmpty(j0()) && !d) {
+            if (TextUtils.isEmpty(getTitle()) && !h && TextUtils.isEmpty(getSummary()) && !d) {
                 l.setFocusable(false);
                 l.setFocusableInTouchMode(false);
                 l.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -129,20 +130,20 @@ public class PreferenceCategory extends PreferenceGroup {
                 listHeading.setVisibility(View.VISIBLE);
                 l.setAccessibilityHeading(true);
             }
-            ((VListHeading) listHeading).setTitle(l0());
+            ((VListHeading) listHeading).setTitle(getTitle());
             ((VListHeading) listHeading).setLoadingVisible(h);
-            ((VListHeading) listHeading).setSummary(j0());
-            // An explicit view in f wins. Otherwise a layout id from m0() is inflated, but only
+            ((VListHeading) listHeading).setSummary(getSummary());
+            // An explicit view in f wins. Otherwise a layout id from getWidgetLayoutResource() is inflated, but only
             // when it differs from the id cached in p. Widget type 2 is used only when neither is
             // given.
             if (d) {
                 if (f != null) {
-                    ((VListHeading) listHeading).h(4, f);
-                } else if (m0() != 0) {
-                    if (p != m0()) {
-                        p = m0();
-                        f = (View) LayoutInflater.from(Q()).inflate(p, null);
-                        ((VListHeading) listHeading).h(4, f);
+                    ((VListHeading) listHeading).applyWidgetType(4, f);
+                } else if (getWidgetLayoutResource() != 0) {
+                    if (p != getWidgetLayoutResource()) {
+                        p = getWidgetLayoutResource();
+                        f = (View) LayoutInflater.from(getContext()).inflate(p, null);
+                        ((VListHeading) listHeading).applyWidgetType(4, f);
                     }
                 } else {
                     ((VListHeading) listHeading).setWidgetType(2);
@@ -157,7 +158,7 @@ public class PreferenceCategory extends PreferenceGroup {
                 ((VListHeading) listHeading).getTitleView().setTextColor(VResUtils.getColor(v0, VGlobalThemeUtils.getGlobalIdentifier(v0, j_2.c(), true, "vigour_preference_summary_ex_text_color", "color", "vivo")));
             }
         } else {
-            d(Q(), (TextView) holder.c(android.R.id.title));
+            d(getContext(), (TextView) holder.findViewById(android.R.id.title));
         }
 
         // In a card group the divider is always hidden, whatever was set above. Heading height
@@ -167,14 +168,14 @@ public class PreferenceCategory extends PreferenceGroup {
             if (divider != null) {
                 divider.setVisibility(View.GONE);
             }
-            if (TextUtils.isEmpty(l0()) && l != null) {
+            if (TextUtils.isEmpty(getTitle()) && l != null) {
                 l.setVisibility(View.VISIBLE);
                 l.setMinimumHeight(T);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) l.getLayoutParams();
                 layoutParams.height = T;
                 layoutParams.topMargin = 0;
                 l.setLayoutParams(layoutParams);
-            } else if (!TextUtils.isEmpty(l0()) && l != null) {
+            } else if (!TextUtils.isEmpty(getTitle()) && l != null) {
                 l.setMinimumHeight(minHeaderHeight);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) l.getLayoutParams();
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -199,15 +200,15 @@ public class PreferenceCategory extends PreferenceGroup {
     }
 
     @Override
-    public boolean q0() {
+    public boolean isEnabled() {
         return false;
     }
 
     @Override
-    public void C0(@NonNull PreferenceViewHolder holder) {
+    public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
         // The row is marked as a heading before the list item is loaded. z(-1) runs only after the
         // card styles are set.
-        super.C0(holder);
+        super.onBindViewHolder(holder);
         holder.itemView.setAccessibilityHeading(true);
         loadVivoListItem(holder);
         L1(holder);
@@ -222,13 +223,13 @@ public class PreferenceCategory extends PreferenceGroup {
     public void L1(PreferenceViewHolder holder) {
         if (!q()) {
             if (VLogUtils.sIsDebugOn) {
-                VLogUtils.d("vandroidxpreference_6.0.1.2_PreferenceCategory", l0() + " initCardStyle " + "fail : is not cardGroup");
+                VLogUtils.d("vandroidxpreference_6.0.1.2_PreferenceCategory", getTitle() + " initCardStyle " + "fail : is not cardGroup");
             }
             return;
         }
         J1();
         if (VLogUtils.sIsDebugOn) {
-            VLogUtils.d("vandroidxpreference_6.0.1.2_PreferenceCategory", l0() + " initCardStyle " + "isCardGroup:" + q() + ",count=" + H1() + ",visibleCount=" + K1() + ",mListContentSAEMargin=" + m + ",mCardRadius=" + Z);
+            VLogUtils.d("vandroidxpreference_6.0.1.2_PreferenceCategory", getTitle() + " initCardStyle " + "isCardGroup:" + q() + ",count=" + H1() + ",visibleCount=" + K1() + ",mListContentSAEMargin=" + m + ",mCardRadius=" + Z);
         }
         // The count is recorded before the zero check, so an empty group still stores 0.
         lastVisibleCount = K1();
@@ -256,7 +257,7 @@ public class PreferenceCategory extends PreferenceGroup {
 
                 if (VLogUtils.sIsDebugOn) {
                     for (int i = 0; i < K1(); i++) {
-                        VLogUtils.d("vandroidxpreference_6.0.1.2_PreferenceCategory", I1(i).l0() + " getCardType:" + I1(i).g() + ",order=" + a0());
+                        VLogUtils.d("vandroidxpreference_6.0.1.2_PreferenceCategory", I1(i).getTitle() + " getCardType:" + I1(i).g() + ",order=" + getOrder());
                     }
                 }
             }
@@ -291,15 +292,15 @@ public class PreferenceCategory extends PreferenceGroup {
         this.T1();
         this.L1(null);
         synchronized (this) {
-            for (Preference preference : t1) {
+            for (n_2 preference : t1) {
                 if (VLogUtils.sIsDebugOn) {
-                    VLogUtils.d("vandroidxpreference_6.0.1.2_PreferenceCategory", preference.l0() + " lastCardType =  " + preference.j() + ",current=" + preference.g());
+                    VLogUtils.d("vandroidxpreference_6.0.1.2_PreferenceCategory", preference.getTitle() + " lastCardType =  " + preference.j() + ",current=" + preference.g());
                 }
                 // Only children whose card type changed are notified, so unchanged rows are not
                 // rebound.
                 if (preference.j() != preference.g()) {
                     //上一次cardType和当前cardType不一致时才需要主动通知刷新
-                    preference.v0();
+                    preference.notifyChanged();
                 }
             }
         }
@@ -311,15 +312,15 @@ public class PreferenceCategory extends PreferenceGroup {
         // nothing.
         if (f != headingView) {
             f = headingView;
-            v0();
+            notifyChanged();
         }
     }
 
-    public void X1(boolean showWidget) {
+    public void setShowWidget(boolean showWidget) {
         // The flag is updated and v0 called only when the value changes.
         if (d != showWidget) {
             d = showWidget;
-            v0();
+            notifyChanged();
         }
     }
 

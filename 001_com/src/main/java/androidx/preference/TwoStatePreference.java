@@ -119,7 +119,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
         super.onClick();
 
         if (VLogUtils.sIsDebugOn) {
-            VLogUtils.d(TAG, l0() + ",onClick mTempItemClick=" + tempItemClick
+            VLogUtils.d(TAG, getTitle() + ",onClick mTempItemClick=" + tempItemClick
                     + ",mVLoadingMoveBoolButton=" + loadingButton
                     + ",mIsNotWait=" + isNotWait);
         }
@@ -132,7 +132,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             return;
         }
 
-        boolean newChecked = !isChecked2();
+        boolean newChecked = !isChecked();
 
         if (loadingButton != null && loadingButton.getMoveBoolButton() != null) {
             loadingButton.getMoveBoolButton().performClick();
@@ -142,11 +142,11 @@ public abstract class TwoStatePreference extends TwoStateCompat {
 
             // Not waiting for an async result: apply the new state right away
             if (defaultState == -1 || isNotWait) {
-                loadingVisible = newChecked;
+                mChecked = newChecked;
                 tempChecked = newChecked;
             }
         } else {
-            if (I(newChecked)) {
+            if (callChangeListener(newChecked)) {
                 this.setChecked(newChecked);
             }
         }
@@ -154,7 +154,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             View switchWidget = k1.findViewById(android.R.id.switch_widget);
             if (switchWidget instanceof Switch) {
                 VLogUtils.d(TAG, "mGoogleItemView view sync");
-                ((Switch) switchWidget).setChecked(I(newChecked) ? newChecked : newChecked ? false : true);
+                ((Switch) switchWidget).setChecked(callChangeListener(newChecked) ? newChecked : newChecked ? false : true);
             }
         }
     }
@@ -175,7 +175,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
         return summaryOn2;
     }
 
-    public Object getWaitListener() {
+    public VMoveBoolButton.OnWaitListener getWaitListener() {
         Object tag = VViewUtils.getTag(itemView, R.id.torviria_switch_waitlistener_rom14);
         if (tag instanceof VMoveBoolButton.OnWaitListener) {
             if (VLogUtils.sIsDebugOn) {
@@ -202,51 +202,51 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             type = (int) tag;
             defaultState = type;
             if (VLogUtils.sIsDebugOn) {
-                VLogUtils.d(TAG, l0() + " getWaitType mWaitType=" + type);
+                VLogUtils.d(TAG, getTitle() + " getWaitType mWaitType=" + type);
             }
         }
         return type;
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo2(AccessibilityNodeInfoCompat info) {
-        super.onInitializeAccessibilityNodeInfo2(info);
+    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(info);
         if (x) {
             if (g0 || VRomVersionUtils.getCurrentRomVersion() >= 12.0f) {
-                info.t0(isChecked2() ? summaryOn : summaryOff);
+                info.setStateDescription(isChecked() ? summaryOn : summaryOff);
                 if (summaryBuilder == null) {
                     summaryBuilder = new StringBuilder();
                 }
-                summaryBuilder.append(l0());
-                if (!TextUtils.isEmpty(a)) {
+                summaryBuilder.append(getTitle());
+                if (!TextUtils.isEmpty(getSummary())) {
                     summaryBuilder.append(".");
-                    summaryBuilder.append(a);
+                    summaryBuilder.append(getSummary());
                 }
-                info.Y(summaryBuilder.toString());
-                info.U(Switch.class.getName());
-                info.S(true);
-                info.T(isChecked2());
+                info.setContentDescription(summaryBuilder.toString());
+                info.setClassName(Switch.class.getName());
+                info.setCheckable(true);
+                info.setChecked(isChecked());
                 summaryBuilder.setLength(0);
             }
         }
     }
 
     protected void initSwitchButton(final View view) {
-        refreshAccessState();
+        B1();
         k = ((VListContent) view);
         k.setOnClickListener(l1);
         if (y != -1) {
-            if (U() != null && U().getClass().getName().contains("FontSymbolDrawable")) {
-                ((VListContent) k).setSymbolIconSize(y);
+            if (getIcon() != null && getIcon().getClass().getName().contains("FontSymbolDrawable")) {
+                ((VListContent) k).setIconSize(y);
             } else {
                 ((VListContent) k).setIconSize(y);
             }
         }
-        ((VListContent) k).setIcon(q ? U() : null);
-        if (q && U() == null && y != -1) {
-            ((VListContent) k).getIconView().setVisibility(r0() ? View.INVISIBLE : View.GONE);
+        ((VListContent) k).setIcon(q ? getIcon() : null);
+        if (q && getIcon() == null && y != -1) {
+            ((VListContent) k).getIconView().setVisibility(isIconSpaceReserved() ? View.INVISIBLE : View.GONE);
         }
-        k.setTitle(l0());
+        k.setTitle(getTitle());
         if (!h()) {
             k.setWidgetType(3);
         }
@@ -256,11 +256,11 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             k1(k, true);
             if (c_4 && g() == -1) {
                 // 设置默认的背景
-                k.setBackground(VResUtils.getDrawable(v0, VGlobalThemeUtils.getGlobalIdentifier(v0, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_background_rom13_5, true, "vigour_preference_unround_light", "drawable", "vivo")));
+                k.setBackground(VResUtils.getDrawable(v0, VGlobalThemeUtils.getGlobalIdentifier(v0, R.color.torviria_vclickdrawable_background_rom13_5, true, "vigour_preference_unround_light", "drawable", "vivo")));
             }
         }
 
-        e1(view, q0());
+        e1(view, isEnabled());
 
         VLogUtils.d(TAG, "initSwitchButtonRom14");
         if (h()) {
@@ -288,14 +288,14 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
-                    info.setStateDescription(isChecked2() ? summaryOn : summaryOff);
+                    info.setStateDescription(isChecked() ? summaryOn : summaryOff);
                     if (summaryBuilder == null) {
                         summaryBuilder = new StringBuilder();
                     }
-                    summaryBuilder.append(l0());
-                    if (!TextUtils.isEmpty(a)) {
+                    summaryBuilder.append(getTitle());
+                    if (!TextUtils.isEmpty(getSummary())) {
                         summaryBuilder.append(".");
-                        summaryBuilder.append(a);
+                        summaryBuilder.append(getSummary());
                     }
                     info.setContentDescription(summaryBuilder.toString());
                     info.setClassName(Switch.class.getName());
@@ -315,7 +315,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             loadingButton.setNotWait(false);
             loadingButton.setOnWaitListener(getWaitListener());
             enabledFlag = false;
-            resetNotWaitChange(isChecked2());
+            resetNotWaitChange(isChecked());
         } else if (loadingButton != null) {
             loadingButton.setCheckedCallBack(false);
             loadingButton.setNotWait(true);
@@ -327,11 +327,11 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             loadingButton.setTouchIntercept(false);
         }
         loadingButton.setCallbackType(1);
-        VLogUtils.d(TAG, l0() + ":initSwitchButtonRom14 isChecked()=" + isChecked2()
+        VLogUtils.d(TAG, getTitle() + ":initSwitchButtonRom14 isChecked()=" + isChecked()
                 + ",mVLoadingMoveBoolButton.isChecked()=" + loadingButton.k()
                 + ",mTempChecked=" + tempChecked);
         if (tempChecked != loadingButton.k()) {
-            loadingButton.setCheckedDirectly(isChecked2());
+            loadingButton.setCheckedDirectly(isChecked());
         }
 
         vSwitch.p();
@@ -340,7 +340,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
 
             @Override
             public void a(boolean isChecked) {
-                VLogUtils.d(TAG, l0() + " onPerformClickCheckedChanged isChecked=" + isChecked + ",mFrequentRefresh=" + k0);
+                VLogUtils.d(TAG, getTitle() + " onPerformClickCheckedChanged isChecked=" + isChecked + ",mFrequentRefresh=" + k0);
 
                 tempChecked = isChecked;
                 if (k0) {
@@ -356,19 +356,41 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                     return;
                 }
                 VLogUtils.d(TAG, "onCheckedChanged isChecked=" + isChecked + ",isChecked()="
-                        + isChecked2() + ",mTempItemClick=" + tempItemClick);
+                        + isChecked() + ",mTempItemClick=" + tempItemClick);
 
                 onPerformCheckedChanged(buttonView, isChecked);
             }
         });
     }
 
-    public boolean isChecked2() {
-        return loadingVisible;
+    public boolean isChecked() {
+        return mChecked;
     }
 
     @Override
-    protected void onDetached() {
+    public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        if (holder.itemView instanceof VListContent) {
+            initSwitchButton(holder.itemView);
+        } else {
+            // A served row has no toolkit switch: the whole row takes the click, and its switch is
+            // kept in step in onClick.
+            k1 = holder.itemView;
+            tempItemClick = true;
+        }
+    }
+
+    /**
+     * Sets the wait listener in the switch's own callback form: told with the switch when a
+     * toggle waits for the app to finish it (stopWaiting).
+     */
+    public void S1(VMoveBoolButton.o_2 listener) {
+        setWaitListener(listener == null ? null : button -> listener.a(button instanceof VLoadingMoveBoolButton
+                ? ((VLoadingMoveBoolButton) button).getMoveBoolButton() : (VMoveBoolButton) button));
+    }
+
+    @Override
+    public void onDetached() {
         super.onDetached();
         if (loadingButton != null) {
             loadingButton.n();
@@ -390,7 +412,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             if (VLogUtils.sIsDebugOn) {
                 VLogUtils.d(TAG, "onCheckedChanged callChangeListener");
             }
-            if (I(isChecked)) {
+            if (callChangeListener(isChecked)) {
                 setCheckedAlways(isChecked);
                 resetNotWaitChange(isChecked);
             } else {
@@ -413,7 +435,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
     }
 
     public void applyChecked(boolean isChecked) {
-        if (I(isChecked)) {
+        if (callChangeListener(isChecked)) {
             setChecked(isChecked);
         } else {
             loadingButton.setCheckedDirectly(!isChecked);
@@ -425,12 +447,12 @@ public abstract class TwoStatePreference extends TwoStateCompat {
     protected @Nullable
     Parcelable onSaveInstanceState() {
         final Parcelable superState = super.onSaveInstanceState();
-        if (s0()) {
+        if (isPersistent()) {
             return superState;
         }
 
         final SavedState myState = new SavedState(superState);
-        myState.checked = isChecked2();
+        myState.checked = isChecked();
         return myState;
     }
 
@@ -480,7 +502,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
 
     @Override
     protected void onSetInitialValue(Object defaultValue) {
-        setChecked(c0(defaultValue == null ? false : (Boolean) defaultValue));
+        setChecked(getPersistedBoolean(defaultValue == null ? false : (Boolean) defaultValue));
     }
 
     /**
@@ -491,22 +513,22 @@ public abstract class TwoStatePreference extends TwoStateCompat {
     public void setChecked(boolean checked) {
         // Always persist/notify the first time; don't assume the field's default of false.
         if (VLogUtils.sIsDebugOn) {
-            VLogUtils.d(TAG, l0() + " setChecked checked=" + checked + ",mChecked=" + loadingVisible);
+            VLogUtils.d(TAG, getTitle() + " setChecked checked=" + checked + ",mChecked=" + mChecked);
         }
-        final boolean changed = loadingVisible != checked;
+        final boolean changed = mChecked != checked;
         if (changed || !checkedInitialized) {
-            loadingVisible = checked;
+            mChecked = checked;
             tempChecked = checked;
             checkedInitialized = true;
 
-            R0(checked);
+            persistBoolean(checked);
 
             if (changed && !v4.SwitchAnimationUtils.isAnimationEnabled(v0) || (changed && loadingButton == null)) {
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d(TAG, "setChecked notifyChanged");
                 }
-                w0(shouldDisableDependents());
-                v0();
+                notifyDependencyChange(shouldDisableDependents());
+                notifyChanged();
             } else if (changed && v4.SwitchAnimationUtils.isAnimationEnabled(v0) && loadingButton != null) {
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d(TAG, "setChecked VLoadingMoveBoolButton Anim");
@@ -518,26 +540,26 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d(TAG, "setChecked");
                 }
-                w0(shouldDisableDependents());
-                v0();
+                notifyDependencyChange(shouldDisableDependents());
+                notifyChanged();
             }
         }
     }
 
     public void setCheckedAnimated(boolean checked, boolean bAnim) {
-        VLogUtils.d(TAG, "setChecked checked=" + checked + ",mChecked=" + loadingVisible);
-        final boolean changed = loadingVisible != checked;
+        VLogUtils.d(TAG, "setChecked checked=" + checked + ",mChecked=" + mChecked);
+        final boolean changed = mChecked != checked;
         if (changed || !checkedInitialized) {
-            loadingVisible = checked;
+            mChecked = checked;
             tempChecked = checked;
             checkedInitialized = true;
 
-            R0(checked);
+            persistBoolean(checked);
 
             if (changed && !tempItemClick && !v4.SwitchAnimationUtils.isAnimationEnabled(v0) && !bAnim) {
                 VLogUtils.d(TAG, "setChecked notifyChanged");
-                w0(shouldDisableDependents());
-                v0();
+                notifyDependencyChange(shouldDisableDependents());
+                notifyChanged();
             } else if (bAnim) {
                 if (loadingButton != null) {
                     VLogUtils.d(TAG, "setChecked Anim");
@@ -545,44 +567,44 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                     resetNotWaitChange(checked);
                 } else {
                     VLogUtils.d(TAG, "setChecked Anim notify");
-                    v0();
+                    notifyChanged();
                 }
-                w0(shouldDisableDependents());
+                notifyDependencyChange(shouldDisableDependents());
             }
         }
     }
 
     protected void setCheckedAlways(boolean checked) {
         if (VLogUtils.sIsDebugOn) {
-            VLogUtils.d(TAG, "setCheckedAlways checked=" + checked + ",mChecked=" + loadingVisible);
+            VLogUtils.d(TAG, "setCheckedAlways checked=" + checked + ",mChecked=" + mChecked);
         }
-        final boolean changed = loadingVisible != checked;
-        loadingVisible = checked;
+        final boolean changed = mChecked != checked;
+        mChecked = checked;
         tempChecked = checked;
         checkedInitialized = true;
 
-        R0(checked);
+        persistBoolean(checked);
 
         if ((!tempItemClick && !v4.SwitchAnimationUtils.isAnimationEnabled(v0)) || (changed && loadingButton == null)) {
             if (VLogUtils.sIsDebugOn) {
                 VLogUtils.d(TAG, "setCheckedAlways notifyChanged");
             }
-            w0(shouldDisableDependents());
-            v0();
+            notifyDependencyChange(shouldDisableDependents());
+            notifyChanged();
         } else if (tempItemClick && v4.SwitchAnimationUtils.isAnimationEnabled(v0) && loadingButton != null) {
             if (VLogUtils.sIsDebugOn) {
                 VLogUtils.d(TAG, "setCheckedAlways VLoadingMoveBoolButton Anim");
             }
-            w0(shouldDisableDependents());
+            notifyDependencyChange(shouldDisableDependents());
             loadingButton.setChecked(checked);
             resetNotWaitChange(checked);
         } else {
-            w0(shouldDisableDependents());
-            v0();
+            notifyDependencyChange(shouldDisableDependents());
+            notifyChanged();
         }
     }
 
-    public void setInverted(boolean inverted) {
+    public void setDisableDependentsState(boolean inverted) {
         this.inverted = inverted;
     }
 
@@ -591,7 +613,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             loadingButton.setNotWait(isNotWaitType);
         }
         if (VLogUtils.sIsDebugOn) {
-            VLogUtils.d(TAG, l0() + " setNotWait status=" + status);
+            VLogUtils.d(TAG, getTitle() + " setNotWait status=" + status);
         }
         setWaitType(status);
     }
@@ -605,7 +627,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             loadingButton.setNotWait(false);
             loadingButton.setOnWaitListener(waitListener);
 
-            resetNotWaitChange(isChecked2());
+            resetNotWaitChange(isChecked());
         } else if (loadingButton != null) {
             loadingButton.setCheckedCallBack(false);
             loadingButton.setNotWait(true);
@@ -621,8 +643,8 @@ public abstract class TwoStatePreference extends TwoStateCompat {
     public void setSummaryOff(@Nullable CharSequence summary) {
 
         summaryOff2 = summary;
-        if (!isChecked2()) {
-            v0();
+        if (!isChecked()) {
+            notifyChanged();
         }
     }
 
@@ -633,14 +655,14 @@ public abstract class TwoStatePreference extends TwoStateCompat {
      */
     public void setSummaryOn(@Nullable CharSequence summary) {
         summaryOn2 = summary;
-        if (isChecked2()) {
-            v0();
+        if (isChecked()) {
+            notifyChanged();
         }
     }
 
     public void setWaitType(int type) {
         if (VLogUtils.sIsDebugOn) {
-            VLogUtils.d(TAG, l0() + " setWaitType type=" + type + ",mListContent=" + k);
+            VLogUtils.d(TAG, getTitle() + " setWaitType type=" + type + ",mListContent=" + k);
         }
 
         defaultState = type;
@@ -683,7 +705,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    protected void bindSummary(View view) {
+    protected void syncSummaryView(View view) {
         if (!(view instanceof TextView)) {
             return;
         }
@@ -691,16 +713,16 @@ public abstract class TwoStatePreference extends TwoStateCompat {
         TextView summaryView = (TextView) view;
 
         boolean useDefaultSummary = true;
-        if (loadingVisible && !TextUtils.isEmpty(summaryOn2)) {
+        if (mChecked && !TextUtils.isEmpty(summaryOn2)) {
             summaryView.setText(summaryOn2);
             useDefaultSummary = false;
-        } else if (!loadingVisible && !TextUtils.isEmpty(summaryOff2)) {
+        } else if (!mChecked && !TextUtils.isEmpty(summaryOff2)) {
             summaryView.setText(summaryOff2);
             useDefaultSummary = false;
         }
 
         if (useDefaultSummary) {
-            final CharSequence summary = j0();
+            final CharSequence summary = getSummary();
             if (!TextUtils.isEmpty(summary)) {
                 summaryView.setText(summary);
                 useDefaultSummary = false;
@@ -713,14 +735,14 @@ public abstract class TwoStatePreference extends TwoStateCompat {
         }
     }
 
-    protected void bindHolder(@NonNull PreferenceViewHolder holder) {
-        final View summaryView = holder.c(android.R.id.summary);
-        bindSummary(summaryView);
+    protected void syncSummaryView(@NonNull PreferenceViewHolder holder) {
+        final View summaryView = holder.findViewById(android.R.id.summary);
+        syncSummaryView(summaryView);
     }
 
     @Override
-    protected void initAttributes(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super.initAttributes(context, attrs, defStyleAttr, defStyleRes);
+    protected void t(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super.t(context, attrs, defStyleAttr, defStyleRes);
         summaryOn = VResUtils.getString(context, VGlobalThemeUtils.getGlobalIdentifier(v0, "accessibility_shortcut_menu_item_status_on", "string", "android"));
         summaryOff = VResUtils.getString(context, VGlobalThemeUtils.getGlobalIdentifier(v0, "accessibility_shortcut_menu_item_status_off", "string", "android"));
 
@@ -732,7 +754,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
 
     @Override
     public boolean shouldDisableDependents() {
-        boolean shouldDisable = inverted ? loadingVisible : !loadingVisible;
+        boolean shouldDisable = inverted ? mChecked : !mChecked;
         return shouldDisable || super.shouldDisableDependents();
     }
 
@@ -740,7 +762,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
     protected void onChanged() {
         super.onChanged();
         if (VLogUtils.sIsDebugOn) {
-            VLogUtils.d(TAG, l0() + " ContentObserver onChange ");
+            VLogUtils.d(TAG, getTitle() + " ContentObserver onChange ");
         }
 
         if (k != null) {
@@ -748,7 +770,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             k.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshAccessState();
+                    B1();
                 }
             }, 500);
         }

@@ -44,8 +44,8 @@ public class ArticleCacher {
     );
 
     private static OkHttpClient httpClient = new OkHttpClient.Builder()
-            .c(10L, TimeUnit.SECONDS)
-            .b();
+            .connectTimeout(10L, TimeUnit.SECONDS)
+            .build();
 
     private String cacheId; // 收藏的资讯缓存的唯一id
 
@@ -53,42 +53,42 @@ public class ArticleCacher {
      * 处理head，加viewport属性、设置css style
      */
     private void injectHead(Document document, String title) {
-        Element head = document.u0("head").e();
+        Element head = document.getElementsByTag("head").first();
 
         if (head != null) {
             /* 加viewport属性 */
-            head.a0("meta")
-                    .f0("name", "viewport")
-                    .f0("content", "width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no");
+            head.appendElement("meta")
+                    .attr("name", "viewport")
+                    .attr("content", "width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no");
 
-            head.a0("meta")
-                    .f0("name", "content-type")
-                    .f0("content", "text/html; charset=utf-8")
-                    .a0("meta")
-                    .f0("http-equlv", "Content-Type")
-                    .f0("content", "text/html;charset=utf-8");
+            head.appendElement("meta")
+                    .attr("name", "content-type")
+                    .attr("content", "text/html; charset=utf-8")
+                    .appendElement("meta")
+                    .attr("http-equlv", "Content-Type")
+                    .attr("content", "text/html;charset=utf-8");
 
-            head.a0("title")
-                    .b1(title);
+            head.appendElement("title")
+                    .text(title);
 
             //设置css style
             String css = "<style type=\"text/css\"rel=\"stylesheet\">html,body {-webkit-backface-visibility: hidden;font-size: 62.5% !important;/*10(px) ÷ 16 × 100% = 62.5%*/font-family: &quot;Noto Sans&quot;color: #000;}html {width: 100%;}body {margin: 1.6rem 2.4rem 0 2.4rem;}header {margin-bottom: 1.6rem;}header p span {padding-right: 0.6rem;}header h3 {font-size: 1.8rem;margin-bottom: 0.8rem;}header p {font-size: 1.3rem;opacity: 0.5;}section,div,p {width: 100%;margin: 0 0 1.6rem 0;font-size: 1.5rem;line-height: 2.5rem;}img {width: 100%;margin-bottom: 0.8rem;}td {font-size: 1.5rem;}html {font-size: 100%;}* {box-sizing: border-box;margin: 0;padding: 0;}header,footer,section,figure,aside,article {display: block;box-sizing: border-box;}a,a:hover,a:link,a:active,a:visited {text-decoration: none;outline: none;pointer-events:none;}img {vertical-align: middle;border: none;height: auto;opacity: 1}li {list-style-type: none}input,button,select,textarea {outline: none;border: none}textarea {resize: none}h1,h2,h3,h4,h5,h6 {font-weight: bold;}table {word-break: break-all;margin-bottom: 1.6rem;}div,p,span,h1,h2,h3,h4,h5,h6 {word-break: break-word;}</style>";
 
-            head.X(css);
+            head.append(css);
         }
     }
 
     private void resolveFigures(Favorite favorite, Element element) {
-        for (Element figure : element.u0("figure")) {
-            String echo = figure.e("data-echo");
+        for (Element figure : element.getElementsByTag("figure")) {
+            String echo = figure.attr("data-echo");
             String figureImgSrc = null;
             if (!TextUtils.isEmpty(echo)) {
                 figureImgSrc = downloadResource(echo);
-                figure.f0("data-echo", "");
-                figure.a0("img").f0("src", figureImgSrc);
+                figure.attr("data-echo", "");
+                figure.appendElement("img").attr("src", figureImgSrc);
             }
             if (!TextUtils.isEmpty(figureImgSrc)) {
-                figure.f0("src", figureImgSrc);
+                figure.attr("src", figureImgSrc);
                 ArticleUtils.adjustImageStyle(figure, favorite.getUrl());
             } else {
                 ArticleUtils.removeBrokenImage(figure, favorite.getUrl());
@@ -97,11 +97,11 @@ public class ArticleCacher {
     }
 
     private void resolveImages(Favorite favorite, Element element) {
-        for (Element img : element.u0("img")) {
-            String attrSrc = img.e("src");
-            String attrDataSrc = img.e("data-src");
-            String attrDataOriginal = img.e("data-original");
-            String attrDataLazyLoad = img.e("data-lazyload");
+        for (Element img : element.getElementsByTag("img")) {
+            String attrSrc = img.attr("src");
+            String attrDataSrc = img.attr("data-src");
+            String attrDataOriginal = img.attr("data-original");
+            String attrDataLazyLoad = img.attr("data-lazyload");
 
             String imgSrc = null;
             if (!TextUtils.isEmpty(attrDataSrc)) {
@@ -113,13 +113,13 @@ public class ArticleCacher {
             } else if (!TextUtils.isEmpty(attrSrc)) {
                 imgSrc = downloadResource(attrSrc);
             } else {
-                img.N0("src");
-                img.N0("data-src");
-                img.N0("data-original");
-                img.N0("data-lazyload");
+                img.removeAttr("src");
+                img.removeAttr("data-src");
+                img.removeAttr("data-original");
+                img.removeAttr("data-lazyload");
             }
             if (!TextUtils.isEmpty(imgSrc)) {
-                img.f0("src", imgSrc);
+                img.attr("src", imgSrc);
                 ArticleUtils.adjustImageStyle(img, favorite.getUrl());
             } else {
                 ArticleUtils.removeBrokenImage(img, favorite.getUrl());
@@ -128,7 +128,7 @@ public class ArticleCacher {
     }
 
     private Document buildCachedDocument(Favorite favorite, Document document) {
-        String title = document.t1();
+        String title = document.title();
 
         // 获取内容，根据域名，选择不同解析策略
         try {
@@ -144,7 +144,7 @@ public class ArticleCacher {
             resolveFigures(favorite, bodyElement);
 
             // 将正文重新解析成文档，并注入head
-            Document cachedDoc = e8.a_2.c(bodyElement.y());
+            Document cachedDoc = org.jsoup.Jsoup.parseBodyFragment(bodyElement.outerHtml());
             injectHead(cachedDoc, title);
 
             return cachedDoc;
@@ -168,11 +168,11 @@ public class ArticleCacher {
         }
 
         Request request = new Request.Builder()
-                .c()
-                .h(url)
-                .g("User-Agent")
-                .a("User-Agent", userAgentFor(url))
-                .b();
+                .get()
+                .url(url)
+                .removeHeader("User-Agent")
+                .addHeader("User-Agent", userAgentFor(url))
+                .build();
         Response response = null;
         BufferedSink sink = null;
         try {
@@ -195,8 +195,8 @@ public class ArticleCacher {
             }
             response = httpClient.newCall(request).execute();
 
-            sink = Okio.buffer(Okio.f(imageFile));
-            sink.writeAll(response.a().source());
+            sink = Okio.buffer(Okio.sink(imageFile));
+            sink.writeAll(response.body().source());
             sink.flush();
             // 返回相对于html目录的路径
             return contentDirName + "/" + imageFileName;
@@ -215,10 +215,10 @@ public class ArticleCacher {
             try {
                 String realUrl = HttpUtils.resolveRealUrl(favorite.getUrl());
                 String convertedUrl = ArticleUtils.rewriteUrl(HttpUtils.isHttpUrl(realUrl) ? realUrl : favorite.getUrl());
-                document = e8.a_2.a(convertedUrl)
-                        .a("User-Agent", userAgentFor(favorite.getUrl()))
-                        .a("Connection", "close")
-                        .c("cookie", "webpSupport=%7B%22lossy%22%3Atrue%2C%22animation%22%3Atrue%2C%22alpha%22%3Atrue%7D; csrftoken=YOUR_CSRF_TOKEN; tt_webid=YOUR_TT_WEBID; s_v_web_id=YOUR_S_V_WEB_ID; __ac_nonce=YOUR_AC_NONCE; __ac_signature=YOUR_AC_SIGNATURE; ttwid=YOUR_TTWID")
+                document = org.jsoup.Jsoup.connect(convertedUrl)
+                        .header("User-Agent", userAgentFor(favorite.getUrl()))
+                        .header("Connection", "close")
+                        .cookie("cookie", "webpSupport=%7B%22lossy%22%3Atrue%2C%22animation%22%3Atrue%2C%22alpha%22%3Atrue%7D; csrftoken=YOUR_CSRF_TOKEN; tt_webid=YOUR_TT_WEBID; s_v_web_id=YOUR_S_V_WEB_ID; __ac_nonce=YOUR_AC_NONCE; __ac_signature=YOUR_AC_SIGNATURE; ttwid=YOUR_TTWID")
                         .get();
                 cacheId = UUID.randomUUID().toString();
             } catch (IOException e) {
@@ -320,7 +320,7 @@ public class ArticleCacher {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            sink = Okio.buffer(Okio.f(file));
+            sink = Okio.buffer(Okio.sink(file));
             sink.writeString(content, Charset.forName("utf-8"));
             isWrite = true;
         } catch (Exception e) {
@@ -337,7 +337,7 @@ public class ArticleCacher {
             assertsDir.mkdir();
         }
         File cachedHtmlFile = new File(assertsDir, cacheId + ".html");
-        if (writeFile(cachedHtmlFile, document.y())) {
+        if (writeFile(cachedHtmlFile, document.outerHtml())) {
             return cachedHtmlFile.getAbsolutePath();
         }
         return null;
@@ -357,20 +357,20 @@ public class ArticleCacher {
      * @param favorite
      */
     public Observable<Favorite> cacheAsync(Favorite favorite) {
-        return Observable.v(favorite)
-                .l(new n8.e_2<Favorite, Boolean>() {
+        return Observable.just(favorite)
+                .filter(new rx.functions.Func1<Favorite, Boolean>() {
                     @Override
                     public Boolean call(Favorite favorite) {
                         return favorite != null && HttpUtils.isHttpUrl(favorite.getUrl());
                     }
                 })
-                .y(new n8.e_2<Favorite, Document>() {
+                .map(new rx.functions.Func1<Favorite, Document>() {
                     @Override
                     public Document call(Favorite favorite) {
                         return fetchDocument(favorite);
                     }
                 })
-                .y(new n8.e_2<Document, Document>() {
+                .map(new rx.functions.Func1<Document, Document>() {
 
                     @Override
                     public Document call(Document document) {
@@ -381,7 +381,7 @@ public class ArticleCacher {
                         return buildCachedDocument(favorite, document);
                     }
                 })
-                .y(new n8.e_2<Document, Favorite>() {
+                .map(new rx.functions.Func1<Document, Favorite>() {
                     @Override
                     public Favorite call(Document document) {
                         if (document == null) {
@@ -400,7 +400,7 @@ public class ArticleCacher {
                         return favorite;
                     }
                 })
-                .P(q8.a_2.e())
-                .A(l8.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -43,7 +43,7 @@ public class EditTouchHandler {
                 float left = selectedView.getLeft() + selectedView.getTranslationX();
                 float right = selectedView.getRight() + selectedView.getTranslationX();
                 if (finalX >= left && finalX <= right) {
-                    return recyclerView.g0(view);
+                    return recyclerView.getChildAdapterPosition(view);
                 }
             }
         }

@@ -42,8 +42,8 @@ public class NailServiceWrapper {
         @Override
         public void deleteEvteTra(EvteTraEntity evteTra) throws RemoteException {
             EvteTra data = NailConverter.toEvteTra(evteTra);
-            // Passes the converted record to c as it stands.
-            FavoriteNailApplication.getInstance().getEvteTra().c(data);
+            // Passes the converted record to deleteEvteTra as it stands.
+            FavoriteNailApplication.getInstance().getEvteTra().deleteEvteTra(data);
         }
 
         @Override
@@ -75,8 +75,8 @@ public class NailServiceWrapper {
         @Override
         public long saveEvteTra(EvteTraEntity evteTra) throws RemoteException {
             EvteTra data = NailConverter.toEvteTra(evteTra);
-            // The id that a returns goes back to the caller unchanged.
-            long id = FavoriteNailApplication.getInstance().getEvteTra().a(data);
+            // The id that saveEvteTra returns goes back to the caller unchanged.
+            long id = FavoriteNailApplication.getInstance().getEvteTra().saveEvteTra(data);
             return id;
         }
 
@@ -89,8 +89,8 @@ public class NailServiceWrapper {
         @Override
         public void updateEvteTra(EvteTraEntity evteTra) throws RemoteException {
             EvteTra data = NailConverter.toEvteTra(evteTra);
-            // Passes the converted record to b as it stands.
-            FavoriteNailApplication.getInstance().getEvteTra().b(data);
+            // Passes the converted record to updateEvteTra as it stands.
+            FavoriteNailApplication.getInstance().getEvteTra().updateEvteTra(data);
         }
 
         @Override

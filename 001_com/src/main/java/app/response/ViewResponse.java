@@ -29,16 +29,16 @@ public class ViewResponse implements IViewResponse {
                 marginAll = 0, marginTop = 0, marginStart = 0, marginBottom = 0, marginEnd = 0,
                 paddingAll = 0, paddingTop = 0, paddingStart = 0, paddingBottom = 0, paddingEnd = 0;
         // xml原始android属性配置
-        width = (rxuiAttrs.getAndroidAttrs().getWidth() != 0 ? (rxuiAttrs.getAndroidAttrs().getWidth() > 0 ?
-                toPixels(resources, rxuiAttrs.getAndroidAttrs().getWidth()) : rxuiAttrs.getAndroidAttrs().getWidth()) : 0);
-        height = (rxuiAttrs.getAndroidAttrs().getHeight() != 0 ? (rxuiAttrs.getAndroidAttrs().getHeight() > 0 ?
-                toPixels(resources, rxuiAttrs.getAndroidAttrs().getHeight()) : rxuiAttrs.getAndroidAttrs().getHeight()) : 0);
+        width = (rxuiAttrs.getAndroidAttrs().getLayoutWidth() != 0 ? (rxuiAttrs.getAndroidAttrs().getLayoutWidth() > 0 ?
+                toPixels(resources, rxuiAttrs.getAndroidAttrs().getLayoutWidth()) : rxuiAttrs.getAndroidAttrs().getLayoutWidth()) : 0);
+        height = (rxuiAttrs.getAndroidAttrs().getLayoutHeight() != 0 ? (rxuiAttrs.getAndroidAttrs().getLayoutHeight() > 0 ?
+                toPixels(resources, rxuiAttrs.getAndroidAttrs().getLayoutHeight()) : rxuiAttrs.getAndroidAttrs().getLayoutHeight()) : 0);
         backgroundResource = rxuiAttrs.getAndroidAttrs().getBackground() > 0 ? rxuiAttrs.getAndroidAttrs().getBackground() : 0;
-        marginAll = rxuiAttrs.getAndroidAttrs().getMargin() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getMargin()) : 0;
-        marginTop = rxuiAttrs.getAndroidAttrs().getMarginTop() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getMarginTop()) : 0;
-        marginStart = rxuiAttrs.getAndroidAttrs().getMarginStart() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getMarginStart()) : 0;
-        marginBottom = rxuiAttrs.getAndroidAttrs().getMarginBottom() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getMarginBottom()) : 0;
-        marginEnd = rxuiAttrs.getAndroidAttrs().getMarginEnd() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getMarginEnd()) : 0;
+        marginAll = rxuiAttrs.getAndroidAttrs().getLayoutMargin() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getLayoutMargin()) : 0;
+        marginTop = rxuiAttrs.getAndroidAttrs().getLayoutMarginTop() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getLayoutMarginTop()) : 0;
+        marginStart = rxuiAttrs.getAndroidAttrs().getLayoutMarginStart() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getLayoutMarginStart()) : 0;
+        marginBottom = rxuiAttrs.getAndroidAttrs().getLayoutMarginBottom() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getLayoutMarginBottom()) : 0;
+        marginEnd = rxuiAttrs.getAndroidAttrs().getLayoutMarginEnd() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getLayoutMarginEnd()) : 0;
         paddingAll = rxuiAttrs.getAndroidAttrs().getPadding() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getPadding()) : 0;
         paddingTop = rxuiAttrs.getAndroidAttrs().getPaddingTop() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getPaddingTop()) : 0;
         paddingStart = rxuiAttrs.getAndroidAttrs().getPaddingStart() > 0 ? toPixels(resources, rxuiAttrs.getAndroidAttrs().getPaddingStart()) : 0;
@@ -47,31 +47,31 @@ public class ViewResponse implements IViewResponse {
         if (isUseResponse) { // 使用响应式配置，进行设置更改
             // A response value overrides the XML value only when it is set. A zero response value
             // keeps the XML one.
-            if (rxuiAttrs.getResponseAttrs().getWidth() != 0) {
-                width = rxuiAttrs.getResponseAttrs().getWidth() > 0 ?
-                        toPixels(resources, rxuiAttrs.getResponseAttrs().getWidth()) : rxuiAttrs.getResponseAttrs().getWidth();
+            if (rxuiAttrs.getResponseAttrs().getLayoutWidth() != 0) {
+                width = rxuiAttrs.getResponseAttrs().getLayoutWidth() > 0 ?
+                        toPixels(resources, rxuiAttrs.getResponseAttrs().getLayoutWidth()) : rxuiAttrs.getResponseAttrs().getLayoutWidth();
             }
-            if (rxuiAttrs.getResponseAttrs().getHeight() != 0) {
-                height = rxuiAttrs.getResponseAttrs().getHeight() > 0 ?
-                        toPixels(resources, rxuiAttrs.getResponseAttrs().getHeight()) : rxuiAttrs.getResponseAttrs().getHeight();
+            if (rxuiAttrs.getResponseAttrs().getLayoutHeight() != 0) {
+                height = rxuiAttrs.getResponseAttrs().getLayoutHeight() > 0 ?
+                        toPixels(resources, rxuiAttrs.getResponseAttrs().getLayoutHeight()) : rxuiAttrs.getResponseAttrs().getLayoutHeight();
             }
             if (rxuiAttrs.getResponseAttrs().getBackground() > 0) {
                 backgroundResource = rxuiAttrs.getResponseAttrs().getBackground();
             }
-            if (rxuiAttrs.getResponseAttrs().getMargin() > 0) {
-                marginAll = toPixels(resources, rxuiAttrs.getResponseAttrs().getMargin());
+            if (rxuiAttrs.getResponseAttrs().getLayoutMargin() > 0) {
+                marginAll = toPixels(resources, rxuiAttrs.getResponseAttrs().getLayoutMargin());
             }
-            if (rxuiAttrs.getResponseAttrs().getMarginTop() > 0) {
-                marginTop = toPixels(resources, rxuiAttrs.getResponseAttrs().getMarginTop());
+            if (rxuiAttrs.getResponseAttrs().getLayoutMarginTop() > 0) {
+                marginTop = toPixels(resources, rxuiAttrs.getResponseAttrs().getLayoutMarginTop());
             }
-            if (rxuiAttrs.getResponseAttrs().getMarginStart() > 0) {
-                marginStart = toPixels(resources, rxuiAttrs.getResponseAttrs().getMarginStart());
+            if (rxuiAttrs.getResponseAttrs().getLayoutMarginStart() > 0) {
+                marginStart = toPixels(resources, rxuiAttrs.getResponseAttrs().getLayoutMarginStart());
             }
-            if (rxuiAttrs.getResponseAttrs().getMarginBottom() > 0) {
-                marginBottom = toPixels(resources, rxuiAttrs.getResponseAttrs().getMarginBottom());
+            if (rxuiAttrs.getResponseAttrs().getLayoutMarginBottom() > 0) {
+                marginBottom = toPixels(resources, rxuiAttrs.getResponseAttrs().getLayoutMarginBottom());
             }
-            if (rxuiAttrs.getResponseAttrs().getMarginEnd() > 0) {
-                marginEnd = toPixels(resources, rxuiAttrs.getResponseAttrs().getMarginEnd());
+            if (rxuiAttrs.getResponseAttrs().getLayoutMarginEnd() > 0) {
+                marginEnd = toPixels(resources, rxuiAttrs.getResponseAttrs().getLayoutMarginEnd());
             }
             if (rxuiAttrs.getResponseAttrs().getPadding() > 0) {
                 paddingAll = toPixels(resources, rxuiAttrs.getResponseAttrs().getPadding());

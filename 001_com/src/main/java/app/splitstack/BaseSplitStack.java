@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vivo.rxui.view.base.BaseView;
-import com.vivo.rxui.view.splitview.impl.a_2;
+import com.vivo.rxui.view.splitview.impl.SplitViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import control.FocusChangeListener;
 import ui.control.FragmentCallback;
+import ui.control.StateListener;
 import ui.control.ViewController;
 import util.system.LogUtils;
 
@@ -25,7 +25,7 @@ public class BaseSplitStack implements ViewController {
     public Object lock = new Object();
     public Object mMainFragment;
     public List<FragmentCallback> listeners = new ArrayList<>();
-    public a_2 mSplitViewHolder = null;
+    public SplitViewHolder mSplitViewHolder = null;
     public boolean mSplitVisible = false;
     public int mFocusType = 0;
     public List<String> mTags = new ArrayList<>();
@@ -119,7 +119,7 @@ public class BaseSplitStack implements ViewController {
         }
     }
 
-    public void backToMainShow(FocusChangeListener listener) {
+    public void backToMainShow(StateListener listener) {
         LogUtils.debugIfLogCtrlOpen("BaseSplitStack", "backToMainShow mFocusType :" + mFocusType + ", " + listener);
     }
 
@@ -127,8 +127,8 @@ public class BaseSplitStack implements ViewController {
         this.mBaseView = baseView;
         // Set directly, without the change logging of updateSplitState.
         mSplitVisible = splitVisible;
-        if (baseView != null && baseView.getBaseViewHolder() instanceof a_2) {
-            this.mSplitViewHolder = (a_2) baseView.getBaseViewHolder();
+        if (baseView != null && baseView.getBaseViewHolder() instanceof SplitViewHolder) {
+            this.mSplitViewHolder = (SplitViewHolder) baseView.getBaseViewHolder();
             LogUtils.debugIfLogCtrlOpen("BaseSplitStack", "bindBaseView mSplitViewHolder :" + mSplitViewHolder);
         }
     }
@@ -138,15 +138,15 @@ public class BaseSplitStack implements ViewController {
     }
 
     public void resetSplitViewLayout() {
-        // Holder calls are no-ops until bindBaseView finds an a_2 holder.
+        // Holder calls are no-ops until bindBaseView finds a SplitViewHolder.
         if (mSplitViewHolder != null) {
-            mSplitViewHolder.D();
+            mSplitViewHolder.hideEmptyContainer();
         }
     }
 
     public void resetSplitViewFocus() {
         if (mSplitViewHolder != null) {
-            mSplitViewHolder.E();
+            mSplitViewHolder.hideFragmentMask();
         }
     }
 
@@ -172,7 +172,7 @@ public class BaseSplitStack implements ViewController {
 
     public void refreshSplitView() {
         if (mSplitViewHolder != null) {
-            mSplitViewHolder.Z();
+            mSplitViewHolder.showEmptyContainer();
         }
     }
 
@@ -182,7 +182,7 @@ public class BaseSplitStack implements ViewController {
         return updateFocusTypeWithCallback(focusType, null);
     }
 
-    public boolean updateFocusTypeWithCallback(int focusType, FocusChangeListener listener) {
+    public boolean updateFocusTypeWithCallback(int focusType, StateListener listener) {
         // Returns true on change; with no holder bound, the listener is not called at all.
         if (mFocusType != focusType) {
             LogUtils.debugIfLogCtrlOpen("BaseSplitStack", "updateFocusType onFocusChangeCallBack from :" + mFocusType + ", to " + focusType);
@@ -190,9 +190,9 @@ public class BaseSplitStack implements ViewController {
             if (this.mSplitViewHolder != null) {
                 // Only type 1 passes true; any other value, e.g. 0 or 2, passes false.
                 if (focusType == 1) {
-                    mSplitViewHolder.a0(true, listener);
+                    mSplitViewHolder.showFocusMain(true, listener);
                 } else {
-                    mSplitViewHolder.a0(false, listener);
+                    mSplitViewHolder.showFocusMain(false, listener);
                 }
             }
             return true;

@@ -13,7 +13,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.vivo.libresponsive.R;
 import com.vivo.rxui.view.base.BaseView;
@@ -41,6 +41,7 @@ public class SupportSplitStack extends BaseSplitStack {
      * Bound to the main looper, so delayed pops run on the UI thread.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private FragmentManager.FragmentLifecycleCallbacks lifecycleCallbacks;
 
     public SupportSplitStack(FragmentManager fragmentManager, BaseView rootView, boolean compoundView) {
         super();
@@ -49,9 +50,9 @@ public class SupportSplitStack extends BaseSplitStack {
         bindBaseView(rootView, compoundView);
         // 注册Fragment生命周期回调
         if (mFragmentManager != null) {
-            mFragmentManager.g1(new FragmentManager.m_2() {
+            mFragmentManager.registerFragmentLifecycleCallbacks(lifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
-                public void m(FragmentManager fm, final Fragment f, View v, Bundle savedInstanceState) {
+                public void onFragmentViewCreated(FragmentManager fm, final Fragment f, View v, Bundle savedInstanceState) {
                     if (f != null && v != null) {
                         // Combining both hash codes gives each fragment-view pair its own name, so
                         // a recreated view gets a new name.
@@ -63,23 +64,23 @@ public class SupportSplitStack extends BaseSplitStack {
                             StateListener listener = (StateListener) f;
                             LogUtils.debugIfLogCtrlOpen(TAG, "onFragmentViewCreated onFocusChangeCallBack = " + listener);
                             // Lets code holding only the view reach the fragment's StateListener.
-                            // n() clears this tag when the view is destroyed.
+                            // onFragmentViewDestroyed clears this tag when the view is destroyed.
                             v.setTag(R.id.tag_rxui_view_fragment_onfocuschangecallback, listener);
                         }
 
-                        // When f.c0() is a different view from v, that outer view gets a tag
+                        // When f.getView() is a different view from v, that outer view gets a tag
                         // pointing back to v.
-                        if (f.c0() != null && f.c0() != v) {
-                            LogUtils.debugIfLogCtrlOpen(TAG, "onFragmentViewCreated v != getView : " + f.c0());
-                            f.c0().setTag(R.id.tag_rxui_fragment_getview_oncreateview, v);
+                        if (f.getView() != null && f.getView() != v) {
+                            LogUtils.debugIfLogCtrlOpen(TAG, "onFragmentViewCreated v != getView : " + f.getView());
+                            f.getView().setTag(R.id.tag_rxui_fragment_getview_oncreateview, v);
                         }
 
-                        // The flag goes on the view that i() later reads through f.c0(), which is
-                        // the wrapper when f.c0() differs from v.
-                        if ("tag_split_root_content_fragment_resumeChangeFocus".equals(f.Z())) {
+                        // The flag goes on the view that onFragmentResumed later reads through f.getView(), which is
+                        // the wrapper when f.getView() differs from v.
+                        if ("tag_split_root_content_fragment_resumeChangeFocus".equals(f.getTag())) {
                             // 标记resume时需要切换焦点
-                            if (f.c0() != null && f.c0() != v) {
-                                f.c0().setTag(R.id.tag_rxui_view_fragment_resume_focue, true);
+                            if (f.getView() != null && f.getView() != v) {
+                                f.getView().setTag(R.id.tag_rxui_view_fragment_resume_focue, true);
                             } else {
                                 v.setTag(R.id.tag_rxui_view_fragment_resume_focue, true);
                             }
@@ -88,12 +89,12 @@ public class SupportSplitStack extends BaseSplitStack {
                 }
 
                 @Override
-                public void i(FragmentManager fm, final Fragment f) {
+                public void onFragmentResumed(FragmentManager fm, final Fragment f) {
                     if (f != null) {
                         LogUtils.debugIfLogCtrlOpen(TAG, "onFragmentResumed f : " + f + " , mSplitState : "
-                                + mSplitState + " , view : " + f.c0());
-                        if ("tag_split_root_content_fragment_resumeChangeFocus".equals(f.Z())) {
-                            View v = f.c0();
+                                + mSplitVisible + " , view : " + f.getView());
+                        if ("tag_split_root_content_fragment_resumeChangeFocus".equals(f.getTag())) {
+                            View v = f.getView();
                             if (v != null) {
                                 // The flag is reset to false before posting, so a later resume of
                                 // the same view does not switch focus again. The post defers the
@@ -105,22 +106,22 @@ public class SupportSplitStack extends BaseSplitStack {
                                         @Override
                                         public void run() {
                                             // Re-checked when the post runs, since state can
-                                            // change in between. If f.q0() is false, the focus
+                                            // change in between. If f.isResumed() is false, the focus
                                             // update is skipped.
-                                            if (f.q0()) {
+                                            if (f.isResumed()) {
                                                 if (f instanceof StateListener) {
                                                     StateListener listener = (StateListener) f;
-                                                    listener.b();
+                                                    listener.onStop();
                                                 }
-                                                // listener.b() fires before focus type 2 is applied.
-                                                // listener.a() fires only from the update's
+                                                // listener.onStop() fires before focus type 2 is applied.
+                                                // listener.onStart() fires only from the update's
                                                 // callback.
                                                 updateFocusTypeWithCallback(2, new StateListener() {
                                                     @Override
-                                                    public void a() {
+                                                    public void onStart() {
                                                         if (f instanceof StateListener) {
                                                             StateListener listener = (StateListener) f;
-                                                            listener.a();
+                                                            listener.onStart();
                                                         }
                                                     }
                                                 });
@@ -136,11 +137,11 @@ public class SupportSplitStack extends BaseSplitStack {
                 }
 
                 @Override
-                public void n(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                public void onFragmentViewDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
                     // Drops the listener and inner-view references when the view is destroyed. The
                     // resume-focus flag is left as it is.
-                    super.n(fm, f);
-                    View v = f.c0();
+                    super.onFragmentViewDestroyed(fm, f);
+                    View v = f.getView();
                     if (v != null) {
                         LogUtils.debugIfLogCtrlOpen(TAG, "onFragmentViewDestroyed f:" + f + " , v:" + v);
                         v.setTag(R.id.tag_rxui_view_fragment_onfocuschangecallback, null);
@@ -156,7 +157,7 @@ public class SupportSplitStack extends BaseSplitStack {
     }
 
     /**
-     * Runs under lock. Returns without change when n0() or the fragment list is empty, or when no
+     * Runs under lock. Returns without change when the back stack or the fragment list is empty, or when no
      * tag resolves. On a match, f becomes the content fragment but not the root, and a(f) is
      * called on each non-null listener.
      */
@@ -164,9 +165,9 @@ public class SupportSplitStack extends BaseSplitStack {
         synchronized (lock) {
             if (fragmentBase != null) {
                 boolean hasFragment = false;
-                List<Fragment> fragmentList = fragmentBase.u0();
+                List<Fragment> fragmentList = fragmentBase.getFragments();
                 int totalSize = fragmentList.size();
-                int size = fragmentBase.n0();
+                int size = fragmentBase.getBackStackEntryCount();
                 LogUtils.debugIfForced(TAG, "size:" + size + ",totalSize:" + totalSize);
                 if (size == 0 || totalSize == 0) {
                     return;
@@ -182,7 +183,7 @@ public class SupportSplitStack extends BaseSplitStack {
                         f = fragmentList.get(i);
                         if (f != null) {
                             LogUtils.debugIfLogCtrlOpen(TAG, "notify fragment : " + f + ",j:" + i);
-                            if (TextUtils.equals(f.Z(), tagName)) {
+                            if (TextUtils.equals(f.getTag(), tagName)) {
                                 hasFragment = true;
                                 break;
                             }
@@ -226,7 +227,7 @@ public class SupportSplitStack extends BaseSplitStack {
     }
 
     /**
-     * Unwinds from m0(0) by name, or by index when the entry has no name. Any throwable is logged
+     * Unwinds from back stack entry 0 by name, or by index when the entry has no name. Any throwable is logged
      * and swallowed so the new root is still placed.
      */
     private void startContentRootFragment(FragmentManager fragmentManager, Fragment fragment,
@@ -234,16 +235,16 @@ public class SupportSplitStack extends BaseSplitStack {
                                           @AnimRes @AnimatorRes int exit, @AnimRes @AnimatorRes int popEnter,
                                           @AnimRes @AnimatorRes int popExit, boolean doAnim, String tag, boolean addToBackStack) {
         if (fragmentManager != null && fragment != null) {
-            if (fragmentManager.n0() > 0) {
+            if (fragmentManager.getBackStackEntryCount() > 0) {
                 try {
-                    FragmentManager.k_2 backStackEntryAt = mFragmentManager.m0(0);
+                    FragmentManager.BackStackEntry backStackEntryAt = mFragmentManager.getBackStackEntryAt(0);
                     LogUtils.debugIfLogCtrlOpen(TAG, "startContentRootFragment BackStackEntryCount = "
-                            + mFragmentManager.n0() + " , " + backStackEntryAt);
+                            + mFragmentManager.getBackStackEntryCount() + " , " + backStackEntryAt);
 
                     if (backStackEntryAt != null && !TextUtils.isEmpty(backStackEntryAt.getName())) {
-                        mFragmentManager.b1(backStackEntryAt.getName(), 1);
+                        mFragmentManager.popBackStackImmediate(backStackEntryAt.getName(), 1);
                     } else {
-                        mFragmentManager.a1(0, 1);
+                        mFragmentManager.popBackStackImmediate(0, 1);
                     }
                 } catch (Throwable e) {
                     LogUtils.error(TAG, "startContentRootFragment popBackStackImmediate : " + e.getMessage());
@@ -252,76 +253,76 @@ public class SupportSplitStack extends BaseSplitStack {
 
             // One lookup per root tag. The tag being placed is not looked up a second time under
             // its fixed name.
-            Fragment oldTagRootContentFragment = mFragmentManager.i0(tag);
+            Fragment oldTagRootContentFragment = mFragmentManager.findFragmentByTag(tag);
             Fragment oldResemeTagRootContentFragment = null;
             if (!tag.equals("tag_split_root_content_fragment_resumeChangeFocus")) {
-                oldResemeTagRootContentFragment = mFragmentManager.i0("tag_split_root_content_fragment_resumeChangeFocus");
+                oldResemeTagRootContentFragment = mFragmentManager.findFragmentByTag("tag_split_root_content_fragment_resumeChangeFocus");
             }
 
             Fragment oldDefaultTagRootContentFragment = null;
             if (!tag.equals("tag_split_root_content_fragment")) {
-                oldDefaultTagRootContentFragment = mFragmentManager.i0("tag_split_root_content_fragment");
+                oldDefaultTagRootContentFragment = mFragmentManager.findFragmentByTag("tag_split_root_content_fragment");
             }
 
             LogUtils.debugIfLogCtrlOpen(TAG, "startContentRootFragment oldTagRootContentFragment = " + oldTagRootContentFragment
                     + ", fragment:" + fragment + ", oldResemeTagRootContentFragment:" + oldResemeTagRootContentFragment + ", oldDefaultTagRootContentFragment:" + oldDefaultTagRootContentFragment);
 
-            q_2 mAddRootTransition = fragmentManager.l();
+            FragmentTransaction mAddRootTransition = fragmentManager.beginTransaction();
             // With animation, old roots are removed through their own l() objects, apart from
             // mAddRootTransition and its custom animations. Without animation, the removals join
             // the add and are committed together by j(). Either way, only fragments that differ
             // from the new one and have h0() true are removed.
             if (doAnim) {
                 // Any positive resource id counts as custom. The -1 values passed by the default
-                // paths fall back to activity_open_enter, applied only when mSplitState is set,
+                // paths fall back to activity_open_enter, applied only when mSplitVisible is set,
                 // plus the slide transitions from setFragmentTransition.
                 if (enter > 0 || exit > 0 || popEnter > 0 || popExit > 0) {
-                    mAddRootTransition.t(enter, exit, popEnter, popExit);
+                    mAddRootTransition.setCustomAnimations(enter, exit, popEnter, popExit);
                 } else {
-                    if (mSplitState) {
-                        mAddRootTransition.t(R.anim.activity_open_enter, 0, 0, 0);
+                    if (mSplitVisible) {
+                        mAddRootTransition.setCustomAnimations(R.anim.activity_open_enter, 0, 0, 0);
                     }
                     // 设置Fragment专属过渡动画
                     setFragmentTransition(fragment, true);
                 }
 
-                if (oldTagRootContentFragment != null && oldTagRootContentFragment != fragment && oldTagRootContentFragment.h0()) {
-                    q_2 mOldRootRemove = mFragmentManager.l();
-                    mOldRootRemove.q(oldTagRootContentFragment);
-                    mOldRootRemove.l();
+                if (oldTagRootContentFragment != null && oldTagRootContentFragment != fragment && oldTagRootContentFragment.isAdded()) {
+                    FragmentTransaction mOldRootRemove = mFragmentManager.beginTransaction();
+                    mOldRootRemove.remove(oldTagRootContentFragment);
+                    mOldRootRemove.commitNowAllowingStateLoss();
                 }
 
-                if (oldResemeTagRootContentFragment != null && oldResemeTagRootContentFragment != fragment && oldResemeTagRootContentFragment.h0()) {
-                    q_2 mOldRootRemove = mFragmentManager.l();
-                    mOldRootRemove.q(oldResemeTagRootContentFragment);
-                    mOldRootRemove.l();
+                if (oldResemeTagRootContentFragment != null && oldResemeTagRootContentFragment != fragment && oldResemeTagRootContentFragment.isAdded()) {
+                    FragmentTransaction mOldRootRemove = mFragmentManager.beginTransaction();
+                    mOldRootRemove.remove(oldResemeTagRootContentFragment);
+                    mOldRootRemove.commitNowAllowingStateLoss();
                 }
 
-                if (oldDefaultTagRootContentFragment != null && oldDefaultTagRootContentFragment != fragment && oldDefaultTagRootContentFragment.h0()) {
-                    q_2 mOldRootRemove = mFragmentManager.l();
-                    mOldRootRemove.q(oldDefaultTagRootContentFragment);
-                    mOldRootRemove.l();
+                if (oldDefaultTagRootContentFragment != null && oldDefaultTagRootContentFragment != fragment && oldDefaultTagRootContentFragment.isAdded()) {
+                    FragmentTransaction mOldRootRemove = mFragmentManager.beginTransaction();
+                    mOldRootRemove.remove(oldDefaultTagRootContentFragment);
+                    mOldRootRemove.commitNowAllowingStateLoss();
                 }
             } else {
-                if (oldTagRootContentFragment != null && oldTagRootContentFragment != fragment && oldTagRootContentFragment.h0()) {
-                    mAddRootTransition.q(oldTagRootContentFragment);
+                if (oldTagRootContentFragment != null && oldTagRootContentFragment != fragment && oldTagRootContentFragment.isAdded()) {
+                    mAddRootTransition.remove(oldTagRootContentFragment);
                 }
 
-                if (oldResemeTagRootContentFragment != null && oldResemeTagRootContentFragment != fragment && oldResemeTagRootContentFragment.h0()) {
-                    mAddRootTransition.q(oldResemeTagRootContentFragment);
+                if (oldResemeTagRootContentFragment != null && oldResemeTagRootContentFragment != fragment && oldResemeTagRootContentFragment.isAdded()) {
+                    mAddRootTransition.remove(oldResemeTagRootContentFragment);
                 }
 
-                if (oldDefaultTagRootContentFragment != null && oldDefaultTagRootContentFragment != fragment && oldDefaultTagRootContentFragment.h0()) {
-                    mAddRootTransition.q(oldDefaultTagRootContentFragment);
+                if (oldDefaultTagRootContentFragment != null && oldDefaultTagRootContentFragment != fragment && oldDefaultTagRootContentFragment.isAdded()) {
+                    mAddRootTransition.remove(oldDefaultTagRootContentFragment);
                 }
             }
             // Recorded before commit. popLastTag() in doPopBackStack is its counterpart.
             addTag(tag);
-            mAddRootTransition.s(idContent, fragment, tag);
+            mAddRootTransition.replace(idContent, fragment, tag);
             if (addToBackStack) {
-                mAddRootTransition.g(tag);
+                mAddRootTransition.addToBackStack(tag);
             }
-            mAddRootTransition.j();
+            mAddRootTransition.commitAllowingStateLoss();
         }
     }
 
@@ -361,16 +362,16 @@ public class SupportSplitStack extends BaseSplitStack {
             boolean hasFragment = false;
             boolean isPopTag = false;
             Fragment f = null;
-            List<Fragment> fragmentList = fragmentBase.u0();
+            List<Fragment> fragmentList = fragmentBase.getFragments();
             int totalSize = fragmentList.size();
-            int size = fragmentBase.n0();
+            int size = fragmentBase.getBackStackEntryCount();
             LogUtils.debugIfLogCtrlOpen(TAG, "getNotifyTag size:" + size + ",totalSize:" + totalSize);
             if (size == 0 || totalSize == 0) {
                 return null;
             }
             if (!TextUtils.isEmpty(notifyTag)) {
                 for (int i = 0; i < size; i++) {
-                    FragmentManager.k_2 e = fragmentBase.m0(i);
+                    FragmentManager.BackStackEntry e = fragmentBase.getBackStackEntryAt(i);
                     if (e != null && TextUtils.equals(e.getName(), notifyTag)) {
                         isPopTag = true;
                         break;
@@ -378,7 +379,7 @@ public class SupportSplitStack extends BaseSplitStack {
                 }
 
             } else if (size > 1) {
-                FragmentManager.k_2 e = fragmentBase.m0(size - 2);
+                FragmentManager.BackStackEntry e = fragmentBase.getBackStackEntryAt(size - 2);
                 if (e != null) {
                     notifyTag = e.getName();
                     if (TextUtils.isEmpty(notifyTag)) {
@@ -393,13 +394,13 @@ public class SupportSplitStack extends BaseSplitStack {
                 // 0 is used. totalSize > 2 keeps totalSize - 3 at 0 or above.
                 f = fragmentList.get(totalSize - 2);
                 if (f != null) {
-                    notifyTag = f.Z();
+                    notifyTag = f.getTag();
                     Fragment lastFragment = fragmentList.get(totalSize - 1);
                     if (TextUtils.equals(notifyTag, "tag_split_main_fragment")
-                            || TextUtils.equals(lastFragment.Z(), "tag_split_main_fragment")) {
+                            || TextUtils.equals(lastFragment.getTag(), "tag_split_main_fragment")) {
                         isPopTag = true;
                         f = fragmentList.get(totalSize - 3);
-                        notifyTag = f.Z();
+                        notifyTag = f.getTag();
                         LogUtils.debugIfLogCtrlOpen(TAG, "getNotifyTag totalSize:" + totalSize + ",position:" + 0
                                 + ",tag:" + notifyTag);
                     } else {
@@ -410,10 +411,10 @@ public class SupportSplitStack extends BaseSplitStack {
                 }
             } else if (totalSize > 1) {
                 f = fragmentList.get(totalSize - 2);
-                if (f != null && (TextUtils.equals(f.Z(), "tag_split_root_content_fragment")
-                        || TextUtils.equals(f.Z(), "tag_split_root_content_fragment_resumeChangeFocus"))) {
+                if (f != null && (TextUtils.equals(f.getTag(), "tag_split_root_content_fragment")
+                        || TextUtils.equals(f.getTag(), "tag_split_root_content_fragment_resumeChangeFocus"))) {
                     isPopTag = true;
-                    notifyTag = f.Z();
+                    notifyTag = f.getTag();
 
                 } else {
                     isPopTag = false;
@@ -427,7 +428,7 @@ public class SupportSplitStack extends BaseSplitStack {
                     f = fragmentList.get(i);
                     if (f != null) {
                         LogUtils.debugIfLogCtrlOpen(TAG, "getNotifyTag fragment : " + f + ",j:" + i);
-                        if (TextUtils.equals(f.Z(), notifyTag)) {
+                        if (TextUtils.equals(f.getTag(), notifyTag)) {
                             hasFragment = true;
                             // When the match directly follows the main fragment and i > 1, the
                             // fragment before main is chosen instead. At i == 1, f stays the main
@@ -435,7 +436,7 @@ public class SupportSplitStack extends BaseSplitStack {
                             if (lastNoMainFragment) {
                                 if (i > 0) {
                                     f = fragmentList.get(i - 1);
-                                    if (f != null && TextUtils.equals(f.Z(), "tag_split_main_fragment")) {
+                                    if (f != null && TextUtils.equals(f.getTag(), "tag_split_main_fragment")) {
                                         if (i > 1) {
                                             LogUtils.debugIfLogCtrlOpen(TAG, "getNotifyTag main,return last, fragment : " + f + ",j:" + i);
                                             f = fragmentList.get(i - 2);
@@ -456,7 +457,7 @@ public class SupportSplitStack extends BaseSplitStack {
 
             LogUtils.debugIfLogCtrlOpen(TAG, "getNotifyTag hasFragment : " + hasFragment + " , fragment : " + f);
             if (hasFragment && f != getCurrentFragment()) {
-                tagName = f.Z();
+                tagName = f.getTag();
             }
         } else {
             LogUtils.warn(TAG, "getNotifyTag null!");
@@ -483,10 +484,10 @@ public class SupportSplitStack extends BaseSplitStack {
     public boolean isFragmentAnimating(String tag) {
         // 判断tag对应的Fragment视图是否处于滑动动画过程中
         if (!TextUtils.isEmpty(tag)) {
-            Fragment tagFragment = mFragmentManager.i0(tag);
-            if (tagFragment != null && tagFragment.c0() != null) {
-                int w = tagFragment.c0().getWidth();
-                float x = tagFragment.c0().getX();
+            Fragment tagFragment = mFragmentManager.findFragmentByTag(tag);
+            if (tagFragment != null && tagFragment.getView() != null) {
+                int w = tagFragment.getView().getWidth();
+                float x = tagFragment.getView().getX();
                 float end = -0.3f * w;
                 LogUtils.debugIfLogCtrlOpen(TAG, "isFragmentAnimating tag : " + tag + " , tagFragment.x:" + x + ", W:" + w + ",end:" + end);
 
@@ -499,7 +500,7 @@ public class SupportSplitStack extends BaseSplitStack {
     }
 
     /**
-     * Roots skip the right slide-in from J1. Open slides last 350 ms and close slides last 250 ms.
+     * Roots skip the right slide-in enter transition. Open slides last 350 ms and close slides last 250 ms.
      * Without a holder nothing is set.
      */
     public void setFragmentTransition(Fragment mFragment, boolean isRoot) {
@@ -511,27 +512,27 @@ public class SupportSplitStack extends BaseSplitStack {
         if (!isRoot) {
             AnimateConfig rightInConfig = new AnimateConfig(AnimateConfig.MODE_NONE, 0f, 1f, mSplitViewHolder.contentOpenInterpolator);
             FragmentSlideTransition slideIn = new FragmentSlideTransition(Gravity.RIGHT, rightInConfig, 350);
-            mFragment.J1(slideIn);
+            mFragment.setEnterTransition(slideIn);
         }
 
         AnimateConfig leftOutConfig = new AnimateConfig(AnimateConfig.MODE_FIRST, 0f, 0.3f, mSplitViewHolder.mainOpenInterpolator);
         FragmentSlideTransition slideOut = new FragmentSlideTransition(Gravity.LEFT, leftOutConfig, 350);
-        mFragment.K1(slideOut);
+        mFragment.setExitTransition(slideOut);
 
         AnimateConfig leftInConfig = new AnimateConfig(AnimateConfig.MODE_SECOND, 0f, 0.3f, mSplitViewHolder.mainCloseInterpolator);
         FragmentSlideTransition slideIn = new FragmentSlideTransition(Gravity.LEFT, leftInConfig, 250);
-        mFragment.T1(slideIn);
+        mFragment.setReenterTransition(slideIn);
 
         AnimateConfig rightOutConfig = new AnimateConfig(AnimateConfig.MODE_THIRD, 0f, 1f, mSplitViewHolder.contentCloseInterpolator);
         FragmentSlideTransition slideOut2 = new FragmentSlideTransition(Gravity.RIGHT, rightOutConfig, 250);
-        mFragment.U1(slideOut2);
+        mFragment.setReturnTransition(slideOut2);
     }
 
     @Override
     public boolean isReady() {
         super.isReady();
-        // The result from super is ignored. Ready only when a manager exists and n0() is zero.
-        return mFragmentManager != null && mFragmentManager.n0() == 0;
+        // The result from super is ignored. Ready only when a manager exists and its back stack is empty.
+        return mFragmentManager != null && mFragmentManager.getBackStackEntryCount() == 0;
     }
 
     @Override
@@ -559,7 +560,7 @@ public class SupportSplitStack extends BaseSplitStack {
                 // which selects focus type 2 and a layout reset. Otherwise focus type 1 and a
                 // refresh are used. Any other fragment tagged as main is removed on its own before
                 // the replace.
-                Fragment idContentFragment = mFragmentManager.h0(mSplitViewHolder.getContentContainerId());
+                Fragment idContentFragment = mFragmentManager.findFragmentById(mSplitViewHolder.getContentContainerId());
                 LogUtils.debugIfForced(TAG, "addMainFragment idContentFragment = " + idContentFragment);
                 if (idContentFragment != null) {
                     updateFocusType(2);
@@ -569,17 +570,17 @@ public class SupportSplitStack extends BaseSplitStack {
                     refreshSplitView();
                 }
 
-                Fragment oldTagMainFragment = mFragmentManager.i0("tag_split_main_fragment");
+                Fragment oldTagMainFragment = mFragmentManager.findFragmentByTag("tag_split_main_fragment");
                 LogUtils.debugIfForced(TAG, "addMainFragment oldTagMainFragment = " + oldTagMainFragment);
-                if (oldTagMainFragment != null && oldTagMainFragment != f && oldTagMainFragment.h0()) {
-                    q_2 mOldMainRemove = mFragmentManager.l();
-                    mOldMainRemove.q(oldTagMainFragment);
-                    mOldMainRemove.l();
+                if (oldTagMainFragment != null && oldTagMainFragment != f && oldTagMainFragment.isAdded()) {
+                    FragmentTransaction mOldMainRemove = mFragmentManager.beginTransaction();
+                    mOldMainRemove.remove(oldTagMainFragment);
+                    mOldMainRemove.commitNowAllowingStateLoss();
                 }
 
-                q_2 mReplaceMainTransition = mFragmentManager.l();
-                mReplaceMainTransition.s(mSplitViewHolder.getMainContainerId(), f, "tag_split_main_fragment");
-                mReplaceMainTransition.j();
+                FragmentTransaction mReplaceMainTransition = mFragmentManager.beginTransaction();
+                mReplaceMainTransition.replace(mSplitViewHolder.getMainContainerId(), f, "tag_split_main_fragment");
+                mReplaceMainTransition.commitAllowingStateLoss();
             }
         }
     }
@@ -608,7 +609,7 @@ public class SupportSplitStack extends BaseSplitStack {
         if (state instanceof Fragment) {
             Fragment f = (Fragment) state;
             if (mFragmentManager != null && mSplitViewHolder != null) {
-                // The resume tag makes m() flag the fragment's view, so i() switches focus once
+                // The resume tag makes onFragmentViewCreated flag the fragment's view, so onFragmentResumed switches focus once
                 // the fragment resumes.
                 String tagRoot = checkResume ? "tag_split_root_content_fragment_resumeChangeFocus" : "tag_split_root_content_fragment";
                 startContentRootFragment(mFragmentManager, f, mSplitViewHolder.getContentContainerId(),
@@ -630,27 +631,27 @@ public class SupportSplitStack extends BaseSplitStack {
         StateListener callFocus = null;
         // detach content fragment
         if (mFragmentManager != null && mSplitViewHolder != null) {
-            Fragment idContentFragment = mFragmentManager.h0(mSplitViewHolder.getContentContainerId());
+            Fragment idContentFragment = mFragmentManager.findFragmentById(mSplitViewHolder.getContentContainerId());
             if (idContentFragment != null) {
                 callFocus = new StateListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         LogUtils.debugIfLogCtrlOpen(TAG, "backToMainShow onBackToMainCallBack:" + idContentFragment);
                         refreshSplitView();
-                        if (idContentFragment != null && idContentFragment.h0()) {
-                            q_2 mDetachContentRootTransition = mFragmentManager.l();
-                            mDetachContentRootTransition.q(idContentFragment);
-                            mDetachContentRootTransition.j();
+                        if (idContentFragment != null && idContentFragment.isAdded()) {
+                            FragmentTransaction mDetachContentRootTransition = mFragmentManager.beginTransaction();
+                            mDetachContentRootTransition.remove(idContentFragment);
+                            mDetachContentRootTransition.commitAllowingStateLoss();
                         }
 
                         if (callback != null) {
-                            callback.a();
+                            callback.onStart();
                         }
                     }
 
                 };
             } else if (callback != null) {
-                callback.a();
+                callback.onStart();
             }
             updateContentFragment(null, true);
         }
@@ -667,9 +668,21 @@ public class SupportSplitStack extends BaseSplitStack {
         super.onSplitShow();
     }
 
+    /**
+     * Stops listening to the fragment manager and drops a pending delayed pop, for a split view
+     * that is released before its fragment manager.
+     */
+    public void release() {
+        mainHandler.removeCallbacks(delayedEndRunnable);
+        if (mFragmentManager != null && lifecycleCallbacks != null) {
+            mFragmentManager.unregisterFragmentLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
+        }
+    }
+
     public void doPopBackStack() {
         if (mFragmentManager != null) {
-            if (mFragmentManager.M0()) {
+            if (mFragmentManager.isStateSaved()) {
                 LogUtils.debugIfLogCtrlOpen(TAG, "doPopBackStack isStateSaved return");
                 return;
             }
@@ -683,10 +696,10 @@ public class SupportSplitStack extends BaseSplitStack {
 
             notifyFragmentChanged(mFragmentManager, null);
 
-            // Notification runs before popLastTag() and X0(), so getNotifyTag still sees the stack
+            // Notification runs before popLastTag() and popBackStack(), so getNotifyTag still sees the stack
             // before the pop and names the fragment the pop will expose.
             popLastTag();
-            mFragmentManager.X0();
+            mFragmentManager.popBackStack();
         }
     }
 

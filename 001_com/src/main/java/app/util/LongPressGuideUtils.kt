@@ -135,6 +135,17 @@ object LongPressGuideUtils {
                 VTOUCH_AUTH_DISPLAY, 1)
     }
 
+    /*
+     * Called once the user authorizes while VTouch is absent: the app itself marks the user as a
+     * new favorite user and the gesture guide as due, the two flags VTouch would otherwise set.
+     */
+    @JvmStatic
+    fun updateGestureState() {
+        FavoriteLog.debug(TAG, "updateGestureState")
+        setFavoriteNewUser()
+        setShowGestureGuide()
+    }
+
     @JvmStatic
     val isShowGestureGuide: Boolean
         get() {

@@ -14,4 +14,7 @@ public interface ProgressCallBack2 extends IInterface {
     void onProgress(long progress, long total) throws RemoteException;
 
     void onStateChanged(int state) throws RemoteException;
+
+    /** Progress of an encrypted transfer; controlType tells which kind of transfer it is. */
+    void onEncryptProgress(long progress, long total, int controlType) throws RemoteException;
 }

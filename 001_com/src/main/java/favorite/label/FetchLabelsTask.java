@@ -4,7 +4,7 @@ import com.vivo.favorite.DataApplication;
 import com.vivo.favorite.datapersistence.model.Favorite;
 import com.vivo.favorite.http.bean.WebParse;
 
-import rx.c_2;
+import rx.Observable;
 
 class FetchLabelsTask implements Runnable {
     final FavoriteLabelProcessor processor;
@@ -19,6 +19,6 @@ class FetchLabelsTask implements Runnable {
 
     @Override
     public void run() {
-        ((c_2)DataApplication.getInstance().getRxFavorite().getAllLabels()).L(new OnLabelsLoaded(this),new OnLabelsError(this));
+        ((Observable)DataApplication.getInstance().getRxFavorite().getAllLabels()).subscribe(new OnLabelsLoaded(this),new OnLabelsError(this));
     }
 }

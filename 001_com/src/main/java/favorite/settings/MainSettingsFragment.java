@@ -39,7 +39,7 @@ import com.vivo.favorite.sdk.rx.RxBus;
 import com.vivo.favorite.ui.AboutFavoriteActivity;
 import com.vivo.favorite.ui.LabelManagerActivity;
 import com.vivo.favorite.ui.LongPressSettingActivity;
-import com.vivo.favorite.ui.PrivacyPolicyActivity;
+import com.vivo.favorite.common.ui.PrivacyPolicyActivity;
 import com.vivo.favorite.ui.R;
 import com.vivo.favorite.ui.SpeakerSettingsActivity;
 import com.vivo.favorite.ui.SupportFavoriteTypeActivity;
@@ -369,7 +369,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat {
 
         addLauncherCardPreference.setClickListener(new ButtonClickPreference.ClickListener() {
             @Override
-            public void onButtonClick() {
+            public void onClick() {
                 FavoriteCardUtils.addFavoriteCard(getActivity());
                 CommonCollectData.reportPageEventOverseas(getString(R.string.add_favorite_card), "js");
             }
@@ -510,7 +510,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat {
         if (addShortcutPreference != null) {
             addShortcutPreference.setClickListener(new ButtonClickPreference.ClickListener() {
                 @Override
-                public void onButtonClick() {
+                public void onClick() {
                     // The button is disabled and relabelled before the shortcut request;
                     // refreshShortcutStatus later sets it from the real pinned state.
                     addShortcutPreference.setBtnEnable(false);

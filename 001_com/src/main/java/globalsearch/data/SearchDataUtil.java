@@ -3,7 +3,7 @@ package globalsearch.data;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import common.log.Logger;
+import log.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class SearchDataUtil {
 
             return json.toString();
         } catch (JSONException exp){
-            Logger.log("GlobalSearch.DataUtil", "generateJsonString exception!", exp);
+            Logger.error("GlobalSearch.DataUtil", "generateJsonString exception!", exp);
         }
 
         return null;
@@ -86,7 +86,7 @@ public class SearchDataUtil {
             }
             String packageName = json.getString("packageName");
             if (packageName == null){
-                Logger.log("GlobalSearch.DataUtil", "parseData: packageName not equal!");
+                Logger.debug("GlobalSearch.DataUtil", "parseData: packageName not equal!");
                 return null;
             }
             if (!json.has("data")){
@@ -135,7 +135,7 @@ public class SearchDataUtil {
 
             return searchData;
         } catch (JSONException exp){
-            Logger.log("GlobalSearch.DataUtil", "parseJsonString exception!", exp);
+            Logger.error("GlobalSearch.DataUtil", "parseJsonString exception!", exp);
         }
 
         return null;

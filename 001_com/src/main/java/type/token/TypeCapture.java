@@ -1,5 +1,6 @@
 package type.token;
 
+import com.google.gson.internal.$Gson$Preconditions;
 import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
@@ -17,7 +18,7 @@ public class TypeCapture<T> {
     @SuppressWarnings("unchecked")
     protected TypeCapture() {
         this.type = resolveSuperclassType(getClass());
-        this.rawType = (Class) $Gson$Types.k(type);
+        this.rawType = (Class) $Gson$Types.getRawType(type);
         this.hash = type.hashCode();
     }
 
@@ -38,12 +39,12 @@ public class TypeCapture<T> {
             throw new RuntimeException("Missing type parameter.");
         }
         ParameterizedType parameterized = (ParameterizedType) superClass;
-        return $Gson$Types.b(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
     TypeCapture(Type type) {
-        this.type = $Gson$Types.b(com.google.gson.internal.a_2.b(type));
-        this.rawType = (Class) $Gson$Types.k(this.type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        this.rawType = (Class) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
@@ -61,7 +62,7 @@ public class TypeCapture<T> {
      */
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof TypeCapture && $Gson$Types.f(type, ((TypeCapture) obj).type);
+        return obj instanceof TypeCapture && $Gson$Types.equals(type, ((TypeCapture) obj).type);
     }
 
     @Override
@@ -71,6 +72,6 @@ public class TypeCapture<T> {
 
     @Override
     public final String toString() {
-        return $Gson$Types.t(type);
+        return $Gson$Types.typeToString(type);
     }
 }

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 
-import app.menu.NailMenuItem;
+import app.menu.MenuItem2;
 
 import app.imagecache.BitmapCache;
 import app.nail.util.FloatWindowParams;
@@ -42,7 +42,7 @@ public class NailAnimManager {
     private static final int ICON_SIZE = DisplayUtils.dpToPx(13.5f);
     private static final Path ANIM_PATH = BezierUtils.createPath(new PointF(0.3f, 0.977f), new PointF(0.32f, 1f));
     private static NailAnimManager instance = null;
-    private NailMenuItem ballData;
+    private MenuItem2 ballData;
     private PointF pivotPoint;
     private WindowManager.LayoutParams backgroundParams;
     private WindowManager.LayoutParams ballParams;
@@ -126,7 +126,7 @@ public class NailAnimManager {
         }
     }
 
-    public final void prepare(NailMenuItem data, NailBall nailBall, Bitmap bitmap, PointF point) {
+    public final void prepare(MenuItem2 data, NailBall nailBall, Bitmap bitmap, PointF point) {
         backgroundParams.width = FeatureUtils.getScreenWidth(context);
         backgroundParams.height = FeatureUtils.getScreenHeight(context);
 
@@ -235,13 +235,13 @@ public class NailAnimManager {
         ValueAnimator fadeIn = null;
         CircleImageView lastIcon = nailBall.getLastNaiBall();
         if(lastIcon != null){
-            NailMenuItem tmp = nailBall.getIconAt(lastIcon.hashCode());
+            MenuItem2 tmp = nailBall.getIconAt(lastIcon.hashCode());
             // Returning here happens before any animator or timeout starts, so nothing in this
             // call reaches dismiss().
             if(tmp == null){
                 return;
             }
-            String cacheKey = NailMenuItem.getMarkerKey(tmp.nail);
+            String cacheKey = MenuItem2.getMarkerKey(tmp.nail);
             // The bitmap is null when the marker key is empty or not cached.
             fadeIn = lastIcon.startFadeIn(BitmapCache.getInstance().getBitmap(cacheKey), 600L);
         }

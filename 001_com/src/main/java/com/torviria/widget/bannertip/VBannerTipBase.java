@@ -220,13 +220,14 @@ public abstract class VBannerTipBase extends ViewGroup {
                     info.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", context.getText(R.string.torviria_vbannertip_classname_rom14_0));
                     // The node text is built when the node is requested, so it reflects the
                     // current title and widgetType, not the values at registration. With an empty
-                    // r() the title alone is passed to u0; otherwise r(), a space and the title.
+                    // description the title alone becomes the description; otherwise the description, a
+                    // space and the title.
                     String titleText = titleView.getText().toString();
-                    CharSequence description = info.r();
+                    CharSequence description = info.getContentDescription();
                     if (TextUtils.isEmpty(description)) {
-                        info.u0(titleText);
+                        info.setContentDescription(titleText);
                     } else {
-                        info.u0(description + " " + titleText);
+                        info.setContentDescription(description + " " + titleText);
                     }
                     // 关闭或自定义类型时，点击由右侧widget处理
                     if (widgetType == 3 || widgetType == 4) {

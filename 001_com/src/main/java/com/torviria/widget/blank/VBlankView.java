@@ -689,6 +689,21 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
         }
     }
 
+    /** Plays the icon animation again from its first frame. */
+    public void playAnimation() {
+        loadIcon();
+        if (mIconAnimation != null) {
+            mIconAnimation.reset();
+        }
+    }
+
+    /** Stops the icon animation. */
+    public void cancelAnimation() {
+        if (mIconAnimation != null) {
+            mIconAnimation.stop();
+        }
+    }
+
     public void showWithAnimation() {
         showRequested = true;
         // A request made while the fade is running only sets showRequested. The fade is not

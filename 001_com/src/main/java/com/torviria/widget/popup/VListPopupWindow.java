@@ -1049,6 +1049,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     /**
      * From now on show() uses relative positioning with these offsets.
      */
+    public void setParentView(View view) { this.parentView = view; }
+
     public void setContentOffsets(int i, int i2) {
         this.offsetsSet = true;
         this.contentOffsetX = i;

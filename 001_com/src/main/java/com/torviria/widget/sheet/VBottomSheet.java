@@ -62,8 +62,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.DynamicAnimator;
-import animation.SpringAnimator;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 import responsive.BaseStateManager;
 import responsive.MultiWindowInfo;
@@ -89,7 +89,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
     private VCustomRoundRectLayout bottomSheet;
     private ValueAnimator dimInAnimator;
     private ValueAnimator dimOutAnimator;
-    private SpringAnimator springAnimator;
+    private SpringAnimation springAnimator;
     private boolean isPad;
     boolean dismissWithAnimation;
     private int blurType;
@@ -929,7 +929,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
         // dismiss() again and this branch hides the views. While the dim fade-out runs,
         // animatingOut defers the hide, and the fade's end listener calls dismiss() again to
         // finish it.
-        if (bottomSheetBehavior.state != 5) {
+        if (bottomSheetBehavior.getState() != 5) {
             bottomSheetBehavior.setState(5);
         } else if (!this.animatingOut) {
             this.bottomSheet.setVisibility(View.INVISIBLE);
@@ -988,16 +988,16 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
                         int height = ((View) bottomSheet.getParent()).getHeight();
                         int top = bottomSheet.getTop();
                         // Spring the sheet up from below its resting position
-                        springAnimator = new SpringAnimator(bottomSheet, DynamicAnimator.TRANSLATION_Y, 0.0f);
+                        springAnimator = new SpringAnimation(bottomSheet, DynamicAnimation.TRANSLATION_Y, 0.0f);
                         // The spring starts at parent height minus the sheet's laid-out top, which
                         // puts the sheet's top edge at the parent's bottom. With a parent height
                         // of 2000 and a top of 800, it starts 1200 px down and springs to 0.
                         springAnimator.setStartValue((float) (height - top));
                         springAnimator.getSpring().setStiffness(800.0f);
                         springAnimator.getSpring().setDampingRatio(1.1f);
-                        springAnimator.addUpdateListener(new DynamicAnimator.OnUpdateListener() {
+                        springAnimator.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener() {
                             @Override
-                            public void onAnimationUpdate(DynamicAnimator animator, float value, float velocity) {
+                            public void onAnimationUpdate(DynamicAnimation animator, float value, float velocity) {
                                 // Reports the visual top, layout top plus translation, so onSlide
                                 // (and the footer translation) follow the spring.
                                 getBehavior().dispatchOnSlide((int) (((float) bottomSheet.getTop()) + value));
@@ -1035,9 +1035,9 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
                         } else {
                             dimStarted = false;
                         }
-                        springAnimator.addEndListener(new DynamicAnimator.OnEndListener() {
+                        springAnimator.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
                             @Override
-                            public void onAnimationEnd(DynamicAnimator animator, boolean canceled, float value, float velocity) {
+                            public void onAnimationEnd(DynamicAnimation animator, boolean canceled, float value, float velocity) {
                                 getBehavior().onShowFinished();
                                 // The announcement uses the platform's
                                 // "popup_window_default_title" string and is skipped if that id

@@ -24,7 +24,7 @@ import app.util.ErrorReporter;
 import app.util.FavoriteSwitchPrefsUtil;
 import app.util.LongPressGuideUtils;
 import util.LogUtils;
-import util.PackageUtils;
+import app.util.PackageUtils;
 
 import com.vivo.favorite.event.AIKeyEvent;
 import com.vivo.favorite.event.DoubleLongPressEvent;
@@ -110,7 +110,7 @@ public class CatcherService extends Service {
         if (catcherManager != null) {
             catcherManager.startRangeCatcher(catcherType, rect, new ResultCallback() {
                 @Override
-                public void onCatcherFinished(boolean success, final String pageTitle, String pageUrl, String coverUrl) {
+                public void onResult(boolean success, final String pageTitle, String pageUrl, String coverUrl) {
                     LogUtils.info("CatcherService", "onCatcherFinished,succeed(" + success + "),title(" + pageTitle + "),url(" + pageUrl + ")");
                 }
             });
@@ -230,7 +230,7 @@ public class CatcherService extends Service {
     private boolean isContentCatcherAvailable() {
         // The catcher package must have version code 6080507 or higher, unless the accessibility
         // enhancement package is installed.
-        PackageInfo packageInfo = PackageUtils.getPackageInfo3(context, "com.vivo.contentcatcher");
+        PackageInfo packageInfo = PackageUtils.getPackageInfo(context, "com.vivo.contentcatcher");
         return (packageInfo != null && packageInfo.versionCode >= 6080507) || PackageUtils.isAccessibilityEnhanceInstalled(CatcherApplication.getInstance().getApplication());
     }
 

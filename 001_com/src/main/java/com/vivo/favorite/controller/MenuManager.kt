@@ -98,17 +98,17 @@ class MenuManager private constructor() {
         popupDismissCallback: FavoriteActionCallback,
         popupWindowDismissListener: MenuPopup.OnMenuDismissListener,
     ) {
-        popupWindow = MenuPopup.create(context, nailMenuItems,
-            object : MenuPopup.DismissCallback {
+        popupWindow = MenuPopup.createPopMenuList(context, nailMenuItems,
+            object : MenuPopup.ItemClickListener {
                 // The selected row index is passed straight to performOption.
-                override fun onDismiss(position: Int) {
+                override fun onItemSelected(position: Int) {
                     FavoriteLog.debug(TAG, "onDismiss: $position")
                     performOption(context, position, favorite, popupDismissCallback)
                 }
             }
         )
         popupWindow?.let { popupWindow ->
-            MenuPopup.show(context, popupWindow, view, left, top, popupWindowDismissListener)
+            MenuPopup.showPopMenuList(context, popupWindow, view, left, top, popupWindowDismissListener)
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.functions.Action1;
-import functions.ActionHelper;
+import rx.functions.Actions;
 import rx.functions.Func1;
 
 import app.favorite.data.LocaleChangeHandler;
@@ -101,7 +101,7 @@ public class DataInitPolicy {
         favorite.setType(4);
         favorite.setPackageName(context.getPackageName());
         favorite.setPackageLabel("Jovi");
-        PackageInfo packageInfo = PackageUtils.getPackageInfo3(context.getApplicationContext(), context.getPackageName());
+        PackageInfo packageInfo = PackageUtils.getPackageInfo(context.getApplicationContext(), context.getPackageName());
         // When the package info lookup gives null, the version fields stay unset.
         if (packageInfo != null) {
             favorite.setPackageVersionCode(packageInfo.versionCode);
@@ -172,7 +172,7 @@ public class DataInitPolicy {
                                         }
                                         return DataApplication.getInstance().getRxFavorite().saveFavorites(favorites);
                                     }
-                                }).subscribe(ActionHelper.empty(), errorCallback);
+                                }).subscribe(Actions.empty(), errorCallback);
                         PrefsBridge.getInstance().putBoolean2("EASY_SHARE_DATA", false);
                     }
                 } catch (Throwable e) {
@@ -196,36 +196,36 @@ public class DataInitPolicy {
                 "last_language_config", ""));
         List<Label> labelList = new ArrayList<>();
         String[] domesticLabels = new String[]{
-                ResourceHelper.getString5(R.string.str_label_food),
-                ResourceHelper.getString5(R.string.str_label_tour),
-                ResourceHelper.getString5(R.string.str_label_sports),
-                ResourceHelper.getString5(R.string.str_label_life),
-                ResourceHelper.getString5(R.string.str_label_entertainment),
-                ResourceHelper.getString5(R.string.str_label_fashion),
-                ResourceHelper.getString5(R.string.str_label_movie),
-                ResourceHelper.getString5(R.string.str_label_culture),
-                ResourceHelper.getString5(R.string.str_label_science),
-                ResourceHelper.getString5(R.string.str_label_automobile),
-                ResourceHelper.getString5(R.string.str_label_staff),
-                ResourceHelper.getString5(R.string.str_label_management),
-                ResourceHelper.getString5(R.string.str_label_finance),
-                ResourceHelper.getString5(R.string.str_label_house),
-                ResourceHelper.getString5(R.string.str_label_society),
-                ResourceHelper.getString5(R.string.str_label_military),
+                ResourceHelper.getString(R.string.str_label_food),
+                ResourceHelper.getString(R.string.str_label_tour),
+                ResourceHelper.getString(R.string.str_label_sports),
+                ResourceHelper.getString(R.string.str_label_life),
+                ResourceHelper.getString(R.string.str_label_entertainment),
+                ResourceHelper.getString(R.string.str_label_fashion),
+                ResourceHelper.getString(R.string.str_label_movie),
+                ResourceHelper.getString(R.string.str_label_culture),
+                ResourceHelper.getString(R.string.str_label_science),
+                ResourceHelper.getString(R.string.str_label_automobile),
+                ResourceHelper.getString(R.string.str_label_staff),
+                ResourceHelper.getString(R.string.str_label_management),
+                ResourceHelper.getString(R.string.str_label_finance),
+                ResourceHelper.getString(R.string.str_label_house),
+                ResourceHelper.getString(R.string.str_label_society),
+                ResourceHelper.getString(R.string.str_label_military),
         };
 
         String[] globalLabels = new String[]{
-                ResourceHelper.getString5(R.string.str_label_politics),
-                ResourceHelper.getString5(R.string.str_label_sports),
-                ResourceHelper.getString5(R.string.str_label_domestic),
-                ResourceHelper.getString5(R.string.str_label_global),
-                ResourceHelper.getString5(R.string.str_label_business),
-                ResourceHelper.getString5(R.string.str_label_entertainment),
-                ResourceHelper.getString5(R.string.str_label_science),
-                ResourceHelper.getString5(R.string.str_label_health),
-                ResourceHelper.getString5(R.string.str_label_culture),
-                ResourceHelper.getString5(R.string.str_label_movie),
-                ResourceHelper.getString5(R.string.str_label_book)
+                ResourceHelper.getString(R.string.str_label_politics),
+                ResourceHelper.getString(R.string.str_label_sports),
+                ResourceHelper.getString(R.string.str_label_domestic),
+                ResourceHelper.getString(R.string.str_label_global),
+                ResourceHelper.getString(R.string.str_label_business),
+                ResourceHelper.getString(R.string.str_label_entertainment),
+                ResourceHelper.getString(R.string.str_label_science),
+                ResourceHelper.getString(R.string.str_label_health),
+                ResourceHelper.getString(R.string.str_label_culture),
+                ResourceHelper.getString(R.string.str_label_movie),
+                ResourceHelper.getString(R.string.str_label_book)
         };
 
         String[] arrLabels = domesticLabels;

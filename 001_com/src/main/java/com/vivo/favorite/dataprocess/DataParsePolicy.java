@@ -124,17 +124,17 @@ public class DataParsePolicy implements ClipboardManager.OnPrimaryClipChangedLis
         Map<String, String> map = new HashMap<String, String>();
         String actionName;
         // The action name follows whichever HTTP service accepts the url.
-        if(HttpServiceV2.isSupportedUrl(url)) {
-            actionName = HttpServiceV2.getActionName();
+        if(HttpServiceV2.isDomainSupported(url)) {
+            actionName = HttpServiceV2.getLastRequest();
         } else {
-            actionName = HttpService.getActionName();
+            actionName = HttpService.getLastRequest();
         }
         map.put("action_name", actionName);
         map.put("dur", String.valueOf(dur));
         map.put("status", status);
         // fail_info is null for successful parses; HashMap accepts null values.
         map.put("fail_info", failinfo);
-        CollectDataUtils.reportEvent("000|001|00|059", map);
+        CollectDataUtils.reportTraceDelayEvent("000|001|00|059", map);
     }
 
     @RxBus.Subscribe
@@ -149,7 +149,7 @@ public class DataParsePolicy implements ClipboardManager.OnPrimaryClipChangedLis
     private void parseCatcherEvent(final CatcherEvent event) {
         FavoriteLog.verbose(TAG, "begin parseCatcherEvent");
         // Invalid events, and events with both url and content empty, produce no favorite.
-        if (event.valid) {
+        if (event.succeed) {
             if ((!TextUtils.isEmpty(event.url)
                 || !TextUtils.isEmpty(event.content))) {
                 // catcherType 为 5 时按分类单独处理

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.vivo.velmevo.chunk.DataBackupRestore;
-import com.vivo.velmevo.chunk.ProgressCallBack;
+import com.vivo.easytransfer.chunk.DataBackupRestore;
+import com.vivo.easytransfer.chunk.ProgressCallBack;
 import com.vivo.favorite.sdk.SdkApplication;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
     }
 
     @Override
-    public String a(int id) {
+    public String getInfo(int id) {
         FavoriteLog.verbose("BackupRestoreDataChunk", "getInfo");
         JSONObject jsonObject = new JSONObject();
         try {
@@ -81,9 +81,9 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
     }
 
     @Override
-    public boolean b(ProgressCallBack backupCallBack) {
+    public boolean onBackup(ProgressCallBack backupCallBack) {
         FavoriteLog.debug("BackupRestoreDataChunk", "onBackup: called with: progressCallBack = [" + backupCallBack + "]");
-        backupCallBack.c(0);
+        backupCallBack.onStart(0);
         JSONObject jsonObject = new JSONObject();
         putGlobalSetting(jsonObject, FavoriteSwitchPrefsUtil.favoriteSwitchKey);
         putGlobalSetting(jsonObject, FavoriteSwitchPrefsUtil.favoriteAuthKey);
@@ -94,20 +94,20 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
         putGlobalSetting(jsonObject, "vivo.vision.newuser");
         putGlobalSetting(jsonObject, "vtouch_switch_foreign");
         BackupDataManager.zipBackupFiles(context, jsonObject);
-        backupCallBack.d(1, 1);
-        backupCallBack.b(1, 1);
-        backupCallBack.a(0);
+        backupCallBack.onProgressCount(1, 1);
+        backupCallBack.onProgressSize(1, 1);
+        backupCallBack.onFinish(0);
         return true;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onClose() {
+        super.onClose();
         FavoriteLog.debug("BackupRestoreDataChunk", "onClose");
     }
 
     @Override
-    public boolean e(Context context, int mode) {
+    public boolean onInit(Context context, int mode) {
         FavoriteLog.debug("BackupRestoreDataChunk", "onInit: mode = [" + mode + "]");
         this.context = context;
         switch (mode) {
@@ -153,7 +153,7 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
     }
 
     @Override
-    public int f(byte[] buffer) {
+    public int onRead(byte[] buffer) {
         int bytesReadLen = -1;
         if (inputStream == null) {
             return bytesReadLen;
@@ -169,21 +169,21 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
     }
 
     @Override
-    public void g(int progress) {
-        super.g(progress);
+    public void onReadFinish(int progress) {
+        super.onReadFinish(progress);
         FavoriteLog.debug("BackupRestoreDataChunk", "onReadFinish: called with: code = [" + progress + "]");
         IOUtils.closeQuietly(inputStream);
     }
 
     @Override
-    public boolean h(ProgressCallBack restoreCallBack) {
+    public boolean onRestore(ProgressCallBack restoreCallBack) {
         FavoriteLog.debug("BackupRestoreDataChunk", "onRestore: called with: progressCallBack = [" + restoreCallBack + "]");
         BackupDataManager.restoreData(context);
 
-        restoreCallBack.c(10);
-        restoreCallBack.d(11, 11);
-        restoreCallBack.b(11, 11);
-        restoreCallBack.a(10);
+        restoreCallBack.onStart(10);
+        restoreCallBack.onProgressCount(11, 11);
+        restoreCallBack.onProgressSize(11, 11);
+        restoreCallBack.onFinish(10);
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {
@@ -194,7 +194,7 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
     }
 
     @Override
-    public void j(byte[] bytes, int off, int len) {
+    public void onWrite(byte[] bytes, int off, int len) {
         FavoriteLog.debug("BackupRestoreDataChunk", "onWrite: called with: bytes = [" + bytes + "], off = [" + off + "], len = [" + len + "]");
         if (outputStream != null) {
             try {
@@ -206,7 +206,7 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
     }
 
     @Override
-    public void k(int writeState) {
+    public void onWriteFinish(int writeState) {
         FavoriteLog.debug("BackupRestoreDataChunk", "onWriteFinish: called with: code = [" + writeState + "]");
         if (outputStream != null) {
             try {
@@ -219,11 +219,11 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
                 IOUtils.closeQuietly(outputStream);
             }
         }
-        super.k(writeState);
+        super.onWriteFinish(writeState);
     }
 
     @Override
-    public boolean l(int id, String info) {
+    public boolean setInfo(int id, String info) {
         FavoriteLog.verbose("BackupRestoreDataChunk", "setInfo");
         if (!TextUtils.isEmpty(info)) {
 

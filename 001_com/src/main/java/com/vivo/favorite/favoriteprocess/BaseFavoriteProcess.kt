@@ -8,6 +8,7 @@ import app.util.FavoriteLog
 import app.util.HttpUtils
 import app.util.PackageUtils
 import util.UrlUtils
+import com.vivo.favorite.base.utils.UrlUtils as BaseUrlUtils
 import com.vivo.contentcatcher.server.IContentCatcherListener
 import com.vivo.favorite.datapersistence.model.Favorite
 import com.vivo.favorite.http.bean.WebParse
@@ -62,7 +63,7 @@ open class BaseFavoriteProcess(context: Context, favorite: Favorite?, webParse: 
         }
         // For the music package, a title holding a URL with "Songshare" or "fm" in it changes the
         // classification to 7.
-        if ("com.android.bbkmusic" == packageName && HttpUtils.containsUrl(favorite.title)) {
+        if ("com.android.bbkmusic" == packageName && BaseUrlUtils.extractUrl(favorite.title) != null) {
             if (favorite.title!!.contains("Songshare") || favorite.title.contains("fm")) {
                 favorite.classification = 7
             }
@@ -163,10 +164,10 @@ open class BaseFavoriteProcess(context: Context, favorite: Favorite?, webParse: 
             if (!TextUtils.isEmpty(parse.title)) {
                 favorite.title = parse.title
             }
-        } else if (HttpUtils.containsUrl(title)) {
-            if (!TextUtils.isEmpty(parse.title) && !HttpUtils.containsUrl(
+        } else if (BaseUrlUtils.extractUrl(title) != null) {
+            if (!TextUtils.isEmpty(parse.title) && BaseUrlUtils.extractUrl(
                     parse.title
-                )
+                ) == null
             ) {
                 favorite.title = parse.title
             } else {
@@ -192,7 +193,7 @@ open class BaseFavoriteProcess(context: Context, favorite: Favorite?, webParse: 
         }
         favorite.analyzable = 1
         // The handler runs last so that it sees every field set above.
-        webParseHandler?.handle(favorite, parse)
+        webParseHandler?.process(favorite, parse)
     }
 
 
@@ -230,7 +231,7 @@ open class BaseFavoriteProcess(context: Context, favorite: Favorite?, webParse: 
         }
         // Only classification 0 has its url rebuilt with the package name before posting.
         if (favorite.classification == 0) {
-            favorite.url = HttpUtils.buildUrl(favorite.packageName, favorite.url)
+            favorite.url = HttpUtils.decodeUrl(favorite.packageName, favorite.url)
         }
         RxBus.getInstance().post(favorite)
     }

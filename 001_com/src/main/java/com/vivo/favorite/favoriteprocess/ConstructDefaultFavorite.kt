@@ -49,7 +49,7 @@ class ConstructDefaultFavorite : CoroutineScope,
         // With no parse result the units digit is 2. So "News" gives 12, and a URL title with
         // parse.way 3 gives 23.
         var i3 = 2
-        i = if (!TextUtils.isEmpty(s) && !HttpUtils.containsUrl(s)) 1 else 2
+        i = if (!TextUtils.isEmpty(s) && com.vivo.favorite.base.utils.UrlUtils.extractUrl(s) == null) 1 else 2
         if (parse != null) {
             i3 = parse.way
         }

@@ -184,7 +184,7 @@ class ConstructRawFavorite(mContext: Context, private val rawFavorite: RawFavori
                     // This inner subscription only logs its errors. The outer chain still emits
                     // and logs success.
                     DataApplication.getInstance().rxFavorite.updateFavorite(favorite)
-                        .subscribe(Actions.empty(),
+                        .subscribe(Actions.empty<Void, Any, Any, Any, Any, Any, Any, Any, Any>(),
                             Action1 { throwable ->
                                 FavoriteLog.warn(getLogTag(),"updateFavorite error:" + throwable.localizedMessage)
                             })

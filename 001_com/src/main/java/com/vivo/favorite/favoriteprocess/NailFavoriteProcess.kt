@@ -66,7 +66,7 @@ class NailFavoriteProcess(mContext: Context, event: NailFavoriteEvent) : BaseFav
             // The id comes from the history entry's favoriteId, not a new snowflake id, so it
             // stays tied to that entry.
             nailFavorite.createTime = evteTraEntity.favoriteId
-            nailFavorite.fromEvteTra = true
+            nailFavorite.isFromEvteTra = true
             buildWebParse(nailFavorite, evteTraEntity.title, evteTraEntity.url, evteTraEntity.packageName, webParse)
             nailFavorite.classification = evteTraEntity.favoriteType
             // Uses the summary from buildWebParse if present, else the title. It is set before

@@ -17,7 +17,7 @@ import com.vivo.favorite.sdk.SdkApplication;
 import com.vivo.favorite.sdk.rx.RxBus;
 
 import request.HeavyWorker;
-import core.UriHelper;
+import request.ConfigurationHelper;
 
 import app.galteria.PrefsBridge;
 
@@ -54,7 +54,7 @@ public class ConfigurationManager {
     private ConfigurationManager(Context context) {
         this.context = context;
         PrefsBridge.getInstance().setContext(context);
-        contentUri = UriHelper.buildContentUri(context);
+        contentUri = ConfigurationHelper.getConfigUri(context);
         RxBus.getInstance().register(this);
     }
 

@@ -77,8 +77,7 @@ import memoryhelper.MemoryDiffCallback;
 import memoryhelper.MemorySortUtils;
 import memoryhelper.SlideItemAnimator;
 
-import memorylist.BaseMemoryAdapter;
-import memorylist.MemoryAdapter;
+import adapter.MemoryAdapter;
 
 import statistics.StatisticsReporter;
 
@@ -313,7 +312,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
             }
         };
         recyclerView.q(scrollListener);
-        BaseMemoryAdapter baseAdapter = adapter;
+        MemoryAdapter baseAdapter = adapter;
         if (baseAdapter != null) {
             baseAdapter.setFromTab(fromTab);
         }
@@ -378,10 +377,10 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
                 // The slid item keeps its alpha. Instead, its content background is blended from
                 // memory_item_bg towards memory_item_full_bg by the same slide ratio, capped at 1.
                 // A null holder fails the instanceof check and is skipped.
-                if (viewHolder instanceof BaseMemoryAdapter.MemoryViewHolder) {
+                if (viewHolder instanceof MemoryAdapter.ItemHolder) {
                     int bgNormal = AppContext.getContext().getResources().getColor(R.color.memory_item_bg, null);
                     int bgSlip = AppContext.getContext().getResources().getColor(R.color.memory_item_full_bg, null);
-                    Drawable viewBg = ((BaseMemoryAdapter.MemoryViewHolder) viewHolder).contentView.getBackground();
+                    Drawable viewBg = ((MemoryAdapter.ItemHolder) viewHolder).cardView.getBackground();
                     if (viewBg instanceof VRoundedCornerDrawable) {
                         ((VRoundedCornerDrawable) viewBg).setColor(ColorUtils.blendColor(Math.min(1.0f, Math.abs(scale)), bgNormal, bgSlip));
                     }
@@ -462,7 +461,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
         });
         // Every selection change refreshes the centre title and the enabled state of the Finish
         // button.
-        adapter.setOnSelectChangedListener((selectedList, selected) -> updateSelectedTitle());
+        adapter.setOnSelectionChangedListener((selectedList, selected) -> updateSelectedTitle());
     }
 
     @Override
@@ -602,8 +601,8 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
                 updateSideSlipState();
                 refreshAdapterState();
                 // remember whether the pop window was showing so it can be shown again after the change
-                pendingRefresh = adapter.getPopWindow().k();
-                adapter.getPopWindow().e();
+                pendingRefresh = adapter.getPopWindowHelper().isShowing();
+                adapter.getPopWindowHelper().dismiss();
             }
         }
     };
@@ -749,8 +748,8 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
 
         // A pop window that is still showing is handled here. Otherwise, a pop window dismissed by
         // a fold change is shown again once, and pendingRefresh is cleared.
-        if (adapter != null && adapter.getPopWindow().k()) {
-            adapter.getPopWindow().l();
+        if (adapter != null && adapter.getPopWindowHelper().isShowing()) {
+            adapter.getPopWindowHelper().update();
         } else {
             if (pendingRefresh) {
                 pendingRefresh = false;

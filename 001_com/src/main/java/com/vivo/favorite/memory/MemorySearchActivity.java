@@ -30,8 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.recyclerview.widget.x_2;
 
-import adapters.BaseMemoryAdapter;
-import adapters.MemoryAdapter;
+import adapter.MemoryAdapter;
 import adapters.MemoryFileDialogAdapter;
 
 import app.AppContext;
@@ -49,7 +48,6 @@ import com.vivo.favorite.base.rx.RxBus;
 import com.vivo.favorite.base.utils.ActivityUtils;
 import com.vivo.favorite.base.utils.CollectionUtils;
 import com.vivo.favorite.base.utils.DeviceUtils3;
-import com.vivo.favorite.base.utils.DisplayUtils;
 import com.vivo.favorite.base.utils.FastClickUtils;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
@@ -202,7 +200,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                 return;
             }
             // 根据view创建bitmap
-            Bitmap bitmap = ViewUtils.Companion.createBitmap(itemLayoutView, itemLayoutView.getWidth(),
+            Bitmap bitmap = ViewUtils.INSTANCE.createBitmap(itemLayoutView, itemLayoutView.getWidth(),
                     itemLayoutView.getHeight(), -1, Bitmap.Config.ARGB_8888);
             if (null == bitmap) {
                 LogUtils.logInfo(TAG, "Failed to create bitmap from view");
@@ -419,8 +417,8 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
             if (category.getTypes().isEmpty()) {
                 continue;
             }
-            category.setConfirmed(category.isSelected());
-            if (category.isSelected()) {
+            category.setConfirmed(category.isChecked());
+            if (category.isChecked()) {
                 selectedTypes.addAll(category.getTypes());
             }
         }
@@ -582,14 +580,14 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
         });
         adapter.setOnShowListener(status -> {
             LogUtils.logInfo(TAG, "isShow==" + status);
-            ViewUtils.Companion.setShowState(resultRecyclerView, status);
+            ViewUtils.INSTANCE.setShowState(resultRecyclerView, status);
         });
     }
 
     private void initScrollBar() {
         com.torviria.widget.scrollbar.f_2 mScrollBar = new com.torviria.widget.scrollbar.g_2(resultRecyclerView).d(0, 0, 0, 0).a();
         mScrollBar.h0(true);
-        mScrollBar.j0(DisplayUtils.dp2px(this, 156), 0);
+        mScrollBar.j0(DensityUtils.dp2px(this, 156), 0);
         // This is posted so the scrollbar call runs after the list has been laid out.
         resultRecyclerView.post(() -> mScrollBar.i0(true));
     }
@@ -741,11 +739,11 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                 // MemoryFavoriteHolderNine, the card background is blended toward the full
                 // background colour by the same progress.
                 if (holder == null || holder.itemView == item) {
-                    if (holder instanceof BaseMemoryAdapter.MemoryFavoriteHolderNine){
+                    if (holder instanceof MemoryAdapter.ItemHolder){
                         int startColor = AppContext.get().getResources().getColor(R.color.memory_item_bg, null);
                         int endColor = AppContext.get().getResources().getColor(R.color.memory_item_full_bg, null);
                         int currentColor = ColorUtils.blendColor(Math.min(1.0f, Math.abs(progress)), startColor, endColor);
-                        Drawable background = ((BaseMemoryAdapter.MemoryFavoriteHolderNine) holder).contentLayout.getBackground();
+                        Drawable background = ((MemoryAdapter.ItemHolder) holder).cardView.getBackground();
                         if (background instanceof VRoundedCornerDrawable) {
                             ((VRoundedCornerDrawable)background).setColor(currentColor);
                         }
@@ -846,7 +844,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             categoryTabLayout.setLayoutParams(layoutParams);
-            ViewUtils.Companion.applyMargin(categoryTabLayout, DensityUtils.dp2px(12));
+            ViewUtils.INSTANCE.applyMargin(categoryTabLayout, DensityUtils.dp2px(12));
 
             getSearchParent().addView(categoryTabLayout);
             if (!isLargeScreen) {
@@ -927,7 +925,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
         adapter.setFromTab(residentTab);
         resultRecyclerView.setAdapter(adapter);
 
-        ViewUtils.Companion.applyPadding(resultRecyclerView, DisplayUtils.dp2px(this, 138));
+        ViewUtils.INSTANCE.applyPadding(resultRecyclerView, DensityUtils.dp2px(this, 138));
         initScrollBar();
         // 设置布局管理器
         onFreeformChanged();
@@ -1126,13 +1124,13 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     // Each card gets 16 dp below it and 8 dp margins on both sides.
-                    outRect.bottom = DisplayUtils.dp2px(MemorySearchActivity.this, 16f);
+                    outRect.bottom = DensityUtils.dp2px(MemorySearchActivity.this, 16f);
                     // 获取当前 LayoutParams
                     StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
 
                     // 设置左右边距
-                    lp.setMarginStart(DisplayUtils.dp2px(MemorySearchActivity.this, 8f));  // 左边距8dp
-                    lp.setMarginEnd(DisplayUtils.dp2px(MemorySearchActivity.this, 8f));    // 右边距8dp
+                    lp.setMarginStart(DensityUtils.dp2px(MemorySearchActivity.this, 8f));  // 左边距8dp
+                    lp.setMarginEnd(DensityUtils.dp2px(MemorySearchActivity.this, 8f));    // 右边距8dp
 
                     view.setLayoutParams(lp);
                 }

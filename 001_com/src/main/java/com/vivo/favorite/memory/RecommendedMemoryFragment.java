@@ -43,9 +43,7 @@ import com.vivo.favorite.memory.view.EmptyRecycleView;
 import com.vivo.favorite.widget.sideslip.ListAnimatorManager;
 import com.vivo.favorite.widget.sideslip.SideSlipListViewListener;
 import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
-import adapter.MemoryInfoAdapter;
-import adapter.MemoryListAdapter;
-import adapter.TopMemoryAdapter;
+import adapter.MemoryAdapter;
 import blur.BlurHost;
 import bubble.BubbleWindow;
 import callback.ResultCallback;
@@ -83,8 +81,6 @@ import helper.SceneMemorySyncer;
 import helper.TabStatistics;
 import statistics.StatisticsReporter;
 import action.MemoryAction;
-import adapter.MemoryDataLoader;
-import adapter.MemoryListItems;
 import classify.ClassificationManager;
 import delete.MemoryDeleter;
 import operation.MemoryOperation;
@@ -138,7 +134,6 @@ import com.vivo.favorite.common.utils.CallbackRegistry;
 import com.vivo.favorite.common.utils.ColorUtils;
 import com.vivo.favorite.common.utils.CommonUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
-import adapter.RecommendedMemoryAdapter;
 import app.AppContext;
 import button.ButtonStyler;
 import card.CardItem;
@@ -168,7 +163,6 @@ import classification.ClassificationUtils;
 import filter.FilterBean;
 import guide.GuideController;
 import lazyload.LazyDataManager;
-import memorylist.MemoryAdapter;
 import menu.MemoryMenuHelper;
 import observer.DataObserver;
 import popup.ListPopupMenu;
@@ -179,7 +173,6 @@ import sync.SyncStateManager;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.widget.PopupWindow;
-import adapter.BaseMemoryAdapter;
 import com.torviria.core.utils.VViewUtils;
 import com.vivo.favorite.base.utils.DimenUtils;
 import com.vivo.favorite.base.utils.ToastUtils;
@@ -261,9 +254,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private StaggeredGridLayoutManager staggeredLayoutManager;
     private int filletLevel;
     private int displayLevel;
-    private MemoryInfoAdapter adapter;
+    private MemoryAdapter adapter;
     private boolean isTopLoaded;
-    private MemoryDataLoader topAdapter;
+    private MemoryAdapter topAdapter;
     private VCommonLayoutCoordinator layoutCoordinator;
     private MemoryDataSource dataSource;
     private VBlurLinearLayout blurContainer;
@@ -400,8 +393,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private BubbleWindow mAdapterHelper;
     private String mSelectedGuid;
     private int mCurrentOrientation;
-    private MemoryInfoAdapter mMemoryInfoAdapter;
-    private MemoryDataLoader mAdapterTop;
+    private MemoryAdapter mMemoryInfoAdapter;
+    private MemoryAdapter mAdapterTop;
     private VCommonLayoutCoordinator mBlurLayoutHelper;
     private MemoryDataSource mDatasourceHelper;
     private VBlurLinearLayout mBlurBgTopView;
@@ -596,11 +589,11 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             int positionFilter = filteredList.indexOf(memoryInfoBean);
             LogUtils.logInfo("RecommendedMemoryFragment", "EVENT_TYPE_TOP positionFilter = " + positionFilter);
             RecyclerView.ViewHolder holderTop = recyclerView.f0(positionFilter);
-            // When the row's holder is a MemoryInfoAdapter.ItemHolder, top and item state are
+            // When the row's holder is a MemoryAdapter.ItemHolder, top and item state are
             // bound on it directly. Any other result falls back to notifyItemChanged.
-            if (holderTop instanceof MemoryInfoAdapter.ItemHolder) {
-                adapter.bindTopState(((MemoryInfoAdapter.ItemHolder) holderTop), memoryInfoBean);
-                adapter.bindItemState(((MemoryInfoAdapter.ItemHolder) holderTop), memoryInfoBean);
+            if (holderTop instanceof MemoryAdapter.ItemHolder) {
+                adapter.bindTopState(((MemoryAdapter.ItemHolder) holderTop), memoryInfoBean);
+                adapter.bindItemState(((MemoryAdapter.ItemHolder) holderTop), memoryInfoBean);
             } else {
                 adapter.notifyItemChanged(positionFilter);
             }
@@ -632,9 +625,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // index 0.
             if (positionFilter >= 1) {
                 RecyclerView.ViewHolder holderCancel = recyclerView.f0(positionFilter);
-                if (holderCancel instanceof MemoryInfoAdapter.ItemHolder) {
-                    adapter.bindTopState(((MemoryInfoAdapter.ItemHolder) holderCancel), memoryInfoBean);
-                    adapter.bindItemState(((MemoryInfoAdapter.ItemHolder) holderCancel), memoryInfoBean);
+                if (holderCancel instanceof MemoryAdapter.ItemHolder) {
+                    adapter.bindTopState(((MemoryAdapter.ItemHolder) holderCancel), memoryInfoBean);
+                    adapter.bindItemState(((MemoryAdapter.ItemHolder) holderCancel), memoryInfoBean);
                 }
             }
             // The index is read before removal, because notifyItemRemoved needs the position the
@@ -1234,9 +1227,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                                         RecyclerView.ViewHolder holder = recyclerView.f0(position);
                                         // A bound holder is updated in place. Otherwise the
                                         // adapter rebinds that position.
-                                        if (holder instanceof MemoryListItems.ItemHolder) {
+                                        if (holder instanceof MemoryAdapter.ItemHolder) {
                                             LogUtils.logInfo("RecommendedMemoryFragment", "onCancelTopResultListener setTopState");
-                                            MemoryListItems.ItemHolder itemHolder = (MemoryListItems.ItemHolder) holder;
+                                            MemoryAdapter.ItemHolder itemHolder = (MemoryAdapter.ItemHolder) holder;
                                             adapter.setTopState(itemHolder, memoryInfo);
                                         } else {
                                             LogUtils.logInfo("RecommendedMemoryFragment", "onCancelTopResultListener notifyItemChanged");
@@ -1833,11 +1826,11 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // Rebuilt only when the orientation changed, unless forced. The width comes from the main
         // list's right padding and is applied only when positive.
         if (force || mCurrentOrientation != orientation) {
-            mAdapterTop = new MemoryDataLoader(getContext(), mDataListTop, mRecycleView.getPaddingRight());
+            mAdapterTop = new MemoryAdapter(getContext(), mDataListTop, mRecycleView.getPaddingRight());
             mRecycleViewTop.setAdapter(mAdapterTop);
 
-            if (mAdapterTop.getWidth() > 0) {
-                ViewUtils.INSTANCE.setWidth(mRecycleViewTop, mAdapterTop.getWidth());
+            if (mAdapterTop.getTopCount() > 0) {
+                ViewUtils.INSTANCE.setWidth(mRecycleViewTop, mAdapterTop.getTopCount());
             }
 
             // Recorded before the delayed callback, so a second call within those 200 ms with the
@@ -1899,19 +1892,19 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
         // Does nothing unless the container is visible and the computed width differs from the
         // current one.
-        int width = mAdapterTop.calculateWidth(mRecycleView.getPaddingRight());
-        if (mAdapterTop.getWidth() == width) {
+        int width = mAdapterTop.computeTopCount(mRecycleView.getPaddingRight());
+        if (mAdapterTop.getTopCount() == width) {
             return;
         }
 
-        mAdapterTop.setWidth(width);
+        mAdapterTop.setTopCount(width);
         mAdapterTop.notifyDataSetChanged();
 
-        ViewUtils.INSTANCE.setWidth(mRecycleViewTop, mAdapterTop.getWidth());
+        ViewUtils.INSTANCE.setWidth(mRecycleViewTop, mAdapterTop.getTopCount());
         // The container is the list width plus 67 dp and 12 dp. At a density of 3, 300 px becomes
         // 300 + 201 + 36 = 537 px.
         ViewUtils.INSTANCE.setWidth(mEmptyViewContainer,
-                mAdapterTop.getWidth() + DensityUtils.dpToPx(67.0F) + DensityUtils.dpToPx(12.0F));
+                mAdapterTop.getTopCount() + DensityUtils.dpToPx(67.0F) + DensityUtils.dpToPx(12.0F));
     }
 
     /**
@@ -2266,10 +2259,10 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 viewHolder.itemView.setAlpha(slipAlpha);
                 continue;
             }
-            if (viewHolder instanceof MemoryListAdapter.MemoryViewHolder) {
+            if (viewHolder instanceof MemoryAdapter.ItemHolder) {
                 int startColor = AppContext.get().getResources().getColor(R.color.memory_item_bg, null);
                 int endColor = AppContext.get().getResources().getColor(R.color.memory_item_full_bg, null);
-                Drawable drawable = ((MemoryListAdapter.MemoryViewHolder) viewHolder).cardView.getBackground();
+                Drawable drawable = ((MemoryAdapter.ItemHolder) viewHolder).cardView.getBackground();
 
                 if (drawable instanceof VRoundedCornerDrawable) {
                     ((VRoundedCornerDrawable) drawable).setColor(ColorUtils.blendColor(Math.min(1f, Math.abs(standardRatio)),
@@ -3264,7 +3257,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
     private void onClassificationTagShow(boolean isShow) {
         LogUtils.logInfo("RecommendedMemoryFragment", "isShow==" + isShow);
-        ViewUtils.Companion.setTagViewVisible(recyclerView, isShow);
+        ViewUtils.INSTANCE.setTagViewVisible(recyclerView, isShow);
     }
 
     private void showScrollBar() {
@@ -3272,7 +3265,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void initBlurBackground() {
-        ViewUtils.Companion.setBlurGradientBackground(blurContainer, R.color.transparent, R.color.page_background_color);
+        ViewUtils.INSTANCE.setBlurGradientBackground(blurContainer, R.color.transparent, R.color.page_background_color);
     }
 
     private void initNavBarBackground() {
@@ -3490,9 +3483,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                                 // An attached holder is rebound in place. Otherwise the row is
                                 // only marked changed and rebinds when it is next laid out.
                                 RecyclerView.a0_2 viewHolder = recyclerView.f0(position);
-                                if (viewHolder instanceof BaseMemoryAdapter.ItemHolder) {
+                                if (viewHolder instanceof MemoryAdapter.ItemHolder) {
                                     LogUtils.logInfo("RecommendedMemoryFragment", "onTopResultListener setTopState");
-                                    BaseMemoryAdapter.ItemHolder itemHolder = (BaseMemoryAdapter.ItemHolder) viewHolder;
+                                    MemoryAdapter.ItemHolder itemHolder = (MemoryAdapter.ItemHolder) viewHolder;
                                     adapter.bindTopState(itemHolder, data);
                                     adapter.bindTopStateDetail(itemHolder, data);
                                 } else {
@@ -3655,7 +3648,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // therefore needs a new adapter, while an unchanged one only needs the top count
         // recomputed and a refresh when it differs.
         if (topAdapter == null || topAdapter.getItemPadding() != recyclerView.getPaddingRight()) {
-            topAdapter = new MemoryDataLoader(getContext(), topMemoryList, recyclerView.getPaddingRight());
+            topAdapter = new MemoryAdapter(getContext(), topMemoryList, recyclerView.getPaddingRight());
             allRecycler.setAdapter(topAdapter);
         } else {
             int topCount = topAdapter.computeTopCount(recyclerView.getPaddingRight());
@@ -4633,7 +4626,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         pendingGuid = page;
     }
 
-    public MemoryInfoAdapter getRecyclerAdapter() {
+    public MemoryAdapter getRecyclerAdapter() {
         return adapter;
     }
 
@@ -4836,7 +4829,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
         // The adapter is built on filteredList, not memoryInfoList, so it shows only the result of
         // the current filter.
-        adapter = new MemoryInfoAdapter(this, activity, filteredList, sideSlipHelper);
+        adapter = new MemoryAdapter(this, activity, filteredList, sideSlipHelper);
         mapHelper = new MapHelper(activity);
         adapter.attachFragment(this);
         adapter.setMapHelper(mapHelper);
@@ -5402,7 +5395,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // State is saved only when at least one filter card is selected. With none selected
         // nothing is written, and onCreate has no JSON to restore.
         if (cardItemsCache != null && cardItemsCache.length > 0) {
-            long count = Arrays.stream(cardItemsCache).filter(FilterBean::isSelected).count();
+            long count = Arrays.stream(cardItemsCache).filter(FilterBean::isChecked).count();
             if (count > 0) {
                 outState.putString("filer_list_id_key", JsonUtils2.toJson(cardItemsCache));
             }

@@ -78,8 +78,7 @@ import drag.DragHelper;
 
 import formatter.DateFormatter;
 
-import memoryadapter.BaseMemoryAdapter;
-import memoryadapter.MemoryAdapter;
+import adapter.MemoryAdapter;
 
 import memoryedit.EditControlHost;
 
@@ -260,11 +259,11 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
                 holder.itemView.setAlpha(temp);
             } else {
                 // blend the background of the item being slid
-                if (holder instanceof BaseMemoryAdapter.CardViewHolder) {
+                if (holder instanceof MemoryAdapter.ItemHolder) {
                     int color = AppContext.get().getResources().getColor(R.color.memory_item_bg, null);
                     int fullColor = AppContext.get().getResources().getColor(R.color.memory_item_full_bg, null);
 
-                    BaseMemoryAdapter.CardViewHolder mHolder = (BaseMemoryAdapter.CardViewHolder) holder;
+                    MemoryAdapter.ItemHolder mHolder = (MemoryAdapter.ItemHolder) holder;
                     Drawable background = mHolder.cardView.getBackground();
                     if (background instanceof VRoundedCornerDrawable) {
                         ((VRoundedCornerDrawable) background)

@@ -777,6 +777,6 @@ public class SearchMapActivity extends BaseActivity implements AMap.OnMyLocation
 
     private void applyNavBarPadding() {
         int navBarHeight = NavBarUtils.getNavBarHeightInternal(this, false, true);
-        ViewUtils.Companion.setPaddingBottom(mapContainer, navBarHeight);
+        ViewUtils.INSTANCE.setPaddingBottom(mapContainer, navBarHeight);
     }
 }

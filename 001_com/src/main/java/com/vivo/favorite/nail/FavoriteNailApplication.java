@@ -33,7 +33,7 @@ import dao.DaoSession;
 import data.favorite.DatabaseHolder;
 
 import app.nail.util.NailIconUtils;
-import icon.NavigationGestureObserver;
+import observer.NavigationGestureObserver;
 
 import favorite.nail.NailContentObserver;
 
@@ -194,22 +194,22 @@ public class FavoriteNailApplication extends ComponentAppLibrary {
             return;
         }
         // A folded screen takes precedence over orientation. When not folded, landscape hides the
-        // nail, and hiddenByLandscape records why it is hidden.
+        // nail, and running records why it is hidden.
         if (ThreadUtils.isFavoriteNailProcess()) {
             if (FeatureUtils.isFolded()) {
                 FavoriteLog.verbose(TAG, "current screen is fold, so show the nail");
-                FavoriteNailInstaller.hideNail = NailContentObserver.shouldShowNail(getApplication());
-                FavoriteNailInstaller.hiddenByLandscape = false;
+                FavoriteNailInstaller.showBlocked = NailContentObserver.shouldShowNail(getApplication());
+                FavoriteNailInstaller.running = false;
                 RxBus.getInstance().post(new NailShowEvent(true, false));
             } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 FavoriteLog.verbose(TAG, "current screen orientation is LANDSCAPE, so hide the nail");
-                FavoriteNailInstaller.hideNail = true;
-                FavoriteNailInstaller.hiddenByLandscape = true;
+                FavoriteNailInstaller.showBlocked = true;
+                FavoriteNailInstaller.running = true;
                 RxBus.getInstance().post(new NailShowEvent(false, false));
             } else {
                 FavoriteLog.verbose(TAG, "current screen orientation is not LANDSCAPE, so show the nail");
-                FavoriteNailInstaller.hideNail = false;
-                FavoriteNailInstaller.hiddenByLandscape = false;
+                FavoriteNailInstaller.showBlocked = false;
+                FavoriteNailInstaller.running = false;
                 RxBus.getInstance().post(new NailShowEvent(true, false));
             }
         }

@@ -153,7 +153,7 @@ public class FavoriteNailInstaller {
                                         && TextUtils.equals(oldHistory.getUrl(), evteTra.getUrl())) {
                                     FavoriteLog.debug("FavoriteNailInstaller","nail history is exist , only update.");
                                     oldHistory.setCreateTime(System.currentTimeMillis());
-                                    FavoriteNailApplication.getInstance().getEvteTra().update(oldHistory);
+                                    FavoriteNailApplication.getInstance().getEvteTra().updateEvteTra(oldHistory);
                                     return false;
                                 }
                             }
@@ -163,7 +163,7 @@ public class FavoriteNailInstaller {
                 }).map(new Func1<EvteTra, Boolean>() {
                     @Override
                     public Boolean call(EvteTra evteTra) {
-                        return (Long) FavoriteNailApplication.getInstance().getEvteTra().insert(evteTra) > -1L;
+                        return (Long) FavoriteNailApplication.getInstance().getEvteTra().saveEvteTra(evteTra) > -1L;
                     }
                 }).subscribe(new Action1<Boolean>() {
                     @Override

@@ -325,6 +325,18 @@ public class FavoriteNailManager {
     }
 
     /**
+     * Moves the attached ball to navBarOffset, the y the menu has just worked out and stored.
+     */
+    public void updateBallLayout() {
+        if (!nailBall.isAttachedToWindow()) {
+            return;
+        }
+        WindowManager.LayoutParams nailBallLayoutParams = (WindowManager.LayoutParams) nailBall.getLayoutParams();
+        nailBallLayoutParams.y = navBarOffset;
+        windowManager.updateViewLayout(nailBall, nailBallLayoutParams);
+    }
+
+    /**
      * With an empty store the ball is left as it is.
      */
     public void showBallIfHasItems() {

@@ -37,7 +37,7 @@ public class FavoriteNailService extends Service  {
             @Override
             public void run() {
                 FavoriteLog.debug("FavoriteNailService","begin install nail!");
-                FavoriteNailInstaller.install(getApplication().getApplicationContext());
+                FavoriteNailInstaller.init(getApplication().getApplicationContext());
             }
         });
     }

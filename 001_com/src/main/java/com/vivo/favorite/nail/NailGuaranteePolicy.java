@@ -242,9 +242,9 @@ class NailGuaranteePolicy {
                         @Override
                         public Boolean call(List<Nail> nails) {
                             // Two show events are posted, one from the favorite switch and one
-                            // from nailHidden, before the menu is compared with the data.
+                            // from showBlocked, before the menu is compared with the data.
                             RxBus.getInstance().post(new NailShowEvent(FavoriteSwitchPrefsUtil.isFavoriteEnabled(), true));
-                            RxBus.getInstance().post(new NailShowEvent(!FavoriteNailInstaller.nailHidden, false));
+                            RxBus.getInstance().post(new NailShowEvent(!FavoriteNailInstaller.showBlocked, false));
                             return Boolean.TRUE;
                         }
                     }).filter(new Func1<List<Nail>, Boolean>() {
@@ -257,7 +257,7 @@ class NailGuaranteePolicy {
                         @Override
                         public void call(List<Nail> nails) {
                             // Nail菜单数据库和数据不一致时,重新生成一遍
-                            FavoriteNailInstaller.reinstall();
+                            FavoriteNailInstaller.releaseManager();
                             RxBus.getInstance().post(new NailShowEvent(true, false));
                         }
                     }, new Action1<Throwable>() {
@@ -359,7 +359,7 @@ class NailGuaranteePolicy {
                     .subscribe(new Action1<List<NailEntity>>() {
                         @Override
                         public void call(List<NailEntity> nails) {
-                            FavoriteNailInstaller.reinstall();
+                            FavoriteNailInstaller.releaseManager();
                             RxBus.getInstance().post(new NailShowEvent(true, false));
                             // 最终更新继承结果
                             RxBus.getInstance().post(new NailInheritEvent(2), "com.vivo.favorite");
@@ -377,7 +377,7 @@ class NailGuaranteePolicy {
             HeavyWorker.getInstance().postToMain(new Runnable() {
                 @Override
                 public void run() {
-                    FavoriteNailInstaller.reinstall();
+                    FavoriteNailInstaller.releaseManager();
                 }
             });
         } else if (4 == nailInheritEvent.getState()) {
@@ -390,7 +390,7 @@ class NailGuaranteePolicy {
                         FavoriteLog.debug(TAG, "receiveNailInheritEvent, nail switch result is " +
                                 FavoriteSwitchPrefsUtil.getFavoriteNailStatus());
                     } else {
-                        FavoriteNailInstaller.installNail(true);
+                        FavoriteNailInstaller.setFirstInit(true);
                         RxBus.getInstance().post(new NailShowEvent(true, false));
                     }
                 }

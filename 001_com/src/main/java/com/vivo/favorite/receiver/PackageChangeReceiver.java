@@ -12,7 +12,7 @@ import com.vivo.favorite.sdk.rx.RxBus;
 import request.HeavyWorker;
 
 import app.util.FavoriteLog;
-import util.PackageUtils;
+import app.util.PackageUtils;
 
 public class PackageChangeReceiver extends BroadcastReceiver {
 

@@ -161,7 +161,7 @@ public class AboutFavoriteActivity extends BaseAuthorizeActivity {
         } else {
             aboutFragment = com.vivo.favorite.ui.fragment.AboutFragment.newInstance(true, fromSettings);
 
-            manager.beginTransaction().add(R.id.about_container, aboutFragment, "AboutFavoriteActivity").commit();
+            manager.beginTransaction().add(R.id.about_container, aboutFragment, "AboutFavoriteActivity").commitAllowingStateLoss();
         }
 
         lastNightMode = FeatureUtils.isFolded();

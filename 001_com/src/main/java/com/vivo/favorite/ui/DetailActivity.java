@@ -120,7 +120,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
         container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.favorite_label_bg_color));
         String summary = favorite.getSummary() == null ? "" : favorite.getSummary();
         textContent.setText(summary);
-        FontWeightUtil.applyFontFamily(textContent, "FZS");
+        FontWeightUtil.setFontWeight(textContent, "FZS");
         bottomMargin = FeatureUtils.getVirtualKeyNavHeight();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textScrollView.getLayoutParams();
         layoutParams.bottomMargin = bottomMargin;
@@ -253,7 +253,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
 
         // While folded, the layout is adjusted on every configuration change.
         if (FeatureUtils.isFolded()) {
-            FoldScreenLayoutUtils.adjustLayout(TAG, favorite, webView, textContent);
+            FoldScreenLayoutUtils.applyDetailFullEnterMargins(TAG, favorite, webView, textContent);
         }
     }
 
@@ -407,7 +407,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
         textScrollView = findViewById(R.id.text_container);
         progressLayout = findViewById(R.id.progress_layout);
         TextView progressText = findViewById(R.id.progress_text);
-        FontWeightUtil.applyFontFamily(progressText, "VIVO_55");
+        FontWeightUtil.setFontWeight(progressText, "VIVO_55");
         setupRetryClick();
         actionLayout.setFavoriteCallback(deleteCallback);
         actionLayout.updateMargins();
@@ -503,7 +503,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
         }
 
         if (FeatureUtils.isFolded()) {
-            FoldScreenLayoutUtils.adjustLayout(TAG, favorite, webView, textContent);
+            FoldScreenLayoutUtils.applyDetailFullEnterMargins(TAG, favorite, webView, textContent);
         }
     }
 

@@ -195,7 +195,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
         if (this.adapter != null) {
             this.adapter.setEditLongClickPostion(i);
         }
-        MenuManager.getInstance().showPopupWindow(this, view, this.touchX, this.touchY, entity, new MenuManager.MenuActionListener() {
+        MenuManager.getInstance().showPopupWindow(this, view, this.touchX, this.touchY, entity, new MenuManager.FavoriteActionCallback() {
             @Override
             public void onRename(@NonNull FavoriteEntity entity) {
                 FavoriteBaseActivity.this.showRenameDialog(entity);
@@ -211,7 +211,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
                 // Deletion uses the index captured at long press, not a fresh lookup.
                 FavoriteBaseActivity.this.showDeleteConfirm(entity, i);
             }
-        }, new MenuPopup.OnDismissListener() {
+        }, new MenuPopup.OnMenuDismissListener() {
             @Override
             public void onDismiss() {
                 BaseEditAdapter editAdapter = FavoriteBaseActivity.this.adapter;
@@ -289,7 +289,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
 
     protected void showRenameDialog(final FavoriteEntity entity) {
         CollectFavoriteData.reportRenameFavourite(entity, "mp", "button");
-        DialogManager.showFavoriteEdit(this, entity, null, getString(R.string.label_rename), getString(R.string.confirm), getString(R.string.cancel), new FavoriteEditDialog.OnConfirmListener() {
+        DialogManager.showFavoriteEdit(this, entity, null, getString(R.string.label_rename), getString(R.string.confirm), getString(R.string.cancel), new FavoriteEditDialog.FavoriteEditCallback() {
             @Override
             public void onConfirm(String newTitle) {
                 entity.setTitle(newTitle);
@@ -310,7 +310,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
         NailOperateUtils.clearNailFavoriteFlag(entity);
         this.favorites.remove(entity);
         this.adapter.notifyItemRemoved(position);
-        FavoriteUtils.onFavoriteDeleted(entity);
+        FavoriteUtils.deleteCachedFiles(entity);
         ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().deleteFavorite(entity)).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {

@@ -107,7 +107,7 @@ public class FavoriteEditActivity extends Activity {
         FontWeightUtil.setFontWeight(this.mEditText, "FZS");
         addLengthWatcher(this.mEditText);
         focusAndShowKeyboard(this.mEditText);
-        ThemeUtils.tintCursor(this.mEditText);
+        ThemeUtils.setTintCursor(this.mEditText);
         // Initial margin as if the keyboard were hidden.
         adjustBottomMargin(0);
         this.mToolbar = (VToolbar) findViewById(R.id.common_tool_bar);

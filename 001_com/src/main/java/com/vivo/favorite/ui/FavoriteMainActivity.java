@@ -250,13 +250,13 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
   public void onEditModeChanged(boolean edit) {
     FavoriteLog.debug(TAG, "updateEdit: isEdit = " + edit);
     if (edit) {
-      splitView.setEditState(true, false);
+      splitView.setEditMaskParam(true, false);
       splitView.enterEditMode(1);
-      View root = splitView.getSplitViewHolder().getContentPanel().getView();
+      View root = splitView.getSplitViewHolder().contentLayout;
       root.setFocusable(false);
       root.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     } else {
-      splitView.exitEditMode();
+      splitView.exitEditFromMask();
     }
   }
 
@@ -477,8 +477,8 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
         return true;
       }
       if(homeFragment!= null) {
-        if (splitView.isContentShowing()) {
-          splitView.closeContent();
+        if (splitView.isFullMode()) {
+          splitView.exitFullModeAnimated();
           return true;
         }
         return homeFragment.handleBackPress();
@@ -534,15 +534,15 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
   }
 
   public void collapseSplitView(){
-    splitView.collapse();
+    splitView.enterFullModeAnimated();
   }
 
   public void closeSplitContent(){
-    splitView.closeContent();
+    splitView.exitFullModeAnimated();
   }
 
   public Boolean isSplitShowing(){
-    return splitView.isContentShowing();
+    return splitView.isFullMode();
   }
 
 }

@@ -75,6 +75,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 import rx.Observable;
+import rx.Observer;
 
 /**
  * Search screen reached from the favorites list. An empty query shows the label grid, and a
@@ -256,14 +257,14 @@ public class KeywordSearchActivity extends Activity {
         searchEdit = searchView.getSearchEdit();
         //获取焦点，打开键盘
         simulateClick(searchEdit);
-        searchView.setSearchListener(new VSearchView.y_2() {
+        searchView.setSearchListener(new VSearchView.SearchListener() {
             @Override
             public boolean processSearchClick() {
                 return true;
             }
 
             @Override
-            public void a(boolean showStatus) {
+            public void onSearchAnimating(boolean showStatus) {
 
             }
 
@@ -282,7 +283,7 @@ public class KeywordSearchActivity extends Activity {
             }
 
             @Override
-            public void b(boolean showStatus) {
+            public void onSearchSettled(boolean showStatus) {
 
             }
         });
@@ -641,7 +642,7 @@ public class KeywordSearchActivity extends Activity {
                 Intent intent = new Intent(KeywordSearchActivity.this, LabelSearchActivity.class);
                 // The click is ignored if the list has shrunk since the item was bound.
                 if (labelList != null && labelList.size() > position) {
-                    String label = labelList.get(position).getLabelEntity().getLabel();
+                    String label = labelList.get(position).getLabelInfo().getLabel();
                     intent.putExtra("label", label);
                     try {
                         startActivity(intent);
@@ -649,7 +650,7 @@ public class KeywordSearchActivity extends Activity {
                         // Position is reported 1-based.
                         CollectFavoriteData.reportTagClick(label, "cs", position + 1);
                     } catch (ActivityNotFoundException e) {
-                        FavoriteLog.warn(TAG, "onItemClick: LabelSearchActivity \t" + labelList.get(position).getLabelEntity().getLabel() + e);
+                        FavoriteLog.warn(TAG, "onItemClick: LabelSearchActivity \t" + labelList.get(position).getLabelInfo().getLabel() + e);
                     }
                 }
             }

@@ -52,7 +52,8 @@ import app.util.DisplayUtils;
 import app.util.FavoriteLog;
 import app.util.FontWeightUtil;
 import app.util.PlatformUtils;
-import app.util.ScreenUtils;
+import app.util.FeatureUtils;
+import com.vivo.favorite.base.utils.FastClickUtils;
 
 import dialog.DialogManager;
 
@@ -153,14 +154,14 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      */
     private void configLandScape() {
         boolean isFav = "glb_srch".equals(UIApplication.getApplicationEnterSource());
-        if (ScreenUtils.isFirstFoldScreen()) {
+        if (FeatureUtils.isFolded()) {
             if (!mIsFromSetting || isFav) {
-                FoldScreenLayoutUtils.adaptFoldScreen(mLabelManagerRv);
+                FoldScreenLayoutUtils.applyLabelManagerMargins(mLabelManagerRv);
                 mGridLayoutManager.setSpanCount(8);
                 mGridLayoutManager.requestLayout();
             }
         } else {
-            FoldScreenLayoutUtils.resetFoldScreen(mLabelManagerRv);
+            FoldScreenLayoutUtils.resetMargins(mLabelManagerRv);
         }
     }
 
@@ -307,7 +308,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      * replace its data. Null results and results that arrive while finishing are ignored.
      */
     private void initData() {
-        mIsFirstFoldScreen = ScreenUtils.isFirstFoldScreen();
+        mIsFirstFoldScreen = FeatureUtils.isFolded();
         ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).subscribe(new Subscriber<List<LabelEntity>>() {
             @Override
             public void onNext(List<LabelEntity> list) {
@@ -386,7 +387,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
     private void initEmptyView() {
         VBlankView view = (VBlankView) getLayoutInflater().inflate(R.layout.view_favorite_empty, null);
         // Night or normal artwork is chosen from the night mode at setup time only.
-        int emptyImageId = CommonUtils.isNightMode() ? R.drawable.anim_empty_night : R.drawable.anim_empty_normal;
+        int emptyImageId = CommonUtils.isNightModeUsed() ? R.drawable.anim_empty_night : R.drawable.anim_empty_normal;
         new VBlankView.Builder(view)
                 .reset()
                 .iconResId(emptyImageId)
@@ -431,7 +432,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         TalkBackUtils.clearAccessibilityDelegate(mLabelManagerRv);
         int spanCount = SPAN_COUNT_NORMAL_SCREEN;
         if (!mIsFromSetting) {
-            boolean isFoldScreen = ScreenUtils.isFirstFoldScreen();
+            boolean isFoldScreen = FeatureUtils.isFolded();
             if (isFoldScreen) {
                 spanCount = SPAN_COUNT_FIRST_FOLD_SCREEN;
             }
@@ -449,12 +450,12 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      */
     private void initToolbar() {
         final VToolbar toolbar = findViewById(R.id.common_tool_bar);
-        ResUtils.setupToolbar(toolbar);
+        ResUtils.setToolBarMarginTop(toolbar);
         toolbar.setTitleDividerVisibility(false);
         toolbar.setTitle(ResUtils.getString(R.string.label_manager));
         toolbar.setNavigationIcon(3859);
         toolbar.setNavigationContentDescription(ResUtils.getString(R.string.talkback_back_btn));
-        if (!CommonUtils.isTitleAtStart()) {
+        if (!CommonUtils.isVRomVersion14OrLater()) {
             toolbar.showInCenter(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -463,7 +464,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                 LabelManagerActivity.this.finish();
             }
         });
-        TalkBackUtils.initToolbarTalkBack(toolbar);
+        TalkBackUtils.requestFocusImmediately(toolbar);
         toolbar.startAddMenu();
         final int menuItemId = toolbar.addMenuItem(3874);
         toolbar.setMenuItemContentDescription(menuItemId, ResUtils.getString(R.string.btn_add_label));
@@ -475,7 +476,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                 if (menuItem.getItemId() == menuItemId) {
                     // Taps that come too quickly are ignored, so repeated taps open only one
                     // dialog.
-                    if (FavoriteUtils.isFastClick()) {
+                    if (FastClickUtils.isFastClickDefault()) {
                         FavoriteLog.debug(LabelManagerActivity.TAG, "click too fast !");
                         return false;
                     }
@@ -498,7 +499,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                             LabelManagerActivity.this.insertLabel2Db(str);
                         }
                     });
-                    LabelManagerActivity.this.mInputDialogBuilder.show();
+                    LabelManagerActivity.this.mInputDialogBuilder.showDialog();
                 }
                 // Returns false on every path, including after the dialog has opened.
                 return false;
@@ -688,7 +689,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                 if (!LabelManagerActivity.this.isFinishing()) {
                     FavoriteLog.debug(LabelManagerActivity.TAG, "onNext:[resort2Db] resort label success: from=" + start + ", to=" + end);
                     LabelManagerActivity.this.notifyLabels();
-                    if (TalkBackUtils.isAccessibilityEnabled()) {
+                    if (TalkBackUtils.isScreenReaderEnabled()) {
                         FavoriteLog.debug(LabelManagerActivity.TAG, "onNext: accessibility is enable");
                         TaskExecutor.instance.postOnMainDelayed(new Runnable() {
                             @Override
@@ -715,7 +716,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
     }
 
     private void setupWindow() {
-        Window window = ResUtils.initWindow(this);
+        Window window = ResUtils.applyImmersiveStatusBar(this);
         if (window != null) {
             window.setNavigationBarColor(-1);
         }
@@ -782,7 +783,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                 LabelManagerActivity.this.renameLabel2Db(label, str);
             }
         });
-        this.mInputDialogBuilder.show();
+        this.mInputDialogBuilder.showDialog();
     }
 
     /**
@@ -814,8 +815,8 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         FavoriteLog.debug(TAG, "onConfigurationChanged");
         // The grid is rebuilt only on foldable devices, and only when the fold state actually
         // flips. configLandScape still runs on every change.
-        if (PlatformUtils.isFoldable()) {
-            boolean isFirstFoldScreen = ScreenUtils.isFirstFoldScreen();
+        if (PlatformUtils.isFoldableProduct()) {
+            boolean isFirstFoldScreen = FeatureUtils.isFolded();
             if (isFirstFoldScreen != mIsFirstFoldScreen) {
                 mIsFirstFoldScreen = isFirstFoldScreen;
                 updateGridLayout();
@@ -841,7 +842,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         mHasInitializations = false;
 
         mFavoriteList = new ArrayList<>();
-        mIsFirstFoldScreen = ScreenUtils.isFirstFoldScreen();
+        mIsFirstFoldScreen = FeatureUtils.isFolded();
         Intent intent = getIntent();
         if (intent != null) {
             // A failed extra read leaves mIsFromSetting false.
@@ -992,7 +993,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         // The bottom margin is recomputed on each start. The cast requires the list's parent
         // layout to give LinearLayout params.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLabelManagerRv.getLayoutParams();
-        layoutParams.bottomMargin = ScreenUtils.getBottomMargin();
+        layoutParams.bottomMargin = FeatureUtils.getVirtualKeyNavHeight();
         mLabelManagerRv.setLayoutParams(layoutParams);
     }
 }

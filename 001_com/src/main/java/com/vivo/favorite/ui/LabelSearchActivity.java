@@ -30,7 +30,7 @@ import app.util.FavoriteLog;
 import app.util.PlatformUtils;
 import app.util.FeatureUtils;
 
-import func.ValueAction;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 import rx.Observable;
@@ -107,7 +107,7 @@ public class LabelSearchActivity extends FavoriteBaseActivity {
             public Observable<List<FavoriteEntity>> call(List<LabelEntity> labelEntities) {
                 return (Observable<List<FavoriteEntity>>) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesByLabel(labelEntity.getLabel());
             }
-        }).L(new ValueAction<List<FavoriteEntity>>() {
+        }).subscribe(new Action1<List<FavoriteEntity>>() {
                     @Override
                     public void call(List<FavoriteEntity> favoriteEntities) {
                         FavoriteLog.debug(TAG, "initClassifyDate success");
@@ -118,7 +118,7 @@ public class LabelSearchActivity extends FavoriteBaseActivity {
                         adapter.setNewData(favorites);
                     }
                 },
-                new ValueAction<Throwable>() {
+                new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // On failure the list keeps whatever it showed before.

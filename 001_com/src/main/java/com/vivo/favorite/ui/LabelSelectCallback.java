@@ -9,7 +9,7 @@ import app.label.LabelListDialogBuilder;
 /**
  * Forwards the selected labels to applyLabels for the same entity the dialog was opened for.
  */
-class LabelSelectCallback implements LabelListDialogBuilder.OnLabelsSelectedListener {
+class LabelSelectCallback implements LabelListDialogBuilder.LabelSelectCallback {
     final EditLabelCallback editLabelCallback;
 
     LabelSelectCallback(EditLabelCallback editLabelCallback) {

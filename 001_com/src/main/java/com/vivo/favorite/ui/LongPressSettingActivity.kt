@@ -52,7 +52,7 @@ import app.util.PlatformUtils
 import app.util.ResourceHelper
 import app.util.FeatureUtils as ScreenUtils
 import app.util.SignatureUtils
-import common.StringUtils
+import app.util.AppNameUtils
 import app.util.ThemeUtils
 import dialog.DialogManager
 import scroll.ScrollViewListener
@@ -206,7 +206,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         mLlDoubleFinger = findViewById(R.id.rb_content_double_finger)
         mRbDoubleFinger = mLlDoubleFinger?.getRbView()
         mLlSingleFinger = findViewById(R.id.rb_content_single_finger)
-        mTvSingleFinger = mLlSingleFinger?.titleView
+        mTvSingleFinger = mLlSingleFinger?.getTitleView()
         mRbSingleFinger = mLlSingleFinger?.getRbView()
         mRlTutorialPlaceholder = findViewById(R.id.rl_tutorial_placeholder)
         mLlPressTime = findViewById(R.id.ll_press_time)
@@ -218,7 +218,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         mLottieViewBg = findViewById(R.id.view_lottie_setting_bg)
         // The one-finger title needs both a non-double gesture type and single finger selected;
         // every other case uses the general title.
-        if (!LongPressGuideUtils.isDoubleGestureType && LongPressGuideUtils.isSingleFingerSelected()) {
+        if (!LongPressGuideUtils.isDoubleGestureType && LongPressGuideUtils.isSingleGestureType) {
             mTvSupportAppTile?.setText(R.string.support_app_list_one_finger)
         } else {
             mTvSupportAppTile?.setText(R.string.support_app_list)
@@ -228,12 +228,12 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
 
         // The vtouch entry row exists only from VRom 14. On earlier versions it is hidden and
         // never gets a click listener.
-        val vtouchRoot = findViewById<LinearLayout>(R.id.ll_vtouch)
+        val vtouchRoot = findViewById<LinearLayout>(R.id.ll_vtouch)!!
         CommonUtils.setNightMode(vtouchRoot, 0)
         if (!CommonUtils.isVRomVersion14OrLater()) {
             vtouchRoot.visibility = View.GONE
         } else {
-            val vtouchTv = findViewById<TextView>(R.id.tv_vtouch)
+            val vtouchTv = findViewById<TextView>(R.id.tv_vtouch)!!
             vtouchTv.setOnClickListener {
                 jumpToVtouchLongPressItem()
             }
@@ -369,7 +369,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
     private fun listenerClick(action: String) {
         // Both target screens belong to the vtouch package. Without it, an install prompt is shown
         // instead, with the app label filled into both placeholders of tip2.
-        if (!PackageUtils.isPackageInstalled(this, VivoConstants.Packages.vivoVtouchPackage)) {
+        if (!PackageUtils.isPackageInstalled(this, VivoConstants.AppPackages.vivoVtouchPackage)) {
             FavoriteLog.debug(TAG, "vtouch app not installed")
             val vtouchName = PackageUtils.getAppLabel(this, "com.vivo.base.vtouch")
             val msg = String.format(ResourceHelper.getString(R.string.jovi_lens_install_dialog_tip2),vtouchName,vtouchName)
@@ -549,7 +549,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         // Captured once, when the listener is built. If long press was not configured at that
         // moment, every switch-on in this activity instance also opens long press. A configuration
         // made later on this screen does not change the captured value.
-        val favoriteUserType = LongPressGuideUtils.isLongPressConfigured()
+        val favoriteUserType = LongPressGuideUtils.isLongPressDefined
         // The order inside each branch matters. On, favorite is enabled and long press opened
         // first, because useSameGesture reads isLongPressOpen to choose enabled or disabled rows.
         // Off, the diff layout is shown before merge is cleared. Both paths end by making the
@@ -628,10 +628,10 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
                 override fun onClick(widget: View) {
                     if (PackageUtils.isPackageInstalled(
                             this@LongPressSettingActivity,
-                            VivoConstants.Packages.vivoVtouchPackage
+                            VivoConstants.AppPackages.vivoVtouchPackage
                         )
                     ) {
-                        GuideDialog.showGuideWithCallback(
+                        GuideDialog.showGuide(
                             this@LongPressSettingActivity,
                             DialogType.INTRODUCE_VTOUCH
                         )
@@ -750,10 +750,10 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
                 override fun onClick(widget: View) {
                     if (PackageUtils.isPackageInstalled(
                             this@LongPressSettingActivity,
-                            VivoConstants.Packages.vivoVtouchPackage
+                            VivoConstants.AppPackages.vivoVtouchPackage
                         )
                     ) {
-                        GuideDialog.showGuideWithCallback(
+                        GuideDialog.showGuide(
                             this@LongPressSettingActivity,
                             DialogType.INTRODUCE_VTOUCH
                         )
@@ -854,7 +854,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
     }
 
     private fun adapterAccessibility() {
-        val description1 = StringUtils.getFormattedString(R.string.vision_favorite_use_same_gesture)
+        val description1 = AppNameUtils.getFormattedString(R.string.vision_favorite_use_same_gesture)
         // Compares only country codes. Any default locale with country CN matches, whatever its
         // language.
         if (Locale.SIMPLIFIED_CHINESE.country == Locale.getDefault().country){

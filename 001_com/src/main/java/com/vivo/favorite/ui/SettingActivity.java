@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.favorite.common.ui.PrivacyPolicyActivity;
 import com.vivo.favorite.sdk.authorize.BaseAuthorizeActivity;
 import com.vivo.favorite.sdk.authorize.DialogType;
 import com.vivo.favorite.sdk.authorize.GuideDialog;
@@ -122,9 +123,9 @@ public class SettingActivity extends BaseAuthorizeActivity {
         initToolBar();
         mIntent = getIntent();
         mMainSettingsFragment = new MainSettingsFragment(mToolBar);
-        getSupportFragmentManager().l()
-                .r(R.id.main_settings, mMainSettingsFragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_settings, mMainSettingsFragment)
+                .commit();
 
 
     }

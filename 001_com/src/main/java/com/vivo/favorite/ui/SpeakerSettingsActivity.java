@@ -72,9 +72,9 @@ public class SpeakerSettingsActivity extends FragmentActivity {
         // mToolbar.
         initToolbar();
         mSpeakSettingsFragment = new SpeakSettingsFragment(mToolbar);
-        getSupportFragmentManager().l()
-                .r(R.id.speak_settings, mSpeakSettingsFragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.speak_settings, mSpeakSettingsFragment)
+                .commit();
     }
 
     private void initToolbar() {

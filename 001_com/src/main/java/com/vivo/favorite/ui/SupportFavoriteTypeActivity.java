@@ -74,9 +74,9 @@ public class SupportFavoriteTypeActivity extends BaseAuthorizeActivity {
         setupWindow();
         initToolBar();
         mSupportSettingsFragment = new SupportSettingsFragment(mToolbar);
-        getSupportFragmentManager().l()
-                .r(R.id.support_settings, mSupportSettingsFragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.support_settings, mSupportSettingsFragment)
+                .commit();
     }
 
     @Override

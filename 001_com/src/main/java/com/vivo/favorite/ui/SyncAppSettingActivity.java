@@ -581,7 +581,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         // offset is added to it below.
         getChildLocInParent(mRootView, targetLayout, itemViewEndLocation);
         final int[] offset = new int[]{0, 0};
-        targetLayout.f(targetSize, targetCacheSize, offset);
+        targetLayout.getItemPosition(targetSize, targetCacheSize, offset);
 
         itemViewEndLocation[0] += offset[0];
         itemViewEndLocation[1] += offset[1];
@@ -663,7 +663,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
                         finalTargetSize, finalTargetCacheSize, itemViewEndLoc, itemView, sourceLayout, targetLayout, sourceRL, targetRL, sourceTitle, targetTitle, doInAnimating);
                 // 重新排布原始列表
                 if (finalHasNextData) {
-                    sourceLayout.c(startPosition);
+                    sourceLayout.adjustPositions(startPosition);
                 }
             }
         });
@@ -967,7 +967,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         for (PackageInfoHolder itemInfo : mUpAppLists) {
             sb.append(itemInfo.getPackageName());
         }
-        PrefsBridge.getInstance().putString("package_name_list_key", sb.toString());
+        PrefsBridge.getInstance().putString3("package_name_list_key", sb.toString());
     }
 
     @Override

@@ -505,13 +505,13 @@ public class CollectFavoriteData {
                 // The in-memory source "globalsearch" differs from the stored value "glb_srch". A
                 // later entry without extras reads "glb_srch".
                 source = "globalsearch";
-                PrefsBridge.getInstance().putString("source", "glb_srch");
+                PrefsBridge.getInstance().putString3("source", "glb_srch");
             } else {
                 //sha传递的来源优先级高于PrefsUtils存储的来源
                 if (TextUtils.isEmpty(source)) {
-                    source = PrefsBridge.getInstance().getString("source", "m_p");
+                    source = PrefsBridge.getInstance().getString4("source", "m_p");
                 } else {
-                    PrefsBridge.getInstance().putString("source", source);
+                    PrefsBridge.getInstance().putString3("source", source);
                 }
             }
             UIApplication.setApplicationEnterSource(source);

@@ -223,6 +223,16 @@ object TalkBackUtils {
     /**
      * 以默认 roleDescription 调用 [setAccessibilityText]
      */
+    /**
+     * Sets the state a screen reader speaks for the view (for example on or off); a null view does
+     * nothing.
+     */
+    @JvmStatic
+    fun setAccessibilityStateDescription(v: View?, stateDescription: String?) {
+        if (v == null) return
+        ViewCompat.setStateDescription(v, stateDescription)
+    }
+
     @JvmStatic
     fun setAccessibilityDescription(v: View?, description: String?) {
         // The roleDescription default here is an empty string, so no role is set.

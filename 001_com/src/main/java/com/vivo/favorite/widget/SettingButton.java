@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import color.ColorHelper;
+import graphics.ColorHelper;
 import app.util.DisplayUtils;
 import app.util.DrawableUtils;
 import app.util.FontWeightUtil;

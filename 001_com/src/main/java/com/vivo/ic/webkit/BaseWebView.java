@@ -421,6 +421,20 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
         }
     }
 
+    /**
+     * Drops what the kernel view still holds for the page (back/forward history and cached
+     * resources) before the view is destroyed. Does nothing once destroyed.
+     */
+    public void releaseWebResources() {
+        if (!isDestroyed()) {
+            View view = this.absWebView.getWebView();
+            if (view instanceof android.webkit.WebView) {
+                ((android.webkit.WebView) view).clearHistory();
+                ((android.webkit.WebView) view).clearCache(true);
+            }
+        }
+    }
+
     @Override
     public void destroy() {
         // Calling this twice is harmless, because the second call finds absWebView null and does

@@ -43,6 +43,13 @@ public class VBlurUtils {
         return apply(view, enable);
     }
 
+    public static boolean setBlurEffect(View view, int materialType, boolean editControl, boolean enable,
+                                        boolean globalColor, boolean force, IBlurResult callback) {
+        boolean ok = apply(view, enable);
+        if (callback != null) callback.onBlurResult(ok);
+        return ok;
+    }
+
     public static boolean setBlurEffect(View view, int materialType, Object config, boolean editControl, boolean enable,
                                         boolean globalColor, boolean force, IBlurResult callback) {
         boolean ok = apply(view, enable);

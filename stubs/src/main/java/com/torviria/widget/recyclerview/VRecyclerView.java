@@ -15,6 +15,7 @@ public class VRecyclerView extends RecyclerView {
     private static final long HIGHLIGHT_MS = 600L;
     private f_2 fastScroller;
     private boolean gridIndent;
+    private boolean shortScroll;
     private int indentType;
 
     public VRecyclerView(Context context) {
@@ -87,6 +88,49 @@ public class VRecyclerView extends RecyclerView {
             item.setPressed(true);
             item.postDelayed(() -> item.setPressed(false), HIGHLIGHT_MS);
         }, delay);
+    }
+
+    /** Highlights the row at the adapter position (the colour is the list's own highlight colour). */
+    public void U1(int position, int color) {
+        W1(position, 0L);
+    }
+
+    /** Records whether the coming highlight scroll is a short one. */
+    public void d2(boolean shortScroll) {
+        this.shortScroll = shortScroll;
+    }
+
+    public boolean isShortScroll() {
+        return shortScroll;
+    }
+
+    /** Scrolls so the row at the adapter position starts offset pixels below the top of the list. */
+    public void i2(int position, int offset) {
+        LayoutManager layout = getLayoutManager();
+        if (layout instanceof androidx.recyclerview.widget.LinearLayoutManager) {
+            ((androidx.recyclerview.widget.LinearLayoutManager) layout).scrollToPositionWithOffset(position, offset);
+        } else if (layout instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager) {
+            ((androidx.recyclerview.widget.StaggeredGridLayoutManager) layout).scrollToPositionWithOffset(position, offset);
+        } else {
+            scrollToPosition(position);
+        }
+    }
+
+    /** The colour with its alpha set to the fraction (0 to 1). */
+    public int T1(float alpha, int color) {
+        int a = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255);
+        return (color & 0x00FFFFFF) | (a << 24);
+    }
+
+    /** The theme's accent colour, used to highlight a row when no colour is given. */
+    public int getDefaultHightColor() {
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (getContext().getTheme().resolveAttribute(android.R.attr.colorAccent, value, true)
+                && value.type >= android.util.TypedValue.TYPE_FIRST_COLOR_INT
+                && value.type <= android.util.TypedValue.TYPE_LAST_COLOR_INT) {
+            return value.data;
+        }
+        return 0xFF3A7BF2;
     }
 
     private void applyIndent() {

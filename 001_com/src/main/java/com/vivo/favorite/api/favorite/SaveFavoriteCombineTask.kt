@@ -148,8 +148,8 @@ class SaveFavoriteCombineTask(
                 )
             } else {
                 // Ask for the gesture guide first when it still has to be shown
-                if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger() && !LongPressGuideUtils.isShowGestureGuide()&&
-                    !(LongPressGuideUtils.isVTouchNewUser() && LongPressGuideUtils.isFavoriteNewUser())) {
+                if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger && !LongPressGuideUtils.isShowGestureGuide &&
+                    !(LongPressGuideUtils.isVTouchNewUser && LongPressGuideUtils.isFavoriteNewUser())) {
                     FavoriteLog.debug(api.tag, "handleFavoriteData: Gestures are required to guide the dialog")
                     RxBus.getInstance().post(GesturesMergeEvent())
                     // The favorite is not posted on this path.

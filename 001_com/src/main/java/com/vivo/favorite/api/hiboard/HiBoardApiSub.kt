@@ -19,7 +19,7 @@ class HiBoardApiSub(context: Context) : IStub {
     private fun checkIsWhiteListCaller(): Boolean {
         if (!mIsWhiteListCaller) {
             // 授权接口只对白名单包名开放
-            mIsWhiteListCaller = SignatureUtils.isTrustedApp(ExportApplication.getInstance().application)
+            mIsWhiteListCaller = SignatureUtils.isTrustedApp(ExportApplication.instance.application)
         }
 
         if (!mIsWhiteListCaller) {

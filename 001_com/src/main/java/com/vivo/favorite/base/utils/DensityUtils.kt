@@ -19,6 +19,10 @@ object DensityUtils {
     private fun density(context: Context?): Float =
         (context ?: AppContext.getContext()).resources.displayMetrics.density
 
+    /** The display density of the context (the application context when none is given). */
+    @JvmStatic
+    fun getDensity(context: Context?): Float = density(context)
+
     @JvmStatic
     fun dp2px(context: Context?, dp: Float): Int = Math.round(dp * density(context))
 

@@ -16,7 +16,7 @@ import app.galteria.PrefsBridge;
 import app.util.FavoriteSwitchPrefsUtil;
 import util.LogUtils;
 import app.util.MetaDataUtils;
-import util.PackageUtils;
+import app.util.PackageUtils;
 
 import com.vivo.favorite.manager.ConfigurationManager;
 import com.vivo.favorite.model.EnterAppInfoEntity;

@@ -16,7 +16,7 @@ public final class CollectConfigUpdater {
     }
 
     public static void updateConfig() {
-        ThreadUtils.execute(() -> {
+        ThreadUtils.executePool(() -> {
             AIClassificationBean bean = CollectGroupDataManager.INSTANCE.findCollectGroupById("unclassified");
             if (bean == null) {
                 return;

@@ -38,7 +38,7 @@ import com.vivo.favorite.common.utils.DaoUtils;
 import app.AppContext;
 import cache.CacheFileManager;
 import listener.ChangeListener;
-import prefs.CallActions;
+import store.CallActions;
 import bean.ContentTagRelBean;
 import tags.TagManager;
 

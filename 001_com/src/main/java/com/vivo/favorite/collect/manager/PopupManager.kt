@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
-import com.torviria.widget.popup.a_2
+import popuphelper.ItemInfo
 import com.torviria.widget.popup.VListPopupWindow
 import com.vivo.favorite.base.utils.LogUtils
-import com.vivo.favorite.common.manager.KeyEventManager
-import com.vivo.favorite.common.manager.PhoneManager
+import com.vivo.favorite.manager.KeyEventManager
+import com.vivo.favorite.manager.PhoneManager
 import com.vivo.favorite.base.utils.DensityUtils
 
 object PopupManager {
@@ -25,7 +25,7 @@ object PopupManager {
     @JvmStatic
     fun createPopMenuList(
         context: Context?,
-        menus: List<a_2>,
+        menus: List<ItemInfo>,
         listener: OnDismissListener?
     ): VListPopupWindow? {
         LogUtils.logInfo(TAG, "createPopMenuList: ")
@@ -37,9 +37,9 @@ object PopupManager {
 
         val popupWindow = VListPopupWindow(context)
         popupWindow.setModal(true)
-        popupWindow.O0(menus)
-        popupWindow.L0(false)
-        popupWindow.C0(false)
+        popupWindow.setItems(menus)
+        popupWindow.setAutoHorizontalOffset(false)
+        popupWindow.setAutoVerticalOffset(false)
         popupWindow.setOnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
             onItemClick(
                 listener,
@@ -121,8 +121,8 @@ object PopupManager {
         LogUtils.logInfo(TAG, "registerPopupDismissCallback[ListPopupWindow]: dismiss ")
         // Managers are unregistered before the callback runs, so no key or phone handling stays
         // active past dismissal.
-        phoneManager.unregister()
-        keyEventManager.unregister()
+        phoneManager.release()
+        keyEventManager.release()
         callback?.onDismiss()
     }
 
@@ -148,14 +148,14 @@ object PopupManager {
         // 148 dp is converted to pixels for the current density.
         popupWindow.setWidth(DensityUtils.dp2px(148F))
         popupWindow.setAnchorView(view)
-        popupWindow.M0(offsetX, offsetY)
-        popupWindow.B0(0)
+        popupWindow.setContentOffsets(offsetX, offsetY)
+        popupWindow.setPositionMode(0)
 
         // 设置dismiss处理
         setupDismissHandlers(context, popupWindow, view, callback)
 
         // Dismiss handlers are already installed before show() is called.
-        popupWindow.W0(listPopWindowShowRangeView)
+        popupWindow.setParentView(listPopWindowShowRangeView)
         popupWindow.show()
 
         // 禁用过度滚动效果

@@ -76,7 +76,7 @@ public class ImageCollectDetailActivity extends BaseActivity {
             Bundle bundle = getIntent().getExtras();
             detailFragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().q(rootView.getId(), detailFragment).h();
+            fragmentManager.beginTransaction().replace(rootView.getId(), detailFragment).commit();
         } else {
             finish();
         }
@@ -87,7 +87,7 @@ public class ImageCollectDetailActivity extends BaseActivity {
         super.onDestroy();
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (this.detailFragment != null) {
-            fragmentManager.beginTransaction().p(detailFragment).i();
+            fragmentManager.beginTransaction().remove(detailFragment).commitAllowingStateLoss();
         }
     }
 

@@ -45,7 +45,7 @@ public class InspirationDetailActivity extends BaseActivity {
         // unchanged.
         Bundle b = getIntent().getExtras();
         fragment.setArguments(b);
-        getSupportFragmentManager().m().q(R.id.content_linear, fragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_linear, fragment).commit();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class InspirationDetailActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         // The fragment is only null if onCreate never reached its creation.
         if (fm != null && fragment != null) {
-            fm.m().p(fragment).i();
+            fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 

@@ -90,7 +90,7 @@ public class TextDetailsActivity extends BaseActivity {
             Bundle bundle = getIntent().getExtras();
             detailFragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().q(rootView.getId(), detailFragment).h();
+            fragmentManager.beginTransaction().replace(rootView.getId(), detailFragment).commit();
         } else {
             finish();
         }
@@ -101,7 +101,7 @@ public class TextDetailsActivity extends BaseActivity {
         super.onDestroy();
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (this.detailFragment != null) {
-            fragmentManager.beginTransaction().p(detailFragment).i();
+            fragmentManager.beginTransaction().remove(detailFragment).commitAllowingStateLoss();
         }
     }
 

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
+import com.torviria.core.utils.VReflectionUtils;
 import com.vivo.favorite.common.R;
 
 /**
@@ -63,7 +64,7 @@ public class CardBorderFrameLayout extends EditSelectedItem {
         // The stroke is centred on the bounds, so about half its width lies outside the view.
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
-        canvas.setNightMode(0);
+        VReflectionUtils.setCanvasNightMode(canvas, 0);
         // 绘制圆角矩形
         canvas.drawRoundRect(0, 0, getWidth(), getHeight(), rectangleRadius, rectangleRadius, borderPaint);
         canvas.drawRect(0, 0, getWidth(), getHeight(), borderPaint);

@@ -70,6 +70,7 @@ public class GuideDialog {
         if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
             return;
         }
+        com.vivo.favorite.common.utils.GuideUtils.setShowingGuide(this);
         LinearLayout root = new LinearLayout(mContext);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);

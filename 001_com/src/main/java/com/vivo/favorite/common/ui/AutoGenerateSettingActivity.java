@@ -57,9 +57,9 @@ public class AutoGenerateSettingActivity extends BaseActivity {
         setContentView(R.layout.layout_activity_setting);
         autoGenerateSettingFragment = new AutoGenerateSettingFragment();
         // The fragment is placed into R.id.main_settings.
-        getSupportFragmentManager().m()
-                .q(R.id.main_settings, autoGenerateSettingFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_settings, autoGenerateSettingFragment)
+                .commit();
 
         // The save prompt may appear as soon as the page opens, without waiting for an install
         // callback.

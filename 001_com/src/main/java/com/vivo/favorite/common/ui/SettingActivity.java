@@ -138,9 +138,9 @@ public class SettingActivity extends BaseActivity implements
       mMainSettingsFragment.setArguments(args);
       mMainSettingsFragment.setAppSwitchListener(this);
       getSupportFragmentManager()
-              .m()
-              .q(R.id.main_settings, mMainSettingsFragment)
-              .h();
+              .beginTransaction()
+              .replace(R.id.main_settings, mMainSettingsFragment)
+              .commit();
 
       // The guide is checked only when shouldShowGuide is true and the guide is not suppressed.
       boolean showGuide = SettingsUtils2.shouldShowGuide(this);
@@ -161,18 +161,18 @@ public class SettingActivity extends BaseActivity implements
 
    /**
     * Every show callback returns early while isShowGuideDialog is set, so only one guide dialog is
-    * requested at a time. Only the dialog's dismiss callback clears the flag. onGuideNotNeeded
+    * requested at a time. Only the dialog's dismiss callback clears the flag. onMainSwitchClosed
     * does nothing.
     */
    public void checkGuideShowCondition() {
       SettingsUtils2.checkGuideCondition(this, ignoreCheckRemember(), new SettingsUtils2.GuideStateListener() {
          @Override
-         public void onGuideNotNeeded() {
+         public void onMainSwitchClosed() {
 
          }
 
          @Override
-         public void onShowPrimaryGuide() {
+         public void onShowFirstGuide() {
             if (isShowGuideDialog) {
                return;
             }
@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity implements
          }
 
          @Override
-         public void onShowSecondaryGuideDelayed(long delay) {
+         public void onShowRenewGuideWithTime(long delay) {
             if (isShowGuideDialog) {
                return;
             }
@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity implements
          }
 
          @Override
-         public void onShowSecondaryGuide() {
+         public void onShowRenewGuide() {
             if (isShowGuideDialog) {
                return;
             }

@@ -40,12 +40,12 @@ import com.vivo.favorite.common.utils.AppJumpUtils;
 import account.AccountManager;
 import config.AppConfigHelper;
 import dialog.AlertDialogBuilder;
-import editcontrol.EditControlRegistry;
-import editcontrol.EditControlHost;
-import authorize.AuthorizeDialogCallbacks;
+import authorize.AuthorizeManager;
+import authorize.AuthorizeCallback;
+import authorize.BaseAuthorizeDialog;
 
 @SuppressWarnings("deprecation")
-public class TransparentDialogActivity extends AppCompatActivity implements EditControlHost {
+public class TransparentDialogActivity extends AppCompatActivity implements AuthorizeCallback {
     private static final String TAG = "TransparentDialogActivity";
 
     private boolean installingCopilot = false;
@@ -330,13 +330,13 @@ public class TransparentDialogActivity extends AppCompatActivity implements Edit
     }
 
     /**
-     * onBaseConfirm stores base authorization and reports the current authorized field, not a
+     * onExit stores base authorization and reports the current authorized field, not a
      * fresh check.
      */
     private void showBaseDialog() {
-        DialogManager.debounceShowBaseAuthorizeDialog(this, new AuthorizeDialogCallbacks.BaseCallback() {
+        DialogManager.debounceShowBaseAuthorizeDialog(this, new BaseAuthorizeDialog.Callback() {
             @Override
-            public void onBaseConfirm() {
+            public void onExit() {
                 SettingsUtils2.setBaseAuthorized(true);
                 setAuthResult(authorized);
                 finish();
@@ -350,19 +350,19 @@ public class TransparentDialogActivity extends AppCompatActivity implements Edit
             }
 
             @Override
-            public void onBaseCancel() {
+            public void onCancel() {
                 setAuthResult(authorized);
                 finish();
             }
 
             // Retrying returns to the favorite dialog, so the two dialogs can alternate.
             @Override
-            public void onRetryFavoriteAuth() {
+            public void onBack() {
                 showFavoriteAuthDialog();
             }
 
             @Override
-            public void onPrivacyAccepted() {
+            public void onAgree() {
                 RxBus.get().post(new CopilotEvent(TAG, SettingsUtils2.SETTINGS_KEY, CopilotAuthReceiver.AUTH_CHANGE, SettingsUtils2.ACCEPT_PRIVACY));
             }
         });
@@ -528,7 +528,7 @@ public class TransparentDialogActivity extends AppCompatActivity implements Edit
         if (handler == null) {
             handler = new Handler();
         }
-        EditControlRegistry.getInstance().register(this);
+        AuthorizeManager.getInstance().register(this);
         String function = IntentExtrasUtils.getString(getIntent(), "function", null);
         // The login flow runs only when function is exactly "login" and no account is logged in. A
         // null function, any other value, or an existing login takes the token path.
@@ -568,7 +568,7 @@ public class TransparentDialogActivity extends AppCompatActivity implements Edit
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        EditControlRegistry.getInstance().unregister(this);
+        AuthorizeManager.getInstance().unregister(this);
         AccountManager.getInstance().cancelRequest(9);
         if (syncDialog != null) {
             syncDialog.release();

@@ -37,7 +37,7 @@ public class CustomSearchTagLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(final RecyclerView.Recycler recycler, final RecyclerView.State state) {
-        H(recycler);
+        detachAndScrapAttachedViews(recycler);
         firstBreakIndex = 0;
         secondBreakIndex = 0;
         int offsetX = 0;
@@ -45,20 +45,20 @@ public class CustomSearchTagLayoutManager extends RecyclerView.LayoutManager {
         int realCount = 0;
         int offsetYBase = 0;
         boolean next = false;
-        for (int i = 0; i < j0(); i++) {
-            View child = recycler.o(i);
+        for (int i = 0; i < getItemCount(); i++) {
+            View child = recycler.getViewForPosition(i);
             // realCount counts row breaks so far. Once it reaches a positive maxItemsPerLine,
-            // every remaining child goes to w1 and is not placed.
+            // every remaining child is recycled and not placed.
             if (maxItemsPerLine > 0 && realCount >= maxItemsPerLine) {
-                w1(child, recycler);
+                removeAndRecycleView(child, recycler);
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            o(child);
+            addView(child);
             //获取子View的宽度，包括间距
-            J0(child, 0, 0);
-            int wholeWidth = d0(child) + params.leftMargin + params.rightMargin;
-            int wholeHeight = c0(child) + params.topMargin + params.bottomMargin;
+            measureChildWithMargins(child, 0, 0);
+            int wholeWidth = getDecoratedMeasuredWidth(child) + params.leftMargin + params.rightMargin;
+            int wholeHeight = getDecoratedMeasuredHeight(child) + params.topMargin + params.bottomMargin;
             offsetX += wholeWidth;
             //100000 为单行可用的宽度上限
             if (offsetX <= 100000) {
@@ -66,16 +66,16 @@ public class CustomSearchTagLayoutManager extends RecyclerView.LayoutManager {
                     // Mirrors the row from the 100000 edge. For example, after two 30000-wide
                     // children offsetX is 60000, so the second child starts at 40000.
                     int offset = 100000 - offsetX;
-                    H0(child,
+                    layoutDecorated(child,
                             offset + params.leftMargin, offsetY + params.topMargin,
                             wholeWidth + offset - params.rightMargin, offsetY + wholeHeight - params.bottomMargin);
                 } else {
-                    H0(child,
+                    layoutDecorated(child,
                             offsetX - wholeWidth + params.leftMargin, offsetY + params.topMargin,
                             offsetX - params.rightMargin, offsetY + wholeHeight - params.bottomMargin);
                 }
                 offsetYBase = Math.max(offsetYBase, wholeHeight);
-                if (i == j0() - 1) {
+                if (i == getItemCount() - 1) {
                     // The last child fits on the current row, so the row count is the breaks so
                     // far plus one.
                     lastItemCount = realCount + 1;
@@ -89,7 +89,7 @@ public class CustomSearchTagLayoutManager extends RecyclerView.LayoutManager {
                     firstBreakIndex = i - 1;
                 }
                 if (maxItemsPerLine > 0 && realCount >= maxItemsPerLine) {
-                    w1(child, recycler);
+                    removeAndRecycleView(child, recycler);
                     lastItemCount = maxItemsPerLine;
                     if (!next) {
                         // Index of the last child before the first one dropped by the row limit.
@@ -98,7 +98,7 @@ public class CustomSearchTagLayoutManager extends RecyclerView.LayoutManager {
                     }
                     continue;
                 } else {
-                    if (i == j0() - 1) {
+                    if (i == getItemCount() - 1) {
                         lastItemCount = realCount + 1;
                     }
                     // Still 0 only if the very first child overflows on its own; its own height is
@@ -109,11 +109,11 @@ public class CustomSearchTagLayoutManager extends RecyclerView.LayoutManager {
                     // Advances by the tallest child of the finished row.
                     offsetY += offsetYBase;
                     if (rtl) {
-                        H0(child,
+                        layoutDecorated(child,
                                 100000 - wholeWidth + params.leftMargin, offsetY + params.topMargin,
                                 100000 - params.rightMargin, offsetY + wholeHeight - params.bottomMargin);
                     } else {
-                        H0(child,
+                        layoutDecorated(child,
                                 params.leftMargin, offsetY + params.topMargin,
                                 wholeWidth - params.rightMargin, offsetY + wholeHeight - params.bottomMargin);
                     }
@@ -127,7 +127,7 @@ public class CustomSearchTagLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public boolean z0() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 

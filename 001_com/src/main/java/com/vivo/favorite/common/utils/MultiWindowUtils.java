@@ -1,6 +1,8 @@
 package com.vivo.favorite.common.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 
 /**
@@ -29,6 +31,30 @@ public class MultiWindowUtils {
     /** Split screen: multi-window but not a floating window. */
     public static boolean isSplitMode(Activity activity) {
         return isInMultiWindow(activity) && !isFreeformMode(activity);
+    }
+
+    public static boolean isInFreeform(Activity activity) {
+        return isFreeformMode(activity);
+    }
+
+    /** Whether the activity the context belongs to is in a floating window. */
+    public static boolean isInFreeForm(Context context) {
+        return isFreeformMode(findActivity(context));
+    }
+
+    /** Whether the activity the context belongs to is in split screen. */
+    public static boolean isSplitScreenMode(Context context) {
+        return isSplitMode(findActivity(context));
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     private static int getWindowingMode(Activity activity) {

@@ -38,6 +38,9 @@ object ViewUtils {
     }
 
     @JvmStatic
+    fun setTopPadding(view: View?, top: Int) = setPaddingTop(view, top)
+
+    @JvmStatic
     fun setPaddingBottom(view: View?, bottom: Int) = setBottomPadding(view, bottom)
 
     /** Sets one margin of a view whose layout params carry margins; other params are left alone. */
@@ -59,6 +62,10 @@ object ViewUtils {
     @JvmStatic
     fun setBottomMargin(view: View?, bottom: Int) = setMarginBottom(view, bottom)
 
+    /** The space below the view: its bottom margin. */
+    @JvmStatic
+    fun setViewBottom(view: View?, bottom: Int) = setMarginBottom(view, bottom)
+
     @JvmStatic
     fun setMarginStart(view: View?, start: Int) = updateMargins(view) { it.marginStart = start }
 
@@ -71,6 +78,29 @@ object ViewUtils {
 
     @JvmStatic
     fun setViewHeight(view: View?, height: Int) = setHeight(view, height)
+
+    /** Left margin and height in one go. */
+    @JvmStatic
+    fun setLeftAndHeight(view: View?, left: Int, height: Int) {
+        val params = view?.layoutParams ?: return
+        if (params is ViewGroup.MarginLayoutParams) {
+            params.leftMargin = left
+        }
+        params.height = height
+        view.layoutParams = params
+    }
+
+    /** Clips the view to a rounded rectangle with the radius in pixels. */
+    @JvmStatic
+    fun setCornerRadius(view: View?, radius: Int) {
+        view ?: return
+        view.outlineProvider = object : android.view.ViewOutlineProvider() {
+            override fun getOutline(v: View, outline: android.graphics.Outline) {
+                outline.setRoundRect(0, 0, v.width, v.height, radius.toFloat())
+            }
+        }
+        view.clipToOutline = true
+    }
 
     @JvmStatic
     fun setWidth(view: View?, width: Int) {
@@ -122,6 +152,10 @@ object ViewUtils {
         val gestureOn = Settings.Secure.getInt(context.contentResolver, "navigation_gesture_on", 0) != 0
         return hasNavigationBar(context) && !gestureOn
     }
+
+    /** No button bar on screen: none on the device, or gesture navigation instead. */
+    @JvmStatic
+    fun isNavBarHidden(context: Context?): Boolean = !isNavBarShown(context)
 
     /** The button bar's colour follows the page only when that bar is on screen. */
     @JvmStatic

@@ -82,9 +82,9 @@ public class MemoryHighLightRecyclerView extends MemoryRecyclerView {
     private void showLightBackground(int position, int hightColor) {
         View itemView;
         if (getLayoutManager() instanceof LinearLayoutManager) {
-            itemView = getLayoutManager().N(position);
+            itemView = getLayoutManager().findViewByPosition(position);
         } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            itemView = getLayoutManager().N(position);
+            itemView = getLayoutManager().findViewByPosition(position);
         } else {
             // For other layout managers, position is used as an index among attached children, not
             // an adapter position.
@@ -213,14 +213,14 @@ public class MemoryHighLightRecyclerView extends MemoryRecyclerView {
             if (highlightAnimator != null) {
                 highlightAnimator.cancel();
             }
-            q(new RecyclerView.q_2() {
+            addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void j(@NonNull RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     LogUtils.logFine("MemoryHighLightRecyclerView", "onScrollStateChanged: newState = " + newState);
                     // The highlight waits for SCROLL_STATE_IDLE so the item view sits at its final
                     // place.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        n1(this);
+                        removeOnScrollListener(this);
                         showLightBackground(position, hightColor);
                     }
                 }
@@ -239,10 +239,10 @@ public class MemoryHighLightRecyclerView extends MemoryRecyclerView {
         int firstVisibleItemPosition = 0;
         if (layout instanceof LinearLayoutManager) {
             LinearLayoutManager lm = (LinearLayoutManager) layout;
-            firstVisibleItemPosition = lm.k2();
+            firstVisibleItemPosition = lm.findFirstVisibleItemPosition();
         } else if (layout instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layout;
-            int[] firstVisibleItems = sglm.s2(null);
+            int[] firstVisibleItems = sglm.findFirstVisibleItemPositions(null);
             firstVisibleItemPosition = VCollectionUtils.getItem(firstVisibleItems, 0, -1);
         }
         return firstVisibleItemPosition;

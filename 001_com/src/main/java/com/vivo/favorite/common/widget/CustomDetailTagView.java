@@ -50,19 +50,19 @@ public class CustomDetailTagView extends LinearLayout {
     private static final PathInterpolator exitInterpolator = new PathInterpolator(0.15f, 0.22f, 0.57f, 1);
 
     /**
-     * The overridden B plays playRemoveAnimation on the holder's view and returns true. Other
+     * The overridden animateRemove plays playRemoveAnimation on the holder's view and returns true. Other
      * animations keep the DefaultItemAnimator behavior.
      */
     private class TagItemAnimator extends DefaultItemAnimator {
         @Override
-        public boolean B(RecyclerView.ViewHolder holder) {
+        public boolean animateRemove(RecyclerView.ViewHolder holder) {
             playRemoveAnimation(holder.itemView);
             return true;
         }
 
         @Override
-        public boolean y(RecyclerView.ViewHolder holder) {
-            return super.y(holder);
+        public boolean animateAdd(RecyclerView.ViewHolder holder) {
+            return super.animateAdd(holder);
         }
 
         @Override
@@ -128,9 +128,9 @@ public class CustomDetailTagView extends LinearLayout {
         recyclerView = (VRecyclerView) view.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.O2(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
-        recyclerView.m(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Every tag, the last included, gets a right gap of 8 dp on the AI summary page

@@ -49,13 +49,13 @@ class MemoryTagView @JvmOverloads constructor(
             id = 0x7F000000
             textSize = 12f
             FontUtils.setFontWeight(this, 500)
-            setTextColor(ContextCompat.d(context, R.color.memory_classification_color))
+            setTextColor(ContextCompat.getColor(context, R.color.memory_classification_color))
             isEnabled = false
-            layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                t = ConstraintSet.PARENT_ID
-                i = ConstraintSet.PARENT_ID
-                l = ConstraintSet.PARENT_ID
-                B = DensityUtils.dp2px(12f)
+            this.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                startToStart = ConstraintSet.PARENT_ID
+                topToTop = ConstraintSet.PARENT_ID
+                bottomToBottom = ConstraintSet.PARENT_ID
+                marginEnd = DensityUtils.dp2px(12f)
             }
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
@@ -65,12 +65,12 @@ class MemoryTagView @JvmOverloads constructor(
         deleteView = ImageView(context).apply {
             // With padding 4, 6, 12 and 6 dp, the icon area is 28 - 4 - 12 = 12dp wide and 24 - 6
             // - 6 = 12dp tall.
-            layoutParams = ConstraintLayout.LayoutParams(DensityUtils.dp2px(28f), DensityUtils.dp2px(24f)).apply {
+            this.layoutParams = ConstraintLayout.LayoutParams(DensityUtils.dp2px(28f), DensityUtils.dp2px(24f)).apply {
                 // Depends on textView's id being set first, which is why textView is created and
                 // added before this view.
-                s = textView.id
-                i = ConstraintSet.PARENT_ID
-                l = ConstraintSet.PARENT_ID
+                startToEnd = textView.id
+                topToTop = ConstraintSet.PARENT_ID
+                bottomToBottom = ConstraintSet.PARENT_ID
             }
             setPadding(DensityUtils.dp2px(4f), DensityUtils.dp2px(6f), DensityUtils.dp2px(12f), DensityUtils.dp2px(6f))
             setImageResource(R.drawable.ic_classification_delete)

@@ -26,7 +26,7 @@ class RichEditorConsoleView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
     private var binding: RichEditorConsoleBinding? = null
     private var dateBackground: VRoundedCornerDrawable? = null;
     private var moodBackground: VRoundedCornerDrawable? = null;
@@ -234,82 +234,82 @@ class RichEditorConsoleView @JvmOverloads constructor(
         // non-Activity context throws ClassCastException.
         if (DeviceUtils3.isFoldScreen() && DeviceUtils3.isFoldUnfolded(context) && !ActivityUtils.isInMultiWindowMode(context as Activity)) {
             val constraintSet = ConstraintSet()
-            constraintSet.q(binding?.llMeasureView)
+            constraintSet.clone(binding?.llMeasureView)
             // Passed through dp2px. At density 3, 64dp is 192px and the 4dp insets are 12px.
             val widthHeight = 64
 
             // Apply constraints
             constraintSet.run {
-                n(R.id.img_rich_editor_console_pictruevideo)
-                n(R.id.img_rich_editor_console_camera)
-                n(R.id.img_rich_editor_console_position)
+                clear(R.id.img_rich_editor_console_pictruevideo)
+                clear(R.id.img_rich_editor_console_camera)
+                clear(R.id.img_rich_editor_console_position)
 
-                w(R.id.img_rich_editor_console_pictruevideo, DensityUtils.dp2px(widthHeight.toFloat()))
-                x(R.id.img_rich_editor_console_pictruevideo, DensityUtils.dp2px(widthHeight.toFloat()))
-                u(R.id.img_rich_editor_console_pictruevideo, 6, ConstraintSet.PARENT_ID, 6, DensityUtils.dp2px(4f))
-                t(R.id.img_rich_editor_console_pictruevideo, 3, ConstraintSet.PARENT_ID, 3)
-                t(R.id.img_rich_editor_console_pictruevideo, 4, ConstraintSet.PARENT_ID, 4)
-                t(R.id.img_rich_editor_console_pictruevideo, ConstraintSet.END, R.id.img_rich_editor_console_camera, ConstraintSet.START)
-                X(R.id.img_rich_editor_console_pictruevideo, 1)
+                constrainWidth(R.id.img_rich_editor_console_pictruevideo, DensityUtils.dp2px(widthHeight.toFloat()))
+                constrainHeight(R.id.img_rich_editor_console_pictruevideo, DensityUtils.dp2px(widthHeight.toFloat()))
+                connect(R.id.img_rich_editor_console_pictruevideo, 6, ConstraintSet.PARENT_ID, 6, DensityUtils.dp2px(4f))
+                connect(R.id.img_rich_editor_console_pictruevideo, 3, ConstraintSet.PARENT_ID, 3)
+                connect(R.id.img_rich_editor_console_pictruevideo, 4, ConstraintSet.PARENT_ID, 4)
+                connect(R.id.img_rich_editor_console_pictruevideo, ConstraintSet.END, R.id.img_rich_editor_console_camera, ConstraintSet.START)
+                setHorizontalChainStyle(R.id.img_rich_editor_console_pictruevideo, 1)
 
-                w(R.id.img_rich_editor_console_camera, DensityUtils.dp2px(widthHeight.toFloat()))
+                constrainWidth(R.id.img_rich_editor_console_camera, DensityUtils.dp2px(widthHeight.toFloat()))
                 // This uses the literal 64f rather than widthHeight, so changing widthHeight alone
                 // does not change this value.
-                x(R.id.img_rich_editor_console_camera, DensityUtils.dp2px(64f))
-                t(R.id.img_rich_editor_console_camera, 6, R.id.img_rich_editor_console_pictruevideo, 7)
-                t(R.id.img_rich_editor_console_camera, 3, ConstraintSet.PARENT_ID, 3)
-                t(R.id.img_rich_editor_console_camera, 4, ConstraintSet.PARENT_ID, 4)
-                t(R.id.img_rich_editor_console_camera, 7, R.id.img_rich_editor_console_position, 6)
+                constrainHeight(R.id.img_rich_editor_console_camera, DensityUtils.dp2px(64f))
+                connect(R.id.img_rich_editor_console_camera, 6, R.id.img_rich_editor_console_pictruevideo, 7)
+                connect(R.id.img_rich_editor_console_camera, 3, ConstraintSet.PARENT_ID, 3)
+                connect(R.id.img_rich_editor_console_camera, 4, ConstraintSet.PARENT_ID, 4)
+                connect(R.id.img_rich_editor_console_camera, 7, R.id.img_rich_editor_console_position, 6)
 
                 // Also a literal 64f, independent of widthHeight.
-                w(R.id.img_rich_editor_console_position, DensityUtils.dp2px(64f))
-                x(R.id.img_rich_editor_console_position, DensityUtils.dp2px(64f))
-                t(R.id.img_rich_editor_console_position, 6, R.id.img_rich_editor_console_camera, 7)
-                t(R.id.img_rich_editor_console_position, 3, ConstraintSet.PARENT_ID, 3)
-                t(R.id.img_rich_editor_console_position, 4, ConstraintSet.PARENT_ID, 4)
-                u(R.id.img_rich_editor_console_position, 7, ConstraintSet.PARENT_ID, 7, DensityUtils.dp2px(4f))
+                constrainWidth(R.id.img_rich_editor_console_position, DensityUtils.dp2px(64f))
+                constrainHeight(R.id.img_rich_editor_console_position, DensityUtils.dp2px(64f))
+                connect(R.id.img_rich_editor_console_position, 6, R.id.img_rich_editor_console_camera, 7)
+                connect(R.id.img_rich_editor_console_position, 3, ConstraintSet.PARENT_ID, 3)
+                connect(R.id.img_rich_editor_console_position, 4, ConstraintSet.PARENT_ID, 4)
+                connect(R.id.img_rich_editor_console_position, 7, ConstraintSet.PARENT_ID, 7, DensityUtils.dp2px(4f))
             }
 
             // Uses the same llMeasureView that was passed on the first line of this branch.
-            constraintSet.i(binding?.llMeasureView)
+            constraintSet.applyTo(binding?.llMeasureView)
         } else {
             val constraintSet = ConstraintSet()
-            constraintSet.q(binding?.llMeasureView)
+            constraintSet.clone(binding?.llMeasureView)
 
             val widthHeight = 64
 
             // Apply constraints
             constraintSet.run {
-                n(R.id.img_rich_editor_console_pictruevideo)
-                n(R.id.img_rich_editor_console_camera)
-                n(R.id.img_rich_editor_console_position)
+                clear(R.id.img_rich_editor_console_pictruevideo)
+                clear(R.id.img_rich_editor_console_camera)
+                clear(R.id.img_rich_editor_console_position)
 
                 // Apply to R.id.img_rich_editor_console_pictruevideo
-                w(R.id.img_rich_editor_console_pictruevideo, DensityUtils.dp2px(widthHeight.toFloat()))
-                x(R.id.img_rich_editor_console_pictruevideo, DensityUtils.dp2px(widthHeight.toFloat()))
-                u(R.id.img_rich_editor_console_pictruevideo, 6, ConstraintSet.PARENT_ID, 6, DensityUtils.dp2px(4f))
-                t(R.id.img_rich_editor_console_pictruevideo, 3, ConstraintSet.PARENT_ID, 3)
-                t(R.id.img_rich_editor_console_pictruevideo, 4, ConstraintSet.PARENT_ID, 4)
-                t(R.id.img_rich_editor_console_pictruevideo, ConstraintSet.END, R.id.img_rich_editor_console_camera, ConstraintSet.START)
-                X(R.id.img_rich_editor_console_pictruevideo, 1)
+                constrainWidth(R.id.img_rich_editor_console_pictruevideo, DensityUtils.dp2px(widthHeight.toFloat()))
+                constrainHeight(R.id.img_rich_editor_console_pictruevideo, DensityUtils.dp2px(widthHeight.toFloat()))
+                connect(R.id.img_rich_editor_console_pictruevideo, 6, ConstraintSet.PARENT_ID, 6, DensityUtils.dp2px(4f))
+                connect(R.id.img_rich_editor_console_pictruevideo, 3, ConstraintSet.PARENT_ID, 3)
+                connect(R.id.img_rich_editor_console_pictruevideo, 4, ConstraintSet.PARENT_ID, 4)
+                connect(R.id.img_rich_editor_console_pictruevideo, ConstraintSet.END, R.id.img_rich_editor_console_camera, ConstraintSet.START)
+                setHorizontalChainStyle(R.id.img_rich_editor_console_pictruevideo, 1)
 
                 // Apply to R.id.img_rich_editor_console_camera
-                w(R.id.img_rich_editor_console_camera, DensityUtils.dp2px(64f))
-                x(R.id.img_rich_editor_console_camera, DensityUtils.dp2px(64f))
-                t(R.id.img_rich_editor_console_camera, 6, R.id.img_rich_editor_console_pictruevideo, 7)
-                t(R.id.img_rich_editor_console_camera, 3, ConstraintSet.PARENT_ID, 3)
-                t(R.id.img_rich_editor_console_camera, 4, ConstraintSet.PARENT_ID, 4)
-                t(R.id.img_rich_editor_console_camera, 7, R.id.img_rich_editor_console_position, 6)
+                constrainWidth(R.id.img_rich_editor_console_camera, DensityUtils.dp2px(64f))
+                constrainHeight(R.id.img_rich_editor_console_camera, DensityUtils.dp2px(64f))
+                connect(R.id.img_rich_editor_console_camera, 6, R.id.img_rich_editor_console_pictruevideo, 7)
+                connect(R.id.img_rich_editor_console_camera, 3, ConstraintSet.PARENT_ID, 3)
+                connect(R.id.img_rich_editor_console_camera, 4, ConstraintSet.PARENT_ID, 4)
+                connect(R.id.img_rich_editor_console_camera, 7, R.id.img_rich_editor_console_position, 6)
 
-                w(R.id.img_rich_editor_console_position, DensityUtils.dp2px(64f))
-                x(R.id.img_rich_editor_console_position, DensityUtils.dp2px(64f))
-                t(R.id.img_rich_editor_console_position, 6, R.id.img_rich_editor_console_camera, 7)
-                t(R.id.img_rich_editor_console_position, 3, ConstraintSet.PARENT_ID, 3)
-                t(R.id.img_rich_editor_console_position, 4, ConstraintSet.PARENT_ID, 4)
-                u(R.id.img_rich_editor_console_position, 7, ConstraintSet.PARENT_ID, 7, DensityUtils.dp2px(4f))
+                constrainWidth(R.id.img_rich_editor_console_position, DensityUtils.dp2px(64f))
+                constrainHeight(R.id.img_rich_editor_console_position, DensityUtils.dp2px(64f))
+                connect(R.id.img_rich_editor_console_position, 6, R.id.img_rich_editor_console_camera, 7)
+                connect(R.id.img_rich_editor_console_position, 3, ConstraintSet.PARENT_ID, 3)
+                connect(R.id.img_rich_editor_console_position, 4, ConstraintSet.PARENT_ID, 4)
+                connect(R.id.img_rich_editor_console_position, 7, ConstraintSet.PARENT_ID, 7, DensityUtils.dp2px(4f))
             }
 
-            constraintSet.i(binding?.llMeasureView)
+            constraintSet.applyTo(binding?.llMeasureView)
         }
     }
 

@@ -106,7 +106,7 @@ class EvteTraAdapter(data: List<EvteTraEntity>) : BaseEditAdapter<EvteTraEntity>
         }
         val container = viewHolder.getView<View>(R.id.item_nail_history_container)
 
-        val paddingStartEnd = ResUtils.getDimensionPixelSize2(R.dimen.favorite_toolbar_margin_start_end)
+        val paddingStartEnd = ResUtils.getDimensionPixelSize(R.dimen.favorite_toolbar_margin_start_end)
 
         // The first entry gets 14dp top padding, the rest 22dp.
         val paddingTop = if (item == mData[0]) {

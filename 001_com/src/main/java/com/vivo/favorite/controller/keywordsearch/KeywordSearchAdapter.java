@@ -68,7 +68,7 @@ public class KeywordSearchAdapter extends BaseMultiItemQuickAdapter<FavoriteEnti
         // Padding and background are set again on every bind because holders are reused across
         // rows.
         View contentView = holder.getView(R.id.normal_container);
-        int padding = ResUtils.getDimensionPixelSize2(R.dimen.favorite_toolbar_margin_start_end);
+        int padding = ResUtils.getDimensionPixelSize(R.dimen.favorite_toolbar_margin_start_end);
         contentView.setPadding(padding, 0, padding, 0);
         applyItemStyle(contentView);
         // 视图类型与构造方法中 addItemType 的编号对应

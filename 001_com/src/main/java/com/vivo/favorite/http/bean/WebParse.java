@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The page parse service's answer for a url: its title, text content, recommended image and
- * recommended labels. Any field may be null when the service did not fill it.
+ * recommended labels, the page url it settled on and the way it was parsed. Any field may be null when the service did not fill it.
  */
 public class WebParse {
 
@@ -12,6 +12,8 @@ public class WebParse {
     private String content;
     private String recommondImage;
     private List<String> recommendLabel;
+    private String url;
+    private int way;
 
     public String getTitle() {
         return title;
@@ -43,6 +45,22 @@ public class WebParse {
 
     public void setRecommendLabel(List<String> recommendLabel) {
         this.recommendLabel = recommendLabel;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWay() {
+        return way;
+    }
+
+    public void setWay(int way) {
+        this.way = way;
     }
 
     @Override

@@ -39,6 +39,7 @@ import iconstyle.ButtonStyleHelper;
  * how that row looks depends on selectEnabled and selectCount.
  */
 public class SelectCategoryAdapter extends BaseQuickAdapter<Classification, BaseViewHolder> {
+    private static final String TAG = "SelectCategoryAdapter";
     private boolean selectEnabled;
     private int selectCount;
     /**

@@ -13,7 +13,7 @@ import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ThreadUtils;
-import com.vivo.favorite.common.R$string;
+import com.vivo.favorite.common.R;
 import com.vivo.favorite.common.utils.CacheUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.memory.data.bean.DragContentBean;
@@ -89,9 +89,9 @@ public class AddMemoryInfoFragment extends BaseMemoryInfoFragment {
                 // the save runs only if the fragment still exists.
                 WeakReference<AddMemoryInfoFragment> fragment = new WeakReference<>(this);
                 AccountManager.getInstance().login(getActivity(),
-                        ResourceUtils.getString(R$string.account_memory_login_dialog_title),
-                        ResourceUtils.getString(R$string.account_login_retain_dialog_title),
-                        ResourceUtils.getString(R$string.account_memory_login_retain_dialog_content),
+                        ResourceUtils.getString(R.string.account_memory_login_dialog_title),
+                        ResourceUtils.getString(R.string.account_login_retain_dialog_title),
+                        ResourceUtils.getString(R.string.account_memory_login_retain_dialog_content),
                         "com.vivo.favorite", "add_memoryInfo",
                         8, rspCode -> {
                             if (fragment.get() != null) {
@@ -113,9 +113,9 @@ public class AddMemoryInfoFragment extends BaseMemoryInfoFragment {
     public void initWidgets() {
         super.initWidgets();
         binding.toolbar.setStyle(true, false);
-        binding.toolbar.setLeftButtonText(getText(com.vivo.favorite.memory.R$string.cancel));
-        binding.toolbar.setRightButtonText(getText(com.vivo.favorite.memory.R$string.finish));
-        binding.toolbar.setCenterTitleText(getText(com.vivo.favorite.memory.R$string.record_add));
+        binding.toolbar.setLeftButtonText(getText(com.vivo.favorite.memory.R.string.cancel));
+        binding.toolbar.setRightButtonText(getText(com.vivo.favorite.memory.R.string.finish));
+        binding.toolbar.setCenterTitleText(getText(com.vivo.favorite.memory.R.string.record_add));
         fromMode = "new";
         if (SettingsUtils2.isAssistantEnabled()) {
             // Created only when the assistant is enabled; it is released in onDestroyView, before

@@ -701,7 +701,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                 if (appUsageInfoBeanIAttachment != null && appUsageInfoBeanIAttachment instanceof AppUsageInfoBean) {
                     appUsageBean = (AppUsageInfoBean) appUsageInfoBeanIAttachment;
                     // Without an icon for the package, the default app image is used instead.
-                    Drawable appIcon = AppIconUtils.getAppIcon(activity, appUsageBean.getPkgName());
+                    Drawable appIcon = PackageUtils.getAppIcon(appUsageBean.getPkgName());
                     if (appIcon != null) {
                         imgType.setBackground(appIcon);
                     } else {

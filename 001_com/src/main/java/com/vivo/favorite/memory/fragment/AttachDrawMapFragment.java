@@ -23,8 +23,7 @@ import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
-import com.vivo.favorite.memory.R$drawable;
-import com.vivo.favorite.memory.R$layout;
+import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.IAttachment;
@@ -59,7 +58,7 @@ public class AttachDrawMapFragment extends BaseMapDetailFragment {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.fragment_attach_single_map;
+        return R.layout.fragment_attach_single_map;
     }
 
     /**
@@ -182,7 +181,7 @@ public class AttachDrawMapFragment extends BaseMapDetailFragment {
                 }
             }
 
-            Bitmap bitmap = BitmapUtils.drawableToBitmap(activity.getResources().getDrawable(R$drawable.map_location_big_icon));
+            Bitmap bitmap = BitmapUtils.drawableToBitmap(activity.getResources().getDrawable(R.drawable.map_location_big_icon));
             aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap))).setPosition(latLng);
             useShortFormat = false;
             startTime = mapInfo.getStartTime();

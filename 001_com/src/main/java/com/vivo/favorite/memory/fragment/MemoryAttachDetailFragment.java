@@ -235,7 +235,7 @@ public class MemoryAttachDetailFragment
     private void updateTopInset() {
         int navBarHeight = NavBarUtils.getNavBarHeightInternal(activity, false, false);
         int marginTop = DensityUtils.dp2px(10.0f);
-        ViewUtils.Companion.setBottomMargin(pageIndicator, navBarHeight + marginTop);
+        ViewUtils.INSTANCE.setBottomMargin(pageIndicator, navBarHeight + marginTop);
     }
 
     /**
@@ -737,11 +737,11 @@ public class MemoryAttachDetailFragment
         if (!MultiWindowUtils.isMultiWindow(activity) || ScreenUtils2.getWindowType(activity) != 4) {
             rootView.setPadding(0, -ScreenUtils2.getStatusBarHeight(), 0, 0);
             toolbar.setPadding(0, ScreenUtils2.getStatusBarHeight(), 0, 0);
-            ViewUtils.Companion.setTopOffset(toolbar, ScreenUtils2.getStatusBarHeight());
+            ViewUtils.INSTANCE.setTopOffset(toolbar, ScreenUtils2.getStatusBarHeight());
         } else {
             rootView.setPadding(0, 0, 0, 0);
             toolbar.setPadding(0, 0, 0, 0);
-            ViewUtils.Companion.setTopOffset(toolbar, 0);
+            ViewUtils.INSTANCE.setTopOffset(toolbar, 0);
         }
     }
 

@@ -31,7 +31,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ThreadUtils;
-import com.vivo.favorite.common.utils.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
@@ -306,7 +306,7 @@ public class MemoryClassificationListFragment extends BaseFragment {
         // px, the margin is 108 px.
         int bottomMargin = DensityUtils.dp2px(20) + NavBarUtils.getNavBarHeightInternal(requireActivity(), false, true);
         LogUtils.logInfo(TAG, "bottomMargin = " + bottomMargin);
-        ViewUtils.Companion.setMarginBottom(bottomMenuView, bottomMargin);
+        ViewUtils.INSTANCE.setMarginBottom(bottomMenuView, bottomMargin);
     }
 
     private void updateListBottomMargin() {
@@ -318,7 +318,7 @@ public class MemoryClassificationListFragment extends BaseFragment {
             bottomMenuHeight = DensityUtils.dp2px(70);
         }
         int totalBottom = bottomMenuHeight + ((ViewGroup.MarginLayoutParams) bottomMenuView.getLayoutParams()).bottomMargin;
-        ViewUtils.Companion.setPaddingBottom(recyclerView, totalBottom);
+        ViewUtils.INSTANCE.setPaddingBottom(recyclerView, totalBottom);
     }
 
     /**

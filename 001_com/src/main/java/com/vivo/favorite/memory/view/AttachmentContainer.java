@@ -35,7 +35,7 @@ import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.base.utils.TimeUtils;
-import com.vivo.favorite.common.utils.AppIconUtils;
+import com.vivo.favorite.base.utils.PackageUtils;
 import com.vivo.favorite.common.utils.BackgroundTaskUtils;
 import com.vivo.favorite.common.utils.ImageLoadUtils;
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;
@@ -489,7 +489,7 @@ public class AttachmentContainer extends FrameLayout {
         TextView titleView = contentView.findViewById(R.id.title);
         TextView durationView = contentView.findViewById(R.id.duration);
 
-        Drawable appIcon = AppIconUtils.getAppIcon(getContext(), appUsageInfoBean.getPkgName());
+        Drawable appIcon = PackageUtils.getAppIcon(appUsageInfoBean.getPkgName());
         // Falls back to a bundled icon when no icon can be resolved for the package name.
         if (appIcon != null) {
             imageView.setImageDrawable(appIcon);

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CustomMapStyleOptions;
-import com.vivo.favorite.base.utils.DisplayUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.base.utils.FileUtils;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
@@ -213,7 +213,7 @@ public class BaseMapView extends MapView {
 		if (isHide) {
 			// A margin of -40 dp moves the logo past the bottom edge; false leaves the margin
 			// unchanged.
-			map.getUiSettings().setLogoBottomMargin(DisplayUtils.dp2px(getContext(), -40));
+			map.getUiSettings().setLogoBottomMargin(DensityUtils.dp2px(getContext(), -40));
 		}
 	}
 

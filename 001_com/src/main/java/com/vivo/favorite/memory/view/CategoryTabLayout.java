@@ -54,7 +54,7 @@ import popup.BubblePopup;
 
 import bubble.BubbleWindow;
 
-import bean.FilterBean;
+import filter.FilterBean;
 
 import filterdialog.FilterDialog;
 

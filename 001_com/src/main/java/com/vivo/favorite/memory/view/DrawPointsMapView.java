@@ -26,7 +26,6 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.vivo.favorite.base.utils.BitmapUtils;
 import com.vivo.favorite.base.utils.CollectionUtils;
-import com.vivo.favorite.base.utils.DisplayUtils;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ThreadUtils;
@@ -139,7 +138,7 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 			LatLngBounds latLngBounds = builder.build();
 			// Padding is 60 dp in origin detail, 40 dp otherwise; origin detail also adds
 			// map_detail_top to the bottom padding.
-			int padding = DisplayUtils.dp2px(context, isOriginDetail?60:40);
+			int padding = DensityUtils.dp2px(context, isOriginDetail?60:40);
 			if (isOriginDetail) {
 				int topOffset = ResourceUtils.getDimensionPixelSize(R.dimen.map_detail_top);
 				map.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, padding, padding, padding, topOffset + padding));
@@ -155,7 +154,7 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 
 
 	private void moveCameraToBounds(LatLngBounds latLngBounds) {
-		int padding = DisplayUtils.dp2px(context, isOriginDetail?60:40);
+		int padding = DensityUtils.dp2px(context, isOriginDetail?60:40);
 		if (isOriginDetail) {
 			int topOffset = ResourceUtils.getDimensionPixelSize(R.dimen.map_detail_top);
 			//上侧需要考虑标题栏的高度影响
@@ -190,7 +189,7 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 				.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.drawableToBitmap(context.getResources().getDrawable(R.drawable.map_green_location_icon)))));
 
 		PolylineOptions polylineOptions = new PolylineOptions().addAll(latLngs).color(getResources().getColor(R.color.map_route_color, null))
-				.useGradient(true).width(DisplayUtils.dp2px(context, 7));
+				.useGradient(true).width(DensityUtils.dp2px(context, 7));
 		map.addPolyline(polylineOptions);
 		//调整地图显示
 		moveCameraToBounds(builder.build());
@@ -331,7 +330,7 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 			}
 			ThreadUtils.runOnUi(() -> {
 				//绘制marker
-				markerOverlay = new ClusterOverlay(map, markerItems, DisplayUtils.dp2px(context, markerSizeDp), context);
+				markerOverlay = new ClusterOverlay(map, markerItems, DensityUtils.dp2px(context, markerSizeDp), context);
 				markerOverlay.setClusterClickListener(DrawPointsMapView.this);
 				moveCameraToBounds(builder.build());
 				if (callback != null) {
@@ -383,7 +382,7 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 			}
 			//绘制marker
 			if (!CollectionUtils.isCollectionEmpty(locationDetails)) {
-				markerOverlay = new ClusterOverlay(map, secondItems, DisplayUtils.dp2px(context, markerSizeDp), context);
+				markerOverlay = new ClusterOverlay(map, secondItems, DensityUtils.dp2px(context, markerSizeDp), context);
 				markerOverlay.setClusterClickListener(DrawPointsMapView.this);
 			}
 			//起点
@@ -396,7 +395,7 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 					.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.drawableToBitmap(context.getResources().getDrawable(R.drawable.map_green_location_icon))))).setClickable(false);
 			//画线
 			PolylineOptions polylineOptions = new PolylineOptions().addAll(latLngs).color(getResources().getColor(R.color.map_route_color, null))
-					.useGradient(true).width(DisplayUtils.dp2px(context, 7));
+					.useGradient(true).width(DensityUtils.dp2px(context, 7));
 			map.addPolyline(polylineOptions);
 			//调整地图显示
 			moveCameraToBounds(builder.build());

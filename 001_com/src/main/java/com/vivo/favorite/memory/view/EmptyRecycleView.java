@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.widget.sideslip.SlipRecyclerView;
-import adapters.MemoryInfoAdapter;
+import adapter.MemoryAdapter;
 
 /**
  * Switches between itself and an empty view based on the adapter's item count. It also records
@@ -107,8 +107,8 @@ public class EmptyRecycleView extends SlipRecyclerView {
             if (this.categoryTabEnabled) {
                 boolean isEmpty = this.getAdapter().getItemCount() == 0;
                 // In tab mode, a single item whose guid is "top_holder" also counts as empty.
-                if (this.getAdapter() instanceof MemoryInfoAdapter && this.getAdapter().getItemCount() == 1) {
-                    MemoryInfoAdapter adapter = (MemoryInfoAdapter) this.getAdapter();
+                if (this.getAdapter() instanceof MemoryAdapter && this.getAdapter().getItemCount() == 1) {
+                    MemoryAdapter adapter = (MemoryAdapter) this.getAdapter();
                     MemoryInfoBean info = adapter.getItem(0);
                     if (info != null) {
                         isEmpty = "top_holder".equals(info.getGuid());

@@ -262,7 +262,7 @@ public class MemoryAttachmentInfoView extends ViewGroup {
         LogUtils.logInfo("MemoryAttachmentInfoView", "loadOther");
         // Draws the whole cell into a bitmap and saves it, so the drop receiver gets a real image
         // URI.
-        Bitmap drawBitmap = ViewUtils.Companion.createBitmapFromView(this, getWidth(), getHeight(), -1, Bitmap.Config.ARGB_8888);
+        Bitmap drawBitmap = ViewUtils.INSTANCE.createBitmapFromView(this, getWidth(), getHeight(), -1, Bitmap.Config.ARGB_8888);
         if (drawBitmap == null) {
             LogUtils.logInfo("MemoryAttachmentInfoView", "Failed to create bitmap from view");
             return;
@@ -313,7 +313,7 @@ public class MemoryAttachmentInfoView extends ViewGroup {
         // The delete badge is measured, laid out and added only in edit mode, and all three checks
         // must agree. For example, with a measured width of 300, a margin of 21 and a size of 54
         // (px), the badge spans left 225, right 279, top 21 and bottom 75.
-        if (groupView != null && groupView.isEditMode()) {
+        if (groupView != null && groupView.isEdit()) {
             deleteView.layout(getMeasuredWidth() - deleteViewMarginEnd - deleteViewWidth,
                     deleteViewMarginTop,
                     getMeasuredWidth() - deleteViewMarginEnd,
@@ -335,7 +335,7 @@ public class MemoryAttachmentInfoView extends ViewGroup {
                 MeasureSpec.makeMeasureSpec(parentWidth - containerMarginEnd - containerMarginStart, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(parentHeight - containerMarginTop - containerMarginBottom, MeasureSpec.EXACTLY));
 
-        if (groupView != null && groupView.isEditMode()) {
+        if (groupView != null && groupView.isEdit()) {
             deleteView.measure(MeasureSpec.makeMeasureSpec(deleteViewWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(deleteViewHeight, MeasureSpec.EXACTLY));
         }
@@ -416,7 +416,7 @@ public class MemoryAttachmentInfoView extends ViewGroup {
 
     public void attachToGroup(MemoryAttachmentInfoGroupView groupView, AttachmentInfoBean attachmentInfoBean) {
         this.groupView = groupView;
-        if (groupView != null && groupView.isEditMode()) {
+        if (groupView != null && groupView.isEdit()) {
             addView(deleteView);
         }
         // Cell sizes come from the group's width values minus this view's insets; the group must

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import anim.MenuItemAnimator;
 
-import menu.MenuEntry;
+import app.menu.MenuItem2;
 import app.menu.MenuPage;
 
 import app.nail.util.FloatWindowParams;
@@ -179,9 +179,9 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
         animator = new MenuItemAnimator();
         animator.setNailMenu(this);
         animator.setPathInterpolator(interpolator);
-        animator.w(300);
-        animator.y(300);
-        animator.z(100);
+        animator.setMoveDuration(300);
+        animator.setAddDuration(300);
+        animator.setRemoveDuration(100);
         recyclerView.setItemAnimator(animator);
 
         historyButton = new ImageView(this.context);
@@ -221,7 +221,7 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
 
     final void updateHistoryIcon() {
         if (CommonUtils.isNightModeUsed()) {
-            historyButton.setNightMode(0);
+            CommonUtils.setNightMode(historyButton, 0);
             historyButton.setImageResource(R.drawable.ic_nail_history_night);
         } else {
             historyButton.setImageResource(R.drawable.ic_nail_history);
@@ -284,9 +284,9 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
      * Reports an exposure for every current item. Does nothing when the list is null or empty.
      */
     private void preloadItemImages() {
-        List<MenuEntry> dataList = menuDataSource.getItems();
+        List<MenuItem2> dataList = menuDataSource.getItems();
         if (dataList != null && dataList.size() > 0) {
-            for (MenuEntry item : dataList) {
+            for (MenuItem2 item : dataList) {
                 NailStatsUtils.reportNailExposure(item.nail);
             }
         }
@@ -588,12 +588,12 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
     public void refreshMenu() {
         // false keeps menuOriginHeight from the open.
         computeNailMenuSize(false);
-        if (!this.recyclerView.B0()) {
+        if (!this.recyclerView.isComputingLayout()) {
             adapter.notifyDataSetChanged();
         }
     }
 
-    public void addItem(MenuEntry item) {
+    public void addItem(MenuItem2 item) {
         // Ignored unless hasMore() is true. The item goes to the front of the list.
         if (menuDataSource.hasMore()) {
             menuDataSource.getItems().add(0, item);

@@ -259,7 +259,7 @@ public class ImportPersonAdapter extends BaseQuickAdapter<ImportPersonBean, Base
         binding.cardRecyclerView.setLayoutParams(params);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(binding.cardRecyclerView.getContext());
-        layoutManager.O2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.cardRecyclerView.setLayoutManager(layoutManager);
         // A new card adapter is created on every bind. The listeners below capture this instance,
         // so they only ever act on the current bind.

@@ -42,6 +42,7 @@ class FillFormAccessibilityService : AccessibilityService() {
         /**
          * Returns null before onCreate and after onDestroy, so callers must check it.
          */
+        @JvmStatic
         fun getInstance(): FillFormAccessibilityService? {
             return instance
         }

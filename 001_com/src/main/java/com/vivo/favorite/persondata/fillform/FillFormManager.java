@@ -94,6 +94,9 @@ public final class FillFormManager {
     public HashMap<String, String> fillNodeMap;
     public AccessEnhanceManager.GetPageTypeResult pageTypeResult;
     public AccessibilityEnhanceInfo enhanceInfo;
+    public HashMap<String, String> urlComponentMap;
+    public HashMap<String, String> componentNameMap;
+    public String originalImagePath;
   }
 
   public enum AccessNodeCondition {

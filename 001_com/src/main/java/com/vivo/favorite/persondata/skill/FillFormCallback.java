@@ -117,9 +117,9 @@ class FillFormCallback implements AccessEnhanceManager.ResultCallback<Accessibil
             // 只带from参数
         } else if (!PersonDataUtils.shouldSkipScreenshot()) {
             // 新建临时缓存文件
-            imagePath = FillFormPaths.SCREENSHOT_DIR + File.separator +
+            imagePath = FillFormPaths.screenshotDir + File.separator +
                     FileUtils.createFileName() + ".jpg";
-            File dir = new File(FillFormPaths.SCREENSHOT_DIR);
+            File dir = new File(FillFormPaths.screenshotDir);
             if (!dir.exists()) {
                 dir.mkdirs();
             }

@@ -522,7 +522,7 @@ public class PersonalDataImpl {
     final void fulfillUrl(AccessibilityEnhanceInfo accessibilityEnhanceInfo, HashMap<String, String> urlComponentMap,
             HashMap<String, String> componentNameMap, Runnable next) {
         LogUtils.logInfo(TAG, "fulfillUrl start");
-        if (!AccessEnhanceManager.getInstance().isPageType(accessibilityEnhanceInfo,
+        if (!AccessEnhanceManager.getInstance().hasPageType(accessibilityEnhanceInfo,
                 AccessEnhanceManager.PageType.WebPage.getType())) {
             LogUtils.logInfo(TAG, "fulfillUrl WebPage");
             fulfillWXMiniName(accessibilityEnhanceInfo, componentNameMap, next);
@@ -547,7 +547,7 @@ public class PersonalDataImpl {
 
     private void fulfillWXMiniName(AccessibilityEnhanceInfo accessibilityEnhanceInfo,
             HashMap<String, String> componentNameMap, Runnable next) {
-        if (!AccessEnhanceManager.getInstance().isPageType(accessibilityEnhanceInfo,
+        if (!AccessEnhanceManager.getInstance().hasPageType(accessibilityEnhanceInfo,
                 AccessEnhanceManager.PageType.MiniApp.getType())) {
             LogUtils.logInfo(TAG, "fulfillWXMiniName MiniApp");
             if (next != null) {

@@ -127,7 +127,7 @@ public class FillFormActivity extends BaseFillFormActivity {
     @Override
     public void refreshNavBarHeight() {
         if (guideView.getVisibility() == View.VISIBLE) {
-            guideView.updateNavBarHeight();
+            guideView.updateBottomPadding();
         }
     }
 
@@ -197,7 +197,7 @@ public class FillFormActivity extends BaseFillFormActivity {
     public void onFillFormEvent(FillFormEvent fillFormEvent) {
         if (credentialManager != null) {
             credentialManager.hideDialog();
-            credentialManager.finishFill(fillFormEvent.getData());
+            credentialManager.finishFill(fillFormEvent.getPayload());
         }
 
         finish();
@@ -257,7 +257,7 @@ public class FillFormActivity extends BaseFillFormActivity {
 
             AccessibilityEnhanceInfo pageType = bundle.getParcelable("pageType",
                     AccessibilityEnhanceInfo.class);
-            fillParams.pageType = pageType;
+            fillParams.enhanceInfo = pageType;
 
             fillParams.urlComponentMap = (HashMap) bundle.getSerializable("urlComponentMap");
             fillParams.componentNameMap = (HashMap) bundle.getSerializable("componentNameMap");
@@ -272,7 +272,7 @@ public class FillFormActivity extends BaseFillFormActivity {
             slowStart = (System.currentTimeMillis() - goFillFormTime) > 1000;
         }
 
-        ThreadUtils.execute(() -> ImageCacheManager.getInstance().clear());
+        ThreadUtils.executePool(() -> ImageCacheManager.getInstance().clear());
     }
 
     /**
@@ -304,7 +304,7 @@ public class FillFormActivity extends BaseFillFormActivity {
      * alive before acting. onSuccess only marks jumping and leaves the loading view up.
      */
     private void startPersonDataInput() {
-        PersonDataInputManager.getInstance().setCallback(new AsyncUtils.PersonDataCallback() {
+        PersonDataInputManager.getInstance().setCallback(new AsyncUtils.Callback() {
             @Override
             public void onStart() {
                 if (!isFinishing() && !FillFormActivity.this.isDestroyed()) {
@@ -380,7 +380,7 @@ public class FillFormActivity extends BaseFillFormActivity {
     private void releaseCredentialDialog() {
         if (credentialManager != null) {
             if (!credentialManager.isFilled() && !"from_blue_v_app".equals(sourceFrom)) {
-                FillFormManager.getInstance().cancelFill();
+                FillFormManager.getInstance().closeAccessibility();
             }
             credentialManager.release();
             credentialManager = null;
@@ -723,7 +723,7 @@ public class FillFormActivity extends BaseFillFormActivity {
             if ("from_blue_v_app".equals(sourceFrom)) {
                 ThreadUtils.postDelayed(this::startPersonDataInput, 300L);
             } else {
-                FillFormManager.getInstance().startFill();
+                FillFormManager.getInstance().cancelCloseAccess();
                 initData();
             }
         } else {

@@ -40,7 +40,7 @@ class FillResultConsumer  implements Consumer<List<AiPositionStyleBean>> {
             activity.credentialManager.startFill(aiPositionStyleBeans, activity.fillParams,
                     activity.pageName, () -> {
                         // The remote success call runs on a worker thread.
-                        ThreadUtils.execute(() -> {
+                        ThreadUtils.executePool(() -> {
                             try {
                                 if (activity.blueCallback != null) {
                                     activity.blueCallback.onSuccess("");

@@ -102,7 +102,7 @@ public class ImportCertificateActivity extends BaseActivity {
         // does not close itself here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (contentFragment != null && contentFragment instanceof ImportCredentialFragment) {
-                ((ImportCredentialFragment) contentFragment).cancelImport();
+                ((ImportCredentialFragment) contentFragment).doCancelImport();
                 return true;
             }
         }

@@ -65,7 +65,7 @@ class PersonDataHelpGuideActivity : BaseActivity() {
         setFullScreenDisplay()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_persondata_help_guide)
-        guideSpacingPx = DensityUtils.dp2px(40f, this)
+        guideSpacingPx = DensityUtils.dp2px(this, 40f)
         initViews()
         initViewPager()
         setupWindowInsets()
@@ -102,14 +102,14 @@ class PersonDataHelpGuideActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        container = findViewById(R.id.container)
-        titleView = findViewById<VToolbar>(R.id.title_view)
-        blurStatusLayout = findViewById(R.id.blur_status_layout)
+        container = findViewById<View>(R.id.container)!!
+        titleView = findViewById<VToolbar>(R.id.title_view)!!
+        blurStatusLayout = findViewById<BlurStatusBarLayout>(R.id.blur_status_layout)!!
         blurStatusLayout.setBlurEnabled(true)
         val backgroundColor = if (DeviceUtils3.isNightMode()) {
             R.color.page_background_color
         } else {
-            if (BlurUtils.isBlurSupported()) R.color.page_background_color else R.color.white
+            if (BlurUtils.isSupported()) R.color.page_background_color else R.color.white
         }
         blurStatusLayout.post {
             blurStatusLayout.setBackgroundColorResId(backgroundColor)
@@ -126,12 +126,12 @@ class PersonDataHelpGuideActivity : BaseActivity() {
         // Assigned here, before the posted bind in initScrollView reads it.
         mBlurNavigationBar = findViewById<BlurNavigationBarLayout>(R.id.blur_navigation_layout)
         val helpGuideAdapter = HelpGuideAdapter()
-        viewPager = findViewById<ViewPager2>(R.id.help_view_pager)
+        viewPager = findViewById<ViewPager2>(R.id.help_view_pager)!!
         // Keeps one page on each side of the current one bound, so neighbouring pages have holders
         // for the fixed loops over positions 0 to 4.
         viewPager.offscreenPageLimit = 1
-        val springScrollLayout = findViewById<SpringScrollLayout>(R.id.view_page_container)
-        bannerIndicatorView = findViewById<VPageIndicator>(R.id.banner_bottom)
+        val springScrollLayout = findViewById<SpringScrollLayout>(R.id.view_page_container)!!
+        bannerIndicatorView = findViewById<VPageIndicator>(R.id.banner_bottom)!!
         // Must come after bannerIndicatorView is assigned, because updateBannerPadding sets its
         // margin.
         updateBannerPadding()
@@ -191,7 +191,7 @@ class PersonDataHelpGuideActivity : BaseActivity() {
     private fun scrollToTop() {
         // Child 0 of a ViewPager2 is its internal RecyclerView.
         val rcv = viewPager.getChildAt(0) as RecyclerView
-        val viewHolder = rcv.f0(
+        val viewHolder = rcv.findViewHolderForAdapterPosition(
             viewPager.currentItem
         ) as? HelpGuideAdapter.ViewHolder
         // Looks the scroll view up by id, whereas initScrollView casts itemView directly.
@@ -249,7 +249,7 @@ class PersonDataHelpGuideActivity : BaseActivity() {
                 VPixelUtils.dp2Px(10f)
             )
         } else {
-            val isNavigationShown = ViewUtils.isNavigationBarShown(this)
+            val isNavigationShown = ViewUtils.isNavBarShown(this)
             if (isNavigationShown || NavBarUtils.isTaskbarShownForOthers(this)) {
                 ViewUtils.setMarginBottom(
                     bannerIndicatorView,

@@ -157,7 +157,7 @@ public class SaveFillDataActivity extends BaseActivity {
             matchFillDataBean.setId(recognizeResultBean.getId());
             matchFillDataBean.setCardType(type);
             matchFillDataBean.setBaseFieldName(name);
-            matchFillDataBean.setName(NameUtil.b(name));
+            matchFillDataBean.setName(NameUtil.resolveFillMatchLabel(name));
             matchFillDataBean.setFieldType(fieldType);
             matchFillDataBean.setStartValue(recognizeResultBean.getValue());
             //构建单个填充项

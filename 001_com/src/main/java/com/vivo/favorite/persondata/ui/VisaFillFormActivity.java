@@ -236,7 +236,7 @@ public class VisaFillFormActivity extends BaseFillFormActivity {
                             }
 
                             @Override
-                            public void onDiscernSuccess(List<PersonResultData> resultDatas) {
+                            public void onResult(List<PersonResultData> resultDatas) {
                                 // The callback may arrive after the activity has closed.
                                 if (isFinishing() || isDestroyed()) {
                                     return;
@@ -281,7 +281,7 @@ public class VisaFillFormActivity extends BaseFillFormActivity {
                             }
 
                             @Override
-                            public void onDiscernFailed(String requestId, int responseCode, String responseMessage) {
+                            public void onFail(String requestId, int responseCode, String responseMessage) {
                                 LogUtils.logInfo(TAG, "onDiscernFailed: " + responseCode + ",message:" + responseMessage);
                                 // Codes 200 and 205 are ignored here. Any other code hides loading
                                 // and shows the retry toast.

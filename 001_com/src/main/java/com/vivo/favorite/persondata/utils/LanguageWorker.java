@@ -15,7 +15,7 @@ import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.common.utils.SafeWorker;
 import com.vivo.favorite.common.utils.ShortcutStateUtils;
 
-import settings.CallActions;
+import store.CallActions;
 
 import java.util.Locale;
 

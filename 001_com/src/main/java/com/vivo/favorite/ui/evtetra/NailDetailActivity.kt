@@ -48,7 +48,7 @@ import request.HeavyWorker
 
 import rx.functions.Action1
 
-import popup.ItemInfo
+import popuphelper.ItemInfo
 
 class NailDetailActivity : BaseAuthorizeActivity() {
     private val logTag = "NailDetailActivity"
@@ -142,13 +142,13 @@ class NailDetailActivity : BaseAuthorizeActivity() {
                 FavoriteLog.error(logTag, "Exception", e)
             }
             NailAccessManager.getInstance().rxNailAccessMaker.getNailsByCreateId(createId)
-                .L(b_2<List<NailEntity>> { nails ->
+                .subscribe(Action1<List<NailEntity>> { nails ->
                     if (nails != null && nails.size > 0) {
                         nailEntity = nails[0]
                         FavoriteLog.debug(logTag, "initData from nail : data is $nailEntity")
                         loadNailUrl(nailEntity?.url)
                     }
-                }, b_2<Throwable> { throwable -> FavoriteLog.error(logTag, "throwable", throwable) })
+                }, Action1<Throwable> { throwable -> FavoriteLog.error(logTag, "throwable", throwable) })
         }
 
         // Fold margins are applied even when the intent is null or the query has not returned yet.
@@ -204,7 +204,7 @@ class NailDetailActivity : BaseAuthorizeActivity() {
 
     private fun applyBottomMargin(bottomMargin: Int) {
         val linearLayout =
-            findViewById<View>(R.id.nail_detail)
+            findViewById<View>(R.id.nail_detail)!!
         // This cast requires the parent of nail_detail to be a FrameLayout, or it throws
         // ClassCastException.
         val layoutParams = linearLayout.layoutParams as FrameLayout.LayoutParams

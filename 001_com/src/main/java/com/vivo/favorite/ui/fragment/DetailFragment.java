@@ -111,7 +111,7 @@ public class DetailFragment extends Fragment implements Refreshable, FavoriteAct
         // With gesture navigation, the status bar height is subtracted from the long side. For
         // example, a long side of 2400 and a status bar of 80 give 2320.
         params.height = FeatureUtils.isNavGestureEnabled() ? FeatureUtils.getLongSide() - navBarHeight : FeatureUtils.getLongSide();
-        webView.getSettings().setUserAgentString("Mozilla/5.0 AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/83.0.4103.106 Mobile Safari/537.36");
+        webView.getSettings().setUserAgent("Mozilla/5.0 AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/83.0.4103.106 Mobile Safari/537.36");
         webView.setLayoutParams(params);
 
         // 设置chromeClient

@@ -23,8 +23,8 @@ class EditLabelCallback implements Action1<List<LabelEntity>> {
         BaseListFragment owner = this.fragment;
         // Builds the editor from a copy of the loaded labels and keeps it in mLabelsDialog; the
         // chosen labels come back through LabelSelectCallback.
-        owner.mLabelsDialog = new LabelListDialogBuilder(owner.p(),
-                this.fragment.X(R.string.favorite_detail_edit_label), entity,
+        owner.mLabelsDialog = new LabelListDialogBuilder(owner.getActivity(),
+                this.fragment.getString(R.string.favorite_detail_edit_label), entity,
                 new ArrayList<>(entities),
                 "mp",
                 new LabelSelectCallback(this));

@@ -47,7 +47,7 @@ import app.util.ResourceHelper
 import app.util.FeatureUtils as ScreenUtils
 import dialog.DialogManager
 import favorite.dialog.FavoriteEditDialog
-import popup.ItemInfo
+import popuphelper.ItemInfo
 
 class EvteTraDetailFragment : Fragment() {
     private var webView: ContentWebView? = null
@@ -103,10 +103,10 @@ class EvteTraDetailFragment : Fragment() {
         webView = view.findViewById(R.id.nail_history_detail_web)
         blankView = view.findViewById(R.id.nail_history_detail_fail)
         progressLayout = view.findViewById(R.id.progress_layout)
-        val progressText = view.findViewById<TextView>(R.id.progress_text)
+        val progressText = view.findViewById<TextView>(R.id.progress_text)!!
         FontWeightUtil.setFontWeight(progressText, "VIVO_55")
         val userAgent = "Mozilla/5.0 AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/83.0.4103.106 Mobile Safari/537.36"
-        webView?.settings?.databasePath = userAgent
+        webView?.settings?.userAgent = userAgent
         detailContainer = view.findViewById(R.id.nail_history_detail)
         initWebView()
     }
@@ -404,7 +404,7 @@ class EvteTraDetailFragment : Fragment() {
         val popupWindow = VListPopupWindow(context)
         moreMenu = popupWindow
         popupWindow.setItems(menuItems)
-        popupWindow.positionMode = 0
+        popupWindow.setPositionMode(0)
         popupWindow.resetOffsetFlags()
         popupWindow.setOnItemClickListener(AdapterView.OnItemClickListener { _, _, position, _ ->
             popupWindow.dismiss()

@@ -71,7 +71,7 @@ import app.util.ReflectUtils
 import app.util.ResourceHelper
 import app.util.FeatureUtils as ScreenUtils
 import app.util.ThreadUtils
-import util.runOnMain
+import app.util.runOnMain
 import app.evtetra.EvteTraUtils
 import app.favorite.report.CommonCollectData
 import dialog.DialogManager
@@ -80,7 +80,7 @@ import editmenu.EditMenuListener
 import favorite.dialog.FavoriteEditDialog
 import favorite.edit.EditModeChangeListener
 import app.thread.TaskExecutor
-import popup.ItemInfo
+import popuphelper.ItemInfo
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
@@ -215,7 +215,7 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
             TalkBackUtils.requestFocusDelayed(this)
             setTitle(ResUtils.getString(R.string.favorite_nail_history))
             setOnTitleClickListener {
-                recyclerView?.y1(0)
+                recyclerView?.smoothScrollToPosition(0)
             }
             setNavigationOnClickListener {
                 exitPage()
@@ -231,8 +231,8 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
             setMenuItemVisibility(editMenuItemId, false)
         }
 
-        val emptyView: View = view.findViewById(R.id.nail_history_bar)
-        val editToolbar: EditToolbarView = view.findViewById(R.id.nail_history_edit)
+        val emptyView: View = view.findViewById(R.id.nail_history_bar)!!
+        val editToolbar: EditToolbarView = view.findViewById(R.id.nail_history_edit)!!
         editToolbar.layoutParams = editToolbar.layoutParams.apply {
             // The edit toolbar takes the toolbar's unconstrained measured height, or 0 when there
             // is no toolbar.
@@ -347,7 +347,7 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
         } else {
             R.drawable.anim_empty_normal
         }
-        val emptyContainer: VBlankView = view.findViewById(R.id.empty_container)
+        val emptyContainer: VBlankView = view.findViewById(R.id.empty_container)!!
         blankView = VBlankView.Builder(emptyContainer)
             .reset()
             .iconResId(resId)
@@ -386,11 +386,11 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
             setOnCreateContextMenuListener(this@EvteTraFragment)
             adapter = this@EvteTraFragment.adapter
             layoutManager = LinearLayoutManager(activity)
-            X1(EditTouchHandler())
+            setTouchInterceptor(EditTouchHandler())
             (itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(true)
             itemAnimator = FavoriteItemAnimator(interpolator)
-            itemAnimator?.y(350)
-            itemAnimator?.z(350)
+            itemAnimator?.moveDuration = 350
+            itemAnimator?.removeDuration = 350
         }
 
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -635,7 +635,7 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
         if (evteTraList.isEmpty()) {
             blankView?.apply {
                 visibility = View.VISIBLE
-                M()
+                playAnimation()
             }
             recyclerView?.visibility = View.GONE
             toolbar?.setMenuItemVisibility(editMenuItemId, false)
@@ -696,7 +696,7 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
                 adapter?.changeMode(257)
             }
         }
-        cancelTask.runOnMain()
+        runOnMain(cancelTask)
     }
 
     /**
@@ -758,13 +758,13 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
     }
 
     private fun showPopupWindow(anchor: View, x: Int, y: Int, b: EvteTraEntity) {
-        popupWindow = MenuPopup.create(context, popupItems, object : MenuPopup.OnItemSelectListener {
+        popupWindow = MenuPopup.createPopMenuList(context, popupItems, object : MenuPopup.ItemClickListener {
             override fun onItemSelected(index: Int) {
                 handleMenuOption(index, b)
             }
         })
         popupWindow?.let {
-            MenuPopup.show(context, it, anchor, x, y, object : MenuPopup.OnMenuDismissListener {
+            MenuPopup.showPopMenuList(context, it, anchor, x, y, object : MenuPopup.OnMenuDismissListener {
                 override fun onDismiss() {
                     // Dismissing the popup clears the long-press highlight.
                     adapter?.setSelectPosition(-1)
@@ -1071,7 +1071,7 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
     private fun updateFavoriteByUrl(url: String, isFavorite: Int) {
         NailAccessManager.getInstance().rxNailAccessMaker
             .updateEvteTraIsAddFavoriteByUrl(url, isFavorite)
-            .g(1, TimeUnit.SECONDS)
+            .delay(1, TimeUnit.SECONDS)
             .subscribe({ FavoriteLog.debug(tag, "call:[updateNailByUrl] success")
             }, {
                 FavoriteLog.error(

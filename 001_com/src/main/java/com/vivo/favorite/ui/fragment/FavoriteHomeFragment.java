@@ -615,7 +615,7 @@ public class FavoriteHomeFragment extends Fragment {
                 } else {
                     titleView.setVisibility(View.GONE);
                     editToolbar.setVisibility(View.VISIBLE);
-                    TalkBackUtils.requestAccessibilityFocus(editToolbar);
+                    TalkBackUtils.requestFocusImmediately(editToolbar);
                     viewPager.setUserInputEnabled(false);
                     tabLayout.setAlpha(0.5f);
                     tabLayout.setCanScroll(false);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Forwards the dialog's selection to applyLabels for the entity captured when label editing began.
  */
-class LabelSelectCallback implements LabelListDialogBuilder.OnLabelsSelectedListener {
+class LabelSelectCallback implements LabelListDialogBuilder.LabelSelectCallback {
     final EditLabelCallback editLabelCallback;
 
     LabelSelectCallback(EditLabelCallback callback) {

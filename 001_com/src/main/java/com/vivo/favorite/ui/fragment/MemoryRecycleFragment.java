@@ -52,7 +52,7 @@ import databinding.MemoryFragmentBinding;
 
 import viewmodel.MemoryViewModel;
 
-import adapters.MemoryAdapter;
+import adapter.MemoryAdapter;
 
 import report.ReportUtils;
 import report.StatisticsReporter;

@@ -234,7 +234,7 @@ class RadioButtonContent @Throws(IllegalAccessException::class) @JvmOverloads co
     /**
      * 自定义容器点击事件
      */
-    interface RootClickListener {
+    fun interface RootClickListener {
         fun onRootClick(v: View)
     }
 
@@ -245,7 +245,7 @@ class RadioButtonContent @Throws(IllegalAccessException::class) @JvmOverloads co
     /**
      * 自定义图片点击事件
      */
-    interface ImgClickListener {
+    fun interface ImgClickListener {
         fun onImgClick(v: View)
     }
 }

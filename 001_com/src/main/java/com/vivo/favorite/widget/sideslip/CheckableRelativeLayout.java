@@ -22,8 +22,8 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
     
     androidx.core.view.AccessibilityDelegateCompat accessibilityDelegate = new androidx.core.view.AccessibilityDelegateCompat() {
         @Override
-        public void f(View host, AccessibilityEvent event) {
-            super.f(host, event);
+        public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+            super.onInitializeAccessibilityEvent(host, event);
             // The checked state is added only in edit mode, so outside it the row is not reported
             // as checked or unchecked.
             if (isEditMode()) {
@@ -36,8 +36,8 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
                 androidx.core.view.accessibility.AccessibilityNodeInfoCompat info) {
             super.onInitializeAccessibilityNodeInfo(host, info);
             if (isEditMode()) {
-                info.S(true);
-                info.T(isChecked());
+                info.setCheckable(true);
+                info.setChecked(isChecked());
             }
         }
     };

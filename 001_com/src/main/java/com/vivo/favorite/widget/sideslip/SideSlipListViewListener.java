@@ -16,7 +16,7 @@ import android.view.animation.PathInterpolator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.utils.VLogUtils;
-import com.vivo.favorite.base.utils.AccessibilityUtils;
+import app.util.CommonUtils;
 import com.vivo.favorite.base.utils.LogUtils;
 
 import fling.FlingConfig;
@@ -141,7 +141,7 @@ public class SideSlipListViewListener implements View.OnTouchListener {
     public void performIconClick(@OnIconClickCallback.Type int type, int id, View downView) {
         VLogUtils.d(TAG, "clickOpration id : " + id + "  mCallback:" + iconClickCallback + "  downView:" + downView);
         if (iconClickCallback != null && downView != null) {
-            int pos = recyclerView.getLayoutManager().o0(downView);
+            int pos = recyclerView.getLayoutManager().getPosition(downView);
             VLogUtils.d(TAG, "click icon index: " + id + "  pos:" + pos + " , state : " + getStatus());
             iconClickCallback.onIconClick(type, id, pos);
         }
@@ -167,8 +167,8 @@ public class SideSlipListViewListener implements View.OnTouchListener {
     public boolean onTouch(View downView, MotionEvent event) {
 
         // With TalkBack on, no sliding happens and every touch falls through to normal handling.
-        if (AccessibilityUtils.talkBackEnabled) {
-            LogUtils.logInfo(TAG, "isTalkBackEnabled " + AccessibilityUtils.talkBackEnabled + ", return");
+        if (CommonUtils.isTalkBackEnabled()) {
+            LogUtils.logInfo(TAG, "isTalkBackEnabled true, return");
             return false;
         }
         if (viewWidth < 2) {
@@ -252,7 +252,7 @@ public class SideSlipListViewListener implements View.OnTouchListener {
                 // Find the child view that was touched
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                View view = recyclerView.Y(x, y);
+                View view = recyclerView.findChildViewUnder(x, y);
                 // Only SlipCheckableListItem children can slide. For anything else false is
                 // returned and the RecyclerView handles the touch.
                 if (!(view instanceof SlipCheckableListItem)) {
@@ -336,7 +336,7 @@ public class SideSlipListViewListener implements View.OnTouchListener {
                     float oprationAreaWidthStart = downItem.getOprationAreaWidthStart();
                     float oprationAreaWidthEnd = downItem.getOprationAreaWidthEnd();
                     float translationX = downItem.getSlipView().getTranslationX();
-                    int pos = recyclerView.getLayoutManager().o0(downItem);
+                    int pos = recyclerView.getLayoutManager().getPosition(downItem);
 
                     // 设置动画
                     float endPos = 0;
@@ -628,8 +628,12 @@ public class SideSlipListViewListener implements View.OnTouchListener {
         this.layoutDirection = layoutDirection;
     }
 
-    public void setSlideListener(OnSlideListener slideListener) {
+    public void setOnSlipListener(OnSlideListener slideListener) {
         this.slideListener = slideListener;
+    }
+
+    public void setOnSlideListener(OnSlideListener slideListener) {
+        setOnSlipListener(slideListener);
     }
 
     /**

@@ -166,6 +166,22 @@ public class SlipCheckableListItem extends CheckableRelativeLayout {
         return operationAreaWidthStart;
     }
 
+    /**
+     * Furthest the row can be slid to reveal the icons behind a leftward drag: the end icons in
+     * LTR, the start icons in RTL.
+     */
+    float getSlideOffset(int layoutDirection) {
+        return layoutDirection == View.LAYOUT_DIRECTION_LTR ? operationAreaWidthEnd : operationAreaWidthStart;
+    }
+
+    /**
+     * Furthest the row can be slid to reveal the icons behind a rightward drag: the start icons in
+     * LTR, the end icons in RTL.
+     */
+    float getSlideOffsetEnd(int layoutDirection) {
+        return layoutDirection == View.LAYOUT_DIRECTION_LTR ? operationAreaWidthStart : operationAreaWidthEnd;
+    }
+
     public View getSlipView() {
         return slipView;
     }
@@ -728,7 +744,7 @@ public class SlipCheckableListItem extends CheckableRelativeLayout {
         if (view.getParent() instanceof SlipRecyclerView) {
             SlipRecyclerView slipRecyclerView = (SlipRecyclerView) view.getParent();
             if (slipRecyclerView.getListAnimatorManager().hasSlippedItem()) {
-                int position = slipRecyclerView.m0(view);
+                int position = slipRecyclerView.getChildAdapterPosition(view);
                 slipRecyclerView.getListAnimatorManager().restoreItem(position);
                 return true;
             }

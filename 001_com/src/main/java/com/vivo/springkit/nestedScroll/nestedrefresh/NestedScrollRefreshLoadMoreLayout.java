@@ -24,7 +24,7 @@ import java.util.List;
 import log.Log2;
 import rebound.ReboundOverScroller;
 import scroll.ScrollListener;
-import scroll.ScrollUtils;
+import scroll.ActivityUtils;
 import trigger.LoadMoreTrigger;
 import trigger.OnLoadMoreListener;
 import trigger.OnRefreshListener;
@@ -550,8 +550,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
         if (overScroller != null) {
             return;
         }
-        overScroller = new ReboundOverScroller(getContext());
-        overScroller.setFlywheel(false);
+        overScroller = new ReboundOverScroller(getContext(), null, false);
     }
 
     @Override
@@ -586,13 +585,13 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
         }
 
         if (isVertical()) {
-            int overScrollerCurrY = overScroller.getCurrY();
+            int overScrollerCurrY = overScroller.getCurrentY();
             // This is the delta since the previous frame. lastScrollY is reset to 0 in startFling
             // because every shadow fling starts at 0.
             int overScrollerDy = overScrollerCurrY - lastScrollY;
             lastScrollY = overScrollerCurrY;
             // 内容已滑到顶部，开始回弹
-            if (!overScrolling && overScrollerDy < 0 && moveDistance >= 0 && !ScrollUtils.canScrollUp(contentView)) {
+            if (!overScrolling && overScrollerDy < 0 && moveDistance >= 0 && !ActivityUtils.canScrollUp(contentView)) {
                 // This runs when the shadow fling moves toward the top while the content has no
                 // offset or a refresh-side offset, and ScrollUtils reports the content cannot
                 // scroll up. At that point the layout switches from tracking the fling to an
@@ -602,7 +601,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
                 return;
             }
             // 内容已滑到底部，开始回弹
-            if (!overScrolling && overScrollerDy > 0 && moveDistance <= 0 && !ScrollUtils.canScrollDown(contentView)) {
+            if (!overScrolling && overScrollerDy > 0 && moveDistance <= 0 && !ActivityUtils.canScrollDown(contentView)) {
                 startOverScroll(overScrollerDy, DIRECTION_DOWN);
                 invalidate();
                 return;
@@ -629,15 +628,15 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
                 translateByOverScroll(overScrollerCurrY);
             }
         } else {
-            int overScrollerCurrX = overScroller.getCurrX();
+            int overScrollerCurrX = overScroller.getCurrentX();
             int overScrollerDx = overScrollerCurrX - lastScrollX;
             lastScrollX = overScrollerCurrX;
-            if (!overScrolling && overScrollerDx < 0 && moveDistance >= 0 && !ScrollUtils.canScrollLeft(contentView)) {
+            if (!overScrolling && overScrollerDx < 0 && moveDistance >= 0 && !ActivityUtils.canScrollLeft(contentView)) {
                 startOverScroll(overScrollerDx, DIRECTION_LEFT);
                 invalidate();
                 return;
             }
-            if (!overScrolling && overScrollerDx > 0 && moveDistance <= 0 && !ScrollUtils.canScrollRight(contentView)) {
+            if (!overScrolling && overScrollerDx > 0 && moveDistance <= 0 && !ActivityUtils.canScrollRight(contentView)) {
                 startOverScroll(overScrollerDx, DIRECTION_RIGHT);
                 invalidate();
                 return;
@@ -783,8 +782,8 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
         super.onFinishInflate();
         findChildViews();
         initOverScroller();
-        int screenHeight = ScrollUtils.getScreenHeight(getContext());
-        int screenWidth = ScrollUtils.getScreenWidth(getContext());
+        int screenHeight = ActivityUtils.getScreenHeight(getContext());
+        int screenWidth = ActivityUtils.getScreenWidth(getContext());
         // Each enabled direction may move at most one screen length. A disabled direction gets 0,
         // which also disables damping for it.
         maxScrollUp = canScrollUp? screenHeight:0;
@@ -1040,14 +1039,14 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
                 if (canRefresh() && Status.isReleaseToRefreshStatus(status)) {
                     // The spring is started with refreshMaxOffset rather than 0, so the header
                     // stays open while refreshing.
-                    overScroller.springBackY((int) moveDistance, (int) refreshMaxOffset, 0);
+                    overScroller.cubicBackY((int) moveDistance, (int) refreshMaxOffset, 0);
                     // The status must be REFRESHING before onRefresh runs, because the callback
                     // forwards only in that status. Reversing these two lines would drop the
                     // refresh event.
                     setStatus(Status.STATUS_REFRESHING);
                     refreshCallback.onRefresh();
                 } else if (canLoadMore() && Status.isReleaseToLoadMoreStatus(status)) {
-                    overScroller.springBackY((int) moveDistance, (int) loadMoreMaxOffset, 0);
+                    overScroller.cubicBackY((int) moveDistance, (int) loadMoreMaxOffset, 0);
                     // The same ordering rule applies as for refresh: onLoadMore forwards only once
                     // the status is LOADING_MORE.
                     setStatus(Status.STATUS_LOADING_MORE);
@@ -1058,23 +1057,23 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
                     // 自动加载更多中：超出最大偏移量时回弹到最大偏移量
                     if (moveDistance < loadMoreMaxOffset) {
                         Log2.debug(logTag, "onStopNestedScroll(): AutoLoadMore spring back !");
-                        overScroller.springBackY((int) moveDistance, (int) loadMoreMaxOffset, 0);
+                        overScroller.cubicBackY((int) moveDistance, (int) loadMoreMaxOffset, 0);
                     } else {
                         Log2.debug(logTag, "onStopNestedScroll(): AutoLoadMore not spring back !");
-                        overScroller.forceFinished(true);
+                        overScroller.setFinished(true);
                     }
                 } else {
                     // Any other release, including a pull that never reached its threshold,
                     // springs the content back to 0.
-                    overScroller.springBackY((int) moveDistance, 0, 0);
+                    overScroller.cubicBackY((int) moveDistance, 0, 0);
                 }
             } else {
                 if (canRefresh() && Status.isReleaseToRefreshStatus(status)) {
-                    overScroller.springBackX((int) moveDistance, (int) refreshMaxOffset, 0);
+                    overScroller.cubicBackX((int) moveDistance, (int) refreshMaxOffset, 0);
                     setStatus(Status.STATUS_REFRESHING);
                     refreshCallback.onRefresh();
                 } else if (canLoadMore() && Status.isReleaseToLoadMoreStatus(status)) {
-                    overScroller.springBackX((int) moveDistance, (int) loadMoreMaxOffset, 0);
+                    overScroller.cubicBackX((int) moveDistance, (int) loadMoreMaxOffset, 0);
                     setStatus(Status.STATUS_LOADING_MORE);
                     if (footerCallbackEnabled) {
                         loadMoreCallback.onLoadMore();
@@ -1083,13 +1082,13 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
                     // 自动加载更多中：超出最大偏移量时回弹到最大偏移量
                     if (moveDistance < loadMoreMaxOffset) {
                         Log2.debug(logTag, "onStopNestedScroll(): AutoLoadMore spring back !");
-                        overScroller.springBackX((int) moveDistance, (int) loadMoreMaxOffset, 0);
+                        overScroller.cubicBackX((int) moveDistance, (int) loadMoreMaxOffset, 0);
                     } else {
                         Log2.debug(logTag, "onStopNestedScroll(): AutoLoadMore not spring back !");
-                        overScroller.forceFinished(true);
+                        overScroller.setFinished(true);
                     }
                 } else {
-                    overScroller.springBackX((int) moveDistance, 0, 0);
+                    overScroller.cubicBackX((int) moveDistance, 0, 0);
                 }
             }
             postInvalidateOnAnimation();
@@ -1498,7 +1497,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
                 contentView.setTranslationX(moveDistance);
             }
             if (scrollListener != null) {
-                scrollListener.onContentTranslate(moveDistance);
+                scrollListener.onScrollOffset(moveDistance);
             }
         }
     }
@@ -1683,7 +1682,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
 
     private void stopOverScroller() {
         if (overScroller != null && !overScroller.isFinished()) {
-            overScroller.abortAnimation();
+            overScroller.finish();
         }
     }
 
@@ -1722,14 +1721,14 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
             Log2.debug(logTag, "overScroll offset= " + distance + " velocity= "
                     + velocity + ", orientation= " + direction);
             if (direction == DIRECTION_UP) {
-                overScroller.flingOverScrollY(0, 0, -velocity);
+                overScroller.boundBackY(0, 0, -velocity);
             } else if (direction == DIRECTION_DOWN) {
                 if (canLoadMore()) {
                     // When load-more is available, a bottom bounce settles at loadMoreMaxOffset so
                     // the footer stays visible. Otherwise it settles at 0.
-                    overScroller.flingOverScrollY(0, (int) loadMoreMaxOffset, -velocity);
+                    overScroller.boundBackY(0, (int) loadMoreMaxOffset, -velocity);
                 } else {
-                    overScroller.flingOverScrollY(0, 0, -velocity);
+                    overScroller.boundBackY(0, 0, -velocity);
                 }
             }
         }else{
@@ -1737,12 +1736,12 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
             Log2.debug(logTag, "overScroll offset= " + distance + " velocity= "
                     + velocity + ", orientation= " + direction);
             if (direction == DIRECTION_LEFT) {
-                overScroller.flingOverScrollX(0, 0, -velocity);
+                overScroller.boundBackX(0, 0, -velocity);
             } else if (direction == DIRECTION_RIGHT) {
                 if (canLoadMore()) {
-                    overScroller.flingOverScrollX(0, (int) loadMoreMaxOffset, -velocity);
+                    overScroller.boundBackX(0, (int) loadMoreMaxOffset, -velocity);
                 } else {
-                    overScroller.flingOverScrollX(0, 0, -velocity);
+                    overScroller.boundBackX(0, 0, -velocity);
                 }
             }
         }

@@ -1,7 +1,5 @@
 package com.vivo.favorite.common.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +25,11 @@ public class TransparentFloatAnimActivityTest {
         TransparentFloatAnimActivity activity = Robolectric.buildActivity(TransparentFloatAnimActivity.class).create().get();
 
         assertTrue(activity.isFinishing());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertNotNull(started);
-        assertEquals(FloatingViewService.class.getName(), started.getComponent().getClassName());
+        boolean started = false;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            started |= intent.getComponent() != null
+                    && FloatingViewService.class.getName().equals(intent.getComponent().getClassName());
+        }
+        assertTrue(started);
     }
 }

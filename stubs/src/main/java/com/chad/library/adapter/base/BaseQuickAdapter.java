@@ -21,6 +21,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x00000111;
     public static final int EMPTY_VIEW = 0x00000555;
+    public static final int FOOTER_VIEW = 0x00000333;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -187,6 +188,66 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout;
     }
 
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public int addFooterView(View footer) {
+        return addFooterView(footer, -1);
+    }
+
+    /** Footer views stack in one row after the data rows. */
+    public int addFooterView(View footer, int index) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        int childCount = mFooterLayout.getChildCount();
+        if (index < 0 || index > childCount) {
+            index = childCount;
+        }
+        if (footer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) footer.getParent()).removeView(footer);
+        }
+        mFooterLayout.addView(footer, index);
+        if (mFooterLayout.getChildCount() == 1) {
+            notifyItemInserted(getItemCount() - 1);
+        }
+        return index;
+    }
+
+    /** Removes one footer view; the footer row goes when its last view does. */
+    public void removeFooterView(View footer) {
+        if (getFooterLayoutCount() == 0) {
+            return;
+        }
+        int footerPosition = getItemCount() - 1;
+        mFooterLayout.removeView(footer);
+        if (mFooterLayout.getChildCount() == 0) {
+            notifyItemRemoved(footerPosition);
+        }
+    }
+
+    /** The footer row holds this one view: it takes the first footer place, or is added when there is none. */
+    public int setFooterView(View footer) {
+        if (mFooterLayout == null || mFooterLayout.getChildCount() <= 0) {
+            return addFooterView(footer, 0);
+        }
+        if (footer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) footer.getParent()).removeView(footer);
+        }
+        mFooterLayout.removeViewAt(0);
+        mFooterLayout.addView(footer, 0);
+        notifyItemChanged(getItemCount() - 1);
+        return 0;
+    }
+
+    public LinearLayout getFooterLayout() {
+        return mFooterLayout;
+    }
+
     /** Drops every footer view; a list without footers stays as it is. */
     public void removeAllFooterView() {
         if (mFooterLayout == null || mFooterLayout.getChildCount() == 0) {
@@ -251,9 +312,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         if (showEmpty()) {
-            return getHeaderLayoutCount() + 1;
+            return getHeaderLayoutCount() + 1 + getFooterLayoutCount();
         }
-        return getHeaderLayoutCount() + mData.size();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
@@ -261,6 +322,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int headerCount = getHeaderLayoutCount();
         if (position < headerCount) {
             return HEADER_VIEW;
+        }
+        int rows = showEmpty() ? 1 : mData.size();
+        if (position >= headerCount + rows) {
+            return FOOTER_VIEW;
         }
         if (showEmpty()) {
             return EMPTY_VIEW;
@@ -282,6 +347,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 ((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
             }
             return createBaseViewHolder(mHeaderLayout);
+        }
+        if (viewType == FOOTER_VIEW) {
+            if (mFooterLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mFooterLayout.getParent()).removeView(mFooterLayout);
+            }
+            return createBaseViewHolder(mFooterLayout);
         }
         if (viewType == EMPTY_VIEW) {
             if (mEmptyView.getParent() instanceof ViewGroup) {
@@ -366,7 +437,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
             return;
         }
         convert(holder, getItem(position - getHeaderLayoutCount()));
@@ -379,7 +450,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         int viewType = holder.getItemViewType();
-        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
             return;
         }
         convertPayloads(holder, getItem(position - getHeaderLayoutCount()), payloads);

@@ -165,7 +165,7 @@ import dialogs.LabelEditDialog;
 
 import guide.BubbleWindow;
 
-import host.BlurHost;
+import blur.BlurHost;
 
 import icon.SymbolIconUtils;
 

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import host.BlurHost;
+import blur.BlurHost;
 import split.HomeStateListener;
 import split.SplitStack;
 import provider.NavBarProvider;

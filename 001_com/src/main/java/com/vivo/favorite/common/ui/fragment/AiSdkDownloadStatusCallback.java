@@ -19,15 +19,15 @@ class AiSdkDownloadStatusCallback implements DownloadStatusCallback {
     public void onDownloadStatus(int downloadStatus, String downloadedLength) {
         //显示状态
         if (!callback.fragment.aiSdkEnabled) {
-            callback.fragment.aiSdkPreference.r1(ResourceUtils.getString(R.string.off_turn_on));
+            callback.fragment.aiSdkPreference.setSummary(ResourceUtils.getString(R.string.off_turn_on));
         } else if (downloadStatus == 4) {
-            callback.fragment.aiSdkPreference.r1(ResourceUtils.getString(R.string.status_pause));
+            callback.fragment.aiSdkPreference.setSummary(ResourceUtils.getString(R.string.status_pause));
         } else if (downloadStatus == 3) {
-            callback.fragment.aiSdkPreference.r1(ResourceUtils.getString(R.string.status_installing));
+            callback.fragment.aiSdkPreference.setSummary(ResourceUtils.getString(R.string.status_installing));
         } else if (downloadStatus == 6) {
-            callback.fragment.aiSdkPreference.r1(ResourceUtils.getString(R.string.status_download_fail));
+            callback.fragment.aiSdkPreference.setSummary(ResourceUtils.getString(R.string.status_download_fail));
         } else if (downloadStatus == 2) {
-            callback.fragment.aiSdkPreference.r1(ResourceUtils.getString(R.string.large_model_status_downloading));
+            callback.fragment.aiSdkPreference.setSummary(ResourceUtils.getString(R.string.large_model_status_downloading));
         } else if (downloadStatus == -1) {
             callback.fragment.refreshAiSdkStatus();
         }

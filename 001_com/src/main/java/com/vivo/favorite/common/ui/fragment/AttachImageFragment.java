@@ -45,7 +45,7 @@ import com.vivo.favorite.common.widget.VdZoomImageView;
 
 import app.AppContext;
 
-import db.DragHelper;
+import drag.DragHelper;
 
 import java.io.File;
 

@@ -136,15 +136,15 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
     }
 
     @Override
-    public void f0(@Nullable Bundle bundle, @Nullable String s) {
+    public void onCreatePreferences(@Nullable Bundle bundle, @Nullable String s) {
         k0(true);
-        U(R.xml.auto_generate_content_preference);
+        addPreferencesFromResource(R.xml.auto_generate_content_preference);
         o0(true);
     }
 
     @NonNull
     @Override
-    public RecyclerView g0(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, @Nullable Bundle savedInstanceState) {
+    public RecyclerView onCreateRecyclerView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, @Nullable Bundle savedInstanceState) {
         // With attachToRoot true, inflate returns parent itself, so rootView is the container and
         // the views below are looked up inside it.
         rootView = inflater.inflate(R.layout.fragment_setting_layout, parent, true);
@@ -186,7 +186,7 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
         scrollLayout = rootView.findViewById(R.id.scroll_layout);
         scrollHelper.bind(scrollLayout, listView, statusBarLayout, navigationBarLayout, statusBarLayout, navigationBarLayout);
 
-        listView.setLayoutManager(e0());
+        listView.setLayoutManager(onCreateLayoutManager());
         initToolbar(rootView);
         initScrollBar();
         return listView;
@@ -214,7 +214,7 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
         // fields it assigns.
         initPreferences();
         initViews();
-        Y().setVerticalScrollBarEnabled(false);
+        getListView().setVerticalScrollBarEnabled(false);
     }
 
 
@@ -249,17 +249,17 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
     }
 
     private void initPreferences() {
-        preferenceScreen = (PreferenceScreen) z("auto_generate_content_setting");
-        cardCategory = (PreferenceCategory) z("favourite_generate_content_card_main");
-        callSwitch = (CheckBoxPreference) z("call_switch");
-        sportAchievementSwitch = (CheckBoxPreference) z("sport_achievement_switch");
-        gameAchievementSwitch = (CheckBoxPreference) z("game_achievement_switch");
-        importantDateSwitch = (CheckBoxPreference) z("important_date_switch");
-        cultureActivitySwitch = (CheckBoxPreference) z("cultural_activity_switch");
-        pictureSwitch = (CheckBoxPreference) z("picture_switch");
-        locationSwitch = (CheckBoxPreference) z("geographical_position_switch");
-        memoryPictureSwitch = (CheckBoxPreference) z("memory_picture_switch");
-        appUseTimeSwitch = (CheckBoxPreference) z("app_use_time_switch");
+        preferenceScreen = (PreferenceScreen) findPreference("auto_generate_content_setting");
+        cardCategory = (PreferenceCategory) findPreference("favourite_generate_content_card_main");
+        callSwitch = (CheckBoxPreference) findPreference("call_switch");
+        sportAchievementSwitch = (CheckBoxPreference) findPreference("sport_achievement_switch");
+        gameAchievementSwitch = (CheckBoxPreference) findPreference("game_achievement_switch");
+        importantDateSwitch = (CheckBoxPreference) findPreference("important_date_switch");
+        cultureActivitySwitch = (CheckBoxPreference) findPreference("cultural_activity_switch");
+        pictureSwitch = (CheckBoxPreference) findPreference("picture_switch");
+        locationSwitch = (CheckBoxPreference) findPreference("geographical_position_switch");
+        memoryPictureSwitch = (CheckBoxPreference) findPreference("memory_picture_switch");
+        appUseTimeSwitch = (CheckBoxPreference) findPreference("app_use_time_switch");
 
         cardCategory.F(new n_2.c_2() {
             @Override
@@ -270,7 +270,7 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
             }
         });
 
-        autoGenerateMemorySwitch = (CheckBoxPreference) z("auto_generate_memory_switch");
+        autoGenerateMemorySwitch = (CheckBoxPreference) findPreference("auto_generate_memory_switch");
 
         EventRegistry.register(this);
     }
@@ -307,23 +307,23 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
         // without a null check. This list must stay in the same set and order as
         // addPreferenceChangeListeners.
         if (callSwitch != null) {
-            cardCategory.C1(callSwitch);
+            cardCategory.addPreference(callSwitch);
         }
 
-        cardCategory.C1(sportAchievementSwitch);
-        cardCategory.C1(gameAchievementSwitch);
-        cardCategory.C1(importantDateSwitch);
-        cardCategory.C1(cultureActivitySwitch);
-        cardCategory.C1(pictureSwitch);
-        cardCategory.C1(locationSwitch);
-        cardCategory.C1(memoryPictureSwitch);
+        cardCategory.addPreference(sportAchievementSwitch);
+        cardCategory.addPreference(gameAchievementSwitch);
+        cardCategory.addPreference(importantDateSwitch);
+        cardCategory.addPreference(cultureActivitySwitch);
+        cardCategory.addPreference(pictureSwitch);
+        cardCategory.addPreference(locationSwitch);
+        cardCategory.addPreference(memoryPictureSwitch);
         if (appUseTimeSwitch != null) {
-            cardCategory.C1(appUseTimeSwitch);
+            cardCategory.addPreference(appUseTimeSwitch);
         }
     }
 
     private void initViews() {
-        preferenceListView = (VRecyclerView) Y();
+        preferenceListView = (VRecyclerView) getListView();
         preferenceListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         preferenceListView.setItemAnimator(null);
 
@@ -373,7 +373,7 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
         }
         for (Preference preference : checkBoxPreferenceList) {
             if (preference != null) {
-                preference.m1(preferenceChangeListener);
+                preference.setOnPreferenceChangeListener(preferenceChangeListener);
             }
         }
     }
@@ -399,17 +399,17 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
 
         callEnabled = SettingsUtils2.isCallSwitchOn();
         if (callSwitch != null) {
-            callSwitch.N1(callEnabled);
-            callSwitch.m1(new Preference.d_2() {
+            callSwitch.setChecked(callEnabled);
+            callSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     boolean enable = (Boolean) newValue;
                     LogUtils.d("AutoGenerateSettingFragment", "setUpPreference onPreferenceChange " + enable);
                     if (enable) {
                         // The call setting is stored as on whether or not READ_CONTACTS is
                         // granted. The permission result is only logged in
                         // onRequestPermissionsResult.
-                        if (ContextCompat.a(AppContext.get(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(AppContext.get(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                             // 未获得权限，可以在此去申请权限。
                             ShareUtils.requestPermission(activity, Manifest.permission.READ_CONTACTS);
                         }
@@ -424,10 +424,10 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
 
         appUseTimeEnabled = SettingsUtils2.isAppUseTimeSwitchOn();
         if (appUseTimeSwitch != null) {
-            appUseTimeSwitch.N1(appUseTimeEnabled);
-            appUseTimeSwitch.m1(new Preference.d_2() {
+            appUseTimeSwitch.setChecked(appUseTimeEnabled);
+            appUseTimeSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     SettingsUtils2.setAppUseTimeSwitchOn((boolean) newValue);
                     return true;
                 }
@@ -435,10 +435,10 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
         }
         exerciseEnabled = SettingsUtils2.isExerciseSwitchOn();
         if (sportAchievementSwitch != null) {
-            sportAchievementSwitch.N1(exerciseEnabled);
-            sportAchievementSwitch.m1(new Preference.d_2() {
+            sportAchievementSwitch.setChecked(exerciseEnabled);
+            sportAchievementSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     boolean enable = (Boolean) newValue;
                     SettingsUtils2.setExerciseSwitchOn(enable);
                     // Reports "0" when switched on and "1" when switched off; every switch handler
@@ -453,10 +453,10 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
         }
         gameEnabled = SettingsUtils2.isGameSwitchOn();
         if (gameAchievementSwitch != null) {
-            gameAchievementSwitch.N1(gameEnabled);
-            gameAchievementSwitch.m1(new Preference.d_2() {
+            gameAchievementSwitch.setChecked(gameEnabled);
+            gameAchievementSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     boolean enable = (Boolean) newValue;
                     SettingsUtils2.setGameSwitchOn(enable);
                     EventReporter.reportSwitch("games", enable ? "0" : "1");
@@ -470,10 +470,10 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
 
         importantDateEnabled = SettingsUtils2.isImportantDaySwitchOn();
         if (importantDateSwitch != null) {
-            importantDateSwitch.N1(importantDateEnabled);
-            importantDateSwitch.m1(new Preference.d_2() {
+            importantDateSwitch.setChecked(importantDateEnabled);
+            importantDateSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     boolean enable = (Boolean) newValue;
                     SettingsUtils2.setImportantDaySwitchOn(enable);
                     EventReporter.reportSwitch("important_day", enable ? "0" : "1");
@@ -487,10 +487,10 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
 
         cultureEnabled = SettingsUtils2.isEntertainmentSwitchOn();
         if (cultureActivitySwitch != null) {
-            cultureActivitySwitch.N1(cultureEnabled);
-            cultureActivitySwitch.m1(new Preference.d_2() {
+            cultureActivitySwitch.setChecked(cultureEnabled);
+            cultureActivitySwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     boolean enable = (Boolean) newValue;
                     SettingsUtils2.setEntertainmentSwitchOn(enable);
                     EventReporter.reportSwitch("entertainment", enable ? "0" : "1");
@@ -504,10 +504,10 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
 
         pictureEnabled = SettingsUtils2.isAlbumSwitchOn();
         if (pictureSwitch != null) {
-            pictureSwitch.N1(pictureEnabled);
-            pictureSwitch.m1(new Preference.d_2() {
+            pictureSwitch.setChecked(pictureEnabled);
+            pictureSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     boolean enable = (Boolean) newValue;
                     SettingsUtils2.setAlbumSwitchOn(enable);
                     EventReporter.reportSwitch("album", enable ? "0" : "1");
@@ -521,10 +521,10 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
 
         locationEnabled = SettingsUtils2.isLocationSwitchOn();
         if (locationSwitch != null) {
-            locationSwitch.N1(locationEnabled);
-            locationSwitch.m1(new Preference.d_2() {
+            locationSwitch.setChecked(locationEnabled);
+            locationSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     boolean enable = (Boolean) newValue;
                     SettingsUtils2.setLocationSwitchOn(enable);
                     EventReporter.reportSwitch("location", enable ? "0" : "1");
@@ -545,7 +545,7 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
                     SettingsUtils2.setMemoryPictureSwitchOn(false);
                 } else {
                     // Never set yet: derive the initial state in the background
-                    memoryPictureSwitch.W1();
+                    memoryPictureSwitch.startLoading();
                     // The use time is read on the IO thread and applied on the UI thread. Any
                     // positive time turns the switch on and stores it as on; a time of 0 stores
                     // off.
@@ -553,19 +553,19 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
                         AppUseTimeProvider appUseTimeProvider = (AppUseTimeProvider) ServiceLocator.getInstance().get(AppUseTimeProvider.class);
                         long time = appUseTimeProvider.getUseTime();
                         ThreadUtils.runOnUi(() -> {
-                            memoryPictureSwitch.D1();
-                            memoryPictureSwitch.N1(time > 0);
+                            memoryPictureSwitch.endLoading();
+                            memoryPictureSwitch.setChecked(time > 0);
                             SettingsUtils2.setMemoryPictureSwitchOn(time > 0);
                         });
                     });
                 }
             } else {
                 boolean enable = SettingsUtils2.isMemoryPictureSwitchOn();
-                memoryPictureSwitch.N1(enable);
+                memoryPictureSwitch.setChecked(enable);
             }
-            memoryPictureSwitch.m1(new Preference.d_2() {
+            memoryPictureSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(@NonNull Preference preference, Object newValue) {
+                public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
                     boolean enable = (Boolean) newValue;
                     SettingsUtils2.setMemoryPictureSwitchOn(enable);
                     if (enable){
@@ -580,22 +580,22 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
             // The stored state sets both the switch and whether cardCategory is shown, so the
             // category is hidden from the start when memento is off.
             boolean isAutoGenerateOpen = SettingsUtils2.isAutoMementoOn();
-            autoGenerateMemorySwitch.N1(isAutoGenerateOpen);
+            autoGenerateMemorySwitch.setChecked(isAutoGenerateOpen);
             updateCategoryVisibility(isAutoGenerateOpen);
-            autoGenerateMemorySwitch.V1(2);
+            autoGenerateMemorySwitch.setWaitType(2);
             // Turning the switch on requires the save agreement. If it is not agreed, only the
-            // save prompt is shown and X1 is not called. Turning it off never needs the agreement.
+            // save prompt is shown and stopWaiting is not called. Turning it off never needs the agreement.
             autoGenerateMemorySwitch.S1((VMoveBoolButton button) -> {
                 if (button.isChecked()) {
-                    autoGenerateMemorySwitch.X1(false);
+                    autoGenerateMemorySwitch.stopWaiting(false);
                 } else if (!SettingsUtils2.isSaveAgreed(getContext())) {
                     ((BaseActivity) activity).showSavePropt(false);
                 } else {
-                    autoGenerateMemorySwitch.X1(true);
+                    autoGenerateMemorySwitch.stopWaiting(true);
                 }
             });
 
-            autoGenerateMemorySwitch.m1((preference, newValue) -> {
+            autoGenerateMemorySwitch.setOnPreferenceChangeListener((preference, newValue) -> {
                 applyMementoSwitch((Boolean) newValue);
                 return true;
             });
@@ -645,7 +645,7 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
             SettingsUtils2.markAutoMementoOn();
             SettingsUtils2.setAutoMementoFlag(true);
         }
-        autoGenerateMemorySwitch.N1(isAutoGenerateMemory);
+        autoGenerateMemorySwitch.setChecked(isAutoGenerateMemory);
         EventReporter.reportSwitch("auto_memento", isAutoGenerateMemory ? "0" : "1");
     }
 
@@ -658,17 +658,17 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
         applyMementoSwitch(false);
     }
 
-    public Preference.d_2 preferenceChangeListener = new Preference.d_2() {
+    public Preference.OnPreferenceChangeListener preferenceChangeListener = new Preference.OnPreferenceChangeListener() {
         @Override
-        public boolean a(@NonNull Preference preference, Object newValue) {
+        public boolean onPreferenceChange(@NonNull Preference preference, Object newValue) {
             // Only checkbox preferences produce a toast. Every value is accepted by returning
             // true.
             if(preference instanceof CheckBoxPreference){
                 boolean newBooleanValue = (Boolean) newValue;
                 if(newBooleanValue){
-                    ToastUtils.show(AppContext.get(),preference.X() + " is open.");
+                    ToastUtils.show(AppContext.get(),preference.getKey() + " is open.");
                 }else{
-                    ToastUtils.show(AppContext.get(),preference.X() + " is close.");
+                    ToastUtils.show(AppContext.get(),preference.getKey() + " is close.");
                 }
             }
             return true;
@@ -679,11 +679,11 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
         if (isVisible) {
             // A null cardCategory makes this a no-op in both directions.
             if (cardCategory != null) {
-                Z().C1(cardCategory);
+                getPreferenceScreen().addPreference(cardCategory);
             }
         } else {
             if (cardCategory != null) {
-                Z().P1(cardCategory);
+                getPreferenceScreen().removePreference(cardCategory);
             }
         }
     }
@@ -695,15 +695,15 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
     }
 
     @Override
-    public void m0(@Nullable Drawable divider) {
+    public void setDivider(@Nullable Drawable divider) {
         // The argument is ignored, and super always receives a fully transparent color (0).
-        super.m0(new ColorDrawable(0));
+        super.setDivider(new ColorDrawable(0));
     }
 
     @Override
-    public void n0(int dividerHeight) {
+    public void setDividerHeight(int dividerHeight) {
         // The argument is ignored, and super always receives a height of 0.
-        super.n0(0);
+        super.setDividerHeight(0);
     }
 
 

@@ -39,7 +39,7 @@ import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.widget.CardShadowFrameLayout;
 
-import db.DragHelper;
+import drag.DragHelper;
 import manager.DetailStateManager;
 
 /**

@@ -305,7 +305,7 @@ public class SettingsAutoFillFragment extends PreferenceFragmentCompat {
             ViewUtils.INSTANCE.setBottomPadding(mRecyclerView, DensityUtils.dp2px(20f));
         }
         mBlurStatusBarLayout = rootView.findViewById(R.id.blur_status_layout);
-        mBlurStatusBarLayout.setBlur(true);
+        mBlurStatusBarLayout.setBlurStatus(true);
         mBlurNavigationBarLayout = rootView.findViewById(R.id.blur_navigation_layout);
         int colorResId = R.color.page_background_color;
         mBlurStatusBarLayout.post(new Runnable() {

@@ -221,13 +221,13 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         if (layoutManager == null) {
             return;
         }
-        int lastPosition = layoutManager.n2();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) appRecyclerView.getAdapter();
         if (adapter != null) {
             // onScrolledToBottom fires once per arrival at the last item. The flag is cleared when
             // the list scrolls away, so the next arrival fires it again.
             if (lastPosition == adapter.getItemCount() - 1) {
-                Preference pref = adapter.l(lastPosition);
+                Preference pref = adapter.getItem(lastPosition);
                 if (pref instanceof BlankPreference && !blankPreferenceShown) {
                     blankPreferenceShown = true;
                     blankPreference = (BlankPreference) pref;
@@ -250,7 +250,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
 
     @SuppressLint("RestrictedApi")
     public static int findCategoryPosition(PreferenceFragmentCompat preferenceFragment, String mainKey) {
-        RecyclerView rvList = preferenceFragment.Y();
+        RecyclerView rvList = preferenceFragment.getListView();
         if (rvList == null) {
             return -1;
         }
@@ -259,12 +259,12 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
             return -1;
         }
         PreferenceGroupAdapter preferenceGroupAdapter = (PreferenceGroupAdapter) adapter;
-        // Returns the first PreferenceCategory whose X() equals mainKey, or -1 if the list or
+        // Returns the first PreferenceCategory whose key equals mainKey, or -1 if the list or
         // adapter is not available.
         for (int i = 0; i < preferenceGroupAdapter.getItemCount(); i++) {
-            Preference pref = preferenceGroupAdapter.l(i);
+            Preference pref = preferenceGroupAdapter.getItem(i);
             if (pref instanceof PreferenceCategory) {
-                CharSequence charSequence = pref.X();
+                CharSequence charSequence = pref.getKey();
                 if (TextUtils.equals(charSequence, mainKey)) {
                     return i;
                 }
@@ -275,7 +275,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
 
     /**
      * Counts adapter items up to and including the white list category, skipping every item whose
-     * u0() is false. With no skipped items, the result equals the adapter position of the first
+     * isVisible() is false. With no skipped items, the result equals the adapter position of the first
      * app row after the category. It returns 0 when the category is absent or the adapter access
      * throws, for example on a null adapter.
      */
@@ -285,15 +285,15 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
             PreferenceGroupAdapter preferenceGroupAdapter = (PreferenceGroupAdapter) appRecyclerView.getAdapter();
             LogUtils.logInfo("SyncMemorySettingsFragment", "getWhiteListPosition  preferenceGroupAdapter.getItemCount():" + preferenceGroupAdapter.getItemCount());
             for (int i = 0; i < preferenceGroupAdapter.getItemCount(); i++) {
-                Preference pref = preferenceGroupAdapter.l(i);
+                Preference pref = preferenceGroupAdapter.getItem(i);
                 if (pref != null) {
-                    if (!pref.u0()) {
+                    if (!pref.isVisible()) {
                         LogUtils.logInfo("SyncMemorySettingsFragment",
-                                "getWhiteListPosition  .continue=:" + pref.X());
+                                "getWhiteListPosition  .continue=:" + pref.getKey());
                         continue;
                     }
                     count++;
-                    if (TextUtils.equals("sync_memory_apps_card_main", pref.X())) {
+                    if (TextUtils.equals("sync_memory_apps_card_main", pref.getKey())) {
                         LogUtils.logInfo("SyncMemorySettingsFragment",
                                 "getWhiteListPosition  .count=:" + count);
                         return count;
@@ -352,7 +352,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         // the first of them and multiplies. appBeans must be non-null here;
         // updateWhiteListVisibility only schedules this when the list is non-empty.
         int basePosition = adapter.getItemCount() - appBeans.size();
-        Preference marginPreference = adapter.l(basePosition);
+        Preference marginPreference = adapter.getItem(basePosition);
         // This 4 dp fallback is used only when the measured row is not a MarginCheckBoxPreference.
         // Rows built by buildCheckBoxPreference carry an 8 dp increase padding.
         int margin = DensityUtils.dp2px(getContext(), 4.0f);
@@ -423,7 +423,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         if (!suppressScrollUpdate) {
             updateIndicatorTransY();
         }
-        int position = linearLayoutManager.k2();
+        int position = linearLayoutManager.findFirstVisibleItemPosition();
         updateBlankPreferenceVisibility();
         LogUtils.logFine("SyncMemorySettingsFragment", "onScrolled: position = " + position);
         if (indexIndicator == null) {
@@ -504,7 +504,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         });
         indexBarReady = 1;
         VDeviceUtils.getScreenHeightReal(AppContext.get());
-        appRecyclerView.q(new RecyclerView.OnScrollListener() {
+        appRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -569,12 +569,12 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                         }
                     }
                 });
-        landWarningCategory.u1(spanned);
+        landWarningCategory.setTitle(spanned);
     }
 
     private void initPreferences() {
         whiteListCategory =
-                (SupportWhiteListPreferenceCategory) z("sync_memory_apps_card_main");
+                (SupportWhiteListPreferenceCategory) findPreference("sync_memory_apps_card_main");
         if (whiteListCategory != null) {
             whiteListCategory.setToggleAllListener(
                     new View.OnClickListener() {
@@ -587,19 +587,19 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                             startAccessibilityService();
                         }
                     });
-            whiteListCategory.A(true);
+            whiteListCategory.setOrderingAsAdded(true);
             whiteListCategory.setShowWidget(true);
         }
         landWarningCategory =
-                (PreferenceCategory) z("land_warning_card_main");
+                (PreferenceCategory) findPreference("land_warning_card_main");
         functionIntroducePreference =
-                z("function_introduce");
+                findPreference("function_introduce");
 
         syncWarningPreference =
-                (CheckBoxPreference) z("sync_memory_warning");
-        syncSwitch = (CheckBoxPreference) z("sync_memory_switch");
+                (CheckBoxPreference) findPreference("sync_memory_warning");
+        syncSwitch = (CheckBoxPreference) findPreference("sync_memory_switch");
         syncDescPreference =
-                (CheckBelowTipsPreference) z("sync_memory_switch_desc");
+                (CheckBelowTipsPreference) findPreference("sync_memory_switch_desc");
     }
 
     private void initToolbar(View view) {
@@ -636,7 +636,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
     }
 
     private void initRecyclerView() {
-        settingsRecyclerView = (VRecyclerView) Y();
+        settingsRecyclerView = (VRecyclerView) getListView();
         settingsRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         settingsRecyclerView.setItemAnimator(null);
         if (toolbar != null && settingsRecyclerView != null) {
@@ -781,7 +781,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         if (layoutManager == null) {
             return;
         }
-        View view = layoutManager.N(firstWhiteAppPosition);
+        View view = layoutManager.findViewByPosition(firstWhiteAppPosition);
         if (view == null || toolbar == null) {
             return;
         }
@@ -906,8 +906,8 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) appRecyclerView.getLayoutManager();
         if (linearLayoutManager != null) {
             int currentPosition = findCategoryPosition(this, "sync_memory_apps_card_main");
-            int lastVisibleItemPosition = linearLayoutManager.n2();
-            int firstVisibleItemPosition = linearLayoutManager.k2();
+            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             View categoryTitleView = getWhiteListTitleView();
             // The bubble is shown at once only if the category title exists and its position lies
             // within the firstVisibleItemPosition to lastVisibleItemPosition range. Otherwise the
@@ -963,9 +963,9 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                             // The change listener is called directly with TRUE, so the same path a
                             // real toggle takes (persisting, reporting, showing the bubble) runs
                             // once the user agrees.
-                            syncSwitch.X1(false);
-                            if (syncSwitch.Z() != null) {
-                                syncSwitch.Z().onPreferenceChange(syncSwitch, Boolean.TRUE);
+                            syncSwitch.stopWaiting(false);
+                            if (syncSwitch.getOnPreferenceChangeListener() != null) {
+                                syncSwitch.getOnPreferenceChangeListener().onPreferenceChange(syncSwitch, Boolean.TRUE);
                             }
                         })
                 .setNegativeButton(
@@ -1049,7 +1049,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                 String pinYinName = bean.getPinYin();
                 if (!TextUtils.isEmpty(pinYinName) && alpha.equalsIgnoreCase(String.valueOf(pinYinName.charAt(0)))) {
                     if (layoutManager != null) {
-                        layoutManager.M2(localPos, 0);
+                        layoutManager.scrollToPositionWithOffset(localPos, 0);
                         if (indexIndicator != null && indexIndicator.getTranslationY() > 0) {
                             LogUtils.logInfo("SyncMemorySettingsFragment", " updatePosition setTranslationY:0 ");
                             setIndicatorTranslationY(indicatorTopOffset);
@@ -1072,7 +1072,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         LogUtils.logInfo("SyncMemorySettingsFragment", "updateSwitch updateSyncMemoryAndWarningState");
         updateSyncMemoryAndWarningState();
         if (syncSwitch != null) {
-            syncSwitch.V1(1);
+            syncSwitch.setWaitType(1);
             syncSwitch.S1(
                     (button) -> {
                         if (FastClickUtils.isFastClickDefault()) {
@@ -1111,7 +1111,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                                                 () -> {
                                                     if (syncWarningPreference != null) {
                                                         boolean newStatus = checked;
-                                                        syncWarningPreference.N1(newStatus);
+                                                        syncWarningPreference.setChecked(newStatus);
                                                     }
                                                 });
                                     });
@@ -1131,7 +1131,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                     ThreadUtils.runOnUi(
                             () -> {
                                 if (syncSwitch != null) {
-                                    syncSwitch.N1(isSyncOn);
+                                    syncSwitch.setChecked(isSyncOn);
                                 }
                                 if (syncWarningPreference != null) {
                                     // The checked state needs three flags: sync on, the warning
@@ -1139,8 +1139,8 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                                     // warning setting. d1 gets only the first two, so the user's
                                     // setting has no effect on it.
                                     boolean warnOn = isSyncOn && isWarningSwitchOpen && isSyncWarningOpen;
-                                    syncWarningPreference.N1(warnOn);
-                                    syncWarningPreference.d1(isSyncOn && isWarningSwitchOpen);
+                                    syncWarningPreference.setChecked(warnOn);
+                                    syncWarningPreference.setEnabled(isSyncOn && isWarningSwitchOpen);
 
                                     String textToolTipSuffix = activity.getString(OrientationUtils.isLandMode() ? R.string.sync_memory_waring_land : R.string.sync_memory_waring_notify);
 
@@ -1164,11 +1164,11 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                                 if (landWarningCategory == null) {
                                     return;
                                 }
-                                landWarningCategory.v1(!isShowLandWarn);
-                                LogUtils.logInfo("SyncMemorySettingsFragment", "mLandCategory.isVisible()=" + landWarningCategory.u0());
+                                landWarningCategory.setVisible(!isShowLandWarn);
+                                LogUtils.logInfo("SyncMemorySettingsFragment", "mLandCategory.isVisible()=" + landWarningCategory.isVisible());
                                 // The position is recomputed because the land warning category's
                                 // state just changed, and getWhiteListPosition skips items by
-                                // u0(). The scroll handler then repositions the indicator using
+                                // isVisible(). The scroll handler then repositions the indicator using
                                 // the new value.
                                 firstWhiteAppPosition = getWhiteListPosition();
                                 onListScrolled();
@@ -1216,7 +1216,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
     public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
         LogUtils.logInfo("SyncMemorySettingsFragment", "onCreatePreferences");
         k0(true);
-        U(R.xml.setting_preference_sync_memory);
+        addPreferencesFromResource(R.xml.setting_preference_sync_memory);
     }
 
     @SuppressLint("RestrictedApi")
@@ -1250,7 +1250,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         });
         nestedScrollLayout = rootView.findViewById(R.id.scroll_layout);
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.O2(1);
+        layoutManager.setOrientation(1);
         appRecyclerView.setLayoutManager(layoutManager);
         blurHelper.bind(nestedScrollLayout, appRecyclerView, blurStatusBarLayout, blurNavigationBarLayout,
                 blurStatusBarLayout, blurNavigationBarLayout,
@@ -1259,7 +1259,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                 new PreferenceRecyclerViewAccessibilityDelegate(appRecyclerView));
         initToolbar(rootView);
 
-        appRecyclerView.q(new RecyclerView.OnScrollListener() {
+        appRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1321,9 +1321,9 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
     }
 
     @Override
-    public void n0(int dividerHeight) {
+    public void setDividerHeight(int dividerHeight) {
         // The argument is ignored and 0 is always passed.
-        super.n0(0);
+        super.setDividerHeight(0);
     }
 
     @Override
@@ -1422,7 +1422,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         initRecyclerView();
         initIndexBar();
 
-        Y().setVerticalScrollBarEnabled(false);
+        getListView().setVerticalScrollBarEnabled(false);
         loadWhiteAppInfoList();
     }
 
@@ -1445,14 +1445,14 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                                 if (whiteListCategory == null) {
                                     return;
                                 }
-                                whiteListCategory.O1();
+                                whiteListCategory.removeAll();
                                 if (!CollectionUtils.isCollectionEmpty(appBeans)) {
                                     for (SyncMemoryAppBean appBean : appBeans) {
-                                        whiteListCategory.C1(buildCheckBoxPreference(appBean));
+                                        whiteListCategory.addPreference(buildCheckBoxPreference(appBean));
                                     }
                                 } else {
                                     Preference blankPreference = new BlankPreference(activity);
-                                    whiteListCategory.C1(blankPreference);
+                                    whiteListCategory.addPreference(blankPreference);
                                 }
                                 updateWhiteListVisibility();
                                 whiteListCategory.updateToggleAll(appBeans);
@@ -1467,7 +1467,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
             indexIndicator.setVisibility(View.GONE);
         } else {
             if (appRecyclerView != null && whiteListCategory != null) {
-                whiteListCategory.V0();
+                whiteListCategory.notifyChanged();
                 appRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1488,15 +1488,15 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
     private CheckBoxPreference buildCheckBoxPreference(SyncMemoryAppBean o) {
         MarginCheckBoxPreference checkBoxPreference =
                 new MarginCheckBoxPreference(activity);
-        checkBoxPreference.u1(o.getAppLabel());
-        checkBoxPreference.g1(o.getAppIcon());
+        checkBoxPreference.setTitle(o.getAppLabel());
+        checkBoxPreference.setIcon(o.getAppIcon());
         checkBoxPreference.C(24);
         boolean isSyncMemoryOn = SettingsUtils2.isSyncMemoryOpen(AppContext.get());
         // A row shows as checked only while sync memory is open, whatever its stored value.
-        checkBoxPreference.N1(isSyncMemoryOn ? o.getValue() : false);
-        checkBoxPreference.d1(isSyncMemoryOn);
+        checkBoxPreference.setChecked(isSyncMemoryOn ? o.getValue() : false);
+        checkBoxPreference.setEnabled(isSyncMemoryOn);
         // updateWhiteAppInfoList passes this same package name to D1 to find the row again.
-        checkBoxPreference.i1(o.getPackageName());
+        checkBoxPreference.setKey(o.getPackageName());
         // computeAppListHeight reads this padding back when it estimates the list height.
         checkBoxPreference.setIncreasePadding(DensityUtils.dp2px(getContext(), 8.0f));
         checkBoxPreference.setOnPreferenceChangeListener(
@@ -1544,10 +1544,10 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                                 // are skipped.
                                 for (SyncMemoryAppBean o : appBeans) {
                                     CheckBoxPreference whiteApp =
-                                            (CheckBoxPreference) whiteListCategory.D1(o.getPackageName());
+                                            (CheckBoxPreference) whiteListCategory.findPreference(o.getPackageName());
                                     if (whiteApp != null) {
-                                        whiteApp.N1(isSyncOn && o.getValue());
-                                        whiteApp.d1(isSyncOn);
+                                        whiteApp.setChecked(isSyncOn && o.getValue());
+                                        whiteApp.setEnabled(isSyncOn);
                                     }
                                 }
                             });

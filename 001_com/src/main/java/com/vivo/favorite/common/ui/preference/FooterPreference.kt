@@ -58,7 +58,7 @@ class FooterPreference @JvmOverloads constructor(
                         // The default node info is filled first, so the changes below override it.
                         super.onInitializeAccessibilityNodeInfo(host, info)
                         info.isClickable = false
-                        info.isLongClickable = false
+                        info.isCheckable = false
                         info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
                     }
                 }

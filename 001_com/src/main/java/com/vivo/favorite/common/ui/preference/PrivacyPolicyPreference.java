@@ -62,8 +62,8 @@ public class PrivacyPolicyPreference extends PreferenceGroup {
         if (SettingsUtils2.isAccessibilityEnabled()){
             info.setClassName(Button.class.getName());
             int accessibility_privacy_policy_tip = R.string.accessibility_privacy_policy_tip;
-            // The same tip string goes to the hint and labels the ACTION_CLICK action.
-            info.setHintText(ResourceUtils.getString(accessibility_privacy_policy_tip));
+            // The same tip string goes to the content description and labels the ACTION_CLICK action.
+            info.setContentDescription(ResourceUtils.getString(accessibility_privacy_policy_tip));
             info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK, ResourceUtils.getString(accessibility_privacy_policy_tip)));
         }
     }

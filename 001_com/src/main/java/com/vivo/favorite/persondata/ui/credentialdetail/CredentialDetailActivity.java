@@ -54,7 +54,7 @@ public class CredentialDetailActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 12316) {
             ArrayList<Uri> uriList = IntentExtrasUtils.getParcelableArrayList(data, Intent.EXTRA_STREAM, null);
             if (fragment != null) {
-                fragment.addImages(uriList);
+                fragment.onUrisSelected(uriList);
             }
         }
     }
@@ -114,7 +114,7 @@ public class CredentialDetailActivity extends BaseActivity {
             if (StringUtil.isNotBlank(personCardJson)) {
                 personCard = JsonUtils2.fromJson(personCardJson, PersonCard.class);
                 if (fragment != null) {
-                    fragment.updatePersonCard(personCard);
+                    fragment.setPersonCard(personCard);
                 }
             }
         }

@@ -110,11 +110,11 @@ public class AddressEditFragment extends BaseFragment {
         // Card fields are read only when the card's person id matches the loaded person.
         if (mPerson != null && mPersonCard != null && StringUtil.isEqual(mPerson.getId(), mPersonCard.getPersonId())) {
             if (mCardInfoType == 103) {
-                ResidentAddress residentAddress = mPersonCard.getInfoObject(ResidentAddress.class);
+                ResidentAddress residentAddress = (ResidentAddress) mPersonCard.getInfoObject(ResidentAddress.class);
                 mDistrict = residentAddress.getDistrict();
                 mDetailAddress = residentAddress.getDetailAddress();
             } else if (mCardInfoType == 104) {
-                CompanyAddress companyAddress = mPersonCard.getInfoObject(CompanyAddress.class);
+                CompanyAddress companyAddress = (CompanyAddress) mPersonCard.getInfoObject(CompanyAddress.class);
                 mDistrict = companyAddress.getDistrict();
                 mDetailAddress = companyAddress.getDetailAddress();
             }
@@ -261,7 +261,7 @@ public class AddressEditFragment extends BaseFragment {
     }
 
     private void updateCompanyAddress(PersonCard card) {
-        CompanyAddress companyAddress = card.getInfoObject(CompanyAddress.class);
+        CompanyAddress companyAddress = (CompanyAddress) card.getInfoObject(CompanyAddress.class);
         companyAddress.setDetailAddress(mDetailAddress);
         companyAddress.setDistrict(mDistrict);
         // The JSON and the in-memory object are both replaced so they match when persisted.
@@ -271,7 +271,7 @@ public class AddressEditFragment extends BaseFragment {
     }
 
     private void updateResidentAddress(com.vivo.favorite.persondata.db.bean.PersonCard card) {
-        ResidentAddress residentAddress = card.getInfoObject(ResidentAddress.class);
+        ResidentAddress residentAddress = (ResidentAddress) card.getInfoObject(ResidentAddress.class);
         residentAddress.setDetailAddress(mDetailAddress);
         residentAddress.setDistrict(mDistrict);
         card.setCardInfoJson(JsonUtils2.toJson(residentAddress));

@@ -531,7 +531,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
             mViewPager2.setVisibility(View.VISIBLE);
             mNoContentSv.setVisibility(View.GONE);
             mBottomBtnLayout.setVisibility(View.GONE);
-            mNoContentLav.g();
+            mNoContentLav.cancelAnimation();
             if (mBlurNavigationBarLayout != null) {
                 mBlurNavigationBarLayout.post(() -> mBlurNavigationBarLayout.setBackgroundColorResId(R.color.credential_page_background_color));
             }
@@ -1364,10 +1364,10 @@ public class CredentialListFragment extends BaseBlurTabFragment {
                     // Only a successful pick is handled. Each picked Uri is copied to a new .jpg
                     // in the cache dir; the returned path goes to mImagePathList and the target
                     // name to imagePathSet.
-                    if (result.c() == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         LogUtils.logInfo(TAG, "CredentialListFragment analyzeImageByDeviceModel start");
-                        PersonDataInputManager.getInstance().analyzeStartTime = System.currentTimeMillis();
-                        Intent data = result.b();
+                        PersonDataInputManager.getInstance().startTime = System.currentTimeMillis();
+                        Intent data = result.getData();
                         Bundle extras = data.getExtras();
                         ArrayList<Uri> stringArray = extras.getParcelableArrayList(Intent.EXTRA_STREAM, Uri.class);
                         LogUtils.logInfo(TAG, "stringArray = " + stringArray);
@@ -1480,7 +1480,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
             mIsLoadAlbumDataInBackground = false;
             // Cancels the run identified by mCurrentExportUUID, which is still null if no run has
             // been started here.
-            PersonDataInputManager.getInstance().cancelDiscern(mCurrentExportUUID);
+            PersonDataInputManager.getInstance().addCanceledId(mCurrentExportUUID);
         }
         if (event.getEventType() == 2) {
             LogUtils.logInfo(TAG, "ImportCredentialEvent Success");
@@ -1542,7 +1542,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         super.onPause();
         updatePageFragmentState(false, mViewPager2.getCurrentItem());
         if (mNoContentLav.getVisibility() == View.VISIBLE) {
-            mNoContentLav.g();
+            mNoContentLav.cancelAnimation();
         }
     }
 
@@ -1846,8 +1846,8 @@ public class CredentialListFragment extends BaseBlurTabFragment {
             @Override
             public void onWindowShown() {
                 // 弹窗显示时暂停动画
-                if (mNoContentLav.getVisibility() == View.VISIBLE && mNoContentLav.o()) {
-                    mNoContentLav.q();
+                if (mNoContentLav.getVisibility() == View.VISIBLE && mNoContentLav.isAnimating()) {
+                    mNoContentLav.pauseAnimation();
                     mIsLottiePausedByWindow = true;
                 }
             }
@@ -1942,7 +1942,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         // Each run gets a new id. Cancelling uses the latest id, so only the most recent run can
         // be cancelled from this fragment.
         mCurrentExportUUID = UUID.randomUUID().toString();
-        PersonDataInputManager.getInstance().startDiscern(mCurrentExportUUID, TAG, infoList, new PersonDataInputManager.DiscernCallback() {
+        PersonDataInputManager.getInstance().startToDiscernByAi(mCurrentExportUUID, TAG, infoList, new PersonDataInputManager.DiscernCallback() {
 
             @Override
             public void onProgress(float progress) {
@@ -1960,7 +1960,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
 
                     ImportNotificationManager.getInstance().updateProgress(progress);
                 }
-                RxBus.get().post(ImportCredentialProgressEvent.ofProgress(progress));
+                RxBus.get().post(ImportCredentialProgressEvent.createProgress(progress));
             }
 
             @Override
@@ -1970,15 +1970,15 @@ public class CredentialListFragment extends BaseBlurTabFragment {
                 // last progress.
                 if (CollectionUtils.isNotEmpty(dataResultList)) {
                     mPersonResultDataList = dataResultList;
-                    RxBus.get().post(ImportCredentialProgressEvent.ofSuccess(JsonUtils2.toJson(dataResultList)));
+                    RxBus.get().post(ImportCredentialProgressEvent.createSuccess(JsonUtils2.toJson(dataResultList)));
                     mCredentialMessageHandler.sendEmptyMessage(CredentialMessageHandler.IMPORT_FINISH);
                 }
             }
 
             @Override
-            public void onFail3(String recognizeId, int code, String message) {
+            public void onFail(String recognizeId, int code, String message) {
                 LogUtils.logInfo(TAG, "startToDiscernByAi Failed Code： " + code + " ," + "message： " + message);
-                RxBus.get().post(ImportCredentialProgressEvent.ofFail());
+                RxBus.get().post(ImportCredentialProgressEvent.createFailed());
                 mCredentialMessageHandler.sendEmptyMessage(CredentialMessageHandler.IMPORT_FAIL);
 
                 ThreadUtils.runOnUi(() -> {
@@ -2157,8 +2157,8 @@ public class CredentialListFragment extends BaseBlurTabFragment {
             return;
         }
 
-        if (!mNoContentLav.o()) {
-            mNoContentLav.r();
+        if (!mNoContentLav.isAnimating()) {
+            mNoContentLav.playAnimation();
         }
     }
 

@@ -251,7 +251,7 @@ public class DialogCredentialFragment extends BaseFragment {
         context = getContext();
         recyclerView = rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.O2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         scrollBarHelper = new g_2(recyclerView).d(0, 0, 0, 0).a();
         scrollBarHelper.h0(true);

@@ -206,7 +206,7 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
 
     @Override
     protected ImportCredentialBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        return ImportCredentialBinding.c(inflater, container, false);
+        return ImportCredentialBinding.inflate(inflater, container, false);
     }
 
     public void initToolbar() {
@@ -316,7 +316,7 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
         startProgressAnimation(0);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.O2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.contentLayout.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -324,10 +324,10 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
         importAdapter.setSelectedNumListener(this::updateImportButton);
         importAdapter.setExpandListener(this::updateBlurScroll);
         binding.recyclerView.setAdapter(importAdapter);
-        binding.recyclerView.m(new RecyclerView.ItemDecoration() {
+        binding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int position = parent.m0(view);
+                int position = parent.getChildAdapterPosition(view);
                 // the first item gets no bottom spacing
                 if (binding.recyclerView.getAdapter() instanceof BaseQuickAdapter && position == 0) {
                     return;
@@ -372,7 +372,7 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
                 return;
             }
             int lastIndex = importAdapter.getItemCount() - 1;
-            RecyclerView.ViewHolder holder = binding.recyclerView.f0(lastIndex);
+            RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(lastIndex);
             // no blur needed when the last item is fully shown
             if (holder != null && isItemFullyVisible(holder)) {
                 binding.bottomBlurLayout.setBlurAlpha(0.0f);

@@ -695,8 +695,8 @@ private boolean isFreeformActive = false;
     @RxBus.Subscribe
     private void onAddCertificateSuccess(AddCertificateResultEvent event) {
         LogUtils.logInfo(TAG, "onAddCertificateSuccess: ");
-        String personCardId = event.getPersonCardId();
-        String personId = event.getPersonId();
+        String personCardId = event.getCertificateName();
+        String personId = event.getCertificateId();
         if (StringUtil.isEmpty(personCardId) || StringUtil.isEmpty(personId)) {
             LogUtils.logInfo(TAG, "personCardId or personId is empty");
             return;

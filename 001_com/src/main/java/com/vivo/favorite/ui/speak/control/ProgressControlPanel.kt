@@ -138,7 +138,7 @@ class ProgressControlPanel(
         rotateAngle = mRotate
         initDimensions()
         LayoutInflater.from(context).inflate(R.layout.progress_control_panel, this)
-        panelView = findViewById(R.id.panel)
+        panelView = findViewById<View>(R.id.panel)!!
         if (Build.VERSION.SDK_INT >= 28) {
             panelView.outlineAmbientShadowColor = Color.parseColor("#12000000")
             panelView.outlineSpotShadowColor = Color.parseColor("#12000000")
@@ -149,7 +149,7 @@ class ProgressControlPanel(
             layoutParams.width = DisplayUtils.dpToPx(320F)
             panelView.layoutParams = layoutParams
         }
-        val controlView = findViewById<View>(R.id.control_view)
+        val controlView = findViewById<View>(R.id.control_view)!!
         controlView.background = DrawableUtils.createRoundRectDrawable(
             if (CommonUtils.isNightModeUsed())
                 ResourceHelper.getColor(R.color.progress_control_panel_background_color_night)
@@ -165,11 +165,11 @@ class ProgressControlPanel(
         )
         titleView = findViewById(R.id.title)
         FontWeightUtil.setFontWeight(
-            titleView,
+            titleView!!,
             "VIVO_55"
         )
         imageView = findViewById(R.id.image)
-        imageView?.setNightMode(0)
+        CommonUtils.setNightMode(imageView, 0)
         setupTitleClick()
         GlideManager.loadBitmapIntoView(
             imageView,
@@ -188,10 +188,10 @@ class ProgressControlPanel(
         } else {
             pauseState
         }
-        stateView?.setState(state)
+        stateView?.state = state
         seekBar = findViewById(R.id.progress_seek)
         seekBar?.b(true)
-        seekBar?.setThumb(ResourceHelper.getDrawable2(R.drawable.seekbar_thumb))
+        seekBar?.setThumb(ResourceHelper.getDrawable(R.drawable.seekbar_thumb))
         seekBar?.a(true)
         seekBar?.setVigourStyle(true)
         nextButton = findViewById(R.id.control_next)
@@ -200,7 +200,7 @@ class ProgressControlPanel(
         closeButton?.setOnClickListener(this)
         // 深色模式
         if (CommonUtils.isNightModeUsed()) {
-            closeButton?.setNightMode(0)
+            CommonUtils.setNightMode(closeButton, 0)
         }
         setupSeekBar()
         // The view is brought in line with the manager's current state before listeners are
@@ -433,7 +433,7 @@ class ProgressControlPanel(
         LogUtils.info(TAG, "onDone")
         post(object : Runnable {
             override fun run() {
-                stateView?.setState(speakingState)
+                stateView?.state = speakingState
             }
         })
     }
@@ -458,7 +458,7 @@ class ProgressControlPanel(
         LogUtils.info(TAG, "onSpeakStop")
         post(object : Runnable {
             override fun run() {
-                stateView?.setState(speakingState)
+                stateView?.state = speakingState
                 stateView?.contentDescription = ResUtils.getString(
                     R.string.btn_detail_playing
                 )
@@ -470,7 +470,7 @@ class ProgressControlPanel(
         LogUtils.info(TAG, "onSpeakStart")
         post(object : Runnable {
             override fun run() {
-                stateView?.setState(pauseState)
+                stateView?.state = pauseState
                 stateView?.contentDescription = ResUtils.getString(R.string.btn_detail_pause)
             }
         })
@@ -801,15 +801,15 @@ class ProgressControlPanel(
     }
 
     override fun onClick(view: View) {
-        LogUtils.info(TAG, "onClick -> current mPause state: ${stateView?.getState()}")
+        LogUtils.info(TAG, "onClick -> current mPause state: ${stateView?.state}")
 
         when (view) {
             stateView -> {
                 LogUtils.info(TAG, "mPause  click")
-                when (stateView?.getState()) {
+                when (stateView?.state) {
                     speakingState -> {
                         FloatingBallManager.getInstance().contentView?.startRoundAnim(true)
-                        stateView?.setState(pauseState)
+                        stateView?.state = pauseState
                         CommonCollectData.reportBtnClick(
                             speakManager.currentFavorite,
                             ResUtils.getString(R.string.btn_detail_playing),
@@ -833,7 +833,7 @@ class ProgressControlPanel(
                         FloatingBallManager.getInstance().contentView?.stopRoundAnim(true)
                         // The icon flips even when the manager is not speaking, but pause() is
                         // called only while it is.
-                        stateView?.setState(speakingState)
+                        stateView?.state = speakingState
                         CommonCollectData.reportBtnClick(
                             speakManager.currentFavorite, ResUtils.getString(R.string.btn_detail_pause), "dp"
                         )
@@ -844,7 +844,7 @@ class ProgressControlPanel(
                     }
 
                     else -> {
-                        val mPauseViewState = stateView?.getState()
+                        val mPauseViewState = stateView?.state
                         LogUtils.error(TAG, "onClick -> mPause mPause state($mPauseViewState) is error")
                     }
                 }
@@ -881,7 +881,7 @@ class ProgressControlPanel(
 
     override fun onEvent(event: BaseEvent, favoriteEntity: FavoriteEntity?) {
         if (event is ProgressChangeEvent) {
-            updateProgress(event.getProgress())
+            updateProgress(event.progress)
         } else if (event is SingleArticleSpeakDone) {
             // A finished article forces the bar to the end (1.0 maps to progressMax).
             updateProgress(1.0F)

@@ -109,7 +109,7 @@ class CheckBoxPreferenceAccessibility @JvmOverloads constructor(
             else -> ""
         }
         // A null or empty value becomes "", so the description never reads "null".
-        val summaryText = if (TextUtils.isEmpty(a)) "" else a
+        val summaryText = if (TextUtils.isEmpty(summary)) "" else summary
         // With an empty summary the result is the title, two hyphens, then the state text.
         holder.itemView.contentDescription = "$title-$summaryText-${switchOpenOrCloseText}"
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.RadioButton
 import androidx.core.view.ViewCompat
-import androidx.core.view.a_2
+import androidx.core.view.AccessibilityDelegateCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.torviria.widget.selection.VRadioButton
@@ -16,13 +16,13 @@ import com.vivo.favorite.ui.search.SearchHighlighter
 import com.vivo.favorite.ui.widget.RadioButtonContent
 import com.vivo.favorite.utils.ResUtils
 import com.vivo.favorite.utils.getSpeakerId
-import constants.Constants
+import app.favorite.provider.VivoConstants
 import app.widget.ItemClickListener
 import app.widget.StatusCallback
 import app.util.CommonUtils
 import app.util.ResourceHelper
 import app.util.ThemeUtils
-import z.b_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 /**
  * Preference with two voice roles, female and male, each a RadioButtonContent row holding its own
@@ -58,19 +58,19 @@ class SpeakPreference @JvmOverloads constructor(
     private class SelectedStateDelegate(
         private val description: String,
         private val button: RadioButton
-    ) : a_2() {
+    ) : AccessibilityDelegateCompat() {
         // Only an unchecked button gets an ACTION_CLICK labelled with the select text. A screen
         // reader therefore offers selection only where it would change the choice.
-        override fun g(view: View?, info: b_2?) {
-            super.g(view, info)
-            info?.f0(description)
+        override fun onInitializeAccessibilityNodeInfo(view: View, info: AccessibilityNodeInfoCompat) {
+            super.onInitializeAccessibilityNodeInfo(view, info)
+            info.setContentDescription(description)
             if (button.isChecked) {
-                info?.c0(false)
-                info?.Z(false)
-                info?.S(b_2.a_2.i)
+                info.isClickable = false
+                info.isCheckable = false
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
             } else {
-                info?.b(
-                    b_2.a_2(
+                info.addAction(
+                    AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                         AccessibilityNodeInfo.ACTION_CLICK,
                         ResUtils.getString(R.string.talkback_radio_select)
                     )
@@ -81,7 +81,7 @@ class SpeakPreference @JvmOverloads constructor(
 
     private fun setButtonAccessibility(button: RadioButton?, description: String) {
         button?.let {
-            ViewCompat.q0(it, SelectedStateDelegate(description, it))
+            ViewCompat.setAccessibilityDelegate(it, SelectedStateDelegate(description, it))
         }
     }
 
@@ -95,26 +95,26 @@ class SpeakPreference @JvmOverloads constructor(
         radio: VRadioButton?
     ) {
         roleView?.let {
-            ViewCompat.q0(
+            ViewCompat.setAccessibilityDelegate(
                 it,
-                object : a_2() {
-                    override fun g(view: View?, info: b_2?) {
-                        super.g(view, info)
+                object : AccessibilityDelegateCompat() {
+                    override fun onInitializeAccessibilityNodeInfo(view: View, info: AccessibilityNodeInfoCompat) {
+                        super.onInitializeAccessibilityNodeInfo(view, info)
                         if (radio?.isChecked == true) {
-                            info?.c0(false)
-                            info?.Z(false)
-                            info?.S(b_2.a_2.i)
-                            info?.f0(selectedDescription)
-                            info?.u0(description)
+                            info.isClickable = false
+                            info.isCheckable = false
+                            info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
+                            info.setContentDescription(selectedDescription)
+                            info.setRoleDescription(description)
                         } else {
-                            info?.b(
-                                b_2.a_2(
+                            info.addAction(
+                                AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                                     AccessibilityNodeInfo.ACTION_CLICK,
                                     ResUtils.getString(R.string.talkback_radio_select)
                                 )
                             )
-                            info?.f0(unselectedDescription)
-                            info?.u0(description)
+                            info.setContentDescription(unselectedDescription)
+                            info.setRoleDescription(description)
                         }
                     }
                 }
@@ -148,13 +148,13 @@ class SpeakPreference @JvmOverloads constructor(
     private fun bindRoleViews(holder: PreferenceViewHolder) {
         (holder.findViewById(R.id.tv_female_role) as RadioButtonContent).also {
             femaleRoleContent = it
-            femaleRadio = it.rbView
+            femaleRadio = it.getRbView()
             femaleRoleContent?.setImageResource(R.drawable.jovi_va_translate_playsound_gray)
             femaleRoleContent?.setImageDescription(ResourceHelper.getString(R.string.article_speak))
         }
         (holder.findViewById(R.id.tv_male_role) as RadioButtonContent).also {
             maleRoleContent = it
-            maleRadio = it.rbView
+            maleRadio = it.getRbView()
             maleRoleContent?.setImageResource(R.drawable.jovi_va_translate_playsound_gray)
             maleRoleContent?.setImageDescription(ResourceHelper.getString(R.string.article_speak))
         }
@@ -176,7 +176,7 @@ class SpeakPreference @JvmOverloads constructor(
             maleRadio?.isChecked = false
             roleSelectListener?.onStatusChanged(
                 0,
-                Constants.Speaker.SPEAKER_YI_WEN,
+                VivoConstants.SpeakerKeys.speakerKeyVoiceA,
                 ResUtils.getString(R.string.speak_role_yw)
             )
         }
@@ -185,7 +185,7 @@ class SpeakPreference @JvmOverloads constructor(
             maleRadio?.isChecked = true
             roleSelectListener?.onStatusChanged(
                 1,
-                Constants.Speaker.SPEAKER_XIAO_LIANG,
+                VivoConstants.SpeakerKeys.speakerKeyVoiceB,
                 ResUtils.getString(R.string.speak_role_xl)
             )
         }

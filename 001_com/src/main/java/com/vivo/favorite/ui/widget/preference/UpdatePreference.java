@@ -91,13 +91,13 @@ public class UpdatePreference extends Preference {
             arrowView.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
         }else {
-            H0("");
+            setSummary("");
             progressView.setVisibility(View.VISIBLE);
             arrowView.setVisibility(View.GONE);
         }
         // The badge is only switched on here; a false hasBadge does not change the content's badge
         // state.
-        if(listContent != null && hasBadge && (P())){
+        if(listContent != null && hasBadge && (isVisible())){
             listContent.setBadgeVisible(hasBadge);
         }
         // Replaces the item view's click listener on every bind.

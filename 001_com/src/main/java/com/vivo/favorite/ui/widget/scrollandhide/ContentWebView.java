@@ -52,8 +52,8 @@ public class ContentWebView extends CommonWebView {
             }
 
             // 然后销毁
-            releaseWebState();
-            getSettings().setFeatureEnabled(false);
+            stopLoading();
+            getSettings().setJavaScriptEnabled(false);
             releaseWebResources();
             removeAllViews();
         } catch (Throwable e) {

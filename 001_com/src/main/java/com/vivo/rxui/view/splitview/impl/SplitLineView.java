@@ -17,7 +17,7 @@ import com.vivo.libresponsive.R;
 
 import java.util.Arrays;
 
-import logging.Logger;
+import util.system.LogUtils;
 
 /**
  * @hide
@@ -53,7 +53,7 @@ public class SplitLineView extends RelativeLayout {
     }
 
     public void enterDrag() {
-        Logger.d(tag, "enterDrag : " + dragging);
+        LogUtils.debugIfLogCtrlOpen(tag, "enterDrag : " + dragging);
         // Repeated enterDrag calls do not restart the shrink while already dragging.
         if (!dragging) {
             dragging = true;
@@ -62,7 +62,7 @@ public class SplitLineView extends RelativeLayout {
     }
 
     public void exitDrag() {
-        Logger.d(tag, "exitDrag : " + dragging);
+        LogUtils.debugIfLogCtrlOpen(tag, "exitDrag : " + dragging);
         if (dragging) {
             dragging = false;
             startRestoreAnimation();
@@ -161,7 +161,7 @@ public class SplitLineView extends RelativeLayout {
         dragView.getLocationInWindow(screen);
         Rect screenR = new Rect(windowLocation[0], windowLocation[1],
                 windowLocation[0] + globalR.width(), windowLocation[1] + globalR.height());
-        Logger.d(tag, "getDragViewRect globalR : " + globalR + " , screen : " + Arrays.toString(windowLocation)
+        LogUtils.debugIfLogCtrlOpen(tag, "getDragViewRect globalR : " + globalR + " , screen : " + Arrays.toString(windowLocation)
                 + " , window : " + Arrays.toString(screen)
                 + " , screenR : " + screenR);
         return screenR;
@@ -183,7 +183,7 @@ public class SplitLineView extends RelativeLayout {
 
     public void setCanDragLine(boolean canDragLine) {
         if (this.canDragLine != canDragLine) {
-            Logger.d(tag, "setCanDragLine canDragLine : " + this.canDragLine + " ,to : " + canDragLine);
+            LogUtils.debugIfLogCtrlOpen(tag, "setCanDragLine canDragLine : " + this.canDragLine + " ,to : " + canDragLine);
             this.canDragLine = canDragLine;
             if (canDragLine) {
                 dragView.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class SplitLineView extends RelativeLayout {
 
     public void setLineWidth(int width) {
         if (width != lineWidth) {
-            Logger.d(tag, "setLineWidth lineWidth : " + lineWidth + " ,to : " + width);
+            LogUtils.debugIfLogCtrlOpen(tag, "setLineWidth lineWidth : " + lineWidth + " ,to : " + width);
             this.lineWidth = width;
             if (maskView != null) {
                 ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) maskView.getLayoutParams();

@@ -3,7 +3,7 @@ package com.vivo.favorite.collect.catcher.html.process
 import android.text.TextUtils
 import com.vivo.favorite.collect.catcher.config.CollectConfigManager
 import com.vivo.favorite.collect.utils.CatcherLogUtils
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 import io.reactivex.ObservableSource as o_2
 
 /**
@@ -22,7 +22,7 @@ internal class HtmlCollectProcessorCatchHtmlTask11 constructor (
 
         // 如果ActionType 是6 跳过
         if (this.taskInfo.catchInfo?.actionType == 6) {
-            return l_2.o(this.taskInfo)
+            return Observable.just(this.taskInfo)
         }
 
         // 组件名为空或已配置时进行整页内容抓取，否则跳过
@@ -36,7 +36,7 @@ internal class HtmlCollectProcessorCatchHtmlTask11 constructor (
             CatcherLogUtils.logInfo(
                 "HtmlCatchProcessor", "catchHtmlTask() componentName is not config " +
                         "${this.taskInfo.componentName.flattenToShortString()}")
-            l_2.o(this.taskInfo)
+            Observable.just(this.taskInfo)
         }
     }
 }

@@ -5,11 +5,11 @@ import com.vivo.favorite.base.utils.FileUtils
 import com.vivo.favorite.collect.catcher.html.common.utils.ConfigParseUtils
 import com.vivo.favorite.collect.utils.CatcherLogUtils
 import com.vivo.favorite.collect.utils.HashUtils
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 import io.reactivex.ObservableSource as o_2
 import java.io.File
 import java.util.concurrent.TimeUnit
-import ok.a_2
+import io.reactivex.schedulers.Schedulers
 
 internal class HtmlCollectProcessorCatchHtmlTask12 constructor (
     private val taskInfo: HtmlCollectTaskInfo
@@ -25,7 +25,7 @@ internal class HtmlCollectProcessorCatchHtmlTask12 constructor (
         // Any other priority passes the task through untouched.
         return when (this.taskInfo.priority) {
             1, 100, 3 -> when {
-                this.taskInfo.url.isNullOrEmpty() -> l_2.o(this.taskInfo)
+                this.taskInfo.url.isNullOrEmpty() -> Observable.just(this.taskInfo)
                 !TextUtils.isEmpty(this.taskInfo.screenShotPath) &&
                         File(this.taskInfo.screenShotPath).exists() -> {
                     // The existing screenshot is copied to a name hashed from url. The result is
@@ -56,16 +56,16 @@ internal class HtmlCollectProcessorCatchHtmlTask12 constructor (
                         }
                     }
 
-                    l_2.o(this.taskInfo)
+                    Observable.just(this.taskInfo)
                 }
 
                 // 延时250ms后再处理
-                else -> l_2
-                    .E(250L, TimeUnit.MILLISECONDS)
-                    .q(a_2.b())
-                    .h { HtmlCollectProcessorCatchHtmlTask12Lambda1(taskInfo).invoke(it) }
+                else -> Observable
+                    .timer(250L, TimeUnit.MILLISECONDS)
+                    .observeOn(Schedulers.io())
+                    .flatMap { HtmlCollectProcessorCatchHtmlTask12Lambda1(taskInfo).invoke(it) }
             }
-            else -> l_2.o(this.taskInfo)
+            else -> Observable.just(this.taskInfo)
         }
     }
 }

@@ -19,15 +19,16 @@ import com.vivo.favorite.collect.utils.CollectCatcherUtils
 import com.vivo.favorite.common.utils.AppIconUtils
 import com.vivo.favorite.common.utils.NetworkStatusManager
 import com.vivo.favorite.common.utils.SettingsUtils2
-import io.reactivex.Observable as l_2
-import io.reactivex.ObservableEmitter as m_2
-import io.reactivex.Observer as p_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import ok.a_2
+import io.reactivex.schedulers.Schedulers
 import report.StatsReporter
 
 object HtmlParseProcessor {
@@ -44,15 +45,15 @@ object HtmlParseProcessor {
 
     init {
         // At most two html tasks are parsed at the same time
-        taskSubject.i({ htmlTask ->
+        taskSubject.flatMap({ htmlTask ->
             val loadUrl = parseHtmlTask(htmlTask)
             // On failure the URL is released so the same page can be queued again later.
-            loadUrl.e {
+            loadUrl.doOnError {
                 CatcherLogUtils.logError(TAG, "ParseSubject parseHtmlTask(): error:${it.message}", it)
                 parsingUrls.remove(htmlTask.url())
-            }.t(l_2.o(htmlTask))
-        }, 2).B(a_2.b())
-            .subscribe(object : p_2<HtmlCollectTaskInfo> {
+            }.onErrorResumeNext(Observable.just(htmlTask))
+        }, 2).subscribeOn(Schedulers.io())
+            .subscribe(object : Observer<HtmlCollectTaskInfo> {
                 override fun onSubscribe(d: Disposable) {
                 }
 
@@ -100,14 +101,14 @@ object HtmlParseProcessor {
         RxBus.get().post(collectEvent)
     }
 
-    fun parseHtmlTask(taskInfo: HtmlCollectTaskInfo): l_2<HtmlCollectTaskInfo> {
+    fun parseHtmlTask(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         parsingUrls.add(taskInfo.url())
-        return l_2.o(taskInfo)
-            .h { t -> updateParseStatus2(t) }
-            .h { matchConfigs(it) }
-            .h { parseUrlByWebCollectHelper(it) }
-            .h { dealJResult2(it) }
-            .h { saveTaskData2Db2(it) }
+        return Observable.just(taskInfo)
+            .flatMap { t -> updateParseStatus2(t) }
+            .flatMap { matchConfigs(it) }
+            .flatMap { parseUrlByWebCollectHelper(it) }
+            .flatMap { dealJResult2(it) }
+            .flatMap { saveTaskData2Db2(it) }
     }
 
     private fun checkHtmlReparseTask2(maxCount: Int) {
@@ -168,7 +169,7 @@ object HtmlParseProcessor {
         addParseHtmlTask2(taskInfo)
     }
 
-    private fun updateParseStatus2(taskInfo: HtmlCollectTaskInfo): l_2<HtmlCollectTaskInfo> {
+    private fun updateParseStatus2(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         // A positive collectId selects the row directly; otherwise the row is looked up by
         // requestId.
         val dbBean: CollectInfoBean? = if (!taskInfo.hasCollectId() || taskInfo.collectId()==null || taskInfo.collectId()!!<=0) {
@@ -182,36 +183,36 @@ object HtmlParseProcessor {
             dbBean.cacheState = 2
             CollectDataManager.get().updateDbOnly(dbBean)
         }
-        return l_2.o(taskInfo)
+        return Observable.just(taskInfo)
     }
 
-    private fun matchConfigs(taskInfo: HtmlCollectTaskInfo): l_2<HtmlCollectTaskInfo> {
+    private fun matchConfigs(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         taskInfo.setHtmlConfig(CollectConfigManager.getInstance().matchHtmlConfig(taskInfo))
         taskInfo.setArticleConfig(CollectConfigManager.getInstance().matchHtmlArticleConfig(taskInfo))
-        return l_2.o(taskInfo)
+        return Observable.just(taskInfo)
     }
 
-    private fun parseUrlByWebCollectHelper(taskInfo: HtmlCollectTaskInfo): l_2<HtmlCollectTaskInfo> {
+    private fun parseUrlByWebCollectHelper(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         // Without a network the task is marked failed but still returned, so it continues down the
         // chain and is saved and reported like any other result.
         if (!AppIconUtils.isNetworkConnected(AppContext.getContext())) {
             taskInfo.isSuccess=false
             taskInfo.setFailReason("Network unconnected")
-            return l_2.o(taskInfo)
+            return Observable.just(taskInfo)
         }
-        return l_2.c<HtmlCollectTaskInfo> { resultEmitter ->
+        return Observable.create<HtmlCollectTaskInfo> { resultEmitter ->
             loadUrlByWebHelper(taskInfo, resultEmitter)
         }
     }
 
-    private fun loadUrlByWebHelper(taskInfo: HtmlCollectTaskInfo, resultEmitter: m_2<HtmlCollectTaskInfo>) {
+    private fun loadUrlByWebHelper(taskInfo: HtmlCollectTaskInfo, resultEmitter: ObservableEmitter<HtmlCollectTaskInfo>) {
         // Holds the inner emitter so a successful extraction in onNext can complete the load
         // source once no retry is needed.
-        val parseEmitter = Ref.ObjectRef<m_2<HtmlCollectTaskInfo>>()
+        val parseEmitter = Ref.ObjectRef<ObservableEmitter<HtmlCollectTaskInfo>>()
         val requestId = taskInfo.requestId()
         // This value is in seconds, not milliseconds, because it is passed with TimeUnit.SECONDS.
         val timeOutMill = 15L
-        l_2.c<HtmlCollectTaskInfo> { emitter ->
+        Observable.create<HtmlCollectTaskInfo> { emitter ->
             run {
                 parseEmitter.element = emitter
                 WebCollectMainProvider.getInstance().loadUrl(taskInfo.url(), taskInfo.parseConfig, requestId)
@@ -220,10 +221,10 @@ object HtmlParseProcessor {
                 }
             }
         }
-                .B(hk.a_2.a())
-                .q(a_2.c())
-                .C(timeOutMill, TimeUnit.SECONDS)
-                .subscribe(object : p_2<HtmlCollectTaskInfo> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.computation())
+                .timeout(timeOutMill, TimeUnit.SECONDS)
+                .subscribe(object : Observer<HtmlCollectTaskInfo> {
                     override fun onError(e: Throwable) {
                         CatcherLogUtils.logError(TAG, "parseUrlByWebCollectHelper(): onError: ${taskInfo.url()}", e)
                         // A load error becomes a failed result instead of an error, so the outer
@@ -269,7 +270,7 @@ object HtmlParseProcessor {
 
     }
 
-    private fun onWebLoadResult(emitter: m_2<HtmlCollectTaskInfo>, taskInfo: HtmlCollectTaskInfo, url: String?, htmlContent: String?, errorMsg: String?) {
+    private fun onWebLoadResult(emitter: ObservableEmitter<HtmlCollectTaskInfo>, taskInfo: HtmlCollectTaskInfo, url: String?, htmlContent: String?, errorMsg: String?) {
         // Blank HTML counts as a failed load even with no error message. Non-blank HTML is
         // accepted, and any error message is stored with it.
         if (htmlContent.isNullOrBlank()) {
@@ -282,7 +283,7 @@ object HtmlParseProcessor {
         emitter.onNext(taskInfo)
     }
 
-    private fun dealJResult2(taskInfo: HtmlCollectTaskInfo): l_2<HtmlCollectTaskInfo> {
+    private fun dealJResult2(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         // This only logs; the task passes through unchanged either way.
         if (LogUtils.debug) {
             val articleItem = taskInfo.content()
@@ -292,7 +293,7 @@ object HtmlParseProcessor {
             CatcherLogUtils.logInfo(TAG, "dealJResult(), title:$title")
             LogUtils.logChunked(TAG, "dealJResult(), content >>>\n$strBuilder")
         }
-        return l_2.o(taskInfo)
+        return Observable.just(taskInfo)
     }
 
     /**
@@ -328,7 +329,7 @@ object HtmlParseProcessor {
         builder.append("\n")
     }
 
-    private fun saveTaskData2Db2(taskInfo: HtmlCollectTaskInfo): l_2<HtmlCollectTaskInfo> {
+    private fun saveTaskData2Db2(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         CatcherLogUtils.logInfo(TAG, "saveTaskData2Db(): type = ${taskInfo.taskType()}")
         // Type 4 inserts a new task, type 3 updates an existing one, and every other type goes
         // through saveTask.
@@ -341,7 +342,7 @@ object HtmlParseProcessor {
         }
         // Releases the URL once saved, so the page can be queued again.
         HtmlParseProcessor.parsingUrls.remove(taskInfo.url())
-        return l_2.o(taskInfo)
+        return Observable.just(taskInfo)
     }
 
     fun isParsing(): Boolean {

@@ -377,7 +377,7 @@ public class CredentialDetailFragment extends BaseFragment {
      */
     private void performSaveAction() {
         if (!SettingsUtils2.isSaveEnabled(getActivity()) && getActivity() instanceof BaseActivity) {
-            ((BaseActivity<?, ?>) getActivity()).showSavePropt(false);
+            ((BaseActivity) getActivity()).showSavePropt(false);
             return;
         }
         personDataHelper.pickImage(9, cardInfoType, selectedImageIndex == 0 ? 2 : 1);

@@ -608,22 +608,22 @@ public class AddPersonFragment extends BaseBlurTabFragment {
             return;
         }
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) confirmButton.getLayoutParams();
-        // On large screens, and on other screens with no IME, only params.l and a fixed 24dp
+        // On large screens, and on other screens with no IME, only params.bottomToBottom and a fixed 24dp
         // bottom margin (0 for the temp form) are set.
         if (ScreenUtils2.isLargeScreen()) {
             if (imeHeight <= 0) {
-                params.l = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 params.bottomMargin = isTempFillForm ? 0 : DensityUtils.dp2px(24.0f);
             } else {
-                params.l = ConstraintLayout.LayoutParams.UNSET;
+                params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
                 params.bottomMargin = isTempFillForm ? 0 : DensityUtils.dp2px(24.0f);
             }
         } else {
             if (imeHeight <= 0) {
-                params.l = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 params.bottomMargin = isTempFillForm ? 0 : DensityUtils.dp2px(24.0f);
             } else {
-                params.l = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 ViewGroup.MarginLayoutParams scrollParams = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
                 // Lifts the button above the IME, relative to the scroll view's own bottom margin.
                 // Example at density 3: ime 900, scroll margin 282, non-temp: 900 + 72 - 282 + 72

@@ -274,7 +274,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 return;
             }
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            int firstVisibleItemPos = layoutManager.k2();
+            int firstVisibleItemPos = layoutManager.findFirstVisibleItemPosition();
             // Near the top the scroll is animated. From 30 rows or more down it jumps straight
             // there.
             if (firstVisibleItemPos < 30) {
@@ -480,7 +480,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         FreeformObserverRegistry.unregister(freeformObserver);
         ConfigManager.getInstance().removeConfigChangeListener(configChangeListener);
         if (recyclerView != null && recyclerScrollListener != null) {
-            recyclerView.n1(recyclerScrollListener);
+            recyclerView.removeOnScrollListener(recyclerScrollListener);
         }
         if (blurHelper != null) {
             blurHelper.release();
@@ -514,9 +514,9 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
             // The span setup may change after a width change, so the decoration is rebuilt for the
             // new layout.
             initSpanSizeLookup(gridLayoutManager);
-            updateHighlightDecoration(gridLayoutManager.j3());
+            updateHighlightDecoration(gridLayoutManager.getSpanCount());
         }
-        recyclerView.E0();
+        recyclerView.invalidateItemDecorations();
     }
 
     private void savePerson(Person person, PersonCard personCard) {
@@ -720,11 +720,11 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager == null) return;
 
-        int lastCompletePosition = layoutManager.n2();
+        int lastCompletePosition = layoutManager.findLastVisibleItemPosition();
         // 还有部分不可见的时候直接返回，不修改更新高斯模糊
         if (lastCompletePosition < infoAdapter.getItemCount() - 1) return;
 
-        View lastItemView = layoutManager.N(lastCompletePosition);
+        View lastItemView = layoutManager.findViewByPosition(lastCompletePosition);
         int[] recyclerViewLocation = new int[2];
         if (lastItemView != null) {
             // 获取 ViewHolder 内容的底部坐标
@@ -789,7 +789,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
             }
         };
         // Kept in a field so that onDestroyView can remove it.
-        recyclerView.q(recyclerScrollListener);
+        recyclerView.addOnScrollListener(recyclerScrollListener);
     }
 
     private void checkHighlightItems() {
@@ -993,8 +993,8 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
             }
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                int firstPosition = layoutManager.g2();
-                int lastPosition = layoutManager.l2();
+                int firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 int firstHighlightItemPosition = highlightItemPositionList.get(0);
                 LogUtils.logInfo(TAG, "firstHighlightItemPosition = " + firstHighlightItemPosition);
                 // If the first highlight is already on screen, each position gets W1 with 100 ms.
@@ -1016,7 +1016,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                         recyclerView.i2(firstHighlightItemPosition, 0);
                     }
                     // 监听滚动状态变化。如果滑动已停止，开始定位
-                    recyclerView.q(
+                    recyclerView.addOnScrollListener(
                             new HighlightScrollListener(this, highlightItemPositionList));
                 }
             }
@@ -1042,7 +1042,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                     recyclerView);
             commonLayoutCoordinator.H0();
         }
-        updateHighlightDecoration(gridLayoutManager.j3());
+        updateHighlightDecoration(gridLayoutManager.getSpanCount());
         // Highlights passed as arguments are applied first. checkHighlightItems then handles any
         // pending in HighlightManager.
         if (hasHighlightInfo) {
@@ -1060,7 +1060,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         LogUtils.logInfo(TAG, "initSpanSizeLookup: spanCount = " + spanCount);
         // Nothing is changed when the layout manager already matches, so the lookup is not
         // replaced on every configuration change.
-        if (gridLayoutManager.j3() == spanCount) {
+        if (gridLayoutManager.getSpanCount() == spanCount) {
             return;
         }
         if (spanCount == 1) {
@@ -1070,7 +1070,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                     return 1;
                 }
             });
-            gridLayoutManager.r3(1);
+            gridLayoutManager.setSpanCount(1);
         } else {
             int columns = spanCount;
             // In two columns, credential rows (view type 6) take one span each, so two sit side by
@@ -1085,7 +1085,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                     return columns;
                 }
             });
-            gridLayoutManager.r3(spanCount);
+            gridLayoutManager.setSpanCount(spanCount);
         }
     }
 
@@ -1124,7 +1124,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         if (highlightInfo == null) {
             return false;
         }
-        int cardType = highlightInfo.getCardType();
+        int cardType = highlightInfo.getInfoType();
         // These card types equal the "add" holder types for phone, email, address and company
         // address in handleItemClick. For them the scroll lands one row before the highlight when
         // it is past position 1.
@@ -1136,7 +1136,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
 
     private void openAddCompanyAddress() {
         if (person != null) {
-            AddressEditActivity.start(getActivity(), person.getId(), "", 104);
+            AddressEditActivity.launch(getActivity(), person.getId(), "", 104);
         }
     }
 
@@ -1318,7 +1318,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
 
     private void openAddAddress() {
         if (person != null) {
-            AddressEditActivity.start(getActivity(), person.getId(), "", 103);
+            AddressEditActivity.launch(getActivity(), person.getId(), "", 103);
         }
     }
 
@@ -1326,7 +1326,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         if (person != null && companyAddressItem != null) {
             PersonCard personCard = companyAddressItem.getPersonCard();
             if (personCard != null) {
-                AddressEditActivity.start(getActivity(), person.getId(), personCard.getId(), 104);
+                AddressEditActivity.launch(getActivity(), person.getId(), personCard.getId(), 104);
             }
         }
     }
@@ -1335,7 +1335,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         if (person != null && addressItem != null) {
             PersonCard personCard = addressItem.getPersonCard();
             if (personCard != null) {
-                AddressEditActivity.start(getActivity(), person.getId(), personCard.getId(), 103);
+                AddressEditActivity.launch(getActivity(), person.getId(), personCard.getId(), 103);
             }
         }
     }

@@ -1,1 +1,0 @@
-package com.vivo.favorite.ui.widget.preference

@@ -1,0 +1,8 @@
+package trigger;
+
+/**
+ * A refresh header told when the refresh starts.
+ */
+public interface RefreshTrigger {
+    void onRefresh();
+}

@@ -1,0 +1,69 @@
+package com.vivo.favorite.dataprocess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.IBinder;
+
+import com.vivo.favorite.DataApplication;
+import com.vivo.favorite.model.FavoriteEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import favorite.data.DataProvider;
+
+/**
+ * The saved-item store behind the "vivo.favorite.data.picker" service: the action resolves to
+ * DataProcessService, and an item saved through the binder it gives (taken the way
+ * DataAccessManager takes it) is read back through the same binder. The store refuses the main
+ * thread, so the calls run on a worker, as binder calls do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteServiceTest {
+
+    @Test
+    public void savedFavoriteIsReadBackThroughTheBinder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull("the application's DataApplication component started", DataApplication.getInstance());
+
+        Intent bindIntent = new Intent("vivo.favorite.data.picker").setPackage(app.getPackageName());
+        ResolveInfo resolved = app.getPackageManager().resolveService(bindIntent, 0);
+        assertNotNull(resolved);
+        assertEquals(DataProcessService.class.getName(), resolved.serviceInfo.name);
+
+        IBinder binder = Robolectric.buildService(DataProcessService.class, bindIntent).create().get().onBind(bindIntent);
+        final DataProvider provider = DataProvider.Stub.asInterface(binder);
+        final long createTime = 1765700000123L;
+
+        ExecutorService binderThread = Executors.newSingleThreadExecutor();
+        try {
+            List<FavoriteEntity> read = binderThread.submit(() -> {
+                FavoriteEntity entity = new FavoriteEntity("Saved page", "https://example.org/a", createTime);
+                entity.setCreateTime(createTime);
+                entity.setPackageName("com.example.reader");
+                entity.setClassification(0);
+                provider.saveFavorite(entity);
+                return provider.getFavoriteByCreateTime(createTime);
+            }).get(30, TimeUnit.SECONDS);
+
+            assertEquals(1, read.size());
+            assertEquals("Saved page", read.get(0).getTitle());
+            assertEquals("https://example.org/a", read.get(0).getUrl());
+            assertEquals("com.example.reader", read.get(0).getPackageName());
+        } finally {
+            binderThread.shutdownNow();
+        }
+    }
+}
