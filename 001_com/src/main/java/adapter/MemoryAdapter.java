@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import formatter.DateFormatter;
+
 /**
  * The memory list adapter of the memory screens (recommended, resident, classification, search,
  * recycle bin and the top strip). It shows a list of {@link MemoryInfoBean}s, one card per memory,
@@ -129,6 +131,7 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ItemHolder
     private boolean animationPlayed;
     private int topCount;
     private int itemPadding;
+    private DateFormatter dateFormatter;
     private final LayoutController layoutController = new LayoutController();
 
     public MemoryAdapter(Context context, List<MemoryInfoBean> memoryInfoList, ListAnimatorManager listAnimatorManager) {
@@ -217,6 +220,11 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ItemHolder
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+    }
+
+    /** The formatter of the card dates; without one the medium date format is used. */
+    public void setDateFormatter(DateFormatter dateFormatter) {
+        this.dateFormatter = dateFormatter;
     }
 
     public void setFromTab(String fromTab) {
@@ -716,7 +724,8 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ItemHolder
         }
         if (holder.date != null) {
             long time = bean.getStartTime() > 0 ? bean.getStartTime() : bean.getCreateTime();
-            holder.date.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(time)));
+            holder.date.setText(dateFormatter != null ? dateFormatter.format(time)
+                    : DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(time)));
         }
         List<AttachmentInfoBean> attachments = bean.getAttachmentInfoList();
         for (int i = 0; i < holder.attachments.length; i++) {

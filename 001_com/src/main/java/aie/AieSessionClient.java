@@ -1,5 +1,6 @@
 package aie;
 
+import com.vivo.aiengine.scenememory.remote.model.constant.OpType;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.memory.db.MemoryDataManager;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
@@ -53,5 +54,14 @@ public final class AieSessionClient {
             MemoryDataManager.get().saveAieDataToLocal(out);
         }
         callback.onResult(out);
+    }
+
+    /**
+     * Tells the engine what the user did with one of its memories (deleted, edited, shared). With
+     * no engine connection the report only goes to the log.
+     */
+    public void reportOperation(long aieMemoryId, String sessionId, OpType opType) {
+        LogUtils.logInfo(TAG, "reportOperation " + opType + " memory " + aieMemoryId + " session " + sessionId
+                + ": no engine connection");
     }
 }

@@ -9,6 +9,8 @@ import com.vivo.responsivecore.DeviceInfo;
  * a view may override for its own layout.
  */
 public class MultiWindowInfo extends DeviceInfo {
+    /** The snapshot this state was made from. */
+    public final DeviceInfo screenInfo;
 
     public MultiWindowInfo(DeviceInfo info) {
         super(info.display, info.getProportion(), info.getLayoutMode(), info.getScreenWidth(), info.getScreenHeight(),
@@ -17,6 +19,7 @@ public class MultiWindowInfo extends DeviceInfo {
         this.windowStatus = info.windowStatus;
         this.screenLevel = info.screenLevel;
         this.orientation = info.orientation;
+        this.screenInfo = info;
     }
 
     public int getWindowStatus() {

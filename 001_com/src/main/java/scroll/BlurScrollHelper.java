@@ -113,6 +113,16 @@ public class BlurScrollHelper {
         refreshBlur();
     }
 
+    /** Resets the blur as resetState does (a page shown again starts from its current state). */
+    public void resetBlur() {
+        resetState();
+    }
+
+    /** While the page is not active (paused), scrolling leaves the bars as they are. */
+    public void setActive(boolean active) {
+        setBlurScrollEnabled(active);
+    }
+
     /** Told the top bar's blur alpha each time the scroll state is applied. */
     public void addTabScrollListener(TabScrollListener listener) {
         if (listener != null && !mTabScrollListeners.contains(listener)) {

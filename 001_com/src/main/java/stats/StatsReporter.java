@@ -1,9 +1,12 @@
 package stats;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.favorite.report.VCodeDataUtils;
+
+import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 
 /**
  * Usage reports of the saved-item pages. Every report is a trace event whose id is the page and
@@ -68,5 +71,21 @@ public class StatsReporter {
         params.put("app", orEmpty(packageLabel));
         params.put("type", orEmpty(classification));
         trace("mp_category", "move_group", params);
+    }
+
+    /** One delete event for each saved item removed, with its type and source app. */
+    public static void reportDelete(List<CollectInfoBean> deleted) {
+        if (deleted == null) {
+            return;
+        }
+        for (CollectInfoBean bean : deleted) {
+            if (bean == null) {
+                continue;
+            }
+            Map<String, String> params = new HashMap<>();
+            params.put("app", orEmpty(bean.getPackageLabel()));
+            params.put("type", String.valueOf(bean.getClassification()));
+            trace("mp_list", "delete", params);
+        }
     }
 }

@@ -5,13 +5,18 @@ import android.graphics.drawable.Drawable;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.torviria.widget.tabs.VTabLayout;
 import com.vivo.favorite.common.blur.BlurStatusBarLayout;
 
 /**
  * Keeps the frosted status bar and the tab bar of a tabbed page at the blur alpha of the page
  * shown: the child page reports its scroll through updateBlurAlpha / updateTabAlpha, and refresh
- * re-applies the last values (for example after insets or the page changed).
+ * re-applies the last values (for example after insets or the page changed). Each page keeps its
+ * own blur alpha (by page position), so switching pages shows the alpha of the page switched to;
+ * the alpha listener hears every alpha applied to the status bar.
  */
 public class BlurHelper {
 
@@ -21,12 +26,23 @@ public class BlurHelper {
     private ViewPager2 viewPager;
     private float blurAlpha;
     private float tabAlpha;
+    private final List<Float> pageAlphas = new ArrayList<>();
+    private AlphaListener alphaListener;
     private final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
         public void onPageSelected(int position) {
+            if (position >= 0 && position < pageAlphas.size()) {
+                blurAlpha = pageAlphas.get(position);
+                tabAlpha = blurAlpha;
+            }
             refresh();
         }
     };
+
+    /** Told the blur alpha each time one is applied to the status bar. */
+    public interface AlphaListener {
+        void onAlphaChanged(float alpha);
+    }
 
     public BlurHelper(Context context) {
         this.context = context;
@@ -54,9 +70,50 @@ public class BlurHelper {
 
     public void updateBlurAlpha(float alpha) {
         blurAlpha = clamp(alpha);
+        storeAlpha(currentPage(), blurAlpha);
+        applyBlurAlpha();
+    }
+
+    /** The blur alpha of every page, by page position (a page never scrolled has 0). */
+    public List<Float> getBlurAlphas() {
+        return new ArrayList<>(pageAlphas);
+    }
+
+    /** Sets the blur alpha of the page at position; the page shown takes it at once. */
+    public void setBlurAlpha(int position, Float alpha) {
+        if (position < 0 || alpha == null) {
+            return;
+        }
+        storeAlpha(position, clamp(alpha));
+        if (position == currentPage()) {
+            blurAlpha = clamp(alpha);
+            tabAlpha = blurAlpha;
+            refresh();
+        }
+    }
+
+    public void setAlphaListener(AlphaListener listener) {
+        this.alphaListener = listener;
+    }
+
+    private void applyBlurAlpha() {
         if (statusBarLayout != null) {
             statusBarLayout.setBlurAlpha(blurAlpha);
         }
+        if (alphaListener != null) {
+            alphaListener.onAlphaChanged(blurAlpha);
+        }
+    }
+
+    private int currentPage() {
+        return viewPager == null ? 0 : viewPager.getCurrentItem();
+    }
+
+    private void storeAlpha(int position, float alpha) {
+        while (pageAlphas.size() <= position) {
+            pageAlphas.add(0f);
+        }
+        pageAlphas.set(position, alpha);
     }
 
     /**
@@ -74,7 +131,7 @@ public class BlurHelper {
     }
 
     public void refresh() {
-        updateBlurAlpha(blurAlpha);
+        applyBlurAlpha();
         updateTabAlpha(tabAlpha);
     }
 

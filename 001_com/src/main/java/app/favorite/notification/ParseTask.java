@@ -26,7 +26,7 @@ class ParseTask implements Runnable {
     public void run() {
         // The success callback merges the parse into the favorite. The error callback only logs.
         HttpService.parse(favorite.getUrl())
-                .L(new ParseSuccessCallback(this),
+                .subscribe(new ParseSuccessCallback(this),
                         new ParseErrorCallback(this));
     }
 }

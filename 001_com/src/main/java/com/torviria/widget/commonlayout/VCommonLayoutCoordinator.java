@@ -360,6 +360,17 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
     }
 
     /**
+     * Sets the bars' blur from the bound content's current scroll position at once, as after the
+     * content changed or was bound again.
+     */
+    public void refreshBlur() {
+        if (blurHelper == null) {
+            return;
+        }
+        blurHelper.refresh();
+    }
+
+    /**
      * 释放模糊辅助类
      */
     public void releaseBlurHelper() {
@@ -570,6 +581,12 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
     @Override
     public <T extends View> T findTargetView(int targetId, View searchTopViewParent, boolean isTopBar) {
         return super.findTargetView(targetId, searchTopViewParent, isTopBar);
+    }
+
+    @Override
+    public VAppBarLayout getAppBarLayout() {
+        View appBar = super.getAppBarLayout();
+        return appBar instanceof VAppBarLayout ? (VAppBarLayout) appBar : null;
     }
 
     @SuppressWarnings("unchecked")

@@ -43,6 +43,7 @@ import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VReflectionUtils;
+import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VTextWeightUtils;
@@ -114,6 +115,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
     private View titleView;
     private int topOffset;
     private boolean searchFocused = false;
+    private boolean blurEnable = true;
     private boolean firstLayout = true;
     private int fontScaleLevel = 6;
     private boolean isPad = VDeviceUtils.isPad();
@@ -1428,6 +1430,31 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
 
     public Button getRightButton() {
         return this.rightButton;
+    }
+
+    /** Turns the view's own background blur on or off (off when a container blurs for it). */
+    public void setBlurEnable(boolean enable) {
+        this.blurEnable = enable;
+        VBlurUtils.setBlurEffect(this, 2, false, enable, false, false, false);
+    }
+
+    public boolean isBlurEnable() {
+        return this.blurEnable;
+    }
+
+    /** Fills the view's background with the colour resource. */
+    public void setBackgroundColorResId(int colorResId) {
+        setBackgroundColor(VResUtils.getColor(getContext(), colorResId));
+    }
+
+    /** Whether the view is in its search state. */
+    public boolean isInSearch() {
+        return this.searching;
+    }
+
+    /** The search list laid over the content while searching, or null when none was set. */
+    public View getSearchListMask() {
+        return this.searchListView;
     }
 
     public EditText getSearchEdit() {

@@ -546,7 +546,7 @@ public class VSearchHistoryView extends RelativeLayout {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.Y(isDeleteMode ? VResUtils.getString(mContext, R.string.torviria_search_history_delete_all) : VResUtils.getString(mContext, R.string.torviria_search_history_delete));
+                info.setContentDescription(isDeleteMode ? VResUtils.getString(mContext, R.string.torviria_search_history_delete_all) : VResUtils.getString(mContext, R.string.torviria_search_history_delete));
                 info.setClassName(Button.class.getName());
             }
         });
@@ -554,7 +554,7 @@ public class VSearchHistoryView extends RelativeLayout {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.Y(VResUtils.getString(mContext, R.string.torviria_search_history_close));
+                info.setContentDescription(VResUtils.getString(mContext, R.string.torviria_search_history_close));
                 info.setClassName(Button.class.getName());
             }
         });
@@ -562,7 +562,7 @@ public class VSearchHistoryView extends RelativeLayout {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.Y(VResUtils.getString(mContext, R.string.torviria_search_history_open));
+                info.setContentDescription(VResUtils.getString(mContext, R.string.torviria_search_history_open));
                 info.setClassName(Button.class.getName());
             }
         });
@@ -657,8 +657,8 @@ public class VSearchHistoryView extends RelativeLayout {
 
         // The expand button goes right after the tag at mFirstRowTagIndex. When it would pass
         // maxWidth it covers that tag instead (isFirstLastTagGone), and the tag is hidden later.
-        View firstRowFirstView = mTagLayoutManager.N(mFirstRowTagIndex);
-        View firstRowLastView = mTagLayoutManager.N(mEndTagIndex);
+        View firstRowFirstView = mTagLayoutManager.findViewByPosition(mFirstRowTagIndex);
+        View firstRowLastView = mTagLayoutManager.findViewByPosition(mEndTagIndex);
         if (firstRowFirstView == null || firstRowLastView == null) {
             return;
         }

@@ -33,7 +33,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
-import androidx.core.view.o_2;
+import androidx.core.view.NestedScrollingChild;
 
 import com.torviria.animation.google.BaseAnimation;
 import com.torviria.animation.google.SpringAnimator;
@@ -85,6 +85,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     private int liftOnScrollTargetViewId;
     private int collapsingToolbarLayoutId = -1;
     private boolean canSwitchExpandedByStopNestScroll = true;
+    private boolean touchInterceptDisabled = true;
     private VCollapsingToolbarLayout collapsingToolbarLayout;
     /**
      * -1 means unset, 0 off and 1 on; only 1 counts as forced.
@@ -275,23 +276,23 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
         ViewCompat.setOnApplyWindowInsetsListener(
                 this,
-                new OnApplyWindowInsetsListener() {
+                new androidx.core.view.OnApplyWindowInsetsListener() {
                     @NonNull
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-                        // When the ViewCompat.u check fails, the stored inset is emptied and the
+                        // When the ViewCompat.getFitsSystemWindows check fails, the stored inset is emptied and the
                         // insets pass on unchanged.
-                        if (!ViewCompat.u(VAppBarLayout.this)) {
+                        if (!ViewCompat.getFitsSystemWindows(VAppBarLayout.this)) {
                             statusBarInsets.setEmpty();
                             return insets;
                         }
-                        Insets systemInsets = insets.f(WindowInsetsCompat.Type.d());
+                        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                         // The full inset rect is kept for the status bar foreground, child
                         // shifting and the measured height.
                         Rect rect = new Rect(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
                         // The top inset is consumed here and not passed on
                         WindowInsetsCompat newInsets = new WindowInsetsCompat.Builder(insets)
-                                .b(WindowInsetsCompat.Type.d(),
+                                .setInsets(WindowInsetsCompat.Type.systemBars(),
                                         Insets.of(systemInsets.left, 0, systemInsets.right, systemInsets.bottom))
                                 .build();
                         // Layout and the draw flag are refreshed only when the inset rect actually
@@ -464,7 +465,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // draw() shifts the foreground by currentOffset, so it must redraw on every change while
         // drawing is on.
         if (!willNotDraw()) {
-            ViewCompat.a0(this);
+            ViewCompat.requestApplyInsets(this);
         }
 
         int size = VCollectionUtils.size(listeners);
@@ -512,6 +513,18 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     /**
      * Whether the app bar rests fully collapsed or fully expanded and no offset animation is running.
      */
+    /**
+     * Whether the behavior leaves touches on the bar to its children instead of taking them for
+     * dragging. On unless a caller turns interception on.
+     */
+    public boolean isTouchInterceptDisabled() {
+        return touchInterceptDisabled;
+    }
+
+    public void setTouchInterceptDisabled(boolean touchInterceptDisabled) {
+        this.touchInterceptDisabled = touchInterceptDisabled;
+    }
+
     public boolean isSettled() {
         boolean collapsed = isCollapsed();
         boolean expanded = isExpanded();
@@ -782,11 +795,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 int childExtra = lp.topMargin + lp.bottomMargin;
                 if ((flags & 8) != 0) {
                     // Only enter by the amount of the collapsed height
-                    childExtra += ViewCompat.y(child);
+                    childExtra += ViewCompat.getMinimumHeight(child);
                 } else if ((flags & 2) == 0) {
                     childExtra += childHeight;
                 } else {
-                    childExtra += childHeight - ViewCompat.y(child);
+                    childExtra += childHeight - ViewCompat.getMinimumHeight(child);
                 }
                 if (i == 0 && child.getFitsSystemWindows()) {
                     // If we're the first child and we fit system windows, we can enter below the
@@ -806,8 +819,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
     /**
      * Top-down sum of children with bit 1, with margins, stopping at the first child without it; a
-     * bit 2 child subtracts ViewCompat.y(child) and ends the walk. For example, children 56 and
-     * 200 high, the second with bit 2 and ViewCompat.y 56, give 56 + 200 - 56 = 200.
+     * bit 2 child subtracts ViewCompat.getMinimumHeight(child) and ends the walk. For example, children 56 and
+     * 200 high, the second with bit 2 and ViewCompat.getMinimumHeight 56, give 56 + 200 - 56 = 200.
      */
     int getDownNestedScrollRange() {
         if (downNestedScrollRange != -1) {
@@ -825,7 +838,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 range += childHeight;
                 if ((flags & 2) != 0) {
                     // First take the collapsed height into account
-                    range -= ViewCompat.y(child);
+                    range -= ViewCompat.getMinimumHeight(child);
                     break;
                 }
             } else {
@@ -864,7 +877,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
      */
     public final int getMinimumHeightForVisibleOverlappingContent() {
         final int topInset = getStatusBarInsetTop();
-        final int minHeight = ViewCompat.y(this);
+        final int minHeight = ViewCompat.getMinimumHeight(this);
         if (minHeight != 0) {
             // If we have a minHeight set, lets return 2x the minimum height
             return (minHeight * 2) + topInset;
@@ -873,7 +886,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // Otherwise, we'll use twice the min height of our last child
         final int childCount = getChildCount();
         final int lastChildMinHeight =
-                childCount >= 1 ? ViewCompat.y(getChildAt(childCount - 1)) : 0;
+                childCount >= 1 ? ViewCompat.getMinimumHeight(getChildAt(childCount - 1)) : 0;
         if (lastChildMinHeight != 0) {
             return (lastChildMinHeight * 2) + topInset;
         }
@@ -915,7 +928,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     /**
      * Same walk as getDownNestedScrollRange, except that a first child fitting system windows
      * gives back the top inset. For example, one child 300 high with bits 1 and 2, inset 24 and
-     * ViewCompat.y 80 gives 300 - 24 - 80 = 196. Cached until the next measure or layout.
+     * ViewCompat.getMinimumHeight 80 gives 300 - 24 - 80 = 196. Cached until the next measure or layout.
      */
     public final int getTotalScrollRange() {
         if (totalScrollRange != -1) {
@@ -941,7 +954,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
                 if ((flags & 2) != 0) {
                     // First take the collapsed height into account
-                    range -= ViewCompat.y(child);
+                    range -= ViewCompat.getMinimumHeight(child);
                     break;
                 }
             } else {
@@ -1117,7 +1130,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
             // Shift down any views which are not set to FitSystemWindows
             for (int z = getChildCount() - 1; z >= 0; z--) {
-                ViewCompat.V(getChildAt(z), insetTop);
+                ViewCompat.offsetTopAndBottom(getChildAt(z), insetTop);
             }
         }
 
@@ -1241,7 +1254,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
     public void setExpanded(boolean expanded) {
         // Always forced, so it overrides restored state on the next layout.
-        setExpandedInternal(expanded, ViewCompat.P(this));
+        setExpandedInternal(expanded, ViewCompat.isLaidOut(this));
     }
 
     @Deprecated
@@ -1311,14 +1324,14 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 if (statusBarForeground.isStateful()) {
                     statusBarForeground.setState(getDrawableState());
                 }
-                DrawableCompat.m(statusBarForeground, ViewCompat.x(this));
+                DrawableCompat.setLayoutDirection(statusBarForeground, ViewCompat.getLayoutDirection(this));
                 statusBarForeground.setVisible(getVisibility() == VISIBLE, false);
                 // The callback together with verifyDrawable lets the foreground's own
                 // invalidations redraw this view.
                 statusBarForeground.setCallback(this);
             }
             updateWillNotDraw();
-            ViewCompat.a0(this);
+            ViewCompat.requestApplyInsets(this);
         }
     }
 
@@ -1492,12 +1505,12 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          */
         private boolean isScrollingChildScrollable(CoordinatorLayout parent, T child) {
             boolean isScrolling = false;
-            final List<View> dependencies = parent.q(child);
+            final List<View> dependencies = parent.getDependents(child);
             for (int i = 0, z = dependencies.size(); i < z; i++) {
                 final View view = dependencies.get(i);
                 final CoordinatorLayout.Behavior b = ((CoordinatorLayout.LayoutParams) view.getLayoutParams()).getBehavior();
                 if (b instanceof VScrollingViewBehavior) {
-                    boolean canChildScroll = ((VScrollingViewBehavior) b).getOverlayTop() != 0;
+                    boolean canChildScroll = ((VScrollingViewBehavior) b).getOverlapTop() != 0;
                     isScrolling = canChildScroll;
                     break;
                 }
@@ -1532,11 +1545,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     snapBottom += abl.getPaddingTop();
                 }
                 if (VStringUtils.hasFlag(flags, 2)) {
-                    snapBottom += ViewCompat.y(offsetChild);
+                    snapBottom += ViewCompat.getMinimumHeight(offsetChild);
                 } else if (VStringUtils.hasFlag(flags, 5)) {
-                    // The seam lies ViewCompat.y(child) above snapBottom. Which side of it the
+                    // The seam lies ViewCompat.getMinimumHeight(child) above snapBottom. Which side of it the
                     // offset is on decides which bound moves to the seam.
-                    final int seam = ViewCompat.y(offsetChild) + snapBottom;
+                    final int seam = ViewCompat.getMinimumHeight(offsetChild) + snapBottom;
                     if (offset < seam) {
                         snapTop = seam;
                     } else {
@@ -1616,8 +1629,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         private void updateAccessibilityActions(CoordinatorLayout parent, T layout) {
-            ViewCompat.d0(parent, AccessibilityNodeInfoCompat.AccessibilityActionCompat.q.b());
-            ViewCompat.d0(parent, AccessibilityNodeInfoCompat.AccessibilityActionCompat.r.b());
+            ViewCompat.removeAccessibilityAction(parent, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_FORWARD.getId());
+            ViewCompat.removeAccessibilityAction(parent, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD.getId());
             final View scrollingChild =
                     findScrollingChild(parent);
             if (scrollingChild != null && layout.getTotalScrollRange() != 0) {
@@ -1643,10 +1656,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                         ((AppBarLayoutParams) offsetChild.getLayoutParams()).getScrollFlags();
 
                 if ((flags & 1) != 0) {
-                    final int y = ViewCompat.y(offsetChild);
+                    final int y = ViewCompat.getMinimumHeight(offsetChild);
                     // Children with bit 4 or 8 (mask 0xc) count only while offsetDelta is
                     // positive; bit 2 children count in either direction. In both cases the child
-                    // must be scrolled past its bottom minus ViewCompat.y(child) and the inset.
+                    // must be scrolled past its bottom minus ViewCompat.getMinimumHeight(child) and the inset.
                     if (offsetDelta > 0
                             && (flags & 0xc) != 0) {
                         // Set to enter always (collapsed), so only collapsed when being scrolled down
@@ -1676,7 +1689,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             // still scroll toward its end.
             if (getTopOffset() != -abl.getTotalScrollRange()
                     && scrollingView.canScrollVertically(1)) {
-                addAccessibilityExpandAction(parent, abl, AccessibilityNodeInfoCompat.AccessibilityActionCompat.q, false);
+                addAccessibilityExpandAction(parent, abl, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_FORWARD, false);
             }
             if (getTopOffset() != 0) {
                 if (scrollingView.canScrollVertically(-1)) {
@@ -1687,7 +1700,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     if (dy != 0) {
                         ViewCompat.replaceAccessibilityAction(
                                 parent,
-                                AccessibilityNodeInfoCompat.AccessibilityActionCompat.r,
+                                AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD,
                                 null,
                                 new AccessibilityViewCommand() {
                                     @Override
@@ -1707,7 +1720,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     }
                 } else {
                     // At the content's top the action expands the bar.
-                    addAccessibilityExpandAction(parent, abl, AccessibilityNodeInfoCompat.AccessibilityActionCompat.r, true);
+                    addAccessibilityExpandAction(parent, abl, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD, true);
                 }
             }
         }
@@ -1908,7 +1921,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         private View findScrollingChild(CoordinatorLayout parent) {
             for (int i = 0, count = parent.getChildCount(); i < count; i++) {
                 final View child = parent.getChildAt(i);
-                if ((child instanceof o_2)
+                if ((child instanceof NestedScrollingChild)
                         || (child instanceof ListView)
                         || (child instanceof ScrollView)) {
                     return child;
@@ -1991,7 +2004,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                             + childLp.bottomMargin;
                             if ((flags & 2) != 0) {
                                 // Only the part above the collapsed height scrolls
-                                childScrollableWindowHeight -= ViewCompat.y(child);
+                                childScrollableWindowHeight -= ViewCompat.getMinimumHeight(child);
                             }
                         }
                         if (child.getFitsSystemWindows()) {
@@ -2075,14 +2088,14 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     setHeaderOffsetClamped(parent, layout, -layout.getTotalScrollRange(), Integer.MIN_VALUE, Integer.MAX_VALUE);
                 } else {
                     // Otherwise the offset is rebuilt from the saved child index as -bottom plus
-                    // either ViewCompat.y(child) and the inset, or the visible share. For example,
+                    // either ViewCompat.getMinimumHeight(child) and the inset, or the visible share. For example,
                     // bottom 300, height 300 and ratio 0.6 give -300 + 180 = -120.
                     View child = layout.getChildAt(savedState.scrollOffset);
                     int offset =
                             -child.getBottom();
                     if (savedState.collapsed) {
                         offset +=
-                                ViewCompat.y(child)
+                                ViewCompat.getMinimumHeight(child)
                                         + layout.getStatusBarInsetTop();
                     } else {
                         offset +=
@@ -2546,7 +2559,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                         }
                     }
                     if (!notifyChange && abl.hasScrollInterpolator()) {
-                        parent.j(abl);
+                        parent.dispatchDependentViewsChanged(abl);
                     }
                     // Listeners receive the applied, possibly interpolated, offset rather than
                     // innerOffset.
@@ -2605,7 +2618,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     final VAppbarLayoutSavedState ss = new VAppbarLayoutSavedState(superState);
                     ss.expanded = -getTopAndBottomOffset() >= abl.getTotalScrollRange();
                     ss.scrollOffset = i;
-                    ss.collapsed = visBottom == ViewCompat.y(child) + abl.getStatusBarInsetTop();
+                    ss.collapsed = visBottom == ViewCompat.getMinimumHeight(child) + abl.getStatusBarInsetTop();
                     ss.scrollRatio = (float) visBottom / child.getHeight();
                     // The keep-state flag is saved so onLayoutChild can reapply it.
                     ss.wasScrolling = abl.getKeepStateAppbarExpandedCollapsedLegacy();

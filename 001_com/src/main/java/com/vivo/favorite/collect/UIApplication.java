@@ -36,6 +36,14 @@ import java.util.List;
  * returns early from onCreate.
  */
 public class UIApplication extends ComponentApplication {
+    // The saved-item tables and the tag tables live in the shared database; their masters must be
+    // known before the database is first opened, once per process.
+    static {
+        GreenDaoOpenHelper.DaoRegistry.getInstance()
+                .registerDaoMaster(com.vivo.favorite.collect.db.greendao.gen.DaoMaster.class)
+                .registerDaoMaster(com.vivo.favorite.common.db.greendao.gen.DaoMaster.class);
+    }
+
 
     private static final String TAG = "UIApplication";
     /**
@@ -145,11 +153,6 @@ public class UIApplication extends ComponentApplication {
             return;
         }
         sInstance = this;
-        // The saved-item tables and the tag tables live in the shared database; their masters must
-        // be known before the database is first opened.
-        GreenDaoOpenHelper.DaoRegistry.getInstance()
-                .registerDaoMaster(com.vivo.favorite.collect.db.greendao.gen.DaoMaster.class)
-                .registerDaoMaster(com.vivo.favorite.common.db.greendao.gen.DaoMaster.class);
         getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleUtils());
         ResponsiveManager.getInstance().init(getApplication(), null);
         listenTrafficLimit(getApplication());

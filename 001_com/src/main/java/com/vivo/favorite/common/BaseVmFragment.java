@@ -43,6 +43,8 @@ public abstract class BaseVmFragment<V extends ViewBinding, T extends ViewModel>
      * Changed only by freeformCallback, and only for events about this activity's task.
      */
     public boolean isFreeform;
+    /** Whether the device blurs its bars (large screens); read in onAttach, as BaseFragment does. */
+    protected boolean isLargeScreen = false;
 
     protected abstract V createBinding(LayoutInflater inflater, ViewGroup container);
 
@@ -50,7 +52,12 @@ public abstract class BaseVmFragment<V extends ViewBinding, T extends ViewModel>
 
     protected abstract void initViews();
 
-    protected abstract void initData();
+    protected void initData() {
+    }
+
+    /** Registers the observers and listeners; runs after initViews, so the views are ready. */
+    protected void initListener() {
+    }
 
     /**
      * 是否需要状态栏沉浸适配
@@ -141,6 +148,7 @@ public abstract class BaseVmFragment<V extends ViewBinding, T extends ViewModel>
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         activity = (FragmentActivity) context;
+        isLargeScreen = com.vivo.favorite.common.utils.BlurUtils.isSupported();
     }
 
     @Override
@@ -225,6 +233,7 @@ public abstract class BaseVmFragment<V extends ViewBinding, T extends ViewModel>
         // the views ready.
         initData();
         initViews();
+        initListener();
         FreeformObserverRegistry.register(freeformCallback);
         StatusDispatcher.getInstance().register(statusListener);
         if (needWindowInsets()) {

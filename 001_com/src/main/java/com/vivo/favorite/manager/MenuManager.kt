@@ -4,13 +4,13 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import com.torviria.widget.popup.VListPopupWindow
-import com.torviria.widget.popup.a_2
 import com.vivo.favorite.base.utils.LogUtils
 import com.vivo.favorite.base.utils.ResourceUtils
 import com.vivo.favorite.collect.R
 import com.vivo.favorite.collect.db.bean.CollectInfoBean
 import com.vivo.favorite.collect.manager.PopupManager
-import com.vivo.favorite.collect.utils.CallerVerifier
+import com.vivo.favorite.utils.FavoriteUtils
+import popuphelper.ItemInfo
 
 /**
  * 收藏项弹出菜单管理器
@@ -25,7 +25,7 @@ class MenuManager private constructor() {
      * menuItems and menuOptions are parallel lists: entry i of one matches entry i of the other,
      * so they must always be added to and cleared together.
      */
-    private val menuItems = ArrayList<a_2>()
+    private val menuItems = ArrayList<ItemInfo>()
     private val menuOptions = ArrayList<MenuOption>()
 
     interface MenuClickCallback {
@@ -84,8 +84,8 @@ class MenuManager private constructor() {
             ResourceUtils.getString(R.string.favorite_detail_edit_label)
         }
         val originTextTitle = ResourceUtils.getString(R.string.favorite_detail_edit_origin_text)
-        // The Delete label depends on whether the caller has been verified.
-        val deleteTitle = if (CallerVerifier.isCallerVerified()) {
+        // The Delete label depends on the locale.
+        val deleteTitle = if (FavoriteUtils.isChineseLocale()) {
             ResourceUtils.getString(R.string.delete_favourite)
         } else {
             ResourceUtils.getString(R.string.delete)
@@ -100,34 +100,34 @@ class MenuManager private constructor() {
         // Classifications 7, 10 and 11 never get it.
         if (favorite.classification == 1) {
             if (!TextUtils.equals(favorite.packageName, "origin_inspiration_from")) {
-                menuItems.add(a_2(shareTitle).apply { n(isEnableClick) })
+                menuItems.add(ItemInfo(shareTitle).apply { isEnabled = isEnableClick })
                 menuOptions.add(MenuOption.Share)
             }
         } else if (favorite.classification != 7
             && favorite.classification != 10
             && favorite.classification != 11) {
-            menuItems.add(a_2(shareTitle).apply { n(isEnableClick) })
+            menuItems.add(ItemInfo(shareTitle).apply { isEnabled = isEnableClick })
             menuOptions.add(MenuOption.Share)
         }
 
         // Classification 7 gets no Share above and no EditNote below, so it shows Delete alone.
         if (favorite.classification != 7) {
-            menuItems.add(a_2(renameTitle).apply { n(isEnableClick) })
+            menuItems.add(ItemInfo(renameTitle).apply { isEnabled = isEnableClick })
             menuOptions.add(MenuOption.Rename)
-            menuItems.add(a_2(ResourceUtils.getString(R.string.move)).apply { n(isEnableClick) })
+            menuItems.add(ItemInfo(ResourceUtils.getString(R.string.move)).apply { isEnabled = isEnableClick })
             menuOptions.add(MenuOption.Move)
-            menuItems.add(a_2(labelTitle).apply { n(isEnableClick) })
+            menuItems.add(ItemInfo(labelTitle).apply { isEnabled = isEnableClick })
             menuOptions.add(MenuOption.EditLabel)
         }
 
         if (favorite.classification == 6) {
-            menuItems.add(a_2(originTextTitle).apply { n(isEnableClick) })
+            menuItems.add(ItemInfo(originTextTitle).apply { isEnabled = isEnableClick })
             menuOptions.add(MenuOption.EditNote)
         }
 
         // Delete is always added and always last, so the menu is never empty. It is not passed
         // isEnableClick.
-        menuItems.add(a_2(deleteTitle))
+        menuItems.add(ItemInfo(deleteTitle))
         menuOptions.add(MenuOption.Delete)
 
         showPopupWindow(

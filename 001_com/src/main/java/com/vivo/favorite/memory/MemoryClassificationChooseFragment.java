@@ -43,7 +43,6 @@ import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.blur.BlurStatusBarLayout;
-import com.vivo.favorite.common.utils.ColorUtils;
 import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
@@ -71,9 +70,11 @@ import edit.EditControlHost;
 
 import formatter.DateFormatter;
 
-import memoryhelper.AieMemorySyncHelper;
+import diff.MemoryDiffCallback;
+
+import helper.MemoryOpReporter;
+
 import memoryhelper.MemoryActionHelper;
-import memoryhelper.MemoryDiffCallback;
 import memoryhelper.MemorySortUtils;
 import memoryhelper.SlideItemAnimator;
 
@@ -163,28 +164,28 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
     private final ScrollListener scrollChangeListener = new ScrollListener() {
 
         @Override
-        public void onScrollChanged(View src, int l, int t, int oldX, int oldY) {
+        public void onScrollChange(View src, int l, int t, int oldX, int oldY) {
             updateBlurAndDivider();
         }
 
 
         @Override
-        public void onScrollStarted() {
+        public void onScrollStart() {
             updateBlurAndDivider();
         }
 
         @Override
-        public void onSpringOffsetChanged(float distance) {
+        public void onScrollOffset(float distance) {
             updateBlurAndDivider();
         }
 
         @Override
-        public void onScrollStopped() {
+        public void onScrollStop() {
             updateBlurAndDivider();
         }
 
         @Override
-        public void onSpringBackEnded() {
+        public void onScrollReset() {
             updateBlurAndDivider();
         }
     };
@@ -232,7 +233,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
         // case the empty view becomes visible first.
         recyclerView.setOnEmptyViewVisibleListener((visibility) -> {
             if (visibility == View.VISIBLE && noContentAnimation != null) {
-                noContentAnimation.r();
+                noContentAnimation.playAnimation();
             }
         });
         noContentAnimation = rootView.findViewById(R.id.lav_no_content);
@@ -274,8 +275,8 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
         recyclerView.setItemAnimator(animator);
 
         RxBus.get().register(this);
-        pageState.bindScrollViews(scrollLayout, recyclerView, statusBarBlurLayout, null, statusBarBlurLayout, null, scrollBar);
-        scrollLayout.addScrollListener(scrollChangeListener);
+        pageState.bind(scrollLayout, recyclerView, statusBarBlurLayout, null, scrollBar, 0, 0);
+        scrollLayout.addListener(scrollChangeListener);
 
         // On every insets dispatch, the padding is recomputed once, after the next layout of the
         // navigation bar, because the bottom padding includes that bar's height. The layout
@@ -311,7 +312,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
                 }
             }
         };
-        recyclerView.q(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         MemoryAdapter baseAdapter = adapter;
         if (baseAdapter != null) {
             baseAdapter.setFromTab(fromTab);
@@ -358,10 +359,10 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
         // Reading indices 0 and 1 depends on the grid having exactly two spans, as built in
         // initRecyclerView. min of the first pair and max of the second pair give the range that
         // covers both columns.
-        int[] mFirstItemPositions = staggeredGridLayoutManager.s2(null);
+        int[] mFirstItemPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
         int firstPosition = Math.min(mFirstItemPositions[0], mFirstItemPositions[1]);
 
-        int[] mLastItemPositions = staggeredGridLayoutManager.v2(null);
+        int[] mLastItemPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
         int lastPosition = Math.max(mLastItemPositions[0], mLastItemPositions[1]);
 
         float scale = translationX / judgeDis;
@@ -370,7 +371,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
         // 0.5 × 0.8 = 0.6. A full slide or beyond gives 0.2.
         float alpha = Math.max(Math.min(1.0f - Math.min(Math.abs(scale), 1.0f) * 0.8f, 1.0f), 0.2f);
         for (int i = firstPosition; i <= lastPosition; i++) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.f0(i);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder != null && viewHolder.itemView != item) {
                 viewHolder.itemView.setAlpha(alpha);
             } else {
@@ -382,7 +383,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
                     int bgSlip = AppContext.getContext().getResources().getColor(R.color.memory_item_full_bg, null);
                     Drawable viewBg = ((MemoryAdapter.ItemHolder) viewHolder).cardView.getBackground();
                     if (viewBg instanceof VRoundedCornerDrawable) {
-                        ((VRoundedCornerDrawable) viewBg).setColor(ColorUtils.blendColor(Math.min(1.0f, Math.abs(scale)), bgNormal, bgSlip));
+                        ((VRoundedCornerDrawable) viewBg).setColor(androidx.core.graphics.ColorUtils.blendARGB(bgNormal, bgSlip, Math.min(1.0f, Math.abs(scale))));
                     }
                 }
             }
@@ -513,8 +514,8 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
             memoryDataLoader.release();
             memoryDataLoader = null;
         }
-        pageState.unbindScrollViews();
-        scrollLayout.removeScrollListener(scrollChangeListener);
+        pageState.release();
+        scrollLayout.removeListener(scrollChangeListener);
         com.vivo.favorite.base.utils.ConfigManager.getInstance().unregisterFoldStatusListener(foldStatusListener);
         FreeformObserverRegistry.unregister(freeformListener);
         mainHandler.removeCallbacksAndMessages(null);
@@ -522,7 +523,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
             itemDecoration.release();
         }
         if (scrollListener != null) {
-            recyclerView.n1(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
         super.onDestroyView();
     }
@@ -742,7 +743,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
         mainHandler.postDelayed(() -> {
             updateBlurAndDivider();
             if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                recyclerView.E0();
+                recyclerView.invalidateItemDecorations();
             }
         },200);
 
@@ -766,8 +767,8 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
         com.vivo.favorite.base.utils.ConfigManager.getInstance().registerFoldStatusListener(foldStatusListener);
         FreeformObserverRegistry.register(freeformListener);
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.O2(RecyclerView.VERTICAL);
-        linearLayoutManager.N2(4);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        linearLayoutManager.setInitialPrefetchItemCount(4);
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         foldState = ConfigManager.getInstance().getFoldStatus();
         // The list starts linear in multi-window or when the fold status is 0. Otherwise it starts
@@ -780,7 +781,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
         }
 
         MemoryItemDecoration memorySpaceDecoration = new MemoryItemDecoration();
-        recyclerView.m(memorySpaceDecoration);
+        recyclerView.addItemDecoration(memorySpaceDecoration);
 
         // This page is a picker: side slip is disabled and check mode is on from the start, so
         // taps select items.
@@ -843,9 +844,9 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
     private void updateBlurAndDivider() {
         int[] mFirstItemPositions = new int[2];
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (toolbar != null && (layoutManager instanceof LinearLayoutManager) && ((LinearLayoutManager) layoutManager).g2() > 0) {
+        if (toolbar != null && (layoutManager instanceof LinearLayoutManager) && ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() > 0) {
             toolbar.setTitleDividerVisibility(true);
-        } else if (toolbar != null && (layoutManager instanceof StaggeredGridLayoutManager) && ((StaggeredGridLayoutManager) layoutManager).n2(mFirstItemPositions)[0] != 0) {
+        } else if (toolbar != null && (layoutManager instanceof StaggeredGridLayoutManager) && ((StaggeredGridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPositions(mFirstItemPositions)[0] != 0) {
             toolbar.setTitleDividerVisibility(true);
         } else {
             int[] location = new int[2];
@@ -854,14 +855,14 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
         }
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-            int lastItem = linearManager.n2();
+            int lastItem = linearManager.findLastVisibleItemPosition();
             // When the last adapter position is not the last visible one, more content lies under
             // the bar, so blur stays on.
             if (lastItem < adapter.getItemCount() - 1) {
                 navigationBarBlurLayout.setBlurEnabled(true);
                 navigationBarBlurLayout.setBlurAlpha(1f);
             }else{
-                View view = linearManager.N(lastItem);
+                View view = linearManager.findViewByPosition(lastItem);
                 int[] viewLocation = new int[2];
                 if (view != null) {
                     view.getLocationOnScreen(viewLocation);
@@ -886,7 +887,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int[] firstItemPositions = new int[2];
             StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
-            staggeredManager.v2(firstItemPositions);
+            staggeredManager.findLastVisibleItemPositions(firstItemPositions);
             int firstItem = firstItemPositions[0];
             int secondItem = firstItemPositions[1];
             // In the grid, either column's last view can still reach under the bar. Each early
@@ -895,8 +896,8 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
                 navigationBarBlurLayout.setBlurEnabled(true);
                 navigationBarBlurLayout.setBlurAlpha(1f);
             }else {
-                View firstView = staggeredManager.N(firstItem);
-                View secondView = staggeredManager.N(secondItem);
+                View firstView = staggeredManager.findViewByPosition(firstItem);
+                View secondView = staggeredManager.findViewByPosition(secondItem);
                 int[] viewLocation1 = new int[2];
                 int[] viewLocation2 = new int[2];
                 if (firstView != null) {
@@ -1009,7 +1010,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
             int position = memoryInfoBeans.indexOf(bean);
             memoryInfoBeans.remove(bean);
             adapter.notifyItemRemoved(position);
-            AieMemorySyncHelper.syncOperation(bean, OpType.DELETE);
+            MemoryOpReporter.report(bean, OpType.DELETE);
             // In the grid, removing an item shifts the column placement of everything after it, so
             // all later rows are rebound.
             if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {

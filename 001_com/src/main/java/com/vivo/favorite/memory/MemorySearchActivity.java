@@ -89,7 +89,7 @@ import drag.DragHelper;
 
 import filter.FilterBean;
 
-import helper.CategoryHelper;
+import formatter.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -122,7 +122,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
      */
     private final Map<String, String> categoryMap = new LinkedHashMap<>();
     private FilterBean[] categories;
-    private CategoryHelper categoryHelper;
+    private DateFormatter categoryHelper;
     protected com.torviria.widget.dialog.g_2 deleteDialog;
     private com.torviria.widget.dialog.g_2 deleteFileDialog;
     private String residentTab;
@@ -920,8 +920,8 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
         // instance.
         adapter = new MemoryAdapter(this, filteredList, sideSlipManager);
         adapter.setOnItemTouchListener(this);
-        categoryHelper = new CategoryHelper(this);
-        adapter.setCategoryHelper(categoryHelper);
+        categoryHelper = new DateFormatter(this);
+        adapter.setDateFormatter(categoryHelper);
         adapter.setFromTab(residentTab);
         resultRecyclerView.setAdapter(adapter);
 

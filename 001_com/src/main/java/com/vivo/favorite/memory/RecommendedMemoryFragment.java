@@ -49,10 +49,9 @@ import bubble.BubbleWindow;
 import callback.ResultCallback;
 import classify.MemoryClassifier;
 import datasource.DataSource;
-import decoration.ItemDecorationHelper;
 import editcontrol.EditControlHost;
 import favorite.FavoriteManager;
-import helper.MapHelper;
+import formatter.DateFormatter;
 import helper.NoteHelper;
 import insert.MemoryAddManager;
 import java.lang.ref.SoftReference;
@@ -300,7 +299,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private CategoryTabLayout categoryTabLayout;
     private CategoryTabLayout.OnCategorySelectListener onCategorySelectListener;
     private View anchorView;
-    private MapHelper mapHelper;
+    private DateFormatter mapHelper;
     private boolean isSearching;
     private TextView hintText;
     private Runnable scrollRunnable;
@@ -311,7 +310,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private TextView allTitle;
     protected g_2 deleteDialog;
     private LottieAnimationView animationView;
-    private ItemDecorationHelper itemDecoration;
+    private MemoryItemDecoration itemDecoration;
     private VSmartRefreshLayout refreshLayout;
     private boolean isSooCaller;
     private ImageView categoryIcon;
@@ -4830,9 +4829,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // The adapter is built on filteredList, not memoryInfoList, so it shows only the result of
         // the current filter.
         adapter = new MemoryAdapter(this, activity, filteredList, sideSlipHelper);
-        mapHelper = new MapHelper(activity);
+        mapHelper = new DateFormatter(activity);
         adapter.attachFragment(this);
-        adapter.setMapHelper(mapHelper);
+        adapter.setDateFormatter(mapHelper);
         adapter.setCallback(this);
         recyclerView.setAdapter(adapter);
         adapter.setPopWindowRangeView(getPopWindowRangeView());

@@ -49,7 +49,6 @@ import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.blur.BlurStatusBarLayout;
-import com.vivo.favorite.common.utils.ColorBlendUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ImageSaveUtils;
@@ -80,15 +79,17 @@ import formatter.DateFormatter;
 
 import adapter.MemoryAdapter;
 
-import memoryedit.EditControlHost;
+import edit.EditControlHost;
 
-import memorylist.AieOperationSync;
-import memorylist.MemoryActionManager;
-import memorylist.MemoryDiffCallback;
-import memorylist.MemoryListUtils;
-import memorylist.SlideItemAnimator;
+import diff.MemoryDiffCallback;
 
-import memorytop.TopMemoryHelper;
+import helper.MemoryOpReporter;
+
+import memoryhelper.MemoryActionHelper;
+import memoryhelper.MemorySortUtils;
+import memoryhelper.SlideItemAnimator;
+
+import top.TopMemoryHelper;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -242,8 +243,8 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         if (recyclerView == null || recyclerView.getLayoutManager() == null || recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             return;
         }
-        int[] firstShow = staggeredLayoutManager.s2(null);
-        int[] lastShow = staggeredLayoutManager.v2(null);
+        int[] firstShow = staggeredLayoutManager.findFirstVisibleItemPositions(null);
+        int[] lastShow = staggeredLayoutManager.findLastVisibleItemPositions(null);
         // Reading indexes 0 and 1 relies on the grid having exactly two spans, as created in
         // initLayoutManagers.
         int min = Math.min(firstShow[0], firstShow[1]);
@@ -253,7 +254,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         // of half the width gives 0.6, and a full slide or more gives 0.2.
         float temp = Math.max(Math.min(1f - 0.8f * (Math.min(Math.abs(translateX / slipViewWidth), 1f)), 1f), 0.2f);
         for (int i = min; i <= max; i++) {
-            RecyclerView.ViewHolder holder = recyclerView.f0(i);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
             // fade the other visible items
             if (holder != null && holder.itemView != item) {
                 holder.itemView.setAlpha(temp);
@@ -267,7 +268,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
                     Drawable background = mHolder.cardView.getBackground();
                     if (background instanceof VRoundedCornerDrawable) {
                         ((VRoundedCornerDrawable) background)
-                                .setColor(ColorBlendUtils.blend(Math.min(1f, Math.abs(translateX / slipViewWidth)), color, fullColor));
+                                .setColor(androidx.core.graphics.ColorUtils.blendARGB(color, fullColor, Math.min(1f, Math.abs(translateX / slipViewWidth))));
                     }
                 }
             }
@@ -285,10 +286,10 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         // The title divider is shown once the first visible item is not item 0. At the top of the
         // list, it is shown only when the list's top edge is above the screen.
         if (toolBar != null && layoutManager instanceof LinearLayoutManager
-                && ((LinearLayoutManager) layoutManager).g2() > 0) {
+                && ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() > 0) {
             toolBar.setTitleDividerVisibility(true);
         } else if (toolBar != null && layoutManager instanceof StaggeredGridLayoutManager
-                && ((StaggeredGridLayoutManager) layoutManager).n2(firstLocation)[0] > 0) {
+                && ((StaggeredGridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPositions(firstLocation)[0] > 0) {
             toolBar.setTitleDividerVisibility(true);
         } else {
             recyclerView.getLocationOnScreen(firstLocation);
@@ -299,7 +300,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
 
-            int findLastVisibleItemPos = manager.n2();
+            int findLastVisibleItemPos = manager.findLastVisibleItemPosition();
             // While the last adapter item is not yet visible, the navigation bar is always fully
             // blurred.
             if (findLastVisibleItemPos < adapter.getItemCount() - 1) {
@@ -308,7 +309,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
                 return;
             }
 
-            View lastView = manager.N(findLastVisibleItemPos);
+            View lastView = manager.findViewByPosition(findLastVisibleItemPos);
 
             if (lastView != null) {
                 lastView.getLocationOnScreen(lastLocation);
@@ -333,15 +334,15 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
             int[] findLastVisibleItemPositions = new int[2];
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
 
-            manager.v2(findLastVisibleItemPositions);
+            manager.findLastVisibleItemPositions(findLastVisibleItemPositions);
             if (Math.max(findLastVisibleItemPositions[0], findLastVisibleItemPositions[1]) < adapter.getItemCount() - 1) {
                 navigationBarLayout.setBlurEnabled(true);
                 navigationBarLayout.setBlurAlpha(1f);
                 return;
             }
 
-            View leftLastView = manager.N(findLastVisibleItemPositions[0]);
-            View rightLastView = manager.N(findLastVisibleItemPositions[1]);
+            View leftLastView = manager.findViewByPosition(findLastVisibleItemPositions[0]);
+            View rightLastView = manager.findViewByPosition(findLastVisibleItemPositions[1]);
 
             // left column
             int mLastBottomY;
@@ -480,7 +481,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         }
     }
 
-    private EditControlHost.DeleteCallback classificationCallback = (memoryInfo, isSuccess) -> {
+    private EditControlHost.OnDeleteListener classificationCallback = (memoryInfo, isSuccess) -> {
         if (isSuccess) {
             // The position is taken before removal, because indexOf cannot find the bean
             // afterwards.
@@ -489,7 +490,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
             adapter.notifyItemRemoved(position);
             // After a successful delete, the operation is synced as DELETE and a type 2
             // MemoryEvent with the guid is posted.
-            AieOperationSync.syncOperation(memoryInfo, OpType.DELETE);
+            MemoryOpReporter.report(memoryInfo, OpType.DELETE);
 
             // In the staggered grid, every item after the removed one is re-bound so the spans lay
             // out again. The linear list needs only the removal notice.
@@ -508,9 +509,9 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         pageLoader.deleteMemory(getContext(), bean, "", mCheckedClassification, classificationCallback);
     }
 
-    private TopMemoryHelper.UntopCallback deleteCallback = new TopMemoryHelper.UntopCallback() {
+    private TopMemoryHelper.OnTopChangedListener deleteCallback = new TopMemoryHelper.OnTopChangedListener() {
         @Override
-        public void onUntopResult(MemoryInfoBean memoryInfoBean, boolean deleteOk, boolean requestDeleteAie) {
+        public void onTopChanged(MemoryInfoBean memoryInfoBean, boolean deleteOk, boolean isTop) {
             // Nothing changes on failure. On success, the bean leaves the list and a type 1
             // MemoryEvent is posted. If that event comes back to onMemoryEvent, the guid is
             // already gone and nothing more is removed there.
@@ -534,12 +535,12 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
     }
     private final ScrollListener scrollStateListener = new ScrollListener() {
         @Override
-        public void onOverScroll(float progress) {
+        public void onScrollOffset(float progress) {
             updateScrollBlur();
         }
 
         @Override
-        public void onSpringBack() {
+        public void onScrollReset() {
             updateScrollBlur();
         }
 
@@ -549,7 +550,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         }
 
         @Override
-        public void onScrollEnd() {
+        public void onScrollStop() {
             updateScrollBlur();
         }
 
@@ -630,8 +631,8 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         ConfigManager.getInstance().registerFoldCallback(foldCallback);
         FreeformObserverRegistry.register(freeformListener);
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.O2(1);
-        linearLayoutManager.N2(4);
+        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setInitialPrefetchItemCount(4);
 
         staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
@@ -644,7 +645,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
             recyclerView.setLayoutManager(foldStatus == 0 ? linearLayoutManager : staggeredLayoutManager);
         }
 
-        recyclerView.m(new MemoryItemDecoration());
+        recyclerView.addItemDecoration(new MemoryItemDecoration());
 
         sideSlipManager = new ListAnimatorManager(getActivity());
         sideSlipManager.setSlipEnabled(true);
@@ -706,7 +707,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         handler.postDelayed(() -> {
             updateScrollBlur();
             if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                recyclerView.E0();
+                recyclerView.invalidateItemDecorations();
             }
         }, 200L);
 
@@ -814,7 +815,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
     public void initWidgets() {
         orientation = getResources().getConfiguration().orientation;
         pageLoader = new ListDataSource(false, data -> {
-            List<MemoryInfoBean> beans = MemoryListUtils.filterMemories(data);
+            List<MemoryInfoBean> beans = MemorySortUtils.sort(data);
             // The diff is calculated while memoryList still holds the old items. memoryList is
             // cleared and refilled before dispatchUpdatesTo, so the adapter sees the new contents
             // when the updates arrive.
@@ -854,7 +855,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
                 if (noContentAnimation != null) {
                     noContentAnimation.setAnimation(
                             DeviceUtils2.supportsFullAnimation() ? R.raw.content_no_page_guide : R.raw.content_no_page_guide_50);
-                    noContentAnimation.r();
+                    noContentAnimation.playAnimation();
                 }
             }
         });
@@ -886,14 +887,13 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
 
         RxBus.get().register(this);
 
-        pageState.bindScrollViews(scrollLayout,
+        pageState.bind(scrollLayout,
                 recyclerView,
                 statusBarLayout,
                 null,
-                statusBarLayout,
-                null,
-                scrollbar);
-        scrollLayout.addScrollListener(scrollStateListener);
+                scrollbar,
+                0, 0);
+        scrollLayout.addListener(scrollStateListener);
 
         rootView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @NonNull
@@ -939,7 +939,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
                 }
             }
         };
-        recyclerView.q(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         if (adapter != null) {
             // Runs after initData, so the adapter gets the fromTab read from the arguments.
@@ -964,7 +964,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         LogUtils.logFine(TAG, "onActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
         // Only request code 10000 is forwarded to MemoryActionManager.
         if (requestCode == 10000) {
-            MemoryActionManager.getInstance().handleActivityResult(this.getActivity(), data, adapter, memoryList);
+            MemoryActionHelper.getInstance().handleActivityResult(this.getActivity(), data, adapter, memoryList);
         }
     }
 
@@ -999,8 +999,8 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
             pageLoader.release();
             pageLoader = null;
         }
-        pageState.unbind();
-        scrollLayout.removeScrollListener(scrollStateListener);
+        pageState.release();
+        scrollLayout.removeListener(scrollStateListener);
         ConfigManager.getInstance().unregisterFoldCallback(foldCallback);
         FreeformObserverRegistry.unregister(freeformListener);
         // Drops pending delayed untops, blur updates and drag messages, so none runs after the
@@ -1010,7 +1010,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
             memoryReleaseHelper.release();
         }
         if (scrollListener != null) {
-            recyclerView.n1(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
         if (adapter != null) {
             adapter.setFragment(null);
@@ -1171,12 +1171,12 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         ShareUtils.handlePermissionsResult(getActivity(), this,
                 requestCode, permissions, grantResults, () -> {
                     // continue the action that was waiting for the permission
-                    MemoryInfoBean bean = MemoryActionManager.getInstance().getPendingMemory();
+                    MemoryInfoBean bean = MemoryActionHelper.getInstance().getPendingMemory();
                     // The action resumes only if a memory was left waiting for the permission.
                     if (bean == null) {
                         return;
                     }
-                    MemoryActionManager.getInstance().resumePendingAction(this, bean);
+                    MemoryActionHelper.getInstance().resumePendingAction(this, bean);
                 });
     }
 

@@ -56,7 +56,7 @@ import drag.DragHelper;
 import helper.MemoryOpReporter;
 import helper.ShareImageHelper;
 
-import icon.ButtonStyler;
+import eb.ButtonStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ import scroll.ScrollListener;
 
 import statistics.StatisticsReporter;
 
-import style.ButtonStyleHelper;
+import t6.ButtonStyleHelper;
 
 public class ShareMemoryPreviewActivity extends BaseActivity {
 
@@ -157,10 +157,10 @@ public class ShareMemoryPreviewActivity extends BaseActivity {
     }
 
     @NonNull
-    private ButtonStyleHelper.ButtonStyle buildMenuIcon(int activeStatus, Drawable icon) {
-        return ButtonStyler.createStyle(activeStatus, 16.0F, 500, 4)
+    private ButtonStyleHelper.Params buildMenuIcon(int activeStatus, Drawable icon) {
+        return fontsymbol.ButtonStyler.createParams(activeStatus, 16.0F, 500, 4)
                 .setIcon(icon)
-                .setIconColor(0, ResourceUtils.getColor(R.color.tab_icon_color));
+                .setColor(0, ResourceUtils.getColor(R.color.tab_icon_color));
     }
 
     private void readIntent() {
@@ -178,23 +178,23 @@ public class ShareMemoryPreviewActivity extends BaseActivity {
 
     private void initBottomMenu() {
         Drawable saveDrawable = ResourceUtils.getDrawable(R.drawable.torviria_vtoolbar_icon_save_rom13_5);
-        ButtonStyleHelper.ButtonStyle saveMenuIconStyle = buildMenuIcon(
+        ButtonStyleHelper.Params saveMenuIconStyle = buildMenuIcon(
                 1073245, saveDrawable);
-        saveDrawable = ButtonStyler.applyStyle(saveMenuIconStyle, saveDrawable);
+        saveDrawable = ButtonStyler.createDrawable(saveMenuIconStyle, saveDrawable);
         Menu saveMenu = new Menu(saveDrawable, getString(R.string.save_memory_pic), 0);
         Drawable shareMenuDrawable = ResourceUtils.getDrawable(R.drawable.icon_share);
 
-        ButtonStyleHelper.ButtonStyle shareMenuIconStyle = buildMenuIcon(
+        ButtonStyleHelper.Params shareMenuIconStyle = buildMenuIcon(
                 1073222, shareMenuDrawable);
-        shareMenuDrawable = ButtonStyler.applyStyle(shareMenuIconStyle, shareMenuDrawable);
+        shareMenuDrawable = ButtonStyler.createDrawable(shareMenuIconStyle, shareMenuDrawable);
         Menu shareMenu = new Menu(shareMenuDrawable, getString(R.string.share), 1);
 
         bottomMenu = findViewById(R.id.bottom_layout);
         bottomMenu.setShowPopItemIcon(true);
-        bottomMenu.T(saveMenu).T(shareMenu);
-        bottomMenu.J0(new VLinearMenuView.k_2() {
+        bottomMenu.addMenu(saveMenu).addMenu(shareMenu);
+        bottomMenu.setOnMenuListener(new VLinearMenuView.OnMenuListener() {
             @Override
-            public void a(int position) {
+            public void onMenuClick(int position) {
                 JSONObject object = new JSONObject();
                 try {
                     // With no memory in the intent, both menu actions do nothing.
@@ -225,7 +225,7 @@ public class ShareMemoryPreviewActivity extends BaseActivity {
             }
         });
         bottomMenu.setMode(3);
-        bottomMenu.h0();
+        bottomMenu.refreshMenus();
         bottomMenu.setSeletedState(false);
         bottomMenu.setClickable(true);
     }
@@ -253,10 +253,9 @@ public class ShareMemoryPreviewActivity extends BaseActivity {
         mBlurNavigationBar.post(()
                 -> mBlurNavigationBar.setBackgroundColorResId(R.color.page_bg_color));
 
-        blurScrollHelper.bindScrollViews(springLayout, scrollView,
-                blurStatusBar, null,
+        blurScrollHelper.bind(springLayout, scrollView,
                 blurStatusBar, null, scrollBarRuler,
-                1);
+                1, 0);
 
         mBlurNavigationBar.setBlurAlpha(1.0f);
     }
@@ -392,7 +391,7 @@ public class ShareMemoryPreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onOverScroll(float nestedOverScrollY) {
+        public void onScrollOffset(float nestedOverScrollY) {
             updateBlurAlpha();
         }
 
@@ -402,7 +401,7 @@ public class ShareMemoryPreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onSpringBack() {
+        public void onScrollReset() {
             updateBlurAlpha();
         }
     };
@@ -547,7 +546,7 @@ public class ShareMemoryPreviewActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        springLayout.removeScrollListener(scrollListener);
+        springLayout.removeListener(scrollListener);
     }
 
     @Override
@@ -563,7 +562,7 @@ public class ShareMemoryPreviewActivity extends BaseActivity {
         mBlurNavigationBar.refreshNavLayout(false);
         updateNestedScrollPadding();
         // This is paired with the removal in onPause, so the listener is never registered twice.
-        springLayout.addScrollListener(scrollListener);
+        springLayout.addListener(scrollListener);
         // The blur is recomputed after the pending layout, when screen positions are valid.
         springLayout.post(() -> {
 

@@ -13,8 +13,8 @@ import java.util.UUID;
 
 import nl.HexUtils;
 
-import org.apache.commons.imaging.f_2;
-import org.apache.commons.lang3.b0_2;
+import org.apache.commons.imaging.Imaging;
+import org.apache.commons.lang3.StringUtils;
 
 public class MetamarkOperators {
     private static final String TAG = "MetamarkOperators";
@@ -27,7 +27,7 @@ public class MetamarkOperators {
         metamarkOperatorMap.put(FileType.PNG, new PngOperator());
         try {
             // Touch the imaging library before creating the JPEG operator
-            int imagingField = f_2.w;
+            Class<?> imagingClass = Imaging.class;
             metamarkOperatorMap.put(FileType.JPEG, (MetamarkOperator) ReflectUtils2.newInstance("com.vivo.risk.metamark.formats.JpegOperator"));
         } catch (Exception e) {
         }
@@ -115,19 +115,19 @@ public class MetamarkOperators {
         String producerID = metaRequest.getUuid();
         String bizCode = metaRequest.getBizCode();
         byte[] signKey = metaRequest.getSignKey();
-        if (b0_2.e(preLabel)) {
+        if (StringUtils.isEmpty(preLabel)) {
             throw new MetamarkException("");
         } else if (signKey == null || signKey.length == 0) {
             throw new MetamarkException("签名密钥为空");
         } else {
-            if (b0_2.e(bizCode)) {
+            if (StringUtils.isEmpty(bizCode)) {
                 bizCode = "0000";
-            } else if (bizCode.length() != 4 || !b0_2.h(bizCode)) {
+            } else if (bizCode.length() != 4 || !StringUtils.isNumeric(bizCode)) {
                 throw new MetamarkException("业务编码不合法,需要为4位数字");
             }
             String contentProducer = "" + MetaConfigManager.getUsci() + "1" + bizCode;
             String watermarkNum = metaRequest.getWatermarkNum();
-            String reservedCode1 = buildReservedCode(signKey, preLabel, bizCode, producerID, b0_2.e(watermarkNum) ? "" : watermarkNum);
+            String reservedCode1 = buildReservedCode(signKey, preLabel, bizCode, producerID, StringUtils.isEmpty(watermarkNum) ? "" : watermarkNum);
             aigcMeta.setLabel(preLabel);
             aigcMeta.setContentProducer(contentProducer);
             aigcMeta.setProduceID(producerID);
@@ -144,19 +144,19 @@ public class MetamarkOperators {
         String propagatorID = metaRequest.getUuid();
         String bizCode = metaRequest.getBizCode();
         byte[] signKey = metaRequest.getSignKey();
-        if (b0_2.e(preLabel)) {
+        if (StringUtils.isEmpty(preLabel)) {
             throw new MetamarkException("");
         } else if (signKey == null || signKey.length == 0) {
             throw new MetamarkException("签名密钥为空");
         } else {
-            if (b0_2.e(bizCode)) {
+            if (StringUtils.isEmpty(bizCode)) {
                 bizCode = "0000";
-            } else if (bizCode.length() != 4 || !b0_2.h(bizCode)) {
+            } else if (bizCode.length() != 4 || !StringUtils.isNumeric(bizCode)) {
                 throw new MetamarkException("业务编码不合法,需要为4位数字");
             }
             String contentPropagator = "" + MetaConfigManager.getUsci() + "2" + bizCode;
             String watermarkNum = metaRequest.getWatermarkNum();
-            String reservedCode2 = buildReservedCode(signKey, preLabel, bizCode, propagatorID, b0_2.e(watermarkNum) ? "" : watermarkNum);
+            String reservedCode2 = buildReservedCode(signKey, preLabel, bizCode, propagatorID, StringUtils.isEmpty(watermarkNum) ? "" : watermarkNum);
             AIGCMeta aigcMeta = new AIGCMeta();
             aigcMeta.setLabel(preLabel);
             aigcMeta.setContentPropagator(contentPropagator);

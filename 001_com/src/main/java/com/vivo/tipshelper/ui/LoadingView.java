@@ -1,6 +1,6 @@
 package com.vivo.tipshelper.ui;
 
-import util.DeviceTypeUtils;
+import device.DeviceTypeUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;

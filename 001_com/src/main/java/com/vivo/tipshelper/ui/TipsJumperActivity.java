@@ -1,11 +1,11 @@
 package com.vivo.tipshelper.ui;
 
-import helper.DeviceTypeUtils;
-import helper.ExperienceJumpHelper;
+import device.DeviceTypeUtils;
+import tipscore.ExperienceJumpHelper;
 import helper.FontScaleHelper;
 import helper.NetworkUtils;
 import helper.StatusBarUtils;
-import helper.TipsRouter;
+import tipscore.TipsRouter;
 import helper.ViewUtils;
 
 import android.app.Activity;

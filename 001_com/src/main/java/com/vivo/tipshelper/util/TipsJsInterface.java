@@ -1,11 +1,11 @@
 package com.vivo.tipshelper.util;
 
-import helper.DeviceTypeUtils;
+import device.DeviceTypeUtils;
 import helper.DrawableLoader;
-import helper.ExperienceJumpHelper;
+import tipscore.ExperienceJumpHelper;
 import helper.FeedbackHelper;
 import helper.FeedbackTask;
-import helper.TipsRouter;
+import tipscore.TipsRouter;
 import helper.WindowUtils;
 
 import android.app.Activity;

@@ -5,6 +5,7 @@ package com.torviria.widget.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
 
 public class h_2 extends VDialogBuilder {
     public h_2(Context context, int dialogType) {
@@ -21,6 +22,10 @@ public class h_2 extends VDialogBuilder {
     public h_2 I(CharSequence text, DialogInterface.OnClickListener l) { setPositiveButton(text, l); return this; }
     public h_2 s(boolean cancelable) { setCancelable(cancelable); return this; }
     public h_2 G0(CharSequence loadingText) { setLoadingMessage(loadingText); return this; }
+    /** A check box with the given text as the dialog's content; l() hands it out. */
+    public h_2 C0(int textRes) { checkBox = new CheckBox(context); checkBox.setText(textRes); setView(checkBox); return this; }
+    public View l() { return checkBox; }
+    private CheckBox checkBox;
 
     @Override
     protected d_2 newDialog() {

@@ -136,6 +136,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     public void setDraggable(boolean d) { draggable = d; }
     public void setExpandEnabled(boolean e) { expandEnabled = e; }
     public void setDragMode(int mode) { dragMode = mode; }
+    /** The sheet's display mode, as its dialog chose it. */
+    public void setMode(int mode) { sheetMode = mode; }
+    public int getMode() { return sheetMode; }
+    private int sheetMode;
     public void setFollowSystemRadius(boolean follow) { followSystemRadius = follow; }
     public void setExtraOffset(int offset) { extraOffset = offset; relayout(); }
     /** Height kept free under the sheet (navigation bar and margin). */

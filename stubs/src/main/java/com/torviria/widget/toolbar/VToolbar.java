@@ -221,6 +221,10 @@ public class VToolbar extends FrameLayout {
         toolbarInternal.setNavigationOnClickListener(l);
     }
 
+    public CharSequence getNavigationContentDescription() {
+        return toolbarInternal.getNavigationContentDescription();
+    }
+
     public void setNavigationContentDescription(CharSequence description) {
         toolbarInternal.setNavigationContentDescription(description);
     }
@@ -613,6 +617,43 @@ public class VToolbar extends FrameLayout {
 
     public void setExpandedTitleCollapsingPercent(float percent) {
         collapsingPercent = Math.max(0f, Math.min(1f, percent));
+    }
+
+    /** How far the title has collapsed (0 to 1) when the app bar sits at the given offset. */
+    public float getCollapseProgress(int appBarOffset) {
+        int h = getVToolbarMeasureHeight();
+        if (h <= 0) return 0f;
+        return Math.max(0f, Math.min(1f, -appBarOffset / (float) h));
+    }
+
+    /** The search icon's size in pixels (24dp, the menu icon size). */
+    public int getVToolBarSearchIconSize() {
+        return VPixelUtils.dp2Px(getContext(), 24);
+    }
+
+    /** Width and height of the search menu button when shown, else the icon size. */
+    public int[] getVToolBarSearchIconWidthHeight() {
+        ViewGroup menu = getMenuLayout();
+        if (menu != null) {
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                View c = menu.getChildAt(i);
+                Object tag = c.getTag();
+                if (tag != null && tag.equals(ICON_SEARCH) && c.getWidth() > 0) {
+                    return new int[]{c.getWidth(), c.getHeight()};
+                }
+            }
+        }
+        int size = getVToolBarSearchIconSize();
+        return new int[]{size, size};
+    }
+
+    /** Gives the bar a fixed size (a non-positive value leaves that side as it is). */
+    public void setToolbarSize(int width, int height) {
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null) return;
+        if (width > 0) lp.width = width;
+        if (height > 0) lp.height = height;
+        setLayoutParams(lp);
     }
 
     public boolean isKeepCollapsed() {

@@ -31,6 +31,11 @@ public final class Request {
             return this;
         }
 
+        public Builder post(RequestBody body) {
+            delegate.post(body.delegate);
+            return this;
+        }
+
         public Request build() {
             return new Request(delegate.build());
         }

@@ -21,6 +21,11 @@ public final class Response implements Closeable {
         return delegate.isSuccessful();
     }
 
+    /** The SDK's short name for isSuccessful: a code from 200 to 299. */
+    public boolean X() {
+        return delegate.isSuccessful();
+    }
+
     public String message() {
         return delegate.message();
     }

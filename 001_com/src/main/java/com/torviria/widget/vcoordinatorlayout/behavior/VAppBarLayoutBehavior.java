@@ -26,22 +26,22 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
     }
 
     @Override
-    public boolean A(CoordinatorLayout coordinatorLayout, VAppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
         // Any running header fling is stopped first, so its posted frames do not keep moving the
         // header during the new nested scroll.
         stopFlingAnimation(child);
-        return super.A(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
+        return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
     }
 
     @Override
-    public void C(CoordinatorLayout coordinatorLayout, VAppBarLayout abl, View target, int type) {
-        super.C(coordinatorLayout, abl, target, type);
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout abl, View target, int type) {
+        super.onStopNestedScroll(coordinatorLayout, abl, target, type);
         nonTouchScrolled = false;
         blockNestedScroll = false;
     }
 
     @Override
-    public boolean k(CoordinatorLayout parent, VAppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, VAppBarLayout child, MotionEvent ev) {
         boolean interceptTouchEvent = false;
         // Snapshot of nonTouchScrolled. Once a type-1 scroll has been seen, q and t skip super
         // until C resets the flags.
@@ -50,7 +50,7 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
         if (action == MotionEvent.ACTION_DOWN) {
             stopFlingAnimation(child);
         }
-        interceptTouchEvent |= super.k(parent,child,ev);
+        interceptTouchEvent |= super.onInterceptTouchEvent(parent,child,ev);
         if (interceptTouchEvent){
             return interceptTouchEvent;
         }
@@ -64,31 +64,31 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
     }
 
     @Override
-    public boolean n(@NonNull CoordinatorLayout coordinatorLayout, @NonNull VAppBarLayout child, @NonNull View target, float velocityX, float velocityY, boolean consumed) {
-        return super.n(coordinatorLayout, child, target, velocityX, velocityY, consumed);
+    public boolean onNestedFling(@NonNull CoordinatorLayout coordinatorLayout, @NonNull VAppBarLayout child, @NonNull View target, float velocityX, float velocityY, boolean consumed) {
+        return super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
     }
 
     @Override
-    public boolean o(@NonNull CoordinatorLayout coordinatorLayout, @NonNull VAppBarLayout abl, @NonNull View target, float velocityX, float velocityY) {
-        return super.o(coordinatorLayout, abl, target, velocityX, velocityY);
+    public boolean onNestedPreFling(@NonNull CoordinatorLayout coordinatorLayout, @NonNull VAppBarLayout abl, @NonNull View target, float velocityX, float velocityY) {
+        return super.onNestedPreFling(coordinatorLayout, abl, target, velocityX, velocityY);
     }
 
     @Override
-    public void q(CoordinatorLayout coordinatorLayout, VAppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
         // This is recorded even while blocked, so later k calls keep blocking until C runs.
         if (type == 1) {
             nonTouchScrolled = true;
         }
         if (!blockNestedScroll) {
-            super.q(coordinatorLayout, child, target, dx, dy, consumed, type);
+            super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         }
 
     }
 
     @Override
-    public void t(CoordinatorLayout coordinatorLayout, VAppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, @NonNull int[] consumed) {
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, @NonNull int[] consumed) {
         if (!blockNestedScroll) {
-            super.t(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
+            super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
         }
     }
 

@@ -78,7 +78,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
                                 .append("\ngetOverlapPixelsForOffset()  = " + getOverlapPixels(dependency) + ";")
                                 + " ; " + new Exception().getStackTrace()[1]);
             }
-            ViewCompat.V(child, newOffset);
+            ViewCompat.offsetTopAndBottom(child, newOffset);
         }
     }
 
@@ -145,12 +145,12 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
     }
 
     @Override
-    public boolean e(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return dependency instanceof VAppBarLayout;
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // The child is offset before the lift state is updated.
         offsetChildAsNeeded(child, dependency);
         updateAppBarOffset(child, dependency);
@@ -158,16 +158,16 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
     }
 
     @Override
-    public void i(CoordinatorLayout parent, View child, View dependency) {
+    public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
         if (dependency instanceof VAppBarLayout) {
-            ViewCompat.d0(parent, AccessibilityNodeInfoCompat.AccessibilityActionCompat.q.getId());
-            ViewCompat.d0(parent, AccessibilityNodeInfoCompat.AccessibilityActionCompat.r.getId());
+            ViewCompat.removeAccessibilityAction(parent, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_FORWARD.getId());
+            ViewCompat.removeAccessibilityAction(parent, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD.getId());
         }
     }
 
     @Override
-    public boolean w(CoordinatorLayout parent, View child, Rect rectangle, boolean immediate) {
-        final VAppBarLayout header = findHeader(parent.p(child));
+    public boolean onRequestChildRectangleOnScreen(CoordinatorLayout parent, View child, Rect rectangle, boolean immediate) {
+        final VAppBarLayout header = findHeader(parent.getDependencies(child));
         if (header != null) {
             // The rectangle arrives relative to the child. Shifting it by the child's left and top
             // puts it in parent coordinates for the bounds test.

@@ -59,12 +59,12 @@ public abstract class HeaderBehavior<V extends View> extends VViewOffsetBehavior
      * The base class never accepts, and C does nothing. Subclasses override both.
      */
     @Override
-    public boolean A(@NonNull CoordinatorLayout coordinatorLayout, @NonNull V child, @NonNull View directTargetChild, @NonNull View target, int nestedScrollAxes, int type) {
+    public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull V child, @NonNull View directTargetChild, @NonNull View target, int nestedScrollAxes, int type) {
         return false;
     }
 
     @Override
-    public void C(@NonNull CoordinatorLayout coordinatorLayout, @NonNull V child, @NonNull View target, int type) {
+    public void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull V child, @NonNull View target, int type) {
 
     }
 
@@ -75,7 +75,7 @@ public abstract class HeaderBehavior<V extends View> extends VViewOffsetBehavior
     }
 
     @Override
-    public boolean D(CoordinatorLayout parent, V child, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
         // Parent must be a VCoordinatorLayout, because this cast runs before isDragEnabled's
         // instanceof check.
         coordinatorLayout = (VCoordinatorLayout) parent;
@@ -407,7 +407,7 @@ public abstract class HeaderBehavior<V extends View> extends VViewOffsetBehavior
 
 
     @Override
-    public boolean k(CoordinatorLayout parent, V child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
         coordinatorLayout = (VCoordinatorLayout) parent;
         if (!isDragEnabled(parent)) {
             return false;
@@ -460,8 +460,8 @@ public abstract class HeaderBehavior<V extends View> extends VViewOffsetBehavior
     }
 
     @Override
-    public void v(@NonNull CoordinatorLayout coordinatorLayout, @NonNull V child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
-        super.v(coordinatorLayout, child, directTargetChild, target, axes, type);
+    public void onNestedScrollAccepted(@NonNull CoordinatorLayout coordinatorLayout, @NonNull V child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
+        super.onNestedScrollAccepted(coordinatorLayout, child, directTargetChild, target, axes, type);
         // The counter is reset after super so each nested scroll starts from zero.
         headerConsumedY = 0;
     }

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import debug.DebugConfig;
-import math.ClampUtils;
+import mathutils.ClampUtils;
 
 /**
  * 滑动与附加Header的滑动之间产生联动的关键类
@@ -121,12 +121,12 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
 
         WindowInsetsCompat lastInsets = coordinatorLayout.getLastWindowInsets();
         if (lastInsets != null
-                && ViewCompat.u(coordinatorLayout)
-                && !ViewCompat.u(child)) {
+                && ViewCompat.getFitsSystemWindows(coordinatorLayout)
+                && !ViewCompat.getFitsSystemWindows(child)) {
             // If the parent handles insets but this child doesn't, lay it out
             // horizontally inside the insets.
-            childBounds.left += lastInsets.k();
-            childBounds.right -= lastInsets.l();
+            childBounds.left += lastInsets.getSystemWindowInsetLeft();
+            childBounds.right -= lastInsets.getSystemWindowInsetRight();
         }
 
         // out is the shared outRect field, so the returned Rect is overwritten by the next call
@@ -134,7 +134,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
         final Rect out = outRect;
         // A child of its measured size is placed inside childBounds by its gravity and the layout
         // direction. The caller uses out, not childBounds.
-        GravityCompat.apply(toAbsoluteGravity(lp.c), child.getMeasuredWidth(),
+        GravityCompat.apply(toAbsoluteGravity(lp.gravity), child.getMeasuredWidth(),
                 child.getMeasuredHeight(), childBounds, out, gravity);
 
         return out;
@@ -203,7 +203,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
      */
     @Override
     protected void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-        View header = findHeader(parent.p(child));
+        View header = findHeader(parent.getDependencies(child));
         if (DebugConfig.DEBUG) {
             StringBuffer sb = new StringBuffer();
             sb.append("header  = " + VStringUtils.getObjectSimpleName(header) + ";");
@@ -338,7 +338,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
             return false;
         }
 
-        final View headerView = findHeader(parent.p(child));
+        final View headerView = findHeader(parent.getDependencies(child));
         // Any other header, or none, also leaves measuring to CoordinatorLayout. instanceof is
         // false for null.
         if (!(headerView instanceof VAppBarLayout)) {
@@ -350,11 +350,11 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
         final int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
         int height;
         if (availableHeight > 0) {
-            if (ViewCompat.u(header)) {
+            if (ViewCompat.getFitsSystemWindows(header)) {
                 final WindowInsetsCompat parentInsets = parent.getLastWindowInsets();
                 if (parentInsets != null) {
                     //header适配系统窗口时，加上上下方向的inset
-                    height = availableHeight + parentInsets.m() + parentInsets.j();
+                    height = availableHeight + parentInsets.getSystemWindowInsetTop() + parentInsets.getSystemWindowInsetBottom();
                 } else {
                     height = availableHeight;
                 }
@@ -379,7 +379,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
         } else {
             if (shouldOverlapHeader()) {//和header联动
                 // The extra height comes from the header for this parent, not from overlapTop.
-                final int overlapPixels = header.getOverlapHeight(coordinatorLayout);
+                final int overlapPixels = header.getExtraHeightOffset(coordinatorLayout);
                 height += overlapPixels;
                 VViewUtils.setClipChildrenClipToPadding(child, false);
                 VViewUtils.setClipChildrenClipToPadding(getScrollTargetView(), false);

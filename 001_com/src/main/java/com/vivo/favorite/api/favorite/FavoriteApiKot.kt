@@ -11,7 +11,7 @@ import app.thread.TaskExecutor
 import app.util.ErrorReporter
 import app.util.FavoriteLog
 import app.util.FavoriteSwitchPrefsUtil
-import util.FileUtils
+import app.util.FileUtils2
 import app.util.MetaDataUtils
 import app.util.FeatureUtils as ScreenUtils
 import app.util.SignatureUtils
@@ -66,7 +66,7 @@ class FavoriteApiKot(
         // Once the signature check passes, the result is kept and never checked again. A failed
         // check is repeated on every call.
         if (!mIsWhiteListCaller) {
-            mIsWhiteListCaller = SignatureUtils.isTrustedApp(ExportApplication.getInstance().getApplication())
+            mIsWhiteListCaller = SignatureUtils.isTrustedApp(ExportApplication.instance.application)
         }
         if (!mIsWhiteListCaller) {
             FavoriteLog.error(tag, "check error : is not whiteListCaller")
@@ -97,7 +97,7 @@ class FavoriteApiKot(
         if (TextUtils.isEmpty(url)) {
             return
         }
-        ErrorReporter.report("10031_1", url, 4, 1, "$displayName: failed to add content to favorite SDK")
+        ErrorReporter.report("10031_1", url!!, 4, 1, "$displayName: failed to add content to favorite SDK")
     }
 
     internal fun isExists(url: String?): Boolean {
@@ -156,12 +156,12 @@ class FavoriteApiKot(
         val height = ScreenUtils.getScreenHeightByDisplayId(displayId)
         // The snowflake id names the jpg file and is also passed on to the receiver.
         val snowId = SnowFlakeIdGenManager.getInstance().nextId()
-        val file = FileUtils.createPicturesFile(context, snowId.toString() + ".jpg")
+        val file = FileUtils2.getPictureFile(context, snowId.toString() + ".jpg")
         val fileAbsolutePath = file.absolutePath
 
         TaskExecutor.postFunctionDelayed(200L) {
             // 延迟200ms后，执行截屏动作
-            GFavoriteScrollShotReceiver.onAction(context, width, height, displayId, fileAbsolutePath, snowId)
+            ScreenshotTask(this, width, height, displayId, fileAbsolutePath, snowId).invoke()
         }
     }
 

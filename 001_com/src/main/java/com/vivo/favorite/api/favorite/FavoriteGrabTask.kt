@@ -24,7 +24,7 @@ internal class FavoriteGrabTask(
             var url: String = ""
 
             init {
-                owner.contentCatcherManager.startUrlCatcher(if (!useFastCatcher) 6 else 8, ResultCallback { succeed, title, url, deepLink ->
+                owner.contentCatcherManager.startCatcher(if (!useFastCatcher) 6 else 8, ResultCallback { succeed, title, url, deepLink ->
                     FavoriteLog.info(owner.tag, "grabFavorite, onUrlCatcherFinished($requestUrl),succeed($succeed),title($title),url($url),deepLink($deepLink)")
                     // A failed or URL-less catch ends the grab at once: the callback gets both
                     // notifications, the countdown is cancelled and the entry is dropped.

@@ -31,7 +31,7 @@ class GrabCombineTask(
         var url: String = ""
 
         init {
-            task.owner.contentCatcherManager.catchUrl(
+            task.owner.contentCatcherManager.startCatcher(
                 6
             ) { succeed, title, url, deepLink ->
                 FavoriteLog.info(
@@ -41,7 +41,7 @@ class GrabCombineTask(
                 if (succeed && url != null) {
                     this.url = url
                     val favorite = Favorite()
-                    createTime = SnowFlakeIdGenManager.getsInstance().generateId()
+                    createTime = SnowFlakeIdGenManager.getInstance().nextId()
                     favorite.createTime = createTime
                     favorite.title = title
                     favorite.url = url

@@ -83,7 +83,7 @@ class HoldDialogActivity : Activity() {
 
         // The guide dialog appears 300 ms after onCreate.
         HeavyWorker.getInstance().postToMainDelayed(Runnable {
-            GuideDialog.showGuideWithCallback(
+            GuideDialog.showGuide(
                 this@HoldDialogActivity,
                 DialogType.FUNCTION_GUIDE,
                 object : GuideDialog.DismissCallback {

@@ -23,7 +23,7 @@ import request.HeavyWorker
 class SaveFavoriteCombineTask(
     private val api: FavoriteApiKot,
     private val callback: IFavoriteRemoteCallback2?,
-    private val favoriteJson: String,
+    private val favoriteJson: String?,
     private val fromVTouch: Boolean,
     private val timeoutMillis: Long
 ) : Runnable {
@@ -144,7 +144,7 @@ class SaveFavoriteCombineTask(
         private fun handleFavoriteData() {
             if (!FavoriteSwitchPrefsUtil.isFavoriteAuth()) {
                 HeavyWorker.getInstance().postToMain(
-                    ShowAuthDialogRunnable(this)
+                    ShowFavoriteAuthDialogTask(api, favorite)
                 )
             } else {
                 // Ask for the gesture guide first when it still has to be shown

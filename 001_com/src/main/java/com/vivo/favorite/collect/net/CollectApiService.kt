@@ -1,6 +1,6 @@
 package com.vivo.favorite.collect.net
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.vivo.favorite.base.net.bean.CancelCollectionDTO
 import com.vivo.favorite.base.net.data.ResponseInfo
 import com.vivo.favorite.collect.catcher.bean.CollectionDto
@@ -18,7 +18,7 @@ interface CollectApiService {
      * 获取远程配置文件
      */
     @POST("api/favorite/configFile")
-    fun fetchConfigFiles(@Body mapBody: l_2?): fk.r_2<Response<ResponseInfo<MutableMap<String, ConfigFileDto>>>>
+    fun fetchConfigFiles(@Body mapBody: JsonObject?): io.reactivex.Single<Response<ResponseInfo<MutableMap<String, ConfigFileDto>>>>
 
     /**
      * Suspending; the raw Response is returned so callers can check the HTTP status themselves.

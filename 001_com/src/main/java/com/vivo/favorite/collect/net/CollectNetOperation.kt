@@ -27,7 +27,7 @@ object CollectNetOperation {
     /**
      * 添加采集
      */
-    suspend fun addCollection(addCollectionDTO: AddCollectionDTO): ResponseInfo<CollectionDto> {
+    suspend fun addCollection(addCollectionDTO: AddCollectionDTO): ResponseInfo<CollectionDto>? {
         CatcherLogUtils.logInfo("CollectCloudManager", addCollectionDTO.toString())
         // Null optional fields are sent as empty strings, so every form part is always present. A
         // null ext is serialized by Gson as the text "null".
@@ -97,7 +97,7 @@ object CollectNetOperation {
     /**
      * 获取远程配置文件
      */
-    fun fetchConfigFiles(): fk.r_2<retrofit2.Response<ResponseInfo<MutableMap<String, ConfigFileDto>>>> {
+    fun fetchConfigFiles(): io.reactivex.Single<retrofit2.Response<ResponseInfo<MutableMap<String, ConfigFileDto>>>> {
         // Not suspending, unlike the other calls; the request body and config base URL are read
         // from EditControlHost each time.
         val mapBody = EditControlHost.getConfigRequestBody()

@@ -64,14 +64,14 @@ public class EmptyDetailsActivity extends BaseActivity {
         LottieAnimationView lottieView = (LottieAnimationView) findViewById(R.id.iv_guide_click);
         // setProgress(1.0f) parks the current animation on its last frame before the resource is
         // replaced.
-        if (lottieView.o()) {
-            lottieView.g();
+        if (lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
             lottieView.setProgress(1.0f);
         }
         // The resource depends on DeviceUtils2.isLegacyStyle(), so both raw files must stay in
         // place.
         lottieView.setAnimation(DeviceUtils2.isLegacyStyle() ? R.raw.content_no_page_guide : R.raw.content_no_page_guide_50);
-        lottieView.r();
+        lottieView.playAnimation();
 
         this.navigationBarLayout = (BlurNavigationBarLayout) findViewById(R.id.blur_navigation_layout);
         this.navigationBarLayout.setBackgroundColorResId(R.color.page_background_color);

@@ -213,7 +213,7 @@ public class EventReceiver extends BroadcastReceiver {
                     // 触发AI分类任务
                     RxBus.get().post(
                             new CollectAIClassificationEvent("EventReceiver", collectInfo,
-                                    AIClassificationRunningTaskRecorder.instance.containsTask(collectInfo.getDbId()) ?
+                                    AIClassificationRunningTaskRecorder.INSTANCE.contains(collectInfo.getDbId()) ?
                                             2 : 1));
                 } else {
                     try {
@@ -226,7 +226,7 @@ public class EventReceiver extends BroadcastReceiver {
                                 String url = collectInfo.getRealUrl();
                                 // The four cache file names are keyed by the SHA-256 of the real
                                 // URL, so any code writing them must use the same digest.
-                                String urlHash = StringUtil.digest(url, null,
+                                String urlHash = StringUtil.digestString(url, null,
                                         "SHA-256");
 
                                 String cacheDir = FileUtils.getCacheDirPath(AppContext.get(), null);

@@ -12,8 +12,8 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.AppContext;
-import auth.AuthRequestListener;
-import auth.AuthRequestManager;
+import authorize.AuthorizeCallback;
+import authorize.AuthorizeManager;
 import authorize.BaseAuthorizeDialog;
 import com.torviria.widget.privacycompliance.PrivacyDialogListener;
 import com.vivo.favorite.base.rx.RxBus;
@@ -23,23 +23,22 @@ import com.vivo.favorite.base.utils.IntentUtils;
 import com.vivo.favorite.base.utils.ResUtils;
 import com.vivo.favorite.base.utils.SdkUtils;
 import com.vivo.favorite.base.utils.ThreadUtils;
-import com.vivo.favorite.base.utils.UiUtils;
+import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.common.R;
 import com.vivo.favorite.common.copilot.CopilotAuthReceiver;
 import com.vivo.favorite.common.copilot.CopilotEvent;
 import com.vivo.favorite.common.manager.DialogManager;
-import com.vivo.favorite.common.utils.JumpPageUtil;
+import com.vivo.favorite.common.utils.AppJumpUtils;
+import com.vivo.favorite.common.utils.SettingsUtils2;
 
-import copilot.CopilotHelper;
-
-import version.VersionUtils;
+import config.AppConfigHelper;
 
 import widget.DialogBuilder;
 
 /**
  * 授权弹窗透明Activity
  */
-public class TransparentDialogActivity extends AppCompatActivity implements AuthRequestListener {
+public class TransparentDialogActivity extends AppCompatActivity implements AuthorizeCallback {
 
     static final String TAG = "TransparentDialogActivity";
 
@@ -70,9 +69,9 @@ public class TransparentDialogActivity extends AppCompatActivity implements Auth
      * 12 or above.
      */
     private int getTipsId() {
-        return !CopilotHelper.isOldCopilotVersion(this) && !CopilotHelper.isOldSystemVersion(this)
-                ? (VersionUtils.isVersion12OrAbove() ? R.string.save_install_copilot_tips : R.string.save_install_copilot_tips_below12)
-                : (VersionUtils.isVersion12OrAbove() ? R.string.save_install_copilot_tips_old : R.string.save_install_copilot_tips_old_below12);
+        return !SettingsUtils2.isLegacyDevice(this) && !SettingsUtils2.isLegacyOs(this)
+                ? (AppConfigHelper.isNewAppVersion() ? R.string.save_install_copilot_tips : R.string.save_install_copilot_tips_below12)
+                : (AppConfigHelper.isNewAppVersion() ? R.string.save_install_copilot_tips_old : R.string.save_install_copilot_tips_old_below12);
     }
 
     private void showMainSwitchDialog() {
@@ -92,7 +91,7 @@ public class TransparentDialogActivity extends AppCompatActivity implements Auth
             return;
         }
         AppLogger.debug(TAG, "showMainSwitchDialog");
-        if (UiUtils.shouldSkipTransition()) {
+        if (ScreenUtils2.isTransitionDisabled()) {
             overridePendingTransition(0, 0);
 
         }
@@ -147,14 +146,14 @@ public class TransparentDialogActivity extends AppCompatActivity implements Auth
             @Override
             public void onAgree() {
                 RxBus.get().post(
-                        new CopilotEvent(TAG, CopilotHelper.AUTH_EVENT, CopilotAuthReceiver.AUTH_TYPE, CopilotHelper.RESULT_AGREE));
+                        new CopilotEvent(TAG, SettingsUtils2.SETTINGS_KEY, CopilotAuthReceiver.AUTH_CHANGE, SettingsUtils2.ACCEPT_PRIVACY));
                 finish();
             }
 
             @Override
-            public void onRefuse() {
+            public void onCancel() {
                 RxBus.get().post(
-                        new CopilotEvent(TAG, CopilotHelper.AUTH_EVENT, CopilotAuthReceiver.AUTH_TYPE, CopilotHelper.RESULT_REFUSE));
+                        new CopilotEvent(TAG, SettingsUtils2.SETTINGS_KEY, CopilotAuthReceiver.AUTH_CHANGE, SettingsUtils2.DENY_PRIVACY));
                 finish();
             }
 
@@ -166,7 +165,7 @@ public class TransparentDialogActivity extends AppCompatActivity implements Auth
             // exitApp runs 100 ms after finish has been issued.
             @Override
             public void onExit() {
-                CopilotHelper.setBaseDialogExit(true);
+                SettingsUtils2.setBaseAuthorized(true);
                 finish();
                 ThreadUtils.postDelayed(new Runnable() {
                     @Override
@@ -203,7 +202,7 @@ public class TransparentDialogActivity extends AppCompatActivity implements Auth
             @Override
             public void onClose(DialogInterface dialog, int which) {
                 RxBus.get().post(
-                        new CopilotEvent(TAG, CopilotHelper.AUTH_EVENT, CopilotAuthReceiver.AUTH_TYPE, CopilotHelper.RESULT_REFUSE));
+                        new CopilotEvent(TAG, SettingsUtils2.SETTINGS_KEY, CopilotAuthReceiver.AUTH_CHANGE, SettingsUtils2.DENY_PRIVACY));
                 // Finishes only when a dialog was passed and the activity is not already
                 // finishing.
                 if (dialog != null && !isFinishing()) {
@@ -234,12 +233,12 @@ public class TransparentDialogActivity extends AppCompatActivity implements Auth
      * Same routing as the non-install branch of onCreate; keep the two in step.
      */
     public void installSuccess() {
-        if (JumpPageUtil.isIntentAvailable(
+        if (AppJumpUtils.hasPermissionActivity(
                 this,"com.vivo.ai.copilot",
-                "PrivacyPolicyPermission") && CopilotHelper.isCopilotPrivacyAgreed(this)) {
-            JumpPageUtil.jumpPrivacyPolicyPermission(this, false);
-        } else if (CopilotHelper.isCopilotAuthorized(this)) {
-            JumpPageUtil.jumpPrivacyPolicyPermission(this, false);
+                "PrivacyPolicyPermission") && SettingsUtils2.isPrivacyPolicyAccepted(this)) {
+            AppJumpUtils.jumpToPermissionPage(this, false);
+        } else if (SettingsUtils2.isCopilotAuthorized(this)) {
+            AppJumpUtils.jumpToPermissionPage(this, false);
         } else {
             showFavoriteAuthDialog();
         }
@@ -250,20 +249,20 @@ public class TransparentDialogActivity extends AppCompatActivity implements Auth
         super.onCreate(savedInstanceState);
         // Registered before the main-switch check, so home and recents close either path.
         registerHomeKeyReceiver();
-        if (!CopilotHelper.isMainSwitchClosed(this)) {
+        if (SettingsUtils2.isFavoriteSwitchOn()) {
             // Registered only when the main switch is open. onDestroy unregisters unconditionally.
-            AuthRequestManager.getInstance().register(this);
-            if (CopilotHelper.needInstallCopilot(this)) {
+            AuthorizeManager.getInstance().register(this);
+            if (SettingsUtils2.needInstallCopilot(this)) {
                 // No transition animation while handing over to the installer.
                 overridePendingTransition(0, 0);
                 AppUtils.installApk(this, ResUtils.getString(getTipsId()),
                         "/system/custom/app/JoviCopilot/JoviCopilot.apk", true);
                 installing = true;
-            } else if (JumpPageUtil.isIntentAvailable(this, "com.vivo.ai.copilot",
-                    "PrivacyPolicyPermission") && CopilotHelper.isCopilotPrivacyAgreed(this)) {
-                JumpPageUtil.jumpPrivacyPolicyPermission(this, false);
-            } else if (CopilotHelper.isCopilotAuthorized(this)) {
-                JumpPageUtil.jumpPrivacyPolicyPermission(this, false);
+            } else if (AppJumpUtils.hasPermissionActivity(this, "com.vivo.ai.copilot",
+                    "PrivacyPolicyPermission") && SettingsUtils2.isPrivacyPolicyAccepted(this)) {
+                AppJumpUtils.jumpToPermissionPage(this, false);
+            } else if (SettingsUtils2.isCopilotAuthorized(this)) {
+                AppJumpUtils.jumpToPermissionPage(this, false);
             } else {
                 showFavoriteAuthDialog();
             }
@@ -282,7 +281,7 @@ public class TransparentDialogActivity extends AppCompatActivity implements Auth
                 AppLogger.error(TAG, "unregisterReceiver exception ");
             }
         }
-        AuthRequestManager.getInstance().unregister(this);
+        AuthorizeManager.getInstance().unregister(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.vivo.favorite.collect.utils
 
-import holder.ValueHolder
+import cache.MemoryCache
 
 /**
  * AI 摘要继续生成信息持有器
@@ -10,5 +10,5 @@ object AiSummaryContinuationHelper {
     /**
      * 未完成的 AI 摘要完成时的信息持有器
      */
-    val unFinishInfoHolder: ValueHolder<AiSummaryUnFinishInfo> = ValueHolder()
+    val unFinishInfoHolder: MemoryCache<AiSummaryUnFinishInfo> = MemoryCache()
 }

@@ -33,6 +33,16 @@ public class CallerVerifier {
     }
 
     /**
+     * Whether the source file of a saved document or image is a temporary one the action made
+     * itself (the screenshot actions), so it is removed once it has been copied into the app.
+     */
+    public static boolean needHandleFile(int actionType) {
+        return actionType == CollectConstant.ActionType.ACTION_CIRCLE_SCREEN_SHOT
+                || actionType == CollectConstant.ActionType.ACTION_SIDEBAR_SCREEN_SHOT
+                || actionType == CollectConstant.ActionType.ACTION_ACTION_BUTTON_SCREEN_SHOT;
+    }
+
+    /**
      * The link that opens the detail page of the saved item with this id.
      */
     public static String buildLink(Long dbId, int classification) {

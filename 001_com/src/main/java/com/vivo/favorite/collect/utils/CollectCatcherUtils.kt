@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 
 import app.AppContext
 
-import fk.p_2
+import io.reactivex.Observer
 
 import filecopy.FileCopyUtils
 
@@ -351,7 +351,7 @@ object CollectCatcherUtils {
                 infoBean.packageLabel =
                     PackageUtils.getAppLabel(AppContext.get(), infoBean.packageName)
                 infoBean.originUrl = filePath
-                infoBean.fileSize = fileInfo.fileSize
+                infoBean.fileSize = fileInfo.fileSize.toString()
                 // The stored title has no extension, while info.title below keeps the full file
                 // name.
                 infoBean.title = FileUtils.getNameWithoutExtension(fileInfo.fileName)
@@ -423,7 +423,7 @@ object CollectCatcherUtils {
         htmlCollectTaskInfo.componentName = componentName
         val latch = CountDownLatch(1)
         HtmlCollectProcessor.collectHtml(htmlCollectTaskInfo)
-            .subscribe(object : p_2<HtmlCollectTaskInfo> {
+            .subscribe(object : Observer<HtmlCollectTaskInfo> {
                 override fun onSubscribe(d: Disposable) {
                 }
 

@@ -159,18 +159,18 @@ object CollectGroupDialogHelper {
             override fun onScrollStart() {//滑动开始
             }
 
-            override fun onScrollProgress(progress: Float) {//滑动进行中
-                scroller.K(progress)
+            override fun onScrollOffset(progress: Float) {//滑动进行中
+                scroller.updateScrollState()
             }
 
-            override fun onScrollEnd() {//滑动停止
+            override fun onScrollStop() {//滑动停止
             }
 
-            override fun onScrollChanged(parent: View, dx: Int, dy: Int, xConsumed: Int, yConsumed: Int) {
+            override fun onScrollChange(parent: View, dx: Int, dy: Int, xConsumed: Int, yConsumed: Int) {
                 //滚动变化
             }
 
-            override fun onScrollIdle() {//滑动停止空闲时
+            override fun onScrollReset() {//滑动停止空闲时
             }
 
         })
@@ -286,7 +286,7 @@ object CollectGroupDialogHelper {
             ?.show(WindowInsets.Type.ime())
         // create() runs before the positive button is looked up and re-wired below.
         dialog.create()
-        val btn = dialog.l(DialogInterface.BUTTON_POSITIVE)
+        val btn = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
         // Starts disabled. setText(oldName) ran before the watcher was attached, so the button
         // stays off until the text is edited.
         btn.isEnabled = false
@@ -302,7 +302,7 @@ object CollectGroupDialogHelper {
             }
             if (newName.isNotEmpty()) {
                 callback(newName)
-                dialog.j()
+                dialog.dismiss()
             }
         }
         val finalDialog = dialog
@@ -361,7 +361,7 @@ object CollectGroupDialogHelper {
         dialog.getWindow()?.getDecorView()?.getWindowInsetsController()
             ?.show(WindowInsets.Type.ime())
         dialog.create()
-        val btn = dialog.l(DialogInterface.BUTTON_POSITIVE)
+        val btn = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
         btn.isEnabled = false
         btn.setOnClickListener {
             // The trimmed name is checked and passed to the callback, so surrounding spaces never
@@ -437,7 +437,7 @@ object CollectGroupDialogHelper {
         }
         val builder = h_2(mContext, -3)
         val dialog = builder.M(tip)
-            .I0(mContext.getString(R.string.collect_group_disband_group_dialog_tip))
+            .x(mContext.getString(R.string.collect_group_disband_group_dialog_tip))
             .C0(R.string.collect_group_disband_group_dialog_check_msg)
             .H(R.string.disband, DialogInterface.OnClickListener { _ , _ ->
                 val isClearData = (builder.l() as CheckBox).isChecked

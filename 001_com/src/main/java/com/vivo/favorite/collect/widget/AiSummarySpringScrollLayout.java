@@ -9,12 +9,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.s_2;
+import androidx.core.view.NestedScrollingParent;
 import androidx.core.widget.NestedScrollView;
 
 import com.vivo.favorite.common.widget.SpringScrollLayout;
 
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import scroll.ScrollListener;
 
 /**
@@ -24,7 +24,7 @@ import scroll.ScrollListener;
  * <li>展开、收起时拦截拖动事件
  * </ul>
  */
-public class AiSummarySpringScrollLayout extends SpringScrollLayout implements s_2, ScrollListener {
+public class AiSummarySpringScrollLayout extends SpringScrollLayout implements NestedScrollingParent, ScrollListener {
     /**
      * 是否可拖出折叠区域
      */
@@ -48,7 +48,7 @@ public class AiSummarySpringScrollLayout extends SpringScrollLayout implements s
     private final double velocityThreshold = 800;
     private int dragState;
     private int dragTop;
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
     private int downX;
     private int downY;
     private View.OnClickListener topAreaClickListener;
@@ -148,7 +148,7 @@ public class AiSummarySpringScrollLayout extends SpringScrollLayout implements s
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        dragHelper = DragHelper.create(this, 1.0f, new DragCallback());
+        dragHelper = ViewDragHelper.create(this, 1.0f, new DragCallback());
         // The first child must be a NestedScrollView, or this cast throws.
         contentView = (NestedScrollView) getChildAt(0);
         if (contentView instanceof CommonVFastNestedScrollView) {
@@ -255,7 +255,7 @@ public class AiSummarySpringScrollLayout extends SpringScrollLayout implements s
         }
     }
 
-    private class DragCallback extends DragHelper.Callback {
+    private class DragCallback extends ViewDragHelper.Callback {
 
         @Override
         public boolean tryCaptureView(View child, int pointerId) {

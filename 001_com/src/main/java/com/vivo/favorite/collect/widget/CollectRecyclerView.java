@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.common.view.MemoryHighLightRecyclerView;
 
-import touch.DateFormatter;
+import touch.SelectTouchInterceptor;
 
 /**
  * Records long-press menu info for its children and lets a pluggable interceptor take touches
@@ -19,7 +19,7 @@ import touch.DateFormatter;
  */
 public class CollectRecyclerView extends MemoryHighLightRecyclerView {
     private SelectListener selectListener;
-    private DateFormatter touchInterceptor;
+    private SelectTouchInterceptor touchInterceptor;
     private AdapterView.AdapterContextMenuInfo contextMenuInfo;
 
     public CollectRecyclerView(Context context) {
@@ -57,8 +57,8 @@ public class CollectRecyclerView extends MemoryHighLightRecyclerView {
         try {
             // The menu info is stored before the menu opens, so getContextMenuInfo can report the
             // pressed child's position and id.
-            final int longPressPosition = m0(originalView);
-            final long longPressId = n0(originalView);
+            final int longPressPosition = getChildAdapterPosition(originalView);
+            final long longPressId = getChildItemId(originalView);
             contextMenuInfo = new AdapterView.AdapterContextMenuInfo(originalView, longPressPosition, longPressId);
             return super.showContextMenuForChild(originalView);
         } catch (ClassCastException e) {
@@ -73,7 +73,7 @@ public class CollectRecyclerView extends MemoryHighLightRecyclerView {
     }
 
 
-    public void setTouchInterceptor(DateFormatter interceptor) {
+    public void setTouchInterceptor(SelectTouchInterceptor interceptor) {
         // The interceptor must be non-null. It is attached before it starts receiving events.
         interceptor.attach(this);
         touchInterceptor = interceptor;

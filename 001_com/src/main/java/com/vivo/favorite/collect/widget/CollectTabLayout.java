@@ -32,7 +32,7 @@ import java.util.List;
 public class CollectTabLayout extends VModuleTabLayout {
     private OnTabSelectedListener tabSelectListener2;
     private final List<CollectTabTabBean> tabBeans = new ArrayList<>();
-    private VModuleTabLayout.h_2 selectedTab2;
+    private VModuleTabLayout.Tab selectedTab2;
     private String selectedPackageName;
     private boolean tabEnabled = true;
 
@@ -57,29 +57,29 @@ public class CollectTabLayout extends VModuleTabLayout {
     private void initTabs() {
         VReflectionUtils.setNightMode(this, 0);
         setTabLayoutHeight(DensityUtils.dpToPx(getContext(), 50.0f));
-        b0(DensityUtils.dpToPx(getContext(), 32.0f), DensityUtils.dpToPx(getContext(), 32.0f));
+        setTabHeights(DensityUtils.dpToPx(getContext(), 32.0f), DensityUtils.dpToPx(getContext(), 32.0f));
         setTabOutPaddingStartEnd(DensityUtils.dpToPx(getContext(), 5.0f));
         setMode(0);
-        setTabSelectListener(new VModuleTabLayout.g_2() {
+        setTabSelectListener(new VModuleTabLayout.TabSelectListener() {
             @Override
-            public void b(VModuleTabLayout.h_2 tab) {
+            public void onTabUnselected(VModuleTabLayout.Tab tab) {
                 updateTabSelection(tab, false);
             }
 
             @Override
-            public void c(VModuleTabLayout.h_2 tab) {
+            public void onTabSelected(VModuleTabLayout.Tab tab) {
                 updateTabSelection(tab, true);
                 selectedTab2 = tab;
                 if (tabSelectListener2 != null) {
                     // The remembered package is updated here only when a listener is set.
                     // getSelectedPackageName also refreshes it.
-                    selectedPackageName = tabBeans.get(tab.h()).getPackageName();
-                    tabSelectListener2.onTabPackageSelected(tab.h(), selectedPackageName);
+                    selectedPackageName = tabBeans.get(tab.getPosition()).getPackageName();
+                    tabSelectListener2.onTabPackageSelected(tab.getPosition(), selectedPackageName);
                 }
             }
 
             @Override
-            public void a(VModuleTabLayout.h_2 tab) {
+            public void onTabReselected(VModuleTabLayout.Tab tab) {
 
             }
         });
@@ -102,12 +102,12 @@ public class CollectTabLayout extends VModuleTabLayout {
         return tabBeans == null || tabBeans.size() != categoryList.size() || hasSamePackages(categoryList);
     }
 
-    private void updateTabSelection(@NonNull VModuleTabLayout.h_2 tab, boolean selected) {
+    private void updateTabSelection(@NonNull VModuleTabLayout.Tab tab, boolean selected) {
         // Returns early after clearTabs empties the list, so late callbacks do not index into it.
         if (tab == null || CollectionUtils.isCollectionEmpty(tabBeans)) {
             return;
         }
-        View view = tab.g();
+        View view = tab.getCustomView();
         if (view == null) {
             return;
         }
@@ -118,7 +118,7 @@ public class CollectTabLayout extends VModuleTabLayout {
             }
             TextView view1 = view.findViewById(R.id.textView);
             view1.setTextColor(ResourceUtils.getColor(R.color.tab_selected_text_color));
-            final Drawable tabIcon = tabBeans.get(tab.h()).getTabIcon();
+            final Drawable tabIcon = tabBeans.get(tab.getPosition()).getTabIcon();
             if (tabIcon != null) {
                 ((ImageView) view.findViewById(R.id.leftImageView)).setImageDrawable(tabIcon);
             }
@@ -128,7 +128,7 @@ public class CollectTabLayout extends VModuleTabLayout {
             }
             TextView view1 = view.findViewById(R.id.textView);
             view1.setTextColor(ResourceUtils.getColor(R.color.tab_unselect_text_color));
-            final Drawable tabIcon = tabBeans.get(tab.h()).getTabIcon();
+            final Drawable tabIcon = tabBeans.get(tab.getPosition()).getTabIcon();
             if (tabIcon != null) {
                 ((ImageView) view.findViewById(R.id.leftImageView)).setImageDrawable(tabIcon);
             }
@@ -174,11 +174,11 @@ public class CollectTabLayout extends VModuleTabLayout {
         tabBeans.addAll(categoryList);
         // tabBeans is filled before the tabs are built because the selection listener indexes into
         // it by tab position.
-        S();
+        removeAllTabs();
         for (int i = 0; i < categoryList.size(); i++) {
             CollectTabTabBean categoryBean = categoryList.get(i);
             String currentCategoryName = categoryBean.getTabName();
-            VModuleTabLayout.h_2 tab = R();
+            VModuleTabLayout.Tab tab = createTab();
             View view = LayoutInflater.from(getContext()).inflate(R.layout.collect_tab_layout, null);
             ImageView leftImage = view.findViewById(R.id.leftImageView);
             TextView textView = view.findViewById(R.id.textView);
@@ -194,15 +194,15 @@ public class CollectTabLayout extends VModuleTabLayout {
             textView.setText(currentCategoryName);
             textView.setTextColor(ResourceUtils.getColor(R.color.tab_unselect_text_color));
             view.setBackgroundResource(R.drawable.tab_transition_drawables);
-            tab.l(view);
+            tab.setCustomView(view);
             // Selects the tab for the remembered package, or the first tab if none is remembered.
             // If no package matches, no tab is passed true here.
             if (TextUtils.isEmpty(selectedPackageName) && i == 0) {
-                H(tab, true);
+                addTab(tab, true);
             } else if (TextUtils.equals(selectedPackageName, categoryBean.getPackageName())) {
-                H(tab, true);
+                addTab(tab, true);
             } else {
-                H(tab, false);
+                addTab(tab, false);
             }
         }
     }
@@ -233,7 +233,7 @@ public class CollectTabLayout extends VModuleTabLayout {
         if (selectedTab2 == null) {
             return;
         }
-        X(selectedTab2);
+        selectTab(selectedTab2);
     }
 
     public interface OnTabSelectedListener {

@@ -193,6 +193,22 @@ public class BlurNavigationBarLayout extends VBlurLinearLayout {
 
         notifyNavHeightChanged();
     }
+    /**
+     * A freeform (floating) window has no navigation bar below it, so the bar area is hidden;
+     * leaving freeform lays the bar area out again.
+     */
+    public void setFreeformMode(boolean freeformMode) {
+        if (navBarView == null) {
+            return;
+        }
+        if (freeformMode) {
+            navBarView.setVisibility(View.GONE);
+            notifyNavHeightChanged();
+        } else {
+            refreshNavLayout(false);
+        }
+    }
+
     public interface NavigationListener {
         void onSizeChanged2(int w, int h);
         void onNavHeightChanged(int navHeight);

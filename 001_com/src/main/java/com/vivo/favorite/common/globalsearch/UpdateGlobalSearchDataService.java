@@ -9,7 +9,7 @@ import com.vivo.favorite.common.globalsearch.event.GlobalSearchEvent;
 
 import kotlin.Unit;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Job that hands the next pending global search event to the global search manager.
@@ -31,7 +31,7 @@ public class UpdateGlobalSearchDataService extends JobService {
             // No event means no work, so the job ends at once and is not rescheduled.
             return false;
         }
-        AppLogger.d(TAG, "onStartJob:" + event.getEventName());
+        AppLogger.d(TAG, "onStartJob:" + event.getType());
         if (!GlobalSearchManager.getInstance().isInitialized()) {
             GlobalSearchManager.getInstance().init(getApplicationContext());
         }

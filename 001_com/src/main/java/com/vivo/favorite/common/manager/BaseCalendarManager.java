@@ -197,10 +197,10 @@ public abstract class BaseCalendarManager {
         // becomes one Schedule.
         List<Schedule> list = new ArrayList<>();
         Content item = JsonUtils2.fromJson(content, Content.class);
-        if (item == null || item.getClassifications() == null || item.getClassifications().isEmpty()) {
+        if (item == null || item.getClassification() == null || item.getClassification().isEmpty()) {
             return list;
         }
-        List<ClassificationItem> classificationItems = item.getClassifications().get(0);
+        List<ClassificationItem> classificationItems = item.getClassification().get(0);
         if (classificationItems == null || classificationItems.isEmpty()) {
             return list;
         }
@@ -218,26 +218,26 @@ public abstract class BaseCalendarManager {
             // If a key repeats, the last slot wins. Unknown keys are ignored, and missing keys
             // keep the field defaults, including lunarEvent = 1.
             for (Slot slot : slots) {
-                if ("beginTime".equals(slot.getKey())) {
-                    schedule.setBeginTime(IntParser.parseLong(slot.getValue()));
-                } else if ("endTime".equals(slot.getKey())) {
-                    schedule.setEndTime(IntParser.parseLong(slot.getValue()));
-                } else if ("eventTimezone".equals(slot.getKey())) {
-                    schedule.setEventTimezone(slot.getValue());
-                } else if ("allDay".equals(slot.getKey())) {
-                    schedule.setAllDay(IntParser.parseInt(slot.getValue()));
-                } else if ("title".equals(slot.getKey())) {
-                    schedule.setTitle(slot.getValue());
-                } else if ("description".equals(slot.getKey())) {
-                    schedule.setDescription(slot.getValue());
-                } else if ("eventLocation".equals(slot.getKey())) {
-                    schedule.setEventLocation(slot.getValue());
-                } else if ("rrule".equals(slot.getKey())) {
-                    schedule.setRrule(slot.getValue());
-                } else if ("reminderMethod".equals(slot.getKey())) {
-                    schedule.setReminderMethod(IntParser.parseInt(slot.getValue()));
-                } else if ("reminderMinutes".equals(slot.getKey())) {
-                    String reminderMinutesString = slot.getValue();
+                if ("beginTime".equals(slot.getSlotKey())) {
+                    schedule.setBeginTime(IntParser.parseLong(slot.getSlotValue()));
+                } else if ("endTime".equals(slot.getSlotKey())) {
+                    schedule.setEndTime(IntParser.parseLong(slot.getSlotValue()));
+                } else if ("eventTimezone".equals(slot.getSlotKey())) {
+                    schedule.setEventTimezone(slot.getSlotValue());
+                } else if ("allDay".equals(slot.getSlotKey())) {
+                    schedule.setAllDay(IntParser.parseInt(slot.getSlotValue()));
+                } else if ("title".equals(slot.getSlotKey())) {
+                    schedule.setTitle(slot.getSlotValue());
+                } else if ("description".equals(slot.getSlotKey())) {
+                    schedule.setDescription(slot.getSlotValue());
+                } else if ("eventLocation".equals(slot.getSlotKey())) {
+                    schedule.setEventLocation(slot.getSlotValue());
+                } else if ("rrule".equals(slot.getSlotKey())) {
+                    schedule.setRrule(slot.getSlotValue());
+                } else if ("reminderMethod".equals(slot.getSlotKey())) {
+                    schedule.setReminderMethod(IntParser.parseInt(slot.getSlotValue()));
+                } else if ("reminderMinutes".equals(slot.getSlotKey())) {
+                    String reminderMinutesString = slot.getSlotValue();
                     // A reminderMinutes slot with a null value throws here. Nothing in this class
                     // catches it, so it escapes openEventEdit rather than yielding an empty list.
                     Objects.requireNonNull(reminderMinutesString);
@@ -254,8 +254,8 @@ public abstract class BaseCalendarManager {
                         }
                     }
                     schedule.setReminderMinutes(reminderMinutes.stream().mapToInt(Integer::intValue).toArray());
-                } else if ("lunarEvent".equals(slot.getKey())) {
-                    schedule.setLunarEvent(IntParser.parseInt(slot.getValue()));
+                } else if ("lunarEvent".equals(slot.getSlotKey())) {
+                    schedule.setLunarEvent(IntParser.parseInt(slot.getSlotValue()));
                 }
             }
             list.add(schedule);

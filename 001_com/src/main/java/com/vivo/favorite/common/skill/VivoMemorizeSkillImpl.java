@@ -50,13 +50,13 @@ public class VivoMemorizeSkillImpl {
 
     public SkillRequest vivoMemorizeRequest = new SkillRequest() {
         @Override
-        public void N0() {
+        public void onCancel() {
             enable = false;
             LogUtils.logInfo(TAG, "vivoMemorize Skill execution is cancelled.");
         }
 
         @Override
-        public void O0(Bundle info) {
+        public void onInform(Bundle info) {
             LogUtils.logInfo(TAG, "vivoMemorize onInform: info=" + info);
         }
     };
@@ -64,7 +64,7 @@ public class VivoMemorizeSkillImpl {
     private void skillCallbackNotify(@SkillCallbackParam SkillCallback callback, SkillResult2 skillResult) {
         if (callback != null && skillResult != null && skillResult.shouldNotify() && skillResult.getBundle() != null) {
             try {
-                callback.N0(vivoMemorizeRequest, skillResult.getStatusCode(), skillResult.getBundle());
+                callback.notifyStatus(vivoMemorizeRequest, skillResult.getStatusCode(), skillResult.getBundle());
             } catch (Exception e) {
                 LogUtils.logVerbose(TAG, "notifyCollectEvent: callback is exception");
             }

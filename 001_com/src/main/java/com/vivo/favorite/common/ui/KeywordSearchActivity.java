@@ -162,7 +162,7 @@ public class KeywordSearchActivity<T> extends BaseActivity {
         setFullScreenDisplay();
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        isLargeScreen = BlurUtils.isBlurSupported();
+        isLargeScreen = BlurUtils.isSupported();
         searchMode = ConfigManager.getInstance().getSearchMode();
         // This placeholder takes focus first so the keyboard can come up at once. It hides itself
         // for good once it loses focus.
@@ -233,7 +233,7 @@ public class KeywordSearchActivity<T> extends BaseActivity {
      * padding run on every call. The 12 dp and 20 dp match the extras used in updateListPadding.
      */
     private void refreshBlurAndPadding() {
-        if (BlurUtils.isBlurSupported() && blurHelper == null) {
+        if (BlurUtils.isSupported() && blurHelper == null) {
             blurHelper = new BlurScrollHelper();
             blurHelper.init(scrollLayout, resultRecyclerView,
                     searchParent, navBarLayout, null,
@@ -264,7 +264,7 @@ public class KeywordSearchActivity<T> extends BaseActivity {
         // The search view's own blur is off because the container does the blurring. Where blur is
         // supported the view stays transparent so that blur shows through.
         searchView.setBlurEnable(false);
-        if (!BlurUtils.isBlurSupported()) {
+        if (!BlurUtils.isSupported()) {
             searchView.setBackgroundColorResId(R.color.page_bg_color);
         } else {
             searchView.setBackgroundColorResId(R.color.transparent);

@@ -109,7 +109,7 @@ class LicensePageActivity: BaseActivity() {
         val backgroundColor = resources.getColor(R.color.page_background_color)
         mainView?.setBackgroundColor(backgroundColor)
 
-        webView = findViewById(R.id.webView)
+        webView = findViewById<VCommonWebView>(R.id.webView)!!
         webView.settings.apply {
             javaScriptEnabled = true
             setSupportZoom(true)
@@ -220,14 +220,14 @@ class LicensePageActivity: BaseActivity() {
         // Transparent, so the page background color set above shows through.
         webView.setBackgroundColor(0)
 
-        noContentLayout = findViewById(R.id.no_content_layout)
-        ivGuideClick = findViewById(R.id.iv_guide_click)
-        btnRetry = findViewById(R.id.btn_retry)
+        noContentLayout = findViewById<LinearLayout>(R.id.no_content_layout)!!
+        ivGuideClick = findViewById<LottieAnimationView>(R.id.iv_guide_click)!!
+        btnRetry = findViewById<VButton>(R.id.btn_retry)!!
         btnRetry.setOnClickListener {
             // Reloads the stored URL and repeats the network and host checks.
             loadPage(loadUrl)
         }
-        btnNetworkReset = findViewById(R.id.btn_network_reset)
+        btnNetworkReset = findViewById<VButton>(R.id.btn_network_reset)!!
         btnNetworkReset.setOnClickListener {
             val intent = Intent(Settings.ACTION_SETTINGS).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -238,7 +238,7 @@ class LicensePageActivity: BaseActivity() {
                 LogUtils.logFatalWithThrowable(TAG, "Tips does not have the permission to launch intent=$intent", e)
             }
         }
-        loadingContainer = findViewById(R.id.loading_container)
+        loadingContainer = findViewById<LinearLayout>(R.id.loading_container)!!
         mBlurNavigationBar = findViewById(R.id.blur_navigation_layout)
         blurController = BlurBarController(webView, blurStatusBarLayout, mBlurNavigationBar)
         blurController.attach()
@@ -251,10 +251,10 @@ class LicensePageActivity: BaseActivity() {
     }
 
     private fun initStatusBarAndToolbar() {
-        blurStatusBarLayout = findViewById(R.id.blur_status_layout)
+        blurStatusBarLayout = findViewById<BlurStatusBarLayout>(R.id.blur_status_layout)!!
         blurStatusBarLayout.setBlurEnabled(true)
 
-        toolbar = findViewById(R.id.common_tool_bar)
+        toolbar = findViewById<VToolbar>(R.id.common_tool_bar)!!
         toolbar.title = ""
         toolbar.setNavigationIcon(3859)
         toolbar.navigationContentDescription = getString(R.string.talkback_back_btn)

@@ -36,4 +36,47 @@ public class AppIconUtils {
         }
         return true;
     }
+
+    /** The app's own version name, "" when it cannot be read. */
+    public static String getAppVersion(android.content.Context context) {
+        if (context == null) {
+            return "";
+        }
+        String version = app.util.PackageUtils.getVersionName(context, context.getPackageName());
+        return version == null ? "" : version;
+    }
+
+    /** The active network is there and available; false without a context or a connectivity service. */
+    public static boolean isNetworkAvailable(android.content.Context context) {
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                context.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        android.net.NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isAvailable();
+    }
+
+    /** The active network is connected. */
+    public static boolean isNetworkConnected(android.content.Context context) {
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                context.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        android.net.NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The fragment is added, not being removed, and its activity is still valid. */
+    public static boolean isFragmentActive(androidx.fragment.app.Fragment fragment) {
+        return fragment != null && fragment.isAdded() && !fragment.isRemoving()
+                && isActivityValid(fragment.getActivity());
+    }
 }

@@ -20,6 +20,28 @@ public class MultiWindowUtils {
         return isInMultiWindow(activity);
     }
 
+    public static boolean isMultiWindow(Activity activity) {
+        return isInMultiWindow(activity);
+    }
+
+    /**
+     * Lists show one column in multi-window and in windows narrower than 600dp (a phone, a folded
+     * screen); wider windows (an unfolded screen, a pad) show two.
+     */
+    public static boolean isSingleColumn(Activity activity) {
+        if (activity == null) {
+            return true;
+        }
+        if (isInMultiWindow(activity)) {
+            return true;
+        }
+        return activity.getResources().getConfiguration().screenWidthDp < 600;
+    }
+
+    public static boolean shouldUseLinearLayout(Activity activity) {
+        return isSingleColumn(activity);
+    }
+
     /** A floating window: multi-window with the freeform windowing mode. */
     public static boolean isFreeformMode(Activity activity) {
         if (!isInMultiWindow(activity)) {

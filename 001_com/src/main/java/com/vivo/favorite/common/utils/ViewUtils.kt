@@ -157,6 +157,10 @@ object ViewUtils {
     @JvmStatic
     fun isNavBarHidden(context: Context?): Boolean = !isNavBarShown(context)
 
+    /** The window is at least as wide as a large screen (an unfolded screen, a pad). */
+    @JvmStatic
+    fun isLargeScreen(context: Context?): Boolean = com.vivo.favorite.base.utils.ScreenUtils2.isLargeScreen(context)
+
     /** The button bar's colour follows the page only when that bar is on screen. */
     @JvmStatic
     fun needRefreshNavBarColor(activity: Activity?): Boolean {

@@ -58,15 +58,14 @@ import account.AccountManager;
 
 import animator.ListItemAnimator;
 
-import buttonstyle.ButtonStyleHelper;
+import t6.ButtonStyleHelper;
 
 import classification.EditControl;
 
 import dialog.DisbandConfirmDialog;
 import dialog.InputDialog;
-import dialog.InputDialogCallback;
 
-import iconstyle.ButtonStyler;
+import eb.ButtonStyler;
 
 import statistics.StatisticsReporter;
 
@@ -180,9 +179,9 @@ public class MemoryClassificationListFragment extends BaseFragment {
         updateListIndent();
         FreeformObserverRegistry.register(freeformCallback);
         if (blurStatusBarLayout != null && blurNavigationBarLayout != null && pageState != null) {
-            pageState.bindBlurViews(scrollLayout, recyclerView, blurStatusBarLayout, blurNavigationBarLayout, null, DensityUtils.dp2px(12), DensityUtils.dp2px(40));
+            pageState.bind(scrollLayout, recyclerView, blurStatusBarLayout, blurNavigationBarLayout, null, DensityUtils.dp2px(12), DensityUtils.dp2px(40));
             pageState.setBlurEnabled(true);
-            boolean isMultiWindow = MultiWindowUtils.isInMultiWindowMode(getContext());
+            boolean isMultiWindow = MultiWindowUtils.isInMultiWindowMode(getActivity());
             // && binds tighter than ||. The bar shows in a small window, or on a large screen in
             // multi-window mode. refreshNavBarHeight repeats this rule, so change both together.
             boolean needVisible = isSmallWindow || ScreenUtils2.isLargeScreenDevice() && isMultiWindow;
@@ -393,8 +392,8 @@ public class MemoryClassificationListFragment extends BaseFragment {
             // Rename is disabled unless exactly one item is selected. Disband is disabled when
             // nothing is selected.
             boolean shouldShowRename = CollectionUtils.isCollectionEmpty(selectedPositions) || selectedPositions.size() != 1;
-            this.bottomMenuView.Q0(0, !shouldShowRename);
-            this.bottomMenuView.Q0(1, !CollectionUtils.isCollectionEmpty(selectedPositions));
+            this.bottomMenuView.setMenuItemChecked(0, !shouldShowRename);
+            this.bottomMenuView.setMenuItemChecked(1, !CollectionUtils.isCollectionEmpty(selectedPositions));
         }
         this.bottomMenuView.a0(visible, resolvedOffset, animation);
     }
@@ -423,8 +422,8 @@ public class MemoryClassificationListFragment extends BaseFragment {
     }
 
     @NonNull
-    private ButtonStyleHelper.ButtonStyle createMenuIconBuilder(int id, int icon) {
-        return ButtonStyler.createStyle(id, 16, 500, 5).setIcon(icon).setColor(0, ResourceUtils.getColor(R.color.color_CC000000));
+    private ButtonStyleHelper.Params createMenuIconBuilder(int id, int icon) {
+        return ButtonStyler.getFontSymbolParams(id, 16, 500, 5).setDefaultResId(icon).setColor(0, ResourceUtils.getColor(R.color.color_CC000000));
     }
 
     private boolean hasSelectableItems() {
@@ -456,25 +455,25 @@ public class MemoryClassificationListFragment extends BaseFragment {
         // The last constructor argument is 1 here and 0 for rename. The click listener dispatches
         // on these same values.
         Menu deleteMenu = new Menu(deleteIcon, ResourceUtils.getString(R.string.memory_disband), 1);
-        deleteMenu.v(false);
+        deleteMenu.setEnabled(false);
         Drawable renameIcon = ButtonStyler.createDrawable(
                 createMenuIconBuilder(1073757, R.drawable.common_rename_icon),
                 ResourceUtils.getDrawable(R.drawable.common_rename_icon)
         );
         Menu renameMenu = new Menu(renameIcon, ResourceUtils.getString(R.string.rename), 0);
-        renameMenu.v(false);
+        renameMenu.setEnabled(false);
         // Rename is added before disband, so it comes first in the menu.
-        bottomMenuView.T(renameMenu);
-        bottomMenuView.T(deleteMenu);
+        bottomMenuView.addMenu(renameMenu);
+        bottomMenuView.addMenu(deleteMenu);
         bottomMenuView.setVisibility(View.GONE);
-        bottomMenuView.J0(new VLinearMenuView.k_2() {
+        bottomMenuView.setOnMenuListener(new VLinearMenuView.OnMenuListener() {
 
             @Override
-            public void c(Menu item) {
-                LogUtils.logInfo(TAG, "onItemClick: " + item.n() + " order:" + item.l());
-                if (item.l() == 1) {
+            public void onMenuItemClick(Menu item) {
+                LogUtils.logInfo(TAG, "onItemClick: " + item.getTitle() + " order:" + item.getOrder());
+                if (item.getOrder() == 1) {
                     showDissolveDialog();
-                } else if (item.l() == 0) {
+                } else if (item.getOrder() == 0) {
                     showRenameDialog();
                 }
             }
@@ -490,7 +489,7 @@ public class MemoryClassificationListFragment extends BaseFragment {
             }
         });
 
-        bottomMenuView.h0();
+        bottomMenuView.refreshMenus();
     }
 
     private void initListView(List<Classification> classifications) {
@@ -625,11 +624,11 @@ public class MemoryClassificationListFragment extends BaseFragment {
             }
             updateSelectionTitle();
             if (bottomMenuView != null) {
-                bottomMenuView.Q0(1, !CollectionUtils.isCollectionEmpty(selectedPositions));
+                bottomMenuView.setMenuItemChecked(1, !CollectionUtils.isCollectionEmpty(selectedPositions));
                 // Rename is offered only when exactly one item is selected. Disband is offered for
                 // one or more.
                 boolean shouldEnableRename = !CollectionUtils.isCollectionEmpty(selectedPositions) && selectedPositions.size() == 1;
-                bottomMenuView.Q0(0, shouldEnableRename);
+                bottomMenuView.setMenuItemChecked(0, shouldEnableRename);
             }
         });
     }
@@ -730,7 +729,7 @@ public class MemoryClassificationListFragment extends BaseFragment {
             String hint = ResourceUtils.getString(R.string.memory_category_dialog_hint);
             String des = ResourceUtils.getString(R.string.rename_category_dialog_tips);
             String formatDes = String.format(des, ResourceUtils.getString(R.string.guide_dialog_record_title));
-            InputDialog dialog = new InputDialog(activity, title, 10, hint, formatDes, oldName, new InputDialogCallback() {
+            InputDialog dialog = new InputDialog(activity, title, 10, hint, formatDes, oldName, new InputDialog.Callback() {
                 @Override
                 public void onCancel() {
                 }
@@ -772,7 +771,7 @@ public class MemoryClassificationListFragment extends BaseFragment {
             LogUtils.logVerbose(TAG, "refreshNavBarHeight Invalid mBlurNavigationBar!");
             return;
         }
-        boolean isMultiWindow = MultiWindowUtils.isInMultiWindowMode(getContext());
+        boolean isMultiWindow = MultiWindowUtils.isInMultiWindowMode(getActivity());
         LogUtils.logInfo(TAG, "refreshNavBarHeight isSmallWindow: " + isSmallWindow
                 + " isMultiWindow:" + isMultiWindow);
         boolean needVisible = isSmallWindow || ScreenUtils2.isLargeScreenDevice() && isMultiWindow;
@@ -788,7 +787,7 @@ public class MemoryClassificationListFragment extends BaseFragment {
                 int index = (Integer) selectedPositions.toArray()[0];
                 classificationList.get(index).setName(newName);
                 adapter.updateItem(index);
-                recyclerView.scrollToItem(index);
+                recyclerView.scrollToPosition(index);
                 recyclerView.post(() -> {
                     if (pageState != null) {
                         pageState.refreshBlur();
@@ -819,7 +818,7 @@ public class MemoryClassificationListFragment extends BaseFragment {
             if (adapter != null) {
                 adapter.addClassification(classification);
                 // Scrolls to the second-to-last row, because the last row opens the create dialog.
-                recyclerView.scrollToItem(adapter.getItemCount() - 2);
+                recyclerView.scrollToPosition(adapter.getItemCount() - 2);
                 recyclerView.post(() -> {
                     if (pageState != null) {
                         pageState.refreshBlur();
@@ -850,7 +849,7 @@ public class MemoryClassificationListFragment extends BaseFragment {
         String hint = ResourceUtils.getString(R.string.memory_category_dialog_hint);
         String des = ResourceUtils.getString(R.string.create_category_dialog_tips);
         String formatDes = String.format(des, ResourceUtils.getString(R.string.guide_dialog_record_title));
-        InputDialog dialog = new InputDialog(activity, title, 10, hint, formatDes, null, new InputDialogCallback() {
+        InputDialog dialog = new InputDialog(activity, title, 10, hint, formatDes, null, new InputDialog.Callback() {
             @Override
             public void onCancel() {
             }

@@ -2,6 +2,7 @@ package com.vivo.favorite.persondata.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -50,7 +51,7 @@ public class AddCertificateActivity extends BaseActivity {
         // Only a successful result for request code 12316 is handled; the images go to the
         // fragment only if it is a BaseAddCredentialFragment.
         if (resultCode == Activity.RESULT_OK && requestCode == 12316) {
-            ArrayList<String> images = IntentExtrasUtils.getArrayListExtra(data, Intent.EXTRA_STREAM, null);
+            ArrayList<Uri> images = IntentExtrasUtils.getArrayListExtra(data, Intent.EXTRA_STREAM, null);
             if (currentFragment != null && currentFragment instanceof BaseAddCredentialFragment) {
                 BaseAddCredentialFragment fragment = (BaseAddCredentialFragment) currentFragment;
                 fragment.onImagesPicked(images);

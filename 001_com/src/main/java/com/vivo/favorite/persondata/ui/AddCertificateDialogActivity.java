@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.ActivityOptions;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -52,7 +53,7 @@ import java.util.List;
 
 import app.AppContext;
 import databinding.BottomSheetBinding;
-import fill.AiFillDataManager;
+import aifill.AiFillDataManager;
 import listener.ClickListener;
 import navigation.NavigationManager;
 
@@ -316,7 +317,7 @@ public class AddCertificateDialogActivity extends BaseActivity {
         // Only an OK result for 12316 carries images, read from EXTRA_STREAM and handed to the
         // fragment.
         if (resultCode == Activity.RESULT_OK && requestCode == 12316) {
-            ArrayList<String> images = IntentExtrasUtils.getArrayListExtra(data,
+            ArrayList<Uri> images = IntentExtrasUtils.getArrayListExtra(data,
                     Intent.EXTRA_STREAM, null);
             if (fragment != null && (fragment instanceof BaseAddCredentialFragment)) {
                 ((BaseAddCredentialFragment) fragment).onImagesPicked(images);
@@ -469,7 +470,7 @@ public class AddCertificateDialogActivity extends BaseActivity {
      * The fragment decides whether to close. On confirm the sheet gets E() and the page finishes.
      */
     private void onCancelPressBack() {
-        ((BaseAddCredentialFragment) fragment).doBackEvent(new BaseAddCredentialFragment.ResultCallback() {
+        ((BaseAddCredentialFragment) fragment).doBackEvent(new BaseAddCredentialFragment.BackEventListener() {
             @Override
             public void onConfirm() {
                 if (bottomSheet != null) {

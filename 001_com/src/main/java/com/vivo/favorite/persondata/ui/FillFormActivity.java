@@ -68,8 +68,8 @@ import java.util.UUID;
 
 import vivo.accessibilityenhance.server.AccessibilityEnhanceInfo;
 
-import filldata.AiFillDataManager;
-import filldata.CredentialDialogManager;
+import aifill.AiFillDataManager;
+import credential.CredentialDialogManager;
 import filldata.ImageCacheManager;
 
 /**

@@ -8,7 +8,7 @@ import com.vivo.favorite.persondata.utils.AsyncUtils;
 
 import java.util.List;
 
-import filldata.AiFillDataManager;
+import aifill.AiFillDataManager;
 
 /**
  * Forwards recognition outcomes to the activity. Each callback checks that the activity is alive

@@ -40,15 +40,15 @@ import app.AppContext;
 
 import navbar.NavBarConfig;
 
-import screenshot.LoadingView;
-import screenshot.ScreenshotLoader;
+import loading.LoadingView;
+import loading.ScreenshotLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import credential.CredentialDialogManager;
-import credential.VisaFillHelper;
+import visafill.VisaFillHelper;
 
 import aifill.AiFillDataManager;
 
@@ -255,7 +255,7 @@ public class VisaFillFormActivity extends BaseFillFormActivity {
                                         ArrayList<String> mContentList = new ArrayList<>();
                                         mContentList.add(StringUtil.valueOrEmpty(personResultData.getImageUri()));
 
-                                        CardFragmentFactory.showCardDialog(VisaFillFormActivity.this,
+                                        CardFragmentFactory.openCardPage(VisaFillFormActivity.this,
                                                 ResourceUtils.getString2(R.string.fill_form_recognition),
                                                 AiFillDataManager.getInstance().getCardName(personResultData.getCardType()),
                                                 mContentList, personResultData.getContent(),

@@ -2,9 +2,21 @@ package com.vivo.favorite.persondata.utils;
 
 import android.util.SparseIntArray;
 
+import com.google.gson.reflect.TypeToken;
+import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.base.utils.ResourceUtils;
+import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.bean.aibeans.CardImageValueBean;
+import com.vivo.favorite.persondata.bean.aibeans.CardJsonBean;
 import com.vivo.favorite.persondata.db.bean.CardInfoType;
+import com.vivo.favorite.persondata.db.bean.credential.BaseCardInfo;
+import com.vivo.favorite.persondata.skill.bean.PersonResultData;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Maps the credential types of {@link CardInfoType} to the card type names the recognition
@@ -82,5 +94,68 @@ public final class CardTypeUtils {
      */
     public static boolean isContactCardType(int cardType) {
         return cardType >= CardInfoType.PHONE && cardType <= CardInfoType.COMPANY_ADDRESS;
+    }
+
+    /**
+     * One result per recognized card: its type code, the picture it was read from (uriMap maps
+     * image ids to pictures), its holder, and its fields (property name to value) both as the
+     * card's JSON and as the field map the card's updateProperty takes.
+     */
+    public static List<PersonResultData> buildResultList(Map<String, String> uriMap, List<CardJsonBean> cards) {
+        List<PersonResultData> results = new ArrayList<>();
+        if (cards == null) {
+            return results;
+        }
+        for (CardJsonBean card : cards) {
+            if (card == null) {
+                continue;
+            }
+            Map<String, String> values = new LinkedHashMap<>();
+            if (card.getImageValue() != null) {
+                for (CardImageValueBean value : card.getImageValue()) {
+                    if (value != null && StringUtil.isNotEmpty(value.getName())) {
+                        values.put(value.getName(), value.getValue());
+                    }
+                }
+            }
+            String imageId = StringUtil.nullToEmpty(card.getImageId());
+            String imageUri = uriMap == null ? "" : StringUtil.nullToEmpty(uriMap.get(imageId));
+            String valuesJson = JsonUtils2.toJson(values);
+            PersonResultData result = new PersonResultData(imageId, imageId, "", imageUri, valuesJson, "");
+            result.setCardType(StringUtil.nullToEmpty(card.getImageType()));
+            result.setContentMap(valuesJson);
+            result.setEmpty(values.isEmpty());
+            if (card.getRoleInfo() != null) {
+                result.setPersonName(card.getRoleInfo().getPersonNameByRoleInfo());
+            }
+            results.add(result);
+        }
+        return results;
+    }
+
+    /**
+     * The first recognized card of cardType, read as infoClass, with its derived fields (full
+     * name parts, validity period ...) filled from its field map; null when there is none.
+     */
+    public static <T extends BaseCardInfo> T findCardInfo(List<PersonResultData> results, int cardType, Class<T> infoClass) {
+        if (results == null || infoClass == null) {
+            return null;
+        }
+        String type = String.valueOf(cardType);
+        for (PersonResultData result : results) {
+            if (result == null || !type.equals(result.getCardType())) {
+                continue;
+            }
+            T info = JsonUtils2.fromJson(result.getContent(), infoClass);
+            if (info == null) {
+                continue;
+            }
+            Map<String, String> values = JsonUtils2.fromJson(result.getContentMap(),
+                    new TypeToken<Map<String, String>>() {
+                    }.getType());
+            info.updateProperty(values);
+            return info;
+        }
+        return null;
     }
 }

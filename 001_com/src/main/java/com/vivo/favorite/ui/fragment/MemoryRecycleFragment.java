@@ -55,7 +55,7 @@ import viewmodel.MemoryViewModel;
 import adapter.MemoryAdapter;
 
 import report.ReportUtils;
-import report.StatisticsReporter;
+import statistics.StatisticsReporter;
 
 /**
  * Shows the memory records waiting in the recycle list, with an edit mode for restoring or
@@ -111,16 +111,16 @@ public class MemoryRecycleFragment extends BaseVmFragment<MemoryFragmentBinding,
                 getString(R.string.memory_restore), 0);
         Menu delete = new Menu(VResUtils.getDrawable(activity, R.drawable.memory_icon_delete),
                 getString(R.string.delete), 1);
-        binding.bottomMenu.T(restore);
-        binding.bottomMenu.T(delete);
-        binding.bottomMenu.J0(new VLinearMenuView.k_2() {
+        binding.bottomMenu.addMenu(restore);
+        binding.bottomMenu.addMenu(delete);
+        binding.bottomMenu.setOnMenuListener(new VLinearMenuView.OnMenuListener() {
             @Override
-            public void c(Menu item) {
+            public void onMenuItemClick(Menu item) {
                 List<MemoryInfoBean> selectedItems = adapter.getSelectedItems();
                 // An empty selection is ignored, which matches the half-dimmed buttons set in
                 // updateBottomBarAlpha.
                 if (selectedItems.isEmpty()) return;
-                switch (item.l()) {
+                switch (item.getOrder()) {
                     case 0: // 恢复
                         viewModel.restoreMemories(selectedItems, () -> {
                             MemoryRecycleFragment.this.exitEditMode();
@@ -141,7 +141,7 @@ public class MemoryRecycleFragment extends BaseVmFragment<MemoryFragmentBinding,
                 }
             }
         });
-        binding.bottomMenu.h0();
+        binding.bottomMenu.refreshMenus();
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) binding.bottomMenu.getLayoutParams();
         // Adds the navigation bar height to the margin. Each call adds it again, so this must run
         // once per view.
@@ -366,14 +366,14 @@ public class MemoryRecycleFragment extends BaseVmFragment<MemoryFragmentBinding,
 
     @Override
     protected void initListener() {
-        viewModel.getEditModeLiveData().m(false);
+        viewModel.getEditModeLiveData().setValue(false);
 
-        viewModel.getEditModeLiveData().g(this, (Observer<Boolean>) b -> {
+        viewModel.getEditModeLiveData().observe(this, (Observer<Boolean>) b -> {
             binding.toolbar.setEditMode(b);
             updateEditToolbar();
         });
 
-        viewModel.getMemoryListLiveData().g(this, (Observer<List<MemoryInfoBean>>) list -> {
+        viewModel.getMemoryListLiveData().observe(this, (Observer<List<MemoryInfoBean>>) list -> {
             // The diff must be computed against the old list before it is cleared. The adapter is
             // notified only after it holds the new data. The log observer sees the same updates
             // first.
@@ -382,15 +382,15 @@ public class MemoryRecycleFragment extends BaseVmFragment<MemoryFragmentBinding,
             adapter.getData().clear();
             adapter.getData().addAll(list);
             result.dispatchUpdatesTo(adapter);
-            binding.recyclerView.E0();
+            binding.recyclerView.invalidateItemDecorations();
 
             //无数据处理
             if (list.isEmpty()) {
                 binding.emptyLayout.setVisibility(View.VISIBLE);
-                binding.emptyAnimView.r();
+                binding.emptyAnimView.playAnimation();
             } else {
                 binding.emptyLayout.setVisibility(View.GONE);
-                binding.emptyAnimView.g();
+                binding.emptyAnimView.cancelAnimation();
             }
             //高曝上报(只上报一次)
             if (viewModel.shouldReportExposure()) {
@@ -403,7 +403,7 @@ public class MemoryRecycleFragment extends BaseVmFragment<MemoryFragmentBinding,
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initToolbar();
 
         // Closes a dialog left over from an earlier view of this fragment.
@@ -411,7 +411,7 @@ public class MemoryRecycleFragment extends BaseVmFragment<MemoryFragmentBinding,
             confirmDialog.dismiss();
         }
         sideslipHelper = new ListAnimatorManager(getActivity());
-        binding.recyclerView.A2(sideslipHelper);
+        binding.recyclerView.setListAnimatorManager(sideslipHelper);
         sideslipHelper.setAnimationEnabled(false);
         sideslipHelper.setSelectable(true);
         adapter = new MemoryAdapter(activity, new ArrayList<>(), sideslipHelper);
@@ -439,14 +439,14 @@ public class MemoryRecycleFragment extends BaseVmFragment<MemoryFragmentBinding,
             });
         });
 
-        binding.recyclerView.m(new RecyclerView.ItemDecoration() {
+        binding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private final int sideSpacing = DensityUtils.dp2px(8.0F);
             private final int rowSpacing = DensityUtils.dp2px(12.0F);
 
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int pos = parent.m0(view);
+                int pos = parent.getChildAdapterPosition(view);
 
                 RecyclerView.LayoutManager manager = parent.getLayoutManager();
                 if (manager instanceof StaggeredGridLayoutManager) {

@@ -3,7 +3,7 @@ package com.vivo.risk.metamark.config;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.b0_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 配置管理器
@@ -58,11 +58,11 @@ public class MetaConfigManager {
         // The first custom config whose value passes the check wins, then the properties config,
         // then the built-in default.
         for (MetaConfig metaConfig : customMetaConfigList) {
-            if (b0_2.g(metaConfig.getAigcKey())) {
+            if (StringUtils.isNotEmpty(metaConfig.getAigcKey())) {
                 return metaConfig.getAigcKey();
             }
         }
-        if (b0_2.g(propertiesMetaConfig.getAigcKey())) {
+        if (StringUtils.isNotEmpty(propertiesMetaConfig.getAigcKey())) {
             return propertiesMetaConfig.getAigcKey();
         }
         return "AIGC";
@@ -73,11 +73,11 @@ public class MetaConfigManager {
      */
     public static String getBizCode() {
         for (MetaConfig metaConfig : customMetaConfigList) {
-            if (b0_2.g(metaConfig.getBizCode())) {
+            if (StringUtils.isNotEmpty(metaConfig.getBizCode())) {
                 return metaConfig.getBizCode();
             }
         }
-        if (b0_2.g(propertiesMetaConfig.getBizCode())) {
+        if (StringUtils.isNotEmpty(propertiesMetaConfig.getBizCode())) {
             return propertiesMetaConfig.getBizCode();
         }
         return "";
@@ -89,11 +89,11 @@ public class MetaConfigManager {
      */
     public static String getUsci() {
         for (MetaConfig metaConfig : customMetaConfigList) {
-            if (b0_2.g(metaConfig.getUsci())) {
+            if (StringUtils.isNotEmpty(metaConfig.getUsci())) {
                 return metaConfig.getUsci();
             }
         }
-        if (b0_2.g(propertiesMetaConfig.getUsci())) {
+        if (StringUtils.isNotEmpty(propertiesMetaConfig.getUsci())) {
             return propertiesMetaConfig.getUsci();
         }
         return "91441900557262083U";

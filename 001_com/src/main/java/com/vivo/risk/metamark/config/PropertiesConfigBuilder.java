@@ -6,7 +6,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
-import org.apache.commons.lang3.b0_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class PropertiesConfigBuilder implements ConfigBuilder {
     private final static Properties properties = new Properties();
@@ -43,15 +43,15 @@ public class PropertiesConfigBuilder implements ConfigBuilder {
         PropertiesConfigBuilder.loadVivoProperties();
         MetaConfig metaConfig = new MetaConfig();
         String usci = PropertiesConfigBuilder.properties.getProperty("meta.usci");
-        if (b0_2.g(usci)) {
+        if (StringUtils.isNotEmpty(usci)) {
             metaConfig.setUsci(usci);
         }
         String aigcKey = PropertiesConfigBuilder.properties.getProperty("meta.aigc.key");
-        if (b0_2.g(aigcKey)) {
+        if (StringUtils.isNotEmpty(aigcKey)) {
             metaConfig.setAigcKey(aigcKey);
         }
         String bizCode = PropertiesConfigBuilder.properties.getProperty("meta.biz.code");
-        if (b0_2.g(bizCode)) {
+        if (StringUtils.isNotEmpty(bizCode)) {
             metaConfig.setBizCode(bizCode);
         }
         return metaConfig;

@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.apache.commons.io.m_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * 这是一个基于文件操作的抽象算法类，用于处理文件类型的水印或元数据的添加及读取。它提供了一些通用的方法来处理文件和流，包括临时文件的创建和删除等基础操作，并允许子类实现特定格式的水印添加与读取。
@@ -25,13 +25,13 @@ public abstract class AbstractFileOperator extends AbstractOperator {
         File temp = null;
         try {
             temp = File.createTempFile("tmp", tmpFileSuffix());
-            m_2.k(inputStream, temp);
+            FileUtils.copyInputStreamToFile(inputStream, temp);
 
             return readMeta(temp);
         } finally {
             // Runs in finally, so it is reached whether reading succeeds or throws. temp may still
             // be null here if createTempFile failed.
-            m_2.m(temp);
+            FileUtils.deleteQuietly(temp);
         }
     }
 
@@ -47,13 +47,13 @@ public abstract class AbstractFileOperator extends AbstractOperator {
         File temp = null;
         try {
             temp = File.createTempFile("tmp", tmpFileSuffix());
-            m_2.k(inputStream, temp);
+            FileUtils.copyInputStreamToFile(inputStream, temp);
 
             // false marks a producer write. The propagator methods below pass true.
             return writeMeta(temp, outputStream, aigcMeta, false);
         } finally {
 
-            m_2.m(temp);
+            FileUtils.deleteQuietly(temp);
         }
     }
 
@@ -62,11 +62,11 @@ public abstract class AbstractFileOperator extends AbstractOperator {
         File temp = null;
         try {
             temp = File.createTempFile("tmp", tmpFileSuffix());
-            m_2.k(inputStream, temp);
+            FileUtils.copyInputStreamToFile(inputStream, temp);
 
             return writeMeta(temp, outputStream, aigcMeta, true);
         } finally {
-            m_2.m(temp);
+            FileUtils.deleteQuietly(temp);
         }
     }
 

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-import org.apache.commons.lang3.b0_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 抽象元数据标识操作类，提供通用的元数据读取和写入逻辑。
@@ -95,27 +95,27 @@ public abstract class AbstractOperator implements MetamarkOperator {
             return newAigcMeta;
         }
         //如果新的标签优先级高于老标签就进行覆盖，否则保留老标签。
-        if (b0_2.g(newAigcMeta.getLabel()) && newAigcMeta.getLabel().compareTo(oldAigcMeta.getLabel()) < 0) {
+        if (StringUtils.isNotEmpty(newAigcMeta.getLabel()) && newAigcMeta.getLabel().compareTo(oldAigcMeta.getLabel()) < 0) {
             oldAigcMeta.setLabel(newAigcMeta.getLabel());
         }
         // Each remaining field is overwritten when the new value passes the check and otherwise
         // keeps the old value. The old object is changed in place and returned.
-        if (b0_2.g(newAigcMeta.getContentProducer())) {
+        if (StringUtils.isNotEmpty(newAigcMeta.getContentProducer())) {
             oldAigcMeta.setContentProducer(newAigcMeta.getContentProducer());
         }
-        if (b0_2.g(newAigcMeta.getProduceID())) {
+        if (StringUtils.isNotEmpty(newAigcMeta.getProduceID())) {
             oldAigcMeta.setProduceID(newAigcMeta.getProduceID());
         }
-        if (b0_2.g(newAigcMeta.getReservedCode1())) {
+        if (StringUtils.isNotEmpty(newAigcMeta.getReservedCode1())) {
             oldAigcMeta.setReservedCode1(newAigcMeta.getReservedCode1());
         }
-        if (b0_2.g(newAigcMeta.getContentPropagator())) {
+        if (StringUtils.isNotEmpty(newAigcMeta.getContentPropagator())) {
             oldAigcMeta.setContentPropagator(newAigcMeta.getContentPropagator());
         }
-        if (b0_2.g(newAigcMeta.getPropagateID())) {
+        if (StringUtils.isNotEmpty(newAigcMeta.getPropagateID())) {
             oldAigcMeta.setPropagateID(newAigcMeta.getPropagateID());
         }
-        if (b0_2.g(newAigcMeta.getReservedCode2())) {
+        if (StringUtils.isNotEmpty(newAigcMeta.getReservedCode2())) {
             oldAigcMeta.setReservedCode2(newAigcMeta.getReservedCode2());
         }
         return oldAigcMeta;

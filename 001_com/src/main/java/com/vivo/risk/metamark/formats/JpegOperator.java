@@ -5,15 +5,13 @@ import com.vivo.risk.metamark.FileType;
 import com.vivo.risk.metamark.config.MetaConfigManager;
 import com.vivo.risk.metamark.utils.JacksonUtil;
 
-import exifdata.DrawableLoader;
-import exifdata.ExifContainer;
-
-import exifoutput.ExifDirectory;
-import exifoutput.OutputSet;
-
-import exiftags.ExifTags;
-
-import exifwriter.EditControlHost;
+import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter;
+import org.apache.commons.imaging.formats.tiff.TiffField;
+import org.apache.commons.imaging.formats.tiff.TiffImageMetadata;
+import org.apache.commons.imaging.formats.tiff.constants.ExifTagConstants;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoGpsText;
+import org.apache.commons.imaging.formats.tiff.write.TiffOutputDirectory;
+import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -23,12 +21,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import jpeg.JpegMetadata;
+import org.apache.commons.imaging.formats.jpeg.JpegImageMetadata;
 
-import org.apache.commons.imaging.common.n_2;
-import org.apache.commons.imaging.f_2;
-import org.apache.commons.io.x_2;
-import org.apache.commons.lang3.b0_2;
+import org.apache.commons.imaging.Imaging;
+import org.apache.commons.imaging.common.ImageMetadata;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class JpegOperator extends AbstractOperator {
 
@@ -39,23 +37,23 @@ public class JpegOperator extends AbstractOperator {
     @Override
     public AIGCMeta getAIGCMeta(InputStream inputStream) throws Exception {
         String rawMetadata = "";
-        n_2 metadata = f_2.d(inputStream,"");
+        ImageMetadata metadata = Imaging.getMetadata(inputStream,"");
         if (metadata == null) {
             return null;
         }
-        JpegMetadata jpegMetadata = (JpegMetadata) metadata;
-        final ExifContainer exif = jpegMetadata.getExif();
+        JpegImageMetadata jpegMetadata = (JpegImageMetadata) metadata;
+        final TiffImageMetadata exif = jpegMetadata.getExif();
         if (exif == null) {
             return null;
         }
-        final im.n_2 tagInfo = ExifTags.USER_COMMENT;
-        final DrawableLoader loader = exif.findField(tagInfo);
+        final TagInfoGpsText tagInfo = ExifTagConstants.EXIF_TAG_USER_COMMENT;
+        final TiffField loader = exif.findField(tagInfo);
         if (loader == null) {
             return null;
         }
-        String value = tagInfo.c(loader);
-        if (b0_2.e(value) || b0_2.c("ASCII", value)) {
-            byte[] buffer = loader.getBytes();
+        String value = tagInfo.getValue(loader);
+        if (StringUtils.isEmpty(value) || StringUtils.equals("ASCII", value)) {
+            byte[] buffer = loader.getByteArrayValue();
             if (buffer != null && buffer.length > 8) {
                 //前8位是字符编码标记
                 byte[] content = Arrays.copyOfRange(buffer, 8, buffer.length);
@@ -87,7 +85,7 @@ public class JpegOperator extends AbstractOperator {
             rawMetadata = value;
         }
 
-        if (b0_2.g(rawMetadata)) {
+        if (StringUtils.isNotEmpty(rawMetadata)) {
             try {
                 // Any parse or conversion failure is reported as no meta (null), not as an error.
                 Map<String, Object> temp = JacksonUtil.readValue(rawMetadata, Map.class);
@@ -110,16 +108,16 @@ public class JpegOperator extends AbstractOperator {
     public int writeMeta(InputStream inputStream, OutputStream outputStream, AIGCMeta aigcMeta, boolean combine) throws Exception {
         // The whole image is read into memory once, so it can be parsed, re-read for combining and
         // rewritten.
-        byte[] content = x_2.r(inputStream);
-        JpegMetadata metadata = (JpegMetadata) f_2.f(content);
-        OutputSet outputSet;
+        byte[] content = IOUtils.toByteArray(inputStream);
+        JpegImageMetadata metadata = (JpegImageMetadata) Imaging.getMetadata(content);
+        TiffOutputSet outputSet;
         if (metadata != null) {
             outputSet = metadata.getExif().getOutputSet();
         } else {
-            outputSet = new OutputSet();
+            outputSet = new TiffOutputSet();
         }
-        final ExifDirectory exifDirectory = outputSet.getOrCreateExifDirectory();
-        final im.n_2 tagInfo = ExifTags.USER_COMMENT;
+        final TiffOutputDirectory exifDirectory = outputSet.getOrCreateExifDirectory();
+        final TagInfoGpsText tagInfo = ExifTagConstants.EXIF_TAG_USER_COMMENT;
         // The existing UserComment is removed before the new one is added, so only one copy
         // remains.
         exifDirectory.removeField(tagInfo);
@@ -133,8 +131,8 @@ public class JpegOperator extends AbstractOperator {
         // Stored under the configured key, the same one getAIGCMeta looks up. Files written under
         // a different key are not found by that lookup.
         map.put(MetaConfigManager.getAigcKey(), output);
-        exifDirectory.addField(tagInfo, JacksonUtil.writeValueAsString(map));
-        new EditControlHost().write(content, outputStream, outputSet);
+        exifDirectory.add(tagInfo, JacksonUtil.writeValueAsString(map));
+        new ExifRewriter().updateExifMetadataLossless(content, outputStream, outputSet);
         // Returns the input size, not the number of bytes written.
         return content.length;
     }

@@ -68,7 +68,7 @@ public class PngOperator extends AbstractOperator {
                     Charset charset = StandardCharsets.ISO_8859_1;
                     String key = new String(content, 0, nullIndex, charset);
                     String value = new String(content, nullIndex + 1, content.length - nullIndex - 1, charset);
-                    if (StringUtils.c(key, MetaConfigManager.getAigcKey())) {
+                    if (StringUtils.equals(key, MetaConfigManager.getAigcKey())) {
                         try {
                             AIGCMeta aigcMeta = JacksonUtil.readValue(value, AIGCMeta.class);
                             return aigcMeta;

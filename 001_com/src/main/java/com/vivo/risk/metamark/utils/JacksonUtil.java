@@ -23,11 +23,11 @@ public class JacksonUtil {
     }
 
     /**
-     * Inputs accepted by StringUtils.e give NullNode, never null. Parse errors surface as an
+     * Inputs accepted by StringUtils.isEmpty give NullNode, never null. Parse errors surface as an
      * unchecked IllegalArgumentException that carries the input text.
      */
     public static JsonNode readTree(String value) {
-        if (StringUtils.e(value)) {
+        if (StringUtils.isEmpty(value)) {
             return NullNode.getInstance();
         }
         try {
@@ -38,11 +38,11 @@ public class JacksonUtil {
     }
 
     /**
-     * Inputs accepted by StringUtils.e return null. Malformed JSON throws
+     * Inputs accepted by StringUtils.isEmpty return null. Malformed JSON throws
      * IllegalArgumentException, which PngOperator.readAIGCData catches and skips.
      */
     public static <T> T readValue(String value, Class<T> valueType) {
-        if (StringUtils.e(value)) {
+        if (StringUtils.isEmpty(value)) {
             return null;
         }
         try {

@@ -22,6 +22,23 @@ public final class ReflectUtil {
         }
     }
 
+    /** The property's value, or def when it is unset or cannot be read. */
+    public static String getSystemProperties(String key, String def) {
+        String v = getSystemProperties(key);
+        return v == null || v.isEmpty() ? def : v;
+    }
+
+    /** Forces the web page dark or light (WebSettings.FORCE_DARK_*). */
+    @SuppressWarnings("deprecation")
+    public static void setWebViewDarkMode(android.webkit.WebSettings settings, int mode) {
+        if (settings == null) return;
+        try {
+            settings.setForceDark(mode);
+        } catch (Throwable t) {
+            SLog.d("ReflectUtil", "setForceDark unavailable: " + t);
+        }
+    }
+
     public static void setViewNightMode(View view, int mode) {
         invoke(view, "setNightMode", mode);
     }

@@ -22,6 +22,10 @@ public final class SLog {
         if (debugMode) Log.d("TipsSDK." + tag, String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg, Throwable t) {
+        if (debugMode) Log.d("TipsSDK." + tag, String.valueOf(msg), t);
+    }
+
     public static void i(String tag, String msg) {
         Log.i("TipsSDK." + tag, String.valueOf(msg));
     }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
 package com.kwai.koom.javaoom.analysis.dominator
 
 import shark.HeapGraph
@@ -45,11 +46,11 @@ class DominatorHelper {
  * Class names get a "class " prefix; any other object kind yields "_UNK".
  */
 fun HeapGraph.getHeapObjectName(objectId: Long): String {
-  return when (val heapObject = this.k(objectId)) {
-    is HeapObject.HeapClass -> "class ${heapObject.p()}"
-    is HeapObject.HeapInstance -> heapObject.q()
-    is HeapObject.HeapObjectArray -> heapObject.k()
-    is HeapObject.HeapPrimitiveArray -> heapObject.j()
+  return when (val heapObject = this.findObjectById(objectId)) {
+    is HeapObject.HeapClass -> "class ${heapObject.name}"
+    is HeapObject.HeapInstance -> heapObject.instanceClassName
+    is HeapObject.HeapObjectArray -> heapObject.arrayClassName
+    is HeapObject.HeapPrimitiveArray -> heapObject.arrayClassName
     else -> "_UNK"
   }
 }

@@ -1,8 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
 package com.kwai.koom.javaoom.analysis.dominator
 
 import com.kwai.koom.javaoom.analysis.HeapAnalyzer
 import com.kwai.koom.javaoom.common.KHeapFile
-import com.kwai.koom.javaoom.report.ReportSink
 import java.io.IOException
 import java.util.EnumSet
 import shark.AndroidReferenceMatchers
@@ -29,9 +29,9 @@ class DominatorRetainSizeAnalyzer(private val minRetainedSize: Int) : HeapAnalyz
     val node = tree.getValue(objectId)
     val info = DominatorNodeInfo(
       graph.getHeapObjectName(objectId),
-      node.d(), // shallowSize = java size + native size
-      node.c(),
-      node.b(),
+      node.shallowSize, // shallowSize = java size + native size
+      node.retainedSize,
+      node.retainedCount,
       null
     )
     // A null parent marks a top-level node, one dominated directly from the GC roots.
@@ -49,7 +49,7 @@ class DominatorRetainSizeAnalyzer(private val minRetainedSize: Int) : HeapAnalyz
       val n = tree.getValue(c)
       // Strictly greater: a child whose stored retainedSize equals minRetainedSize is dropped
       // along with its whole subtree.
-      if (n.c() > minRetainedSize) {
+      if (n.retainedSize > minRetainedSize) {
         childrenIds.add(c)
       }
     }
@@ -60,7 +60,7 @@ class DominatorRetainSizeAnalyzer(private val minRetainedSize: Int) : HeapAnalyz
   }
 
   @Throws(IOException::class)
-  override fun analyze(reporter: ReportSink?, hprof: KHeapFile.Hprof?): Boolean {
+  override fun analyze(reporter: DominatorReporter?, hprof: KHeapFile.Hprof?): Boolean {
     return analyzeRetainSize(reporter, hprof)
   }
 
@@ -81,7 +81,7 @@ class DominatorRetainSizeAnalyzer(private val minRetainedSize: Int) : HeapAnalyz
     //root dominator from gcRoot
     val dominatorIds = pathFinderResult.getValue(0L).dominatedObjectIds.filter {
       // Same strict threshold as collectNodes, applied to the top level.
-      pathFinderResult.getValue(it).c() > minRetainedSize
+      pathFinderResult.getValue(it).retainedSize > minRetainedSize
     }
 
     //build full dominator tree

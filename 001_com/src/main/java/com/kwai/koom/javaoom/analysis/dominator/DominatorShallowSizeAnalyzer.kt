@@ -1,8 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
 package com.kwai.koom.javaoom.analysis.dominator
 
 import com.kwai.koom.javaoom.analysis.HeapAnalyzer
 import com.kwai.koom.javaoom.common.KHeapFile
-import com.kwai.koom.javaoom.report.ReportSink
 import java.io.IOException
 import java.util.EnumSet
 import shark.AndroidReferenceMatchers
@@ -107,7 +107,7 @@ class DominatorShallowSizeAnalyzer(private val minShallowBytes: Int) : HeapAnaly
   companion object {}
 
   @Throws(IOException::class)
-  override fun analyze(reporter: ReportSink?, hprof: KHeapFile.Hprof?): Boolean {
+  override fun analyze(reporter: DominatorReporter?, hprof: KHeapFile.Hprof?): Boolean {
     if (hprof == null) return false
     val hprofFile = hprof.file()
     val heapGraph = hprofFile.openHeapGraph()

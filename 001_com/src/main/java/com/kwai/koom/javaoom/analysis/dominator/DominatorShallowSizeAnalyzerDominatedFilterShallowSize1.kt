@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
 package com.kwai.koom.javaoom.analysis.dominator
 
 import shark.internal.ShallowSizeCalculator

@@ -5,6 +5,7 @@ import com.vivo.favorite.base.net.bean.CancelCollectionDTO
 import com.vivo.favorite.base.stitcher.manager.ICollectCloudManager
 import com.vivo.favorite.base.utils.FileUtils
 import com.vivo.favorite.base.utils.JsonUtils2
+import com.vivo.favorite.base.utils.PackageUtils
 import com.vivo.favorite.base.utils.ResourceUtils
 import com.vivo.favorite.base.utils.StreamUtils
 import com.vivo.favorite.collect.R
@@ -13,15 +14,14 @@ import com.vivo.favorite.collect.db.bean.CollectInfoBean
 import com.vivo.favorite.collect.net.CollectNetOperation
 import com.vivo.favorite.collect.utils.CatcherLogUtils
 import com.vivo.favorite.common.utils.SettingsUtils2
-import com.vivo.favorite.common.utils.NetworkUtils
+import helper.NetworkUtils
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
 import java.util.concurrent.Executors
 import app.AppContext
-import formatter.DateFormatter
 import org.jsoup.Jsoup
-import storage.StoragePathManager
+import cache.CacheFileManager
 import org.json.JSONObject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -67,7 +67,7 @@ class CollectCloudManager private constructor() : ICollectCloudManager {
                 else title
                 put("title", safeTitle)
 
-                val dstBinPath = StoragePathManager.getInstance().getBinPath(collectInfoBean.url)
+                val dstBinPath = CacheFileManager.getInstance().getCacheFile(collectInfoBean.url)?.absolutePath
                 val str = FileUtils.readText(dstBinPath) // 内容
                 val html = Jsoup.parse(str).text()
                 val safeHtml = if (html != null && html.length > 6000) html.substring(0, 6000)
@@ -129,7 +129,7 @@ class CollectCloudManager private constructor() : ICollectCloudManager {
             // Uuids still found in the local database are kept on the server and dropped from the
             // pending set. Only uuids already gone locally are sent for remote deletion.
             SettingsUtils2.removeDeleteSet(toListToUUID)
-            val cancelCollectionDTO = CancelCollectionDTO(uuid = localDeleteSet.toList())
+            val cancelCollectionDTO = CancelCollectionDTO(collection_ids = localDeleteSet.toList())
             val response =
                 CollectNetOperation.cancelCollection(cancelCollectionDTO)
             CatcherLogUtils.logInfo(TAG, "cancelCollectionList response:$response")
@@ -206,7 +206,7 @@ class CollectCloudManager private constructor() : ICollectCloudManager {
             // No pending deletes means no request.
             if (deleteSet.isEmpty()) return@launch
             CatcherLogUtils.logDebug(TAG, "deleteSet.toList():${deleteSet.toList()}")
-            val cancelCollectionDTO = CancelCollectionDTO(uuid = deleteSet.toList())
+            val cancelCollectionDTO = CancelCollectionDTO(collection_ids = deleteSet.toList())
             val response =
                 CollectNetOperation.cancelCollection(cancelCollectionDTO)
             CatcherLogUtils.logInfo(
@@ -230,7 +230,7 @@ class CollectCloudManager private constructor() : ICollectCloudManager {
 
     override fun retryAddCollectionList() {
         // Nothing is launched while offline.
-        if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) return
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) return
         initAddAllScope()
         val list: List<CollectInfoBean> = CollectDataManager.get().collectCloudList
         for (collectInfoBean in list) {
@@ -260,7 +260,7 @@ class CollectCloudManager private constructor() : ICollectCloudManager {
             appSource = packageLabel
             source = ResourceUtils.getString(R.string.app_name)
             ext = mapOf(
-                "version" to DateFormatter.getInstance().getVersion(),
+                "version" to PackageUtils.getAppVersionName(AppContext.getContext(), AppContext.getContext().packageName),
                 "timestamp" to System.currentTimeMillis(),
                 "collect_time" to createTimeDes,
                 "dbid" to dbId
@@ -317,7 +317,7 @@ class CollectCloudManager private constructor() : ICollectCloudManager {
             }
 
             //3、走远程删除
-            val cancelCollectionDTO = CancelCollectionDTO(uuid = listOf(collectInfoBean.uuid))
+            val cancelCollectionDTO = CancelCollectionDTO(collection_ids = listOf(collectInfoBean.uuid))
             val response =
                 CollectNetOperation.cancelCollection(cancelCollectionDTO)
             CatcherLogUtils.logInfo(TAG, "cancelCollection response:$response")

@@ -328,7 +328,7 @@ class CollectConfigManager private constructor() {
     /**
      * Assets are read from "config/<name>.json".
      */
-    private fun getAssetsJsonConfig(assetsName: String): String {
+    private fun getAssetsJsonConfig(assetsName: String): String? {
         return FileUtils.loadAssetTextAsString(
             AppContext.getContext(),
             "config/$assetsName.json"
@@ -423,7 +423,7 @@ class CollectConfigManager private constructor() {
     private fun getUrlDomain(taskInfo: HtmlCollectTaskInfo): String? {
         var url: URI? = null
         try {
-            val origUrl = taskInfo.getUrl()
+            val origUrl = taskInfo.url
             // The URI constructor rejects spaces, so they are encoded first. Any other illegal
             // character still throws and yields null, as does a URL with no host.
             val replacedUrl = origUrl.replace(" ".toRegex(), "%20")
@@ -707,7 +707,7 @@ class CollectConfigManager private constructor() {
      */
     fun matchHtmlArticleConfig(taskInfo: HtmlCollectTaskInfo): HtmlArticleParseBean? {
         // （1）优先通过当前页面的activity去匹配配置
-        val activityPageInfo = taskInfo.getComponentName()
+        val activityPageInfo = taskInfo.componentName
         var articleParseBean: HtmlArticleParseBean? = null
 
         activityPageInfo.className?.apply {
@@ -737,7 +737,7 @@ class CollectConfigManager private constructor() {
     fun matchHtmlConfig(taskInfo: HtmlCollectTaskInfo): HtmlParseConfig? {
         // Unlike matchHtmlConfig's sibling for articles, the domain is tried first here and the
         // activity class only when no domain config is found.
-        val activityPageInfo = taskInfo.getComponentName()
+        val activityPageInfo = taskInfo.componentName
         var activityConfigBean: ConfigHtmlBean? = null
         val activityDomain = getUrlDomain(taskInfo)
 
@@ -873,7 +873,7 @@ class CollectConfigManager private constructor() {
     fun matchActivityConfig(taskInfo: HtmlCollectTaskInfo): ActivityInfoConfig? {
         // This uses the version code carried by the task rather than querying the installed
         // package.
-        return matchActivityConfig(taskInfo.getVersionCode(), taskInfo.getComponentName())
+        return matchActivityConfig(taskInfo.lastUpdate, taskInfo.componentName)
     }
 
     // 根据用户代理列表补齐配置中的用户代理字符串

@@ -49,7 +49,7 @@ class CollectGroupAdapter(data: MutableList<AIClassificationBean>) :
     private var checkBoxClickListener: ((AIClassificationBean, Boolean) -> Unit)? = null
 
     override fun convert(helper: CollectGroupViewHolder, item: AIClassificationBean) {
-        val radius = DensityUtils.dpToPx(mContext, 12f).toInt()
+        val radius = DensityUtils.dpToPx(mContext, 12f).toFloat()
         G2CornerUtil.setViewOutLineG2RoundRect(helper.itemView, radius)
         // Night mode gets a fainter white fill than day mode.
         val blurColor = if ((mContext.getResources().getConfiguration().uiMode

@@ -77,7 +77,7 @@ import app.AppContext;
 
 import event.CallActions;
 
-import tracker.BlurScrollHelper;
+import scroll.BlurScrollHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

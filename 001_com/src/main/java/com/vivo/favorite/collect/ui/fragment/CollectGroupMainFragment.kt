@@ -31,7 +31,7 @@ import com.vivo.favorite.collect.ui.vm.CollectGroupMainViewModel
 import com.vivo.favorite.collect.utils.CollectGroupDialogHelper
 import com.vivo.favorite.common.BaseVmFragment
 import com.vivo.favorite.common.utils.BlurUtils
-import com.vivo.favorite.common.utils.DarkModeUtils
+import com.vivo.favorite.base.utils.DeviceUtils2
 import com.vivo.favorite.base.utils.DensityUtils
 import com.vivo.favorite.common.utils.MultiWindowUtils
 import com.vivo.favorite.common.utils.NavBarUtils
@@ -192,7 +192,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
 
         // The page background colour is used when blur is supported or in night mode. Otherwise
         // white is used.
-        val backgroundColor = if (BlurUtils.isBlurSupported() || DarkModeUtils.isNightMode())
+        val backgroundColor = if (BlurUtils.isSupported() || DeviceUtils2.isNightMode())
             onBackgroundColor else fitBackgroundAsWindow
 
         // Posted to the view's queue, so the colour is applied after initData returns.
@@ -205,7 +205,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         }
 
         binding.topBackground.setBlurStatus(true)
-        val isMultiWindow = MultiWindowUtils.isMultiWindow(context)
+        val isMultiWindow = MultiWindowUtils.isInMultiWindow(activity)
         // && binds tighter than ||, so this means freeform, or phone screen while in multi-window.
         val useSmallWin = isFreeform || ScreenUtils2.isPhoneScreen() && isMultiWindow
         binding.bottomBackground.refreshNavLayoutWithFlag(useSmallWin)
@@ -275,7 +275,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
             LogUtils.logVerbose(tag, "refreshNavBarHeight Invalid binding!")
             return
         }
-        val isMultiWindow = MultiWindowUtils.isMultiWindow(context)
+        val isMultiWindow = MultiWindowUtils.isInMultiWindow(activity)
         LogUtils.logInfo(
             tag, "refreshNavBarHeight isSmallWindow: $isFreeform"
                     + " isMultiWindow:$isMultiWindow"
@@ -324,7 +324,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         }
 
         // Without blur support, a solid colour is set and no background work is started.
-        if (!BlurUtils.isBlurSupported()) {
+        if (!BlurUtils.isSupported()) {
             // 不支持模糊时使用纯色背景
             binding.layoutBackground.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_color))
             return
@@ -392,28 +392,28 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
             buildMenuIconParams(1073757, renameIconRes),
             ResourceUtils.getDrawable(renameIconRes)
         )
-        bottomMenuView.T(Menu(renameIcon, getString(R.string.label_rename), 0))
+        bottomMenuView.addMenu(Menu(renameIcon, getString(R.string.label_rename), 0))
         val deleteIconRes = R.drawable.torviria_vtoolbar_icon_delete_rom13_5
         val deleteIcon = ButtonStyler.createDrawable(
             buildMenuIconParams(1073244, deleteIconRes),
             ResourceUtils.getDrawable(deleteIconRes)
         )
-        bottomMenuView.T(Menu(deleteIcon, getString(R.string.collect_group_disband), 1))
+        bottomMenuView.addMenu(Menu(deleteIcon, getString(R.string.collect_group_disband), 1))
 
         // These indices must match the order the menus were added above: rename first, disband
         // second. The 0 and 1 used in updateBottomMenuItems must match too.
         val renameIndex = 0
         val disbandIndex = 1
-        bottomMenuView.J0 { index ->
-            val selectedGroups = adapter?.getSelectedItemsList() ?: return@J0
+        bottomMenuView.setOnMenuListener(object : VLinearMenuView.OnMenuListener { override fun onMenuClick(index: Int) {
+            val selectedGroups = adapter?.getSelectedItemsList() ?: return
             if (selectedGroups.isEmpty()) {
-                return@J0
+                return
             }
             when (index) {
                 renameIndex -> {
                     // A dialog already showing is not opened a second time.
                     if (renameDialog?.isShowing == true) {
-                        return@J0
+                        return
                     }
                     // Rename acts on the first selected group only.
                     renameDialog = CollectGroupDialogHelper.showRenameDialog(activity, selectedGroups[0].name) { newName ->
@@ -422,7 +422,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
                 }
                 disbandIndex -> {
                     if (selectDialog?.isShowing == true) {
-                        return@J0
+                        return
                     }
                     // Disband receives every selected group.
                     selectDialog = CollectGroupDialogHelper.showDisbandDialog(activity, selectedGroups, (adapter?.data?.size ?: 1) - 1) { deleteContent ->
@@ -430,8 +430,8 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
                     }
                 }
             }
-        }
-        bottomMenuView.h0()
+        } })
+        bottomMenuView.refreshMenus()
         updateBottomMenuMargin()
     }
 
@@ -440,7 +440,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         val params = (bottomMenuView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             // Bottom margin is 20dp plus the navigation bar's bottom height. At density 3 with a
             // 48px bar, that is 60 + 48 = 108px.
-            bottomMargin = DensityUtils.dp2px(20f) + NavBarUtils.getNavBarBottomHeight(activity)
+            bottomMargin = DensityUtils.dp2px(20f) + NavBarUtils.getNavBarPadding(requireActivity())
         }
         bottomMenuView.layoutParams = params
     }
@@ -465,7 +465,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         }
         val bottomMargin = (bottomMenuView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
         // 按菜单高度加底部边距做进出动画
-        bottomMenuView.Z(isEnter, bottomMenuView.measuredHeight + bottomMargin)
+        bottomMenuView.animate().translationY(if (isEnter) 0f else (bottomMenuView.measuredHeight + bottomMargin).toFloat())
         LogUtils.logInfo(tag, "enterOrExitBottomMenuView isEnter $isEnter")
         // Deferred with post so the padding reads the menu's measured height after the visibility
         // change has been laid out.
@@ -506,22 +506,22 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
         if (bottomMenuView.visibility != View.VISIBLE) {
             return
         }
-        val renameMenu = bottomMenuView.e0(0)
-        val disbandMenu = bottomMenuView.e0(1)
+        val renameMenu = bottomMenuView.listMenu[0]
+        val disbandMenu = bottomMenuView.listMenu[1]
         // Rename is enabled only with exactly one selection, because the rename dialog acts on the
         // first selected group only. Disband is enabled for one or more selections.
         when (adapter?.getSelectedItemsList()?.size) {
             0 -> {
-                renameMenu.v(false)
-                disbandMenu.v(false)
+                renameMenu.setEnabled(false)
+                disbandMenu.setEnabled(false)
             }
             1 -> {
-                renameMenu.v(true)
-                disbandMenu.v(true)
+                renameMenu.setEnabled(true)
+                disbandMenu.setEnabled(true)
             }
             else -> {
-                renameMenu.v(false)
-                disbandMenu.v(true)
+                renameMenu.setEnabled(false)
+                disbandMenu.setEnabled(true)
             }
         }
     }
@@ -606,14 +606,14 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
     private fun calculateSpanCount(): Int {
         // 普通模式：4个
         // 多窗口：2个，横屏且字体放大时：1个
-        val isMw = MultiWindowUtils.isSmallScreenMode(activity)
+        val isMw = MultiWindowUtils.isInMultiWindow(activity)
         if (!isMw) {
             return 4
         }
 
         val fontScale = resources.configuration.fontScale
         // Landscape counts only outside freeform windows.
-        val isLandScreen = MultiWindowUtils.isLandscape(activity) && !ActivityUtils.isInFreeformWindow(activity)
+        val isLandScreen = ActivityUtils.isLandscape(activity) && !ActivityUtils.isInFreeformWindow(activity)
 
         // The threshold is strict: a fontScale of exactly 1.3 still gives 2 columns.
         return if (isLandScreen && fontScale > 1.3f) 1 else 2

@@ -27,8 +27,8 @@ import com.vivo.favorite.base.utils.AppLogger;
 import com.vivo.favorite.base.utils.DisplayUtils;
 import com.vivo.favorite.base.utils.PackageUtils;
 import com.vivo.favorite.base.utils.ScreenUtils;
-import com.vivo.favorite.base.utils.FreeformWatcher;
-import com.vivo.favorite.base.utils.FreeformRegistry;
+import com.vivo.favorite.base.utils.FreeformStateObserver;
+import com.vivo.favorite.base.utils.FreeformObserverRegistry;
 import com.vivo.favorite.base.utils.NetworkUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ScreenSizeUtils;
@@ -43,15 +43,16 @@ import com.vivo.favorite.collect.data.CollectConstant;
 import com.vivo.favorite.collect.data.CollectDataManager;
 import com.vivo.favorite.collect.data.bean.CollectionInspirationInfo;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
+import com.vivo.favorite.collect.utils.CallerVerifier;
 import com.vivo.favorite.collect.utils.InspirationHtmlHelper;
 import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.aisdk.InspirationBean;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.blur.BlurStatusBarLayout;
-import com.vivo.v5.webkit.RenderProcessGoneDetail;
-import com.vivo.v5.webkit.WebSettings;
-import com.vivo.v5.webkit.WebView;
-import com.vivo.v5.webkit.WebViewClient;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,20 +63,20 @@ import app.AppContext;
 
 import blur.BlurController;
 
-import prefs.SpHelper;
+import app.galteria.PrefsBridge;
 
-import storage.PathResolver;
 
 import repository.InspirationRepository;
 
 import helper.InspirationHelper;
 
-import uikit.DimensionUtils;
+import com.vivo.favorite.base.utils.ActivityUtils;
+import com.vivo.favorite.base.utils.DensityUtils;
+import com.vivo.favorite.base.utils.DeviceUtils2;
+import com.vivo.favorite.base.utils.ScreenUtils2;
 import uikit.LayoutUtils;
 import uikit.AppStoreUtils;
-import uikit.StatusBarUtils;
-import uikit.ThemeUtils;
-import uikit.ToastUtils;
+import com.vivo.favorite.base.utils.ToastUtils;
 
 public class InspirationDetailFragment extends BaseFragment {
     private static final String TAG = "InspirationDetailFragment";
@@ -115,7 +116,7 @@ public class InspirationDetailFragment extends BaseFragment {
     private FragmentHost parentHost;
 
     @Override
-    protected boolean needsStatusBarPadding() {
+    protected boolean needStatusBarPadding() {
         return false;
     }
 
@@ -163,23 +164,23 @@ public class InspirationDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        toolbar = contentView.findViewById(R.id.toolbar);
-        titleBarDivider = contentView.findViewById(R.id.view_title_bar_divider);
-        statusBarLayout = contentView.findViewById(R.id.blur_status_layout);
-        navigationBarLayout = contentView.findViewById(R.id.blur_navigation_layout);
+    protected void initViews() {
+        super.initViews();
+        toolbar = rootView.findViewById(R.id.toolbar);
+        titleBarDivider = rootView.findViewById(R.id.view_title_bar_divider);
+        statusBarLayout = rootView.findViewById(R.id.blur_status_layout);
+        navigationBarLayout = rootView.findViewById(R.id.blur_navigation_layout);
 
         initToolbar();
 
-        bottomMenuView = contentView.findViewById(R.id.bottom_layout);
-        rootContainer = contentView.findViewById(R.id.root_container);
+        bottomMenuView = rootView.findViewById(R.id.bottom_layout);
+        rootContainer = rootView.findViewById(R.id.root_container);
 
         initBottomMenu();
 
-        loadingContainer = contentView.findViewById(R.id.loading_container);
+        loadingContainer = rootView.findViewById(R.id.loading_container);
 
-        initWebView(contentView);
+        initWebView(rootView);
         blurController = new BlurController(webView, statusBarLayout, navigationBarLayout);
         int bgColorRes;
         // A pad uses the page background everywhere. A phone keeps the root white and only tints
@@ -188,7 +189,7 @@ public class InspirationDetailFragment extends BaseFragment {
             bgColorRes = R.color.page_background_color;
             rootContainer.setBackgroundColor(ResourceUtils.getColor(bgColorRes));
         } else {
-            bgColorRes = ThemeUtils.isDarkMode() ? R.color.page_background_color : R.color.white;
+            bgColorRes = DeviceUtils2.isNightMode() ? R.color.page_background_color : R.color.white;
             rootContainer.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         }
 
@@ -200,13 +201,13 @@ public class InspirationDetailFragment extends BaseFragment {
 
         blurController.start();
 
-        FreeformRegistry.register(freeformListener);
+        FreeformObserverRegistry.register(freeformListener);
 
         displayMode = ScreenModeManager.getInstance().getMode();
         ScreenModeManager.getInstance().addListener(screenModeListener);
 
         // Any change in window insets recomputes the bar and menu margins.
-        contentView.setOnApplyWindowInsetsListener((v, insets) -> {
+        rootView.setOnApplyWindowInsetsListener((v, insets) -> {
             updateLayoutInsets();
             return insets;
         });
@@ -236,9 +237,9 @@ public class InspirationDetailFragment extends BaseFragment {
                 // has its margins redone.
                 if (!parentHost.isStandalone()) {
                     final int finalSize = size;
-                    contentView.post(() -> applyWebHeightAndUpdate(finalSize));
+                    rootView.post(() -> applyWebHeightAndUpdate(finalSize));
                 } else {
-                    contentView.post(this::updateLayoutNow);
+                    rootView.post(this::updateLayoutNow);
                 }
                 parentHost.toggleHost();
             }
@@ -252,7 +253,7 @@ public class InspirationDetailFragment extends BaseFragment {
     }
 
     private void applyWebHeightAndUpdate(int finalSize) {
-        LayoutUtils.INSTANCE.setContentWidth(contentView, finalSize);
+        LayoutUtils.INSTANCE.setContentWidth(rootView, finalSize);
         updateLayoutInsets();
     }
 
@@ -266,10 +267,10 @@ public class InspirationDetailFragment extends BaseFragment {
         Menu collectionMenuItem = new Menu(VResUtils.getDrawable(activity, R.drawable.collect_add_icon),
                 getString(R.string.add_collection), 1);
         bottomMenuView.setShowPopItemIcon(true);
-        bottomMenuView.K(noteMenuItem).K(collectionMenuItem);
-        bottomMenuView.n0(new VLinearMenuView.k_2() {
+        bottomMenuView.addMenu(noteMenuItem).addMenu(collectionMenuItem);
+        bottomMenuView.setOnMenuListener(new VLinearMenuView.OnMenuListener() {
             @Override
-            public void a(int index) {
+            public void onMenuClick(int index) {
                 // Menu indexes follow the ids given to the items above: 0 is the note item, 1 the
                 // collection item.
                 if (index == 0) {
@@ -283,7 +284,7 @@ public class InspirationDetailFragment extends BaseFragment {
         bottomMenuView.setMode(3);
         bottomMenuView.setSeletedState(false);
         bottomMenuView.setClickable(true);
-        bottomMenuView.S();
+        bottomMenuView.refreshMenus();
 
         // Asks for layout again after 200ms. The null check covers a view already torn down.
         bottomMenuView.postDelayed(this::requestMenuLayout, 200L);
@@ -372,21 +373,21 @@ public class InspirationDetailFragment extends BaseFragment {
             }
         });
 
-        webView.setScrollListener(new VCommonWebView.ScrollListener() {
+        webView.addScrollListener(new VCommonWebView.ScrollListener() {
             @Override
-            public void onScroll(int y) {
+            public void onScrolled(int y) {
                 // The divider under the title shows only when the page is scrolled away from the
                 // top.
                 titleBarDivider.setVisibility(y > 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public float getOffset() {
+            public float getMaxScrollHeight() {
                 return 0;
             }
 
             @Override
-            public void onOverscroll(boolean isTop, float offset) {
+            public void onScrollDirectionChanged(boolean isTop, float offset) {
             }
         });
     }
@@ -396,7 +397,7 @@ public class InspirationDetailFragment extends BaseFragment {
         // at once and the web margins are refreshed right away.
         if (ScreenUtils.isFreeform(activity)) {
             LayoutUtils.INSTANCE.setTopMargin(navigationBarLayout, 0);
-            LayoutUtils.INSTANCE.setBottomMargin(bottomMenuView, DimensionUtils.dpToPx(20.0f));
+            LayoutUtils.INSTANCE.setBottomMargin(bottomMenuView, DensityUtils.dpToPx(20.0f));
             LayoutUtils.INSTANCE.setBottomMargin(webView, 0);
             isLayoutReady = true;
             scheduleWebPaddingUpdate();
@@ -405,34 +406,34 @@ public class InspirationDetailFragment extends BaseFragment {
 
         if (LayoutUtils.isPadLayout(activity)) {
             if (DisplayUtils.isPad()) {
-                LayoutUtils.INSTANCE.setTopMargin(navigationBarLayout, StatusBarUtils.getStatusBarHeight(getActivity()));
+                LayoutUtils.INSTANCE.setTopMargin(navigationBarLayout, ScreenUtils2.getStatusBarHeight());
                 if (DisplayUtils.isSplitScreen(activity)) {
                     // The host counts as hiding its bottom navigation when it is present and not
                     // standalone. Space for main_bottom_height is then added below the menu.
                     final boolean isBottomNavHidden = parentHost != null && !parentHost.isStandalone();
-                    LayoutUtils.INSTANCE.setBottomMargin(bottomMenuView, StatusBarUtils.getStatusBarHeight(getActivity()) + DimensionUtils.dpToPx(20.0f) +
+                    LayoutUtils.INSTANCE.setBottomMargin(bottomMenuView, ScreenUtils2.getStatusBarHeight() + DensityUtils.dpToPx(20.0f) +
                             (isBottomNavHidden ? ResourceUtils.getDimenPx(R.dimen.main_bottom_height) : 0));
                     // The web view gets this extra bottom margin only when the host is embedded
                     // and the layout has already been through one pass.
-                    LayoutUtils.INSTANCE.setBottomMargin(webView, isBottomNavHidden && isLayoutReady ? DimensionUtils.dpToPx(20.0f) + StatusBarUtils.getStatusBarHeight(getActivity()) : 0);
+                    LayoutUtils.INSTANCE.setBottomMargin(webView, isBottomNavHidden && isLayoutReady ? DensityUtils.dpToPx(20.0f) + ScreenUtils2.getStatusBarHeight() : 0);
                 } else {
-                    LayoutUtils.INSTANCE.setBottomMargin(bottomMenuView, StatusBarUtils.getStatusBarHeight(getActivity()) + DimensionUtils.dpToPx(20.0f));
+                    LayoutUtils.INSTANCE.setBottomMargin(bottomMenuView, ScreenUtils2.getStatusBarHeight() + DensityUtils.dpToPx(20.0f));
                     LayoutUtils.INSTANCE.setBottomMargin(webView, 0);
                 }
             } else {
-                LayoutUtils.INSTANCE.setTopMargin(navigationBarLayout, StatusBarUtils.getStatusBarHeight(getActivity()));
-                LayoutUtils.INSTANCE.setBottomMargin(bottomMenuView, StatusBarUtils.getStatusBarHeight(getActivity()) + DimensionUtils.dpToPx(20.0f));
+                LayoutUtils.INSTANCE.setTopMargin(navigationBarLayout, ScreenUtils2.getStatusBarHeight());
+                LayoutUtils.INSTANCE.setBottomMargin(bottomMenuView, ScreenUtils2.getStatusBarHeight() + DensityUtils.dpToPx(20.0f));
                 LayoutUtils.INSTANCE.setBottomMargin(webView, 0);
             }
         } else {
             LayoutUtils.INSTANCE.setTopMargin(navigationBarLayout, 0);
             if (DisplayUtils.isSplitScreen(activity)) {
                 final boolean isBottomNavHidden = parentHost != null && !parentHost.isStandalone();
-                LayoutUtils.INSTANCE.setBottomMargin(bottomMenuView, DimensionUtils.dpToPx(20.0f) +
+                LayoutUtils.INSTANCE.setBottomMargin(bottomMenuView, DensityUtils.dpToPx(20.0f) +
                         (isBottomNavHidden ? ResourceUtils.getDimenPx(R.dimen.main_bottom_height) : 0));
                 LayoutUtils.INSTANCE.setBottomMargin(webView, isBottomNavHidden ? ResourceUtils.getDimenPx(R.dimen.main_bottom_height) : 0);
             } else {
-                LayoutUtils.INSTANCE.setBottomMargin(bottomMenuView, DimensionUtils.dpToPx(20.0f));
+                LayoutUtils.INSTANCE.setBottomMargin(bottomMenuView, DensityUtils.dpToPx(20.0f));
                 LayoutUtils.INSTANCE.setBottomMargin(webView, 0);
             }
         }
@@ -450,7 +451,7 @@ public class InspirationDetailFragment extends BaseFragment {
 
         // Full screen, or any mode other than split screen, uses the whole screen width.
         if (ScreenUtils.isFullScreen(activity) || !DisplayUtils.isSplitScreen(activity)) {
-            LayoutUtils.INSTANCE.setContentWidth(contentView, DimensionUtils.getScreenWidth(activity));
+            LayoutUtils.INSTANCE.setContentWidth(rootView, ActivityUtils.getScreenWidth(activity));
             return;
         }
 
@@ -464,9 +465,9 @@ public class InspirationDetailFragment extends BaseFragment {
             }
             if (parentHost != null && !parentHost.isStandalone()) {
                 // An embedded host gets 60% of the size, for example 1600 becomes 960.
-                LayoutUtils.INSTANCE.setContentWidth(contentView, (int) (size * 0.6));
+                LayoutUtils.INSTANCE.setContentWidth(rootView, (int) (size * 0.6));
             } else {
-                LayoutUtils.INSTANCE.setContentWidth(contentView, size);
+                LayoutUtils.INSTANCE.setContentWidth(rootView, size);
             }
         }
     }
@@ -496,12 +497,12 @@ public class InspirationDetailFragment extends BaseFragment {
             return;
         }
 
-        int statusBarDp = DimensionUtils.pxToDp(statusBarHeight, activity);
+        int statusBarDp = DensityUtils.px2dp(activity, statusBarHeight);
         // The body is pushed below the overlaid status bar plus a 12dp gap. Example: a 24dp status
         // bar gives margin-top 36px.
         int webTopMarginDp = statusBarDp + WEB_TOP_OFFSET_DP;
 
-        int navDp = DimensionUtils.pxToDp(navigationBarLayout.getHeight(), activity);
+        int navDp = DensityUtils.px2dp(activity, navigationBarLayout.getHeight());
         // Each call appends another style element. Same-selector rules later in the document win,
         // so the newest margins take effect.
         String js = "javascript:(function() { " + "var style = document.createElement('style');" + "style.innerHTML = 'body { margin-top: " + webTopMarginDp + "px;margin-bottom: " + navDp + "px;}';" + "document.head.appendChild(style);})();";
@@ -521,21 +522,18 @@ public class InspirationDetailFragment extends BaseFragment {
         hideLoading();
     }
 
-    @Override
     public void applyNavigationBlur(int pixel) {
         if (navigationBarLayout != null) {
-            navigationBarLayout.applyBlur(pixel);
+            navigationBarLayout.setBlurStatus(pixel > 0);
         }
     }
 
-    @Override
     public void resetNavigationBlur() {
         if (navigationBarLayout != null) {
-            navigationBarLayout.resetBlur();
+            navigationBarLayout.setBlurStatus(false);
         }
     }
 
-    @Override
     protected boolean isNavigationBarBlurEnabled() {
         return true;
     }
@@ -632,7 +630,7 @@ public class InspirationDetailFragment extends BaseFragment {
             return;
         }
         AppLogger.debug(TAG, "addNote Saved to Origin Notes!");
-        ToastUtils.showToast(activity, activity.getResources().getString(R.string.inspiration_add_note_success_toast), 2000);
+        ToastUtils.show(activity, activity.getResources().getString(R.string.inspiration_add_note_success_toast));
     }
 
     private void addCollection() {
@@ -668,7 +666,7 @@ public class InspirationDetailFragment extends BaseFragment {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        ToastUtils.showToast(activity, getResources().getString(R.string.inspiration_is_add_collect_toast), 2000);
+        ToastUtils.show(activity, getResources().getString(R.string.inspiration_is_add_collect_toast));
     }
 
     private void onCollectSuccess() {
@@ -679,7 +677,7 @@ public class InspirationDetailFragment extends BaseFragment {
         if (parentHost != null) {
             parentHost.closeHostPanel();
         }
-        ToastUtils.showToast(activity, getResources().getString(R.string.inspiration_collected_tips), 2000);
+        ToastUtils.show(activity, getResources().getString(R.string.inspiration_collected_tips));
     }
 
     @SuppressLint("WrongConstant")
@@ -720,12 +718,12 @@ public class InspirationDetailFragment extends BaseFragment {
         InspirationHtmlHelper.Builder builder = new InspirationHtmlHelper.Builder();
         // The stored page is always rendered in light mode, whatever theme is shown on screen.
         String html = builder.setInspiration(inspirationBean).setCollections(collectInfoList).setNightMode(false).build().toHtml();
-        String dirPath = CollectConstant.getDirectory(1);
+        String dirPath = FileUtils.getAppFileDir(AppContext.get(), CollectConstant.getTypeName(1));
         String fileName = RequestIdUtils.generateId();
         // A newly generated id names the file, so every collect writes its own HTML file.
         String inspirationHtmlFilePath = dirPath + File.separator + fileName;
         collectInfoBean.setUrl(inspirationHtmlFilePath);
-        String realPath = PathResolver.getInstance().resolvePath(inspirationHtmlFilePath);
+        String realPath = CallerVerifier.getValidFilePath(inspirationHtmlFilePath);
         boolean save = FileUtils.writeString(new File(realPath), html);
         AppLogger.debug(TAG, "insertCollectSqt save:" + save);
         // Flags, add time and the database id are recorded only after the file is written. A
@@ -840,11 +838,11 @@ public class InspirationDetailFragment extends BaseFragment {
     }
 
     private static void saveFirstBackFlag() {
-        SpHelper.getInstance().putBoolean(KEY_IS_FIRST_BACK, false);
+        PrefsBridge.getInstance().putBoolean2(KEY_IS_FIRST_BACK, false);
     }
 
     private void checkFirstBackFlag() {
-        boolean isFirstBack = SpHelper.getInstance().getBoolean(KEY_IS_FIRST_BACK, true);
+        boolean isFirstBack = PrefsBridge.getInstance().getBoolean2(KEY_IS_FIRST_BACK, true);
         ThreadUtils.runOnMain(() -> onFirstBackCheck(isFirstBack));
     }
 
@@ -892,10 +890,15 @@ public class InspirationDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean onBackPressed() {
+    protected boolean needBackCallback() {
+        return true;
+    }
+
+    @Override
+    protected boolean interceptBackPress() {
         // Defaults to true, so the prompt runs on the first back until saveFirstBackFlag stores
         // false.
-        if (SpHelper.getInstance().getBoolean(KEY_IS_FIRST_BACK, true)) {
+        if (PrefsBridge.getInstance().getBoolean2(KEY_IS_FIRST_BACK, true)) {
             if (inspirationInfo != null && !inspirationInfo.isAddNote() && !inspirationInfo.isAddCollect()) {
                 checkExitConfirm();
                 // Back is consumed while the prompt check runs on a background thread.
@@ -915,7 +918,7 @@ public class InspirationDetailFragment extends BaseFragment {
     }
 
     public boolean shouldInterceptBack() {
-        if (SpHelper.getInstance().getBoolean(KEY_IS_FIRST_BACK, true)) {
+        if (PrefsBridge.getInstance().getBoolean2(KEY_IS_FIRST_BACK, true)) {
             if (inspirationInfo != null && !inspirationInfo.isAddNote() && !inspirationInfo.isAddCollect()) {
                 checkExitConfirm();
                 return true;
@@ -933,7 +936,7 @@ public class InspirationDetailFragment extends BaseFragment {
         }
     }
 
-    private final FreeformWatcher freeformListener = new FreeformWatcher(new FreeformWatcher.Callback() {
+    private final FreeformStateObserver freeformListener = new FreeformStateObserver(new FreeformStateObserver.Callback() {
         @Override
         public void onVivoFreeformAdded(boolean b, int i) {
             AppLogger.info(TAG, "onVivoFreeformAdded:" + b);
@@ -976,18 +979,18 @@ public class InspirationDetailFragment extends BaseFragment {
         super.onConfigurationChanged(newConfig);
         if (DisplayUtils.isPad()) {
             // Posted so the width is computed after the new configuration has been laid out.
-            contentView.post(this::updateContentWidth);
+            rootView.post(this::updateContentWidth);
         }
     }
 
     private void applyLandscapeWidth(int finalSize2) {
-        if (contentView != null) {
-            LayoutUtils.INSTANCE.setContentWidth(contentView, (int) (finalSize2 * 0.6));
+        if (rootView != null) {
+            LayoutUtils.INSTANCE.setContentWidth(rootView, (int) (finalSize2 * 0.6));
         }
     }
 
     public void scheduleLandscapeWidth() {
-        if (contentView != null) {
+        if (rootView != null) {
             int basePx;
             int isEuler2 = this.activity.getResources().getConfiguration().orientation;
             // 1 is Configuration.ORIENTATION_PORTRAIT.
@@ -998,7 +1001,7 @@ public class InspirationDetailFragment extends BaseFragment {
             }
             final int finalSize2 = basePx;
             // Applied after 350ms at 60% of the size for the current orientation.
-            contentView.postDelayed(() -> applyLandscapeWidth(finalSize2), 350L);
+            rootView.postDelayed(() -> applyLandscapeWidth(finalSize2), 350L);
         }
     }
 
@@ -1007,7 +1010,8 @@ public class InspirationDetailFragment extends BaseFragment {
         super.onResume();
         // Only an installed notes app below the required version removes the note item.
         if (!isNoteAddAvailable()) {
-            bottomMenuView.k0(noteMenuItem);
+            bottomMenuView.getListMenu().remove(noteMenuItem);
+            bottomMenuView.refreshMenus();
         }
         updateLayoutInsets();
     }
@@ -1032,11 +1036,11 @@ public class InspirationDetailFragment extends BaseFragment {
         }
 
         // Listeners are removed so no callback reaches views that are being destroyed.
-        FreeformRegistry.unregister(freeformListener);
+        FreeformObserverRegistry.unregister(freeformListener);
         ScreenModeManager.getInstance().removeListener(screenModeListener);
 
-        if (contentView != null) {
-            contentView.setOnApplyWindowInsetsListener(null);
+        if (rootView != null) {
+            rootView.setOnApplyWindowInsetsListener(null);
         }
 
         super.onDestroyView();

@@ -15,7 +15,7 @@ import java.util.List;
  * Id 1 deletes and id 0 moves. After a move, the selection is cleared and multi-select is left
  * after 500 ms.
  */
-class MoreMenuClickListener implements VLinearMenuView.k_2 {
+class MoreMenuClickListener implements VLinearMenuView.OnMenuListener {
 
     final CollectGroupListFragment fragment;
 
@@ -24,7 +24,7 @@ class MoreMenuClickListener implements VLinearMenuView.k_2 {
     }
 
     @Override
-    public void c(Menu item) {
+    public void onMenuItemClick(Menu item) {
         if (FastClickUtils.isFastClickDefault()) {
             return;
         }
@@ -32,7 +32,7 @@ class MoreMenuClickListener implements VLinearMenuView.k_2 {
         if (CollectionUtils.isCollectionEmpty(selectedInfoList)) {
             return;
         }
-        int itemId = item.l();
+        int itemId = item.getOrder();
         if (itemId == 1) {
             fragment.deleteFavourites(selectedInfoList);
         } else if (itemId == 0) {

@@ -9,15 +9,14 @@ import androidx.annotation.Nullable;
 
 import com.vivo.favorite.base.utils.LogUtils;
 
-import e2.c_2;
-
-import f2.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Holds the fragment's header image views. The inner and third views may be null, and they are
  * only made visible once a drawable arrives.
  */
-class TopImageTarget extends c_2<Drawable> {
+class TopImageTarget extends CustomTarget<Drawable> {
     final ImageView topImageView;
     final ImageView innerImageView;
     final ImageView thirdImageView;
@@ -31,14 +30,14 @@ class TopImageTarget extends c_2<Drawable> {
     }
 
     @Override
-    public void h(@Nullable Drawable errorDrawable) {
-        super.h(errorDrawable);
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         LogUtils.logInfo("AiSummaryDetailFragment", "imageUrl : onLoadFailed");
         fragment.applyTopCardBackground(topImageView);
     }
 
     @Override
-    public void a(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         if (resource != null) {
             LogUtils.logInfo("AiSummaryDetailFragment", "top image load success");
             // The image starts fully transparent so it stays hidden until showTopImageAnimation
@@ -71,7 +70,7 @@ class TopImageTarget extends c_2<Drawable> {
     }
 
     @Override
-    public void e(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
         // No-op
     }
 }

@@ -30,8 +30,8 @@ import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.collect.R;
 
 import app.AppContext;
-import buttonstyle.ButtonStyleHelper;
-import buttonstyler.ButtonStyler;
+import t6.ButtonStyleHelper;
+import eb.ButtonStyler;
 
 /**
  * Bottom bar with move and close buttons. It slides up when multi-select starts and slides down
@@ -73,17 +73,17 @@ public class CollectListBottomDialog extends FrameLayout {
      * and the icon differ.
      */
     @NonNull
-    private ButtonStyleHelper.ButtonStyle createButtonStyle(int toneToken, int iconResId) {
-        return ButtonStyler.create(
+    private ButtonStyleHelper.Params createButtonStyle(int toneToken, int iconResId) {
+        return ButtonStyler.getFontSymbolParams(
                         toneToken,
                         16f,
                         500,
                         4
                 )
-                .setIcon(iconResId)
+                .setDefaultResId(iconResId)
                 .setColor(
                         0,
-                        ContextCompat.d(
+                        ContextCompat.getColor(
                                 getContext(),
                                 R.color.collect_list_bottom_color_selector
                         )
@@ -148,14 +148,14 @@ public class CollectListBottomDialog extends FrameLayout {
         layoutMove = findViewById(R.id.note_bottom_func_move);
         moveImage = findViewById(R.id.bottom_move_image);
 
-        ButtonStyleHelper.ButtonStyle moveButtonStyle = createButtonStyle(1073431, R.drawable.move_img);
-        ButtonStyler.apply(moveImage, moveButtonStyle);
+        ButtonStyleHelper.Params moveButtonStyle = createButtonStyle(1073431, R.drawable.move_img);
+        moveImage.setImageDrawable(ButtonStyler.createDrawable(moveButtonStyle, ResourceUtils.getDrawable(moveButtonStyle.getDefaultResId())));
         moveText = findViewById(R.id.bottom_move_text);
 
         layoutClose = findViewById(R.id.note_bottom_func_close);
         closeImage = findViewById(R.id.bottom_close_image);
-        ButtonStyleHelper.ButtonStyle closeButtonStyle = createButtonStyle(1073300, R.drawable.close_icon);
-        ButtonStyler.apply(closeImage, closeButtonStyle);
+        ButtonStyleHelper.Params closeButtonStyle = createButtonStyle(1073300, R.drawable.close_icon);
+        closeImage.setImageDrawable(ButtonStyler.createDrawable(closeButtonStyle, ResourceUtils.getDrawable(closeButtonStyle.getDefaultResId())));
         closeText = findViewById(R.id.bottom_close_text);
 
         // Must run after contentCardView is looked up; otherwise it returns without changing

@@ -48,7 +48,7 @@ import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
-import eventbus.EventListener;
+import status.StatusListener;
 
 import scroll.BlurScrollHelper;
 
@@ -59,9 +59,9 @@ import app.AppContext;
 import service.AppUseTimeProvider;
 import service.ServiceLocator;
 import report.EventReporter;
-import eventbus.EventBus;
+import status.StatusDispatcher;
 
-public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implements EventListener {
+public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implements StatusListener {
     private View.OnLayoutChangeListener layoutChangeListener;
     private BlurScrollHelper scrollHelper = new BlurScrollHelper();
     private NestedScrollLayout scrollLayout;
@@ -137,9 +137,9 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
 
     @Override
     public void onCreatePreferences(@Nullable Bundle bundle, @Nullable String s) {
-        k0(true);
+        // The fork's row-style flags set around the inflation (k0/o0) have no counterpart in the
+        // served preference library, whose rows take their look from the theme.
         addPreferencesFromResource(R.xml.auto_generate_content_preference);
-        o0(true);
     }
 
     @NonNull
@@ -203,7 +203,7 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
         // These registrations are paired with the unregistrations in onDestroyView, so a recreated
         // view registers again.
         FreeformObserverRegistry.register(freeformListener);
-        EventBus.getInstance().register(this);
+        StatusDispatcher.getInstance().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -230,7 +230,7 @@ public class AutoGenerateSettingFragment extends PreferenceFragmentCompat implem
             listView.removeOnLayoutChangeListener(layoutChangeListener);
         }
         FreeformObserverRegistry.unregister(freeformListener);
-        EventBus.getInstance().unregister(this);
+        StatusDispatcher.getInstance().unregister(this);
     }
 
     @Override

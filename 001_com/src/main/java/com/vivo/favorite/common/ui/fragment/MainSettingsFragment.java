@@ -229,8 +229,8 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        // Called before addPreferencesFromResource so the flag is in place when the preference XML is inflated.
-        k0(true);
+        // The fork's row-style flag set before the inflation (k0) has no counterpart in the served
+        // preference library, whose rows take their look from the theme.
         addPreferencesFromResource(R.xml.setting_preference_favorite);
     }
 
@@ -659,7 +659,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
             isSupportLocalModel = LocalModelHelper.getInstance().isSupportLocalModel();
         }
         LogUtils.logInfo(TAG, "containsKey = " + containsKey + "; isSupportLocalModel = " + isSupportLocalModel);
-        aiSdkPreference.p1(ResourceUtils.getString(isSupportLocalModel ? com.vivo.favorite.common.R.string.desc_ai_support_local_model :  com.vivo.favorite.common.R.string.desc_ai_not_support_local_model));
+        aiSdkPreference.setSummary(ResourceUtils.getString(isSupportLocalModel ? com.vivo.favorite.common.R.string.desc_ai_support_local_model :  com.vivo.favorite.common.R.string.desc_ai_not_support_local_model));
 
 
 

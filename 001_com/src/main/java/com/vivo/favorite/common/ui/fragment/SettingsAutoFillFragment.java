@@ -132,9 +132,9 @@ public class SettingsAutoFillFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
-        k0(true);
+        // The fork's row-style flags set around the inflation (k0/o0) have no counterpart in the
+        // served preference library, whose rows take their look from the theme.
         addPreferencesFromResource(R.xml.setting_preference_autofill);
-        o0(true);
     }
 
     /**

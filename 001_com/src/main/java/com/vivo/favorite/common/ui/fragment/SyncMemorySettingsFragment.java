@@ -98,8 +98,8 @@ import callback.SwitchListener;
 
 import databinding.TurnOnDialogBinding;
 
-import event.EventBus;
-import event.EventListener;
+import status.StatusDispatcher;
+import status.StatusListener;
 
 import report.ReportUtils;
 
@@ -109,7 +109,7 @@ import java.text.Collator;
 import java.util.Comparator;
 import java.util.List;
 
-public class SyncMemorySettingsFragment extends PreferenceFragmentCompat implements EventListener {
+public class SyncMemorySettingsFragment extends PreferenceFragmentCompat implements StatusListener {
 
     /**
      * Orders apps by pinyin when both have one. When either pinyin is empty, both apps are
@@ -623,7 +623,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                                 }
                             }
                         } else {
-                            if (getActivity() != null && !ConfigManager.getInstance().isActivityExist("com.vivo.favorite.ui.FavoriteMainActivity")
+                            if (getActivity() != null && !ConfigManager.getInstance().isActivityInStack("com.vivo.favorite.ui.FavoriteMainActivity")
                                     && isFavoritePackage) {
                                 AppJumpUtils.jumpToMain(getActivity(), "tabMemory");
                             }
@@ -649,7 +649,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
                     });
         }
         FreeformObserverRegistry.register(freeformListener);
-        EventBus.getInstance().register(this);
+        StatusDispatcher.getInstance().register(this);
     }
 
     private void jumpToNotificationSettings() {
@@ -825,7 +825,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
             bubbleWindow.setContent(ResourceUtils.getString(R.string.sync_memory_supported_app_bubble));
             bubbleWindow.setOnDismissListener(() -> {
                 if (scrollListener != null) {
-                    nestedScrollLayout.removeScrollListener(scrollListener);
+                    nestedScrollLayout.setNestedListener(new ScrollListener() { });
                 }
             });
         }
@@ -884,17 +884,15 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
 
                     }
 
-                    @Override
                     public void onFlingOverScrollEnd() {
                         LogUtils.logInfo("SyncMemorySettingsFragment", " OnFlingOverScrollEnd ");
                     }
 
-                    @Override
                     public void onFlingOverScrollStart() {
                         LogUtils.logInfo("SyncMemorySettingsFragment", " OnFlingOverScrollStart ");
                     }
                 };
-                nestedScrollLayout.addScrollListener(scrollListener);
+                nestedScrollLayout.setNestedListener(scrollListener);
             }
         });
     }
@@ -1144,7 +1142,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
 
                                     String textToolTipSuffix = activity.getString(OrientationUtils.isLandMode() ? R.string.sync_memory_waring_land : R.string.sync_memory_waring_notify);
 
-                                    syncWarningPreference.p1(textToolTipSuffix);
+                                    syncWarningPreference.setSummary(textToolTipSuffix);
                                 }
                                 if (whiteListCategory != null) {
                                     whiteListCategory.setSyncMemoryOpen(isSyncOn);
@@ -1215,7 +1213,8 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
     @Override
     public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
         LogUtils.logInfo("SyncMemorySettingsFragment", "onCreatePreferences");
-        k0(true);
+        // The fork's row-style flag set before the inflation (k0) has no counterpart in the served
+        // preference library, whose rows take their look from the theme.
         addPreferencesFromResource(R.xml.setting_preference_sync_memory);
     }
 
@@ -1355,7 +1354,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         LogUtils.logInfo("SyncMemorySettingsFragment", "onCreateView");
         FreeformObserverRegistry.register(freeformListener);
         registerPackageReceiver();
-        EventBus.getInstance().register(this);
+        StatusDispatcher.getInstance().register(this);
         LogUtils.logInfo("SyncMemorySettingsFragment", "onCreateView end");
         if (activity != null) {
             Intent intent = activity.getIntent();
@@ -1374,12 +1373,12 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         super.onDestroyView();
         unregisterPackageReceiver();
         FreeformObserverRegistry.unregister(freeformListener);
-        EventBus.getInstance().unregister(this);
+        StatusDispatcher.getInstance().unregister(this);
         if (turnOnDialog != null && turnOnDialog.isShowing()) {
             turnOnDialog.dismiss();
         }
         if (scrollListener != null) {
-            nestedScrollLayout.removeScrollListener(scrollListener);
+            nestedScrollLayout.setNestedListener(new ScrollListener() { });
         }
     }
 

@@ -95,4 +95,14 @@ public class BlankPreference extends Preference {
             blankView.cancelAnimation();
         }
     }
+
+    /** The list reached this row at its bottom: the blank animation plays. */
+    public void onScrolledToBottom() {
+        startBlankAnimation();
+    }
+
+    /** The list scrolled away from this row: the blank animation stops. */
+    public void onScrolledAway() {
+        stopBlankAnimation();
+    }
 }

@@ -14,6 +14,9 @@ import androidx.preference.PreferenceViewHolder;
  * A check box row whose end margin can be set at runtime.
  */
 public class MarginCheckBoxPreference extends CheckBoxPreference {
+    /** Extra top and bottom padding of the row in pixels; 0 leaves the layout's own. */
+    private int increasePadding;
+
 
     private int marginEnd = 0;
 
@@ -55,6 +58,7 @@ public class MarginCheckBoxPreference extends CheckBoxPreference {
     public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         applyMarginEnd(holder);
+        applyIncreasePadding(holder);
     }
 
     /**
@@ -63,5 +67,22 @@ public class MarginCheckBoxPreference extends CheckBoxPreference {
     public void setMarginEnd(int marginEnd) {
         this.marginEnd = marginEnd;
         notifyChanged();
+    }
+
+    private void applyIncreasePadding(PreferenceViewHolder holder) {
+        if (increasePadding > 0) {
+            View itemView = holder.itemView;
+            itemView.setPadding(itemView.getPaddingLeft(), increasePadding, itemView.getPaddingRight(), increasePadding);
+        }
+    }
+
+    /** The extra top and bottom padding in pixels. */
+    public void setIncreasePadding(int increasePadding) {
+        this.increasePadding = increasePadding;
+        notifyChanged();
+    }
+
+    public int getIncreasePadding() {
+        return increasePadding;
     }
 }

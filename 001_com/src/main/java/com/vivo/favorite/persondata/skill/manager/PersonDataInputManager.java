@@ -77,10 +77,10 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
-import support.AiFillDataManager;
+import aifill.AiFillDataManager;
 import cachedir.CacheDirProvider;
 
-import visa.VisaFillHelper;
+import visafill.VisaFillHelper;
 
 public final class PersonDataInputManager {
     public long startTime;

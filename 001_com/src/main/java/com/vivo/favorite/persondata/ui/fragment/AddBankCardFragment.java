@@ -18,6 +18,7 @@ import databinding.CardHeaderBinding;
 import databinding.FragmentAddBankCardBinding;
 
 import listener.ClickListener;
+import helper.PersonDataHelper;
 
 /**
  * @Desc: 添加银行卡
@@ -36,8 +37,8 @@ public class AddBankCardFragment extends BaseAddCredentialFragment<FragmentAddBa
         // field and the image item untouched.
         viewModel.ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
-                binding.personNameInput.setInputText(person.getPersonName());
-                binding.imageItemView.refresh();
+                binding.personNameInput.updateValueView(person.getPersonName());
+                binding.imageItemView.updateVisibility();
             }
         });
         // Cards arriving through bankCardInfo count as changed, unlike a stored card loaded in
@@ -54,9 +55,10 @@ public class AddBankCardFragment extends BaseAddCredentialFragment<FragmentAddBa
         // 设置银行
         binding.bankCardNameInput.setOnClickListener((ClickListener) view -> {
             // The picker opens on the current bank name. A null choice is written as empty text.
-            dialogHelper.show(s -> {
-                binding.bankCardNameInput.setInputText(StringUtil.valueOrEmpty(s));
-            }, binding.bankCardNameInput.getInputText());
+            dialogHelper.showOptionPicker(binding.bankCardNameInput.getInputText(),
+                    PersonDataHelper.OPTION_BANK_CARD_TYPE, isDialog(), s -> {
+                binding.bankCardNameInput.updateValueView(StringUtil.valueOrEmpty(s));
+            });
         });
     }
 
@@ -71,7 +73,7 @@ public class AddBankCardFragment extends BaseAddCredentialFragment<FragmentAddBa
     protected void initData() {
         initToolbar(binding.toolbar, binding.contentLayout);
         super.initData();
-        binding.imageItemView.refresh();
+        binding.imageItemView.updateVisibility();
 
         final CardHeaderBinding inputHeaderView = CardHeaderBinding.bind(binding.headerLayout.getRoot());
 
@@ -102,7 +104,7 @@ public class AddBankCardFragment extends BaseAddCredentialFragment<FragmentAddBa
 
     @Override
     protected void onDataRefresh() {
-        binding.imageItemView.setImagePaths(frontImagePath, backImagePath);
+        binding.imageItemView.setCardImages(frontImagePath, backImagePath);
     }
 
     @Override
@@ -153,7 +155,7 @@ public class AddBankCardFragment extends BaseAddCredentialFragment<FragmentAddBa
         if (!isChanged) {
             return;
         }
-        viewModel.onCardFilled("",
+        viewModel.updateOwnerName("",
                 fromGptKit);
     }
 

@@ -52,8 +52,8 @@ public class AddCarLicenseFragment extends BaseAddCredentialFragment<AddCarLicen
      */
     private void bindOwnerInfo(Person person) {
         if (person != null) {
-            binding.personSelector.setInputText(person.getPersonName());
-            binding.photoItemView.refresh();
+            binding.personSelector.updateValueView(person.getPersonName());
+            binding.photoItemView.updateVisibility();
         }
     }
 
@@ -101,7 +101,7 @@ public class AddCarLicenseFragment extends BaseAddCredentialFragment<AddCarLicen
         if (!updateOwnerWatcher) {
             return;
         }
-        viewModel.updateOwner(carDriveLicense.getOwner(), fromGptKit);
+        viewModel.updateOwnerName(carDriveLicense.getOwner(), fromGptKit);
     }
 
     @Override
@@ -123,12 +123,12 @@ public class AddCarLicenseFragment extends BaseAddCredentialFragment<AddCarLicen
         // 车辆类型
         binding.vehicleTypeInput.setOnClickListener((ClickListener) v -> dialogHelper.showOptionPicker(
                 binding.vehicleTypeInput.getInputText(), 11,
-                isDialog(), timeText -> binding.vehicleTypeInput.setInputText(StringUtil.nullToEmpty(timeText))));
+                isDialog(), timeText -> binding.vehicleTypeInput.updateValueView(StringUtil.nullToEmpty(timeText))));
 
         // 使用性质
         binding.useCharacterInput.setOnClickListener((ClickListener) v -> dialogHelper.showOptionPicker(
                 binding.useCharacterInput.getInputText(), 12,
-                isDialog(), timeText -> binding.useCharacterInput.setInputText(StringUtil.nullToEmpty(timeText))));
+                isDialog(), timeText -> binding.useCharacterInput.updateValueView(StringUtil.nullToEmpty(timeText))));
 
         // 登记日期
         binding.registrationDateInput.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker((view, year, monthOfYear, dayOfMonth) -> {
@@ -183,7 +183,7 @@ public class AddCarLicenseFragment extends BaseAddCredentialFragment<AddCarLicen
         // The base setup runs after the toolbar is bound and before the photo view is refreshed.
         super.initData();
 
-        binding.photoItemView.refresh();
+        binding.photoItemView.updateVisibility();
 
         CardHeaderBinding ownerBind = CardHeaderBinding.bind(binding.cardHeader.getRoot());
 
@@ -200,7 +200,7 @@ public class AddCarLicenseFragment extends BaseAddCredentialFragment<AddCarLicen
 
         modifyIndent(binding.indentView);
 
-        updateBlurView(binding.scrollView, binding.toolbar, ownerBind.headerLayout, binding.scrollContent);
+        updateBlurView(binding.scrollView, binding.toolbar, ownerBind.navigationBarLayout, binding.scrollContent);
 
         initToolbarTitle(binding.titleView, binding.personSelector);
 
@@ -230,7 +230,7 @@ public class AddCarLicenseFragment extends BaseAddCredentialFragment<AddCarLicen
     @Override
     protected void onDataRefresh() {
         // 刷新图片显示数据源
-        binding.photoItemView.setImagePaths(frontImagePath, backImagePath);
+        binding.photoItemView.setCardImages(frontImagePath, backImagePath);
     }
 
     @Override

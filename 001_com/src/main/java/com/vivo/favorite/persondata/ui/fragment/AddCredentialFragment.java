@@ -43,8 +43,8 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
     protected void initViews() {
         ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
-                binding.ownerView.setInputText(person.getPersonName());
-                binding.imageView.reset();
+                binding.ownerView.updateValueView(person.getPersonName());
+                binding.imageView.updateVisibility();
             }
         });
 
@@ -55,7 +55,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
         binding.ownerView.setOnClickListener((ClickListener) v -> updateOwnerInfo());
 
         binding.genderView.setOnClickListener((ClickListener) v -> dialogHelper.showGenderPicker(
-                result -> binding.genderView.setInputText(StringUtil.nullToEmpty(result)),
+                result -> binding.genderView.updateValueView(StringUtil.nullToEmpty(result)),
                 binding.genderView.getInputText()));
 
         binding.birthDateView.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker((view, year, month, dayOfMonth) -> {
@@ -76,7 +76,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
                 ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_passport_birthday_end));
                 return;
             }
-            binding.birthDateView.setInputDate(year, month, dayOfMonth);
+            binding.birthDateView.setDate(year, month, dayOfMonth);
         }, binding.birthDateView.getInputYear(), binding.birthDateView.getInputMonth(), binding.birthDateView.getInputDay()));
 
         binding.issueDateView.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker((view, year, month, dayOfMonth) -> {
@@ -92,7 +92,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
                 ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_id_card_issue_before_due));
                 return;
             }
-            binding.issueDateView.setInputDate(year, month, dayOfMonth);
+            binding.issueDateView.setDate(year, month, dayOfMonth);
         }, binding.issueDateView.getInputYear(), binding.issueDateView.getInputMonth(), binding.issueDateView.getInputDay()));
 
         binding.expiryDateView.setOnClickListener((ClickListener) v -> dialogHelper.showValidityPicker((year, month, dayOfMonth, longValidity) -> {
@@ -100,7 +100,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
             // The long_period_time text shown here is the same string fillFormFromCard compares
             // against to restore isLongTermValidity.
             if (longValidity) {
-                binding.expiryDateView.setInputText(ResourceUtils.getString(R.string.long_period_time));
+                binding.expiryDateView.updateValueView(ResourceUtils.getString(R.string.long_period_time));
             } else {
                 String inputDate = CredentialUtils.formatDate(year, month, dayOfMonth);
                 String issueDate = binding.issueDateView.getInputText();
@@ -116,7 +116,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
                     return;
                 }
 
-                binding.expiryDateView.setInputDate(year, month, dayOfMonth);
+                binding.expiryDateView.setDate(year, month, dayOfMonth);
             }
         }, binding.expiryDateView.getInputYear(), binding.expiryDateView.getInputMonth(), binding.expiryDateView.getInputDay(), isLongTermValidity));
     }
@@ -177,7 +177,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
     protected void initData() {
         initToolbar(binding.blurStatusBarLayout, binding.toolbar);
         super.initData();
-        binding.imageView.reset();
+        binding.imageView.updateVisibility();
 
         CardHeaderBinding headerBinding = CardHeaderBinding.bind(binding.cardHeaderContainer.getRoot());
         initEditListener(binding.toolbar, headerBinding, binding.firstNameView, binding.lastNameView, binding.idNumberView, binding.ethnicityView, binding.addressView, binding.issuingAuthorityView);
@@ -215,7 +215,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
 
     @Override
     protected void onDataRefresh() {
-        binding.imageView.setImagePaths(frontImagePath, backImagePath);
+        binding.imageView.setCardImages(frontImagePath, backImagePath);
     }
 
     @Override

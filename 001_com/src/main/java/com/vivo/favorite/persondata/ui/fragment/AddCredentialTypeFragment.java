@@ -244,7 +244,6 @@ public class AddCredentialTypeFragment extends PreferenceFragmentCompat implemen
 
     @Override
     public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
-        k0(true);
         addPreferencesFromResource(R.xml.add_credential_type_preferences);
     }
 

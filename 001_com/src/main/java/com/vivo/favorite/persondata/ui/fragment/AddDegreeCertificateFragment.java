@@ -16,7 +16,7 @@ import com.vivo.favorite.persondata.ui.BaseAddCredentialFragment;
 import databinding.CardHeaderBinding;
 import databinding.DegreeCertificateBinding;
 
-import listener.OnViewClickListener;
+import listener.ClickListener;
 
 import viewmodel.PersonDataViewModel;
 
@@ -37,21 +37,21 @@ public class AddDegreeCertificateFragment extends BaseAddCredentialFragment<Degr
     protected void initViews() {
         ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
-                binding.personSelectView.setInputText(person.getPersonName());
+                binding.personSelectView.updateValueView(person.getPersonName());
             }
         });
         // 监听证书数据
         ((PersonDataViewModel) viewModel).certificateLiveData.observe(getViewLifecycleOwner(), this::showCertificate);
         // The current number and name inputs are passed along when choosing the owner.
-        binding.personSelectView.setOnClickListener((OnViewClickListener) v ->
+        binding.personSelectView.setOnClickListener((ClickListener) v ->
                 updateOwnerInfo(new CardRequiredField(binding.numberInput.getInputText(),
                         binding.nameInput.getInputText())));
-        binding.genderInput.setOnClickListener((OnViewClickListener) v -> dialogHelper.showGenderPicker(gender ->
-                        binding.genderInput.setInputText(StringUtil.nullToEmpty(gender)),
+        binding.genderInput.setOnClickListener((ClickListener) v -> dialogHelper.showGenderPicker(gender ->
+                        binding.genderInput.updateValueView(StringUtil.nullToEmpty(gender)),
                 binding.genderInput.getInputText()));
-        binding.degreeInput.setOnClickListener((OnViewClickListener) v -> dialogHelper.showOptionPicker(binding.degreeInput.getInputText(),
+        binding.degreeInput.setOnClickListener((ClickListener) v -> dialogHelper.showOptionPicker(binding.degreeInput.getInputText(),
                 10, isDialog(),
-                degree -> binding.degreeInput.setInputText(StringUtil.nullToEmpty(degree))));
+                degree -> binding.degreeInput.updateValueView(StringUtil.nullToEmpty(degree))));
     }
 
     private void showCertificate(DegreeCertificate certificate) {
@@ -74,12 +74,12 @@ public class AddDegreeCertificateFragment extends BaseAddCredentialFragment<Degr
         fillInputView(binding.degreeInput, StringUtil.nullToEmpty(certificate.getDegree()), isGptGenerated, false);
         fillInputView(binding.numberInput, StringUtil.nullToEmpty(certificate.getCertificateNumber()), isGptGenerated, false);
         if (updateCache) {
-            viewModel.trackFillSource(certificate.getName(), isGptGenerated);
+            viewModel.updateOwnerName(certificate.getName(), isGptGenerated);
         }
     }
 
     @Override
-    protected AddCertificateResultEvent buildResultEvent() {
+    protected AddCertificateResultEvent createResultEvent() {
         return viewModel.buildResultEvent(binding.nameInput.getInputText(), binding.genderInput.getInputText(),
                 binding.schoolInput.getInputText(), binding.majorInput.getInputText(), binding.degreeInput.getInputText(),
                 binding.numberInput.getInputText(), frontImagePath, backImagePath);
@@ -89,14 +89,14 @@ public class AddDegreeCertificateFragment extends BaseAddCredentialFragment<Degr
     protected void initData() {
         initToolbar(binding.blurStatusLayout, binding.toolbar);
         super.initData();
-        binding.imageItemView.initItems();
+        binding.imageItemView.updateVisibility();
         CardHeaderBinding headerLayout = CardHeaderBinding.bind(binding.headerLayout.getRoot());
         initEditListener(binding.toolbar, headerLayout, binding.nameInput, binding.schoolInput,
                 binding.majorInput, binding.degreeInput, binding.numberInput);
         doSpringScrollLayoutTouchEvent(binding.nestedScrollLayout, binding.contentScrollView, binding.contentLayout);
         modifyIndent(binding.gridLayout);
         updateBlurView(binding.nestedScrollLayout, binding.blurStatusLayout,
-                headerLayout.navBarLayout, binding.contentScrollView);
+                headerLayout.navigationBarLayout, binding.contentScrollView);
         initToolbarTitle(binding.toolbar, binding.personSelectView);
         // 210 is the same code AddCredentialTypeFragment uses when opening the degree certificate
         // page.
@@ -115,7 +115,7 @@ public class AddDegreeCertificateFragment extends BaseAddCredentialFragment<Degr
 
     @Override
     protected void onDataRefresh() {
-        binding.imageItemView.setImages(frontImagePath, backImagePath);
+        binding.imageItemView.setCardImages(frontImagePath, backImagePath);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
             return;
         }
 
-        viewModel.handleRecognizedName(license.getName(), gptKit);
+        viewModel.updateOwnerName(license.getName(), gptKit);
     }
 
     @Override
@@ -168,11 +168,11 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
         // it.
         initToolbar(binding.toolbar, binding.titleLayout);
         super.initData();
-        binding.imageItem.refreshImages();
+        binding.imageItem.updateVisibility();
         // Nationality is preset to a default value, and updateValueState refreshes the item so it
         // shows as filled.
         binding.nationalityItem.setValueEditText(ResourceUtils.getString(R.string.nationalities_value));
-        binding.nationalityItem.updateValueState();
+        binding.nationalityItem.revalidate();
         // The header binding is bound from the existing included root, so it shares views with
         // binding instead of inflating new ones.
         CardHeaderBinding cardHeaderBinding = CardHeaderBinding.bind(binding.cardHeader.getRoot());
@@ -185,7 +185,7 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
         );
         doSpringScrollLayoutTouchEvent(binding.scrollView, binding.contentLayout, binding.bottomLayout);
         modifyIndent(binding.indentLayout);
-        updateBlurView(binding.scrollView, binding.toolbar, cardHeaderBinding.headerLayout, binding.contentLayout);
+        updateBlurView(binding.scrollView, binding.toolbar, cardHeaderBinding.navigationBarLayout, binding.contentLayout);
         initToolbarTitle(binding.titleLayout,binding.ownerItem);
         setImageItemListener(binding.imageItem, 206);
     }
@@ -194,20 +194,20 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
     protected void initViews() {
         ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
-                binding.ownerItem.setInputText(person.getPersonName());
-                binding.imageItem.refreshImages();
+                binding.ownerItem.updateValueView(person.getPersonName());
+                binding.imageItem.updateVisibility();
             }
         });
         ((PersonDataViewModel) viewModel).personDriveLicenseData.observe(getViewLifecycleOwner(), this::onLicenseLoaded);
         binding.ownerItem.setOnClickListener((ClickListener) v -> updateOwnerInfo());
         binding.genderItem.setOnClickListener((ClickListener) v -> {
             dialogHelper.showGenderPicker(s -> {
-                binding.genderItem.setInputText(StringUtil.nullToEmpty(s));
+                binding.genderItem.updateValueView(StringUtil.nullToEmpty(s));
             }, binding.genderItem.getInputText());
         });
         binding.vehicleTypeItem.setOnClickListener((ClickListener) v -> {
             dialogHelper.showVehicleTypePicker(binding.vehicleTypeItem.getInputText(), getVehicleTypeOptions(),
-                    s -> binding.vehicleTypeItem.setInputText(StringUtil.nullToEmpty(s))
+                    s -> binding.vehicleTypeItem.updateValueView(StringUtil.nullToEmpty(s))
             );
         });
         binding.birthDateItem.setOnClickListener((ClickListener) v -> {
@@ -236,7 +236,7 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
                     ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_passport_birthday_end));
                     return;
                 }
-                binding.birthDateItem.setInputDate(year, monthOfYear, dayOfMonth);
+                binding.birthDateItem.setDate(year, monthOfYear, dayOfMonth);
             }, binding.birthDateItem.getInputYear(), binding.birthDateItem.getInputMonth(), binding.birthDateItem.getInputDay());
         });
         binding.firstIssueDateItem.setOnClickListener((ClickListener) v -> {
@@ -249,7 +249,7 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
                     ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_drive_license_first));
                     return;
                 }
-                binding.firstIssueDateItem.setInputDate(year, monthOfYear, dayOfMonth);
+                binding.firstIssueDateItem.setDate(year, monthOfYear, dayOfMonth);
             }, binding.firstIssueDateItem.getInputYear(), binding.firstIssueDateItem.getInputMonth(), binding.firstIssueDateItem.getInputDay());
         });
         binding.validityStartItem.setOnClickListener((ClickListener) v -> {
@@ -268,7 +268,7 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
                     ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_id_card_issue_before_due));
                     return;
                 }
-                binding.validityStartItem.setInputDate(year, monthOfYear, dayOfMonth);
+                binding.validityStartItem.setDate(year, monthOfYear, dayOfMonth);
             }, binding.validityStartItem.getInputYear(), binding.validityStartItem.getInputMonth(), binding.validityStartItem.getInputDay());
         });
         // The end date goes through showExpiryDatePicker so the long-term switch can be offered.
@@ -294,7 +294,7 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
             // for the dialog currently open. When k() is true, the long-term text is stored
             // instead of the picked date, and no date checks run.
             if (((VLoadingMoveBoolButton) carLongTermSwitchRow.getSwitchView()).k()) {
-                binding.validityEndItem.setInputText(ResourceUtils.getString(R.string.long_period_time));
+                binding.validityEndItem.updateValueView(ResourceUtils.getString(R.string.long_period_time));
             } else {
                 String expiryDate = CredentialUtils.formatDate(selectedYear, selectedMonth, selectedDay);
                 String issueDate = binding.validityStartItem.getInputText();
@@ -311,7 +311,7 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
                     return;
                 }
 
-                binding.validityEndItem.setInputDate(selectedYear, selectedMonth, selectedDay);
+                binding.validityEndItem.setDate(selectedYear, selectedMonth, selectedDay);
             }
         }, year, month, day);
         carLongTermSwitchRow = null;
@@ -335,7 +335,7 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
     @Override
     protected void onDataRefresh() {
         // Image paths are pushed back into the image item whenever data refreshes.
-        binding.imageItem.setImagePaths(frontImagePath, backImagePath);
+        binding.imageItem.setCardImages(frontImagePath, backImagePath);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AddGraduationCertificateFragment extends BaseAddCredentialFragment<
         ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             // A null person leaves the owner text as it was.
             if (person != null) {
-                binding.ownerItem.setInputText(person.getPersonName());
+                binding.ownerItem.updateValueView(person.getPersonName());
             }
         });
         ((PersonDataViewModel) viewModel).graduationCertificate.observe(getViewLifecycleOwner(),
@@ -51,7 +51,7 @@ public class AddGraduationCertificateFragment extends BaseAddCredentialFragment<
                         binding.nameItem.getInputText())));
 
         binding.genderItem.setOnClickListener((ClickListener) v -> dialogHelper.showGenderPicker(gender -> {
-            binding.genderItem.setInputText(StringUtil.nullToEmpty(gender));
+            binding.genderItem.updateValueView(StringUtil.nullToEmpty(gender));
         }, binding.genderItem.getInputText()));
 
         // The picker opens at the date already in the field. A rejected pick only shows a toast
@@ -73,7 +73,7 @@ public class AddGraduationCertificateFragment extends BaseAddCredentialFragment<
                     return;
                 }
             }
-            binding.enrollmentDateItem.setInputDate(year, month, dayOfMonth);
+            binding.enrollmentDateItem.setDate(year, month, dayOfMonth);
         }, binding.enrollmentDateItem.getInputYear(), binding.enrollmentDateItem.getInputMonth(),
                 binding.enrollmentDateItem.getInputDay()));
 
@@ -89,7 +89,7 @@ public class AddGraduationCertificateFragment extends BaseAddCredentialFragment<
                     return;
                 }
             }
-            binding.graduationDateItem.setInputDate(year, month, dayOfMonth);
+            binding.graduationDateItem.setDate(year, month, dayOfMonth);
         }, binding.graduationDateItem.getInputYear(), binding.graduationDateItem.getInputMonth(),
                 binding.graduationDateItem.getInputDay()));
     }
@@ -148,14 +148,14 @@ public class AddGraduationCertificateFragment extends BaseAddCredentialFragment<
             return;
         }
 
-        viewModel.updateHolderName(certificate.getName(), fromGptKit);
+        viewModel.updateOwnerName(certificate.getName(), fromGptKit);
     }
 
     @Override
     protected void initData() {
         initToolbar(binding.toolbar, binding.contentContainer);
         super.initData();
-        binding.imageItemView.refresh();
+        binding.imageItemView.updateVisibility();
 
         CardHeaderBinding cardRoot = CardHeaderBinding.bind(binding.cardHeader.getRoot());
 
@@ -165,7 +165,7 @@ public class AddGraduationCertificateFragment extends BaseAddCredentialFragment<
 
         doSpringScrollLayoutTouchEvent(binding.scrollView, binding.scrollContent, binding.bottomBar);
         modifyIndent(binding.indentView);
-        updateBlurView(binding.scrollView, binding.toolbar, cardRoot.headerContainer, binding.scrollContent);
+        updateBlurView(binding.scrollView, binding.toolbar, cardRoot.navigationBarLayout, binding.scrollContent);
         initToolbarTitle(binding.contentContainer, binding.ownerItem);
         // card unit type of this credential
         setImageItemListener(binding.imageItemView, 211);
@@ -189,7 +189,7 @@ public class AddGraduationCertificateFragment extends BaseAddCredentialFragment<
 
     @Override
     protected void onDataRefresh() {
-        binding.imageItemView.setImagePaths(frontImagePath, backImagePath);
+        binding.imageItemView.setCardImages(frontImagePath, backImagePath);
     }
 
     @Override

@@ -32,10 +32,10 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
     protected void initViews() {
         ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
-                binding.ownerItem.setInputText(person.getPersonName());
+                binding.ownerItem.updateValueView(person.getPersonName());
                 // The image item is refreshed each time a non-null person arrives, not only once
                 // in initData.
-                binding.imageItemView.refresh();
+                binding.imageItemView.updateVisibility();
             }
         });
         ((PersonDataViewModel) viewModel).hkMacaoTravelPermit.observe(getViewLifecycleOwner(),
@@ -45,7 +45,7 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
         binding.ownerItem.setOnClickListener((ClickListener) v -> updateOwnerInfo());
 
         binding.genderItem.setOnClickListener((ClickListener) v -> dialogHelper.showGenderPicker(gender -> {
-            binding.genderItem.setInputText(StringUtil.nullToEmpty(gender));
+            binding.genderItem.updateValueView(StringUtil.nullToEmpty(gender));
         }, binding.genderItem.getInputText()));
 
         binding.birthDateItem.setOnClickListener((ClickListener) v -> dialogHelper.showDatePicker(
@@ -74,7 +74,7 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
                     return;
                 }
             }
-            binding.birthDateItem.setInputDate(year, month, dayOfMonth);
+            binding.birthDateItem.setDate(year, month, dayOfMonth);
         }, binding.birthDateItem.getInputYear(), binding.birthDateItem.getInputMonth(),
                 binding.birthDateItem.getInputDay()));
 
@@ -94,7 +94,7 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
                     return;
                 }
             }
-            binding.effectiveDateItem.setInputDate(year, month, dayOfMonth);
+            binding.effectiveDateItem.setDate(year, month, dayOfMonth);
         }, binding.effectiveDateItem.getInputYear(), binding.effectiveDateItem.getInputMonth(),
                 binding.effectiveDateItem.getInputDay()));
 
@@ -118,7 +118,7 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
                     return;
                 }
             }
-            binding.expiryDateItem.setInputDate(year, month, dayOfMonth);
+            binding.expiryDateItem.setDate(year, month, dayOfMonth);
         }, binding.expiryDateItem.getInputYear(), binding.expiryDateItem.getInputMonth(),
                 binding.expiryDateItem.getInputDay()));
     }
@@ -214,7 +214,7 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
 
         // The holder name is built from the Chinese name parts only. It is sent only for live
         // view-model data, not when a stored card is loaded.
-        viewModel.updateHolderName(CredentialUtils.joinName(permit.getFirstNameCn(), permit.getLastNameCn(), true),
+        viewModel.updateOwnerName(CredentialUtils.joinName(permit.getFirstNameCn(), permit.getLastNameCn(), true),
                 fromGptKit);
     }
 
@@ -222,7 +222,7 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
     protected void initData() {
         initToolbar(binding.toolbar, binding.contentContainer);
         super.initData();
-        binding.imageItemView.refresh();
+        binding.imageItemView.updateVisibility();
 
         CardHeaderBinding cardRoot = CardHeaderBinding.bind(binding.cardHeader.getRoot());
 
@@ -234,7 +234,7 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
 
         doSpringScrollLayoutTouchEvent(binding.scrollView, binding.scrollContent, binding.bottomBar);
         modifyIndent(binding.indentView);
-        updateBlurView(binding.scrollView, binding.toolbar, cardRoot.headerContainer, binding.scrollContent);
+        updateBlurView(binding.scrollView, binding.toolbar, cardRoot.navigationBarLayout, binding.scrollContent);
         initToolbarTitle(binding.contentContainer, binding.ownerItem);
         // card unit type of this credential
         setImageItemListener(binding.imageItemView, 208);
@@ -263,7 +263,7 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
 
     @Override
     protected void onDataRefresh() {
-        binding.imageItemView.setImagePaths(frontImagePath, backImagePath);
+        binding.imageItemView.setCardImages(frontImagePath, backImagePath);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
         ((PersonDataViewModel)viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             // A null person leaves the owner text unchanged.
             if(person != null){
-                binding.ownerInput.setInputText(person.getPersonName());
-                binding.imageItem.refresh();
+                binding.ownerInput.updateValueView(person.getPersonName());
+                binding.imageItem.updateVisibility();
             }
         });
 
@@ -52,12 +52,12 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
         //和户主关系
         binding.relationInput.setOnClickListener((ClickListener) v -> {
             dialogHelper.showOptionPicker(binding.relationInput.getInputText(), 2,
-                isDialog(), result -> binding.relationInput.setInputText(StringUtil.nullToEmpty(result)));
+                isDialog(), result -> binding.relationInput.updateValueView(StringUtil.nullToEmpty(result)));
         });
 
         //性别
         binding.genderInput.setOnClickListener((ClickListener) v -> {
-            dialogHelper.showGenderPicker(result -> binding.genderInput.setInputText(StringUtil.nullToEmpty(result)), binding.genderInput.getInputText());
+            dialogHelper.showGenderPicker(result -> binding.genderInput.updateValueView(StringUtil.nullToEmpty(result)), binding.genderInput.getInputText());
         });
 
         //出生年月日
@@ -70,7 +70,7 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
                     ToastUtils.showToast(ResourceUtils.getString(R.string.error_toast_tip_earlier_than_date_birthdate));
                     return;
                 }
-                binding.birthDateInput.setInputDate(newYear, newMonth, newDay);
+                binding.birthDateInput.setDate(newYear, newMonth, newDay);
             },
                 binding.birthDateInput.getInputYear(), binding.birthDateInput.getInputMonth(), binding.birthDateInput.getInputDay());
         });
@@ -78,7 +78,7 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
         //宗教
         binding.religionInput.setOnClickListener((ClickListener) v -> {
             dialogHelper.showOptionPicker(binding.religionInput.getInputText(), 4,
-                isDialog(), result -> binding.religionInput.setInputText(StringUtil.nullToEmpty(result)));
+                isDialog(), result -> binding.religionInput.updateValueView(StringUtil.nullToEmpty(result)));
         });
 
         //身高
@@ -86,7 +86,7 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
             new NumberPickDialog(activity, binding.heightInput.getInputText(), new InputDialog.Callback() {
                 @Override
                 public void onConfirm(String selected) {
-                    binding.heightInput.setInputText(selected);
+                    binding.heightInput.updateValueView(selected);
                 }
 
                 @Override
@@ -99,25 +99,25 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
         //血型
         binding.bloodTypeInput.setOnClickListener((ClickListener) v -> {
             dialogHelper.showOptionPicker(binding.bloodTypeInput.getInputText(), 5,
-                isDialog(), result -> binding.bloodTypeInput.setInputText(StringUtil.nullToEmpty(result)));
+                isDialog(), result -> binding.bloodTypeInput.updateValueView(StringUtil.nullToEmpty(result)));
         });
 
         //婚姻状况
         binding.maritalStatusInput.setOnClickListener((ClickListener) v -> {
             dialogHelper.showOptionPicker(binding.maritalStatusInput.getInputText(), 6,
-                isDialog(), result -> binding.maritalStatusInput.setInputText(StringUtil.nullToEmpty(result)));
+                isDialog(), result -> binding.maritalStatusInput.updateValueView(StringUtil.nullToEmpty(result)));
         });
 
         //兵役状况
         binding.militaryServiceInput.setOnClickListener((ClickListener) v -> {
             dialogHelper.showOptionPicker(binding.militaryServiceInput.getInputText(), 7,
-                isDialog(), result -> binding.militaryServiceInput.setInputText(StringUtil.nullToEmpty(result)));
+                isDialog(), result -> binding.militaryServiceInput.updateValueView(StringUtil.nullToEmpty(result)));
         });
 
         //受教育程度
         binding.educationInput.setOnClickListener((ClickListener) v -> {
             dialogHelper.showOptionPicker(binding.educationInput.getInputText(), 8,
-                isDialog(), result -> binding.educationInput.setInputText(StringUtil.nullToEmpty(result)));
+                isDialog(), result -> binding.educationInput.updateValueView(StringUtil.nullToEmpty(result)));
         });
     }
 
@@ -157,7 +157,7 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
         initToolbar(binding.toolbar, binding.titleView);
         super.initData();
 
-        binding.imageItem.refresh();
+        binding.imageItem.updateVisibility();
 
         // This binds to the header view that is already inflated, so the blur view passed below is
         // the one shown on screen.
@@ -174,11 +174,11 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
         doSpringScrollLayoutTouchEvent(binding.scrollView, binding.contentLayout, binding.bottomLayout);
 
         binding.cardHeader.navigationBarLayout.setBlurAlpha(1f);
-        binding.cardHeader.navigationBarLayout.y(false);
+        binding.cardHeader.navigationBarLayout.setDividerBottom(false);
 
         modifyIndent(binding.indentLayout);
 
-        updateBlurView(binding.scrollView, binding.toolbar, cardHeaderBinding.blurView, binding.contentLayout);
+        updateBlurView(binding.scrollView, binding.toolbar, cardHeaderBinding.navigationBarLayout, binding.contentLayout);
 
         initToolbarTitle(binding.titleView, binding.ownerInput);
 
@@ -216,7 +216,7 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
      */
     @Override
     protected void onDataRefresh() {
-        binding.imageItem.setImagePaths(frontImagePath, backImagePath);
+        binding.imageItem.setCardImages(frontImagePath, backImagePath);
     }
 
     /**
@@ -278,7 +278,7 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
             return;
         }
 
-        viewModel.onNameFilled(householdBook.getName(), isFromGptKit);
+        viewModel.updateOwnerName(householdBook.getName(), isFromGptKit);
     }
 
     @Override

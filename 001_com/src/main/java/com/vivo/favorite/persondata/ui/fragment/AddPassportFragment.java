@@ -80,8 +80,8 @@ public class AddPassportFragment extends BaseAddCredentialFragment<FragmentAddPa
     protected void initViews() {
         ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
-                binding.ownerItem.setInputText(person.getPersonName());
-                binding.imageItem.refresh();
+                binding.ownerItem.updateValueView(person.getPersonName());
+                binding.imageItem.updateVisibility();
             }
         });
 
@@ -90,7 +90,7 @@ public class AddPassportFragment extends BaseAddCredentialFragment<FragmentAddPa
         binding.ownerItem.setOnClickListener((ClickListener) v -> updateOwnerInfo());
 
         binding.genderItem.setOnClickListener((ClickListener) v -> dialogHelper.showGenderPicker(
-                (value) -> binding.genderItem.setInputText(StringUtil.nullToEmpty(value)),
+                (value) -> binding.genderItem.updateValueView(StringUtil.nullToEmpty(value)),
                 binding.genderItem.getInputText()
         ));
 
@@ -218,10 +218,10 @@ public class AddPassportFragment extends BaseAddCredentialFragment<FragmentAddPa
     protected void initData() {
         initToolbar(binding.toolbar, binding.contentContainer);
         super.initData();
-        binding.imageItem.refresh();
+        binding.imageItem.updateVisibility();
         // Sets the nationality item's preset value, then refreshes it so the value takes effect.
         binding.nationalityItem.setValueEditText(ResourceUtils.getString(R.string.nationalities_value));
-        binding.nationalityItem.refreshValue();
+        binding.nationalityItem.revalidate();
         CardHeaderBinding header = CardHeaderBinding.bind(binding.cardHeader.getRoot());
         // Only free-text items are passed here. Owner, gender, nationality and the three dates are
         // not included.
@@ -261,7 +261,7 @@ public class AddPassportFragment extends BaseAddCredentialFragment<FragmentAddPa
 
     @Override
     protected void onDataRefresh() {
-        binding.imageItem.setImages(frontImagePath, backImagePath);
+        binding.imageItem.setCardImages(frontImagePath, backImagePath);
     }
 
     /**
@@ -322,7 +322,7 @@ public class AddPassportFragment extends BaseAddCredentialFragment<FragmentAddPa
         // Chinese first and last names.
         String ownerName = StringUtil.isNotEmpty(passport.getFullNameCn()) ? passport.getFullNameCn()
                 : CredentialUtils.joinName(passport.getFirstNameCn(), passport.getLastNameCn(), true);
-        viewModel.applyPassportName(ownerName, passport.getFirstNameCn(), passport.getLastNameCn(), gptKit);
+        viewModel.updateOwnerName(ownerName, passport.getFirstNameCn(), passport.getLastNameCn(), gptKit);
     }
 
     @Override

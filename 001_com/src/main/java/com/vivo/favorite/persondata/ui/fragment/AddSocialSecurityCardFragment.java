@@ -34,7 +34,7 @@ public class AddSocialSecurityCardFragment extends BaseAddCredentialFragment<Fra
     @Override
     protected void initViews() {
         ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
-            if (person != null) binding.ownerItem.setInputText(person.getPersonName());
+            if (person != null) binding.ownerItem.updateValueView(person.getPersonName());
         });
 
         ((PersonDataViewModel) viewModel).socialSecurityCardData.observe(getViewLifecycleOwner(),
@@ -85,7 +85,7 @@ public class AddSocialSecurityCardFragment extends BaseAddCredentialFragment<Fra
     protected void initData() {
         initToolbar(binding.toolbar, binding.contentContainer);
         super.initData();
-        binding.imageItem.refresh();
+        binding.imageItem.updateVisibility();
         CardHeaderBinding header = CardHeaderBinding.bind(binding.cardHeader.getRoot());
         initEditListener(binding.contentContainer, header, binding.nameItem, binding.idNumberItem,
                 binding.socialSecurityNumberItem, binding.bankNumberItem);
@@ -113,7 +113,7 @@ public class AddSocialSecurityCardFragment extends BaseAddCredentialFragment<Fra
 
     @Override
     protected void onDataRefresh() {
-        binding.imageItem.setImages(frontImagePath, backImagePath);
+        binding.imageItem.setCardImages(frontImagePath, backImagePath);
     }
 
     private void onSocialSecurityCardLoaded(SocialSecurityCard card) {
@@ -149,7 +149,7 @@ public class AddSocialSecurityCardFragment extends BaseAddCredentialFragment<Fra
         // The last argument is true only for the date item.
         fillInputView(binding.issueDateItem, StringUtil.nullToEmpty(card.getCardIssueDate()), gptKit, true);
         if (!owner) return;
-        viewModel.applyCardName(card.getName(), gptKit);
+        viewModel.updateOwnerName(card.getName(), gptKit);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class AddTaxationFragment extends
     protected void initViews() {
         ((PersonDataViewModel) viewModel).ownerState.observe(getViewLifecycleOwner(), person -> {
             if (person != null) {
-                binding.ownerView.setOwnerName(
+                binding.ownerView.updateValueView(
                         person.getPersonName());
-                binding.imageItemView.refreshView();
+                binding.imageItemView.updateVisibility();
             }
         });
         ((PersonDataViewModel) viewModel).taxationLiveData.observe(getViewLifecycleOwner(), this::applyTaxation);
@@ -50,7 +50,7 @@ public class AddTaxationFragment extends
     protected void initData() {
         initToolbar(binding.statusBarLayout, binding.toolbar);
         super.initData();
-        binding.imageItemView.refreshView();
+        binding.imageItemView.updateVisibility();
         // 头部导航区域
         CardHeaderBinding header = CardHeaderBinding.bind(binding.cardHeaderLayout.getRoot());
         initEditListener(binding.toolbar, header, binding.taxpayerNumberView, binding.taxpayerUnitView,
@@ -76,7 +76,7 @@ public class AddTaxationFragment extends
     protected void onDataRefresh() {
         super.onDataRefresh();
         //刷新图片选择项
-        binding.imageItemView.setImagePaths(frontImagePath, backImagePath);
+        binding.imageItemView.setCardImages(frontImagePath, backImagePath);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AddTaxationFragment extends
         fillInputView(binding.taxpayerUnitView, StringUtil.nullToEmpty(taxation.getTaxpayerUnit()), fromGptKit, false);
         fillInputView(binding.taxpayerUnitAddressView, StringUtil.nullToEmpty(taxation.getTaxpayerUnitAddress()), fromGptKit, false);
         if (broadcast)
-            viewModel.setFromGptKit("", fromGptKit);
+            viewModel.updateOwnerName("", fromGptKit);
     }
 
     @Override

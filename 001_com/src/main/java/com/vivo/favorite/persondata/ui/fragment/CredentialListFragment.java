@@ -129,7 +129,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 
 import cachedir.CacheDirProvider;
-import manager.HighlightManager;
+import highlight.HighlightManager;
 import manager.ImportNotificationManager;
 
 import menu.ToolbarMenuHelper;
@@ -711,7 +711,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
 
         // If the highlighted person is not in the list, targetPosition stays at the current page
         // and no jump happens.
-        String personId = HighlightManager.getInstance().getHighlightPersonId();
+        String personId = HighlightManager.getInstance().getPersonId();
         int currentPosition = mViewPager2.getCurrentItem();
         int targetPosition = currentPosition;
         for (int i = 0; i < mPersonList.size(); i++) {
@@ -868,7 +868,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         int cardInfoType = newCard.getCardInfoType();
         List<HighlightInfo> highlightInfos = new ArrayList<>();
         highlightInfos.add(new HighlightInfo(6, cardInfoType, personCardId));
-        HighlightManager.getInstance().setHighlightPersonId(personId);
+        HighlightManager.getInstance().setPersonId(personId);
         HighlightManager.getInstance().setHighlightInfos(highlightInfos);
 
         refreshNoContentScrollState();
@@ -938,7 +938,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
      * @return the calculated drawable
      */
     private Drawable getTabIconDrawable(Drawable iconDrawable) {
-        return ButtonStyler.create(ButtonStyler.newBuilder(Color.WHITE, 14.0F, 500, 5).setIcon(iconDrawable)
+        return ButtonStyler.wrap(ButtonStyler.builder(Color.WHITE, 14.0F, 500, 5).setDrawable(iconDrawable)
                 .setColor(0, ResourceUtils.getColor(R.color.tab_icon_color)), iconDrawable);
     }
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.AppContext;
 
-import manager.AiFillDataManager;
+import aifill.AiFillDataManager;
 
 /**
  * @description 对话--信息对话框

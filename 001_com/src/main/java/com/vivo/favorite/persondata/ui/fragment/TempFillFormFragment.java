@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import highlight.HighlightManager;
 
-import style.ButtonStyler;
+import iconstyle.ButtonStyler;
 
 import app.AppContext;
 
@@ -675,13 +675,13 @@ private boolean isFreeformActive = false;
                 List<Float> dividerList = new ArrayList<>();
                 // 重建模糊组件前保存透明度，重建后恢复
                 if (blurHelper != null) {
-                    dividerList = blurHelper.getAlphaList();
+                    dividerList = blurHelper.getBlurAlphas();
                 }
 
                 createBlurHelper(0, statusBarLayout, vTabLayout,  viewPager4);
                 if (CollectionUtils.isCollectionNotEmpty(dividerList) && blurHelper != null) {
                     for (int i = 0; i < dividerList.size(); i++) {
-                        blurHelper.setAlphaAt(i, dividerList.get(i));
+                        blurHelper.setBlurAlpha(i, dividerList.get(i));
                     }
                 }
 
@@ -713,7 +713,7 @@ private boolean isFreeformActive = false;
         List<HighlightInfo> list = new ArrayList<>();
         list.add(new HighlightInfo(6, cardInfoType, personCardId));
         HighlightManager.getInstance().setPersonId(personId);
-        HighlightManager.getInstance().setHighlightInfoList(list);
+        HighlightManager.getInstance().setHighlightInfos(list);
 
         // If the person already has a page, only the highlight is recorded and selectPendingPerson
         // applies it later, on resume or after a rebuild. A full reload happens only for an

@@ -67,7 +67,7 @@ public class VisaFillFragment extends BaseFragment {
         recyclerView.setAdapter(fieldsAdapter);
         fieldsAdapter.setOnFillClickListener(() -> {
                     // The fill-started flag is set before the fill begins.
-                    AiFillDataManager.get().setFillStarted(true);
+                    AiFillDataManager.getInstance().setFillStarted(true);
                     VisaFillHelper.getInstance().startFill(getActivity(), person);
                 }
         );

@@ -81,7 +81,7 @@ class HtmlCollectTaskInfo {
         if (!items.isNullOrEmpty()) {
             for (item in items) {
                 if (item is ArticleImage) {
-                    if (!item.imageUrl.isNullOrBlank()) {
+                    if (!item.src.isNullOrBlank()) {
                         imageLen.incrementAndGet()
                     }
                 } else if (item is ArticleTextNode) {
@@ -107,19 +107,19 @@ class HtmlCollectTaskInfo {
     }
 
     fun getDisplayTitle(): String? {
-        val configTitle = configResult.getTitle()
+        val configTitle = configResult.title
         return if (configTitle.isNullOrBlank()) {
-            articleParser.fallbackTitle
+            articleParser.title
         } else {
-            configResult.getTitle()
+            configResult.title
         }
     }
     fun getTruncatedTitle(): String? {
-        val configTitle = configResult.getTitle()
+        val configTitle = configResult.title
         val title = if (configTitle.isNullOrBlank()) {
-            articleParser.fallbackTitle
+            articleParser.title
         } else {
-            configResult.getTitle()
+            configResult.title
         }
         // Whitespace runs become single spaces. If StringUtil.lengthOf is over 100, the title is
         // cut with substring(0, 100) and "..." is added.
@@ -156,22 +156,22 @@ class HtmlCollectTaskInfo {
         } else {
             // 任一配置的类型不大于1即返回true
             primaryConfig?.let {
-                if (it.getType() <= 1) {
+                if (it.type <= 1) {
                     return true
                 }
             }
             specialConfig?.let {
-                if (it.getType() <= 1) {
+                if (it.type <= 1) {
                     return true
                 }
             }
             fallbackConfig?.let {
-                if (it.getType() <= 1) {
+                if (it.type <= 1) {
                     return true
                 }
             }
             backupConfig?.let {
-                if (it.getType() <= 1) {
+                if (it.type <= 1) {
                     return true
                 }
             }

@@ -47,6 +47,7 @@ import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.ShareUtils;
 import com.vivo.favorite.common.utils.ThemeUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
+import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.db.PersonDataManager;
@@ -173,7 +174,7 @@ public class CredentialDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        scrollHelper.detach();
+        pageState.detach();
 
         RxBus.get().unregister(this);
     }
@@ -190,8 +191,8 @@ public class CredentialDetailFragment extends BaseFragment {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (scrollHelper != null) {
-            scrollHelper.onConfigChanged();
+        if (pageState != null) {
+            pageState.onConfigChanged();
         }
 
         // Widths can change with the configuration, so image heights are recomputed.
@@ -281,9 +282,9 @@ public class CredentialDetailFragment extends BaseFragment {
         statusBarLayout.post(() -> statusBarLayout.setBackgroundColorResId(R.color.page_bg_color));
         statusBarLayout.setBlurEnabled(true);
         navBarLayout.post(() -> navBarLayout.setBackgroundColorResId(R.color.page_bg_color));
-        this.scrollHelper.attach(nestedLayout, scrollView, statusBarLayout, navBarLayout, null,
+        this.pageState.attach(nestedLayout, scrollView, statusBarLayout, navBarLayout, null,
                 DensityUtils.dp2px(12f), DensityUtils.dp2px(48f));
-        scrollView.post(() -> scrollHelper.refresh());
+        scrollView.post(() -> pageState.refresh());
 
         // add vivo freeform multi-window listener
         FreeformObserverRegistry.register(freeformStateObserver);
@@ -823,7 +824,7 @@ public class CredentialDetailFragment extends BaseFragment {
         //设置scrollView底部的Padding值
         int padding;
         // 88 dp on large screens or when a taskbar is shown, 48 dp otherwise.
-        if (ViewUtils.isLargeScreen(AppContext.getAppContext()) || NavBarUtils.isTaskbarShownForOthers(AppContext.getAppContext())) {
+        if (ScreenUtils2.isLargeScreen() || NavBarUtils.isTaskbarShownForOthers(AppContext.getAppContext())) {
             padding = DensityUtils.dp2px(88f);
         } else {
             padding = DensityUtils.dp2px(48f);
@@ -831,9 +832,9 @@ public class CredentialDetailFragment extends BaseFragment {
         ViewUtils.INSTANCE.setBottomPadding(scrollView,padding);
 
         navBarLayout.post(() -> {
-            if (navBarLayout != null && scrollHelper != null) {
+            if (navBarLayout != null && pageState != null) {
                 navBarLayout.refreshNavLayoutWithFlag(this.freeformActive);
-                scrollHelper.refresh();
+                pageState.refresh();
             }
         });
     }

@@ -98,7 +98,7 @@ import event.TabPositionChangedEvent;
 
 import helper.CardEditHandler;
 import helper.ClipboardUtils;
-import helper.HighlightManager;
+import highlight.HighlightManager;
 import helper.PersonDataHelper;
 import helper.PersonItemBuilder;
 
@@ -482,8 +482,8 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         if (recyclerView != null && recyclerScrollListener != null) {
             recyclerView.removeOnScrollListener(recyclerScrollListener);
         }
-        if (blurHelper != null) {
-            blurHelper.release();
+        if (pageState != null) {
+            pageState.release();
         }
         AccountManager.getInstance().removeAuthCallback(2);
         super.onDestroyView();
@@ -1221,8 +1221,8 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         if (nestedScrollLayout != null) {
             nestedScrollLayout.G(nestedScrollListener);
         }
-        if (blurHelper != null) {
-            blurHelper.setActive(false);
+        if (pageState != null) {
+            pageState.setActive(false);
         }
     }
 
@@ -1236,14 +1236,14 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         // Blur is attached once per fragment instance. The status bar layout is passed only for
         // the temp fill form.
         if (!blurAttached) {
-            blurHelper.attach(
+            pageState.attach(
                     nestedScrollLayout,
                     recyclerView,
                     isTempFillForm ? statusBarLayout : null,
                     navBarLayout,
                     scrollbar,
                     DensityUtils.dp2px(12), DensityUtils.dp2px(12));
-            blurHelper.setBlurEnabled(true);
+            pageState.setBlurEnabled(true);
             blurAttached = true;
         }
         if (nestedScrollLayout != null) {
@@ -1252,8 +1252,8 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
             // Posted so that the alpha is computed after the current layout pass.
             nestedScrollLayout.post(() -> updateNavBarBlurAlpha());
         }
-        if (blurHelper != null) {
-            blurHelper.setActive(true);
+        if (pageState != null) {
+            pageState.setActive(true);
         }
         refreshNavBarHeight();
         checkHighlightItems();
@@ -1283,8 +1283,8 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
             commonLayoutCoordinator
                     .R0(nestedScrollLayout, recyclerView);
         }
-        if (isTempFillForm && blurHelper != null) {
-            blurHelper.resetBlur();
+        if (isTempFillForm && pageState != null) {
+            pageState.resetBlur();
         }
     }
 

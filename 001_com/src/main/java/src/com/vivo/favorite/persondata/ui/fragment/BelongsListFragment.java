@@ -203,7 +203,7 @@ public class BelongsListFragment extends BaseFragment {
                 + NavBarUtils.getActivityNavBarHeight(activity);
         if (shown) {
             bottomMenu.setVisibility(View.VISIBLE);
-            bottomMenu.Q0(0, !CollectionUtils.isCollectionEmpty(selectedPositions));
+            bottomMenu.setMenuItemChecked(0, !CollectionUtils.isCollectionEmpty(selectedPositions));
         }
         bottomMenu.a0(shown, offset, animate);
     }
@@ -261,15 +261,15 @@ public class BelongsListFragment extends BaseFragment {
     }
 
     private void initBottomMenu() {
-        Menu delete = new Menu(R.drawable.torviria_vtoolbar_icon_delete_rom13_5, ResourceUtils.getString(R.string.delete), 0);
-        delete.v(false);
-        bottomMenu.T(delete);
+        Menu delete = new Menu(ResourceUtils.getDrawable(R.drawable.torviria_vtoolbar_icon_delete_rom13_5), ResourceUtils.getString(R.string.delete), 0);
+        delete.setEnabled(false);
+        bottomMenu.addMenu(delete);
         bottomMenu.setVisibility(View.GONE);
-        bottomMenu.J0(new VLinearMenuView.k_2() {
+        bottomMenu.setOnMenuListener(new VLinearMenuView.OnMenuListener() {
             @Override
-            public void c(Menu menu) {
-                LogUtils.logInfo(TAG, "onItemClick: " + menu.n());
-                if (StringUtil.isEqual(menu.n(), ResourceUtils.getString(R.string.delete))) {
+            public void onMenuItemClick(Menu menu) {
+                LogUtils.logInfo(TAG, "onItemClick: " + menu.getTitle());
+                if (StringUtil.isEqual(menu.getTitle(), ResourceUtils.getString(R.string.delete))) {
                     deleteSelectedPersons();
                 }
             }
@@ -284,7 +284,7 @@ public class BelongsListFragment extends BaseFragment {
                 }
             }
         });
-        bottomMenu.h0();
+        bottomMenu.refreshMenus();
     }
 
     /**
@@ -417,7 +417,7 @@ public class BelongsListFragment extends BaseFragment {
             }
             updateMultiSelectTitle();
             if (bottomMenu != null) {
-                bottomMenu.Q0(0, !selectedPositions.isEmpty());
+                bottomMenu.setMenuItemChecked(0, !selectedPositions.isEmpty());
             }
         });
     }
@@ -610,7 +610,7 @@ public class BelongsListFragment extends BaseFragment {
                 adapter.addItem(fullName);
                 // Scrolls to the item count minus two, which is the row just added, one before the
                 // last entry.
-                recyclerView.V1(adapter.getItemCount() - 2);
+                recyclerView.smoothScrollToPosition(adapter.getItemCount() - 2);
                 recyclerView.post(() -> {
                     if (pageState != null) {
                         pageState.refreshBlur();
@@ -732,7 +732,7 @@ public class BelongsListFragment extends BaseFragment {
 
         // Outside multi-select, a visible navigation bar or taskbar needs 80 dp of bottom padding;
         // otherwise 40 dp.
-        if (ViewUtils.isNavBarVisible(AppContext.getContext())
+        if (ViewUtils.isNavBarShown(AppContext.getContext())
                 || NavBarUtils.isTaskbarShownForOthers(AppContext.getContext())) {
             ViewUtils.INSTANCE.setPaddingBottom(recyclerView, DensityUtils.dp2px(80.0f));
         } else {
@@ -843,7 +843,7 @@ public class BelongsListFragment extends BaseFragment {
             return;
         }
 
-        pageState.bindBlurViews(scrollLayout, recyclerView, blurStatusBarLayout, blurNavigationBarLayout,
+        pageState.bind(scrollLayout, recyclerView, blurStatusBarLayout, blurNavigationBarLayout,
                 null, DensityUtils.dp2px(12.0f), DensityUtils.dp2px(40.0f));
 
         pageState.setBlurScrollEnabled(true);

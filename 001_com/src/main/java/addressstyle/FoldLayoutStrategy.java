@@ -1,0 +1,11 @@
+package addressstyle;
+
+/**
+ * The address picker's height on a fold.
+ */
+public class FoldLayoutStrategy extends LayoutStrategy {
+    @Override
+    protected float heightRatio() {
+        return 0.65f;
+    }
+}

@@ -1,0 +1,46 @@
+package com.vivo.favorite.common.utils;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+
+/**
+ * Runtime permission requests of the settings and detail screens. Requests go out with request
+ * code {@link #REQUEST_CODE_PERMISSION}; the results come back to the activity's
+ * onRequestPermissionsResult.
+ */
+public class ShareUtils {
+
+    /** The request code of {@link #requestPermission}; the settings screen checks for it. */
+    public static final int REQUEST_CODE_PERMISSION = 2;
+
+    /** Asks for the permissions; nothing happens without an activity or a permission. */
+    public static void requestPermission(Activity activity, String... permissions) {
+        if (activity == null || permissions == null || permissions.length == 0) {
+            return;
+        }
+        ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE_PERMISSION);
+    }
+
+    /** Every result is granted; an empty result (a cancelled request) is not. */
+    public static boolean isGranted(int[] grantResults) {
+        return isAllGranted(grantResults);
+    }
+
+    public static boolean isPermissionGranted(int[] grantResults) {
+        return isAllGranted(grantResults);
+    }
+
+    public static boolean isAllGranted(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package com.vivo.favorite.sdk.rx;
+
+import static org.junit.Assert.assertEquals;
+
+import com.vivo.favorite.event.NailShowEvent;
+import com.vivo.favorite.start.UiProcess;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An event the UI process posts to the main process reaches the main process's subscribers through its data provider. */
+@RunWith(RobolectricTestRunner.class)
+public class RxBusProcessTest {
+
+    public static class Events {
+        final List<Boolean> shown = new ArrayList<>();
+
+        @RxBus.Subscribe
+        public void onNail(NailShowEvent event) {
+            shown.add(event.isShow);
+        }
+    }
+
+    @Test
+    public void eventPostedToTheMainProcessArrives() {
+        UiProcess.start();
+        Events events = new Events();
+        RxBus.getInstance().register(events);
+        try {
+            RxBus.getInstance().post(new NailShowEvent(true, false), "com.vivo.favorite");
+            RxBus.getInstance().post(new NailShowEvent(false, false), "com.example.elsewhere");
+            assertEquals(List.of(true), events.shown);
+        } finally {
+            RxBus.getInstance().unregister(events);
+        }
+    }
+}
