@@ -165,4 +165,36 @@ public final class AiFillDataManager {
         List<Integer> codes = probe.checkAiResultPositionProperties();
         return codes.isEmpty() ? 0 : codes.get(0);
     }
+
+    /**
+     * Two ages are the same age: their numbers are equal, whatever text is around them ("30" and
+     * "30 years" match); text without a number matches nothing.
+     */
+    public static boolean isAgeMatch(String candidate, String value) {
+        String first = digitsOf(candidate);
+        String second = digitsOf(value);
+        if (first.isEmpty() || second.isEmpty()) {
+            return false;
+        }
+        try {
+            return Integer.parseInt(first) == Integer.parseInt(second);
+        } catch (NumberFormatException e) {
+            return first.equals(second);
+        }
+    }
+
+    private static String digitsOf(String text) {
+        StringBuilder digits = new StringBuilder();
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                char c = text.charAt(i);
+                if (c >= '0' && c <= '9') {
+                    digits.append(c);
+                } else if (digits.length() > 0) {
+                    break;
+                }
+            }
+        }
+        return digits.toString();
+    }
 }

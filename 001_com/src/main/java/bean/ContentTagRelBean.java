@@ -171,4 +171,11 @@ public class ContentTagRelBean {
     public void setIsUsedSupplement(boolean isUsedSupplement) {
         this.isUsedSupplement = isUsedSupplement;
     }
+
+    /**
+     * One row per content and tag: the key joins the two ids.
+     */
+    public void generateUniqueKey() {
+        this.uniqueKey = contentId + "_" + tagId;
+    }
 }

@@ -35,6 +35,12 @@ public final class EditControlHost {
         return withSlash(SystemPropertiesUtils.get(PROP_CONFIG_BASE_URL, LOCAL_BASE_URL));
     }
 
+    /** Whether the config server address was set by the setting, not left at the default. */
+    public static boolean isPreNet() {
+        String url = SystemPropertiesUtils.get(PROP_CONFIG_BASE_URL, "");
+        return url != null && !url.isEmpty();
+    }
+
     /** Body of the config file request: which app, at which version, asks for its configs. */
     public static JsonObject getConfigRequestBody() {
         JsonObject body = new JsonObject();

@@ -59,6 +59,12 @@ public final class MemoryActionHelper {
         ShareMemoryPreviewActivity.start(context, memoryInfoBean, "top");
     }
 
+    /** Shares the memory that waited for the permission, from a page that is no fragment. */
+    public void resumePendingAction(Context context, MemoryInfoBean memoryInfoBean) {
+        pendingMemory = null;
+        ShareMemoryPreviewActivity.start(context, memoryInfoBean, "top");
+    }
+
     /** Shows the memory the returning page names as it is stored now. */
     public void handleActivityResult(Activity activity, Intent data, MemoryAdapter adapter,
                                      List<MemoryInfoBean> memoryList) {

@@ -55,4 +55,14 @@ public final class ReportUtils {
         params.put("stitch_type", stitchType);
         VCodeDataUtils.onSingleEvent(PAGE_SETTING + "|exposure", params);
     }
+
+    /**
+     * The contents per label of the graph changed since the last sync: "name^delta###" for each
+     * changed label.
+     */
+    public static void reportNodeCountChange(String change) {
+        Map<String, String> params = new HashMap<>();
+        params.put("label_change", change);
+        VCodeDataUtils.onSingleEvent("atlas|node_count_change", params);
+    }
 }

@@ -6,6 +6,9 @@ import java.util.Map;
 
 import app.favorite.report.VCodeDataUtils;
 
+import com.vivo.favorite.collect.catcher.html.readability.ArticleScoreBean;
+import com.vivo.favorite.collect.data.bean.CollectCatchInfo;
+import com.vivo.favorite.collect.data.bean.CollectContentInfo;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 
 /**
@@ -87,5 +90,81 @@ public class StatsReporter {
             params.put("type", String.valueOf(bean.getClassification()));
             trace("mp_list", "delete", params);
         }
+    }
+
+    /** How the article of a saved page was read: success, failure reason and its quality scores. */
+    public static void reportParseResult(CollectCatchInfo catchInfo, ArticleScoreBean score) {
+        Map<String, String> params = new HashMap<>();
+        if (catchInfo != null) {
+            params.put("app", catchInfo.getComponentName() == null ? "" : catchInfo.getComponentName().getPackageName());
+            params.put("action", String.valueOf(catchInfo.getActionType()));
+            params.put("type", String.valueOf(catchInfo.getCollectType()));
+        }
+        if (score != null) {
+            params.put("result", String.valueOf(score.getParseResult()));
+            params.put("reason", orEmpty(score.getParseFailedReason()));
+            params.put("text_count", String.valueOf(score.getTextCount()));
+            params.put("para_count", String.valueOf(score.getVldParaCount()));
+            params.put("image_count", String.valueOf(score.getImageCount()));
+            params.put("score", String.valueOf(score.getFinalScore()));
+        }
+        trace("mp_parse", "result", params);
+    }
+
+    /** A collect request started: where it came from (app and action) and what it carries. */
+    public static void report(CollectCatchInfo catchInfo) {
+        Map<String, String> params = new HashMap<>();
+        if (catchInfo != null) {
+            params.put("app", catchInfo.getComponentName() == null ? "" : catchInfo.getComponentName().getPackageName());
+            params.put("action", String.valueOf(catchInfo.getActionType()));
+            params.put("count", String.valueOf(catchInfo.getContentList() == null ? 0 : catchInfo.getContentList().size()));
+        }
+        trace("collect", "start", params);
+    }
+
+    /** One item of a multi-item collect request: where the request came from and the item's type. */
+    public static void report(CollectCatchInfo catchInfo, CollectContentInfo contentInfo) {
+        Map<String, String> params = new HashMap<>();
+        if (catchInfo != null) {
+            params.put("app", catchInfo.getComponentName() == null ? "" : catchInfo.getComponentName().getPackageName());
+            params.put("action", String.valueOf(catchInfo.getActionType()));
+        }
+        if (contentInfo != null) {
+            params.put("type", String.valueOf(contentInfo.getCollectType()));
+        }
+        trace("collect", "item", params);
+    }
+
+    /** The result of a collect request: its source, the saved type and how many items were saved. */
+    public static void reportCollectResult(CollectCatchInfo catchInfo) {
+        Map<String, String> params = new HashMap<>();
+        if (catchInfo != null) {
+            params.put("app", catchInfo.getComponentName() == null ? "" : catchInfo.getComponentName().getPackageName());
+            params.put("action", String.valueOf(catchInfo.getActionType()));
+            params.put("type", String.valueOf(catchInfo.getCollectType()));
+            params.put("count", String.valueOf(catchInfo.getInfoBeanList().size()));
+            params.put("duration", String.valueOf(catchInfo.elapsedTime()));
+        }
+        trace("collect", "result", params);
+    }
+
+    /** The "saved" toast of a collect request was tapped. */
+    public static void reportToastClick(CollectCatchInfo catchInfo) {
+        Map<String, String> params = new HashMap<>();
+        if (catchInfo != null) {
+            params.put("action", String.valueOf(catchInfo.getActionType()));
+            params.put("type", String.valueOf(catchInfo.getCollectType()));
+        }
+        trace("collect_toast", "click", params);
+    }
+
+    /** A page collect from an app ended: the app, its version, whether it was saved and whether it was cancelled. */
+    public static void reportCollect(String packageName, String versionName, String result, String cancelled) {
+        Map<String, String> params = new HashMap<>();
+        params.put("app", orEmpty(packageName));
+        params.put("version", orEmpty(versionName));
+        params.put("result", orEmpty(result));
+        params.put("cancel", orEmpty(cancelled));
+        trace("collect", "page", params);
     }
 }

@@ -1196,6 +1196,79 @@ public class VLinearMenuView extends LinearLayout {
         popupWindow.setItems(itemInfos);
     }
 
+    private static final long SHOW_ANIMATION_DURATION = 300L;
+
+    private a_2.e_2 showAnimationListener;
+
+    private android.animation.ValueAnimator showAnimator;
+
+    private boolean menuShown = false;
+
+    /**
+     * 设置菜单显示/隐藏动画结束的监听
+     */
+    public void setShowAnimationListener(a_2.e_2 listener) {
+        this.showAnimationListener = listener;
+    }
+
+    /**
+     * 以动画显示或隐藏菜单
+     * @param visible 显示或隐藏
+     * @param offset 隐藏时菜单向下移出的距离
+     */
+    public void Z(boolean visible, int offset) {
+        a0(visible, offset, true);
+    }
+
+    /**
+     * 显示或隐藏菜单：显示时从下方offset处滑入，隐藏时向下滑出offset
+     * @param visible 显示或隐藏
+     * @param offset 隐藏时菜单向下移出的距离
+     * @param animate 是否带动画
+     */
+    public void a0(boolean visible, int offset, boolean animate) {
+        if (showAnimator != null) {
+            showAnimator.cancel();
+            showAnimator = null;
+        }
+        if (visible && !menuShown) {
+            setTranslationY(offset);
+        }
+        menuShown = visible;
+        float end = visible ? 0f : offset;
+        if (!animate) {
+            setTranslationY(end);
+            if (showAnimationListener != null) {
+                showAnimationListener.a(visible);
+            }
+            return;
+        }
+        final android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofFloat(getTranslationY(), end);
+        animator.setDuration(SHOW_ANIMATION_DURATION);
+        animator.setInterpolator(new android.view.animation.PathInterpolator(0.28f, 0.4f, 0.2f, 1f));
+        animator.addUpdateListener(animation -> setTranslationY((float) animation.getAnimatedValue()));
+        animator.addListener(new android.animation.AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(android.animation.Animator animation) {
+                canceled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(android.animation.Animator animation) {
+                if (showAnimator == animator) {
+                    showAnimator = null;
+                }
+                if (!canceled && showAnimationListener != null) {
+                    showAnimationListener.a(visible);
+                }
+            }
+        });
+        showAnimator = animator;
+        animator.start();
+    }
+
     private int popAnimationStyle = 0;
 
     private boolean showPopItemIcon = true;
@@ -1205,6 +1278,22 @@ public class VLinearMenuView extends LinearLayout {
     /**
      * 菜单点击和选中状态变化时回调
      */
+    /** Alpha of each menu item by position; items not set stay opaque. */
+    private final android.util.SparseArray<Float> itemAlphas = new android.util.SparseArray<>();
+
+    /**
+     * Sets the alpha of the menu item at the position (e.g. half alpha while its action has nothing to act on).
+     * @param index position of the item in the menu
+     * @param alpha alpha of the item, 0 to 1
+     */
+    public void P0(int index, float alpha) {
+        itemAlphas.put(index, alpha);
+        RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(index);
+        if (holder instanceof MenuViewHolder) {
+            ((MenuViewHolder) holder).itemRootView.setAlpha(alpha);
+        }
+    }
+
     public interface OnMenuListener {
         default void onMenuItemClick(Menu menu) {}
 
@@ -1287,6 +1376,7 @@ public class VLinearMenuView extends LinearLayout {
             VViewUtils.setWidth(holder.itemRootView, itemWidth);
             VViewUtils.setVisibility(dimLayer, canScrollOverflow ? View.VISIBLE : View.GONE);
 
+            holder.itemRootView.setAlpha(itemAlphas.get(position, 1f));
             holder.iconView.setImageDrawable(menu.getIcon());
             VViewUtils.setImageTintList(holder.iconView, iconTintList);
 

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import adapter.MemoryAdapter;
 import adapters.MemoryFileDialogAdapter;
@@ -80,9 +80,9 @@ import com.vivo.favorite.widget.sideslip.ListAnimatorManager;
 import com.vivo.favorite.widget.sideslip.SideSlipListViewListener;
 import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
 
-import core.MemoryOperationManager;
-import core.MemorySortUtils;
-import core.MemoryVisibilityUtils;
+import memoryhelper.MemoryActionHelper;
+import memoryhelper.MemorySortUtils;
+import record.MemoryRecordHelper;
 import support.ThumbCache;
 
 import drag.DragHelper;
@@ -537,8 +537,8 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                         // helper is attached to that view and only when it is present.
                         View child = binding.vpDialogFile.getChildAt(0);
                         if (child instanceof RecyclerView) {
-                            x_2 helper = new x_2();
-                            helper.c((RecyclerView) child);
+                            PagerSnapHelper helper = new PagerSnapHelper();
+                            helper.attachToRecyclerView((RecyclerView) child);
                             binding.nslDialogFile.setVivoPagerSnapHelper(helper);
                         }
                         deleteFileDialog = new com.torviria.widget.dialog.h_2(MemorySearchActivity.this, -1)
@@ -705,11 +705,11 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
         }
         if (resultRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManger = (LinearLayoutManager) resultRecyclerView.getLayoutManager();
-            int firstItemPos = layoutManger.k2();
-            int lastItemPos = layoutManger.n2();
+            int firstItemPos = layoutManger.findFirstVisibleItemPosition();
+            int lastItemPos = layoutManger.findLastVisibleItemPosition();
             for (int lastVisibleItem = firstItemPos; lastVisibleItem <= lastItemPos; lastVisibleItem++) {
                 if (lastVisibleItem != 0) {
-                    RecyclerView.ViewHolder holder = resultRecyclerView.f0(lastVisibleItem);
+                    RecyclerView.ViewHolder holder = resultRecyclerView.findViewHolderForAdapterPosition(lastVisibleItem);
                     if (holder != null) {
                         holder.itemView.setAlpha(1.0f);
                     }
@@ -717,14 +717,14 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
             }
         } else {
             StaggeredGridLayoutManager layoutManger = (StaggeredGridLayoutManager) resultRecyclerView.getLayoutManager();
-            int[] firstItems = layoutManger.s2(null);
+            int[] firstItems = layoutManger.findFirstVisibleItemPositions(null);
             // Fewer than two spans means there are no neighbouring cards to dim, so the method
             // returns.
             if (firstItems.length <= 1) {
                 return;
             }
             int firstItem = Math.min(firstItems[0], firstItems[1]);
-            int[] lastItems = layoutManger.v2(null);
+            int[] lastItems = layoutManger.findLastVisibleItemPositions(null);
             int lastItemPos = Math.max(lastItems[0], lastItems[1]);
 
             float progress = (translationX)/ slideWidth;
@@ -734,7 +734,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
             alpha = Math.max(Math.min(1 - alpha * 0.8f, 1), 0.2f);
 
             for (int lastVisibleItem = firstItem; lastVisibleItem <= lastItemPos; lastVisibleItem++) {
-                RecyclerView.ViewHolder holder = resultRecyclerView.f0(lastVisibleItem);
+                RecyclerView.ViewHolder holder = resultRecyclerView.findViewHolderForAdapterPosition(lastVisibleItem);
                 // Null holders and the slipped card itself are not dimmed. For a
                 // MemoryFavoriteHolderNine, the card background is blended toward the full
                 // background colour by the same progress.
@@ -858,7 +858,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                     updateListPadding();
                     // The list is only moved when it has items.
                     if (null != staggeredLayoutManager && null != adapter && adapter.getItemCount() > 0) {
-                        staggeredLayoutManager.Y2(0, 0);
+                        staggeredLayoutManager.scrollToPositionWithOffset(0, 0);
                         searchParent.setScrollingState(false);
                     }
                 }
@@ -930,10 +930,10 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
         // 设置布局管理器
         onFreeformChanged();
 
-        setNoResultText(ResourceUtils.getString(com.vivo.favorite.common.R.string.no_search_results_tip));
+        setSearchEmptyText(ResourceUtils.getString(com.vivo.favorite.common.R.string.no_search_results_tip));
         showNoResult();
 
-        resultRecyclerView.q(new RecyclerView.OnScrollListener() {
+        resultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1015,14 +1015,14 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
         searchHistoryView.setTagMaxLine(2);
         searchHistoryView.setTagMaxWidth(DensityUtils.dp2px(ScreenUtils2.isTablet() ? 144 : 90));
         searchHistoryView.setTitleString(ResourceUtils.getString(com.vivo.favorite.common.R.string.search_history_title));
-        searchHistoryView.setListener(new VSearchHistoryView.p_2() {
+        searchHistoryView.setListener(new VSearchHistoryView.SearchHistoryListener() {
             @Override
-            public void b(int i) {
+            public void onTagLongClick(int i) {
 
             }
 
             @Override
-            public void c() {
+            public void onDeleteAllClick() {
                 // The first tap enters delete mode. A tap while already in delete mode asks to
                 // clear everything, throttled against fast clicks.
                 if (searchHistoryView.isDeleteMode()) {
@@ -1036,19 +1036,19 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
             }
 
             @Override
-            public void d() {
+            public void onDeleteModeExit() {
                 if (searchHistoryView.isDeleteMode()) {
                     searchHistoryView.setDeleteAllModes(false);
                 }
             }
 
             @Override
-            public void f() {
+            public void onAllTagsDeleted() {
                 deleteAllSearchHistory();
             }
 
             @Override
-            public void g(int position, String tag, boolean deleteMode) {
+            public void onTagItemClick(int position, String tag, boolean deleteMode) {
                 // In delete mode the tag at that position is removed from storage and from both
                 // lists. Otherwise the tag is put back into the search box.
                 if (deleteMode) {
@@ -1110,16 +1110,16 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
     public void onFreeformChanged() {
         // The layout manager is rebuilt only when none exists or the span count changed, so
         // repeated calls keep the current scroll position.
-        if (staggeredLayoutManager == null || staggeredLayoutManager.H2() != getSpanCount()) {
+        if (staggeredLayoutManager == null || staggeredLayoutManager.getSpanCount() != getSpanCount()) {
             // 设置布局管理器：按窗口状态一列或两列显示
             staggeredLayoutManager = new StaggeredGridLayoutManager(
                     getSpanCount(),
                     StaggeredGridLayoutManager.VERTICAL);
-            staggeredLayoutManager.Z2(0);
+            staggeredLayoutManager.setGapStrategy(0);
             resultRecyclerView.setLayoutManager(staggeredLayoutManager);
             // itemDecoration still holds the previous decoration here (null on the first call),
             // before it is replaced below.
-            resultRecyclerView.j1(itemDecoration);
+            resultRecyclerView.removeItemDecoration(itemDecoration);
             itemDecoration = new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -1135,7 +1135,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                     view.setLayoutParams(lp);
                 }
             };
-            resultRecyclerView.m(itemDecoration);
+            resultRecyclerView.addItemDecoration(itemDecoration);
         }
         // The side-slip reset is posted to the UI thread and only acts on foldables.
         ThreadUtils.runOnUi(() -> updateSideSlipEnabled());
@@ -1144,7 +1144,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
     @Override
     public boolean isMemoryRecordShow(@NonNull String memoryId) {
         if (null != adapter) {
-            return MemoryVisibilityUtils.isMemoryRecordShow(resultRecyclerView, adapter, memoryId);
+            return MemoryRecordHelper.isRecordShown(resultRecyclerView, adapter, memoryId);
         } else {
             return false;
         }
@@ -1154,10 +1154,10 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.logFine(TAG, "onActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
-        // Only request code 10000 is handled. It is handed to MemoryOperationManager together with
+        // Only request code 10000 is handled. It is handed to MemoryActionHelper together with
         // the adapter and filteredList.
         if(requestCode == 10000) {
-            MemoryOperationManager.getInstance().handleActivityResult(this, data, adapter, filteredList);
+            MemoryActionHelper.getInstance().handleActivityResult(this, data, adapter, filteredList);
         }
 
     }
@@ -1366,11 +1366,11 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                 () -> {
                     // Granted permissions resume the pending memory operation. If nothing is
                     // pending, nothing happens.
-                    MemoryInfoBean bean = MemoryOperationManager.getInstance().getPendingMemory();
+                    MemoryInfoBean bean = MemoryActionHelper.getInstance().getPendingMemory();
                     if (bean == null) {
                         return;
                     }
-                    MemoryOperationManager.getInstance().continueOperation(this, bean);
+                    MemoryActionHelper.getInstance().resumePendingAction(this, bean);
                 });
     }
 

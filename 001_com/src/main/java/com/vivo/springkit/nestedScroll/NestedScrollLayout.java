@@ -89,6 +89,10 @@ public class NestedScrollLayout extends LinearLayout{
 
     protected final NestedScrollingParentHelper scrollingHelper = new NestedScrollingParentHelper(this);
     private boolean isViewPager = false;
+    /** Whether the spring translates the content child; when off, only the offset is tracked and told. */
+    private boolean isDisplacement = true;
+    /** Snaps the pager's pages when a nested scroll ends; null when the content is no snapping pager. */
+    private androidx.recyclerview.widget.PagerSnapHelper pagerSnapHelper;
 
     public NestedScrollLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs,0);
@@ -305,7 +309,9 @@ public class NestedScrollLayout extends LinearLayout{
         }
         moveDistance = distance;
         if (null!=contentView){
-            if (getOrientation() == LinearLayout.VERTICAL){
+            if (!isDisplacement) {
+                Log2.log(tag, "displacement off, content stays in place");
+            } else if (getOrientation() == LinearLayout.VERTICAL){
                 contentView.setTranslationY(moveDistance);
             }else {
                 contentView.setTranslationX(moveDistance);
@@ -710,6 +716,38 @@ public class NestedScrollLayout extends LinearLayout{
             }
             this.postInvalidateOnAnimation();
         }
+        snapPager(target);
+    }
+
+    /** Settles the pager on the page the snap helper picks, once the finger has let go. */
+    private void snapPager(View target) {
+        if (pagerSnapHelper == null || !(target instanceof RecyclerView)) {
+            return;
+        }
+        RecyclerView.LayoutManager layoutManager = ((RecyclerView) target).getLayoutManager();
+        View snapView = layoutManager == null ? null : pagerSnapHelper.findSnapView(layoutManager);
+        if (snapView == null) {
+            return;
+        }
+        int[] distance = pagerSnapHelper.calculateDistanceToFinalSnap(layoutManager, snapView);
+        if (distance != null && (distance[0] != 0 || distance[1] != 0)) {
+            ((RecyclerView) target).smoothScrollBy(distance[0], distance[1]);
+        }
+    }
+
+    /** Marks the content as a pager (ViewPager2): its flings are reshaped and its spring is stiffer. */
+    public void setIsViewPager(boolean viewPager) {
+        isViewPager = viewPager;
+    }
+
+    /** Whether the spring moves the content child (true by default). */
+    public void setIsDisplacement(boolean displacement) {
+        isDisplacement = displacement;
+    }
+
+    /** The snap helper of the pager inside; its pages are settled when a nested scroll ends. */
+    public void setVivoPagerSnapHelper(androidx.recyclerview.widget.PagerSnapHelper snapHelper) {
+        pagerSnapHelper = snapHelper;
     }
 
     /**

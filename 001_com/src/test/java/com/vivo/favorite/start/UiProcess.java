@@ -70,6 +70,15 @@ public final class UiProcess {
         }).get(30, TimeUnit.SECONDS);
     }
 
+    /** Removes every saved item through the app's data service. */
+    public static void clearFavorites() throws Exception {
+        DataProvider provider = DataProvider.Stub.asInterface(data);
+        Executors.newSingleThreadExecutor().submit(() -> {
+            provider.clearFavoritesAll();
+            return null;
+        }).get(30, TimeUnit.SECONDS);
+    }
+
     /** Lets a second pass on the main thread while the workers run. */
     public static void settle() {
         for (int i = 0; i < 10; i++) {

@@ -75,6 +75,11 @@ public class VBlurLinearLayout extends LinearLayout {
         applyBlur();
     }
 
+    /** Turns the blur on or off, as setBlurEnabled does (the short form some callers use). */
+    public void z(boolean enabled) {
+        setBlurEnabled(enabled);
+    }
+
     public boolean isBlurEnabled() {
         return blurEnabled;
     }

@@ -89,10 +89,14 @@ public class VThemeIconUtils {
         return isSystemColorModeEnable() ? paletteColor("accent1", 40) : -1;
     }
 
-    /** Four system accent colours: tones 90, 80, 40 (the main colour) and 10. */
+    /** The system accent tones the widgets read by index (up to colors[13]). */
+    private static final int[] LIST_TONES = {90, 80, 40, 10, 95, 99, 30, 20, 70, 60, 50, 100, 94, 85, 35, 0};
+
+    /** Sixteen system accent colours: tones 90, 80, 40 (the main colour) and 10, then the lighter and darker tones the widgets read. */
     public static int[] getSystemColorList() {
-        return new int[]{paletteColor("accent1", 90), paletteColor("accent1", 80),
-                paletteColor("accent1", 40), paletteColor("accent1", 10)};
+        int[] colors = new int[LIST_TONES.length];
+        for (int i = 0; i < colors.length; i++) colors[i] = paletteColor("accent1", LIST_TONES[i]);
+        return colors;
     }
 
     /** A system colour group is "black" when its main colour has no hue. */

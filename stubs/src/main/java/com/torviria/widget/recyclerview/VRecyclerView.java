@@ -133,6 +133,19 @@ public class VRecyclerView extends RecyclerView {
         return 0xFF3A7BF2;
     }
 
+    /** Whether the list is wide enough for the responsive grid's side indent (600 dp and wider). */
+    public boolean isIndentSupported() {
+        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        return width / getResources().getDisplayMetrics().density >= 600f;
+    }
+
+    /** Takes the grid indent away: no indent type and no side padding. */
+    public void clearIndent() {
+        gridIndent = false;
+        indentType = 0;
+        applyIndent();
+    }
+
     private void applyIndent() {
         int margin = gridIndent ? (int) (getResources().getDisplayMetrics().density * (indentType == 0 ? 16 : 24)) : 0;
         setPaddingRelative(margin, getPaddingTop(), margin, getPaddingBottom());

@@ -56,6 +56,8 @@ public class VToolbar extends FrameLayout {
     private final Map<Integer, a_2> badges = new HashMap<>();
     private final Map<Integer, Drawable> icons = new HashMap<>();
     private int nextMenuId = 1;
+    /** The id callers read for the "more" (popup) item when it is clicked. */
+    public static final int MORE_MENU_ID = 65521;
     private boolean editMode;
     private boolean editOnlyShowNumber;
     private boolean showPopup = true;
@@ -588,7 +590,7 @@ public class VToolbar extends FrameLayout {
     public void setPopupViewVisibility(boolean show) {
         showPopup = show;
         if (show && (popupMenuId == View.NO_ID || getMenu().findItem(popupMenuId) == null)) {
-            popupMenuId = addItem(View.NO_ID, Integer.MAX_VALUE / 2, iconFor(ICON_MORE), ICON_MORE);
+            popupMenuId = addItem(MORE_MENU_ID, 0xFFFF, iconFor(ICON_MORE), ICON_MORE);
         } else if (!show && popupMenuId != View.NO_ID) {
             setMenuItemVisibility(popupMenuId, false);
         }

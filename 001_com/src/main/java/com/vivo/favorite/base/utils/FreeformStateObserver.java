@@ -11,6 +11,14 @@ public class FreeformStateObserver {
         void onVivoFreeformAdded(boolean inFreeform, int taskId);
 
         void onVivoFreeformRemoved(boolean inFreeform, int taskId);
+
+        /** Task is entering a freeform window (told before {@link #onVivoFreeformAdded}). */
+        default void onVivoFreeformAdd(boolean inFreeform, int taskId) {
+        }
+
+        /** Task is leaving a freeform window (told before {@link #onVivoFreeformRemoved}). */
+        default void onVivoFreeformRemove(boolean inFreeform, int taskId) {
+        }
     }
 
     public interface Callback extends FreeformCallback {
@@ -27,12 +35,14 @@ public class FreeformStateObserver {
 
     void dispatchAdded(int taskId) {
         if (callback != null) {
+            callback.onVivoFreeformAdd(true, taskId);
             callback.onVivoFreeformAdded(true, taskId);
         }
     }
 
     void dispatchRemoved(int taskId) {
         if (callback != null) {
+            callback.onVivoFreeformRemove(false, taskId);
             callback.onVivoFreeformRemoved(false, taskId);
         }
     }

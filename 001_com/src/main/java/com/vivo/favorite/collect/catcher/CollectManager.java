@@ -70,7 +70,7 @@ import com.vivo.favorite.common.copilot.CopilotEvent;
 import com.vivo.favorite.common.manager.ConfigManager;
 import com.vivo.favorite.common.manager.FloatingViewManager;
 import com.vivo.favorite.common.notification.SuperXNotificationBean;
-import com.vivo.favorite.common.ui.PermissionDialogHelper;
+import com.vivo.favorite.common.ui.SwitchGuideDialog;
 import com.vivo.favorite.common.ui.TransparentDialogActivity;
 import com.vivo.favorite.common.utils.AppIconUtils;
 import com.vivo.favorite.common.utils.CollectToast;
@@ -80,9 +80,8 @@ import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.AppJumpUtils;
 import com.vivo.favorite.common.utils.OrientationUtils;
 import com.vivo.favorite.base.utils.ToastUtils;
-import com.vivo.favorite.common.utils.VersionUtils;
+import config.AppConfigHelper;
 
-import report.ReportHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +100,7 @@ import snap.SnapToastManager;
 
 import vivo.accessibilityenhance.server.AccessibilityEnhanceInfo;
 
-import db.CollectDbManager;
+import database.CollectDbManager;
 
 import superx.SuperXNotifier;
 
@@ -229,12 +228,12 @@ public class CollectManager {
             if (SettingsUtils2.isCollectSupported() && SettingsUtils2.isCollectReady(AppContext.getContext())) {
                 CatcherLogUtils.logInfo(TAG, "init(): hasCallStartCollect = " + hasCallStartCollect);
                 // 拉取在线配置
-                OnlineConfigManager.instance.fetchOnlineConfig();
+                OnlineConfigManager.INSTANCE.checkOnlineConfigInfo();
 
                 if (checkParseAgain && !hasCallStartCollect) {
                     hasCallReparse = true;
                     // 重新触发解析任务
-                    HtmlParseProcessor.instance.startReparseTask2(20);
+                    HtmlParseProcessor.INSTANCE.startReparseTask2(20);
                 }
             }
         }, 3000);
@@ -404,8 +403,8 @@ public class CollectManager {
         }
 
         if (collectEvent.getResultCode() == 1802) {
-            if (null != collectEvent.getInfoBean() && collectEvent.getInfoBean().getErrorCode() != 888) {
-                get().aiFail(collectEvent.getInfoBean(), collectEvent.getInfoBean().getErrorCode());
+            if (null != collectEvent.getCollectInfo() && collectEvent.getCollectInfo().getErrorCode() != 888) {
+                get().aiFail(collectEvent.getCollectInfo(), collectEvent.getCollectInfo().getErrorCode());
             }
         } else {
             get().collectFail(catchInfo, get().getCollectErrorStr(collectEvent));
@@ -419,11 +418,11 @@ public class CollectManager {
      */
     private boolean checkCatchInfo(CollectCatchInfo catchInfo) {
         // 拉取在线配置
-        OnlineConfigManager.instance.fetchOnlineConfig();
+        OnlineConfigManager.INSTANCE.checkOnlineConfigInfo();
 
         if (!hasCallReparse) {
             // 重新触发解析任务
-            HtmlParseProcessor.instance.startReparseTask2(5);
+            HtmlParseProcessor.INSTANCE.startReparseTask2(5);
         }
 
         if (catchInfo == null) {
@@ -446,7 +445,7 @@ public class CollectManager {
         CatcherLogUtils.logInfo(TAG, "checkCollectConfig catchInfo=" + catchInfo.toString());
         if (CallerVerifier.isHtmlType(catchInfo.getActionType())) {
             HtmlCatcher htmlCatcher = new HtmlCatcher(catchInfo);
-            htmlCatcher.startCatch2();
+            htmlCatcher.startCatch();
             return;
         }
 
@@ -455,15 +454,15 @@ public class CollectManager {
             if (catchInfo.isImageCollect()) {
                 CatcherLogUtils.logInfo(TAG, "imageCatcher Collect");
                 ImageCatcher imageCatcher = new ImageCatcher(catchInfo);
-                imageCatcher.startCatch2();
+                imageCatcher.startCatch();
                 return;
             }
         }
 
         Bundle bundle = new Bundle();
-        VivoAccessibilityManager.Companion.getInstance().getEnhanceBundle2("grabWebviewInfo", bundle);
+        VivoAccessibilityManager.Companion.getInstance().getEnhanceBundle("grabWebviewInfo", bundle);
 
-        VivoAccessibilityManager.Companion.getInstance().requestAccessibilityEnhance2(bundle, (AccessibilityEnhanceInfo accessibilityEnhanceInfo) -> {
+        VivoAccessibilityManager.Companion.getInstance().requestAccessibilityEnhance(bundle, (AccessibilityEnhanceInfo accessibilityEnhanceInfo) -> {
             ComponentName componentName = accessibilityEnhanceInfo.getComponentName();
             catchInfo.setComponentName(componentName);
 
@@ -489,21 +488,21 @@ public class CollectManager {
                 // 多个链接或较长的非链接文本按笔记保存
                 if (urlNum > 1 || (content != null && content.length() > 250 && !UrlUtils.areAllUrls(content))) {
                     NoteCatcher noteCatcher = new NoteCatcher(catchInfo);
-                    noteCatcher.startCatch2();
+                    noteCatcher.startCatch();
                 } else {
                     BaseCatcher arCatcher = new HtmlCatcher(catchInfo);
                     BaseCatcher fileCatcher = new ImageCatcher(catchInfo);
                     arCatcher.setNextCatcher(fileCatcher);
-                    arCatcher.startCatch2();
+                    arCatcher.startCatch();
                 }
             } else if (CollectConfigManager.Companion.getInstance().isDocActivity(componentName)) {
                 BaseCatcher docCatcher = new DocCatcher(catchInfo);
                 BaseCatcher imageCatcher = new ImageCatcher(catchInfo);
                 docCatcher.setNextCatcher(imageCatcher);
-                docCatcher.startCatch2();
+                docCatcher.startCatch();
             } else if (CollectConfigManager.Companion.getInstance().isPicActivity(componentName)) {
                 ImageCatcher imageCatcher = new ImageCatcher(catchInfo);
-                imageCatcher.startCatch2();
+                imageCatcher.startCatch();
             } else {
                 // Fallback: the URL reported by the accessibility response is added to the content
                 // only if URLUtil.isNetworkUrl accepts it, that is, http or https. Otherwise the
@@ -517,10 +516,10 @@ public class CollectManager {
                     BaseCatcher arCatcher = new HtmlCatcher(catchInfo);
                     BaseCatcher fileCatcher = new ImageCatcher(catchInfo);
                     arCatcher.setNextCatcher(fileCatcher);
-                    arCatcher.startCatch2();
+                    arCatcher.startCatch();
                 } else {
                     ImageCatcher imageCatcher = new ImageCatcher(catchInfo);
-                    imageCatcher.startCatch2();
+                    imageCatcher.startCatch();
                 }
             }
         });
@@ -532,7 +531,7 @@ public class CollectManager {
      * time is non-zero here, so the map built below is not needed for that call.
      */
     private void classifyCollect(CollectEvent event) {
-        List<CollectInfoBean> collectInfoBeanList = event.getInfoBeanList();
+        List<CollectInfoBean> collectInfoBeanList = event.getCollections();
         if (collectInfoBeanList != null && !collectInfoBeanList.isEmpty()) {
             CollectInfoBean infoBean = collectInfoBeanList.get(0);
             infoBean.setActionType(event.getCatchInfo().getActionType());
@@ -615,7 +614,7 @@ public class CollectManager {
 
         // 多图采集的标识
         if ("android.intent.action.SEND_MULTIPLE".equals(catchInfo.getReceiveAction())
-                || CollectionUtils.Companion.getSize(catchInfo.getContentList()) > 1) {
+                || CollectionUtils.INSTANCE.getSize(catchInfo.getContentList()) > 1) {
             catcher = new MultiCatcher(catchInfo);
             return catcher;
         }
@@ -629,7 +628,7 @@ public class CollectManager {
         // Types 0 and -1 are resolved from the content. If the result is still -1, the item gets
         // result code 103, but routing goes on and the switch falls to the default.
         if (collectType == 0 || collectType == -1) {
-            collectType = CollectCatcherUtils.instance.resolveCollectType(collectContentInfo);
+            collectType = CollectCatcherUtils.INSTANCE.resolveCollectType(collectContentInfo);
             catchInfo.setCollectType(collectType);
         }
         if (collectType == -1) {
@@ -883,8 +882,8 @@ public class CollectManager {
             // above never sets 6, so it reports nothing.
             if (collectInfoBean != null
                     && collectBean.getStage() == 6
-                    && CallerVerifier.isSyncType(collectInfoBean.getActionType())) {
-                ReportHelper.reportFavorite(collectBean.getApkName(),
+                    && CallerVerifier.isHtmlType(collectInfoBean.getActionType())) {
+                StatsReporter.reportCollect(collectBean.getApkName(),
                         PackageUtils.getAppVersionName(AppContext.getContext(), collectBean.getApkName()), String.valueOf(collectBean.getCollectSuccess()), String.valueOf(collectBean.getCanceled()));
             }
         }
@@ -897,7 +896,7 @@ public class CollectManager {
      * catchInfo. The direct listener runs after the bus post.
      */
     private void onCollectFail(int errorCode, String errorMsg, CollectCatchInfo catchInfo) {
-        CatcherLogUtils.logError(TAG, "onCollectFail(): errorCode:" + errorCode + ", failMsg:" + errorMsg + ", catchInfo:" + catchInfo);
+        CatcherLogUtils.logError(TAG, "onCollectFail(): errorCode:" + errorCode + ", failMsg:" + errorMsg + ", catchInfo:" + catchInfo, null);
         CollectEvent collectEvent = new CollectEvent(TAG, errorCode);
         collectEvent.setResultMsg(errorMsg);
         collectEvent.setCatchInfo(catchInfo);
@@ -950,7 +949,7 @@ public class CollectManager {
         }
 
         // 通知开始采集
-        CollectNotificationManager.instance.startCollect2(collectCatchInfo);
+        CollectNotificationManager.INSTANCE.startCollect(collectCatchInfo);
 
         if (collectCatchInfo.getActionType() == 1
                 || collectCatchInfo.getActionType() == 9
@@ -974,7 +973,7 @@ public class CollectManager {
             onCollectFail(100, "startCollectInner(): catcher is null", collectCatchInfo);
             return;
         }
-        currentCatcher.startCatch2();
+        currentCatcher.startCatch();
     }
 
     /**
@@ -991,14 +990,14 @@ public class CollectManager {
             }
 
             int actionType = catchInfo.getActionType();
-            if (!VersionUtils.isNewVersion() || (actionType != 4 && actionType != 9)) {
+            if (!AppConfigHelper.isNewVersion() || (actionType != 4 && actionType != 9)) {
                 startCatch(catchInfo);
             } else {
-                if (!PermissionDialogHelper.isAuthorizing(AppContext.getContext())) {
+                if (!SettingsUtils2.isFavoriteAuthorized(AppContext.getContext())) {
                     // The static onAuthorized and onRejected hooks are replaced for each request.
                     // They are assigned before the dialog activity starts, so they are in place
                     // when it reports back.
-                    PermissionDialogHelper.onAuthorized = () -> {
+                    SwitchGuideDialog.onConfirmAction = () -> {
                         ThreadUtils.postUiDelayed(() -> {
                             FloatingViewManager.getInstance().setAllowScreenShot(true);
                             FloatingViewManager.getInstance().setScreenShotCallback(new Consumer<String>() {
@@ -1014,7 +1013,7 @@ public class CollectManager {
                             });
                         }, CIRCLE_DISMISS);
                     };
-                    PermissionDialogHelper.onRejected = () -> get().unauthorizedCollect();
+                    SwitchGuideDialog.onCancelAction = () -> get().unauthorizedCollect();
                     // 跳转到弹窗页面
                     Intent intent = new Intent(AppContext.getContext(), TransparentDialogActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
@@ -1650,7 +1649,7 @@ public class CollectManager {
         LogUtils.logFine(TAG, "event.getResultCode(): " + event.getResultCode());
         CollectCatchInfo catchInfo = event.getCatchInfo();
 
-        if (event.isIgnored()) {
+        if (event.isRetryCode()) {
             return;
         }
 
@@ -1658,7 +1657,7 @@ public class CollectManager {
             return;
         }
 
-        CollectNotificationManager.instance.finishCollect2(catchInfo);
+        CollectNotificationManager.INSTANCE.finishCollect(catchInfo);
 
         int actionType = catchInfo.getActionType();
         if (event.getResultCode() != 200) {
@@ -1686,24 +1685,24 @@ public class CollectManager {
                     showCollectErrorToast(event);
                 }
             } else {
-                if (VersionUtils.isNewVersion()) {
+                if (AppConfigHelper.isNewVersion()) {
                     FloatingViewManager.getInstance().hide();
                 }
                 collectToLand(catchInfo.getStartTime());
                 // Result 1802 with error code 888 leaves the landing notification unchanged.
                 if (event.getResultCode() == 1802) {
-                    if (null != event.getInfoBean() && event.getInfoBean().getErrorCode() != 888) {
-                        get().aiFail(event.getInfoBean(), event.getInfoBean().getErrorCode());
+                    if (null != event.getCollectInfo() && event.getCollectInfo().getErrorCode() != 888) {
+                        get().aiFail(event.getCollectInfo(), event.getCollectInfo().getErrorCode());
                     }
                 } else {
                     get().collectFail(catchInfo, get().getCollectErrorStr(event));
                 }
             }
 
-            if (CallerVerifier.isReportable(actionType)) {
-                CollectInfoBean collectInfoBean = CollectionUtils.Companion.getFirst(catchInfo.getInfoBeanList());
+            if (CallerVerifier.isHtmlType(actionType)) {
+                CollectInfoBean collectInfoBean = CollectionUtils.INSTANCE.getFirst(catchInfo.getInfoBeanList());
                 if (collectInfoBean != null) {
-                    ReportHelper.reportFavorite(collectInfoBean.getPackageName(),
+                    StatsReporter.reportCollect(collectInfoBean.getPackageName(),
                             PackageUtils.getAppVersionName(AppContext.getContext(), collectInfoBean.getPackageName()), "0", "0");
                 }
             }
@@ -1722,14 +1721,14 @@ public class CollectManager {
             toast.setOnClickListener(()-> {
                 CatcherLogUtils.logInfo(TAG, "onCollectEvent(): onToastClick");
                 toast.dismiss();
-                List<CollectInfoBean> collectInfoBeanList = event.getInfoBeanList();
+                List<CollectInfoBean> collectInfoBeanList = event.getCollections();
                 long dbId = -1;
                 int type = -1;
 
                 // The click opens the last record, or dbId -1 when the list is empty. The
                 // classification is read only for logging.
-                if (CollectionUtils.Companion.getSize(collectInfoBeanList) >= 1) {
-                    CollectInfoBean infoBean = collectInfoBeanList.get(CollectionUtils.Companion.getSize(collectInfoBeanList) - 1);
+                if (CollectionUtils.INSTANCE.getSize(collectInfoBeanList) >= 1) {
+                    CollectInfoBean infoBean = collectInfoBeanList.get(CollectionUtils.INSTANCE.getSize(collectInfoBeanList) - 1);
                     if (infoBean != null) {
                         dbId = infoBean.getDbId();
                         type = infoBean.getClassification();
@@ -1740,7 +1739,7 @@ public class CollectManager {
                 Activity activity = ConfigManager.getInstance().getCurrentActivity();
                 // A live activity starts the detail inside its own package. Otherwise the app
                 // context needs NEW_TASK, and CLEAR_TASK starts it on a fresh task.
-                if (AppIconUtils.isActivityAlive(activity)) {
+                if (AppIconUtils.isActivityAvailable(activity)) {
                     try {
                         intentJumpDetail.setPackage(activity.getPackageName());
 
@@ -1847,7 +1846,7 @@ public class CollectManager {
         // collectSuccess call inside it only updates an existing bean and never creates one.
         // runWhenReady defers both steps together so they keep this order.
         if (actionType == 4 || actionType == 9) {
-            if (VersionUtils.isNewVersion()) {
+            if (AppConfigHelper.isNewVersion()) {
                 // 收藏结束回显落地页
                 FloatingViewManager.getInstance().runWhenReady(new Runnable() {
                     @Override
@@ -1884,12 +1883,12 @@ public class CollectManager {
             return;
         }
 
-        if (event.getResultCode() >= 0) {
+        if (event.getPrivacyStatus() >= 0) {
             CatcherLogUtils.logDebug(TAG, "onCopilotEvent(): startCollectInner: " + mCollectCatchInfo);
             startCollectInner(mCollectCatchInfo);
             mCollectCatchInfo = null;
         } else {
-            if (TextUtils.equals(event.getStatus(), CopilotAuthReceiver.HIDE_STATUS)) {
+            if (TextUtils.equals(event.getDialogStatus(), CopilotAuthReceiver.HIDE_STATUS)) {
                 onCollectFail(98, "onCopilotEvent(): false", mCollectCatchInfo);
                 mCollectCatchInfo = null;
             }
@@ -1905,7 +1904,7 @@ public class CollectManager {
             return;
         }
 
-        if (event.isOpen()) {
+        if (event.getStatus()) {
             CatcherLogUtils.logDebug(TAG, "onFavoriteSwitchEvent(): startCollectInner: " + mCollectCatchInfo);
             startCollectInner(mCollectCatchInfo);
         } else {

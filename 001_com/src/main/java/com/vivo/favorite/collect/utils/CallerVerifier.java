@@ -42,6 +42,59 @@ public class CallerVerifier {
                 || actionType == CollectConstant.ActionType.ACTION_ACTION_BUTTON_SCREEN_SHOT;
     }
 
+    private static boolean isOneOf(int actionType, int... types) {
+        for (int type : types) {
+            if (type == actionType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Actions that save the page in front (circle search, circle screenshot, sidebar and action
+     * button), the ones the page pipeline accepts; they go straight to the page catcher.
+     */
+    public static boolean isHtmlType(int actionType) {
+        return isOneOf(actionType, CollectConstant.ActionType.ACTION_CIRCLE_SEARCH,
+                CollectConstant.ActionType.ACTION_CIRCLE_SCREEN_SHOT,
+                CollectConstant.ActionType.ACTION_SIDEBAR,
+                CollectConstant.ActionType.ACTION_ACTION_BUTTON,
+                CollectConstant.ActionType.ACTION_SIDEBAR_SCREEN_SHOT,
+                CollectConstant.ActionType.ACTION_ACTION_BUTTON_SCREEN_SHOT);
+    }
+
+    /** Actions that capture the screen (knuckle and the screenshot actions), so they may save an image. */
+    public static boolean isImageType(int actionType) {
+        return actionType == CollectConstant.ActionType.ACTION_KNUCKLE || needHandleFile(actionType);
+    }
+
+    /** Requests of the AI assistants, which show their own floating view and landing page. */
+    public static boolean isAiType(int actionType) {
+        return isOneOf(actionType, CollectConstant.ActionType.ACTION_AI_COPILOT,
+                CollectConstant.ActionType.ACTION_ASSIST);
+    }
+
+    /** Requests answered with the floating animation: the assistants and the island. */
+    public static boolean isAnimType(int actionType) {
+        return isAiType(actionType) || actionType == CollectConstant.ActionType.ACTION_ISLAND;
+    }
+
+    /** The app's own toast is shown except for the assistants and the island, which show the result themselves. */
+    public static boolean shouldShowToast(int actionType) {
+        return !isAiType(actionType) && actionType != CollectConstant.ActionType.ACTION_ISLAND;
+    }
+
+    /** A progress notification is posted on the same terms as the toast. */
+    public static boolean shouldNotify(int actionType) {
+        return shouldShowToast(actionType);
+    }
+
+    /** An assistant caller is told of a failed collect as a failure; other callers get the result only. */
+    public static boolean needReturnError(int actionType) {
+        return isAiType(actionType);
+    }
+
     /**
      * The link that opens the detail page of the saved item with this id.
      */

@@ -237,16 +237,16 @@ object CollectCatcherUtils {
         } ?: return null
         taskInfo.dbId = dbBean.dbId
         taskInfo.componentName = ComponentName(dbBean.packageName, "")
-        taskInfo.appVersionCode = PackageUtils.getAppVersionCode(dbBean.packageName)
+        taskInfo.lastUpdate = PackageUtils.getAppVersionCode(dbBean.packageName)
         // Tasks built here are flagged as coming from the database and as a recollect, and keep
         // the stored retry count.
         taskInfo.isFromDb = true
         taskInfo.isRecollect = true
-        taskInfo.collectType = dbBean.classification
+        taskInfo.priority = dbBean.classification
         val catchInfo = CollectCatchInfo()
         catchInfo.collectType = dbBean.classification
         taskInfo.catchInfo = catchInfo
-        taskInfo.cacheRetryCount = dbBean.cacheRetryCount
+        taskInfo.retryCount = dbBean.cacheRetryCount
         return taskInfo
     }
 
@@ -261,7 +261,7 @@ object CollectCatcherUtils {
     }
 
     fun isDeeplinkCollect(taskInfo: HtmlCollectTaskInfo): Boolean {
-        val columnConfig = taskInfo.activityConfig
+        val columnConfig = taskInfo.primaryConfig
         // Deeplink collect needs both an activity config of type 3 and a non-blank deeplink, such
         // as the one setMusicDeeplink sets.
         return if (columnConfig != null
@@ -299,12 +299,12 @@ object CollectCatcherUtils {
         File(docDir).mkdirs()
         var result = false
         for (info in infoList) {
-            LogUtils.logInfo(catcher.tag, "saveDoc(): info = $info")
+            LogUtils.logInfo(catcher.getTag(), "saveDoc(): info = $info")
             val filePath = info?.content
             if (info == null || filePath.isNullOrBlank()) {
                 info?.resultCode = 100
                 info?.resultMsg = "Collect content path is null"
-                LogUtils.logVerbose(catcher.tag, "saveDoc(): ${info?.resultMsg}")
+                LogUtils.logVerbose(catcher.getTag(), "saveDoc(): ${info?.resultMsg}")
                 continue
             }
             val fileName = FileUtils.getFileName(filePath)
@@ -312,7 +312,7 @@ object CollectCatcherUtils {
                 info.title = fileName
                 info.resultCode = 103
                 info.resultMsg = "Unsupported file type, path = $filePath, fileName = $fileName"
-                LogUtils.logVerbose(catcher.tag, "saveDoc(): ${info.resultMsg}")
+                LogUtils.logVerbose(catcher.getTag(), "saveDoc(): ${info.resultMsg}")
                 continue
             }
             val docFile = FileUtils.createDocumentsFile(AppContext.get(), fileName)
@@ -321,7 +321,7 @@ object CollectCatcherUtils {
                 info.title = fileName
                 info.resultCode = 104
                 info.resultMsg = "Invalid fileDir, path = $filePath, fileName = $fileName"
-                LogUtils.logVerbose(catcher.tag, "saveDoc(): ${info.resultMsg}")
+                LogUtils.logVerbose(catcher.getTag(), "saveDoc(): ${info.resultMsg}")
                 continue
             }
 
@@ -331,18 +331,18 @@ object CollectCatcherUtils {
                 docFile.absolutePath,
                 50L
             )
-            LogUtils.logInfo(catcher.tag, "fileInfo: $fileInfo")
+            LogUtils.logInfo(catcher.getTag(), "fileInfo: $fileInfo")
             if (fileInfo == null) {
                 info.title = fileName
                 info.resultCode = 1500
                 info.resultMsg = "Invalid fileInfo, path = $filePath"
-                LogUtils.logVerbose(catcher.tag, "saveDoc(): ${info.resultMsg}")
+                LogUtils.logVerbose(catcher.getTag(), "saveDoc(): ${info.resultMsg}")
             } else if (fileInfo.isOverLimit) {
                 info.title = fileName
                 info.resultCode = 102
                 info.resultMsg = "Over limit size, path = $filePath, fileName = $fileName, " +
                         "size = ${fileInfo.fileSize}"
-                LogUtils.logVerbose(catcher.tag, "saveDoc(): ${info.resultMsg}")
+                LogUtils.logVerbose(catcher.getTag(), "saveDoc(): ${info.resultMsg}")
                 result = false
             } else {
                 val infoBean = CollectInfoBean.create(5)
@@ -364,7 +364,7 @@ object CollectCatcherUtils {
                 infoBean.mimeType = mimeType ?: info.mimetype
                 catcher.addInfoBean(infoBean)
                 CollectDataManager.get().saveCollect(infoBean)
-                LogUtils.logInfo(catcher.tag, infoBean.toString())
+                LogUtils.logInfo(catcher.getTag(), infoBean.toString())
 
                 info.title = fileName
                 info.resultCode = 200
@@ -422,7 +422,7 @@ object CollectCatcherUtils {
         htmlCollectTaskInfo.configResult.title = catchInfo.title
         htmlCollectTaskInfo.componentName = componentName
         val latch = CountDownLatch(1)
-        HtmlCollectProcessor.collectHtml(htmlCollectTaskInfo)
+        HtmlCollectProcessor.saveHtmlTask(htmlCollectTaskInfo)
             .subscribe(object : Observer<HtmlCollectTaskInfo> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -445,13 +445,13 @@ object CollectCatcherUtils {
 
                 override fun onComplete() {
                     contentInfo.title = htmlCollectTaskInfo.title
-                    contentInfo.result = htmlCollectTaskInfo.isSuccess
+                    contentInfo.result = htmlCollectTaskInfo.readable
                     // The code is 200 even when the collect failed; callers must read result,
                     // which mirrors isSuccess.
                     contentInfo.resultCode = 200
                     contentInfo.resultMsg = "saveHtml(): onComplete"
                     contentInfo.collectType = 100
-                    if (htmlCollectTaskInfo.isSuccess && htmlCollectTaskInfo.isNeedParse) {
+                    if (htmlCollectTaskInfo.readable && htmlCollectTaskInfo.ready) {
                         // A parse task is queued only for a successful collect that also asks for
                         // parsing.
                         HtmlParseProcessor.addParseHtmlTask2(htmlCollectTaskInfo)
@@ -497,12 +497,12 @@ object CollectCatcherUtils {
     fun saveImages(catcher: BaseCatcher, infoList: List<CollectContentInfo?>): Boolean {
         var result = false
         for (info in infoList) {
-            LogUtils.logInfo(catcher.tag, "saveImage(): info = $info")
+            LogUtils.logInfo(catcher.getTag(), "saveImage(): info = $info")
             val filePath = info?.content
             if (info == null || filePath.isNullOrBlank()) {
                 info?.resultCode = 100
                 info?.resultMsg = "Collect content path is null"
-                LogUtils.logVerbose(catcher.tag, "saveImage(): ${info?.resultMsg}")
+                LogUtils.logVerbose(catcher.getTag(), "saveImage(): ${info?.resultMsg}")
                 continue
             }
             // The name is the SHA-256 hash of a random string, with the detected extension added
@@ -519,7 +519,7 @@ object CollectCatcherUtils {
                 info.title = fileName
                 info.resultCode = 104
                 info.resultMsg = "Invalid fileDir, path = $filePath, fileName = $fileName"
-                LogUtils.logVerbose(catcher.tag, "saveImage(): ${info.resultMsg}")
+                LogUtils.logVerbose(catcher.getTag(), "saveImage(): ${info.resultMsg}")
                 continue
             }
             // The bean is built before the copy but is added and saved only on the success branch.
@@ -539,13 +539,13 @@ object CollectCatcherUtils {
                 info.title = fileName
                 info.resultCode = 1200
                 info.resultMsg = "Invalid fileInfo, path = $filePath"
-                LogUtils.logVerbose(catcher.tag, "saveImage failed, path = $filePath")
+                LogUtils.logVerbose(catcher.getTag(), "saveImage failed, path = $filePath")
             } else if (fileInfo.isOverLimit) {
                 info.title = fileName
                 info.resultCode = 102
                 info.resultMsg = "Over limit size, path = $filePath, fileName = $fileName, " +
                         "size = ${fileInfo.fileSize}"
-                LogUtils.logVerbose(catcher.tag, "saveImage(): ${info.resultMsg}")
+                LogUtils.logVerbose(catcher.getTag(), "saveImage(): ${info.resultMsg}")
                 result = false
             } else {
                 catcher.addInfoBean(infoBean)
@@ -608,7 +608,7 @@ object CollectCatcherUtils {
             info.title = fileName
             info.resultCode = 104
             info.resultMsg = "Invalid fileDir, content = $content, fileName = $fileName"
-            LogUtils.logVerbose(catcher.tag, "saveNote(): ${info.resultMsg}")
+            LogUtils.logVerbose(catcher.getTag(), "saveNote(): ${info.resultMsg}")
             return false
         }
 
@@ -666,7 +666,7 @@ object CollectCatcherUtils {
             info?.title = catcher.catchInfo.title
             info?.resultCode = 105
             info?.resultMsg = "Invalid base64 image file"
-            LogUtils.logVerbose(catcher.tag, "saveRoadBook saveImage() --- : ${info?.resultMsg}")
+            LogUtils.logVerbose(catcher.getTag(), "saveRoadBook saveImage() --- : ${info?.resultMsg}")
             return false
         }
         // The row type comes from info.collectType, not from a fixed constant.
@@ -703,13 +703,13 @@ object CollectCatcherUtils {
         val matchResult = regex.find(input)
         val id = matchResult?.groups?.get(1)
         if (matchResult != null && id != null) {
-            taskInfo.collectType = 4
+            taskInfo.priority = 4
             val deeplink =
                 "vivomusic://nodesign?from=deeplink&cmd=act_play&type=2&back=1&vivoId=${id.value}"
             taskInfo.configResult.deeplink = deeplink
             val contentInfo = taskInfo.catchInfo?.contentList?.firstOrNull()
             // Only the first content entry gets the new type.
-            contentInfo?.collectType = taskInfo.collectType
+            contentInfo?.collectType = taskInfo.priority
         }
     }
 

@@ -1,6 +1,7 @@
 package com.vivo.favorite.common.manager;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,7 +11,10 @@ import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+
+import callback.EditControlHost;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.AppContext;
 
@@ -24,7 +28,37 @@ public class ConfigManager implements Application.ActivityLifecycleCallbacks {
     private final List<WeakReference<Activity>> mActivities = new ArrayList<>();
     private WeakReference<Activity> mTopActivity;
 
+    /** Told true when the app leaves the front (no activity started) and false when it comes back. */
+    private final List<EditControlHost<Boolean>> mForeignCallbacks = new CopyOnWriteArrayList<>();
+    private int mStartedCount;
+
     private ConfigManager() {
+    }
+
+    public void addCallback(EditControlHost<Boolean> callback) {
+        if (callback != null && !mForeignCallbacks.contains(callback)) {
+            mForeignCallbacks.add(callback);
+        }
+    }
+
+    public void removeCallback(EditControlHost<Boolean> callback) {
+        mForeignCallbacks.remove(callback);
+    }
+
+    private void notifyForeign(boolean foreign) {
+        for (EditControlHost<Boolean> callback : mForeignCallbacks) {
+            callback.onResult(foreign);
+        }
+    }
+
+    /** Whether the page in front is the detail page of a saved item (opened by its favorite://aisummary link). */
+    public boolean isDetailShowing() {
+        Activity activity = getTopActivity();
+        if (activity == null || activity.getIntent() == null) {
+            return false;
+        }
+        Uri data = activity.getIntent().getData();
+        return data != null && "favorite".equals(data.getScheme()) && "aisummary".equals(data.getHost());
     }
 
     public static ConfigManager getInstance() {
@@ -82,6 +116,9 @@ public class ConfigManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
+        if (mStartedCount++ == 0) {
+            notifyForeign(false);
+        }
     }
 
     @Override
@@ -95,6 +132,9 @@ public class ConfigManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
+        if (mStartedCount > 0 && --mStartedCount == 0) {
+            notifyForeign(true);
+        }
     }
 
     @Override

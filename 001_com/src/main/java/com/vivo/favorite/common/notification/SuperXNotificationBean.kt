@@ -11,7 +11,7 @@ class SuperXNotificationBean(
 ) {
     var title = null as String?
     var text = ""
-    var content = SpannableStringBuilder()
+    var content: CharSequence = SpannableStringBuilder()
 
     var subtext = null as String?
     var contentIntent = null as PendingIntent?
@@ -24,6 +24,25 @@ class SuperXNotificationBean(
     var progressMax: Int = 0
     var progress: Int = 0
     var badgeCount = 0
+
+    /** The collect stage this notification shows; the same value as operation. */
+    var operationStage: Int
+        get() = operation
+        set(value) {
+            operation = value
+        }
+    var importance = 0
+    var actionFlag = 0
+    var displayType = 0
+    var showType = 0
+    var stateText: SpannableStringBuilder? = null
+    var stateIcon: Icon? = null
+    var buttonText: String? = null
+    var buttonTextColor = 0
+    var buttonBgColor = 0
+    var buttonIntent: PendingIntent? = null
+    /** Usage report sent when the notification is shown or dismissed. */
+    var reportData: Map<String, String>? = null
 
     /**
      * Identity is notifyId plus operation only; beans that differ in title, text or intents still

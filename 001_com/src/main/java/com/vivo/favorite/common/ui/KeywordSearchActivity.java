@@ -110,8 +110,8 @@ public class KeywordSearchActivity<T> extends BaseActivity {
         @Override
         public void onScrollTopCalculated(float percent) {
             LogUtils.d(TAG, "onScrollTopCalculated: " + percent);
-            // Skipped when searchParent is null or while searchView.i() is true.
-            if (searchParent != null && !searchView.i()) {
+            // Skipped when searchParent is null or while searchView.isInSearch() is true.
+            if (searchParent != null && !searchView.isInSearch()) {
                 VBlurUtils.setMaterialAlpha(searchParent, percent);
             }
         }
@@ -216,7 +216,7 @@ public class KeywordSearchActivity<T> extends BaseActivity {
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         searchParent.u(true);
         refreshBlurAndPadding();
-        ViewUtils.Companion.applyDistance(resultRecyclerView,
+        ViewUtils.applyDistance(resultRecyclerView,
                 com.vivo.favorite.base.utils.DensityUtils.dp2px(this, 150));
     }
 
@@ -275,30 +275,30 @@ public class KeywordSearchActivity<T> extends BaseActivity {
             searchView.setSearchContentLineColor(ResourceUtils.getColor(R.color.black_5));
         }
         searchView.setSearchList(new View(this));
-        searchView.postOnAnimation(searchView::j);
+        searchView.postOnAnimation(searchView::enterSearch);
         searchView.setSearchHint(ResourceUtils.getString(R.string.favourite_collect_search_hint_tip));
         searchView.setRightButtonText(ResourceUtils.getString(R.string.cancel_text));
         searchEdit = searchView.getSearchEdit();
         searchEdit.setSoundEffectsEnabled(false);
         simulateClick(searchEdit);
-        searchView.setSearchListener(new com.torviria.widget.search.d_2.a_2() {
+        searchView.setSearchListener(new VSearchView.SearchListener() {
             @Override
-            public void b(boolean empty) {
+            public void onSearchAnimating(boolean empty) {
 
             }
 
             @Override
-            public boolean c() {
+            public boolean processSearchClick() {
                 return true;
             }
 
             @Override
-            public void d(boolean isChecked) {
+            public void onSearchSettled(boolean isChecked) {
 
             }
 
             @Override
-            public void f(String query) {
+            public void onSearchTextChanged(String query) {
                 // A submitted query is handed to the subclass hook.
                 KeywordSearchActivity.this.onQuerySubmit(query);
                 LogUtils.d(TAG, "onQueryTextSubmit: " + query);
@@ -492,9 +492,9 @@ public class KeywordSearchActivity<T> extends BaseActivity {
             tip = searchEmptyText;
         }
 
-        blankView = new VBlankView.i_2(blankView).b()
-                .q(drawableId)
-                .u(tip).a();
+        blankView = new VBlankView.Builder(blankView).reset()
+                .iconResId(drawableId)
+                .blankText(tip).build();
     }
 
     /**
@@ -518,17 +518,17 @@ public class KeywordSearchActivity<T> extends BaseActivity {
 
         // Nothing changes unless the blank view exists and has layout params.
         if (blankView != null) {
-            VBlankView.i_2 b = new VBlankView.i_2(blankView).b()
-                    .q(drawableId)
-                    .u(tip);
+            VBlankView.Builder b = new VBlankView.Builder(blankView).reset()
+                    .iconResId(drawableId)
+                    .blankText(tip);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) blankView.getLayoutParams();
             if (layoutParams != null) {
                 // 0 means the keyboard is hidden, so the view takes the full screen height.
                 if (height == 0) {
-                    blankView = b.t(true).a();
+                    blankView = b.pageCenterVertical(true).build();
                     layoutParams.height = ScreenUtils2.getScreenHeight(this);
                 } else {
-                    blankView = b.a();
+                    blankView = b.build();
                     layoutParams.height = computeContentHeight(height);
                 }
                 blankView.setLayoutParams(layoutParams);
@@ -626,11 +626,11 @@ public class KeywordSearchActivity<T> extends BaseActivity {
          if (status == -1) {
             if (searchResults == null || searchResults.isEmpty()) {
                 resultRecyclerView.setVisibility(View.GONE);
-                blankView.C();
+                blankView.showWithAnimation();
                 searchHistoryView.setVisibility(View.GONE);
             } else {
                 resultRecyclerView.setVisibility(View.GONE);
-                blankView.k();
+                blankView.setVisibility(View.GONE);
                 searchHistoryView.setTags(historyTags);
                 searchHistoryView.setVisibility(View.VISIBLE);
                 searchHistoryView.invalidate();
@@ -640,10 +640,10 @@ public class KeywordSearchActivity<T> extends BaseActivity {
             }
         } else if (status == 0) {
             resultRecyclerView.setVisibility(View.GONE);
-            blankView.C();
+            blankView.showWithAnimation();
             searchHistoryView.setVisibility(View.GONE);
         } else if (status == 1) {
-            blankView.k();
+            blankView.setVisibility(View.GONE);
             searchHistoryView.post(() -> {
                 searchHistoryView.setVisibility(View.GONE);
                 resultRecyclerView.setVisibility(View.VISIBLE);

@@ -7,6 +7,11 @@ import android.app.Activity;
  */
 public class AppIconUtils {
 
+    /** The device offers the lock-screen snap mode (a setting of the system). */
+    public static boolean isSnapSupported() {
+        return com.vivo.favorite.base.utils.SystemPropertiesUtils.getInt("persist.sys.favorite.snap_support", 0) > 0;
+    }
+
     /** The activity exists and is neither finishing nor destroyed. */
     public static boolean isActivityValid(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();

@@ -12,19 +12,21 @@ import java.util.Locale;
  * background the app draws for each kind.
  */
 public class FileTypeUtils {
-    public static final int TYPE_OTHER = 0;
-    public static final int TYPE_PDF = 1;
-    public static final int TYPE_WORD = 2;
-    public static final int TYPE_EXCEL = 3;
-    public static final int TYPE_PPT = 4;
-    public static final int TYPE_TXT = 5;
-    public static final int TYPE_AUDIO = 6;
+    /** The kinds, named by their usual suffix ("audio" for any sound, "mp4" for any video); "" when unknown. */
+    public static final String TYPE_OTHER = "";
+    public static final String TYPE_PDF = "pdf";
+    public static final String TYPE_WORD = "doc";
+    public static final String TYPE_EXCEL = "xls";
+    public static final String TYPE_PPT = "ppt";
+    public static final String TYPE_TXT = "txt";
+    public static final String TYPE_AUDIO = "audio";
+    public static final String TYPE_VIDEO = "mp4";
 
     private FileTypeUtils() {
     }
 
     /** "application/pdf", "report.docx", "xlsx" and ".txt" all work; anything else is TYPE_OTHER. */
-    public static int getFileType(String data) {
+    public static String getFileType(String data) {
         if (TextUtils.isEmpty(data)) {
             return TYPE_OTHER;
         }
@@ -50,7 +52,7 @@ public class FileTypeUtils {
                 || top.equals("video") || top.equals("image");
     }
 
-    private static int fromMimeType(String mimeType) {
+    private static String fromMimeType(String mimeType) {
         switch (mimeType) {
             case "application/pdf":
                 return TYPE_PDF;
@@ -66,11 +68,11 @@ public class FileTypeUtils {
             case "text/plain":
                 return TYPE_TXT;
             default:
-                return mimeType.startsWith("audio/") ? TYPE_AUDIO : TYPE_OTHER;
+                return mimeType.startsWith("audio/") ? TYPE_AUDIO : mimeType.startsWith("video/") ? TYPE_VIDEO : TYPE_OTHER;
         }
     }
 
-    private static int fromSuffix(String suffix) {
+    private static String fromSuffix(String suffix) {
         switch (suffix) {
             case "pdf":
                 return TYPE_PDF;
@@ -92,13 +94,18 @@ public class FileTypeUtils {
             case "flac":
             case "amr":
                 return TYPE_AUDIO;
+            case "mp4":
+            case "3gp":
+            case "mkv":
+            case "mov":
+                return TYPE_VIDEO;
             default:
                 return TYPE_OTHER;
         }
     }
 
-    public static int getIconRes(int type) {
-        switch (type) {
+    public static int getIconRes(String type) {
+        switch (type == null ? TYPE_OTHER : type) {
             case TYPE_PDF:
                 return R.drawable.icon_pdf;
             case TYPE_WORD:
@@ -115,12 +122,12 @@ public class FileTypeUtils {
         }
     }
 
-    public static int getFileTypeIcon(int type) {
+    public static int getFileTypeIcon(String type) {
         return getIconRes(type);
     }
 
-    public static int getBackgroundRes(int type) {
-        switch (type) {
+    public static int getBackgroundRes(String type) {
+        switch (type == null ? TYPE_OTHER : type) {
             case TYPE_PDF:
                 return R.drawable.file_type_bg_pdf;
             case TYPE_WORD:

@@ -22,7 +22,7 @@ import com.vivo.favorite.base.utils.AppUtils;
 import com.vivo.favorite.base.utils.ConfigUtils;
 import com.vivo.favorite.base.utils.SafeIntent;
 import com.vivo.favorite.base.utils.ThemeUtils;
-import com.vivo.favorite.common.manager.AppStackManager;
+import com.vivo.favorite.common.manager.ConfigManager;
 import com.vivo.favorite.common.manager.DialogManager;
 import com.vivo.favorite.common.ui.PrivacyPolicyActivity;
 
@@ -31,11 +31,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import appcontext.GlobalContext;
+import app.AppContext;
 
-import baselib.ActivityUtils;
+import com.vivo.favorite.base.utils.ActivityUtils;
 
-import sysprop.SystemPropertyUtils;
+import sysprop.SystemProperties2;
 
 public class JumpPageUtil {
     private static final String TAG = "JumpPageUtil";
@@ -167,7 +167,7 @@ public class JumpPageUtil {
 
     public static boolean canResolveIntent(Intent intent) {
         // Returns false when the global context is not set yet or the intent is null.
-        return GlobalContext.getContext() != null && intent != null && intent.resolveActivity(GlobalContext.getContext().getPackageManager()) != null;
+        return AppContext.getContext() != null && intent != null && intent.resolveActivity(AppContext.getContext().getPackageManager()) != null;
     }
 
     public static boolean isCircleToSearchAvailable() {
@@ -263,7 +263,7 @@ public class JumpPageUtil {
         // copilot 是否支持打开jovi
         boolean isSupportJovi = ConfigUtils.getBoolean("com.vivo.ai.base.copilot", "copilot_support_jovi_action", false);
         // 系统jovi是否进入copilot中
-        int jovi_in_copilot = SystemPropertyUtils.getInt("persist.vivo.jovi_in_copilot", 0);
+        int jovi_in_copilot = SystemProperties2.getInt("persist.vivo.jovi_in_copilot", 0);
         // && binds before ||, so a positive system property alone is enough. Otherwise Copilot
         // must be both installed and report Jovi support.
         boolean isJoviInCopilot = isInstallCopilot && isSupportJovi || jovi_in_copilot > 0;
@@ -303,7 +303,7 @@ public class JumpPageUtil {
         intent.putExtra("pageCollect", 2);
         intent.putExtra("new_insert_collect_id", insertId);
         intent.putExtra("jump_source", "collect_success");
-        Activity activity = AppStackManager.getInstance().getTopActivity();
+        Activity activity = ConfigManager.getInstance().getTopActivity();
         // A live top activity is used so the home page opens in the existing task without new-task
         // flags.
         if (ActivityUtils.isActivityValid(activity)) {
@@ -314,7 +314,7 @@ public class JumpPageUtil {
             // The application context can only start an activity with FLAG_ACTIVITY_NEW_TASK.
             // CLEAR_TASK also empties the target task, so the home page opens alone.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            jumpHomeActivity(GlobalContext.getContext(), intent);
+            jumpHomeActivity(AppContext.getContext(), intent);
         }
     }
 

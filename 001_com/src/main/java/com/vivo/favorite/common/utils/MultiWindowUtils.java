@@ -38,8 +38,35 @@ public class MultiWindowUtils {
         return activity.getResources().getConfiguration().screenWidthDp < 600;
     }
 
+    /** Width of the activity's window in pixels (in multi-window, the width of its part of the screen); 0 without one. */
+    public static int getMultiWindowWidth(Activity activity) {
+        if (activity == null) {
+            return 0;
+        }
+        Configuration configuration = activity.getResources().getConfiguration();
+        return Math.round(configuration.screenWidthDp * activity.getResources().getDisplayMetrics().density);
+    }
+
     public static boolean shouldUseLinearLayout(Activity activity) {
         return isSingleColumn(activity);
+    }
+
+    /** No navigation bar on screen. */
+    public static final int NAV_BAR_NONE = 0;
+    /** The button navigation bar is on screen. */
+    public static final int NAV_BAR_BUTTONS = 1;
+    /** Gesture navigation: a thin gesture bar instead of buttons. */
+    public static final int NAV_BAR_GESTURE = 2;
+
+    /** Which navigation bar the activity's window has, one of the NAV_BAR_ values. */
+    public static int getNavBarState(Activity activity) {
+        if (activity == null) {
+            return NAV_BAR_NONE;
+        }
+        if (NavBarUtils.isGestureNavEnabled(activity)) {
+            return NAV_BAR_GESTURE;
+        }
+        return ViewUtils.isNavBarShown(activity) ? NAV_BAR_BUTTONS : NAV_BAR_NONE;
     }
 
     /** A floating window: multi-window with the freeform windowing mode. */

@@ -1,7 +1,11 @@
 package com.vivo.favorite.common.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import androidx.core.app.ActivityCompat;
 
@@ -42,5 +46,21 @@ public class ShareUtils {
             }
         }
         return true;
+    }
+
+    /**
+     * Lets the apps that can open the Uri read it, so it can be handed to them in a drag or a
+     * share before the receiving app is known.
+     */
+    public static void grantUriPermission(Context context, Uri uri) {
+        if (context == null || uri == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 0)) {
+            if (info.activityInfo != null) {
+                context.grantUriPermission(info.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
+        }
     }
 }

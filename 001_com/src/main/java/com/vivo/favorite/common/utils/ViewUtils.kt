@@ -6,6 +6,8 @@ import android.content.Context
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.vivo.favorite.common.R
 
 /**
  * View padding helpers and what the system navigation bar looks like on this device.
@@ -65,6 +67,18 @@ object ViewUtils {
     /** The space below the view: its bottom margin. */
     @JvmStatic
     fun setViewBottom(view: View?, bottom: Int) = setMarginBottom(view, bottom)
+
+    /** Top and bottom margins in one go. */
+    @JvmStatic
+    fun setMarginTopAndBottom(view: View?, top: Int, bottom: Int) = updateMargins(view) {
+        it.topMargin = top
+        it.bottomMargin = bottom
+    }
+
+    /** All four margins in one go. */
+    @JvmStatic
+    fun setMargins(view: View?, left: Int, top: Int, right: Int, bottom: Int) =
+        updateMargins(view) { it.setMargins(left, top, right, bottom) }
 
     @JvmStatic
     fun setMarginStart(view: View?, start: Int) = updateMargins(view) { it.marginStart = start }
@@ -165,5 +179,26 @@ object ViewUtils {
     @JvmStatic
     fun needRefreshNavBarColor(activity: Activity?): Boolean {
         return activity != null && isNavBarShown(activity)
+    }
+
+    /**
+     * Keeps [distance] pixels of room after the last item of the list, so its last rows can still be
+     * scrolled up clear of the keyboard and the bars over the page. Applying it again replaces the
+     * room given before.
+     */
+    @JvmStatic
+    fun applyDistance(list: RecyclerView?, distance: Int) {
+        list ?: return
+        (list.getTag(R.id.tag_list_end_distance) as? RecyclerView.ItemDecoration)?.let { list.removeItemDecoration(it) }
+        val decoration = object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: android.graphics.Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                val position = parent.getChildAdapterPosition(view)
+                if (position != RecyclerView.NO_POSITION && position == state.itemCount - 1) {
+                    outRect.bottom = distance
+                }
+            }
+        }
+        list.addItemDecoration(decoration)
+        list.setTag(R.id.tag_list_end_distance, decoration)
     }
 }

@@ -11,7 +11,7 @@ import com.vivo.favorite.fdg.greendao.ContentBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import lp.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import ra.TagRelationManager;
 
@@ -117,9 +117,9 @@ public class LabelContentDataManager {
         } else {
             TagSearchData<ContentBean> tagSearchData = tagSearchDataList.get(0);
             if (tagSearchData != null) {
-                labelLevelOne = tagSearchData.getTagRelBean().getLevelOneName();
-                labelLevelTwo = tagSearchData.getTagRelBean().getLevelTwoName();
-                labelLevelThree = tagSearchData.getTagRelBean().getLevelThreeName();
+                labelLevelOne = tagSearchData.getTagRelBean().getNameLevel1();
+                labelLevelTwo = tagSearchData.getTagRelBean().getNameLevel2();
+                labelLevelThree = tagSearchData.getTagRelBean().getName();
                 labelId = tagSearchData.getTagRelBean().getTagId();
                 List<ContentBean> contentList = tagSearchData.getDataList();
                 if (CollectionUtils.isCollectionNotEmpty(contentList)) {

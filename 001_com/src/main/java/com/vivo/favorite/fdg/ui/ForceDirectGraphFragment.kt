@@ -78,7 +78,7 @@ import com.vivo.favorite.fdg.ui.view.BgDarkView
 import com.vivo.favorite.fdg.ui.view.FdgGuideLayout
 import com.vivo.favorite.fdg.ui.view.FdgManualLabelLayout
 import com.vivo.favorite.fdg.ui.view.GraphContainerView
-import com.vivo.favorite.fdg.utils.ReportUtils
+import report.ReportUtils
 import com.vivo.favorite.fdg.webview.CallFromJS
 import com.vivo.favorite.fdg.webview.CallToJS
 import com.vivo.favorite.fdg.webview.ItemClickCallback

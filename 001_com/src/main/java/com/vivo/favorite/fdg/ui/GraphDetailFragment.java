@@ -53,12 +53,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import popupmenu.ItemPopupMenu;
-import popupmenu.PopupMenuItem;
-import popupmenu.PopupMenuListener;
+import popup.ItemPopupMenu;
+import popup.PopupMenuItem;
+import popup.PopupMenuListener;
 
 import dialog.DateFormatter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,8 +67,8 @@ import app.AppContext;
 
 import adapter.DrawableLoader;
 
-import tag.ContentTagRelBean;
-import tag.ContentTagRelManager;
+import bean.ContentTagRelBean;
+import ra.TagRelationManager;
 
 public class GraphDetailFragment extends BaseDetailFragment {
 
@@ -190,7 +191,7 @@ public class GraphDetailFragment extends BaseDetailFragment {
                                     return;
                                 }
 
-                                ContentTagRelManager.getInstance().deleteTagRel(tagRelBean.getTagId(),
+                                TagRelationManager.getInstance().deleteTagContent(tagRelBean.getTagId(),
                                         tagRelBean.getContentId(), aBoolean -> {
                                     LogUtils.logInfo(TAG, "onDeleteClick onResult aBoolean:"
                                             + aBoolean);
@@ -203,7 +204,7 @@ public class GraphDetailFragment extends BaseDetailFragment {
                                             tagRelations.remove(posi);
                                             tagView.exitDeleteMode();
                                         });
-                                        lp.c_2.c().k(new LabelContentDeleteEvent(-1));
+                                        EventBus.getDefault().post(new LabelContentDeleteEvent(-1));
                                     }
                                 });
 
@@ -220,7 +221,7 @@ public class GraphDetailFragment extends BaseDetailFragment {
                 ContentTagRelBean tagRel = tagRelations.get(position);
                 Map<String, String> tapParams = new HashMap<>();
                 tapParams.put("type", String.valueOf(data.getClassification()));
-                tapParams.put("label", tagRel.getTagName());
+                tapParams.put("label", tagRel.getName());
                 // tap_label按钮点击事件
                 AtlasReporter.reportClick("atlas_content_detail", "tap_label", tapParams);
             }
@@ -311,7 +312,7 @@ public class GraphDetailFragment extends BaseDetailFragment {
             }
             toolbar.setTitle(FdgConstants.getTypeName(data.getClassification()));
             // 查询每条内容的标签
-            tagRelations = ContentTagRelManager.getInstance()
+            tagRelations = TagRelationManager.getInstance()
                     .queryTagRels(data.getTagContentId());
             LogUtils.logInfo(TAG, "setLabelMark tagRels:" + tagRelations.size());
             StringBuffer buffer = new StringBuffer();
@@ -321,7 +322,7 @@ public class GraphDetailFragment extends BaseDetailFragment {
                 for (int i = 0; i < tagRelations.size(); i++) {
                     ContentTagRelBean tagRelB = tagRelations.get(i);
                     if (tagRelB != null) {
-                        String tagName = tagRelB.getTagName();
+                        String tagName = tagRelB.getName();
                         values.add(tagName);
                         // The exposure string keeps a trailing "|", for example "a|b|".
                         buffer.append(tagName + "|");
@@ -446,7 +447,7 @@ public class GraphDetailFragment extends BaseDetailFragment {
             return;
         }
         // 查询每条内容的标签
-        List<ContentTagRelBean> tagRels = ContentTagRelManager.getInstance()
+        List<ContentTagRelBean> tagRels = TagRelationManager.getInstance()
                 .queryTagRels(data.getTagContentId());
         if (tagRels == null || tagRels.size() == 0) {
             LogUtils.logInfo(TAG, "setLabelMark mTagRelBeans is null");
@@ -458,7 +459,7 @@ public class GraphDetailFragment extends BaseDetailFragment {
             for (int i = 0; i < tagRelations.size(); i++) {
                 ContentTagRelBean tagRelB = tagRelations.get(i);
                 if (tagRelB != null) {
-                    String tagName = tagRelB.getTagName();
+                    String tagName = tagRelB.getName();
                     buffer.append(tagName + "|");
                 }
             }
@@ -502,11 +503,11 @@ public class GraphDetailFragment extends BaseDetailFragment {
             labelIdLongValue = Long.parseLong(labelId);
         } catch (Exception e) {
         }
-        ContentTagRelManager.getInstance().deleteTagRel(labelIdLongValue, data.getTagContentId(), aBoolean -> {
+        TagRelationManager.getInstance().deleteTagContent(labelIdLongValue, data.getTagContentId(), aBoolean -> {
             LogUtils.logInfo(TAG, "onDeleteClick onResult aBoolean:"
                     + aBoolean);
             if (aBoolean) {
-                lp.c_2.c().k(new LabelContentDeleteEvent(-1));
+                EventBus.getDefault().post(new LabelContentDeleteEvent(-1));
             }
         }); // 处理删除逻辑
         if (labelContentList == null || position < 0 || position >= labelContentList.size()) {

@@ -2,7 +2,7 @@ package com.vivo.favorite.memory.fragment;
 
 import adapter.AttachPagerAdapter;
 
-import alert.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -143,7 +143,7 @@ public class MemoryAttachDetailFragment
     @Override
     public void onDestroyView() {
         if (viewPager != null) {
-            viewPager.r(pageChangeCallback);
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
             viewPager.setAdapter(null);
             viewPager.removeAllViews();
             viewPager = null;
@@ -199,8 +199,8 @@ public class MemoryAttachDetailFragment
         // attached only when that child is found.
         View recyclerView = viewPager.getChildAt(0);
         if (recyclerView instanceof RecyclerView) {
-            androidx.recyclerview.widget.x_2 snapHelper = new androidx.recyclerview.widget.x_2();
-            snapHelper.c((RecyclerView) recyclerView);
+            androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+            snapHelper.attachToRecyclerView((RecyclerView) recyclerView);
             nestedLayout.setVivoPagerSnapHelper(snapHelper);
         }
         updateTopInset();
@@ -287,7 +287,7 @@ public class MemoryAttachDetailFragment
                 // The page-change callback is registered after the initial jump, so that jump is
                 // not handled as a user page change.
                 viewPager.setCurrentItem(initialPosition, false);
-                viewPager.j(pageChangeCallback); // 添加页面切换监听
+                viewPager.registerOnPageChangeCallback(pageChangeCallback); // 添加页面切换监听
 
                 // Runs 300 ms later and only with three or more pages. The null check covers a
                 // view destroyed during the delay, because onDestroyView clears viewPager and
@@ -583,17 +583,17 @@ public class MemoryAttachDetailFragment
                 return;
             }
 
-            viewPager.a();
+            viewPager.beginFakeDrag();
             viewPager.fakeDragBy(z ? 40.0f : 0.0f);
-            viewPager.b();
+            viewPager.endFakeDrag();
             viewPager.setCurrentItem(currentPosition, false);
             viewPager.postDelayed(() -> {
                 if (viewPager == null || pageIndicator == null || fragmentAdapter == null) {
                     return;
                 }
-                viewPager.a();
+                viewPager.beginFakeDrag();
                 viewPager.fakeDragBy(0.0f);
-                viewPager.b();
+                viewPager.endFakeDrag();
                 pageIndicator.i(viewPager, true);
                 pageIndicator.setCount(fragmentAdapter.getItemCount());
                 pageIndicator.h(currentPosition, false);
@@ -824,7 +824,7 @@ public class MemoryAttachDetailFragment
 
     private ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void a(int state) {
+        public void onPageSelected(int state) {
             // Resets zoom on the current image page before forwarding the state.
             if (currentPosition >= 0 && currentPosition < fragments.size()) {
                 Fragment fragment = fragments.get(currentPosition);
@@ -832,7 +832,7 @@ public class MemoryAttachDetailFragment
                     ((AttachImageFragment) fragment).resetZoom();
                 }
             }
-            super.a(state);
+            super.onPageSelected(state);
         }
 
         @Override
@@ -842,8 +842,8 @@ public class MemoryAttachDetailFragment
             // While the nav bar state differs from the stored one, scroll effects are skipped. The
             // stored state catches up only when the offset returns to 0.
             if (navBarState != state) {
-                if (viewPager.f()) {
-                    viewPager.b();
+                if (viewPager.isFakeDragging()) {
+                    viewPager.endFakeDrag();
                 }
                 if (positionOffset == 0) {
                     // 滑动停止后再更新 navBarState
@@ -866,8 +866,8 @@ public class MemoryAttachDetailFragment
         }
 
         @Override
-        public void d(int state) {
-            super.d(state);
+        public void onPageScrollStateChanged(int state) {
+            super.onPageScrollStateChanged(state);
             // 0 is the idle scroll state.
             if (state == 0) {
                 // 滑动停止时更新 currentPosition

@@ -38,7 +38,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.utils.CommonUtils;
-import com.vivo.favorite.common.utils.DisplayUtils;
+import app.util.DisplayUtils;
 import com.vivo.favorite.common.utils.ImageLoaderUtils;
 import com.vivo.favorite.common.utils.IconTintUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
@@ -107,7 +107,7 @@ public class CategoryTabLayout extends LinearLayout {
     private boolean isFirstFilterSwitch = true;
     private String selectedName;
     private OnCategorySelectListener categorySelectListener;
-    private VModuleTabLayout.h_2 selectedTab;
+    private VModuleTabLayout.Tab selectedTab;
     private String pageName;
     private boolean tabEnabled = true; // tab是否点亮 true能点 false不能点亮
     private BubbleWindow nodeClickBubble;
@@ -177,15 +177,15 @@ public class CategoryTabLayout extends LinearLayout {
         ButtonStyler.applyTo(iconView, style);
     }
 
-    private void updateTabState(@NonNull VModuleTabLayout.h_2 tab, boolean isSelected) {
-        View customView = tab.g();
+    private void updateTabState(@NonNull VModuleTabLayout.Tab tab, boolean isSelected) {
+        View customView = tab.getCustomView();
         if (customView == null) return;
         
         Drawable background = customView.getBackground();
         ImageView iconView = customView.findViewById(R.id.leftImageView);
-        // categoryList is indexed with tab.h() here and in the select callback. Every add, remove
+        // categoryList is indexed with tab.getPosition() here and in the select callback. Every add, remove
         // and rename keeps categoryList in step with the tabs so this index stays valid.
-        String category = categoryList.get(tab.h());
+        String category = categoryList.get(tab.getPosition());
         int memoryUniCode = MemoryIcons.isOtherCategory(category) 
                 ? 1060924
                 : ButtonStyler.resolveCode(MemoryIcons.getUniCode(category), 0);
@@ -317,9 +317,9 @@ public class CategoryTabLayout extends LinearLayout {
         if (tabCount <= 0) {
             return;
         }
-        VModuleTabLayout.h_2 tab;
+        VModuleTabLayout.Tab tab;
         for (int i = 0; i < tabCount; i++) {
-            tab = tabLayout.P(i);
+            tab = tabLayout.getTabAt(i);
             if (tab == null) {
                 continue;
             }
@@ -328,7 +328,7 @@ public class CategoryTabLayout extends LinearLayout {
             if (name != null &&
                     StringUtil.normalize(name)
                             .equals(ResourceUtils.getString(R.string.classification_intelligent_memory))) {
-                View intelligentView = tab.i();
+                View intelligentView = tab.getView();
                 int threshold = SettingsUtils2.getNodeClickThreshold();
                 // A threshold of 0 suppresses the bubble entirely.
                 if (threshold == 0) {
@@ -388,11 +388,11 @@ public class CategoryTabLayout extends LinearLayout {
             return;
         }
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            VModuleTabLayout.h_2 tab = tabLayout.P(i);
+            VModuleTabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
                 continue;
             }
-            View customView = tab.g();
+            View customView = tab.getCustomView();
             if (customView == null) {
                 continue;
             }
@@ -524,11 +524,11 @@ public class CategoryTabLayout extends LinearLayout {
         if (tabLayout == null) {
             return delList;
         }
-        // Tabs are collected in one pass and passed to T in a second, so the scan over positions
+        // Tabs are collected in one pass and passed to removeTab in a second, so the scan over positions
         // finishes before any tab is acted on.
-        List<VModuleTabLayout.h_2> tabs = new ArrayList<>();
+        List<VModuleTabLayout.Tab> tabs = new ArrayList<>();
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            VModuleTabLayout.h_2 tab = tabLayout.P(i);
+            VModuleTabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
                 continue;
             }
@@ -536,10 +536,10 @@ public class CategoryTabLayout extends LinearLayout {
                 tabs.add(tab);
             }
         }
-        for (VModuleTabLayout.h_2 removeTab : tabs) {
-            tabLayout.T(removeTab);
-            if (removeTab.g() != null) {
-                TextView textView = removeTab.g().findViewById(R.id.textView);
+        for (VModuleTabLayout.Tab removeTab : tabs) {
+            tabLayout.removeTab(removeTab);
+            if (removeTab.getCustomView() != null) {
+                TextView textView = removeTab.getCustomView().findViewById(R.id.textView);
                 // The category is removed by the tab's displayed text, which matches categoryList
                 // because addCategory refuses duplicate names.
                 categoryList.remove(textView.getText().toString());
@@ -558,22 +558,22 @@ public class CategoryTabLayout extends LinearLayout {
         if (tabLayout == null) {
             return;
         }
-        List<VModuleTabLayout.h_2> tabs = new ArrayList<>();
+        List<VModuleTabLayout.Tab> tabs = new ArrayList<>();
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            VModuleTabLayout.h_2 tab = tabLayout.P(i);
-            if (tab == null || tab.g() == null) {
+            VModuleTabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab == null || tab.getCustomView() == null) {
                 continue;
             }
-            TextView textView = tab.g().findViewById(R.id.textView);
+            TextView textView = tab.getCustomView().findViewById(R.id.textView);
             if (categories.contains(textView.getText().toString())) {
                 tabs.add(tab);
                 break;
             }
         }
-        for (VModuleTabLayout.h_2 removeTab : tabs) {
-            tabLayout.T(removeTab);
-            if (removeTab.g() != null) {
-                TextView textView = removeTab.g().findViewById(R.id.textView);
+        for (VModuleTabLayout.Tab removeTab : tabs) {
+            tabLayout.removeTab(removeTab);
+            if (removeTab.getCustomView() != null) {
+                TextView textView = removeTab.getCustomView().findViewById(R.id.textView);
                 categoryList.remove(textView.getText().toString());
             }
         }
@@ -586,7 +586,7 @@ public class CategoryTabLayout extends LinearLayout {
      */
     public void setDefaultSelectedPosition(int defaultSelectedPosition) {
         if (tabLayout != null) {
-            tabLayout.X(tabLayout.P(defaultSelectedPosition));
+            tabLayout.selectTab(tabLayout.getTabAt(defaultSelectedPosition));
         }
     }
 
@@ -603,7 +603,7 @@ public class CategoryTabLayout extends LinearLayout {
             return;
         }
         categoryList.clear();
-        tabLayout.S();
+        tabLayout.removeAllTabs();
         // The list and tab layout are always cleared first. A null or empty input leaves no
         // categories.
         if (CollectionUtils.isCollectionNotEmpty(categories)) {
@@ -754,7 +754,7 @@ public class CategoryTabLayout extends LinearLayout {
      */
     public void reselectCurrentTab() {
         if (selectedTab != null && tabLayout != null) {
-            tabLayout.X(selectedTab);
+            tabLayout.selectTab(selectedTab);
         }
     }
 
@@ -765,7 +765,7 @@ public class CategoryTabLayout extends LinearLayout {
      */
     private void addTabViews(List<String> categoryList) {
         for (int i = 0; i < categoryList.size(); i++) {
-            VModuleTabLayout.h_2 tab = tabLayout.R();
+            VModuleTabLayout.Tab tab = tabLayout.createTab();
             View tabView = LayoutInflater.from(getContext())
                     .inflate(R.layout.custom_tab_layout, null);
 
@@ -782,8 +782,8 @@ public class CategoryTabLayout extends LinearLayout {
             // This background is what lets updateTabState run its forward and reverse transition.
             tabView.setBackgroundResource(R.drawable.tab_transition_drawables);
 
-            tab.l(tabView);
-            tabLayout.H(tab, false);
+            tab.setCustomView(tabView);
+            tabLayout.addTab(tab, false);
         }
     }
 
@@ -829,7 +829,7 @@ public class CategoryTabLayout extends LinearLayout {
         tabLayout = findViewById(R.id.recycle_tab);
         tabLayout.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
         tabLayout.setTabLayoutHeight(DensityUtils.dpToPx(getContext(), 50.0f));
-        tabLayout.b0(DensityUtils.dpToPx(getContext(), 32.0f),
+        tabLayout.setTabHeights(DensityUtils.dpToPx(getContext(), 32.0f),
                 DensityUtils.dpToPx(getContext(), 32.0f));
         tabLayout.setTabOutPaddingStartEnd(DensityUtils.dpToPx(getContext(), 5.0f));
 
@@ -839,26 +839,26 @@ public class CategoryTabLayout extends LinearLayout {
         // setFilterBeans replaces the reference.
         filterBeans = defaultFilterBeans;
 
-        tabLayout.setTabSelectListener(new VModuleTabLayout.g_2() {
+        tabLayout.setTabSelectListener(new VModuleTabLayout.TabSelectListener() {
             @Override
-            public void a(VModuleTabLayout.h_2 tab) {
+            public void onTabReselected(VModuleTabLayout.Tab tab) {
             }
 
             @Override
-            public void b(VModuleTabLayout.h_2 tab) {
+            public void onTabUnselected(VModuleTabLayout.Tab tab) {
                 updateTabState(tab, false);
             }
 
             @Override
-            public void c(VModuleTabLayout.h_2 tab) {
+            public void onTabSelected(VModuleTabLayout.Tab tab) {
                 updateTabState(tab, true);
                 selectedTab = tab;
                 if (categorySelectListener != null) {
                     // selectedName is only refreshed when a listener is registered.
                     // refreshLayoutFilter, getCurrentSelectedName and the filter statistics event
                     // all read this field.
-                    selectedName = categoryList.get(tab.h());
-                    categorySelectListener.onTabSelected(tab.h(), selectedName);
+                    selectedName = categoryList.get(tab.getPosition());
+                    categorySelectListener.onTabSelected(tab.getPosition(), selectedName);
                 }
             }
         });

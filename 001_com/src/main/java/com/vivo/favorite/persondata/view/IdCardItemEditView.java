@@ -1,5 +1,6 @@
 package com.vivo.favorite.persondata.view;
 
+import android.app.Activity;
 import android.animation.Animator;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
@@ -220,7 +221,7 @@ public class IdCardItemEditView extends FrameLayout {
         inputType = ta.getInt(R.styleable.CardItemView_itemType, 0);
         isNotNull = ta.getBoolean(R.styleable.CardItemView_isNotNull, false);
         hint = ta.getString(R.styleable.CardItemView_hint);
-        isScreenSmall = (MultiWindowUtils.isMultiWindow(context));
+        isScreenSmall = context instanceof Activity && MultiWindowUtils.isMultiWindow((Activity) context);
         // Required fields wrap the hint in the tip_must_add format. getHint and the text watcher
         // use this wrapped value.
         if (isNotNull) {
@@ -683,7 +684,7 @@ public class IdCardItemEditView extends FrameLayout {
             binding.valueEditText.setTextColor(ResourceUtils.getColor(R.color.text_color));
             binding.valueEditText.setHintTextColor(ResourceUtils.getColor(R.color.black_35));
             // 动态检测是否多窗口模式并更新 isScreenSmall
-            isScreenSmall = MultiWindowUtils.isMultiWindow(getContext());
+            isScreenSmall = getContext() instanceof Activity && MultiWindowUtils.isMultiWindow((Activity) getContext());
             // 重新优化 hint，若进入非 split 模式则恢复完整内容
             CharSequence currentHint = binding.valueEditText.getHint();
             updateHint(currentHint != null ? currentHint.toString() : "");

@@ -60,8 +60,8 @@ abstract class BaseCatcher(private val info: CollectCatchInfo) {
         // A type of 0 or less gives no type prefix, so the title is only the "collecting" text.
         val typeName: String = if (type > 0) ResourceUtils.getString(type) else ""
         val notifyTitle = typeName + ResourceUtils.getString(R.string.type_favourite_collecting)
-        info.notifyInfo.setTitle(notifyTitle)
-        if (info.notifyInfo.needNotify()) {
+        info.notifyInfo.notifyContent = notifyTitle
+        if (info.notifyInfo.isNotified) {
             CollectNotificationManager.updateCollectCatchInfo(info)
         }
     }

@@ -14,7 +14,9 @@ import com.vivo.favorite.collect.utils.CatcherLogUtils
 import com.vivo.favorite.collect.utils.CollectUrlUtils
 import com.vivo.favorite.common.utils.SettingsUtils2
 import app.AppContext
-import observer.TaskObserver
+import io.reactivex.Observer
+import com.vivo.favorite.collect.data.event.CollectEvent
+import com.vivo.favorite.collect.utils.CollectCatcherUtils
 import io.reactivex.disposables.Disposable
 import host.EditControlHost
 
@@ -34,11 +36,11 @@ class HtmlCatcher(info: CollectCatchInfo) : BaseCatcher(info), CollectTaskCallba
     }
 
     override fun getCollectType(): Int {
-        return taskInfo?.taskType ?: 1
+        return taskInfo?.priority ?: 1
     }
 
     override fun prepareNotification() {
-        if (taskInfo?.taskType == 4) {
+        if (taskInfo?.priority == 4) {
             showNotifyTitle(R.string.favorite_type_audio)
         } else {
             showNotifyTitle(R.string.favorite_type_html)
@@ -75,10 +77,10 @@ class HtmlCatcher(info: CollectCatchInfo) : BaseCatcher(info), CollectTaskCallba
         // isNetworkUrl returns false for null, so url is non-null inside this branch.
         taskInfo = if (URLUtil.isNetworkUrl(url)) {
             HtmlCollectTaskInfo(url!!).apply {
-                this.parseInfo.title = this@HtmlCatcher.catchInfo.title
+                this.configResult.title = this@HtmlCatcher.catchInfo.title
                 this.isSpecialApp = this@HtmlCatcher.isSpecialApp(this@HtmlCatcher.catchInfo)
                 if (this@HtmlCatcher.catchInfo.componentName != null) {
-                    this.setComponentName(this@HtmlCatcher.catchInfo.componentName!!)
+                    this.componentName = this@HtmlCatcher.catchInfo.componentName!!
                 } else if (this@HtmlCatcher.catchInfo.actionType != 6) {
                     onFail(101, "url info " +
                             "componentName is null")
@@ -100,7 +102,7 @@ class HtmlCatcher(info: CollectCatchInfo) : BaseCatcher(info), CollectTaskCallba
 
         if (!TextUtils.isEmpty(catchInfo.deepLink)) {
             taskInfo?.apply {
-                this.deeplinkInfo.deeplink = this@HtmlCatcher.catchInfo.deepLink
+                this.configResult.deeplink = this@HtmlCatcher.catchInfo.deepLink
             }
         }
 
@@ -110,8 +112,8 @@ class HtmlCatcher(info: CollectCatchInfo) : BaseCatcher(info), CollectTaskCallba
 
         // Binding comes first, so the cancel listener is set on the bound catch info.
         taskInfo?.apply {
-            bindCatchInfo(collectCatchInfo)
-            this.catchInfo?.cancelCollectListener = CancelCollectListener {
+            this.catchInfo = collectCatchInfo
+            this.catchInfo?.cancelCollectListener = CollectEvent.OnCancelCollectListener {
                 cancelTask(this)
             }
         }
@@ -122,8 +124,8 @@ class HtmlCatcher(info: CollectCatchInfo) : BaseCatcher(info), CollectTaskCallba
 
     private fun catchHtmlTask(collectTaskInfo: HtmlCollectTaskInfo) {
         HtmlCollectProcessor.collect(collectTaskInfo)
-            .B(EditControlHost.getIoScheduler())
-            .subscribe(object :TaskObserver<HtmlCollectTaskInfo>() {
+            .subscribeOn(EditControlHost.getIoScheduler())
+            .subscribe(object : Observer<HtmlCollectTaskInfo> {
                 override fun onSubscribe(disposable: Disposable) {
                     onCollectStart(collectTaskInfo)
                     CatcherLogUtils.logInfo(TAG, "catchHtmlTask(): onSubscribe")
@@ -144,7 +146,7 @@ class HtmlCatcher(info: CollectCatchInfo) : BaseCatcher(info), CollectTaskCallba
                     CatcherLogUtils.logWarning(getTag(), "catchHtmlTask(): onComplete")
                     // For a song share with action 13, the notification is only cancelled and no
                     // collect result is posted. Parsing may still follow.
-                    if (collectTaskInfo.isSongShare
+                    if (CollectCatcherUtils.isSongShareUrl(collectTaskInfo.url)
                             && catchInfo.actionType == 13) {
                         CollectNotificationManager.cancelNotification(catchInfo)
                     } else  {
@@ -152,7 +154,7 @@ class HtmlCatcher(info: CollectCatchInfo) : BaseCatcher(info), CollectTaskCallba
                     }
                     // Parsing starts after the collect result is posted, so listeners can receive
                     // a second event, 1101 or 1102, for the same request.
-                    if (collectTaskInfo.needsParse()) {
+                    if (collectTaskInfo.ready) {
                         parseHtmlTask(collectTaskInfo)
                     }
                 }
@@ -167,8 +169,8 @@ class HtmlCatcher(info: CollectCatchInfo) : BaseCatcher(info), CollectTaskCallba
         }
 
         HtmlParseProcessor.parseHtmlTask(collectTaskInfo)
-                .B(EditControlHost.getIoScheduler())
-                .subscribe(object : TaskObserver<HtmlCollectTaskInfo>() {
+                .subscribeOn(EditControlHost.getIoScheduler())
+                .subscribe(object : Observer<HtmlCollectTaskInfo> {
                     override fun onSubscribe(disposable: Disposable) {
                         CatcherLogUtils.logInfo(TAG, "parseHtmlTask(): onSubscribe")
                     }
@@ -193,7 +195,7 @@ class HtmlCatcher(info: CollectCatchInfo) : BaseCatcher(info), CollectTaskCallba
 
     override fun onCollectStart(task: HtmlCollectTaskInfo) {
         CatcherLogUtils.logInfo(TAG, "onCollectStart(): startTime = "
-                + task.startTime)
+                + task.createTime)
     }
 
     /**
@@ -203,8 +205,8 @@ class HtmlCatcher(info: CollectCatchInfo) : BaseCatcher(info), CollectTaskCallba
         // firstContent is filled before onSuccess or onFail because the posted event carries this
         // catch info.
         catchInfo.firstContent?.title = task.title
-        catchInfo.firstContent?.result = task.isSuccess
-        if (task.isSuccess) {
+        catchInfo.firstContent?.result = task.readable
+        if (task.readable) {
             catchInfo.firstContent?.resultCode = 200
             catchInfo.firstContent?.resultMsg = "saveHtml(): onSuccess"
             onSuccess()
@@ -251,7 +253,7 @@ class HtmlCatcher(info: CollectCatchInfo) : BaseCatcher(info), CollectTaskCallba
          * This only sets the cancelled flag on the task. The subscriptions are not disposed here.
          */
         private fun cancelTask(taskInfo: HtmlCollectTaskInfo) {
-            taskInfo.markCancelled(true)
+            taskInfo.fromSpecial = true
         }
 
     }

@@ -10,8 +10,8 @@ import com.vivo.favorite.collect.net.CollectNetOperation
 import com.vivo.favorite.collect.utils.CatcherLogUtils
 import com.vivo.favorite.collect.utils.CollectThreadUtils
 import download.DownloadManager
-import editcontrol.EditControlHost
-import fillform.FillFormManager
+import host.EditControlHost
+import com.vivo.favorite.persondata.fillform.FillFormManager
 import io.reactivex.SingleObserver as t_2
 import io.reactivex.disposables.Disposable
 import java.io.File
@@ -24,7 +24,7 @@ object OnlineConfigManager {
     /**
      * When this system property is "1", the 24-hour throttle is bypassed.
      */
-    private val configDebug = "1" == SystemPropertiesUtils["debug.favorite.collect.online_config", "0"]
+    private val configDebug = "1" == SystemPropertiesUtils.get("debug.favorite.collect.online_config", "0")
 
     /**
      * Stores the time of the last check in milliseconds. 0 means no check has run yet.
@@ -66,7 +66,7 @@ object OnlineConfigManager {
                 "checkOnlineConfigTime=" + TimeUtils.formatTime(checkOnlineConfigTime) + " " +
                 "currentTime=" + TimeUtils.formatTime(currentTime) + " " +
                 "formatInterval=$formatInterval " +
-                "isPreNet=${EditControlHost.isPreNet}"
+                "isPreNet=${EditControlHost.isPreNet()}"
         return if (timeCheck) {
             CatcherLogUtils.logInfo(TAG, "checkOnlineConfigCondition(): true, check time over 24 hours, $msg")
             // The timestamp moves forward here, before the fetch runs, so a failed fetch still
@@ -119,7 +119,7 @@ object OnlineConfigManager {
                     when (configFile.fileName) {
                         "parse_html_config" -> CollectConfigManager.getInstance().initHtmlConfigDatabase(it)
                         "parse_activity_config" -> CollectConfigManager.getInstance().initActivityConfigDatabase(it)
-                        "parse_fillform_config" -> FillFormManager.getInstance()?.parse(it)
+                        "parse_fillform_config" -> FillFormManager.getInstance()?.updateFillFormConfig(it)
                         "parse_html_article_config" -> CollectConfigManager.getInstance().checkHtmlArticleConfigUpdate(it)
                         "parse_page_content_config" -> CollectConfigManager.getInstance().checkPageContentConfigUpdate(it)
                         "parse_file_activity_config" -> CollectConfigManager.getInstance().checkFileConfigUpdate(it)

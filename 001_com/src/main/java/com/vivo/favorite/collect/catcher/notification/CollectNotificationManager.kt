@@ -46,9 +46,7 @@ object CollectNotificationManager {
      * that thread.
      */
     private val handler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message?) {
-            msg ?: return
-
+        override fun handleMessage(msg: Message) {
             val catchInfo = msg.obj as? CollectCatchInfo ?: return
             when (msg.what) {
                 // Showing is deferred by DELAY_TIME_MILLIS. A collection that finishes sooner
@@ -171,15 +169,15 @@ object CollectNotificationManager {
 
         val drawable = R.drawable.favorite_status_bar_icon
         val builder = tempBuilder.setContentTitle(title)
-            .o(drawable)
-            .e(false)
+            .setSmallIcon(drawable)
+            .setAutoCancel(false)
             .setProgress(notifyInfo.totalCount, notifyInfo.successCount, false)
-            .g(text)
+            .setContentText(text)
 
         val extraParams = Bundle().apply {
             putInt("vivo.summaryIconRes", R.drawable.favorite_notify_icon)
         }
-        val notification = builder.j(extraParams).build()
+        val notification = builder.addExtras(extraParams).build()
         // The builder is kept so updateNotification can rebuild from it.
         notifyInfo.setNotifyBuilder(tempBuilder)
         notificationManager?.notify(notifyInfo.notifyId, notification)
@@ -195,7 +193,7 @@ object CollectNotificationManager {
         LogUtils.logInfo("CollectNotificationManager", "updateNotification(): notifyId: ${notifyInfo.notifyId}, title: $title, content: $content")
         builder.setContentTitle(title)
             .setProgress(notifyInfo.totalCount, notifyInfo.successCount, false)
-            .g(content)
+            .setContentText(content)
             .build()
         notifyInfo.setNotifyBuilder(builder)
         // Posting with the same notifyId replaces the shown notification.

@@ -49,10 +49,10 @@ import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.aisdk.InspirationBean;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.blur.BlurStatusBarLayout;
-import android.webkit.RenderProcessGoneDetail;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.vivo.v5.webkit.RenderProcessGoneDetail;
+import com.vivo.v5.webkit.WebSettings;
+import com.vivo.v5.webkit.WebView;
+import com.vivo.v5.webkit.WebViewClient;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -37,6 +37,9 @@ public class AttachDocumentDetailFragment extends BaseContentDetailFragment {
 	private String mSuffix;
 	private EllipsizingTextView mFileNameTxt;
 	private TextView mTimeText;
+	private String mContentId;
+	private long mDuration;
+	private String mSource;
 	/** 是否跳过OnResume的逻辑，第一次加载时，有onCreate先执行一次，在onResume也会执行一次，导致重复 */
 	private boolean mSkipNextResume = true;
 
@@ -67,10 +70,10 @@ public class AttachDocumentDetailFragment extends BaseContentDetailFragment {
 			mFilePath2 = bundle.getString("file_path");
 			mSuffix = bundle.getString("file_suffix");
 			mDuration = bundle.getLong("file_duration", 0);
-			mLongStartTime = bundle.getLong("file_dataTime");
+			startTime = bundle.getLong("file_dataTime");
 			mSource = bundle.getString("file_source", "");
-			mSize = bundle.getString("file_size","");
-			mViewType = bundle.getInt("page_type");
+			sizeText = bundle.getString("file_size","");
+			viewType = bundle.getInt("page_type");
 			LogUtils.logInfo(TAG, "mFileName: " + mFileName2 + ", mFilePath: " + mFilePath2 + ", mSuffix: " + mSuffix + ", mContentId:content_id");
 		}
 	}
@@ -128,14 +131,14 @@ public class AttachDocumentDetailFragment extends BaseContentDetailFragment {
 		// Arguments must be loaded before anything below reads mSuffix, mSource or mDuration.
 		loadArguments();
 
-		mContentLinear.setBackgroundResource(FileTypeUtils.getBackgroundRes(FileTypeUtils.getFileType(mSuffix)));
+		contentLinear.setBackgroundResource(FileTypeUtils.getBackgroundRes(FileTypeUtils.getFileType(mSuffix)));
 
 		initButtons();
 		setTimeAndSize(true);
 		updateSmallWindowLayout();
 		mImageView.setBackgroundResource(FileTypeUtils.getIconRes(FileTypeUtils.getFileType(mSuffix)));
 		mFileNameTxt.setText(mFileName2);
-		mContentLinear.setContentDescription(mFileName2);
+		contentLinear.setContentDescription(mFileName2);
 		final String suffix = FileTypeUtils.getFileType(mSuffix);
 		LogUtils.logInfo(TAG, "initData "+" mSuffix:"+mSuffix+"   suffix:"+suffix+"   mSource:"+mSource);
 		// With an empty file type, the go button keeps its default text, and onGoClick does
@@ -143,11 +146,11 @@ public class AttachDocumentDetailFragment extends BaseContentDetailFragment {
 		if (!TextUtils.isEmpty(suffix)) {
 			switch (suffix) {
 				case "ppt":
-					mGoButton.setText(activity.getResources().getString(R.string.go_to_vivo_document));
+					goButton.setText(activity.getResources().getString(R.string.go_to_vivo_document));
 					setRemark(activity.getResources().getString(R.string.go_to_vivo_document_zh));
 					break;
 				case "mp4":
-					mGoButton.setText(activity.getResources().getString(R.string.go_to_picture));
+					goButton.setText(activity.getResources().getString(R.string.go_to_picture));
 					setRemark(activity.getResources().getString(R.string.go_to_picture_zh));
 					break;
 				case "audio":
@@ -156,15 +159,15 @@ public class AttachDocumentDetailFragment extends BaseContentDetailFragment {
 					// player.
 					if ("3".equals(mSource)) {
 						mTimeText.setText(TimeUtils.formatDuration(mDuration));
-						mGoButton.setText(activity.getResources().getString(R.string.go_to_recorder));
+						goButton.setText(activity.getResources().getString(R.string.go_to_recorder));
 						setRemark(activity.getResources().getString(R.string.go_to_recorder_zh));
 					} else {
-						mGoButton.setText(activity.getResources().getString(R.string.go_to_music));
+						goButton.setText(activity.getResources().getString(R.string.go_to_music));
 						setRemark(activity.getResources().getString(R.string.go_to_music_zh));
 					}
 					break;
 				default:
-					mGoButton.setText(activity.getResources().getString(R.string.go_to_vivo_document));
+					goButton.setText(activity.getResources().getString(R.string.go_to_vivo_document));
 					setRemark(activity.getResources().getString(R.string.go_to_vivo_document_zh));
 					break;
 			}
@@ -174,7 +177,7 @@ public class AttachDocumentDetailFragment extends BaseContentDetailFragment {
 
 		// The drag type follows the same mapping as the go button. Returning true consumes the
 		// long press.
-		mShadowLayout.setOnLongClickListener(v -> {
+		shadowLayout.setOnLongClickListener(v -> {
 			v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 			if ("audio".equals(suffix)) {
 				DragAndDropUtils.startDragRecord(getContext(), mImageView, mFilePath2);
@@ -193,7 +196,7 @@ public class AttachDocumentDetailFragment extends BaseContentDetailFragment {
 		mImageView = rootView.findViewById(R.id.img);
 		mFileNameTxt = rootView.findViewById(R.id.filename_txt);
 		mTimeText = rootView.findViewById(R.id.time_txt);
-		mTimeTextView = rootView.findViewById(R.id.txt_time);
+		timeTextView = rootView.findViewById(R.id.txt_time);
 		// Runs after the views are bound, so the margins are applied on first layout.
 		onDisplayUpdate();
 	}
@@ -212,7 +215,7 @@ public class AttachDocumentDetailFragment extends BaseContentDetailFragment {
 	@Override
 	protected void onDisplayUpdate() {
 		// Guards against this running before the shadow layout has been bound.
-		if (mShadowLayout == null) {
+		if (shadowLayout == null) {
 			return;
 		}
 		if (ActivityUtils.isSmallWindow(activity)) {
@@ -221,7 +224,7 @@ public class AttachDocumentDetailFragment extends BaseContentDetailFragment {
 			// narrower than 320dp, 20dp is used instead.
 			final int limit = (DensityUtils.getWindowWidth(activity) - VPixelUtils.dp2Px(320)) / 2;
 			final int margin = limit < VPixelUtils.dp2Px(20) ? VPixelUtils.dp2Px(20) : limit;
-			ViewUtils.Companion.setMargins(mShadowLayout, margin, VPixelUtils.dp2Px(70), margin, VPixelUtils.dp2Px(70));
+			ViewUtils.setMargins(shadowLayout, margin, VPixelUtils.dp2Px(70), margin, VPixelUtils.dp2Px(70));
 		} else {
 			if (DeviceUtils3.isLargeScreen()) {
 				int orientation = activity.getResources().getConfiguration().orientation;
@@ -248,7 +251,7 @@ public class AttachDocumentDetailFragment extends BaseContentDetailFragment {
 				// orientation.
 				final int margin = (screenWidth - VPixelUtils.dp2Px(320)) / 2;
 				final int marginW = margin < VPixelUtils.dp2Px(20) ? VPixelUtils.dp2Px(20) : margin;
-				ViewUtils.Companion.setMargins(mShadowLayout, marginW, marginTop, marginW, marginBottom);
+				ViewUtils.setMargins(shadowLayout, marginW, marginTop, marginW, marginBottom);
 			}
 		}
 	}

@@ -25,6 +25,10 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VBlurUtils;
 import com.vivo.favorite.base.utils.DeviceUtils2;
@@ -49,7 +53,7 @@ import drag.DragHelper;
 
 import java.io.File;
 
-import tracker.DataReporter;
+import statistics.StatisticsReporter;
 import transform.ImageTransform;
 
 public class AttachImageFragment extends BaseContentDetailFragment {
@@ -99,7 +103,7 @@ public class AttachImageFragment extends BaseContentDetailFragment {
                     String[] mines = {"image/*", "text/plain"};
                     ClipData clipData = new ClipData("image", mines, item);
                     DragHelper helper = new DragHelper(zoomImageView);
-                    helper.setDragShadowEnabled(false);
+                    helper.setShadowEnabled(false);
                     zoomImageView.setTag("image_drag");
                     helper.setClipData(clipData);
                     dragStarted = true;
@@ -166,11 +170,11 @@ public class AttachImageFragment extends BaseContentDetailFragment {
             if (!isUriExist) {
                 // When the content Uri is gone, imageUri points at the private copy, so opening
                 // with the system app still works.
-                imageUri = MediaOpenUtils.getContentUri(imagePrivatePath);
+                imageUri = MediaOpenUtils.toUri(imagePrivatePath);
                 isPrivateExist = FileUtils.isFileExists(imagePrivatePath);
             }
         } else {
-            imageUri = MediaOpenUtils.getContentUri(imagePrivatePath);
+            imageUri = MediaOpenUtils.toUri(imagePrivatePath);
             isPrivateExist = FileUtils.isFileExists(imagePrivatePath);
         }
     }
@@ -222,9 +226,9 @@ public class AttachImageFragment extends BaseContentDetailFragment {
         }
 
         File file = new File(imagePrivatePath);
-        RequestBuilder<Bitmap> glideWrapper = Glide.with(this).asBitmap().load(file).G0(new ImageTransform());
-        RequestBuilder<Bitmap> newWrapper = glideWrapper.w0(new g2.d_2(file.lastModified()));
-        RequestBuilder<Bitmap> newWrapper2 = newWrapper.diskCacheStrategy(DiskCacheStrategy.d);
+        RequestBuilder<Bitmap> glideWrapper = Glide.with(this).asBitmap().load(file).transform(new ImageTransform());
+        RequestBuilder<Bitmap> newWrapper = glideWrapper.signature(new ObjectKey(file.lastModified()));
+        RequestBuilder<Bitmap> newWrapper2 = newWrapper.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         newWrapper2.into(new BitmapTarget(zoomImageView));
     }
 
@@ -245,8 +249,8 @@ public class AttachImageFragment extends BaseContentDetailFragment {
             }
             // The Uri path string goes straight to Glide. Animated images take the Drawable path
             // instead.
-            RequestBuilder<Bitmap> glideWrapper = Glide.with(this).asBitmap().load(imageUriPath).G0(new ImageTransform());
-            RequestBuilder<Bitmap> newWrapper = glideWrapper.diskCacheStrategy(DiskCacheStrategy.d);
+            RequestBuilder<Bitmap> glideWrapper = Glide.with(this).asBitmap().load(imageUriPath).transform(new ImageTransform());
+            RequestBuilder<Bitmap> newWrapper = glideWrapper.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             newWrapper.into(new BitmapTarget(zoomImageView));
         }
     }
@@ -286,8 +290,8 @@ public class AttachImageFragment extends BaseContentDetailFragment {
     private void removeBlurEffect() {
         bottomLayout.post(() -> {
             bottomLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_bg_color));
-            BlurUtils.setBlurAlpha(bottomLayout, 0.0f);
-            BlurUtils.setBlurAlpha(blurLayout, 0.0f);
+            BlurUtils.applyBlurAlpha(bottomLayout, 0.0f);
+            BlurUtils.applyBlurAlpha(blurLayout, 0.0f);
         });
     }
 
@@ -295,8 +299,8 @@ public class AttachImageFragment extends BaseContentDetailFragment {
         bottomLayout.post(() -> {
             if (BlurUtils.isBlurEnabled()) {
                 bottomLayout.setBackgroundColor(Color.TRANSPARENT);
-                BlurUtils.setBlurAlpha(bottomLayout, 1.0f);
-                BlurUtils.setBlurAlpha(blurLayout, 1.0f);
+                BlurUtils.applyBlurAlpha(bottomLayout, 1.0f);
+                BlurUtils.applyBlurAlpha(blurLayout, 1.0f);
             } else {
                 bottomLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_bg_color));
             }
@@ -420,8 +424,8 @@ public class AttachImageFragment extends BaseContentDetailFragment {
     }
 
     @Override
-    public void openFileWithSystemApp() {
-        super.openFileWithSystemApp();
+    public void onGoClick() {
+        super.onGoClick();
         if (!isOriginExist) {
             LogUtils.logInfo(TAG, "openFileWithSystemApp  mIsOriginExist is false");
             return;
@@ -430,13 +434,13 @@ public class AttachImageFragment extends BaseContentDetailFragment {
         // null.
         Uri uri = imageUri;
         if (uri != null) {
-            MediaOpenUtils.openUriWithSystemApp(activity, uri, "image/*");
+            MediaOpenUtils.openFile(activity, uri, "image/*");
         } else {
             MediaOpenUtils.openPathWithSystemApp(activity, imageUriPath, "image/*");
         }
         // Only page type 1 reports the open event.
         if (viewType == 1) {
-            DataReporter.reportEvent("memento_attachments", "detail", 101, extraName, fileName, filePath);
+            StatisticsReporter.reportEvent("memento_attachments", "detail", 101, extraName, fileName, filePath);
         }
     }
 
@@ -679,7 +683,7 @@ public class AttachImageFragment extends BaseContentDetailFragment {
         int getLayoutHeight();
     }
 
-    private class BitmapTarget extends e2.h_2<Bitmap> {
+    private class BitmapTarget extends SimpleTarget<Bitmap> {
         private VdZoomImageView imageView;
 
         BitmapTarget(VdZoomImageView imageView) {
@@ -687,8 +691,8 @@ public class AttachImageFragment extends BaseContentDetailFragment {
         }
 
         @Override
-        public void h(@Nullable Drawable errorDrawable) {
-            super.h(errorDrawable);
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             if (!AppIconUtils.isActivityValid(activity)) {
                 return;
             }
@@ -699,7 +703,7 @@ public class AttachImageFragment extends BaseContentDetailFragment {
         }
 
         @Override
-        public void a(@NonNull Bitmap resource, @Nullable f2.b_2<? super Bitmap> transition) {
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             if (!AppIconUtils.isActivityValid(activity)) {
                 return;
             }
@@ -726,7 +730,7 @@ public class AttachImageFragment extends BaseContentDetailFragment {
 
         RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @androidx.annotation.NonNull e2.j_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @androidx.annotation.NonNull Target<Drawable> target, boolean isFirstResource) {
                 if (!AppIconUtils.isActivityValid(activity)) {
                     return false;
                 }
@@ -738,7 +742,7 @@ public class AttachImageFragment extends BaseContentDetailFragment {
             }
 
             @Override
-            public boolean onResourceReady(@androidx.annotation.NonNull Drawable resource, @androidx.annotation.NonNull Object model, e2.j_2<Drawable> target, @androidx.annotation.NonNull DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(@androidx.annotation.NonNull Drawable resource, @androidx.annotation.NonNull Object model, Target<Drawable> target, @androidx.annotation.NonNull DataSource dataSource, boolean isFirstResource) {
                 if (!AppIconUtils.isActivityValid(activity)) {
                     return false;
                 }
@@ -755,8 +759,8 @@ public class AttachImageFragment extends BaseContentDetailFragment {
             }
         };
 
-        RequestBuilder<Drawable> wrapper = Glide.with(this).load(imageUrl).b1(requestListener);
-        RequestBuilder<Drawable> wrapper2 = wrapper.diskCacheStrategy(DiskCacheStrategy.c);
+        RequestBuilder<Drawable> wrapper = Glide.with(this).load(imageUrl).listener(requestListener);
+        RequestBuilder<Drawable> wrapper2 = wrapper.diskCacheStrategy(DiskCacheStrategy.DATA);
         wrapper2.into(zoomImageView);
     }
 }

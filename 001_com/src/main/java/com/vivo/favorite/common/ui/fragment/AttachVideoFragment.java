@@ -19,7 +19,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.vivo.favorite.base.utils.DeviceUtils2;
 import com.vivo.favorite.base.utils.DisplayUtils;
 import com.vivo.favorite.base.utils.FileUtils;
@@ -100,17 +104,17 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
         super.onGoClick();
         // This is false until the background check started in initData finishes, so taps before
         // then only log.
-        if (!mIsOriginExist) {
-            LogUtils.logInfo(TAG, "openFileWithSystemApp  mIsOriginExist is false");
+        if (!isOriginExist) {
+            LogUtils.logInfo(TAG, "openFileWithSystemApp  isOriginExist is false");
             return;
         }
 
         // mVideoUri is assigned only at the end of the background task in initData, so it can
         // still be null here and the tap then opens nothing.
         if (mIsAlbumVideoExist) {
-            MediaOpenUtils.openFile(mActivity, Uri.parse(mVideoUriPath), "video/*");
+            MediaOpenUtils.openFile(activity, Uri.parse(mVideoUriPath), "video/*");
         } else if (mVideoUri != null) {
-            MediaOpenUtils.openFile(mActivity, mVideoUri, "video/*");
+            MediaOpenUtils.openFile(activity, mVideoUri, "video/*");
         }
         if (viewType == 1) {
             StatisticsReporter.reportEvent("memento_attachments",
@@ -138,7 +142,7 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
             ViewUtils.INSTANCE.setHeight(videoLayout, DensityUtils.dp2px(30));
         }
         initButtons();
-        setRemark(mActivity.getResources().getString(R.string.go_to_video_zh));
+        setRemark(activity.getResources().getString(R.string.go_to_video_zh));
         setTimeAndAddress();
         clipLongDataImage();
         // The existence checks, player lookup and duration read go through the file system and
@@ -150,7 +154,7 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
             ThreadUtils.runOnUi(() -> {
                 loadThumbnail(duration);
                 updateButtonsVisibility();
-                if (!mIsOriginExist) {
+                if (!isOriginExist) {
                     pauseImage.setVisibility(View.GONE);
                 } else {
                     goButton.setText(getOpenHint());
@@ -161,15 +165,15 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
             mVideoUri = MediaOpenUtils.toUri(mFilePath4);
         });
         pauseImage.setOnClickListener(v -> {
-            if (!mIsOriginExist) {
-                LogUtils.logInfo(TAG, "setOnClickListener  mIsOriginExist is false");
+            if (!isOriginExist) {
+                LogUtils.logInfo(TAG, "setOnClickListener  isOriginExist is false");
                 return;
             }
             onGoClick();
         });
         videoImage.setOnClickListener(v -> {
-            if (!mIsOriginExist) {
-                LogUtils.logInfo(TAG, "setOnClickListener  mIsOriginExist is false");
+            if (!isOriginExist) {
+                LogUtils.logInfo(TAG, "setOnClickListener  isOriginExist is false");
                 return;
             }
             onGoClick();
@@ -215,7 +219,7 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
         if (bundle != null) {
             // Neither factory method puts "isOriginExist", so this reads false unless a caller
             // adds it; judgeVideoExist sets the real value later.
-            mIsOriginExist = bundle.getBoolean("isOriginExist");
+            isOriginExist = bundle.getBoolean("isOriginExist");
             mVideoUriPath = bundle.getString(FILE_URI_PATH);
             mFilePath4 = bundle.getString("file_path");
             address = bundle.getString("address");
@@ -226,7 +230,7 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
             extraName=bundle.getString("aie_session_id");
             fileName=bundle.getString("aie_memory_id");
             filePath=bundle.getString("memory_guid");
-            LogUtils.logInfo(TAG, "mIsOriginExist: " + mIsOriginExist + ", mVideoPath: " +
+            LogUtils.logInfo(TAG, "isOriginExist: " + isOriginExist + ", mVideoPath: " +
                     mFilePath4 + ",mVideoUriPath==" + mVideoUriPath);
         }
     }
@@ -262,7 +266,7 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
                 if (uri != null) {
                     // Read permission is granted before the uri goes into the drag clip, so the
                     // drop target can open it.
-                    ShareUtils.grantUriPermission(mActivity, uri);
+                    ShareUtils.grantUriPermission(activity, uri);
                     ClipData.Item item = new ClipData.Item(uri);
                     String[] mimeType = new String[]{"video/*", "text/plain"};
                     ClipData data = new ClipData("video", mimeType, item);
@@ -307,7 +311,7 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
         boolean isExist = false;
         if (!TextUtils.isEmpty(mFilePath4)) {
             if (mFilePath4.startsWith(ContentResolver.SCHEME_CONTENT)) {
-                isExist = FileUtils.isUriExists(mActivity, Uri.parse(mFilePath4));
+                isExist = FileUtils.isUriExists(activity, Uri.parse(mFilePath4));
             } else {
                 isExist = FileUtils.isFileExists(mFilePath4);
             }
@@ -324,41 +328,41 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
      */
     private void judgeVideoExist() {
         if (!TextUtils.isEmpty(mVideoUriPath)) {
-            mIsAlbumVideoExist = FileUtils.isUriExists(mActivity, Uri.parse(mVideoUriPath));
-            mIsOriginExist = mIsAlbumVideoExist;
-            if (!mIsOriginExist) {
-                mIsOriginExist = isOriginFileExist();
+            mIsAlbumVideoExist = FileUtils.isUriExists(activity, Uri.parse(mVideoUriPath));
+            isOriginExist = mIsAlbumVideoExist;
+            if (!isOriginExist) {
+                isOriginExist = isOriginFileExist();
             }
         } else if (!TextUtils.isEmpty(mFilePath4)) {
             if (mFilePath4.startsWith(ContentResolver.SCHEME_CONTENT)) {
-                mIsAlbumVideoExist = FileUtils.isUriExists(mActivity, Uri.parse(mFilePath4));
-                mIsOriginExist = mIsAlbumVideoExist;
+                mIsAlbumVideoExist = FileUtils.isUriExists(activity, Uri.parse(mFilePath4));
+                isOriginExist = mIsAlbumVideoExist;
             } else {
-                mIsOriginExist = FileUtils.isFileExists(mFilePath4);
+                isOriginExist = FileUtils.isFileExists(mFilePath4);
             }
         }
-        mDefaultPlayerName = MediaOpenUtils.getDefaultPlayerName(mActivity, mFilePath4);
-        LogUtils.logInfo(TAG, "judgeVideoExist mIsOriginExist="
-                + mIsOriginExist + ", mIsAlbumVideoExist=" + mIsAlbumVideoExist + ", mDefaultPlayerName=" + mDefaultPlayerName);
+        mDefaultPlayerName = MediaOpenUtils.getDefaultPlayerName(activity, mFilePath4);
+        LogUtils.logInfo(TAG, "judgeVideoExist isOriginExist="
+                + isOriginExist + ", mIsAlbumVideoExist=" + mIsAlbumVideoExist + ", mDefaultPlayerName=" + mDefaultPlayerName);
     }
 
 
     private void loadThumbnail(final long duration) {
-        if (mActivity == null || mActivity.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         // This loads the media-store uri only when that item exists, otherwise file_path.
-        g_2<Bitmap> g = com.bumptech.glide.b_2.v(mActivity).j().h1(mIsAlbumVideoExist ? mVideoUriPath : mFilePath4);
-        g.f(com.bumptech.glide.load.engine.h_2.b).W0(new e2.h_2<Bitmap>() {
+        RequestBuilder<Bitmap> g = Glide.with(activity).asBitmap().load(mIsAlbumVideoExist ? mVideoUriPath : mFilePath4);
+        g.diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void h(@Nullable Drawable errorDrawable) {
-                super.h(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 showDeleteMode();
                 loadFailed = true;
             }
 
             @Override
-            public void a(@NonNull Bitmap bitmap, @Nullable f2.b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 if (bitmap == null) {
                     showDeleteMode();
                     loadFailed = true;
@@ -398,12 +402,12 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
                         Canvas canvas = new Canvas(mutableBitmap);
                         Paint paint = new Paint();
                         paint.setColor(Color.WHITE);
-                        paint.setTextSize(DisplayUtils.dp2px(mActivity, 16));
+                        paint.setTextSize(DisplayUtils.dp2px(activity, 16));
                         String time = TimeUtils.formatTime(duration);
                         // The duration is drawn in white 16dp text, with its right end and
                         // baseline each 20dp in from the scaled bitmap's edges.
-                        canvas.drawText(time, bitmapWidth - paint.measureText(time) - DisplayUtils.dp2px(mActivity, 20),
-                                bitmapHeight - DisplayUtils.dp2px(mActivity, 20), paint);
+                        canvas.drawText(time, bitmapWidth - paint.measureText(time) - DisplayUtils.dp2px(activity, 20),
+                                bitmapHeight - DisplayUtils.dp2px(activity, 20), paint);
                         videoImage.post(() -> {
                             videoImage.setImageBitmap(mutableBitmap);
                         });
@@ -449,7 +453,7 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
             judgeVideoExist();
             ThreadUtils.runOnUi(() -> {
                 updateButtonsVisibility();
-                if (!mIsOriginExist) {
+                if (!isOriginExist) {
                     pauseImage.setVisibility(View.GONE);
                 } else {
                     goButton.setText(getOpenHint());

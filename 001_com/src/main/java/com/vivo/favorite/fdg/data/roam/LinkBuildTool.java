@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import contenttag.ContentTagRelBean;
+import bean.ContentTagRelBean;
 
 /**
  * Builds links between L3 tags from content-tag rows. generateLinks must run first, because it
@@ -35,7 +35,7 @@ class LinkBuildTool {
   private List<NodeCountInfo> countInfo;
   private Map<String, NodeCountInfo> countInfoMap;
   private final Comparator<ContentTagRelBean> l3Comparator = Comparator
-      .comparing(ContentTagRelBean::getL3Name);
+      .comparing(ContentTagRelBean::getName);
   private HashMap<String, HashSet<TagBean>> l3TagMap = new HashMap<>();
   private final boolean isDebug = LogUtils.isLoggable(TAG);
   /**
@@ -129,10 +129,10 @@ class LinkBuildTool {
         for (ContentTagRelBean tagBean : tagBeans) {
           // Only the first bean seen for each L3 name is kept, so a repeated name gives a single
           // link end.
-          if (!tagSet.contains(tagBean.getL3Name())) {
+          if (!tagSet.contains(tagBean.getName())) {
             result2.add(tagBean);
           }
-          tagSet.add(tagBean.getL3Name());
+          tagSet.add(tagBean.getName());
         }
         linkDebug("[BUILD-LINK], Rule-2, tag from content:" + contentId);
       }
@@ -143,16 +143,16 @@ class LinkBuildTool {
       for (int i = 0; i < result2.size() - 1; i++) {
         for (int j = i + 1; j < result2.size(); j++) {
           NodeL3L2.LinksBean linksBean = new NodeL3L2.LinksBean();
-          String source = String.valueOf(result2.get(i).getL3Id());
-          String target = String.valueOf(result2.get(j).getL3Id());
+          String source = String.valueOf(result2.get(i).getTagId());
+          String target = String.valueOf(result2.get(j).getTagId());
           linksBean.setSource(source);
           linksBean.setTarget(target);
           linksBean.setValue(2);
           result.add(linksBean);
 
           linkDebug(
-              "[BUILD-LINK], Rule-2, src:" + result2.get(i).getL3Name() + ", target:" + result2.get(
-                  j).getL3Name());
+              "[BUILD-LINK], Rule-2, src:" + result2.get(i).getName() + ", target:" + result2.get(
+                  j).getName());
         }
       }
     }
@@ -176,9 +176,9 @@ class LinkBuildTool {
       Set<String> l2List = new HashSet<>();
       Map<String, List<ContentTagRelBean>> l2L3TagNameMap = new HashMap<>();
       for (ContentTagRelBean l3Bean : l3Beans) {
-        l2List.add(l3Bean.getL2Name());
+        l2List.add(l3Bean.getNameLevel2());
         List<ContentTagRelBean> l3Tags = l2L3TagNameMap
-            .computeIfAbsent(l3Bean.getL2Name(), k -> new ArrayList<>());
+            .computeIfAbsent(l3Bean.getNameLevel2(), k -> new ArrayList<>());
         l3Tags.add(l3Bean);
       }
       if (l2List.size() < 2) {
@@ -214,10 +214,10 @@ class LinkBuildTool {
       Set<String> tagSet = new HashSet<>();
       result2 = new ArrayList<>();
       for (ContentTagRelBean tagBean : l3Set) {
-        if (!tagSet.contains(tagBean.getL3Name())) {
+        if (!tagSet.contains(tagBean.getName())) {
           result2.add(tagBean);
         }
-        tagSet.add(tagBean.getL3Name());
+        tagSet.add(tagBean.getName());
         linkDebug("[BUILD-LINK], Rule-3, link from content:" + tagBean.getContentId());
       }
 
@@ -226,16 +226,16 @@ class LinkBuildTool {
       for (int i = 0; i < result2.size() - 1; i++) {
         for (int j = i + 1; j < result2.size(); j++) {
           NodeL3L2.LinksBean linksBean = new NodeL3L2.LinksBean();
-          String source = String.valueOf(result2.get(i).getL3Id());
-          String target = String.valueOf(result2.get(j).getL3Id());
+          String source = String.valueOf(result2.get(i).getTagId());
+          String target = String.valueOf(result2.get(j).getTagId());
           linksBean.setSource(source);
           linksBean.setTarget(target);
           linksBean.setValue(2);
           result.add(linksBean);
 
           linkDebug(
-              "[BUILD-LINK], Rule-3, src:" + result2.get(i).getL3Name() + ", target:" + result2.get(
-                  j).getL3Name());
+              "[BUILD-LINK], Rule-3, src:" + result2.get(i).getName() + ", target:" + result2.get(
+                  j).getName());
         }
       }
     }
@@ -252,9 +252,9 @@ class LinkBuildTool {
     String tag = null;
     for (ContentTagRelBean bean : tagBeans) {
       if (tag == null) {
-        tag = bean.getL1Name();
+        tag = bean.getNameLevel1();
       } else {
-        if (!tag.equals(bean.getL1Name())) {
+        if (!tag.equals(bean.getNameLevel1())) {
           return null;
         }
       }
@@ -343,13 +343,13 @@ class LinkBuildTool {
           .computeIfAbsent(tag.getContentId(), k -> new HashSet<>());
       linkTemp.add(tag);
 
-      String id = Long.toString(tag.getL3Id());
+      String id = Long.toString(tag.getTagId());
       // count is the number of rows for each L3 id.
       countInfoMap
-          .computeIfAbsent(id, k -> new NodeCountInfo(tag.getL3Name(), id))
+          .computeIfAbsent(id, k -> new NodeCountInfo(tag.getName(), id))
           .count++;
 
-      l2L3NameMap.computeIfAbsent(tag.getL2Name(), k -> new HashSet<>()).add(tag.getL3Name());
+      l2L3NameMap.computeIfAbsent(tag.getNameLevel2(), k -> new HashSet<>()).add(tag.getName());
     }
     List<NodeCountInfo> countInfo = new ArrayList<>(countInfoMap.values());
     // Sorted ascending by count; getMaxCountNode relies on the largest entry being last.
@@ -376,7 +376,7 @@ class LinkBuildTool {
       beans.sort(l3Comparator);
       for (int i = 0; i < beans.size() - 1; i++) {
         for (int j = i + 1; j < beans.size(); j++) {
-          String currentTag = beans.get(i).getL3Name() + "_" + beans.get(j).getL3Name();
+          String currentTag = beans.get(i).getName() + "_" + beans.get(j).getName();
 
           Long lastTagContent = tagContentVerifyMap.get(currentTag);
           long newContent = beans.get(i).getContentId();
@@ -388,8 +388,8 @@ class LinkBuildTool {
             continue;
           }
           NodeL3L2.LinksBean linksBean = new NodeL3L2.LinksBean();
-          String source = String.valueOf(beans.get(i).getL3Id());
-          String target = String.valueOf(beans.get(j).getL3Id());
+          String source = String.valueOf(beans.get(i).getTagId());
+          String target = String.valueOf(beans.get(j).getTagId());
           linksBean.setSource(source);
           linksBean.setTarget(target);
           linksBean.setValue(2);
@@ -407,7 +407,7 @@ class LinkBuildTool {
           links.add(linksBean);
 
           linkDebug("[BUILD-LINK], Rule-1,  tag from content:" + lastTagContent + "-" + newContent
-              + ", src:" + beans.get(i).getL3Name() + ", target:" + beans.get(j).getL3Name());
+              + ", src:" + beans.get(i).getName() + ", target:" + beans.get(j).getName());
         }
       }
     }

@@ -15,7 +15,6 @@ import callback.ResultCallback;
 
 import com.google.gson.reflect.TypeToken;
 import com.vivo.ai.gptagent.roam.model.BizId;
-import com.vivo.ai.gptagent.roam.model.RetCode;
 import com.vivo.ai.gptagent.roam.model.Source;
 import com.vivo.ai.gptagent.roam.model.request.ContentListRequestDTO;
 import com.vivo.ai.gptagent.roam.model.request.LastDateRequestDTO;
@@ -41,7 +40,7 @@ import com.vivo.favorite.fdg.greendao.ContentBean;
 import com.vivo.favorite.fdg.greendao.gen.ContentBeanDao;
 import com.vivo.favorite.fdg.greendao.gen.DaoMaster;
 import com.vivo.favorite.fdg.greendao.gen.TagHideBeanDao;
-import com.vivo.favorite.fdg.utils.ReportUtils;
+import report.ReportUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,14 +54,14 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import llm.LlmInfoManager;
+import aisdk.AiSdkManager;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import roamdb.ContentTagRelBean;
+import bean.ContentTagRelBean;
 import roamdb.RoamDbManager;
 
 import roamservice.IRoamService;
@@ -165,7 +164,7 @@ public class RoamDataManager {
             LogUtils.logFine(TAG, "checkLocalLlm(), has data, just return");
             return;
         }
-        LlmInfoManager.get().getLocalInfo((hasLocalLlm, isRequestSuccess) -> {
+        AiSdkManager.getInstance().getLocalInfo((hasLocalLlm, isRequestSuccess) -> {
             // 只有请求成功时才缓存并回调结果
             if (isRequestSuccess) {
                 sharedPreferences.edit().putBoolean(keyHasLocalLlm, hasLocalLlm).apply();
@@ -272,7 +271,7 @@ public class RoamDataManager {
                     LogUtils.logInfo(TAG, "syncDataFromRoamService(), get Data-size:"
                             + (list != null ? list.size() : null));
                 } catch (Exception e) {
-                    LogUtils.logError(TAG, "syncDataFromRoamService()", e);
+                    LogUtils.logErrorWithThrowable(TAG, "syncDataFromRoamService()", e);
                     // Storing 0 as the sync time means the skip check fails next time, so a failed
                     // sync is always retried in full.
                     tagUpdateTime = 0L;
@@ -318,7 +317,7 @@ public class RoamDataManager {
             try {
                 page = RoamServiceClient.queryContentList(service, dto);
             } catch (RemoteException e) {
-                LogUtils.logError(TAG, "queryDataFromAi(), failed", e);
+                LogUtils.logErrorWithThrowable(TAG, "queryDataFromAi(), failed", e);
                 // On a remote failure the pages fetched so far are returned, and the sync goes on
                 // with partial data.
                 return list;
@@ -374,7 +373,7 @@ public class RoamDataManager {
                 LogUtils.logFine(TAG, log.toString());
             }
         }
-        forEach(database, "SELECT COUNT(DISTINCT " + ContentTagRelBeanDao.Properties.TagId.columnName
+        forEach(database, "SELECT COUNT(DISTINCT " + ContentTagRelBeanDao.Properties.tagId.columnName
                         + ") FROM CONTENT_TAG_REL_BEAN" + RoamDbManager.getDefaultFilter(), null,
                 cursor -> availableSize.set(cursor.getInt(0)));
         LogUtils.logFine(TAG, "overrideContentVoList(), availableSize: " + availableSize);
@@ -416,10 +415,10 @@ public class RoamDataManager {
                     continue;
                 }
                 ContentTagRelBean tagRelBean = convertFrom(contentId, tagVO);
-                tagRelBean.setSyncTime(syncTime);
+                tagRelBean.setSyncId(syncTime);
                 tagRelBean.setSource(bean.getSource());
                 if (originId != null) {
-                    tagRelBean.setOriginId(originId);
+                    tagRelBean.setFavId(originId);
                 }
                 validMatchTagCount++;
                 dao.insertOrReplace(tagRelBean);
@@ -445,22 +444,22 @@ public class RoamDataManager {
                 TagVO tagVO = appendTagList.get(index);
                 if (!ignoreOtherTag.equals(tagVO.getNameL1())) {
                     ContentTagRelBean tagRelBean = convertFrom(contentId, tagVO);
-                    tagRelBean.setSyncTime(syncTime);
+                    tagRelBean.setSyncId(syncTime);
                     tagRelBean.setSource(bean.getSource());
                     if (originId != null) {
-                        tagRelBean.setOriginId(originId);
+                        tagRelBean.setFavId(originId);
                     }
-                    tagRelBean.setSupplement(true);
-                    tagRelBean.setSupplementIndex(index + 1);
+                    tagRelBean.setIsSupplement(true);
+                    tagRelBean.setSupplementOrder(index + 1);
                     // Every non-"other" append tag is stored with a 1-based index, but only the
                     // first needSupplementTagCount are marked used, and never for NOTE or RECORD
                     // sources. Example: 1 matched tag and 3 append tags gives need 1, so index 1
                     // is used, 2 and 3 are stored unused, and the method returns 2.
                     if (supplementTagCount < needSupplementTagCount && useSupplement) {
-                        tagRelBean.setUsedSupplement(true);
+                        tagRelBean.setIsUsedSupplement(true);
                         supplementTagCount++;
                     } else {
-                        tagRelBean.setUsedSupplement(false);
+                        tagRelBean.setIsUsedSupplement(false);
                     }
                     dao.insertOrReplace(tagRelBean);
                 }
@@ -510,8 +509,8 @@ public class RoamDataManager {
         }
         AbstractDao dao = RoamDbManager.get().getDao();
         Database database = dao.getDatabase();
-        final String sql = "UPDATE CONTENT_TAG_REL_BEAN SET " + ContentTagRelBeanDao.Properties.Hide.columnName
-                + " = 1 WHERE " + ContentTagRelBeanDao.Properties.TagId.columnName + " = ?";
+        final String sql = "UPDATE CONTENT_TAG_REL_BEAN SET " + ContentTagRelBeanDao.Properties.hide.columnName
+                + " = 1 WHERE " + ContentTagRelBeanDao.Properties.tagId.columnName + " = ?";
         for (LinkBuildTool.NodeCountInfo node : needHide) {
             database.execSQL(sql, new String[]{node.getId()});
             if (LogUtils.DEBUG) {
@@ -525,9 +524,9 @@ public class RoamDataManager {
 
     private void setGalleryTagDataHide(long tagId) {
         AbstractDao dao = RoamDbManager.get().getDao();
-        dao.getDatabase().execSQL("UPDATE CONTENT_TAG_REL_BEAN SET " + ContentTagRelBeanDao.Properties.Hide.columnName
-                        + " = 1 WHERE " + ContentTagRelBeanDao.Properties.TagId.columnName + "=? AND "
-                        + ContentTagRelBeanDao.Properties.Source.columnName + "=?",
+        dao.getDatabase().execSQL("UPDATE CONTENT_TAG_REL_BEAN SET " + ContentTagRelBeanDao.Properties.hide.columnName
+                        + " = 1 WHERE " + ContentTagRelBeanDao.Properties.tagId.columnName + "=? AND "
+                        + ContentTagRelBeanDao.Properties.source.columnName + "=?",
                 new String[]{Long.toString(tagId), Source.GALLERY.getCode()});
         dao.detachAll();
     }
@@ -550,14 +549,14 @@ public class RoamDataManager {
     // 一级和二级标签关系的json
     private void generateL1L2Node() {
         AbstractDao dao = RoamDbManager.get().getDao();
-        String cols = ContentTagRelBeanDao.Properties.IdLevel1.columnName + ","
-                + ContentTagRelBeanDao.Properties.NameLevel1.columnName + ","
-                + ContentTagRelBeanDao.Properties.IdLevel2.columnName + ","
-                + ContentTagRelBeanDao.Properties.NameLevel2.columnName;
+        String cols = ContentTagRelBeanDao.Properties.idLevel1.columnName + ","
+                + ContentTagRelBeanDao.Properties.nameLevel1.columnName + ","
+                + ContentTagRelBeanDao.Properties.idLevel2.columnName + ","
+                + ContentTagRelBeanDao.Properties.nameLevel2.columnName;
         // 增加隐藏标签过滤条件
         String sql = "SELECT DISTINCT " + cols
                 + " FROM CONTENT_TAG_REL_BEAN"
-                + RoamDbManager.getFilter(ContentTagRelBeanDao.Properties.Hide.columnName + " != 1");
+                + RoamDbManager.getFilter(ContentTagRelBeanDao.Properties.hide.columnName + " != 1");
         Map<Long, NodeL1L2.First2SecondBean> mapGroupL1 = new HashMap<>();
 
         // mapGroupL1 is a HashMap, so the order of level-1 groups in the JSON is not stable
@@ -602,23 +601,23 @@ public class RoamDataManager {
 
     private void generateL3L2Node() {
         AbstractDao dao = RoamDbManager.get().getDao();
-        Property tagIdCol = ContentTagRelBeanDao.Properties.TagId;
-        String cols = tagIdCol.columnName + "," + ContentTagRelBeanDao.Properties.Name.columnName
-                + "," + ContentTagRelBeanDao.Properties.IdLevel2.columnName;
+        Property tagIdCol = ContentTagRelBeanDao.Properties.tagId;
+        String cols = tagIdCol.columnName + "," + ContentTagRelBeanDao.Properties.name.columnName
+                + "," + ContentTagRelBeanDao.Properties.idLevel2.columnName;
         // 增加隐藏标签过滤条件
         String sql = "SELECT DISTINCT " + cols
                 + " FROM CONTENT_TAG_REL_BEAN"
-                + RoamDbManager.getFilter(ContentTagRelBeanDao.Properties.Hide.columnName + " != 1");
+                + RoamDbManager.getFilter(ContentTagRelBeanDao.Properties.hide.columnName + " != 1");
 
         boolean isDebugSupplement = isDebugSupplement();
         Set<String> debugSupplement = new HashSet<>();
         // In debug mode, tags that have any non-gallery source get a "::" prefix in the node name.
         if (isDebugSupplement) {
-            String sqlDeb = "SELECT DISTINCT " + tagIdCol.columnName + "," + ContentTagRelBeanDao.Properties.Name.columnName
-                    + "," + ContentTagRelBeanDao.Properties.IdLevel2.columnName
+            String sqlDeb = "SELECT DISTINCT " + tagIdCol.columnName + "," + ContentTagRelBeanDao.Properties.name.columnName
+                    + "," + ContentTagRelBeanDao.Properties.idLevel2.columnName
                     + " FROM CONTENT_TAG_REL_BEAN"
-                    + " WHERE " + ContentTagRelBeanDao.Properties.Source.columnName + "!=? AND "
-                    + ContentTagRelBeanDao.Properties.Hide.columnName + " != 1";
+                    + " WHERE " + ContentTagRelBeanDao.Properties.source.columnName + "!=? AND "
+                    + ContentTagRelBeanDao.Properties.hide.columnName + " != 1";
             forEach(dao.getDatabase(), sqlDeb, new String[]{Source.GALLERY.getCode()}, cursor -> {
                 debugSupplement.add(Long.toString(cursor.getLong(0)));
                 LogUtils.logFine(TAG, "generateL3L2Node(), find no gallery tag:" + cursor.getString(1));
@@ -690,9 +689,9 @@ public class RoamDataManager {
         StringBuilder tagList = new StringBuilder();
         AbstractDao dao = RoamDbManager.get().getDao();
         {
-            final String sql = "SELECT " + ContentTagRelBeanDao.Properties.Name.columnName
+            final String sql = "SELECT " + ContentTagRelBeanDao.Properties.name.columnName
                     + ", COUNT(0) AS CNT FROM CONTENT_TAG_REL_BEAN" + RoamDbManager.getFilter(null)
-                    + " GROUP BY " + ContentTagRelBeanDao.Properties.TagId.columnName;
+                    + " GROUP BY " + ContentTagRelBeanDao.Properties.tagId.columnName;
 
             forEach(dao.getDatabase(), sql, null, cursor -> {
 
@@ -780,11 +779,11 @@ public class RoamDataManager {
                         + sourceCol.columnName, null,
                 cursor -> LogUtils.logFine(TAG, "printTagInfoData(), content-detail, source: " + cursor.getString(0)
                         + ", count: " + cursor.getInt(1)));
-        Property tagIdCol = ContentTagRelBeanDao.Properties.TagId;
-        Property tagSourceCol = ContentTagRelBeanDao.Properties.Source;
-        forEach(database, "SELECT " + tagIdCol.columnName + "," + ContentTagRelBeanDao.Properties.Name.columnName
-                        + "," + tagSourceCol.columnName + "," + ContentTagRelBeanDao.Properties.Supplement.columnName
-                        + "," + ContentTagRelBeanDao.Properties.UsedSupplement.columnName
+        Property tagIdCol = ContentTagRelBeanDao.Properties.tagId;
+        Property tagSourceCol = ContentTagRelBeanDao.Properties.source;
+        forEach(database, "SELECT " + tagIdCol.columnName + "," + ContentTagRelBeanDao.Properties.name.columnName
+                        + "," + tagSourceCol.columnName + "," + ContentTagRelBeanDao.Properties.isSupplement.columnName
+                        + "," + ContentTagRelBeanDao.Properties.isUsedSupplement.columnName
                         + ",COUNT(1) AS CNT FROM CONTENT_TAG_REL_BEAN GROUP BY " + tagIdCol.columnName + ","
                         + tagSourceCol.columnName, null,
                 cursor -> {
@@ -828,7 +827,7 @@ public class RoamDataManager {
                     LogUtils.logInfo(TAG, "searchKeyWord mapLevel3Tag.size: " + level3Map.size()
                             + " list: " + getDebugStr(list));
                 } catch (Exception e) {
-                    LogUtils.logError(TAG, "searchKeyWord(), searchLevel3Tag error:", e);
+                    LogUtils.logErrorWithThrowable(TAG, "searchKeyWord(), searchLevel3Tag error:", e);
                 } finally {
                     latch.countDown();
                 }
@@ -844,7 +843,7 @@ public class RoamDataManager {
                     LogUtils.logInfo(TAG, "searchKeyWord mapLevel2Tag.size: " + level2Map.size()
                             + " list: " + getDebugStr(list));
                 } catch (Exception e) {
-                    LogUtils.logError(TAG, "searchKeyWord(), searchLevel2Tag error:", e);
+                    LogUtils.logErrorWithThrowable(TAG, "searchKeyWord(), searchLevel2Tag error:", e);
                 } finally {
                     latch.countDown();
                 }
@@ -860,7 +859,7 @@ public class RoamDataManager {
                     LogUtils.logInfo(TAG, "searchKeyWord mapLevel1Tag.size: " + level1Map.size()
                             + " list: " + getDebugStr(list));
                 } catch (Exception e) {
-                    LogUtils.logError(TAG, "searchKeyWord(), searchLevel1Tag error:", e);
+                    LogUtils.logErrorWithThrowable(TAG, "searchKeyWord(), searchLevel1Tag error:", e);
                 } finally {
                     latch.countDown();
                 }
@@ -874,7 +873,7 @@ public class RoamDataManager {
                 putAllIfAbsent(allMap, level2Map);
                 putAllIfAbsent(allMap, level1Map);
             } catch (Exception e) {
-                LogUtils.logError(TAG, "searchKeyWord(), latch.await error:", e);
+                LogUtils.logErrorWithThrowable(TAG, "searchKeyWord(), latch.await error:", e);
             }
             List<TagSearchData<ContentBean>> listAll = new ArrayList<>(allMap.values());
             LogUtils.logInfo(TAG, "searchKeyWord listALL.size: " + listAll.size() + " listALL: " + getDebugStr(listAll));
@@ -1015,13 +1014,13 @@ public class RoamDataManager {
     private void calculateHideTags() {
         Database db = RoamDbManager.get().getDao().getDatabase();
 
-        final String sql = "SELECT " + ContentTagRelBeanDao.Properties.TagId.columnName
-                + "," + ContentTagRelBeanDao.Properties.Name.columnName
-                + "," + ContentTagRelBeanDao.Properties.Source.columnName
+        final String sql = "SELECT " + ContentTagRelBeanDao.Properties.tagId.columnName
+                + "," + ContentTagRelBeanDao.Properties.name.columnName
+                + "," + ContentTagRelBeanDao.Properties.source.columnName
                 + ",COUNT(1) AS CNT FROM CONTENT_TAG_REL_BEAN" + RoamDbManager.getDefaultFilter()
-                + " GROUP BY " + ContentTagRelBeanDao.Properties.TagId.columnName + ","
-                + ContentTagRelBeanDao.Properties.Source.columnName
-                + " ORDER BY " + ContentTagRelBeanDao.Properties.Source.columnName + "=?";
+                + " GROUP BY " + ContentTagRelBeanDao.Properties.tagId.columnName + ","
+                + ContentTagRelBeanDao.Properties.source.columnName
+                + " ORDER BY " + ContentTagRelBeanDao.Properties.source.columnName + "=?";
         // ORDER BY on a boolean expression puts non-gallery rows (0) before gallery rows (1). So a
         // tag's gallery row is handled last and its gallery count sets the final type.
         String[] args = new String[]{Source.GALLERY.getCode()};
@@ -1097,8 +1096,8 @@ public class RoamDataManager {
             LogUtils.logInfo(TAG, "hideInvalidContent(), no hide content.");
             return;
         }
-        final String sql = "UPDATE CONTENT_TAG_REL_BEAN SET " + ContentTagRelBeanDao.Properties.Hide.columnName + " = 1"
-                + " WHERE " + ContentTagRelBeanDao.Properties.ContentId.columnName + "=?";
+        final String sql = "UPDATE CONTENT_TAG_REL_BEAN SET " + ContentTagRelBeanDao.Properties.hide.columnName + " = 1"
+                + " WHERE " + ContentTagRelBeanDao.Properties.contentId.columnName + "=?";
         StringBuilder log = new StringBuilder("hideInvalidContent(), hide id: {");
         AbstractDao<ContentTagRelBean, Long> dao = RoamDbManager.get().getDao();
         for (String id : hideIds) {
@@ -1129,7 +1128,7 @@ public class RoamDataManager {
 
     public List<TagSearchData<ContentBean>> findContentByTagId(String tagId) {
         List<TagSearchData<ContentBean>> contentByTags = getContentByTags(RoamDbManager.get().queryBuilder()
-                .where(ContentTagRelBeanDao.Properties.TagId.eq(tagId)).list(), null);
+                .where(ContentTagRelBeanDao.Properties.tagId.eq(tagId)).list(), null);
         sortTagSearchData(contentByTags);
         return contentByTags;
     }
@@ -1185,7 +1184,7 @@ public class RoamDataManager {
             }
             LogUtils.logWarn(TAG, "getTagUpdateTime(), getLastDate fail, code:" + result.getCode());
         } catch (RemoteException e) {
-            LogUtils.logError(TAG, "getTagUpdateTime()", e);
+            LogUtils.logErrorWithThrowable(TAG, "getTagUpdateTime()", e);
         }
         // -1 marks a failed query and is kept apart from 0, which the service returns when it has
         // no tag data.
@@ -1202,23 +1201,23 @@ public class RoamDataManager {
     public List<TagSearchData<ContentBean>> searchLevel1Tag(String word) {
         String like = "%" + word + "%";
         QueryBuilder<ContentTagRelBean> builder = RoamDbManager.get().queryBuilder();
-        return sortTagSearchData(getContentByTags(builder.where(ContentTagRelBeanDao.Properties.NameLevel1.like(like))
-                .orderAsc(ContentTagRelBeanDao.Properties.NameLevel1)
-                .orderAsc(ContentTagRelBeanDao.Properties.NameLevel2).list(), ""));
+        return sortTagSearchData(getContentByTags(builder.where(ContentTagRelBeanDao.Properties.nameLevel1.like(like))
+                .orderAsc(ContentTagRelBeanDao.Properties.nameLevel1)
+                .orderAsc(ContentTagRelBeanDao.Properties.nameLevel2).list(), ""));
     }
 
     public List<TagSearchData<ContentBean>> searchLevel2Tag(String word) {
         String like = "%" + word + "%";
         QueryBuilder<ContentTagRelBean> builder = RoamDbManager.get().queryBuilder();
-        return sortTagSearchData(getContentByTags(builder.where(ContentTagRelBeanDao.Properties.NameLevel2.like(like))
-                .orderAsc(ContentTagRelBeanDao.Properties.NameLevel1)
-                .orderAsc(ContentTagRelBeanDao.Properties.NameLevel2).list(), ""));
+        return sortTagSearchData(getContentByTags(builder.where(ContentTagRelBeanDao.Properties.nameLevel2.like(like))
+                .orderAsc(ContentTagRelBeanDao.Properties.nameLevel1)
+                .orderAsc(ContentTagRelBeanDao.Properties.nameLevel2).list(), ""));
     }
 
     public List<TagSearchData<ContentBean>> searchLevel3Tag(String word) {
         String like = "%" + word + "%";
         return sortTagSearchData(getContentByTags(RoamDbManager.get().queryBuilder()
-                .where(ContentTagRelBeanDao.Properties.Name.like(like)).list(), word));
+                .where(ContentTagRelBeanDao.Properties.name.like(like)).list(), word));
     }
 
     public void setContentInvalid(long contentId) {

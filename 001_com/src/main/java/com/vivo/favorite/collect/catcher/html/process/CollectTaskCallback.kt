@@ -1,6 +1,12 @@
 package com.vivo.favorite.collect.catcher.html.process
 
 /**
- * Declares no members, so implementers need not add any methods.
+ * Told of the steps of one page task: collecting starts and ends, and the article parse ends.
  */
-interface CollectTaskCallback
+interface CollectTaskCallback {
+    fun onCollectStart(task: HtmlCollectTaskInfo)
+
+    fun onCollectFinish(task: HtmlCollectTaskInfo)
+
+    fun onParseFinish(task: HtmlCollectTaskInfo)
+}

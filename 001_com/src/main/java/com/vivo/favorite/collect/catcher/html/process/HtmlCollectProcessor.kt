@@ -19,14 +19,14 @@ import com.vivo.favorite.collect.utils.HashUtils
 import com.vivo.favorite.common.accessibility.VivoAccessibilityManager
 import com.vivo.favorite.common.utils.FullScreenShotUtils
 import database.CollectDbManager
-import generator.DbIdGenerator
+import com.vivo.favorite.manager.SnowFlakeIdGenManager
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONArray
-import report.CollectStatReporter
+import stats.StatsReporter
 import vivo.accessibilityenhance.server.AccessibilityEnhanceInfo
 
 /**
@@ -59,6 +59,18 @@ object HtmlCollectProcessor {
     }
 
     /**
+     * A page action (circle search or screenshot, sidebar, action button) grabs the page in front
+     * first; a link handed over (share, drag, clipboard and the like) is saved as it is.
+     */
+    fun collect(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
+        return if (isSpecialActionType(taskInfo.catchInfo?.actionType)) {
+            catchHtmlTask(taskInfo)
+        } else {
+            saveHtmlTask(taskInfo)
+        }
+    }
+
+    /**
      * This skips the action-type filter and all grabbing, so any task is saved. It runs on a new
      * thread.
      */
@@ -79,10 +91,10 @@ object HtmlCollectProcessor {
     private fun getActivityConfigInfo(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         CatcherLogUtils.logInfo(
                 "HtmlCatchProcessor",
-                "getActivityConfigInfo skipGrabActivity=${taskInfo.hasImage()}, activity=${taskInfo.componentName}"
+                "getActivityConfigInfo skipGrabActivity=${taskInfo.hasImage}, activity=${taskInfo.componentName}"
         )
 
-        if (taskInfo.hasImage()) {
+        if (taskInfo.hasImage) {
             return Observable.just(taskInfo)
         }
 
@@ -141,21 +153,21 @@ object HtmlCollectProcessor {
     private fun getWholePageMultiContent(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         var appPackageName = taskInfo.componentName?.packageName ?: ""
         taskInfo.componentName?.className
-        var reqBundle = VivoAccessibilityManager.getInstance().getWholePageBundle()
+        var reqBundle = VivoAccessibilityManager.getInstance().getWholePageMultiContent()
         return try {
             Observable.create<HtmlCollectTaskInfo> { emitter ->
-                VivoAccessibilityManager.getInstance().requestAccessibilityEnhance2(reqBundle) { info: AccessibilityEnhanceInfo? ->
+                VivoAccessibilityManager.getInstance().requestAccessibilityEnhance(reqBundle) { info: AccessibilityEnhanceInfo? ->
                     CatcherLogUtils.logInfo("HtmlCatchProcessor", "--->> getWholePageMultiContent getWholePageMultiContent: $info")
                     if (info == null || info.resultCode != 200) {
                         emitter.onNext(taskInfo)
                         emitter.onComplete()
-                        return@requestAccessibilityEnhance2
+                        return@requestAccessibilityEnhance
                     }
                     val enhanceInfoList = info.data.getParcelableArrayList<AccessibilityEnhanceInfo>("enhanceInfoList")
                     if (enhanceInfoList.isNullOrEmpty()) {
                         emitter.onNext(taskInfo)
                         emitter.onComplete()
-                        return@requestAccessibilityEnhance2
+                        return@requestAccessibilityEnhance
                     }
 
                     // When the task has no dbId, a new localId is taken and used as the id for
@@ -163,7 +175,7 @@ object HtmlCollectProcessor {
                     // itself stays null.
                     var dbId = taskInfo.dbId
                     if (taskInfo.dbId == null) {
-                        taskInfo.localId = DbIdGenerator.getInstance().nextId()
+                        taskInfo.localId = SnowFlakeIdGenManager.getInstance().nextId()
                         dbId = taskInfo.localId!!
                     }
                     LogUtils.logInfo("HtmlCatchProcessor", "--->> getWholePageMultiContent taskInfo.dbId:$dbId")
@@ -216,7 +228,7 @@ object HtmlCollectProcessor {
                             }
                         }
                         ConfigParseUtils.parseContent(sb, imageList, contentList, dbId.toString())
-                        ConfigParseUtils.saveContentImages(taskInfo, imageList, dbId)
+                        ConfigParseUtils.copyUriToPicture(taskInfo, imageList, dbId)
                         // Only the first entry that passes every filter and has data is used. An
                         // entry with null data is skipped without stopping the loop, so the next
                         // entry is tried.
@@ -233,7 +245,7 @@ object HtmlCollectProcessor {
                             CatcherLogUtils.logInfo("HtmlCatchProcessor", "getWholePageMultiContent page change")
                             emitter.onNext(taskInfo)
                             emitter.onComplete()
-                            return@requestAccessibilityEnhance2
+                            return@requestAccessibilityEnhance
                         }
                     }
 
@@ -270,7 +282,7 @@ object HtmlCollectProcessor {
     }
 
     private fun grabActivityArtist(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
-        if (taskInfo.hasImage()) {
+        if (taskInfo.hasImage) {
             return Observable.just(taskInfo)
         }
 
@@ -307,7 +319,7 @@ object HtmlCollectProcessor {
     }
 
     private fun grabActivityDeeplink(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
-        if (taskInfo.hasImage()) {
+        if (taskInfo.hasImage) {
             return Observable.just(taskInfo)
         }
 
@@ -343,7 +355,7 @@ object HtmlCollectProcessor {
     }
 
     private fun grabActivityImage(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
-        if (taskInfo.hasImage()) {
+        if (taskInfo.hasImage) {
             return Observable.just(taskInfo)
         }
 
@@ -378,12 +390,12 @@ object HtmlCollectProcessor {
     }
 
     private fun grabActivityIntent(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
-        if (taskInfo.hasImage()) {
+        if (taskInfo.hasImage) {
             return Observable.just(taskInfo)
         }
 
-        // When needGrabIntent is false, the title taken earlier is kept.
-        if (!taskInfo.needGrabIntent) {
+        // Without a shallow config, the title taken earlier is kept.
+        if (!taskInfo.hasShallowConfig()) {
             CatcherLogUtils.logInfo("HtmlCatchProcessor", "grabActivityIntent(): return")
             return Observable.just(taskInfo)
         }
@@ -394,14 +406,14 @@ object HtmlCollectProcessor {
         // the title unchanged. The accepted content becomes taskInfo.title and may be null.
         return Observable.create { resultEmitter ->
             CatcherLogUtils.logInfo("HtmlCatchProcessor", "grabActivityIntent grabOriginPageUrl(), start")
-            val reqBundle = VivoAccessibilityManager.getInstance().getEnhanceBundle2("grabOriginPageUrl")
+            val reqBundle = VivoAccessibilityManager.getInstance().getEnhanceBundle("grabOriginPageUrl")
             reqBundle.putInt("type", getHupuOriginUrlType(taskInfo))
-            VivoAccessibilityManager.getInstance().requestAccessibilityEnhance2(reqBundle) { enhanceInfo ->
+            VivoAccessibilityManager.getInstance().requestAccessibilityEnhance(reqBundle) { enhanceInfo ->
                 if (!taskInfo.updateComponentName(enhanceInfo)) {
                     CatcherLogUtils.logWarning("HtmlCatchProcessor", "grabActivityIntent grabOriginPageUrl() invalid package: ${enhanceInfo.componentName}")
                     // 切换type重试一次
                     reqBundle.putInt("type", getHupuRetryUrlType(taskInfo))
-                    VivoAccessibilityManager.getInstance().requestAccessibilityEnhance2(reqBundle) { newEnhanceInfo ->
+                    VivoAccessibilityManager.getInstance().requestAccessibilityEnhance(reqBundle) { newEnhanceInfo ->
                         if (!taskInfo.updateComponentName(newEnhanceInfo)) {
                             CatcherLogUtils.logWarning("HtmlCatchProcessor", "grabActivityIntent grabOriginPageUrl() invalid package after retry: ${newEnhanceInfo.componentName}")
                             resultEmitter.onNext(taskInfo)
@@ -426,7 +438,7 @@ object HtmlCollectProcessor {
     }
 
     private fun grabActivityTitle(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
-        if (taskInfo.hasImage()) {
+        if (taskInfo.hasImage) {
             return Observable.just(taskInfo)
         }
 
@@ -467,7 +479,7 @@ object HtmlCollectProcessor {
      * back to grabOriginPageUrl.
      */
     private fun grabActivityUrl(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
-        if (taskInfo.hasImage()) {
+        if (taskInfo.hasImage) {
             return grabOriginPageUrl(taskInfo)
         }
 
@@ -535,9 +547,9 @@ object HtmlCollectProcessor {
     private fun grabOriginPageUrl(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         return Observable.create { emitter ->
             CatcherLogUtils.logInfo("HtmlCatchProcessor", "grabActivityIntent grabOriginPageUrl(), start")
-            val reqBundle = VivoAccessibilityManager.getInstance().getEnhanceBundle2("grabOriginPageUrl")
+            val reqBundle = VivoAccessibilityManager.getInstance().getEnhanceBundle("grabOriginPageUrl")
             reqBundle.putInt("type", 7)
-            VivoAccessibilityManager.getInstance().requestAccessibilityEnhance2(reqBundle) { enhanceInfo ->
+            VivoAccessibilityManager.getInstance().requestAccessibilityEnhance(reqBundle) { enhanceInfo ->
                 val content = enhanceInfo.data.getString("content")
                 CatcherLogUtils.logMessage("HtmlCatchProcessor", "grabActivityUrl grabOriginPageUrl(): value = $content")
                 if (!TextUtils.isEmpty(content)) {
@@ -565,7 +577,7 @@ object HtmlCollectProcessor {
         }
         return Single.create { emitter ->
             CatcherLogUtils.logInfo("HtmlCatchProcessor", "grabSpecialActivityConfigContent: $infoConfig")
-            val reqBundle = VivoAccessibilityManager.getInstance().getEnhanceBundle2("grabOriginPageUrl")
+            val reqBundle = VivoAccessibilityManager.getInstance().getEnhanceBundle("grabOriginPageUrl")
             reqBundle.putInt("type", infoConfig.type)
             if (!infoConfig.keyPath.isNullOrEmpty()) {
                 reqBundle.putStringArrayList("keyPath", infoConfig.keyPath)
@@ -573,7 +585,7 @@ object HtmlCollectProcessor {
             if (!infoConfig.parameterRule.isNullOrEmpty()) {
                 reqBundle.putStringArrayList("parameterRule", infoConfig.parameterRule)
             }
-            VivoAccessibilityManager.getInstance().requestAccessibilityEnhance2(reqBundle) { enhanceInfo ->
+            VivoAccessibilityManager.getInstance().requestAccessibilityEnhance(reqBundle) { enhanceInfo ->
                 if (!taskInfo.updateComponentName(enhanceInfo)) {
                     val message = "grabSpecialActivityConfigContent(): invalid package: ${enhanceInfo.componentName}"
                     CatcherLogUtils.logWarning("HtmlCatchProcessor", message)
@@ -612,19 +624,19 @@ object HtmlCollectProcessor {
      */
     private fun grabWebViewInfo(taskInfo: HtmlCollectTaskInfo): Single<HtmlCollectTaskInfo> {
         return Single.create { emitter ->
-            val reqBundle = VivoAccessibilityManager.getInstance().getEnhanceBundle2("grabWebviewInfo")
-            VivoAccessibilityManager.getInstance().requestAccessibilityEnhance2(reqBundle) { enhanceInfo ->
+            val reqBundle = VivoAccessibilityManager.getInstance().getEnhanceBundle("grabWebviewInfo")
+            VivoAccessibilityManager.getInstance().requestAccessibilityEnhance(reqBundle) { enhanceInfo ->
                 if (!taskInfo.updateComponentName(enhanceInfo)) {
                     CatcherLogUtils.logDebug("HtmlCatchProcessor", "grabWebViewInfo() invalid package: ${enhanceInfo.componentName}")
                     emitter.onSuccess(taskInfo)
-                    return@requestAccessibilityEnhance2
+                    return@requestAccessibilityEnhance
                 }
 
                 val url = enhanceInfo.data.getString("url")
                 val title = enhanceInfo.data.getString("title")
                 CatcherLogUtils.logInfo("HtmlCatchProcessor", "grabWebViewInfo() onRequestResult title:$title,  url:$url")
                 if (URLUtil.isNetworkUrl(url)) {
-                    taskInfo.url = url
+                    taskInfo.url = url!!
                 }
 
                 if (taskInfo.configResult.title.isNullOrBlank()) {
@@ -643,7 +655,7 @@ object HtmlCollectProcessor {
     /**
      * Only these action types go through catchHtmlTask.
      */
-    private fun isSpecialActionType(actionType: Int?): Boolean {
+    internal fun isSpecialActionType(actionType: Int?): Boolean {
         return actionType == 4 || actionType == 9 || actionType == 14 || actionType == 15 || actionType == 16 || actionType == 17
     }
 
@@ -656,22 +668,12 @@ object HtmlCollectProcessor {
     }
 
     /**
-     * The chain waits until onResult and then goes on for any error code; onProgress only logs.
-     * The screenshot is keyed by the hash of the url held when this step runs.
+     * The chain waits for the screenshot and then goes on whether it was taken or not; a taken
+     * one is kept as the task's screenShotPath.
      */
     private fun requestFullScreenShot(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         return Observable.create { emitter ->
-            FullScreenShotUtils.takeFullScreenShot(object : FullScreenShotUtils.IServiceCallback {
-                override fun onProgress(progress: Int) {
-                    CatcherLogUtils.logInfo("HtmlCatchProcessor", "[FullScreenShotUtils] onProgress() $progress")
-                }
-
-                override fun onResult(errorCode: Int, errorMessage: String) {
-                    CatcherLogUtils.logInfo("HtmlCatchProcessor", "[FullScreenShotUtils] onResult() $errorCode $errorMessage")
-                    emitter.onNext(taskInfo)
-                    emitter.onComplete()
-                }
-            }, HashUtils.getUrlHash(taskInfo.url))
+            FullScreenShotUtils.requestFullScreenShot(RequestFullScreenShotCallback(taskInfo, emitter))
         }
     }
 
@@ -700,7 +702,7 @@ object HtmlCollectProcessor {
                 if (deeplink != null && deeplink.isNotBlank()) {
                     taskInfo.readable = true
                     // Ready is true only when there is no truncated title.
-                    taskInfo.ready = taskInfo.truncatedTitle.isNullOrBlank()
+                    taskInfo.ready = taskInfo.getTruncatedTitle().isNullOrBlank()
                     CollectDbManager.getInstance().insertTask(taskInfo)
                 }
             }
@@ -734,11 +736,11 @@ object HtmlCollectProcessor {
     private fun saveTaskData2Db(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         CatcherLogUtils.logInfo("HtmlCatchProcessor", "saveTaskData2Db(): ${taskInfo.priority}, url=${taskInfo.url}")
         return Observable.create<HtmlCollectTaskInfo> { emitter ->
-            if (taskInfo.isFromSpecial) {
+            if (taskInfo.fromSpecial) {
                 taskInfo.ready = false
                 val componentName = taskInfo.componentName
                 val pkg = componentName.packageName
-                CollectStatReporter.reportCollect(pkg, PackageUtils.getAppVersionName(AppContext.get(), componentName.packageName), "0", "1")
+                StatsReporter.reportCollect(pkg, PackageUtils.getAppVersionName(AppContext.get(), componentName.packageName), "0", "1")
                 emitter.onNext(taskInfo)
                 emitter.onComplete()
             } else {
@@ -754,12 +756,12 @@ object HtmlCollectProcessor {
                     ThreadUtils.executeDelay(Runnable {
                         // isFromSpecial is checked again after the delay, so a change made while
                         // waiting still stops the save.
-                        CatcherLogUtils.logInfo("HtmlCatchProcessor", "taskInfo.cancelCollect==${taskInfo.isFromSpecial}")
-                        if (taskInfo.isFromSpecial) {
+                        CatcherLogUtils.logInfo("HtmlCatchProcessor", "taskInfo.cancelCollect==${taskInfo.fromSpecial}")
+                        if (taskInfo.fromSpecial) {
                             taskInfo.ready = false
                             val componentName = taskInfo.componentName
                             val pkg = componentName.packageName
-                            CollectStatReporter.reportCollect(pkg, PackageUtils.getAppVersionName(AppContext.get(), componentName.packageName), "0", "1")
+                            StatsReporter.reportCollect(pkg, PackageUtils.getAppVersionName(AppContext.get(), componentName.packageName), "0", "1")
                         } else {
                             saveTaskData(taskInfo)
                         }

@@ -63,6 +63,36 @@ class HtmlCollectTaskInfo {
     var fallbackUrl: String? = ""
     var imageUrls: ArrayList<String> = ArrayList()
 
+    /** The pruned content HTML the article parser settled on. */
+    var readyContent: String? = null
+
+    /** Id of the saved item this task belongs to; null until it is stored. */
+    var dbId: Long? = null
+    /** Id taken for a task not stored yet, naming its parsed content and image folder. */
+    var localId: Long? = null
+    /** Page text and saved image uris read from the whole page. */
+    var pageText: String? = null
+    var contentUriList: List<String>? = null
+    /** A link collected directly (shared or pasted), not grabbed from an app page. */
+    var isDirectCollect = false
+    /** Rebuilt from a stored item to collect it again. */
+    var isFromDb = false
+    var isRecollect = false
+    /** The app is one whose pages are read by the general rules (all but a few listed apps). */
+    var isSpecialApp = false
+    /** Id of the collect request this task serves. */
+    var requestId: String? = null
+    /** What went wrong, for the failure message; the latest error wins. */
+    var errorMsg: String? = null
+    /** The page HTML the web loader delivered, which the article parser reads. */
+    var html: String? = null
+    /** Whether the article of the page was read (set by the parse step). */
+    var isParseSuccess = false
+
+    fun recordError(msg: String?) {
+        errorMsg = msg
+    }
+
     constructor(url: String) {
         // taskId is the generated id joined to this instance's hashCode with an underscore.
         taskId = StringUtil.generateUniqueId() + "_" + hashCode()

@@ -5,7 +5,7 @@ import article.ArticleImage
 import article.ArticleItem
 import article.ArticleNode
 import article.ArticleTextNode
-import collectdb.CollectDbHelper
+import database.CollectDbManager
 import com.vivo.favorite.base.rx.RxBus
 import com.vivo.favorite.base.utils.LogUtils
 import com.vivo.favorite.collect.catcher.config.CollectConfigManager
@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import io.reactivex.schedulers.Schedulers
-import report.StatsReporter
+import stats.StatsReporter
 
 object HtmlParseProcessor {
     private const val TAG = "HtmlParseProcessor"
@@ -50,7 +50,7 @@ object HtmlParseProcessor {
             // On failure the URL is released so the same page can be queued again later.
             loadUrl.doOnError {
                 CatcherLogUtils.logError(TAG, "ParseSubject parseHtmlTask(): error:${it.message}", it)
-                parsingUrls.remove(htmlTask.url())
+                parsingUrls.remove(htmlTask.url)
             }.onErrorResumeNext(Observable.just(htmlTask))
         }, 2).subscribeOn(Schedulers.io())
             .subscribe(object : Observer<HtmlCollectTaskInfo> {
@@ -58,9 +58,9 @@ object HtmlParseProcessor {
                 }
 
                 override fun onNext(htmlTaskInfo: HtmlCollectTaskInfo) {
-                    val escapedTime = htmlTaskInfo.escapedTime()
-                    CatcherLogUtils.logWarning(TAG, "ParseSubject onNext(): escapedTime:$escapedTime, ${htmlTaskInfo.summary()}")
-                    parsingUrls.remove(htmlTaskInfo.url())
+                    val escapedTime = htmlTaskInfo.getElapsedTime()
+                    CatcherLogUtils.logWarning(TAG, "ParseSubject onNext(): escapedTime:$escapedTime, url=${htmlTaskInfo.url}")
+                    parsingUrls.remove(htmlTaskInfo.url)
                     onParseResult(htmlTaskInfo)
                 }
 
@@ -79,30 +79,30 @@ object HtmlParseProcessor {
         val resultMsg: String
         val code: Int
         // 1101: parse success event, 1102: parse failed event
-        if (task.isSuccess) {
+        if (task.isParseSuccess) {
             code = 1101
             resultMsg = "parse success"
         } else {
             code = 1102
             resultMsg = "parse failed"
-            // Only failed tasks get a failure reason, taken from the task's error code.
-            task.articleScore()?.setParseFailedReason(task.errorCode().toString())
+            // Only failed tasks get a failure reason, taken from the task's recorded error.
+            task.articleScore?.parseFailedReason = task.errorMsg.toString()
         }
-        // Stats are reported only when the step index is at most 5, but the event below is posted
+        // Stats are reported only when the parse progress is at most 5, but the event below is posted
         // either way.
-        if (task.stepIndex() <= 5) {
-            StatsReporter.reportParseResult(task.catchInfo(), task.articleScore())
+        if (task.parseProgress <= 5) {
+            StatsReporter.reportParseResult(task.catchInfo, task.articleScore)
         }
 
         val collectEvent = CollectEvent(TAG, code)
         collectEvent.resultMsg = resultMsg
-        collectEvent.catchInfo = task.catchInfo()
-        collectEvent.collections = task.catchInfo()?.infoBeanList
+        collectEvent.catchInfo = task.catchInfo
+        collectEvent.collections = task.catchInfo?.infoBeanList
         RxBus.get().post(collectEvent)
     }
 
     fun parseHtmlTask(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
-        parsingUrls.add(taskInfo.url())
+        parsingUrls.add(taskInfo.url)
         return Observable.just(taskInfo)
             .flatMap { t -> updateParseStatus2(t) }
             .flatMap { matchConfigs(it) }
@@ -139,7 +139,7 @@ object HtmlParseProcessor {
 
     fun startReparseTask2(maxCount: Int) {
         // Reparsing runs only on Wi-Fi and only while no URL is being parsed.
-        if (!(NetworkStatusManager.isWifi)) {
+        if (!(NetworkStatusManager.isWifi())) {
             CatcherLogUtils.logInfo(TAG, "startReparseTask(): invalid network type")
             return
         }
@@ -155,12 +155,12 @@ object HtmlParseProcessor {
             CatcherLogUtils.logDebug(TAG, "addParseHtmlTask(): Favorite is not authorized")
             return
         }
-        if (HtmlParseProcessor.parsingUrls.contains(taskInfo.url())) {
+        if (HtmlParseProcessor.parsingUrls.contains(taskInfo.url)) {
             CatcherLogUtils.logInfo(TAG, "addParseHtmlTask(): has same parsing task, return")
             return
         }
 
-        CatcherLogUtils.logInfo(TAG, "addParseHtmlTask(): " + taskInfo.url())
+        CatcherLogUtils.logInfo(TAG, "addParseHtmlTask(): " + taskInfo.url)
         taskSubject.onNext(taskInfo)
     }
 
@@ -170,12 +170,12 @@ object HtmlParseProcessor {
     }
 
     private fun updateParseStatus2(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
-        // A positive collectId selects the row directly; otherwise the row is looked up by
+        // A positive dbId selects the row directly; otherwise the row is looked up by
         // requestId.
-        val dbBean: CollectInfoBean? = if (!taskInfo.hasCollectId() || taskInfo.collectId()==null || taskInfo.collectId()!!<=0) {
-            CollectDataManager.get().getCollectByRequestId(taskInfo.requestId())
+        val dbBean: CollectInfoBean? = if (taskInfo.dbId == null || taskInfo.dbId!! <= 0) {
+            CollectDataManager.get().getCollectByRequestId(taskInfo.requestId)
         } else {
-            CollectDataManager.get().getCollectById(taskInfo.collectId()!!)
+            CollectDataManager.get().getCollectById(taskInfo.dbId!!)
         }
         CatcherLogUtils.logInfo(TAG, "updateParseStatus(): $dbBean")
         // A missing row is not an error, and the task still goes on to parse.
@@ -187,8 +187,8 @@ object HtmlParseProcessor {
     }
 
     private fun matchConfigs(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
-        taskInfo.setHtmlConfig(CollectConfigManager.getInstance().matchHtmlConfig(taskInfo))
-        taskInfo.setArticleConfig(CollectConfigManager.getInstance().matchHtmlArticleConfig(taskInfo))
+        taskInfo.parseConfig = CollectConfigManager.getInstance().matchHtmlConfig(taskInfo)
+        taskInfo.articleBean = CollectConfigManager.getInstance().matchHtmlArticleConfig(taskInfo)
         return Observable.just(taskInfo)
     }
 
@@ -196,8 +196,8 @@ object HtmlParseProcessor {
         // Without a network the task is marked failed but still returned, so it continues down the
         // chain and is saved and reported like any other result.
         if (!AppIconUtils.isNetworkConnected(AppContext.getContext())) {
-            taskInfo.isSuccess=false
-            taskInfo.setFailReason("Network unconnected")
+            taskInfo.isParseSuccess = false
+            taskInfo.recordError("Network unconnected")
             return Observable.just(taskInfo)
         }
         return Observable.create<HtmlCollectTaskInfo> { resultEmitter ->
@@ -209,14 +209,14 @@ object HtmlParseProcessor {
         // Holds the inner emitter so a successful extraction in onNext can complete the load
         // source once no retry is needed.
         val parseEmitter = Ref.ObjectRef<ObservableEmitter<HtmlCollectTaskInfo>>()
-        val requestId = taskInfo.requestId()
+        val requestId = taskInfo.requestId
         // This value is in seconds, not milliseconds, because it is passed with TimeUnit.SECONDS.
         val timeOutMill = 15L
         Observable.create<HtmlCollectTaskInfo> { emitter ->
             run {
                 parseEmitter.element = emitter
-                WebCollectMainProvider.getInstance().loadUrl(taskInfo.url(), taskInfo.parseConfig, requestId)
-                WebCollectMainProvider.getInstance().addListener2(requestId) { url, htmlContent, errorMsg ->
+                WebCollectMainProvider.HtmlLoadListeners.getInstance().loadUrl(taskInfo.url, taskInfo.parseConfig, requestId)
+                WebCollectMainProvider.HtmlLoadListeners.getInstance().addListener2(requestId) { url, htmlContent, errorMsg ->
                     onWebLoadResult(emitter, taskInfo, url, htmlContent, errorMsg)
                 }
             }
@@ -226,10 +226,10 @@ object HtmlParseProcessor {
                 .timeout(timeOutMill, TimeUnit.SECONDS)
                 .subscribe(object : Observer<HtmlCollectTaskInfo> {
                     override fun onError(e: Throwable) {
-                        CatcherLogUtils.logError(TAG, "parseUrlByWebCollectHelper(): onError: ${taskInfo.url()}", e)
+                        CatcherLogUtils.logError(TAG, "parseUrlByWebCollectHelper(): onError: ${taskInfo.url}", e)
                         // A load error becomes a failed result instead of an error, so the outer
                         // chain still saves and reports the task.
-                        taskInfo.isSuccess=false
+                        taskInfo.isParseSuccess = false
                         resultEmitter.onNext(taskInfo)
                         resultEmitter.onComplete()
                     }
@@ -240,17 +240,17 @@ object HtmlParseProcessor {
                     override fun onNext(catchInfo: HtmlCollectTaskInfo) {
                         // Items are cleared first so a retried extraction does not add to the
                         // items left by an earlier pass.
-                        taskInfo.content().items().clear()
+                        taskInfo.articleParser.items.clear()
                         val ArticleHtmlParse = ArticleHtmlParser(taskInfo)
-                        ArticleHtmlParse.extract(taskInfo.url(), taskInfo.html())
-                        val needRetry = taskInfo.needRetry
+                        ArticleHtmlParse.extractArticle(taskInfo.url, taskInfo.html)
+                        val needRetry = taskInfo.shouldRetry()
                         if (needRetry) {
                             // Check the page content again after a delay growing with each retry
-                            taskInfo.setRetryTimes(taskInfo.retryTimes() + 1)
-                            CatcherLogUtils.logInfo(TAG, "checkEmptyJResult(): retryTimes = ${taskInfo.retryTimes()}")
+                            taskInfo.retryCount = taskInfo.retryCount + 1
+                            CatcherLogUtils.logInfo(TAG, "checkEmptyJResult(): retryTimes = ${taskInfo.retryCount}")
                             // The delay grows linearly: retryTimes 1 waits 1000 ms, 2 waits 2000
                             // ms, 3 waits 3000 ms.
-                            WebCollectMainProvider.getInstance().startHtmlContentCheck(requestId, taskInfo.retryTimes() * 1000L)
+                            WebCollectMainProvider.HtmlLoadListeners.getInstance().startHtmlContentCheck(requestId, taskInfo.retryCount * 1000L)
                             return
                         }
                         // Reached only when no retry is needed, because retried passes return
@@ -258,8 +258,8 @@ object HtmlParseProcessor {
                         val emitter = parseEmitter.element
                         emitter?.onComplete()
                         CatcherLogUtils.logInfo(TAG, "loadUrlByWebCollectHelper(): extractContent success and finishLoad")
-                        WebCollectMainProvider.getInstance().finishLoad2(requestId)
-                        taskInfo.isSuccess=true
+                        WebCollectMainProvider.HtmlLoadListeners.getInstance().finishLoad2(requestId)
+                        taskInfo.isParseSuccess = true
                         resultEmitter.onNext(taskInfo)
                         resultEmitter.onComplete()
                     }
@@ -278,18 +278,18 @@ object HtmlParseProcessor {
             return
         }
         LogUtils.logFine(TAG, "loadUriErrorMsg>>>>>>>$errorMsg")
-        taskInfo.setHtml(htmlContent)
-        taskInfo.setErrorMessage(errorMsg)
+        taskInfo.html = htmlContent
+        taskInfo.recordError(errorMsg)
         emitter.onNext(taskInfo)
     }
 
     private fun dealJResult2(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         // This only logs; the task passes through unchanged either way.
         if (LogUtils.debug) {
-            val articleItem = taskInfo.content()
-            val title = articleItem.title()
+            val articleItem = taskInfo.articleParser
+            val title = articleItem.title
             val strBuilder = StringBuilder()
-            appendItems(strBuilder, articleItem.items())
+            appendItems(strBuilder, articleItem.items)
             CatcherLogUtils.logInfo(TAG, "dealJResult(), title:$title")
             LogUtils.logChunked(TAG, "dealJResult(), content >>>\n$strBuilder")
         }
@@ -306,9 +306,9 @@ object HtmlParseProcessor {
         }
         for (item in itemList) {
             when (item) {
-                is ArticleNode -> appendItems(content, item.children())
-                is ArticleTextNode -> appendText(content, item.text())
-                is ArticleImage -> appendImage(content, item.url())
+                is ArticleNode -> appendItems(content, item.children)
+                is ArticleTextNode -> appendText(content, item.text)
+                is ArticleImage -> appendImage(content, item.src)
             }
         }
     }
@@ -330,18 +330,18 @@ object HtmlParseProcessor {
     }
 
     private fun saveTaskData2Db2(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
-        CatcherLogUtils.logInfo(TAG, "saveTaskData2Db(): type = ${taskInfo.taskType()}")
+        CatcherLogUtils.logInfo(TAG, "saveTaskData2Db(): type = ${taskInfo.priority}")
         // Type 4 inserts a new task, type 3 updates an existing one, and every other type goes
         // through saveTask.
-        if (taskInfo.taskType() == 4) {
-            CollectDbHelper.getInstance().insertTask(taskInfo)
-        } else if (taskInfo.taskType() == 3) {
-            CollectDbHelper.getInstance().updateTask(taskInfo)
+        if (taskInfo.priority == 4) {
+            CollectDbManager.getInstance().insertTask(taskInfo)
+        } else if (taskInfo.priority == 3) {
+            CollectDbManager.getInstance().updateTask(taskInfo)
         } else {
-            CollectDbHelper.getInstance().saveTask(taskInfo)
+            CollectDbManager.getInstance().saveTask(taskInfo)
         }
         // Releases the URL once saved, so the page can be queued again.
-        HtmlParseProcessor.parsingUrls.remove(taskInfo.url())
+        HtmlParseProcessor.parsingUrls.remove(taskInfo.url)
         return Observable.just(taskInfo)
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.vivo.favorite.base.utils.FileUtils
 import com.vivo.favorite.collect.utils.CatcherLogUtils
 import com.vivo.favorite.common.utils.FullScreenShotUtils
-import rx.ObservableEmitter
+import io.reactivex.ObservableEmitter
 import java.io.File
 
 internal class RequestFullScreenShotCallback(private val info: HtmlCollectTaskInfo, private val emitter: ObservableEmitter<HtmlCollectTaskInfo>): FullScreenShotUtils.ScreenShotCallback {
@@ -19,7 +19,7 @@ internal class RequestFullScreenShotCallback(private val info: HtmlCollectTaskIn
         info.screenShotPath = filepath
         // The copy is made only when there is a taskId and a matching special action type. Its
         // result is only logged and never changes what is emitted.
-        if (!TextUtils.isEmpty(info.taskId) && HtmlCollectProcessor.matchesSpecialActionType(info.catchInfo?.getActionType())) {
+        if (!TextUtils.isEmpty(info.taskId) && HtmlCollectProcessor.isSpecialActionType(info.catchInfo?.actionType)) {
             val fileName = FileUtils.fileNameFor(info.taskId)
             // Create the screenshot directory before copying into it.
             val screenShotFile = File(FileUtils.screenShotDir)

@@ -33,8 +33,8 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
-import org.jsoup.nodes.d_2;
-import org.jsoup.nodes.e_2;
+import org.jsoup.nodes.Comment;
+import org.jsoup.nodes.DataNode;
 import org.jsoup.select.Elements;
 import org.jsoup.select.Selector;
 
@@ -81,7 +81,7 @@ public class ArticleHtmlParser {
 
     // content tags: images, quotes and the tag groups of TagRules
     static {
-        CONTENT_PATTERN.setPattern(TagRules.buildPattern(TagRules.setOf("img", "blockquote"), TagRules.TEXT_TAGS,
+        CONTENT_PATTERN.setConfig(TagRules.buildPattern(TagRules.setOf("img", "blockquote"), TagRules.TEXT_TAGS,
                 TagRules.SPECIAL_TAGS, TagRules.CONTAINER_TAGS, TagRules.MEDIA_TAGS));
     }
 
@@ -98,7 +98,7 @@ public class ArticleHtmlParser {
         for (int i = 0; i < list.size(); ++i) {
             Node n = list.get(i);
             if(n instanceof TextNode) {
-                if (!TextUtils.isEmpty(((TextNode) n).O0()))
+                if (!TextUtils.isEmpty(((TextNode) n).text()))
                     result.add(n);
                 continue;
             }
@@ -121,7 +121,7 @@ public class ArticleHtmlParser {
                 result.add(e);
                 continue;
             }
-            String tagName = e.c2();
+            String tagName = e.tagName();
             // Uses matches(), so the whole tag name must fit the pattern. addNode uses find()
             // instead.
             if (pattern.matcher(tagName).matches()) {
@@ -158,10 +158,10 @@ public class ArticleHtmlParser {
     }
 
     private int computeScore(Element e) {
-        // Adds one point per ten characters of the string e.I1() returns, rounded half up. 695
+        // Adds one point per ten characters of the string e.text() returns, rounded half up. 695
         // characters give 70, so a block whose base score is -140 needs at least 1395 characters
         // to reach 0 and be kept.
-        int lengthBonus = (int) Math.round(e.I1().length() / 100.0 *  10);
+        int lengthBonus = (int) Math.round(e.text().length() / 100.0 *  10);
         return computeBaseScore(e) + lengthBonus;
     }
 
@@ -197,12 +197,12 @@ public class ArticleHtmlParser {
     }
 
     private boolean isBlockquote(Element e) {
-        final String tagName = e.c2();
+        final String tagName = e.tagName();
         return "blockquote".equals(tagName);
     }
 
     private boolean isSpecialTag(Element e) {
-        final String tagName = e.c2();
+        final String tagName = e.tagName();
         return TagRules.SPECIAL_TAGS.contains(tagName);
     }
 
@@ -216,28 +216,27 @@ public class ArticleHtmlParser {
     }
 
     private boolean isSkippable(Element e) {
-        return e == null || hasHiddenStyle(e) || "title".equals(e.c2());
+        return e == null || hasHiddenStyle(e) || "title".equals(e.tagName());
     }
 
     private boolean isImageNode(Element e) {
-        final String tagName = e.c2();
+        final String tagName = e.tagName();
         if("img".equals(tagName)) return true;
         return isPreselectedImage(e);
     }
 
     private boolean isInlineTag(Element e) {
-        final String tagName = e.c2();
+        final String tagName = e.tagName();
         return TagRules.INLINE_TAGS.contains(tagName);
     }
 
     private boolean isContainerTag(Element e) {
-        final String tagName = e.c2();
+        final String tagName = e.tagName();
         return TagRules.CONTAINER_TAGS.contains(tagName);
     }
 
     private static boolean isPreselectedContent(Element e) {
-        final org.jsoup.nodes.Attribute attr = e.attribute("article_pre_select_tag");
-        return attr != null && "content".equals(attr.getValue());
+        return "content".equals(e.attr("article_pre_select_tag"));
     }
 
     private static boolean hasPreselectTag(Element e) {
@@ -246,17 +245,16 @@ public class ArticleHtmlParser {
     }
 
     private static boolean isPreselectedImage(Element e) {
-        final org.jsoup.nodes.Attribute attr = e.attribute("article_pre_select_tag");
-        return attr != null && "image".equals(attr.getValue());
+        return "image".equals(e.attr("article_pre_select_tag"));
     }
 
     private boolean isMediaTag(Element e) {
-        final String tagName = e.c2();
+        final String tagName = e.tagName();
         return TagRules.MEDIA_TAGS.contains(tagName);
     }
 
     private boolean isContentCandidate(Element e) {
-        final String tagName = e.c2();
+        final String tagName = e.tagName();
         final boolean p = "content".equals(e.attr("article_pre_select_tag"));
         if(p) return true;
         return TagRules.TEXT_TAGS.contains(tagName) || isPlainContainer(e) || isInlineTag(e);
@@ -264,17 +262,17 @@ public class ArticleHtmlParser {
 
 
     private boolean isPlainContainer(Element e) {
-        if(!"div".equals(e.c2()) && !"span".equals(e.c2()))
+        if(!"div".equals(e.tagName()) && !"span".equals(e.tagName()))
             return false;
         final List<Node>  childNodes = e.childNodes();
         for (int i = 0; i < childNodes.size(); ++i) {
             Node n = childNodes.get(i);
             // A child element counts only if it is inline; any other child element disqualifies
             // the container. A div or span with no children counts as plain.
-            if((n instanceof d_2) ||
+            if((n instanceof Comment) ||
                     (n instanceof Element && isInlineTag((Element) n))
                     || n instanceof TextNode ||
-                    n instanceof e_2)
+                    n instanceof DataNode)
                 continue;
             return false;
         }
@@ -282,7 +280,7 @@ public class ArticleHtmlParser {
     }
 
     private void applyFilters(Document document) {
-        HtmlArticleParseBean articleBean = taskInfo.getArticleParseBean();
+        HtmlArticleParseBean articleBean = taskInfo.getArticleBean();
         if(articleBean == null) return;
         List<ArticleParseIndex>  filters = articleBean.getFilters();
         List<ArticleParseIndex>  contains = articleBean.getContains();
@@ -291,7 +289,7 @@ public class ArticleHtmlParser {
         boolean emptyContains = CollectionUtils.isCollectionEmpty(contains);
 
         if(emptyFilters && emptyContains) {
-            taskInfo.getResult().setSupported(true);
+            taskInfo.getArticleParser().setSupported(true);
             return;
         }
 
@@ -305,7 +303,7 @@ public class ArticleHtmlParser {
             if(matchesIndexList(taskInfo, document, contains)) isFilter = true;
         }
 
-        taskInfo.getResult().setSupported(isFilter);
+        taskInfo.getArticleParser().setSupported(isFilter);
     }
 
     /**
@@ -416,29 +414,29 @@ public class ArticleHtmlParser {
      * Calculates content score
      */
     private int computeBaseScore(Element e) {
-        // Each pattern is tested against both e.f1() and e.z1(), so the result ranges from -190 to
+        // Each pattern is tested against both e.className() and e.id(), so the result ranges from -190 to
         // +75. "comment" fits both NEGATIVE_PATTERN and UNLIKELY_PATTERN, so an element with it in
         // both strings scores -140.
         int weight = 0;
-        boolean isPositive = POSITIVE_PATTERN.getPattern().matcher(e.f1()).find();
+        boolean isPositive = POSITIVE_PATTERN.getPattern().matcher(e.className()).find();
         if (isPositive) {
             weight += 35;
         }
-        if (POSITIVE_PATTERN.getPattern().matcher(e.z1()).find()) {
+        if (POSITIVE_PATTERN.getPattern().matcher(e.id()).find()) {
             weight += 40;
         }
 
-        if (NEGATIVE_PATTERN.getPattern().matcher(e.f1()).find()) {
+        if (NEGATIVE_PATTERN.getPattern().matcher(e.className()).find()) {
             weight -= 20;
         }
-        if (NEGATIVE_PATTERN.getPattern().matcher(e.z1()).find()) {
+        if (NEGATIVE_PATTERN.getPattern().matcher(e.id()).find()) {
             weight -= 20;
         }
 
-        if (UNLIKELY_PATTERN.getPattern().matcher(e.f1()).find()) {
+        if (UNLIKELY_PATTERN.getPattern().matcher(e.className()).find()) {
             weight -= 50;
         }
-        if (UNLIKELY_PATTERN.getPattern().matcher(e.z1()).find()) {
+        if (UNLIKELY_PATTERN.getPattern().matcher(e.id()).find()) {
             weight -= 50;
         }
 
@@ -496,7 +494,7 @@ public class ArticleHtmlParser {
      /**
      * convert "div" to "p"
      */
-    private articlemodel.ArticleNode convertDivToP(articlemodel.ArticleNode node) {
+    private article.ArticleNode convertDivToP(article.ArticleNode node) {
         final String nodeType = node.getType();
         if("div".equals(nodeType)) {
             node.setType("p");
@@ -504,11 +502,11 @@ public class ArticleHtmlParser {
         return node;
     }
 
-    private static articlemodel.ArticleTextNode buildPreselectTextNode(Element e) {
+    private static article.ArticleTextNode buildPreselectTextNode(Element e) {
         if(!isPreselectedContent(e)) return null;
         final String preSelectKey = e.attr("article_pre_select_key");
         if (StringUtil.isEmpty(preSelectKey)) return null;
-        articlemodel.ArticleTextNode node = new articlemodel.ArticleTextNode();
+        article.ArticleTextNode node = new article.ArticleTextNode();
         node.setType("p");
         List<String> preSelectKeys = new ArrayList<>();
         if(preSelectKey.contains(",")) {
@@ -549,7 +547,7 @@ public class ArticleHtmlParser {
     }
 
     private Map<String, String> collectAttributes(Element e) {
-        Set<String> attributes = TagRules.getAttributes(e.c2());
+        Set<String> attributes = TagRules.getAttributes(e.tagName());
         if (attributes == null || attributes.isEmpty()) {
             return null;
         }
@@ -571,7 +569,7 @@ public class ArticleHtmlParser {
         return result;
     }
 
-    private String extractTitleByIndex(articlemodel.ArticleResult result, Document document) {
+    private String extractTitleByIndex(article.ArticleResult result, Document document) {
         if(parseConfig == null || parseConfig.getTitleIndex() == null) return "";
         List<HtmlParseIndex> titleIndexList = parseConfig.getTitleIndex();
         for(HtmlParseIndex index : titleIndexList) {
@@ -588,7 +586,7 @@ public class ArticleHtmlParser {
                 return TextCleaner.clean(elements.attr(index.getKey()));
             }
             for (Element e : elements) {
-                String res = TextCleaner.clean(e.f2());
+                String res = TextCleaner.clean(e.text());
                 if(StringUtil.isNotEmpty(res)) {
                     return res;
                 }
@@ -597,7 +595,7 @@ public class ArticleHtmlParser {
         return "";
     }
 
-    private void fillResult(articlemodel.ArticleResult result, Document document) {
+    private void fillResult(article.ArticleResult result, Document document) {
         try {
             URL url = new URL(result.getUrl());
             String baseUrl = url.getProtocol() + "://" + url.getHost();
@@ -639,12 +637,12 @@ public class ArticleHtmlParser {
                 document.select("head meta[name=twitter:description]").attr("content"));
     }
 
-    private void addImageItem(Element e, List<articlemodel.ArticleItem> items) {
+    private void addImageItem(Element e, List<article.ArticleItem> items) {
         if (e == null) return;
         ArticleImageInfo info = extractImageInfo(e);
-        final String tagName = e.c2();
+        final String tagName = e.tagName();
         if (info != null) {
-            articlemodel.ArticleImage image = new articlemodel.ArticleImage();
+            article.ArticleImage image = new article.ArticleImage();
             image.setSrc(info.src);
             image.setWidth(info.width);
             image.setHeight(info.height);
@@ -675,7 +673,7 @@ public class ArticleHtmlParser {
                 String converted = UrlConverter.convert(attr);
                 if (URLUtil.isNetworkUrl(converted)) return converted;
             }
-            String extracted = CollectUrlUtils.instance.extractUrl(attr);
+            String extracted = CollectUrlUtils.INSTANCE.extractUrl(attr);
             if (StringUtil.isEmpty(result) && URLUtil.isNetworkUrl(extracted)) {
                 result = extracted;
             }
@@ -683,7 +681,7 @@ public class ArticleHtmlParser {
         return result;
     }
 
-    private void addNode(Node node, List<articlemodel.ArticleItem> items, boolean checkType) {
+    private void addNode(Node node, List<article.ArticleItem> items, boolean checkType) {
         if (node instanceof Element) {
             Element e = (Element) node;
             if (isImageNode(e)) {
@@ -699,20 +697,20 @@ public class ArticleHtmlParser {
                 // These kinds are kept only when they have text or children. Other tags that fit
                 // CONTENT_PATTERN are kept even when empty, and the rest are dropped.
                 if (isSpecialTag(e) || isBlockquote(e) || isContainerTag(e) || isMediaTag(e)) {
-                    articlemodel.ArticleNode an = buildArticleNode(e);
+                    article.ArticleNode an = buildArticleNode(e);
                     if (!TextUtils.isEmpty(an.getText())
                             || CollectionUtils.isCollectionNotEmpty(an.getChildren())) {
                         items.add(an);
                     }
-                } else if (CONTENT_PATTERN.getPattern().matcher(e.c2()).find()) {
+                } else if (CONTENT_PATTERN.getPattern().matcher(e.tagName()).find()) {
                     items.add(buildArticleNode(e));
                 }
             }
         } else if (node instanceof TextNode) {
             TextNode te = (TextNode) node;
-            String text = te.O0();
+            String text = te.text();
             if (!TextUtils.isEmpty(text)) {
-                articlemodel.ArticleTextNode ta = new articlemodel.ArticleTextNode();
+                article.ArticleTextNode ta = new article.ArticleTextNode();
                 // Only top-level text is typed "p". Text nested inside a built node (checkType
                 // true) gets no type.
                 if(!checkType) {
@@ -733,16 +731,16 @@ public class ArticleHtmlParser {
         return findNetworkUrl(e, attrNames);
     }
 
-    private articlemodel.ArticleNode buildArticleNode(Element e) {
+    private article.ArticleNode buildArticleNode(Element e) {
         return buildNodeWithPattern(e, CONTENT_PATTERN.getPattern());
     }
 
-    private articlemodel.ArticleNode buildNodeWithPattern(Element e, Pattern pattern) {
-        articlemodel.ArticleNode node = new articlemodel.ArticleNode();
-        String tagName = e.c2();
+    private article.ArticleNode buildNodeWithPattern(Element e, Pattern pattern) {
+        article.ArticleNode node = new article.ArticleNode();
+        String tagName = e.tagName();
         node.setType(tagName);
         List<Node> children = e.childNodes();
-        String text = e.n2();
+        String text = e.ownText();
         if(!TextUtils.isEmpty(text))
             node.setText(text);
         Map<String, String> attributes = collectAttributes(e);
@@ -799,19 +797,19 @@ public class ArticleHtmlParser {
         return new ArticleImageInfo(src, size, title, imgHeight, imgWidth, alt, nofollow);
     }
 
-    private void addContainer(Element e, List<articlemodel.ArticleItem> items) {
+    private void addContainer(Element e, List<article.ArticleItem> items) {
         // This runs before the preselect check, so even marked content is dropped when the score
         // is negative.
         if(computeScore(e) < 0) {
             return;
         }
 
-        articlemodel.ArticleTextNode preselectNode = buildPreselectTextNode(e);
+        article.ArticleTextNode preselectNode = buildPreselectTextNode(e);
         if (preselectNode != null) {
             items.add(preselectNode);
             return;
         }
-        articlemodel.ArticleNode node = buildNodeWithPattern(e, TagRules.getChildPattern());
+        article.ArticleNode node = buildNodeWithPattern(e, TagRules.getChildPattern());
         if (TextUtils.isEmpty(node.getText())
                 && !CollectionUtils.isCollectionNotEmpty(node.getChildren())
                 && TextUtils.isEmpty(node.getType())) {
@@ -820,7 +818,7 @@ public class ArticleHtmlParser {
         items.add(convertDivToP(node));
     }
 
-    private String resolveTitle(articlemodel.ArticleResult result, Document document) {
+    private String resolveTitle(article.ArticleResult result, Document document) {
         String primary = extractTitleByIndex(result, document);
         if(!primary.isEmpty()) return primary;
 
@@ -877,7 +875,7 @@ public class ArticleHtmlParser {
 
     private int getTextLength(Element element) {
         if(element == null) return 0;
-        String text = element.f2();
+        String text = element.text();
         return StringUtil.isNotEmpty(text) ? text.length() : 0;
     }
 
@@ -1031,8 +1029,8 @@ public class ArticleHtmlParser {
         parseConfig = config;
     }
 
-    public articlemodel.ArticleResult extractArticle(String url, String content) {
-        articlemodel.ArticleResult result = taskInfo.getResult();
+    public article.ArticleResult extractArticle(String url, String content) {
+        article.ArticleResult result = taskInfo.getArticleParser();
         result.setUrl(url);
 
         saveDebugFile(String.format("saved_origin_content_%s.html", contentHash), content);

@@ -22,7 +22,7 @@ import com.vivo.favorite.common.utils.SettingsUtils2;
 
 import java.util.ArrayList;
 
-import widget.EditControlHost;
+import com.vivo.favorite.common.utils.CollectToast;
 
 public class IntentReceiveActivity extends BaseActivity {
 
@@ -67,7 +67,7 @@ public class IntentReceiveActivity extends BaseActivity {
                     String info = receivedIntent.getStringExtra(Intent.EXTRA_TEXT);
                     Uri imageUri = receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
                     if (info != null) {
-                        String url = CollectUrlUtils.Companion.extractUrl(info);
+                        String url = CollectUrlUtils.INSTANCE.extractUrl(info);
                         if (!isShareByGlobal && StringUtil.isNotEmpty(url)) {
                             // html type
                             CollectContentInfo contentInfo = catchInfo.addContent(url, receivedType);
@@ -99,7 +99,7 @@ public class IntentReceiveActivity extends BaseActivity {
                         catchInfo.getFirstContent().setCollectType(10);
                         CollectManager.get().startCollect(catchInfo);
                     } else {
-                        EditControlHost mSnackBar = new EditControlHost(AppContext.getContext(), R.layout.collection_road_book_snack_layout);
+                        CollectToast mSnackBar = new CollectToast(AppContext.getContext(), R.layout.collection_road_book_snack_layout);
                         mSnackBar.setMessage(getString(R.string.road_book_repeat_favorites_prompt));
                         mSnackBar.show();
 

@@ -746,13 +746,13 @@ public class BelongsListFragment extends BaseFragment {
         }
         // Grid indentation is used only on pad devices that pass the list's own check; otherwise
         // the list gets 20 dp start and end margins.
-        boolean grid = DeviceUtils3.isPadDevice() && recyclerView.b();
+        boolean grid = DeviceUtils3.isPadDevice() && recyclerView.isIndentSupported();
         if (grid) {
             recyclerView.setGridIndent(true);
             recyclerView.setIndentType(1);
         } else {
             recyclerView.setGridIndent(false);
-            recyclerView.a();
+            recyclerView.clearIndent();
             VViewUtils.setMarginStartEnd(recyclerView, DensityUtils.dp2px(20.0f));
         }
 

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.vivo.favorite.base.utils.CollectionUtils
 import com.vivo.favorite.base.utils.FileUtils
+import com.vivo.favorite.base.utils.JsonUtils2
 import com.vivo.favorite.collect.catcher.bean.enhance.PageContentResultModel
 import com.vivo.favorite.collect.catcher.bean.html.ActivityInfoConfig
 import com.vivo.favorite.collect.catcher.bean.html.KeyParam
@@ -77,12 +78,25 @@ internal object ConfigParseUtils {
      * Copies the uri into grab/<id>. If the copy fails, the original uri string is written instead
      * so the image is still listed.
      */
+    /**
+     * Each entry is the JSON of one content block the page reported; entries that do not parse are
+     * skipped, and the rest are joined as catchContentJson does.
+     */
+    fun parseContent(sb: StringBuffer, uriList: ArrayList<String>, contentList: List<String>, id: String) {
+        val models = ArrayList<PageContentResultModel>()
+        for (json in contentList) {
+            if (json.isBlank()) continue
+            JsonUtils2.fromJson(json, PageContentResultModel::class.java)?.let { models.add(it) }
+        }
+        catchContentJson(sb, uriList, models, id)
+    }
+
     private fun appendImage(id: String, uriStr: String?, sb: StringBuffer, uriList: ArrayList<String>) {
         if (uriStr != null && uriStr.isNotEmpty()) {
             val destinationFile: File = FileUtils.createDocumentsHideFile(
                     AppContext.getContext(), "grab/$id", "vivo_" + System.currentTimeMillis() + ".jpg")
             val destinationPath = destinationFile.absolutePath
-            val result: Boolean = FileUtils.copyUriToFile(Uri.parse(uriStr), destinationPath)
+            val result: Boolean = FileUtils.copyUriToFile(Uri.parse(uriStr), AppContext.getContext(), destinationPath) != null
             CatcherLogUtils.logInfo(TAG, "--->> getWholePageMultiContent result: $result   uriString:$uriStr")
             if (result) {
                 sb.append("<vivo-image>$destinationPath</vivo-image>")
@@ -107,14 +121,14 @@ internal object ConfigParseUtils {
             if (imageUrl.isNullOrEmpty()) continue
             CatcherLogUtils.logInfo(TAG, "--->> copyUriToPicture imageUrl: $imageUrl")
             if (URLUtil.isNetworkUrl(imageUrl)) {
-                taskInfo.setImagePath(imageUrl)
+                taskInfo.imageUrl = imageUrl
                 return
             }
             val arm_imagePath = FileUtils.createDocumentsHideFilePath("${id}.jpg")
             val result = FileUtils.copyFile(imageUrl, arm_imagePath)
             CatcherLogUtils.logInfo(TAG, "--->> copyUriToPicture imagePath: $arm_imagePath   result：$result")
             if (result) {
-                taskInfo.setImagePath(arm_imagePath)
+                taskInfo.imageUrl = arm_imagePath
                 return
             }
         }
@@ -130,12 +144,12 @@ internal object ConfigParseUtils {
             return null
         }
 
-        val rules = config.getRules()
+        val rules = config.rules
         if (rules.isNullOrEmpty()) {
             return if (urlCheck) if (URLUtil.isNetworkUrl(value)) value else null else value
         }
 
-        for (rule in config.getRules()) {
+        for (rule in rules) {
             val res = applyRule(value, rule) ?: continue
             if (urlCheck) {
                 if (URLUtil.isNetworkUrl(res)) {

@@ -1,0 +1,204 @@
+package com.vivo.favorite.common.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
+
+import com.vivo.favorite.base.utils.LogUtils;
+
+import com.vivo.favorite.base.utils.FileUtils;
+
+import java.io.File;
+
+import app.AppContext;
+
+/**
+ * Media helpers of the detail and fill-form screens: opening a file in the app the system picks,
+ * turning a path into a Uri other apps may read (through the app's file provider), reading a
+ * video's length, and copying a picked image into the app's temporary folder.
+ */
+public class MediaOpenUtils {
+
+    private static final String TAG = "MediaOpenUtils";
+    private static final String FILE_PROVIDER = "com.vivo.favorite.fileprovider";
+
+    /** Opens the Uri in the app the system picks for the type; nothing happens when none can. */
+    public static void openFile(Activity activity, Uri uri, String mimeType) {
+        if (activity == null || uri == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.logError(TAG, "openFile: no app for " + mimeType);
+        }
+    }
+
+    /** Opens the file at the path (or Uri text) in the app the system picks for the type. */
+    public static void openPathWithSystemApp(Activity activity, String path, String mimeType) {
+        openFile(activity, toUri(path), mimeType);
+    }
+
+    /**
+     * Opens the audio file in a player: the app of the package given, or the one the system picks when the package
+     * is empty.
+     */
+    public static void openAudio(Activity activity, String path, String packageName) {
+        Uri uri = toUri(path);
+        if (activity == null || uri == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "audio/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (!TextUtils.isEmpty(packageName)) {
+            intent.setPackage(packageName);
+        }
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.logError(TAG, "openAudio: no player for " + packageName);
+        }
+    }
+
+    /** Opens a recording in the app the system picks for audio, telling it the record's content id. */
+    public static void openRecord(Activity activity, String path, String contentId) {
+        Uri uri = toUri(path);
+        if (activity == null || uri == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "audio/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.putExtra("content_id", contentId);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.logError(TAG, "openRecord: no app for the recording");
+        }
+    }
+
+    /**
+     * A Uri for the path: a content or file Uri text is parsed as it is, a path in the app's own
+     * folders goes through the file provider, any other path becomes a file Uri. Null for an
+     * empty path.
+     */
+    public static Uri toUri(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        if (path.startsWith(ContentResolver.SCHEME_CONTENT) || path.startsWith(ContentResolver.SCHEME_FILE)) {
+            return Uri.parse(path);
+        }
+        File file = new File(path);
+        try {
+            return FileProvider.getUriForFile(AppContext.get(), FILE_PROVIDER, file);
+        } catch (IllegalArgumentException e) {
+            return Uri.fromFile(file);
+        }
+    }
+
+    /** The video's length in milliseconds; 0 when it cannot be read. */
+    public static long getDuration(Uri uri) {
+        if (uri == null) {
+            return 0L;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(AppContext.get(), uri);
+            return parseDuration(retriever);
+        } catch (RuntimeException e) {
+            LogUtils.logError(TAG, "getDuration: " + e.getMessage());
+            return 0L;
+        } finally {
+            release(retriever);
+        }
+    }
+
+    public static long getDuration(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return 0L;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return parseDuration(retriever);
+        } catch (RuntimeException e) {
+            LogUtils.logError(TAG, "getDuration: " + e.getMessage());
+            return 0L;
+        } finally {
+            release(retriever);
+        }
+    }
+
+    private static long parseDuration(MediaMetadataRetriever retriever) {
+        String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (TextUtils.isEmpty(value)) {
+            return 0L;
+        }
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            LogUtils.logError(TAG, "release: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The name of the app set to open videos like this one, or null when none is set (the system
+     * would ask) or the path is empty.
+     */
+    public static String getDefaultPlayerName(Context context, String path) {
+        Uri uri = toUri(path);
+        if (context == null || uri == null) {
+            return null;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "video/*");
+        PackageManager pm = context.getPackageManager();
+        ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (info == null || info.activityInfo == null || "android".equals(info.activityInfo.packageName)) {
+            return null;
+        }
+        CharSequence label = info.loadLabel(pm);
+        return label == null ? null : label.toString();
+    }
+
+    /**
+     * The path of a file with the image's content: a file Uri gives its own path, any other Uri is
+     * copied into the temporary folder. Null when the content cannot be read.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if (context == null || uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String path = FileUtils.getTempDirectory() + File.separator + "image_" + System.currentTimeMillis();
+        return FileUtils.copyUriToFile(uri, context, path);
+    }
+
+    public static String getImagePath(Context context, Uri uri) {
+        return getPath(context, uri);
+    }
+}
