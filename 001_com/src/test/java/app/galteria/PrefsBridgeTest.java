@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.vivo.favorite.start.UiProcess;
 
+import org.junit.experimental.categories.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app keeps one set of preferences, in the main process: the UI process reads and writes them through the data provider. */
+@Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class PrefsBridgeTest {
 

@@ -36,12 +36,13 @@ import java.util.List;
  * returns early from onCreate.
  */
 public class UIApplication extends ComponentApplication {
-    // The saved-item tables and the tag tables live in the shared database; their masters must be
+    // The saved-item tables, the tag tables and the graph's content tables live in the shared database; their masters must be
     // known before the database is first opened, once per process.
     static {
         GreenDaoOpenHelper.DaoRegistry.getInstance()
                 .registerDaoMaster(com.vivo.favorite.collect.db.greendao.gen.DaoMaster.class)
-                .registerDaoMaster(com.vivo.favorite.common.db.greendao.gen.DaoMaster.class);
+                .registerDaoMaster(com.vivo.favorite.common.db.greendao.gen.DaoMaster.class)
+                .registerDaoMaster(com.vivo.favorite.fdg.greendao.gen.DaoMaster.class);
     }
 
 

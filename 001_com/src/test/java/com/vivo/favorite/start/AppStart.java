@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.vivo.favorite.base.stitcher.StitcherApplication;
 import com.vivo.favorite.model.FavoriteEntity;
 
+import org.junit.experimental.categories.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import java.util.List;
  * launcher screen from the home screen, prints the texts on it and saves a screenshot under target/. Then it saves an
  * item through the app's data service and starts the screen again: the item is on it.
  */
+@Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {

@@ -17,6 +17,7 @@ import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.start.UiProcess;
 
+import org.junit.experimental.categories.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Opened from the system settings, the long-press page shows its rows; the supported-apps row opens the touch app's list. */
+@Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class LongPressSettingActivityTest {
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.vivo.favorite.model.FavoriteEntity;
 import com.vivo.favorite.start.UiProcess;
 
+import org.junit.experimental.categories.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** A saved page whose app cannot open it: the screen offers the app's store page, or deleting the item and going back to the list. */
+@Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class OriginOpenFailActivityTest {
 

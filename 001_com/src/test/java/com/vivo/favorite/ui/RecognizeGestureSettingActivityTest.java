@@ -10,6 +10,7 @@ import com.torviria.widget.selection.VRadioButton;
 import com.vivo.favorite.start.UiProcess;
 import com.vivo.favorite.ui.widget.RadioButtonContent;
 
+import org.junit.experimental.categories.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.util.LongPressGuideUtils;
 
 /** The gesture screen offers two-finger and one-finger pressing; picking one-finger and changing stores it and closes. */
+@Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class RecognizeGestureSettingActivityTest {
 

@@ -12,6 +12,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.start.UiProcess;
 
+import org.junit.experimental.categories.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The speak settings screen shows its title and the speak preference page in its container. */
+@Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerSettingsActivityTest {
 

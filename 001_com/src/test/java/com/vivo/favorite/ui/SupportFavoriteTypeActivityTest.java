@@ -15,6 +15,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.vivo.favorite.start.UiProcess;
 
+import org.junit.experimental.categories.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Opened by a system-signed app, the screen shows the kinds of content a two-finger press saves; any other caller is turned away. */
+@Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class SupportFavoriteTypeActivityTest {
 

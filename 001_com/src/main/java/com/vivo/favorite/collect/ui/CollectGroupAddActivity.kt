@@ -45,14 +45,14 @@ class CollectGroupAddActivity : BaseActivity() {
         bundle.putSerializable("PARAM_COLLECT_PAGE_SOURCE", source)
         fragment!!.arguments = bundle
         // The fragment is placed in the inflated root view, addressed by its id.
-        supportFragmentManager.m().q(view.id, fragment!!)
-            .h()
+        supportFragmentManager.beginTransaction().replace(view.id, fragment!!)
+            .commit()
     }
 
     protected override fun onDestroy() {
         super.onDestroy()
         // Only acts when onCreate created a fragment.
-        fragment?.let { supportFragmentManager.m().p(it).i() }
+        fragment?.let { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
     }
 
     protected override fun onResume() {

@@ -45,7 +45,6 @@ import com.vivo.favorite.common.globalsearch.event.NotifyDataEvent;
 import com.vivo.favorite.common.manager.DialogManager;
 import com.vivo.favorite.common.ui.KeywordSearchActivity;
 import com.vivo.favorite.common.utils.AppJumpUtils;
-import com.vivo.favorite.common.utils.DimensionUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.base.utils.ToastUtils;
 
@@ -58,7 +57,7 @@ import stats.StatsReporter;
 /**
  * @Desc 收藏搜索
  */
-public class CollectSearchActivity extends KeywordSearchActivity {
+public class CollectSearchActivity extends KeywordSearchActivity<CollectSearchHistoryBean> {
 
     private static final String TAG = "CollectSearchActivity";
     /**
@@ -129,7 +128,7 @@ public class CollectSearchActivity extends KeywordSearchActivity {
             }
         });
 
-        setNoResultTip(ResourceUtils.getString(com.vivo.favorite.common.R.string.no_search_results_tip));
+        setSearchEmptyText(ResourceUtils.getString(com.vivo.favorite.common.R.string.no_search_results_tip));
         showNoResult();
 
         resultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -200,12 +199,12 @@ public class CollectSearchActivity extends KeywordSearchActivity {
         searchHistoryView.setTagMaxLine(2);
         // Tags are capped at two lines, and at 144 dp wide on large screens or 90 dp otherwise.
         float tagMaxWidth = ScreenUtils2.isLargeScreen() ? 144.0F : 90.0F;
-        searchHistoryView.setTagMaxWidth(DimensionUtils.dpToPx(tagMaxWidth));
+        searchHistoryView.setTagMaxWidth(DensityUtils.dpToPx(tagMaxWidth));
         searchHistoryView.setTitleString(ResourceUtils.getString(com.vivo.favorite.common.R.string.search_history_title));
-        searchHistoryView.setListener(new VSearchHistoryView.p_2() {
+        searchHistoryView.setListener(new VSearchHistoryView.SearchHistoryListener() {
             // Tag clicked, or removed while in delete mode
             @Override
-            public void e(int position, boolean isDelete) {
+            public void onTagClick(int position, boolean isDelete) {
                 if (isDelete) {
                     // The position comes from the view, so it is checked against historyTags
                     // before either list is touched.
@@ -228,18 +227,18 @@ public class CollectSearchActivity extends KeywordSearchActivity {
                 } else {
                     if (historyTags != null && position >= 0 && historyTags.size() > position) {
                         searchView.setSearchText(historyTags.get(position));
-                        StatsReporter.reportClick("search_mp", "history_keywords", null);
+                        StatsReporter.reportClickWithValue("search_mp", "history_keywords", null);
                     }
                 }
             }
 
             @Override
-            public void b(int position) {
+            public void onTagLongClick(int position) {
 
             }
 
             @Override
-            public void c() {
+            public void onDeleteAllClick() {
                 // The first press switches the history view into delete mode. A press while
                 // already in delete mode asks before clearing everything.
                 if (searchHistoryView.isDeleteMode()) {
@@ -248,21 +247,21 @@ public class CollectSearchActivity extends KeywordSearchActivity {
                         return;
                     }
                     showClearHistoryDialog();
-                    StatsReporter.reportClick("search_mp", "clear", null);
+                    StatsReporter.reportClickWithValue("search_mp", "clear", null);
                 } else {
                     searchHistoryView.setDeleteAllModes(true);
                 }
             }
 
             @Override
-            public void d() {
+            public void onDeleteModeExit() {
                 if (searchHistoryView.isDeleteMode()) {
                     searchHistoryView.setDeleteAllModes(false);
                 }
             }
 
             @Override
-            public void f() {
+            public void onAllTagsDeleted() {
                 clearSearchHistory();
             }
         });
@@ -290,7 +289,7 @@ public class CollectSearchActivity extends KeywordSearchActivity {
     @Override
     public void onCancelClicked() {
         super.onCancelClicked();
-        StatsReporter.reportClick("search_mp", "cancel", null);
+        StatsReporter.reportClickWithValue("search_mp", "cancel", null);
     }
 
     public void refreshSearch() {
@@ -543,7 +542,7 @@ public class CollectSearchActivity extends KeywordSearchActivity {
 
         if (resultRecyclerView != null) {
             resultRecyclerView.post(() -> {
-                mAdapter.setPendingRefresh(true);
+                mAdapter.setNeedRelayout(true);
                 mAdapter.notifyDataSetChanged();
             });
         }

@@ -725,7 +725,7 @@ public class GraphDetailFragment extends BaseDetailFragment {
                         labelContentData.getPlace(),
                         createTime,
                         2);
-        fragment.setImageStateListener(
+        fragment.setStateListener(
                 new AttachImageFragment.ImageStateListener() {
                     @Override
                     public void onImageClick() {

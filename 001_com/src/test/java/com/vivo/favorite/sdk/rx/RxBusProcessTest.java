@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.vivo.favorite.event.NailShowEvent;
 import com.vivo.favorite.start.UiProcess;
 
+import org.junit.experimental.categories.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** An event the UI process posts to the main process reaches the main process's subscribers through its data provider. */
+@Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class RxBusProcessTest {
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.vivo.favorite.start.UiProcess;
 
+import org.junit.experimental.categories.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A link shared to the app before the user has agreed to its terms: the screen asks for agreement and waits. */
+@Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

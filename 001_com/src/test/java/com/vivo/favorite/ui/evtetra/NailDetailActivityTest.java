@@ -13,6 +13,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.ui.R;
 import com.vivo.favorite.start.UiProcess;
 
+import org.junit.experimental.categories.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** A saved nail's detail page: titled as such, its "more" button offers to view the page in the browser. */
+@Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class NailDetailActivityTest {
 

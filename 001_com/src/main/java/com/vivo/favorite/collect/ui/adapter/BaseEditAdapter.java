@@ -14,7 +14,7 @@ import com.vivo.favorite.collect.widget.EditSelectedItem;
 
 import animation.EditAnimationHelper;
 
-import editing.SelectableItem;
+import favorite.edit.SelectableItem;
 import editing.SelectionListener;
 
 import java.util.ArrayList;

@@ -91,8 +91,8 @@ public class BaseEditViewHolder extends BaseViewHolder implements EditHolderCall
      * then applies it to the right view.
      */
     private void calculateWidth(boolean isFull) {
-        boolean isMultiWindow = MultiWindowUtils.isInMultiWindowMode(context);
-        boolean isMultiWindowLandscape = MultiWindowUtils.isMultiWindowLandscape(context);
+        boolean isMultiWindow = ScreenUtils2.isSmallWindow(context);
+        boolean isMultiWindowLandscape = ScreenUtils2.isLeftRightSplitScreen(context);
         boolean isLandscape = false;
         NavBarUtils.NavBarPos navBarPos = null;
         if (context instanceof Activity) {
@@ -127,7 +127,7 @@ public class BaseEditViewHolder extends BaseViewHolder implements EditHolderCall
                         if (navBarPos == NavBarUtils.NavBarPos.Left || navBarPos == NavBarUtils.NavBarPos.Right) {
                             // A side nav bar takes width from the window. For example, a 2000 px
                             // window with a 120 px bar gives 1880.
-                            contentWidth = ScreenUtils2.getWindowWidth(context) - NavBarUtils.getNavBarHeight(context);
+                            contentWidth = ScreenUtils2.getWindowWidth(context) - NavBarUtils.getNavBarHeightCompat(context);
                         } else {
                             contentWidth = ScreenUtils2.getWindowWidth(context);
                         }

@@ -61,7 +61,7 @@ import com.vivo.favorite.base.utils.ConfigManager;
 import com.vivo.favorite.base.utils.DeviceUtils3;
 import com.vivo.favorite.base.utils.FreeformObserverRegistry;
 import com.vivo.favorite.base.utils.FreeformStateObserver;
-import com.vivo.favorite.base.utils.InterpolatorUtils;
+import app.util.BezierUtils;
 import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
@@ -93,7 +93,7 @@ import com.vivo.favorite.collect.utils.CollectItemAnimator;
 import com.vivo.favorite.collect.utils.CollectListDiffUtilCallback;
 import com.vivo.favorite.collect.utils.CollectShareUtils;
 import com.vivo.favorite.collect.utils.CollectTextUtils;
-import com.vivo.favorite.collect.utils.FeatureConfig;
+import com.vivo.favorite.utils.FavoriteUtils;
 import com.vivo.favorite.collect.utils.FileUriUtils;
 import com.vivo.favorite.collect.widget.CollectRecyclerView;
 import com.vivo.favorite.common.BaseActivity;
@@ -109,11 +109,12 @@ import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.LongPressUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
-import com.vivo.favorite.common.utils.PackageUtils;
+import com.vivo.favorite.common.utils.AppJumpUtils;
 import com.vivo.favorite.common.utils.PermissionUtils;
+import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.SkinUtils;
 import com.vivo.favorite.base.utils.ToastUtils;
-import com.vivo.favorite.common.utils.UriPermissionUtils;
+import com.vivo.favorite.common.utils.ShareUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.widget.SpringScrollLayout;
 import com.vivo.favorite.manager.MenuManager;
@@ -122,14 +123,14 @@ import app.AppContext;
 import databinding.CollectGroupHeaderBinding;
 import dialog.EditDialogs;
 import dialog.RemarkDialog;
-import drag.DragShadowHelper;
+import drag.DragHelper;
 import host.DetailPanelHost;
 import popup.ItemPopupMenu;
 import popup.PopupMenuItem;
 import popup.PopupMenuListener;
 import rename.RenameDialog;
 import report.StatsReporter;
-import spring.ScrollListener;
+import scroll.ScrollListener;
 import touch.SelectTouchInterceptor;
 
 import java.io.File;
@@ -155,7 +156,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
      */
     public static SoftReference<CollectGroupListFragment> instanceRef;
 
-    private static final PathInterpolator interpolator = new PathInterpolator(InterpolatorUtils.createCubicPath(
+    private static final PathInterpolator interpolator = new PathInterpolator(BezierUtils.createCubicPath(
             new PointF(0.25f, 0.1f), new PointF(0.25f, 1f)));
 
     private static final String TAG = "CollectGroupListFragment";
@@ -251,6 +252,8 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
     private boolean isSmallWindow;
     private boolean isMultiWindow;
     private boolean isMultiWindowLandScape;
+    /** The night-mode bits of the configuration the list was last bound in. */
+    private int uiMode;
 
     /**
      * Runs on the main looper so the drag starts on the UI thread. Dismissing the item menu is
@@ -281,7 +284,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
     private final ScrollListener springScrollListener = new ScrollListener() {
 
         @Override
-        public void onScrollChanged(View view, int dx, int dy, int scrollX, int scrollY) {
+        public void onScrollChange(View view, int dx, int dy, int scrollX, int scrollY) {
             refreshToolbarDivider();
         }
 
@@ -291,17 +294,17 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         }
 
         @Override
-        public void onOverScroll(float offset) {
+        public void onScrollOffset(float offset) {
             refreshToolbarDivider();
         }
 
         @Override
-        public void onScrollEnd() {
+        public void onScrollStop() {
             refreshToolbarDivider();
         }
 
         @Override
-        public void onSpringReset() {
+        public void onScrollReset() {
             refreshToolbarDivider();
         }
     };
@@ -445,8 +448,8 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
                     // Offers the image with both image and plain text MIME types, so text-only
                     // targets can still accept the drop.
                     ClipData clipData = new ClipData("image", new String[]{"image/*", "text/plain"}, item);
-                    DragShadowHelper shadowHelper = new DragShadowHelper(itemRoot.findViewById(R.id.iv_item_collect_picture));
-                    shadowHelper.setShowBadge(false);
+                    DragHelper shadowHelper = new DragHelper(itemRoot.findViewById(R.id.iv_item_collect_picture));
+                    shadowHelper.setAutoHide(false);
                     PersistableBundle bundle = new PersistableBundle();
                     // Every drag carries the sender's package name in the description extras.
                     bundle.putString("PackageName", activity.getPackageName());
@@ -645,12 +648,12 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         Menu menuDelete = new Menu(VResUtils.getDrawable(activity, R.drawable.torviria_vtoolbar_icon_delete_rom13_5)
                 , getString(R.string.delete_favourite), 1);
 
-        bottomLinearMenu.T(menuExport);
-        bottomLinearMenu.T(menuDelete);
+        bottomLinearMenu.addMenu(menuExport);
+        bottomLinearMenu.addMenu(menuDelete);
         // The ids 0 for move and 1 for delete must match the lookups in updateBottomMenuState and
         // the branches in MoreMenuClickListener.
-        bottomLinearMenu.J0(new MoreMenuClickListener(this));
-        bottomLinearMenu.h0();
+        bottomLinearMenu.setOnMenuListener(new MoreMenuClickListener(this));
+        bottomLinearMenu.refreshMenus();
         // Applies the margin that keeps the menu above the navigation bar.
         updateBottomMargin();
     }
@@ -661,7 +664,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
      */
     private void initLayoutBackground() {
         if (activity == null || rootView == null) return;
-        if (!BlurUtils.isBlurSupported()) {
+        if (!BlurUtils.isSupported()) {
             rootView.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_color));
         } else {
             ThreadUtils.runOnWorker(() -> {
@@ -682,11 +685,11 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
      * passed to the recycler view before a new one replaces it.
      */
     private void initLayoutManager() {
-        boolean smallWindow = MultiWindowUtils.isNarrowScreen(activity);
+        boolean smallWindow = MultiWindowUtils.isSingleColumn(activity);
         if (smallWindow) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.N2(4);
-            layoutManager.O2(1);
+            layoutManager.setInitialPrefetchItemCount(4);
+            layoutManager.setOrientation(1);
             recyclerView.setLayoutManager(layoutManager);
         } else {
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -697,7 +700,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         int headerBottomMargin = DensityUtils.dp2px(11f);
         int defaultMargin = DensityUtils.dp2px(16f);
 
-        recyclerView.j1(itemDecoration);
+        recyclerView.removeItemDecoration(itemDecoration);
         itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -705,7 +708,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
                 layoutParams.setMarginStart(0);
                 layoutParams.setMarginEnd(0);
                 view.setLayoutParams(layoutParams);
-                int childAdapterPosition = parent.m0(view);
+                int childAdapterPosition = parent.getChildAdapterPosition(view);
                 // Adapter position 0 is the header. It gets top spacing of radius and bottom
                 // spacing of headerBottomMargin. The last position gets radius at the bottom, and
                 // all others get defaultMargin. With a header and 4 items, position 4 is the last
@@ -714,14 +717,14 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
                 outRect.left = outRect.right = radius;
                 if (childAdapterPosition == 0) { // header
                     outRect.bottom = headerBottomMargin;
-                } else if (childAdapterPosition == state.b() - 1) { // last item
+                } else if (childAdapterPosition == state.getItemCount() - 1) { // last item
                     outRect.bottom = radius;
                 } else { // normal items
                     outRect.bottom = defaultMargin;
                 }
             }
         };
-        recyclerView.m(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     /**
@@ -789,9 +792,9 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
      */
     private void hideNoContentLayout() {
         if (noContentSpringLayout != null && noContentSpringLayout.getVisibility() == View.VISIBLE) {
-            pageState.bindNoContentLayout(noContentSpringLayout, noContentScrollView, blurStatusBar, blurNavigationBar, null,
+            pageState.bind(noContentSpringLayout, noContentScrollView, blurStatusBar, blurNavigationBar, null,
                     DensityUtils.dp2px(6f), DensityUtils.dp2px(8f));
-            pageState.refreshNoContentLayout();
+            pageState.refresh();
         }
     }
 
@@ -816,9 +819,9 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
      */
     protected void hideSpringLayout() {
         if (springContainer != null && springContainer.getVisibility() == View.VISIBLE) {
-            pageState.bindContentLayout(springContainer, recyclerView, blurStatusBar, blurNavigationBar, null,
+            pageState.bind(springContainer, recyclerView, blurStatusBar, blurNavigationBar, null,
                     DensityUtils.dp2px(6f), DensityUtils.dp2px(8f));
-            pageState.refreshContentLayout();
+            pageState.refresh();
         }
     }
 
@@ -981,20 +984,20 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         int firstVisibleItemPosition = -1;
         int lastVisibleItemPosition = -1;
         if (layoutManager instanceof LinearLayoutManager) {
-            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).k2();
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).n2();
+            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
 
-            int[] firstVisibleItemPositions = new int[manager.H2()];
-            manager.s2(firstVisibleItemPositions);
+            int[] firstVisibleItemPositions = new int[manager.getSpanCount()];
+            manager.findFirstVisibleItemPositions(firstVisibleItemPositions);
             // A staggered grid reports one position per span, so the smallest first and the
             // largest last bound the visible range. For example, firsts [3, 4] and lasts [9, 10]
             // give the range 3 to 10.
             firstVisibleItemPosition = Arrays.stream(firstVisibleItemPositions).min().getAsInt();
 
-            int[] lastVisibleItemPositions = new int[manager.H2()];
-            manager.v2(lastVisibleItemPositions);
+            int[] lastVisibleItemPositions = new int[manager.getSpanCount()];
+            manager.findLastVisibleItemPositions(lastVisibleItemPositions);
             lastVisibleItemPosition = Arrays.stream(lastVisibleItemPositions).max().getAsInt();
         }
         if (position >= firstVisibleItemPosition && position <= lastVisibleItemPosition) {
@@ -1022,7 +1025,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
             LogUtils.logError(TAG, "refreshNavBarHeight Invalid mBlurNavigationBar!");
             return;
         }
-        boolean isMultiWindow = MultiWindowUtils.isInMultiWindow(getContext());
+        boolean isMultiWindow = MultiWindowUtils.isInMultiWindow(activity);
         boolean smallWindow = ActivityUtils.isInSmallWindow(getActivity());
         LogUtils.logInfo(TAG, "refreshNavBarHeight isSmallWindow: " + smallWindow + " isMultiWindow:" + isMultiWindow);
         // Compact in a small window, or on a pad in multi-window.
@@ -1134,12 +1137,12 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
             }
             // An animation still running is stopped and jumped to its last frame before anything
             // else happens.
-            if (guideAnimationView.o()) {
-                guideAnimationView.g();
+            if (guideAnimationView.isAnimating()) {
+                guideAnimationView.cancelAnimation();
                 guideAnimationView.setProgress(1.0f);
             }
             if (firstShowPending) {
-                guideAnimationView.r();
+                guideAnimationView.playAnimation();
             }
             firstShowPending = false;
         } else {
@@ -1171,7 +1174,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
             });
             return;
         }
-        int paddingBottom = NavBarUtils.getBottomInset(requireActivity(), false, true) + DensityUtils.dp2px(8f);
+        int paddingBottom = NavBarUtils.getNavBarHeightInternal(requireActivity(), false, true) + DensityUtils.dp2px(8f);
         ViewUtils.INSTANCE.setPaddingBottom(recyclerView, paddingBottom);
     }
 
@@ -1223,12 +1226,12 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         if (adapter != null && !DeviceUtils3.isFoldDevice()) {
             adapter.setPressedPosition(position);
         }
-        if (MenuManager.getInstance().isShowing()) {
+        if (MenuManager.getInstance().isShowing2()) {
             return;
         }
         checkShareDialog();
         StatsReporter.reportCardEvent("mp", "tap_card", bean);
-        MenuManager.getInstance().showMenu(getActivity(), view, touchDownX, touchDownY, getPopupRangeView(), bean,
+        MenuManager.getInstance().showMenu(getActivity(), view, touchDownX, touchDownY, getPopWindowRangeView(), bean,
                 new MenuManager.MenuClickCallback() {
                     @Override
                     public void onRename(@NonNull CollectInfoBean bean) {
@@ -1238,7 +1241,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
 
                     @Override
                     public void onShare(@NonNull CollectInfoBean bean) {
-                        if (PermissionUtils.hasStoragePermission(activity)) {
+                        if (SettingsUtils2.hasStoragePermission(activity)) {
                             CollectShareUtils.share(activity, bean);
                         } else {
                             // Without storage permission, the bean is kept and a permission prompt
@@ -1267,20 +1270,20 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
                     }
 
                     @Override
-                    public void onShowingChanged(boolean showing) {
+                    public void onPopupShowingChanged(boolean showing) {
                         LogUtils.logInfo(TAG, "isShowing==" + showing);
                         // List touches are blocked while the menu is on screen.
                         ViewUtils.INSTANCE.setTouchBlocked(recyclerView, showing);
                     }
 
                     @Override
-                    public void onEditRemark(@NonNull CollectInfoBean bean) {
+                    public void onEditLabel(@NonNull CollectInfoBean bean) {
                         showEditRemarkDialog(bean);
                         StatsReporter.reportCardEvent("mp_card", "edit", bean);
                     }
 
                     @Override
-                    public void onViewText(@NonNull CollectInfoBean bean) {
+                    public void onEditNote(@NonNull CollectInfoBean bean) {
                         if (DeviceUtils3.isFoldDevice()) {
                             if (foldDetailHost != null) {
                                 foldDetailHost.showTextDetail(bean);
@@ -1311,7 +1314,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
             return;
         }
         ThreadUtils.runOnWorker(() -> {
-            DragShadowHelper shadowHelper = new DragShadowHelper(dragShadowView);
+            DragHelper shadowHelper = new DragHelper(dragShadowView);
             ClipDescription description = new ClipDescription(labelContent, mimeTypes);
             ClipData clipData;
             if (classification != 6 && classification != 1 && classification != 100
@@ -1322,7 +1325,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
                         return;
                     }
                     clipData = new ClipData(description, new ClipData.Item(uri));
-                    UriPermissionUtils.grantUriPermission(context, uri);
+                    ShareUtils.grantUriPermission(context, uri);
                 } else {
                     clipData = null;
                 }
@@ -1344,7 +1347,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         if (bottomLinearMenu != null && activity != null) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bottomLinearMenu.getLayoutParams();
             // Keeps the bottom menu 20 dp above the navigation bar.
-            params.bottomMargin = DensityUtils.dp2px(20f) + NavBarUtils.getNavigationBarHeight(activity);
+            params.bottomMargin = DensityUtils.dp2px(20f) + NavBarUtils.getActivityNavBarHeight(activity);
             bottomLinearMenu.setLayoutParams(params);
         }
     }
@@ -1357,15 +1360,15 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         if (bottomLinearMenu == null || bottomLinearMenu.getVisibility() != View.VISIBLE) {
             return;
         }
-        Menu menuExport = bottomLinearMenu.e0(0);
-        Menu menuDelete = bottomLinearMenu.e0(1);
+        Menu menuExport = bottomLinearMenu.getListMenu().get(0);
+        Menu menuDelete = bottomLinearMenu.getListMenu().get(1);
         if (menuExport != null && menuDelete != null) {
             if (adapter.getSelectedItems().isEmpty()) {
-                menuExport.v(false);
-                menuDelete.v(false);
+                menuExport.setEnabled(false);
+                menuDelete.setEnabled(false);
             } else {
-                menuExport.v(!containsMoveableItem());
-                menuDelete.v(true);
+                menuExport.setEnabled(!containsMoveableItem());
+                menuDelete.setEnabled(true);
             }
         }
     }
@@ -1428,7 +1431,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
                 return;
             }
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            if (toolbar != null && layoutManager != null && layoutManager.g2() > 0) {
+            if (toolbar != null && layoutManager != null && layoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
                 toolbar.setTitleDividerVisibility(true);
             } else {
                 toolbar.setTitleDividerVisibility(false);
@@ -1479,7 +1482,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
     @Override
     public void onPermissionChecked() {
         super.onPermissionChecked();
-        if (PermissionUtils.hasStoragePermission(activity)) {
+        if (SettingsUtils2.hasStoragePermission(activity)) {
             CollectInfoBean bean = pendingShareBean;
             if (bean != null) {
                 CollectShareUtils.share(activity, bean);
@@ -1503,21 +1506,21 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
     }
 
     @Override
-    public View getPopupRangeView() {
+    public View getPopWindowRangeView() {
         return rootView.findViewById(R.id.list_pop_window_show_range);
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         // In normal mode the page shows the group's collects and the other collects drive the add
         // button. In picker mode it shows the other collects and there is no second list.
         // refreshRunning is cleared last, after the UI is updated.
         Observer<CollectGroupContentViewModel.CollectGroupListPageData> observer = data -> {
             if (isNormalPageType()) {
-                collectList = data.getGroupCollects();
-                secondaryCollectList = data.getOtherCollects();
+                collectList = data.getGroupData();
+                secondaryCollectList = data.getOtherGroupData();
             } else {
-                collectList = data.getOtherCollects();
+                collectList = data.getOtherGroupData();
                 secondaryCollectList = null;
             }
             clearOtherData(collectList);
@@ -1557,7 +1560,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         CollectInfoBean bean = list.get(position);
         if (adapter.isEditMode()) {
             LogUtils.logInfo(TAG, "onItemClick:  isEditMode");
-            adapter.toggleSelection(position);
+            adapter.toggleItem(position);
             updateMultiSelectTitle();
             updateBottomMenuState();
             return;
@@ -1609,7 +1612,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
      * adapter exist.
      */
     @Override
-    public void initView() {
+    public void initViews() {
         LogUtils.logInfo(TAG, "initView Start!");
         if (getArguments() != null) {
             pageType = getArguments().getInt("PARAM_COLLECT_GROUP_PAGE_TYPE", 0);
@@ -1618,11 +1621,11 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
             groupId = groupBean != null ? groupBean.getDbId() : "unclassified";
         }
         instanceRef = new SoftReference<>(this);
-        travelGuideSupport = PackageUtils.getMetaDataInt(context, "copilot_support_travel_guide");
+        travelGuideSupport = AppJumpUtils.getMetaDataInt(context, "copilot_support_travel_guide");
         deviceType = DeviceUtils3.getDeviceType();
         isSmallWindow = ActivityUtils.isSmallWindow(activity);
         isMultiWindow = MultiWindowUtils.isInMultiWindow(activity);
-        isMultiWindowLandScape = MultiWindowUtils.isMultiWindowLandscape(activity);
+        isMultiWindowLandScape = ScreenUtils2.isLeftRightSplitScreen(activity);
         initToolbar(rootView);
         noContentSpringLayout = rootView.findViewById(R.id.no_content_spring_layout);
         noContentScrollView = rootView.findViewById(R.id.no_content_scroll_layout);
@@ -1637,7 +1640,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         adapter.setHeaderAndEmpty(true);
         headerBinding = CollectGroupHeaderBinding.inflate(getLayoutInflater(), null, false);
         adapter.addHeaderView(headerBinding.getRoot());
-        adapter.setOnSelectChangeListener(count -> {
+        adapter.setSelectionListener(count -> {
             updateMultiSelectTitle();
             updateBottomMenuState();
         });
@@ -1664,14 +1667,14 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         itemAnimator.setOnAnimationEndListener(() -> refreshToolbarDivider());
         itemAnimator.w(500L);
         recyclerView.setItemAnimator(itemAnimator);
-        recyclerView.q(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
                 LogUtils.logInfo(TAG, "onScrollStateChanged:  " + newState + "     mShowHighLight:" + showHighLight);
                 // The highlight is cleared when the user starts dragging or the list goes idle.
                 if ((newState == 1 || newState == 0) && showHighLight) {
-                    recyclerView.setShowHighLight(false);
+                    recyclerView.setChildHighlight(false);
                     showHighLight = false;
                 }
                 // State 0 is idle, 1 dragging and 2 settling. Only idle clears the scrolling flag.
@@ -1695,7 +1698,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         LogUtils.logInfo(TAG, "initView end!");
         refreshListPadding();
         // Plain white is used only when neither blur nor a theme applies.
-        int colorResId = !BlurUtils.isBlurSupported() && !SkinUtils.isThemeApplied()
+        int colorResId = !BlurUtils.isSupported() && !SkinUtils.isThemeApplied()
                 ? com.vivo.favorite.common.R.color.white
                 : com.vivo.favorite.common.R.color.page_background_color;
         blurStatusBar = rootView.findViewById(R.id.blur_status_layout);
@@ -1767,7 +1770,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             // Only a linear layout scrolls. The scroll is smooth only when the position from the
             // layout manager is under 30, so long lists jump instead.
-            if (((LinearLayoutManager) recyclerView.getLayoutManager()).k2() < 30) {
+            if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() < 30) {
                 recyclerView.smoothScrollToPosition(0);
             } else {
                 recyclerView.scrollToPosition(0);
@@ -1788,10 +1791,10 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
                 : AppContext.getContext().getResources().getQuantityString(
                 R.plurals.delete_selected_favourite_confirm_tip_1, items.size(), items.size());
         DialogManager.debounceShowConfirmDialog(context, ResourceUtils.getString(R.string.network_tip_title), message,
-                ResourceUtils.getString(FeatureConfig.useFavouriteWording() ? R.string.delete_favourite : R.string.delete),
+                ResourceUtils.getString(FavoriteUtils.isChineseLocale() ? R.string.delete_favourite : R.string.delete),
                 ResourceUtils.getString(R.string.network_tip_exit), new DialogManager.ConfirmCallback() {
                     @Override
-                    public boolean onClick(DialogInterface dialog, boolean confirmed, boolean checked) {
+                    public boolean onResult(DialogInterface dialog, boolean confirmed, boolean checked) {
                         if (confirmed) {
                             deleteFavourites2Db(items);
                         }
@@ -1871,7 +1874,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         // The window flags are re-read here because updateViewBottom depends on them.
         isSmallWindow = ActivityUtils.isSmallWindow(activity);
         isMultiWindow = MultiWindowUtils.isInMultiWindow(activity);
-        isMultiWindowLandScape = MultiWindowUtils.isMultiWindowLandscape(activity);
+        isMultiWindowLandScape = ScreenUtils2.isLeftRightSplitScreen(activity);
         LogUtils.logInfo(TAG, "onConfigurationChanged: isSmallWindow:" + isSmallWindow
                 + ",mIsIsMultiWindowLandScape==" + isMultiWindowLandScape);
         pageState.onConfigChanged();
@@ -1888,7 +1891,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         ThreadUtils.postUiDelayed(() -> {
             if (recyclerView != null) {
                 updateAdapterLayout();
-                recyclerView.E0();
+                recyclerView.invalidateItemDecorations();
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -1925,7 +1928,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
     public void onDestroy() {
         super.onDestroy();
         if (springContainer != null) {
-            springContainer.release();
+            springContainer.clearNestedListeners();
         }
     }
 
@@ -1969,7 +1972,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         if (springContainer != null) {
             // Removed here and added again in onResume, so the divider only tracks scrolling while
             // resumed.
-            springContainer.removeScrollListener(springScrollListener);
+            springContainer.removeListener(springScrollListener);
         }
         // Runs on every pause. tempUri is not cleared, so a later pause tries the same URI again.
         ThreadUtils.runOnWorker(() -> {
@@ -1991,7 +1994,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         requestRefresh();
         registerBackCallback2();
         if (springContainer != null) {
-            springContainer.addScrollListener(springScrollListener);
+            springContainer.addListener(springScrollListener);
             springContainer.post(new Runnable() {
                 @Override
                 public void run() {
@@ -2052,7 +2055,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         // Type 2 rebinds only the matched visible rows, offset by the header count. Other types
         // re-fetch. Picker mode ignores the event.
         if (event.getType() == 2) {
-            for (Integer position : findSelectedPositions(event.getBeans())) {
+            for (Integer position : findSelectedPositions(event.getFavorites())) {
                 refreshItemAt(adapter.getHeaderLayoutCount() + position);
             }
         } else {

@@ -45,7 +45,7 @@ import com.vivo.favorite.fdg.ui.callback.OnItemStartDragListener
 
 import fastscroll.PopupTextProvider
 
-import appcontext.AppContext
+import app.AppContext
 
 class LabelContentRecyclerViewAdapter :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), PopupTextProvider {
@@ -292,7 +292,7 @@ class LabelContentRecyclerViewAdapter :
     }
 
     class LinkViewHolder(view: View): CardViewHolder(view) {
-        private var title: TextView = view.findViewById(R.id.card_link_title)
+        private var title: TextView = view.findViewById(R.id.card_link_title)!!
 
         override fun bindData(labelContent: LabelContentData, isSeeMore: Boolean, seeMoreNum: Int) {
             // A holder bound to data of a different classification is left unchanged. The other
@@ -315,8 +315,8 @@ class LabelContentRecyclerViewAdapter :
     class StubViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     class DocumentViewHolder(view: View) : CardViewHolder(view) {
-        private var title: TextView = view.findViewById(R.id.card_document_title)
-        private var icon: ImageView = view.findViewById(R.id.bottom_icon)
+        private var title: TextView = view.findViewById(R.id.card_document_title)!!
+        private var icon: ImageView = view.findViewById(R.id.bottom_icon)!!
 
         override fun bindData(labelContent: LabelContentData, isSeeMore: Boolean, seeMoreNum: Int) {
             if (labelContent.classification == 5) {
@@ -336,7 +336,7 @@ class LabelContentRecyclerViewAdapter :
     }
 
     class TxtViewHolder(view: View): CardViewHolder(view) {
-        private var title: TextView = view.findViewById(R.id.card_txt_title)
+        private var title: TextView = view.findViewById(R.id.card_txt_title)!!
 
         override fun bindData(labelContent: LabelContentData, isSeeMore: Boolean, seeMoreNum: Int) {
             if (labelContent.classification == 6) {
@@ -352,8 +352,8 @@ class LabelContentRecyclerViewAdapter :
     }
 
     class NoteViewHolder(view: View): CardViewHolder(view) {
-        private var title: TextView = view.findViewById(R.id.card_note_title)
-        private var content: TextView = view.findViewById(R.id.card_note_content)
+        private var title: TextView = view.findViewById(R.id.card_note_title)!!
+        private var content: TextView = view.findViewById(R.id.card_note_content)!!
 
         override fun bindData(labelContent: LabelContentData, isSeeMore: Boolean, seeMoreNum: Int) {
             if (labelContent.classification == 7) {
@@ -401,7 +401,7 @@ class LabelContentRecyclerViewAdapter :
     }
 
     class ImageViewHolder(view: View): CardViewHolder(view) {
-        private var image: ImageView = view.findViewById(R.id.label_image)
+        private var image: ImageView = view.findViewById(R.id.label_image)!!
         /**
          * These are kept on the holder so the load callbacks read the values from its latest bind.
          */
@@ -453,8 +453,8 @@ class LabelContentRecyclerViewAdapter :
     }
 
     class AudioViewHolder(view: View): CardViewHolder(view) {
-        private var title: TextView = view.findViewById(R.id.card_audio_title)
-        private var time: TextView = view.findViewById(R.id.card_audio_time)
+        private var title: TextView = view.findViewById(R.id.card_audio_title)!!
+        private var time: TextView = view.findViewById(R.id.card_audio_time)!!
 
         override fun bindData(labelContent: LabelContentData, isSeeMore: Boolean, seeMoreNum: Int) {
             if (labelContent.classification == 4) {
@@ -472,8 +472,8 @@ class LabelContentRecyclerViewAdapter :
     }
 
     class VideoViewHolder(view: View): CardViewHolder(view) {
-        private var image: ImageView = view.findViewById(R.id.video_image)
-        private var duration: TextView = view.findViewById(R.id.card_video_time)
+        private var image: ImageView = view.findViewById(R.id.video_image)!!
+        private var duration: TextView = view.findViewById(R.id.card_video_time)!!
         var isMore: Boolean = false
             private set
         var moreNum: Int = 0
@@ -520,16 +520,16 @@ class LabelContentRecyclerViewAdapter :
     }
 
     open class CardViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        private var seeMoreView: TextView = view.findViewById(R.id.see_more_view)
+        private var seeMoreView: TextView = view.findViewById(R.id.see_more_view)!!
         /**
          * Some card layouts have no bottom shade or bottom icon, so these two may be null.
          */
         private var bottomShade: View? = view.findViewById(R.id.bottom_shade)
-        private var contentLayout: View = view.findViewById(R.id.content_layout)
-        private var moreBluredBg: ImageView = view.findViewById(R.id.more_blured_bg)
-        private var moreMask: View = view.findViewById(R.id.more_mask)
+        private var contentLayout: View = view.findViewById(R.id.content_layout)!!
+        private var moreBluredBg: ImageView = view.findViewById(R.id.more_blured_bg)!!
+        private var moreMask: View = view.findViewById(R.id.more_mask)!!
         private var bottomIcon: ImageView? = view.findViewById(R.id.bottom_icon)
-        private var innerStrokeView: View = view.findViewById(R.id.innerStrokeView)
+        private var innerStrokeView: View = view.findViewById(R.id.innerStrokeView)!!
         /**
          * Posts to the main thread, so the overlay is applied on the UI thread.
          */

@@ -1,0 +1,39 @@
+package com.vivo.tipshelper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.vivo.ic.webview.CommonWebView;
+import com.vivo.tipshelper.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The tips screen builds its web view and opens the tips page for this device, showing the loading view meanwhile. */
+@RunWith(RobolectricTestRunner.class)
+public class TipsJumperActivityTest {
+
+    @Test
+    public void opensTheTipsPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipsJumperActivity.class).putExtra("jumpId", 3);
+        Activity activity = Robolectric.buildActivity(TipsJumperActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // While the page loads, the loading view shows; the web view joins the container when the page arrives.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_view).getVisibility());
+        CommonWebView web = ReflectionHelpers.getField(activity, "mWebView");
+        String url = web.getUrl();
+        assertTrue(url, url.startsWith("https://static.vendor.example/tipsstatic/tipsv2/?deviceType="));
+        assertTrue(url, url.contains("&comefrom=1") && url.endsWith("&pageFrom=sdk"));
+
+    }
+}
