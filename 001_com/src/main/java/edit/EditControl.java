@@ -2,9 +2,13 @@ package edit;
 
 import android.text.TextUtils;
 
+import com.vivo.aiengine.scenememory.remote.model.constant.OpType;
+import com.vivo.favorite.base.utils.LogUtils;
+import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.memory.db.MemoryDataManager;
 import com.vivo.favorite.memory.db.bean.Classification;
 import com.vivo.favorite.memory.db.bean.MemoryClassification;
+import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,6 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import helper.MemoryOpReporter;
 
 /**
  * Memory classifications: the old alias ids and the names looked up by id.
@@ -37,7 +43,45 @@ public final class EditControl {
         classificationMap = Collections.unmodifiableMap(map);
     }
 
+    private static final String TAG = "EditControl";
+    private static volatile EditControl instance;
+
     private EditControl() {
+    }
+
+    public static EditControl getInstance() {
+        if (instance == null) {
+            synchronized (EditControl.class) {
+                if (instance == null) {
+                    instance = new EditControl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Stores an edited memory with the attachments it now holds, off the main thread: a new memory
+     * is saved whole, an existing one updated. With report set the edit is also reported to the
+     * AI engine the memory came from.
+     *
+     * @param changedPart what changed (2: the attachments), for the log
+     */
+    public void updateMemory(MemoryInfoBean memoryInfo, int changedPart, boolean isNew, boolean report) {
+        if (memoryInfo == null) {
+            return;
+        }
+        ThreadUtils.executePool(() -> {
+            LogUtils.logInfo(TAG, "updateMemory " + memoryInfo.getGuid() + " part " + changedPart);
+            if (isNew) {
+                MemoryDataManager.get().saveMemory(memoryInfo, memoryInfo.getAttachmentInfoList(), null);
+            } else {
+                MemoryDataManager.get().updateMemoryInfo(memoryInfo, null);
+            }
+            if (report) {
+                MemoryOpReporter.report(memoryInfo, OpType.EDIT);
+            }
+        });
     }
 
     private static void put(Map<String, Classification> map, String alias, String id) {

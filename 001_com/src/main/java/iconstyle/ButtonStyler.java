@@ -72,4 +72,22 @@ public final class ButtonStyler {
         }
         return tinted;
     }
+
+    /** A memory tab icon's style (see {@link buttonstyle.ButtonStyleHelper}). */
+    public static buttonstyle.ButtonStyleHelper.ButtonStyle create(int uniCode, float sizeDp, int weight, int type) {
+        return buttonstyle.ButtonStyleHelper.create(uniCode, sizeDp, weight, type);
+    }
+
+    /** The code point of the symbol in the given style (0 the symbol, 1 its big twin). */
+    public static int resolveCode(int uniCode, int style) {
+        return buttonstyle.ButtonStyleHelper.resolveCode(uniCode, style);
+    }
+
+    public static Drawable buildDrawable(buttonstyle.ButtonStyleHelper.ButtonStyle style, Drawable fallback) {
+        return buttonstyle.ButtonStyleHelper.buildDrawable(style, fallback);
+    }
+
+    public static void applyTo(android.widget.ImageView imageView, buttonstyle.ButtonStyleHelper.ButtonStyle style) {
+        buttonstyle.ButtonStyleHelper.applyTo(imageView, style);
+    }
 }

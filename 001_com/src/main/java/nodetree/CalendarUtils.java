@@ -84,6 +84,54 @@ public final class CalendarUtils {
         return new Pair<>(root, found);
     }
 
+    /**
+     * The innermost nodes under root that contain the point (x, y) and whose class path holds one
+     * of the keywords: a match with a matching descendant at the point gives way to it. With
+     * recursive false only root and its direct children are looked at.
+     *
+     * @return root as first, the list of matching nodes as second
+     */
+    public static Pair<OriginNode, List<OriginNode>> findNodesAtPosition(OriginNode root, boolean recursive, int x,
+                                                                         int y, String... keywords) {
+        Predicate<OriginNode> matcher = node -> node.rect != null && node.isInRect(x, y)
+                && node.classPath != null && hasKeyword(node.classPath, keywords);
+        List<OriginNode> found = findNodes(root, matcher, recursive).second;
+        List<OriginNode> innermost = new ArrayList<>();
+        for (OriginNode node : found) {
+            boolean hasInner = false;
+            for (OriginNode other : found) {
+                if (other != node && isAncestor(node, other)) {
+                    hasInner = true;
+                    break;
+                }
+            }
+            if (!hasInner) {
+                innermost.add(node);
+            }
+        }
+        return new Pair<>(root, innermost);
+    }
+
+    private static boolean hasKeyword(List<String> classPath, String... keywords) {
+        for (String path : classPath) {
+            for (String keyword : keywords) {
+                if (path != null && path.contains(keyword)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean isAncestor(OriginNode ancestor, OriginNode node) {
+        for (OriginNode p = node.parent; p != null; p = p.parent) {
+            if (p == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void collect(OriginNode node, Predicate<OriginNode> matcher, boolean recursive, int depth,
                                 List<OriginNode> found) {
         if (matcher.test(node)) {

@@ -8,6 +8,7 @@ import com.vivo.favorite.collect.db.bean.AIClassificationBean;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -89,6 +90,69 @@ public class StatsReporter {
         params.put("duration", String.valueOf(SystemClock.elapsedRealtime() - itemClickStart));
         itemClickStart = 0;
         trace("mp", "item_click_end", params);
+    }
+
+    /** An event on a saved item's page, with the item's type and source app (like reportCardEvent). */
+    public static void report(String page, String event, CollectInfoBean bean) {
+        trace(page, event, cardParams(bean));
+    }
+
+    /** A click on a saved item's page. */
+    public static void reportClick(String page, String event, CollectInfoBean bean) {
+        trace(page, event, cardParams(bean));
+    }
+
+    /** A click in the menu of a saved item's page. */
+    public static void reportMenuClick(String page, String event, CollectInfoBean bean) {
+        trace(page, event, cardParams(bean));
+    }
+
+    /** A click on the AI analysis of a saved item. */
+    public static void reportAnalysisClick(String page, String event, CollectInfoBean bean) {
+        trace(page, event, cardParams(bean));
+    }
+
+    /** A click on the group (category) of a saved item, with the group's name. */
+    public static void reportCategoryClick(String page, String event, CollectInfoBean bean, String groupName) {
+        Map<String, String> params = cardParams(bean);
+        params.put("group", orEmpty(groupName));
+        trace(page, event, params);
+    }
+
+    /** A saved item's detail page was shown, and from where it was opened. */
+    public static void reportPageExposure(CollectInfoBean bean, String pageSource) {
+        Map<String, String> params = cardParams(bean);
+        params.put("source", orEmpty(pageSource));
+        trace("mp_detail", "exposure", params);
+    }
+
+    /** The "start analysis" entry of a saved item's page was shown. */
+    public static void reportStartParseExposure(CollectInfoBean bean, String pageSource) {
+        Map<String, String> params = cardParams(bean);
+        params.put("source", orEmpty(pageSource));
+        trace("mp_detail", "start_parse_exposure", params);
+    }
+
+    /** The "analyse again" entry of a saved item's page was shown (or hidden). */
+    public static void reportReparseExposure(String page, CollectInfoBean bean, boolean shown) {
+        Map<String, String> params = cardParams(bean);
+        params.put("shown", shown ? "1" : "0");
+        trace(page, "reparse_exposure", params);
+    }
+
+    /** The items associated with a saved item were shown: how many. */
+    public static void reportAssociateExposure(CollectInfoBean bean, List<CollectInfoBean> associated) {
+        Map<String, String> params = cardParams(bean);
+        params.put("count", String.valueOf(associated == null ? 0 : associated.size()));
+        trace("mp_detail", "associate_exposure", params);
+    }
+
+    /** Tags of a saved item were deleted: how many went and how many are left. */
+    public static void reportTagDelete(String page, String event, int deletedCount, int remainingCount, CollectInfoBean bean) {
+        Map<String, String> params = cardParams(bean);
+        params.put("deleted", String.valueOf(deletedCount));
+        params.put("remaining", String.valueOf(remainingCount));
+        trace(page, event, params);
     }
 
     private static Map<String, String> cardParams(CollectInfoBean bean) {

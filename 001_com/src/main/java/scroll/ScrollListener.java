@@ -23,4 +23,8 @@ public interface ScrollListener {
 
     default void onScrollReset() {
     }
+
+    /** The layout was laid out again with a new size or position. */
+    default void onLayoutChanged() {
+    }
 }

@@ -1,5 +1,6 @@
 package com.torviria.widget.edittext;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -9,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.animation.PathInterpolator;
 import android.widget.EditText;
 
 import com.torviria.core.utils.VLogUtils;
@@ -45,6 +47,10 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * 记录上一次光标颜色
      **/
     private int lastTintColor;
+    /**
+     * The tip animation now running, cancelled when the state changes again.
+     **/
+    private ValueAnimator tipAnimator;
     
     /**
      * Calls super directly, so the highlight is not marked as user-set. The public
@@ -313,6 +319,26 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             // true keeps a highlight that was set in code.
             applyTextColorStyle(colorStateList, PorterDuff.Mode.SRC_IN, true);
         }
+    }
+
+    /**
+     * Moves the field to a tip state (0 no tip, 2 error tip) and runs the tip change as a 0 to 1
+     * animation that the listener drives (start, each frame, end); without animation it runs in
+     * one step. A change still running is cancelled first.
+     */
+    public void t(int state, boolean animate, b_2 listener) {
+        if (tipAnimator != null) {
+            tipAnimator.cancel();
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(animate ? 250 : 0);
+        animator.setInterpolator(new PathInterpolator(0.25f, 0.1f, 0.25f, 1f));
+        if (listener != null) {
+            animator.addListener(listener);
+            animator.addUpdateListener(listener);
+        }
+        tipAnimator = animator;
+        animator.start();
     }
 
 }

@@ -59,6 +59,10 @@ public abstract class VListBase extends ViewGroup {
     protected Context context;
     protected int marginStart;
     protected int switchMarginStart;
+    /**
+     * The page margin at the end side; below 0 it is the same as marginStart.
+     */
+    protected int marginEnd = -1;
 
     /**
      * Only the four-argument constructor stores context, sets spacing and margins, and calls
@@ -185,7 +189,7 @@ public abstract class VListBase extends ViewGroup {
                 if (arrowView == null || arrowView.getVisibility() == GONE) {
                     return 0;
                 }
-                return arrowView.getMeasuredWidth() + marginStart;
+                return arrowView.getMeasuredWidth() + endMargin();
             }
             case 3: {
                 if (switchView == null || switchView.getVisibility() == GONE) {
@@ -197,7 +201,7 @@ public abstract class VListBase extends ViewGroup {
                 if (customWidgetView == null || customWidgetView.getVisibility() == GONE) {
                     return 0;
                 }
-                return customWidgetView.getMeasuredWidth() + marginStart;
+                return customWidgetView.getMeasuredWidth() + endMargin();
             }
             default:
                 return 0;
@@ -502,9 +506,17 @@ public abstract class VListBase extends ViewGroup {
      */
     public void setMarginStartAndEnd(int margin) {
         this.marginStart = margin;
+        this.marginEnd = -1;
         // The switch gap stays 4dp smaller than the margin, as it does in initWidgetMargins.
         // Example: 72 px at density 3 gives 60 px.
         switchMarginStart = margin - VPixelUtils.dp2Px(4.0f);
         requestLayout();
+    }
+
+    /**
+     * The margin kept at the end side: the one set by setMarginEnd, else marginStart.
+     */
+    protected int endMargin() {
+        return marginEnd >= 0 ? marginEnd : marginStart;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VNightModeUtils;
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VTextWeightUtils;
@@ -54,6 +57,15 @@ public class VListContent extends VListBase {
      * The gap between the summary and the arrow, custom widget or switch beside it.
      */
     private int widgetSpacing = VPixelUtils.dp2Px(10f);
+    /**
+     * The row's place in a card: 0 none, 1 a card of its own, 2 first row, 3 last row, 4 middle row.
+     */
+    private int cardStyle = 0;
+    private int cardRadius = VPixelUtils.dp2Px(12);
+
+    public VListContent(Context context) {
+        this(context, null);
+    }
 
     public VListContent(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -300,7 +312,7 @@ public class VListContent extends VListBase {
                 summaryLeft = switchView.getLeft();
                 marginEndHeight = summaryLeft - widgetSpacing;
             } else {
-                marginEndHeight -= marginStart;
+                marginEndHeight -= endMargin();
             }
             layoutVerticallyCentered(summaryView, marginEndHeight - summaryView.getMeasuredWidth(), marginEndHeight, getMeasuredHeight());
         }
@@ -674,7 +686,7 @@ public class VListContent extends VListBase {
         if (this.summaryView != null && this.summaryView.getVisibility() == View.VISIBLE) {
             // widgetType 1 reserves marginStart after the summary. Any other type reserves
             // widgetSpacing.
-            summaryMarginEnd = this.widgetType == 1 ? this.marginStart : this.widgetSpacing;
+            summaryMarginEnd = this.widgetType == 1 ? endMargin() : this.widgetSpacing;
         }
 
         int gapWidth = iconMarginEnd + titleMarginStart + widgetWidth + summaryMarginEnd + this.textGapMargin;
@@ -687,12 +699,12 @@ public class VListContent extends VListBase {
 
     private void layoutArrow() {
         if (this.isRtl()) {
-            // The view sits marginStart inside the end padding. In RTL that end is the left side.
-            int left = this.getPaddingStart() + this.marginStart;
+            // The view sits the end margin inside the end padding. In RTL that end is the left side.
+            int left = this.getPaddingStart() + endMargin();
             layoutVerticallyCentered(this.arrowView, left, left + this.arrowView.getMeasuredWidth(), this.getMeasuredHeight());
         } else {
             int right = this.getPaddingEnd();
-            int rightValue = this.getWidth() - right - this.marginStart;
+            int rightValue = this.getWidth() - right - endMargin();
             layoutVerticallyCentered(this.arrowView, rightValue - this.arrowView.getMeasuredWidth(), rightValue, this.getMeasuredHeight());
         }
     }
@@ -736,11 +748,11 @@ public class VListContent extends VListBase {
 
     private void layoutEndView() {
         if (this.isRtl()) {
-            int left = this.getPaddingStart() + this.marginStart;
+            int left = this.getPaddingStart() + endMargin();
             layoutVerticallyCentered(this.customWidgetView, left, left + this.customWidgetView.getMeasuredWidth(), this.getMeasuredHeight());
         } else {
             int right = this.getPaddingEnd();
-            int rightValue = this.getWidth() - right - this.marginStart;
+            int rightValue = this.getWidth() - right - endMargin();
             layoutVerticallyCentered(this.customWidgetView, rightValue - this.customWidgetView.getMeasuredWidth(), rightValue, this.getMeasuredHeight());
         }
     }
@@ -819,6 +831,71 @@ public class VListContent extends VListBase {
         }
     }
 
+    /**
+     * The page margin at the start side only; the end side keeps its margin.
+     */
+    public void setMarginStart(int margin) {
+        if (this.marginEnd < 0) {
+            this.marginEnd = this.marginStart;
+        }
+        this.marginStart = margin;
+        requestLayout();
+    }
+
+    /**
+     * The page margin at the end side only (before the arrow or end widget).
+     */
+    public void setMarginEnd(int margin) {
+        this.marginEnd = margin;
+        requestLayout();
+    }
+
+    /**
+     * Turns off the automatic top and bottom padding and the automatic minimum height, so the
+     * row keeps the padding and minimum height it is given.
+     */
+    public void e(boolean disablePaddingAdjust, boolean disableMinHeight) {
+        this.disablePaddingAdjust = disablePaddingAdjust;
+        this.disableMinHeight = disableMinHeight;
+        requestLayout();
+    }
+
+    /**
+     * Gives the row a card background for its place in a card: 1 a card of its own (all corners
+     * round), 2 the first row (top corners round), 3 the last row (bottom corners round), 4 a
+     * middle row (square); 0 clears the card background.
+     */
+    public void setCardStyle(int cardStyle) {
+        this.cardStyle = cardStyle;
+        applyCardStyle();
+    }
+
+    private void applyCardStyle() {
+        if (cardStyle == 0) {
+            setBackground(selectorDrawable);
+            return;
+        }
+        float r = cardRadius;
+        float top = cardStyle == 1 || cardStyle == 2 ? r : 0;
+        float bottom = cardStyle == 1 || cardStyle == 3 ? r : 0;
+        GradientDrawable card = new GradientDrawable();
+        card.setCornerRadii(new float[]{top, top, top, top, bottom, bottom, bottom, bottom});
+        int colorId = VNightModeUtils.isNightMode(context) ? R.color.torviria_vlistitem_card_background_night_rom13_0
+                : R.color.torviria_vlistitem_card_background_rom13_0;
+        card.setColor(VResUtils.getColor(context, colorId));
+        // A press selector stays drawn over the card.
+        setBackground(selectorDrawable != null ? new LayerDrawable(new Drawable[]{card, selectorDrawable}) : card);
+    }
+
+    /**
+     * Sets the title's text colour from a colour resource.
+     */
+    public void setTitleColorResId(int colorResId) {
+        if (this.titleView != null) {
+            this.titleView.setTextColor(VResUtils.getColor(context, colorResId));
+        }
+    }
+
     public View getSwitchView() {
         return this.switchView;
     }
@@ -837,6 +914,10 @@ public class VListContent extends VListBase {
         // Only a selector installed through setItemSelectorColor is refreshed here.
         if (selectorDrawable != null) {
             selectorDrawable.updateConfiguration(this.context);
+        }
+        // A card background follows the night mode as well.
+        if (cardStyle != 0) {
+            applyCardStyle();
         }
     }
 

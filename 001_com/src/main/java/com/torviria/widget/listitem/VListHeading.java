@@ -638,6 +638,20 @@ public class VListHeading extends VListBase {
      *
      * @param color The colors is use for {@link ColorStateList}.
      */
+    /**
+     * The heading's top padding (px).
+     */
+    public void l(int top) {
+        setPaddingRelative(getPaddingStart(), top, getPaddingEnd(), getPaddingBottom());
+    }
+
+    /**
+     * The heading's bottom padding (px).
+     */
+    public void n(int bottom) {
+        setPaddingRelative(getPaddingStart(), getPaddingTop(), getPaddingEnd(), bottom);
+    }
+
     public void setArrowBlueWidgetColor(ColorStateList color) {
         // Does nothing unless a type 16 arrow exists. A null color falls back to the default color
         // list.

@@ -23,6 +23,9 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentHel
     private boolean firstLayoutPending;
     private IndentHelper indentHelper;
     private boolean configurationChanged = false;
+    private int scrollBarTopGap = 0;
+    private int scrollBarBottomGap = 0;
+    private boolean scrollBarAlwaysShown = false;
 
     public VFastNestedScrollView(@NonNull Context context) {
         this(context, null);
@@ -41,7 +44,41 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentHel
     }
 
     private f_2 createFastScroll() {
-        return new g_2(this).d(0, 0, 0, 0).a();
+        f_2 scroll = new g_2(this).d(0, 0, 0, 0).a();
+        // Gaps and the always-shown flag set before the scroller existed are applied now.
+        scroll.j0(scrollBarTopGap, scrollBarBottomGap);
+        return scroll;
+    }
+
+    /**
+     * Keeps the scroll bar's track clear of the given top and bottom gaps (bars laid over the
+     * content). Kept for a scroller created later.
+     */
+    public void l(int topGap, int bottomGap) {
+        scrollBarTopGap = topGap;
+        scrollBarBottomGap = bottomGap;
+        if (fastScroll != null) {
+            fastScroll.j0(topGap, bottomGap);
+        }
+    }
+
+    /**
+     * true keeps the scroll bar shown instead of hiding it after a pause in scrolling; false lets
+     * it hide again. Applies once a scroller exists.
+     */
+    public void g(boolean alwaysShown) {
+        scrollBarAlwaysShown = alwaysShown;
+        applyAlwaysShown();
+    }
+
+    private void applyAlwaysShown() {
+        if (fastScroll == null) {
+            return;
+        }
+        fastScroll.h0(!scrollBarAlwaysShown);
+        if (scrollBarAlwaysShown) {
+            fastScroll.setScrollBarShow(true);
+        }
     }
 
     private void setupScrollView() {
@@ -221,6 +258,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentHel
             fastScroll = createFastScroll();
         }
         fastScroll.setFastScrollBarEnabled(enabled);
+        applyAlwaysShown();
     }
 
     public void setFastScrollBarShow(boolean enabled) {
@@ -243,6 +281,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentHel
             fastScroll = createFastScroll();
         }
         fastScroll.setScrollBarEnabled(enabled);
+        applyAlwaysShown();
     }
 
     public void setScrollBarShow(boolean enabled) {

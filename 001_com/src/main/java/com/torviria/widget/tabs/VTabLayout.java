@@ -673,6 +673,31 @@ public class VTabLayout extends VTabLayoutInternal {
         scrollEnabled = scroll;
     }
 
+    /**
+     * Moves the selection to a tab position: a whole position selects that tab (animated or not,
+     * as scrollToTab does); a fractional one, such as 1.5 between tabs 1 and 2, places the
+     * indicator between them.
+     */
+    public void setScrollOffset(float position, boolean animate) {
+        int index = (int) Math.floor(position);
+        float offset = position - index;
+        if (offset == 0f) {
+            scrollToTab(index, animate);
+        } else if (index >= 0 && index < getTabCount()) {
+            setScrollPosition(index, offset, false);
+        }
+    }
+
+    /** setScrollOffset (short name). */
+    public void T3(float position, boolean animate) {
+        setScrollOffset(position, animate);
+    }
+
+    /** scrollToTab (short name). */
+    public void j4(int position, boolean animate) {
+        scrollToTab(position, animate);
+    }
+
     public void setSelectTab(int position) {
         scrollToTab(position, /*animate=*/true);
     }

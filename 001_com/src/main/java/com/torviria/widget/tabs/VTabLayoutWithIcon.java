@@ -1,6 +1,7 @@
 package com.torviria.widget.tabs;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
@@ -274,6 +275,25 @@ public class VTabLayoutWithIcon extends RelativeLayout {
      */
     public void setFirstIconListener(OnClickListener listener) {
         firstIconView.setOnClickListener(listener);
+    }
+
+    /**
+     * Shows the first icon with this image and the text read out for it.
+     */
+    public void setFirstIcon(Drawable icon, String contentDescription) {
+        firstIconView.setImageDrawable(icon);
+        firstIconView.setContentDescription(contentDescription);
+        setFirstIconVisible(icon != null ? VISIBLE : GONE);
+    }
+
+    /** setFirstIcon (short name). */
+    public void s(Drawable icon, String contentDescription) {
+        setFirstIcon(icon, contentDescription);
+    }
+
+    /** Background colour from a colour resource. */
+    public void setBackgroundColorResId(int colorResId) {
+        setBackgroundColor(getContext().getColor(colorResId));
     }
 
     /**

@@ -250,12 +250,22 @@ public class BaseActivity extends AppCompatActivity implements AuthorizeCallback
     public void agreeRequest() {
         dismissSaveWarningView();
         isShowAuth = false;
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && fragment.isAdded()) {
+                ((BaseFragment) fragment).onPermissionChecked();
+            }
+        }
     }
 
     @Override
     public void refuseRequest() {
         dismissSaveWarningView();
         isShowAuth = false;
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && fragment.isAdded()) {
+                ((BaseFragment) fragment).onPermissionCancelled();
+            }
+        }
     }
 
     public void installSuccess() {

@@ -75,6 +75,8 @@ public abstract class BaseFragment extends Fragment implements StatusListener {
                 // The insets are returned unconsumed, so child views still receive them.
                 onWindowInsetsChanged();
                 onWindowInsetsApplied(windowInsets);
+                updateLayoutWindowInsets(windowInsets);
+                updateViewBottom();
                 return windowInsets;
             }
         });
@@ -115,6 +117,7 @@ public abstract class BaseFragment extends Fragment implements StatusListener {
             @Override
             public void run() {
                 onWindowInsetsChanged();
+                updateViewBottom();
             }
         });
     }
@@ -243,7 +246,27 @@ public abstract class BaseFragment extends Fragment implements StatusListener {
     }
 
     public void onEnter() {
+        onPageVisible();
+    }
 
+    /** The page has become the one shown (its tab was selected). */
+    public void onPageVisible() {
+    }
+
+    /** The window insets reached the page; lay out what depends on them. */
+    public void updateLayoutWindowInsets(WindowInsets insets) {
+    }
+
+    /** The space at the bottom (navigation bar, window mode) may have changed; lay the bottom out again. */
+    public void updateViewBottom() {
+    }
+
+    /** The user allowed saving in the host's authorization prompt. */
+    public void onPermissionChecked() {
+    }
+
+    /** The user turned the host's authorization prompt down. */
+    public void onPermissionCancelled() {
     }
 
     public void onExit() {

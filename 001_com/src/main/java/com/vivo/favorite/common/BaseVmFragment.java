@@ -129,6 +129,7 @@ public abstract class BaseVmFragment<V extends ViewBinding, T extends ViewModel>
                             () -> {
                                 onLayoutChanged();
                                 onScreenChanged();
+                                updateViewBottom();
                             });
                 }
 
@@ -142,6 +143,10 @@ public abstract class BaseVmFragment<V extends ViewBinding, T extends ViewModel>
     }
 
     public void onLayoutChanged() {
+    }
+
+    /** The space at the bottom (navigation bar, window mode) may have changed; lay the bottom out again. */
+    public void updateViewBottom() {
     }
 
     @Override
@@ -221,6 +226,7 @@ public abstract class BaseVmFragment<V extends ViewBinding, T extends ViewModel>
                 // Insets are returned unconsumed, so child views still receive them.
                 onLayoutChanged();
                 onScreenChanged();
+                updateViewBottom();
                 return windowInsets;
             }
         });

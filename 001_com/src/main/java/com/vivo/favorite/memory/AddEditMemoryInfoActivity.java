@@ -16,7 +16,7 @@ import com.vivo.favorite.base.utils.FileUtils;
 import com.vivo.favorite.base.utils.IntentExtrasUtils;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.utils.ImageSaveUtils;
-import com.vivo.favorite.common.utils.PreferenceUtils;
+import com.vivo.favorite.common.utils.SpUtils;
 import com.vivo.favorite.common.utils.ShareUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.memory.data.bean.DragContentBean;
@@ -179,7 +179,7 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
 		// On recreation the memory comes from preferences, not the intent, and replaces the
 		// restored fragment's arguments. The first fragment in the list must be the memory
 		// fragment.
-		String string = PreferenceUtils.from("memoryInfo").getString("memoryinfo_memoryinfobean_key");
+		String string = SpUtils.getInstance("memoryInfo").getString("memoryinfo_memoryinfobean_key");
 		Bundle bundle2 = new Bundle();
 		bundle2.putString("memory_info", string);
 		if (getSupportFragmentManager() != null && !CollectionUtils.isCollectionEmpty(getSupportFragmentManager().getFragments())) {
@@ -208,7 +208,7 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
 		ThreadUtils.executePool(new Runnable() {
 			@Override
 			public final void run() {
-				ImageSaveUtils.deleteFile(FileUtils.tempDirectory);
+				ImageSaveUtils.deleteFile(FileUtils.getTempDirectory());
 			}
 		});
 	}

@@ -95,7 +95,7 @@ extends BaseActivity {
 		ThreadUtils.executePool(new Runnable() {
 			@Override
 			public final void run() {
-				ImageSaveUtils.deleteFile(FileUtils.tempDirectory);
+				ImageSaveUtils.deleteFile(FileUtils.getTempDirectory());
 			}
 		});
 		FragmentManager supportFragmentManager = getSupportFragmentManager();

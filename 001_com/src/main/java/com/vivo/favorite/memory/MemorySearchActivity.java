@@ -821,7 +821,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
     private void updateTagLayout() {
         // Freeform windows and landscape split screen always use the narrow 90 dp tag width.
         // Otherwise tablets get 144 dp.
-        if (ActivityUtils.isFreeformMode(this) || (MultiWindowUtils.isSplitScreen(this) && ScreenUtils2.isLandscape(this))) {
+        if (ActivityUtils.isFreeformMode(this) || (MultiWindowUtils.isSplitScreenMode(this) && ScreenUtils2.isLandscape(this))) {
             searchHistoryView.setTagMaxWidth(DensityUtils.dp2px(90));
         } else {
             searchHistoryView.setTagMaxWidth(DensityUtils.dp2px(ScreenUtils2.isTablet() ? 144 : 90));

@@ -139,7 +139,7 @@ public class ShareMemoryPreviewActivity extends BaseActivity {
             // onResume calls this again, so each return to the page writes a fresh image.
             Uri allowedUri = ImageSaveUtils.saveBitmap(this, bitmap, "memory_share_images");
             // 2、预先授权uri
-            ShareUtils.grantUriPermissions(this, allowedUri);
+            ShareUtils.grantUriPermission(this, allowedUri);
 
             // 3、准备clipdata
             ClipData.Item item = new ClipData.Item(allowedUri);

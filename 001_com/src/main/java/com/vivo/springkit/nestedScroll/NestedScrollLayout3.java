@@ -172,4 +172,21 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
     public void onStopNestedScroll(View target) {
         onStopNestedScroll(target, ViewCompat.TYPE_TOUCH);
     }
+
+    /**
+     * Told when the pager inside has settled on a page (true) or starts a page change (false).
+     * Once settled, a displacement left without a nested scroll running springs back to rest.
+     */
+    public void setPageScrollStateChangeEnd(boolean ended) {
+        if (!ended || moveDistance == 0 || overScrolling || nestedScrollTarget != null) {
+            return;
+        }
+        overScrolling = true;
+        if (getOrientation() == LinearLayout.VERTICAL) {
+            overScroller.cubicBackY((int) moveDistance, 0, 0);
+        } else {
+            overScroller.cubicBackX((int) moveDistance, 0, 0);
+        }
+        this.postInvalidateOnAnimation();
+    }
 }

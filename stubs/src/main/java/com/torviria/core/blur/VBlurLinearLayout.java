@@ -110,6 +110,15 @@ public class VBlurLinearLayout extends LinearLayout {
         return blurAlpha;
     }
 
+    /**
+     * Whether the content under the bar is scrolled: scrolled shows the blur and the divider, at the
+     * top (false) both are off.
+     */
+    public void setScrollingState(boolean scrolled) {
+        setBlurAlpha(scrolled ? 1f : 0f);
+        setDividerVisibility(scrolled);
+    }
+
     public void setDividerVisibility(boolean visible) {
         dividerVisible = visible;
         invalidate();

@@ -2,6 +2,26 @@ package com.vivo.favorite.collect.utils;
 
 import com.vivo.favorite.manager.SnowFlakeIdGenManager;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.provider.Settings;
+import android.view.ViewGroup;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.favorite.collect.R;
+
+import app.AppContext;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -154,6 +174,222 @@ public class CallerVerifier {
             }
         }
         return list;
+    }
+
+    /** Below this many characters a note's own text is shown instead of a summary. */
+    private static final int MIN_SUMMARY_TEXT_LENGTH = 100;
+
+    /** Sets the toolbar's start and end margins (dp). */
+    public static void adjustToolbarMargin(VToolbar toolbar, Activity activity, int marginStartDp, int marginEndDp) {
+        if (toolbar == null || activity == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = toolbar.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            float density = activity.getResources().getDisplayMetrics().density;
+            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) params;
+            margins.setMarginStart(Math.round(marginStartDp * density));
+            margins.setMarginEnd(Math.round(marginEndDp * density));
+            toolbar.setLayoutParams(margins);
+        }
+    }
+
+    /** The item's title; when it has none, the title read from its page, else its source. */
+    public static String getTitle(CollectInfoBean bean) {
+        if (bean == null) {
+            return "";
+        }
+        if (!TextUtils.isEmpty(bean.getTitle())) {
+            return bean.getTitle();
+        }
+        if (!TextUtils.isEmpty(bean.getHtmlParseTitle())) {
+            return bean.getHtmlParseTitle();
+        }
+        return getSourceName(bean);
+    }
+
+    /** The name of the app the item came from: its stored label, else the installed app's label. */
+    public static String getSourceName(CollectInfoBean bean) {
+        if (bean == null) {
+            return "";
+        }
+        if (!TextUtils.isEmpty(bean.getPackageLabel())) {
+            return bean.getPackageLabel();
+        }
+        if (TextUtils.isEmpty(bean.getPackageName())) {
+            return "";
+        }
+        PackageManager pm = AppContext.getContext().getPackageManager();
+        try {
+            return String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(bean.getPackageName(), 0)));
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The icon of the app the item came from (rounded corners when asked), or null when it is not installed. */
+    public static Drawable getSourceIcon(CollectInfoBean bean, boolean rounded) {
+        if (bean == null || TextUtils.isEmpty(bean.getPackageName())) {
+            return null;
+        }
+        Context context = AppContext.getContext();
+        Drawable icon;
+        try {
+            icon = context.getPackageManager().getApplicationIcon(bean.getPackageName());
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        if (!rounded) {
+            return icon;
+        }
+        int width = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : 96;
+        int height = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : 96;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        icon.setBounds(0, 0, width, height);
+        icon.draw(canvas);
+        RoundedBitmapDrawable roundedIcon = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
+        roundedIcon.setCornerRadius(Math.min(width, height) / 4f);
+        return roundedIcon;
+    }
+
+    /** The display name of the item's type. */
+    public static String getTypeName(CollectInfoBean bean) {
+        int res;
+        switch (bean == null ? 1 : bean.getClassification()) {
+            case 2:
+                res = R.string.favorite_type_image;
+                break;
+            case 3:
+                res = R.string.favorite_type_video;
+                break;
+            case 4:
+                res = R.string.favorite_type_audio;
+                break;
+            case 5:
+                res = R.string.favorite_type_doc;
+                break;
+            case 6:
+                res = R.string.favorite_type_note;
+                break;
+            case 10:
+            case 11:
+                res = R.string.favorite_type_road_book;
+                break;
+            default:
+                res = R.string.favorite_type_link;
+                break;
+        }
+        return AppContext.getContext().getString(res);
+    }
+
+    /** The cover image of a saved page, image or video; null when it has none. */
+    public static String getCoverUrl(CollectInfoBean bean) {
+        if (bean == null) {
+            return null;
+        }
+        switch (bean.getClassification()) {
+            case 1:
+            case 100:
+                return !TextUtils.isEmpty(bean.getGrabImageUrl()) ? bean.getGrabImageUrl() : emptyToNull(bean.getImageUri());
+            case 2:
+                return emptyToNull(bean.getUrl());
+            case 3:
+                return emptyToNull(bean.getImageUri());
+            default:
+                return null;
+        }
+    }
+
+    /** The image shown at the top of the item's page: the saved image itself, else its cover. */
+    public static String getImageUrl(CollectInfoBean bean) {
+        if (bean != null && bean.getClassification() == 2 && !TextUtils.isEmpty(bean.getUrl())) {
+            return bean.getUrl();
+        }
+        return getCoverUrl(bean);
+    }
+
+    /** The text the user saved with a note or text item, else its title. */
+    public static String getOriginContent(CollectInfoBean bean, String comeFrom) {
+        if (bean == null) {
+            return "";
+        }
+        return !TextUtils.isEmpty(bean.getSummary()) ? bean.getSummary() : getTitle(bean);
+    }
+
+    /** A note whose own text is too short to summarise: its page shows the text itself. */
+    public static boolean isNoteTextShort(CollectInfoBean bean, String comeFrom) {
+        if (bean == null || bean.getClassification() != 6) {
+            return false;
+        }
+        String text = getOriginContent(bean, comeFrom);
+        return text == null || text.trim().length() < MIN_SUMMARY_TEXT_LENGTH;
+    }
+
+    /** Travel guides are offered when the system says so (flag above 0) on a known device. */
+    public static boolean isTravelGuideSupported(String deviceVersion, int supportFlag) {
+        return supportFlag > 0 && !TextUtils.isEmpty(deviceVersion);
+    }
+
+    /** Opens the deeplink in the given app; false when nothing could open it. */
+    public static boolean openDeeplink(Activity activity, String deeplink, String packageName) {
+        if (activity == null || TextUtils.isEmpty(deeplink)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
+        if (!TextUtils.isEmpty(packageName)) {
+            intent.setPackage(packageName);
+        }
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            return false;
+        }
+    }
+
+    /** The package of the default browser, or null when none is set. */
+    public static String getDefaultBrowserPackage() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
+        ResolveInfo info = AppContext.getContext().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (info == null || info.activityInfo == null || "android".equals(info.activityInfo.packageName)) {
+            return null;
+        }
+        return info.activityInfo.packageName;
+    }
+
+    public static void openNetworkSettings(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+        } catch (ActivityNotFoundException e) {
+            // no settings screen on this device
+        }
+    }
+
+    /** The '|'-separated AI tags without the given tag. */
+    public static String removeAiTag(String aiTags, String tag) {
+        if (TextUtils.isEmpty(aiTags)) {
+            return aiTags;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String item : aiTags.split("\\|")) {
+            if (item.isEmpty() || item.equals(tag)) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append('|');
+            }
+            sb.append(item);
+        }
+        return sb.toString();
+    }
+
+    private static String emptyToNull(String value) {
+        return TextUtils.isEmpty(value) ? null : value;
     }
 
     private static GlobalSearchBean toSearchBean(CollectInfoBean bean) {

@@ -117,6 +117,11 @@ public class AiSummarySpringScrollLayout extends SpringScrollLayout implements N
         return expanded;
     }
 
+    /** No drag or settling of the content is in progress. */
+    public boolean isSettled() {
+        return dragState == ViewDragHelper.STATE_IDLE;
+    }
+
     public void setExpanded(boolean expanded) {
         setExpandedAnimated(expanded, true);
     }

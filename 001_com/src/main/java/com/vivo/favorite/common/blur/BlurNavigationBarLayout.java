@@ -27,6 +27,8 @@ public class BlurNavigationBarLayout extends VBlurLinearLayout {
     private int unBlurColorResId = R.color.page_background_color;
     //当前的透明度
     private float currentBlurAlpha = 0;
+    //是否显示分割线
+    private boolean dividerBottom = true;
 
     private ViewGroup navBarView;
     private ArraySet<NavigationListener> listeners = new ArraySet<>();
@@ -207,6 +209,22 @@ public class BlurNavigationBarLayout extends VBlurLinearLayout {
         } else {
             refreshNavLayout(false);
         }
+    }
+
+    /**
+     * Whether the bar draws its divider line: false takes the line away and keeps it away while
+     * the page scrolls under the bar; true lets the bar show it again when asked.
+     */
+    public void setDividerBottom(boolean showDivider) {
+        dividerBottom = showDivider;
+        if (!showDivider) {
+            super.setDividerVisibility(false);
+        }
+    }
+
+    @Override
+    public void setDividerVisibility(boolean visible) {
+        super.setDividerVisibility(visible && dividerBottom);
     }
 
     public interface NavigationListener {

@@ -67,4 +67,9 @@ public class BlurStatusBarLayout extends VBlurLinearLayout {
             applyBackgroundColor(this.unBlurColorResId);
         }
     }
+
+    /** Whether the bar takes part in the nested scrolling of the content below it. */
+    public void setNestedScrollEnabled(boolean enabled) {
+        setNestedScrollingEnabled(enabled);
+    }
 }

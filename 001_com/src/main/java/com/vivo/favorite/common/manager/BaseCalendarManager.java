@@ -450,4 +450,14 @@ public abstract class BaseCalendarManager {
         refreshData();
     }
 
+
+    /** The app may read and write the calendar (both permissions granted). */
+    public static boolean hasCalendarPermission() {
+        Context context = app.AppContext.getContext();
+        if (context == null) {
+            return false;
+        }
+        return context.checkSelfPermission(android.Manifest.permission.READ_CALENDAR) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(android.Manifest.permission.WRITE_CALENDAR) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
 }

@@ -155,4 +155,12 @@ public class ConfigManager implements Application.ActivityLifecycleCallbacks {
             mTopActivity = null;
         }
     }
+
+    /**
+     * The app is still in front when a page stops: another of its pages has come over it (the app
+     * keeps the stopped page alive), rather than the user leaving the app.
+     */
+    public boolean isKeepAlive() {
+        return mStartedCount > 0;
+    }
 }

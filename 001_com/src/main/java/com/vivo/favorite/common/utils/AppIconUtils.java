@@ -84,4 +84,64 @@ public class AppIconUtils {
         return fragment != null && fragment.isAdded() && !fragment.isRemoving()
                 && isActivityValid(fragment.getActivity());
     }
+
+    /**
+     * Data Saver has reached the given restriction state for this app on a metered network
+     * (ConnectivityManager.RESTRICT_BACKGROUND_STATUS_*: 3 is "enabled", the app is limited).
+     */
+    public static boolean isLimitReached(int restrictStatus) {
+        android.content.Context context = app.AppContext.getContext();
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                context.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (manager == null || !manager.isActiveNetworkMetered()) {
+            return false;
+        }
+        return manager.getRestrictBackgroundStatus() == restrictStatus;
+    }
+
+    /** The icon inside the APK file at the path; null when the file cannot be read as an app. */
+    public static android.graphics.drawable.Drawable getApkIcon(android.content.Context context, String apkPath) {
+        if (context == null || apkPath == null || apkPath.isEmpty()) {
+            return null;
+        }
+        android.content.pm.PackageManager pm = context.getPackageManager();
+        android.content.pm.PackageInfo info = pm.getPackageArchiveInfo(apkPath, 0);
+        if (info == null || info.applicationInfo == null) {
+            return null;
+        }
+        info.applicationInfo.sourceDir = apkPath;
+        info.applicationInfo.publicSourceDir = apkPath;
+        return info.applicationInfo.loadIcon(pm);
+    }
+
+    /** A drag can start from the activity: it is still valid and has a window. */
+    public static boolean canDrag(Activity activity) {
+        return isActivityValid(activity) && activity.getWindow() != null;
+    }
+
+    /** The raw screen point lies inside the view as it is placed on screen now. */
+    public static boolean isTouchInView(android.view.View view, int rawX, int rawY) {
+        if (view == null || !view.isShown()) {
+            return false;
+        }
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return rawX >= location[0] && rawX < location[0] + view.getWidth()
+                && rawY >= location[1] && rawY < location[1] + view.getHeight();
+    }
+
+    /** Closes the keyboard the edit text opened. */
+    public static void hideSoftInput(Activity activity, android.widget.EditText editText) {
+        if (activity == null || editText == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.vivo.favorite.common.utils;
 
+import android.graphics.RenderEffect;
+import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
@@ -34,5 +36,25 @@ public class BlurUtils {
             float clamped = Math.max(0f, Math.min(1f, alpha));
             background.mutate().setAlpha(Math.round((1f - clamped) * 255));
         }
+    }
+
+    /**
+     * Blurs the view's drawing by the radius in pixels (from Android 12 on); radius 0 takes the
+     * blur off and the view is drawn sharp.
+     */
+    public static void setBlurRadius(View view, float radius) {
+        if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            return;
+        }
+        if (radius <= 0f) {
+            view.setRenderEffect(null);
+        } else {
+            view.setRenderEffect(RenderEffect.createBlurEffect(radius, radius, Shader.TileMode.CLAMP));
+        }
+    }
+
+    /** The page may draw its blurred picture background: blur is supported and turned on. */
+    public static boolean isSupportBlurBackground() {
+        return isBlurEnabled();
     }
 }

@@ -327,6 +327,78 @@ public class DragAndDropUtils {
         return false;
     }
 
+    /**
+     * Starts a global drag of the text, as startDragText does, with a shadow that shows the text
+     * at the given size (pixels) on a white card.
+     */
+    public static boolean dragText(View view, String text, float textSizePx) {
+        if (view == null || StringUtil.isEmpty(text)) {
+            LogUtils.logInfo("DragAndDropUtils", "view is null: " + (view == null) + ", text is null: " + StringUtil.isEmpty(text));
+            return false;
+        }
+        try {
+            attachDragListener(view);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            ClipData.Item item = new ClipData.Item(text, intent, null);
+            ClipData dragData = new ClipData(
+                    "drag text",
+                    new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN},
+                    item
+            );
+            view.startDragAndDrop(
+                    dragData,
+                    new SizedTextShadowBuilder(view, text, textSizePx),
+                    null,
+                    View.DRAG_FLAG_GLOBAL | View.DRAG_FLAG_GLOBAL_URI_READ
+            );
+            return true;
+        } catch (Exception e) {
+            LogUtils.logFatalWithThrowable("DragAndDropUtils", "dragText exception: ", e);
+        }
+        return false;
+    }
+
+    /** The shadow of dragText: the text at its size, padded on a white card as wide as the view. */
+    private static class SizedTextShadowBuilder extends View.DragShadowBuilder {
+        private static final int PADDING = 24;
+        private static final int MAX_TEXT_HEIGHT = 600;
+        private final String text;
+        private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+        private StaticLayout layout;
+
+        SizedTextShadowBuilder(View view, String text, float textSizePx) {
+            super(view);
+            this.text = text;
+            paint.setColor(Color.BLACK);
+            paint.setTextSize(textSizePx > 0 ? textSizePx : view.getResources().getDisplayMetrics().scaledDensity * 14f);
+        }
+
+        @Override
+        public void onProvideShadowMetrics(Point outShadowSize, Point outShadowTouchPoint) {
+            View view = getView();
+            int width = Math.max(view != null ? view.getWidth() : 0, 2 * PADDING + 1);
+            layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width - 2 * PADDING)
+                    .setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
+            int height = Math.min(layout.getHeight(), MAX_TEXT_HEIGHT) + 2 * PADDING;
+            outShadowSize.set(width, height);
+            outShadowTouchPoint.set(width / 2, height / 2);
+        }
+
+        @Override
+        public void onDrawShadow(Canvas canvas) {
+            canvas.drawColor(Color.WHITE);
+            if (layout == null) {
+                return;
+            }
+            canvas.save();
+            canvas.clipRect(0, 0, canvas.getWidth(), canvas.getHeight());
+            canvas.translate(PADDING, PADDING);
+            layout.draw(canvas);
+            canvas.restore();
+        }
+    }
+
     public static boolean startDragVideo(Context context, View view, String videoPath) {
         if (view == null || StringUtil.isEmpty(videoPath)) {
             LogUtils.logInfo("DragAndDropUtils", "view is null: " + (view == null) + ", imagePath is null: " + StringUtil.isEmpty(videoPath));

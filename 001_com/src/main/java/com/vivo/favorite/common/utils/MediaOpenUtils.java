@@ -11,6 +11,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
 
 import com.vivo.favorite.base.utils.LogUtils;
@@ -18,6 +19,7 @@ import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import app.AppContext;
 
@@ -200,5 +202,48 @@ public class MediaOpenUtils {
 
     public static String getImagePath(Context context, Uri uri) {
         return getPath(context, uri);
+    }
+
+    /**
+     * Opens the gallery to pick up to maxCount images; the picked images come back to the
+     * launcher's callback as Intent.EXTRA_STREAM. The media ids picked last time (when given) are
+     * handed over so the gallery shows them as chosen.
+     */
+    public static void openAlbumPicker(Activity activity, int maxCount, ActivityResultLauncher<Intent> launcher,
+            ArrayList<String> selectedMediaIds) {
+        Intent intent = createPickIntent(maxCount);
+        if (selectedMediaIds != null && !selectedMediaIds.isEmpty()) {
+            intent.putStringArrayListExtra("selected_media_ids", selectedMediaIds);
+        }
+        launchPicker(activity, launcher, intent);
+    }
+
+    /** As openAlbumPicker, with the media ids chosen before as numbers. */
+    public static void openGallery(Activity activity, int maxCount, ActivityResultLauncher<Intent> launcher,
+            ArrayList<Integer> selectedMediaIds) {
+        Intent intent = createPickIntent(maxCount);
+        if (selectedMediaIds != null && !selectedMediaIds.isEmpty()) {
+            intent.putIntegerArrayListExtra("selected_media_ids", selectedMediaIds);
+        }
+        launchPicker(activity, launcher, intent);
+    }
+
+    private static Intent createPickIntent(int maxCount) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
+        intent.putExtra("max_count", maxCount);
+        return intent;
+    }
+
+    private static void launchPicker(Activity activity, ActivityResultLauncher<Intent> launcher, Intent intent) {
+        if (activity == null || activity.isFinishing() || launcher == null) {
+            return;
+        }
+        try {
+            launcher.launch(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.logError(TAG, "launchPicker: no gallery");
+        }
     }
 }

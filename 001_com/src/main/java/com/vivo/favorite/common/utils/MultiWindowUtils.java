@@ -96,6 +96,126 @@ public class MultiWindowUtils {
         return isSplitMode(findActivity(context));
     }
 
+    /** Whether the activity the context belongs to is in multi-window (split screen or floating). */
+    public static boolean isMultiWindow(Context context) {
+        return isInMultiWindow(findActivity(context));
+    }
+
+    public static boolean isSplitScreen(Context context) {
+        return isSplitScreenMode(context);
+    }
+
+    /**
+     * A phone-sized window: narrower than 600dp (a phone, a folded screen, a small part of a
+     * split screen); wider windows (an unfolded screen, a pad) are not.
+     */
+    public static boolean isMobileSize(Context context) {
+        if (context == null) {
+            return true;
+        }
+        return context.getResources().getConfiguration().screenWidthDp < 600;
+    }
+
+    /**
+     * A window narrower than a regular phone screen (360dp), where a fixed-width card with its side
+     * margins would not fit.
+     */
+    public static boolean isNarrowWindow(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        return activity.getResources().getConfiguration().screenWidthDp < 360;
+    }
+
+    /**
+     * The window status bits of the responsive layout for the activity's window (1 full-screen
+     * portrait, 2/4/8 the portrait split sizes, 16 full-screen landscape, 32/64/128 the landscape
+     * split sizes); 0 when it cannot be read.
+     */
+    public static int getWindowMode(Activity activity) {
+        if (activity == null) {
+            return 0;
+        }
+        com.vivo.responsivecore.DeviceInfo info = com.vivo.responsivecore.DisplayManager2.getInstance().queryDeviceInfo(activity);
+        return info == null ? 0 : info.getResponsiveState();
+    }
+
+    public static boolean isInMultiWindowMode(Context context) {
+        return isMultiWindow(context);
+    }
+
+    public static boolean isLandscape(Activity activity) {
+        return activity != null
+                && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** The window status bits of the activity's window: the same as getWindowMode. */
+    public static int getWindowState(Activity activity) {
+        return getWindowMode(activity);
+    }
+
+    /** A phone-sized device (not a pad, not an unfolded screen) in multi-window. */
+    public static boolean isMobileMultiWindow(Activity activity) {
+        return isInMultiWindow(activity) && !com.vivo.favorite.base.utils.DeviceUtils3.isPad()
+                && !isUnfolded(activity);
+    }
+
+    /** A foldable device that is open (its inner large screen in use). */
+    public static boolean isUnfolded(Context context) {
+        return com.vivo.favorite.base.utils.DeviceUtils3.isFoldable()
+                && com.vivo.favorite.base.utils.DeviceUtils3.isUnfolded(context);
+    }
+
+    /** The responsive layout can be read for the context's window (it belongs to an activity). */
+    public static boolean isResponsiveMode(Context context) {
+        return getDeviceInfo(context) != null;
+    }
+
+    /** The responsive snapshot of the context's window; null without an activity behind the context. */
+    public static com.vivo.responsivecore.c_2 getDeviceInfo(Context context) {
+        Activity activity = findActivity(context);
+        if (activity == null) {
+            return null;
+        }
+        com.vivo.responsivecore.DeviceInfo info = com.vivo.responsivecore.DisplayManager2.getInstance().queryDeviceInfo(activity);
+        if (info == null) {
+            return null;
+        }
+        if (info instanceof com.vivo.responsivecore.c_2) {
+            return (com.vivo.responsivecore.c_2) info;
+        }
+        return new com.vivo.responsivecore.c_2(info.display, info.getProportion(), info.getLayoutMode(),
+                info.getScreenWidth(), info.getScreenHeight(), info.getResponsiveState(), info.getDeviceType());
+    }
+
+    /**
+     * The window is wide enough for two panes: at least 600dp wide and not a small part of a
+     * split screen or a floating window.
+     */
+    public static boolean isWideScreen(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        return !isSingleColumn(activity);
+    }
+
+    /**
+     * In split screen this window is the second one: below the other (top/bottom split) or to its
+     * right (left/right split).
+     */
+    public static boolean isSplitSecondary(Activity activity) {
+        if (!isSplitMode(activity)) {
+            return false;
+        }
+        android.view.View decor = activity.getWindow() == null ? null : activity.getWindow().getDecorView();
+        if (decor == null) {
+            return false;
+        }
+        int[] location = new int[2];
+        decor.getLocationOnScreen(location);
+        return location[0] > 0 || location[1] > 0;
+    }
+
     private static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {

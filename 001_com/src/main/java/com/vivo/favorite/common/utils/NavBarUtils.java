@@ -333,4 +333,9 @@ public class NavBarUtils {
         // 12.
         return !(homeIndicatorStyle == 12);
     }
+
+    /** Height of the gesture bar area at the bottom of the screen. */
+    public static int getGestureBarHeight(Context context) {
+        return getGestureBarRaisedHeight(context);
+    }
 }

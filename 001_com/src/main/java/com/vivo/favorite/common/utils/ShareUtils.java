@@ -1,5 +1,6 @@
 package com.vivo.favorite.common.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 /**
  * Runtime permission requests of the settings and detail screens. Requests go out with request
@@ -61,6 +64,62 @@ public class ShareUtils {
             if (info.activityInfo != null) {
                 context.grantUriPermission(info.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
+        }
+    }
+
+    public static void grantUriPermissions(Context context, Uri uri) {
+        grantUriPermission(context, uri);
+    }
+
+    public static void grantShareUriPermission(Context context, Uri uri) {
+        grantUriPermission(context, uri);
+    }
+
+    /**
+     * The answer to a permission request of the page (the activity, or the fragment when one is
+     * given): when every permission asked for was granted, the action that waited for them runs.
+     */
+    public static void handlePermissionsResult(Activity activity, Fragment fragment, int requestCode,
+            String[] permissions, int[] grantResults, Runnable onGranted) {
+        if (activity == null || activity.isFinishing() || (fragment != null && !fragment.isAdded())) {
+            return;
+        }
+        if (isAllGranted(grantResults) && onGranted != null) {
+            onGranted.run();
+        }
+    }
+
+    public static void handlePermissionResult(Activity activity, Fragment fragment, int requestCode,
+            String[] permissions, int[] grantResults, Runnable onGranted) {
+        handlePermissionsResult(activity, fragment, requestCode, permissions, grantResults, onGranted);
+    }
+
+    public static void onRequestPermissionsResult(Activity activity, Fragment fragment, int requestCode,
+            String[] permissions, int[] grantResults, Runnable onGranted) {
+        handlePermissionsResult(activity, fragment, requestCode, permissions, grantResults, onGranted);
+    }
+
+    /** The request code of the call-log permission asked for by {@link #checkCallLogPermission}. */
+    public static final int REQUEST_CODE_CALL_LOG = 3;
+    /** The request code of the calendar permission asked for by {@link #checkCalendarPermission}. */
+    public static final int REQUEST_CODE_CALENDAR = 4;
+
+    /** Asks for reading the call log (request code 3) unless it is granted already. */
+    public static void checkCallLogPermission(Activity activity) {
+        checkPermission(activity, Manifest.permission.READ_CALL_LOG, REQUEST_CODE_CALL_LOG);
+    }
+
+    /** Asks for reading the calendar (request code 4) unless it is granted already. */
+    public static void checkCalendarPermission(Activity activity) {
+        checkPermission(activity, Manifest.permission.READ_CALENDAR, REQUEST_CODE_CALENDAR);
+    }
+
+    private static void checkPermission(Activity activity, String permission, int requestCode) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         }
     }
 }

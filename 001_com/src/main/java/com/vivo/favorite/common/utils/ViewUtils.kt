@@ -3,9 +3,12 @@ package com.vivo.favorite.common.utils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.favorite.common.R
 
@@ -114,6 +117,140 @@ object ViewUtils {
             }
         }
         view.clipToOutline = true
+    }
+
+    /** Rounded corners of [radius] pixels: the same clip as [setCornerRadius]. */
+    @JvmStatic
+    fun setRoundedCorners(view: View?, radius: Int) = setCornerRadius(view, radius)
+
+    /** The same left and right margin. */
+    @JvmStatic
+    fun setHorizontalMargin(view: View?, margin: Int) = updateMargins(view) {
+        it.leftMargin = margin
+        it.rightMargin = margin
+    }
+
+    /** The same left and right padding; top and bottom stay. */
+    @JvmStatic
+    fun setHorizontalPadding(view: View?, padding: Int) {
+        view?.setPadding(padding, view.paddingTop, padding, view.paddingBottom)
+    }
+
+    @JvmStatic
+    fun setPaddingHorizontal(view: View?, padding: Int) = setHorizontalPadding(view, padding)
+
+    /** Moves a list item's title to [start] pixels from the item's start (its start margin). */
+    @JvmStatic
+    fun adjustTitleView(titleView: TextView?, start: Int) = setMarginStart(titleView, start)
+
+    /**
+     * Draws the view into a new [width] x [height] bitmap filled with [backgroundColor] first, so
+     * transparent parts of the view come out in that colour. Null when the size is empty or the
+     * bitmap cannot be made.
+     */
+    @JvmStatic
+    fun viewToBitmap(view: View?, width: Int, height: Int, backgroundColor: Int, config: Bitmap.Config): Bitmap? {
+        if (view == null || width <= 0 || height <= 0) {
+            return null
+        }
+        return try {
+            val bitmap = Bitmap.createBitmap(width, height, config)
+            val canvas = Canvas(bitmap)
+            canvas.drawColor(backgroundColor)
+            view.draw(canvas)
+            bitmap
+        } catch (e: OutOfMemoryError) {
+            null
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+    }
+
+    @JvmStatic
+    fun createBitmapFromView(view: View?, width: Int, height: Int, backgroundColor: Int, config: Bitmap.Config): Bitmap? =
+        viewToBitmap(view, width, height, backgroundColor, config)
+
+    @JvmStatic
+    fun createBitmap(view: View?, width: Int, height: Int, backgroundColor: Int, config: Bitmap.Config): Bitmap? =
+        viewToBitmap(view, width, height, backgroundColor, config)
+
+    /**
+     * While an item's pop-up menu is showing the list stands still: scrolling stops and the list
+     * takes no new layout, so the menu stays by its item; it moves again once the menu is gone.
+     */
+    @JvmStatic
+    fun handlePopShow(list: View?, isShow: Boolean) {
+        if (list is RecyclerView) {
+            if (isShow) {
+                list.stopScroll()
+            }
+            list.suppressLayout(isShow)
+        }
+    }
+
+    @JvmStatic
+    fun setShowState(list: View?, isShow: Boolean) = handlePopShow(list, isShow)
+
+    /** The same start and end margin. */
+    @JvmStatic
+    fun applyMargin(view: View?, margin: Int) = updateMargins(view) {
+        it.marginStart = margin
+        it.marginEnd = margin
+    }
+
+    /** The top padding; the other sides stay. */
+    @JvmStatic
+    fun applyPadding(view: View?, top: Int) = setPaddingTop(view, top)
+
+    @JvmStatic
+    fun setTopSpace(view: View?, top: Int) = setPaddingTop(view, top)
+
+    @JvmStatic
+    fun setBottomSpace(view: View?, bottom: Int) = setBottomPadding(view, bottom)
+
+    @JvmStatic
+    fun setLayoutHeight(view: View?, height: Int) = setHeight(view, height)
+
+    /**
+     * The view grows by [offset] pixels over its own height (the height it had before the first
+     * call), so a bar padded down under the status bar keeps its content height; offset 0 gives
+     * it back its own height. Calls do not add up.
+     */
+    @JvmStatic
+    fun setTopOffset(view: View?, offset: Int) {
+        val params = view?.layoutParams ?: return
+        val base = view.getTag(R.id.tag_top_offset_base) as? Int
+            ?: (if (params.height > 0) params.height else view.height).also { view.setTag(R.id.tag_top_offset_base, it) }
+        if (base <= 0) {
+            return
+        }
+        params.height = base + offset
+        view.layoutParams = params
+    }
+
+    /** The button navigation bar sits at the bottom of the screen (it is shown). */
+    @JvmStatic
+    fun isArFreeform(context: Context?): Boolean = isNavBarShown(context)
+
+    @JvmStatic
+    fun isNavigationBarShown(context: Context?): Boolean = isNavBarShown(context)
+
+    /**
+     * While an item's menu is open (true) the list holds still; when it closes (false) no item
+     * stays drawn pressed and the list moves again.
+     */
+    @JvmStatic
+    fun setItemPressed(list: RecyclerView?, pressed: Boolean) {
+        list ?: return
+        if (pressed) {
+            list.stopScroll()
+            list.suppressLayout(true)
+        } else {
+            for (i in 0 until list.childCount) {
+                list.getChildAt(i).isPressed = false
+            }
+            list.suppressLayout(false)
+        }
     }
 
     @JvmStatic

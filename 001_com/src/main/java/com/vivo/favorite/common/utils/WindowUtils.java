@@ -42,4 +42,9 @@ public class WindowUtils {
             activity.getWindow().setWindowAnimations(windowTransitionId);
         }
     }
+
+    /** Effects are off: the system's animator duration scale is 0 (animations turned off). */
+    public static boolean isEffectDisabled() {
+        return !android.animation.ValueAnimator.areAnimatorsEnabled();
+    }
 }

@@ -87,4 +87,16 @@ public class LinearFlowingLayout extends FrameLayout {
         }
     }
 
+
+    public boolean isFlowing() {
+        return isLightVisible();
+    }
+
+    public void startFlowing(boolean fadeIn) {
+        showLight(fadeIn);
+    }
+
+    public void stopFlowing() {
+        hideLight();
+    }
 }

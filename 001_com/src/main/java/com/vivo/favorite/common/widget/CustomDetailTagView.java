@@ -286,4 +286,9 @@ public class CustomDetailTagView extends LinearLayout {
         recyclerView.scrollToPosition(0);
         setRightViewVisibility(false);
     }
+
+    /** Takes the tag at the position out of the view (as refreshItem does). */
+    public void removeTag(int position) {
+        refreshItem(position);
+    }
 }

@@ -311,7 +311,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
      * show it again when the source is gone.
      */
     private void refreshStatus() {
-        onButtonsVisibilityUpdate();
+        updateButtonsVisibility();
         if (!this.isOriginExist) {
             deleteButton.setVisibility(View.GONE);
         }
@@ -364,7 +364,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                         Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
                         intent.setPackage("com.evmerel.calendar");
                         intent.putExtra("app_package", "com.vivo.favorite");
-                        intent.putExtra("app_version", AppIconUtils.getVersionName(activity));
+                        intent.putExtra("app_version", AppIconUtils.getAppVersion(activity));
                         startActivity(intent);
                     }
                 } catch (Exception e) {
@@ -448,7 +448,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                 int topMargin = VPixelUtils.dp2Px(70);
                 int bottomMargin = VPixelUtils.dp2Px(70);
                 if (MultiWindowUtils.isInMultiWindow(activity)) {
-                    screenWidth = MultiWindowUtils.getWindowWidth(activity);
+                    screenWidth = MultiWindowUtils.getMultiWindowWidth(activity);
                     // In a multi-window that does not fill the screen, top and bottom margins grow
                     // from 70dp to 160dp and 110dp.
                     if (!ScreenUtils2.isFullWindow(activity)) {
@@ -498,7 +498,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
         // Scheduled before the switch fills the card, so the deferred capture sees the finished
         // content.
         scheduleLongImageShare();
-        // Each case sets startTime, and where needed endTime and showTimeRange. setTimeAndAddress
+        // Each case sets startTime, and where needed endTime and useShortFormat. setTimeAndAddress
         // reads them after the switch.
         switch (memorytype) {
             case 1601:
@@ -544,7 +544,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     String movieTime = TimeUtils.formatTimeRange(infoBean.getStartTime(), infoBean.getEndTime());
                     timeText.setText(movieTime);
 
-                    showTimeRange = false;
+                    useShortFormat = false;
                     startTime = infoBean.getStartTime();
                     contentLinear.setContentDescription(titleText.getText().toString() + "," + timeText.getText().toString());
                 }
@@ -568,7 +568,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     viewUtils2.setTopMargin(titleText, DensityUtils.dp2px(20));
                     timeText.setText(anniversaryInfoBean.getTitle());
 
-                    showTimeRange = false;
+                    useShortFormat = false;
                     startTime = anniversaryInfoBean.getInstanceTime();
                     calendarEventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, ((AnniversaryInfoBean) anniversaryInfoBean).getEventId());
                     ShareUtils.checkCalendarPermission(activity);
@@ -592,7 +592,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     String cultualTime = TimeUtils.formatTimeRange(infoBean.getStartTime(), infoBean.getEndTime());
                     timeText.setText(cultualTime);
 
-                    showTimeRange = false;
+                    useShortFormat = false;
                     // The single time stored for this type is the end time, not the start time.
                     startTime = infoBean.getEndTime();
                     contentLinear.setContentDescription(titleText.getText().toString() + "," + timeText.getText().toString());
@@ -610,7 +610,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                 if (achieveMemoryInfoBean instanceof GameAchievementInfoBean) {
                     achievementInfoBean = (GameAchievementInfoBean) achieveMemoryInfoBean;
                     titleText.setText(achievementInfoBean.getAchievementName());
-                    showTimeRange = false;
+                    useShortFormat = false;
                     startTime = achievementInfoBean.getTimestamp();
                     if (!TextUtils.isEmpty(achievementInfoBean.getLogoUrl())) {
                         ImageLoadUtils.loadUrl(achievementInfoBean.getLogoUrl(), imgType, R.drawable.ic_achievement);
@@ -711,7 +711,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     viewUtils7.setTopMargin(titleText, DensityUtils.dp2px(30));
                     timeText.setText(TimeUtils.formatDuration(activity, appUsageBean.getDuration()));
 
-                    showTimeRange = false;
+                    useShortFormat = false;
                     startTime = appUsageBean.getStartTimeMillis();
                 }
                 break;
@@ -728,13 +728,13 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     titleText.setText(appUsageSportsBean.getTitle());
                     viewUtils8.setTopMargin(titleText, DensityUtils.dp2px(26));
 
-                    showTimeRange = false;
+                    useShortFormat = false;
                     startTime = appUsageSportsBean.getCreateTimestamp();
                     initButtons();
                     goButton.setText(activity.getResources().getString(R.string.go_to_vivo_healthy));
                     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imgType.getContext())
-                            .v(appUsageSportsBean.getIcon()).i(R.drawable.ic_achievement)).c())
-                            .diskCacheStrategy(DiskCacheStrategy.d)).into(imgType);
+                            .load(appUsageSportsBean.getIcon()).error(R.drawable.ic_achievement)).centerCrop())
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(imgType);
                 }
                 break;
             case 1001:
@@ -744,7 +744,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                 viewUtils9.setSize(imgLayout, DensityUtils.dp2px(138), DensityUtils.dp2px(138));
                 viewUtils9.setTopMargin(imgLayout, DensityUtils.dp2px(68));
                 imgType.setVisibility(View.VISIBLE);
-                showTimeRange = false;
+                useShortFormat = false;
                 // The birthday has no bean, so its time comes from the create_time argument.
                 startTime = createTime;
                 // startTime is logged because it is the only data this case shows.

@@ -115,8 +115,8 @@ public class AttachDrawMapFragment extends BaseMapDetailFragment {
     protected void initWidgets() {
         super.initWidgets();
         // The top margin is the nav bar height plus 87dp, for example 100px + 87dp.
-        ViewUtils.INSTANCE.setTopMargin(scrollView, NavBarUtils.getActivityNavBarHeight(getActivity()) + DensityUtils.dpToPx(87));
-        scrollView.setIsFling(false);
+        ViewUtils.INSTANCE.setTopMargin(shadowLayout, NavBarUtils.getActivityNavBarHeight(getActivity()) + DensityUtils.dpToPx(87));
+        shadowLayout.setIsFling(false);
         if (mapView == null) {
             mapView = new DrawPointsMapView(AppContext.getContext());
             mapView.initMap(null);
@@ -128,8 +128,8 @@ public class AttachDrawMapFragment extends BaseMapDetailFragment {
         if (mapView.getParent() != null) {
             ((ViewGroup) mapView.getParent()).removeView(mapView);
         }
-        mapLayout.removeAllViews();
-        mapLayout.addView(mapView);
+        cardView.removeAllViews();
+        cardView.addView(mapView);
         setLongPressTouchListener(mapView);
     }
 
@@ -143,7 +143,7 @@ public class AttachDrawMapFragment extends BaseMapDetailFragment {
             return;
         }
         ViewUtils.setCornerRadius(mapView, CornerRadiusUtils.getCornerRadius());
-        ViewUtils.INSTANCE.setViewSize(mapView, DensityUtils.getScreenWidth(activity), ScreenUtils2.getScreenHeight());
+        ViewUtils.INSTANCE.setSize(mapView, DensityUtils.getScreenWidth(activity), ScreenUtils2.getScreenHeight());
         if (attachment instanceof MapInfoBean) {
             MapInfoBean mapInfo = (MapInfoBean) attachment;
             List<MapInfoBean.Location> locationList = mapInfo.getLocList();
@@ -172,7 +172,7 @@ public class AttachDrawMapFragment extends BaseMapDetailFragment {
                 cameraPosition = CameraPosition.fromLatLngZoom(latLng, zoomLevel);
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
                 if (MultiWindowUtils.isInMultiWindowMode(activity)) {
-                    setMultiWindowMapLayout();
+                    setMobileMultiWindowMapView();
                     // In multi-window mode the vertical shift is a fixed 30dp instead of
                     // topPadding.
                     aMap.moveCamera(CameraUpdateFactory.scrollBy(mapPadding, DensityUtils.dpToPx(30)));

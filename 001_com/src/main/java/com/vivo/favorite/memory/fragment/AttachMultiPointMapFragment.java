@@ -15,6 +15,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.vivo.favorite.base.utils.ActivityUtils;
 import com.vivo.favorite.base.utils.CollectionUtils;
 import com.vivo.favorite.base.utils.EditControl;
 import com.vivo.favorite.base.utils.ResourceUtils;
@@ -83,7 +84,7 @@ public class AttachMultiPointMapFragment extends BaseMapDetailFragment {
         if (shadowLayout != null) {
             shadowLayout.setRectangleRadius(CornerRadiusUtils.getCornerRadius());
         }
-        mapLayout.setRadius(CornerRadiusUtils.getCornerRadius());
+        cardView.setRadius(CornerRadiusUtils.getCornerRadius());
     }
 
     @Override
@@ -115,12 +116,12 @@ public class AttachMultiPointMapFragment extends BaseMapDetailFragment {
 
                 List<DrivingInfoBean.LocationBean> trajectories = drivingInfo.getTrajectories();
                 List<DrivingInfoBean.LocationDetailBean> approaches = drivingInfo.getApproaches();
-                mapView.addRouteAndMultiPointMap(drivingInfo.getStartLocationBean(),
+                mapView.addRouteAndMultiPointMapLoaded(drivingInfo.getStartLocationBean(),
                         drivingInfo.getEndLocationBean(), trajectories, approaches, null);
                 mapView.setOnMapViewClickListener(
-                        new BaseMapView.OnMapViewClickListener() {
+                        new DrawPointsMapView.OnAddressResolvedListener() {
                                     @Override
-                                    public void onMapViewClick(String address) {
+                                    public void onAddressResolved(String address) {
                                         if(!TextUtils.isEmpty(address)){
                                             addressView.setText(address);
                                             addressView.setVisibility(View.VISIBLE);
@@ -211,12 +212,12 @@ public class AttachMultiPointMapFragment extends BaseMapDetailFragment {
                         mapView.addMultiPointMapLoaded(list);
 
                         mapView.setOnMapViewClickListener(
-                                new BaseMapView.OnMapViewClickListener() {
+                                new DrawPointsMapView.OnAddressResolvedListener() {
                                     @Override
-                                    public void onMapViewClick(String address) {
+                                    public void onAddressResolved(String address) {
                                         if (!TextUtils.isEmpty(address)) {
                                             addressView.setText(address);
-                                            addressView.setVisibility(MultiWindowUtils.isSmallWindowMode(activity) ? View.GONE : View.VISIBLE);
+                                            addressView.setVisibility(ActivityUtils.isSmallWindowMode(activity) ? View.GONE : View.VISIBLE);
                                         } else {
                                             addressView.setVisibility(View.GONE);
                                         }
@@ -309,7 +310,7 @@ public class AttachMultiPointMapFragment extends BaseMapDetailFragment {
 
         ViewUtils.setCornerRadius(mapView, CornerRadiusUtils.getCornerRadius());
 
-        if (MultiWindowUtils.isSmallWindowMode(activity)) {
+        if (ActivityUtils.isSmallWindowMode(activity)) {
             updateSmallWindowLayout();
         }
     }
@@ -322,7 +323,7 @@ public class AttachMultiPointMapFragment extends BaseMapDetailFragment {
 
         setLongPressTouchListener(mapView);
 
-        ViewUtils.INSTANCE.setMapLayout(mapView, DensityUtils.getScreenWidth(activity),
+        ViewUtils.INSTANCE.setSize(mapView, DensityUtils.getScreenWidth(activity),
                 ScreenUtils2.getFullWidthLandscape());
         ViewUtils.INSTANCE.setBottomMargin(shadowLayout,
                 NavBarUtils.getActivityNavBarHeight(getActivity()) + DensityUtils.dpToPx(87.0F));

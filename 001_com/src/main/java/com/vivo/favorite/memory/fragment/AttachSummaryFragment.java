@@ -87,7 +87,7 @@ public class AttachSummaryFragment extends BaseContentDetailFragment {
 
                 // Permission is granted before the URI goes into the clip, so receiving apps can
                 // read it.
-                ShareUtils.grantShareUriPermission(activity, imageUri);
+                ShareUtils.grantUriPermission(activity, imageUri);
 
                 ClipData.Item item = new ClipData.Item(imageUri);
                 ClipData clipData = new ClipData("image",
@@ -153,7 +153,7 @@ public class AttachSummaryFragment extends BaseContentDetailFragment {
     }
 
     @Override
-    protected void updateContentPadding() {
+    protected void onDisplayUpdate() {
         if (shadowLayout == null) {
             return;
         }
@@ -162,7 +162,7 @@ public class AttachSummaryFragment extends BaseContentDetailFragment {
         // 1600px, each side gets 320px.
         if (ActivityUtils.isPad(activity)) {
             int width = (DensityUtils.getScreenWidth(activity));
-            ViewUtils.INSTANCE.setPaddingValues(shadowLayout, (width - VPixelUtils.dp2Px(320.0F)) / 2,
+            ViewUtils.INSTANCE.setPadding(shadowLayout, (width - VPixelUtils.dp2Px(320.0F)) / 2,
                     VPixelUtils.dp2Px(70.0F),(width - VPixelUtils.dp2Px(320.0F)) / 2,
                     VPixelUtils.dp2Px(70.0F));
         } else if(DeviceUtils3.isFoldable()) {
@@ -172,8 +172,8 @@ public class AttachSummaryFragment extends BaseContentDetailFragment {
             int bottomMargin = VPixelUtils.dp2Px(70.0F);
             final int width;
 
-            if (MultiWindowUtils.isMultiWindowMode(activity)) {
-                width = MultiWindowUtils.getWindowWidth(activity);
+            if (MultiWindowUtils.isInMultiWindowMode(activity)) {
+                width = MultiWindowUtils.getMultiWindowWidth(activity);
                 boolean isFolded = ScreenUtils2.isInFoldedMode(activity);
                 if (!isFolded) {
                     topMargin = VPixelUtils.dp2Px(160.0F);
@@ -194,7 +194,7 @@ public class AttachSummaryFragment extends BaseContentDetailFragment {
             if (leftRight < VPixelUtils.dp2Px(20.0F)){
                 leftRight = VPixelUtils.dp2Px(20.0F);
             }
-            ViewUtils.INSTANCE.setPaddingValues(shadowLayout, leftRight, topMargin, leftRight,
+            ViewUtils.INSTANCE.setPadding(shadowLayout, leftRight, topMargin, leftRight,
                      bottomMargin);
         }
     }
@@ -368,8 +368,8 @@ public class AttachSummaryFragment extends BaseContentDetailFragment {
         // ss04 selects a font stylistic set for the count digits.
         countView.setFontFeatureSettings("ss04");
         countLocationView.setFontFeatureSettings("ss04");
-        // Applied once widgets exist. updateContentPadding returns early if shadowLayout is null.
-        updateContentPadding();
+        // Applied once widgets exist. onDisplayUpdate returns early if shadowLayout is null.
+        onDisplayUpdate();
     }
 
     @Override
@@ -378,7 +378,7 @@ public class AttachSummaryFragment extends BaseContentDetailFragment {
         // Recomputed after a configuration change because width, orientation and fold state can
         // all change.
         ThreadUtils.runOnUi(() -> {
-            updateContentPadding();
+            onDisplayUpdate();
         });
     }
 }

@@ -191,7 +191,7 @@ public abstract class BaseMapDetailFragment extends BaseContentDetailFragment {
 
     protected void setMobileMultiWindowMapView() {
         ViewUtils viewsUtils = ViewUtils.INSTANCE;
-        viewsUtils.setVerticalMargins(shadowLayout, DensityUtils.dp2px(30f), DensityUtils.dp2px(30f));
+        viewsUtils.setMarginTopAndBottom(shadowLayout, DensityUtils.dp2px(30f), DensityUtils.dp2px(30f));
         addressView.setVisibility(View.GONE);
         // This colour and the transparent reset in setMapWidthState are both posted to
         // bottomLayout's queue, so the last request made is the one that sticks.
@@ -537,7 +537,7 @@ public abstract class BaseMapDetailFragment extends BaseContentDetailFragment {
                 setMobileMultiWindowMapView();
             } else {
                 int mapTop = ResourceUtils.getDimensionPixelSize(R.dimen.map_detail_top);
-                ViewUtils.INSTANCE.setVerticalMargins(shadowLayout, mapTop, mapTop);
+                ViewUtils.INSTANCE.setMarginTopAndBottom(shadowLayout, mapTop, mapTop);
                 addressView.setVisibility(TextUtils.isEmpty(addressView.getText()) ? View.GONE : View.VISIBLE);
                 bottomLayout.post(() -> bottomLayout.setBackgroundColor(0));
                 adjustCameraForWindowState(currentWindowState, nextOrientation);

@@ -399,7 +399,7 @@ public class MemoryAttachDetailFragment
                         pathFile = FileUtils.getPathFromUri(activity, Uri.parse(pathUri));
                     }
                     LogUtils.logInfo(TAG, "initFragments video filePath:pathUri==" + pathUri + "pathFile==" + pathFile);
-                    BaseContentDetailFragment f5 = AttachVideoFragment.newInstance(pathUri, thumbnails, bean.getLocation(), bean.getTimestamp(), 1, memoryInfo.getAieSessionId(), memoryInfo.getAieMemoryId() + "",memoryInfo.getGuid());
+                    BaseContentDetailFragment f5 = AttachVideoFragment.newInstanceWithMemory(pathUri, thumbnails, bean.getLocation(), bean.getTimestamp(), 1, memoryInfo.getAieSessionId(), memoryInfo.getAieMemoryId() + "",memoryInfo.getGuid());
                     int finalAttachType = attachType;
                     f5.setDeleteListener(() -> {
                         int position = viewPager.getCurrentItem();
@@ -511,9 +511,9 @@ public class MemoryAttachDetailFragment
 
 
         LogUtils.logInfo(TAG, "initFragments image filePath:pathUri==" + pathUri + "pathFile==" + pathFile);
-        AttachImageFragment fragment = AttachImageFragment.newInstance(pathUri, imageInfoBean.getPath(), imageInfoBean.getLocation(),
+        AttachImageFragment fragment = AttachImageFragment.newInstanceWithMemory(pathUri, imageInfoBean.getPath(), imageInfoBean.getLocation(),
                 imageInfoBean.getTimestamp(), 1, memoryInfo.getAieSessionId(), memoryInfo.getAieMemoryId() + "", memoryInfo.getGuid());
-        fragment.setImageStateListener(new AttachImageFragment.ImageStateListener() {
+        fragment.setStateListener(new AttachImageFragment.ImageStateListener() {
 
             // If the activity is gone, this returns before opeViewVisible flips, so the flag stays
             // in step with the views.
@@ -594,9 +594,9 @@ public class MemoryAttachDetailFragment
                 viewPager.beginFakeDrag();
                 viewPager.fakeDragBy(0.0f);
                 viewPager.endFakeDrag();
-                pageIndicator.i(viewPager, true);
+                pageIndicator.bindToGroup(viewPager, true);
                 pageIndicator.setCount(fragmentAdapter.getItemCount());
-                pageIndicator.h(currentPosition, false);
+                pageIndicator.selectPage(currentPosition, false);
                 navBarState = MultiWindowUtils.getNavBarState(activity);
             }, 50);
             LogUtils.logError(TAG, "setViewPagerFakeDrag mCurrentPosition:" + currentPosition);
@@ -644,7 +644,7 @@ public class MemoryAttachDetailFragment
         pageIndicator.post(()->{
             updateTopInset();
             updateToolbarPadding();
-            setOpeViewVisible(opeViewVisible);
+            updateSystemUiVisibility(opeViewVisible);
         });
         // Without freeform support, only the posted refresh runs. A freeform change takes priority
         // over an orientation change, and orientation is not updated in that branch.
@@ -694,8 +694,8 @@ public class MemoryAttachDetailFragment
     }
 
     @Override
-    public void onWindowLayoutChanged() {
-        super.onWindowLayoutChanged();
+    public void onWindowInsetsChanged() {
+        super.onWindowInsetsChanged();
         updateTopInset();
     }
 
@@ -751,7 +751,7 @@ public class MemoryAttachDetailFragment
     private void removeBlurEffect() {
         topLayout.post(() -> {
             topLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_bg_color));
-            BlurUtils.setBlurAlpha(topLayout, 0.0f);
+            BlurUtils.applyBlurAlpha(topLayout, 0.0f);
         });
     }
 
@@ -796,7 +796,7 @@ public class MemoryAttachDetailFragment
         topLayout.post(()->{
             if (isLargeScreen) {
                 topLayout.setBackgroundColor(Color.TRANSPARENT);
-                BlurUtils.setBlurAlpha(topLayout, 1.0f);
+                BlurUtils.applyBlurAlpha(topLayout, 1.0f);
             } else {
                 topLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_bg_color));
             }
@@ -816,7 +816,7 @@ public class MemoryAttachDetailFragment
         }
         Fragment currentFragment = fragments.get(currentPosition);
         if (currentFragment instanceof AttachImageFragment) {
-            ((AttachImageFragment) currentFragment).updateImageHeightChange();
+            ((AttachImageFragment) currentFragment).notifyImageHeightChange();
         } else {
             removeBlurEffect();
         }
@@ -1001,7 +1001,7 @@ public class MemoryAttachDetailFragment
         LogUtils.logInfo(TAG, "showOpeView");
         setImagesDetailMode(false);
 
-        setOpeViewVisible(true);
+        updateSystemUiVisibility(true);
         // The indicator stays hidden when there is only one page.
         if (fragmentAdapter.getItemCount() > 1) {
             pageIndicator.setVisibility(View.VISIBLE);
@@ -1044,7 +1044,7 @@ public class MemoryAttachDetailFragment
             LogUtils.logInfo(TAG, "mActivity == null");
             return;
         }
-        setOpeViewVisible(false);
+        updateSystemUiVisibility(false);
         pageIndicator.setVisibility(View.GONE);
         ObjectAnimator topAnimator = ObjectAnimator.ofFloat(topLayout, "alpha", 1, 0);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(blackView, "alpha", 0, 1);

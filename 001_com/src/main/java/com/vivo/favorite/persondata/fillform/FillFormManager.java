@@ -342,8 +342,8 @@ public final class FillFormManager {
     }
     AiResultPositionBean aiResultPositionBean = list.get(0);
     // The tree must be prepared and trimmed before the position search.
-    CalendarUtils.prepareNodeTree(root);
-    CalendarUtils.trimNodeTree(root);
+    CalendarUtils.prepareTree(root);
+    CalendarUtils.normalizeTree(root);
     Pair searchResult = CalendarUtils.findNodesAtPosition(root, true,
         aiResultPositionBean.getPosX(), aiResultPositionBean.getPosY(), ViewType.getAllKeywords());
     NodeTreeDumper.dump((OriginNode) searchResult.first);

@@ -84,7 +84,7 @@ public class AddCertificateDialogActivity extends BaseActivity {
      */
     private float touchDownX = 0, touchDownY = 0;
     /**
-     * Set just before E() in onAddImageViewEvent so the next d() skips the back flow. d() always
+     * Set just before dismiss() in onAddImageViewEvent so the next d() skips the back flow. d() always
      * clears it again.
      */
     private boolean skipHideCallback = false;
@@ -142,7 +142,7 @@ public class AddCertificateDialogActivity extends BaseActivity {
         // Dragging is off, so a downward swipe closes the sheet only through the touch listener
         // installed in setupTitle.
         bottomSheet.setDraggable(false);
-        bottomSheet.D();
+        bottomSheet.showPadHover();
 
         // 添加监听器
         bottomSheet.getBehavior().S(sheetCallback);
@@ -207,8 +207,8 @@ public class AddCertificateDialogActivity extends BaseActivity {
      * 底部弹框的兼容导航栏样式处理
      */
     private void fitNavigationBar() {
-        // Does nothing unless the sheet exists and L() returns true.
-        if (bottomSheet == null || !bottomSheet.L()) {
+        // Does nothing unless the sheet exists and isShowing() returns true.
+        if (bottomSheet == null || !bottomSheet.isShowing()) {
             return;
         }
         // The bottom margin equals the navigation bar height, or 0 without a bar. Floating-bottom
@@ -239,7 +239,7 @@ public class AddCertificateDialogActivity extends BaseActivity {
     @Override
     protected void launchTaskBarVisibleChange() {
         super.launchTaskBarVisibleChange();
-        if (ScreenUtils2.hasNavigationBar() && bottomSheet != null && bottomSheet.L()) {
+        if (ScreenUtils2.hasNavigationBar() && bottomSheet != null && bottomSheet.isShowing()) {
             fitNavigationBar();
         }
     }
@@ -273,10 +273,10 @@ public class AddCertificateDialogActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The callback is removed before G() so no hide callback reaches this finished activity.
+        // The callback is removed before hideImmediately() so no hide callback reaches this finished activity.
         if (bottomSheet != null) {
             bottomSheet.getBehavior().v0(sheetCallback);
-            bottomSheet.G();
+            bottomSheet.hideImmediately();
             bottomSheet = null;
         }
         FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -363,9 +363,9 @@ public class AddCertificateDialogActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (bottomSheet != null) {
-            // Shows the sheet again only when L() returns false.
-            if (!bottomSheet.L()) {
-                bottomSheet.S();
+            // Shows the sheet again only when isShowing() returns false.
+            if (!bottomSheet.isShowing()) {
+                bottomSheet.show();
                 bottomSheet.post(() -> bottomSheet.setBackgroundColor(ResourceUtils.getColor(R.color.page_bg_color)));
             }
         }
@@ -387,9 +387,9 @@ public class AddCertificateDialogActivity extends BaseActivity {
         if (bottomSheet == null) {
             return;
         }
-        bottomSheet.S();
+        bottomSheet.show();
         // Deferred with post so the color and listeners are applied on a later UI-thread pass
-        // after S().
+        // after show().
         bottomSheet.post(() -> {
             bottomSheet.setBackgroundColor(ResourceUtils.getColor(R.color.page_bg_color));
             // 设置监听器
@@ -467,14 +467,14 @@ public class AddCertificateDialogActivity extends BaseActivity {
     }
 
     /**
-     * The fragment decides whether to close. On confirm the sheet gets E() and the page finishes.
+     * The fragment decides whether to close. On confirm the sheet gets dismiss() and the page finishes.
      */
     private void onCancelPressBack() {
         ((BaseAddCredentialFragment) fragment).doBackEvent(new BaseAddCredentialFragment.BackEventListener() {
             @Override
             public void onConfirm() {
                 if (bottomSheet != null) {
-                    bottomSheet.E();
+                    bottomSheet.dismiss();
                 }
                 finish();
             }
@@ -482,11 +482,11 @@ public class AddCertificateDialogActivity extends BaseActivity {
             @Override
             public void onCancel() {
 
-                // isBackEnabled is still true only when the cancel came from d(). In that case S()
+                // isBackEnabled is still true only when the cancel came from d(). In that case show()
                 // and the background are applied again. Closes started elsewhere leave the sheet
                 // as it is.
                 if (isBackEnabled) {
-                    bottomSheet.S();
+                    bottomSheet.show();
                     bottomSheet.post(() -> bottomSheet.setBackgroundColor(ResourceUtils.getColor(R.color.page_bg_color)));
                 }
                 isBackEnabled = true;
@@ -512,10 +512,10 @@ public class AddCertificateDialogActivity extends BaseActivity {
     public void onAddImageViewEvent(AddImageViewEvent event) {
         LogUtils.logInfo(TAG, "AddImageViewEvent event: " + JsonUtils2.toJson(event));
         if (bottomSheet != null) {
-            if (bottomSheet.L()) {
-                // Must be set before E() so the hide callback does not start the back flow.
+            if (bottomSheet.isShowing()) {
+                // Must be set before dismiss() so the hide callback does not start the back flow.
                 skipHideCallback = true;
-                bottomSheet.E();
+                bottomSheet.dismiss();
             }
         }
         // Keeps the page through the next onStop.

@@ -170,7 +170,7 @@ public class FillFormActivity extends BaseFillFormActivity {
         RxBus.get().unregister(this);
 
         if (loadingView != null) {
-            loadingView.release();
+            loadingView.dismiss();
             loadingView = null;
         }
         // Only the blue-v path installs this callback, in startPersonDataInput, so only that path
@@ -329,12 +329,12 @@ public class FillFormActivity extends BaseFillFormActivity {
 
         int actionType = getIntent().getIntExtra("action_type", 0);
         LogUtils.debug(TAG, "actionType:" + actionType);
-        // action_type 7 goes to startDirectInput; any other value, including the default 0, goes
-        // to startInput.
+        // action_type 7 goes to resumeCatch; any other value, including the default 0, goes
+        // to requestScreenShot.
         if (actionType == 7) {
-            PersonDataInputManager.getInstance().startDirectInput(fileId);
+            PersonDataInputManager.getInstance().resumeCatch(fileId);
         } else {
-            PersonDataInputManager.getInstance().startInput(fileId);
+            PersonDataInputManager.getInstance().requestScreenShot(fileId);
         }
     }
 
@@ -443,7 +443,7 @@ public class FillFormActivity extends BaseFillFormActivity {
         }
 
         if (NavBarState.getInstance().shouldAdjustMargin()) {
-            ViewUtils.INSTANCE.adjustMargin(contentLayout, NavBarUtils.getNavBarHeight());
+            ViewUtils.INSTANCE.setMarginBottom(contentLayout, NavBarUtils.getNavBarHeight());
         }
 
         credentialManager.show();
@@ -496,14 +496,14 @@ public class FillFormActivity extends BaseFillFormActivity {
                     LogUtils.debug(TAG, "onSuccess filePath:" + filePath);
 
                     screenshotLoader = new ScreenshotLoader(filePath);
-                    loadingView = screenshotLoader.createLoadingView(FillFormActivity.this, -1f, -1f);
+                    loadingView = screenshotLoader.load(FillFormActivity.this, -1f, -1f);
                     ThreadUtils.runOnUiThread(() -> loadingLayout.addView(loadingView.getView()));
                 }
             });
         } else {
             // 手机上不用截屏
             screenshotLoader = new ScreenshotLoader("");
-            loadingView = screenshotLoader.createLoadingView(this, 0f, 0f);
+            loadingView = screenshotLoader.load(this, 0f, 0f);
             loadingLayout.addView(loadingView.getView());
         }
         tipsLayout.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class FillFormActivity extends BaseFillFormActivity {
                         "com.vivo.favorite",
                         "personal_data",
                         4,
-                        result -> authorizeManager.authorize());
+                        result -> authorizeManager.checkAuthorize());
                 finish();
             } else {
                 // 查询账号状态
@@ -583,7 +583,7 @@ public class FillFormActivity extends BaseFillFormActivity {
         }
 
         if (loadingView != null) {
-            loadingView.release();
+            loadingView.dismiss();
             loadingView = null;
             // The layout is hidden 450 ms after the view is released.
             ThreadUtils.runOnUiThreadDelayed(() -> {
@@ -647,7 +647,7 @@ public class FillFormActivity extends BaseFillFormActivity {
                 }
 
                 @Override
-                public void onDiscernFailed(String message, int code, String message1) {
+                public void onFail(String message, int code, String message1) {
                     LogUtils.debug(TAG, "onDiscernFailed: " + code + "," + "message:" + message1);
                     // Codes 200 and 205 are not treated as failures.
                     if (code != 200 && code != 205 && !isFinishing() && !isDestroyed()) {
@@ -660,7 +660,7 @@ public class FillFormActivity extends BaseFillFormActivity {
                 }
 
                 @Override
-                public void onDiscernSuccess(List<PersonResultData> dataBeans) {
+                public void onResult(List<PersonResultData> dataBeans) {
                     if (!isFinishing() && !FillFormActivity.this.isDestroyed()) {
                         ThreadUtils.runOnUiThread(() -> timeoutTimer.cancel());
                         LogUtils.debug(TAG, "startToDiscernByAi Success: " + JsonUtils2.toJson(dataBeans));
@@ -715,7 +715,7 @@ public class FillFormActivity extends BaseFillFormActivity {
     }
 
     @Override
-    protected void checkSupportFill() {
+    protected void onGuideClosed() {
         LogUtils.debug(TAG, "checkSupportFill");
         // Unsupported device or system shows a notice and finishes. The blue-v path skips
         // startFill and initData, so no timeout timer is created there.

@@ -38,7 +38,7 @@ import com.vivo.favorite.persondata.view.GuidePersonDataView;
 
 import app.AppContext;
 
-import navbar.NavBarConfig;
+import navbar.NavBarState;
 
 import loading.LoadingView;
 import loading.ScreenshotLoader;
@@ -116,8 +116,8 @@ public class VisaFillFormActivity extends BaseFillFormActivity {
         if (credentialDialogManager == null) {
             return;
         }
-        if (NavBarConfig.getInstance().isEnabled()) {
-            ViewUtils.INSTANCE.applyBottomInset(contentLayout, NavBarUtils.getNavBarHeight());
+        if (NavBarState.getInstance().shouldAdjustMargin()) {
+            ViewUtils.INSTANCE.setMarginBottom(contentLayout, NavBarUtils.getNavBarHeight());
         }
         credentialDialogManager.show();
     }
@@ -213,7 +213,7 @@ public class VisaFillFormActivity extends BaseFillFormActivity {
                 if (credentialDialogManager == null) {
                     initCredentialDialogManager();
                 }
-                credentialDialogManager.startLoading();
+                credentialDialogManager.showLoading();
                 // Only the first stream item is used.
                 Uri imageUri = (Uri) IntentExtrasUtils.getParcelableList(data, Intent.EXTRA_STREAM, null).get(0);
                 String imagePath = MediaOpenUtils.getImagePath(this, imageUri);
@@ -266,13 +266,13 @@ public class VisaFillFormActivity extends BaseFillFormActivity {
                                         // opens.
                                         ThreadUtils.postUiDelayed(() -> {
                                             if (credentialDialogManager != null) {
-                                                credentialDialogManager.hideLoading();
+                                                credentialDialogManager.dismiss();
                                             }
                                         }, 333 * 2);
                                     } else {
                                         ThreadUtils.runOnUi(() -> {
                                             if (credentialDialogManager != null) {
-                                                credentialDialogManager.hideLoading();
+                                                credentialDialogManager.dismiss();
                                             }
                                             ToastUtils.showToast(VisaFillFormActivity.this, R.string.toast_card_fail_again);
                                         });
@@ -289,7 +289,7 @@ public class VisaFillFormActivity extends BaseFillFormActivity {
                                         && responseCode != 205) {
                                     ThreadUtils.runOnUi(() -> {
                                         if (credentialDialogManager != null) {
-                                            credentialDialogManager.hideLoading();
+                                            credentialDialogManager.dismiss();
                                         }
                                         ToastUtils.showToast(AppContext.getContext(), ResourceUtils.getString2(R.string.toast_recognition_failed_again));
                                     });
@@ -310,7 +310,7 @@ public class VisaFillFormActivity extends BaseFillFormActivity {
             screenshotView = null;
         }
         if (credentialDialogManager != null) {
-            credentialDialogManager.destroy();
+            credentialDialogManager.release();
         }
     }
 

@@ -6,11 +6,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+
 import com.vivo.favorite.base.utils.FileUtils;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.ui.fragment.AddBankCardFragment;
+import com.vivo.favorite.persondata.ui.fragment.AddCarLicenseFragment;
+import com.vivo.favorite.persondata.ui.fragment.AddCredentialFragment;
+import com.vivo.favorite.persondata.ui.fragment.AddDegreeCertificateFragment;
+import com.vivo.favorite.persondata.ui.fragment.AddDriveLicenseFragment;
+import com.vivo.favorite.persondata.ui.fragment.AddGraduationCertificateFragment;
+import com.vivo.favorite.persondata.ui.fragment.AddHKMacaoTravelPermitFragment;
+import com.vivo.favorite.persondata.ui.fragment.AddHouseHoldBookFragment;
+import com.vivo.favorite.persondata.ui.fragment.AddPassportFragment;
+import com.vivo.favorite.persondata.ui.fragment.AddSocialSecurityCardFragment;
+import com.vivo.favorite.persondata.ui.fragment.AddTaxationFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,6 +180,40 @@ public final class CardFragmentFactory {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogUtils.logError(TAG, "openImagePreview: " + e);
+        }
+    }
+
+    /**
+     * The add page of a card type: 201 ID card, 202 passport, 203 bank card, 204 social security
+     * card, 205 tax, 206 driving licence, 207 vehicle licence, 208 HK/Macao permit, 209 household
+     * book, 210 degree, 211 graduation certificate; null for any other type.
+     */
+    public static Fragment createFragment(int cardType) {
+        switch (cardType) {
+            case 201:
+                return new AddCredentialFragment();
+            case 202:
+                return new AddPassportFragment();
+            case 203:
+                return new AddBankCardFragment();
+            case 204:
+                return new AddSocialSecurityCardFragment();
+            case 205:
+                return new AddTaxationFragment();
+            case 206:
+                return new AddDriveLicenseFragment();
+            case 207:
+                return new AddCarLicenseFragment();
+            case 208:
+                return new AddHKMacaoTravelPermitFragment();
+            case 209:
+                return new AddHouseHoldBookFragment();
+            case 210:
+                return new AddDegreeCertificateFragment();
+            case 211:
+                return new AddGraduationCertificateFragment();
+            default:
+                return null;
         }
     }
 }

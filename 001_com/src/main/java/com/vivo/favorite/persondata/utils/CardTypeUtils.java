@@ -3,20 +3,30 @@ package com.vivo.favorite.persondata.utils;
 import android.util.SparseIntArray;
 
 import com.google.gson.reflect.TypeToken;
+import com.vivo.ai.gpt.kit.upload.http.FileResponse;
+import com.vivo.ai.gpt.kit.upload.http.UploadFileCallback;
+import com.vivo.ai.gpt.kit.upload.http.UploadRequest;
 import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.bean.aibeans.CardImageValueBean;
+import com.vivo.favorite.persondata.bean.aibeans.ImageAndTypeBean;
 import com.vivo.favorite.persondata.bean.aibeans.CardJsonBean;
 import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.credential.BaseCardInfo;
 import com.vivo.favorite.persondata.skill.bean.PersonResultData;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+
+import gptkit.GPTKitUtils;
 
 /**
  * Maps the credential types of {@link CardInfoType} to the card type names the recognition
@@ -157,5 +167,105 @@ public final class CardTypeUtils {
             return info;
         }
         return null;
+    }
+
+    /** Answer of a screenshot upload: the uploaded picture's id and the session it belongs to. */
+    public interface SidCallback {
+        void onFail();
+
+        void onSuccess(String requestId, String sid);
+    }
+
+    /** Progress and answer of uploading card pictures. */
+    public interface UploadListener {
+        /** Every picture got an answer but not all of them were taken (responseList has them all). */
+        void onComplete(List<FileResponse> responseList);
+
+        void onProgress(int progress);
+
+        void onError(FileResponse response);
+
+        /** All pictures were taken; the ids (the keys of the picture map) they were uploaded under. */
+        void onSuccess(Set<String> iteratorList);
+    }
+
+    /**
+     * Asks the cloud to read the cards of the pictures in bean; its answers go to callback under
+     * personDataId. sent tells whether the request went out.
+     */
+    public static void sendCardData(ImageAndTypeBean bean, GPTKitUtils.ChatCallback callback, String personDataId,
+                                    String sid, Consumer<Boolean> sent) {
+        GPTKitUtils.getInstance().sendCardIntention(personDataId, personDataId, sid, bean, callback, sent);
+    }
+
+    /** sendCardData for pictures an earlier request (traceId, sid) already uploaded. */
+    public static void sendCardDataWithSid(ImageAndTypeBean bean, GPTKitUtils.ChatCallback callback, String personDataId,
+                                           String traceId, String sid, Consumer<Boolean> sent) {
+        GPTKitUtils.getInstance().sendCardIntention(personDataId, traceId, sid, bean, callback, sent);
+    }
+
+    /** Uploads the pictures of imageMap (id to file path), each under its id. */
+    public static void uploadImages(Map<String, String> imageMap, UploadListener listener) {
+        List<UploadRequest> requests = new ArrayList<>();
+        for (Map.Entry<String, String> entry : imageMap.entrySet()) {
+            UploadRequest request = new UploadRequest();
+            request.setFile_id(entry.getKey());
+            request.setFilePath(entry.getValue());
+            request.setFile(true);
+            request.setType("image");
+            requests.add(request);
+        }
+        if (requests.isEmpty()) {
+            listener.onSuccess(new LinkedHashSet<>());
+            return;
+        }
+        Set<String> ids = new LinkedHashSet<>(imageMap.keySet());
+        GPTKitUtils.getInstance().uploadFiles(requests, new UploadFileCallback() {
+            @Override
+            public void onSuccess(FileResponse fileResponse) {
+                listener.onSuccess(ids);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                listener.onProgress(progress);
+            }
+
+            @Override
+            public void onFail(UploadRequest uploadRequest, FileResponse fileResponse) {
+                listener.onError(fileResponse);
+            }
+
+            @Override
+            public void onMultiInFail(List<? extends UploadRequest> uploadRequests, List<FileResponse> fileResponses) {
+                listener.onComplete(fileResponses);
+            }
+        });
+    }
+
+    /** Uploads a screenshot (JPEG bytes) under uuid for the user with token. */
+    public static void uploadScreenshot(String uuid, String token, byte[] bytes, SidCallback callback) {
+        if (bytes == null || bytes.length == 0) {
+            callback.onFail();
+            return;
+        }
+        Map<String, String> extend = new HashMap<>();
+        extend.put("token", StringUtil.nullToEmpty(token));
+        GPTKitUtils.getInstance().uploadBytes(uuid, null, bytes, extend, new UploadFileCallback() {
+            @Override
+            public void onSuccess(FileResponse fileResponse) {
+                callback.onSuccess(fileResponse.getFile_id(), fileResponse.getSid());
+            }
+
+            @Override
+            public void onFail(UploadRequest uploadRequest, FileResponse fileResponse) {
+                callback.onFail();
+            }
+
+            @Override
+            public void onCancel(FileResponse fileResponse) {
+                callback.onFail();
+            }
+        });
     }
 }

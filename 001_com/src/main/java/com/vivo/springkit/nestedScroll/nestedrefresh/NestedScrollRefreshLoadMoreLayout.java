@@ -560,6 +560,10 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
         if (overScrollFinished) {
             Log2.debug(logTag, "computeScroll finish!");
             // 回弹结束后通知处于静止位置的头部和底部布局
+            if ((overScrolling || flinging) && moveDistance == 0 && scrollListener != null) {
+                // A bounce or fling has brought the content back to rest.
+                scrollListener.onScrollReset();
+            }
             if (overScrolling || flinging) {
                 // onComplete is sent only when a fling or bounce actually ran. It goes only to a
                 // header or footer that is back exactly at its laid-out position.
@@ -877,6 +881,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
         final int paddingRight = getPaddingRight();
         final int paddingBottom = getPaddingBottom();
         layoutChildren(width, height, paddingLeft, paddingTop, paddingRight, paddingBottom);
+        if (changed && scrollListener != null) {
+            scrollListener.onLayoutChanged();
+        }
         Log2.debug(logTag, "header length: " + headerLength + ", header max offset: "
                 + refreshMaxOffset + " --- " + "footer length: " + footerLength + ", footer max offset: "
                 + loadMoreMaxOffset);
@@ -981,6 +988,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
     public void onNestedScrollAccepted(View child, View target, int axes) {
         parentHelper.onNestedScrollAccepted(child, target, axes);
         childHelper.startNestedScroll(axes & SCROLL_AXIS_VERTICAL);
+        if (scrollListener != null) {
+            scrollListener.onScrollStart();
+        }
     }
 
     @Override
@@ -1032,6 +1042,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
     public void onStopNestedScroll(View child) {
         Log2.debug(logTag, "onStopNestedScroll mMoveDistance: " + moveDistance + ", Status: " + Status.toStatusName(status));
         parentHelper.onStopNestedScroll(child);
+        if (scrollListener != null) {
+            scrollListener.onScrollStop();
+        }
         // A release at zero offset starts no spring, and the status is left as it is.
         if (moveDistance != 0) {
             overScrolling = true;
@@ -1767,4 +1780,16 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
     @Retention(RetentionPolicy.SOURCE)
     @Target(ElementType.PARAMETER)
     public @interface FooterCompleteStyle {}
+
+    /** Sets the listener told of the page's scrolls and spring offsets. */
+    public void h(ScrollListener listener) {
+        scrollListener = listener;
+    }
+
+    /** Removes that listener, if it is the one set. */
+    public void G(ScrollListener listener) {
+        if (scrollListener == listener) {
+            scrollListener = null;
+        }
+    }
 }

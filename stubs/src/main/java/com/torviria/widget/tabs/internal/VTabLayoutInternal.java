@@ -19,6 +19,11 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
+import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.vivo.widget.hover.HoverEffect;
@@ -170,6 +175,10 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     private boolean animationEnabled = true;
     private HoverEffect hoverEffect;
     private android.animation.ValueAnimator indicatorAnimator;
+    private boolean blurEnabled = true;
+    private AccessibilityNodeInfoCompat.AccessibilityActionCompat tabAction;
+    private CharSequence tabActionLabel;
+    private AccessibilityViewCommand tabActionCommand;
     /** 10 is the title tab type. */
     protected int tabLayoutType = 10;
     protected int normalTextSize;
@@ -309,11 +318,54 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         host.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         host.setSelected(tab == selected);
         if (tab.contentDescription != null) host.setContentDescription(tab.contentDescription);
+        if (tabAction != null) ViewCompat.replaceAccessibilityAction(host, tabAction, tabActionLabel, tabActionCommand);
     }
 
     /** Text of a tab. */
     public void setTabText(Tab tab, CharSequence text) {
         if (tab != null) tab.setText(text);
+    }
+
+    /** Text of the tab at the position. */
+    public void setTabTextAt(int position, CharSequence text) {
+        setTabText(getTabAt(position), text);
+    }
+
+    /** setTabTextAt (short name). */
+    public void m4(int position, String text) {
+        setTabTextAt(position, text);
+    }
+
+    /**
+     * Gives every tab (now and later) this accessibility action with the label read out for it,
+     * e.g. ACTION_CLICK read as "select"; a null command keeps the tab's own handling.
+     */
+    public void replaceAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat action, CharSequence label,
+                                           AccessibilityViewCommand command) {
+        tabAction = action;
+        tabActionLabel = label;
+        tabActionCommand = command;
+        for (Tab t : tabs) if (t.i != null) ViewCompat.replaceAccessibilityAction(t.i, action, label, command);
+    }
+
+    /** replaceAccessibilityAction (short name). */
+    public void u1(AccessibilityNodeInfoCompat.AccessibilityActionCompat action, String label, AccessibilityViewCommand command) {
+        replaceAccessibilityAction(action, label, command);
+    }
+
+    /** Whether the strip's background is blurred (done by the device renderer when it has one). */
+    public void setBlurEnable(boolean enable) {
+        blurEnabled = enable;
+        VBlurUtils.setBlurEffect(this, 0, false, enable, false, false, false);
+    }
+
+    public boolean isBlurEnable() {
+        return blurEnabled;
+    }
+
+    /** Background colour from a colour resource. */
+    public void setBackgroundColorResId(int colorResId) {
+        setBackgroundColor(getContext().getColor(colorResId));
     }
 
     public void selectTab(Tab tab) {
@@ -402,6 +454,16 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     public void removeOnTabSelectedListener(p_2 l) {
         shortListeners.remove(l);
+    }
+
+    /** addOnTabSelectedListener (short name). */
+    public void f0(p_2 l) {
+        addOnTabSelectedListener(l);
+    }
+
+    /** removeOnTabSelectedListener (short name). */
+    public void s1(p_2 l) {
+        removeOnTabSelectedListener(l);
     }
 
     public void clearOnTabSelectedListeners() {

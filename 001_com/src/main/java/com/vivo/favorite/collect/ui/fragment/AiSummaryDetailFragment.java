@@ -115,11 +115,12 @@ import com.vivo.favorite.collect.ui.adapter.CollectListAdapter;
 import com.vivo.favorite.collect.utils.AiSummaryContinuationHelper;
 import com.vivo.favorite.collect.utils.AiSummaryUnFinishInfo;
 import com.vivo.favorite.collect.utils.CallerVerifier;
+import com.vivo.favorite.utils.FavoriteUtils;
 import com.vivo.favorite.collect.utils.CollectGroupDialogHelper;
 import com.vivo.favorite.collect.utils.CollectJumpUtils;
 import com.vivo.favorite.collect.utils.CollectRunningAnimRecorder;
 import com.vivo.favorite.collect.utils.ListDiffCallback;
-import com.vivo.favorite.common.utils.ShareUtils;
+import com.vivo.favorite.collect.utils.CollectShareUtils;
 import com.vivo.favorite.collect.utils.TimeFormatUtils;
 import com.vivo.favorite.collect.widget.AiSummarySpringScrollLayout;
 import com.vivo.favorite.common.BaseActivity;
@@ -156,13 +157,12 @@ import com.vivo.favorite.common.widget.SpringScrollLayout;
 import com.vivo.favorite.common.widget.TakeShowAreaImageView;
 import com.vivo.systemlighteffect.sdk.ViewEffect;
 
-import detail.FragmentHostCallback;
+import callback.FragmentHostCallback;
 
-import dialog.RenameDialog;
+import dialog.InputDialog;
 
 import helper.AppOpenChecker;
-import helper.DialogHelper;
-import helper.LabelEditDialog;
+import dialogs.CollectDialogUtils;
 import helper.ScheduleCalendarManager;
 import helper.SummarySpanBuilder;
 
@@ -184,14 +184,13 @@ import popup.PopupMenuListener;
 
 import report.StatsReporter;
 
-import scroll.OnSpringScrollListener;
+import scroll.ScrollListener;
 
-import shadow.ButtonStyler;
+import iconstyle.ButtonStyler;
 
-import tag.TagDeleteDialog;
 
-import tagdb.ContentTagRelBean;
-import tagdb.TagRepository;
+import bean.ContentTagRelBean;
+import ra.TagRelationManager;
 
 import text.DateFormatter;
 
@@ -451,7 +450,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         if (info == null) {
             return;
         }
-        if (AIClassificationRunningTaskRecorder.instance.containsTask(info.getDbId())
+        if (AIClassificationRunningTaskRecorder.INSTANCE.contains(info.getDbId())
                 && !TextUtils.isEmpty(partialSummary)) {
             long duration;
             if (!TextEffectUtils.isTypingEffect() && animStartTime != 0L) {
@@ -467,7 +466,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                 duration = 0L;
             }
             if (duration > 0L) {
-                AiSummaryContinuationHelper.instance.getUnFinishInfoHolder()
+                AiSummaryContinuationHelper.INSTANCE.getUnFinishInfoHolder()
                         .put(collectInfo.getDbId(), new AiSummaryUnFinishInfo(duration, partialSummary));
             }
         }
@@ -529,7 +528,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         int imageHeight = topImage.getMeasuredHeight();
         if (imageHeight <= DensityUtils.dp2px(80.0F)) {
             if (springScrollLayout.isExpanded()) {
-                springScrollLayout.setExpandedState(false, false);
+                springScrollLayout.setExpandedAnimated(false, false);
             }
             springScrollLayout.setDraggable(false);
             blankPlaceHolder.post(() -> VViewUtils.setHeight(blankPlaceHolder,
@@ -552,11 +551,11 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         if (info == null || flowingLayout == null) {
             return;
         }
-        if (AIClassificationRunningTaskRecorder.instance.containsTask(info.getDbId())) {
+        if (AIClassificationRunningTaskRecorder.INSTANCE.contains(info.getDbId())) {
             if (!CollectListAdapter.isLowPerfMode()) {
                 flowingLayout.setVisibility(View.VISIBLE);
                 if (!flowingLayout.isFlowing()) {
-                    CollectRunningAnimRecorder recorder = CollectRunningAnimRecorder.instance;
+                    CollectRunningAnimRecorder recorder = CollectRunningAnimRecorder.INSTANCE;
                     boolean isNotRunning = !recorder.isRunning(collectInfo.getDbId());
                     flowingLayout.startFlowing(isNotRunning);
                     if (isNotRunning) {
@@ -577,7 +576,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
             // follows the same rule.
             String groupId = TextUtils.isEmpty(collectInfo.getAiClassificationIdUpdate())
                     ? collectInfo.getAiClassificationId() : collectInfo.getAiClassificationIdUpdate();
-            AIClassificationBean group = CollectGroupDataManager.instance.findCollectGroupById(groupId);
+            AIClassificationBean group = CollectGroupDataManager.INSTANCE.findCollectGroupById(groupId);
             String groupName;
             if (group == null) {
                 collectInfo.setAiClassificationId("unclassified");
@@ -628,7 +627,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     private void updateDetailControllerState() {
         if (detailController != null && DeviceUtils3.isSplitScreenEnabled()
                 && DeviceUtils3.isLargeScreenDevice(activity)) {
-            detailController.setFullScreen(false);
+            detailController.setFullScreenMode(false);
         }
     }
 
@@ -697,7 +696,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                 if (detailController != null) {
                     // Results are cached per full-screen state of the host, and onDestroy recycles
                     // them.
-                    bitmapCache.put(detailController.isFullScreen(), bitmap);
+                    bitmapCache.put(detailController.isFullScreenMode(), bitmap);
                 }
             }
         });
@@ -888,7 +887,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                 if (DeviceUtils3.isLargeScreenDevice(baseActivity)) {
                     if (isSplitScreen && ScreenUtils2.isLeftRightSplit(activity)) {
                         ViewUtils.INSTANCE.setWidth(rootView, widthPixels);
-                    } else if (detailController != null && !detailController.isFullScreen()) {
+                    } else if (detailController != null && !detailController.isFullScreenMode()) {
                         ViewUtils.INSTANCE.setWidth(rootView, (int) (widthPixels * 0.488));
                     } else {
                         ViewUtils.INSTANCE.setWidth(rootView, widthPixels);
@@ -931,9 +930,9 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     }
 
     private void applyFileIconBackground(@NonNull ImageView image, Drawable drawable, int shadowColor) {
-        image.setBackground(ButtonStyler.create(ButtonStyler.builder(shadowColor, 10.0F, 400, 4)
-                .setContentDrawable(drawable)
-                .setStroke(0, ResourceUtils.getColor(R.color.collect_item_file_detail_color)), drawable));
+        image.setBackground(ButtonStyler.wrap(ButtonStyler.builder(shadowColor, 10.0F, 400, 4)
+                .setDrawable(drawable)
+                .setColor(0, ResourceUtils.getColor(R.color.collect_item_file_detail_color)), drawable));
     }
 
     /**
@@ -943,7 +942,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     private void deleteFavourite(CollectInfoBean info) {
         if (isSplit) {
             if (detailController != null) {
-                detailController.onCollectDeleted(info);
+                detailController.addFavorite(info);
             }
         } else {
             CollectManager.get().closeIsLand(info.getStartTime(), 10, info);
@@ -999,16 +998,16 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
             LogUtils.d("AiSummaryDetailFragment", "deleteTagData position illegal");
             return;
         }
-        TagDeleteDialog.getInstance().show(activity, targetTag, position, new TagDeleteDialog.Callback() {
+        dialog.DateFormatter.getInstance().showDeleteDialog(activity, targetTag, position, new dialog.DateFormatter.DeleteCallback() {
             @Override
             public void onCancel() {
             }
 
             @Override
-            public void onDelete(int deletePosition) {
+            public void onConfirm(int deletePosition) {
                 if (info.getUseAITags()) {
                     int size = tagList.size();
-                    tagView.removeTagAt(deletePosition);
+                    tagView.removeTag(deletePosition);
                     tagView.exitDeleteMode();
                     tagList.remove(deletePosition);
                     collectInfo.setTagList(tagList);
@@ -1018,7 +1017,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                             "deleteTag isSuccess:" + CollectDataManager.get().updateAiTags(collectInfo.getUuid(), aiTags)));
                     StatsReporter.reportTagDelete("mp_detail_abstract", "tag_delete", size, tagList.size(), collectInfo);
                 } else {
-                    List<ContentTagRelBean> relations = TagRepository.getInstance().queryRelations(info.getDbId());
+                    List<ContentTagRelBean> relations = TagRelationManager.getInstance().queryTagRels(info.getDbId());
                     if (relations == null || relations.isEmpty()) {
                         LogUtils.d("AiSummaryDetailFragment", "contentTagRelBean is empty");
                         return;
@@ -1029,11 +1028,11 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                     LogUtils.d("AiSummaryDetailFragment",
                             "deleteTagDialog targetTag:" + targetTag + "; position:" + deletePosition + "; finalTagId:"
                             + finalTagId + "; contentid:" + contentId);
-                    TagRepository.getInstance().deleteRelation(finalTagId, contentId, result -> {
+                    TagRelationManager.getInstance().deleteTagContent(finalTagId, contentId, result -> {
                         LogUtils.d("AiSummaryDetailFragment", "deleteTag onResult aBoolean:" + result);
                         if (result) {
                             ThreadUtils.runOnUiThread(() -> {
-                                tagView.removeTagAt(deletePosition);
+                                tagView.removeTag(deletePosition);
                                 tagView.exitDeleteMode();
                                 tagList.remove(deletePosition);
                                 collectInfo.setTagList(tagList);
@@ -1076,8 +1075,8 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     }
 
     private void editLabel(CollectInfoBean info) {
-        DialogHelper.showEditLabelDialog(baseActivity, info, ResourceUtils.getString(R.string.complete),
-                new LabelEditDialog.OnLabelEditListener() {
+        CollectDialogUtils.showEditLabelDialog(baseActivity, info, ResourceUtils.getString(R.string.complete),
+                new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                     }
@@ -1124,7 +1123,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
             for (int j = 0; j < listItems.size(); j++) {
                 ListItem item = listItems.get(j);
                 if (item instanceof CollectInfoBean
-                        && Objects.equals(((CollectInfoBean) item).getDbId(), bean.getDbId())) {
+                        && Objects.equals(((CollectInfoBean) item).getDbId(), bean.getFavoriteId())) {
                     positions.add(j);
                     break;
                 }
@@ -1164,7 +1163,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     private String getClassificationName() {
         String groupId = TextUtils.isEmpty(collectInfo.getAiClassificationIdUpdate())
                 ? collectInfo.getAiClassificationId() : collectInfo.getAiClassificationIdUpdate();
-        AIClassificationBean group = CollectGroupDataManager.instance.findCollectGroupById(groupId);
+        AIClassificationBean group = CollectGroupDataManager.INSTANCE.findCollectGroupById(groupId);
         return group == null ? ResourceUtils.getString(R.string.collect_group_non_group) : group.getName();
     }
 
@@ -1298,7 +1297,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
             }
             if (1 != info.getClassification() && 100 != info.getClassification()) {
                 if (2 == info.getClassification()) {
-                    ImageCollectDetailActivity.start(activity, info);
+                    ImageCollectDetailActivity.viewDetail(activity, info);
                 } else if (6 == info.getClassification()) {
                     TextDetailsActivity.start(activity, false, info);
                 } else if (5 == info.getClassification()) {
@@ -1360,18 +1359,18 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         if (collectInfo == null || aiSummaryContainer == null) {
             return;
         }
-        MemoryCache<AiSummaryUnFinishInfo> holder = AiSummaryContinuationHelper.instance.getUnFinishInfoHolder();
+        MemoryCache<AiSummaryUnFinishInfo> holder = AiSummaryContinuationHelper.INSTANCE.getUnFinishInfoHolder();
         if (holder.contains(collectInfo.getDbId())) {
             AiSummaryUnFinishInfo info = holder.get(collectInfo.getDbId());
             holder.remove(collectInfo.getDbId());
             if (info == null) {
                 return;
             }
-            long duration = info.getDuration();
+            long duration = info.getProcess();
             if (duration == 0L) {
                 return;
             }
-            String summary = info.getPartialSummary();
+            String summary = info.getShowedSummaryText();
             if (TextUtils.isEmpty(summary)) {
                 return;
             }
@@ -1455,19 +1454,19 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         pageState.bindViews(springScrollLayout, nestedScrollView, statusBarLayout, navigationBarLayout, null,
                 DensityUtils.dp2px(6.0F), 0);
         updateNavBarVisibility();
-        springScrollLayout.addOnScrollListener(new OnSpringScrollListener() {
+        springScrollLayout.addListener(new ScrollListener() {
             @Override
-            public void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 scrollOffset = scrollY;
                 updateToolbarTitle();
             }
 
             @Override
-            public void onDragStart() {
+            public void onScrollStart() {
             }
 
             @Override
-            public void onSlideOffsetChanged(float offsetPercent) {
+            public void onScrollOffset(float offsetPercent) {
                 if (isWideScreen) {
                     if (offsetPercent > 0.0F) {
                         if (navigationBarLayout.getVisibility() == View.GONE) {
@@ -1483,11 +1482,11 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
             }
 
             @Override
-            public void onDragEnd() {
+            public void onScrollStop() {
             }
 
             @Override
-            public void onSpringBackEnd() {
+            public void onScrollReset() {
             }
         });
         // A blur alpha below 0.01 counts as zero. The flag makes the background colour post only
@@ -1541,7 +1540,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                 }
             }
         });
-        if (NavBarUtils.isNavigationBarShown(activity)) {
+        if (ViewUtils.isNavBarShown(activity)) {
             activity.getWindow().setNavigationBarColor(ResourceUtils.getColor(R.color.page_bg_color));
         }
         topContainer = (ConstraintLayout) rootView.findViewById(R.id.top_container);
@@ -1596,7 +1595,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         aiSummaryTitle = (TextView) rootView.findViewById(R.id.ai_summary_title);
         FontUtils.setFontWeight(aiSummaryTitle, 500);
         startParseText.setOnClickListener(v -> {
-            if (FastClickUtils.isFastClick()) {
+            if (FastClickUtils.isFastClickDefault()) {
                 return;
             }
             LogUtils.d("AiSummaryDetailFragment", "start ai parse");
@@ -1626,10 +1625,10 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         secondLine = rootView.findViewById(R.id.line_second);
         // Moving is blocked while labeling, because classification is still being decided.
         diffLayout.setOnClickListener(v -> {
-            if (!FastClickUtils.isFastClick() && collectInfo != null && !isLabeling()) {
+            if (!FastClickUtils.isFastClickDefault() && collectInfo != null && !isLabeling()) {
                 List<CollectInfoBean> selectedList = new ArrayList<>();
                 selectedList.add(collectInfo);
-                CollectGroupDialogHelper.instance.showMoveDialog(baseActivity, selectedList, () -> null, "mp_detail");
+                CollectGroupDialogHelper.INSTANCE.showMoveDialog(baseActivity, selectedList, () -> null, "mp_detail");
                 StatsReporter.reportCategoryClick("mp_detail_abstract", "category", collectInfo,
                         styleDiffText.getText().toString());
             }
@@ -1755,14 +1754,14 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                 aiLoadingLayout.setVisibility(View.VISIBLE);
                 aiLoadingLayout.setAlpha(0.0F);
                 aiLoadingLayout.setRenderEffect(null);
-                androidx.transition.h_2 scene = new androidx.transition.h_2(backgroundLayout, aiLayoutContainer);
-                androidx.transition.k_2 transition = new androidx.transition.k_2();
-                transition.B0(new androidx.transition.b_2());
-                transition.j0(500L);
-                transition.a(new androidx.transition.i_2() {
+                androidx.transition.Scene scene = new androidx.transition.Scene(backgroundLayout, aiLayoutContainer);
+                androidx.transition.TransitionSet transition = new androidx.transition.TransitionSet();
+                transition.addTransition(new androidx.transition.ChangeBounds());
+                transition.setDuration(500L);
+                transition.addListener(new androidx.transition.TransitionListenerAdapter() {
                     @Override
-                    public void b(@NonNull Transition t) {
-                        super.b(t);
+                    public void onTransitionStart(@NonNull Transition t) {
+                        super.onTransitionStart(t);
                         // Loading fades in and sharpens over 500 ms: the blur radius goes from 10
                         // down to a floor of 0.01 while alpha rises from 0 to 1.
                         ValueAnimator blurAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
@@ -1778,13 +1777,13 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                     }
 
                     @Override
-                    public void d(@NonNull Transition t) {
-                        super.d(t);
+                    public void onTransitionEnd(@NonNull Transition t) {
+                        super.onTransitionEnd(t);
                         aiLoadingLayout.setAlpha(1.0F);
                         aiLoadingLayout.setRenderEffect(null);
                     }
                 });
-                androidx.transition.j_2.d(scene, transition);
+                androidx.transition.TransitionManager.go(scene, transition);
             } else {
                 aiLoadingLayout.setVisibility(View.VISIBLE);
                 aiLoadingLayout.setAlpha(1.0F);
@@ -2138,10 +2137,10 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
             return;
         }
         int originalNavHeight = isBottomHidden ? 0 : ResourceUtils.getDimensionPixelSize(R.dimen.main_bottom_height);
-        boolean isSplitWindow = MultiWindowUtils.isSplitWindow(activity);
+        boolean isSplitWindow = MultiWindowUtils.isSplitMode(activity);
         boolean isLandscape = ScreenUtils2.isLandscape(activity);
         boolean multiWindowLeftRight = ScreenUtils2.isLeftRightSplit(activity);
-        boolean isNotFull = detailController != null && !detailController.isFullScreen();
+        boolean isNotFull = detailController != null && !detailController.isFullScreenMode();
         navigationBarLayout.refreshNavLayoutWithFlag(isSmallWindow);
         // The navigation bar height is only reliable after layout
         navigationBarLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -2155,14 +2154,14 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                 navigationBarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int blurNavigationBarHeight;
                 if (ScreenUtils2.isLargeDevice() && isNotFull && !isSmallWindow && !multiWindowLeftRight) {
-                    blurNavigationBarHeight = NavBarUtils.getNavigationBarHeight(requireActivity(), false, false);
+                    blurNavigationBarHeight = NavBarUtils.getNavBarHeightInternal(requireActivity(), false, false);
                     if (isSplitWindow && isLandscape) {
                         blurNavigationBarHeight = originalNavHeight;
                     } else if (!isBottomHidden) {
                         blurNavigationBarHeight += originalNavHeight;
                     }
                 } else {
-                    blurNavigationBarHeight = NavBarUtils.getNavigationBarHeight(requireActivity(), false, true);
+                    blurNavigationBarHeight = NavBarUtils.getNavBarHeightInternal(requireActivity(), false, true);
                 }
                 LogUtils.d("AiSummaryDetailFragment",
                         "blurNavigationBarHeight =  " + blurNavigationBarHeight + "; isNotFull = " + isNotFull
@@ -2383,12 +2382,12 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     private void initToolbar() {
         VToolbar toolbarView = toolbar = (VToolbar) rootView.findViewById(R.id.article_toolbar);
         if (detailController != null) {
-            detailController.bindToolbar(toolbarView);
+            detailController.setToolbar(toolbarView);
         }
         if (isDeepLink) {
             toolbar.setNavigationIcon(3859);
         } else if (detailController != null) {
-            detailController.setupNavigationIcon();
+            detailController.refreshToolbar();
         } else {
             toolbar.setNavigationIcon(3859);
         }
@@ -2402,7 +2401,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                 }
                 activity.finish();
             } else if (detailController != null) {
-                detailController.onBackClicked();
+                detailController.onToolbarBackClick();
                 TextView summaryView = aiSummaryText;
                 if (summaryView != null && summaryBuilder != null) {
                     summaryView.setText(summaryBuilder);
@@ -2475,7 +2474,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                     case 1:
                         List<CollectInfoBean> selectedList = new ArrayList<>();
                         selectedList.add(collectInfo);
-                        CollectGroupDialogHelper.instance.showMoveDialog(baseActivity, selectedList, () -> null,
+                        CollectGroupDialogHelper.INSTANCE.showMoveDialog(baseActivity, selectedList, () -> null,
                                 "mp_detail");
                         StatsReporter.reportClick("mp_detail_abstract", "mp_detail_abstract", collectInfo);
                         break;
@@ -2628,13 +2627,13 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                     && topImage.getVisibility() == View.VISIBLE) {
                 LogUtils.d("AiSummaryDetailFragment", "top image has loaded");
             } else {
-                com.bumptech.glide.request.a_2 options = (com.bumptech.glide.request.f_2) new com.bumptech.glide.request.f_2()
-                        .G0(new com.bumptech.glide.load.resource.bitmap.i_2());
-                com.bumptech.glide.request.f_2 requestOptions = ((com.bumptech.glide.request.f_2) options
-                        .n0(R.drawable.top_bg_image_holder)).i(R.drawable.top_bg_image_holder);
-                ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.v(activity).v(imageUrl).a(requestOptions)
-                        .G0(new TopImageTransformation()))
-                        .W0(new TopImageTarget(this, topImage, topMask, bottomMask));
+                com.bumptech.glide.request.BaseRequestOptions<?> options = new com.bumptech.glide.request.RequestOptions()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
+                com.bumptech.glide.request.RequestOptions requestOptions = ((com.bumptech.glide.request.RequestOptions) options
+                        .placeholder(R.drawable.top_bg_image_holder)).error(R.drawable.top_bg_image_holder);
+                com.bumptech.glide.Glide.with(activity).load(imageUrl).apply(requestOptions)
+                        .transform(new TopImageTransformation())
+                        .into(new TopImageTarget(this, topImage, topMask, bottomMask));
             }
         } else if (collectInfo.getItemType() == 5) {
             Drawable topBgDrawable = ResourcesCompat.getDrawable(activity.getResources(),
@@ -2689,7 +2688,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
 
     private boolean isLabeling() {
         CollectInfoBean info = collectInfo;
-        return info != null && AIClassificationRunningTaskRecorder.instance.containsTask(info.getDbId());
+        return info != null && AIClassificationRunningTaskRecorder.INSTANCE.contains(info.getDbId());
     }
 
     /**
@@ -2723,7 +2722,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     private boolean containsCurrent(List<GlobalSearchBean> list) {
         for (int i = 0; i < list.size(); i++) {
             GlobalSearchBean bean = list.get(i);
-            if (bean != null && Objects.equals(collectInfo.getDbId(), bean.getDbId())) {
+            if (bean != null && Objects.equals(collectInfo.getDbId(), bean.getFavoriteId())) {
                 return true;
             }
         }
@@ -2824,8 +2823,8 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         AssociationAdapter adapter = associationAdapter;
         if (adapter != null && adapter.getItemCount() > position) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) associationRecycler.getLayoutManager();
-            int last = layoutManager.n2();
-            if (position >= layoutManager.k2() && position <= last) {
+            int last = layoutManager.findLastVisibleItemPosition();
+            if (position >= layoutManager.findFirstVisibleItemPosition() && position <= last) {
                 associationAdapter.notifyItemChanged(position);
             }
         }
@@ -2924,7 +2923,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     protected void saveLabelRename(CollectInfoBean info) {
         if (isSplit) {
             if (detailController != null) {
-                detailController.onTitleRenamed(info);
+                detailController.onFavoriteAdded(info);
             }
         } else {
             ThreadUtils.runOnWorkThread(() -> CollectDataManager.get().update(info));
@@ -2992,7 +2991,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     public void shareCollect(CollectInfoBean info) {
         if (SettingsUtils2.isSavePermissionGranted(baseActivity)) {
             needSavePrompt = false;
-            ShareUtils.share(baseActivity, info);
+            CollectShareUtils.share(baseActivity, info);
         } else {
             baseActivity.showSavePropt(false);
             needSavePrompt = true;
@@ -3003,7 +3002,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         DialogManager.debounceShowConfirmDialog(new WeakReference<Context>(activity).get(),
                 ResourceUtils.getString(R.string.network_tip_title),
                 ResourceUtils.getString(R.string.delete_selected_favourite_confirm_tip),
-                ResourceUtils.getString(CallerVerifier.isFavouriteStyle() ? R.string.delete_favourite : R.string.delete),
+                ResourceUtils.getString(FavoriteUtils.isChineseLocale() ? R.string.delete_favourite : R.string.delete),
                 ResourceUtils.getString(R.string.network_tip_exit), new DialogManager.ConfirmCallback() {
                     @Override
                     public boolean onResult(DialogInterface dialog, boolean confirmed, boolean checked) {
@@ -3022,7 +3021,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     public void onPause2() {
         super.onPause2();
         if (SettingsUtils2.isSavePermissionGranted(activity) && needSavePrompt) {
-            ShareUtils.share(baseActivity, collectInfo);
+            CollectShareUtils.share(baseActivity, collectInfo);
             needSavePrompt = false;
         } else if (SettingsUtils2.isFavoriteUse(activity)) {
             loadTagData();
@@ -3030,9 +3029,9 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     }
 
     public void renameLabel(CollectInfoBean info) {
-        DialogHelper.showRenameDialog(activity, "mp_detail", info, ResourceUtils.getString(R.string.label_rename),
+        CollectDialogUtils.showRenameDialog(activity, "mp_detail", info, ResourceUtils.getString(R.string.label_rename),
                 ResourceUtils.getString(R.string.confirm), ResourceUtils.getString(R.string.cancel),
-                new RenameDialog.OnRenameListener() {
+                new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                     }
@@ -3078,7 +3077,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     protected void initWidgets() {
         LogUtils.d("AiSummaryDetailFragment", "AiSummaryDetailFragment initView");
         baseActivity = (BaseActivity) getActivity();
-        isSplitScreen = MultiWindowUtils.isSplitWindow(baseActivity);
+        isSplitScreen = MultiWindowUtils.isSplitMode(baseActivity);
         isMultiWindow = MultiWindowUtils.isMultiWindow(activity);
         isSmallWindow = ActivityUtils.isInFreeformMode(baseActivity);
         wasSplitScreen = isSplitScreen;
@@ -3107,7 +3106,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                             : getString(R.string.favorite_detail_edit_label));
                     morePopupWindow.setItems(popupItems);
                 }
-                detailController.onNotesUpdated(info);
+                detailController.onFavoriteChanged(info);
             }
         } else {
             ThreadUtils.runOnWorkThread(() -> {
@@ -3173,12 +3172,12 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         }
         boolean isFullSize = DeviceUtils3.isLargeScreenDevice(baseActivity) && !isSmallWindow && !isMultiWindow;
         if (detailController != null && DeviceUtils3.isSplitScreenEnabled()) {
-            if (isFullSize && detailController.isFullScreen()) {
-                detailController.onBackClicked();
+            if (isFullSize && detailController.isFullScreenMode()) {
+                detailController.onToolbarBackClick();
                 return true;
             }
             if (!isFullSize) {
-                detailController.onBackClicked();
+                detailController.onToolbarBackClick();
                 return true;
             }
         }
@@ -3210,7 +3209,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                 if (StringUtil.isNotEmpty(result)) {
                     if (isSplit) {
                         if (detailController != null) {
-                            detailController.onCollectDeleted(collectInfo);
+                            detailController.addFavorite(collectInfo);
                         }
                     } else {
                         activity.finish();
@@ -3348,7 +3347,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     @RxBus.Subscribe
     public void onCollectLabelUpdate(CollectLabelUpdateEvent event) {
         LogUtils.d("AiSummaryDetailFragment", "CollectLabelUpdateEvent");
-        handleLabelUpdate(event);
+        onCollectLabelUpdate2(event);
     }
 
     /**
@@ -3359,7 +3358,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         updateNavBarVisibility();
-        isSplitScreen = MultiWindowUtils.isSplitWindow(activity);
+        isSplitScreen = MultiWindowUtils.isSplitMode(activity);
         isMultiWindow = MultiWindowUtils.isMultiWindow(activity);
         if (DeviceUtils3.isSplitScreenEnabled()) {
             int delayMillis = !wasSplitScreen && isSplitScreen ? 400 : 0;
@@ -3448,7 +3447,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     @RxBus.Subscribe
     public void onUpdateCollectEvent(NotifyDataEvent event) {
         LogUtils.d("AiSummaryDetailFragment", "onUpdateCollectEvent(): " + event.getType());
-        List<GlobalSearchBean> list = event.getList();
+        List<GlobalSearchBean> list = event.getFavorites();
         if (list == null || list.isEmpty() || collectInfo == null) {
             return;
         }

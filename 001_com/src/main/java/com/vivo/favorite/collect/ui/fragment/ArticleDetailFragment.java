@@ -58,10 +58,11 @@ import com.vivo.favorite.collect.data.event.CollectEvent;
 import com.vivo.favorite.collect.data.event.CollectLabelUpdateEvent;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.collect.utils.CallerVerifier;
+import com.vivo.favorite.utils.FavoriteUtils;
 import com.vivo.favorite.collect.utils.CollectJumpUtils;
 import com.vivo.favorite.collect.utils.CollectUrlUtils;
 import com.vivo.favorite.collect.utils.ImageClickHelper;
-import com.vivo.favorite.collect.utils.CollectCardUtils;
+import com.vivo.favorite.collect.utils.InspirationHtmlHelper;
 import com.vivo.favorite.collect.utils.CollectShareUtils;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
@@ -70,7 +71,7 @@ import com.vivo.favorite.common.db.tag.TagBean;
 import com.vivo.favorite.common.manager.DialogManager;
 import com.vivo.favorite.common.utils.BlurUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
-import com.vivo.favorite.common.utils.NetworkUtilities;
+import com.vivo.favorite.common.utils.AppIconUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.base.utils.DensityUtils;
@@ -89,7 +90,7 @@ import com.vivo.v5.webkit.WebSettings;
 import com.vivo.v5.webkit.WebView;
 import com.vivo.v5.webkit.WebViewClient;
 
-import split.FragmentHostCallback;
+import callback.FragmentHostCallback;
 
 import blur.BlurBarController;
 
@@ -100,19 +101,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import tagdelete.TagDeleteHelper;
+import dialog.DateFormatter;
 
 import offline.ResourceInterceptor;
 
-import tagrel.ContentTagManager;
-import tagrel.ContentTagRelBean;
+import ra.TagRelationManager;
+import bean.ContentTagRelBean;
 
-import label.EditControl;
-import label.LabelDialogs;
+import dialog.InputDialog;
+import dialogs.CollectDialogUtils;
 
-import rename.RenameControl;
 
-import stats.TagStatsReporter;
+import statistics.StatisticsReporter;
 
 import report.StatsReporter;
 
@@ -166,7 +166,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                     isInCollect = collectedFlags.get(index);
                 }
                 CollectInfoBean clickedCard = mCollectBeanList.get(index);
-                CollectCardUtils.openCollectDetail(activity, clickedCard, isInCollect);
+                InspirationHtmlHelper.openCollectDetail(activity, clickedCard, isInCollect);
             }
         }
     }
@@ -490,21 +490,21 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                     return false;
                 }
                 boolean isRedict = request.isRedirect();
-                boolean isVali = CollectUrlUtils.instance.isUrlWithHostAndPath(url);
+                boolean isVali = CollectUrlUtils.INSTANCE.isUrlWithHostAndPath(url);
                 LogUtils.logInfo(TAG, "isRedict=" + isRedict + "isVali=" + isVali);
                 // A redirect to a URL without host and path is always blocked. Any other redirect
                 // stays in the WebView only when it is a network URL.
-                if (request.isRedirect() && !CollectUrlUtils.instance.isUrlWithHostAndPath(url)) {
+                if (request.isRedirect() && !CollectUrlUtils.INSTANCE.isUrlWithHostAndPath(url)) {
                     return true;
                 } else {
                     if (request.isRedirect()) {
-                        return !CollectUrlUtils.instance.isNetworkUrl(url);
+                        return !CollectUrlUtils.INSTANCE.isNetworkUrl(url);
                     }
                     // While no touch move has been seen, lastMoveTime is still 0. Such navigations
                     // are treated like redirects: network URLs load here and everything else is
                     // cancelled.
                     if (lastMoveTime <= 0) {
-                        return !CollectUrlUtils.instance.isNetworkUrl(url);
+                        return !CollectUrlUtils.INSTANCE.isNetworkUrl(url);
                     }
                     // After the user has moved the page, a link goes to an external browsable
                     // activity and is cancelled here, even when no activity resolves. Only an
@@ -548,7 +548,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
 
             @Override
             public void onTagClick(String item, int positoin) {
-                CollectJumpUtils.jumpToTagPage(activity, mInfoBean, item);
+                CollectJumpUtils.openTagSearch(activity, mInfoBean, item);
             }
 
             @Override
@@ -557,7 +557,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
             }
         });
 
-        if (NavBarUtils.isNavigationBarColorEnabled(activity)) {
+        if (ViewUtils.needRefreshNavBarColor(activity)) {
             activity.getWindow().setNavigationBarColor(ResourceUtils.getColor(R.color.page_bg_color));
         }
         // 大屏在onResume中初始化数据
@@ -628,7 +628,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
             }
 
             // Without network, no parse task is queued.
-            if (!NetworkUtilities.isNetworkConnected(AppContext.get())) {
+            if (!AppIconUtils.isNetworkConnected(AppContext.get())) {
                 return;
             }
             // Queues a classification-100 item whose cache state is not 1 and that has a request
@@ -641,7 +641,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                     && mInfoBean.getCacheState() != 1) {
                 // 解析未完成，重新添加到解析任务中
                 LogUtils.logInfo(TAG, "initIntentData(): autoParseHtmlTask, new data: " + mInfoBean);
-                HtmlParseProcessor.instance.addParseTaskFromDb(mInfoBean);
+                HtmlParseProcessor.INSTANCE.addParseTaskFromDb(mInfoBean);
             } else if (mInfoBean != null
                     && mInfoBean.getClassification() == 100
                     && StringUtil.isEmpty(mInfoBean.getRequestId())
@@ -650,7 +650,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                     && mInfoBean.getUrl().startsWith("http")) {
                 // Jovi数据，重新添加到解析任务中
                 LogUtils.logInfo(TAG, "initIntentData(): autoParseHtmlTask, jovi data: " + mInfoBean);
-                HtmlParseProcessor.instance.addParseTaskFromDb(mInfoBean);
+                HtmlParseProcessor.INSTANCE.addParseTaskFromDb(mInfoBean);
             }
         } else {
             initDeepLinkData();
@@ -719,14 +719,14 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
         VToolbar vToolbar = rootView.findViewById(R.id.article_toolbar);
         toolbar = vToolbar;
         if (splitController != null) {
-            splitController.bindToolbar(vToolbar);
+            splitController.setToolbar(vToolbar);
         }
         vToolbar.setTitle(getString(R.string.collect_offline_article));
         updateToolbarLayout();
         if (isDeepLink) {
             vToolbar.setNavigationIcon(3859);
         } else if (splitController != null) {
-            splitController.setupNavigationIcon();
+            splitController.refreshToolbar();
         } else {
             vToolbar.setNavigationIcon(3859);
         }
@@ -742,7 +742,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                 rootView.post(() -> {
                     updateRootWidth();
                 });
-                splitController.onNavigationBack();
+                splitController.onToolbarBackClick();
             } else {
                 if (!"come_from_fsd".equals(comeFrom) && !"come_from_collection".equals(comeFrom)
                         && !TextUtils.isEmpty(comeFrom)) {
@@ -866,6 +866,8 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
 
     private boolean mIsOriginInspiration;
 
+    private CollectInfoBean mInfoBean;
+
     private List<CollectInfoBean> mCollectBeanList;
 
     private boolean isOfflineData = false;
@@ -930,7 +932,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                 return;
             }
             if (TextUtils.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION)) {
-                mIsNetworkConnected = NetworkUtilities.isNetworkConnected(AppContext.get());
+                mIsNetworkConnected = AppIconUtils.isNetworkConnected(AppContext.get());
                 // On a reconnect after a successful load, pageLoaded is cleared so a following
                 // error can show the error page again.
                 if (pageLoaded && mIsNetworkConnected && !wasNetworkConnected) {
@@ -966,10 +968,10 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                 // flagged as collected. Otherwise the JSON copy is kept.
                 innerInfo = isInCollects ? bean : innerInfo;
                 if (TextUtils.isEmpty(innerInfo.getImageUri())) {
-                    innerInfo.setImageUri(CollectCardUtils.getThumbnailUri(innerInfo, 1));
+                    innerInfo.setImageUri(InspirationHtmlHelper.buildImageUri(innerInfo, 1));
                 }
                 innerInfo.setDataTypeIconFilePath(
-                        CollectCardUtils.getDataTypeIconPath(innerInfo));
+                        InspirationHtmlHelper.buildIconPath(innerInfo));
                 inspirationBeans.add(innerInfo);
                 collectedFlags.add(isInCollects);
             }
@@ -988,7 +990,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
             LogUtils.logInfo(TAG, "deleteTagData data null");
             return;
         }
-        if (!NetworkUtilities.isActivityValid(this.activity)) {
+        if (!AppIconUtils.isActivityValid(this.activity)) {
             LogUtils.logInfo(TAG, "deleteTagData mActivity invalid, " + this.activity);
             return;
         }
@@ -998,9 +1000,9 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
             TagBean tagBean = tagList.get(position);
             // A null tag entry is deleted with id -1.
             final long finalTagId = tagBean == null ? -1L : tagBean.getId();
-            TagDeleteHelper.TagDeleteCallback dicCallback  = new TagDeleteHelper.TagDeleteCallback() {
+            DateFormatter.DeleteCallback dicCallback  = new DateFormatter.DeleteCallback() {
                 @Override
-                public void onDelete(int posi) {
+                public void onConfirm(int posi) {
                     // AI tags are removed from the view and list at once, then saved on a pool
                     // thread. Manual tags change the UI only after the relation delete reports
                     // success.
@@ -1016,7 +1018,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                             LogUtils.logInfo(TAG, "deleteTag isSuccess:" + isSuccess);
                         });
                     } else {
-                        List<ContentTagRelBean> contentTagRelBean = ContentTagManager.get().queryRelByContentId(info.getDbId());
+                        List<ContentTagRelBean> contentTagRelBean = TagRelationManager.getInstance().queryTagRels(info.getDbId());
                         // Without a stored relation, nothing is removed, not even from the view.
                         if (contentTagRelBean == null || contentTagRelBean.size() == 0) {
                             LogUtils.logInfo(TAG, "contentTagRelBean is empty");
@@ -1025,7 +1027,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                         long contentid = contentTagRelBean.get(0).getContentId();
                         LogUtils.logInfo(TAG, "deleteTagDialog tag:" + tag + "  posi:" + posi + "  finalTagId:" + finalTagId
                                 + "  contentid:" + contentid);
-                        ContentTagManager.get().deleteTagRel(finalTagId, contentid, aBoolean -> {
+                        TagRelationManager.getInstance().deleteTagContent(finalTagId, contentid, aBoolean -> {
                             LogUtils.logInfo(TAG, "deleteTag onResult aBoolean:" + aBoolean);
                             if (aBoolean) {
                                 ThreadUtils.runOnUi(() -> {
@@ -1039,16 +1041,16 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                     }
                     // The remove statistic is reported on every confirm, whatever the delete
                     // result.
-                    TagStatsReporter.reportLabelAction(4,  "remove_label", "remove", "", "", "");
+                    StatisticsReporter.reportLabelAction(4,  "remove_label", "remove", "", "", "");
                 }
 
                 @Override
                 public void onCancel() {
-                    TagStatsReporter.reportLabelAction(4,  "remove_label", "cancel", "", "", "");
+                    StatisticsReporter.reportLabelAction(4,  "remove_label", "cancel", "", "", "");
                 }
             };
-            TagDeleteHelper.get().showDeleteTagDialog(activity, tag, position, dicCallback);
-            TagStatsReporter.reportTagEvent(4, mInfoBean.getClassification(), tag, 2);
+            DateFormatter.getInstance().showDeleteDialog(activity, tag, position, dicCallback);
+            StatisticsReporter.reportTag(4, mInfoBean.getClassification(), tag, 2);
         } else {
             LogUtils.logInfo(TAG, "deleteTagData pos illegal");
         }
@@ -1120,7 +1122,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
         LogUtils.logInfo(TAG, "loadInspirationCollectionHtml mIsOriginInspiration:" + mIsOriginInspiration);
         if (mIsOriginInspiration && mCollectBeanList != null && mCollectBeanList.size() > 0) {
             LogUtils.logInfo(TAG, "loadInspirationCollectionHtml mCollectBeanList:" + mCollectBeanList.size());
-            CollectCardUtils.loadInspirationCards(webView, mCollectBeanList);
+            InspirationHtmlHelper.injectCollectCards(webView, mCollectBeanList);
         }
     }
 
@@ -1208,27 +1210,27 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
      * compact large screen uses widthPixels, plus 30dp when extra width is needed.
      */
     private void updateRootWidth() {
-        if (!NetworkUtilities.isActivityValid(activity) || !isAdded()) {
+        if (!AppIconUtils.isActivityValid(activity) || !isAdded()) {
             return;
         }
         if (ActivityUtils.isInMultiWindowMode(hostActivity)
                 || !DeviceUtils3.isScreenWidthEnough(hostActivity)) {
-            ViewUtils.instance.setWidth(rootView, DensityUtils.getScreenWidth(hostActivity));
+            ViewUtils.INSTANCE.setWidth(rootView, DensityUtils.getScreenWidth(hostActivity));
         } else if (DeviceUtils3.isScreenWidthEnough(hostActivity)) {
             if (isCompactScreen && ScreenUtils2.isLargeScreen(activity)) {
                 int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
                 if (ScreenUtils2.needExtraWidth()) {
                     screenWidth += DensityUtils.dp2px(30);
                 }
-                ViewUtils.instance.setWidth(rootView, screenWidth);
+                ViewUtils.INSTANCE.setWidth(rootView, screenWidth);
             } else {
                 int contentHeight = getContentHeight();
-                if (splitController == null || splitController.isFullScreen()) {
-                    ViewUtils.instance.setWidth(rootView, contentHeight);
+                if (splitController == null || splitController.isFullScreenMode()) {
+                    ViewUtils.INSTANCE.setWidth(rootView, contentHeight);
                 } else {
                     // In split mode the detail pane takes 60% of the width; a 2000px width gives
                     // 1200px.
-                    ViewUtils.instance.setWidth(rootView, (int) (contentHeight * 0.6));
+                    ViewUtils.INSTANCE.setWidth(rootView, (int) (contentHeight * 0.6));
                 }
             }
         }
@@ -1252,11 +1254,11 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
     }
 
     private void editLabel(CollectInfoBean info) {
-        LabelDialogs.showEditLabelDialog(hostActivity,
+        CollectDialogUtils.showEditLabelDialog(hostActivity,
                 info, ResourceUtils.getString(R.string.complete),
-                new EditControl.EditCallback() {
+                new InputDialog.Callback() {
                     @Override
-                    public void onSave(String newNotes) {
+                    public void onConfirm(String newNotes) {
                         if (info != null) {
                             info.setLabel(newNotes);
                             updateNotes(info);
@@ -1267,7 +1269,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onCancel() {
                         StatsReporter.report(
                                 "mp_detail", "edit_close",  info);
                     }
@@ -1331,7 +1333,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
             }
 
             if (guideAnimationView != null) {
-                guideAnimationView.r();
+                guideAnimationView.playAnimation();
             }
 
             if (webView != null) {
@@ -1359,7 +1361,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
      */
     private void loadPageWithCookies() {
         CookieManager.getInstance().acceptThirdPartyCookies(webView);
-        if (isOfflineData && !NetworkUtilities.isNetworkConnected(AppContext.get())) {
+        if (isOfflineData && !AppIconUtils.isNetworkConnected(AppContext.get())) {
             showErrorPage(true, "");
         } else {
             showErrorPage(false, "");
@@ -1391,7 +1393,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                 // Bar heights are read after layout. They are converted from px to dip because the
                 // spacers use CSS px; a 168px status bar at density 3 becomes a 56px spacer.
                 blurStatusBarLayout.post(() -> {
-                    if (!NetworkUtilities.isActivityValid(activity)) {
+                    if (!AppIconUtils.isActivityValid(activity)) {
                         return;
                     }
 
@@ -1401,7 +1403,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                         // On foldable pads the system navigation bar height is used instead of the
                         // blur layout's measured height.
                         if (ScreenUtils2.isFoldable()) {
-                            height = NavBarUtils.getNavigationBarHeight(hostActivity);
+                            height = NavBarUtils.getActivityNavBarHeight(hostActivity);
                         }
                         int bottomViewH = DimenUtils.px2dip(hostActivity, height);
                         blurNavigationBarLayout.setBlurAlpha(1);
@@ -1470,7 +1472,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                         getString(TextUtils.isEmpty(mInfoBean.getLabel())
                                 ? R.string.favorite_detail_create_label :
                                 R.string.favorite_detail_edit_label));
-                splitController.onUpdateNotes(info);
+                splitController.onFavoriteChanged(info);
             }
         } else {
             updateNotesDb(info);
@@ -1502,8 +1504,8 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
         boolean isPad = DeviceUtils3.isPad();
         boolean isScreenWidthEnough = DeviceUtils3.isScreenWidthEnough(activity);
         boolean isShowNavigation = ScreenUtils2.isShowNavigation(activity);
-        int height2 = NavBarUtils.getNavigationBarHeight(getActivity());
-        int blurNavigationBarHeight = NavBarUtils.getBlurNavigationBarHeight(requireActivity(), false, true);
+        int height2 = NavBarUtils.getActivityNavBarHeight(getActivity());
+        int blurNavigationBarHeight = NavBarUtils.getNavBarHeightInternal(requireActivity(), false, true);
         // 单窗口
         if (ActivityUtils.isSingleWindow(activity)
                 // 小窗口
@@ -1514,10 +1516,10 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
             // rule: height while the navigation bar shows, else the blur height.
             blurNavigationBarHeight = isShowNavigation ? height : blurNavigationBarHeight;
         } else {
-            boolean isFreeform = MultiWindowUtils.isFreeform(activity);
+            boolean isFreeform = MultiWindowUtils.isFreeformMode(activity);
             if (isPad) {
                 if (DeviceUtils3.isScreenWidthEnough(activity)) {
-                    boolean isNotFull = splitController != null && !splitController.isFullScreen();
+                    boolean isNotFull = splitController != null && !splitController.isFullScreenMode();
                     LogUtils.logInfo(TAG, "setNavigationBottom:isNotFull:" + isNotFull);
                     if (isMultiWindow && (!isFreeform || isShowNavigation)) {
                         if (isFreeform) {
@@ -1540,7 +1542,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
         }
         LogUtils.logInfo(TAG, "setNavigationBottom:height:" + height2 + ",blurNavigationBarHeight:" + blurNavigationBarHeight
                 + ",topMarginForWebView==" + topMarginForWebView);
-        ViewUtils.instance.setHeight(blurNavigationBarLayout, blurNavigationBarHeight);
+        ViewUtils.INSTANCE.setHeight(blurNavigationBarLayout, blurNavigationBarHeight);
         params.topMargin = topMarginForWebView;
         params.bottomMargin = blurNavigationBarHeight;
         params.setMarginStart(margin);
@@ -1771,7 +1773,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
     protected void renameCollect(CollectInfoBean infoBean) {
         if (isSplitMode) {
             if (splitController != null) {
-                splitController.onRenameCollect(infoBean);
+                splitController.onFavoriteAdded(infoBean);
             }
         } else {
             updateCollectTitle(infoBean);
@@ -1812,16 +1814,16 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
         registerNetworkReceiver();
         // Records the current connectivity so the receiver only treats a real offline-to-online
         // change as a reconnect.
-        wasNetworkConnected = NetworkUtilities.isNetworkConnected(AppContext.get());
+        wasNetworkConnected = AppIconUtils.isNetworkConnected(AppContext.get());
     }
 
 
     public void renameLabel(CollectInfoBean mInfoBean) {
-        LabelDialogs.showRenameDialog(activity, "mp_detail",
+        CollectDialogUtils.showRenameDialog(activity, "mp_detail",
                 mInfoBean, ResourceUtils.getString(R.string.label_rename),
                 ResourceUtils.getString(R.string.confirm),
                 ResourceUtils.getString(R.string.cancel),
-                new RenameControl.RenameCallback() {
+                new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                         StatsReporter.report(
@@ -1847,7 +1849,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
     private void updateNotesDb(CollectInfoBean info) {
         ThreadUtils.executePool(() -> {
             CollectDataManager.get().update(info);
-            if (!NetworkUtilities.isActivityValid(activity)) {
+            if (!AppIconUtils.isActivityValid(activity)) {
                 LogUtils.logInfo(TAG, "updateNotesDb mActivity invalid, " + activity);
                 return;
             }
@@ -1866,7 +1868,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
         DialogManager.debounceShowConfirmDialog(new WeakReference<>(activity).get(),
                 ResourceUtils.getString(R.string.network_tip_title),
                 ResourceUtils.getString(R.string.delete_selected_favourite_confirm_tip),
-                ResourceUtils.getString(CallerVerifier.isDeleteFavouriteStyle() ? R.string.delete_favourite : R.string.delete),
+                ResourceUtils.getString(FavoriteUtils.isChineseLocale() ? R.string.delete_favourite : R.string.delete),
                 ResourceUtils.getString(R.string.network_tip_exit),
                 new DialogManager.ConfirmCallback() {
                     @Override
@@ -1887,13 +1889,13 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
     private void deleteCollect(CollectInfoBean info) {
         if (isSplitMode) {
             if (splitController != null) {
-                splitController.onDeleteCollect(info);
+                splitController.addFavorite(info);
             }
         } else {
             CollectManager.get().closeIsLand(info.getStartTime(),
                     10, info);
             ThreadUtils.executePool(() -> CollectDataManager.get().removeCollect(info));
-            if (!NetworkUtilities.isActivityValid(activity)) {
+            if (!AppIconUtils.isActivityValid(activity)) {
                 return;
             }
             ToastUtils.show(hostActivity, R.string.remove_favorite_toast);
@@ -1949,7 +1951,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
 
     @RxBus.Subscribe
     public void onCollectLabelUpdate(CollectLabelUpdateEvent event) {
-        handleLabelUpdate(event);
+        onCollectLabelUpdate2(event);
     }
 
     @Override
@@ -2013,7 +2015,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                 if (!hasResumed) {
                     resumeWebView();
                 } else {
-                    boolean isHS = splitController != null && splitController.getDisplayState() == 1;
+                    boolean isHS = splitController != null && splitController.getFocusType() == 1;
                     if (isHS) {
                         pauseWebView();
                     } else {
@@ -2022,9 +2024,9 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                 }
             } else {
                 if (ActivityUtils.isInMultiWindowMode(activity)
-                        || MultiWindowUtils.isSplitScreen(activity)) {
+                        || MultiWindowUtils.isSplitMode(activity)) {
                     boolean isHS = splitController != null
-                            && splitController.getDisplayState() == 1;
+                            && splitController.getFocusType() == 1;
                     if (isHS && hasResumed) {
                         pauseWebView();
                     } else {

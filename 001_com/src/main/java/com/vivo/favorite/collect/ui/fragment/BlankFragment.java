@@ -55,15 +55,15 @@ public class BlankFragment extends CollectDetailBaseFragment {
      */
     private void goViewDetail() {
         if (collectInfo2 == null) return;
-        if (CollectJumpUtils.handleQuickJump(getActivity(), collectInfo2)) return;
-        CollectJumpUtils.checkAndOpenOriginal(getActivity(), collectInfo2, success -> {
+        if (CollectJumpUtils.openInIsland(getActivity(), collectInfo2)) return;
+        CollectJumpUtils.checkDynamicDeeplink(getActivity(), collectInfo2, success -> {
             if (success) {
                 return;
             }
-            if (CollectJumpUtils.openInSourceApp(getActivity(), collectInfo2)) {
+            if (CollectJumpUtils.tryOpenByScheme(getActivity(), collectInfo2)) {
                 return;
             }
-            if (CollectJumpUtils.openInBrowser(getActivity(), collectInfo2)) {
+            if (CollectJumpUtils.tryOpenByCard(getActivity(), collectInfo2)) {
                 return;
             }
             int classification = collectInfo2.getClassification();
@@ -72,7 +72,7 @@ public class BlankFragment extends CollectDetailBaseFragment {
                 // Both device support and content at the provider URI for these extras are
                 // required. Otherwise the user is told the guide is missing.
                 if (CallerVerifier.isTravelGuideSupported(deviceId, travelGuideSupport)
-                        && CollectJumpUtils.isContentAvailable("content://com.vivo.ai.copilot.travelguide/TravelGuide",
+                        && CollectJumpUtils.isUriAvailable("content://com.vivo.ai.copilot.travelguide/TravelGuide",
                         collectInfo2.getExtras())) {
                     try {
                         CollectJumpUtils.openTravelGuide(context, collectInfo2.getExtras());
@@ -176,13 +176,13 @@ public class BlankFragment extends CollectDetailBaseFragment {
         // The animation is only started when it is visible. The device check chooses between the
         // two animation files.
         if (guideAnimationView.getVisibility() == View.VISIBLE) {
-            if (guideAnimationView.o()) {
-                guideAnimationView.g();
+            if (guideAnimationView.isAnimating()) {
+                guideAnimationView.cancelAnimation();
                 guideAnimationView.setProgress(1.0f);
             }
             guideAnimationView.setAnimation(DeviceUtils2.isHighEndDevice() ? R.raw.content_no_page_guide
                     : R.raw.content_no_page_guide_50);
-            guideAnimationView.r();
+            guideAnimationView.playAnimation();
         }
         if (collectInfo2 != null) {
             LogUtils.logInfo("BlankFragment", "mCollectInfoBean = " + collectInfo2);

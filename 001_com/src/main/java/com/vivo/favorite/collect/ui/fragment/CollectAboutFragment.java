@@ -69,13 +69,13 @@ import com.vivo.favorite.common.utils.ImageLoaderUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
-import com.vivo.favorite.common.widget.HideLabelScrollView;
+import com.vivo.favorite.ui.widget.scrollandhide.HideLabelScrollView;
 import com.vivo.favorite.ui.widget.lottie.FunctionIntroductionView;
 import com.vivo.favorite.ui.widget.lottie.IntroductionViewIndex;
 
 import app.AppContext;
 
-import event.CallActions;
+import store.CallActions;
 
 import scroll.BlurScrollHelper;
 
@@ -84,9 +84,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import host.FragmentHostCallback;
+import callback.FragmentHostCallback;
 
-import scroll.ScrollChangeListener;
+import scroll.ScrollViewListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -359,7 +359,7 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
         setupScrollViewListener();
         // Fold layout applies when opened from About outside settings, or through global search.
         if (ScreenUtils2.isFoldScreen() && ((isFromAbout && !isFromSettings) || isGlobalSearch)) {
-            FoldConfigUtils.applyFoldLayout(rootLayout);
+            FoldConfigUtils.applyFullEnterConfig(rootLayout);
         }
     }
 
@@ -385,7 +385,7 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
      */
     private void initLayoutBackground() {
         if (rootContainer == null) return;
-        if (!BlurUtils.isBlurSupported()) {
+        if (!BlurUtils.isSupported()) {
             rootContainer.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_color));
         } else {
             //分屏模式下不设置模糊背景
@@ -443,11 +443,11 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
         }
         fragmentHandler.removeMessages(DELAY_REPLAY_VIDEO);
         fragmentHandler.sendEmptyMessageDelayed(DELAY_REPLAY_VIDEO, 100);
-        aboutScrollView.setScrollViewListener(new ScrollChangeListener() {
+        aboutScrollView.setScrollViewListener(new ScrollViewListener() {
             @Override
             public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // The divider appears past 40 dp of scroll, e.g. 120 px at density 3.
-                toolbar.setTitleDividerVisibility(y > DensityUtils.dp2px(40.0f, appContext));
+                toolbar.setTitleDividerVisibility(y > DensityUtils.dp2px(appContext, 40.0f));
                 // While the finger is down no new check is queued. The events that follow after
                 // lift schedule it.
                 if (!aboutScrollView.isTouching()) {
@@ -515,7 +515,7 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
         toolbar.setTitle(getString(R.string.favorite_features));
         toolbar.setNavigationIcon(3859);
         if (toolbarCallback != null) {
-            toolbarCallback.bindToolbar(toolbar);
+            toolbarCallback.setToolbar(toolbar);
         }
         try {
             Intent intent = hostActivity.getIntent();
@@ -537,7 +537,7 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
                 // screen elsewhere, navigation shows the enlarge icon.
                 if (isSplitMode) {
                     if (toolbarCallback != null) {
-                        toolbarCallback.setupSplitToolbar();
+                        toolbarCallback.refreshToolbar();
                     }
                 } else if (isFromAbout) {
                     toolbar.setNavigationIcon(3859);
@@ -573,7 +573,7 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
                         // the callback if present, or only logs.
                         if (isSplitMode) {
                             if (toolbarCallback != null) {
-                                toolbarCallback.closeDetail();
+                                toolbarCallback.onToolbarBackClick();
                             }
                         } else {
                             FragmentActivity activity = getActivity();
@@ -581,7 +581,7 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
                                 ((CollectAboutFavoriteActivity) activity).exitAndRedirect();
                             } else {
                                 if (toolbarCallback != null) {
-                                    toolbarCallback.closeDetail();
+                                    toolbarCallback.onToolbarBackClick();
                                 }
                                 LogUtils.logVerbose("AboutFragment", "mBTitleView: setLeftButtonClickListener  other case " + activity);
                             }
@@ -871,10 +871,10 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
         boolean isShowingColumn = DeviceUtils3.isSplitLayoutEnabled(appContext) && !isInMultiWindow && !isSmallScreen;
         if (toolbarCallback != null && DeviceUtils3.isLargeScreen()) {
             if (toolbarCallback != null && isShowingColumn && toolbarCallback.isSinglePanel()) {
-                toolbarCallback.closeDetail();
+                toolbarCallback.onToolbarBackClick();
                 return true;
             } else if (toolbarCallback != null && !isShowingColumn) {
-                toolbarCallback.closeDetail();
+                toolbarCallback.onToolbarBackClick();
                 return true;
             }
         }
@@ -896,7 +896,7 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
     protected void initWidgets() {
         super.initWidgets();
         isInMultiWindow = ActivityUtils.isInMultiWindowMode(hostActivity);
-        isSmallScreen = MultiWindowUtils.isSmallWindow(hostActivity);
+        isSmallScreen = ActivityUtils.isSmallWindow(hostActivity);
         isGlobalSearch = "glb_srch".equals(UIApplication.getApplicationEnterSource());
         backgroundColorResId = R.color.page_background_color;
         rootContainer = rootView.findViewById(R.id.root_container);
@@ -990,16 +990,16 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         isInMultiWindow = ActivityUtils.isInMultiWindowMode(hostActivity);
-        isSmallScreen = MultiWindowUtils.isSmallWindow(hostActivity);
+        isSmallScreen = ActivityUtils.isSmallWindow(hostActivity);
 
         if (ScreenUtils2.isFoldScreen()) {
             // && binds tighter than ||, so global search alone is enough to apply the fold layout.
             if ((isFromAbout || isPendingFoldLayout) && !isFromSettings || isGlobalSearch) {
-                FoldConfigUtils.applyFoldLayout(rootLayout);
+                FoldConfigUtils.applyFullEnterConfig(rootLayout);
             }
         } else {
             LogUtils.logInfo("AboutFragment", "onConfigurationChanged: no first fold screen");
-            FoldConfigUtils.resetFoldLayout(rootLayout);
+            FoldConfigUtils.resetReadmeMargins(rootLayout);
         }
         // The 20 dp margin is reapplied only on a large screen with split layout enabled;
         // otherwise the margin is left as it is.
@@ -1033,7 +1033,7 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        CallActions.getInstance().postEvent("about_fragment_enter", true);
+        CallActions.getInstance().putBoolean("about_fragment_enter", true);
         int playbackSetting = ThemeUtils.getThemeColor();
         if (themeMode != playbackSetting) {
             themeMode = playbackSetting;
@@ -1064,16 +1064,16 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
     public void onWindowInsetsChanged() {
         if (!isAdded()) return;
         super.onWindowInsetsChanged();
-        boolean isMultiWindow = MultiWindowUtils.isMultiWindowMode(hostActivity);
+        boolean isMultiWindow = MultiWindowUtils.isInMultiWindowMode(hostActivity);
         boolean isFullScreen = DeviceUtils3.isLargeScreen();
         boolean isColumnMode = DeviceUtils3.isSplitLayoutEnabled(hostActivity);
         boolean isFolding = ScreenUtils2.isNavigationBarHidden(hostActivity);
-        int navBarHeight = NavBarUtils.getNavigationBarHeight(getActivity());
-        int navHeight = NavBarUtils.getBottomInsetHeight(requireActivity(), false, true);
+        int navBarHeight = NavBarUtils.getActivityNavBarHeight(getActivity());
+        int navHeight = NavBarUtils.getNavBarHeightInternal(requireActivity(), false, true);
         int height = navHeight;
         boolean isFreeFormEnable = (!isMultiWindow || isFullScreen) && (!isMultiWindow || isColumnMode);
         if (!ActivityUtils.isFreeformMode(hostActivity) && isFreeFormEnable) {
-            boolean isSplitMode = MultiWindowUtils.isSplitWindow(hostActivity);
+            boolean isSplitMode = MultiWindowUtils.isSplitMode(hostActivity);
             boolean hide = isBottomBarHidden;
             int defaultBottomBarHeight = hide ? 0 : ResourceUtils.getDimensionPixelSize(R.dimen.main_bottom_height);
             LogUtils.logInfo("AboutFragment", "setNavigationBottom:height:" + navBarHeight);

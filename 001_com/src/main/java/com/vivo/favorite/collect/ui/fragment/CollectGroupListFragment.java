@@ -121,14 +121,13 @@ import com.vivo.favorite.manager.MenuManager;
 
 import app.AppContext;
 import databinding.CollectGroupHeaderBinding;
-import dialog.EditDialogs;
-import dialog.RemarkDialog;
+import dialogs.CollectDialogUtils;
+import dialog.InputDialog;
 import drag.DragHelper;
 import host.DetailPanelHost;
 import popup.ItemPopupMenu;
 import popup.PopupMenuItem;
 import popup.PopupMenuListener;
-import rename.RenameDialog;
 import report.StatsReporter;
 import scroll.ScrollListener;
 import touch.SelectTouchInterceptor;
@@ -1185,14 +1184,14 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
     private void showEditRemarkDialog(CollectInfoBean bean) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (collectList != null && !collectList.isEmpty()) {
-                EditDialogs.showRemarkDialog(getActivity(), bean, ResourceUtils.getString(R.string.complete), new RemarkDialog.Callback() {
+                CollectDialogUtils.showEditLabelDialog(getActivity(), bean, ResourceUtils.getString(R.string.complete), new InputDialog.Callback() {
                     @Override
-                    public void onClose() {
+                    public void onCancel() {
                         StatsReporter.reportCardEvent("mp_card", "edit_close", bean);
                     }
 
                     @Override
-                    public void onSave(String label) {
+                    public void onConfirm(String label) {
                         bean.setLabel(label);
                         updateRemarkLabelList(bean);
                         RxBus.get().post(new CollectLabelUpdateEvent(String.valueOf(bean.getDbId())));
@@ -2085,9 +2084,9 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
     }
 
     public void showRenameDialog(CollectInfoBean bean) {
-        EditDialogs.showRenameDialog(getActivity(), "mp_card", bean, ResourceUtils.getString(R.string.label_rename),
+        CollectDialogUtils.showRenameDialog(getActivity(), "mp_card", bean, ResourceUtils.getString(R.string.label_rename),
                 ResourceUtils.getString(R.string.confirm), ResourceUtils.getString(R.string.cancel),
-                new RenameDialog.Callback() {
+                new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                         StatsReporter.reportCardEvent("mp_card", "rename_cancel", bean);

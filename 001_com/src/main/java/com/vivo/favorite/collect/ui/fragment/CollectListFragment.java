@@ -108,6 +108,7 @@ import com.vivo.favorite.collect.ui.CollectSearchActivity;
 import com.vivo.favorite.collect.ui.TextDetailsActivity;
 import com.vivo.favorite.collect.ui.adapter.CollectListAdapter;
 import com.vivo.favorite.collect.utils.CallerVerifier;
+import com.vivo.favorite.utils.FavoriteUtils;
 import com.vivo.favorite.collect.utils.CollectFileUtils;
 import com.vivo.favorite.collect.utils.CollectGroupDialogHelper;
 import com.vivo.favorite.collect.utils.CollectItemAnimator;
@@ -158,10 +159,9 @@ import db.DragHelper;
 import debug.CollectHelperManager;
 
 import dialog.FilterDialog;
-import dialog.RenameDialog;
+import dialog.InputDialog;
 
 import dialogs.CollectDialogUtils;
-import dialogs.LabelEditDialog;
 
 import guide.BubbleWindow;
 
@@ -187,7 +187,7 @@ import rxandroid.RxAndroidSchedulers;
 
 import rxschedulers.RxSchedulers;
 
-import split.FragmentHostCallback;
+import callback.FragmentHostCallback;
 import split.SelectionListener;
 
 import stats.StatsReporter;
@@ -400,7 +400,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         addFavoriteView = headerView.findViewById(R.id.add_favorite);
         // There is one slot per filter type, with a seventh for road books where travel guides are
         // supported. initFilterBeans fills the slots.
-        filterBeans = new FilterBean[CallerVerifier.supportTravelGuide(platformName, supportTravelGuide) ? 7 : 6];
+        filterBeans = new FilterBean[CallerVerifier.isTravelGuideSupported(platformName, supportTravelGuide) ? 7 : 6];
         FontUtils.setFontWeight(addFavoriteView, 600);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -423,7 +423,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         recyclerView.setAdapter(listAdapter);
         setListItemAnimator();
         blurLayout.post(() -> {
-            ViewUtils.instance.setBlurFallbackColor(blurLayout, R.color.transparent, R.color.page_background_color);
+            ViewUtils.INSTANCE.setBlurFallbackColor(blurLayout, R.color.transparent, R.color.page_background_color);
         });
         // Only a BlurHost activity supplies the navigation bar; otherwise topNavigationBar and
         // pageCallback stay null.
@@ -574,7 +574,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             public void onHeightChanged(int height) {
                 // Padding shrinks by the banner's reported height from the value at animation
                 // start. A start padding of 400 px and a height of 120 px give 280 px.
-                ViewUtils.instance.setPaddingTop(recyclerView, initialPaddingTop - height);
+                ViewUtils.INSTANCE.setPaddingTop(recyclerView, initialPaddingTop - height);
             }
 
             @Override
@@ -669,7 +669,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         refreshData();
         setupBackKeyListener();
         blurLayout.post(() -> {
-            ViewUtils.instance.setBlurFallbackColor(blurLayout, R.color.transparent, R.color.page_background_color);
+            ViewUtils.INSTANCE.setBlurFallbackColor(blurLayout, R.color.transparent, R.color.page_background_color);
         });
         if (refreshLayout != null) {
             // The height is measured after layout, once the bar has a position on screen.
@@ -968,7 +968,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             return;
         }
         String textData = item.getText().toString();
-        String url = CollectUrlUtils.instance.extractUrl(textData);
+        String url = CollectUrlUtils.INSTANCE.extractUrl(textData);
         if (url == null) {
             LogUtils.logInfo(TAG, "clipboard url is empty");
         } else {
@@ -1010,7 +1010,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     if (TextUtils.isEmpty(clipboardText)) {
                         registerClipboardListener();
                     } else {
-                        clipboardUrl = CollectUrlUtils.instance.extractUrl(clipboardText);
+                        clipboardUrl = CollectUrlUtils.INSTANCE.extractUrl(clipboardText);
                         LogUtils.logInfo(TAG, "checkFavoriteClipboardStatus: mClipUrl = " + clipboardUrl);
                         if (!TextUtils.isEmpty(clipboardUrl)) {
                             clipboardContainer.setVisibility(View.VISIBLE);
@@ -1414,11 +1414,11 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         if (splitCallback != null) {
             if (splitShown) {
                 if (lastFoldPosition != position) {
-                    splitCallback.showDetail(bean);
+                    splitCallback.openFavorite(bean);
                 }
             } else {
                 // Without a side panel the detail is always shown.
-                splitCallback.showDetail(bean);
+                splitCallback.openFavorite(bean);
             }
         }
         lastFoldPosition = position;
@@ -1464,7 +1464,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         StatsReporter.onCardEvent("mp", "tap_card", item);
         // Detail is offered only when no AI classification task is running for the card and its
         // cache state is not 2.
-        boolean canShowDetail = !AIClassificationRunningTaskRecorder.instance.containsTask(item.getDbId())
+        boolean canShowDetail = !AIClassificationRunningTaskRecorder.INSTANCE.contains(item.getDbId())
                 && item.getCacheState() != 2;
         MenuManager.getInstance().showMenuWithOptions(getActivity(), canShowDetail, view, touchX, touchY,
                 getTitleTextView(), item, new MenuManager.MenuClickCallback() {
@@ -1472,7 +1472,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     public void onPopupShowingChanged(boolean isShowing) {
                         LogUtils.logInfo(TAG, "isShowing==" + isShowing);
                         // The list ignores touches while the menu is up.
-                        ViewUtils.instance.setTouchBlocked(recyclerView, isShowing);
+                        ViewUtils.INSTANCE.setTouchBlocked(recyclerView, isShowing);
                     }
 
                     @Override
@@ -1485,7 +1485,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     public void onMove(@NonNull CollectInfoBean item) {
                         List<CollectInfoBean> items = new ArrayList<>();
                         items.add(item);
-                        CollectGroupDialogHelper.instance.showMoveDialog(appContext, items,
+                        CollectGroupDialogHelper.INSTANCE.showMoveDialog(appContext, items,
                                 () -> null, "mp_list_touch");
                         StatsReporter.onCardEvent("mp_card", "move", item);
                     }
@@ -1952,7 +1952,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                         infoList.size());
         DialogManager.debounceShowConfirmDialog(appContext, ResourceUtils.getString(R.string.network_tip_title),
                 msg,
-                ResourceUtils.getString(CallerVerifier.isFavoriteStyle() ? R.string.delete_favourite : R.string.delete),
+                ResourceUtils.getString(FavoriteUtils.isChineseLocale() ? R.string.delete_favourite : R.string.delete),
                 ResourceUtils.getString(R.string.network_tip_exit), new DialogManager.ConfirmCallback() {
                     @Override
                     public boolean onResult(DialogInterface dialog, boolean ok, boolean checked) {
@@ -2047,7 +2047,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     public void refreshSplitDetail() {
         if (isHasDetail(currentBean) && DeviceUtils3.isUnfolded(appContext)) {
             if (splitCallback != null && currentBean != null && !isSmallWindow && !isLandscapeMultiWindow) {
-                splitCallback.showDetail(currentBean);
+                splitCallback.openFavorite(currentBean);
             }
         } else if (isHasViewDetailButton(currentBean)) {
             showViewDetail(currentBean);
@@ -2069,7 +2069,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             filterBeans[3] = new FilterBean(ResourceUtils.getString(R.string.favorite_type_doc), 5, false);
             filterBeans[4] = new FilterBean(ResourceUtils.getString(R.string.favorite_type_audio), 4, false);
             filterBeans[5] = new FilterBean(ResourceUtils.getString(R.string.favorite_type_video), 3, false);
-            if (CallerVerifier.supportTravelGuide(platformName, supportTravelGuide) && filterBeans.length > 6) {
+            if (CallerVerifier.isTravelGuideSupported(platformName, supportTravelGuide) && filterBeans.length > 6) {
                 filterBeans[6] = new FilterBean(ResourceUtils.getString(R.string.favorite_type_road_book), 10, false);
             }
         }
@@ -2081,7 +2081,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             // highlight is cleared instead.
             if (!isSmallWindow && !isLandscapeMultiWindow) {
                 if (splitCallback != null) {
-                    splitCallback.setEmptyState(CollectionUtils.isEmpty(filteredList));
+                    splitCallback.showBlankDetail(CollectionUtils.isEmpty(filteredList));
                 }
             } else if (listAdapter != null) {
                 listAdapter.setHighlightPosition(-1);
@@ -2094,7 +2094,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         if (DeviceUtils3.isFoldDevice() && DeviceUtils3.isUnfolded(appContext)) {
             if (!isSmallWindow && !isLandscapeMultiWindow) {
                 if (splitCallback != null) {
-                    splitCallback.showDetailPanel(CollectionUtils.isEmpty(filteredList), currentBean);
+                    splitCallback.showFavoriteDetail(CollectionUtils.isEmpty(filteredList), currentBean);
                 }
             } else if (listAdapter != null) {
                 listAdapter.setHighlightPosition(-1);
@@ -2106,7 +2106,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     private void switchToFullMode() {
         // Only unfolded fold devices with a split host change mode.
         if (splitCallback != null && DeviceUtils3.isFoldDevice() && DeviceUtils3.isUnfolded(appContext)) {
-            splitCallback.setFullMode(true);
+            splitCallback.updateFocusStatus(true);
         }
     }
 
@@ -2230,7 +2230,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 // Move acts on the selected cards, and a completed move ends multi-select.
                 List<CollectInfoBean> items = listAdapter.getSelectedItems();
                 if (CollectionUtils.isNotEmpty(items)) {
-                    CollectGroupDialogHelper.instance.showMoveDialogWithDismiss(appContext, items,
+                    CollectGroupDialogHelper.INSTANCE.showMoveDialogWithDismiss(appContext, items,
                             () -> {
                                 listAdapter.deselectAll();
                                 exitMultiSelect();
@@ -2272,7 +2272,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         }
 
         if (splitCallback != null) {
-            splitCallback.setEditMode(true);
+            splitCallback.updateEdit(true);
         }
         recyclerView.postDelayed(() -> {
             if (listAdapter != null) {
@@ -2335,7 +2335,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         showMainHeadTitle();
 
         if (splitCallback != null) {
-            splitCallback.setEditMode(false);
+            splitCallback.updateEdit(false);
         }
         resetPadding();
         recyclerView.postDelayed(() -> {
@@ -2827,14 +2827,14 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     private void showEditLabelDialog(CollectInfoBean bean) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (filteredList != null && !filteredList.isEmpty()) {
-                CollectDialogUtils.showEditLabelDialog(getActivity(), bean, ResourceUtils.getString(R.string.complete), new LabelEditDialog.Callback() {
+                CollectDialogUtils.showEditLabelDialog(getActivity(), bean, ResourceUtils.getString(R.string.complete), new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                         StatsReporter.onCardEvent("mp_card", "edit_close", bean);
                     }
 
                     @Override
-                    public void onSave(String label) {
+                    public void onConfirm(String label) {
                         bean.setLabel(label);
                         updateRemarkLabel(bean);
                         RxBus.get().post(new CollectLabelUpdateEvent(String.valueOf(bean.getDbId())));
@@ -2857,7 +2857,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             // detail.
             if (filteredList == null || filteredList.isEmpty()) {
                 if (splitCallback != null) {
-                    splitCallback.setEmptyState(true);
+                    splitCallback.showBlankDetail(true);
                     needRefreshSplit = true;
                 }
                 return;
@@ -2894,7 +2894,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 if (splitCallback != null && currentBean != null
                         && (force || needRefreshSplit || lastBean == null || !Objects.equals(currentBean.getDbId(), lastBean.getDbId()))
                         && !isSmallWindow && !isLandscapeMultiWindow) {
-                    splitCallback.showDetail(currentBean);
+                    splitCallback.openFavorite(currentBean);
                 }
             } else if (isHasViewDetailButton(currentBean)) {
                 showViewDetail(currentBean);
@@ -2907,13 +2907,13 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             // landscape multi-window the split goes to full mode.
             if (highLight > 0L) {
                 if (splitCallback != null && (isSmallWindow || isLandscapeMultiWindow)) {
-                    splitCallback.setFullMode(true);
+                    splitCallback.updateFocusStatus(true);
                 }
                 CollectManager.get().setNewestHightCollectDbId(-1L);
             }
         } else if (highLight > 0L) {
             if (splitCallback != null) {
-                splitCallback.setFullMode(true);
+                splitCallback.updateFocusStatus(true);
             }
             CollectManager.get().setNewestHightCollectDbId(-1L);
         }
@@ -2993,7 +2993,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
 
     public void showRenameDialog(CollectInfoBean bean) {
         CollectDialogUtils.showRenameDialog(getActivity(), "mp_card", bean, ResourceUtils.getString(R.string.label_rename),
-                ResourceUtils.getString(R.string.confirm), ResourceUtils.getString(R.string.cancel), new RenameDialog.Callback() {
+                ResourceUtils.getString(R.string.confirm), ResourceUtils.getString(R.string.cancel), new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
                         StatsReporter.onCardEvent("mp_card", "rename_cancel", bean);
@@ -3102,7 +3102,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 int targetPosition = position;
                 recyclerView.postDelayed(() -> {
                     if (recyclerView != null && pageCallback != null) {
-                        if (!AIClassificationRunningTaskRecorder.instance.containsTask(newestHighLightId)
+                        if (!AIClassificationRunningTaskRecorder.INSTANCE.contains(newestHighLightId)
                                 || CollectListAdapter.isHighLightAlwaysEnabled()) {
                             recyclerView.setChildViewId(R.id.root_container);
                             // The +1 skips the header row that the adapter places before the first

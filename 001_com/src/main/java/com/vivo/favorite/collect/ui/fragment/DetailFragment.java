@@ -58,10 +58,11 @@ import com.vivo.favorite.collect.data.CollectDataManager;
 import com.vivo.favorite.collect.data.event.CollectLabelUpdateEvent;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.collect.utils.CallerVerifier;
+import com.vivo.favorite.utils.FavoriteUtils;
 import com.vivo.favorite.collect.utils.CollectFileUtils;
 import com.vivo.favorite.collect.utils.CollectImageUtils;
 import com.vivo.favorite.collect.utils.CollectJumpUtils;
-import com.vivo.favorite.collect.utils.CollectSaveUtils;
+import com.vivo.favorite.collect.utils.CollectShareUtils;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.db.tag.TagBean;
@@ -83,23 +84,22 @@ import app.AppContext;
 
 import drag.DragHelper;
 
-import host.FragmentHostCallback;
+import callback.FragmentHostCallback;
 import host.ZoomListener;
 
-import label.EditLabelDialog;
-import label.LabelDialogHelper;
+import dialog.InputDialog;
+import dialogs.CollectDialogUtils;
 
-import rename.RenameDialog;
 
 import report.StatsReporter;
 
 import statistics.EntryReporter;
 import statistics.StatisticsReporter;
 
-import tag.TagDeleteHelper;
+import dialog.DateFormatter;
 
-import tagrel.ContentTagRelBean;
-import tagrel.ContentTagRelManager;
+import bean.ContentTagRelBean;
+import ra.TagRelationManager;
 
 import transition.ImageTransition;
 
@@ -195,7 +195,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
     private void deleteFavourite(CollectInfoBean bean) {
         if (splitMode) {
             if (detailPresenter != null) {
-                detailPresenter.deleteCollect(bean);
+                detailPresenter.addFavorite(bean);
             }
         } else {
             // Outside split mode the item is removed in the background. The result extra tells the
@@ -228,8 +228,8 @@ public class DetailFragment extends CollectDetailBaseFragment {
         TagBean tagBean = tagBeans.get(position);
         // A null TagBean becomes id -1, and that id is passed to deleteTagRel as is.
         long finalTagId = tagBean == null ? -1L : tagBean.getId();
-        TagDeleteHelper.getInstance()
-                .showDeleteDialog(activity, tag, position, new TagDeleteHelper.TagDeleteCallback() {
+        DateFormatter.getInstance()
+                .showDeleteDialog(activity, tag, position, new DateFormatter.DeleteCallback() {
                     @Override
                     public void onConfirm(int index) {
                         if (bean.getUseAITags()) {
@@ -247,8 +247,8 @@ public class DetailFragment extends CollectDetailBaseFragment {
 
                             });
                         } else {
-                            List<ContentTagRelBean> contentTagRelBean = ContentTagRelManager.getInstance()
-                                    .queryByContentId(bean.getDbId());
+                            List<ContentTagRelBean> contentTagRelBean = TagRelationManager.getInstance()
+                                    .queryTagRels(bean.getDbId());
                             // With no relation rows this returns before the statistics report, so
                             // no remove event is sent.
                             if (contentTagRelBean == null || contentTagRelBean.size() == 0) {
@@ -261,8 +261,8 @@ public class DetailFragment extends CollectDetailBaseFragment {
                                             + "  finalTagId:" + finalTagId
                                             + "  contentid:" + contentId);
 
-                            ContentTagRelManager.getInstance()
-                                    .deleteTagRel(finalTagId, contentId,
+                            TagRelationManager.getInstance()
+                                    .deleteTagContent(finalTagId, contentId,
                                             aBoolean -> {
                                                 LogUtils.logInfo("DetailFragment",
                                                         "deleteTag onResult aBoolean:" + aBoolean);
@@ -291,7 +291,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
                     }
                 });
 
-        String classification = infoBean.getClassification();
+        String classification = String.valueOf(infoBean.getClassification());
         StatisticsReporter.reportLabelClick(4, classification, tag, 2);
     }
 
@@ -327,9 +327,9 @@ public class DetailFragment extends CollectDetailBaseFragment {
         boolean isFoldScreen = DeviceUtils3.isFoldScreen();
         boolean isPageFull = DeviceUtils3.isPageFull(activity);
         boolean isFull = ScreenUtils2.isGestureFullScreen(activity);
-        int navigationBarHeight = NavBarUtils.getNavigationBarHeight(getActivity());
+        int navigationBarHeight = NavBarUtils.getActivityNavBarHeight(getActivity());
         int blurNavigationBarHeight = NavBarUtils
-                .getBlurNavigationBarHeight(requireActivity(), false, true);
+                .getNavBarHeightInternal(requireActivity(), false, true);
         // Small-window mode, multi-window on a non-fold device, and multi-window without a full
         // page all reserve no bottom bar under gesture navigation.
         if (ActivityUtils.isSmallWindowMode(activity) || (isMultiWindowMode && !isFoldScreen)
@@ -345,7 +345,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
                 }
             } else if (DeviceUtils3.isPageFull(activity)) {
                 //大屏模式判断
-                boolean isFullFlag = detailPresenter != null && !detailPresenter.isFullScreen();
+                boolean isFullFlag = detailPresenter != null && !detailPresenter.isFullScreenMode();
                 LogUtils.logInfo(TAG, "setNavigationBottom:isNotFull:" + isFullFlag);
                 // In a multi-window secondary pane the bar height becomes the main tab height, or
                 // 0 when the flag is false.
@@ -403,7 +403,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
         if (activity != null && !splitMode) {
             if (openedById) {
                 if (backToMain) {
-                    AppJumpUtils.jumpToMainTab(activity, "tabCollect", false);
+                    AppJumpUtils.jumpToMainTab(activity, "tabCollect");
                 }
                 activity.finish();
             } else {
@@ -424,7 +424,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
         // returns false, so the caller still handles the back press after the jump.
         if (!"come_from_fsd".equals(fromSource) && !"come_from_collection".equals(fromSource)
                 && !TextUtils.isEmpty(fromSource) || openedById) {
-            AppJumpUtils.jumpToMainTab(activity, "tabCollect", false);
+            AppJumpUtils.jumpToMainTab(activity, "tabCollect");
         }
         return false;
     }
@@ -636,7 +636,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
         if (DeviceUtils3.isFoldScreen()) {
             defaultBg = R.color.page_background_color;
             previewLayout.setBackgroundColor(ResourceUtils.getColor(defaultBg));
-        } else if (BlurUtils.isBlurSupported()) {
+        } else if (BlurUtils.isSupported()) {
             defaultBg = R.color.page_background_color;
             previewLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_bg_color));
         } else {
@@ -700,7 +700,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
 
             @Override
             public void onTagClick(String tag, int posi) {
-                CollectJumpUtils.jumpToTagList(activity, infoBean, tag);
+                CollectJumpUtils.openTagSearch(activity, infoBean, tag);
             }
         });
         initToolbar();
@@ -730,7 +730,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
                 }
             }
         });
-        if (NavBarUtils.isNavigationBarColorSupported(activity)) {
+        if (ViewUtils.needRefreshNavBarColor(activity)) {
             activity.getWindow().setNavigationBarColor(ResourceUtils.getColor(defaultBg));
         }
 
@@ -795,7 +795,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
 
     private void updateOnInteraction() {
         if (detailPresenter != null && DeviceUtils3.isFoldScreen() && DeviceUtils3.isPageFull(activity)) {
-            detailPresenter.setFullScreen(false);
+            detailPresenter.setFullScreenMode(false);
         }
     }
 
@@ -908,7 +908,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
         toolbar = rootView.findViewById(R.id.toolbar);
         updateToolbarLayout();
         if (detailPresenter != null) {
-            detailPresenter.bindToolbar(toolbar);
+            detailPresenter.setToolbar(toolbar);
             zoomListener = new ZoomListener() {
                 @Override
                 public void onScaleChanged(float scale) {
@@ -918,7 +918,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
                 }
             };
             // The presenter holds this listener until onDestroy removes it.
-            detailPresenter.addZoomListener(zoomListener);
+            detailPresenter.addListener(zoomListener);
         }
         toolbar.setTitle(
                 getString(R.string.original_image));
@@ -927,7 +927,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
             toolbar.setNavigationIcon(3859);
         } else {
             if (detailPresenter != null) {
-                detailPresenter.setupNavigationIcon();
+                detailPresenter.refreshToolbar();
             } else {
                 toolbar.setNavigationIcon(3859);
             }
@@ -938,12 +938,12 @@ public class DetailFragment extends CollectDetailBaseFragment {
             public void onClick(View v) {
                 if (openedById) {
                     if (backToMain) {
-                        AppJumpUtils.jumpToMainTab(activity, "tabCollect", false);
+                        AppJumpUtils.jumpToMainTab(activity, "tabCollect");
                     }
                     activity.finish();
                 } else {
                     if (detailPresenter != null) {
-                        detailPresenter.onNavigationClick();
+                        detailPresenter.onToolbarBackClick();
                     } else {
                         activity.finish();
                     }
@@ -995,8 +995,8 @@ public class DetailFragment extends CollectDetailBaseFragment {
             morePopup.dismiss();
         });
 
-        morePopup.B0(0);
-        morePopup.D0();
+        morePopup.setPositionMode(0);
+        morePopup.resetOffsetFlags();
 
         // Tapping the title scrolls the content back to the top.
         toolbar.setOnTitleClickListener(view ->
@@ -1068,7 +1068,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
     protected void updateLabel(CollectInfoBean infoBean) {
         if (splitMode) {
             if (detailPresenter != null) {
-                detailPresenter.updateCollect(infoBean);
+                detailPresenter.onFavoriteChanged(infoBean);
             }
             //本地伪刷新
             moreMenuItems.get(2).u(
@@ -1100,7 +1100,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
     protected void renameLabel(CollectInfoBean infoBean) {
         if (splitMode) {
             if (detailPresenter != null) {
-                detailPresenter.renameCollect(infoBean);
+                detailPresenter.onFavoriteAdded(infoBean);
             }
         } else {
             ThreadUtils.executePool(() -> CollectDataManager.get().update(infoBean));
@@ -1110,10 +1110,10 @@ public class DetailFragment extends CollectDetailBaseFragment {
     }
 
     public void showRenameDialog(CollectInfoBean infoBean) {
-        LabelDialogHelper.showRenameDialog(
+        CollectDialogUtils.showRenameDialog(
                 activity, "mp_detail", infoBean, ResourceUtils.getString(R.string.label_rename),
                 ResourceUtils.getString(R.string.confirm),
-                ResourceUtils.getString(R.string.cancel), new RenameDialog.RenameCallback() {
+                ResourceUtils.getString(R.string.cancel), new InputDialog.Callback() {
                     @Override
                     public void onConfirm(String newName) {
                         infoBean.setTitle(newName);
@@ -1140,7 +1140,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
                 ResourceUtils
                         .getString(R.string.delete_selected_favourite_confirm_tip),
                 ResourceUtils
-                        .getString(CallerVerifier.useFavouriteDeleteText() ?
+                        .getString(FavoriteUtils.isChineseLocale() ?
                                 R.string.delete_favourite :
                                 R.string.delete),
                 ResourceUtils
@@ -1164,7 +1164,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
 
         if (SettingsUtils2.hasStoragePermission(activity)) {
             savePending = false;
-            CollectSaveUtils.share(activity, collectInfoBean);
+            CollectShareUtils.share(activity, collectInfoBean);
         } else {
             // Without storage permission the share is deferred. onPause2 completes it once
             // permission has been granted.
@@ -1182,7 +1182,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
         // reloaded when favorites are enabled.
         if (SettingsUtils2.hasStoragePermission(activity) && savePending) {
             savePending = false;
-            CollectSaveUtils.share(activity, infoBean);
+            CollectShareUtils.share(activity, infoBean);
         } else if (SettingsUtils2.isFavoriteUse(activity)) {
             loadPic();
         }
@@ -1216,19 +1216,19 @@ public class DetailFragment extends CollectDetailBaseFragment {
     private void loadImage(String url) {
         try {
             RequestOptions requestOption = new RequestOptions()
-                    .n0(R.drawable.favourite_default)
-                    .i(R.drawable.favourite_default);
+                    .placeholder(R.drawable.favourite_default)
+                    .error(R.drawable.favourite_default);
 
             RequestBuilder<Drawable> fDrawableTypeRequest = Glide
                     .with(this)
                     .load(url)
                     .apply(requestOption)
-                    .G0(new ImageTransition());
+                    .transform(new ImageTransition());
             fDrawableTypeRequest
-                    .B0(false)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .j0(Integer.MIN_VALUE)
-                    .N0(glideListener)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .override(Integer.MIN_VALUE)
+                    .listener(glideListener)
                     .into(contentImage);
         } catch (Exception e) {
             LogUtils.logFatalWithThrowable(TAG, "loadImage error!", e);
@@ -1238,17 +1238,17 @@ public class DetailFragment extends CollectDetailBaseFragment {
     private void loadGifImage(String urlPath) {
         try {
             RequestOptions requestOption = new RequestOptions()
-                    .n0(R.drawable.favourite_default)
-                    .i(R.drawable.favourite_default);
+                    .placeholder(R.drawable.favourite_default)
+                    .error(R.drawable.favourite_default);
             RequestBuilder<Drawable> fDrawableTypeRequest = Glide
                     .with(this)
                     .load(urlPath)
                     .apply(requestOption)
-                    .G0(new ImageTransition());
+                    .transform(new ImageTransition());
 
-            fDrawableTypeRequest.B0(false)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .N0(glideListener)
+            fDrawableTypeRequest.skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(glideListener)
                     .into(contentImage);
 
 
@@ -1285,13 +1285,13 @@ public class DetailFragment extends CollectDetailBaseFragment {
     };
 
     private void editLabel(CollectInfoBean infoBean) {
-        LabelDialogHelper.showEditLabelDialog(
+        CollectDialogUtils.showEditLabelDialog(
                 activity, infoBean,
                 ResourceUtils
                         .getString(R.string.complete),
-                new EditLabelDialog.EditCallback() {
+                new InputDialog.Callback() {
                     @Override
-                    public void onSave(
+                    public void onConfirm(
                             String newLabel) {
                         infoBean.setLabel(
                                 newLabel);
@@ -1339,7 +1339,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (detailPresenter != null && zoomListener != null) {
-            detailPresenter.removeZoomListener(zoomListener);
+            detailPresenter.removeListener(zoomListener);
         }
     }
 
@@ -1399,9 +1399,9 @@ public class DetailFragment extends CollectDetailBaseFragment {
         statusBarLayout.post(new Runnable() {
             @Override
             public void run() {
-                BlurUtils.setBlurAlpha(statusBarLayout, 0.0f);
+                BlurUtils.applyBlurAlpha(statusBarLayout, 0.0f);
                 statusBarLayout.setBackgroundColor(ResourceUtils.getColor(DeviceUtils3.isFoldScreen()
-                        || BlurUtils.isBlurSupported()
+                        || BlurUtils.isSupported()
                         ? R.color.page_background_color : R.color.white));
 
             }
@@ -1409,7 +1409,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
         navBarLayout.post(new Runnable() {
             @Override
             public void run() {
-                BlurUtils.setBlurAlpha(navBarLayout, 0.0f);
+                BlurUtils.applyBlurAlpha(navBarLayout, 0.0f);
             }
         });
 
@@ -1417,19 +1417,19 @@ public class DetailFragment extends CollectDetailBaseFragment {
 
     private void updateBarBackgrounds() {
         // Without blur only the status bar colour changes; the bottom bar is left as it is.
-        if (BlurUtils.isBlurSupported()) {
+        if (BlurUtils.isSupported()) {
             statusBarLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     statusBarLayout.setBackgroundColor(Color.TRANSPARENT);
-                    BlurUtils.setBlurAlpha(statusBarLayout, 1.0f);
+                    BlurUtils.applyBlurAlpha(statusBarLayout, 1.0f);
                 }
             });
             navBarLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     navBarLayout.setBackgroundColor(Color.TRANSPARENT);
-                    BlurUtils.setBlurAlpha(navBarLayout, 1.0f);
+                    BlurUtils.applyBlurAlpha(navBarLayout, 1.0f);
                 }
             });
         } else {

@@ -45,6 +45,7 @@ import com.vivo.favorite.common.utils.CallbackRegistry;
 import com.vivo.favorite.common.utils.MainTabMapper;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
+import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.rxui.view.splitview.impl.SplitLineView;
 import com.vivo.rxui.view.splitview.impl.d_2;
@@ -130,6 +131,10 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
      * 分栏状态的监听回调列表
      */
     private final CopyOnWriteArrayList<HomeStateListener> listeners = new CopyOnWriteArrayList<>();
+    /** The split line is being dragged or the panel is sliding; cleared when it settles. */
+    private boolean isSplitMoving;
+    /** The list reported that it is loading its items. */
+    private boolean isListLoading;
     private boolean isNightMode;
 
     /**
@@ -618,6 +623,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
 
     @Override
     public void onSplitDrag(float p1, float p2, int type) {
+        isSplitMoving = true;
         // The list is copy-on-write, so each loop walks a snapshot. Listeners may add or remove
         // themselves during dispatch without breaking the iteration.
         for (HomeStateListener listener : listeners) {
@@ -627,6 +633,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
 
     @Override
     public void onSplitRestored() {
+        isSplitMoving = false;
         for (HomeStateListener listener : listeners) {
             listener.onSplitRestored();
         }
@@ -634,6 +641,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
 
     @Override
     public void onSlide(float slideOffset) {
+        isSplitMoving = true;
         for (HomeStateListener listener : listeners) {
             listener.onSlide(slideOffset);
         }
@@ -641,6 +649,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
 
     @Override
     public void onSplitCollapsed() {
+        isSplitMoving = false;
         for (HomeStateListener listener : listeners) {
             listener.onSplitCollapsed();
         }
@@ -648,6 +657,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
 
     @Override
     public void onSplitResize(int p1, int p2) {
+        isSplitMoving = false;
         for (HomeStateListener listener : listeners) {
             listener.onSplitResize(p1, p2);
         }
@@ -1025,6 +1035,36 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
                 focusStack.setFocusType(isShow ? 1 : 2);
             });
         }
+    }
+
+    @Override
+    public boolean isSinglePanel() {
+        return !DeviceUtils3.isFoldOrPad() || !DeviceUtils3.isExpanded(context) || isSmallWindow
+                || isMultiWindowLandscape;
+    }
+
+    @Override
+    public boolean isAnimating() {
+        return isSplitMoving;
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        LogUtils.d(TAG, "setLoading:" + loading);
+        isListLoading = loading;
+    }
+
+    @Override
+    public boolean needShowGuideOrAuth() {
+        return activity != null && !SettingsUtils2.isAgreementAccepted(activity);
+    }
+
+    /**
+     * The home has no tag panel of its own beside the detail, so there is nothing to show or hide.
+     */
+    @Override
+    public void setTagPanelShown(boolean shown) {
+        LogUtils.d(TAG, "setTagPanelShown:" + shown);
     }
 
     public void updateUiStatus() {

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.j0_2;
+import androidx.core.view.WindowCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
@@ -56,6 +56,7 @@ import com.vivo.favorite.collect.data.event.CollectLabelUpdateEvent;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.collect.manager.aiclassification.CollectAIClassificationEvent;
 import com.vivo.favorite.collect.utils.CallerVerifier;
+import com.vivo.favorite.utils.FavoriteUtils;
 import com.vivo.favorite.collect.utils.CollectFileUtils;
 import com.vivo.favorite.collect.utils.CollectJumpUtils;
 import com.vivo.favorite.collect.utils.CollectShareUtils;
@@ -76,12 +77,11 @@ import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.widget.CustomDetailTagView;
 
-import edit.DateFormatter;
-import edit.EditControl;
+import dialogs.CollectDialogUtils;
 
-import host.FragmentHostCallback;
+import callback.FragmentHostCallback;
 
-import input.InputDialog;
+import dialog.InputDialog;
 
 import java.io.File;
 import java.io.Serializable;
@@ -91,14 +91,14 @@ import popup.ItemPopupMenu;
 import popup.PopupMenuItem;
 import popup.PopupMenuListener;
 
-import relation.ContentTagRelBean;
-import relation.ContentTagRelManager;
+import bean.ContentTagRelBean;
+import ra.TagRelationManager;
 
 import statistics.StatisticsReporter;
 
 import stats.StatsReporter;
 
-import tag.TagManager;
+import dialog.DateFormatter;
 
 public class TextDetailsFragment extends CollectDetailBaseFragment {
     private boolean showMoreButton = true;
@@ -280,7 +280,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
 
     private void notifyCallback() {
         if (detailCallback != null) {
-            detailCallback.onContentChanged();
+            detailCallback.refreshListView();
         }
     }
 
@@ -339,7 +339,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
     private void resetTagDeleteState() {
         if (detailCallback != null) {
             if (DeviceUtils3.isPadDevice() && DeviceUtils3.isLargeDisplay(activity)) {
-                detailCallback.setFullScreen(false);
+                detailCallback.setFullScreenMode(false);
             }
         }
     }
@@ -350,7 +350,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
      * 60% of the content width; for example, 2560 px becomes 1536 px.
      */
     private void updateRootWidth() {
-        if (!AppIconUtils.isLargeScreen(activity)) {
+        if (!ViewUtils.isLargeScreen(activity)) {
             return;
         }
         if (!isAdded()) {
@@ -373,7 +373,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                 ViewUtils.INSTANCE.setWidth(rootView, footWidth);
             } else {
                 footWidth = getContentWidth();
-                if (detailCallback != null && !detailCallback.isFullScreen()) {
+                if (detailCallback != null && !detailCallback.isFullScreenMode()) {
                     footWidth = (int) (footWidth * 0.6);
                     ViewUtils.INSTANCE.setWidth(rootView, footWidth);
                 } else {
@@ -415,7 +415,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
     }
 
     private void showEditLabelDialog(CollectInfoBean collectInfo) {
-        DateFormatter.showEditLabelDialog(activity, collectInfo, ResourceUtils.getString(R.string.complete), new EditControl.Callback() {
+        CollectDialogUtils.showEditLabelDialog(activity, collectInfo, ResourceUtils.getString(R.string.complete), new InputDialog.Callback() {
             @Override
             public void onCancel() {
                 StatsReporter.report("mp_detail", "edit_close", collectInfo);
@@ -468,19 +468,19 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
 
     /**
      * If the InputMethodManager call reports failure, the same show or hide request is retried
-     * through j0_2 on the activity window.
+     * through the window insets controller of the activity window.
      */
     private void toggleSoftInput(boolean show) {
         InputMethodManager imm = (InputMethodManager) baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show) {
             if (imm != null && !imm.showSoftInput(editText, 0)) {
-                j0_2.a(baseActivity.getWindow(), editText)
-                        .d(WindowInsetsCompat.Type.a());
+                WindowCompat.getInsetsController(baseActivity.getWindow(), editText)
+                        .show(WindowInsetsCompat.Type.ime());
             }
         } else {
             if (!imm.hideSoftInputFromWindow(editText.getWindowToken(), 0)) {
-                j0_2.a(baseActivity.getWindow(), editText)
-                        .a(WindowInsetsCompat.Type.a());
+                WindowCompat.getInsetsController(baseActivity.getWindow(), editText)
+                        .hide(WindowInsetsCompat.Type.ime());
             }
         }
     }
@@ -493,7 +493,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
         ThreadUtils.executePool(() -> {
             try {
                 String jsonString = JsonUtils2.toJson(noteInfo);
-                FileUtils.writeString(CollectFileUtils.getFile(collectInfo.getUrl()), jsonString);
+                FileUtils.writeString(CollectFileUtils.resolveFile(collectInfo.getUrl()), jsonString);
                 RxBus.get().post(new CollectAIClassificationEvent("TextDetailsFragment", collectInfo, 2));
             } catch (Exception e) {
             }
@@ -531,7 +531,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                     collectInfo.setUrl(fileDir.getAbsolutePath());
                     noteInfo = noteInfoBean;
                     String jsonString2 = JsonUtils2.toJson(noteInfoBean);
-                    FileUtils.writeString(CollectFileUtils.getFile(collectInfo.getUrl()), jsonString2);
+                    FileUtils.writeString(CollectFileUtils.resolveFile(collectInfo.getUrl()), jsonString2);
                     CollectDataManager.get().update(collectInfo);
                     RxBus.get().post(new CollectAIClassificationEvent("TextDetailsFragment", collectInfo, 2));
                 } else {
@@ -573,7 +573,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                     collectInfo.setUrl(fileDir.getAbsolutePath());
                     noteInfo = noteInfoBean;
                     String jsonString2 = JsonUtils2.toJson(noteInfoBean);
-                    FileUtils.writeString(CollectFileUtils.getFile(collectInfo.getUrl()), jsonString2);
+                    FileUtils.writeString(CollectFileUtils.resolveFile(collectInfo.getUrl()), jsonString2);
                     CollectDataManager.get().update(collectInfo);
                 } else {
                     LogUtils.logVerbose("TextDetailsFragment", "Invalid fileDir: ${info.resultMsg}");
@@ -662,7 +662,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
     private void deleteFavourite(CollectInfoBean collectInfo) {
         if (isSplit) {
             if (detailCallback != null) {
-                detailCallback.deleteItem(collectInfo);
+                detailCallback.addFavorite(collectInfo);
             }
         } else {
             CollectManager.get().closeIsLand(collectInfo.getStartTime(), 10, collectInfo);
@@ -848,7 +848,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                     // sendMessageAtTime expects. For example, a down at 10000 ms with a 400 ms
                     // timeout and a 100 ms delay fires at 10500 ms. Earlier pending messages are
                     // removed first, so at most one drag is queued.
-                    longPressHandler.sendMessageAtTime(message, (downTime + ViewConfiguration.getLongPressTimeout() + LongPressUtils.getLongPressDelay(baseActivity)));
+                    longPressHandler.sendMessageAtTime(message, (downTime + ViewConfiguration.getLongPressTimeout() + LongPressUtils.getExtraTimeout(baseActivity)));
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
@@ -882,7 +882,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
             } else if (dest.length() + source.length() > 20000) {
                 // Repeated rejections within 2000 ms skip the toast, so held keys or repeated
                 // pastes do not stack messages.
-                if (FastClickUtils.isFastClick("edit_fast_key", 2000)) {
+                if (FastClickUtils.isFastClickWithin("edit_fast_key", 2000)) {
                     return "";
                 }
                 ToastUtils.showToast(activity, R.string.max_count_toast);
@@ -904,7 +904,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
 
             @Override
             public void onTagClick(String tagName, int posi) {
-                CollectJumpUtils.openTagPage(activity, collectInfo, tagName);
+                CollectJumpUtils.openTagSearch(activity, collectInfo, tagName);
             }
         });
         tagView.setOnTouchListener(new View.OnTouchListener() {//关闭自定义标签删除模式
@@ -918,7 +918,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
             }
         });
         editText.addTextChangedListener(textWatcher);
-        if (NavBarUtils.isNavBarTintEnabled(activity)) {
+        if (ViewUtils.needRefreshNavBarColor(activity)) {
             activity.getWindow().setNavigationBarColor(ResourceUtils.getColor(R.color.page_bg_color));
         }
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -930,7 +930,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
         });
         if (blurNavLayout != null) {
             if (DeviceUtils3.isPadDevice()) {
-                if (detailCallback != null && detailCallback.isFullScreen()) {
+                if (detailCallback != null && detailCallback.isFullScreenMode()) {
                     blurNavLayout.refreshNavLayout(false);
                     blurNavLayout.setBlurAlpha(1);
                 }
@@ -1102,19 +1102,19 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
         boolean isPadScreen = DeviceUtils3.isPadDevice();
         boolean isTablet = DeviceUtils3.isLargeDisplay(activity);
         boolean isSoftHide = ScreenUtils2.isNavigationBarHidden(activity);
-        int height = NavBarUtils.getNavigationBarHeight(getActivity());
+        int height = NavBarUtils.getActivityNavBarHeight(getActivity());
         FragmentActivity mActivity = requireActivity();
         int distance = 0;
-        int blurNavigationBarHeight = NavBarUtils.getBottomBarHeight(mActivity, false, true);
+        int blurNavigationBarHeight = NavBarUtils.getNavBarHeightInternal(mActivity, false, true);
         // This branch covers pads that are not in a freeform window, are either not in
         // multi-window or are on a large display, and are not a freeform window. On a large pad
         // not in full screen, the main bottom height is added; for example, a 72 px nav bar plus
         // 168 px gives 240 px.
         if (!ActivityUtils.isFreeformWindow(activity) && (!isMultiWindow || isPadScreen) && (!isMultiWindow || isTablet)) {
-            boolean isSplitScreen = MultiWindowUtils.isSplitScreen(activity);
+            boolean isSplitScreen = MultiWindowUtils.isSplitMode(activity);
             if (isPadScreen) {
                 if (DeviceUtils3.isLargeDisplay(activity)) {
-                    boolean isNotFull = detailCallback != null && !detailCallback.isFullScreen();
+                    boolean isNotFull = detailCallback != null && !detailCallback.isFullScreenMode();
                     LogUtils.logInfo("TextDetailsFragment", "setNavigationBottom:isNotFull:" + isNotFull);
                     // In multi-window on a large pad, only split screen changes the value, and it
                     // becomes the offset alone. The other multi-window cases keep the initial
@@ -1162,13 +1162,13 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
         toolbar.setTitle(getString(R.string.original_article));
         updateToolbarLayout();
         if (detailCallback != null) {
-            detailCallback.bindToolbar(toolbar);
+            detailCallback.setToolbar(toolbar);
         }
         if (fromDeepLink) {
             toolbar.setNavigationIcon(3859);
         } else {
             if (detailCallback != null) {
-                detailCallback.setupNavigation();
+                detailCallback.refreshToolbar();
             } else {
                 toolbar.setNavigationIcon(3859);
             }
@@ -1181,7 +1181,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                     rootView.post(() -> {
                         updateRootWidth();
                     });
-                    detailCallback.onBack();
+                    detailCallback.onToolbarBackClick();
                 } else {
                     if (!"come_from_fsd".equals(comeFrom)
                             && !"come_from_collection".equals(comeFrom)
@@ -1292,10 +1292,10 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
         TagBean tagBean = tagList.get(position);
         // A null tag entry gives -1 as the tag id.
         long finalTagId = tagBean == null ? -1 : tagBean.getId();
-        TagManager.getInstance().removeTag(activity, tagName, position,
-                new TagManager.TagCallback() {
+        DateFormatter.getInstance().showDeleteDialog(activity, tagName, position,
+                new DateFormatter.DeleteCallback() {
                     @Override
-                    public void onRemove(int positionRemove) {
+                    public void onConfirm(int positionRemove) {
                         if (collectInfoBean.getUseAITags()) {
                             tagView.refreshItem(positionRemove);
                             tagView.exitDeleteMode();
@@ -1309,11 +1309,11 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                                 LogUtils.logInfo("TextDetailsFragment", "deleteTag isSuccess:" + isSuccess);
                             });
                         } else {
-                            List<ContentTagRelBean> contentTagRelBeans = ContentTagRelManager.getInstance().queryByContentId(collectInfoBean.getDbId());
+                            List<ContentTagRelBean> contentTagRelBeans = TagRelationManager.getInstance().queryTagRels(collectInfoBean.getDbId());
                             if (contentTagRelBeans != null && contentTagRelBeans.size() != 0) {
                                 long contentid = contentTagRelBeans.get(0).getContentId();
                                 LogUtils.logInfo("TextDetailsFragment", "deleteTagDialog tag:" + tagName + "  posi:" + positionRemove + "  finalTagId:" + finalTagId + "  contentid:" + contentid);
-                                ContentTagRelManager.getInstance().deleteRelation(finalTagId, contentid,
+                                TagRelationManager.getInstance().deleteTagContent(finalTagId, contentid,
                                         aBoolean -> {
                                             LogUtils.logInfo("TextDetailsFragment", "deleteTag onResult aBoolean:" + aBoolean);
                                             if (aBoolean) {
@@ -1350,7 +1350,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
     protected void renameFavourite(CollectInfoBean collectInfoBean) {
         if (isSplit) {
             if (detailCallback != null) {
-                detailCallback.renameItem(collectInfoBean);
+                detailCallback.onFavoriteAdded(collectInfoBean);
             }
         } else {
             ThreadUtils.executePool(() -> CollectDataManager.get().update(collectInfoBean));
@@ -1365,7 +1365,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
     protected void updateRemarkLabel(CollectInfoBean collectInfoBean) {
         if (isSplit) {
             if (detailCallback != null) {
-                detailCallback.updateLabelItem(collectInfoBean);
+                detailCallback.onFavoriteChanged(collectInfoBean);
                 popupItems.get(2).setTitle(getString(TextUtils.isEmpty(collectInfo.getLabel()) ?
                         R.string.favorite_detail_create_label : R.string.favorite_detail_edit_label));
             }
@@ -1437,7 +1437,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
     public void confirmDelete(CollectInfoBean collectInfoBean) {
         DialogManager.debounceShowConfirmDialog(activity, ResourceUtils.getString(R.string.network_tip_title),
                 ResourceUtils.getString(R.string.delete_selected_favourite_confirm_tip),
-                ResourceUtils.getString(CallerVerifier.useFavouriteWording() ? R.string.delete_favourite : R.string.delete),
+                ResourceUtils.getString(FavoriteUtils.isChineseLocale() ? R.string.delete_favourite : R.string.delete),
                 ResourceUtils.getString(R.string.network_tip_exit),
                 new DialogManager.ConfirmCallback() {
                     @Override
@@ -1454,7 +1454,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
      * The confirmed name is set as both the title and the user-defined title.
      */
     public void showRenameDialog(CollectInfoBean collectInfoBean) {
-        DateFormatter.showRenameDialog(activity, "mp_detail", collectInfoBean, ResourceUtils.getString(R.string.label_rename),
+        CollectDialogUtils.showRenameDialog(activity, "mp_detail", collectInfoBean, ResourceUtils.getString(R.string.label_rename),
                 ResourceUtils.getString(R.string.confirm), ResourceUtils.getString(R.string.cancel), new InputDialog.Callback() {
                     @Override
                     public void onCancel() {

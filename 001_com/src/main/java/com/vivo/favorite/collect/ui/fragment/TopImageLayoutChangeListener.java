@@ -30,8 +30,8 @@ class TopImageLayoutChangeListener implements View.OnLayoutChangeListener {
         }
 
         if (target.innerImageView != null && target.fragment.detailController != null) {
-            boolean isDarkMode = target.fragment.detailController.isDarkMode();
-            // The blur is cached per theme. A missing or recycled bitmap cannot be drawn, so it is
+            boolean isDarkMode = target.fragment.detailController.isFullScreenMode();
+            // The blur is cached per full-screen state of the host. A missing or recycled bitmap cannot be drawn, so it is
             // rebuilt on a later frame instead of being reused.
             Bitmap cachedBitmap = target.fragment.bitmapCache.get(isDarkMode);
             if (cachedBitmap == null || cachedBitmap.isRecycled()) {

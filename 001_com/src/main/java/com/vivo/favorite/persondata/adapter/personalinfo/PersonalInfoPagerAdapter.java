@@ -130,7 +130,7 @@ public class PersonalInfoPagerAdapter extends com.torviria.widget.commonlayout.b
             // Highlights go only to the page whose id matches the "person_id" extra.
             if (StringUtil.isEqual(mSelectedPersonId, person.getId()) && mExtraData != null) {
                 ArrayList<HighlightInfo> highlightDetail = mExtraData.getParcelableArrayList("highLightInfoList", HighlightInfo.class);
-                fragment = PersonInfoFragment.newInstanceWithHighlights(person.getId(), highlightDetail, isTempFillForm);
+                fragment = PersonInfoFragment.newInstance(person.getId(), highlightDetail, isTempFillForm);
             } else {
                 fragment = PersonInfoFragment.newInstance(person.getId(), isTempFillForm);
             }

@@ -198,7 +198,7 @@ public final class PersonDataInputManager {
                 dispatchFailedEvent(catchInfo.getPersonDataId(),
                         211, ResourceUtils.getString(R.string.functionality_not_enabled_please_enable), catchInfo);
                 pendingCatchList.add(catchInfo);
-                ThreadUtils.runOnUi(AppJumpUtils::openSettings);
+                ThreadUtils.runOnUi(AppJumpUtils::jumpToSettings);
                 return;
             }
         }
@@ -262,7 +262,7 @@ public final class PersonDataInputManager {
                 dispatchFailedEvent(catchInfo.getPersonDataId(),
                         211, ResourceUtils.getString(R.string.functionality_not_enabled_please_enable), catchInfo);
                 pendingCatchList.add(catchInfo);
-                ThreadUtils.runOnUi(AppJumpUtils::openSettings);
+                ThreadUtils.runOnUi(AppJumpUtils::jumpToSettings);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import com.vivo.favorite.base.utils.BitmapUtils;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
-import com.vivo.favorite.common.utils.ScreenshotHelper;
+import com.vivo.favorite.common.utils.FullScreenShotUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.utils.CardTypeUtils;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-class ScreenshotCallback implements ScreenshotHelper.ScreenshotListener {
+class ScreenshotCallback implements FullScreenShotUtils.ScreenShotCallback {
     final PersonDataInputManager manager;
     final String personDataId;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.torviria.widget.sheet.VBottomSheet;
 
 /**
- * Bottom sheet that notifies a single listener after the base behaviour of E() has run.
+ * Bottom sheet that notifies a single listener after the base behaviour of dismiss() has run.
  */
 public class CertificateDataBottomSheet extends VBottomSheet {
 
@@ -27,8 +27,8 @@ public class CertificateDataBottomSheet extends VBottomSheet {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void dismiss() {
+        super.dismiss();
         // 通知监听者
         if (listener != null) {
             // openRecognize is always passed as true here.

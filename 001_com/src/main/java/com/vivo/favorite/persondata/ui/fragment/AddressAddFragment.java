@@ -150,20 +150,20 @@ public class AddressAddFragment extends BaseFragment {
         districtSelectView.setOnItemClickListener(v -> {
             // The picker is rebuilt on every tap. The callback replaces the district and its text
             // only when the selection changed, but always re-evaluates the finish button.
-            addressManager = new VAddressManager.b_2(activity, VAddressManager.AddressType.DIALOG, address -> {
+            addressManager = new VAddressManager.Builder(activity, VAddressManager.AddressType.DIALOG, address -> {
                 if (!Arrays.equals(address, district)) {
                     district = address;
                     districtSelectView.setInputContent(String.join("", address));
                 }
                 updateRightButtonEnable();
-            }).o(true).n();
+            }).setAutoLoad(true).build();
             // The current district is preselected, or the single empty entry when none has been
             // chosen.
             String[] districts = district != null && district.length > 0 ? district : defaultDistrict;
-            if (addressManager.e() != null) {
-                addressManager.e().k0(true);
+            if (addressManager.getDialog() != null) {
+                addressManager.getDialog().k0(true);
             }
-            addressManager.h(new String[]{}, districts);
+            addressManager.updateAddressData(new String[]{}, districts);
         });
         if (detailAddressEditText != null) {
             detailAddressEditText.addTextChangedListener(new TextWatcher() {
@@ -342,7 +342,7 @@ public class AddressAddFragment extends BaseFragment {
         super.onConfigurationChanged(newConfig);
         // Forwards configuration changes to the picker, if one has been created.
         if (addressManager != null) {
-            addressManager.g(newConfig);
+            addressManager.onConfigurationChanged(newConfig);
         }
         adjustGridLayout();
     }

@@ -171,7 +171,7 @@ public class AddressEditFragment extends BaseFragment {
         mLocationItem.setOnClickListener(view -> {
             // A new manager is built on every click and replaces the previous one.
             // onConfigurationChanged forwards to the latest one.
-            mAddressManager = new VAddressManager.b_2(activity,
+            mAddressManager = new VAddressManager.Builder(activity,
                     VAddressManager.AddressType.DIALOG, ss -> {
                 // Arrays.equals compares element by element, so picking the same district again
                 // stores and posts nothing.
@@ -180,13 +180,13 @@ public class AddressEditFragment extends BaseFragment {
                     mLocationItem.setSummary(String.join("", ss));
                     saveAddress();
                 }
-            }).o(true).n();
+            }).setAutoLoad(true).build();
             // Falls back to DEFAULT_DISTRICT as the initial selection when no district is stored.
             String[] selectedAddress = mDistrict != null && mDistrict.length > 0 ? mDistrict : DEFAULT_DISTRICT;
-            if (mAddressManager.e() != null) {
-                mAddressManager.e().k0(true);
+            if (mAddressManager.getDialog() != null) {
+                mAddressManager.getDialog().k0(true);
             }
-            mAddressManager.h(new String[0], selectedAddress);
+            mAddressManager.updateAddressData(new String[0], selectedAddress);
         });
         mDetailAddressItem.setOnClickListener(view -> {
             // The dialog opens with the current detail text. DetailAddressCallback saves it only
@@ -199,7 +199,7 @@ public class AddressEditFragment extends BaseFragment {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (mAddressManager != null) {
-            mAddressManager.g(newConfig);
+            mAddressManager.onConfigurationChanged(newConfig);
         }
         // Screen size and split or window mode can change with the configuration, so the indent is
         // chosen again.

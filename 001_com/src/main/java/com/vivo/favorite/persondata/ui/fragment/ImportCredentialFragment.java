@@ -170,7 +170,7 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
                 return;
             }
             LoadingViewUtils.adjustLoadingPosition(activity, binding.loadingLayout, binding.loadingHint);
-            binding.bottomBlurLayout.setFreeform(isFreeform);
+            binding.bottomBlurLayout.setFreeformMode(isFreeform);
             binding.bottomBlurLayout.setBackgroundColorResId(R.color.page_background_color);
             ViewTreeObserver viewTreeObserver = binding.bottomBlurLayout.getViewTreeObserver();
             // Each call adds a new listener. The listener removes itself after one successful
@@ -210,7 +210,7 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
     }
 
     public void initToolbar() {
-        binding.titleBar.setLeftButtonEnable(true, false);
+        binding.titleBar.C0(true, false);
         binding.titleBar.setLeftButtonText(getText(R.string.cancel));
         binding.titleBar.setCenterTitleText(ResourceUtils.getString(R.string.import_credential_sure_simple_title));
         binding.titleBar.setMaxLines(1);

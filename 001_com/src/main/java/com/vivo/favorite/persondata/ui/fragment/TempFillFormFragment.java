@@ -23,7 +23,7 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.VTabLayoutWithIcon;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.torviria.widget.tabs.internal.VTabLayoutMediator;
+import com.torviria.widget.tabs.internal.TabLayoutMediator;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.base.rx.RxBus;
 import com.vivo.favorite.base.utils.CollectionUtils;
@@ -54,7 +54,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout3;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.EditControl;
+import event.TempPersonAddedEvent;
 import events.LayoutChangedEvent;
 import events.PersonInfoRefreshedEvent;
 import events.RefreshPersonListEvent;
@@ -71,9 +71,8 @@ import iconstyle.ButtonStyler;
 
 import app.AppContext;
 
-import device.DeviceStateManager;
 
-import menu.AddMenuHelper;
+import menu.ToolbarMenuHelper;
 
 /**
  * Shows one page per person with a tab strip, opened from the form fill flow (typeFrom 0) or the
@@ -90,7 +89,7 @@ public class TempFillFormFragment extends BaseBlurTabFragment {
     private List<Person> personList;
     private List<String> tabTitles = new ArrayList<>();
     private String personId;
-    private AddMenuHelper formHelper;
+    private ToolbarMenuHelper formHelper;
     private int typeFrom; // 从何处进入的页面，0-表单填充,1-签证填充
 
     private int currentPosition;
@@ -101,7 +100,7 @@ public class TempFillFormFragment extends BaseBlurTabFragment {
     private BlurNavigationBarLayout navigationBarLayout;
     private  VButton confirmButton;
 
-    private VTabLayoutMediator tabLayoutMediator;
+    private TabLayoutMediator tabLayoutMediator;
     private final VTabLayoutInternal.OnTabSelectedListener tabSelectedListener = new VTabLayoutInternal.OnTabSelectedListener() {
 
         @Override
@@ -203,7 +202,7 @@ private boolean isFreeformActive = false;
 
         if (targetIndex != currentItem) {
             viewPager4.setCurrentItem(targetIndex, false);
-            tabLayoutWithIcon.getVTabLayout().selectTabAt(targetIndex, false);
+            tabLayoutWithIcon.getVTabLayout().scrollToTab(targetIndex, false);
         }
 
         if (!HighlightManager.getInstance().isKeepHighlight()) {
@@ -355,7 +354,7 @@ private boolean isFreeformActive = false;
             vTabLayout.setBackgroundColorResId(R.color.transparent);
             vTabLayout.replaceAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, ResourceUtils.getString(R.string.tablayout_accessibility_select), null);
 
-            tabLayoutMediator = new VTabLayoutMediator(vTabLayout, viewPager4, (tab, position) -> {
+            tabLayoutMediator = new TabLayoutMediator(vTabLayout, viewPager4, (tab, position) -> {
                 vTabLayout.setTabText(tab, tabTitles.get(position));
             });
 
@@ -383,11 +382,11 @@ private boolean isFreeformActive = false;
             // opens the page of the person_id argument, or page 0 when no person matches.
             if (isRefreshData) {
                 viewPager4.setCurrentItem(currentPosition, false);
-                vTabLayout.selectTabAt(currentPosition, false);
+                vTabLayout.scrollToTab(currentPosition, false);
 
             } else {
                 viewPager4.setCurrentItem(tempCurrentPosition, false);
-                vTabLayout.selectTabAt(tempCurrentPosition, false);
+                vTabLayout.scrollToTab(tempCurrentPosition, false);
 
             }
 
@@ -446,7 +445,7 @@ private boolean isFreeformActive = false;
             vTabLayout.addOnTabSelectedListener(tabSelectedListener);
             vTabLayout.setScrollOffset(0f, true);
         }
-        statusBarLayout.setBlurMode(true);
+        statusBarLayout.setBlurStatus(true);
 
         viewPager4 = rootView.findViewById(R.id.temp_personal_data_viewPager);
 
@@ -504,7 +503,7 @@ private boolean isFreeformActive = false;
     protected boolean interceptBackPress() {
         // typeFrom 1 returns to the visa fill page; any other value returns to the form fill page.
         if (typeFrom == 1) { // 签证填充页
-            if (ScreenUtils2.isVisaWindowMode(activity) || DeviceStateManager.getInstance().isLargeScreen()) {
+            if (ScreenUtils2.isVisaWindowMode(activity) || ScreenUtils2.isLargeScreen()) {
                 Intent intent = new Intent(AppContext.get(), VisaFillFormActivity.class);
                 // The intent is started from the application context, which has no task of its
                 // own, so NEW_TASK is required.
@@ -515,7 +514,7 @@ private boolean isFreeformActive = false;
                 activity.overridePendingTransition(0, 0);
             }
         } else { // 表单填充页
-            if (ScreenUtils2.isFillFormWindowMode(activity) || DeviceStateManager.getInstance().isLargeScreen()) {
+            if (ScreenUtils2.isFillFormWindowMode(activity) || ScreenUtils2.isLargeScreen()) {
                 Intent intent = new Intent(AppContext.get(), FillFormActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContext.get().startActivity(intent);
@@ -534,7 +533,7 @@ private boolean isFreeformActive = false;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        formHelper = new AddMenuHelper(true);
+        formHelper = new ToolbarMenuHelper(true);
         // Bus registration spans onCreate to onDestroy, not the view lifetime. Handlers can
         // therefore run while no view exists.
         EventBus.getDefault().register(this);
@@ -622,7 +621,7 @@ private boolean isFreeformActive = false;
     }
 
     @Subscribe
-    public void onTempAddNewPersonEvent(EditControl event) {
+    public void onTempAddNewPersonEvent(TempPersonAddedEvent event) {
         LogUtils.logInfo(TAG, "onTempAddNewPersonEvent");
         Person newPerson = event.getPerson();
         if (newPerson == null) {
@@ -662,11 +661,11 @@ private boolean isFreeformActive = false;
                 LogUtils.logInfo(TAG, "setCurrentItem: " + currentItem);
                 // The mediator is attached again after the page change so the tabs match the
                 // adapter's new page count.
-                tabLayoutMediator = new VTabLayoutMediator(vTabLayout, viewPager4, (tab, position) -> {
+                tabLayoutMediator = new TabLayoutMediator(vTabLayout, viewPager4, (tab, position) -> {
                     vTabLayout.setTabText(tab, tabTitles.get(position));
                 });
                 tabLayoutMediator.attach();
-                vTabLayout.selectTabAt(currentItem, false);
+                vTabLayout.scrollToTab(currentItem, false);
 
 
                 // The blur helper is rebuilt for the changed tab set. Its per-position alpha
@@ -759,8 +758,8 @@ private boolean isFreeformActive = false;
                 vTabLayout.setTabTextAt(currentItem, newName);
                 // A new mediator is attached so every tab takes its text from the updated
                 // tabTitles.
-                tabLayoutMediator = new VTabLayoutMediator(vTabLayout, viewPager4, (tab, position) -> {
-                    vTabLayout.updateTabText(tab, tabTitles.get(position), false);
+                tabLayoutMediator = new TabLayoutMediator(vTabLayout, viewPager4, (tab, position) -> {
+                    vTabLayout.setTabTextInternal(tab, tabTitles.get(position), false);
                 });
                 tabLayoutMediator.attach();
             }
@@ -775,7 +774,7 @@ private boolean isFreeformActive = false;
             // blur.
             blurHelper.setAlphaListener(alpha -> {
                 if (statusBarLayout != null) {
-                    statusBarLayout.setDividerAlpha(alpha);
+                    statusBarLayout.setBlurAlpha(alpha);
                 }
             });
         }

@@ -208,6 +208,11 @@ class FunctionIntroductionView : RelativeLayout {
         setupAnimationView(view)
     }
 
+    /** A tap on the animation area (to play this introduction). */
+    fun setPlayClickListener(listener: OnClickListener?) {
+        videoContainer?.setOnClickListener(listener)
+    }
+
     fun pause() {
         this.lottieView?.apply {
             startAnimation()

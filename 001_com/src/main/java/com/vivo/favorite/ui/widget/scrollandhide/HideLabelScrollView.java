@@ -60,4 +60,17 @@ public class HideLabelScrollView extends ScrollView {
     public void setScrollable(boolean scrollable) {
         this.scrollable = scrollable;
     }
+
+    /** Whether the view has a vertical scroll bar at all. */
+    public void setScrollBarEnabled(boolean enabled) {
+        setVerticalScrollBarEnabled(enabled);
+    }
+
+    /** Shows the scroll bar now (true), or takes it away (false) until it is enabled again. */
+    public void setScrollBarShow(boolean show) {
+        setVerticalScrollBarEnabled(show);
+        if (show) {
+            awakenScrollBars();
+        }
+    }
 }

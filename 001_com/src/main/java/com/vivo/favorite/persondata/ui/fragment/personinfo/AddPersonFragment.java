@@ -813,22 +813,22 @@ public class AddPersonFragment extends BaseBlurTabFragment {
         }
 
         @Override
-        public void onPullStart() {
+        public void onScrollStart() {
             updateNavBarAlpha();
         }
 
         @Override
-        public void onPullDistance(float distanceY) {
+        public void onScrollOffset(float distanceY) {
             updateNavBarAlpha();
         }
 
         @Override
-        public void onPullEnd() {
+        public void onScrollStop() {
             updateNavBarAlpha();
         }
 
         @Override
-        public void onRefreshComplete() {
+        public void onScrollReset() {
             updateNavBarAlpha();
         }
     };

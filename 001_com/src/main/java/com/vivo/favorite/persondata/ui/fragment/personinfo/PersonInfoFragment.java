@@ -180,7 +180,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         }
 
         @Override
-        public void onPullOffsetChanged(float v) {
+        public void onScrollOffset(float v) {
             if (getParentFragment() instanceof CredentialListFragment) {
                 CredentialListFragment credentialListFragment = (CredentialListFragment) getParentFragment();
                 credentialListFragment.onNestedPull();
@@ -189,7 +189,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         }
 
         @Override
-        public void onScrollEnd() {
+        public void onScrollStop() {
             updateNavBarBlurAlpha();
         }
 
@@ -1109,7 +1109,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
             gridConstraintLayout.setGridIndent(false);
             gridConstraintLayout.a();
             recyclerView.setGridIndent(false);
-            recyclerView.a();
+            recyclerView.clearIndent();
             int defaultPadding = DensityUtils.dp2px(20.0f);
             ViewUtils.INSTANCE.setPadding(recyclerView, defaultPadding, recyclerView.getPaddingTop(),
                     defaultPadding, recyclerView.getPaddingBottom());
