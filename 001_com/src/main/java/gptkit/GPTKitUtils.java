@@ -46,6 +46,8 @@ public final class GPTKitUtils {
     /** Operations asked of the assistant's on-device card model. */
     static final String OP_CHECK_DEVICE_MODEL = "checkCardModel";
     static final String OP_RECOGNIZE_IMAGES = "recognizeCardImages";
+    /** Asked of the assistant's data center: the album photos it found credentials in. */
+    static final String OP_QUERY_CREDENTIAL_PHOTOS = "queryCredentialPhotos";
 
     private static volatile GPTKitUtils instance;
 
@@ -251,6 +253,11 @@ public final class GPTKitUtils {
         sendToAgent(OP_RECOGNIZE_IMAGES, GsonUtils.toJson(body), callback);
     }
 
+    /** Asks the assistant for the album photos it found credentials in (their JSON list). */
+    public void queryCredentialPhotos(ResultCallback callback) {
+        sendToAgent(OP_QUERY_CREDENTIAL_PHOTOS, "{}", callback);
+    }
+
     private void sendToAgent(String op, String body, ResultCallback callback) {
         TaskRequest request;
         try {
@@ -264,9 +271,9 @@ public final class GPTKitUtils {
             callback.onFail(String.valueOf(e.getMessage()));
             return;
         }
-        TaskRequest.Builder builder = new TaskRequest.Builder().op(op).body(body)
-                .from(request.getFrom()).to(request.getTo());
-        agent.sendMessage(builder.build(), new CommonDataCallback() {
+        request.setOp(op);
+        request.setBody(body);
+        agent.sendMessage(request, new CommonDataCallback() {
             @Override
             public void onSuccess(TaskResponse taskResponse) {
                 callback.onSuccess(taskResponse == null ? "" : taskResponse.getBody());

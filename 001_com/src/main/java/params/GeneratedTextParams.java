@@ -10,6 +10,10 @@ public class GeneratedTextParams {
 
     private final int effectType;
     private final long charDuration;
+    /** Colours of the per-character effect; null keeps the text view's colour. */
+    private int[] colors;
+    /** The character being revealed; below 0 it is the newest one shown. */
+    private int highlightIndex = -1;
 
     public GeneratedTextParams(int effectType, long charDuration) {
         this.effectType = effectType;
@@ -26,5 +30,21 @@ public class GeneratedTextParams {
 
     public long getCharDuration() {
         return charDuration;
+    }
+
+    public void setColors(int[] colors) {
+        this.colors = colors;
+    }
+
+    public int[] getColors() {
+        return colors;
+    }
+
+    public void setHighlightIndex(int highlightIndex) {
+        this.highlightIndex = highlightIndex;
+    }
+
+    public int getHighlightIndex() {
+        return highlightIndex;
     }
 }

@@ -36,6 +36,8 @@ public class BlurScrollHelper {
     private View mBottomExtra;
     private f_2 mScrollBar;
     private StateCallback mCallback;
+    private OnBlurAlphaChangeListener mBlurAlphaListener;
+    private float mLastTopAlpha = Float.NaN;
     private final List<TabScrollListener> mTabScrollListeners = new ArrayList<>();
     private int mTopThreshold;
     private int mBottomThreshold;
@@ -121,6 +123,16 @@ public class BlurScrollHelper {
     /** While the page is not active (paused), scrolling leaves the bars as they are. */
     public void setActive(boolean active) {
         setBlurScrollEnabled(active);
+    }
+
+    /** Told the top bar's blur alpha (0 = no blur, 1 = full) whenever scrolling changes it. */
+    public interface OnBlurAlphaChangeListener {
+        void onBlurAlphaChanged(float percent);
+    }
+
+    public void setOnBlurAlphaChangeListener(OnBlurAlphaChangeListener listener) {
+        mBlurAlphaListener = listener;
+        mLastTopAlpha = Float.NaN;
     }
 
     /** Told the top bar's blur alpha each time the scroll state is applied. */
@@ -222,6 +234,10 @@ public class BlurScrollHelper {
         for (TabScrollListener listener : new ArrayList<>(mTabScrollListeners)) {
             listener.onTabScroll(topAlpha);
         }
+        if (mBlurAlphaListener != null && Float.compare(mLastTopAlpha, topAlpha) != 0) {
+            mLastTopAlpha = topAlpha;
+            mBlurAlphaListener.onBlurAlphaChanged(topAlpha);
+        }
         boolean atBottom = mScrollView != null && !mScrollView.canScrollVertically(1);
         if (mCallback != null && (mLastAtBottom == null || mLastAtBottom != atBottom)) {
             mLastAtBottom = atBottom;
@@ -267,6 +283,7 @@ public class BlurScrollHelper {
         mBottomExtra = null;
         mScrollBar = null;
         mCallback = null;
+        mBlurAlphaListener = null;
         mLastAtBottom = null;
     }
 }

@@ -23,10 +23,12 @@ public class PerTextEffectTask extends GenerateTextTask {
     @Override
     protected void show(int count) {
         SpannableStringBuilder b = new SpannableStringBuilder(text.subSequence(0, count));
-        if (count > 0 && count < text.length()) {
-            int color = textView.getCurrentTextColor();
+        int index = params != null && params.getHighlightIndex() >= 0 ? params.getHighlightIndex() : count - 1;
+        if (count > 0 && count < text.length() && index < count) {
+            int[] colors = params != null ? params.getColors() : null;
+            int color = colors != null && colors.length > 0 ? colors[0] : textView.getCurrentTextColor();
             int half = Color.argb(Color.alpha(color) / 2, Color.red(color), Color.green(color), Color.blue(color));
-            b.setSpan(new ForegroundColorSpan(half), count - 1, count, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            b.setSpan(new ForegroundColorSpan(half), index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(b);
     }

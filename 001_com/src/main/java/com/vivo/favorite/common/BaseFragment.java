@@ -117,6 +117,7 @@ public abstract class BaseFragment extends Fragment implements StatusListener {
             @Override
             public void run() {
                 onWindowInsetsChanged();
+                onNavigationBarChanged();
                 updateViewBottom();
             }
         });
@@ -259,6 +260,10 @@ public abstract class BaseFragment extends Fragment implements StatusListener {
 
     /** The space at the bottom (navigation bar, window mode) may have changed; lay the bottom out again. */
     public void updateViewBottom() {
+    }
+
+    /** The navigation bar changed (shown, hidden, gesture or buttons); called with the status changes. */
+    public void onNavigationBarChanged() {
     }
 
     /** The user allowed saving in the host's authorization prompt. */

@@ -236,6 +236,11 @@ public class VButton extends FrameLayout {
         updateColor();
     }
 
+    /** Shows a progress fraction 0..1 (0.37 fills 37%) as setProgress(int) does. */
+    public void setProgress(float fraction) {
+        setProgress(Math.round(Math.max(0f, Math.min(1f, fraction)) * 100));
+    }
+
     /** Shows progress 0..100 as a fill from the start; a negative value hides it. */
     public void setProgress(int progress) {
         this.progress = Math.min(100, progress);

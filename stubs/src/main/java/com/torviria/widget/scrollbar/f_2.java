@@ -230,6 +230,16 @@ public class f_2 {
         setScrollBarEnabled(enabled || this.enabled);
     }
 
+    /** setFastScrollBarEnabled (short name): the bar is shown and its thumb can be dragged. */
+    public void b0(boolean enabled) {
+        setFastScrollBarEnabled(enabled);
+    }
+
+    /** setTextPopupViewEnabled (short name): whether a text bubble follows the dragged thumb. */
+    public void l0(boolean enabled) {
+        setTextPopupViewEnabled(enabled);
+    }
+
     public void setFastScrollBarShow(boolean show) {
         if (fastEnabled) setScrollBarShow(show);
     }

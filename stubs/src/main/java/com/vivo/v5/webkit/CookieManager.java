@@ -32,6 +32,10 @@ public class CookieManager {
         system().setAcceptThirdPartyCookies(webView.getInnerWebView(), accept);
     }
 
+    public boolean acceptThirdPartyCookies(WebView webView) {
+        return system().acceptThirdPartyCookies(webView.getInnerWebView());
+    }
+
     public void setCookie(String url, String value) {
         system().setCookie(url, value);
     }

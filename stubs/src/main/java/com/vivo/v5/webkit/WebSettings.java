@@ -176,6 +176,10 @@ public class WebSettings {
         settings.setUserAgentString(ua);
     }
 
+    public String getDefaultTextEncodingName() {
+        return settings.getDefaultTextEncodingName();
+    }
+
     public String getUserAgentString() {
         return settings.getUserAgentString();
     }

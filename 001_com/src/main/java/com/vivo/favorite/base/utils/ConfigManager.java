@@ -2,6 +2,8 @@ package com.vivo.favorite.base.utils;
 
 import android.content.ComponentCallbacks;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
 import java.util.List;
@@ -207,5 +209,21 @@ public final class ConfigManager {
 
     public void unregisterFoldCallback(FoldStatusCallback callback) {
         foldCallbacks.remove(callback);
+    }
+
+    /** The system's small-window (smart multi-window) service package. */
+    private static final String SMART_MULTI_WINDOW_PACKAGE = "com.vivo.smartmultiwindow";
+
+    /**
+     * Whether the system's smart multi-window (freeform small window) feature is on: its service
+     * is installed and enabled on this device.
+     */
+    public boolean isSmartMultiWindowEnabled() {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(SMART_MULTI_WINDOW_PACKAGE, 0);
+            return info.enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

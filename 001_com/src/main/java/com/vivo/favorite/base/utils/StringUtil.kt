@@ -375,6 +375,10 @@ object StringUtil {
     @JvmStatic
     fun formatProgress(progress: Int): String = "$progress%"
 
+    /** A progress fraction, 0 to 1, as a whole percent ("42%"). */
+    @JvmStatic
+    fun formatProgress(progress: Float): String = "${Math.round(progress * 100)}%"
+
     @JvmStatic
     fun isValidFileSize(size: Long): Boolean = size > 0
 

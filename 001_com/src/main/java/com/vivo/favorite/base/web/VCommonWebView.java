@@ -40,6 +40,8 @@ public class VCommonWebView extends WebView {
     private String vivoCss;
     private boolean fromFDG = false;
     private WebViewMoveListener moveListener;
+    /** True from onPause until the next onResume. */
+    private boolean paused = false;
 
     public VCommonWebView(Context context) {
         super(context);
@@ -199,5 +201,22 @@ public class VCommonWebView extends WebView {
 
     public void setWebViewMoveListener(WebViewMoveListener listener) {
         moveListener = listener;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    /** Whether the page is paused: true after onPause until onResume. */
+    public boolean isPaused() {
+        return paused;
     }
 }

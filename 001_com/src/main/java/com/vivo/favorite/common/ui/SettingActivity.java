@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity implements
          // Always returns exactly one resource, whatever the value of enabled.
          final List<SearchResourceEntry> list = new ArrayList<>();
          final SearchResourceEntry searchIndexableResource = new SearchResourceEntry(context);
-         searchIndexableResource.xmlResId = R.xml.setting_preference_favorite;
+         searchIndexableResource.xmlResId = R.xml.setting_preference_main;
          searchIndexableResource.className = SettingActivity.class.getName();
          searchIndexableResource.intentAction = SettingActivity.class.getName();
          searchIndexableResource.intentTargetPackage = "com.vivo.favorite";

@@ -144,4 +144,15 @@ public class AppIconUtils {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
+
+    /** The activity the context belongs to (through its wrappers); null when there is none. */
+    public static Activity getActivity(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
 }

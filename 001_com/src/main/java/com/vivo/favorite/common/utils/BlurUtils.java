@@ -57,4 +57,16 @@ public class BlurUtils {
     public static boolean isSupportBlurBackground() {
         return isBlurEnabled();
     }
+
+    /**
+     * How strongly the frosted bar blurs (0 clear .. 1 fully blurred); a view that is no blur bar
+     * gets its plain background faded instead.
+     */
+    public static void setBlurAlpha(View view, float alpha) {
+        if (view instanceof com.torviria.core.blur.VBlurLinearLayout) {
+            ((com.torviria.core.blur.VBlurLinearLayout) view).setBlurAlpha(alpha);
+        } else {
+            applyBlurAlpha(view, alpha);
+        }
+    }
 }

@@ -399,6 +399,47 @@ public class DragAndDropUtils {
         }
     }
 
+    /**
+     * Starts a global drag of a file: a web address is dragged as a link, a file path (or content
+     * Uri) as the file itself, readable by the app it is dropped on.
+     */
+    public static boolean dragFile(View view, String path) {
+        if (view == null || StringUtil.isEmpty(path)) {
+            LogUtils.logInfo("DragAndDropUtils", "view is null: " + (view == null) + ", path is null: " + StringUtil.isEmpty(path));
+            return false;
+        }
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            try {
+                attachDragListener(view);
+                ClipData dragData = new ClipData("drag link",
+                        new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}, new ClipData.Item(path));
+                view.startDragAndDrop(dragData, new DragTypeShadowBuilder(view, DragType.LINK), null,
+                        View.DRAG_FLAG_GLOBAL | View.DRAG_FLAG_GLOBAL_URI_READ);
+                return true;
+            } catch (Exception e) {
+                LogUtils.logFatalWithThrowable("DragAndDropUtils", "dragFile exception: ", e);
+            }
+            return false;
+        }
+        Uri uri = MediaOpenUtils.toUri(path);
+        if (uri == null) {
+            return false;
+        }
+        String suffix = path.substring(path.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT);
+        String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix);
+        try {
+            attachDragListener(view);
+            ClipData dragData = new ClipData(new ClipDescription("drag file",
+                    new String[]{mimeType == null ? "*/*" : mimeType}), new ClipData.Item(uri));
+            view.startDragAndDrop(dragData, new DragTypeShadowBuilder(view, DragType.DOCUMENT, path), null,
+                    View.DRAG_FLAG_GLOBAL | View.DRAG_FLAG_GLOBAL_URI_READ);
+            return true;
+        } catch (Exception e) {
+            LogUtils.logFatalWithThrowable("DragAndDropUtils", "dragFile exception: ", e);
+        }
+        return false;
+    }
+
     public static boolean startDragVideo(Context context, View view, String videoPath) {
         if (view == null || StringUtil.isEmpty(videoPath)) {
             LogUtils.logInfo("DragAndDropUtils", "view is null: " + (view == null) + ", imagePath is null: " + StringUtil.isEmpty(videoPath));

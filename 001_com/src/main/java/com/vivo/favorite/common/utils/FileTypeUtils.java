@@ -22,6 +22,18 @@ public class FileTypeUtils {
     public static final String TYPE_AUDIO = "audio";
     public static final String TYPE_VIDEO = "mp4";
 
+    /** File extension (lower case) to the file type (TYPE_*), for the extensions fromSuffix knows. */
+    public static final java.util.Map<String, String> EXTENSION_TYPE_MAP;
+
+    static {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        for (String suffix : new String[]{"pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "txt",
+                "mp3", "aac", "wav", "m4a", "flac", "amr", "mp4", "3gp", "mkv", "mov"}) {
+            map.put(suffix, fromSuffix(suffix));
+        }
+        EXTENSION_TYPE_MAP = java.util.Collections.unmodifiableMap(map);
+    }
+
     private FileTypeUtils() {
     }
 
@@ -142,6 +154,34 @@ public class FileTypeUtils {
                 return R.drawable.file_type_bg_audio;
             default:
                 return R.drawable.file_type_bg_other;
+        }
+    }
+
+    /** The card background of an attachment of the kind named by its suffix (note, txt, html, music). */
+    public static int getCardBackground(String suffix) {
+        switch (suffix == null ? "" : suffix) {
+            case "note":
+                return R.drawable.fsd_shape_yellow_white_bg;
+            case "txt":
+                return R.drawable.fsd_shape_green_white_bg;
+            case "html":
+                return R.drawable.fsd_shape_blue_white_bg;
+            case "music":
+                return R.drawable.fsd_shape_red_white_bg;
+            default:
+                return R.drawable.fsd_shape_black_white_bg;
+        }
+    }
+
+    /** The type icon of an attachment of the kind named by its suffix (note, txt, html, music). */
+    public static int getTypeIcon(String suffix) {
+        switch (suffix == null ? "" : suffix) {
+            case "html":
+                return R.drawable.card_icon_link_drag;
+            case "music":
+                return R.drawable.icon_music;
+            default:
+                return R.drawable.card_icon_text;
         }
     }
 }

@@ -246,4 +246,53 @@ public class MediaOpenUtils {
             LogUtils.logError(TAG, "launchPicker: no gallery");
         }
     }
+
+    private static final String NOTES_PACKAGE = "com.android.notes";
+
+    /**
+     * Opens the note with the guid in the notes app; the notes app's start page when it cannot
+     * show that note, nothing when it is not installed.
+     */
+    public static void openNote(Activity activity, String guid) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setPackage(NOTES_PACKAGE);
+        intent.putExtra("guid", guid);
+        try {
+            activity.startActivity(intent);
+            return;
+        } catch (ActivityNotFoundException e) {
+            LogUtils.logError(TAG, "openNote: the notes app cannot show the note");
+        }
+        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(NOTES_PACKAGE);
+        if (launch == null) {
+            return;
+        }
+        try {
+            activity.startActivity(launch);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.logError(TAG, "openNote: no notes app");
+        }
+    }
+
+    /** Asks a music app to find and play the song by its title and artist. */
+    public static void openMusic(Activity activity, String title, String artist) {
+        if (activity == null || TextUtils.isEmpty(title)) {
+            return;
+        }
+        Intent intent = new Intent(android.provider.MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH);
+        intent.putExtra(android.provider.MediaStore.EXTRA_MEDIA_FOCUS, "vnd.android.cursor.item/audio");
+        intent.putExtra(android.provider.MediaStore.EXTRA_MEDIA_TITLE, title);
+        if (!TextUtils.isEmpty(artist)) {
+            intent.putExtra(android.provider.MediaStore.EXTRA_MEDIA_ARTIST, artist);
+        }
+        intent.putExtra(android.app.SearchManager.QUERY, TextUtils.isEmpty(artist) ? title : title + " " + artist);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.logError(TAG, "openMusic: no music app");
+        }
+    }
 }

@@ -43,4 +43,8 @@ public class SpUtils {
     public void remove(String key) {
         preferences.edit().remove(key).apply();
     }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
 }

@@ -253,6 +253,45 @@ object ViewUtils {
         }
     }
 
+    /** View.VISIBLE, INVISIBLE or GONE; nothing without a view. */
+    @JvmStatic
+    fun setVisibility(view: View?, visibility: Int) {
+        view?.visibility = visibility
+    }
+
+    @JvmStatic
+    fun isNavBarVisible(context: Context?): Boolean = isNavBarShown(context)
+
+    /**
+     * The bar's colours: [unBlurColorRes] while blur is drawn (the blur shows through), and
+     * [blurColorRes] as a plain background when the device does not blur.
+     */
+    @JvmStatic
+    fun setBackgroundColors(bar: com.torviria.core.blur.VBlurLinearLayout?, unBlurColorRes: Int, blurColorRes: Int) {
+        bar ?: return
+        val colorRes = if (BlurUtils.isBlurEnabled() && bar.isBlurEnabled) unBlurColorRes else blurColorRes
+        bar.setBackgroundColor(bar.context.getColor(colorRes))
+    }
+
+    /**
+     * The room a list keeps for the bars laid over its top (status bar, toolbar and the rows under
+     * it): its top padding, so the first rows start below them and scroll up under them.
+     */
+    @JvmStatic
+    fun setRecyclerBottomMargin(list: RecyclerView?, space: Int) {
+        list ?: return
+        list.clipToPadding = false
+        setPaddingTop(list, space)
+    }
+
+    /** Gesture navigation: the screen has no button bar, only the gesture area. */
+    @JvmStatic
+    fun isFullScreenGesture(context: Context?): Boolean = context != null && NavBarUtils.isGestureNavEnabled(context)
+
+    /** Keeps the status bar's height free at the top of the view: its top padding. */
+    @JvmStatic
+    fun adjustStatusBarOffset(view: View?, statusBarHeight: Int) = setPaddingTop(view, statusBarHeight)
+
     @JvmStatic
     fun setWidth(view: View?, width: Int) {
         val params = view?.layoutParams ?: return

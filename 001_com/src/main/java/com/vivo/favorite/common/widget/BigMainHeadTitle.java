@@ -1173,6 +1173,25 @@ public class BigMainHeadTitle extends LinearLayout {
         checkLoginAndShow(activity, false);
     }
 
+    /** The tip that offers to import credentials from the album: the album import banner. */
+    public void setImportTipsVisible(Activity activity, boolean visible) {
+        showAlbumImportBanner(activity, visible);
+    }
+
+    public void setAlbumTipsVisible(Activity activity, boolean visible) {
+        showAlbumImportBanner(activity, visible);
+    }
+
+    /** The album import banner is asked for and on screen. */
+    public boolean isAlbumTipsVisible() {
+        return showAlbumImportTip && cardBanner != null && cardBanner.getVisibility() == View.VISIBLE;
+    }
+
+    /** Chooses the banner to show again. */
+    public void refreshTips() {
+        showGuideCard();
+    }
+
     public void showEncryptBanner(Activity activity, boolean showEncryptTip) {
         this.showEncryptTip = showEncryptTip;
         checkLoginAndShow(activity, false);

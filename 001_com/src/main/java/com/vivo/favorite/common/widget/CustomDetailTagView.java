@@ -217,6 +217,9 @@ public class CustomDetailTagView extends LinearLayout {
             adapter.setDeleteMode(true);
             adapter.notifyDataSetChanged();
             setRightViewVisibility(true);
+            if (tagClickListener != null) {
+                tagClickListener.onDeleteModeEnter(position);
+            }
         }
     }
 
@@ -266,6 +269,10 @@ public class CustomDetailTagView extends LinearLayout {
 
     public interface TagClickListener {
         default void onTagLongClick(int index) {
+        }
+
+        /** The view has entered delete mode (enterDeleteMode). */
+        default void onDeleteModeEnter(int position) {
         }
 
         default void onTagDelete(String name, int position, int actionType) {

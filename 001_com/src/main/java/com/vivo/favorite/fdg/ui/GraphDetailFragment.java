@@ -847,7 +847,7 @@ public class GraphDetailFragment extends BaseDetailFragment {
         toolbar.getPopupView().setContentDescription(ResourceUtils.getString(R.string.more));
 
         // 顶部预留状态栏高度
-        ViewUtils.Companion.adjustStatusBarOffset(toolbar, ScreenUtils2.getStatusBarHeight());
+        ViewUtils.INSTANCE.adjustStatusBarOffset(toolbar, ScreenUtils2.getStatusBarHeight());
         topLayout.setMaterial(2);
         topLayout.setBlurEnabled(true);
         // 初始化顶部模糊
@@ -933,7 +933,7 @@ public class GraphDetailFragment extends BaseDetailFragment {
         initToolbar();
 
         // 顶部预留状态栏高度
-        ViewUtils.Companion.adjustStatusBarOffset(topLayout, ScreenUtils2.getStatusBarHeight());
+        ViewUtils.INSTANCE.adjustStatusBarOffset(topLayout, ScreenUtils2.getStatusBarHeight());
         viewPager = rootView.findViewById(R.id.viewpager2);
         nestedScrollLayout = rootView.findViewById(R.id.nestedlayout);
         nestedScrollLayout.setIsDisplacement(false);

@@ -205,7 +205,7 @@ class LabelDetailActivity : BaseActivity() {
     }
 
     private fun initToolbar() {
-        titleView = findViewById(R.id.title_view)
+        titleView = findViewById<VToolbar>(R.id.title_view)!!
         titleView.setNavigationIcon(3859)
         titleView.setNavigationOnClickListener { finish() }
         titleView.title = labelName
@@ -228,9 +228,9 @@ class LabelDetailActivity : BaseActivity() {
         filterSheetDialog = VBottomSheetDialog(this).apply {
             k0(true)
         }
-        springScrollLayout = findViewById(R.id.scroll_layout)
-        labelRecyclerView = findViewById(R.id.label_recycler_view)
-        emptyBlankView = findViewById(R.id.empty_blank_view)
+        springScrollLayout = findViewById<SpringScrollLayout>(R.id.scroll_layout)!!
+        labelRecyclerView = findViewById<VRecyclerView>(R.id.label_recycler_view)!!
+        emptyBlankView = findViewById<VBlankView>(R.id.empty_blank_view)
         updateListBottomMargin()
         // Four columns on pad screens and three otherwise. onConfigurationChanged applies the same
         // rule after rotation or resize.
@@ -250,7 +250,7 @@ class LabelDetailActivity : BaseActivity() {
         if (CollectionUtils.isCollectionEmpty(filterContentList)) {
             titleView.x0(filterMenuItemId)
             ViewUtils.setVisibility(emptyBlankView, View.VISIBLE)
-            emptyBlankView?.D()
+            emptyBlankView?.playAnimation()
         } else {
             if (!titleView.A(filterMenuItemId)) {
                 //非空列表创建filter按钮
@@ -271,7 +271,7 @@ class LabelDetailActivity : BaseActivity() {
 
             override fun onItemViewClick(position: Int, itemView: View) {
                 LogUtils.logInfo(TAG, "onItemLongPressed")
-                showPopupMenu(this@LabelDetailActivity, itemView, contentAdapter.touchX, contentAdapter.touchY, position)
+                showPopupMenu(this@LabelDetailActivity, itemView, contentAdapter.getTouchX(), contentAdapter.getTouchY(), position)
             }
 
         })
@@ -315,12 +315,12 @@ class LabelDetailActivity : BaseActivity() {
                     }
 
                     6 -> {
-                        val tv_title: TextView = itemView.findViewById(R.id.card_txt_title)
+                        val tv_title: TextView = itemView.findViewById(R.id.card_txt_title)!!
                         DragAndDropUtils.startDragTextWithAlpha(itemView, data.getContent(), tv_title.textSize)
                     }
 
                     7 -> {
-                        val note_text_view: TextView = itemView.findViewById(R.id.card_note_content)
+                        val note_text_view: TextView = itemView.findViewById(R.id.card_note_content)!!
                         DragAndDropUtils.startDragTextWithAlpha(itemView, data.getContent(), note_text_view.textSize)
                     }
                 }
@@ -337,10 +337,10 @@ class LabelDetailActivity : BaseActivity() {
         val thumbHeight = DensityUtils.dp2px(42f)
         mScrollBar?.j0(scrollBarWidth, thumbHeight)
 
-        val relativeLabelLayout = findViewById<LinearLayout>(R.id.relative_label_layout)
+        val relativeLabelLayout = findViewById<LinearLayout>(R.id.relative_label_layout)!!
         var relateHeight = 0
         if (CollectionUtils.isCollectionNotEmpty(relativeLabelNames)) {
-            val label_relative_rv = findViewById<RecyclerView>(R.id.label_relative_rv)
+            val label_relative_rv = findViewById<RecyclerView>(R.id.label_relative_rv)!!
             val layoutManager = LinearLayoutManager(this)
             layoutManager.setOrientation(RecyclerView.HORIZONTAL)
             relativeLabelAdapter = LabelRelativeRecyclerViewAdapter()
@@ -368,13 +368,13 @@ class LabelDetailActivity : BaseActivity() {
         ViewUtils.setRecyclerBottomMargin(labelRecyclerView, statusBarHeight + titleView.getVToolbarMeasureHeight() + relateHeight + DensityUtils.dp2px(12f))
         statusBarLayout?.post { statusBarLayout.setBackgroundColorResId(R.color.page_bg_color) }
         navigationBarLayout?.post { navigationBarLayout?.setBackgroundColorResId(R.color.page_bg_color) }
-        blurScrollHelper.bindScrollViews(
+        blurScrollHelper.bindViews(
             springScrollLayout,
             labelRecyclerView,
             statusBarLayout,
             navigationBarLayout,
             mScrollBar,
-            VResUtils.dp2Px(12),
+            VResUtils.dp2Px(12f),
             0
         )
         blurScrollHelper.refreshBlur()
@@ -434,7 +434,7 @@ class LabelDetailActivity : BaseActivity() {
         if (CollectionUtils.isCollectionEmpty(filterContentList)) {
             titleView.x0(filterMenuItemId)
             ViewUtils.setVisibility(emptyBlankView, View.VISIBLE)
-            emptyBlankView?.D()
+            emptyBlankView?.playAnimation()
         } else {
             // Same rule as in initViews: the stored id must follow any recreated filter item.
             if (!titleView.A(filterMenuItemId)) {
@@ -562,8 +562,8 @@ class LabelDetailActivity : BaseActivity() {
         vDivider?.setDividerColor(ResourceUtils.getColor(R.color.black_15));
         val labelTypeRecyclerView = filterPanelView?.findViewById<RecyclerView>(R.id.label_type_rv)
         val linearLayoutManager = FlexboxLayoutManager(this)
-        linearLayoutManager.P2(0)
-        linearLayoutManager.R2(0)
+        linearLayoutManager.setFlexDirection(0)
+        linearLayoutManager.setJustifyContent(0)
         // This local adapter shadows the contentAdapter field, so inside showFilterSheet every
         // contentAdapter call goes to the type list and not the content grid.
         val contentAdapter = ContentTypeRecyclerViewAdapter()
@@ -620,7 +620,7 @@ class LabelDetailActivity : BaseActivity() {
         labelTypeRecyclerView?.setLayoutManager(linearLayoutManager)
 
         filterSheetDialog?.s0(getString(R.string.filter_text))
-        filterSheetDialog?.setContentView(filterPanelView)
+        filterSheetDialog?.setContentView(filterPanelView!!)
         filterSheetDialog?.M()
         filterSheetDialog?.show()
     }
@@ -660,7 +660,7 @@ class LabelDetailActivity : BaseActivity() {
         val menuItemList = ArrayList<com.torviria.widget.popup.a_2>()
         menuItemList.add(com.torviria.widget.popup.a_2(getString(R.string.remove)))
         popupMenu = ItemPopupMenu(activity, menuItemList, object : PopupMenuListener {
-            override fun onMenuItemClick(index: Int, item: String?) {
+            override fun onItemClick(index: Int, itemId: Int) {
                 showRemoveDialog(this@LabelDetailActivity, position)
             }
         }).apply {
@@ -723,7 +723,7 @@ class LabelDetailActivity : BaseActivity() {
     }
 
     companion object {
-        private val TAG: String? = "LabelDetailActivity"
+        private val TAG: String = "LabelDetailActivity"
         private const val KEY_FILTER_LIST: String = "key_filter_list"
     }
 }

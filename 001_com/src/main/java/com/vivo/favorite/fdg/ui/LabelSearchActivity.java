@@ -34,7 +34,7 @@ import com.vivo.favorite.fdg.data.roam.RoamDataManager;
 import com.vivo.favorite.fdg.ui.adapter.LabelSearchResultAdapter;
 import com.vivo.favorite.fdg.utils.AtlasReporter;
 
-import manager.SearchHistoryManager;
+import history.SearchHistoryManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +69,9 @@ public class LabelSearchActivity extends KeywordSearchActivity {
         this.resultAdapter = labelSearchResultAdapter;
         this.resultRecyclerView.setAdapter(labelSearchResultAdapter);
         this.resultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        setNoResultText(ResourceUtils.getString(R.string.no_search_result));
+        setSearchEmptyText(ResourceUtils.getString(R.string.no_search_result));
         showNoResult();
-        this.resultRecyclerView.q(new RecyclerView.OnScrollListener() {
+        this.resultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
@@ -105,7 +105,7 @@ public class LabelSearchActivity extends KeywordSearchActivity {
                     @Override
                     public void run() {
                         // Tags are added in stored order, so chip index i matches historyTags
-                        // index i, which e(i, z) relies on.
+                        // index i, which onTagClick(i, z) relies on.
                         if (CollectionUtils.isCollectionNotEmpty(historyList)) {
                             for (int i = 0; i < historyList.size(); i++) {
                                 LabelSearchHistoryBean labelSearchHistoryBean = (LabelSearchHistoryBean) historyList.get(i);
@@ -132,9 +132,9 @@ public class LabelSearchActivity extends KeywordSearchActivity {
         // wraps to at most 2 lines.
         this.searchHistoryView.setTagMaxWidth(DensityUtils.dp2px(ScreenUtils2.isLargeScreen() ? 144.0f : 90.0f));
         this.searchHistoryView.setTitleString(ResourceUtils.getString(com.vivo.favorite.common.R.string.search_history_title));
-        this.searchHistoryView.setListener(new VSearchHistoryView.p_2() {
+        this.searchHistoryView.setListener(new VSearchHistoryView.SearchHistoryListener() {
             @Override
-            public void c() {
+            public void onDeleteAllClick() {
                 if (LabelSearchActivity.this.searchHistoryView.isDeleteMode()) {
                     if (!FastClickUtils.isFastClickDefault()) {
                         LabelSearchActivity.this.showDeleteAllDialog();
@@ -147,7 +147,7 @@ public class LabelSearchActivity extends KeywordSearchActivity {
             }
 
             @Override
-            public void e(int i, boolean z) {
+            public void onTagClick(int i, boolean z) {
                 // When z is true, the entry at i is deleted from storage and from both lists. When
                 // z is false, that tag is searched. Both paths ignore an index beyond historyTags.
                 if (z) {
@@ -170,16 +170,16 @@ public class LabelSearchActivity extends KeywordSearchActivity {
             }
 
             @Override
-            public void d() {
+            public void onDeleteModeExit() {
             }
 
             @Override
-            public void b(int i) {
+            public void onTagLongClick(int i) {
             }
 
             // Deletes all history directly, without the confirmation dialog.
             @Override
-            public void f() {
+            public void onAllTagsDeleted() {
                 LabelSearchActivity.this.deleteAllHistory();
             }
         });
@@ -208,7 +208,7 @@ public class LabelSearchActivity extends KeywordSearchActivity {
             g_2 newDialog = new h_2(this, -3)
                     .M(ResourceUtils.getString(R.string.search_history_all_delete_confirm))
                     .I(ResourceUtils.getString(R.string.delete), (dialogInterface, i) -> deleteAllHistory())
-                    .A(ResourceUtils.getString(R.string.cancel), (dialogInterface, i) -> {
+                    .z(R.string.cancel, (dialogInterface, i) -> {
                     })
                     .c();
             this.deleteDialog = newDialog;
@@ -236,7 +236,7 @@ public class LabelSearchActivity extends KeywordSearchActivity {
         // shows status 1 with the list, and an empty one shows status 0.
         ThreadUtils.executePool(() -> RoamDataManager.get().searchKeyWord(str, list -> {
             if (CollectionUtils.isCollectionNotEmpty(list)) {
-                for (TagSearchData tagSearchData : (List<TagSearchData>) list) {
+                for (TagSearchData tagSearchData : (List<? extends TagSearchData>) list) {
                     // Each hit keeps the keyword it matched for the adapter to use.
                     tagSearchData.setSearchKeyWord(str);
                     LogUtils.logInfo("LabelSearchActivity", "tagSearchData = " + tagSearchData.getTagRelBean().toString());

@@ -358,7 +358,7 @@ public class CategoryTabLayout extends LinearLayout {
                     }
 
                     nodeClickBubble.showAt(intelligentView);
-                    BubblePopup popup = nodeClickBubble.getPopup();
+                    BubblePopup popup = new BubblePopup(nodeClickBubble.getPopupWindow());
                     if (popup != null) {
                         popup.setFocusable(true);
                         popup.getContentView()

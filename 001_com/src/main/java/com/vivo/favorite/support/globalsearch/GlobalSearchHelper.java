@@ -121,6 +121,11 @@ public class GlobalSearchHelper {
         return (List<Favorite>) favorite.getFavoriteIncludeDeletedByCreateTime(createTimeList);
     }
 
+    /** The favorites with these create-time ids, deleted ones included. */
+    public List<Favorite> queryByIds(List<Long> createTimes) {
+        return getFavoritesByIds(createTimes);
+    }
+
     public static GlobalSearchHelper getInstance() {
         if (instance == null) {
             synchronized (GlobalSearchHelper.class) {

@@ -31,6 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
     private View mEmptyView;
+    private boolean mHeadAndEmpty;
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -276,6 +277,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mEmptyView != null && mData.isEmpty();
     }
 
+    /**
+     * true keeps the header shown together with the empty view; by default the empty view is
+     * shown alone.
+     */
+    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+        mHeadAndEmpty = isHeadAndEmpty;
+        notifyDataSetChanged();
+    }
+
+    /** The header rows in the list now: none while the empty view stands alone. */
+    private int shownHeaderCount() {
+        return showEmpty() && !mHeadAndEmpty ? 0 : getHeaderLayoutCount();
+    }
+
     public void bindToRecyclerView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
@@ -312,14 +327,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         if (showEmpty()) {
-            return getHeaderLayoutCount() + 1 + getFooterLayoutCount();
+            return shownHeaderCount() + 1 + getFooterLayoutCount();
         }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int headerCount = getHeaderLayoutCount();
+        int headerCount = shownHeaderCount();
         if (position < headerCount) {
             return HEADER_VIEW;
         }

@@ -147,6 +147,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
         /** Selects it. */
         public void q() { select(); }
+
+        /** setCustomView (short name). */
+        public Tab q(View view) { return setCustomView(view); }
     }
 
     /** A tab (short name). */

@@ -1,5 +1,6 @@
 package com.vivo.favorite.collect.ui.fragment;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -60,7 +61,7 @@ import account.AccountManager;
 
 import app.AppContext;
 
-import b5.b_2;
+import params.GeneratedTextParams;
 
 import cache.MemoryCache;
 
@@ -121,7 +122,7 @@ import com.vivo.favorite.collect.utils.CollectJumpUtils;
 import com.vivo.favorite.collect.utils.CollectRunningAnimRecorder;
 import com.vivo.favorite.collect.utils.ListDiffCallback;
 import com.vivo.favorite.collect.utils.CollectShareUtils;
-import com.vivo.favorite.collect.utils.TimeFormatUtils;
+import com.vivo.favorite.base.utils.TimeUtils;
 import com.vivo.favorite.collect.widget.AiSummarySpringScrollLayout;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
@@ -143,7 +144,7 @@ import com.vivo.favorite.common.utils.FlowingTextUtils;
 import com.vivo.favorite.common.utils.ImageLoaderUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
-import com.vivo.favorite.common.utils.PermissionUtils;
+import com.vivo.favorite.common.utils.ShareUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.TextEffectUtils;
 import com.vivo.favorite.common.utils.TextScaleUtils;
@@ -176,7 +177,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import model.ListItem;
+import editcontrol.EditControlHost;
 
 import popup.ItemPopupMenu;
 import popup.PopupMenuItem;
@@ -272,7 +273,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
      * The adapter receives these lists at construction, so they are only cleared and refilled,
      * never replaced. listItems holds each section's title row followed by the section's items.
      */
-    private final List<ListItem> listItems = new ArrayList<>();
+    private final List<EditControlHost> listItems = new ArrayList<>();
     private final List<ScheduleItem> scheduleItems = new ArrayList<>();
     private final List<CollectInfoBean> collectionItems = new ArrayList<>();
     private TitleBean collectionTitle = new TitleBean();
@@ -359,15 +360,15 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                 if (builder != null && (revealedCharIndex[0] < builder.length()
                         || !TextUtils.isEmpty(partialSummary)
                         && !TextUtils.equals(partialSummary, collectInfo.getAiSummary()))) {
-                    b_2 params = new b_2(2);
+                    GeneratedTextParams params = new GeneratedTextParams(2);
                     int originalTextColor = aiSummaryText.getCurrentTextColor();
-                    params.j(new int[]{originalTextColor, originalTextColor, originalTextColor, originalTextColor});
+                    params.setColors(new int[]{originalTextColor, originalTextColor, originalTextColor, originalTextColor});
                     // The index is clamped to [0, length - 1]. With 10 characters and an index of
                     // 14, the result is 9, so subSequence(0, 10) keeps showing the whole text
                     // while the index runs ahead waiting for new chunks.
                     int highlightIndex = Math.max(0, Math.min(revealedCharIndex[0], builder.length() - 1));
-                    params.i(highlightIndex);
-                    aiSummaryText.b(builder.subSequence(0, highlightIndex + 1), params, null);
+                    params.setHighlightIndex(highlightIndex);
+                    aiSummaryText.setEffectText(builder.subSequence(0, highlightIndex + 1), params, null);
                     revealedCharIndex[0]++;
                     mainHandler.postDelayed(this, 33L);
                     saveContinuationState();
@@ -1023,7 +1024,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                         return;
                     }
                     TagBean tagBean = tagList.get(deletePosition);
-                    long finalTagId = tagBean != null ? tagBean.getId() : -1L;
+                    long finalTagId = tagBean != null ? NumberUtils.toLong(tagBean.getId(), -1L) : -1L;
                     long contentId = relations.get(0).getContentId();
                     LogUtils.d("AiSummaryDetailFragment",
                             "deleteTagDialog targetTag:" + targetTag + "; position:" + deletePosition + "; finalTagId:"
@@ -1121,7 +1122,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         for (int i = 0; i < list.size(); i++) {
             GlobalSearchBean bean = list.get(i);
             for (int j = 0; j < listItems.size(); j++) {
-                ListItem item = listItems.get(j);
+                EditControlHost item = listItems.get(j);
                 if (item instanceof CollectInfoBean
                         && Objects.equals(((CollectInfoBean) item).getDbId(), bean.getFavoriteId())) {
                     positions.add(j);
@@ -2039,12 +2040,12 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                                 if (activity != null && !activity.isFinishing()) {
                                     if (index[0] < builder.length()) {
                                         isAllTextRunning = true;
-                                        b_2 params = new b_2(2);
+                                        GeneratedTextParams params = new GeneratedTextParams(2);
                                         int textColor = aiSummaryText.getCurrentTextColor();
-                                        params.j(new int[]{textColor, textColor, textColor, textColor});
+                                        params.setColors(new int[]{textColor, textColor, textColor, textColor});
                                         int highlightIndex = Math.max(0, Math.min(index[0], builder.length() - 1));
-                                        params.i(highlightIndex);
-                                        aiSummaryText.b(builder.subSequence(0, highlightIndex + 1), params, null);
+                                        params.setHighlightIndex(highlightIndex);
+                                        aiSummaryText.setEffectText(builder.subSequence(0, highlightIndex + 1), params, null);
                                         index[0]++;
                                         handler.postDelayed(this, 20L);
                                     } else {
@@ -2552,7 +2553,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         originalButton.setText(tabTextBuilder.toString());
         topTitle.setText(buildTitle(collectInfo, sourceName));
         layoutOriginalButtons();
-        String dateStr = TimeFormatUtils.format(collectInfo.getCreateTimeDes());
+        String dateStr = TimeUtils.formatTime(collectInfo.getCreateTimeDes());
         String typeStr = CallerVerifier.getTypeName(collectInfo);
         String divider = ResourceUtils.getString(R.string.notification_divider);
         typeTimeText.setText(typeStr + divider + dateStr);
@@ -3318,7 +3319,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                 int position = listItems.indexOf(scheduleItem);
                 LogUtils.d("AiSummaryDetailFragment", "position = " + position);
                 if (position >= 0) {
-                    ListItem item = listItems.get(position);
+                    EditControlHost item = listItems.get(position);
                     if (item instanceof ScheduleItem) {
                         ScheduleItem existing = (ScheduleItem) item;
                         existing.setAssociateState(1);
@@ -3419,7 +3420,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handleResult(activity, null, requestCode, permissions, grantResults, () -> {
+        ShareUtils.handlePermissionsResult(activity, null, requestCode, permissions, grantResults, () -> {
             ScheduleItem item = ScheduleCalendarManager.getInstance().getPendingItem();
             if (item != null) {
                 ScheduleCalendarManager.getInstance().insertSchedule(this, item);
@@ -3515,7 +3516,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                     // they are. The new list is built on a worker thread, and the diff is computed
                     // and applied on the UI thread so listItems and the adapter change together.
                     // Removing collectionTitle relies on the same title instance being reused.
-                    List<ListItem> newListItems = new ArrayList<>(listItems);
+                    List<EditControlHost> newListItems = new ArrayList<>(listItems);
                     newListItems.remove(collectionTitle);
                     newListItems.removeAll(collectionItems);
                     List<CollectInfoBean> associateCollectList = CollectDataManager.get()

@@ -1,5 +1,6 @@
 package com.vivo.favorite.collect.ui.fragment;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -92,7 +93,7 @@ import com.vivo.v5.webkit.WebViewClient;
 
 import callback.FragmentHostCallback;
 
-import blur.BlurBarController;
+import blur.BlurController;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -208,7 +209,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
         FreeformObserverRegistry.register(freeformListener);
         // Created before the background colours are posted and before init, so the bar layouts are
         // already bound to the WebView.
-        blurLayoutHelper = new BlurBarController(webView,
+        blurLayoutHelper = new BlurController(webView,
                 blurStatusBarLayout, blurNavigationBarLayout);
 
         // Pad uses the page colour for root, WebView and bars. Phone keeps a white root and a
@@ -232,7 +233,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
         blurNavigationBarLayout.post(
                 () -> blurNavigationBarLayout.setBackgroundColorResId(finalBackgroundColor)
         );
-        blurLayoutHelper.init();
+        blurLayoutHelper.start();
         webView.setVerticalScrollBarEnabled(false);
         webView.setLayerType(View.LAYER_TYPE_NONE, null);
         WebSettings webSettings = webView.getSettings();
@@ -902,7 +903,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
 
     private boolean pendingSave;
     private boolean wasNetworkConnected;
-    private BlurBarController blurLayoutHelper;
+    private BlurController blurLayoutHelper;
     private boolean isBottomHidden;
     private boolean hasResumed = false;
     private final FreeformStateObserver freeformListener = new FreeformStateObserver(
@@ -999,7 +1000,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
         if (position >= 0 && position < tagList.size()) {
             TagBean tagBean = tagList.get(position);
             // A null tag entry is deleted with id -1.
-            final long finalTagId = tagBean == null ? -1L : tagBean.getId();
+            final long finalTagId = tagBean == null ? -1L : NumberUtils.toLong(tagBean.getId(), -1L);
             DateFormatter.DeleteCallback dicCallback  = new DateFormatter.DeleteCallback() {
                 @Override
                 public void onConfirm(int posi) {
@@ -1976,7 +1977,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
         FreeformObserverRegistry.unregister(freeformListener);
         destroyWebView();
         if (blurLayoutHelper != null) {
-            blurLayoutHelper.release();
+            blurLayoutHelper.stop();
         }
         if (progressBar != null) {
             progressBar.N();

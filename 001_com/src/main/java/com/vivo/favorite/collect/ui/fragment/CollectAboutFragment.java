@@ -774,12 +774,12 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
             roadBookFavoriteTitle.setVisibility(View.GONE);
             roadBookFavoriteContent.setVisibility(View.GONE);
             roadBookLayout.setVisibility(View.GONE);
-            FontWeightUtil.applyFontWeight("FZS", cfavoriteFont, howToUseFont, aboutFont, doubleFingerTitle, clipboardFavoriteTitle, syncMemoryTitle, actionButtonTitle, syncFavoriteTitle, aiKeyFavoriteTitle);
+            FontWeightUtil.applyFontFamilyToViews("FZS", cfavoriteFont, howToUseFont, aboutFont, doubleFingerTitle, clipboardFavoriteTitle, syncMemoryTitle, actionButtonTitle, syncFavoriteTitle, aiKeyFavoriteTitle);
         } else {
             roadBookFavoriteTitle.setVisibility(View.VISIBLE);
             roadBookFavoriteContent.setVisibility(View.VISIBLE);
             roadBookLayout.setVisibility(View.VISIBLE);
-            FontWeightUtil.applyFontWeight("FZS", cfavoriteFont, howToUseFont, aboutFont, doubleFingerTitle, clipboardFavoriteTitle, syncMemoryTitle, actionButtonTitle, roadBookFavoriteTitle, syncFavoriteTitle, aiKeyFavoriteTitle);
+            FontWeightUtil.applyFontFamilyToViews("FZS", cfavoriteFont, howToUseFont, aboutFont, doubleFingerTitle, clipboardFavoriteTitle, syncMemoryTitle, actionButtonTitle, roadBookFavoriteTitle, syncFavoriteTitle, aiKeyFavoriteTitle);
         }
         adjustVideoLayout();
         setHorizontalMargin(rootLayout, appContext, 20);

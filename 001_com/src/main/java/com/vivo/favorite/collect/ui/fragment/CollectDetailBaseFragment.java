@@ -68,6 +68,35 @@ public abstract class CollectDetailBaseFragment extends BaseFragment {
         // Default implementation - empty
     }
 
+    /** The host activity reports that the user agreement has been accepted. */
+    public void onAgreeRequest() {
+    }
+
+    /** Back pressed on the page; true when the page handled it. */
+    protected boolean handleBackPressed() {
+        return false;
+    }
+
+    /** The page shows one saved item. */
+    protected boolean isDetailPage() {
+        return false;
+    }
+
+    /** The page keeps its layout in landscape. */
+    protected boolean supportsLandscape() {
+        return false;
+    }
+
+    /** The page has a bottom bar of its own. */
+    public boolean hasBottomBar() {
+        return true;
+    }
+
+    /** The page edits the item's text. */
+    protected boolean supportEdit() {
+        return false;
+    }
+
     protected void onCollectLabelUpdate2(CollectLabelUpdateEvent event) {
         if (CollectionUtils.isCollectionEmpty(popupItems)) {
             return;

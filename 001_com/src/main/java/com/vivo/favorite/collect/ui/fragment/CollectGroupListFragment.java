@@ -110,7 +110,6 @@ import com.vivo.favorite.common.utils.LongPressUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.AppJumpUtils;
-import com.vivo.favorite.common.utils.PermissionUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.SkinUtils;
 import com.vivo.favorite.base.utils.ToastUtils;
@@ -1009,7 +1008,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
      * through the observer set in initListener.
      */
     private void requestRefresh() {
-        if (!PermissionUtils.isFunctionAvailable(context)) {
+        if (!SettingsUtils2.canLoadData(context)) {
             return;
         }
         if (refreshRunning) {
@@ -1028,7 +1027,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         boolean smallWindow = ActivityUtils.isInSmallWindow(getActivity());
         LogUtils.logInfo(TAG, "refreshNavBarHeight isSmallWindow: " + smallWindow + " isMultiWindow:" + isMultiWindow);
         // Compact in a small window, or on a pad in multi-window.
-        blurNavigationBar.setCompactMode(smallWindow || (ScreenUtils2.isPad() && isMultiWindow));
+        blurNavigationBar.refreshNavLayoutWithFlag(smallWindow || (ScreenUtils2.isPad() && isMultiWindow));
     }
 
     private void refreshListPadding() {
@@ -1272,7 +1271,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
                     public void onPopupShowingChanged(boolean showing) {
                         LogUtils.logInfo(TAG, "isShowing==" + showing);
                         // List touches are blocked while the menu is on screen.
-                        ViewUtils.INSTANCE.setTouchBlocked(recyclerView, showing);
+                        ViewUtils.INSTANCE.handlePopShow(recyclerView, showing);
                     }
 
                     @Override
@@ -1664,7 +1663,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         recyclerView.setAdapter(adapter);
         CollectItemAnimator itemAnimator = new CollectItemAnimator();
         itemAnimator.setOnAnimationEndListener(() -> refreshToolbarDivider());
-        itemAnimator.w(500L);
+        itemAnimator.setMoveDuration(500L);
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -1715,7 +1714,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
                 blurNavigationBar.setBackgroundColorResId(colorResId);
             }
         });
-        blurNavigationBar.setCompactMode(false);
+        blurNavigationBar.refreshNavLayoutWithFlag(false);
         hideSpringLayout();
         initScrollBar();
         uiMode = ThemeUtils.getUiMode();
@@ -1731,7 +1730,6 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         initBottomMenu();
     }
 
-    @Override
     protected boolean isFullScreenPage() {
         return false;
     }
@@ -1760,7 +1758,6 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         });
     }
 
-    @Override
     protected boolean needBlurLayout() {
         return true;
     }

@@ -1472,7 +1472,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     public void onPopupShowingChanged(boolean isShowing) {
                         LogUtils.logInfo(TAG, "isShowing==" + isShowing);
                         // The list ignores touches while the menu is up.
-                        ViewUtils.INSTANCE.setTouchBlocked(recyclerView, isShowing);
+                        ViewUtils.INSTANCE.handlePopShow(recyclerView, isShowing);
                     }
 
                     @Override
@@ -2287,7 +2287,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             itemAnimator = new CollectItemAnimator();
             // Blur is recomputed after each animation, since rows may have moved.
             itemAnimator.setOnAnimationEndListener(() -> updateBlurAlpha());
-            itemAnimator.w(500L);
+            itemAnimator.setMoveDuration(500L);
         }
         recyclerView.setItemAnimator(itemAnimator);
     }

@@ -1,5 +1,6 @@
 package com.vivo.favorite.collect.ui.fragment;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ContentValues;
@@ -40,7 +41,7 @@ import com.bumptech.glide.request.target.Target;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.popup.VListPopupWindow;
-import com.torviria.widget.popup.a_2;
+import popuphelper.ItemInfo;
 import com.vivo.favorite.base.rx.RxBus;
 import com.vivo.favorite.base.utils.ActivityUtils;
 import com.vivo.favorite.base.utils.CollectionUtils;
@@ -126,7 +127,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
     /**
      * The item order fixes the popup click positions, and index 2 is the label entry.
      */
-    List<a_2> moreMenuItems = new ArrayList<>();
+    List<ItemInfo> moreMenuItems = new ArrayList<>();
 
     private NestedScrollView scrollView;
     private VBlurLinearLayout statusBarLayout;
@@ -227,7 +228,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
         }
         TagBean tagBean = tagBeans.get(position);
         // A null TagBean becomes id -1, and that id is passed to deleteTagRel as is.
-        long finalTagId = tagBean == null ? -1L : tagBean.getId();
+        long finalTagId = tagBean == null ? -1L : NumberUtils.toLong(tagBean.getId(), -1L);
         DateFormatter.getInstance()
                 .showDeleteDialog(activity, tag, position, new DateFormatter.DeleteCallback() {
                     @Override
@@ -467,7 +468,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
                         return;
                     }
                     buildMoreMenu();
-                    morePopup.O0(moreMenuItems);
+                    morePopup.setItems(moreMenuItems);
                 });
 
             });
@@ -1036,7 +1037,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
                     .getSerializable("infoBean");
         }
         buildMoreMenu();
-        morePopup.O0(moreMenuItems);
+        morePopup.setItems(moreMenuItems);
         // The picture is loaded only when favorites are enabled. onPause2 tries again later.
         if (SettingsUtils2.isFavoriteUse(activity)) {
             loadPic();
@@ -1054,14 +1055,14 @@ public class DetailFragment extends CollectDetailBaseFragment {
                 getString(R.string.favorite_detail_edit_label) :
                 getString(R.string.favorite_detail_create_label);
         moreMenuItems.clear();
-        moreMenuItems.add(new a_2(
+        moreMenuItems.add(new ItemInfo(
                 getResources().getString(R.string.share_dialog_title)));
-        moreMenuItems.add(new a_2(
+        moreMenuItems.add(new ItemInfo(
                 getResources().getString(R.string.label_rename)));
-        moreMenuItems.add(new a_2(editText));
-        moreMenuItems.add(new a_2(
+        moreMenuItems.add(new ItemInfo(editText));
+        moreMenuItems.add(new ItemInfo(
                 getResources().getString(R.string.save_to_album)));
-        moreMenuItems.add(new a_2(
+        moreMenuItems.add(new ItemInfo(
                 getResources().getString(R.string.delete_favourite)));
     }
 
@@ -1071,7 +1072,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
                 detailPresenter.onFavoriteChanged(infoBean);
             }
             //本地伪刷新
-            moreMenuItems.get(2).u(
+            moreMenuItems.get(2).setTitle(
                     getString(
                             TextUtils.isEmpty(this.infoBean.getLabel()) ?
                                     R.string.favorite_detail_create_label :
@@ -1083,7 +1084,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
                 CollectDataManager.get().update(infoBean);
                 activity.runOnUiThread(() -> {
                     //直接刷新菜单UI
-                    moreMenuItems.get(2).u(
+                    moreMenuItems.get(2).setTitle(
                             getString(
                                     TextUtils.isEmpty(this.infoBean.getLabel()) ?
                                             R.string.favorite_detail_create_label :

@@ -1,5 +1,6 @@
 package com.vivo.favorite.collect.ui.fragment;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -974,8 +975,8 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                         });
                     }
                 });
-        ViewCompat.w0(scrollView, keypadObserver);
-        ViewCompat.E0(scrollView, keypadObserver);
+        ViewCompat.setOnApplyWindowInsetsListener(scrollView, keypadObserver);
+        ViewCompat.setWindowInsetsAnimationCallback(scrollView, keypadObserver);
         // Drags without clip data are refused. Drops are consumed.
         rootView.setOnDragListener(new View.OnDragListener() {
 
@@ -1291,7 +1292,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
         }
         TagBean tagBean = tagList.get(position);
         // A null tag entry gives -1 as the tag id.
-        long finalTagId = tagBean == null ? -1 : tagBean.getId();
+        long finalTagId = tagBean == null ? -1 : NumberUtils.toLong(tagBean.getId(), -1L);
         DateFormatter.getInstance().showDeleteDialog(activity, tagName, position,
                 new DateFormatter.DeleteCallback() {
                     @Override

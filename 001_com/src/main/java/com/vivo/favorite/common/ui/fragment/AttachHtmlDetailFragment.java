@@ -28,7 +28,7 @@ import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.FileUtils;
 import com.vivo.favorite.base.utils.FontUtils;
 import com.vivo.favorite.common.R;
-import com.vivo.favorite.common.globalsearch.GlobalSearchHelper;
+import com.vivo.favorite.support.globalsearch.GlobalSearchHelper;
 import com.vivo.favorite.common.utils.DragAndDropUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.base.utils.DensityUtils;
@@ -250,7 +250,7 @@ public class AttachHtmlDetailFragment extends BaseContentDetailFragment {
             // floor.
             int width = (DensityUtils.getScreenWidth(activity) - VPixelUtils.dp2Px(320)) / 2;
             width = width < VPixelUtils.dp2Px(20) ? VPixelUtils.dp2Px(20) : width;
-            ViewUtils.Companion.setMargins(shadowLayout, width, VPixelUtils.dp2Px(70), width, VPixelUtils.dp2Px(70));
+            ViewUtils.INSTANCE.setMargins(shadowLayout, width, VPixelUtils.dp2Px(70), width, VPixelUtils.dp2Px(70));
         } else if (DeviceUtils3.isPad()) {
             int topPadding = VPixelUtils.dp2Px(70);
             int bottomPadding = VPixelUtils.dp2Px(70);
@@ -259,7 +259,7 @@ public class AttachHtmlDetailFragment extends BaseContentDetailFragment {
             // In multi-window the current window width is used, and portrait windows get more top
             // and bottom space (160dp and 110dp instead of 70dp).
             if(MultiWindowUtils.isInMultiWindow(activity)) {
-                width = MultiWindowUtils.getWindowWidth(activity);
+                width = MultiWindowUtils.getMultiWindowWidth(activity);
                 if(!ScreenUtils2.isLandscape(activity)) {
                     topPadding = VPixelUtils.dp2Px(160);
                     bottomPadding = VPixelUtils.dp2Px(110);
@@ -273,7 +273,7 @@ public class AttachHtmlDetailFragment extends BaseContentDetailFragment {
             }
             width = (width - VPixelUtils.dp2Px(320)) / 2;
             width = width < VPixelUtils.dp2Px(20) ? VPixelUtils.dp2Px(20) : width;
-            ViewUtils.Companion.setMargins(shadowLayout, width, topPadding, width, bottomPadding);
+            ViewUtils.INSTANCE.setMargins(shadowLayout, width, topPadding, width, bottomPadding);
         }
     }
 
@@ -323,7 +323,7 @@ public class AttachHtmlDetailFragment extends BaseContentDetailFragment {
             this.goButton.setText(activity.getResources().getString(R.string.go_to_collect));
             setRemark(activity.getResources().getString(R.string.go_to_collect_zh));
         } else if ("note".equals(fileSuffix)) {
-            ViewUtils.Companion.setHeight(maskView, DensityUtils.dp2px(160));
+            ViewUtils.INSTANCE.setHeight(maskView, DensityUtils.dp2px(160));
             if (PackageUtils.isPackageInstalled(activity, "com.android.notes")) {
                 this.goButton.setText(activity.getResources().getString(R.string.go_to_note));
                 setRemark(activity.getResources().getString(R.string.go_to_note_zh));
@@ -386,7 +386,7 @@ public class AttachHtmlDetailFragment extends BaseContentDetailFragment {
             }
         } else {
             if (TextUtils.isEmpty(fileName3)) {
-                ViewUtils.Companion.setVisibility(titleView, View.GONE);
+                ViewUtils.INSTANCE.setVisibility(titleView, View.GONE);
             } else {
                 titleView.setText(fileName3);
             }

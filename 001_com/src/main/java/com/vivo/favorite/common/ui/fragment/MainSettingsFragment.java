@@ -66,6 +66,7 @@ import com.vivo.favorite.common.ui.preference.FooterPreference;
 import com.vivo.favorite.common.ui.preference.FunctionIntroducePreference;
 import com.vivo.favorite.common.ui.preference.PrivacyPolicyPreference;
 import com.vivo.favorite.common.ui.preference.SettingRecommendPreference;
+import com.vivo.favorite.ui.widget.preference.UpdatePreference;
 import com.vivo.favorite.common.utils.AppJumpUtils;
 import com.vivo.favorite.common.utils.AutoFillUtils;
 import com.vivo.favorite.common.utils.CallbackRegistry;
@@ -136,12 +137,12 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
     private PrivacyPolicyPreference privacyPolicyPreference; // PrivacyPolicyPreference
     private CheckBoxPreference rememberAppSwitch;//开启提示Switch开关
     private PreferenceScreen functionUseSkillPreference;
-    private PreferenceScreen openSourceLicensePreference;
-    private PreferenceScreen aboutCheckVersionPreference;
+    private UpdatePreference openSourceLicensePreference;
+    private UpdatePreference aboutCheckVersionPreference;
     private FooterPreference footerPreference;
     private FunctionIntroducePreference functionIntroducePreference;
     private SettingRecommendPreference settingRecommendPreference;
-    private PreferenceScreen userAgreementPreference;
+    private UpdatePreference userAgreementPreference;
 
     private AppSwitchListener listener;
     private boolean isFromOwnApp=false;
@@ -231,7 +232,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The fork's row-style flag set before the inflation (k0) has no counterpart in the served
         // preference library, whose rows take their look from the theme.
-        addPreferencesFromResource(R.xml.setting_preference_favorite);
+        addPreferencesFromResource(R.xml.setting_preference_main);
     }
 
     /**
@@ -495,29 +496,29 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         // changed-and-unread case sets it.
         if (SettingsUtils2.isFullFeatureEnabled()) {
             if (!SettingsUtils2.hasShownPrivacyPolicy()) {
-                privacyPolicyPreference.b1(true);
+                privacyPolicyPreference.setBadge(true);
             } else if (privacyPolicyChange) {
-                privacyPolicyPreference.b1(
+                privacyPolicyPreference.setBadge(
                         !SettingsUtils2.isPrivacyPolicyRead());
             } else {
-                privacyPolicyPreference.b1(false);
+                privacyPolicyPreference.setBadge(false);
             }
         } else {
             if (privacyPolicyChange) {
-                privacyPolicyPreference.b1(
+                privacyPolicyPreference.setBadge(
                         !SettingsUtils2.isPrivacyPolicyRead());
             } else {
-                privacyPolicyPreference.b1(false);
+                privacyPolicyPreference.setBadge(false);
             }
         }
         // The user agreement flag can only be set with full features on. The license flag applies
         // in both modes.
         if (SettingsUtils2.isFullFeatureEnabled()) {
-            userAgreementPreference.b1(!SettingsUtils2.isUserAgreementRead());
+            userAgreementPreference.setBadge(!SettingsUtils2.isUserAgreementRead());
         } else {
-            userAgreementPreference.b1(false);
+            userAgreementPreference.setBadge(false);
         }
-        openSourceLicensePreference.b1(!SettingsUtils2.isOpenSourceLicenseRead());
+        openSourceLicensePreference.setBadge(!SettingsUtils2.isOpenSourceLicenseRead());
 
         if (functionIntroducePreference != null) {
             functionIntroducePreference.scheduleSwitchUpdate();
@@ -613,7 +614,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
     }
 
     private void bindPreferences() {
-        // Every key must exist in R.xml.setting_preference_favorite with the type cast here. A
+        // Every key must exist in R.xml.setting_preference_main with the type cast here. A
         // missing key gives null, and later calls on that field throw.
         preferenceScreen = (PreferenceScreen) findPreference("favourite_setting_main");
         mainCategory = (PreferenceCategory) findPreference("favourite_setting_card_main");
@@ -637,11 +638,11 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         clipboardSwitch = (CheckBoxPreference) findPreference("favourite_copy_lint_hit_switch");
         functionUseSkillPreference = (PreferenceScreen) findPreference("function_use_skill");
         privacyPolicyPreference = (PrivacyPolicyPreference) findPreference("privacy_policy");
-        openSourceLicensePreference = (PreferenceScreen) findPreference("open_source_software_license");
-        aboutCheckVersionPreference = (PreferenceScreen) findPreference("about_check_version");
+        openSourceLicensePreference = (UpdatePreference) findPreference("open_source_software_license");
+        aboutCheckVersionPreference = (UpdatePreference) findPreference("about_check_version");
         settingRecommendPreference = (SettingRecommendPreference) findPreference("setting_recommend");
         footerPreference = (FooterPreference) findPreference("setting_copyright");
-        userAgreementPreference = (PreferenceScreen) findPreference("user_agreement");
+        userAgreementPreference = (UpdatePreference) findPreference("user_agreement");
 
         if (DeviceUtils2.isOs6()) {
             aiSdkPreference.setTitle(com.vivo.favorite.common.R.string.ai_sdk_name_os6);
@@ -937,7 +938,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
                 boolean isUpdateVersion = (upgradeStatus != 0);
                 LogUtils.logInfo(TAG, "isUpdateVersion==" + isUpdateVersion);
 
-                aboutCheckVersionPreference.b1(isUpdateVersion);
+                aboutCheckVersionPreference.setBadge(isUpdateVersion);
             }
         });
     }

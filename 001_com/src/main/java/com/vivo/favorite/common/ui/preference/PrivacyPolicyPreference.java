@@ -14,6 +14,9 @@ import androidx.annotation.RestrictTo;
 import androidx.core.content.res.TypedArrayUtils;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceViewHolder;
+
+import com.torviria.widget.listitem.VListContent;
 
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
@@ -24,6 +27,7 @@ import com.vivo.favorite.common.utils.SettingsUtils2;
  */
 public class PrivacyPolicyPreference extends PreferenceGroup {
     private boolean privacyEnabled = true;
+    private boolean hasBadge;
     private Context context;
 
     @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
@@ -42,6 +46,22 @@ public class PrivacyPolicyPreference extends PreferenceGroup {
                                    int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
+    }
+
+    /** Shows the new-content badge on the row (an unread or changed policy). */
+    public void setBadge(boolean hasBadge) {
+        if (this.hasBadge != hasBadge) {
+            this.hasBadge = hasBadge;
+            notifyChanged();
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        if (holder.itemView instanceof VListContent) {
+            ((VListContent) holder.itemView).setBadgeVisible(hasBadge);
+        }
     }
 
     @Override

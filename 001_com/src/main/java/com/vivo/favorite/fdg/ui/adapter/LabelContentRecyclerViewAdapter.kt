@@ -607,7 +607,7 @@ class LabelContentRecyclerViewAdapter :
                     }
                     LogUtils.logInfo(TAG, "handleMessage: start drag")
                     // A cell showing the "see more" overlay is never dragged.
-                    if (holder.itemView.findViewById<TextView>(R.id.see_more_view).visibility == View.VISIBLE) return
+                    if (holder.itemView.findViewById<TextView>(R.id.see_more_view)!!.visibility == View.VISIBLE) return
                     dragListener?.onItemStartDrag(position, holder.itemView)
                     DeviceUtils2.resetDragState()
                 }

@@ -61,7 +61,7 @@ class LabelSearchResultAdapter(private val activity: Activity) : RecyclerView.Ad
             LogUtils.logInfo(TAG, "search result click --> jump LabelDetailActivity.")
         }
 
-        val searchStr: String? = searchResults[position].tagRelBean?.tagName
+        val searchStr: String? = searchResults[position].tagRelBean?.name
         val searchSpannableStr = SpannableString(searchStr)
         // 搜索结果高亮显示
         var foregroundColorSpan = ForegroundColorSpan(ResourceUtils.getColor(R.color.filter_panel_light_color))
@@ -86,7 +86,7 @@ class LabelSearchResultAdapter(private val activity: Activity) : RecyclerView.Ad
             // applied to the original name, so they line up only while lowercase() keeps the
             // length. "Travel Notes" with "notes" also gives 7 to 12.
             val searchSpannableStrLowerCase =
-                    SpannableString(searchResults[position].tagRelBean?.tagName?.lowercase())
+                    SpannableString(searchResults[position].tagRelBean?.name?.lowercase())
             val kwLowerCase: String = kw.lowercase()
             if (searchSpannableStrLowerCase.contains(kwLowerCase)) {
                 val start = searchSpannableStrLowerCase.indexOf(kwLowerCase)
@@ -220,12 +220,12 @@ class LabelSearchResultAdapter(private val activity: Activity) : RecyclerView.Ad
                     6 -> {
                         // Text and note cards pass the content together with the text size of
                         // their own displayed TextView.
-                        val titleView = itemView.findViewById<TextView>(R.id.card_txt_title)
+                        val titleView = itemView.findViewById<TextView>(R.id.card_txt_title)!!
                         DragAndDropUtils.startDragTextWithAlpha(itemView, labelData.content, titleView.textSize)
                     }
 
                     7 -> {
-                        val contentView = itemView.findViewById<TextView>(R.id.card_note_content)
+                        val contentView = itemView.findViewById<TextView>(R.id.card_note_content)!!
                         DragAndDropUtils.startDragTextWithAlpha(itemView, labelData.content, contentView.textSize)
                     }
 
@@ -242,9 +242,9 @@ class LabelSearchResultAdapter(private val activity: Activity) : RecyclerView.Ad
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleLayout: RelativeLayout = itemView.findViewById(R.id.search_label_title_layout)
-        val nameView: TextView = itemView.findViewById(R.id.search_label_name)
-        val contentRecycler: RecyclerView = itemView.findViewById(R.id.search_label_content_result)
+        val titleLayout: RelativeLayout = itemView.findViewById(R.id.search_label_title_layout)!!
+        val nameView: TextView = itemView.findViewById(R.id.search_label_name)!!
+        val contentRecycler: RecyclerView = itemView.findViewById(R.id.search_label_content_result)!!
     }
 
     companion object {

@@ -968,6 +968,15 @@ public final class PersonDataInputManager {
         }
     }
 
+    /**
+     * A new import from the album starts: the ids cancelled before and the last recognition the
+     * assistant asked for are forgotten, so a card added now is not reported to it.
+     */
+    public synchronized void resetState() {
+        canceledIds.clear();
+        lastSuccessEvent = null;
+    }
+
     public synchronized void removeCatchInfo(String personDataId) {
         if (StringUtil.isNotEmpty(personDataId)) {
             catchInfoMap.remove(personDataId);

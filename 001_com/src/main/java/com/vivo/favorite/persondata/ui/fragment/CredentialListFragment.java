@@ -480,7 +480,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         }
         refreshNoContentScrollState();
 
-        int currentIndex = MainTabMapper.getCurrentTabIndex();
+        int currentIndex = MainTabMapper.getPersonalDataPageIndex();
         // The blur alpha for the tab index from MainTabMapper is 0 over the empty state and 1 over
         // the pager.
         if (mNoContentSv.getVisibility() == View.VISIBLE) {
@@ -1319,7 +1319,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         // Any running import is cancelled through the same path as a user cancel.
         onImportCredentialEvent(new ImportCredentialEvent(1));
 
-        List<PhotoDataBean> photoList = PhotoManager.getInstance().getPhotoDataList();
+        List<PhotoDataBean> photoList = PhotoManager.getInstance().getPhotoList();
         // When the album has photo data, the empty-state page returns and the skip flag is cleared
         // so the import prompt applies again. Otherwise the list is reloaded, and initPagerData
         // inserts a self person if it is empty.
@@ -1727,29 +1727,29 @@ public class CredentialListFragment extends BaseBlurTabFragment {
     @Override
     protected void initWidgets() {
         super.initWidgets();
-        mVCoordinatorLayout = mRootView.findViewById(R.id.content_root_layout);
+        mVCoordinatorLayout = rootView.findViewById(R.id.content_root_layout);
         mVAppBarLayout = (VBlurLinearLayout) mVCoordinatorLayout.getTargetTopBarView();
         initToolbar();
-        mNoContentSv = mRootView.findViewById(R.id.no_content_scroll_view);
-        mLlImportProgress = mRootView.findViewById(R.id.ll_import_progress);
+        mNoContentSv = rootView.findViewById(R.id.no_content_scroll_view);
+        mLlImportProgress = rootView.findViewById(R.id.ll_import_progress);
         if (mVCoordinatorLayout.getToolbarDivider() != null) {
             mVCoordinatorLayout.getToolbarDivider().setVisibility(View.GONE);
         }
         initMainHeadTitle();
-        mAddPersonalData = mRootView.findViewById(R.id.add_personal_data);
+        mAddPersonalData = rootView.findViewById(R.id.add_personal_data);
         if (mAddPersonalData != null) {
             mAddPersonalData.getButtonSubTextView().setTextColor(ThemeUtils.getThemeColor());
         }
-        mSkipBtn = mRootView.findViewById(R.id.skip_btn);
-        mImportProgressBtn = mRootView.findViewById(R.id.import_progress_btn);
+        mSkipBtn = rootView.findViewById(R.id.skip_btn);
+        mImportProgressBtn = rootView.findViewById(R.id.import_progress_btn);
 
         // Runs after the three buttons are looked up, since it configures them immediately.
         initBottomButtonLayout();
 
-        mBottomBtnLayout = mRootView.findViewById(R.id.bottom_btn_layout);
-        mGuideAnimLayout = mRootView.findViewById(R.id.guide_anim_layout);
+        mBottomBtnLayout = rootView.findViewById(R.id.bottom_btn_layout);
+        mGuideAnimLayout = rootView.findViewById(R.id.guide_anim_layout);
         CornerRadiusUtils.setCornerRadius(mGuideAnimLayout, 100);
-        mNoContentLav = mRootView.findViewById(R.id.lav_no_content);
+        mNoContentLav = rootView.findViewById(R.id.lav_no_content);
         // The Lottie asset follows night mode; errors while loading it are only logged.
         if (VNightModeUtils.isNightMode(activity)) {
             mLottieAnimPath = "person_data_night.json";
@@ -1780,12 +1780,12 @@ public class CredentialListFragment extends BaseBlurTabFragment {
             mTabLayout.setTabPaddingEnd(DensityUtils.dp2px(5.0F));
         }
 
-        mNestedScrollLayout3 = mRootView.findViewById(R.id.nested_scroll_layout3);
-        mViewPager2 = mRootView.findViewById(R.id.personal_data_viewPager);
-        mNoContentTitle = mRootView.findViewById(R.id.tv_no_content);
-        mTvNoContentHint = mRootView.findViewById(R.id.tv_no_content_hint);
-        mLoadingContainer = mRootView.findViewById(R.id.loading_container);
-        mProgressBar = mRootView.findViewById(R.id.progress);
+        mNestedScrollLayout3 = rootView.findViewById(R.id.nested_scroll_layout3);
+        mViewPager2 = rootView.findViewById(R.id.personal_data_viewPager);
+        mNoContentTitle = rootView.findViewById(R.id.tv_no_content);
+        mTvNoContentHint = rootView.findViewById(R.id.tv_no_content_hint);
+        mLoadingContainer = rootView.findViewById(R.id.loading_container);
+        mProgressBar = rootView.findViewById(R.id.progress);
 
         mNestedScrollLayout3.setIsViewPager(true);
         mNestedScrollLayout3.setIsDisplacement(false);
@@ -1936,7 +1936,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         // recognition again.
         mNeedRestartLoadAlbumData = false;
         // handleImportMessage removes this key when the run finishes, fails or is cancelled.
-        SpUtils.get("person_data")
+        SpUtils.getInstance("person_data")
                 .putStringSet("image_uri_set_key", imagePathSet);
 
         // Each run gets a new id. Cancelling uses the latest id, so only the most recent run can
@@ -2046,7 +2046,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
     private void startImportPicker(boolean isAddCertificate) {
         PersonDataInputManager.getInstance().resetState();
         startImportAfterPick = isAddCertificate;
-        List<PhotoDataBean> photoDataBeanList = PhotoManager.getInstance().getPhotoDataList();
+        List<PhotoDataBean> photoDataBeanList = PhotoManager.getInstance().getPhotoList();
         if (CollectionUtils.isNotEmpty(photoDataBeanList)) {
             ArrayList<String> mediaIdList = PhotoManager.getInstance().getMediaIds(photoDataBeanList);
             LogUtils.logInfo(TAG, "startImport, mediaIds:" + mediaIdList);
@@ -2108,7 +2108,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
                 }
                 // The stored image set is removed on finish, cancel and fail, so the key exists
                 // only while a recognition run is in progress.
-                SpUtils.get("person_data")
+                SpUtils.getInstance("person_data")
                         .remove("image_uri_set_key");
                 break;
 
@@ -2126,7 +2126,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
                 mAddPersonalData.i();
                 mSkipBtn.i();
                 ImportNotificationManager.getInstance().cancel();
-                SpUtils.get("person_data")
+                SpUtils.getInstance("person_data")
                         .remove("image_uri_set_key");
                 break;
             case CredentialMessageHandler.IMPORT_FAIL:
@@ -2144,7 +2144,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
                 mSkipBtn.i();
                 mCredentialMessageHandler.removeCallbacksAndMessages(null);
                 ImportNotificationManager.getInstance().cancel();
-                SpUtils.get("person_data")
+                SpUtils.getInstance("person_data")
                         .remove("image_uri_set_key");
                 break;
             default:
@@ -2187,7 +2187,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
     }
 
     private void saveClickSkipState(boolean hasClick) {
-        SpUtils.get("person_data")
+        SpUtils.getInstance("person_data")
                 .putBoolean("click_skip_key", hasClick);
     }
 

@@ -546,7 +546,7 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
             LogUtils.logInfo(TAG, "bottomHeight: " + bottomHeight);
             // Sets the list's bottom padding to the measured bar height, replacing the initial
             // bottomHeightDp, so the last item can scroll clear of the bottom bar.
-            ViewUtils.INSTANCE.updatePaddingBottom(fragment.binding.recyclerView, bottomHeight);
+            ViewUtils.INSTANCE.setPaddingBottom(fragment.binding.recyclerView, bottomHeight);
             // Lifts the button above the navigation bar with an extra 26 dp gap.
             ViewUtils.INSTANCE.setMarginBottom(fragment.binding.notImportButton, NavBarUtils.getActivityNavBarHeight(fragment.activity) + DensityUtils.dp2px(26));
             fragment.updateBottomIconSize();

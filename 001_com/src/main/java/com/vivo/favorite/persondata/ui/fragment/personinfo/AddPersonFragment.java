@@ -350,7 +350,7 @@ public class AddPersonFragment extends BaseBlurTabFragment {
         // A non-temp form refreshes through the coordinator; a temp form only refreshes the blur.
         // updateNavBarHeight calls this for the non-temp case.
         if (!isTempFillForm && layoutCoordinator != null) {
-            layoutCoordinator.R0(scrollRefreshLayout, scrollView);
+            layoutCoordinator.setBlurAnchors(scrollRefreshLayout, scrollView, false);
         }
         if (isTempFillForm) {
             if (blurController != null) {
@@ -378,8 +378,8 @@ public class AddPersonFragment extends BaseBlurTabFragment {
             View nestedView = layoutCoordinator.getTargetNestScroll();
             layoutCoordinator.setRefreshTopViewBlurAlpha(true);
             layoutCoordinator.setRefreshBottomViewBlurAlpha(true);
-            layoutCoordinator.P0(nestedView, scrollerView, false, false);
-            layoutCoordinator.H0();
+            layoutCoordinator.setTopAnchors(nestedView, scrollerView, false, false);
+            layoutCoordinator.refreshBlur();
         } else {
             layoutCoordinator.setRefreshTopViewBlurAlpha(false);
             layoutCoordinator.setRefreshBottomViewBlurAlpha(false);

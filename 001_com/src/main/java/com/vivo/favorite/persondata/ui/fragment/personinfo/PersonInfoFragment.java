@@ -498,7 +498,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
     private void scheduleScrollCalculate() {
         commonLayoutCoordinator.postDelayed(() -> {
             if (commonLayoutCoordinator != null) {
-                commonLayoutCoordinator.H0();
+                commonLayoutCoordinator.refreshBlur();
             }
         }, 300L);
     }
@@ -754,12 +754,12 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 commonLayoutCoordinator.getTargetNestScrollId());
         View mTargetScrollView = VViewUtils.findViewById(view,
                 commonLayoutCoordinator.getTargetScrollViewId());
-        // Pages that are not the current tab bind with R0, and the current tab with O0.
+        // Pages that are not the current tab bind without touching the app bar; the current tab passes the app bar state.
         if (!isCurrentTab()) {
             commonLayoutCoordinator
-                    .R0(mTargetNestScroll, mTargetScrollView);
+                    .setBlurAnchors(mTargetNestScroll, mTargetScrollView, false);
         } else {
-            commonLayoutCoordinator.O0(mTargetNestScroll, mTargetScrollView,
+            commonLayoutCoordinator.setBlurAnchors(mTargetNestScroll, mTargetScrollView,
                     commonLayoutCoordinator.x0() && commonLayoutCoordinator.o0());
         }
     }
@@ -1037,10 +1037,8 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         recyclerView.setAdapter(infoAdapter);
         recyclerView.scrollToPosition(0);
         if (commonLayoutCoordinator != null) {
-            commonLayoutCoordinator.R0(
-                    nestedScrollLayout,
-                    recyclerView);
-            commonLayoutCoordinator.H0();
+            commonLayoutCoordinator.setBlurAnchors(nestedScrollLayout, recyclerView, false);
+            commonLayoutCoordinator.refreshBlur();
         }
         updateHighlightDecoration(gridLayoutManager.getSpanCount());
         // Highlights passed as arguments are applied first. checkHighlightItems then handles any
@@ -1281,7 +1279,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         // mode rebinds to this page's views.
         if (!isTempFillForm && commonLayoutCoordinator != null) {
             commonLayoutCoordinator
-                    .R0(nestedScrollLayout, recyclerView);
+                    .setBlurAnchors(nestedScrollLayout, recyclerView, false);
         }
         if (isTempFillForm && pageState != null) {
             pageState.resetBlur();
@@ -1299,12 +1297,12 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
             View mTargetNestScroll = commonLayoutCoordinator.getTargetNestScroll();
             commonLayoutCoordinator.setRefreshTopViewBlurAlpha(true);
             commonLayoutCoordinator.setRefreshBottomViewBlurAlpha(true);
-            commonLayoutCoordinator.P0(
+            commonLayoutCoordinator.setTopAnchors(
                     mTargetNestScroll,
                     mTargetScrollView,
                     false,
                     false);
-            commonLayoutCoordinator.H0();
+            commonLayoutCoordinator.refreshBlur();
             updateNavBarBlurAlpha();
         } else {
             commonLayoutCoordinator.setRefreshTopViewBlurAlpha(false);
