@@ -7,6 +7,7 @@ import java.util.Map;
 import app.favorite.report.VCodeDataUtils;
 
 import com.vivo.favorite.collect.catcher.html.readability.ArticleScoreBean;
+import com.vivo.favorite.collect.data.bean.CollectBean;
 import com.vivo.favorite.collect.data.bean.CollectCatchInfo;
 import com.vivo.favorite.collect.data.bean.CollectContentInfo;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
@@ -148,6 +149,35 @@ public class StatsReporter {
         trace("collect", "result", params);
     }
 
+    /** An event on a saved item's page, with the item's type and id. */
+    public static void report(String page, String event, CollectInfoBean bean) {
+        Map<String, String> params = new HashMap<>();
+        if (bean != null) {
+            params.put("type", String.valueOf(bean.getClassification()));
+            params.put("db_id", String.valueOf(bean.getDbId()));
+            params.put("app", orEmpty(bean.getPackageLabel()));
+        }
+        trace(page, event, params);
+    }
+
+    /** A search result was tapped: the keyword searched and the tapped item's type and id. */
+    public static void reportSearchItemClick(String keyword, CollectInfoBean bean) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyword", orEmpty(keyword));
+        if (bean != null) {
+            params.put("type", String.valueOf(bean.getClassification()));
+            params.put("db_id", String.valueOf(bean.getDbId()));
+        }
+        trace("search_mp", "item_click", params);
+    }
+
+    /** How many history keywords the search page loaded. */
+    public static void reportHistoryCount(int count) {
+        Map<String, String> params = new HashMap<>();
+        params.put("count", String.valueOf(count));
+        trace("search_mp", "history", params);
+    }
+
     /** The "saved" toast of a collect request was tapped. */
     public static void reportToastClick(CollectCatchInfo catchInfo) {
         Map<String, String> params = new HashMap<>();
@@ -156,6 +186,43 @@ public class StatsReporter {
             params.put("type", String.valueOf(catchInfo.getCollectType()));
         }
         trace("collect_toast", "click", params);
+    }
+
+    private static Map<String, String> notificationParams(CollectBean bean, CollectInfoBean info, int notifyId,
+                                                          int operationStage) {
+        Map<String, String> params = new HashMap<>();
+        params.put("notify_id", String.valueOf(notifyId));
+        params.put("stage", String.valueOf(operationStage));
+        if (bean != null) {
+            params.put("collect_stage", String.valueOf(bean.getStage()));
+            params.put("app", orEmpty(bean.getApkName()));
+        }
+        if (info != null) {
+            params.put("db_id", String.valueOf(info.getDbId()));
+            params.put("classification", String.valueOf(info.getClassification()));
+            if (!params.containsKey("app") || params.get("app").isEmpty()) {
+                params.put("app", orEmpty(info.getPackageName()));
+            }
+        }
+        return params;
+    }
+
+    /** What a collect notification reports when it is shown; showType tells which notification it is. */
+    public static Map<String, String> buildShowReport(CollectBean bean, CollectInfoBean info, int notifyId,
+                                                      int operationStage, String showType) {
+        Map<String, String> params = notificationParams(bean, info, notifyId, operationStage);
+        params.put("event", "show");
+        params.put("show_type", orEmpty(showType));
+        return params;
+    }
+
+    /** What a collect notification reports when it is dismissed, with how long it was shown (ms). */
+    public static Map<String, String> buildDismissReport(CollectBean bean, CollectInfoBean info, int notifyId,
+                                                         int operationStage, long showTime) {
+        Map<String, String> params = notificationParams(bean, info, notifyId, operationStage);
+        params.put("event", "dismiss");
+        params.put("show_time", String.valueOf(showTime));
+        return params;
     }
 
     /** A page collect from an app ended: the app, its version, whether it was saved and whether it was cancelled. */

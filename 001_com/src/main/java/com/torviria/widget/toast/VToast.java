@@ -126,6 +126,11 @@ public class VToast {
      * While touchable, the controller attaches using the app window token instead of the binder
      * given on attach.
      */
+    /** The window type the toast is shown in (for example an overlay). */
+    public void setWindowType(int type) {
+        this.controller.layoutParams.type = type;
+    }
+
     public void setTouchable(boolean touchable) {
         this.touchable = touchable;
         this.controller.setTouchable(touchable);

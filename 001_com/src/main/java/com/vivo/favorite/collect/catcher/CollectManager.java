@@ -1791,7 +1791,7 @@ public class CollectManager {
                     case 100:
                         if (catchInfo.getActionType() == 6) {
                             if (!ConfigManager.getInstance().isDetailShowing()) {
-                                VToast.a(AppContext.getContext(), com.vivo.favorite.common.R.mipmap.favorite_app_icon, ResourceUtils.getStringById(R.string.html_favourite_complete_new), Toast.LENGTH_SHORT).f();
+                                VToast.makeText(AppContext.getContext(), com.vivo.favorite.common.R.mipmap.favorite_app_icon, ResourceUtils.getStringById(R.string.html_favourite_complete_new), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             toast.setMessage(ResourceUtils.getStringById(R.string.html_favourite_complete_new));
@@ -1810,7 +1810,7 @@ public class CollectManager {
                         break;
                     case 4:
                         if (catchInfo.getActionType() == 6) {
-                            VToast.a(AppContext.getContext(), com.vivo.favorite.common.R.mipmap.favorite_app_icon, ResourceUtils.getStringById(R.string.audio_favourite_complete), Toast.LENGTH_SHORT).f();
+                            VToast.makeText(AppContext.getContext(), com.vivo.favorite.common.R.mipmap.favorite_app_icon, ResourceUtils.getStringById(R.string.audio_favourite_complete), Toast.LENGTH_SHORT).show();
                         } else {
                             toast.setMessage(ResourceUtils.getStringById(R.string.audio_favourite_complete));
                             toast.show();
@@ -2044,9 +2044,9 @@ public class CollectManager {
                 SnapToastManager.getInstance().showTip(ResourceUtils.getStringById(R.string.lock_snap_title),
                         ResourceUtils.getStringById(R.string.lock_not_supported_snap));
             } else {
-                VToast toast = VToast.a(AppContext.getContext(), com.vivo.favorite.collect.R.drawable.favorite_toast_icon, ResourceUtils.getStringById(R.string.not_supported_screen_shot_toast), Toast.LENGTH_SHORT);
-                toast.e(2038);
-                toast.f();
+                VToast toast = VToast.makeText(AppContext.getContext(), com.vivo.favorite.collect.R.drawable.favorite_toast_icon, ResourceUtils.getStringById(R.string.not_supported_screen_shot_toast), Toast.LENGTH_SHORT);
+                toast.setWindowType(2038);
+                toast.show();
             }
         }
     }
