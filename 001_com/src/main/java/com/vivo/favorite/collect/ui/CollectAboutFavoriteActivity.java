@@ -1,29 +1,19 @@
 package com.vivo.favorite.collect.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
 
-import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
-import com.vivo.favorite.base.utils.LogUtils;
-import com.vivo.favorite.collect.R;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.collect.ui.fragment.CollectAboutFragment;
-import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.utils.AppJumpUtils;
 
 /**
  * The "about favorite" guide that the list's guide item (classification 7) opens, hosting
  * CollectAboutFragment. Opened with "setting" = "setting" it counts as opened from the settings.
  */
-public class CollectAboutFavoriteActivity extends BaseActivity {
-
-    private CollectAboutFragment aboutFragment;
+public class CollectAboutFavoriteActivity extends CollectFragmentHostActivity {
 
     public static void launch(Context context, CollectInfoBean bean) {
         start(context, bean);
@@ -40,31 +30,13 @@ public class CollectAboutFavoriteActivity extends BaseActivity {
         }
         intent.putExtra("from", context.getPackageName());
         intent.putExtra("come_from", "come_from_collection");
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (Exception e) {
-            LogUtils.logFatalWithThrowable("CollectAboutFavoriteActivity", "start e: ", e);
-        }
+        startPage(context, intent, "CollectAboutFavoriteActivity");
     }
 
     @Override
-    public boolean isImmersive() {
-        return false;
-    }
-
-    @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        setFullScreenDisplay();
-        super.onCreate(savedInstanceState);
-        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_fragment, null);
-        setContentView(rootView);
-        setTitle(getString(R.string.detail));
+    protected Fragment createFragment() {
         boolean fromSettings = "setting".equals(getIntent().getStringExtra("setting"));
-        aboutFragment = CollectAboutFragment.newInstance(false, fromSettings);
-        getSupportFragmentManager().beginTransaction().replace(rootView.getId(), aboutFragment).commit();
+        return CollectAboutFragment.newInstance(false, fromSettings);
     }
 
     /**
@@ -77,21 +49,5 @@ public class CollectAboutFavoriteActivity extends BaseActivity {
             AppJumpUtils.jumpToMainTab(this, "tabCollect");
         }
         finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        if (aboutFragment != null) {
-            fragmentManager.beginTransaction().remove(aboutFragment).commitAllowingStateLoss();
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        refreshStatusBarIconColor();
-        refreshNavBarIconColor();
     }
 }

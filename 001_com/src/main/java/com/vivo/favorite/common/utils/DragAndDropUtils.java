@@ -139,6 +139,12 @@ public class DragAndDropUtils {
      * 根据文字开始释放文字拖拽手势
      */
     public static boolean startDragText(View view, String text) {
+        return startDragText(view, text, v -> new DragTypeShadowBuilder(v, DragType.LINK), "startDragText");
+    }
+
+    /** Starts the global text drag with the shadow the factory builds (inside the try, so its failure is logged too). */
+    private static boolean startDragText(View view, String text,
+                                         java.util.function.Function<View, View.DragShadowBuilder> shadow, String caller) {
         if (view == null || StringUtil.isEmpty(text)) {
             LogUtils.logInfo("DragAndDropUtils", "view is null: " + (view == null) + ", text is null: " + StringUtil.isEmpty(text));
             return false;
@@ -156,13 +162,13 @@ public class DragAndDropUtils {
             );
             view.startDragAndDrop(
                     dragData,
-                    new DragTypeShadowBuilder(view, DragType.LINK),
+                    shadow.apply(view),
                     null,
                     View.DRAG_FLAG_GLOBAL | View.DRAG_FLAG_GLOBAL_URI_READ
             );
             return true;
         } catch (Exception e) {
-            LogUtils.logFatalWithThrowable("DragAndDropUtils", "startDragText exception: ", e);
+            LogUtils.logFatalWithThrowable("DragAndDropUtils", caller + " exception: ", e);
         }
         return false;
     }
@@ -332,31 +338,7 @@ public class DragAndDropUtils {
      * at the given size (pixels) on a white card.
      */
     public static boolean dragText(View view, String text, float textSizePx) {
-        if (view == null || StringUtil.isEmpty(text)) {
-            LogUtils.logInfo("DragAndDropUtils", "view is null: " + (view == null) + ", text is null: " + StringUtil.isEmpty(text));
-            return false;
-        }
-        try {
-            attachDragListener(view);
-            Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_SEND);
-            ClipData.Item item = new ClipData.Item(text, intent, null);
-            ClipData dragData = new ClipData(
-                    "drag text",
-                    new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN},
-                    item
-            );
-            view.startDragAndDrop(
-                    dragData,
-                    new SizedTextShadowBuilder(view, text, textSizePx),
-                    null,
-                    View.DRAG_FLAG_GLOBAL | View.DRAG_FLAG_GLOBAL_URI_READ
-            );
-            return true;
-        } catch (Exception e) {
-            LogUtils.logFatalWithThrowable("DragAndDropUtils", "dragText exception: ", e);
-        }
-        return false;
+        return startDragText(view, text, v -> new SizedTextShadowBuilder(v, text, textSizePx), "dragText");
     }
 
     /** The shadow of dragText: the text at its size, padded on a white card as wide as the view. */
