@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +20,7 @@ import java.util.List;
  * values the page gets from the person), and the tip row (card type -100) saying what data the
  * person lacks, whose add button starts adding it.
  */
-public class AiPositionAdapter extends RecyclerView.Adapter<AiPositionAdapter.RowHolder> {
+public class AiPositionAdapter extends RecyclerView.Adapter<TitleContentRowHolder> {
     static final int TYPE_STYLE = 0;
     static final int TYPE_TIP = 1;
     /** Card type of the tip row. */
@@ -82,20 +80,12 @@ public class AiPositionAdapter extends RecyclerView.Adapter<AiPositionAdapter.Ro
 
     @NonNull
     @Override
-    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.VERTICAL);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView title = new TextView(context);
-        TextView content = new TextView(context);
-        row.addView(title);
-        row.addView(content);
-        return new RowHolder(row, title, content);
+    public TitleContentRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return TitleContentRowHolder.create(context);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RowHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TitleContentRowHolder holder, int position) {
         AiPositionStyleBean style = styles.get(position);
         if (style == null) {
             holder.title.setText("");
@@ -124,16 +114,5 @@ public class AiPositionAdapter extends RecyclerView.Adapter<AiPositionAdapter.Ro
         }
         holder.content.setText(TextUtils.join(" ", values));
         holder.content.setVisibility(values.isEmpty() ? View.GONE : View.VISIBLE);
-    }
-
-    static final class RowHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView content;
-
-        RowHolder(@NonNull View itemView, TextView title, TextView content) {
-            super(itemView);
-            this.title = title;
-            this.content = content;
-        }
     }
 }

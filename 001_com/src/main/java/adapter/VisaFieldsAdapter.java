@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +19,7 @@ import java.util.List;
  * fields as "label value"), and the person's entry (type -100), whose tap fills the form with
  * that person's data.
  */
-public class VisaFieldsAdapter extends RecyclerView.Adapter<VisaFieldsAdapter.RowHolder> {
+public class VisaFieldsAdapter extends RecyclerView.Adapter<TitleContentRowHolder> {
     /** Type of the person's entry. */
     static final int PERSON_TYPE = -100;
 
@@ -71,20 +69,12 @@ public class VisaFieldsAdapter extends RecyclerView.Adapter<VisaFieldsAdapter.Ro
 
     @NonNull
     @Override
-    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LinearLayout row = new LinearLayout(activity);
-        row.setOrientation(LinearLayout.VERTICAL);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView title = new TextView(activity);
-        TextView content = new TextView(activity);
-        row.addView(title);
-        row.addView(content);
-        return new RowHolder(row, title, content);
+    public TitleContentRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return TitleContentRowHolder.create(activity);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RowHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TitleContentRowHolder holder, int position) {
         VisaFillStyleBean style = styles.get(position);
         holder.title.setText(style == null ? "" : style.getTitle());
         if (style != null && style.getType() == PERSON_TYPE) {
@@ -114,16 +104,5 @@ public class VisaFieldsAdapter extends RecyclerView.Adapter<VisaFieldsAdapter.Ro
         }
         holder.content.setText(TextUtils.join("\n", lines));
         holder.content.setVisibility(lines.isEmpty() ? View.GONE : View.VISIBLE);
-    }
-
-    static final class RowHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView content;
-
-        RowHolder(@NonNull View itemView, TextView title, TextView content) {
-            super(itemView);
-            this.title = title;
-            this.content = content;
-        }
     }
 }
