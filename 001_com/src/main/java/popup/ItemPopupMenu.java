@@ -24,6 +24,7 @@ public class ItemPopupMenu {
 
     private final Context context;
     private final PopupMenuListener listener;
+    private PopupMenuListener itemClickListener;
     private final List<a_2> items = new ArrayList<>();
     private final ArrayAdapter<a_2> adapter;
     private ListPopupWindow popupWindow;
@@ -73,6 +74,9 @@ public class ItemPopupMenu {
                 }
                 if (listener != null) {
                     listener.onItemClick(position, item.getItemId());
+                }
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(position, item.getItemId());
                 }
                 dismiss();
             });
@@ -150,6 +154,11 @@ public class ItemPopupMenu {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+    }
+
+    /** A second listener told of entry clicks, after the one given at construction. */
+    public void setItemClickListener(PopupMenuListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     /** While false, clicks on entries are ignored. */

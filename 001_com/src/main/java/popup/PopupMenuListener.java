@@ -5,7 +5,8 @@ package popup;
  * id) and when the menu went away.
  */
 public interface PopupMenuListener {
-    void onItemClick(int position, int itemId);
+    default void onItemClick(int position, int itemId) {
+    }
 
     default void onDismiss() {
     }

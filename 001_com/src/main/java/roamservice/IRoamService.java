@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.vivo.ai.gptagent.roam.model.request.ContentListRequestDTO;
 import com.vivo.ai.gptagent.roam.model.request.LastDateRequestDTO;
+import com.vivo.ai.gptagent.roam.model.request.StatusRequestDTO;
 import com.vivo.ai.gptagent.roam.model.vo.PageVO;
 import com.vivo.ai.gptagent.roam.model.vo.ResultVO;
 
@@ -17,4 +18,7 @@ public interface IRoamService {
     PageVO queryContentList(ContentListRequestDTO request) throws RemoteException;
 
     ResultVO queryLastDate(LastDateRequestDTO request) throws RemoteException;
+
+    /** The state of a business's data (code 0: enough tagged data to build from). */
+    ResultVO queryStatus(StatusRequestDTO request) throws RemoteException;
 }

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.vivo.ai.gptagent.roam.model.request.ContentListRequestDTO;
 import com.vivo.ai.gptagent.roam.model.request.LastDateRequestDTO;
+import com.vivo.ai.gptagent.roam.model.request.StatusRequestDTO;
 import com.vivo.ai.gptagent.roam.model.vo.PageVO;
 import com.vivo.ai.gptagent.roam.model.vo.ResultVO;
 
@@ -21,6 +22,11 @@ public final class RoamServiceClient {
 
         @Override
         public ResultVO queryLastDate(LastDateRequestDTO request) throws RemoteException {
+            throw new RemoteException("roam service is not connected");
+        }
+
+        @Override
+        public ResultVO queryStatus(StatusRequestDTO request) throws RemoteException {
             throw new RemoteException("roam service is not connected");
         }
     };

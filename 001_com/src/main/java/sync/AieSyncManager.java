@@ -37,4 +37,12 @@ public final class AieSyncManager {
         WorkManager.getInstance(context)
                 .enqueue(AieMemoryDataWorker.createSyncRequest(AieMemoryDataWorker.ACTION_SYNC_DATA));
     }
+
+    /**
+     * A memory's labels changed: the memory is marked for sync (sync state 1), so the sync is
+     * started to hand the new labels to the engine.
+     */
+    public void notifyLabelChanged() {
+        startSync();
+    }
 }

@@ -698,6 +698,11 @@ public class VTabLayout extends VTabLayoutInternal {
         scrollToTab(position, animate);
     }
 
+    /** Applies the system's tab colours again (short name), as after the layout's night mode was set. */
+    public void G0() {
+        applySystemColor();
+    }
+
     public void setSelectTab(int position) {
         scrollToTab(position, /*animate=*/true);
     }

@@ -35,6 +35,7 @@ public class FavoriteSupportApplication extends ComponentAppLibrary {
     public void onCreate() {
         super.onCreate();
         FavoriteLog.info(TAG, "onCreate");
+        getGlobalSearchHelper();
     }
 
     public GlobalSearchHelper getGlobalSearchHelper() {

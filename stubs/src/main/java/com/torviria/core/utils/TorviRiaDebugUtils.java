@@ -4,10 +4,12 @@ package com.torviria.core.utils;
 
 import android.view.View;
 
+import com.torviria.core.R;
+
 public class TorviRiaDebugUtils {
     public static void setTorviRiaDebugUtils(View view, String version) {
         if (view == null) return;
-        view.setTag(android.R.id.summary, view.getClass().getSimpleName() + "_" + version);
+        view.setTag(R.id.torviria_debug_version, view.getClass().getSimpleName() + "_" + version);
         if (VLogUtils.sIsDebugOn) VLogUtils.d("TorviRiaDebug", view.getClass().getSimpleName() + " " + version);
     }
 }

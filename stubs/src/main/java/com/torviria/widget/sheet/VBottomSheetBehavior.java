@@ -129,6 +129,8 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     public void setPeekHeight(int h) { peekHeight = h; relayout(); }
     /** Peek height. */
     public void J0(int h) { setPeekHeight(h); }
+    /** Peek height (the label panel's form of the call). */
+    public void N0(int h) { setPeekHeight(h); }
     public int getPeekHeight() { return peekHeight; }
     public void setMaxHeight(int h) { maxHeight = h; relayout(); }
     public void setHideable(boolean h) { hideable = h; }
@@ -144,6 +146,13 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     public void setExtraOffset(int offset) { extraOffset = offset; relayout(); }
     /** Height kept free under the sheet (navigation bar and margin). */
     public void B0(int h) { skipHeight = h; relayout(); }
+    /** Same as B0: height kept free under the sheet. */
+    public void E0(int h) { B0(h); }
+    /** Whether the sheet may be hidden by a swipe. */
+    public void G0(boolean hideable) { setHideable(hideable); }
+    /** The scrolling child inside the sheet that scrolls before the sheet is dragged. */
+    public void R0(View scrollingChild) { nestedScrollingChild = scrollingChild == null ? null : new java.lang.ref.WeakReference<>(scrollingChild); }
+    private java.lang.ref.WeakReference<View> nestedScrollingChild;
     public void setMultiWindowInfo(Object info) { multiWindowInfo = info; relayout(); }
     public int getExpandedOffset() { return expandedOffset; }
     public boolean isDragging() { return state == STATE_DRAGGING; }
@@ -156,6 +165,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     // ---- state
     public int getState() { return state; }
     public int i0() { return state; }
+    public int k0() { return state; }
 
     private void setStateInternal(int s) {
         if (state == s) return;

@@ -116,6 +116,20 @@ public class MultiWindowUtils {
         return context.getResources().getConfiguration().screenWidthDp < 600;
     }
 
+    /** The height of the window the context shows in, in pixels. */
+    public static int getWindowHeight(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        return Math.round(context.getResources().getConfiguration().screenHeightDp
+                * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** A small (freeform or phone-sized split) window. */
+    public static boolean isSmallWindowMode(Context context) {
+        return isInFreeForm(context) || (isInMultiWindowMode(context) && isMobileSize(context));
+    }
+
     /**
      * A window narrower than a regular phone screen (360dp), where a fixed-width card with its side
      * margins would not fit.

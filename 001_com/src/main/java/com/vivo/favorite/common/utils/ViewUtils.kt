@@ -130,6 +130,9 @@ object ViewUtils {
         it.rightMargin = margin
     }
 
+    @JvmStatic
+    fun setMarginHorizontal(view: View?, margin: Int) = setHorizontalMargin(view, margin)
+
     /** The same left and right padding; top and bottom stay. */
     @JvmStatic
     fun setHorizontalPadding(view: View?, padding: Int) {

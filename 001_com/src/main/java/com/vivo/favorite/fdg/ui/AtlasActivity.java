@@ -33,7 +33,7 @@ public class AtlasActivity extends BaseActivity {
             extras.putString("from", getIntent().getStringExtra("from"));
             this.atlasFragment.setArguments(extras);
         }
-        getSupportFragmentManager().beginTransaction().q(R.id.content_fl, this.atlasFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_fl, this.atlasFragment).commit();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AtlasActivity extends BaseActivity {
         super.onDestroy();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         if (this.atlasFragment != null) {
-            supportFragmentManager.beginTransaction().p(this.atlasFragment).k();
+            supportFragmentManager.beginTransaction().remove(this.atlasFragment).commitAllowingStateLoss();
             // Cleared so the removal runs at most once for this fragment.
             this.atlasFragment = null;
         }

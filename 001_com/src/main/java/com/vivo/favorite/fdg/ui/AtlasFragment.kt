@@ -50,14 +50,14 @@ import com.vivo.favorite.fdg.ui.view.GraphContainerView
 import com.vivo.favorite.fdg.ui.view.MultiModelGuideLayout
 import com.vivo.favorite.fdg.webview.CallFromJS
 import com.vivo.favorite.fdg.webview.CallToJS
-import hb.BubbleWindow
 import java.util.ArrayList
-import jb.ItemPopupMenu
-import j9.CallActions
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pb.FdgDownloadManager
-import a9.ValueSubject
+import store.CallActions
+import manager.FdgDownloadManager
+import android.animation.ArgbEvaluator
+import org.greenrobot.eventbus.EventBus
+import roamservice.IRoamService
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
@@ -67,10 +67,7 @@ import com.vivo.favorite.fdg.data.roam.RoamDataManager
 import com.vivo.favorite.fdg.utils.FdgConstants
 import com.vivo.favorite.fdg.utils.AtlasReporter
 import com.vivo.favorite.fdg.webview.ICallFromJS
-import settings.CallActions
-import graph.FdgDownloadManager
 import callback.ResultCallback
-import guide.GuideManager
 import java.util.HashMap
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -84,7 +81,6 @@ import com.vivo.favorite.common.utils.ImageLoaderUtils
 import com.vivo.favorite.common.utils.NavBarUtils
 import callback.DownloadHostCallback
 import download.FdgDownloadController
-import download.FdgDownloadManager
 import android.net.Uri
 import android.os.DeadObjectException
 import android.text.Spannable
@@ -98,24 +94,19 @@ import com.vivo.ai.gptagent.roam.model.BizId
 import com.vivo.ai.gptagent.roam.model.request.StatusRequestDTO
 import com.vivo.favorite.common.BaseActivity
 import com.vivo.favorite.common.utils.SettingsUtils2
-import evaluator.ColorEvaluator
-import menu.ItemPopupMenu
-import roam.RoamService
-import roam.RoamServiceHelper
-import roamclient.RoamServiceManager
+import roamservice.RoamServiceHelper
+import roamservice.RoamServiceClient
 import android.content.res.Configuration
 import com.torviria.core.utils.VBlurUtils
 import com.vivo.ai.gpt.kit.core.locallm.LocalLMSwitchManager
 import com.vivo.favorite.base.utils.DeviceUtils3
 import com.vivo.favorite.common.manager.DialogManager
 import com.vivo.favorite.common.utils.BlurUtils
-import com.vivo.favorite.common.utils.DimenUtils
 import com.vivo.favorite.common.utils.MultiWindowUtils
 import com.vivo.favorite.base.utils.ToastUtils
-import ia.AiSdkCheckListener
-import ia.AiSdkManager
-import ia.EditControl
-import pb.FdgDownloadController
+import aisdk.AiSdkManager
+import aisdk.DownloadProgressListener
+import callback.EditControlHost
 import android.graphics.Bitmap
 import bubble.BubbleWindow
 import com.vivo.favorite.base.utils.BitmapUtils
@@ -132,9 +123,8 @@ import com.vivo.favorite.common.utils.DragAndDropUtils
 import com.vivo.favorite.fdg.data.LabelContentData
 import com.vivo.favorite.fdg.ui.callback.OnItemClickListener
 import com.vivo.favorite.fdg.ui.callback.OnItemStartDragListener
-import popupmenu.ItemPopupMenu
-import popupmenu.PopupMenuListener
-import graphtask.FdgDownloadManager
+import popup.ItemPopupMenu
+import popup.PopupMenuListener
 import android.content.ActivityNotFoundException
 import com.torviria.core.utils.VReflectionUtils
 import com.vivo.favorite.base.utils.AppContextUtils
@@ -150,10 +140,7 @@ import com.vivo.favorite.base.utils.FreeformObserverRegistry
 import com.vivo.favorite.common.manager.ConfigManager
 import com.vivo.favorite.common.manager.LargeModelSwitchDialog
 import com.vivo.favorite.common.manager.PageLifecycleManager
-import event.EventDispatcher
-import observer.DataObserver
 import report.EventReporter
-import storage.CallActions
 
 class AtlasFragment() : BaseFragment() {
     private lateinit var graphContainerView: GraphContainerView
@@ -221,26 +208,45 @@ class AtlasFragment() : BaseFragment() {
     private var manualLabelLayout: FdgManualLabelLayout? = null
     private lateinit var loadingTextView: TextView
     private var guideLayout: FdgGuideLayout? = null
-    private val containerId2: Int
-    private val localUrl: String
-    private val graphSource: String
+    private val containerId2: Int = 6
+    private val localUrl: String = "file:///android_asset/web/index.html"
+    private val graphSource: String = "atlas"
     private var menuItemId = 0
     private var menuIconRes = 0
     private var navigationBarHeight = 0
-    private val entryTag: String
-    private lateinit var nodeList: ArrayList<NodeItemData>
-    private lateinit var labelLevelNames: ArrayList<String>
+    private val entryTag: String = "kg_jsinterface"
+    private var nodeList: ArrayList<NodeItemData> = ArrayList()
+    private var labelLevelNames: ArrayList<String> = ArrayList()
     private var mStatusHeight = 0
     private var bannerHeight = 0
-    private val loadUrl: String
+    private val loadUrl: String = SystemPropertiesUtils.get("favorite.debug.fdg.loadUrl", "")
     private var guideStep = 0
-    private val colorPairs: Array<Array<String>>
-    private val gradientColors: Array<String>
+    private val colorPairs: Array<Array<String>> = arrayOf(
+            arrayOf("#2F80FF", "#EDF4FF"), arrayOf("#60CDAA", "#EBF1F1"), arrayOf("#DBBB45", "#F4F3F0"),
+            arrayOf("#DE6C6C", "#F7F1F1"), arrayOf("#CD6CDE", "#F2F2F7"), arrayOf("#8C66CE", "#F0EDF4"),
+            arrayOf("#556AF1", "#EDF0FF"))
+    private val gradientColors: Array<String> = arrayOf("#182235", "#1B2F2B", "#2F2C20", "#271919", "#261527",
+            "#1F1527", "#181B35")
     private var isEmptyState = false
     private var retryCount = 0
-    private val graphListener: FdgDownloadManager.GraphCallback
-    private val booleanSubject: ValueSubject<Boolean>
-    private val graphEventListener: FreeformStateObserver
+    private val graphListener: FdgDownloadManager.GraphCallback =
+        FdgDownloadManager.GraphCallback { status, processText -> updateGraphAgainBannerStatus(status, processText) }
+    /** Told true when the app leaves the front: the node bubble is closed then. */
+    private val booleanSubject: EditControlHost<Boolean> = EditControlHost { isBackground ->
+        if (isBackground == true) cancelModelTask()
+    }
+    private val graphEventListener: FreeformStateObserver =
+        FreeformStateObserver(object : FreeformStateObserver.FreeformCallback {
+            override fun onVivoFreeformAdded(inFreeform: Boolean, taskId: Int) {
+                isInFreeform = inFreeform
+                refreshFirstEnterLayout()
+            }
+
+            override fun onVivoFreeformRemoved(inFreeform: Boolean, taskId: Int) {
+                isInFreeform = inFreeform
+                refreshFirstEnterLayout()
+            }
+        })
 
     /**
      * EventBus delivers every handler in this class on the main thread, so each one can touch
@@ -255,11 +261,11 @@ class AtlasFragment() : BaseFragment() {
         if (CollectionUtils.isEmpty(LabelContentDataManager.get().labelContentList)) {
             // 0 is View.VISIBLE and 8 is View.GONE; an empty or null list shows the blank view.
             ViewUtils.setVisibility(blankView, 0)
-            blankView?.D()
+            blankView?.showWithAnimation()
         } else {
             ViewUtils.setVisibility(blankView, 8)
         }
-        labelContentRecyclerViewAdapter.setData(LabelContentDataManager.get().labelContentList)
+        labelContentRecyclerViewAdapter.setNewData(LabelContentDataManager.get().labelContentList)
         LogUtils.d("AtlasFragment", "receive --> LabelContentDeleteEvent")
     }
 
@@ -295,7 +301,7 @@ class AtlasFragment() : BaseFragment() {
         // Both scales go back to 1.0 before the refresh, so it starts from an unscaled graph.
         graphScaleX = 1.0f
         graphScaleY = 1.0f
-        refreshAfterGraphLoaded()
+        refreshAfterGraphChange(false)
         LogUtils.d(
             "AtlasFragment",
             "[onMessageEvent] isCreateGraphAgain: " + FdgDownloadManager.getInstance().isCreateGraphAgain +
@@ -367,7 +373,7 @@ class AtlasFragment() : BaseFragment() {
             // reopened within that window, the old content stays.
             ThreadUtils.postDelayed({
                 if (bottomSheet?.behavior?.k0() == 5) {
-                    labelContentRecyclerViewAdapter.reset()
+                    labelContentRecyclerViewAdapter.clearData()
                 }
             }, 300L)
         }
@@ -385,7 +391,7 @@ class AtlasFragment() : BaseFragment() {
     fun onMessageEvent(event: LoadAnimationFinishEvent) {
         // The flag is set before the position update runs.
         isLoadAnimationFinished = true
-        updatePosition(0, 0)
+        showNodeClickBubbleIfNeeded(0, 0)
     }
 
     companion object {
@@ -397,8 +403,38 @@ class AtlasFragment() : BaseFragment() {
 
         @JvmStatic
         fun getHostActivity(fragment: AtlasFragment): FragmentActivity {
-            return fragment.mActivity
+            return fragment.requireActivity()
         }
+
+        fun getHostContext(fragment: AtlasFragment): Context = fragment.mContext
+
+        fun getBannerTip(fragment: AtlasFragment): VBannerTipView? = fragment.bannerTipView
+
+        fun getGuideLayout(fragment: AtlasFragment): FdgGuideLayout? = fragment.guideLayout
+
+        fun getDownloadStatusText(fragment: AtlasFragment, status: Int, progressText: String): CharSequence =
+            fragment.buildDownloadBannerTitle(status, progressText)
+
+        fun getDownloadProgress(fragment: AtlasFragment): Int = fragment.currentProgress
+
+        fun startMonitorDownload(fragment: AtlasFragment, status: Int, taskId: String, isBanner: Boolean) =
+            fragment.monitorDownLoadProcess(status, taskId, isBanner)
+
+        fun updateDownloadProgress(fragment: AtlasFragment, status: Int, progressText: String) =
+            fragment.updateDownloadProcess(status, progressText)
+
+        /** The guide's button was tapped with saving allowed: the local model check runs again. */
+        fun resetGuideState(fragment: AtlasFragment) = fragment.checkLargeModelSwitch()
+
+        fun isInEditMode(fragment: AtlasFragment): Boolean = fragment.isLocalLmSwitchOpen
+
+        fun isMultiModelExist(fragment: AtlasFragment): Boolean = fragment.isMultiModelExist
+
+        fun getSelectedItems(fragment: AtlasFragment): ArrayList<String> = fragment.labelLevelNames
+
+        fun getNodeItemList(fragment: AtlasFragment): ArrayList<NodeItemData> = fragment.nodeItems
+
+        fun refreshNodeList(fragment: AtlasFragment) = fragment.showBottomLabelPanel()
 
         /**
          * Runs as the requestService callback. It checks whether the roam data count is valid for
@@ -407,14 +443,14 @@ class AtlasFragment() : BaseFragment() {
          */
         private fun queryFacadeData(
             fragment: AtlasFragment,
-            roamService: RoamService?
+            roamService: IRoamService?
         ) {
             val roamRequest = StatusRequestDTO()
             roamRequest.bizId = BizId.V_ROAM.code
             val queryDataCountValid: Boolean =
                 RoamServiceHelper.isDataCountValid(roamService, roamRequest)
             LogUtils.logInfo("AtlasFragment", "loadFacadeData --> queryDataCountValid: $queryDataCountValid")
-            ThreadUtils.runUi(FacadeDataLoadedTask(queryDataCountValid, fragment))
+            ThreadUtils.runUi(LoadFacadeDataAction(queryDataCountValid, fragment))
         }
 
         // Scales the shadow layout with the animator's current value.
@@ -463,7 +499,7 @@ class AtlasFragment() : BaseFragment() {
             if (FdgDownloadManager.getInstance()
                     .createGraphAgainStatus == FdgConstants.CreateGraphAgainStatus.PAUSE
             ) {
-                FdgDownloadManager.getInstance().showContinueDialog(atlasFragment.mActivity) { _, _ ->
+                FdgDownloadManager.getInstance().showContinueDialog(atlasFragment.requireActivity()) { _, _ ->
                     onResumeConfirmed()
                 }
             }
@@ -498,7 +534,7 @@ class AtlasFragment() : BaseFragment() {
         }
 
         private fun AtlasFragment.isPageShown(): Boolean {
-            return isDragging
+            return isPanelVisible
         }
 
         private fun AtlasFragment.setStatusBarBackgroundTransparent() {
@@ -573,41 +609,41 @@ class AtlasFragment() : BaseFragment() {
         callToJs = graphContainerView.callToJS
         // Click, load and gesture callbacks are attached before addWebView() so they are in place
         // when it runs.
-        callFromJs?.setItemClickCallback(object : ICallFromJS {
-            override fun onItemClicked(clickItemData: ClickItemData?) {
+        callFromJs?.setCallFromJsListener(object : ICallFromJS {
+            override fun onClickItem(clickItemData: ClickItemData?) {
                 // A null click from the page is dropped before any state, fetch or report is
                 // touched.
                 if (clickItemData == null) return
-                setClickItemData(this@AtlasFragment, clickItemData)
+                this@AtlasFragment.clickItemData = clickItemData
                 val labelId = clickItemData.id
                 // The detail fetch is started before the UI update is queued; the report below
                 // reads labelLevelThree afterwards and always tags the click as level "3".
                 LabelContentDataManager.get().getLabelDetailData(labelId)
-                ThreadUtils.runUi(ItemClicked(this@AtlasFragment, clickItemData))
+                ThreadUtils.runUi(WebViewItemClickAction(this@AtlasFragment, clickItemData))
                 val map = HashMap<String, String>()
                 map["label_level"] = "3"
                 map["label_name"] = LabelContentDataManager.get().labelLevelThree
                 AtlasReporter.report("atlas", "click", map)
             }
         })
-        callFromJs?.setLoadCallback { flag ->
-            onJsLoadResult(this, flag)
-        }
+        callFromJs?.setNullContentCallback(EditControlHost { isEmpty ->
+            onEmptyStateChanged(isEmpty == true)
+        })
         graphContainerView.setScaleOrTranslateListener(object:
                 GraphContainerView.ScaleOrTranslateListener {
             override fun onScaleOrTranslate(scaleOrTranslate: Boolean, isMove: Boolean) {
-                onGraphScaleOrTranslate(this@AtlasFragment, scaleOrTranslate, isMove)
+                animateLabelResetButton(scaleOrTranslate || isMove, false)
             }
 
             override fun onTransitionEnd() {
-                LogUtils.logInfo("AtlasFragment", "labelPanel setState STATE_EXPANDED old=" + getLabelPanel(this@AtlasFragment)?.behavior?.k0())
+                LogUtils.logInfo("AtlasFragment", "labelPanel setState STATE_EXPANDED old=" + bottomSheet?.behavior?.k0())
                 // Expand the label panel when its behavior reports state 4
-                if (getLabelPanel(this@AtlasFragment)?.behavior?.k0() == 4) {
-                    getLabelPanel(this@AtlasFragment)?.setState(3)
+                if (bottomSheet?.behavior?.k0() == 4) {
+                    bottomSheet?.setState(3)
                 }
             }
         })
-        addWebView()
+        loadUrl()
     }
 
     private fun resetBlurStatusBackground() {
@@ -691,7 +727,7 @@ class AtlasFragment() : BaseFragment() {
             } else {
                 // Level exactly 2 falls through to here. It uses the guide's maximum width for
                 // both sides, so the background stays square.
-                val guideMaxWidth: Int = getGuideMaxWidth()
+                val guideMaxWidth: Int = multiModelGuideMaxWidth
                 ViewUtils.setWidth(bgView, guideMaxWidth)
                 ViewUtils.setHeight(bgView, guideMaxWidth)
                 ViewUtils.setMarginTop(bgView, DensityUtils.dp2px(125.0f))
@@ -724,7 +760,7 @@ class AtlasFragment() : BaseFragment() {
         // isFirstEnter is the inverse of the empty state. The second argument becomes true once
         // the download manager no longer reports a first load.
         this.isFirstEnter = !isEmpty
-        showEmpty2(isEmpty, !FdgDownloadManager.getInstance().isFirstLoad())
+        showEmpty(isEmpty, !FdgDownloadManager.getInstance().isFirstLoad())
     }
 
     private fun configureBottomSheet() {
@@ -765,7 +801,7 @@ class AtlasFragment() : BaseFragment() {
             DisplayUtils.dp2px(
                 mContext,
                 28.0f
-            ) + NavBarUtils.getNavigationBarHeight(mContext)
+            ) + NavBarUtils.getNavBarHeightCompat(mContext)
         bottomSheet?.behavior?.E0(navBarCompat)
     }
 
@@ -778,7 +814,7 @@ class AtlasFragment() : BaseFragment() {
             LogUtils.logInfo("AtlasFragment", "setOnClickViewListener statusType==$statusType")
             when (type) {
                 0 -> if (statusType == 0) {
-                    openLargeModelSwitch()
+                    showLargeModelSwitchDialog()
                 } else if (statusType != 1) {
                     if (statusType == 2) {
                         FdgDownloadController.getInstance().resumeDownload()
@@ -804,7 +840,7 @@ class AtlasFragment() : BaseFragment() {
             }
 
             override fun onRefresh() {
-                refreshLabelPanel()
+                notifyLabelAdapterChanged()
             }
 
             override fun provideAlgorithmInfo(): LocalAlgorithmInfo? {
@@ -812,15 +848,15 @@ class AtlasFragment() : BaseFragment() {
             }
 
             override fun isLabelPanelShowing(): Boolean {
-                return isLabelPanelShown()
+                return bottomSheet?.isShowing() == true
             }
 
             override fun isGuideShowing(): Boolean {
-                return isGuideShown()
+                return isGuideShown
             }
 
             override fun onRestore() {
-                restoreLabelPanel()
+                checkAiSdk("onRestore")
             }
 
             override fun provideMultiModelGuideLayout(): MultiModelGuideLayout? {
@@ -828,7 +864,7 @@ class AtlasFragment() : BaseFragment() {
             }
 
             override fun provideBannerTipView(): VBannerTipView? {
-                return getGraphAgainBannerTip()
+                return graphAgainBannerTip
             }
 
             override fun provideGuideLayout(): FdgGuideLayout? {
@@ -836,7 +872,7 @@ class AtlasFragment() : BaseFragment() {
             }
 
             override fun onGuideExit(isExit: Boolean) {
-                handleGuideExit(isExit)
+                if (isExit) FdgDownloadManager.hideView(guideLayout)
             }
         })
     }
@@ -844,19 +880,19 @@ class AtlasFragment() : BaseFragment() {
     private fun updateGuideState() {
         // A pending refresh takes priority over the default guide.
         if (hasPendingRefresh) {
-            showPendingGuide()
+            switchToManualLabels()
         } else {
-            showDefaultGuide()
+            switchToGuideLayouts()
         }
     }
 
     private fun animateLabelResetButton(show: Boolean, risePanelOnComplete: Boolean) {
         LogUtils.logInfo(
             "AtlasFragment",
-            "labelResetBtnShowByAnim " + show + ", isShowing=" + bottomSheet?.L() + ", visibility=" + shadowLayout?.visibility
+            "labelResetBtnShowByAnim " + show + ", isShowing=" + bottomSheet?.isShowing() + ", visibility=" + shadowLayout?.visibility
         )
         if (show) {
-            if (bottomSheet?.L() == true) {
+            if (bottomSheet?.isShowing() == true) {
                 // The bounce only starts while the button is not yet visible, so repeated show
                 // calls don't restart it. During the 350 ms shrink below, visibility stays VISIBLE
                 // until the end, so a show request made then is skipped.
@@ -873,7 +909,7 @@ class AtlasFragment() : BaseFragment() {
                             if (shadowLayout != null) {
                                 shadowLayout!!.visibility = View.VISIBLE
                             }
-                            updateLabelOffset(getLabelOffset())
+                            updateShadowLayoutPosition(labelPanelTop)
                         }
 
                         override fun onAnimationEnd(animator: Animator) {
@@ -945,9 +981,9 @@ class AtlasFragment() : BaseFragment() {
 
     private lateinit var mWebView: VCommonWebView
 
-    private val learningResource: String
+    private val learningResource: String = "file:///android_asset/web/index.html"
 
-    private val mLoadUrl: String
+    private val mLoadUrl: String = SystemPropertiesUtils.get("favorite.debug.fdg.loadUrl", "")
 
     private lateinit var progress: View
 
@@ -963,7 +999,7 @@ class AtlasFragment() : BaseFragment() {
      */
     private fun loadFacadeData() {
         try {
-            RoamServiceManager.getInstance().requestService { roamService -> queryFacadeData(this, roamService) }
+            queryFacadeData(this, RoamServiceClient.getService())
         } catch (e: DeadObjectException) {
             LogUtils.logVerbose("AtlasFragment", "IRoamService err:" + e.message)
         }
@@ -1031,8 +1067,8 @@ class AtlasFragment() : BaseFragment() {
             override fun onClick(view: View) {
                 // Without authorization a click shows the save prompt instead of resetting the
                 // guide state.
-                if (!SettingsUtils2.hasAuthorization(fragmentActivity)) {
-                    (fragmentActivity as BaseActivity).showSavePropt(false, true)
+                if (!SettingsUtils2.hasAuthorization(activity)) {
+                    (activity as BaseActivity).showSavePropt(false, true)
                 }else {
                     resetGuideState(this@AtlasFragment)
                 }
@@ -1090,7 +1126,7 @@ class AtlasFragment() : BaseFragment() {
         // Other statuses leave the title empty, so "" is returned before any span is set.
         if (spannableTitle.isNullOrEmpty()) return ""
         val indexEnd = indexStart + tip.length
-        spannableTitle.setSpan(GraphBannerTipClickSpan(status, this), indexStart, indexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableTitle.setSpan(GraphBannerTipClickableSpan(status, this), indexStart, indexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannableTitle
     }
 
@@ -1131,11 +1167,11 @@ class AtlasFragment() : BaseFragment() {
         animator!!.interpolator = PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1f)
         animator!!.addUpdateListener { animation: ValueAnimator ->
             val fraction = animation.animatedValue as Float
-            val bgColor = ColorEvaluator.getInstance().evaluate(fraction, startBgColor, endBgColor) as Int
+            val bgColor = ArgbEvaluator.getInstance().evaluate(fraction, startBgColor, endBgColor) as Int
             labelCount = bgColor
             backgroundLayout?.setBackgroundColor(bgColor)
 
-            val indicatorColor = ColorEvaluator.getInstance().evaluate(fraction, startSecondaryColor, endSecondaryColor) as Int
+            val indicatorColor = ArgbEvaluator.getInstance().evaluate(fraction, startSecondaryColor, endSecondaryColor) as Int
             this@AtlasFragment.indicatorColor = indicatorColor
             setImageTintColor(bgImage, indicatorColor)
         }
@@ -1143,7 +1179,7 @@ class AtlasFragment() : BaseFragment() {
     }
 
     private fun loadUrl() {
-        val frgActivity = fragmentActivity ?: return
+        val frgActivity = activity ?: return
         // Without authorization, a visible guide layout switches to the manual-label text and
         // hides its button. Nothing is loaded in that case.
         if (!SettingsUtils2.hasAuthorization(frgActivity)) {
@@ -1165,7 +1201,7 @@ class AtlasFragment() : BaseFragment() {
         // The offline banner (status 7) shows only when dataLoaded is false, isDataLoaded is true
         // and the local model switch last read in buildDownloadBannerTitle was off.
         if (!dataLoaded && isDataLoaded && !hasPendingRefresh) {
-            downloadBannerTip?.title = buildDownloadBannerTitle(7, "")
+            downloadBannerTip?.setTitle(buildDownloadBannerTitle(7, ""))
             downloadBannerTip?.visibility = View.VISIBLE
         }else {
             downloadBannerTip?.visibility = View.GONE
@@ -1196,7 +1232,7 @@ class AtlasFragment() : BaseFragment() {
         isDataLoaded = false
         setLoadingLayoutVisible(View.VISIBLE)
         ThreadUtils.runOnUi(Runnable {
-            progress.visibility = View.VISIBLE
+            progressView.visibility = View.VISIBLE
             firstEnterLayout.visibility = View.GONE
         })
         // The load runs on the next animation frame, after the visibility changes above have been
@@ -1240,9 +1276,9 @@ class AtlasFragment() : BaseFragment() {
      */
     private fun monitorDownLoadProcess(downloadStatus: Int, taskId: String, isCut2Small: Boolean) {
         var currentStatus = downloadStatus
-        AiSdkManager.getInstance().addTaskCallback(
+        AiSdkManager.getInstance().monitorDownloadProgress(
             taskId,
-            object : EditControl {
+            object : DownloadProgressListener {
                 override fun onProgress(process: Double, taskId: String) {
                     LogUtils.logInfo(
                         TAG,
@@ -1257,30 +1293,30 @@ class AtlasFragment() : BaseFragment() {
                         // stored progress is reset for the next task, and then the completion
                         // handling runs.
                         if (progress > 100) {
-                            updateDownloadTitle(5, "")
+                            updateDownloadProcess(5, "")
                             downloadBannerTip?.setVisibility(View.GONE)
                             currentProgress = 0
-                            handleDownloadComplete()
+                            downLoadMultiSuccess()
                             return
                         }
                         // At exactly 100 the status-3 text is shown with no percentage, whatever
                         // the current status is.
                         if (progress == 100) {
                             if (isCut2Small) {
-                                downloadBannerTip?.setTitle(getDownloadStatusText(3, ""))
+                                downloadBannerTip?.setTitle(buildDownloadBannerTitle(3, ""))
                             } else {
-                                updateDownloadTitle(3, "")
+                                updateDownloadProcess(3, "")
                             }
                         } else {
                             if (isCut2Small) {
                                 downloadBannerTip?.setTitle(
-                                    getDownloadStatusText(
+                                    buildDownloadBannerTitle(
                                         currentStatus,
                                         progress.toString() + "%"
                                     )
                                 )
                             } else {
-                                updateDownloadTitle(currentStatus, progress.toString() + "%")
+                                updateDownloadProcess(currentStatus, progress.toString() + "%")
                             }
                         }
                         // This is stored only after the title has been updated, so the next
@@ -1289,7 +1325,7 @@ class AtlasFragment() : BaseFragment() {
                     }
                 }
 
-                override fun onStatusChanged(status: Int, tip: String?) {
+                override fun onStatusChanged(status: Int, tip: String) {
                     super.onStatusChanged(status, tip)
                     currentStatus = status
                     when (status) {
@@ -1297,19 +1333,19 @@ class AtlasFragment() : BaseFragment() {
                         // progress value comes with a status change.
                         2 -> if (isCut2Small) {
                             downloadBannerTip?.setTitle(
-                                getDownloadStatusText(
+                                buildDownloadBannerTitle(
                                     status,
                                     currentProgress.toString() + "%"
                                 )
                             )
                         } else {
-                            updateDownloadTitle(status, currentProgress.toString() + "%")
+                            updateDownloadProcess(status, currentProgress.toString() + "%")
                         }
 
                         4 -> if (isCut2Small) {
-                            downloadBannerTip?.setTitle(getDownloadStatusText(status, ""))
+                            downloadBannerTip?.setTitle(buildDownloadBannerTitle(status, ""))
                         } else {
-                            updateDownloadTitle(status, "")
+                            updateDownloadProcess(status, "")
                         }
 
                         // Status 6 resets the stored progress so a later task's progress starts
@@ -1344,11 +1380,11 @@ class AtlasFragment() : BaseFragment() {
 
     private fun updateBlurBackground() {
         // Other devices keep the default navigation bar background, and nothing below runs.
-        if (!ViewUtils.isLargeScreenDevice(mContext) && !NavBarUtils.isGestureNavEnabled(mContext)) {
+        if (!ViewUtils.isLargeScreen(mContext) && !NavBarUtils.isGestureNavEnabled(mContext)) {
             return
         }
         if (VNightModeUtils.isNightMode(mContext)) {
-            if (BlurUtils.isBlurSupported()) {
+            if (BlurUtils.isSupportBlurBackground()) {
                 blurNavigationBar?.setBlurAlpha(1f)
                 setBlurBackgroundColor(R.color.label_panel_dark_color)
             } else {
@@ -1358,7 +1394,7 @@ class AtlasFragment() : BaseFragment() {
                 postBlurBackgroundColor(R.color.label_panel_dark_color)
             }
         } else {
-            if (BlurUtils.isBlurSupported()) {
+            if (BlurUtils.isSupportBlurBackground()) {
                 blurNavigationBar?.setBlurAlpha(1f)
                 setBlurBackgroundColor(R.color.white)
             } else {
@@ -1375,30 +1411,30 @@ class AtlasFragment() : BaseFragment() {
     private fun checkAiSdk(checkSource: String) {
         LogUtils.logInfo(TAG, "checkAiSdk from: $checkSource")
         val isAIESwitchOpen: Boolean = SettingsUtils2.isAieSwitchOpen()
-        AiSdkManager.getInstance().addCheckCallback(object : AiSdkCheckListener {
-            override fun onCheckResult(
+        LocalAlgorithmManager.getInstance().requestModelStatus(object : LocalAlgorithmListener {
+            override fun onModelStatusChanged(
                 isSdkExist: Boolean,
                 isModelExist: Boolean,
                 isRequestSuccess: Boolean
             ) {
                 // The SDK and model flags are recorded even when the request failed, so later
                 // checks see the latest result.
-                setGuideShowing(isSdkExist)
-                setModelExist(isModelExist)
+                guideShown = isSdkExist
+                isMultiModelExist = isModelExist
                 LogUtils.logInfo(
                     TAG,
-                    "checkAiSdk --> isMultiModelExit is $isMultiModelExit, is3bModelExit is $is3bModelExist"
+                    "checkAiSdk --> isMultiModelExist is $isMultiModelExist, is3bModelExit is $is3bModelExist"
                 )
                 if (!isRequestSuccess) {
                     LogUtils.logInfo(TAG, "checkAiSdk --> isRequestSuccess is false")
                     return
                 }
-                if (isMultiModelExit) {
+                if (isMultiModelExist) {
                     multiModelGuideLayout?.setVisibility(View.GONE)
                     graphAgainBannerTip?.setVisibility(View.GONE)
                 }
-                if (!isMultiModelExit || !is3bModelExist) {
-                    noModelBannerTip?.setVisibility(View.GONE)
+                if (!isMultiModelExist || !is3bModelExist) {
+                    graphTipView?.setVisibility(View.GONE)
                 }
                 // This case applies only when the setting switch is on and the SDK is missing.
                 // With the switch off, a missing SDK takes the else branch.
@@ -1406,8 +1442,8 @@ class AtlasFragment() : BaseFragment() {
                 // This must be computed before setPanelVisibleFlag is called, so it compares the
                 // new panel state with isPageShown as it was before this result.
                 val isNeedChange: Boolean =
-                    (isExitAiSdkUnExist || !isMultiModelExit) != isPageShown
-                setPanelVisibleFlag(isExitAiSdkUnExist || !isMultiModelExit)
+                    (isExitAiSdkUnExist || !isMultiModelExist) != isPageShown()
+                isPanelVisible = isExitAiSdkUnExist || !isMultiModelExist
                 LogUtils.logInfo(TAG, "stateChange==$isNeedChange")
                 if (isExitAiSdkUnExist) {
                     LogUtils.logInfo(TAG, "checkAiSdk --> aiSdk is no exist")
@@ -1425,17 +1461,17 @@ class AtlasFragment() : BaseFragment() {
                     }
                     // The remind key marks that a later final or finish status should produce a
                     // toast.
-                    AiSdkManager.getInstance().addListener(LocalExitCallback(currentGuideLayout))
+                    AiSdkManager.getInstance().getDownloadTaskInfo(AtlasLocalExitControl(this@AtlasFragment, currentGuideLayout))
                     CallActions.getInstance().putBoolean("ai_sdk_download_result_remind_key", true)
                 } else {
-                    if (isMultiModelExit) {
+                    if (isMultiModelExist) {
                         setRoamTipsVisible(
                             (!RoamDataManager.get().hasNodes() && isNeedChange)
                         )
                     } else {
                         // When the SDK is usable but the multi model is missing, position 2 is
                         // selected and the download starts at once.
-                        setSelectedPosition(2)
+                        mHandleType = 2
                         FdgDownloadController.getInstance().startDownloadTask()
                     }
                     LogUtils.logInfo(
@@ -1443,7 +1479,7 @@ class AtlasFragment() : BaseFragment() {
                         "checkAiSdk no need show tips --> isSdkExist:$isSdkExist, isAIESwitchOpen:$isAIESwitchOpen"
                     )
                 }
-                refreshU3()
+                updateBannerVisibility()
             }
 
             override fun onLocalAlgorithmInfo(
@@ -1451,7 +1487,7 @@ class AtlasFragment() : BaseFragment() {
                 isRequestSuccess: Boolean,
                 localAlgorithmInfo: LocalAlgorithmInfo?
             ) {
-                setLocalAlgorithmInfo(localAlgorithmInfo)
+                this@AtlasFragment.localAlgorithmInfo = localAlgorithmInfo
             }
         })
     }
@@ -1468,7 +1504,7 @@ class AtlasFragment() : BaseFragment() {
         manualLabelLayout?.reCalculatePadding()
     }
 
-    private fun checkLargeModelSwitch() {
+    internal fun checkLargeModelSwitch() {
         if (!isLocalLmSwitchOpen) {
             // When the local switch is off, the download starts only after the user confirms the
             // dialog and the switch has been opened.
@@ -1485,13 +1521,14 @@ class AtlasFragment() : BaseFragment() {
     private fun refreshGuideOnJsCallback() {
         // Reloads only when a callback object exists and reports not resumed. A null callToJs
         // skips the reload, because null == false is false.
-        if (callToJs?.isPageResumed == false) {
+        if (callToJs?.pageResumed == false) {
             loadUrl()
         }
     }
 
     private fun onLayoutHeightChange(height: Int) {
-        applyLayoutHeight(height)
+        mNavigationBarHeight = height
+        onNavigationHeightChange(height)
     }
 
     private fun cancelModelTask() {
@@ -1510,7 +1547,9 @@ class AtlasFragment() : BaseFragment() {
                 false
             )
         ) {
-            AiSdkManager.getInstance().addListener(object : EditControl {
+            AiSdkManager.getInstance().registerDownloadListener(object : DownloadProgressListener {
+                override fun onProgress(process: Double, taskId: String) {}
+
                 override fun onStatusChanged(status: Int, taskId: String) {
                     LogUtils.logInfo(TAG, "remindAiSdkFinalStatus status:$status")
                     // Status 6 is reported as failure. Each key is cleared right after its toast,
@@ -1540,7 +1579,7 @@ class AtlasFragment() : BaseFragment() {
         when (mHandleType) {
             0 -> loadFacadeData()
             1 -> FdgDownloadManager.getInstance().startDownload()
-            2 -> updateRoamState(!RoamDataManager.get().hasNodes())
+            2 -> setRoamTipsVisible(!RoamDataManager.get().hasNodes())
         }
         // This runs for every handle type, after the type-specific action.
         FdgDownloadManager.getInstance().refreshDownloadState()
@@ -1560,7 +1599,7 @@ class AtlasFragment() : BaseFragment() {
     }
 
     private fun updateBottomSheetNavigationHeight() {
-        ViewUtils.setBottomSheetNavigationBarHeight(bottomSheet, NavBarUtils.getNavigationBarHeight(mActivity))
+        ViewUtils.setPaddingBottom(bottomSheet, NavBarUtils.getNavBarHeightCompat(requireActivity()))
     }
 
     private fun applyBlurEffect(view: View) {
@@ -1615,18 +1654,18 @@ class AtlasFragment() : BaseFragment() {
             // 16dp = 48px, the margin is 832.
             ViewUtils.setMarginTop(
                 layoutForTop,
-                top - (layoutForTop?.getHeight() ?: 0) - DimenUtils.dp2px(16.0f)
+                top - (layoutForTop?.getHeight() ?: 0) - DensityUtils.dp2px(16.0f)
             )
             // 13dp is used everywhere except pads in full-window landscape.
-            var marginStart = DimenUtils.dp2px(13.0f)
+            var marginStart = DensityUtils.dp2px(13.0f)
             if (DeviceUtils3.isPadDevice()) {
                 if (!MultiWindowUtils.isSmallWindowMode(mContext)) {
-                    if (DeviceUtils3.isLandscape(mContext) && !ActivityUtils.isInMultiWindowMode(mActivity)) {
+                    if (DeviceUtils3.isLandscape(mContext) && !ActivityUtils.isInMultiWindowMode(requireActivity())) {
                         // Offset so the shadow layout lines up with the centered panel
-                        val screenWidth = ScreenUtils2.getScreenWidth(mActivity)
+                        val screenWidth = ScreenUtils2.getScreenWidth(requireActivity())
                         // Example: a 2560px screen and a 1200px panel give (2560 - 1200) / 2 =
                         // 680, minus 10dp. An unmeasured or missing panel counts as width 0.
-                        marginStart = (screenWidth - (panelView?.getMeasuredWidth() ?: 0)) / 2 - DimenUtils.dp2px(10.0f)
+                        marginStart = (screenWidth - (panelView?.getMeasuredWidth() ?: 0)) / 2 - DensityUtils.dp2px(10.0f)
                     }
                 }
             }
@@ -1658,13 +1697,13 @@ class AtlasFragment() : BaseFragment() {
      */
     private fun setLoadingLayoutVisible(visibility: Int) {
         ThreadUtils.runUi { // post更新
-            ViewUtils.setViewVisibility(loadingContainer, visibility)
+            ViewUtils.setVisibility(loadingContainer, visibility)
             LogUtils.logCallSite(TAG, "loadingContainer, setVisibility: ${visibility == View.VISIBLE}")
         }
     }
 
     private fun initBannerLargeModelTipView() {
-        downloadBannerTip = mRoot.findViewById(R.id.large_model_banner_tip_view)
+        downloadBannerTip = rootView.findViewById(R.id.large_model_banner_tip_view)
         downloadBannerTip?.setTitle(buildDownloadBannerTitle(7, ""))
         downloadBannerTip?.setItemMarginStart(DensityUtils.dp2px(mContext, 24.0f))
         downloadBannerTip?.setItemMarginEnd(DensityUtils.dp2px(mContext, 24.0f))
@@ -1675,13 +1714,13 @@ class AtlasFragment() : BaseFragment() {
             LogUtils.logInfo(TAG, "initBannerLargeModelTipView whole onClick -->")
             // With saving disabled, only the save prompt is shown and the banner action does not
             // run.
-            if (!SettingsUtils2.isSaveEnabled(mActivity)) {
-                (mActivity as BaseActivity).showSavePropt(false, true)
+            if (!SettingsUtils2.isSaveEnabled(requireActivity())) {
+                (requireActivity() as BaseActivity).showSavePropt(false, true)
             } else {
                 // handleDownloadBannerClick runs only from the dialog callback, so this banner
                 // needs the switch dialog first. The plain banner below skips that step.
                 DialogManager.openLargeModelSwitchDialog(context) {
-                    handleDownloadBannerClick()
+                    openLlmDownloadDetail()
                 }
             }
         }
@@ -1731,12 +1770,12 @@ class AtlasFragment() : BaseFragment() {
             text,
             R.string.go_to_check_text
         ) { view: View? ->
-            handleDownloadBannerClick()
+            openLlmDownloadDetail()
         }
     }
 
     private fun initBannerTipView() {
-        bannerTipView = mRoot.findViewById(R.id.bannerTipView)
+        bannerTipView = rootView.findViewById(R.id.bannerTipView)
         bannerTipView?.setTitle(buildDownloadBannerTitle(0, ""))
         bannerTipView?.setItemMarginStart(DensityUtils.dp2px(mContext, 24.0f))
         bannerTipView?.setItemMarginEnd(DensityUtils.dp2px(mContext, 24.0f))
@@ -1745,10 +1784,10 @@ class AtlasFragment() : BaseFragment() {
         // 设置点击事件
         bannerTipView?.setBannerButtonClickListener { view: View? ->
             LogUtils.logInfo(TAG, "bannerTipView whole onClick -->")
-            if (!SettingsUtils2.isSaveEnabled(mActivity)) {
-                (mActivity as BaseActivity).showSavePropt(false, true)
+            if (!SettingsUtils2.isSaveEnabled(requireActivity())) {
+                (requireActivity() as BaseActivity).showSavePropt(false, true)
             } else {
-                handleDownloadBannerClick()
+                openLlmDownloadDetail()
             }
         }
     }
@@ -1763,52 +1802,52 @@ class AtlasFragment() : BaseFragment() {
         // The blank view only covers an empty list; the adapter below still receives that list,
         // even when it is empty.
         if (CollectionUtils.isCollectionEmpty(LabelContentDataManager.get().labelContentList)) {
-            ViewUtils.setViewVisibility(blankView, View.VISIBLE)
-            blankView?.D()
+            ViewUtils.setVisibility(blankView, View.VISIBLE)
+            blankView?.showWithAnimation()
         } else {
-            ViewUtils.setViewVisibility(blankView, View.GONE)
+            ViewUtils.setVisibility(blankView, View.GONE)
         }
         val labelNames = this.labelLevelNames
         // An empty labelLevelNames hides the whole related-label row instead of showing an empty
         // list.
         if (CollectionUtils.isCollectionNotEmpty(labelNames)) {
-            relativeLabelLayout.setVisibility(View.VISIBLE)
+            contentContainer.setVisibility(View.VISIBLE)
             relativeLabelAdapter.setNewData(labelNames)
         } else {
-            relativeLabelLayout.setVisibility(View.GONE)
+            contentContainer.setVisibility(View.GONE)
         }
         configureBottomSheet()
-        updateBottomSheetPadding()
+        updateBottomSheetNavigationHeight()
         val contentList = LabelContentDataManager.get().labelContentList
         labelContentRecyclerViewAdapter.setNewData(contentList)
         LogUtils.logInfo(
             TAG,
-            "showBottomLabelPanel: labelContentList size: ${LabelContentDataManager.get().labelContentList.size}, isShowing=${bottomSheet?.L()}, state=${bottomSheet?.getBehavior()?.k0()}"
+            "showBottomLabelPanel: labelContentList size: ${LabelContentDataManager.get().labelContentList.size}, isShowing=${bottomSheet?.isShowing()}, state=${bottomSheet?.getBehavior()?.k0()}"
         )
 
         // A null clickItemData leaves the title empty.
         this.bottomSheet?.getTitleTextView()?.text = this.clickItemData?.name
-        AtlasReporter.reportLabelPanelShow("label_panel", LabelContentDataManager.get().getAllFormatLabelLevelName(), "atlas_label")
+        AtlasReporter.reportLabelExposure("label_panel", LabelContentDataManager.get().getAllFormatLabelLevelName(), "atlas_label")
         // When the sheet is already up, a behavior state of 4 is moved to 3 through T(), and state
         // 3 is left alone. Every other case goes on to setState(3) and S() below.
-        if (bottomSheet?.L() == true) {
+        if (bottomSheet?.isShowing() == true) {
             if (bottomSheet?.getBehavior()?.k0() == 4) {
                 bottomSheet?.setState(3)
-                bottomSheet?.T()
+                bottomSheet?.show()
                 return
             } else if (bottomSheet?.getBehavior()?.k0() == 3) {
                 return
             }
         }
         bottomSheet?.setState(3)
-        bottomSheet?.S()
+        bottomSheet?.show()
     }
 
     private fun initSecondLayerBackground() {
-        blurView = mRoot.findViewById(R.id.vThirdLayerBg)
-        backgroundLayout = mRoot.findViewById(R.id.flSecondLayerLightBg)
-        bgDarkView = mRoot.findViewById(R.id.secondLayerDarkBg)
-        bgImage = mRoot.findViewById(R.id.ivLightTop)
+        blurView = rootView.findViewById(R.id.vThirdLayerBg)
+        backgroundLayout = rootView.findViewById(R.id.flSecondLayerLightBg)
+        bgDarkView = rootView.findViewById(R.id.secondLayerDarkBg)
+        bgImage = rootView.findViewById(R.id.ivLightTop)
         // Night mode returns early, so lightBackgroundColor and the indicator tint are applied
         // only in light mode.
         if (VNightModeUtils.isNightMode(mContext)) {
@@ -1843,17 +1882,17 @@ class AtlasFragment() : BaseFragment() {
                 context.getString(R.string.remove)
             ) { dialogInterface: DialogInterface?, i2: Int ->
                 val labelContentData = LabelContentDataManager.get().labelContentList[i]
-                AtlasReporter.reportRemoveLabel(this.clickItemData?.name, AtlasReporter.getClassificationLabel(labelContentData.classification))
+                AtlasReporter.reportRemoveContent(this.clickItemData?.name, AtlasReporter.getTypeName(labelContentData.classification))
                 // The name is followed by "^-1", so a label named "Travel" is reported as
                 // "Travel^-1".
-                AtlasReporter.reportRemoveLabelName("${clickItemData?.name}^-1")
-                AtlasReporter.reportClickEvent(3, "remove_label_details", "remove")
+                AtlasReporter.reportRemoveLabel("${clickItemData?.name}^-1")
+                AtlasReporter.reportDialogAction(3, "remove_label_details", "remove")
                 // The entry at i is read and reported before this removal; removing first would
                 // report whichever entry then sits at i.
                 LabelContentDataManager.get().removeDataOfPosition(i)
             }
             .setNegativeButton(context.getString(R.string.cancel_text)) { dialogInterface: DialogInterface?, s: Int ->
-                AtlasReporter.reportClickEvent(3, "remove_label_details", "cancel")
+                AtlasReporter.reportDialogAction(3, "remove_label_details", "cancel")
             }
         builder.create().show()
     }
@@ -1867,7 +1906,7 @@ class AtlasFragment() : BaseFragment() {
         this.density = 0.0f
         if (!isDataLoaded) {
             // 多窗口下，平板且未折叠或非平板时为 1，其余为 0
-            if (MultiWindowUtils.isInMultiWindow(mContext)){
+            if (MultiWindowUtils.isInMultiWindowMode(mContext)){
                 if (ScreenUtils2.isPad()){
                     if (ScreenUtils2.isFold(mContext)){
                         f2 = 0.0f
@@ -1886,10 +1925,10 @@ class AtlasFragment() : BaseFragment() {
     }
 
     private fun initFirstEnterLayout() {
-        val bitmap: Bitmap
-        this.firstEnterLayout = mRoot.findViewById(R.id.first_enter_layout)
-        this.backImage = firstEnterLayout.findViewById(R.id.image_bg)
-        this.emptyStateLayout = firstEnterLayout.findViewById(R.id.layout_fdg_baseline)
+        val bitmap: Bitmap?
+        this.firstEnterLayout = rootView.requireViewById(R.id.first_enter_layout)
+        this.bgView = firstEnterLayout.requireViewById(R.id.image_bg)
+        this.fdgBaselineView = firstEnterLayout.requireViewById(R.id.layout_fdg_baseline)
         updateLayoutSizes()
 
         // The drawable is chosen by night mode and then blurred. The result is built once here and
@@ -1907,9 +1946,8 @@ class AtlasFragment() : BaseFragment() {
     }
 
     private fun initGraphBannerTipView() {
-        graphBannerTipView = mRoot.findViewById(R.id.graph_banner_tip_view)
-        graphBannerTipView?.title =
-            buildDownloadBannerTitle(0, "")
+        graphBannerTipView = rootView.findViewById(R.id.graph_banner_tip_view)
+        graphBannerTipView?.setTitle(buildDownloadBannerTitle(0, ""))
         graphBannerTipView?.setItemMarginStart(DensityUtils.dp2px(mContext, 24.0f))
         graphBannerTipView?.setItemMarginEnd(DensityUtils.dp2px(mContext, 24.0f))
         graphBannerTipView?.setWidgetType(3)
@@ -1921,8 +1959,8 @@ class AtlasFragment() : BaseFragment() {
             LogUtils.logInfo(TAG, "initGraphBannerTipView whole onClick -->")
             // This banner does nothing further when saving is enabled; its click only handles the
             // disabled case.
-            if (!SettingsUtils2.isSaveEnabled(mActivity)) {
-                (mActivity as BaseActivity).showSavePropt(false, true)
+            if (!SettingsUtils2.isSaveEnabled(requireActivity())) {
+                (requireActivity() as BaseActivity).showSavePropt(false, true)
             }
         }
     }
@@ -1944,12 +1982,12 @@ class AtlasFragment() : BaseFragment() {
         // The empty state clears the create-again flag, its status and the stored has-data flag,
         // so the banner and shortcut state agree with the blank page.
         if (empty) {
-            updateCreateGraphStatus(FdgConstants.CreateGraphAgainStatus.NONE, "")
+            updateGraphAgainBannerStatus(FdgConstants.CreateGraphAgainStatus.NONE, "")
             graphBannerTipView?.visibility = View.GONE
             FdgDownloadManager.getInstance().isCreateGraphAgain = false
             ShortcutStateUtils.setHasGraphData(false)
-            setLoadingVisibility(View.GONE)
-            progress.visibility = View.GONE
+            setLoadingLayoutVisible(View.GONE)
+            progressView.visibility = View.GONE
             firstEnterLayout.visibility = View.VISIBLE
             toolbar?.x0(displayMode)
             if (!alreadyEmpty) {
@@ -1972,8 +2010,8 @@ class AtlasFragment() : BaseFragment() {
             // The loading indicator is shown only until data has loaded once, so later non-empty
             // refreshes do not flash it.
             if (!isDataLoaded) {
-                setLoadingVisibility(View.VISIBLE)
-                progress.visibility = View.VISIBLE
+                setLoadingLayoutVisible(View.VISIBLE)
+                progressView.visibility = View.VISIBLE
             }
             firstEnterLayout.visibility = View.GONE
             FdgDownloadManager.getInstance().onGraphNotEmpty()
@@ -1996,10 +2034,10 @@ class AtlasFragment() : BaseFragment() {
         val itemList: MutableList<com.torviria.widget.popup.a_2> = ArrayList()
         itemList.add(com.torviria.widget.popup.a_2(getString(R.string.remove)))
         graphHost = ItemPopupMenu(activity, itemList, object : PopupMenuListener {
-            override fun onItemClick(index: Int, title: String?) {
+            override fun onItemClick(index: Int, itemId: Int) {
                 // The menu holds a single entry, so index and title are ignored. The position
                 // captured when the popup opened is the one removed.
-                removeLabel(mContext, position)
+                showRemoveLabelDialog(mContext, position)
             }
 
         })
@@ -2025,15 +2063,15 @@ class AtlasFragment() : BaseFragment() {
         divider?.setDividerHeight(DensityUtils.dp2px(mContext, 0.33f))
         blankView = contentView?.findViewById(R.id.empty_blank_view)
         checkDetailsButtonView?.setFollowSystemColor(true)
-        checkDetailsButtonView?.setOnClickListener(View.OnClickListener { view -> onCheckDetailsClick(view) })
-        setupBlankView()
+        checkDetailsButtonView?.setOnClickListener(View.OnClickListener { view -> navigateToLabelDetail(view) })
+        blankView?.setBlankText(getString(R.string.label_panel_no_content))
 
         val layoutManager: LinearLayoutManager =
             GridLayoutManager(mContext, 3)
-        layoutManager.O2(1)
+        layoutManager.orientation = 1
         labelContentRecyclerViewAdapter = LabelContentRecyclerViewAdapter()
         labelRecyclerView?.setAdapter(labelContentRecyclerViewAdapter)
-        labelContentRecyclerViewAdapter.inLabelPanel = true
+        labelContentRecyclerViewAdapter.setInLabelPanel(true)
         labelContentRecyclerViewAdapter.setItemClickListener(object : OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Marked before leaving the page so the panel refreshes on return.
@@ -2051,7 +2089,7 @@ class AtlasFragment() : BaseFragment() {
                 } else {
                     GraphDetailActivity.start(activity, clickItemData?.id, null, position)
                     val paramsMap: MutableMap<String, String> = HashMap()
-                    val type: String = AtlasReporter.getTypeTitle(labelContentRecyclerViewAdapter.getItemViewType(position))
+                    val type: String = AtlasReporter.getTypeName(labelContentRecyclerViewAdapter.getItemViewType(position))
                     paramsMap["type"] = type
                     AtlasReporter.report("atlas_label", "detail", paramsMap)
                 }
@@ -2065,8 +2103,8 @@ class AtlasFragment() : BaseFragment() {
                     showRemovePopup(
                         activity,
                         itemView,
-                        labelContentRecyclerViewAdapter.touchX,
-                        labelContentRecyclerViewAdapter.touchY,
+                        labelContentRecyclerViewAdapter.getTouchX(),
+                        labelContentRecyclerViewAdapter.getTouchY(),
                         position
                     )
                 }
@@ -2094,34 +2132,34 @@ class AtlasFragment() : BaseFragment() {
                 // Any other type starts no drag.
                 when (type) {
                     1 -> {
-                        DragAndDropUtils.startDragUri(itemView, labelContentData.uri)
+                        DragAndDropUtils.dragFile(itemView, labelContentData.uri)
                     }
 
                     2 -> {
                         val path = FileUtils.getPathFromUri(context, Uri.parse(labelContentData.uri))
-                        DragAndDropUtils.startDragDocument(context, itemView, path)
+                        DragAndDropUtils.startDragPicture(context, itemView, path)
                     }
 
                     3 -> {
                         val path = FileUtils.getPathFromUri(context, Uri.parse(labelContentData.uri))
-                        DragAndDropUtils.startDragImage(context, itemView, path)
+                        DragAndDropUtils.startDragVideo(context, itemView, path)
                     }
 
                     4 -> {
                         val path = FileUtils.getPathFromUri(context, Uri.parse(labelContentData.uri))
-                        DragAndDropUtils.startDragFile(context, itemView, path)
+                        DragAndDropUtils.startDragRecord(context, itemView, path)
                     }
 
                     5 -> {
                         val path = labelContentData.uri
-                        DragAndDropUtils.startDragMedia(context, itemView, path, labelContentData.mimeType)
+                        DragAndDropUtils.dragFile(itemView, path)
                     }
 
                     6 -> {
                         val title = itemView
                             .findViewById<View>(R.id.card_txt_title) as TextView
                         val textSize: Float = title.getTextSize()
-                        DragAndDropUtils.startDragText(
+                        DragAndDropUtils.dragText(
                             itemView,
                             labelContentData.content,
                             textSize
@@ -2132,7 +2170,7 @@ class AtlasFragment() : BaseFragment() {
                         val textContent = itemView
                             .findViewById<View>(R.id.card_note_content) as TextView
                         val textSize: Float = textContent.getTextSize()
-                        DragAndDropUtils.startDragText(
+                        DragAndDropUtils.dragText(
                             itemView,
                             labelContentData.content,
                             textSize
@@ -2146,7 +2184,7 @@ class AtlasFragment() : BaseFragment() {
 
         labelRecyclerView?.setLayoutManager(layoutManager)
         bottomSheet?.setDragMode(1)
-        bottomSheet?.P()
+        bottomSheet?.disableTouchOutside()
         bottomSheet?.setNestedScrollingEnabled(true)
 
         bottomSheet?.behavior?.R0(guideView)
@@ -2162,8 +2200,8 @@ class AtlasFragment() : BaseFragment() {
                 // The sheet's upward slide in pixels drives both the top inset and the panel's top
                 // edge.
                 override fun c(v: View, slideProgress: Float, slideUpPx: Int, slideDownValue: Int) {
-                    setTopInset(slideUpPx)
-                    updateLabelPanelTop(slideUpPx)
+                    labelPanelTop = slideUpPx
+                    updateShadowLayoutPosition(slideUpPx)
                 }
 
                 // Runs when the sheet starts hiding. It clears the selected node and restores the
@@ -2172,12 +2210,12 @@ class AtlasFragment() : BaseFragment() {
                 override fun d() {
                     callToJs?.cancelNodeSelected { }
 
-                    if (BlurUtils.isBlurSupported()) {
-                        applyBlurNavigationColor(R.color.transparent)
+                    if (BlurUtils.isSupportBlurBackground()) {
+                        setBlurBackgroundColor(R.color.transparent)
                     } else {
-                        applyNavigationColor(R.color.page_background_color)
+                        postBlurBackgroundColor(R.color.page_background_color)
                     }
-                    updateGuideState(false, false)
+                    animateLabelResetButton(false, false)
                     LogUtils.logInfo(TAG, "labelPanel --> onStartHide")
                 }
 
@@ -2197,8 +2235,8 @@ class AtlasFragment() : BaseFragment() {
         }
         bottomSheet?.behavior?.S(bottomSheetCallback!!)
         bottomSheet?.setContentView(contentView)
-        bottomSheet?.R("", Gravity.START)
-        bottomSheet?.D()
+        bottomSheet?.setTitleWithGravity("", Gravity.START)
+        bottomSheet?.hideImmediately()
 
         bottomSheet?.behavior?.G0(true)
     }
@@ -2217,9 +2255,9 @@ class AtlasFragment() : BaseFragment() {
 
     private var helpMenuItemIndex: Int = 0
 
-    private val reportSource: String
+    private val reportSource: String = ""
 
-    private val reportPage: String
+    private val reportPage: String = "atlas"
 
     private var searchMenuItemIndex: Int = 0
 
@@ -2238,8 +2276,8 @@ class AtlasFragment() : BaseFragment() {
         graphTaskProvider = BubbleWindow(activity)
         graphTaskProvider!!.setText(getString(R.string.node_click_bubble_text))
         graphTaskProvider!!.setGravity(Gravity.BOTTOM)
-        graphTaskProvider!!.setCancelable(true)
-        graphTaskProvider!!.setOffset(0, -10)
+        graphTaskProvider!!.setDismissOnOutsideTouch(true)
+        graphTaskProvider!!.setOffset(-10)
         graphTaskProvider!!.show(emptyGuideView)
         // Persisting this flag stops showNodeClickBubbleIfNeeded from showing the bubble again.
         CallActions.getInstance().putBoolean("node_click_pop_showed_key", true)
@@ -2260,7 +2298,7 @@ class AtlasFragment() : BaseFragment() {
         intent.putExtra("DETAIL_ACTIVITY_FROM_PKG", "com.vivo.favorite")
         startActivity(intent)
         // The toast is shown after the detail screen has been started.
-        ToastUtils.showToast(mActivity, R.string.open_large_model_prompt)
+        ToastUtils.showToast(requireActivity(), R.string.open_large_model_prompt)
     }
 
     private fun initResetButton() {
@@ -2280,10 +2318,10 @@ class AtlasFragment() : BaseFragment() {
                     // A zero delay still defers the JS reset to a later main-thread pass, so
                     // updateGuideState below runs before it.
                     ThreadUtils.postUiDelayed({
-                        val callToJS: CallToJS? = getCallToJs()
+                        val callToJS: CallToJS? = callToJs
                         callToJS?.resetSelectedStatusForThirdLayerLabel()
                     }, 0L)
-                    updateGuideState(false, false)
+                    animateLabelResetButton(false, false)
                 }
             })
         }
@@ -2315,7 +2353,7 @@ class AtlasFragment() : BaseFragment() {
 
     private fun showNodeClickBubbleIfNeeded(xPosition: Int, yPosition: Int) {
         if (!isResumed) return
-        if (!loadAnimationDone) return
+        if (!isLoadAnimationFinished) return
         // The bubble is shown at most once; the flag is written after showing.
         val isShown = CallActions.getInstance().getBoolean(
             "node_click_pop_showed_key", false,
@@ -2324,7 +2362,7 @@ class AtlasFragment() : BaseFragment() {
             emptyGuideView = rootView.findViewById<View>(R.id.node_click_anchorView)
             // INVISIBLE rather than GONE keeps the anchor's size and position, so the bubble can
             // still be placed against it.
-            ViewUtils.setViewVisibility(emptyGuideView, View.INVISIBLE)
+            ViewUtils.setVisibility(emptyGuideView, View.INVISIBLE)
             // Posting waits until the anchor has been laid out; the bubble needs emptyGuideView,
             // which is set on the line above.
             emptyGuideView!!.post { showNodeClickBubble() }
@@ -2333,7 +2371,7 @@ class AtlasFragment() : BaseFragment() {
 
     private fun updateBannerVisibility() {
         if (bannerTipView != null && bannerTipView!!.visibility == View.GONE) {
-            mMainHeadTitle.checkLoginAndShow(mActivity, false)
+            mMainHeadTitle.checkLoginAndShow(requireActivity(), false)
         }
         // The download banner appears only after the guide was shown, with no refresh pending and
         // no data loaded yet; in every other case it is hidden.
@@ -2353,7 +2391,7 @@ class AtlasFragment() : BaseFragment() {
     ) {
         LogUtils.logInfo(
             "AtlasFragment",
-            "updateGraphBannerTipStatus createGraphStatus=" + createGraphStatus + ", isMultiModelExit="
+            "updateGraphBannerTipStatus createGraphStatus=" + createGraphStatus + ", isMultiModelExist="
                 + isMultiModelExist + ", is3bModelExit=" + is3bModelExist,
         )
         // The shared manager gets the new status before any banner work, including FINISH, which
@@ -2395,16 +2433,16 @@ class AtlasFragment() : BaseFragment() {
         contentContainer = contentView?.findViewById<LinearLayout>(R.id.relative_label_layout)!!
         val relativeRv = contentView?.findViewById<RecyclerView>(R.id.label_relative_rv)
         val layoutManager = LinearLayoutManager(mContext).apply {
-            O2(LinearLayoutManager.HORIZONTAL)
+            orientation = LinearLayoutManager.HORIZONTAL
         }
 
         relativeLabelAdapter = LabelRelativeRecyclerViewAdapter()
         relativeRv?.adapter = relativeLabelAdapter
         relativeRv?.layoutManager = layoutManager
         relativeLabelAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClicked(position: Int) {
-                updateGuideState(false, false)
-                val callToJS: CallToJS? = getCallToJs()
+            override fun onItemClick(position: Int) {
+                animateLabelResetButton(false, false)
+                val callToJS: CallToJS? = callToJs
                 // The adapter position is used directly as an index into getNodeItems(), so both
                 // lists must have the same order and length.
                 callToJS?.selectNeighbors(getNodeItems()[position].id) { }
@@ -2479,25 +2517,25 @@ class AtlasFragment() : BaseFragment() {
             true
         }
         toolbar?.setNavigationOnClickListener { view ->
-            if (mActivity != null) {
+            if (requireActivity() != null) {
                 // The navigation icon closes the whole host activity, not just this fragment.
-                mActivity!!.finish()
+                requireActivity()!!.finish()
             }
         }
     }
 
     private fun onBottomSheetHeightChanged(height: Int) {
-        if (bottomSheet != null && bottomSheet!!.L()) {
-            updateBottomSheetPadding()
+        if (bottomSheet != null && bottomSheet!!.isShowing()) {
+            updateBottomSheetNavigationHeight()
         }
     }
 
     private fun notifyLabelAdapterChanged() {
-        if (bottomSheet != null && bottomSheet!!.L()) labelContentRecyclerViewAdapter.notifyDataSetChanged()
+        if (bottomSheet != null && bottomSheet!!.isShowing()) labelContentRecyclerViewAdapter.notifyDataSetChanged()
     }
 
     private fun updateStatusBarStyle() {
-        if (BlurUtils.isBlurSupported()) {
+        if (BlurUtils.isSupportBlurBackground()) {
             // A null density never equals 1f or 0f, so with blur unsupported it falls through to
             // the default background branch.
             if (density == 1f) applyBlurEffect(blurStatusLayout!!)
@@ -2506,12 +2544,12 @@ class AtlasFragment() : BaseFragment() {
             if (blurStatusLayout != null) blurStatusLayout!!.post { setStatusBarBackgroundTransparent() }
             postBlurBackgroundColor(R.color.transparent)
         } else {
-            if (blurStatusLayout != null) blurStatusLayout!!.post { setStatusBarBackgroundDefault() }
+            if (blurStatusLayout != null) blurStatusLayout!!.post { resetBlurStatusBackground() }
             postBlurBackgroundColor(R.color.page_background_color)
             // The title divider is turned on only in the opaque default style.
             if (toolbar != null) toolbar!!.setTitleDividerVisibility(true)
         }
-        if (bottomSheet != null && bottomSheet!!.L()) updateBlurBackground()
+        if (bottomSheet != null && bottomSheet!!.isShowing()) updateBlurBackground()
     }
 
     private fun onGraphBannerClick(view: View) {
@@ -2527,7 +2565,7 @@ class AtlasFragment() : BaseFragment() {
                 val nodeCount = (nodeL3Info?.nodeCount ?: 0).toString()
                 val lastSyncTime = info.lastSyncTime.toString()
                 val linkCount = (nodeL3Info?.linkCount ?: 0).toString()
-                NodeInfoReporter.reportNodeInfo(source, page, "", nodeCount, lastSyncTime, linkCount, mMainHeadTitle.getReportStatus())
+                NodeInfoReporter.reportNodeInfo(source, page, "", nodeCount, lastSyncTime, linkCount, mMainHeadTitle.bannerType.toString())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -2582,8 +2620,8 @@ class AtlasFragment() : BaseFragment() {
      * either way.
      */
     fun hideBottomSheet() {
-        if (bottomSheet != null &&  bottomSheet!!.L()) {
-            bottomSheet?.G()
+        if (bottomSheet != null &&  bottomSheet!!.isShowing()) {
+            bottomSheet?.dismiss()
         }
         animateLabelResetButton(false, false)
     }
@@ -2597,30 +2635,34 @@ class AtlasFragment() : BaseFragment() {
      */
     override fun initWidgets() {
         initViews()
-        initLayoutPanels()
+        initToolbar()
+        initFirstEnterLayout()
+        initMultiModelBanner()
         initSecondLayerBackground()
         initBannerTipView()
-        initLargeModelBannerTipView()
+        initBannerLargeModelTipView()
         initGraphBannerTipView()
-        initThirdLayer()
-        graphContainerView = mRoot.findViewById(R.id.graph_container_view)
-        loadingContainer = mRoot.findViewById(R.id.loading_container)
-        loadingTextView = mRoot.findViewById(R.id.loading_description)
-        progressView = loadingContainer.findViewById(R.id.progress)
+        initResetButton()
+        graphContainerView = rootView.requireViewById<GraphContainerView>(R.id.graph_container_view)
+        loadingContainer = rootView.requireViewById<LinearLayout>(R.id.loading_container)
+        loadingTextView = rootView.requireViewById<TextView>(R.id.loading_description)
+        progressView = loadingContainer.requireViewById<View>(R.id.progress)
         if (CallActions.getInstance().getBoolean("graph_first_load_key", true)) {
             loadingTextView.text = getString(R.string.graph_in_create)
         }
-        mMainHeadTitle = mRoot.findViewById(R.id.title_view)
+        mMainHeadTitle = rootView.requireViewById<MainHeadTitle>(R.id.title_view)
         mMainHeadTitle.setHeadLayoutBottom(0)
         mMainHeadTitle.setShowDeskShot(false)
         mWebView = graphContainerView.webView
         mWebView.setBackgroundColor(0)
-        manualLabelLayout = mRoot.findViewById(R.id.layout_fdg_manual_label)
-        guideLayout = mRoot.findViewById(R.id.layout_fdg_guide)
-        manualLabelLayout?.stopButton?.setOnClickListener { view: View -> onStopButtonClick(view) }
+        manualLabelLayout = rootView.findViewById(R.id.layout_fdg_manual_label)
+        guideLayout = rootView.findViewById(R.id.layout_fdg_guide)
+        manualLabelLayout?.stopButton?.setOnClickListener { _: View ->
+            FdgDownloadManager.getInstance().pauseCreateGraph()
+        }
         val scrollView2: VFastScrollView? = manualLabelLayout?.findViewById(R.id.manual_scroll)
         scrollView2?.setScrollBarEnabled(true)
-        multiModelGuideLayout = mRoot.findViewById<MultiModelGuideLayout?>(R.id.multi_guide)
+        multiModelGuideLayout = rootView.findViewById<MultiModelGuideLayout?>(R.id.multi_guide)
         registerCallbacks()
         // The guide only appears when the SDK exists, the request succeeded and roaming data has
         // no nodes. guideShown and modelExist are still updated when the request fails.
@@ -2631,7 +2673,7 @@ class AtlasFragment() : BaseFragment() {
                 isRequestSuccess: Boolean
             ) {
                 guideShown = isSdkExist
-                modelExist = isModelExist
+                isMultiModelExist = isModelExist
                 if (isSdkExist && isRequestSuccess) {
                     if (!RoamDataManager.get().hasNodes()) {
                         firstEnterLayout.visibility = View.VISIBLE
@@ -2661,43 +2703,43 @@ class AtlasFragment() : BaseFragment() {
         val scrollView: VFastScrollView? = guideLayout?.findViewById(R.id.scrollView)
         scrollView?.setScrollBarEnabled(true)
         FdgDownloadManager.getInstance().addGraphListener(graphListener)
-        showEmpty2(CallActions.getInstance().getBoolean("graph_first_load_key", true), true)
-        initGraphView()
-        EventDispatcher.getDefault().register(this)
+        showEmpty(CallActions.getInstance().getBoolean("graph_first_load_key", true), true)
+        initWebView()
+        EventBus.getDefault().register(this)
 
         // Initialize blur navigation bar
         blurNavigationBar =
-            mRoot.findViewById(R.id.blur_navigation_bar)
+            rootView.findViewById(R.id.blur_navigation_bar)
         blurNavigationBar?.refreshNavLayoutWithFlag(blurHidden)
         // Posted so the background is applied after the bar has been attached and laid out.
         blurNavigationBar?.post(Runnable { this.setNavigationBarBackground() })
         // Listen for navigation bar height changes
         blurNavigationBar?.let { navBar ->
             navBar.addListener(object : BlurNavigationBarLayout.NavigationListener {
-                override fun onSizeChanged(w: Int, h: Int) {
-                    updateNavigationHeight(h)
+                override fun onSizeChanged2(w: Int, h: Int) {
+                    onNavigationHeightChange(h)
                 }
 
                 // While the blur bar is hidden, the layout height is forced to 0 whatever
                 // navHeight reports.
                 override fun onNavHeightChanged(navHeight: Int) {
                     if (isBlurHidden()) {
-                        setLayoutHeight(0)
+                        onLayoutHeightChange(0)
                     } else {
-                        setLayoutHeight(navHeight)
+                        onLayoutHeightChange(navHeight)
                     }
                 }
             })
             // Set initial navigation bar height
             onNavigationHeightChange(navBar.height)
         }
-        bottomSheet = mRoot.findViewById<VBottomSheet?>(R.id.bottom_sheet)
+        bottomSheet = rootView.findViewById<VBottomSheet?>(R.id.bottom_sheet)
         if (bottomSheet != null) {
             // The sheet starts in state 5, the same state interceptBackPress sets to close it.
             bottomSheet?.setState(5)
         }
         bottomSheet?.setBlurEnable(false)
-        blurStatusLayout = mRoot.findViewById<LinearLayout?>(R.id.blur_status_layout)
+        blurStatusLayout = rootView.findViewById<LinearLayout?>(R.id.blur_status_layout)
         ViewUtils.setHeight(
             blurStatusLayout,
             ScreenUtils2.getStatusBarHeight()
@@ -2714,20 +2756,20 @@ class AtlasFragment() : BaseFragment() {
                     "atlas", "desktop",
                     extraParams
                 )
-                setCreateGraphAgain(false)
+                FdgDownloadManager.getInstance().isCreateGraphAgain = false
                 // In edit mode the click is still reported and the flag still reset, but the
                 // banner is not shown.
-                if (!isInEditMode) {
-                    largeModelBannerTip?.setTitle(getDownloadStatusText(7, ""))
-                    largeModelBannerTip?.visibility = View.VISIBLE
+                if (!isLocalLmSwitchOpen) {
+                    downloadBannerTip?.setTitle(buildDownloadBannerTitle(7, ""))
+                    downloadBannerTip?.visibility = View.VISIBLE
                 }
             }
 
             override fun onShortcutShown() {
-                setCreateGraphAgain(true)
+                FdgDownloadManager.getInstance().isCreateGraphAgain = true
                 // Exposure is reported only once the layout is ready. onShortcutShown still sets
                 // the flag before that.
-                if (isLayoutReady) {
+                if (isResumed) {
                     EventReporter.reportExposure(
                         "atlas",
                         mMainHeadTitle.bannerType
@@ -2738,12 +2780,12 @@ class AtlasFragment() : BaseFragment() {
         initLabelPanel()
         // This runs on the UI thread 800 ms after the widgets are set up, not inline.
         ThreadUtils.postUiDelayed(Runnable { resetGraphState() }, 800)
-        initEventListeners()
+        initPanelRelativeLabelsLayout()
         FreeformObserverRegistry.register(graphEventListener)
         GPTKit.localLMSwitch()
             .registerLocalLMSwitchListener(mContext, object : ILocalLMSwitchObserver {
                 override fun onChange(isOpen: Boolean) {
-                    onLocalLMSwitchChanged(isOpen)
+                    applyLocalLmState(isOpen)
                 }
             } )
         // The value falls back to "" both when there are no arguments and when "from" is absent.
@@ -2760,11 +2802,11 @@ class AtlasFragment() : BaseFragment() {
      * only when no sheet is open.
      */
     override fun interceptBackPress(): Boolean {
-        if (bottomSheet != null && bottomSheet?.L() == true) {
+        if (bottomSheet != null && bottomSheet?.isShowing() == true) {
             bottomSheet?.setState(5)
             return true
         }
-        mActivity.finish()
+        requireActivity().finish()
         return true
     }
 
@@ -2781,7 +2823,7 @@ class AtlasFragment() : BaseFragment() {
         super.onConfigurationChanged(newConfig)
 
         // 重置 WebView 状态
-        resetWebViewState()
+        graphContainerView.cancelFling()
 
         // 延迟刷新布局
         ThreadUtils.postUiDelayed(Runnable {
@@ -2798,7 +2840,7 @@ class AtlasFragment() : BaseFragment() {
         }
 
         updateStatusBarAlpha()
-        updateTitleLayout()
+        updateStatusBarStyle()
 
         ThreadUtils.postUiDelayed(Runnable {
             applyBlurNavBarState()
@@ -2818,8 +2860,10 @@ class AtlasFragment() : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = requireContext()
+        context = mContext
+        PageLifecycleManager.getInstance().add(this)
         // 添加监听
-        ConfigManager.getInstance().addObserver(booleanSubject)
+        ConfigManager.getInstance().addCallback(booleanSubject)
     }
 
     /**
@@ -2828,7 +2872,7 @@ class AtlasFragment() : BaseFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         PageLifecycleManager.getInstance().remove(this)
         try {
             callFromJs = null
@@ -2851,7 +2895,7 @@ class AtlasFragment() : BaseFragment() {
         bottomSheet?.let {
             bottomSheet = null
         }
-        ConfigManager.getInstance().removeObserver(booleanSubject)
+        ConfigManager.getInstance().removeCallback(booleanSubject)
         GPTKit.localLMSwitch()
                 .unRegisterLocalLMSwitchListener(mContext)
         // Reset so a later instance does not start with the guide marked as shown.
@@ -2909,7 +2953,7 @@ class AtlasFragment() : BaseFragment() {
         // isGuideShown is true only between onResume and the next onPause.
         isGuideShown = true
         graphContainerView.onResume()
-        restoreGraphState()
+        resetGraphState()
         // The local model switch state is read through ThreadUtils.execute rather than inline, and
         // applyLocalLmState receives it from that task, not from this method.
         ThreadUtils.execute {
@@ -2921,7 +2965,7 @@ class AtlasFragment() : BaseFragment() {
         }
         LogUtils.logFine(TAG, "onResume")
         checkAiSdk("onResume")
-        refreshNodeLabels()
+        notifyLabelAdapterChanged()
 
         updateLayoutSizes()
 
@@ -2931,7 +2975,7 @@ class AtlasFragment() : BaseFragment() {
 
         // 处理标签面板列表页返回
         if (hasDataLoaded) {
-            AtlasReporter.reportLabelEvent("label_panel",LabelContentDataManager.get().allFormatLabelLevelName,"return")
+            AtlasReporter.reportLabelExposure("label_panel",LabelContentDataManager.get().allFormatLabelLevelName,"return")
             // Cleared after reporting so the label panel "return" event is sent once for each time
             // the flag was set.
             hasDataLoaded = false
@@ -2944,7 +2988,7 @@ class AtlasFragment() : BaseFragment() {
         ThreadUtils.executeDelay({ refreshGuideOnJsCallback() }, 500)
 
         // Every resume moves the graph back to (0, 0).
-        moveGraphTo(0, 0)
+        graphContainerView.translateTo(0, 0)
         blurNavigationBar?.refreshNavLayoutWithFlag(blurHidden)
     }
 
@@ -2985,11 +3029,51 @@ class AtlasFragment() : BaseFragment() {
             // Exceptions are logged and not rethrown, so a failed exposure report does not reach
             // the caller.
             RoamDataManager.get().getLocalNodes { info ->
-                onNodesLoaded(source, page, info)
+                reportNodesInfo(source, page, info)
             }
         } catch (e: Exception) {
             LogUtils.logInfo(TAG, "uploadExposureEvent Exception=" + e.message)
         }
     }
 
+
+    /**
+     * The label panel shows this many contents; with more, the last slot opens the label detail.
+     */
+    private val maxLabelCount = 6
+
+    /** The last download progress shown, in percent. */
+    private var currentProgress = 0
+
+    /** The label panel's top edge while it slides, for the reset button above it. */
+    private var labelPanelTop = 0
+
+    /**
+     * With no graph yet, the first-enter layout shows the guide, whose content follows whether
+     * the roam data is enough to build one.
+     */
+    private fun setRoamTipsVisible(visible: Boolean) {
+        if (!visible) {
+            return
+        }
+        firstEnterLayout.visibility = View.VISIBLE
+        guideLayout?.visibility = View.VISIBLE
+        guideLayout?.setTitle(R.string.fdg_guide_title)
+        loadFacadeData()
+    }
+
+    /** The local large model switch changed (or was read): banners follow it. */
+    private fun applyLocalLmState(isOpen: Boolean) {
+        ThreadUtils.runUi {
+            isLocalLmSwitchOpen = isOpen
+            hasPendingRefresh = isOpen
+            updateBannerVisibility()
+        }
+    }
+
+    private fun notifyVisibleToUser() {
+        if (mMainHeadTitle.isBannerVisible) {
+            EventReporter.reportBannerExposure("atlas", mMainHeadTitle.bannerType)
+        }
+    }
 }

@@ -6,7 +6,7 @@ import com.vivo.favorite.common.BaseActivity
 import com.vivo.favorite.common.utils.SettingsUtils2
 import com.vivo.favorite.fdg.R
 import com.vivo.favorite.fdg.ui.view.FdgGuideLayout
-import callback.EditControl
+import aisdk.DownloadStatusCallback
 
 /**
  * Updates the banner tip when the model is ready, or the guide layout otherwise, from download
@@ -15,7 +15,7 @@ import callback.EditControl
 internal class AtlasLocalExitControl(
     private val fragment: AtlasFragment,
     private val layout: FdgGuideLayout?
-) : EditControl {
+) : DownloadStatusCallback {
 
     override fun onDownloadStatus(downloadStatus: Int, taskId: String) {
         LogUtils.i(
@@ -25,7 +25,7 @@ internal class AtlasLocalExitControl(
         // Statuses 1 through 4 count as a running download; any other value, including 0, takes
         // the not-downloading branch.
         if (downloadStatus in 1..4) {
-            if (fragment.isModelReady()) {
+            if (fragment.isDataLoaded()) {
                 AtlasFragment.getBannerTip(fragment)?.setTitle(
                     AtlasFragment.getDownloadStatusText(
                         fragment, downloadStatus,
@@ -77,7 +77,7 @@ internal class AtlasLocalExitControl(
             }
             // Status 0 and an empty progress string are passed to get the not-downloading banner
             // text.
-            if (fragment.isModelReady()) {
+            if (fragment.isDataLoaded()) {
                 AtlasFragment.getBannerTip(fragment)
                     ?.setTitle(AtlasFragment.getDownloadStatusText(fragment, 0, ""))
                 AtlasFragment.getBannerTip(fragment)?.visibility = View.VISIBLE

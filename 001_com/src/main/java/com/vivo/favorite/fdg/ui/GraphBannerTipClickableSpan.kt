@@ -7,7 +7,7 @@ import android.view.View
 import com.vivo.favorite.common.BaseActivity
 import com.vivo.favorite.common.utils.SettingsUtils2
 import com.vivo.favorite.fdg.utils.FdgConstants
-import graph.FdgDownloadManager
+import manager.FdgDownloadManager
 
 /**
  * Click handler for the banner tip; what a click does is fixed by the status passed in at
@@ -19,7 +19,7 @@ internal class GraphBannerTipClickableSpan(
 ) : ClickableSpan() {
 
     private fun onConfirmDialog(di: DialogInterface?, i: Int) {
-        FdgDownloadManager.instance().confirmGraphAgain(true)
+        FdgDownloadManager.getInstance().handleBannerClick()
     }
 
     override fun onClick(widget: View) {
@@ -33,20 +33,17 @@ internal class GraphBannerTipClickableSpan(
             } else {
                 // The flag is set just before startBuild reads it back, so this path always asks
                 // for a rebuild.
-                FdgDownloadManager.instance().isRebuildRequired = true
-                FdgDownloadManager.instance().startBuild(
-                    fragment.context,
-                    FdgDownloadManager.instance().isRebuildRequired
-                )
+                FdgDownloadManager.getInstance().isCreateGraphAgain = true
+                FdgDownloadManager.getInstance().startDownload()
             }
         }
         if (status == FdgConstants.CreateGraphAgainStatus.START) {
-            FdgDownloadManager.instance().showConfirmDialog(
+            FdgDownloadManager.getInstance().showContinueDialog(
                 AtlasFragment.getHostActivity(fragment)
             ) { di, i -> onConfirmDialog(di, i) }
         }
         if (status == FdgConstants.CreateGraphAgainStatus.PAUSE) {
-            FdgDownloadManager.instance().pauseBuild()
+            FdgDownloadManager.getInstance().handleBannerClick()
         }
     }
 

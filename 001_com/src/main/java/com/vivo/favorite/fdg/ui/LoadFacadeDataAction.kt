@@ -9,7 +9,7 @@ import com.vivo.favorite.common.utils.SettingsUtils2
 import com.vivo.favorite.common.utils.ShortcutStateUtils
 import com.vivo.favorite.base.utils.ToastUtils
 import com.vivo.favorite.fdg.R
-import graph.FdgDownloadManager
+import manager.FdgDownloadManager
 
 /**
  * Sets up the guide once facade data loads: a create button with enough data and a large model,
@@ -21,7 +21,7 @@ internal class LoadFacadeDataAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        if (isDataEnough && FdgDownloadManager.instance().hasLargeModel()) {
+        if (isDataEnough && AtlasFragment.isMultiModelExist(fragment)) {
             AtlasFragment.getGuideLayout(fragment)?.setClickContent(
                 R.string.large_model_not_open_fdg_guide_manual_label_content,
                 R.string.help_guide_map_create
@@ -33,15 +33,12 @@ internal class LoadFacadeDataAction(
                     )
                 } else {
                     // Not a rebuild: the flag is cleared here and read back by startBuild below.
-                    FdgDownloadManager.instance().isRebuildRequired = false
+                    FdgDownloadManager.getInstance().isCreateGraphAgain = false
                     ShortcutStateUtils.updateState(true)
                     // In edit mode the build starts at once; otherwise the user first confirms
                     // turning on the local large model.
                     if (AtlasFragment.isInEditMode(fragment)) {
-                        FdgDownloadManager.instance().startBuild(
-                            fragment.context,
-                            FdgDownloadManager.instance().isRebuildRequired
-                        )
+                        FdgDownloadManager.getInstance().startDownload()
                     } else {
                         DialogManager.openLargeModelSwitchDialog(AtlasFragment.getHostContext(fragment)) {
                             val switchManager: LocalLMSwitchManager = GPTKit.localLMSwitch()
@@ -59,10 +56,7 @@ internal class LoadFacadeDataAction(
                             }
                             // The rebuild flag is read when the dialog confirms, not when the
                             // button was clicked.
-                            FdgDownloadManager.instance().startBuild(
-                                fragment.context,
-                                FdgDownloadManager.instance().isRebuildRequired
-                            )
+                            FdgDownloadManager.getInstance().startDownload()
                         }
                     }
                 }

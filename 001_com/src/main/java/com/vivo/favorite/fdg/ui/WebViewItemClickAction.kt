@@ -13,11 +13,11 @@ internal class WebViewItemClickAction(
      * both are left empty before the refresh.
      */
     override fun invoke() {
-        fragment.nodeItems.clear()
+        fragment.getNodeItems().clear()
         AtlasFragment.getSelectedItems(fragment).clear()
         if (CollectionUtils.isCollectionNotEmpty(clickItemData.neighbors)) {
             for (data in clickItemData.neighbors) {
-                fragment.nodeItems.add(data)
+                fragment.getNodeItems().add(data)
                 AtlasFragment.getSelectedItems(fragment).add(data.name)
             }
         }

@@ -31,8 +31,8 @@ import com.vivo.favorite.fdg.data.event.LoadAnimationFinishEvent
 import com.vivo.favorite.fdg.data.roam.RoamDataManager
 import com.vivo.favorite.fdg.ui.view.GraphContainerView
 import app.AppContext
-import prefs.CallActions
-import eventbus.EventBus
+import store.CallActions
+import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.Type
 
 class CallFromJS(private val graphView: GraphContainerView) {
@@ -71,12 +71,12 @@ class CallFromJS(private val graphView: GraphContainerView) {
         // stored value is written only on change, so an event with true fires once per new graph.
         val graphDataHash = FileUtils.hash(l1l2Json) + FileUtils.hash(l3l2Json);
         if (StringUtil.isEmpty(graphDataHash)) return;
-        val oldGraphDataHash = CallActions.preferences().getString("graph_data_hash_key", "");
+        val oldGraphDataHash = CallActions.getInstance().getString("graph_data_hash_key", "");
         if (StringUtil.isEquals(oldGraphDataHash, graphDataHash)) {
             LogUtils.logInfo(tag, "calculateGraphDataHash --> graph has no update.");
             EventBus.getDefault().post(GraphDataCalHashEvent(false));
         } else {
-            CallActions.preferences().putString("graph_data_hash_key", graphDataHash);
+            CallActions.getInstance().putString("graph_data_hash_key", graphDataHash);
             LogUtils.logInfo(tag, "calculateGraphDataHash --> graph has update.");
             EventBus.getDefault().post(GraphDataCalHashEvent(true));
         }
@@ -94,7 +94,7 @@ class CallFromJS(private val graphView: GraphContainerView) {
         if (verifyContent(nodes) && nodes != null) {
             calculateGraphDataHash(nodes.l1l2Json, nodes.l3l2Json)
             callToJS?.notifyFDGData(nodes.l1l2Json, nodes.l3l2Json)
-            callToJS?.setMaxContentNodeId(nodes.maxNode.id)
+            callToJS?.maxContentNodeId = nodes.maxNode.id
         }
     }
 
@@ -166,7 +166,7 @@ class CallFromJS(private val graphView: GraphContainerView) {
         // folded, so a folded device in multi-window gets the short or tall height.
         return when {
             !DeviceUtils3.isPad() -> panelHeightDefault
-            MultiWindowUtils.isInMultiWindow(graphView.context) ->
+            MultiWindowUtils.isInMultiWindowMode(graphView.context) ->
                 if (ScreenUtils2.isLandscape(graphView.context)) panelHeightShort else panelHeightTall
             ScreenUtils2.isFolded() -> panelHeightWide
             else -> panelHeightNarrow

@@ -14,7 +14,7 @@ import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.R;
-import com.vivo.favorite.common.utils.CacheUtils;
+import com.vivo.favorite.common.utils.SpUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.memory.data.bean.DragContentBean;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
@@ -55,7 +55,7 @@ public class AddMemoryInfoFragment extends BaseMemoryInfoFragment {
                 // The attachment list comes from the "memoryInfo" cache, not from the passed JSON,
                 // and replaces whatever list the JSON held.
                 List<AttachmentInfoBean> attachList = (List<AttachmentInfoBean>) JsonUtils2.fromJsonByType(
-                        CacheUtils.getInstance("memoryInfo").getString("memoryinfo_attachmentinfobean_key"),
+                        SpUtils.getInstance("memoryInfo").getString("memoryinfo_attachmentinfobean_key"),
                         new TypeToken<List<AttachmentInfoBean>>() {}.getType());
                 bean.setAttachmentInfoList(attachList);
             }
@@ -112,7 +112,7 @@ public class AddMemoryInfoFragment extends BaseMemoryInfoFragment {
     @Override
     public void initWidgets() {
         super.initWidgets();
-        binding.toolbar.setStyle(true, false);
+        binding.toolbar.C0(true, false);
         binding.toolbar.setLeftButtonText(getText(com.vivo.favorite.memory.R.string.cancel));
         binding.toolbar.setRightButtonText(getText(com.vivo.favorite.memory.R.string.finish));
         binding.toolbar.setCenterTitleText(getText(com.vivo.favorite.memory.R.string.record_add));
@@ -148,7 +148,7 @@ public class AddMemoryInfoFragment extends BaseMemoryInfoFragment {
         ThreadUtils.executeIO2(() -> {
             // wait() releases saveLock, so whatever advances completedCount must notify on
             // saveLock, or this IO thread stays blocked.
-            synchronized (saveLock) {
+            synchronized (blurStatusBarVo) {
                 LogUtils.logInfo(TAG, "[saveMemoryInfo] count:" + completedCount + ",sum:" + totalCount
                         + ",isCancel:" + isComposingDismissed);
                 // Rechecked after every wakeup, spurious ones included; showComposing runs again
@@ -156,7 +156,7 @@ public class AddMemoryInfoFragment extends BaseMemoryInfoFragment {
                 while (completedCount < totalCount) {
                     showComposing();
                     try {
-                        saveLock.wait();
+                        blurStatusBarVo.wait();
                     } catch (InterruptedException e) {
                         LogUtils.logError(TAG, "InterruptedException:" + e);
                     }

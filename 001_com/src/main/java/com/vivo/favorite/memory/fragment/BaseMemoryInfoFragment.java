@@ -83,13 +83,12 @@ import com.vivo.favorite.base.utils.TimeUtils;
 import com.vivo.favorite.base.utils.ToastHelper;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.BaseFragment;
-import com.vivo.favorite.common.utils.AgreementUtils;
-import com.vivo.favorite.common.utils.ContextUtils;
+import com.vivo.favorite.common.utils.AppIconUtils;
 import com.vivo.favorite.common.utils.CutoutUtils;
-import com.vivo.favorite.common.utils.DimenUtils;
 import com.vivo.favorite.common.utils.LocationUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
+import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.SpUtils;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
@@ -114,7 +113,7 @@ import com.vivo.favorite.memory.view.MemoryAttachmentInfoView;
 
 import helper.AttachmentController;
 import helper.AttachmentUtils;
-import helper.DateFormatter;
+import formatter.DateFormatter;
 import helper.KeypadHeightHelper;
 import helper.MoodConfig;
 import helper.ScreenStateHelper;
@@ -140,8 +139,6 @@ import classification.ClassificationUtils;
 import statistics.StatisticsReporter;
 
 import sync.AieSyncManager;
-
-import label.LabelDeleteHelper;
 
 import tags.LabelRepository;
 
@@ -462,7 +459,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                 .d(0, getResources().getDimensionPixelSize(R.dimen.scroller_padding_top), 0, 0)
                 .a();
         binding.nsvContent.post(() -> scrollBar.i0(true));
-        pageState.bindScrollViews(binding.nestedLayout, binding.nsvContent, binding.blurStatusLayout, null,binding.blurStatusLayout, null, scrollBar, 0);
+        pageState.bind(binding.nestedLayout, binding.nsvContent, binding.blurStatusLayout, null, scrollBar, 0, 0);
         binding.blurStatusLayoutTemp.setBlurAlpha(1.0f);
     }
 
@@ -570,21 +567,21 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             binding.editNote.setText(memoryInfo.getNote());
             binding.editTitle.setText(memoryInfo.getTitle());
             attachmentContainer.getGroupView().setAttachments(memoryInfo.getAttachmentInfoList());
-            String dateTips = dateFormatter.format(memoryInfo);
+            String dateTips = dateFormatter.format(memoryInfo.getSortTime());
             binding.recvAddjournal.setDate(dateTips);
             binding.recvAddjournalTemp.setDate(dateTips);
             ViewCompat.setAccessibilityDelegate(binding.recvAddjournal.getDateTextView(), new AccessibilityDelegateCompat() {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat nodeInfo) {
                     super.onInitializeAccessibilityNodeInfo(host, nodeInfo);
-                    nodeInfo.U(Button.class.getName());
+                    nodeInfo.setClassName(Button.class.getName());
                 }
             });
 
             for (MoodInfoBean bean : MoodConfig.MOOD_LIST) {
                 if (bean.getId() == memoryInfo.getMoodId()) {
-                    binding.recvAddjournal.setMood(bean.getBtnIcon(), bean.getDesc(), bean.getBtnTextColor(), bean.getBtnBgColor(), bean.getId());
-                    binding.recvAddjournalTemp.setMood(bean.getBtnIcon(), bean.getDesc(), bean.getBtnTextColor(), bean.getBtnBgColor(), bean.getId());
+                    binding.recvAddjournal.updateMood(bean.getBtnIcon(), bean.getDesc(), bean.getBtnTextColor(), bean.getBtnBgColor(), bean.getId());
+                    binding.recvAddjournalTemp.updateMood(bean.getBtnIcon(), bean.getDesc(), bean.getBtnTextColor(), bean.getBtnBgColor(), bean.getId());
                     break;
                 }
             }
@@ -632,7 +629,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             return;
         }
         sendAieSession(info);
-        binding.llItemCollectLabel.setTagState(2);
+        binding.llItemCollectLabel.enterDeleteMode(2);
         // Runs after this method returns and the text has been set. binding is re-checked because
         // the view may have been destroyed in between. The cursor goes to the end of the note.
         if (null != uiHandler) {
@@ -671,10 +668,10 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
         if (event == null) {
             return;
         }
-        if (event.getAction() == 1) {
-            int index = event.getIndex();
+        if (event.getType() == 1) {
+            int index = event.getState();
             LogUtils.logInfo("BaseMemoryInfoFragment", "deleteMemoryAttachmentInfo index:" + index);
-            attachmentContainer.getGroupView().removeAttachment(index);
+            attachmentContainer.getGroupView().removeAttachmentAt(index);
             getMemoryInfo().setAttachmentInfoList(getAttachmentInfoList());
         }
     }
@@ -816,12 +813,12 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             Uri uri = data.getItemAt(i).getUri();
             if (!TextUtils.isEmpty(text)) {
                 dcb.setContent(text.toString());
-                dcb.setMimeType(getMimeTypeAt(description, i, "text/plain"));
+                dcb.setMimetype(getMimeTypeAt(description, i, "text/plain"));
                 LogUtils.logInfo("BaseMemoryInfoFragment", dcb.toString());
                 itemList.add(dcb);
             } else if (!TextUtils.isEmpty(htmlText)) {
                 dcb.setContent(htmlText.toString());
-                dcb.setMimeType(getMimeTypeAt(description, i, "text/html"));
+                dcb.setMimetype(getMimeTypeAt(description, i, "text/html"));
                 LogUtils.logInfo("BaseMemoryInfoFragment", dcb.toString());
                 itemList.add(dcb);
             } else if (uri != null) {
@@ -829,7 +826,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                 String mimeType = getMimeTypeAt(description, i, null);
                 if (!TextUtils.isEmpty(mimeType)) {
                     if (mimeType.startsWith("image/") || mimeType.startsWith("video/")) {
-                        dcb.setMimeType(mimeType);
+                        dcb.setMimetype(mimeType);
                         itemList.add(dcb);
                     } else {
                         ThreadUtils.runOnUi(() -> ToastHelper.show(ResourceUtils.getString(R.string.toast_drag_not_support)));
@@ -854,7 +851,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             if (itemDcb == null || TextUtils.isEmpty(itemDcb.getContent())) {
                 continue;
             }
-            String mimeType = itemDcb.getMimeType();
+            String mimeType = itemDcb.getMimetype();
             // Text items go into the note at its selection start, whichever field has focus. Image
             // and video items are gathered and added as one batch on the UI thread.
             if (mimeType.startsWith("text/")) {
@@ -1336,14 +1333,18 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
         if (null == binding) {
             return;
         }
-        if (binding.llItemCollectLabel.isChecked() == isChecked) {
+        if (binding.llItemCollectLabel.isDeleteMode() == isChecked) {
             return;
         }
         //编辑页不支持取消选中标签，防止误触
         if (!(this instanceof DetailsMemoryInfoFragment) && !isChecked) {
             return;
         }
-        binding.llItemCollectLabel.toggleChecked();
+        if (isChecked) {
+            binding.llItemCollectLabel.enterDeleteMode(2);
+        } else {
+            binding.llItemCollectLabel.exitDeleteMode();
+        }
     }
 
     /**
@@ -1392,7 +1393,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
         });
         binding.recvAddjournal.setOnRichEditorConsoleListener(new RichEditorConsoleView.OnRichEditorConsoleListener() {
             @Override
-            public void onInsertDate() {
+            public void onDateClick() {
                 if (FastClickUtils.isFastClickDefault()) {
                     return;
                 }
@@ -1415,15 +1416,15 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             }
 
             @Override
-            public void onInsertAlbum() {
+            public void onPictureClick() {
                 if (FastClickUtils.isFastClickDefault()) {
                     return;
                 }
                 saveCursorAndClearFocus();
-                if (!ContextUtils.canProceed(hostActivity)) {
+                if (!AppIconUtils.isActivityValid(hostActivity)) {
                     return;
                 }
-                if(!AgreementUtils.isAgreed(hostActivity)){
+                if(!SettingsUtils2.canSave(hostActivity)){
                     ((BaseActivity)hostActivity).showSavePropt(false);
                     return;
                 }
@@ -1437,7 +1438,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             }
 
             @Override
-            public void onInsertMood() {
+            public void onMoodClick() {
                 if (FastClickUtils.isFastClickDefault()) {
                     return;
                 }
@@ -1457,15 +1458,15 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             }
 
             @Override
-            public void onInsertCamera() {
+            public void onCameraClick() {
                 if (FastClickUtils.isFastClickDefault()) {
                     return;
                 }
                 saveCursorAndClearFocus();
-                if (!ContextUtils.canProceed(hostActivity)) {
+                if (!AppIconUtils.isActivityValid(hostActivity)) {
                     return;
                 }
-                if(!AgreementUtils.isAgreed(hostActivity)){
+                if(!SettingsUtils2.canSave(hostActivity)){
                     ((BaseActivity)hostActivity).showSavePropt(false);
                     return;
                 }
@@ -1485,15 +1486,15 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             }
 
             @Override
-            public void onInsertPosition() {
+            public void onLocationClick() {
                 if (FastClickUtils.isFastClickDefault()) {
                     return;
                 }
                 saveCursorAndClearFocus();
-                if (!ContextUtils.canProceed(hostActivity)) {
+                if (!AppIconUtils.isActivityValid(hostActivity)) {
                     return;
                 }
-                if(!AgreementUtils.isAgreed(hostActivity)){
+                if(!SettingsUtils2.canSave(hostActivity)){
                     ((BaseActivity)hostActivity).showSavePropt(false);
                     return;
                 }
@@ -1520,8 +1521,8 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             @Override
             public void onMoodSelected(MoodInfoBean bean) {
                 LogUtils.logInfo("BaseMemoryInfoFragment", "add mood success");
-                binding.recvAddjournal.setMood(bean.getBtnIcon(), bean.getDesc(),bean.getBtnTextColor(), bean.getBtnBgColor(), bean.getId());
-                binding.recvAddjournalTemp.setMood(bean.getBtnIcon(), bean.getDesc(),bean.getBtnTextColor(), bean.getBtnBgColor(), bean.getId());
+                binding.recvAddjournal.updateMood(bean.getBtnIcon(), bean.getDesc(),bean.getBtnTextColor(), bean.getBtnBgColor(), bean.getId());
+                binding.recvAddjournalTemp.updateMood(bean.getBtnIcon(), bean.getDesc(),bean.getBtnTextColor(), bean.getBtnBgColor(), bean.getId());
                 memoryInfo.setMoodId(bean.getId());
                 if (isContentEmpty() || !isTitleWithinLimit()) {
                     binding.toolbar.setRightButtonEnable(false);
@@ -1716,7 +1717,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                     }
 
                 }
-                binding.llItemCollectLabel.setTagState(2);
+                binding.llItemCollectLabel.enterDeleteMode(2);
             }
 
             // The position is checked against tagNames before it is used, because a stale index
@@ -1728,14 +1729,14 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                     return;
                 }
                 final String tag = tagNames.get(position);
-                LabelDeleteHelper.getInstance().confirmDelete(hostActivity, tag, position, new LabelDeleteHelper.Callback() {
+                dialog.DateFormatter.getInstance().showDeleteDialog(hostActivity, tag, position, new dialog.DateFormatter.DeleteCallback() {
                     @Override
                     public void onCancel() {
                     }
 
                     @Override
-                    public void onDeleted(int deletePos) {
-                        binding.llItemCollectLabel.removeTagAt(deletePos);
+                    public void onConfirm(int deletePos) {
+                        binding.llItemCollectLabel.removeTag(deletePos);
                         // Checked before the removal below, so size 1 means the tag being deleted
                         // is the last one.
                         if (tagNames.size() == 1) {
@@ -1820,8 +1821,8 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                         resizeViewContent(true);
                     }
                 });
-        ViewCompat.w0(decorView, keypadHeightHelper);
-        ViewCompat.E0(decorView, keypadHeightHelper);
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, keypadHeightHelper);
+        ViewCompat.setWindowInsetsAnimationCallback(decorView, keypadHeightHelper);
     }
 
     public void refreshMood(boolean isUpdateLayoutConfig) {
@@ -1921,7 +1922,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                         - binding.toolbar.getHeight()
                         - binding.editNote.getLineHeight()
                         - navBarHeight
-                        - DimenUtils.dpToPx(50.0F);
+                        - DensityUtils.dp2px(getContext(), 50.0F);
                 binding.editNote.setMinimumHeight(minHeight);
             }
         });
@@ -2004,7 +2005,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
         LogUtils.logInfo("BaseMemoryInfoFragment", "<onConfigurationChanged>");
         updateEditNoteMinHeight();
         screenState.updateWindowState(MultiWindowUtils.getWindowState(getActivity()));
-        if (lastLayoutMode == MultiWindowUtils.isInMultiWindow(getContext()) && !MultiWindowUtils.isInMultiWindow(getContext())) {
+        if (lastLayoutMode == MultiWindowUtils.isInMultiWindowMode(getContext()) && !MultiWindowUtils.isInMultiWindowMode(getContext())) {
             if(DeviceUtils3.isFoldableDevice()) {
                 int configUiMode = DeviceUtils3.isUnfolded(getContext()) ? 1 : 0;
                 if (lastUiMode != configUiMode) {
@@ -2031,7 +2032,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
 
         } else {
             lastUiMode = DeviceUtils3.isUnfolded(getContext()) ? 1 : 0;
-            lastLayoutMode = MultiWindowUtils.isInMultiWindow(getContext());
+            lastLayoutMode = MultiWindowUtils.isInMultiWindowMode(getContext());
             // 重新布局
             attachmentContainer.setMultiColumn(screenState.isLargeScreen());
             attachmentContainer.updateLayoutMode(screenState.isLargeScreen());
@@ -2063,7 +2064,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentMemoryinfoBinding.inflate(inflater, container, false);
         EventHub.getDefault().register(this);
-        lastLayoutMode = MultiWindowUtils.checkMultiWindow(getContext());
+        lastLayoutMode = MultiWindowUtils.isInMultiWindowMode(getContext());
         dateFormatter = new DateFormatter(getContext());
         presenter = new MemoryInfoPresenter();
         presenter.attach(this);
@@ -2071,7 +2072,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
         datePresenter = new DatePresenter(getContext(), new DatePresenter.Callback() {
             @Override
             public void onDateChanged() {
-                String dateStr = dateFormatter.format(memoryInfo);
+                String dateStr = dateFormatter.format(memoryInfo.getSortTime());
                 binding.recvAddjournal.setDate(dateStr);
                 binding.recvAddjournalTemp.setDate(dateStr);
                 String slideDescription = AppContext.get().getResources().getString(R.string.memory_attach_description_update_date, dateStr);
@@ -2088,7 +2089,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
         keypadHeightFilter = new ValueFilter(new ValueFilter.Listener() {
             @Override
             public void onValue(int value) {
-                if (!isKeypadOpen || !NavBarUtils.isNavigationBarShowing(hostActivity)) {
+                if (!isKeypadOpen || !(NavBarUtils.getActivityNavBarHeight(hostActivity) > 0)) {
                     return;
                 }
                 LogUtils.logWarn("BaseMemoryInfoFragment", "ValueFilter value:" + value);
@@ -2172,8 +2173,8 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             }
             binding.blurStatusLayout.setBackgroundColorResId(R.color.memory_info_bg_color);
         });
-        pageState.setAlpha(1.f);
-        if (isKeypadOpen && NavBarUtils.isNavigationBarShowing(hostActivity)) {
+        pageState.resetBlur();
+        if (isKeypadOpen && (NavBarUtils.getActivityNavBarHeight(hostActivity) > 0)) {
             ViewUtils.INSTANCE.setMarginBottom(binding.recvAddjournal, keypadHeight);
         }
 
@@ -2204,7 +2205,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
     }
     
     public void updateNavBarHeight() {
-        navBarHeight = NavBarUtils.getNavigationBarHeight(getActivity());
+        navBarHeight = NavBarUtils.getActivityNavBarHeight(getActivity());
     }
 
     // 添加拍照附件
@@ -2262,15 +2263,15 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
         });
 
         ConstraintSet set = new ConstraintSet();
-        set.q(binding.clRoot);
-        set.n(R.id.recv_addjournal);
-        set.w(R.id.recv_addjournal, -2);
-        set.connect(R.id.recv_addjournal, 4, 0, 4, NavBarUtils.isNavigationBarShowing(hostActivity) ? navBarHeight : 0);
+        set.clone(binding.clRoot);
+        set.clear(R.id.recv_addjournal);
+        set.constrainHeight(R.id.recv_addjournal, -2);
+        set.connect(R.id.recv_addjournal, 4, 0, 4, (NavBarUtils.getActivityNavBarHeight(hostActivity) > 0) ? navBarHeight : 0);
         set.connect(R.id.recv_addjournal, 6, 0, 6);
         set.connect(R.id.recv_addjournal, 7, 0, 7);
-        set.i(binding.clRoot);
+        set.applyTo(binding.clRoot);
 
-        if (NavBarUtils.isNavigationBarShowing(hostActivity)) {
+        if ((NavBarUtils.getActivityNavBarHeight(hostActivity) > 0)) {
             if (navBarHeight > 0) {
                 binding.viewSeat.setVisibility(View.VISIBLE);
             } else {
@@ -2301,14 +2302,14 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
         final int title_2line_top_bottom_padding = 34;
 
         ConstraintSet set = new ConstraintSet();
-        set.q(binding.constraintLayout);
+        set.clone(binding.constraintLayout);
 
-        set.n(R.id.edit_title);
+        set.clear(R.id.edit_title);
         if (screenState.isLargeScreen()) {
             if (this instanceof DetailsMemoryInfoFragment) {
                 //详情页
                 if (null != getMemoryInfo() && StringUtil.isEmpty(getMemoryInfo().getTitle())) {
-                    set.w(R.id.edit_title, 1);
+                    set.constrainHeight(R.id.edit_title, 1);
                     if (contentHeight < DensityUtils.dp2px(getContext(), 10)) {
                         // 1 line
                         set.connect(R.id.edit_title, 3, 0, 3, 0);
@@ -2317,7 +2318,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                         set.connect(R.id.edit_title, 3, 0, 3, (int) (DensityUtils.dp2px(getContext(), 12) + contentHeight));
                     }
                 } else {
-                    set.w(R.id.edit_title, -2);
+                    set.constrainHeight(R.id.edit_title, -2);
                     if (contentHeight < DensityUtils.dp2px(getContext(), 10)) {
                         // 1 line
                         set.connect(R.id.edit_title, 3, 0, 3, DensityUtils.dp2px(getContext(), title_1line_top_padding));
@@ -2328,7 +2329,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                 }
             } else {
                     //编辑页
-                    set.w(R.id.edit_title, -2);
+                    set.constrainHeight(R.id.edit_title, -2);
                     if (contentHeight < DensityUtils.dp2px(getContext(), 10)) {
                         // 1 line
                         set.connect(R.id.edit_title, 3, 0, 3, DensityUtils.dp2px(getContext(), title_1line_top_padding));
@@ -2341,21 +2342,21 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             //详情页
             if (this instanceof DetailsMemoryInfoFragment) {
                 if (getMemoryInfo() != null && StringUtil.isEmpty(getMemoryInfo().getTitle())) {
-                    set.w(R.id.edit_title, 1);
+                    set.constrainHeight(R.id.edit_title, 1);
                     set.connect(R.id.edit_title, 3, 0, 3, 0);
                 } else {
-                    set.w(R.id.edit_title, -2);
+                    set.constrainHeight(R.id.edit_title, -2);
                     set.connect(R.id.edit_title, 3, 0, 3, DensityUtils.dp2px(getContext(), title_1line_top_padding));
                 }
             } else {
                 //编辑页
-                set.w(R.id.edit_title, -2);
+                set.constrainHeight(R.id.edit_title, -2);
                 set.connect(R.id.edit_title, 3, 0, 3, DensityUtils.dp2px(getContext(), title_1line_top_padding));
             }
         }
         set.connect(R.id.edit_title, 6, 0, 6, DensityUtils.dp2px(getContext(), title_left_padding));
         set.connect(R.id.edit_title, 7, 0, 7, DensityUtils.dp2px(getContext(), title_left_padding));
-        set.i(binding.constraintLayout);
+        set.applyTo(binding.constraintLayout);
     }
 
     /**
@@ -2364,15 +2365,15 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
     private void updateBlurAndConsole() {
         // 更新viewSeat位置
         ConstraintSet set = new ConstraintSet();
-        set.q(binding.constraintLayout);
-        set.n(R.id.view_seat_temp);
-        set.w(R.id.view_seat_temp, navBarHeight);
+        set.clone(binding.constraintLayout);
+        set.clear(R.id.view_seat_temp);
+        set.constrainHeight(R.id.view_seat_temp, navBarHeight);
         // Positions here are in scrolled content coordinates, hence the added scrollY. The filler
         // sits navBarHeight plus the blur strip's height above the bottom of the visible area.
         set.connect(R.id.view_seat_temp, 3, 0, 3, binding.getRoot().getHeight() - navBarHeight - binding.blurStatusLayout.getHeight() + binding.nsvContent.getScrollY());
         set.connect(R.id.view_seat_temp, 6, 0, 6);
         set.connect(R.id.view_seat_temp, 7, 0, 7);
-        set.i(binding.constraintLayout);
+        set.applyTo(binding.constraintLayout);
         // 更新模糊层
         blurStatusBarVo.setDragging(true);
         if (binding.nsvContent.getScrollY() != 0) {
@@ -2411,8 +2412,8 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
      * file.
      */
     private void showAttachmentPopup(View v) {
-        Activity activity = ContextUtils.getActivity(getContext());
-        if (!ContextUtils.isValid(activity)) {
+        Activity activity = AppIconUtils.getActivity(getContext());
+        if (!AppIconUtils.isActivityValid(activity)) {
             return;
         }
         if (null == popupMenu) {
@@ -2421,7 +2422,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             menuItems.add(new PopupMenuItem(hostActivity.getResources().getString(R.string.memoryinfo_video), 1));
             popupMenu = new ItemPopupMenu(activity, menuItems, new PopupMenuListener() {
                 @Override
-                public void onItemSelected(int id, int position) {
+                public void onItemClick(int position, int id) {
                     if (position == 0) {
                         if (ActivityUtils.isInMultiWindowMode(getActivity())) {
                             ToastUtils.show(hostActivity, R.string.camera_not_available);
@@ -2781,7 +2782,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                         // 文件下载不成功，直接删除添加项
                         if (!(new File(filePath)).exists()) {
                             ThreadUtils.runOnUi(() -> {
-                                attachmentContainer.getGroupView().removeAttachment(vo.getDisplayIndex() - 1);
+                                attachmentContainer.getGroupView().removeAttachmentAt(vo.getDisplayIndex() - 1);
                             });
                             return;
                         }

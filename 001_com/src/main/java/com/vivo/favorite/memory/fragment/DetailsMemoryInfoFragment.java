@@ -32,6 +32,7 @@ import com.vivo.favorite.common.utils.ImageSaveUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.LongPressUtils;
 import com.vivo.favorite.common.utils.AppIconUtils;
+import com.vivo.favorite.common.utils.ImageLoaderUtils;
 import com.vivo.favorite.memory.AddEditMemoryInfoActivity;
 import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.ShareMemoryPreviewActivity;
@@ -47,8 +48,8 @@ import app.AppContext;
 
 import categorypicker.CategoryPicker;
 
-import popupmenu.ItemPopupMenu;
-import popupmenu.PopupMenuListener;
+import popup.ItemPopupMenu;
+import popup.PopupMenuListener;
 
 import classification.EditControl;
 
@@ -72,8 +73,8 @@ public class DetailsMemoryInfoFragment extends BaseMemoryInfoFragment {
     private final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
-            if (binding.llItemCollectLabel.isExpanded()) {
-                binding.llItemCollectLabel.collapse();
+            if (binding.llItemCollectLabel.isDeleteMode()) {
+                binding.llItemCollectLabel.exitDeleteMode();
             } else {
                 // Disabling this callback makes the dispatcher skip it, so the forwarded back
                 // press goes to the next handler instead of looping here. It is re-enabled so the
@@ -239,8 +240,8 @@ public class DetailsMemoryInfoFragment extends BaseMemoryInfoFragment {
                             } else {
                                 // The picker gets a fresh list copied from the category map's
                                 // values on every open.
-                                CategoryPicker pickerWindow=new CategoryPicker(hostActivity, new ArrayList<>(EditControl.getInstance().getCategories().values()),
-                                        EditControl.getSelectedCategory(memoryInfo.getMemoryClassificationValue()),new CategoryPickListener(this));
+                                CategoryPicker pickerWindow=new CategoryPicker(hostActivity, new ArrayList<>(EditControl.getInstance().getClassificationMap().values()),
+                                        EditControl.getClassificationName(memoryInfo.getMemoryClassificationValue()),new CategoryPickListener(this));
 
                                 pickerWindow.setSource("record_detail");
                                 pickerWindow.show();
@@ -296,7 +297,7 @@ public class DetailsMemoryInfoFragment extends BaseMemoryInfoFragment {
                 }
         ));
 
-        popupWindow = new ItemPopupMenu(AppIconUtils.wrapContext(getContext()),items, new PopupMenuListener() {
+        popupWindow = new ItemPopupMenu(ImageLoaderUtils.wrapContext(getContext()),items, new PopupMenuListener() {
             @Override
             public void onDismiss() {
                 PopupMenuListener.super.onDismiss();
@@ -304,13 +305,13 @@ public class DetailsMemoryInfoFragment extends BaseMemoryInfoFragment {
         });
 
         menuFactory.attachMenu(popupWindow);
-        popupWindow.setFocusable(false);
+        popupWindow.setCancelOnTouchOutside(false);
     }
 
     private void showMenuPopup(View view) {
         // No menu is shown when the wrapped context fails isCompatible. The same wrapped context
         // is later used to build the popup.
-        if (!AppIconUtils.isCompatible(AppIconUtils.wrapContext(getContext()))) {
+        if (!AppIconUtils.isContextAlive(ImageLoaderUtils.wrapContext(getContext()))) {
             return;
         }
 
@@ -320,7 +321,7 @@ public class DetailsMemoryInfoFragment extends BaseMemoryInfoFragment {
             return;
         }
         initPopupWindow();
-        popupWindow.showAsDropDown(view);
+        popupWindow.show(view);
     }
 
     /**
@@ -357,7 +358,7 @@ public class DetailsMemoryInfoFragment extends BaseMemoryInfoFragment {
      * the same category is a no-op.
      */
     public void changeClassification(String checkedClassification) {
-        String newClassification = EditControl.normalizeCategory(checkedClassification);
+        String newClassification = EditControl.getClassificationId(checkedClassification);
         String oldClassification = memoryInfo.getMemoryClassificationValue();
         LogUtils.logInfo("DetailsMemoryInfoFragment", "checkedClassification:" + newClassification + ",oldClassification:" + oldClassification);
         if (!StringUtil.isEmptyString(newClassification) && !TextUtils.equals(newClassification, oldClassification)) {

@@ -16,14 +16,14 @@ import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.base.utils.IntentExtrasUtils;
 import com.vivo.favorite.base.utils.FileUtils;
 import com.vivo.favorite.common.R;
-import com.vivo.favorite.common.utils.CacheUtils;
+import com.vivo.favorite.common.utils.SpUtils;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.memory.event.AttachmentEvent;
 
 import memorydata.AttachmentSerializer;
 import memorydata.MemoryIndexer;
-import memorydata.MemoryTracker;
+import helper.MemoryOpReporter;
 
 import account.AccountManager;
 
@@ -85,11 +85,11 @@ public class EditMemoryInfoFragment extends BaseMemoryInfoFragment {
         isComposingDismissed = false;
         ThreadUtils.executePool(() -> {
             synchronized (blurStatusBarVo) {
-                LogUtils.logInfo("EditMemoryInfoFragment", "[saveMemoryInfo] count:" + count + ",sum:" + sum + ",isCancel:" + isComposingDismissed);
+                LogUtils.logInfo("EditMemoryInfoFragment", "[saveMemoryInfo] count:" + completedCount + ",sum:" + totalCount + ",isCancel:" + isComposingDismissed);
                 // Waits on blurStatusBarVo while count is below sum, showing the composing state.
                 // The condition is rechecked after every wake, and an interrupt is logged before
                 // waiting resumes.
-                while (count < sum) {
+                while (completedCount < totalCount) {
                     showComposing();
                     try {
                         blurStatusBarVo.wait();
@@ -112,8 +112,8 @@ public class EditMemoryInfoFragment extends BaseMemoryInfoFragment {
                 if (!StringUtil.nullToEmpty(memoryInfo.getTitle()).equals(StringUtil.nullToEmpty(oldMemoryInfo.getTitle()))) {
                     memoryInfo.setSummaryTitle("");
                 }
-                presenter.saveMemory(memoryInfo, false, hasChanges(), hasChanges2(), isEdited(), isEditing);
-                MemoryTracker.track(memoryInfo, OpType.EDIT);
+                presenter.saveMemory(memoryInfo, false, hasChanges(), hasChanges2(), isEdited(), extraState);
+                MemoryOpReporter.report(memoryInfo, OpType.EDIT);
                 MemoryIndexer.index(memoryInfo);
                 reportMemoryEvent();
                 // UI work is posted back from the pool thread. Without uiHandler the page stays
@@ -144,7 +144,7 @@ public class EditMemoryInfoFragment extends BaseMemoryInfoFragment {
             return;
         }
         String guid = IntentExtrasUtils.getString(bundle, "memory_guid", "");
-        isEditing = IntentExtrasUtils.getBoolean(bundle, "memory_detail", false);
+        extraState = IntentExtrasUtils.getBoolean(bundle, "memory_detail", false);
         LogUtils.logFine("EditMemoryInfoFragment", "memoryGuid:" + guid);
         // With no guid, the memory comes from the JSON extra. A bean without its own guid gets a
         // new one, and cached attachments are moved to it.
@@ -160,7 +160,7 @@ public class EditMemoryInfoFragment extends BaseMemoryInfoFragment {
                     memoryInfo.setGuid(guid1);
                 }
                 String key = "memoryinfo_attachmentinfobean_key";
-                String json = CacheUtils.of("memoryInfo").getString(key);
+                String json = SpUtils.getInstance("memoryInfo").getString(key);
                 List<AttachmentInfoBean> list = (List<AttachmentInfoBean>) JsonUtils2.fromJsonList(json, new TypeToken<List<AttachmentInfoBean>>() {
                 }.getType());
                 // Cached attachments are re-pointed only when the guid was just generated. The

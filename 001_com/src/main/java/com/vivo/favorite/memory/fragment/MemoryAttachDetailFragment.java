@@ -200,6 +200,8 @@ public class MemoryAttachDetailFragment
         View recyclerView = viewPager.getChildAt(0);
         if (recyclerView instanceof RecyclerView) {
             androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+            // ViewPager2 attaches its own snap helper; it is let go so this one drives the paging.
+            ((RecyclerView) recyclerView).setOnFlingListener(null);
             snapHelper.attachToRecyclerView((RecyclerView) recyclerView);
             nestedLayout.setVivoPagerSnapHelper(snapHelper);
         }

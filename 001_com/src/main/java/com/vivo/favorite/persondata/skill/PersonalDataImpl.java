@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import config.ConfigManager;
+import com.vivo.favorite.base.utils.ConfigManager;
 
 import com.vivo.ai.gptlinksdk.IGptLinkRequest;
 import com.vivo.favorite.base.utils.CollectionUtils;

@@ -146,6 +146,8 @@ class PersonDataHelpGuideActivity : BaseActivity() {
             val viewPagerChildAt = viewPager.getChildAt(0)
             if (viewPagerChildAt is RecyclerView) {
                 val snapper = PagerSnapHelper()
+                // ViewPager2 attaches its own snap helper; it is let go so this one drives the paging.
+                viewPagerChildAt.onFlingListener = null
                 snapper.attachToRecyclerView(viewPagerChildAt)
                 springScrollLayout.setVivoPagerSnapHelper(snapper)
                 // Only the first page's scroll view is bound at startup. Later pages are bound

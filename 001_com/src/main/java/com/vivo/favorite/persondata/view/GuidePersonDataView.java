@@ -61,6 +61,8 @@ public class GuidePersonDataView extends FrameLayout {
         View childAt = binding.viewPager.getChildAt(0);
         if (childAt instanceof RecyclerView) {
             PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+            // ViewPager2 attaches its own snap helper; it is let go so this one drives the paging.
+            ((RecyclerView) childAt).setOnFlingListener(null);
             pagerSnapHelper.attachToRecyclerView((RecyclerView) childAt);
             binding.scrollLayout.setVivoPagerSnapHelper(pagerSnapHelper);
         }

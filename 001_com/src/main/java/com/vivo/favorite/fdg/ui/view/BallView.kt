@@ -336,16 +336,16 @@ class BallView : FrameLayout {
         }
     }
 
-    constructor(context: Context?, mGroupInfo: GroupInfo?) : super(context) {
+    constructor(context: Context, mGroupInfo: GroupInfo?) : super(context) {
         this.mGroupInfo = mGroupInfo
         init()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context, attrs, defStyleAttr
     ) {
         init()
@@ -371,11 +371,11 @@ class BallView : FrameLayout {
 
     private fun init() {
         inflate(context, R.layout.item_ball, this)
-        tvName = findViewById<TextView>(R.id.tvName)
+        tvName = requireViewById<TextView>(R.id.tvName)
         systemFontScaleFactor = getSystemFontScaleFactor()
         isDark = VNightModeUtils.isNightMode(context)
 
-        unSelectIv = findViewById(R.id.iv_unselect_ball)
+        unSelectIv = requireViewById(R.id.iv_unselect_ball)
         // mutate() keeps the tint applied to dynamicPart from changing other drawables created
         // from the same resource.
         val draw = VectorDrawableCompat.create(resources, R.drawable.group_ball_shape, null)!!.mutate()
@@ -383,8 +383,8 @@ class BallView : FrameLayout {
         // The tinted dynamicPart is layer 0, so it is drawn beneath the fixed shape.
         layerDrawable = LayerDrawable(arrayOf(dynamicPart, draw))
         unSelectIv.setImageDrawable(layerDrawable)
-        selectView = findViewById(R.id.iv_select_ball)
-        unSelectDarkView = findViewById(R.id.unselect_dark_ball)
+        selectView = requireViewById(R.id.iv_select_ball)
+        unSelectDarkView = requireViewById(R.id.unselect_dark_ball)
         mGroupInfo?.groupID?.let {
             // A second-group ball takes its colour index from its parent's ID, so it shares the
             // parent's colour.
@@ -819,7 +819,7 @@ class BallView : FrameLayout {
         // The text is a quarter of the radius in dp, capped at MAX_TEXT_SIZE before the system
         // font factor is applied. Example: a radius of 80 dp gives 20 dp; a radius of 120 dp gives
         // 30, which is capped to 25. At factor 1.0 these stay 20 and 25.
-        val relativeSize = DensityUtils.px2dp(context, radius) / 4
+        val relativeSize = DensityUtils.px2dp(context, radius).toFloat() / 4
         val textSize: Float = if (relativeSize > MAX_TEXT_SIZE) MAX_TEXT_SIZE else relativeSize
 
         // 字号大小根据系统字体微调

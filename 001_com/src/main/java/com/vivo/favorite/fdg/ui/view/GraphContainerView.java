@@ -47,9 +47,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import prefs.CallActions;
+import store.CallActions;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class GraphContainerView extends FrameLayout implements View.OnClickListener {
     private static final String TAG = "GraphContainerView";
@@ -171,7 +171,7 @@ public class GraphContainerView extends FrameLayout implements View.OnClickListe
         initWebView();
         setLayerStatus(LayerStatus.ONE);
         adapter = new GraphGestureTouchAdapter(this);
-        setNightMode(0);
+        setForceDarkAllowed(false);
         NoiseManager.getInstance().init();
     }
 
@@ -260,7 +260,7 @@ public class GraphContainerView extends FrameLayout implements View.OnClickListe
                 break;
         }
         mLayerStatus = status;
-        EventBus.getInstance().postEvent(new DisplayStateChangeEvent(mLayerStatus));
+        EventBus.getDefault().post(new DisplayStateChangeEvent(mLayerStatus));
     }
 
     public void setScaleOrTranslateListener(ScaleOrTranslateListener listener) {
@@ -943,7 +943,7 @@ public class GraphContainerView extends FrameLayout implements View.OnClickListe
                 scaleOrTranslateListener.onTransitionEnd();
             }
         });
-        EventBus.getInstance().postEvent(new DisplayStateChangeEvent(mLayerStatus));
+        EventBus.getDefault().post(new DisplayStateChangeEvent(mLayerStatus));
     }
 
     /**
@@ -1367,7 +1367,7 @@ public class GraphContainerView extends FrameLayout implements View.OnClickListe
                 LogUtils.logFine(TAG, "mFirstEnterAnimator onAnimationEnd");
                 mCallToJS.translateTo("" + nodeViewData.getNodeX(), "" + nodeViewData.getNodeY());
 
-                EventBus.getInstance().postEvent(new LoadAnimationFinishEvent());
+                EventBus.getDefault().post(new LoadAnimationFinishEvent());
             }
         });
         mFirstEnterAnimator.start();
@@ -1385,7 +1385,7 @@ public class GraphContainerView extends FrameLayout implements View.OnClickListe
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getInstance().postEvent(new LoadAnimationFinishEvent());
+                EventBus.getDefault().post(new LoadAnimationFinishEvent());
             }
         }, 600);
     }
@@ -1885,7 +1885,7 @@ public class GraphContainerView extends FrameLayout implements View.OnClickListe
             mSmallBallTimes = 0; // 刷新随机值
             mSelectFirstGroupId = minDistanceFirstGroupId;
             mSelectColorIndex = getSelectColorIndex(mSelectFirstGroupId);
-            EventBus.getInstance().postEvent(new BgChangeEvent(mSelectColorIndex));
+            EventBus.getDefault().post(new BgChangeEvent(mSelectColorIndex));
             mFirstGroupBallViews.forEach((aLong, ballView) -> {
                 if (aLong.equals(mSelectFirstGroupId)) {
                     // bringToFront reorders firstGroup's children, so the child order used for

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 
 import scroller.FlingScroller;
 
-import math.RangeClamper;
+import mathutils.ClampUtils;
 
 /**
  * Touch handling for GraphContainerView: drags, flings, pinch zoom with damped overshoot and a
@@ -224,7 +224,7 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                         // both fingers' speeds in px/s, clamped to 100..3000.
                         float velocity = (float) (Math.sqrt(xVelocity0 * xVelocity0 + yVelocity0 * yVelocity0)
                                 + Math.sqrt(xVelocity1 * xVelocity1 + yVelocity1 * yVelocity1));
-                        velocity = RangeClamper.clamp(velocity, mMinVelocity, mMaxVelocity);
+                        velocity = ClampUtils.clamp(velocity, mMinVelocity, mMaxVelocity);
                         // Only a pinch (fingers moving in opposite directions) keeps the zoom going
                         boolean needScale = (Math.signum(xVelocity0) != Math.signum(xVelocity1))
                                 && (Math.signum(yVelocity0) != Math.signum(yVelocity1));
@@ -268,7 +268,7 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                 return;
             }
             if (mGraphContainerView.getLayerStatus() == GraphContainerView.LayerStatus.THREE) {
-                mGraphContainerView.getCallToJS().translate("" + dx, "" + dy);
+                mGraphContainerView.getCallToJS().drag("" + dx, "" + dy);
             } else {
                 mGraphContainerView.postTranslate(dx, dy);
                 mGraphContainerView.throttlerPositionChange(false);
@@ -337,7 +337,7 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                     if (newStatus != mGraphContainerView.getLayerStatus()) {
                         mGraphContainerView.setLayerStatus(newStatus);
                         if (mGraphContainerView.getLayerStatus() == GraphContainerView.LayerStatus.THREE) {
-                            mGraphContainerView.getCallToJS().scale("" + focusX, "" + focusY, "" + scaleFactor);
+                            mGraphContainerView.getCallToJS().zoom("" + focusX, "" + focusY, "" + scaleFactor);
                         }
                     }
                     groupContainer.setScaleX(mScaleRatio);
@@ -351,7 +351,7 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                     // Layer THREE caps the ratio only at the extent's end, with no damping. The
                     // scale itself is applied in JS.
                     mScaleRatio = Math.min(scaleInfo.getScaleExtentEnd(), mScaleRatio);
-                    mGraphContainerView.getCallToJS().scale("" + focusX, "" + focusY, "" + scaleFactor);
+                    mGraphContainerView.getCallToJS().zoom("" + focusX, "" + focusY, "" + scaleFactor);
                     GraphContainerView.LayerStatus newStatus = mGraphContainerView.checkLayoutStatus();
                     if (newStatus != mGraphContainerView.getLayerStatus()) {
                         mGraphContainerView.setLayerStatus(newStatus);
@@ -371,12 +371,12 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                         float offsetY = mGraphContainerView.getHeight() / 2.0f - beginY;
                         mGraphContainerView.postTranslate(offsetX * scaleDelta + dx, offsetY * scaleDelta + dy);
                     }
-                    mGraphContainerView.getCallToJS().translate("" + dx, "" + dy);
+                    mGraphContainerView.getCallToJS().drag("" + dx, "" + dy);
                 } else {
                     mGraphContainerView.postTranslate(translateX + dx, dy + translateY);
                     if (mGraphContainerView.getLayerStatus() == GraphContainerView.LayerStatus.TWO
                             || mGraphContainerView.getLayerStatus() == GraphContainerView.LayerStatus.ONE) {
-                        mGraphContainerView.getCallToJS().notifyScale("" + focusX, "" + focusY, "" + scaleFactor, true);
+                        mGraphContainerView.getCallToJS().zoomWithLayerFlag("" + focusX, "" + focusY, "" + scaleFactor, true);
                     }
                     mGraphContainerView.throttlerPositionChange(scaleIncrease);
                 }
@@ -389,13 +389,13 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
             mScaleBeginX = x;
             mScaleBeginY = y;
             if (mGraphContainerView.getLayerStatus() == GraphContainerView.LayerStatus.THREE) {
-                mGraphContainerView.getCallToJS().scaleBegin("" + x, "" + y);
+                mGraphContainerView.getCallToJS().beginZoom("" + x, "" + y);
             }
         }
 
         @Override
         public void onScaleEnd() {
-            mGraphContainerView.getCallToJS().scaleEnd();
+            mGraphContainerView.getCallToJS().endZoom();
             mGraphContainerView.updateGroupTextSize();
         }
 
@@ -470,9 +470,9 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                     // reports nothing.
                     if (isScaling) {
                         if (lastScaleFactor > 1.0) {
-                            AtlasReporter.reportEvent("atlas", "zoom_in", null);
+                            AtlasReporter.report("atlas", "zoom_in", null);
                         } else if (lastScaleFactor < 1.0) {
-                            AtlasReporter.reportEvent("atlas", "zoom_out", null);
+                            AtlasReporter.report("atlas", "zoom_out", null);
                         }
                         isScaling = false;
                     }
@@ -491,7 +491,7 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                     float x = e.getX();
                     float y = e.getY();
                     mGraphContainerView.animateZoomInOnDoubleClick(x, y);
-                    AtlasReporter.reportEvent("atlas", "double_tap", null);
+                    AtlasReporter.report("atlas", "double_tap", null);
                     return true;
                 }
             });
@@ -727,7 +727,7 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
             LogUtils.logFine(TAG, "fling:endScale " + upEndScale + "|mScaleRatio: " + mScaleRatio + "|currentX: " + currentX + "|currentY: " + currentY
                     + "|borderRect: " + borderRect[0] + "," + borderRect[1] + "," + borderRect[2] + "," + borderRect[3]);
 
-            int velX = -(int) RangeClamper.clamp(velocityX, mMinVelocity, mMaxVelocity);
+            int velX = -(int) ClampUtils.clamp(velocityX, mMinVelocity, mMaxVelocity);
             int xVel = (int) (velX * mReboundFactor);
             // borderRect[0] is the largest allowed left and borderRect[1] the smallest; flingX
             // takes them as [1]..[0]. Already outside and still moving outward springs back to
@@ -743,7 +743,7 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                 mFlingScrollerX.flingX(currentX, velX, borderRect[1], borderRect[0], mOverScrollDis);
             }
 
-            int velY = -(int) RangeClamper.clamp(velocityY, mMinVelocity, mMaxVelocity);
+            int velY = -(int) ClampUtils.clamp(velocityY, mMinVelocity, mMaxVelocity);
             int yVel = (int) (velY * mReboundFactor);
             if (currentY > borderRect[2] && velY >= 0) {
                 LogUtils.logFine(TAG, "fling:top");
@@ -793,7 +793,7 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                     x = x * threeScale;
                     y = y * threeScale;
                     LogUtils.logFine(TAG, "fling run resultX: " + x + "|resultY: " + y + " threeScale " + threeScale);
-                    mGraphContainerView.getCallToJS().translate(x + "", y + "");
+                    mGraphContainerView.getCallToJS().drag(x + "", y + "");
                     mCurrentX = newXValue;
                     mCurrentY = newYValue;
                 }
@@ -849,7 +849,7 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
 
             LogUtils.logFine(TAG, "fling: mCurrentX: " + mCurrentX + "|mCurrentY: " + mCurrentY + "|left: " + cur_left + "|right: " + cur_right + "|top: " + cur_top + "|bottom: " + cur_bottom);
 
-            int xVel = -(int) RangeClamper.clamp(velocityX, mMinVelocity, mMaxVelocity);
+            int xVel = -(int) ClampUtils.clamp(velocityX, mMinVelocity, mMaxVelocity);
             double xSwipe = xVel * scaleUnit / scale;
             int xRebound = (int) (mReboundFactor * xSwipe);
             LogUtils.logFine(TAG, "xVel " + xVel);
@@ -870,7 +870,7 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                 }
                 mFlingScrollerX.flingX(mCurrentX, (int) -xSwipe, (int) cur_left, (int) cur_right, mOverScrollDis);
             }
-            int yVel = -(int) RangeClamper.clamp(velocityY, mMinVelocity, mMaxVelocity);
+            int yVel = -(int) ClampUtils.clamp(velocityY, mMinVelocity, mMaxVelocity);
             double ySwipe = yVel * scaleUnit / scale;
             int yRebound = (int) (mReboundFactor * ySwipe);
 

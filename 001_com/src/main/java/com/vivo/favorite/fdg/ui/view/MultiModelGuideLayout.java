@@ -55,7 +55,7 @@ public class MultiModelGuideLayout extends ConstraintLayout implements View.OnCl
     }
 
     public MultiModelGuideLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         // Inflating in the constructor sets the child fields before any public setter can run.
         initView(context);
     }

@@ -111,7 +111,9 @@ public class BelongsListAdapter extends RecyclerView.Adapter<BelongsListAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
-            View spacer = new View(parent.getContext());
+            // A row of no height: the fragment's slide binding reads belongs_name on every row.
+            View spacer = LayoutInflater.from(context == null ? parent.getContext() : context)
+                    .inflate(R.layout.item_belongs_list, parent, false);
             spacer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             return new ViewHolder(spacer);
         }
@@ -122,10 +124,10 @@ public class BelongsListAdapter extends RecyclerView.Adapter<BelongsListAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        if (holder.content == null) {
+        int type = getItemViewType(position);
+        if (holder.content == null || type == TYPE_HEADER) {
             return;
         }
-        int type = getItemViewType(position);
         holder.content.setTitle(type == TYPE_CREATE
                 ? ResourceUtils.getString(R.string.create_new_person) : data.get(position - 1));
         // The create row is not part of multi-select; it is dimmed while selecting.

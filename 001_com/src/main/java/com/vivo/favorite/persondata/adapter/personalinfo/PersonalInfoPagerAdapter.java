@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.common.BaseFragment;
@@ -31,6 +32,7 @@ public class PersonalInfoPagerAdapter extends com.torviria.widget.commonlayout.b
 
     private  HashMap<String,BaseFragment> mFragmentMap = new HashMap();
     private  ViewPager2 mViewPager;
+    private VCommonLayoutCoordinator mVCommonLayout;
 
     private List<Person> mPersonInfoList;
     private String mSelectedPersonId;
@@ -218,6 +220,11 @@ public class PersonalInfoPagerAdapter extends com.torviria.widget.commonlayout.b
 
     public void setPaddingTop(int height) {
         this.mShowViewHeight = height;
+    }
+
+    /** The common layout whose blur follows this adapter's pages. */
+    public void setVCommonLayout(VCommonLayoutCoordinator vCommonLayout) {
+        this.mVCommonLayout = vCommonLayout;
     }
 
 }

@@ -371,9 +371,9 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         // Every adapter page other than AddPersonFragment is cast to PersonInfoFragment, so the
         // adapter must produce only these two types.
         if (fragment instanceof AddPersonFragment) {
-            ((AddPersonFragment) fragment).setRenderingEnabled(isStartRendering);
+            ((AddPersonFragment) fragment).updateCoordinatorVisibility(isStartRendering);
         } else {
-            ((PersonInfoFragment) fragment).setRenderingEnabled(isStartRendering);
+            ((PersonInfoFragment) fragment).setBlurAlphaEnabled(isStartRendering);
         }
     }
 
@@ -1760,7 +1760,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
             LogUtils.logInfo(TAG, "mLottieAnimPath: " + mLottieAnimPath);
             mNoContentLav.clearAnimation();
             mNoContentLav.setAnimation(mLottieAnimPath);
-            mNoContentLav.setNightMode(0);
+            VReflectionUtils.setNightMode(mNoContentLav, 0);
             mNoContentLav.setForceDarkAllowed(false);
         } catch (Exception e) {
             LogUtils.logVerbose(TAG, "lottie view init error: " + e.getMessage());
@@ -2297,7 +2297,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         if (mPagerAdapter != null && mViewPager2 != null) {
             Fragment fragment = mPagerAdapter.getFragment(mViewPager2.getCurrentItem());
             if (fragment instanceof PersonInfoFragment) {
-                ((PersonInfoFragment) fragment).onTitleClicked();
+                ((PersonInfoFragment) fragment).scrollToTop();
             }
         }
     }

@@ -305,6 +305,11 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
     }
 
     @Override
+    protected void initViews() {
+        // The views are set up in initData, which runs just before.
+    }
+
+    @Override
     protected void initData() {
         // Must exist before the adapter is built, because the adapter and all dialogs use it. It
         // is released in onDestroy.

@@ -457,6 +457,8 @@ private boolean isFreeformActive = false;
         View childAt = viewPager4.getChildAt(0);
         if (childAt instanceof RecyclerView) {
             PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+            // ViewPager2 attaches its own snap helper; it is let go so this one drives the paging.
+            ((RecyclerView) childAt).setOnFlingListener(null);
             pagerSnapHelper.attachToRecyclerView((RecyclerView) childAt);
             nestedScrollLayout.setVivoPagerSnapHelper(pagerSnapHelper);
         }

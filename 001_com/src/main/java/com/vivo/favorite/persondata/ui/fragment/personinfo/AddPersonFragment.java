@@ -965,7 +965,7 @@ public class AddPersonFragment extends BaseBlurTabFragment {
         if (contentLayout == null || blurHost == null) {
             return;
         }
-        int currentIndex = MainTabMapper.getCurrentTabIndex();
+        int currentIndex = MainTabMapper.getPersonalDataPageIndex();
         int[] coords = new int[2];
         contentLayout.getLocationInWindow(coords);
         int currentY = coords[1];

@@ -183,7 +183,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         public void onScrollOffset(float v) {
             if (getParentFragment() instanceof CredentialListFragment) {
                 CredentialListFragment credentialListFragment = (CredentialListFragment) getParentFragment();
-                credentialListFragment.onNestedPull();
+                credentialListFragment.updateBubblePosition();
             }
             updateNavBarBlurAlpha();
         }
@@ -351,8 +351,8 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         }
         if (fragment instanceof CredentialListFragment) {
             CredentialListFragment credentialListFragment = (CredentialListFragment) fragment;
-            statusBarLayout = credentialListFragment.getBlurStatusLayout();
-            commonLayoutCoordinator = credentialListFragment.getLayoutCoordinator();
+            statusBarLayout = credentialListFragment.getTopBlurLayout();
+            commonLayoutCoordinator = credentialListFragment.getCommonLayoutCoordinator();
         }
 
         // With a BlurHost activity, the nav bar comes from the host. Otherwise it is looked up in
@@ -673,10 +673,10 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
     private void updateHighlightDecoration(int spanCount) {
         // The old decoration is removed before the new one is added, so only one draws at a time.
         if (highlightDecoration != null) {
-            recyclerView.j1(highlightDecoration);
+            recyclerView.removeItemDecoration(highlightDecoration);
         }
         highlightDecoration = new HighlightDecoration(spanCount, items);
-        recyclerView.m(highlightDecoration);
+        recyclerView.addItemDecoration(highlightDecoration);
     }
 
     /**
@@ -760,7 +760,8 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                     .setBlurAnchors(mTargetNestScroll, mTargetScrollView, false);
         } else {
             commonLayoutCoordinator.setBlurAnchors(mTargetNestScroll, mTargetScrollView,
-                    commonLayoutCoordinator.x0() && commonLayoutCoordinator.o0());
+                    commonLayoutCoordinator.isViewPagerScolledCheckExpanded()
+                            && commonLayoutCoordinator.isBlurRefreshByAppbarLayoutOffsetChanged());
         }
     }
 
@@ -1877,7 +1878,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
             LogUtils.logVerbose(TAG, "email personCard is null");
             return;
         }
-        Email email = (Email) personCard.getInfoObject(Phone.class);
+        Email email = (Email) personCard.getInfoObject(Email.class);
         if (email == null) {
             LogUtils.logVerbose(TAG, "email is null");
             return;

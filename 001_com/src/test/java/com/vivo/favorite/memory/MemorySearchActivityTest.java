@@ -1,0 +1,74 @@
+package com.vivo.favorite.memory;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import adapter.MemoryAdapter;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.favorite.memory.db.MemoryDataManager;
+import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.AppContext;
+
+/** Searching the memories by a word lists the memories whose title holds it, and no others. */
+@RunWith(RobolectricTestRunner.class)
+public class MemorySearchActivityTest {
+
+    private static void save(String guid, String title) {
+        MemoryInfoBean memory = new MemoryInfoBean();
+        memory.setGuid(guid);
+        memory.setTitle(title);
+        MemoryDataManager.get().saveMemory(memory, new ArrayList<>(), null);
+    }
+
+    private static List<String> guids(RecyclerView results) {
+        List<String> guids = new ArrayList<>();
+        MemoryAdapter adapter = (MemoryAdapter) results.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            guids.add(adapter.getItem(i).getGuid());
+        }
+        return guids;
+    }
+
+    @Test
+    public void listsTheMemoriesMatchingTheQuery() throws Exception {
+        // The device's part: the app runs on an OS release whose search bar is the toolkit's own.
+        ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
+        AppContext.init(RuntimeEnvironment.getApplication());
+        save("search-memory-1", "Kayak trip on the lake");
+        save("search-memory-2", "Dentist appointment");
+
+        ArrayList<String> tabs = new ArrayList<>();
+        tabs.add("Travel");
+        tabs.add("Health");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemorySearchActivity.class)
+                .putStringArrayListExtra("ORIGINAL_TAB_LIST", tabs)
+                .putExtra("resident_memory_from_tab", "Travel");
+        MemorySearchActivity activity = Robolectric.buildActivity(MemorySearchActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.onQuerySubmit("Kayak");
+
+        RecyclerView results = activity.findViewById(R.id.empty_slip_recycler_search);
+        for (int i = 0; i < 100 && guids(results).isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(guids(results).contains("search-memory-1"));
+        assertFalse(guids(results).contains("search-memory-2"));
+    }
+}

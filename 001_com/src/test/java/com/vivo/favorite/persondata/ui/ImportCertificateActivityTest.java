@@ -1,0 +1,45 @@
+package com.vivo.favorite.persondata.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.ui.fragment.ImportCredentialFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The import page, opened as the card list opens it with no recognised cards, shows the empty
+ * view with the picture picker and an import button that stays off while nothing is selected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImportCertificateActivityTest {
+
+    @Test
+    public void withNoCardsShowsTheEmptyViewAndNoImport() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ImportCertificateActivity.launchWithResultData(from, "");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImportCertificateActivity.class.getName(), intent.getComponent().getClassName());
+
+        ImportCertificateActivity activity = Robolectric.buildActivity(ImportCertificateActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ImportCredentialFragment page = (ImportCredentialFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_ll);
+        assertEquals(View.VISIBLE, page.binding.emptyLayout.emptyContainer.getVisibility());
+        assertEquals(View.GONE, page.binding.recyclerView.getVisibility());
+        assertFalse(page.binding.importButton.isEnabled());
+        assertTrue(page.binding.emptyLayout.selectImageButton.hasOnClickListeners());
+    }
+}

@@ -1,0 +1,32 @@
+package com.vivo.favorite.persondata.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.vivo.favorite.persondata.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The personal data help shows its five guide pages, starting at the first. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonDataHelpGuideActivityTest {
+
+    @Test
+    public void showsTheFiveGuidePages() {
+        PersonDataHelpGuideActivity activity = Robolectric.buildActivity(PersonDataHelpGuideActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ViewPager2 pager = activity.findViewById(R.id.help_view_pager);
+        assertNotNull(pager.getAdapter());
+        assertEquals(5, pager.getAdapter().getItemCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(activity.isFinishing());
+    }
+}

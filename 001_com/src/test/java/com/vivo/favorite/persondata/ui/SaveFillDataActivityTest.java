@@ -1,0 +1,56 @@
+package com.vivo.favorite.persondata.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.vivo.favorite.base.utils.ResourceUtils;
+import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.bean.aibeans.AiResultPositionBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import app.AppContext;
+
+/**
+ * The save-fill page (opened from the fill notification with the typed fields, the person and the
+ * time) refuses and closes when the intent lacks the fields or is older than a day. Its rows need
+ * the person store, an SQLCipher database the JVM cannot open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaveFillDataActivityTest {
+
+    private static Intent intent(long keyTime) {
+        AiResultPositionBean name = new AiResultPositionBean("input", 10, 20,
+                ResourceUtils.getString(R.string.personalName), "Li Lei");
+        name.setSource(ResourceUtils.getString(R.string.basicInfo));
+        name.setId("field-1");
+        ArrayList<AiResultPositionBean> fields = new ArrayList<>();
+        fields.add(name);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveFillDataActivity.class);
+        intent.putParcelableArrayListExtra("list_ai_result", fields);
+        intent.putExtra("person", "person-1");
+        intent.putExtra("key_time", keyTime);
+        return intent;
+    }
+
+    @Test
+    public void closesWithoutItsFieldsOrWhenStale() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Intent empty = new Intent(RuntimeEnvironment.getApplication(), SaveFillDataActivity.class);
+        assertTrue(Robolectric.buildActivity(SaveFillDataActivity.class, empty).setup().get().isFinishing());
+        assertEquals(ResourceUtils.getString(R.string.save_fill_data_fail), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        long twoDaysAgo = System.currentTimeMillis() - 2L * 24 * 60 * 60 * 1000;
+        assertTrue(Robolectric.buildActivity(SaveFillDataActivity.class, intent(twoDaysAgo)).setup().get().isFinishing());
+        assertEquals(ResourceUtils.getString(R.string.save_fill_data_fail), String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+}
