@@ -64,7 +64,6 @@ public class ExportServiceTest {
 
     @Test
     public void notesAppGetsTheSummaryOfTheSavedItems() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Executors.newSingleThreadExecutor().submit(() -> {
             DataApplication.getInstance().getFavorite().saveFavorite(favorite("Bread recipe", 1765700000000L, 1765700500000L));
             DataApplication.getInstance().getFavorite().saveFavorite(favorite("Sea trip", 1765800000000L, 0L));

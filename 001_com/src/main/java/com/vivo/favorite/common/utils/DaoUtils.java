@@ -16,13 +16,13 @@ public class DaoUtils {
     private DaoUtils() {
     }
 
-    /** Inserts the entity, or updates it when its key is set already. */
+    /** Stores the entity: a new row, or in place of the row with its key (ids are often given before saving). */
     public static <T, K> boolean save(AbstractDao<T, K> dao, T entity) {
         if (dao == null || entity == null) {
             return false;
         }
         try {
-            dao.save(entity);
+            dao.insertOrReplace(entity);
             return true;
         } catch (Exception e) {
             LogUtils.logError(TAG, "save error: " + e.getMessage());
@@ -35,7 +35,7 @@ public class DaoUtils {
             return false;
         }
         try {
-            dao.saveInTx(entities);
+            dao.insertOrReplaceInTx(entities);
             return true;
         } catch (Exception e) {
             LogUtils.logError(TAG, "saveAll error: " + e.getMessage());

@@ -942,6 +942,8 @@ public class GraphDetailFragment extends BaseDetailFragment {
         if (view instanceof RecyclerView) {
             // 设置翻页吸附
             PagerSnapHelper snapHelper = new PagerSnapHelper();
+            // ViewPager2 attaches its own snap helper; it is let go so this one drives the paging.
+            ((RecyclerView) view).setOnFlingListener(null);
             snapHelper.attachToRecyclerView((RecyclerView) view);
             nestedScrollLayout.setVivoPagerSnapHelper(snapHelper);
         }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.vivo.favorite.base.rx.RxBus;
+import com.vivo.favorite.common.manager.ConfigManager;
 import com.vivo.favorite.persondata.skill.bean.AddImageViewEvent;
 import com.vivo.favorite.persondata.utils.CardFragmentFactory;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -34,6 +36,8 @@ public class FillAddCertificateDialogActivityTest {
     public void viewingTheImagesKeepsThePage() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
+        // No other page of the app is open (the manager is a singleton: pages earlier tests left open count too).
+        ReflectionHelpers.setField(ConfigManager.getInstance(), "mStartedCount", 0);
         CardFragmentFactory.startAddCertificate(app, "jovi", 204, new ArrayList<>(), "", "[]",
                 "person-1", "Li Lei", 2, 7, true, 0, false);
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.vivo.favorite.base.rx.RxBus;
 import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.event.ImportCredentialProgressEvent;
 import com.vivo.favorite.persondata.ui.fragment.ImportCredentialFragment;
 
 import org.junit.Test;
@@ -21,7 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The import page, opened as the card list opens it with no recognised cards, shows the empty
- * view with the picture picker and an import button that stays off while nothing is selected.
+ * view with the picture picker and an import button that stays off while nothing is selected;
+ * a failed import closes it, progress does not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportCertificateActivityTest {
@@ -41,5 +44,22 @@ public class ImportCertificateActivityTest {
         assertEquals(View.GONE, page.binding.recyclerView.getVisibility());
         assertFalse(page.binding.importButton.isEnabled());
         assertTrue(page.binding.emptyLayout.selectImageButton.hasOnClickListeners());
+    }
+
+    @Test
+    public void aFailedImportClosesThePage() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ImportCertificateActivity.launchWithResultData(from, "");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ImportCertificateActivity activity = Robolectric.buildActivity(ImportCertificateActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        RxBus.get().post(ImportCredentialProgressEvent.createProgress(0.5f));
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+
+        RxBus.get().post(ImportCredentialProgressEvent.createFailed());
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
     }
 }

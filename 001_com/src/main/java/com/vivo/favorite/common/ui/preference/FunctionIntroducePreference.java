@@ -104,6 +104,8 @@ public class FunctionIntroducePreference extends Preference {
             rv.setDrawingCacheEnabled(true);
             rv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
             PagerSnapHelper snapHelper = new PagerSnapHelper();
+            // ViewPager2 attaches its own snap helper; it is let go so this one drives the paging.
+            rv.setOnFlingListener(null);
             snapHelper.attachToRecyclerView(rv);
             scrollLayout.setVivoPagerSnapHelper(snapHelper);
         }

@@ -1794,6 +1794,8 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         View child = mViewPager2.getChildAt(0);
         if (child instanceof RecyclerView) {
             PagerSnapHelper vivoPageSnapHelper = new PagerSnapHelper();
+            // ViewPager2 attaches its own snap helper; it is let go so this one drives the paging.
+            ((RecyclerView) child).setOnFlingListener(null);
             vivoPageSnapHelper.attachToRecyclerView((RecyclerView) child);
             mNestedScrollLayout3.setVivoPagerSnapHelper(vivoPageSnapHelper);
         }

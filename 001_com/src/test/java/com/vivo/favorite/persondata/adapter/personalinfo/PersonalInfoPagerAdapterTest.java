@@ -1,6 +1,7 @@
 package com.vivo.favorite.persondata.adapter.personalinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -65,5 +66,36 @@ public class PersonalInfoPagerAdapterTest {
         assertTrue(add instanceof AddPersonFragment);
         assertSame(selected, adapter.getFragment(1));
         assertSame(add, adapter.getAddPersonFragment());
+    }
+
+    /**
+     * A person added in front of the add page gets a page of its own: the ids follow the list, and
+     * the new id counts as present only once its page was built. A replace outside the list
+     * changes nothing.
+     */
+    @Test
+    public void anAddedPersonGetsANewPageBeforeTheAddPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Person> persons = new ArrayList<>();
+        persons.add(person("person-a"));
+        persons.add(person("-2"));
+        PersonalInfoPagerAdapter adapter = new PersonalInfoPagerAdapter(activity.getSupportFragmentManager(),
+                activity.getLifecycle(), persons);
+        adapter.createFragment(0);
+        adapter.createFragment(1);
+
+        adapter.addNewPage(person("person-b"), adapter.getItemCount() - 1);
+        assertEquals(3, adapter.getItemCount());
+        long newId = "person-b".hashCode();
+        assertEquals(newId, adapter.getItemId(1));
+        assertEquals((long) "-2".hashCode(), adapter.getItemId(2));
+        assertTrue(adapter.containsItem("person-a".hashCode()));
+        assertFalse(adapter.containsItem(newId));
+        adapter.createFragment(1);
+        assertTrue(adapter.containsItem(newId));
+
+        adapter.replacePage(person("person-c"), 3);
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(newId, adapter.getItemId(1));
     }
 }
