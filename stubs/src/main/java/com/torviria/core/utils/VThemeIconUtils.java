@@ -109,7 +109,8 @@ public class VThemeIconUtils {
 
     /** Hands the system colours to the widget through the callback that fits the mode and OS version. */
     public static void setSystemColorOS4(Context context, boolean followSystemColor, ISystemColorRom14 callback) {
-        if (callback == null) return;
+        // No context (a view still in its super constructor): no colour can be resolved, the caller keeps its own.
+        if (callback == null || context == null) return;
         if (!followSystemColor || !isSystemColorModeEnable()) {
             callback.setViewDefaultColor();
             return;
