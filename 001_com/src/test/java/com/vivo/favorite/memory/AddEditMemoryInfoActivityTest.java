@@ -46,6 +46,10 @@ public class AddEditMemoryInfoActivityTest {
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(command -> { }).build());
     }
 
+    /**
+     * The page closes once its save is stored. The store is read only then: a read racing the save can keep the row
+     * it read before the save in the store's entity cache.
+     */
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 150 && !done.call(); i++) {
             Thread.sleep(20);
@@ -101,14 +105,13 @@ public class AddEditMemoryInfoActivityTest {
         ((EditText) page(activity).findViewById(R.id.edit_title)).setText("Lake walk at dawn");
         tap(saveButton(activity));
 
-        waitFor(() -> "Lake walk at dawn".equals(MemoryDataManager.get().getMemory("memory-edit-1").getTitle()));
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
         MemoryInfoBean stored = MemoryDataManager.get().getMemory("memory-edit-1");
         assertEquals("Lake walk at dawn", stored.getTitle());
         assertEquals("Ducks by the pier", stored.getNote());
         // A new title drops the summary title made for the old one.
         assertEquals("", stored.getSummaryTitle());
-        waitFor(activity::isFinishing);
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -119,7 +122,7 @@ public class AddEditMemoryInfoActivityTest {
         ((EditText) page(activity).findViewById(R.id.edit_note)).setText("Boats and gulls");
         tap(saveButton(activity));
 
-        waitFor(() -> "Boats and gulls".equals(MemoryDataManager.get().getMemory("memory-edit-2").getNote()));
+        waitFor(activity::isFinishing);
         MemoryInfoBean stored = MemoryDataManager.get().getMemory("memory-edit-2");
         assertEquals("Boats and gulls", stored.getNote());
         assertEquals("A day at the harbour", stored.getSummaryTitle());
@@ -142,7 +145,7 @@ public class AddEditMemoryInfoActivityTest {
         assertTrue(save.isEnabled());
         tap(save);
 
-        waitFor(() -> findByTitle("Picnic plans") != null);
+        waitFor(activity::isFinishing);
         MemoryInfoBean stored = findByTitle("Picnic plans");
         assertNotNull(stored);
         assertTrue(stored.getCreateTime() > 0);

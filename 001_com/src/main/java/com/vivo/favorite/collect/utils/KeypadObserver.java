@@ -16,7 +16,8 @@ import java.util.List;
  * Follows the soft keyboard (IME) of a view's window: while it slides in or out the listener gets
  * its height at each step, and when it has settled whether it is shown and its height. Set it on a
  * view both as its insets listener and as its insets animation callback; where the keyboard moves
- * without an animation, the settled state comes from the insets alone.
+ * without an animation, the settled state comes from the insets alone. The view still applies the
+ * insets as it would without the listener.
  */
 public class KeypadObserver extends WindowInsetsAnimationCompat.Callback implements OnApplyWindowInsetsListener {
 
@@ -51,7 +52,7 @@ public class KeypadObserver extends WindowInsetsAnimationCompat.Callback impleme
         if (!animating) {
             settle(insets);
         }
-        return insets;
+        return ViewCompat.onApplyWindowInsets(v, insets);
     }
 
     @Override
