@@ -17,6 +17,9 @@ public class FavoriteSwitchPrefsUtilTest {
     @Before
     public void setUp() {
         AppContext.init(RuntimeEnvironment.getApplication());
+        // Settings.Global outlives a test here: start from a user who has chosen nothing.
+        FavoriteSwitchPrefsUtil.revokeFavoriteAuth();
+        FavoriteSwitchPrefsUtil.restoreFavoriteSwitch();
     }
 
     @Test

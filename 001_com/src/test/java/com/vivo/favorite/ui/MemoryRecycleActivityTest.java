@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.favorite.memory.db.MemoryDataManager;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
+import com.vivo.favorite.memory.db.greendao.MemoryGreenDaoOpenHelper;
+import com.vivo.favorite.memory.db.greendao.gen.DaoMaster;
+import com.vivo.favorite.memory.db.greendao.gen.DaoSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,8 @@ public class MemoryRecycleActivityTest {
     @Test
     public void listsTheDeletedMemories() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
+        // The memory store outlives a test here: start from an empty one.
+        MemoryGreenDaoOpenHelper.get().<DaoSession>getDaoSession(DaoMaster.class).getMemoryInfoBeanDao().deleteAll();
         MemoryDataManager.get().saveMemory(memory("memory-kept", "Lake walk"), new ArrayList<>(), null);
         MemoryDataManager.get().saveMemory(memory("memory-gone", "Dentist"), new ArrayList<>(), null);
         MemoryDataManager.get().deleteMemory("memory-gone");

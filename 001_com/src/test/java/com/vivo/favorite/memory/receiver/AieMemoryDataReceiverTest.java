@@ -33,6 +33,9 @@ public class AieMemoryDataReceiverTest {
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app, new Configuration.Builder().setExecutor(command -> { }).build());
 
+        // WorkManager's store outlives a test here: only work queued by this broadcast counts.
+        WorkManager.getInstance(app).cancelAllWork().getResult().get();
+        WorkManager.getInstance(app).pruneWork().getResult().get();
         app.sendBroadcast(new Intent("com.vivo.aiengine.action.OTHER"));
         app.sendBroadcast(new Intent("com.vivo.aiengine.action.DATA_CLEARED"));
         shadowOf(Looper.getMainLooper()).idle();

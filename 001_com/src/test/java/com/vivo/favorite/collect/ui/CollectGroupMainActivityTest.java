@@ -1,0 +1,93 @@
+package com.vivo.favorite.collect.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.vivo.favorite.collect.R;
+import com.vivo.favorite.collect.data.CollectDataManager;
+import com.vivo.favorite.collect.db.bean.AIClassificationBean;
+import com.vivo.favorite.collect.db.bean.CollectInfoBean;
+import com.vivo.favorite.collect.db.greendao.gen.DaoMaster;
+import com.vivo.favorite.collect.db.greendao.gen.DaoSession;
+import com.vivo.favorite.common.db.greendao.GreenDaoOpenHelper;
+import com.vivo.favorite.start.UiProcess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import app.AppContext;
+
+/**
+ * The groups page (opened from the saved-items list) shows the stored groups, each with the number of items in it, next
+ * to the "not grouped" one. The saved items live in the collect store alone here (with the app's own start the legacy
+ * data module's FAVORITE table holds favorite.db first). Own JVM (UiProcess group): the store's singletons outlive a test.
+ */
+@Category(UiProcess.class)
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CollectGroupMainActivityTest {
+
+    @Before
+    public void setUp() throws ClassNotFoundException {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        // the collect component names its tables to the shared store when its class loads, as at the app's start
+        Class.forName("com.vivo.favorite.collect.UIApplication");
+    }
+
+    private static void saved(long dbId, String title, String group) {
+        CollectInfoBean bean = new CollectInfoBean();
+        bean.setDbId(dbId);
+        bean.setClassification(6);
+        bean.setTitle(title);
+        bean.setAiClassificationId(group);
+        CollectDataManager.get().saveCollect(bean);
+    }
+
+    @Test
+    public void listsTheStoredGroups() throws InterruptedException {
+        ((DaoSession) GreenDaoOpenHelper.get().getDaoSession(DaoMaster.class)).getAIClassificationBeanDao()
+                .insert(new AIClassificationBean("group-recipes", "Recipes", 0, 1765700000000L, 1765700000000L));
+        saved(5501L, "Lemon tart", "group-recipes");
+        saved(5502L, "Ferry timetable", null);
+        saved(5503L, "Bus timetable", null);
+
+        Activity savedItems = Robolectric.buildActivity(Activity.class).setup().get();
+        CollectGroupMainActivity.Companion.start(savedItems);
+        Intent intent = shadowOf(savedItems).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(CollectGroupMainActivity.class, intent).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (adapter.getData().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        Map<String, Integer> shown = new TreeMap<>();
+        for (Object group : adapter.getData()) {
+            shown.put(((AIClassificationBean) group).getName(), ((AIClassificationBean) group).getCount());
+        }
+        Map<String, Integer> expected = new TreeMap<>();
+        expected.put("Recipes", 1);
+        expected.put(activity.getString(R.string.collect_group_non_group), 2);
+        assertEquals(expected, shown);
+    }
+}
