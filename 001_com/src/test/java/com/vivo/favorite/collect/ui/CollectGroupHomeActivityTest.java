@@ -12,10 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.vivo.favorite.collect.R;
-import com.vivo.favorite.collect.UIApplication;
-import com.vivo.favorite.collect.data.CollectDataManager;
 import com.vivo.favorite.collect.db.bean.AIClassificationBean;
-import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.start.UiProcess;
 
@@ -27,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.AppContext;
@@ -48,30 +43,17 @@ public class CollectGroupHomeActivityTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
-        // The collect component starts as the app's stitcher starts it in the main process: its class names its tables
-        // to the shared store, and its start holds the application the saved-item rows ask it for.
-        UIApplication collect = new UIApplication();
-        collect.setApplication(app);
-        collect.onCreate();
+        SavedItems.startCollect(app);
         // The system's part: the user has agreed to the privacy statement, so saved items may be loaded.
         Settings.System.putInt(app.getContentResolver(), SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
     }
 
-    private static void saved(long dbId, String title, String group) {
-        CollectInfoBean bean = new CollectInfoBean();
-        bean.setDbId(dbId);
-        bean.setClassification(6);
-        bean.setTitle(title);
-        bean.setAiClassificationId(group);
-        CollectDataManager.get().saveCollect(bean);
-    }
-
     @Test
     public void listsTheGroupsItems() throws InterruptedException {
-        saved(5401L, "Lemon tart", "group-recipes");
-        saved(5402L, "Ferry timetable", null);
-        saved(5403L, "Tomato soup", "group-recipes");
-        saved(5404L, "Museum tickets", "group-trips");
+        SavedItems.save(5401L, "Lemon tart", "group-recipes");
+        SavedItems.save(5402L, "Ferry timetable", null);
+        SavedItems.save(5403L, "Tomato soup", "group-recipes");
+        SavedItems.save(5404L, "Museum tickets", "group-trips");
         AIClassificationBean group = new AIClassificationBean("group-recipes", "Recipes", 0, 1765700000000L, 1765700000000L);
 
         Activity groups = Robolectric.buildActivity(Activity.class).setup().get();
@@ -80,18 +62,7 @@ public class CollectGroupHomeActivityTest {
         Activity activity = Robolectric.buildActivity(CollectGroupHomeActivity.class, intent).setup().get();
 
         RecyclerView list = activity.findViewById(R.id.favorite_recycler_view);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (adapter.getData().isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-
-        List<String> titles = new ArrayList<>();
-        for (Object item : adapter.getData()) {
-            titles.add(((CollectInfoBean) item).getTitle());
-        }
-        titles.sort(null);
-        assertEquals(List.of("Lemon tart", "Tomato soup"), titles);
+        assertEquals(List.of("Lemon tart", "Tomato soup"),
+                SavedItems.shownTitles((BaseQuickAdapter<?, ?>) list.getAdapter()));
     }
 }

@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.vivo.favorite.collect.R;
-import com.vivo.favorite.collect.data.CollectDataManager;
 import com.vivo.favorite.collect.db.bean.AIClassificationBean;
-import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.collect.db.greendao.gen.DaoMaster;
 import com.vivo.favorite.collect.db.greendao.gen.DaoSession;
 import com.vivo.favorite.common.db.greendao.GreenDaoOpenHelper;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -51,22 +48,13 @@ public class CollectGroupMainActivityTest {
         Class.forName("com.vivo.favorite.collect.UIApplication");
     }
 
-    private static void saved(long dbId, String title, String group) {
-        CollectInfoBean bean = new CollectInfoBean();
-        bean.setDbId(dbId);
-        bean.setClassification(6);
-        bean.setTitle(title);
-        bean.setAiClassificationId(group);
-        CollectDataManager.get().saveCollect(bean);
-    }
-
     @Test
     public void listsTheStoredGroups() throws InterruptedException {
         ((DaoSession) GreenDaoOpenHelper.get().getDaoSession(DaoMaster.class)).getAIClassificationBeanDao()
                 .insert(new AIClassificationBean("group-recipes", "Recipes", 0, 1765700000000L, 1765700000000L));
-        saved(5501L, "Lemon tart", "group-recipes");
-        saved(5502L, "Ferry timetable", null);
-        saved(5503L, "Bus timetable", null);
+        SavedItems.save(5501L, "Lemon tart", "group-recipes");
+        SavedItems.save(5502L, "Ferry timetable", null);
+        SavedItems.save(5503L, "Bus timetable", null);
 
         Activity savedItems = Robolectric.buildActivity(Activity.class).setup().get();
         CollectGroupMainActivity.Companion.start(savedItems);
@@ -74,15 +62,8 @@ public class CollectGroupMainActivityTest {
         Activity activity = Robolectric.buildActivity(CollectGroupMainActivity.class, intent).setup().get();
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (adapter.getData().isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-
         Map<String, Integer> shown = new TreeMap<>();
-        for (Object group : adapter.getData()) {
+        for (Object group : SavedItems.shown((BaseQuickAdapter<?, ?>) list.getAdapter())) {
             shown.put(((AIClassificationBean) group).getName(), ((AIClassificationBean) group).getCount());
         }
         Map<String, Integer> expected = new TreeMap<>();

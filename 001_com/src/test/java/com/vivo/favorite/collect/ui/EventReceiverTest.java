@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.vivo.favorite.collect.data.CollectDataManager;
-import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.start.UiProcess;
 
 import org.junit.Before;
@@ -38,18 +37,10 @@ public class EventReceiverTest {
         Class.forName("com.vivo.favorite.collect.UIApplication");
     }
 
-    private static void saved(long dbId, String title) {
-        CollectInfoBean bean = new CollectInfoBean();
-        bean.setDbId(dbId);
-        bean.setClassification(6);
-        bean.setTitle(title);
-        CollectDataManager.get().saveCollect(bean);
-    }
-
     @Test
     public void deleteFromTheNotificationRemovesThatItem() throws InterruptedException {
-        saved(4201L, "first note");
-        saved(4202L, "second note");
+        SavedItems.save(4201L, "first note");
+        SavedItems.save(4202L, "second note");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventReceiver.class)
                 .putExtra("dbId", 4201L)
