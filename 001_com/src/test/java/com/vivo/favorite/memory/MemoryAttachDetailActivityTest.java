@@ -43,7 +43,7 @@ public class MemoryAttachDetailActivityTest {
     }
 
     @Test
-    public void showsTheBirthdayCard() {
+    public void showsTheBirthdayCard() throws InterruptedException {
         AppContext.init(RuntimeEnvironment.getApplication());
         AttachmentInfoBean birthday = new AttachmentInfoBean();
         birthday.setGuid("attachment-1");
@@ -64,8 +64,13 @@ public class MemoryAttachDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemoryAttachDetailActivity.class).putExtras(extras);
 
         MemoryAttachDetailActivity activity = Robolectric.buildActivity(MemoryAttachDetailActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The pages are handed to the pager after a round trip through a pool thread.
+        String title = activity.getString(R.string.happy_birthday);
+        for (int i = 0; i < 100 && find(activity.getWindow().getDecorView(), title) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
 
-        assertNotNull(find(activity.getWindow().getDecorView(), activity.getString(R.string.happy_birthday)));
+        assertNotNull(find(activity.getWindow().getDecorView(), title));
     }
 }
