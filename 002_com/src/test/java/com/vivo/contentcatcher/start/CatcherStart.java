@@ -13,6 +13,7 @@ import android.os.RemoteException;
 
 import com.vivo.contentcatcher.catcher.CatcherContext;
 import com.vivo.contentcatcher.jargenerate.AppFeature;
+import com.vivo.contentcatcher.sdk.util.HeavyWorkerExecutor;
 import com.vivo.contentcatcher.server.specialtreatment.SpecialTreatmentService;
 
 import org.junit.Test;
@@ -25,9 +26,11 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Start of the content-catcher plug-in. The host program is not here: this does its part. It
  * creates AppFeature, gives it the application context and calls onCreate; then it has Robolectric
  * run every service the plug-in asked to start (found through the manifest), and prints which came
- * up and what they report.
+ * up and what they report. The plug-in's tests start it the same way (start, then stop).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatcherStart {
@@ -48,8 +51,32 @@ public class CatcherStart {
             "com.vivo.contentcatcher.clipboard.START",
     };
 
+    /** The services the start brought up, by the action that started them. */
+    private static final Map<String, ServiceController<? extends Service>> started = new LinkedHashMap<>();
+
     @Test
     public void hostStartsPlugin() throws Exception {
+        List<Intent> requested = new ArrayList<>();
+        start(requested);
+
+        System.out.println("== core server enabled: " + CatcherContext.getInstance().isEnabled());
+        System.out.println("== services requested: " + requested.size() + ", came up: " + started.size());
+        for (String action : ACTIONS) {
+            assertTrue("service not started: " + action, started.containsKey(action));
+        }
+        assertEquals(ACTIONS.length, started.size());
+        assertTrue("core server did not come up", CatcherContext.getInstance().isEnabled());
+        stop();
+    }
+
+    /**
+     * The host's part: creates AppFeature, gives it the application context and calls onCreate, then
+     * has Robolectric run every service the plug-in asked to start (found through the manifest), and
+     * prints which came up and what they report; it returns once the config engine has loaded its
+     * lists. Returns the services by the action that started
+     * them; the intents asked for go to requested.
+     */
+    public static Map<String, ServiceController<? extends Service>> start(List<Intent> requested) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== host: creating AppFeature in " + app.getPackageName());
         AppFeature feature = new AppFeature();
@@ -57,8 +84,6 @@ public class CatcherStart {
         feature.onCreate();
 
         ShadowApplication shadowApp = shadowOf(app);
-        List<Intent> requested = new ArrayList<>();
-        Set<String> cameUp = new LinkedHashSet<>();
         // Services may ask for more services while they start, so the queue is drained until empty.
         Intent intent;
         while ((intent = shadowApp.getNextStartedService()) != null) {
@@ -71,7 +96,7 @@ public class CatcherStart {
             ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass, intent).create();
             int startResult = controller.get().onStartCommand(intent, 0, requested.size());
             IBinder binder = controller.get().onBind(intent);
-            cameUp.add(intent.getAction());
+            started.put(intent.getAction(), controller);
             System.out.println("== service up: " + serviceClass.getSimpleName()
                     + " (action " + intent.getAction() + ")"
                     + " start=" + describeStart(startResult)
@@ -79,14 +104,29 @@ public class CatcherStart {
                     + report(controller.get()));
         }
         ShadowLooper.idleMainLooper();
+        awaitWorker();
+        return started;
+    }
 
-        System.out.println("== core server enabled: " + CatcherContext.getInstance().isEnabled());
-        System.out.println("== services requested: " + requested.size() + ", came up: " + cameUp.size());
-        for (String action : ACTIONS) {
-            assertTrue("service not started: " + action, cameUp.contains(action));
+    /**
+     * Waits until the plug-in's worker thread has done what was posted to it so far (the config
+     * engine loads its lists there, on start and on each pushed change).
+     */
+    public static void awaitWorker() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        HeavyWorkerExecutor.getInstance().post(done::countDown);
+        assertTrue("the worker thread did not finish", done.await(10, TimeUnit.SECONDS));
+    }
+
+    /**
+     * Destroys the services the start brought up, as the host does when it unloads the plug-in, so
+     * none of them keeps listening on the plug-in's bus after a test.
+     */
+    public static void stop() {
+        for (ServiceController<? extends Service> controller : started.values()) {
+            controller.destroy();
         }
-        assertEquals(ACTIONS.length, cameUp.size());
-        assertTrue("core server did not come up", CatcherContext.getInstance().isEnabled());
+        started.clear();
     }
 
     private static String describeStart(int result) {
