@@ -349,10 +349,10 @@ public abstract class BaseProcess {
 
 	
 	/**
-	 * Matched by simple class name only, and listener must be non-null.
+	 * Matched by simple class name only; a request without a listener has no custom one.
 	 */
 	private boolean isCustomListener() {
-		return "VTouchCustomContentCatcherListener".equals(listener.getClass().getSimpleName());
+		return listener != null && "VTouchCustomContentCatcherListener".equals(listener.getClass().getSimpleName());
 	}
 
 	public void reportSucceed(Bundle bundle) {
