@@ -1,0 +1,65 @@
+package com.vivo.favorite.collect.catcher.html.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.provider.Settings;
+
+import com.vivo.favorite.common.utils.SettingsUtils2;
+import com.vivo.favorite.start.UiProcess;
+
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Another app shares a link and a text: the system's chooser finds the app's share target through the package manager,
+ * the target starts in the UI process with it, hands it to collect and closes.
+ */
+@Category(UiProcess.class)
+@RunWith(RobolectricTestRunner.class)
+public class ShareFromOtherAppTest {
+
+    private static final String READER = "com.example.reader";
+
+    @Test
+    public void sharedLinkAndTextReachTheShareTarget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UiProcess.start();
+        // The user has agreed to the privacy terms.
+        Settings.System.putInt(app.getContentResolver(), SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
+
+        share(app, "Worth reading https://example.org/shared-page");
+        share(app, "Buy milk on the way home");
+    }
+
+    /** The chooser's part: the other app's share resolves to this app's target, which starts with it. */
+    @SuppressWarnings("unchecked")
+    private static void share(Application app, String text) throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        ResolveInfo target = null;
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(send, 0)) {
+            if (app.getPackageName().equals(info.activityInfo.packageName)) {
+                target = info;
+            }
+        }
+        assertEquals(IntentReceiveActivity.class.getName(), target.activityInfo.name);
+        assertTrue(target.activityInfo.exported);
+        send.setClassName(app, target.activityInfo.name);
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity((Class<? extends Activity>) Class.forName(target.activityInfo.name), send);
+        ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", READER);
+        controller.setup();
+        UiProcess.settle();
+        assertTrue("hands the share over and closes", controller.get().isFinishing());
+    }
+}
