@@ -24,7 +24,7 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
 
     public static synchronized DbOpenHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new DbOpenHelper(context.getApplicationContext(), "favorite.db");
+            instance = new DbOpenHelper(context.getApplicationContext(), "favorite_data.db");
         }
         return instance;
     }

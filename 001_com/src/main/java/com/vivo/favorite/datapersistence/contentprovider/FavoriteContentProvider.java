@@ -72,7 +72,7 @@ public class FavoriteContentProvider extends ContentProvider {
                 if (dbHelper != null) {
                     dbHelper.close();
                 }
-                File path = context.getDatabasePath("favorite.db");
+                File path = context.getDatabasePath("favorite_data.db");
                 if (path != null && path.exists()) {
                     LogUtils.debug("FavoriteContentProvider", "Retry Three Times Error Deleted DB File !");
                     path.delete();
