@@ -2,7 +2,6 @@ package com.vivo.favorite.collect.provider;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -17,20 +16,13 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import app.AppContext;
 
 /**
  * A travel app asks com.vivo.favorite.favorites whether its road book is saved ("result" 1 or 0), renames the saved
- * one and removes it. The saved items live in the collect store alone here: with the app's own start the legacy data
- * module opens favorite.db first with its own FAVORITE table (schema 4), which the collect store (schema 31) does not
- * rebuild, so collect reads fail there (see the report of session 4). Own JVM (UiProcess group): the store's singletons
- * outlive a test.
+ * one and removes it. Own JVM (UiProcess group): the store's singletons outlive a test.
  */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ModifyFavoriteProviderTest {
 
     private static final Uri STATE = Uri.parse("content://com.vivo.favorite.favorites/crudFavorites_State");
@@ -38,10 +30,8 @@ public class ModifyFavoriteProviderTest {
     private ContentResolver resolver;
 
     @Before
-    public void setUp() throws ClassNotFoundException {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        // the collect component names its tables to the shared store when its class loads, as at the app's start
-        Class.forName("com.vivo.favorite.collect.UIApplication");
+    public void setUp() {
+        UiProcess.start();
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
 

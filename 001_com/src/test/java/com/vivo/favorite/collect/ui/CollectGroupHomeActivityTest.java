@@ -23,27 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import app.AppContext;
-
 /**
- * A group picked on the groups page opens its own page, which lists the items saved in that group and no others. The
- * saved items live in the collect store alone here (with the app's own start the legacy data module's FAVORITE table
- * holds favorite.db first). Own JVM (UiProcess group): the store's singletons outlive a test.
+ * A group picked on the groups page opens its own page, which lists the items saved in that group and no others. Own
+ * JVM (UiProcess group): the store's singletons outlive a test.
  */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CollectGroupHomeActivityTest {
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        SavedItems.startCollect(app);
+        UiProcess.start();
         // The system's part: the user has agreed to the privacy statement, so saved items may be loaded.
         Settings.System.putInt(app.getContentResolver(), SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,29 +22,21 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.AppContext;
-
 /**
  * The groups page (opened from the saved-items list) shows the stored groups, each with the number of items in it, next
- * to the "not grouped" one. The saved items live in the collect store alone here (with the app's own start the legacy
- * data module's FAVORITE table holds favorite.db first). Own JVM (UiProcess group): the store's singletons outlive a test.
+ * to the "not grouped" one. Own JVM (UiProcess group): the store's singletons outlive a test.
  */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CollectGroupMainActivityTest {
 
     @Before
-    public void setUp() throws ClassNotFoundException {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        // the collect component names its tables to the shared store when its class loads, as at the app's start
-        Class.forName("com.vivo.favorite.collect.UIApplication");
+    public void setUp() {
+        UiProcess.start();
     }
 
     @Test

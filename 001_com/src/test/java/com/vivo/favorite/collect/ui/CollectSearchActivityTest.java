@@ -2,7 +2,6 @@ package com.vivo.favorite.collect.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,29 +18,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.List;
 
-import app.AppContext;
-
 /**
- * Typing a keyword on the saved-items search page lists the items whose title holds it, and only those. The saved
- * items live in the collect store alone here (with the app's own start the legacy data module's FAVORITE table holds
- * favorite.db first). Own JVM (UiProcess group): the store's singletons outlive a test.
+ * Typing a keyword on the saved-items search page lists the items whose title holds it, and only those. Own JVM
+ * (UiProcess group): the store's singletons outlive a test.
  */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CollectSearchActivityTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        SavedItems.startCollect(app);
+        UiProcess.start();
         // The system's part: the device runs OS 15, where the toolkit draws its own search box.
         ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
     }

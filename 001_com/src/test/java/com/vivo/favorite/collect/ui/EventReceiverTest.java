@@ -3,7 +3,6 @@ package com.vivo.favorite.collect.ui;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.vivo.favorite.collect.data.CollectDataManager;
@@ -15,26 +14,19 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import app.AppContext;
 
 /**
  * The "delete" button of a collect notification sends the receiver type_delete_favorite with the item's dbId: that
- * item leaves the saved items, the others stay. The saved items live in the collect store alone here (with the app's
- * own start the legacy data module's FAVORITE table holds favorite.db first). Own JVM (UiProcess group): the store's
- * singletons outlive a test.
+ * item leaves the saved items, the others stay. Own JVM (UiProcess group): the store's singletons outlive a test.
  */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EventReceiverTest {
 
     @Before
-    public void setUp() throws ClassNotFoundException {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        Class.forName("com.vivo.favorite.collect.UIApplication");
+    public void setUp() {
+        UiProcess.start();
     }
 
     @Test

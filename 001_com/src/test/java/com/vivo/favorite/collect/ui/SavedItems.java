@@ -1,9 +1,6 @@
 package com.vivo.favorite.collect.ui;
 
-import android.app.Application;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.vivo.favorite.collect.UIApplication;
 import com.vivo.favorite.collect.data.CollectDataManager;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 
@@ -12,20 +9,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The saved-item store and lists as the collect screen tests fill and read them. */
+/** Collect's saved-item store and lists as the collect screen tests fill and read them, after the app's start (UiProcess). */
 final class SavedItems {
 
     private SavedItems() {
-    }
-
-    /**
-     * The collect component starts as the app's stitcher starts it in the main process: its class names its tables to
-     * the shared store, and its start holds the application the saved-item rows ask it for.
-     */
-    static void startCollect(Application app) {
-        UIApplication collect = new UIApplication();
-        collect.setApplication(app);
-        collect.onCreate();
     }
 
     /** A saved web page in the default group. */
