@@ -103,7 +103,8 @@ object FileUtils {
     // ---- creating files ----
 
     @JvmStatic
-    fun createDocumentsFile(ctx: Context?, name: String): File = File(documentsDir(ctx).apply { mkdirs() }, name)
+    fun createDocumentsFile(ctx: Context?, name: String): File =
+        File(documentsDir(ctx).apply { mkdirs() }, name).apply { createNewFile() }
 
     @JvmStatic
     fun createDocumentsHideFile(ctx: Context?, dir: String, name: String): File {
@@ -117,7 +118,8 @@ object FileUtils {
         File(File(documentsDir(null), HIDE_DIR).apply { mkdirs() }, name).absolutePath
 
     @JvmStatic
-    fun createImageFile(ctx: Context?, name: String): File = File(picturesDir(ctx).apply { mkdirs() }, name)
+    fun createImageFile(ctx: Context?, name: String): File =
+        File(picturesDir(ctx).apply { mkdirs() }, name).apply { createNewFile() }
 
     /** The folder for one item's files (named by its hash) under the app's files. */
     @JvmStatic
