@@ -9,7 +9,9 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.vivo.favorite.fdg.greendao.ContentBean;
+import com.vivo.favorite.common.db.tag.TagBean;
 import com.vivo.favorite.fdg.greendao.gen.ContentBeanDao;
+import com.vivo.favorite.fdg.greendao.gen.TagBeanDao;
 import com.vivo.favorite.fdg.greendao.gen.TagHideBeanDao;
 
 import taghide.TagHideBean;
@@ -25,9 +27,11 @@ public class DaoSession2 extends AbstractDaoSession {
 
     private final DaoConfig contentBeanDaoConfig;
     private final DaoConfig tagHideBeanDaoConfig;
+    private final DaoConfig tagBeanDaoConfig;
 
     private final ContentBeanDao contentBeanDao;
     private final TagHideBeanDao tagHideBeanDao;
+    private final TagBeanDao tagBeanDao;
 
     public DaoSession2(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -39,16 +43,22 @@ public class DaoSession2 extends AbstractDaoSession {
         tagHideBeanDaoConfig = daoConfigMap.get(TagHideBeanDao.class).clone();
         tagHideBeanDaoConfig.initIdentityScope(type);
 
+        tagBeanDaoConfig = daoConfigMap.get(TagBeanDao.class).clone();
+        tagBeanDaoConfig.initIdentityScope(type);
+
         contentBeanDao = new ContentBeanDao(contentBeanDaoConfig, this);
         tagHideBeanDao = new TagHideBeanDao(tagHideBeanDaoConfig, this);
+        tagBeanDao = new TagBeanDao(tagBeanDaoConfig, this);
 
         registerDao(ContentBean.class, contentBeanDao);
         registerDao(TagHideBean.class, tagHideBeanDao);
+        registerDao(TagBean.class, tagBeanDao);
     }
     
     public void clear() {
         contentBeanDaoConfig.clearIdentityScope();
         tagHideBeanDaoConfig.clearIdentityScope();
+        tagBeanDaoConfig.clearIdentityScope();
     }
 
     public ContentBeanDao getContentBeanDao() {
@@ -57,6 +67,10 @@ public class DaoSession2 extends AbstractDaoSession {
 
     public TagHideBeanDao getTagHideBeanDao() {
         return tagHideBeanDao;
+    }
+
+    public TagBeanDao getTagBeanDao() {
+        return tagBeanDao;
     }
 
 }

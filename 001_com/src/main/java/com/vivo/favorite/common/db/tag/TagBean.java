@@ -5,7 +5,8 @@ import java.util.Objects;
 
 /**
  * A tag node of the label graph: its id and display name. Equal id and name make equal beans, so
- * sets of linked tags hold each tag once; the beans are written to the link cache file.
+ * sets of linked tags hold each tag once; the beans are written to the link cache file. greenDAO
+ * entity of table TAG_BEAN (TagBeanDao), keyed by the id.
  */
 public class TagBean implements Serializable {
     private static final long serialVersionUID = 1L;

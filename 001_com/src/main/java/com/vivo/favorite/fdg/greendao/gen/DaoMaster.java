@@ -24,12 +24,14 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void createAllTables(Database db, boolean ifNotExists) {
         ContentBeanDao.createTable(db, ifNotExists);
         TagHideBeanDao.createTable(db, ifNotExists);
+        TagBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         ContentBeanDao.dropTable(db, ifExists);
         TagHideBeanDao.dropTable(db, ifExists);
+        TagBeanDao.dropTable(db, ifExists);
     }
 
     /**
@@ -50,6 +52,7 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(ContentBeanDao.class);
         registerDaoClass(TagHideBeanDao.class);
+        registerDaoClass(TagBeanDao.class);
     }
 
     public DaoSession2 newSession() {
