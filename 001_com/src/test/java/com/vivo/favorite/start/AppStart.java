@@ -55,6 +55,8 @@ public class AppStart {
         assertTrue("application class from the manifest", app instanceof StitcherApplication);
         installSystemApp("android");
         installSystemApp(HOME);
+        // A phone the code targets: it names its OS version (the search screens' search box depends on it).
+        org.robolectric.shadows.ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
         UiProcess.start();
 
         List<String> first = launch(app, "start-screen.png");
