@@ -895,6 +895,10 @@ public class RoamDataManager {
 
     private static String getDebugStr(List<TagSearchData<ContentBean>> list) {
         StringBuilder builder = new StringBuilder();
+        // A level search that found no tags gives null (see getContentByTags).
+        if (list == null) {
+            return builder.toString();
+        }
         for (TagSearchData<ContentBean> data : list) {
             builder.append("[");
             builder.append(data.getTagRelBean().getName());
