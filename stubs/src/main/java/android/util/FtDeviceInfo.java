@@ -5,7 +5,7 @@ package android.util;
 import java.lang.reflect.Method;
 
 public class FtDeviceInfo {
-    private FtDeviceInfo() {
+    public FtDeviceInfo() {
     }
 
     public static String getDeviceType() {
