@@ -1,6 +1,6 @@
 // Stand-in for the torviria toolkit's privacy dialog listener with readable names
-// (com.torviria.widget.privacycompliance.PrivacyDialogListener): a c_2 whose agree / disagree / key callbacks are
-// onAgree / onDisagree / onKey; onClose is told when the dialog goes away without an answer.
+// (com.torviria.widget.privacycompliance.PrivacyDialogListener): a c_2 whose disagree / close / key callbacks are
+// onDisagree / onClose / onKey; onAgree is told when Agree closes the dialog, onClose when it goes away without an answer.
 package com.torviria.widget.privacycompliance;
 
 import android.content.DialogInterface;
@@ -19,12 +19,12 @@ public interface PrivacyDialogListener extends c_2 {
 
     @Override
     default void e(DialogInterface dialog, int which) {
-        onAgree(dialog, which);
+        onDisagree(dialog, which);
     }
 
     @Override
     default void f(DialogInterface dialog, int which) {
-        onDisagree(dialog, which);
+        onClose(dialog, which);
     }
 
     @Override

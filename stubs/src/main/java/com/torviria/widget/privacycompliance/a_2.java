@@ -1,5 +1,6 @@
 // Stand-in for the torviria toolkit's privacy consent dialog (com.torviria.widget.privacycompliance.a_2): the app
-// icon, the statement (links clickable), and agree / disagree buttons reported to a c_2 callback; built with i_2.
+// icon, the statement (links clickable), and agree / disagree buttons; agree closes the dialog, disagree is reported
+// to the c_2 callback's e, and a close without an answer to a PrivacyDialogListener's onClose; built with i_2.
 package com.torviria.widget.privacycompliance;
 
 import android.content.Context;
@@ -28,11 +29,12 @@ public class a_2 extends d_2 {
         setDismissOnButtonClick(false);
         setButton(DialogInterface.BUTTON_POSITIVE, positive, (d, w) -> {
             answered = true;
-            if (callback != null) callback.e(d, w);
+            d.dismiss();
+            if (callback instanceof PrivacyDialogListener) ((PrivacyDialogListener) callback).onAgree(d, w);
         });
         setButton(DialogInterface.BUTTON_NEGATIVE, negative, (d, w) -> {
             answered = true;
-            if (callback != null) callback.f(d, w);
+            if (callback != null) callback.e(d, w);
         });
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the torviria toolkit's privacy dialog callback (com.torviria.widget.privacycompliance.c_2):
-// e agree, f disagree, g key press (true when handled).
+// e disagree, f close without an answer, g key press (true when handled).
 package com.torviria.widget.privacycompliance;
 
 import android.content.DialogInterface;
