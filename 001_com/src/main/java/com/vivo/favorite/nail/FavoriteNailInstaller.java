@@ -263,10 +263,10 @@ public class FavoriteNailInstaller {
         return new MenuPage.Builder()
                 .setPageSize(5)
                 .addItems(menuItems)
-                .setCursor(itemWidth)
-                .setOffset(itemHeight)
-                .setColumns(gap)
-                .setRows(R.layout.nail_menu_layout)
+                .setCursor(itemHeight)
+                .setOffset(gap)
+                .setColumns(R.layout.nail_menu_layout)
+                .setRows(itemWidth)
                 .build();
     }
 
