@@ -3,9 +3,11 @@ package com.vivo.favorite.support;
 import android.content.Context;
 
 import com.vivo.favorite.support.globalsearch.GlobalSearchHelper;
+import com.vivo.favorite.support.notification.NotificationWindowManager;
 
 import app.core.ComponentAppLibrary;
 import app.util.FavoriteLog;
+import app.util.ThreadUtils;
 
 /**
  * Component of the support features (global search sync, guides, notification cards, scroll
@@ -36,6 +38,10 @@ public class FavoriteSupportApplication extends ComponentAppLibrary {
         super.onCreate();
         FavoriteLog.info(TAG, "onCreate");
         getGlobalSearchHelper();
+        // Captured, shared and scroll-shot items are posted in the data's process; the manager saves them.
+        if (ThreadUtils.isFavoriteProcess()) {
+            NotificationWindowManager.getInstance();
+        }
     }
 
     public GlobalSearchHelper getGlobalSearchHelper() {
