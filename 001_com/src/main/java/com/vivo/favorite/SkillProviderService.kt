@@ -1,5 +1,7 @@
 package com.vivo.favorite
 
+import com.vivo.favorite.common.skill.VivoMemorizeSkillImpl
+import com.vivo.favorite.memory.skill.MemoryMemorizeSkill
 import com.vivo.intentionkit.skill.AbsSkillProviderService
 
 class SkillProviderService : AbsSkillProviderService() {
@@ -22,6 +24,8 @@ class SkillProviderService : AbsSkillProviderService() {
         skillClassMap["com.vivo.favorite/insertMemoryData/1"] = "com.vivo.favorite.memory.skill.MemoryDataImpl#insertMemoryData#true#[{\"componentType\":\"\",\"jsonField\":\"appVersionCode\",\"required\":false},{\"componentType\":\"\",\"jsonField\":\"fromApp\",\"required\":true},{\"componentType\":\"\",\"jsonField\":\"favoriteDataProtocolVersion\",\"required\":false},{\"componentType\":\"\",\"jsonField\":\"json\",\"required\":false}]"
         // Besides from, memoryType and actionType are required; every other field may be omitted.
         skillClassMap["com.vivo.favorite/vivoMemorize/1"] = "com.vivo.favorite.common.skill.VivoMemorizeSkillImpl#vivoMemorize#true#[{\"componentType\":\"\",\"jsonField\":\"from\",\"required\":true},{\"componentType\":\"\",\"jsonField\":\"appVersionCode\",\"required\":false},{\"componentType\":\"\",\"jsonField\":\"dataProtocolVersion\",\"required\":false},{\"componentType\":\"\",\"jsonField\":\"memoryType\",\"required\":true},{\"componentType\":\"\",\"jsonField\":\"actionType\",\"required\":true},{\"componentType\":\"\",\"jsonField\":\"captureType\",\"required\":false},{\"componentType\":\"\",\"jsonField\":\"animationType\",\"required\":false},{\"componentType\":\"\",\"jsonField\":\"sourcePackageName\",\"required\":false},{\"componentType\":\"\",\"jsonField\":\"memoryContent\",\"required\":false},{\"componentType\":\"\",\"jsonField\":\"extraInfo\",\"required\":false}]"
+        // The memorize skill hands its request to the memory part, which saves the memory.
+        VivoMemorizeSkillImpl.getInstance().registerMemorizeSkill(MemoryMemorizeSkill.INSTANCE)
     }
 
 }

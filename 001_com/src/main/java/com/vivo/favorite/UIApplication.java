@@ -11,10 +11,12 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.vivo.favorite.common.utils.CommonBridge;
 import com.vivo.favorite.controller.speak.SpeakNotification;
 import com.vivo.favorite.dataaccess.DataAccessManager;
 import com.vivo.favorite.dataaccess.NailAccessManager;
 import com.vivo.favorite.model.FavoriteEntity;
+import com.vivo.favorite.ui.MemoryRecycleActivity;
 import com.vivo.favorite.utils.ActivityLifecycleUtils;
 import com.vivo.favorite.utils.LostLabelRetriever;
 import com.vivo.responsivecore.DisplayManager2;
@@ -153,6 +155,8 @@ public class UIApplication extends ComponentAppLibrary {
             }
 
             getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleUtils());
+            // Settings' "recently deleted" row opens the memory recycle bin.
+            CommonBridge.INSTANCE.setCallback(context -> context.startActivity(new Intent(context, MemoryRecycleActivity.class)));
             UpgradeUtils.initUpgradeSdk();
             DisplayManager2.getInstance().init(getApplication(), null);
 

@@ -94,7 +94,8 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
 
 	/**
 	 * Ignored unless the fragment is attached. Request codes: 1 returns URIs in EXTRA_STREAM, 2
-	 * and 3 camera results, 4 a picked location.
+	 * and 3 camera results, 4 a picked location. A picked or captured attachment keeps the page
+	 * open: the copy of a picked file is taken only while the page is not finishing.
 	 */
 	@Override
 	public void onActivityResult(int i, int i2, Intent intent) {
@@ -106,7 +107,6 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
 				if (i != 1) {
 					if (i == 2 || i == 3) {
 						this.fragment.addCameraAttachment(i);
-						ActivityUtils.finishActivity(this);
 					} else if (i == 4) {
 						// A missing latitude or longitude becomes 0, and a missing guid is
 						// replaced by a new one, so the location always has a guid.
@@ -119,7 +119,6 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
 				} else {
 					this.fragment.addUriAttachments(
 							IntentExtrasUtils.getParcelableArrayList(intent, "android.intent.extra.STREAM", null));
-					ActivityUtils.finishActivity(this);
 				}
 				// Runs after every OK result, even for request codes not handled above.
 				this.fragment.scrollToTop();

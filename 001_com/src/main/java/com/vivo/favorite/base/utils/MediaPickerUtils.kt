@@ -16,15 +16,18 @@ import java.io.File
 object MediaPickerUtils {
     private const val TAG = "MediaPickerUtils"
 
-    /** Images and videos from the device, several at once when [maxCount] is above 1. */
+    /**
+     * Images and videos from the gallery, at most [maxCount]; the picked items come back as
+     * Intent.EXTRA_STREAM.
+     */
     @JvmStatic
     fun pickMedia(activity: Activity?, maxCount: Int, requestCode: Int) {
         if (activity == null || maxCount <= 0) return
-        val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
+        val intent = Intent(Intent.ACTION_PICK).apply {
             type = "*/*"
             putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
             putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1)
-            addCategory(Intent.CATEGORY_OPENABLE)
+            putExtra("max_count", maxCount)
         }
         start(activity, intent, requestCode)
     }

@@ -348,6 +348,7 @@ public class MemoryRecycleFragment extends BaseVmFragment<MemoryFragmentBinding,
         if (sideslipHelper.isEditMode()) {
             viewModel.exitEditMode();
             sideslipHelper.exitEditMode();
+            adapter.setEditMode(false);
             setBottomBarVisible(false);
             return true;
         }
