@@ -711,9 +711,11 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ItemHolder
         }
         String title = !TextUtils.isEmpty(bean.getTitle()) ? bean.getTitle() : bean.getSummaryTitle();
         if (holder.titleFold != null) {
+            holder.titleFold.setKeyword(keyword);
             holder.titleFold.setHighlightText(title, keyword, !TextUtils.isEmpty(keyword));
         }
         if (holder.titleUnfold != null) {
+            holder.titleUnfold.setKeyword(keyword);
             holder.titleUnfold.setHighlightText(title, keyword, !TextUtils.isEmpty(keyword));
         }
         if (holder.titleView != null) {
