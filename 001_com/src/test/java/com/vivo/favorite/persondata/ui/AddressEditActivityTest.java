@@ -1,43 +1,103 @@
 package com.vivo.favorite.persondata.ui;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.base.utils.SafeIntent;
 import com.vivo.favorite.persondata.R;
-import com.vivo.favorite.persondata.ui.fragment.AddressAddFragment;
+import com.vivo.favorite.persondata.ShadowEncryptedOpenHelper;
+import com.vivo.favorite.persondata.db.PersonDataManager;
+import com.vivo.favorite.persondata.db.bean.PersonCard;
+import com.vivo.favorite.persondata.db.bean.credential.ResidentAddress;
+import com.vivo.favorite.persondata.view.CustomItemEditView;
+import com.vivo.favorite.start.UiProcess;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Adding an address for a person: without a card to edit, the screen opens the add form. */
+import java.util.List;
+
+/** Adding a residential address for the user: the district is picked level by level in the picker, and the address is stored. */
+@Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEncryptedOpenHelper.class, instrumentedPackages = "org.greenrobot.greendao.database")
 public class AddressEditActivityTest {
 
+    /** Lays the window out and taps the row showing text. */
+    private static void tap(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2340);
+        View row = find(root, text);
+        assertTrue("no row " + text, row != null && row.performClick());
+        UiProcess.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void withoutACardOpensTheAddForm() {
+    public void anAddressIsChosenAndSaved() {
+        UiProcess.start();
+        String self = PersonDataManager.get().getSelfPerson().getId();
         Intent intent = new SafeIntent(Intent.ACTION_VIEW);
         intent.setClass(RuntimeEnvironment.getApplication(), AddressEditActivity.class);
-        intent.putExtra("personId", "person-1");
+        intent.putExtra("personId", self);
         intent.putExtra("personCardId", "");
-        intent.putExtra("cardInfoType", 0);
+        intent.putExtra("cardInfoType", 103);
         FragmentActivity activity = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        UiProcess.settle();
 
-        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertNotNull(page);
-        assertTrue(page instanceof AddressAddFragment);
-        assertNotNull(page.getView());
-        assertFalse(activity.isFinishing());
+        View district = activity.findViewById(R.id.district_select_view);
+        ((View) ReflectionHelpers.getField(district, "rootLayout")).performClick();
+        UiProcess.settle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View sheet = picker.getWindow().getDecorView();
+        tap(sheet, "广东省");
+        tap(sheet, "广州市");
+        tap(sheet, "天河区");
+
+        CustomItemEditView detail = activity.findViewById(R.id.detail_address_edit_view);
+        detail.getEditTextView().setText("天河路1号");
+        TextView finish = ((VToolbar) activity.findViewById(R.id.common_tool_bar)).getRightButton();
+        assertTrue(finish.isEnabled());
+        finish.performClick();
+        UiProcess.settle();
+
+        assertTrue(activity.isFinishing());
+        List<PersonCard> saved = PersonDataManager.get().queryPersonCardById(self, 103);
+        assertEquals(1, saved.size());
+        ResidentAddress address = JsonUtils2.fromJson(saved.get(0).getCardInfoJson(), ResidentAddress.class);
+        assertEquals("广东省广州市天河区", String.join("", address.getDistrict()));
+        assertEquals("天河路1号", address.getDetailAddress());
     }
 }
