@@ -54,6 +54,7 @@ public class GuidePersonDataView extends FrameLayout {
     private void setupViewPager() {
         GuidePageAdapter adapter = new GuidePageAdapter();
         binding.viewPager.setAdapter(adapter);
+        binding.pageIndicator.setCount(adapter.getItemCount());
         binding.scrollLayout.setIsViewPager(true);
         binding.scrollLayout.setIsDisplacement(false);
         // ViewPager2 holds its pages in a RecyclerView as first child. The snap helper is attached
