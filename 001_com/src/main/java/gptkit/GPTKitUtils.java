@@ -219,12 +219,14 @@ public final class GPTKitUtils {
 
     /** Uploads pictures (file paths), reporting each answer and the progress to callback. */
     public void uploadFiles(List<UploadRequest> requests, UploadFileCallback callback) {
+        KitContext.INSTANCE.setApp(AppContext.getContext());
         fileUpload.uploadFiles(new ArrayList<>(requests), callback);
     }
 
     /** Uploads one picture given as bytes. */
     public void uploadBytes(String fileId, String sid, byte[] bytes, Map<String, String> extendParams,
                             UploadFileCallback callback) {
+        KitContext.INSTANCE.setApp(AppContext.getContext());
         UploadRequest request = new UploadRequest();
         if (extendParams != null) {
             request.setExtendParams(new HashMap<>(extendParams));
