@@ -480,6 +480,7 @@ private boolean isFreeformActive = false;
         // here.
         formHelper.setContext(getContext());
         formHelper.setActivity(activity);
+        formHelper.setPersonProvider(() -> personList == null || personList.isEmpty() ? null : personList.get(viewPager4.getCurrentItem()));
 
         // Unregistered in onDestroyView, so the observer lives exactly as long as the view.
         FreeformObserverRegistry.register(freeformListener);
