@@ -157,6 +157,7 @@ public class CredentialDialogManager {
             return;
         }
         AiFillDataManager.getInstance().setDialogShown(true);
+        bottomSheet.showPadHover();
         bottomSheet.show();
     }
 
