@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 
+import com.vivo.favorite.collect.data.CollectDataManager;
+import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.start.UiProcess;
 
@@ -21,9 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Another app shares a link and a text: the system's chooser finds the app's share target through the package manager,
- * the target starts in the UI process with it, hands it to collect and closes.
+ * the target starts in the UI process and the two items are saved in collect's store.
  */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +37,7 @@ public class ShareFromOtherAppTest {
     private static final String READER = "com.example.reader";
 
     @Test
-    public void sharedLinkAndTextReachTheShareTarget() throws Exception {
+    public void sharedLinkAndTextAreSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UiProcess.start();
         // The user has agreed to the privacy terms.
@@ -40,6 +45,15 @@ public class ShareFromOtherAppTest {
 
         share(app, "Worth reading https://example.org/shared-page");
         share(app, "Buy milk on the way home");
+
+        long deadline = System.currentTimeMillis() + 20_000;
+        List<String> saved = saved();
+        while (saved.size() < 2 && System.currentTimeMillis() < deadline) {
+            UiProcess.settle();
+            saved = saved();
+        }
+        assertTrue("saved: " + saved, saved.contains("https://example.org/shared-page"));
+        assertTrue("saved: " + saved, saved.contains("Buy milk on the way home"));
     }
 
     /** The chooser's part: the other app's share resolves to this app's target, which starts with it. */
@@ -60,6 +74,19 @@ public class ShareFromOtherAppTest {
         ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", READER);
         controller.setup();
         UiProcess.settle();
-        assertTrue("hands the share over and closes", controller.get().isFinishing());
+    }
+
+    /** The url or text of each item in collect's store. */
+    private static List<String> saved() {
+        List<String> found = new ArrayList<>();
+        List<CollectInfoBean> all = CollectDataManager.get().getAllCollectList();
+        if (all != null) {
+            for (CollectInfoBean bean : all) {
+                found.add(bean.getUrl());
+                found.add(bean.getSummary());
+                found.add(bean.getTitle());
+            }
+        }
+        return found;
     }
 }

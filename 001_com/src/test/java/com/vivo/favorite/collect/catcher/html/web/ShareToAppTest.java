@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** A text and an image shared to the app (its share target) are saved as a note and an image. */
+/** An image shared to the app (its share target) is saved as an image (a shared text: ShareFromOtherAppTest). */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class ShareToAppTest {
@@ -44,17 +44,12 @@ public class ShareToAppTest {
     }
 
     @Test
-    public void sharedTextAndImageAreSaved() throws Exception {
+    public void sharedImageIsSaved() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // The user has agreed to the privacy terms and saving is on.
         Settings.System.putInt(context.getContentResolver(), SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
         SettingsUtils2.setFavoriteEnabled(true);
         UiProcess.start();
-
-        Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, "Ferry leaves at nine from pier two");
-        Robolectric.buildActivity(IntentReceiveActivity.class, text).create();
-        assertTrue("the shared text is saved as a note", saved(6));
 
         File png = new File(context.getCacheDir(), "shared.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
