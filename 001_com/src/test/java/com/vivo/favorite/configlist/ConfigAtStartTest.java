@@ -3,10 +3,6 @@ package com.vivo.favorite.configlist;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.ContentProviderClient;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.vivo.favorite.start.UiProcess;
@@ -17,7 +13,6 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,17 +25,6 @@ import app.galteria.PrefsBridge;
 @RunWith(RobolectricTestRunner.class)
 @Category(UiProcess.class)
 public class ConfigAtStartTest {
-
-    /** The system's part at process start: the main process's content providers are created. */
-    private static void createProviders(Application app) throws Exception {
-        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            if (info.processName == null || info.processName.equals(app.getPackageName())) {
-                try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(info.authority.split(";")[0])) {
-                    client.getLocalContentProvider();
-                }
-            }
-        }
-    }
 
     private static boolean logged(String tagPart, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -61,8 +45,6 @@ public class ConfigAtStartTest {
 
     @Test
     public void startLoadsTheWhiteListAndLogsNoFault() throws Exception {
-        createProviders(RuntimeEnvironment.getApplication());
-        UiProcess.settle();
         UiProcess.start();
         UiProcess.settle();
         assertFalse(ActivityMonitorWhiteList.instance.getList().isEmpty());
@@ -72,8 +54,8 @@ public class ConfigAtStartTest {
 
     @Test
     public void monitorActsOnAListedApp() throws Exception {
-        createProviders(RuntimeEnvironment.getApplication());
-        UiProcess.settle();
+        UiProcess.start();
+        UiProcess.setProcess(UiProcess.MAIN);
         PrefsBridge.getInstance().putString3("package_name_list_key", "com.tencent.mmcom.example.reader");
         ActivityMonitorService service = Robolectric.buildService(ActivityMonitorService.class).create().get();
         ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");

@@ -9,6 +9,8 @@ import android.content.ContentProvider;
 import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -52,12 +54,28 @@ public final class UiProcess {
 
     public static void start() {
         Application app = RuntimeEnvironment.getApplication();
+        createProviders(app);
         data = bindByAction(app, "vivo.favorite.data.picker");
         dataInMainProcess();
         settle();
         setProcess(UI);
         for (ComponentApplication component : StitcherHelper.getComponents()) {
             component.onCreate();
+        }
+    }
+
+    /** The system's part at the main process's start: its content providers are created (Robolectric creates them on first use). */
+    private static void createProviders(Application app) {
+        try {
+            for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                if (info.processName == null || info.processName.equals(app.getPackageName())) {
+                    try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(info.authority.split(";")[0])) {
+                        client.getLocalContentProvider();
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
         }
     }
 
