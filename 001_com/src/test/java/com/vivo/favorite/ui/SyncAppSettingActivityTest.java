@@ -24,6 +24,8 @@ import java.util.Arrays;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import app.galteria.PrefsBridge;
+
 /** The sync list splits the installed apps into those that sync and those that don't, and lists every supported app. */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +61,17 @@ public class SyncAppSettingActivityTest {
         install("com.example.notes");
         DataAccessManager.getInstance();
         UiProcess.settle();
-        Executors.newSingleThreadExecutor().submit(() -> DataAccessManager.getInstance().getDataAccessImpl().savePackages(Arrays.asList(
-                new PackageEntity(1L, "com.example.reader", "Reader", 1),
-                new PackageEntity(2L, "com.example.notes", "Notes", 0),
-                new PackageEntity(3L, "com.example.absent", "Absent", 1)))).get(30, TimeUnit.SECONDS);
+        // The first start's seeding (the shipped white list's apps) is done before the test's own list replaces it.
+        for (int i = 0; i < 20 && !PrefsBridge.getInstance().getBoolean2("sync_application", false); i++) {
+            UiProcess.settle();
+        }
+        Executors.newSingleThreadExecutor().submit(() -> {
+            DataAccessManager.getInstance().getDataAccessImpl().clearPackages();
+            return DataAccessManager.getInstance().getDataAccessImpl().savePackages(Arrays.asList(
+                    new PackageEntity(1L, "com.example.reader", "Reader", 1),
+                    new PackageEntity(2L, "com.example.notes", "Notes", 0),
+                    new PackageEntity(3L, "com.example.absent", "Absent", 1)));
+        }).get(30, TimeUnit.SECONDS);
 
         Activity activity = Robolectric.buildActivity(SyncAppSettingActivity.class).setup().get();
         UiProcess.settle();
