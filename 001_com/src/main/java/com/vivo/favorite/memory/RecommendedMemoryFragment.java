@@ -108,7 +108,7 @@ import java.util.Arrays;
 import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
-import nav.NavBarController;
+import navbar.NavBarController;
 import store.MemoryStore;
 import untop.AddOperation;
 import edit.SelectionOperation;

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import callback.SwitchListener;
+import navbar.NavBarController;
 
 /**
  * Process-wide list of the screens that want to hear when the main switch is turned off from the
@@ -15,6 +16,9 @@ public class CallbackRegistry {
     private static final CallbackRegistry INSTANCE = new CallbackRegistry();
 
     private final List<SwitchListener> switchListeners = new CopyOnWriteArrayList<>();
+
+    /** The bottom navigation of the main screen now open, for pages whose host offers none. */
+    private volatile NavBarController navBarController;
 
     private CallbackRegistry() {
     }
@@ -40,5 +44,13 @@ public class CallbackRegistry {
 
     public List<SwitchListener> getListeners() {
         return getSwitchListeners();
+    }
+
+    public NavBarController getNavBarController() {
+        return navBarController;
+    }
+
+    public void setNavBarController(NavBarController controller) {
+        navBarController = controller;
     }
 }

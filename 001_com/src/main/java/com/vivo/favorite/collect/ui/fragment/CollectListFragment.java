@@ -177,7 +177,7 @@ import menu.PopupMenuListener;
 
 import navbar.NavBarController;
 
-import navhost.NavBarProvider;
+import provider.NavBarProvider;
 
 import prefs.PrefsManager;
 
