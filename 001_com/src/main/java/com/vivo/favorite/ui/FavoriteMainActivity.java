@@ -1,40 +1,42 @@
 package com.vivo.favorite.ui;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.vivo.favorite.common.BaseActivity;
+import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
+import com.vivo.favorite.common.utils.CallbackRegistry;
+import com.vivo.favorite.common.utils.MainTabMapper;
 import com.vivo.favorite.model.FavoriteEntity;
-import com.vivo.favorite.sdk.authorize.BaseAuthorizeActivity;
+import com.vivo.favorite.persondata.ui.fragment.CredentialListFragment;
 import com.vivo.favorite.sdk.authorize.MainSwitchManager;
-import com.vivo.favorite.sdk.rx.RxBus;
 import com.vivo.favorite.ui.fragment.AboutFragment;
 import com.vivo.favorite.ui.fragment.BaseListFragment;
 import com.vivo.favorite.ui.fragment.BlankFragment;
 import com.vivo.favorite.ui.fragment.DetailFragment;
 import com.vivo.favorite.ui.fragment.FavoriteHomeFragment;
 import com.vivo.favorite.utils.CollectFavoriteData;
-import com.vivo.favorite.utils.CurrentActivityHolder;
 import com.vivo.favorite.utils.FavoriteUtils;
 import com.vivo.favorite.utils.ResUtils;
 import com.vivo.favorite.utils.TalkBackUtils;
 import com.vivo.favorite.widget.editor.base.BaseEditAdapter;
 import com.vivo.rxui.view.splitview.impl.SplitView;
 
-import app.favorite.data.FavoriteMainDataHelper;
 import app.favorite.report.CollectDataUtils;
 import app.util.FavoriteLog;
-import app.util.PlatformUtils;
 import app.util.FeatureUtils;
 import app.util.SignatureUtils;
 import app.util.ThemeUtils;
-import player.listener.NoOpListener;
+import blur.BlurHost;
+import navbar.NavBarController;
+import provider.NavBarProvider;
 import ui.control.ViewController;
 
 import java.util.HashMap;
@@ -42,17 +44,22 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Hosts the favorites list in a split view. The home fragment is the list pane, and the content
- * pane shows a detail, about or blank fragment. Only one of detailFragment and aboutFragment is
- * non-null at a time, so fold, full-mode and back handling reach the one on screen.
+ * The main screen: the memory, collect and personal-data pages over a bottom navigation, opening
+ * on the page that the pageIndexName extra, a favorite://home link or the tab extra names (the
+ * memory page when none does). The members below the pages' ones keep the older single-list
+ * screens building; that list (FavoriteHomeFragment in a split view) is not hosted here, so only
+ * one of detailFragment and aboutFragment is ever non-null and splitView stays unset.
  */
-public class FavoriteMainActivity extends BaseAuthorizeActivity
-  implements FavoriteHomeFragment.EditModeCallback, BaseListFragment.OnFavoriteActionListener
+public class FavoriteMainActivity extends BaseActivity
+  implements FavoriteHomeFragment.EditModeCallback, BaseListFragment.OnFavoriteActionListener, NavBarProvider, BlurHost
 {
   private static final String TAG = "FavoriteMainActivity";
-  /**
-   * Read by every content switch. onSplitShow turns it off only for the duration of that callback.
-   */
+  /** The bottom navigation's tabs, in page index order (MainTabMapper). */
+  private static final int[] TAB_IDS = {R.id.main_tab_memory, R.id.main_tab_collect, R.id.main_tab_personal_data};
+  private final Fragment[] pages = new Fragment[TAB_IDS.length];
+  private int currentTab = -1;
+  private NavBarController navBarController;
+  /** Read by every content switch. */
   private boolean animateSwitch = true;
   private SplitView splitView;
   private DetailFragment detailFragment;
@@ -60,13 +67,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
   private FavoriteHomeFragment homeFragment = new FavoriteHomeFragment();
   private FavoriteEntity currentFavorite;
   private int currentIndex;
-  private boolean firstFoldScreen;
-  private ViewController splitStack;
-  private String source;
-  /**
-   * True while the content pane holds a blank fragment. onSplitHide then resets the stack back to
-   * the list.
-   */
+  /** True while the content pane holds a blank fragment. */
   private boolean emptyContentShown = false;
 
   protected int getLayoutId() {
@@ -74,8 +75,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
   }
 
   /**
-   * Reads the launch extras. A null intent finishes the activity. Any exception is logged and
-   * leaves source null, which isNoteSource treats as not "note".
+   * Reads the launch extras. A null intent finishes the activity. Any exception is logged.
    */
   private void handleIntent() {
     try {
@@ -92,7 +92,6 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
         map.put("notice", getString(R.string.update_success));
         CollectDataUtils.reportTraceDelayEventChecked("001|003|01|059", map);
       }
-      source = intent.getStringExtra("source");
     } catch (Exception e) {
       FavoriteLog.error(TAG, "Exception", e);
     }
@@ -105,43 +104,6 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
       FeatureUtils.applyWindowMode(window, 0);
     }
   }
-
-  /**
-   * 当前前台activity不是首页时，返回至首页
-   */
-  private void backToMainIfNeeded() {
-    // Acts only when another activity is in front. It then resets the split stack to the list.
-    Activity activity = CurrentActivityHolder.getCurrentActivity();
-    if (activity != null) {
-      String currentFrontActivity = activity.getComponentName().getClassName();
-      FavoriteLog.debug(TAG, "configurationChangedBackToMain: currentFrontActivity = " + currentFrontActivity);
-      if (!FavoriteMainActivity.class.getName().equals(currentFrontActivity)) {
-        if (splitStack != null) {
-          FavoriteLog.debug(TAG, "configurationChangedBackToMain: backToMainShow:" + splitStack.getState());
-          // The selection is cleared along with the reset so no list row stays marked for a pane
-          // that is gone. -1 selects nothing.
-          splitStack.reset();
-          BaseEditAdapter adapter = homeFragment.getFavoriteAdapter();
-          if (adapter != null) {
-            adapter.setSelectPosition(-1);
-          }
-        }
-      }
-    }
-  }
-
-  /**
-   * True only for a "note" launch while ScreenUtils reports folded. In that case the content
-   * switch inside onSplitShow runs without animation.
-   */
-  private boolean isNoteFirstFold() {
-    return isNoteSource() && FeatureUtils.isFolded();
-  }
-
-  private boolean isNoteSource() {
-    return TextUtils.equals(source, "note");
-  }
-
 
   public void backToMain() {
     ViewController splitStack = splitView.getISplitStack();
@@ -325,40 +287,7 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
   }
 
   /**
-   * Only foldable products react. Status bar and toolbar layouts are refreshed only when the fold
-   * state differs from the last one seen. The configuration itself is posted on RxBus every time.
-   */
-  @Override
-  public void onConfigurationChanged(Configuration newConfig) {
-    super.onConfigurationChanged(newConfig);
-    if (PlatformUtils.isFoldableProduct()) {
-      boolean folded = FeatureUtils.isFolded();
-      if (folded != firstFoldScreen) {
-        firstFoldScreen = folded;
-        ResUtils.setStatusBarStyle(this);
-        if(homeFragment != null) {
-          homeFragment.refreshToolbarMargin();
-        }
-
-        if(detailFragment != null) {
-          detailFragment.refreshActionLayout();
-        }
-
-        if(aboutFragment != null) {
-          aboutFragment.refreshToolbarMargin();
-        }
-      }
-      RxBus.getInstance().post(newConfig);
-      // Leaving the folded state while another activity is in front drops the content pane.
-      if (!FeatureUtils.isFolded()) {
-        backToMainIfNeeded();
-      }
-    }
-  }
-
-  /**
-   * The caller check runs before any view setup. A rejected caller finishes with splitView never
-   * assigned.
+   * The caller check runs before any view setup. A rejected caller finishes with no page shown.
    */
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -371,142 +300,125 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
     }
     setupWindow();
     setContentView(getLayoutId());
-    // Sets source, which onSplitShow reads through isNoteFirstFold.
     handleIntent();
-    FavoriteMainDataHelper.updateFavoritePackageLabel("com.android.notes");
-    splitView=findViewById(R.id.splitView_favorite_main_container);
-    splitView.setSupportBackContent(false);
-    splitStack = splitView.getISplitStack();
-    splitView.setOnSplitViewListener(new NoOpListener(){
-      @Override
-      public void onSplitShow() {
-        // Animation is off only while scheduleFavoriteCheck runs inside this call. It is then
-        // restored so later switches animate.
-        animateSwitch = !isNoteFirstFold();
-        if(homeFragment!= null) {
-          homeFragment.scheduleFavoriteCheck();
-        }else{
-          FavoriteLog.error(TAG,"updateDetailContent: mHomeFragment is null");
-        }
-        animateSwitch = true;
-      }
-
-      @Override
-      public void onEditModeEnter(int i) {
-        FavoriteLog.debug(TAG, "onEditModeEnter");
-      }
-
-      @Override
-      public void onFullModeExit() {
-        FavoriteLog.error(TAG, "onFullModeExit");
-        if(detailFragment!= null) {
-          detailFragment.exitFullMode();
-        }
-
-        if(aboutFragment!= null) {
-          aboutFragment.onFullModeExit();
-        }
-      }
-
-      @Override
-      public void onFullModeEnter() {
-        FavoriteLog.debug(TAG, "onFullModeEnter");
-        if(detailFragment!= null) {
-          detailFragment.enterFullMode();
-        }
-
-        if(aboutFragment!= null) {
-          aboutFragment.onFullModeEnter();
-        }
-      }
-
-      @Override
-      public void onEditModeExit(int i) {
-        FavoriteLog.debug(TAG, "onEditModeExit");
-      }
-
-      @Override
-      public void onSplitHide() {
-        FavoriteLog.debug(TAG, "onSplitHide");
-        if(detailFragment!= null) {
-          detailFragment.resetBackIcon();
-        }
-        if(aboutFragment!= null) {
-          aboutFragment.restoreNavigationIcon();
-        }
-        //当前为空界面时，需要返回至首页
-        if (splitStack != null && emptyContentShown) {
-          FavoriteLog.debug(TAG, "onSplitHide: backToMainShow");
-          splitStack.reset();
-          BaseEditAdapter adapter = homeFragment.getFavoriteAdapter();
-          if (adapter != null) {
-            adapter.setSelectPosition(-1);
-          }
-        }
-      }
-
-
-    });
-    if(splitStack!= null) {
-      splitStack.attach(homeFragment);
+    MainTabMapper.initPageIndexMap();
+    mBlurNavigationBar = findViewById(R.id.blur_navigation_bar);
+    navBarController = new NavBarController(mBlurNavigationBar);
+    CallbackRegistry.getInstance().setNavBarController(navBarController);
+    for (int i = 0; i < TAB_IDS.length; i++) {
+      int index = i;
+      findViewById(TAB_IDS[i]).setOnClickListener(v -> showPage(index));
     }
-    // Baseline fold state for onConfigurationChanged, taken after the list is attached.
-    firstFoldScreen = FeatureUtils.isFolded();
+    showPage(getPageIndex(getIntent()));
     FavoriteLog.debug(TAG, "primaryColor = " + String.format("#%06X", 0xFFFFFF & ThemeUtils.getPrimaryColor()));
-    FavoriteLog.debug(TAG, "filletLevel = " + ThemeUtils.getSystemFilletLevel());
-    FavoriteLog.debug(TAG, "monoStyle = " + ThemeUtils.getSystemColorMode());
     TalkBackUtils.setActivityTitleSeparator(this);
+  }
+
+  /** The page a launch names: pageIndexName in a favorite://home link or as an extra, else the tab extra. */
+  private int getPageIndex(Intent intent) {
+    Uri link = intent.getData();
+    String name = link != null ? link.getQueryParameter("pageIndexName") : intent.getStringExtra("pageIndexName");
+    return MainTabMapper.getPageIndexByName(name != null ? name : intent.getStringExtra("tab"));
+  }
+
+  /**
+   * The page for a tab. The memory page (memory/RecommendedMemoryFragment) and the collect page
+   * (collect/ui/fragment/HomeCollectFragment) are still out of the build: their tabs show no page.
+   */
+  private Fragment createPage(int index) {
+    return index == MainTabMapper.getPersonalDataPageIndex() ? new CredentialListFragment() : null;
+  }
+
+  /** Shows the page at index, creating it on first use; the other pages stay, hidden. */
+  private void showPage(int index) {
+    if (index == currentTab) {
+      return;
+    }
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    if (currentTab >= 0 && pages[currentTab] != null) {
+      transaction.hide(pages[currentTab]);
+    }
+    if (pages[index] == null) {
+      pages[index] = createPage(index);
+      if (pages[index] != null) {
+        transaction.add(R.id.main_page_container, pages[index]);
+      }
+    } else {
+      transaction.show(pages[index]);
+    }
+    currentTab = index;
+    transaction.commitNow();
+    for (int i = 0; i < TAB_IDS.length; i++) {
+      findViewById(TAB_IDS[i]).setSelected(i == index);
+    }
+  }
+
+  @Override
+  public NavBarController getNavBarController() {
+    return navBarController;
+  }
+
+  @Override
+  public BlurNavigationBarLayout getBlurNavigationBarLayout() {
+    return mBlurNavigationBar;
+  }
+
+  @Override
+  public View getBottomBar() {
+    return mBlurNavigationBar;
+  }
+
+  @Override
+  public int getCurrentTab() {
+    return currentTab;
+  }
+
+  /** A page's blur request counts only while that page is shown. */
+  @Override
+  public void setBlurAlpha(int pageIndex, float alpha) {
+    if (pageIndex == currentTab) {
+      mBlurNavigationBar.setBlurAlpha(alpha);
+    }
+  }
+
+  @Override
+  public boolean isMemoryDataTab() {
+    return currentTab == MainTabMapper.getMemoryPageIndex();
+  }
+
+  @Override
+  public boolean isCollectListDataTab() {
+    return currentTab == MainTabMapper.getCollectPageIndex();
+  }
+
+  @Override
+  public boolean isPersonalDataTab() {
+    return currentTab == MainTabMapper.getPersonalDataPageIndex();
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
     FavoriteLog.debug(TAG, "onDestroy");
-  }
-
-  /**
-   * Back is handled in order: the about page first, then closing an open content pane, then the
-   * home fragment. homeFragment is assigned at construction and never reassigned, so super is
-   * reached only for other keys.
-   */
-  @Override
-  public boolean onKeyDown(int keyCode, KeyEvent event) {
-    FavoriteLog.error(TAG, "---onKeyDown-, mAboutFragment is " + aboutFragment + ", mHomeFragment is " + homeFragment);
-    if (keyCode == KeyEvent.KEYCODE_BACK) {
-      if(aboutFragment!= null && aboutFragment.handleBackPressed()) {
-        return true;
-      }
-      if(homeFragment!= null) {
-        if (splitView.isFullMode()) {
-          splitView.exitFullModeAnimated();
-          return true;
-        }
-        return homeFragment.handleBackPress();
-      }
+    if (CallbackRegistry.getInstance().getNavBarController() == navBarController) {
+      CallbackRegistry.getInstance().setNavBarController(null);
     }
-    return super.onKeyDown(keyCode, event);
   }
 
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    homeFragment.handleNewIntent(intent);
-  }
-
-  @Override
-  protected void onPause() {
-    super.onPause();
-    FavoriteLog.debug(TAG, "onPause");
+    setIntent(intent);
+    showPage(getPageIndex(intent));
   }
 
   /**
-   * The authorize dialog and main switch check run on every resume, not just the first.
+   * The main switch check runs on every resume, not just the first.
    */
   @Override
   protected void onResume() {
     super.onResume();
     FavoriteLog.debug(TAG, "onResume");
-    showAuthorizeDialog(TAG);
     MainSwitchManager.showMainSwitchDialogAndExit(this);
   }
 
@@ -518,19 +430,6 @@ public class FavoriteMainActivity extends BaseAuthorizeActivity
     //不保存fragment状态
     outState.putParcelable("android:support:fragments",null);
     FavoriteLog.debug(TAG, "onSaveInstanceState , outState is " + outState);
-  }
-
-  @Override
-  protected void onStart() {
-    super.onStart();
-  }
-  /**
-   * Every focus change is forwarded, along with its state, to the home fragment.
-   */
-  @Override
-  public void onWindowFocusChanged(boolean hasFocus) {
-    super.onWindowFocusChanged(hasFocus);
-    homeFragment.showFirstFavoriteDetail(hasFocus);
   }
 
   public void collapseSplitView(){

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vivo.favorite.base.stitcher.StitcherApplication;
-import com.vivo.favorite.model.FavoriteEntity;
 
 import org.junit.experimental.categories.Category;
 import org.junit.Test;
@@ -34,44 +33,36 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The app's start: Robolectric plays the phone. It creates the application the manifest names, starts the launcher's
  * process with the data service and provider answering in the main process (UiProcess), launches the manifest's
- * launcher screen from the home screen, prints the texts on it and saves a screenshot under target/. Then it saves an
- * item through the app's data service and starts the screen again: the item is on it.
+ * launcher screen (the main screen, on its memory page) from the home screen, prints the texts on it and saves a
+ * screenshot under target/.
  */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    private static final String HOME = "com.example.home";
+    public static final String HOME = "com.example.home";
 
     @Test
-    public void launcherShowsTheSavedItems() throws Exception {
+    public void launcherShowsTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue("application class from the manifest", app instanceof StitcherApplication);
         installSystemApp("android");
         installSystemApp(HOME);
         UiProcess.start();
 
-        List<String> first = launch(app, "start-screen.png");
-        assertFalse(first.contains("Saved page"));
-
-        FavoriteEntity entity = new FavoriteEntity("Saved page", "https://example.org/a", 1765700000123L);
-        entity.setCreateTime(1765700000123L);
-        entity.setPackageName("com.example.reader");
-        entity.setClassification(0);
-        UiProcess.save(entity);
-
-        List<String> after = launch(app, "start-screen-saved.png");
-        assertTrue("the saved item is listed", after.contains("Saved page"));
+        List<String> texts = launch(app, "start-screen.png");
+        assertTrue("the bottom navigation: " + texts, texts.containsAll(Arrays.asList("Memory", "Saved", "Personal data")));
     }
 
     /** A package the platform key signed and the system installed, as the framework and the phone's home screen are. */
-    private static void installSystemApp(String packageName) {
+    public static void installSystemApp(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.signatures = new Signature[] {new Signature("0a0b0c0d")};
@@ -112,7 +103,7 @@ public class AppStart {
         return texts;
     }
 
-    private static void collectTexts(View view, List<String> texts) {
+    public static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -1,0 +1,98 @@
+package com.vivo.favorite.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+
+import com.vivo.favorite.base.utils.JsonUtils2;
+import com.vivo.favorite.common.utils.SettingsUtils2;
+import com.vivo.favorite.persondata.ShadowEncryptedOpenHelper;
+import com.vivo.favorite.persondata.db.PersonDataManager;
+import com.vivo.favorite.persondata.db.bean.Person;
+import com.vivo.favorite.persondata.db.bean.PersonCard;
+import com.vivo.favorite.persondata.db.bean.credential.Phone;
+import com.vivo.favorite.start.AppStart;
+import com.vivo.favorite.start.UiProcess;
+
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The main screen's personal-data page lists a saved person, opened by its favorite://home link and by its tab. */
+@Category(UiProcess.class)
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEncryptedOpenHelper.class, instrumentedPackages = "org.greenrobot.greendao.database")
+public class FavoriteMainActivityTest {
+
+    private static FavoriteMainActivity open(Intent intent) {
+        ActivityController<FavoriteMainActivity> controller = Robolectric.buildActivity(FavoriteMainActivity.class, intent);
+        ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", AppStart.HOME);
+        controller.setup();
+        return controller.get();
+    }
+
+    /** The screen's texts once the page's person pager has laid out its pages. */
+    private static List<String> textsShowing(Activity activity, String text) {
+        View decor = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 30 && !texts.contains(text); i++) {
+            UiProcess.settle();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 2340);
+            texts.clear();
+            AppStart.collectTexts(decor, texts);
+        }
+        return texts;
+    }
+
+    @Test
+    public void personPageListsASavedPerson() throws Exception {
+        AppStart.installSystemApp("android");
+        AppStart.installSystemApp(AppStart.HOME);
+        UiProcess.start();
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
+        Person person = new Person();
+        person.setId("person-li");
+        person.setPersonName("Li Lei");
+        Phone phone = new Phone();
+        phone.setPhoneNumber("13800001111");
+        PersonCard card = new PersonCard();
+        card.setId("card-phone");
+        card.setPersonId("person-li");
+        card.setCardInfoType(101);
+        card.setCardInfoJson(JsonUtils2.toJson(phone));
+        assertTrue(PersonDataManager.get().addOrUpdatePerson(person, card));
+
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("favorite://home?from=com.example.home&pageIndexName=tabPersonalData&personId=person-li"));
+        assertEquals(FavoriteMainActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        FavoriteMainActivity linked = open(link);
+        assertTrue(linked.isPersonalDataTab());
+        List<String> texts = textsShowing(linked, "Li Lei");
+        assertTrue(texts.toString(), texts.contains("Li Lei"));
+
+        FavoriteMainActivity main = open(new Intent(Intent.ACTION_MAIN));
+        assertTrue("the memory page when none is named", main.isMemoryDataTab());
+        main.findViewById(R.id.main_tab_personal_data).performClick();
+        assertTrue(main.isPersonalDataTab());
+        texts = textsShowing(main, "Li Lei");
+        assertTrue(texts.toString(), texts.contains("Li Lei"));
+    }
+}
