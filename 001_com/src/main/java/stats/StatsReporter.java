@@ -234,4 +234,39 @@ public class StatsReporter {
         params.put("cancel", orEmpty(cancelled));
         trace("collect", "page", params);
     }
+
+    /** An event on a page, with the details given (none when null). */
+    public static void onEvent(String page, String event, Map<String, String> params) {
+        trace(page, event, params == null ? new HashMap<>() : new HashMap<>(params));
+    }
+
+    /** A source-app tab of the saved-item list was chosen. */
+    public static void onTabSelected(String packageName) {
+        reportClickWithValue("mp", "tab", packageName);
+    }
+
+    /** How long a page stayed in front, in milliseconds. */
+    public static void onPageStay(String page, long duration) {
+        reportClickWithValue(page, "stay", String.valueOf(duration));
+    }
+
+    /** The group entry of the saved-item list was tapped. */
+    public static void onGroupClick() {
+        reportClick("mp", "group");
+    }
+
+    /** The box offering to save a link from the clipboard was shown. */
+    public static void onClipboardShow() {
+        reportClick("shear_plate", "show");
+    }
+
+    /** A saved item of the list was tapped; fromList tells a tap on the list from one elsewhere. */
+    public static void onItemClick(CollectInfoBean bean, boolean fromList) {
+        report(fromList ? "mp" : "mp_card", "item_click", bean);
+    }
+
+    /** A saved item's detail page was opened. */
+    public static void onOpenDetail() {
+        reportClick("mp", "open_detail");
+    }
 }

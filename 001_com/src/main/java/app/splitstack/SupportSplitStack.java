@@ -669,6 +669,13 @@ public class SupportSplitStack extends BaseSplitStack {
     }
 
     /**
+     * The fragment shown in the content pane, null when none is.
+     */
+    public Fragment getContentFragment() {
+        return mContentFragment;
+    }
+
+    /**
      * Stops listening to the fragment manager and drops a pending delayed pop, for a split view
      * that is released before its fragment manager.
      */

@@ -15,6 +15,7 @@ import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
 import com.vivo.favorite.common.utils.CallbackRegistry;
 import com.vivo.favorite.common.utils.MainTabMapper;
 import com.vivo.favorite.model.FavoriteEntity;
+import com.vivo.favorite.collect.ui.fragment.HomeCollectFragment;
 import com.vivo.favorite.persondata.ui.fragment.CredentialListFragment;
 import com.vivo.favorite.sdk.authorize.MainSwitchManager;
 import com.vivo.favorite.ui.fragment.AboutFragment;
@@ -326,6 +327,7 @@ public class FavoriteMainActivity extends BaseActivity
    * (collect/ui/fragment/HomeCollectFragment) are still out of the build: their tabs show no page.
    */
   private Fragment createPage(int index) {
+    if (index == MainTabMapper.getCollectPageIndex()) return new HomeCollectFragment();
     return index == MainTabMapper.getPersonalDataPageIndex() ? new CredentialListFragment() : null;
   }
 

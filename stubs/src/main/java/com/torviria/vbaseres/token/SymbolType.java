@@ -3,6 +3,7 @@
 package com.torviria.vbaseres.token;
 
 public enum SymbolType {
+    VTOOLBAR_ICON(24f, 400),
     VTOOLBAR_ICON_SLIDE(24f, 400);
 
     private final float size;

@@ -27,6 +27,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 import androidx.core.view.ViewCompat;
 
 import com.torviria.core.utils.VGlobalThemeUtils;
+import com.torviria.vbaseres.token.ColorType;
 import com.torviria.core.utils.VNightModeUtils;
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VRomVersionUtils;
@@ -385,6 +386,11 @@ public class VToolbar extends FrameLayout {
         }
         try {
             Drawable d = c.getDrawable(res);
+            ColorType symbolColor = l_2.f().colorFor(res);
+            if (d != null && symbolColor != null) {
+                d = d.mutate();
+                d.setTint(symbolColor.getColor());
+            }
             return d == null ? null : d.mutate();
         } catch (Exception e) {
             return null;

@@ -6,11 +6,12 @@ import android.util.AttributeSet;
 import androidx.fragment.app.FragmentManager;
 
 import com.vivo.rxui.view.splitview.impl.SplitView;
-import com.vivo.rxui.view.splitview.impl.h_2;
+
+import app.splitstack.SupportSplitStack;
 
 public class CollectSplitView extends SplitView {
     public CollectSplitView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public CollectSplitView(Context context, AttributeSet attrs) {
@@ -23,20 +24,20 @@ public class CollectSplitView extends SplitView {
 
 
     @Override
-    public void c(Context context, AttributeSet attrs) {
-        super.c(context, attrs);
+    public void initView(Context context, AttributeSet attrs) {
+        super.initView(context, attrs);
     }
 
     public void setBaseStack(FragmentManager fm) {
-        // Replaces any existing c without releasing it.
-        c = new h_2(fm, this, L());
+        // Replaces any existing stack without releasing it.
+        stack = new SupportSplitStack(fm, this, getSplitState());
     }
     public void releaseBaseStack() {
-        // Only an h_2 is released. The field is cleared afterwards, so a second call does nothing.
-        if (c != null && c instanceof h_2) {
-            h_2 baseStack = (h_2) this.c;
-            baseStack.n();
-            c = null;
+        // Only a SupportSplitStack is released. The field is cleared afterwards, so a second call does nothing.
+        if (stack != null && stack instanceof SupportSplitStack) {
+            SupportSplitStack baseStack = (SupportSplitStack) this.stack;
+            baseStack.release();
+            stack = null;
         }
     }
 }

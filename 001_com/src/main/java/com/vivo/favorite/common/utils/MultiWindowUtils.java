@@ -230,6 +230,22 @@ public class MultiWindowUtils {
         return location[0] > 0 || location[1] > 0;
     }
 
+    /** Multi-window with the activity in landscape (side-by-side split or a landscape floating window). */
+    public static boolean isLandscapeMultiWindow(Activity activity) {
+        return isInMultiWindow(activity) && isLandscape(activity);
+    }
+
+    /** A foldable device that is folded (its outer screen in use). */
+    public static boolean isFoldMode(Activity activity) {
+        return com.vivo.favorite.base.utils.DeviceUtils3.isFoldable() && !isUnfolded(activity);
+    }
+
+    /** The activity is shown upside down (display rotated by 180 degrees). */
+    public static boolean isFlipped(Activity activity) {
+        return activity != null && activity.getDisplay() != null
+                && activity.getDisplay().getRotation() == android.view.Surface.ROTATION_180;
+    }
+
     private static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {

@@ -276,6 +276,13 @@ public class MemoryHighLightRecyclerView extends MemoryRecyclerView {
         }
     }
 
+    /** Hiding ends a running highlight at once, which puts the row's own background back. */
+    public void setHighLightVisible(boolean visible) {
+        if (!visible && highlightAnimator != null) {
+            highlightAnimator.cancel();
+        }
+    }
+
     public void setChildHighlight(boolean childHighlight) {
         this.childHighlight = childHighlight;
     }

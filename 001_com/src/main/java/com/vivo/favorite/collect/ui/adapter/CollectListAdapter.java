@@ -48,6 +48,7 @@ public class CollectListAdapter extends BaseEditAdapter<CollectInfoBean, BaseEdi
     private View.OnTouchListener itemTouchListener;
     /** The search words marked in the titles; empty outside search. */
     private String keyword;
+    private int filterCount;
 
     public CollectListAdapter(Context context, List<CollectInfoBean> data, boolean showSummary) {
         super(data);
@@ -62,6 +63,22 @@ public class CollectListAdapter extends BaseEditAdapter<CollectInfoBean, BaseEdi
     /** Row animations are skipped on devices that report low memory. */
     public static boolean isLowPerfMode() {
         return DeviceUtils3.isLowPerformance();
+    }
+
+    /**
+     * The newest card is highlighted without waiting for its AI classification where rows are not
+     * animated: with no fade-in to run, the highlight cannot collide with the row's rebinding.
+     */
+    public static boolean isHighLightAlwaysEnabled() {
+        return isLowPerfMode();
+    }
+
+    /** A new number of filters means a new list: its rows fade in again from the top. */
+    public void setFilterCount(int count) {
+        if (count != filterCount) {
+            filterCount = count;
+            setLastPosition(-1);
+        }
     }
 
     @Override
@@ -232,6 +249,11 @@ public class CollectListAdapter extends BaseEditAdapter<CollectInfoBean, BaseEdi
         if (position >= 0) {
             notifyItemChanged(position + getHeaderLayoutCount());
         }
+    }
+
+    /** The row set by setPressedPosition; -1 for none. */
+    public int getPressedPosition() {
+        return pressedPosition;
     }
 
     /** Marks the search words in the titles of all rows. */

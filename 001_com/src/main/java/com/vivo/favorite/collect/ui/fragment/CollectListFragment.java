@@ -65,7 +65,6 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.base.event.AccessibilityChangeEvent;
 import com.vivo.favorite.base.rx.RxBus;
 import com.vivo.favorite.base.utils.ActivityUtils;
-import com.vivo.favorite.base.utils.BezierUtils;
 import com.vivo.favorite.base.utils.CollectionUtils;
 import com.vivo.favorite.base.utils.ConfigManager;
 import com.vivo.favorite.base.utils.DensityUtils;
@@ -81,7 +80,6 @@ import com.vivo.favorite.base.utils.LogUtils;
 import com.vivo.favorite.base.utils.PackageUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ScreenUtils2;
-import com.vivo.favorite.base.utils.SkinUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ThemeUtils;
 import com.vivo.favorite.base.utils.ThreadUtils;
@@ -91,7 +89,6 @@ import com.vivo.favorite.collect.data.CollectDataManager;
 import com.vivo.favorite.collect.data.bean.CollectCatchInfo;
 import com.vivo.favorite.collect.data.bean.CollectContentInfo;
 import com.vivo.favorite.collect.data.bean.CollectTabTabBean;
-import com.vivo.favorite.collect.data.bean.FilterBean;
 import com.vivo.favorite.collect.data.bean.NoteInfoBean;
 import com.vivo.favorite.collect.data.event.CollectEvent;
 import com.vivo.favorite.collect.data.event.CollectGroupDisbandedEvent;
@@ -114,7 +111,6 @@ import com.vivo.favorite.collect.utils.CollectGroupDialogHelper;
 import com.vivo.favorite.collect.utils.CollectItemAnimator;
 import com.vivo.favorite.collect.utils.CollectListDiffUtilCallback;
 import com.vivo.favorite.collect.utils.CollectMediaUtils;
-import com.vivo.favorite.collect.utils.CollectRealUrlUtils;
 import com.vivo.favorite.collect.utils.CollectShareUtils;
 import com.vivo.favorite.collect.utils.CollectUrlUtils;
 import com.vivo.favorite.collect.widget.CollectRecyclerView;
@@ -141,9 +137,9 @@ import com.vivo.favorite.common.utils.MainTabMapper;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.OrientationUtils;
 import com.vivo.favorite.common.utils.PackageMetaUtils;
-import com.vivo.favorite.common.utils.PixelUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.ShareUtils;
+import com.vivo.favorite.common.utils.SkinUtils;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.widget.BigMainHeadTitle;
@@ -154,16 +150,24 @@ import account.AccountHelper;
 
 import app.AppContext;
 
-import db.DragHelper;
+import app.util.BezierUtils;
+import app.util.CommonUtils;
+import app.util.HttpUtils;
+
+import filter.FilterBean;
+
+import uikit.LayoutUtils;
+
+import drag.DragHelper;
 
 import debug.CollectHelperManager;
 
-import dialog.FilterDialog;
+import filterdialog.FilterDialog;
 import dialog.InputDialog;
 
 import dialogs.CollectDialogUtils;
 
-import guide.BubbleWindow;
+import bubble.BubbleWindow;
 
 import blur.BlurHost;
 
@@ -171,9 +175,9 @@ import icon.SymbolIconUtils;
 
 import io.reactivex.disposables.Disposable;
 
-import menu.ItemPopupMenu;
-import menu.PopupMenuItem;
-import menu.PopupMenuListener;
+import popup.ItemPopupMenu;
+import popup.PopupMenuItem;
+import popup.PopupMenuListener;
 
 import navbar.NavBarController;
 
@@ -181,21 +185,21 @@ import provider.NavBarProvider;
 
 import prefs.PrefsManager;
 
-import rx.RxObservable;
+import io.reactivex.Observable;
 
-import rxandroid.RxAndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxschedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import callback.FragmentHostCallback;
-import split.SelectionListener;
+import editing.SelectionListener;
 
 import stats.StatsReporter;
 
-import touch.MultiSelectTouchHandler;
+import touch.SelectTouchInterceptor;
 
-import trace.EventReporter;
-import trace.TraceReporter;
+import report.EventReporter;
+import report.BannerReporter;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -221,6 +225,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     private boolean userVisible;
     private TextView addFavoriteView;
     private Context appContext;
+    private boolean skinMode;
     private Disposable clipboardDisposable;
     private Uri insertedImageUri;
     private TextView clipboardContentView;
@@ -373,9 +378,9 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         // A static soft reference to the latest instance; onDestroyView clears it.
         instanceRef = new SoftReference<>(CollectListFragment.this);
         isSmallWindow = ActivityUtils.isSmallWindow(activity);
-        isPadLayout = MultiWindowUtils.isPadLayout(activity);
+        isPadLayout = LayoutUtils.isPadLayout(activity);
         isLandscapeMultiWindow = MultiWindowUtils.isLandscapeMultiWindow(activity);
-        isLargeScreenMode = MultiWindowUtils.isLargeScreen(activity);
+        isLargeScreenMode = MultiWindowUtils.isWideScreen(activity);
         isLoginFlag = AccountConfig.isEnabled();
 
         layoutCoordinator = rootView.findViewById(R.id.collect_root_view);
@@ -404,9 +409,9 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         FontUtils.setFontWeight(addFavoriteView, 600);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.N2(4);
+        linearLayoutManager.setInitialPrefetchItemCount(4);
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.O2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         // The adapter starts from a copy of the still-empty filtered list, and data arrives
         // through refreshData.
         listAdapter = new CollectListAdapter(getActivity(), new ArrayList<>(filteredList), true);
@@ -415,7 +420,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         AnimUtils.setFadeDuration(clipboardContainer, 100);
         listAdapter.setSelectionListener(new SelectionListener() {
             @Override
-            public void onSelectCountChanged(int selectCount) {
+            public void onSelectedCountChanged(int selectCount) {
                 updateSelectTitle();
                 updateBottomDialogState(listAdapter.getSelectedCount());
             }
@@ -423,7 +428,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         recyclerView.setAdapter(listAdapter);
         setListItemAnimator();
         blurLayout.post(() -> {
-            ViewUtils.INSTANCE.setBlurFallbackColor(blurLayout, R.color.transparent, R.color.page_background_color);
+            ViewUtils.INSTANCE.setBackgroundColors(blurLayout, R.color.transparent, R.color.page_background_color);
         });
         // Only a BlurHost activity supplies the navigation bar; otherwise topNavigationBar and
         // pageCallback stay null.
@@ -447,10 +452,10 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             }
         }
 
-        recyclerView.m(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int last = parent.m0(view);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                int last = parent.getChildAdapterPosition(view);
                 // Row 0 is the header added with addHeaderView and gets only 1 px below it. Every
                 // card gets 16 dp.
                 if (last == 0) {
@@ -460,10 +465,10 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 }
             }
         });
-        recyclerView.q(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void j(@NonNull RecyclerView view, int newState) {
-                super.j(view, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
+                super.onScrollStateChanged(view, newState);
                 LogUtils.logInfo(TAG, "onScrollStateChanged:  " + newState + "     mShowHighLight:" + showHighLight);
                 // The highlight shown for a new collect is cleared once the user starts dragging
                 // or the list comes to rest.
@@ -489,15 +494,15 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             }
 
             @Override
-            public void k(@NonNull RecyclerView view, int dx, int dy) {
-                super.k(view, dx, dy);
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
                 if (scrollBarHelper != null) {
                     scrollBarHelper.h0(true);
                 }
                 LinearLayoutManager layoutManager = (LinearLayoutManager) view.getLayoutManager();
                 // The count tip belongs to the first tab only.
                 if (layoutManager != null && tabLayout.getSelectedTabPosition() == 0) {
-                    if (layoutManager.k2() > 0) {
+                    if (layoutManager.findFirstVisibleItemPosition() > 0) {
                         atTopNotified = false;
                     } else {
                         // The count tip is updated once per arrival at the top; scrolling away
@@ -520,7 +525,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 onListItemClick(adapter, view, position);
             }
         });
-        listAdapter.setTouchListener(this);
+        listAdapter.setOnItemTouchListener(this);
         listAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
@@ -548,7 +553,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             }
         });
 
-        skinMode = SkinUtils.getSkinMode();
+        skinMode = SkinUtils.isThemeApplied();
         bigHeadTitle.setOnShortCutBannerListener(new BigMainHeadTitle.ShortCutBannerListener() {
 
             @Override
@@ -562,7 +567,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             public void onShortCutShown() {
                 // Exposure is reported only while the page is visible to the user.
                 if (userVisible) {
-                    EventReporter.reportBanner("mp", bigHeadTitle.getBannerType());
+                    EventReporter.reportBanner("mp", bigHeadTitle.getCurrentTipType());
                 }
             }
         });
@@ -642,8 +647,8 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         View targetNestScroll = layoutCoordinator.getTargetNestScroll();
         layoutCoordinator.setRefreshTopViewBlurAlpha(true);
         layoutCoordinator.setRefreshBottomViewBlurAlpha(true);
-        layoutCoordinator.P0(targetNestScroll, targetScrollView, false, false);
-        layoutCoordinator.H0();
+        layoutCoordinator.setTopAnchors(targetNestScroll, targetScrollView, false, false);
+        layoutCoordinator.refreshBlur();
 
         lastResumeTime = System.currentTimeMillis();
         // The flag is reset so the count tip can update again on this visit.
@@ -669,7 +674,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         refreshData();
         setupBackKeyListener();
         blurLayout.post(() -> {
-            ViewUtils.INSTANCE.setBlurFallbackColor(blurLayout, R.color.transparent, R.color.page_background_color);
+            ViewUtils.INSTANCE.setBackgroundColors(blurLayout, R.color.transparent, R.color.page_background_color);
         });
         if (refreshLayout != null) {
             // The height is measured after layout, once the bar has a position on screen.
@@ -714,7 +719,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     }
 
     private int getCollectPageIndex() {
-        return MainTabMapper.getCollectTabIndex();
+        return MainTabMapper.getCollectPageIndex();
     }
 
     @SuppressLint("RestrictedApi")
@@ -811,7 +816,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 } catch (ActivityNotFoundException ex) {
                     LogUtils.logFatalWithThrowable(TAG, "initToolbarTitle: ActivityNotFoundException", ex);
                 }
-                StatsReporter.onEvent("mp", "search", null);
+                StatsReporter.reportClick("mp", "search");
             } else if (id == groupMenuId) {
                 CollectGroupMainActivity.Companion.start(activity);
                 StatsReporter.onGroupClick();
@@ -880,8 +885,8 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     // Together with DRAG_FLAG_GLOBAL_URI_READ, this grant lets the receiving app
                     // read the uri.
                     ShareUtils.grantUriPermission(appContext, uri);
-                    bundle.putDouble("vivo.dragdrop.extra.shadowTop", PixelUtils.dp2px(10.0f));
-                    bundle.putDouble("vivo.dragdrop.extra.shadowRight", PixelUtils.dp2px(15.0f));
+                    bundle.putDouble("vivo.dragdrop.extra.shadowTop", VPixelUtils.dp2Px(10.0f));
+                    bundle.putDouble("vivo.dragdrop.extra.shadowRight", VPixelUtils.dp2Px(15.0f));
                 } else {
                     data = null;
                 }
@@ -973,8 +978,8 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             LogUtils.logInfo(TAG, "clipboard url is empty");
         } else {
             // The clipboard box is only shown for urls that are not collected yet
-            clipboardDisposable = RxObservable.fromCallable(() -> checkRepeatClipboardContent(url))
-                    .subscribeOn(RxSchedulers.background()).observeOn(RxAndroidSchedulers.mainThread())
+            clipboardDisposable = Observable.fromCallable(() -> checkRepeatClipboardContent(url))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(isRepeat -> {
                         if (isRepeat || clipboardContainer == null || clipboardContentView == null
                                 || activity == null || activity.isFinishing()) {
@@ -1026,7 +1031,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     }
 
     private void registerClipboardListener() {
-        if (!AppIconUtils.isValid(activity)) {
+        if (!AppIconUtils.isActivityValid(activity)) {
             return;
         }
         if (clipboardManager == null) {
@@ -1084,12 +1089,12 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     refreshLayout.setVisibility(View.GONE);
                     // A running guide animation is stopped on its end frame; the animation plays
                     // only the first time the empty state shows.
-                    if (guideLottieView.o()) {
-                        guideLottieView.g();
+                    if (guideLottieView.isAnimating()) {
+                        guideLottieView.cancelAnimation();
                         guideLottieView.setProgress(1.0f);
                     }
                     if (isFirstShowLottie) {
-                        guideLottieView.r();
+                        guideLottieView.playAnimation();
                     }
                     isFirstShowLottie = false;
                 }
@@ -1117,7 +1122,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
 
     private void initMorePopupMenu() {
         Activity activity = AppIconUtils.getActivity(getContext());
-        if (!AppIconUtils.isAlive(activity)) {
+        if (!AppIconUtils.isActivityAvailable(activity)) {
             return;
         }
         // A menu that is already open is kept, not rebuilt.
@@ -1185,7 +1190,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
 
     private void showFilterDialog(View view) {
         // Double taps are ignored.
-        if (FastClickUtils.isFastClick()) {
+        if (FastClickUtils.isFastClickDefault()) {
             return;
         }
         // The checked names before the dialog are kept to compare with the result in the stats
@@ -1198,21 +1203,14 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         if (splitCallback != null) {
             splitCallback.setLoading(true);
         }
-        CollectDialogUtils.showFilterDialog(appContext, filterBeans, new FilterDialog.Callback() {
+        new FilterDialog(appContext, filterBeans, new FilterDialog.Listener() {
             @Override
             public void onDialogCreated(VBottomSheetDialog dialog) {
                 filterDialog = dialog;
             }
 
             @Override
-            public void onCancel() {
-                if (splitCallback != null) {
-                    splitCallback.setLoading(false);
-                }
-            }
-
-            @Override
-            public void onConfirm(FilterBean[] filterBeans) {
+            public void onFilterChanged(FilterBean[] filterBeans) {
                 LogUtils.logFine(TAG, "showFilterDialog doConfirm!");
                 ThreadUtils.executePool(() -> {
                     // The list is reloaded on a pool thread and narrowed to the tab before the new
@@ -1233,12 +1231,12 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             }
 
             @Override
-            public void onDismiss() {
+            public void onDialogDismissed() {
                 if (splitCallback != null) {
                     splitCallback.setLoading(false);
                 }
             }
-        });
+        }).show();
     }
 
     private void handleFilterData(FilterBean[] filterBeans) {
@@ -1409,7 +1407,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         // With the side panel showing, clicking the already selected row neither re-highlights it
         // nor reloads the detail.
         if (splitShown && lastFoldPosition != position) {
-            listAdapter.setHighlightPosition(position);
+            listAdapter.setPressedPosition(position);
         }
         if (splitCallback != null) {
             if (splitShown) {
@@ -1461,13 +1459,13 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         }
 
         switchToFullMode();
-        StatsReporter.onCardEvent("mp", "tap_card", item);
+        StatsReporter.report("mp", "tap_card", item);
         // Detail is offered only when no AI classification task is running for the card and its
         // cache state is not 2.
         boolean canShowDetail = !AIClassificationRunningTaskRecorder.INSTANCE.contains(item.getDbId())
                 && item.getCacheState() != 2;
         MenuManager.getInstance().showMenuWithOptions(getActivity(), canShowDetail, view, touchX, touchY,
-                getTitleTextView(), item, new MenuManager.MenuClickCallback() {
+                toolbar.getTitleTextView(), item, new MenuManager.MenuClickCallback() {
                     @Override
                     public void onPopupShowingChanged(boolean isShowing) {
                         LogUtils.logInfo(TAG, "isShowing==" + isShowing);
@@ -1478,7 +1476,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     @Override
                     public void onRename(@NonNull CollectInfoBean item) {
                         showRenameDialog(item);
-                        StatsReporter.onCardEvent("mp_card", "rename", item);
+                        StatsReporter.report("mp_card", "rename", item);
                     }
 
                     @Override
@@ -1487,7 +1485,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                         items.add(item);
                         CollectGroupDialogHelper.INSTANCE.showMoveDialog(appContext, items,
                                 () -> null, "mp_list_touch");
-                        StatsReporter.onCardEvent("mp_card", "move", item);
+                        StatsReporter.report("mp_card", "move", item);
                     }
 
                     @Override
@@ -1503,7 +1501,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                                     ((BaseActivity) activity).showSavePropt(false, true);
                                 }
                             }
-                            StatsReporter.onCardEvent("mp_card", "share", item);
+                            StatsReporter.report("mp_card", "share", item);
                         }
                     }
 
@@ -1512,13 +1510,13 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                         ArrayList<CollectInfoBean> collectInfoList = new ArrayList<>();
                         collectInfoList.add(item);
                         showDeleteConfirmDialog(collectInfoList);
-                        StatsReporter.onCardEvent("mp_card", "cancel", item);
+                        StatsReporter.report("mp_card", "cancel", item);
                     }
 
                     @Override
                     public void onEditLabel(@NonNull CollectInfoBean item) {
                         showEditLabelDialog(item);
-                        StatsReporter.onCardEvent("mp_card", "edit", item);
+                        StatsReporter.report("mp_card", "edit", item);
                     }
 
                     @Override
@@ -1545,19 +1543,19 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     .L(R.string.open_sync_memory)
                     .O(view)
                     .z(R.string.cancel, (dialog, which) ->
-                            TraceReporter.reportDialogClick("5", "-1",
-                                    appContext.getString(R.string.trace_param_sync_memory_guild_dialog),
+                            StatsReporter.reportDialogClick("5", "-1",
+                                    appContext.getString(R.string.trace_param_sync_memory_guild_dialog), null,
                                     appContext.getString(R.string.cancel)))
                     .H(R.string.to_open, (dialog, which) -> {
                         jumpSyncMemorySetting("popup");
-                        TraceReporter.reportDialogClick("5", "-1",
-                                appContext.getString(R.string.trace_param_sync_memory_guild_dialog),
+                        StatsReporter.reportDialogClick("5", "-1",
+                                appContext.getString(R.string.trace_param_sync_memory_guild_dialog), null,
                                 appContext.getString(R.string.to_open));
                     })
                     .c();
             syncMemoryGuideIv = view.findViewById(R.id.iv_guide);
             syncMemoryGuideIv.setAnimation(getSyncMemoryGuideAnim());
-            syncMemoryGuideIv.setNightMode(0);
+            CommonUtils.setNightMode(syncMemoryGuideIv, 0);
             syncMemoryGuideIv.setForceDarkAllowed(false);
             // -1 loops the animation.
             syncMemoryGuideIv.setRepeatCount(-1);
@@ -1567,11 +1565,11 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
 
         if (!syncMemoryDialog.isShowing()) {
             syncMemoryDialog.show();
-            TraceReporter.reportDialogExposure("5", "-1",
+            StatsReporter.reportDialogShow("5", "-1",
                     appContext.getString(R.string.trace_param_sync_memory_guild_dialog),
                     null);
             if (syncMemoryGuideIv != null) {
-                syncMemoryGuideIv.r();
+                syncMemoryGuideIv.playAnimation();
             }
             // Both prompt states are marked as handled and the shown flag is persisted, so neither
             // the dialog nor the banner tip comes back.
@@ -1656,7 +1654,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                         }
                     }
                     refreshCountTips(allCollectList);
-                    StatsReporter.onDelete(collectInfoList);
+                    StatsReporter.reportDelete(collectInfoList);
                 });
             } catch (Exception e) {
                 LogUtils.logVerbose(TAG, "deleteFavourites2Db failed!" + e.getMessage());
@@ -1667,7 +1665,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     public void markPendingRefresh() {
         if (DeviceUtils3.isFoldDevice()) {
             if (listAdapter != null) {
-                listAdapter.setPendingRefresh(true);
+                listAdapter.setNeedRelayout(true);
             }
         }
     }
@@ -1720,7 +1718,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             return;
         }
 
-        int last = linearLayoutManager.n2();
+        int last = linearLayoutManager.findLastVisibleItemPosition();
         // When the last adapter row is not laid out, content continues under the bottom bars, so
         // they are fully blurred.
         if (last < listAdapter.getItemCount() - 1) {
@@ -1730,7 +1728,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             }
             return;
         }
-        View view = linearLayoutManager.N(last);
+        View view = linearLayoutManager.findViewByPosition(last);
         int[] location = new int[2];
         if (view != null) {
             view.getLocationOnScreen(location);
@@ -1934,7 +1932,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         }
         // Web cards (types 1 and 100) drag their resolved real url
         if (!TextUtils.isEmpty(info.getRealUrl())) {
-            String content = CollectRealUrlUtils.resolveRealUrl(info);
+            String content = HttpUtils.resolveRealUrl(info.getRealUrl());
             if (!TextUtils.isEmpty(content)) {
                 startDragging(1, view, content, "TEXT_VIEW_DRAG_LABEL", new String[]{"text/plain"},
                         itemRoot.findViewById(R.id.tv_item_collect_title));
@@ -2084,7 +2082,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     splitCallback.showBlankDetail(CollectionUtils.isEmpty(filteredList));
                 }
             } else if (listAdapter != null) {
-                listAdapter.setHighlightPosition(-1);
+                listAdapter.setPressedPosition(-1);
             }
         }
         switchToFullMode();
@@ -2097,7 +2095,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     splitCallback.showFavoriteDetail(CollectionUtils.isEmpty(filteredList), currentBean);
                 }
             } else if (listAdapter != null) {
-                listAdapter.setHighlightPosition(-1);
+                listAdapter.setPressedPosition(-1);
             }
         }
         switchToFullMode();
@@ -2157,12 +2155,12 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
 
                 if (DeviceUtils3.isFoldDevice()) {
                     if (listAdapter != null) {
-                        if (listAdapter.getHighlightPosition() == 0) {
-                            listAdapter.setHighlightPosition(-1);
+                        if (listAdapter.getPressedPosition() == 0) {
+                            listAdapter.setPressedPosition(-1);
                         } else {
                             // Removing the top card moves every row up by one, so the highlight
                             // follows it: 3 becomes 2. A highlight on the removed card is cleared.
-                            listAdapter.setHighlightPosition(listAdapter.getHighlightPosition() - 1);
+                            listAdapter.setPressedPosition(listAdapter.getPressedPosition() - 1);
                         }
                     }
                 }
@@ -2171,7 +2169,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         updateListAdapter();
         listAdapter.setEditMode(258);
         listAdapter.deselectAll();
-        recyclerView.setMultiSelectTouchHandler(new MultiSelectTouchHandler());
+        recyclerView.setTouchInterceptor(new SelectTouchInterceptor());
         recyclerView.setSelectListener(new CollectRecyclerView.SelectListener() {
             @Override
             public void onSelect() {
@@ -2182,7 +2180,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         toolbar.setEditMode(true);
         toolbar.setCenterTitleText(getString(R.string.select_item));
         toolbar.setLeftButtonText(getString(R.string.title_select_all));
-        if (CollectionUtils.isEmpty(listAdapter.getItems())) {
+        if (CollectionUtils.isEmpty(listAdapter.getData())) {
             toolbar.setLeftButtonEnable(false);
         } else {
             toolbar.setLeftButtonEnable(true);
@@ -2224,13 +2222,13 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             editNavigationBar = inflate.findViewById(R.id.navigation_bar);
             editNavigationBar.setBackgroundColorResId(R.color.page_background_color);
             bottomDialog.getLayoutMove().setOnClickListener(view -> {
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isFastClickDefault()) {
                     return;
                 }
                 // Move acts on the selected cards, and a completed move ends multi-select.
                 List<CollectInfoBean> items = listAdapter.getSelectedItems();
                 if (CollectionUtils.isNotEmpty(items)) {
-                    CollectGroupDialogHelper.INSTANCE.showMoveDialogWithDismiss(appContext, items,
+                    CollectGroupDialogHelper.INSTANCE.showMoveDialog(appContext, items,
                             () -> {
                                 listAdapter.deselectAll();
                                 exitMultiSelect();
@@ -2250,7 +2248,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 }
             });
             bottomDialog.getLayoutClose().setOnClickListener(view -> {
-                if (FastClickUtils.isFastClick()) {
+                if (FastClickUtils.isFastClickDefault()) {
                     return;
                 }
                 List<CollectInfoBean> selectedItems = listAdapter.getSelectedItems();
@@ -2263,12 +2261,12 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 showDeleteConfirmDialog(selectedItems);
             });
         }
-        bottomDialog.show();
+        bottomDialog.enterMultiSelect();
         editNavigationBar.setVisibility(View.VISIBLE);
         editNavigationBar.refreshNavLayoutWithFlag(false);
 
         if (bigHeadTitle != null) {
-            bigHeadTitle.hideBanner();
+            bigHeadTitle.hideAllBanners();
         }
 
         if (splitCallback != null) {
@@ -2324,7 +2322,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             }
         }
 
-        bottomDialog.hide();
+        bottomDialog.exitMultiSelect();
         editNavigationBar.setVisibility(View.GONE);
 
         NavBarController navBarController = getTopBarCallback();
@@ -2345,7 +2343,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
 
     public void scrollTopBack() {
         if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            int headVisibleIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).k2();
+            int headVisibleIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // From far down the list, it jumps to row 10 first, so the smooth scroll back covers
             // at most ten rows.
             if (headVisibleIndex < 10) {
@@ -2367,12 +2365,12 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             return;
         }
         needDiffRefresh = false;
-        layoutCoordinator.H0();
+        layoutCoordinator.refreshBlur();
         // DiffUtil works on a copy, so later changes to filteredList cannot alter the list being
         // compared and handed to the adapter.
         ArrayList<CollectInfoBean> list = new ArrayList<>(filteredList);
-        DiffUtil.DiffResult diffResult = DiffUtil.c(new CollectListDiffUtilCallback(listAdapter.getData(), list), true);
-        diffResult.b(new ListUpdateCallback() {
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CollectListDiffUtilCallback(listAdapter.getData(), list), true);
+        diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
             @Override
             public void onChanged(int position, int count, @Nullable Object payload) {
                 LogUtils.logInfo(TAG, "onInsert " + position + " " + count);
@@ -2545,20 +2543,20 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 // The dialog is shown on the UI thread because this method runs inside
                 // showMainHeadTitle's pool task.
                 ThreadUtils.runOnUi(() -> showOpenSyncMemorySwitch());
-                bigHeadTitle.showSyncMemoryView(activity, false);
+                bigHeadTitle.showSyncMemoryBanner(activity, false);
             } else {
                 boolean showTip = needShowOpenTip(false);
                 LogUtils.logInfo(TAG, "needShowOpenTip = " + showTip);
                 if (showTip) {
                     initSyncMemoryViewCloseListener();
                     bigHeadTitle.setOnSyncMemoryViewCloseListener(syncMemoryViewCloseListener);
-                    bigHeadTitle.showSyncMemoryView(activity, true);
+                    bigHeadTitle.showSyncMemoryBanner(activity, true);
                 } else {
-                    bigHeadTitle.showSyncMemoryView(activity, false);
+                    bigHeadTitle.showSyncMemoryBanner(activity, false);
                 }
             }
         } else {
-            bigHeadTitle.showSyncMemoryView(activity, false);
+            bigHeadTitle.showSyncMemoryBanner(activity, false);
         }
     }
 
@@ -2588,7 +2586,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
 
     private void reportCountTips() {
         if (isListAtTop() && hasSyncTip && countTipsView != null) {
-            TraceReporter.reportExposure(countTipsView.getText().toString());
+            BannerReporter.reportExposure(countTipsView.getText().toString());
         }
     }
 
@@ -2643,11 +2641,11 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     @NonNull
     private List<Integer> findUpdatePositions(NotifyDataEvent event) {
         List<Integer> positions = new ArrayList<>();
-        for (int i = 0; i < event.getBeans().size(); i++) {
-            GlobalSearchBean bean = (GlobalSearchBean) event.getBeans().get(i);
+        for (int i = 0; i < event.getFavorites().size(); i++) {
+            GlobalSearchBean bean = (GlobalSearchBean) event.getFavorites().get(i);
             // Positions are indexes into filteredList, and beans not shown are skipped.
             for (int j = 0; j < filteredList.size(); j++) {
-                if (Objects.equals(filteredList.get(j).getDbId(), bean.getDbId())) {
+                if (Objects.equals(filteredList.get(j).getDbId(), bean.getFavoriteId())) {
                     positions.add(j);
                     break;
                 }
@@ -2767,12 +2765,12 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             switchToFullMode();
             pendingDeleteFlag = false;
             LogUtils.logFine(TAG, "mIsFirstShowLottie = " + isFirstShowLottie);
-            if (guideLottieView.o()) {
-                guideLottieView.g();
+            if (guideLottieView.isAnimating()) {
+                guideLottieView.cancelAnimation();
                 guideLottieView.setProgress(1.0f);
             }
             if (isFirstShowLottie) {
-                guideLottieView.r();
+                guideLottieView.playAnimation();
             }
             isFirstShowLottie = false;
         }
@@ -2783,7 +2781,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     public void selectTab(int position) {
         // Does nothing when the tab is already selected.
         if (tabLayout != null && tabLayout.getSelectedTabPosition() != position) {
-            tabLayout.X(tabLayout.P(position));
+            tabLayout.selectTab(tabLayout.getTabAt(position));
         }
     }
 
@@ -2830,7 +2828,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 CollectDialogUtils.showEditLabelDialog(getActivity(), bean, ResourceUtils.getString(R.string.complete), new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
-                        StatsReporter.onCardEvent("mp_card", "edit_close", bean);
+                        StatsReporter.report("mp_card", "edit_close", bean);
                     }
 
                     @Override
@@ -2838,7 +2836,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                         bean.setLabel(label);
                         updateRemarkLabel(bean);
                         RxBus.get().post(new CollectLabelUpdateEvent(String.valueOf(bean.getDbId())));
-                        StatsReporter.onCardEvent("mp_card", "edit_save", bean);
+                        StatsReporter.report("mp_card", "edit_save", bean);
                     }
                 });
             }
@@ -2884,7 +2882,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             isLandscapeMultiWindow = MultiWindowUtils.isLandscapeMultiWindow(activity);
             isSmallWindow = ActivityUtils.isSmallWindow(activity);
             if (listAdapter != null && !isSmallWindow && !isLandscapeMultiWindow) {
-                listAdapter.setHighlightPosition(lastFoldPosition);
+                listAdapter.setPressedPosition(lastFoldPosition);
             }
             LogUtils.logInfo(TAG, "handleSelectItem: mIsIsMultiWindowLandScape = " + isLandscapeMultiWindow
                     + ",isSmallWindow==" + isSmallWindow);
@@ -2965,8 +2963,8 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             refreshSyncMemoryRemind();
             ThreadUtils.runOnUi(() -> {
                 if (toolbar.V()) {
-                    bigHeadTitle.hideBanner();
-                } else if (bigHeadTitle.isBannerVisible()) {
+                    bigHeadTitle.hideAllBanners();
+                } else if (bigHeadTitle.isCardBannerVisible()) {
                     toolbar.T0(bigHeadTitle, toolbar);
                 } else {
                     toolbar.T0(recyclerView, toolbar);
@@ -2979,12 +2977,12 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         if (syncMemoryViewCloseListener == null) {
             syncMemoryViewCloseListener = new BigMainHeadTitle.SyncMemoryViewCloseListener() {
                 @Override
-                public void onClose() {
+                public void onClosed() {
                     bannerRemindState = 1;
                 }
 
                 @Override
-                public void onOpen() {
+                public void onOpenedSync() {
                     jumpSyncMemorySetting("banner");
                 }
             };
@@ -2996,7 +2994,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 ResourceUtils.getString(R.string.confirm), ResourceUtils.getString(R.string.cancel), new InputDialog.Callback() {
                     @Override
                     public void onCancel() {
-                        StatsReporter.onCardEvent("mp_card", "rename_cancel", bean);
+                        StatsReporter.report("mp_card", "rename_cancel", bean);
                     }
 
                     @Override
@@ -3004,7 +3002,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                         bean.setTitle(title);
                         bean.setUserDefinedTitle(title);
                         renameLabel(bean);
-                        StatsReporter.onCardEvent("mp_card", "rename_enter", bean);
+                        StatsReporter.report("mp_card", "rename_enter", bean);
                     }
                 });
     }
@@ -3061,7 +3059,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         long newestHighLightId = CollectManager.get().getNewestHightCollectDbId();
         LogUtils.logInfo(TAG, "find highLightId from intent:" + newestHighLightId);
         List<CollectInfoBean> newList = filteredList;
-        List<CollectInfoBean> oldList = listAdapter.getItems();
+        List<CollectInfoBean> oldList = listAdapter.getData();
         LogUtils.logInfo(TAG, "new size :" + newList.size() + ", old size:" + oldList.size() + "; mForceRefresh = " + forceRefresh);
         // Without a forced refresh, the adapter is rebuilt only when the cards differ by id,
         // title, label or tags. Otherwise only a skin change redraws the rows, and the method
@@ -3070,7 +3068,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             boolean needRefresh = needRefreshData(newList, oldList);
             LogUtils.logInfo(TAG, "needRefreshData = " + needRefresh);
             if (!needRefresh) {
-                int currentSkinMode = SkinUtils.getSkinMode();
+                boolean currentSkinMode = SkinUtils.isThemeApplied();
                 if (skinMode != currentSkinMode) {
                     skinMode = currentSkinMode;
                     listAdapter.notifyDataSetChanged();
@@ -3107,8 +3105,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                             recyclerView.setChildViewId(R.id.root_container);
                             // The +1 skips the header row that the adapter places before the first
                             // card.
-                            recyclerView.showHighLight(targetPosition + 1, MultiWindowUtils.getStatusBarHeight(activity),
-                                    toolbar, pageCallback.getBottomBarHeight());
+                            recyclerView.highlightItem(targetPosition + 1, false, toolbar, pageCallback.getBlurHostView());
                         }
                         // The highlight id, fold position and current bean are all taken from the
                         // found card, so a later pass does not highlight it again.
@@ -3158,7 +3155,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         if (recyclerView != null) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             // A value of 0 or less counts as the top.
-            if (layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager) layoutManager).k2() <= 0) {
+            if (layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() <= 0) {
                 return true;
             }
         }
@@ -3306,7 +3303,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
 
     public void clearHighlight() {
         if (listAdapter != null) {
-            listAdapter.setHighlightPosition(-1);
+            listAdapter.setPressedPosition(-1);
         }
     }
 
@@ -3332,8 +3329,8 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     }
 
     @Override
-    public void onAuthGranted() {
-        super.onAuthGranted();
+    public void onPermissionChecked() {
+        super.onPermissionChecked();
         // A share waiting for permission takes priority, and the method ends there.
         if (SettingsUtils2.hasFavoriteAuth(activity) && shareBean != null) {
             CollectShareUtils.share(activity, shareBean);
@@ -3349,8 +3346,8 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     }
 
     @Override
-    public void onPageHide() {
-        super.onPageHide();
+    public void onExit() {
+        super.onExit();
     }
 
     public boolean handleDragEvent(DragEvent event) {
@@ -3419,8 +3416,8 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onPageVisible() {
+        super.onPageVisible();
     }
 
     @RxBus.Subscribe(scheduler = 0)
@@ -3500,13 +3497,13 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     public void onConfigurationChanged(@NonNull Configuration configuration) {
         super.onConfigurationChanged(configuration);
         isSmallWindow = ActivityUtils.isSmallWindow(activity);
-        isPadLayout = MultiWindowUtils.isPadLayout(activity);
+        isPadLayout = LayoutUtils.isPadLayout(activity);
         isLandscapeMultiWindow = MultiWindowUtils.isLandscapeMultiWindow(activity);
         LogUtils.logInfo(TAG, "onConfigurationChanged: isSmallWindow:" + isSmallWindow
                 + ",mIsIsMultiWindowLandScape==" + isLandscapeMultiWindow);
-        isLargeScreenMode = MultiWindowUtils.isLargeScreen(activity);
+        isLargeScreenMode = MultiWindowUtils.isWideScreen(activity);
         setTopRecycleView();
-        pageHelper.onConfigurationChanged();
+        pageState.onConfigChanged();
         ThreadUtils.postUiDelayed(() -> updateBlurAlpha(), 200L);
         if (scrollBarHelper != null) {
             scrollBarHelper.i0(false);
@@ -3525,9 +3522,9 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     // The guide popup follows the filter item if it is still on screen; otherwise
                     // it is dismissed.
                     if (toolbar.M(filterMenuId).getGlobalVisibleRect(new Rect())) {
-                        guideHelper.getPopup().showAtAnchor(toolbar.M(filterMenuId), 0, 0);
+                        guideHelper.show(toolbar.M(filterMenuId));
                     } else {
-                        guideHelper.getPopup().dismiss();
+                        guideHelper.dismiss();
                     }
                 }
             });
@@ -3575,7 +3572,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             rootView.setOnDragListener(null);
         }
         if (listAdapter != null) {
-            listAdapter.setTouchListener(null);
+            listAdapter.setOnItemTouchListener(null);
             listAdapter.release(recyclerView);
             listAdapter = null;
         }
@@ -3602,7 +3599,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             instanceRef.clear();
         }
         if (tabLayout != null) {
-            tabLayout.release();
+            tabLayout.clearTabs();
         }
         super.onDestroyView();
     }
@@ -3657,11 +3654,11 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 }
             });
         } else if (event.getType() == 7) {
-            for (int i = 0; i < event.getBeans().size(); i++) {
-                GlobalSearchBean bean = (GlobalSearchBean) event.getBeans().get(i);
+            for (int i = 0; i < event.getFavorites().size(); i++) {
+                GlobalSearchBean bean = (GlobalSearchBean) event.getFavorites().get(i);
                 for (int j = 0; j < filteredList.size(); j++) {
                     CollectInfoBean item = filteredList.get(j);
-                    if (Objects.equals(item.getDbId(), bean.getDbId())) {
+                    if (Objects.equals(item.getDbId(), bean.getFavoriteId())) {
                         CollectInfoBean collectById = CollectDataManager.get().getCollectById(item.getDbId().longValue());
                         filteredList.set(j, collectById);
                         listAdapter.setData(j, collectById);
@@ -3681,7 +3678,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     }
 
     @Override
-    public void onTopBarChanged() {
+    public void onWindowInsetsChanged() {
         setTopRecycleView();
     }
 
@@ -3690,11 +3687,11 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         if (isVisibleToUser && bigHeadTitle != null) {
-            if (bigHeadTitle.isShortCutBannerShown()) {
-                EventReporter.reportBanner("mp", bigHeadTitle.getBannerType());
+            if (bigHeadTitle.isCardBannerShown()) {
+                EventReporter.reportBanner("mp", bigHeadTitle.getCurrentTipType());
             }
-            if (bigHeadTitle.getBannerType() == 2) {
-                TraceReporter.reportExposure(appContext.getString(R.string.sync_memory_head_title_tip));
+            if (bigHeadTitle.getCurrentTipType() == 2) {
+                BannerReporter.reportExposure(appContext.getString(R.string.sync_memory_head_title_tip));
             }
         }
     }
@@ -3736,10 +3733,10 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         layoutParams.width = toolbar.getWidth() - toolbar.getMenuLayout().getWidth()
                 - DensityUtils.dp2px(AppContext.get().getApplicationContext(), 36.0f);
         titleTextView.setLayoutParams(layoutParams);
-        TextViewCompat.h(titleTextView, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(titleTextView, 1);
         // The bounds passed are half and all of the initial title size; a 60 px title gives 30 and
         // 60.
-        TextViewCompat.g(titleTextView, (int) (0.5f * titleTextSize), (int) titleTextSize, 1, 0);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleTextView, (int) (0.5f * titleTextSize), (int) titleTextSize, 1, 0);
         titleTextView.setGravity(16);
     }
 }

@@ -47,9 +47,10 @@ import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.base.utils.ToastUtils;
-import com.vivo.rxui.view.splitview.impl.SplitLineView;
-import com.vivo.rxui.view.splitview.impl.d_2;
-import com.vivo.rxui.view.splitview.impl.f_2;
+import com.vivo.rxui.view.splitview.impl.SplitViewHolder;
+
+import app.splitstack.StatusBarSplitView;
+import app.splitstack.SupportSplitStack;
 
 import callback.FragmentHostCallback;
 
@@ -60,7 +61,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import blur.BlurHost;
 import split.HomeStateListener;
-import split.SplitStack;
 import provider.NavBarProvider;
 
 public class HomeCollectFragment extends BaseFragment implements FragmentHostCallback, HomeStateListener {
@@ -77,7 +77,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
     /**
      * 分栏布局的 holder，可从中取得分割线和编辑栏布局
      */
-    private d_2 splitViewHolder;
+    private SplitViewHolder splitViewHolder;
     /**
      * 用于控制左右分栏是否展示/隐藏等，内部包含左右两个布局
      */
@@ -85,11 +85,11 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
     /**
      * 分割线的 View
      */
-    private SplitLineView splitLine;
+    private View splitLine;
     /**
      * 左右布局显隐的栈，内部可控制显示隐藏左右布局内容
      */
-    private SplitStack focusStack;
+    private SupportSplitStack focusStack;
     /**
      * 顶部的 VToolbar
      */
@@ -187,7 +187,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
             if (navBarHost == null || navBarHost.getBlurNavigationBarLayout() == null) {
                 return;
             }
-            if (navBarHost.getCurrentTab() != MainTabMapper.getCollectTabIndex()) {
+            if (navBarHost.getCurrentTab() != MainTabMapper.getCollectPageIndex()) {
                 return;
             }
             final BlurNavigationBarLayout navBarLayout = navBarHost.getBlurNavigationBarLayout();
@@ -213,7 +213,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
                             public void run() {
                                 if (detailFragment != null && detailFragment.getRootView() != null) {
                                     LogUtils.d(TAG, "isShowNavigationBarLayout: height==" + navBarLayout.getHeight()
-                                            + "NavBarUtils.getBottomHeight(getActivity()==" + NavBarUtils.getBottomHeight(getActivity()));
+                                            + "NavBarUtils.getBottomHeight(getActivity()==" + NavBarUtils.getActivityNavBarHeight(getActivity()));
                                     detailFragment.onDataRefresh();
                                 }
                             }
@@ -228,7 +228,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
                             public void run() {
                                 if (detailFragment != null && detailFragment.getRootView() != null) {
                                     LogUtils.d(TAG, "isShowNavigationBarLayout: height==" + navBarLayout.getHeight()
-                                            + "NavBarUtils.getBottomHeight(getActivity()==" + NavBarUtils.getBottomHeight(getActivity()));
+                                            + "NavBarUtils.getBottomHeight(getActivity()==" + NavBarUtils.getActivityNavBarHeight(getActivity()));
                                     detailFragment.onDataRefresh();
                                 }
                             }
@@ -244,7 +244,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
      */
     @Override
     public boolean isFullMode() {
-        return splitView.H();
+        return splitView.isFullMode();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
             updateNavBarLayout(true);
             toolbar.setNavigationContentDescription(ResourceUtils.getString(R.string.talkback_enlarge_btn));
             if (listFragment != null) {
-                listFragment.onExitFullMode();
+                listFragment.handleSelectItem(false);
                 listFragment.updateViewBottom(true);
             }
         } else {
@@ -347,12 +347,12 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
     public void lockDetail() {
         // While this is true, handleDragEvent rejects every drop.
         isEditLocked = true;
-        splitView.w();
+        splitView.enterFullModeAnimated();
     }
 
     public void unlockDetail() {
         isEditLocked = false;
-        splitView.B();
+        splitView.exitFullModeAnimated();
     }
 
     @Override    //显示详情空界面
@@ -367,7 +367,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
             // True on non-fold/pad devices or when expanded. showContent receives its negation, so
             // only a fold or pad that is not expanded passes true.
             boolean isReplaceDetail = !DeviceUtils3.isFoldOrPad() || DeviceUtils3.isExpanded(context);
-            focusStack.showContent(detailFragment, !isReplaceDetail);
+            focusStack.apply(detailFragment, !isReplaceDetail);
         }
     }
 
@@ -383,7 +383,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
 
         if (focusStack != null) {
             boolean isReplaceDetail = !DeviceUtils3.isFoldOrPad() || DeviceUtils3.isExpanded(context);
-            focusStack.showContent(detailFragment, !isReplaceDetail);
+            focusStack.apply(detailFragment, !isReplaceDetail);
         }
     }
 
@@ -525,10 +525,10 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
         // With no detail content on a non-small screen, the blank page is shown and the list is
         // focused. Otherwise the bar update is posted to run after layout. It is skipped when the
         // content is the list itself, or on a small-screen device that is not a pad.
-        Object content = focusStack.getContent();
+        Object content = focusStack.getContentFragment();
         // 为空进入空白页
         if (content == null && !ScreenUtils2.isSmallScreen()) {
-            focusStack.showBlank();
+            focusStack.refreshSplitView();
             updateFocusStatus(true);
             LogUtils.d(TAG, "resumeByContentFragment: " + focusStack.getFocusType());
             updateNavBarLayout(true);
@@ -575,7 +575,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
                         return;
                     }
                     View mineLayout = navBarHost.getBlurNavigationBarLayout();
-                    final int padding = isEditMode ? NavBarUtils.getNavBarHeight(requireActivity(), false
+                    final int padding = isEditMode ? NavBarUtils.getNavBarHeightInternal(requireActivity(), false
                             , true) : mineLayout.getHeight();
                     LogUtils.d(TAG, "setLinePadding: " + padding);
                     splitLine.setPadding(0, 0, 0, padding);
@@ -617,7 +617,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
     @Override
     public void refreshListView() {
         if (listFragment != null) {
-            listFragment.refreshList();
+            listFragment.forceRefreshData();
         }
     }
 
@@ -752,7 +752,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
         instanceRef = new SoftReference<>(this);
         isSmallWindow = ActivityUtils.isInSmallWindow(activity);
         isFoldMode = MultiWindowUtils.isFoldMode(activity);
-        isMultiWindowLandscape = MultiWindowUtils.isMultiWindowLandscape(activity);
+        isMultiWindowLandscape = MultiWindowUtils.isLandscapeMultiWindow(activity);
         isFlipped = MultiWindowUtils.isFlipped(activity);
         listFragment = new CollectListFragment();
         listFragment.setSplitCallback(this);
@@ -762,16 +762,16 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
         splitView.setSupportBackContent(false);
         splitView.setBaseStack(getChildFragmentManager());
         splitViewHolder = splitView.getSplitViewHolder();
-        focusStack = splitView.getISplitStack();
+        focusStack = (SupportSplitStack) splitView.getISplitStack();
 
         if (focusStack != null) {
-            focusStack.setBaseFragment(listFragment);
+            focusStack.attach(listFragment);
         }
         if (splitLine != null) {
             splitLine.setVisibility(View.GONE);
         }
-        if (splitViewHolder != null && splitViewHolder.M() != null) {
-            splitLine = splitViewHolder.M().i();
+        if (splitViewHolder != null && splitViewHolder.getStatusBarSplitView() != null) {
+            splitLine = splitViewHolder.getStatusBarSplitView().getSplitLine();
         }
         // Unregistered in onDestroyView.
         splitView.setOnSplitViewListener(this);
@@ -783,7 +783,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
             if (isSmallWindow) {
                 if (focusStack != null && focusStack.getFocusType() != 1) {
                     rootView.postDelayed(() -> {
-                        focusStack.setFocusType(1);
+                        focusStack.updateFocusType(1);
                     }, 200);
                     LogUtils.d(TAG, "initView: mSmallWindow = " + isSmallWindow);
                     updateNavBarLayout(true);
@@ -793,7 +793,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
                 LogUtils.d(TAG, "initView: mFocusType = " + focusType);
                 if (focusType == 1) {
                     rootView.postDelayed(() -> {
-                        focusStack.setFocusType(1);
+                        focusStack.updateFocusType(1);
                     }, 200);
                 } else {
                     openFavorite(restoredFavorite);
@@ -801,7 +801,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
                 }
             } else {
                 rootView.postDelayed(() -> {
-                    focusStack.setFocusType(1);
+                    focusStack.updateFocusType(1);
                 }, 200);
             }
             isNightMode = VNightModeUtils.isNightMode(context);
@@ -821,7 +821,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
     public void onSplitLineShow() {
         setSplitLineVisible(true);
         if (listFragment != null) {
-            listFragment.notifySplitLineShow();
+            listFragment.performPendingClick();
         }
     }
 
@@ -872,29 +872,29 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
         // Returns early if the holder, edit control or view is missing. The view found this way
         // routes clicks to the list's back handling and is kept out of focus and accessibility.
         if (isEditMode) {
-            splitView.v(1);
-            d_2 holder = splitView.getSplitViewHolder();
+            splitView.enterEditMode(1);
+            SplitViewHolder holder = splitView.getSplitViewHolder();
             if (holder == null) {
                 return;
             }
 
-            f_2 editControl = holder.M();
+            StatusBarSplitView editControl = holder.getStatusBarSplitView();
             if (editControl == null) {
                 return;
             }
-            View view = editControl.f();
+            View view = editControl.getContentEditMask();
             if (view == null) {
                 return;
             }
             view.setOnClickListener(v -> {
                 if (listFragment != null) {
-                    listFragment.handleBackPress();
+                    listFragment.handleBackPressed();
                 }
             });
             view.setFocusable(false);
             view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         } else {
-            splitView.z();
+            splitView.exitEditFromMask();
         }
     }
 
@@ -931,6 +931,11 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
     }
 
     @Override
+    public void onIndexChanged(int index) {
+        onFocusTypeChange(index);
+    }
+
+    @Override
     public void onFavoriteAdded(@NonNull CollectInfoBean favoriteInfo) {
         if (listFragment != null) {
             listFragment.renameLabel(favoriteInfo);
@@ -955,7 +960,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
         textFragment.setCallback(this);
         if (focusStack != null) {
             isEmptyContent = false;
-            focusStack.showContent(detailFragment,
+            focusStack.apply(detailFragment,
                     !(!DeviceUtils3.isFoldOrPad() || DeviceUtils3.isExpanded(context)));
             updateFocusStatus(false);
             LogUtils.d(TAG, "editFavorite: " + focusStack.getFocusType());
@@ -1008,10 +1013,10 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
                 // Small window and landscape multi-window always pass true. Otherwise the rule is
                 // the same as in showBlankDetail.
                 if (isSmallWindow || isMultiWindowLandscape) {
-                    focusStack.showContent(detailFragment, true);
+                    focusStack.apply(detailFragment, true);
                 } else {
                     boolean isReplaceDetail = !DeviceUtils3.isFoldOrPad() || DeviceUtils3.isExpanded(context);
-                    focusStack.showContent(detailFragment, !isReplaceDetail);
+                    focusStack.apply(detailFragment, !isReplaceDetail);
                 }
                 isEmptyContent = false;
                 LogUtils.d(TAG, "onClickItem");
@@ -1032,7 +1037,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
     public void updateFocusStatus(boolean isShow) {
         if (focusStack != null) {
             splitView.post(() -> {
-                focusStack.setFocusType(isShow ? 1 : 2);
+                focusStack.updateFocusType(isShow ? 1 : 2);
             });
         }
     }
@@ -1084,7 +1089,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
                 && !isMultiWindowLandscape;
         // 折叠屏展开状态，消耗有特殊处理的按键
         if (splitView != null && isFlodUnfoldDoubleMode) {
-            if (splitView.p(keyCode, event)) {
+            if (splitView.handleBackKey(keyCode, event)) {
                 return true;
             }
         }
@@ -1095,7 +1100,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
         if (detailFragment instanceof ArticleDetailFragment) {
             return ((ArticleDetailFragment) detailFragment).handleBackPress();
         } else if (detailFragment instanceof AiSummaryDetailFragment) {
-            return ((AiSummaryDetailFragment) detailFragment).handleBackPress();
+            return ((AiSummaryDetailFragment) detailFragment).handleBackPressed();
         } else if (detailFragment instanceof DetailFragment) {
             return ((DetailFragment) detailFragment).handleBackPressed();
         } else if (detailFragment instanceof TextDetailsFragment) {
@@ -1115,7 +1120,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
             }
             updateSplitLinePadding();
             if (listFragment != null) {
-                listFragment.updateTopRecyclerPadding();
+                listFragment.setTopRecycleView();
                 listFragment.resetPadding();
             }
         }, 100);
@@ -1155,25 +1160,25 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
         // Window flags are re-read first, because every branch below depends on them.
         isSmallWindow = ActivityUtils.isInSmallWindow(activity);
         isFoldMode = MultiWindowUtils.isFoldMode(activity);
-        isMultiWindowLandscape = MultiWindowUtils.isMultiWindowLandscape(activity);
+        isMultiWindowLandscape = MultiWindowUtils.isLandscapeMultiWindow(activity);
         isFlipped = MultiWindowUtils.isFlipped(activity);
         updateToolbarIcon();
         // 左侧 ui 刷新和焦点栈刷新
         if (DeviceUtils3.isExpanded(context) && !isSmallWindow && !isMultiWindowLandscape) {
             if (listFragment != null && focusStack != null) {
-                Object content = focusStack.getCurrentContent();
-                listFragment.restoreSelectedItem();
+                Object content = focusStack.getContentFragment();
+                listFragment.markPendingRefresh();
                 listFragment.handleSelectItem(content == null);
             }
             if (hasPendingRefresh) {
                 if (listFragment != null) {
-                    listFragment.restoreFoldItem();
+                    listFragment.refreshSplitDetail();
                     hasPendingRefresh = false;
                 }
             }
         } else if (listFragment != null) {
-            listFragment.restoreSelectedItem();
-            listFragment.clearSelectedPosition();
+            listFragment.markPendingRefresh();
+            listFragment.clearHighlight();
         }
 
         // 详情 ui 刷新
@@ -1261,19 +1266,19 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
             // Detached, and the listeners and list callback are cleared, so no split or list
             // callback reaches this fragment after its view is gone.
             splitView.setOnSplitViewListener(null);
-            splitView.W();
+            splitView.releaseBaseStack();
         }
         listeners.clear();
 
-        FragmentTransaction transaction = getChildFragmentManager().m();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (listFragment != null) {
-            transaction.p(listFragment);
+            transaction.remove(listFragment);
             listFragment.setSplitCallback(null);
         }
         if (detailFragment != null) {
-            transaction.p(detailFragment);
+            transaction.remove(detailFragment);
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
