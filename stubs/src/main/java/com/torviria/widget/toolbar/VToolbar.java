@@ -289,9 +289,12 @@ public class VToolbar extends FrameLayout {
         }
     }
 
-    /** Enters edit mode. */
+    /** Readies the title for screen readers, which announce it as the page's heading. */
     public void S0() {
-        setEditMode(true);
+        TextView title = getTitleTextView();
+        if (title != null) {
+            title.setAccessibilityHeading(true);
+        }
     }
 
     public boolean isEditMode() {

@@ -242,8 +242,8 @@ public class MultiWindowUtils {
 
     /** The activity is shown upside down (display rotated by 180 degrees). */
     public static boolean isFlipped(Activity activity) {
-        return activity != null && activity.getDisplay() != null
-                && activity.getDisplay().getRotation() == android.view.Surface.ROTATION_180;
+        return activity != null
+                && activity.getWindowManager().getDefaultDisplay().getRotation() == android.view.Surface.ROTATION_180;
     }
 
     private static Activity findActivity(Context context) {

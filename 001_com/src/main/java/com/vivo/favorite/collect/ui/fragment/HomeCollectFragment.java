@@ -771,7 +771,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
             splitLine.setVisibility(View.GONE);
         }
         if (splitViewHolder != null && splitViewHolder.getStatusBarSplitView() != null) {
-            splitLine = splitViewHolder.getStatusBarSplitView().getSplitLine();
+            splitLine = splitViewHolder.getStatusBarSplitView().contentView;
         }
         // Unregistered in onDestroyView.
         splitView.setOnSplitViewListener(this);
