@@ -1,0 +1,121 @@
+package com.vivo.favorite.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.favorite.collect.data.CollectDataManager;
+import com.vivo.favorite.collect.db.bean.CollectInfoBean;
+import com.vivo.favorite.collect.ui.AiSummaryDetailActivity;
+import com.vivo.favorite.collect.ui.CollectGroupMainActivity;
+import com.vivo.favorite.collect.ui.CollectSearchActivity;
+import com.vivo.favorite.collect.ui.fragment.CollectListFragment;
+import com.vivo.favorite.collect.ui.fragment.HomeCollectFragment;
+import com.vivo.favorite.common.utils.SettingsUtils2;
+import com.vivo.favorite.start.AppStart;
+import com.vivo.favorite.start.UiProcess;
+
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The main screen's collect page, opened by its favorite://home link and by its tab, lists a saved item; the item opens
+ * its detail screen, and the list's toolbar opens the search and group screens.
+ */
+@Category(UiProcess.class)
+@RunWith(RobolectricTestRunner.class)
+public class CollectPageTest {
+
+    private static FavoriteMainActivity open(Intent intent) {
+        ActivityController<FavoriteMainActivity> controller = Robolectric.buildActivity(FavoriteMainActivity.class, intent);
+        ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", AppStart.HOME);
+        controller.setup();
+        return controller.get();
+    }
+
+    /** The collect page's list, once its background load has shown the saved item (header row first). */
+    private static CollectListFragment shownList(FavoriteMainActivity activity) {
+        HomeCollectFragment page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeCollectFragment) {
+                page = (HomeCollectFragment) fragment;
+            }
+        }
+        CollectListFragment list = null;
+        for (int i = 0; i < 20 && (list == null || list.getView() == null || rows(list).getAdapter().getItemCount() < 2); i++) {
+            UiProcess.settle();
+            for (Fragment fragment : page.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof CollectListFragment) {
+                    list = (CollectListFragment) fragment;
+                }
+            }
+        }
+        return list;
+    }
+
+    private static RecyclerView rows(CollectListFragment list) {
+        RecyclerView rows = list.getView().findViewById(com.vivo.favorite.collect.R.id.favorite_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 2340);
+        return rows;
+    }
+
+    private static String nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void collectPageOpensAnItemAndItsSearchAndGroups() {
+        AppStart.installSystemApp("android");
+        AppStart.installSystemApp(AppStart.HOME);
+        UiProcess.start();
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
+        CollectInfoBean bean = new CollectInfoBean();
+        bean.setDbId(6101L);
+        bean.setClassification(6);
+        bean.setTitle("Ferry timetable");
+        CollectDataManager.get().saveCollect(bean);
+
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("favorite://home?from=com.example.home&pageIndexName=tabCollect"));
+        FavoriteMainActivity linked = open(link);
+        assertTrue(linked.isCollectListDataTab());
+        CollectListFragment list = shownList(linked);
+        RecyclerView rows = rows(list);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(AiSummaryDetailActivity.class.getName(), nextScreen(linked));
+
+        VToolbar toolbar = ((VCommonLayoutCoordinator) list.getView()
+                .findViewById(com.vivo.favorite.collect.R.id.collect_root_view)).getVToolbar();
+        toolbar.getMenu().performIdentifierAction((int) ReflectionHelpers.getField(list, "searchMenuId"), 0);
+        assertEquals(CollectSearchActivity.class.getName(), nextScreen(linked));
+        toolbar.getMenu().performIdentifierAction((int) ReflectionHelpers.getField(list, "groupMenuId"), 0);
+        assertEquals(CollectGroupMainActivity.class.getName(), nextScreen(linked));
+
+        FavoriteMainActivity main = open(new Intent(Intent.ACTION_MAIN));
+        main.findViewById(R.id.main_tab_collect).performClick();
+        assertTrue(main.isCollectListDataTab());
+        assertEquals(2, rows(shownList(main)).getAdapter().getItemCount());
+    }
+}
