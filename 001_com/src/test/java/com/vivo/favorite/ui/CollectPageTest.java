@@ -29,10 +29,8 @@ import com.vivo.favorite.start.UiProcess;
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -42,13 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class CollectPageTest {
-
-    private static FavoriteMainActivity open(Intent intent) {
-        ActivityController<FavoriteMainActivity> controller = Robolectric.buildActivity(FavoriteMainActivity.class, intent);
-        ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", AppStart.HOME);
-        controller.setup();
-        return controller.get();
-    }
 
     /** The collect page's list, once its background load has shown the saved item (header row first). */
     private static CollectListFragment shownList(FavoriteMainActivity activity) {
@@ -98,7 +89,7 @@ public class CollectPageTest {
 
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("favorite://home?from=com.example.home&pageIndexName=tabCollect"));
-        FavoriteMainActivity linked = open(link);
+        FavoriteMainActivity linked = FavoriteMainActivityTest.open(link);
         assertTrue(linked.isCollectListDataTab());
         CollectListFragment list = shownList(linked);
         RecyclerView rows = rows(list);
@@ -113,7 +104,7 @@ public class CollectPageTest {
         toolbar.getMenu().performIdentifierAction((int) ReflectionHelpers.getField(list, "groupMenuId"), 0);
         assertEquals(CollectGroupMainActivity.class.getName(), nextScreen(linked));
 
-        FavoriteMainActivity main = open(new Intent(Intent.ACTION_MAIN));
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
         main.findViewById(R.id.main_tab_collect).performClick();
         assertTrue(main.isCollectListDataTab());
         assertEquals(2, rows(shownList(main)).getAdapter().getItemCount());

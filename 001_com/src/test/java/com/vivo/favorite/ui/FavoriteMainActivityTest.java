@@ -38,7 +38,7 @@ import java.util.List;
 @Config(shadows = ShadowEncryptedOpenHelper.class, instrumentedPackages = "org.greenrobot.greendao.database")
 public class FavoriteMainActivityTest {
 
-    private static FavoriteMainActivity open(Intent intent) {
+    static FavoriteMainActivity open(Intent intent) {
         ActivityController<FavoriteMainActivity> controller = Robolectric.buildActivity(FavoriteMainActivity.class, intent);
         ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", AppStart.HOME);
         controller.setup();
