@@ -27,6 +27,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 import androidx.core.view.ViewCompat;
 
 import com.torviria.core.utils.VGlobalThemeUtils;
+import com.torviria.vbaseres.token.ColorType;
 import com.torviria.core.utils.VNightModeUtils;
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VRomVersionUtils;
@@ -288,9 +289,12 @@ public class VToolbar extends FrameLayout {
         }
     }
 
-    /** Enters edit mode. */
+    /** Readies the title for screen readers, which announce it as the page's heading. */
     public void S0() {
-        setEditMode(true);
+        TextView title = getTitleTextView();
+        if (title != null) {
+            title.setAccessibilityHeading(true);
+        }
     }
 
     public boolean isEditMode() {
@@ -385,6 +389,11 @@ public class VToolbar extends FrameLayout {
         }
         try {
             Drawable d = c.getDrawable(res);
+            ColorType symbolColor = l_2.f().colorFor(res);
+            if (d != null && symbolColor != null) {
+                d = d.mutate();
+                d.setTint(symbolColor.getColor());
+            }
             return d == null ? null : d.mutate();
         } catch (Exception e) {
             return null;
