@@ -45,6 +45,9 @@ public final class EditControl {
 
     private static volatile EditControl instance;
 
+    /** The memory page's tabs (shown name to classification value) in tab order, kept while the process lives. */
+    private static final Map<String, String> globalTabMap = new LinkedHashMap<>();
+
     private EditControl() {
     }
 
@@ -67,6 +70,15 @@ public final class EditControl {
     /** The id of the stored classification with the given name, or an empty string. */
     public static String getClassificationId(String name) {
         return ClassificationUtils.getClassificationValue(name);
+    }
+
+    public static synchronized void saveGlobalTabMap(Map<String, String> tabMap) {
+        globalTabMap.clear();
+        globalTabMap.putAll(tabMap);
+    }
+
+    public static synchronized Map<String, String> getGlobalTabMap() {
+        return new LinkedHashMap<>(globalTabMap);
     }
 
     /** The stored classifications that are not deleted, by id, in the order they are stored. */

@@ -94,6 +94,11 @@ public class ListDataSource implements MemoryDataSource {
         TopMemoryHelper.setTop(memoryInfoBean, false, listener);
     }
 
+    @Override
+    public void topMemory(Context context, MemoryInfoBean memoryInfoBean, TopMemoryHelper.OnTopChangedListener listener) {
+        TopMemoryHelper.setTop(memoryInfoBean, true, listener);
+    }
+
     /**
      * Opens the share preview. Before Android 10 saving the picture needs the storage permission:
      * without it the permission is asked for and the memory waits in MemoryActionHelper.

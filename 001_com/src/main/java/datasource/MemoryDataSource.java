@@ -32,6 +32,8 @@ public interface MemoryDataSource {
 
     void untopMemory(MemoryInfoBean memoryInfoBean, TopMemoryHelper.OnTopChangedListener listener);
 
+    void topMemory(Context context, MemoryInfoBean memoryInfoBean, TopMemoryHelper.OnTopChangedListener listener);
+
     void shareMemory(Context context, MemoryInfoBean memoryInfoBean, String from);
 
     void deleteMemory(Context context, MemoryInfoBean memoryInfoBean, String from, String classification,

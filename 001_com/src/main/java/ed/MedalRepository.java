@@ -50,6 +50,11 @@ public final class MedalRepository {
         });
     }
 
+    /** Whether the awareness service's client is set up; never, while no client is carried. */
+    public boolean isInitialized() {
+        return false;
+    }
+
     public static void release() {
         instance = null;
     }

@@ -46,14 +46,11 @@ import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
 import adapter.MemoryAdapter;
 import blur.BlurHost;
 import bubble.BubbleWindow;
-import callback.ResultCallback;
-import classify.MemoryClassifier;
-import datasource.DataSource;
-import editcontrol.EditControlHost;
-import favorite.FavoriteManager;
+import x7.ResultCallback;
+import edit.EditControlHost;
+import top.TopMemoryHelper;
 import formatter.DateFormatter;
 import helper.NoteHelper;
-import insert.MemoryAddManager;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,11 +58,9 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import loader.MemoryLoader;
 import popup.ItemPopupMenu;
-import selection.SelectionManager;
-import support.MedalRepository;
-import support.SlideItemAnimator;
+import ed.MedalRepository;
+import memoryhelper.SlideItemAnimator;
 import android.os.Looper;
 import android.os.Message;
 import com.vivo.aiengine.scenememory.remote.model.constant.OpType;
@@ -76,15 +71,10 @@ import com.vivo.favorite.memory.db.bean.Classification;
 import com.vivo.favorite.memory.event.ClassificationEvent;
 import com.vivo.favorite.memory.event.MemorySearchOptResultEvent;
 import helper.BubbleHelper;
-import helper.SceneMemorySyncer;
+import helper.MemoryOpReporter;
 import helper.TabStatistics;
 import statistics.StatisticsReporter;
-import action.MemoryAction;
-import classify.ClassificationManager;
-import delete.MemoryDeleter;
-import operation.MemoryOperation;
-import tip.TipPopup;
-import top.MemoryTopManager;
+import classification.EditControl;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.graphics.Bitmap;
@@ -103,16 +93,12 @@ import drag.DragHelper;
 import helper.ReportHelper;
 import support.ThumbCache;
 import support.ViewVisibilityUtils;
-import filter.FilterOption;
 import java.util.Arrays;
 import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 import navbar.NavBarController;
 import store.MemoryStore;
-import untop.AddOperation;
-import edit.SelectionOperation;
-import top.FavoriteOperation;
 import datasource.MemoryDataSource;
 import android.content.ClipDescription;
 import android.content.Intent;
@@ -134,17 +120,15 @@ import com.vivo.favorite.common.utils.ColorUtils;
 import com.vivo.favorite.common.utils.CommonUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import app.AppContext;
-import button.ButtonStyler;
+import eb.ButtonStyler;
 import card.CardItem;
-import category.CategoryManager;
 import dialog.ClassifySelectDialog;
 import filter.CardItemFilter;
 import filter.CategoryFilter;
 import filter.MemoryFilter;
-import helper.ListHelper;
-import prefs.PreferenceStore;
+import store.CallActions;
 import provider.NavBarProvider;
-import style.ButtonStyle;
+import t6.ButtonStyleHelper;
 import java.util.HashSet;
 import org.jetbrains.annotations.NotNull;
 import android.app.Activity;
@@ -160,15 +144,10 @@ import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.memory.db.MemoryDataManager;
 import classification.ClassificationUtils;
 import filter.FilterBean;
-import guide.GuideController;
 import lazyload.LazyDataManager;
-import menu.MemoryMenuHelper;
-import observer.DataObserver;
-import popup.ListPopupMenu;
-import popup.OnPopupDismissListener;
+import popup.PopupMenuListener;
 import recycle.RecycleDataCleaner;
-import recycler.MemoryDiffCallback;
-import sync.SyncStateManager;
+import diff.MemoryDiffCallback;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.widget.PopupWindow;
@@ -176,25 +155,20 @@ import com.torviria.core.utils.VViewUtils;
 import com.vivo.favorite.base.utils.DimenUtils;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.responsivecore.c_2;
-import editcallback.EditCallbacks;
 import memoryhelper.MemoryEventHelper;
-import memoryhelper.MemoryManager;
-import memoryhelper.MemoryStatistics;
-import memorysync.MemorySyncManager;
+import memoryhelper.MemoryActionHelper;
+import sync.AieSyncManager;
 import report.EventReporter;
 import android.view.DragAndDropPermissions;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.vivo.favorite.base.utils.ScreenUtils;
-import com.vivo.favorite.common.manager.AccessibilityStateManager;
 import com.vivo.favorite.common.utils.MainTabMapper;
 import com.vivo.favorite.common.utils.RecyclerViewUtils;
 import com.vivo.favorite.common.utils.SettingsUtils;
 import com.vivo.favorite.common.view.MemoryHighLightRecyclerView;
 import com.vivo.favorite.memory.data.bean.DragContentBean;
 import support.MemoryDataUtils;
-import category.CategoryItem;
 import decoration.MemoryItemDecoration;
-import tab.TabBarController;
 import android.os.BaseBundle;
 import android.view.DragEvent;
 import android.view.ViewTreeObserver;
@@ -204,12 +178,10 @@ import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.favorite.base.utils.FreeformObserverRegistry;
 import com.vivo.favorite.base.utils.ViewHelper;
 import com.vivo.favorite.common.ui.SettingActivity;
-import category.MemoryCategoryManager;
-import intelligent.IntelligentDataManager;
 import java.util.HashMap;
 import thumbnail.ThumbLoader;
 import repository.MemoryRepository;
-import source.ListDataSource;
+import datasource.ListDataSource;
 import window.WindowStyleHelper;
 import android.content.res.Configuration;
 import android.view.MotionEvent;
@@ -342,20 +314,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private int headerOffset = 0;
     private boolean autoScrolling = false;
     private boolean transformComplete = false;
-    private MedalRepository.Callback aieCallback;
     private boolean isPad;
     private boolean inEditing;
     private final Handler uiHandler;
     private FreeformStateObserver freeformStateObserver;
-    private final MemoryLoader.DataObserver dataObserver;
-    private final MemoryLoader.DeleteResultCallback deleteResultCallback;
-    private final FavoriteManager.FavoriteListener favoriteListener;
-    private final SelectionManager.SelectionListener selectionListener;
-    private final MemoryAddManager.AddListener addListener;
+    private final MemoryDeleter.OnDeleteMemoriesResultListener deleteResultCallback;
     private boolean isSooCallback;
     private ConfigManager.FoldStatusListener foldStatusListener;
     private String selectedGroupKey;
-    private final Runnable refreshRunnable;
     /**
      * This comparator orders memoryInfoList, filteredList and topMemoryList, so an added or
      * changed item lands at the same relative place in each.
@@ -377,69 +343,44 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private boolean refreshRequested;
     private boolean reloadRequested;
     private FreeformStateObserver freeformObserver;
-    private final MemoryDeleter.OnDeleteListener deleteMemoryCallback;
-    private final MemoryAction.ResultListener actionResultCallback;
-    private final MemoryOperation.ResultListener operationResultCallback;
-    private final MemoryTopManager.OnCancelTopResultListener cancelTopResultCallback;
+    private final EditControlHost.OnDeleteListener deleteMemoryCallback;
+    private final TopMemoryHelper.OnTopChangedListener actionResultCallback;
+    private final TopMemoryHelper.OnTopChangedListener cancelTopResultCallback;
     private boolean layoutRefreshed;
     private String lastTabValue;
     private final Runnable delayedTask;
-    private TipPopup tipPopup;
 
-    private ListAnimatorManager mListAnimatorManager;
-    private VToolbar mToolbar;
-    private FilterOption[] mFilterDataCache;
     private BubbleWindow mAdapterHelper;
     private String mSelectedGuid;
     private int mCurrentOrientation;
-    private MemoryAdapter mMemoryInfoAdapter;
     private MemoryAdapter mAdapterTop;
-    private VCommonLayoutCoordinator mBlurLayoutHelper;
-    private MemoryDataSource mDatasourceHelper;
-    private VBlurLinearLayout mBlurBgTopView;
     private DrawPointsMapView mSmartClassifyNoResultDrawView;
     private VButton mSmartClassifyBtn;
     private LinearLayout mBottomBlurView;
-    private BigMainHeadTitle mHeaderBannerView;
-    private SideSlipListViewListener mSideSlipListViewListener;
-    private EmptyRecycleView mRecycleView;
     private EmptyRecycleView mRecycleViewTop;
     private ConstraintLayout mEmptyViewContainer;
     private String mSelectedTabName;
     private TextView mHeadTips;
     private LinearLayout mAllContentEmptyLayout;
     private LinearLayout mClassifyEmptyLayout;
-    private CategoryTabLayout mTabLayout;
     private View mTopView;
     private TextView mSmartClassifyNoResultTextView;
     private Runnable mPendingRunnable;
-    private VLinearMenuView mEditMenuView;
     private BlurNavigationBarLayout mBlurBottomNavView;
     private TextView mSmartClassifyNoResultSubTextView;
     private LottieAnimationView mSmartClassifyNoneLottieView;
     private boolean mEditMode;
     private ImageView mBackButton;
     private ImageView mHeaderArrowCursor;
-    private List<MemoryInfoBean> mDataList = new ArrayList<>();
     private boolean mIsFilter = false;
     private boolean mIsFiltered = false;
-    private List<MemoryInfoBean> mFilterData = new ArrayList<>();
-    private List<MemoryInfoBean> mDataListTop = new ArrayList<>();
     private final Map<String, String> mTabList = new LinkedHashMap<>();
     private int mSelectedTab = 0;
-    private MedalRepository.AieCallback mCallback;
     private boolean mFirstLoadHandled;
-    private final Handler mHandler;
-    private final MemoryOperation.DataObserver mMemoryChangedObserver;
-    private final FavoriteOperation.FavoriteListener mTopMemoryCallback;
-    private final SelectionOperation.SelectionListener mEditMemoryCallback;
-    private final AddOperation.AddListener mUntopMemoryCallback;
     private String mSource;
     private final Runnable mRefreshBannerAssistRunnable;
-    Comparator<MemoryInfoBean> mOrderComparator;
     private ResultCallback mQueryResultCallback;
     private ImageView extraIcon;
-    private CardItem[] filterCardItems;
     private int moreMenuId;
     private float slipTranslationX;
     private TextView titleView;
@@ -450,16 +391,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private ImageView leftIcon;
     private ImageView rightIcon;
     private boolean isFiltered = false;
-    private final ListHelper.Callback listHelperCallback;
     private String launchSource;
 
     private static final Runnable refreshRunnable = RecommendedMemoryFragment::runRefreshTask;
     private SlideItemAnimator itemAnimator;
     private int searchMenuId;
     private FilterBean[] cachedFilterBeans;
-    private GuideController guideController;
     private StaggeredGridLayoutManager layoutManager;
-    private ListPopupMenu popupMenu;
+    private ItemPopupMenu popupMenu;
     private DrawPointsMapView mapView;
     private BlurHost categoryHelper;
     private EmptyRecycleView allRecyclerView;
@@ -481,9 +420,6 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private boolean needSmoothScroll = false;
     private boolean listScrolling;
     private boolean titleClickScrolling;
-    private final Handler mNewHandler;
-    private final SyncStateManager.OnStateListener syncStateListener;
-    private final DataObserver.Callback dataObserverCallback;
     private final Runnable pendingRunnable;
     private SlideItemAnimator dataHelper;
     private BubbleWindow adapterHelper;
@@ -587,7 +523,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             }
             int positionFilter = filteredList.indexOf(memoryInfoBean);
             LogUtils.logInfo("RecommendedMemoryFragment", "EVENT_TYPE_TOP positionFilter = " + positionFilter);
-            RecyclerView.ViewHolder holderTop = recyclerView.f0(positionFilter);
+            RecyclerView.ViewHolder holderTop = recyclerView.findViewHolderForAdapterPosition(positionFilter);
             // When the row's holder is a MemoryAdapter.ItemHolder, top and item state are
             // bound on it directly. Any other result falls back to notifyItemChanged.
             if (holderTop instanceof MemoryAdapter.ItemHolder) {
@@ -623,7 +559,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // Row 0 is never rebound here. The reclassification loop for type 12 also stops before
             // index 0.
             if (positionFilter >= 1) {
-                RecyclerView.ViewHolder holderCancel = recyclerView.f0(positionFilter);
+                RecyclerView.ViewHolder holderCancel = recyclerView.findViewHolderForAdapterPosition(positionFilter);
                 if (holderCancel instanceof MemoryAdapter.ItemHolder) {
                     adapter.bindTopState(((MemoryAdapter.ItemHolder) holderCancel), memoryInfoBean);
                     adapter.bindItemState(((MemoryAdapter.ItemHolder) holderCancel), memoryInfoBean);
@@ -673,7 +609,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     } else {
                         adapter.notifyItemRemoved(positionFilter);
                         if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                            recyclerView.E0();
+                            recyclerView.invalidateItemDecorations();
                         }
                     }
                 }
@@ -763,7 +699,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // them. Otherwise it is inserted or refreshed.
             String category = categoryTabLayout.getCurrentSelectedName();
             if (!ResourceUtils.getString(R.string.all_content).equals(category)
-                    && !category.equals(MemoryClassifier.getNameByValue(newMemoryInfoBean.getMemoryClassificationValue()))) {
+                    && !category.equals(EditControl.getClassificationName(newMemoryInfoBean.getMemoryClassificationValue()))) {
                 // 当前类别不是全部和目标类别，删除该值对应的item
                 int position = filteredList.indexOf(memoryInfoBean);
                 if ((position >= 0)) {
@@ -917,9 +853,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // in the tabs and in the map, so it stays last. For example, keys [A, non-group]
             // become [A, B, non-group], not [A, non-group, B].
             if ((categoryGroupMap.containsKey(ResourceUtils.getString(R.string.collect_group_non_group)))) {
-                categoryTabLayout.removeTabsByName(new ArrayList<>(Collections.singletonList(MemoryClassifier.getNameByValue("0"))));
+                categoryTabLayout.removeTabsByName(new ArrayList<>(Collections.singletonList(EditControl.getClassificationName("0"))));
                 categoryTabLayout.addCategory(sortKey);
-                categoryTabLayout.addCategory(MemoryClassifier.getNameByValue("0"));
+                categoryTabLayout.addCategory(EditControl.getClassificationName("0"));
                 categoryGroupMap.remove(ResourceUtils.getString(R.string.collect_group_non_group));
                 categoryGroupMap.put(event.getSortKey(), event.getGroupName());
                 categoryGroupMap.put(ResourceUtils.getString(R.string.collect_group_non_group), "0");
@@ -973,14 +909,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     // on rows still shown and in memoryInfoList. Row 0 is skipped here.
                     for (int j = adapter.getItemCount() - 1; j > 0; j--) {
                         MemoryInfoBean memoryInfo = adapter.getItem(j);
-                        if (!MemoryClassifier.isPresetClassification(memoryInfo.getMemoryClassificationValue())) {
+                        if (!EditControl.presetClassifications.containsKey(memoryInfo.getMemoryClassificationValue())) {
                             memoryInfo.setMemoryClassificationUpdate("0");
                             adapter.notifyItemChanged(j);
                         }
                     }
                     for (int j = 0; memoryInfoList != null && j < memoryInfoList.size(); j++) {
                         MemoryInfoBean info = memoryInfoList.get(j);
-                        if (!MemoryClassifier.isPresetClassification(info.getMemoryClassificationValue())) {
+                        if (!EditControl.presetClassifications.containsKey(info.getMemoryClassificationValue())) {
                             info.setMemoryClassificationUpdate("0");
                         }
                     }
@@ -1012,7 +948,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             }
             // After a rename, the data is reloaded and every row is refreshed so labels show the
             // new name.
-            dataSource.load();
+            dataSource.loadMemories();
             adapter.refreshAll();
         } else if (event.getType() == 15) {
             changeMemoryCategory(event.getMemoryInfoList(), event.getSortKey());
@@ -1037,7 +973,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 needDiffUpdate = false;
             }
             pendingGuid = event.getGuid();
-            dataSource.load();
+            dataSource.loadMemories();
         }
     }
 
@@ -1059,7 +995,6 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * registered and later unregistered.
      */
     public RecommendedMemoryFragment() {
-        aieCallback = () -> onAieRecommend();
         refreshRequested = false;
         reloadRequested = false;
         // Plays the pending item animation once the list is idle
@@ -1166,7 +1101,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 });
             }
         });
-        deleteMemoryCallback = (memoryInfo, checked) -> onDeleteMemory(memoryInfo, checked);
+        deleteMemoryCallback = (memoryInfo, checked) -> onDeleteResult(memoryInfo, checked);
         deleteResultCallback = new MemoryDeleter.OnDeleteMemoriesResultListener() {
             @Override
             public void onDeleteMemoriesResult(List<MemoryInfoBean> data, boolean isSuccess) {
@@ -1186,7 +1121,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                             topAdapter.notifyItemRemoved(position);
                         }
                         // Report deletion to AI engine
-                        SceneMemorySyncer.syncMemory(item, OpType.DELETE);
+                        MemoryOpReporter.report(item, OpType.DELETE);
                     });
                     // Posted so the emptiness check runs after the list has processed the
                     // removals.
@@ -1200,11 +1135,10 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 updateToolbarCount();
             }
         };
-        actionResultCallback = (memoryInfo, checked) -> onActionResult(memoryInfo, checked);
-        operationResultCallback = (memoryInfo, checked) -> onOperationResult(memoryInfo, checked);
-        cancelTopResultCallback = new MemoryTopManager.OnCancelTopResultListener() {
+        actionResultCallback = (memoryInfo, checked, isTop) -> onTopResult(memoryInfo, checked);
+        cancelTopResultCallback = new TopMemoryHelper.OnTopChangedListener() {
             @Override
-            public void onCancelTopResult(MemoryInfoBean memoryInfo, boolean checked, boolean isSelectAll) {
+            public void onTopChanged(MemoryInfoBean memoryInfo, boolean checked, boolean isSelectAll) {
                 // Nothing happens unless the cancel succeeded and an item is given.
                 if (checked && memoryInfo != null) {
                     if (adapter != null) {
@@ -1221,9 +1155,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                                     }
                                     // The row is refreshed only when the current tab shows this
                                     // item, meaning its own classification tab or all content.
-                                    if (TextUtils.equals(categoryTabs.getCurrentSelectedName(), ClassificationManager.getClassificationName(memoryInfo.getMemoryClassificationValue())) ||
+                                    if (TextUtils.equals(categoryTabs.getCurrentSelectedName(), EditControl.getClassificationName(memoryInfo.getMemoryClassificationValue())) ||
                                             ResourceUtils.getString(R.string.all_content).equals(categoryTabs.getCurrentSelectedName())) {
-                                        RecyclerView.ViewHolder holder = recyclerView.f0(position);
+                                        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
                                         // A bound holder is updated in place. Otherwise the
                                         // adapter rebinds that position.
                                         if (holder instanceof MemoryAdapter.ItemHolder) {
@@ -1294,14 +1228,13 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         lastTabValue = "";
         delayedTask = () -> runDelayedTask();
         memoryComparator = (first, second) -> compareMemories(first, second);
-        tipPopup = null;
     }
 
     /**
      * Acts only while the intelligent-memory tab is selected. The animation view's tag is cleared
      * before the empty state is shown again.
      */
-    private void refreshIntelligentMemoryEmptyView() {
+    private void refreshIntelligentMemoryTab() {
         if (categoryTabs != null
                 && ResourceUtils.getString(R.string.classification_intelligent_memory).equals(categoryTabs.getCurrentSelectedName())) {
             View view = animationView;
@@ -1316,7 +1249,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * Does nothing until the view is initialised and this page is selected. The open tip is hidden
      * when tips are disabled, and the memory guide takes precedence over it.
      */
-    private void refreshOpenMemoryTip() {
+    private void updateOpenTipState() {
         if (headTitle != null && activity != null && viewInitialized) {
             boolean pageSelected = isCurrentPageSelected();
             LogUtils.logInfo("RecommendedMemoryFragment", "currentPageSelect = " + pageSelected);
@@ -1352,7 +1285,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * When the save prompt is needed it is shown, and the page is not opened and the "new" action
      * is not reported.
      */
-    private void openAddMemoryPage() {
+    private void openAddMemory() {
         if (SettingsUtils2.needShowSavePrompt(activity)) {
             ((BaseActivity) activity).showSavePropt(false, true);
         } else {
@@ -1361,7 +1294,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
-    private void refreshCategoryTabLayout() {
+    private void refreshCategoryTabs() {
         LogUtils.logInfo("RecommendedMemoryFragment", "refreshCategoryTabLayout mTabMap = " + categoryGroupMap);
         if (categoryTabs == null) {
             return;
@@ -1388,7 +1321,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             }
             String classificationValue = memoryInfo.getMemoryClassificationValue();
             boolean exists = categoryGroupMap.containsValue(classificationValue);
-            String tabName = ClassificationManager.getClassificationName(classificationValue);
+            String tabName = EditControl.getClassificationName(classificationValue);
             LogUtils.logInfo("RecommendedMemoryFragment", "refreshCategoryTabLayout exists = " + exists + ", name = " + tabName);
             if (!exists && StringUtil.isNotEmpty(tabName)) {
                 // LinkedHashMap keeps a re-put key at its old position, so the non-group entry is
@@ -1399,18 +1332,18 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     // 重新 put 到末尾
                     categoryGroupMap.put(tabName, classificationValue);
                     categoryGroupMap.put(ResourceUtils.getString(R.string.collect_group_non_group), "0");
-                    categoryTabs.removeTabsByName(new ArrayList<>(Collections.singletonList(ClassificationManager.getClassificationName("0"))));
+                    categoryTabs.removeTabsByName(new ArrayList<>(Collections.singletonList(EditControl.getClassificationName("0"))));
                     categoryTabs.addCategory(tabName);
-                    categoryTabs.addCategory(ClassificationManager.getClassificationName("0"));
+                    categoryTabs.addCategory(EditControl.getClassificationName("0"));
                 } else {
                     categoryGroupMap.put(tabName, classificationValue);
                     categoryTabs.addCategory(tabName);
                 }
             }
             // The map is saved even when no tab was added.
-            ClassificationManager.saveGlobalTabMap(categoryGroupMap);
+            EditControl.saveGlobalTabMap(categoryGroupMap);
         } else {
-            Map<String, String> globMap = ClassificationManager.getGlobalTabMap();
+            Map<String, String> globMap = EditControl.getGlobalTabMap();
             LogUtils.logInfo("RecommendedMemoryFragment", "GlobalTabMap = " + globMap);
             // A global map of two or more entries is reused as it is, and the rebuild from the
             // item list below is skipped.
@@ -1420,7 +1353,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 ThreadUtils.runOnUi(() -> syncGlobalTabMap());
                 return;
             }
-            Map<String, Classification> classificationMap = ClassificationManager.getInstance().getClassificationMap();
+            Map<String, Classification> classificationMap = EditControl.getInstance().getClassificationMap();
             LinkedHashMap<String, List<MemoryInfoBean>> classificationItemMap = new LinkedHashMap<>();
 
             // Every known classification is seeded, even one with no items. 209 is left out here
@@ -1462,14 +1395,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             newTabMap.put(ResourceUtils.getString(R.string.all_content), "-3");
             newTabMap.put(ResourceUtils.getString(R.string.classification_intelligent_memory), "209");
             for (int index = 0; index < classificationList.size(); index++) {
-                String theName = ClassificationManager.getClassificationName(classificationList.get(index));
+                String theName = EditControl.getClassificationName(classificationList.get(index));
                 List<MemoryInfoBean> itemList = classificationItemMap.get(classificationList.get(index));
                 // Preset classifications get a tab only when they have items, while other
                 // classifications always get one. "0" is skipped here so it can be appended last.
                 if (StringUtil.isNotEmpty(theName)
                         && itemList != null
                         && !"0".equals(classificationList.get(index))) {
-                    if (ClassificationManager.presetClassifications.containsKey(classificationList.get(index))) {
+                    if (EditControl.presetClassifications.containsKey(classificationList.get(index))) {
                         if (!itemList.isEmpty()) {
                             newTabMap.put(theName, classificationList.get(index));
                         }
@@ -1482,47 +1415,47 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // one item falls into it.
             List<MemoryInfoBean> zeroList = classificationItemMap.get("0");
             if (zeroList != null && !zeroList.isEmpty()) {
-                newTabMap.put(ClassificationManager.getClassificationName("0"), "0");
+                newTabMap.put(EditControl.getClassificationName("0"), "0");
             }
 
             categoryGroupMap.clear();
             categoryGroupMap.putAll(newTabMap);
-            ClassificationManager.saveGlobalTabMap(categoryGroupMap);
+            EditControl.saveGlobalTabMap(categoryGroupMap);
 
             // Tab views are updated on the UI thread, and this method may be called off it.
             ThreadUtils.runOnUi(() -> notifyTabsChanged());
         }
     }
 
-    private void addMemoryEvent(MemoryEvent event) {
+    private void handleDataEvent(MemoryEvent event) {
         MemoryInfoBean bean = event.getMemoryInfo();
-        if (bean == null || mTabLayout == null) {
+        if (bean == null || categoryTabs == null) {
             return;
         }
 
         // Duplicates are found by equals(), so an event for a bean already listed changes nothing.
-        if (mDataList.contains(bean)) {
+        if (memoryInfoList.contains(bean)) {
             return;
         }
 
-        mDataList.add(bean);
-        mDataList.sort(mOrderComparator);
+        memoryInfoList.add(bean);
+        memoryInfoList.sort(memoryComparator);
 
-        // On any tab other than the first, the bean is not put into mFilterData here. Its guid is
+        // On any tab other than the first, the bean is not put into filteredList here. Its guid is
         // kept and the first tab is selected instead.
-        if (mTabLayout.getDefaultSelectedPosition() != 0) {
+        if (categoryTabs.getDefaultSelectedPosition() != 0) {
             mSelectedGuid = event.getGuid();
-            mTabLayout.setDefaultSelectedPosition(0);
+            categoryTabs.setDefaultSelectedPosition(0);
         } else {
             // The first tab shows all items, so the index after sorting is the insert position.
             // The sort must come before indexOf.
-            mFilterData.add(bean);
-            mFilterData.sort(mOrderComparator);
+            filteredList.add(bean);
+            filteredList.sort(memoryComparator);
 
-            int position = mFilterData.indexOf(bean);
+            int position = filteredList.indexOf(bean);
 
-            mMemoryInfoAdapter.notifyItemInserted(position);
-            mRecycleView.smoothScrollToPosition(position);
+            adapter.notifyItemInserted(position);
+            recyclerView.smoothScrollToPosition(position);
         }
 
         updateToolbarCount();
@@ -1574,23 +1507,23 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
-    private void refreshEmptyLayout(boolean isShowEmpty) {
+    private void updateEmptyLayout(boolean isShowEmpty) {
         // Returns before any work while a view is unbound, so neither the flags nor
         // mSelectedTabName change then.
-        if (mTabLayout == null || mAllContentEmptyLayout == null || mClassifyEmptyLayout == null
+        if (categoryTabs == null || mAllContentEmptyLayout == null || mClassifyEmptyLayout == null
                 || mSmartClassifyNoneLottieView == null || mSmartClassifyNoResultSubTextView == null
-                || mSmartClassifyBtn == null || mBlurBgTopView == null) {
+                || mSmartClassifyBtn == null || blurContainer == null) {
             return;
         }
 
         if (isShowEmpty) {
-            mBlurLayoutHelper.M0(true, false);
+            layoutCoordinator.M0(true, false);
         } else {
-            mBlurLayoutHelper.M0(false, false);
+            layoutCoordinator.M0(false, false);
             LogUtils.logInfo("RecommendedMemoryFragment", "switchBlurCalculator no empty");
         }
 
-        String currentTabName = mTabLayout.getCurrentSelectedName();
+        String currentTabName = categoryTabs.getCurrentSelectedName();
         // The empty views are only rebuilt when something changed: an empty state, a different
         // tab, changed tab data, or a filter flag. The flags are cleared at the end, so each one
         // triggers a single rebuild.
@@ -1603,7 +1536,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 // reset the tab name and filter flags.
                 mAllContentEmptyLayout.postDelayed(() -> showAllContentEmptyLayout(), 20);
             } else if (ResourceUtils.getString(R.string.classification_intelligent_memory).equals(currentTabName)) {
-                mTabLayout.setFilterSelected(isFilterActive());
+                categoryTabs.setFilterSelected(isFilterActive());
                 ViewVisibilityUtils.setVisibility(mAllContentEmptyLayout, View.GONE);
                 ViewVisibilityUtils.setVisibility(mClassifyEmptyLayout, View.VISIBLE);
                 // The tag is the tab the animation last played for. A different tab plays it and
@@ -1617,10 +1550,10 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 } else {
                     mSmartClassifyNoneLottieView.setTag(null);
                 }
-                FilterOption[] filterOptions = mFilterDataCache;
+                FilterBean[] filterOptions = cardItemsCache;
                 // True when at least one cached option is selected, which shows the "no filter
                 // results" text and a reset button. A null cache counts as no filter.
-                if (filterOptions != null && !Arrays.stream(filterOptions).noneMatch(option -> isFilterOptionSelected(option))) {
+                if (filterOptions != null && !Arrays.stream(filterOptions).noneMatch(option -> option.isChecked())) {
                     mSmartClassifyNoResultTextView.setText(R.string.no_filter_results);
                     ViewVisibilityUtils.setVisibility(mSmartClassifyNoResultSubTextView, View.GONE);
                     mSmartClassifyBtn.setText(ResourceUtils.getString(R.string.reset_text));
@@ -1661,55 +1594,55 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void batchDeleteMainAdapterListData(List<MemoryInfoBean> beansToRemove) {
-        mDataList.removeAll(beansToRemove);
+        memoryInfoList.removeAll(beansToRemove);
 
         List<Integer> positionsToRemove = new ArrayList<>();
 
-        // Each bean's position is looked up before that bean leaves mFilterData. Beans not shown
+        // Each bean's position is looked up before that bean leaves filteredList. Beans not shown
         // in the filtered list are skipped.
         for (int i = beansToRemove.size() - 1; i >= 0; i--) {
             MemoryInfoBean bean = beansToRemove.get(i);
-            int pos = bean.getPositionInList(mFilterData);
+            int pos = bean.getPositionInList(filteredList);
             if (pos != -1) {
                 positionsToRemove.add(pos);
-                mFilterData.remove(bean);
+                filteredList.remove(bean);
             }
         }
 
         // With one item or fewer left, which can be just the "top_holder" item at index 0, the
         // whole filtered list is rebuilt instead of notifying each removal.
-        if (mFilterData.size() <= 1) {
-            handleFilterData(mFilterDataCache, false);
+        if (filteredList.size() <= 1) {
+            handleFilterData(cardItemsCache, false);
         } else {
             positionsToRemove.forEach(pos -> {
-                mMemoryInfoAdapter.notifyItemRemoved(pos);
+                adapter.notifyItemRemoved(pos);
             });
 
             // Staggered grids keep decoration offsets per item, so they are recomputed after
             // removals.
-            if (mRecycleView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                mRecycleView.invalidateItemDecorations();
+            if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+                recyclerView.invalidateItemDecorations();
             }
         }
     }
 
     private void refreshTopCalculateScroll() {
-        if (mBlurLayoutHelper != null) {
+        if (layoutCoordinator != null) {
             // Skipped when the top blur is fully transparent. Otherwise alpha refresh is paused
             // for 400 ms and then turned back on.
-            if (mBlurBgTopView == null ||
-                    mBlurBgTopView.getBlurAlpha() == 0f) {
+            if (blurContainer == null ||
+                    blurContainer.getBlurAlpha() == 0f) {
                 return;
             }
 
-            mBlurLayoutHelper.setRefreshTopViewBlurAlpha(false);
-            mBlurLayoutHelper.postDelayed(() -> mBlurLayoutHelper.setRefreshTopViewBlurAlpha(true), 400);
+            layoutCoordinator.setRefreshTopViewBlurAlpha(false);
+            layoutCoordinator.postDelayed(() -> layoutCoordinator.setRefreshTopViewBlurAlpha(true), 400);
         }
     }
 
     private void reportMementoEvent(String event) {
-        // mTabLayout must be set before this is called.
-        StatisticsReporter.report("memento", event, mTabLayout.getCurrentSelectedName());
+        // categoryTabs must be set before this is called.
+        StatisticsReporter.report("memento", event, categoryTabs.getCurrentSelectedName());
     }
 
     private void queryMemoryAlbum() {
@@ -1726,16 +1659,16 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                         return;
                     }
 
-                    LogUtils.logInfo("RecommendedMemoryFragment", "asyncQuery, AKM00089, responseResult code=" + responseResult.c());
+                    LogUtils.logInfo("RecommendedMemoryFragment", "asyncQuery, AKM00089, responseResult code=" + responseResult.getCode());
 
                     // Two codes must both be 200, the outer result and the parsed params; only
                     // then is data loaded. Every other outcome is logged and reported.
-                    if (responseResult.c() != 200) {
-                        ReportHelper.reportError("1_1_1", "produce memory album data error2, code=" + responseResult.c());
+                    if (responseResult.getCode() != 200) {
+                        ReportHelper.reportError("1_1_1", "produce memory album data error2, code=" + responseResult.getCode());
                         return;
                     }
 
-                    ResponseData responseData = JsonUtils2.fromJson(responseResult.d(), ResponseData.class);
+                    ResponseData responseData = JsonUtils2.fromJson(responseResult.getData(), ResponseData.class);
                     if (responseData == null) {
                         LogUtils.logInfo("RecommendedMemoryFragment", "asyncQuery, AKM00089, responseData is null");
                         ReportHelper.reportError("1_1_1", "produce memory album data error3, data is null");
@@ -1757,7 +1690,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     }
                 }
             };
-            MedalRepository.create(mCallback).query("AKM00089", null, mQueryResultCallback);
+            MedalRepository.getInstance(null).queryMedals("AKM00089", mQueryResultCallback);
         }
     }
 
@@ -1790,17 +1723,17 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             }
         }
 
-        StatisticsReporter.reportWithExtra("memento", operation, mTabLayout.getCurrentSelectedName(), extraValue);
+        StatisticsReporter.reportWithExtra("memento", operation, categoryTabs.getCurrentSelectedName(), extraValue);
     }
 
     private void releaseResources() {
-        if (mDatasourceHelper != null) {
-            mDatasourceHelper.cancelLoading();
+        if (dataSource != null) {
+            dataSource.release();
         }
 
         // Caches are cleared only when memory AI is available; loading is cancelled in every case.
-        if (SettingsUtils2.isMemoryAiAvailable(mActivity)) {
-            MedalRepository.create(mCallback);
+        if (SettingsUtils2.isMemoryAiAvailable(activity)) {
+            MedalRepository.getInstance(null);
             ThumbCache.clear();
 
             MemoryStore.getInstance().clear();
@@ -1808,16 +1741,16 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void refreshAdapter() {
-        if (mMemoryInfoAdapter == null) {
+        if (adapter == null) {
             return;
         }
 
-        mMemoryInfoAdapter.refreshItems();
+        adapter.refreshItems();
     }
 
     private void loadMemoryData() {
-        if (mDatasourceHelper != null) {
-            mDatasourceHelper.startLoading();
+        if (dataSource != null) {
+            dataSource.loadMemories();
         }
     }
 
@@ -1825,7 +1758,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // Rebuilt only when the orientation changed, unless forced. The width comes from the main
         // list's right padding and is applied only when positive.
         if (force || mCurrentOrientation != orientation) {
-            mAdapterTop = new MemoryAdapter(getContext(), mDataListTop, mRecycleView.getPaddingRight());
+            mAdapterTop = new MemoryAdapter(getContext(), topMemoryList, recyclerView.getPaddingRight());
             mRecycleViewTop.setAdapter(mAdapterTop);
 
             if (mAdapterTop.getTopCount() > 0) {
@@ -1836,7 +1769,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // same orientation does nothing.
             mCurrentOrientation = orientation;
 
-            mHandler.postDelayed(() -> onMemoryTopAdapterReset(), 200);
+            uiHandler.postDelayed(() -> onMemoryTopAdapterReset(), 200);
         }
     }
 
@@ -1844,7 +1777,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // Only the newest check runs: a pending one is removed before a new one is posted 100 ms
         // ahead.
         if (mPendingRunnable != null) {
-            mHandler.removeCallbacks(mPendingRunnable);
+            uiHandler.removeCallbacks(mPendingRunnable);
         }
 
         // The same Runnable object reposts itself for retries, so a later call to this method
@@ -1852,9 +1785,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         mPendingRunnable = new Runnable() {
             @Override
             public void run() {
-                RecyclerView.LayoutManager manager = mRecycleView.getLayoutManager();
+                RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 if (manager instanceof StaggeredGridLayoutManager) {
-                    if (!mRecycleView.isComputingLayout()) {
+                    if (!recyclerView.isComputingLayout()) {
                         if (isNoItemVisible()) {
                             forceResetRecyclerView();
                         } else {
@@ -1868,7 +1801,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                         // 布局计算中，最多重试3次
                         if (mSelectedTab < 3) {
                             mSelectedTab++;
-                            mHandler.postDelayed(this, 100);
+                            uiHandler.postDelayed(this, 100);
                         } else {
                             mSelectedTab = 0;
                             forceResetRecyclerView();
@@ -1877,7 +1810,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 }
             }
         };
-        mHandler.postDelayed(mPendingRunnable, 100);
+        uiHandler.postDelayed(mPendingRunnable, 100);
     }
 
     private void updateTopAdapterWidth() {
@@ -1885,13 +1818,13 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             return;
         }
 
-        if (mAdapterTop == null || mRecycleViewTop == null || mRecycleView == null) {
+        if (mAdapterTop == null || mRecycleViewTop == null || recyclerView == null) {
             return;
         }
 
         // Does nothing unless the container is visible and the computed width differs from the
         // current one.
-        int width = mAdapterTop.computeTopCount(mRecycleView.getPaddingRight());
+        int width = mAdapterTop.computeTopCount(recyclerView.getPaddingRight());
         if (mAdapterTop.getTopCount() == width) {
             return;
         }
@@ -1929,14 +1862,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 return;
             }
             //存储图片的uri
-            Uri imageUri = ImageSaveUtils.saveImage(mActivity, bitmap, "memory_list_card_images");
+            Uri imageUri = ImageSaveUtils.saveImage(activity, bitmap, "memory_list_card_images");
             if (imageUri == null) {
                 LogUtils.logInfo("RecommendedMemoryFragment", "imageUri is null");
                 return;
             }
             // The read grant and the GLOBAL_URI_READ flag let another app that receives the drop
             // open the saved image. DRAG_FLAG_GLOBAL lets the drag leave this app.
-            ShareUtils.grantUriPermission(mActivity, imageUri);
+            ShareUtils.grantUriPermission(activity, imageUri);
             String[] mimeTypes = new String[]{"image/*", "text/plain"};
             ClipData.Item item = new ClipData.Item(imageUri);
             ClipData data = new ClipData("image", mimeTypes, item);
@@ -1945,7 +1878,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             PersistableBundle bundle = new PersistableBundle();
             // The source package travels in the clip description extras, so a drop target can see
             // where the drag came from.
-            bundle.putString("PackageName", mActivity.getPackageName());
+            bundle.putString("PackageName", activity.getPackageName());
             data.getDescription().setExtras(bundle);
             dragHelper.setDragData(data);
             v.startDragAndDrop(data, dragHelper.getDragShadowBuilder(), null,
@@ -1961,81 +1894,81 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             return;
         }
 
-        mSideSlipListViewListener.resetSmoothly(true);
+        sideSlipListener.resetSmoothly(true);
     }
 
     // 0 置顶/取消置顶、1 分享、2 编辑、3 删除
-    private void doMenuClickEvent(int pos, int menuId, MemoryInfoBean bean, String neutralText, String positiveText) {
-        if (mDatasourceHelper == null || mRecycleView == null) {
+    private void handleItemAction(int pos, int menuId, MemoryInfoBean bean, String neutralText, String positiveText) {
+        if (dataSource == null || recyclerView == null) {
             return;
         }
         switch (menuId) {
             case 0:
                 if (bean != null && bean.getIsTop()) {
                     reportMementoOperation("untop", pos, bean);
-                    mDatasourceHelper.untopMemory(bean, mUntopMemoryCallback);
+                    dataSource.untopMemory(bean, cancelTopResultCallback);
                 } else {
                     reportMementoOperation("top", pos, bean);
-                    mDatasourceHelper.topMemory(getContext(), bean, mTopMemoryCallback);
+                    dataSource.topMemory(getContext(), bean, actionResultCallback);
                 }
                 break;
             case 1:
-                // When sharing is off, a prompt is shown and nothing is reported. mActivity must
+                // When sharing is off, a prompt is shown and nothing is reported. activity must
                 // then be a BaseActivity.
-                if (!SettingsUtils2.isShareEnabled(mActivity)) {
-                    ((BaseActivity) mActivity).showSavePropt(false, true);
+                if (!SettingsUtils2.isShareEnabled(activity)) {
+                    ((BaseActivity) activity).showSavePropt(false, true);
                 } else {
                     reportMementoOperation("share", pos, bean);
                     // Sharing starts 300 ms later, not at once.
-                    mRecycleView.postDelayed(() -> shareMemory(bean), 300);
+                    recyclerView.postDelayed(() -> shareMemory(bean), 300);
                 }
                 break;
             case 2:
                 reportMementoOperation("edit", pos, bean);
-                mDatasourceHelper.editMemory(getContext(), bean, mEditMemoryCallback);
+                dataSource.editMemory(getContext(), bean, this);
                 break;
             case 3:
                 reportMementoOperation("delete", pos, bean);
-                mDatasourceHelper.deleteMemory(getContext(), bean, neutralText, positiveText, mMemoryChangedObserver);
+                dataSource.deleteMemory(getContext(), bean, neutralText, positiveText, deleteMemoryCallback);
                 break;
             default:
                 break;
         }
     }
 
-    private void scrollRecyclerOnBannerShow() {
-        if (mHeaderBannerView == null || mRecycleView == null) {
+    private void scrollRecyclerToBanner() {
+        if (headTitle == null || recyclerView == null) {
             return;
         }
         // The scroll runs 50 ms later, after the banner has been laid out.
-        mHeaderBannerView.postDelayed(() -> scrollRecyclerToBanner(), 50);
+        headTitle.postDelayed(() -> scrollRecyclerToBanner(), 50);
     }
 
-    private void enterEditMode() {
+    private void startMultipleChoice() {
         // Needs at least one real item. A list holding only the "top_holder" entry, or a list
         // already in edit mode, is left alone.
-        if (mFilterData.isEmpty()) {
+        if (filteredList.isEmpty()) {
             return;
         }
 
-        int size = mFilterData.size();
+        int size = filteredList.size();
         // 仅有顶部占位项或已处于编辑模式时不进入
-        if ((size == 1 && Objects.equals(mFilterData.get(0).getGuid(), "top_holder")) || mListAnimatorManager.isEditMode()) {
+        if ((size == 1 && Objects.equals(filteredList.get(0).getGuid(), "top_holder")) || sideSlipHelper.isEditMode()) {
             return;
         }
 
-        mMemoryInfoAdapter.setEditable(true);
-        mHeaderBannerView.onEnterEditMode();
-        mListAnimatorManager.switchToEditMode();
+        adapter.setEditable(true);
+        headTitle.onEnterEditMode();
+        sideSlipHelper.switchToEditMode();
         setEditMenuVisible(true);
-        mToolbar.setEditMode(true);
+        toolbar.setEditMode(true);
         updateToolbarMenu();
-        NavBarController navBarController = getNavBarController();
+        NavBarController navBarController = getPageConfig();
         if (navBarController != null) {
             navBarController.setEditMode(true, () -> updateBlurLayout());
         }
         mBlurBottomNavView.setBlurEnable(false);
-        mTabLayout.setTabEnable(false);
+        categoryTabs.setTabEnable(false);
 
         // 顶部区域加遮罩，编辑模式下不可点击
         if (mEmptyViewContainer != null && mEmptyViewContainer.getTag() == null) {
@@ -2053,35 +1986,35 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         bundle.putBoolean("isEditModeEnable", true);
         // Index 0 is skipped, and items with status 6 are not rebound. The others get a partial
         // bind with the isEditModeEnable payload.
-        for (int i = 1; i < mFilterData.size(); i++) {
-            if (mFilterData.get(i).getStatus() != 6) {
-                mMemoryInfoAdapter.notifyItemChanged(i, bundle);
+        for (int i = 1; i < filteredList.size(); i++) {
+            if (filteredList.get(i).getStatus() != 6) {
+                adapter.notifyItemChanged(i, bundle);
             }
         }
     }
 
     private void setEditMenuVisible(boolean visible) {
-        if (mEditMenuView == null) {
+        if (linearMenu == null) {
             return;
         }
 
         if (visible) {
-            mEditMenuView.setVisibility(View.VISIBLE);
+            linearMenu.setVisibility(View.VISIBLE);
             updateEditMenuItems();
         }
 
-        int bottomMargin = ((ViewGroup.MarginLayoutParams) mEditMenuView.getLayoutParams()).bottomMargin;
+        int bottomMargin = ((ViewGroup.MarginLayoutParams) linearMenu.getLayoutParams()).bottomMargin;
         // The slide distance includes the bottom margin, so the menu moves fully out of view.
-        int menuHeight = mEditMenuView.getMeasuredHeight() + bottomMargin;
-        mEditMenuView.Z(visible, menuHeight);
+        int menuHeight = linearMenu.getMeasuredHeight() + bottomMargin;
+        linearMenu.Z(visible, menuHeight);
         // The listener captures this call's visible value and replaces the previous one. Only a
         // show re-applies visibility and menu items.
-        mEditMenuView.setShowAnimationListener(new com.torviria.widget.vlinearmenu.a_2.e_2() {
+        linearMenu.setShowAnimationListener(new com.torviria.widget.vlinearmenu.a_2.e_2() {
             @Override
             @SuppressLint("RestrictedApi")
             public void a(boolean isShow) {
                 if (visible) {
-                    mEditMenuView.setVisibility(View.VISIBLE);
+                    linearMenu.setVisibility(View.VISIBLE);
                     updateEditMenuItems();
                 }
             }
@@ -2095,24 +2028,24 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
-    private void setAnimRecycleViewNull() {
-        if (mRecycleView == null) {
+    private void prepareDeleteRefresh() {
+        if (recyclerView == null) {
             return;
         }
 
         // Changes made in the next 50 ms appear without item animations; the animator is restored
         // on the UI thread afterwards.
-        mRecycleView.setItemAnimator(null);
+        recyclerView.setItemAnimator(null);
         ThreadUtils.postUiDelayed(() -> restoreItemAnimator(), 50);
     }
 
     private void forceResetRecyclerView() {
         // Detaching drops all item views and layout state. If the adapter is null after 200 ms,
         // the list stays empty.
-        mRecycleView.setAdapter(null);
-        mRecycleView.postDelayed(() -> {
-            if (mMemoryInfoAdapter != null) {
-                mRecycleView.setAdapter(mMemoryInfoAdapter);
+        recyclerView.setAdapter(null);
+        recyclerView.postDelayed(() -> {
+            if (adapter != null) {
+                recyclerView.setAdapter(adapter);
             }
         }, 200);
     }
@@ -2158,9 +2091,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     @NonNull
-    private ButtonStyle.Builder createMenuIconStyle(int styleFlags, int iconResId) {
-        return ButtonStyler.newBuilder(styleFlags, 16f, 500, 4)
-                .setIconRes(iconResId)
+    private ButtonStyleHelper.Params createMenuIconStyle(int styleFlags, int iconResId) {
+        return ButtonStyler.getFontSymbolParams(styleFlags, 16f, 500, 4)
+                .setDefaultResId(iconResId)
                 .setColor(0, ResourceUtils.getColor(R.color.color_CC000000));
     }
 
@@ -2223,7 +2156,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
         int start;
         int end;
-        int[] first = staggeredLayoutManager.s2(null);
+        int[] first = staggeredLayoutManager.findFirstVisibleItemPositions(null);
         // Only the first two entries of each array are compared, giving the lowest start and the
         // highest end. This covers the most two columns getSpanCount returns. A single-entry array
         // is used as is.
@@ -2232,7 +2165,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         } else {
             start = first[0];
         }
-        int[] last = staggeredLayoutManager.v2(null);
+        int[] last = staggeredLayoutManager.findLastVisibleItemPositions(null);
         if (last.length > 1) {
             end = Math.max(last[0], last[1]);
         } else {
@@ -2252,7 +2185,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             if (i == 0) {
                 continue;
             }
-            RecyclerView.ViewHolder viewHolder = recyclerView.f0(i);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
             // 其它可见条目按侧滑进度变淡，侧滑中的条目本身只更新背景色
             if (viewHolder != null && viewHolder.itemView != itemView) {
                 viewHolder.itemView.setAlpha(slipAlpha);
@@ -2334,9 +2267,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                             String title = emptyText.getText().toString();
                             String subtitle = hintText.getText().toString();
                             if (hintText.getVisibility() == View.VISIBLE) {
-                                info.Y(title + ", " + subtitle);
+                                info.setContentDescription(title + ", " + subtitle);
                             } else {
-                                info.Y(title);
+                                info.setContentDescription(title);
                             }
                         }
                     }
@@ -2405,14 +2338,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // name is collected. sourceValue becomes null as soon as any name differs from the
             // first.
             sourceValue =
-                    CategoryManager.getCategoryName(moveSelectList.get(0).getMemoryClassificationValue());
+                    EditControl.getClassificationName(moveSelectList.get(0).getMemoryClassificationValue());
         } else {
             sourceValue =
-                    CategoryManager.getCategoryName(moveSelectList.get(0).getMemoryClassificationValue());
+                    EditControl.getClassificationName(moveSelectList.get(0).getMemoryClassificationValue());
             checkedValues.add(sourceValue);
             for (int i = 1; i < moveSelectList.size(); i++) {
                 String nowMC =
-                        CategoryManager.getCategoryName(moveSelectList.get(i).getMemoryClassificationValue());
+                        EditControl.getClassificationName(moveSelectList.get(i).getMemoryClassificationValue());
                 checkedValues.add(nowMC);
                 if (!TextUtils.equals(sourceValue, nowMC)) {
                     moveMixedCategory = true;
@@ -2423,7 +2356,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
         ClassifySelectDialog classifySelectDialog = new ClassifySelectDialog(
                 activity,
-                new ArrayList<>(CategoryManager.getInstance().getCategoryMap().values()),
+                new ArrayList<>(EditControl.getInstance().getClassificationMap().values()),
                 sourceValue,
                 moveMixedCategory,
                 checkedValues,
@@ -2623,7 +2556,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
         // On first graph load the guide state is updated and no bubble is shown. The bubble can
         // only appear on a later call.
-        if (PreferenceStore.getInstance().getBoolean("graph_first_load_key", true)) {
+        if (CallActions.getInstance().getBoolean("graph_first_load_key", true)) {
             CommonUtils.updateGraphGuideState();
             return;
         }
@@ -2658,17 +2591,17 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 ResourceUtils.getDrawable(moveIconId));
         Menu delete = new Menu(deleteDraw,
                 getString(R.string.delete), 1);
-        linearMenu.T(move);
-        linearMenu.T(delete);
-        linearMenu.J0(new VLinearMenuView.k_2() {
+        linearMenu.addMenu(move);
+        linearMenu.addMenu(delete);
+        linearMenu.setOnMenuListener(new VLinearMenuView.OnMenuListener() {
             @Override
-            public void c(Menu menu) {
+            public void onMenuItemClick(Menu menu) {
                 List<MemoryInfoBean> selectMemoryBeans = adapter.getSelectedList();
                 if (selectMemoryBeans.isEmpty()) {
                     return;
                 }
                 String statAction = "";
-                switch (menu.l()) {
+                switch (menu.getOrder()) {
                     case 0:
                         showMoveMemoriesDialog();
                         statAction = "move";
@@ -2687,11 +2620,11 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                             "record_mc",
                             finalAction,
                             "record_mc",
-                            CategoryManager.getCategoryName(bean.getMemoryClassificationValue()));
+                            EditControl.getClassificationName(bean.getMemoryClassificationValue()));
                 });
             }
         });
-        linearMenu.h0();
+        linearMenu.refreshMenus();
         updateMenuBottomMargin();
     }
 
@@ -2715,7 +2648,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // not when the user confirms.
             layoutState = 1;
             headTitleState = 1;
-            CommonUtils.setAutoGenerateMemory(true);
+            SettingsUtils2.setAutoGenerateMemory(true);
         }
     }
 
@@ -2757,7 +2690,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         if (!ActivityUtils.isActivityValid(hostActivity)) {
             return;
         }
-        ListPopupMenu currentPopup = popupMenu;
+        ItemPopupMenu currentPopup = popupMenu;
         // A second tap while the menu is open does nothing. The manager and menu are rebuilt on
         // every opening.
         if (currentPopup != null && currentPopup.isShowing()) {
@@ -2775,10 +2708,10 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
         list.add(accessibilityManager.createRecycleBinItem("memento"));
         list.add(accessibilityManager.createSettingItem("memento"));
-        ListPopupMenu menu = popupMenu = new ListPopupMenu(hostActivity, list, new OnPopupDismissListener() {
+        ItemPopupMenu menu = popupMenu = new ItemPopupMenu(hostActivity, list, new PopupMenuListener() {
             @Override
             public void onDismiss() {
-                OnPopupDismissListener.super.onDismiss();
+                PopupMenuListener.super.onDismiss();
             }
         });
         accessibilityManager.bindPopup(menu);
@@ -2808,7 +2741,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         task.start();
     }
 
-    private void showTopInfoDialog() {
+    private void showTopMemoryInfo() {
         // The dialog and its binding are built once and then reused. show is skipped if it is
         // already visible.
         if (dialog == null) {
@@ -3086,12 +3019,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         adapter.notifyItemRemoved(num);
     }
 
-    private void handleMenuMemory(MemoryInfoBean bean) {
-        dataSource.handleMenuClick(getContext(), bean, "home");
+    private void shareMemory(MemoryInfoBean bean) {
+        dataSource.shareMemory(getContext(), bean, "home");
     }
 
     private void resetSpanAssignments() {
-        layoutManager.K2();
+        layoutManager.invalidateSpanAssignments();
     }
 
     /**
@@ -3099,7 +3032,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * reset is posted so it runs after the new adapter's layout pass.
      */
     private void doForceResetRecyclerView() {
-        recyclerView.H1();
+        recyclerView.stopScroll();
         prepareRecyclerView();
         recyclerView.setAdapter(adapter);
         adapter.setNewData(mMemoryFilterList);
@@ -3151,7 +3084,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         boolean restoreBlur = inMultiWindow;
         // The 20 ms delay lets the scroll and resetLayoutState settle before the blur alpha is
         // read.
-        mNewHandler.postDelayed(() -> onFilterDataShown(restoreBlur), 20L);
+        uiHandler.postDelayed(() -> onFilterDataShown(restoreBlur), 20L);
         if (inMultiWindow) {
             View refresh = refreshLayout;
             if (refresh != null && refresh.getVisibility() == View.VISIBLE) {
@@ -3160,7 +3093,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
-    private void applyFilterData(List list, int position) {
+    private void applyFilterResult(List list, int position) {
         if (topAdapter == null) {
             return;
         }
@@ -3237,10 +3170,10 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         refreshBottomMenu();
         // The 200 ms delay lets the dispatched update be laid out before the list scrolls to the
         // position.
-        mNewHandler.postDelayed(() -> scrollAfterFilterData(position, list), 200L);
+        uiHandler.postDelayed(() -> scrollAfterFilterData(position, list), 200L);
     }
 
-    private void onMemoryDataChanged(List list) {
+    private void onDataSourceChanged(List list) {
         // This runs only until the lazy data is loaded; later changes are ignored here.
         if (!LazyDataManager.getInstance().isLoaded()) {
             LogUtils.logFine("RecommendedMemoryFragment", "onChanged: LazyDataManager loadData");
@@ -3292,11 +3225,11 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         return true;
     }
 
-    private void onMapViewStubInflated(ViewStub stub, View view) {
+    private void onMapStubInflated(ViewStub stub, View view) {
         mapView = view.findViewById(R.id.bottom_mapview);
     }
 
-    private void onEmptyStateChanged(int visibility) {
+    private void onEmptyViewVisibleChanged(int visibility) {
         // A visibility of 0 means VISIBLE, so this shows the empty layout exactly when the empty
         // view is shown.
         updateEmptyLayout(visibility == 0);
@@ -3317,7 +3250,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
-    private void onSlipItemMoved(float offset, float distance, SlipCheckableListItem item) {
+    private void onItemSlide(float offset, float distance, SlipCheckableListItem item) {
         // Any pending message 1 is cancelled before the alpha follows the finger.
         uiHandler.removeMessages(1);
         updateSlipAlpha(offset, distance, item);
@@ -3328,7 +3261,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         updateEditToolbar();
     }
 
-    private void sendAccessibilityToolbarEvent() {
+    private void onToolbarDelayedInit() {
         // 128 = AccessibilityEvent.TYPE_VIEW_HOVER_ENTER
         toolbar.sendAccessibilityEvent(128);
     }
@@ -3337,7 +3270,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         recyclerView.requestLayout();
     }
 
-    private static boolean isIntelligentMemory(MemoryInfoBean data) {
+    private static boolean isIntelligentMemoryItem(MemoryInfoBean data) {
         // Only the exact value "209" matches, and a null classification returns false.
         return "209".equals(data.getMemoryClassificationValue());
     }
@@ -3380,7 +3313,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * @param o2 要比较的第二个 MemoryInfoBean 对象
      * @return 比较结果的整数值
      */
-    private static int compareByTimeThenType(MemoryInfoBean o1, MemoryInfoBean o2) {
+    private static int compareMemories(MemoryInfoBean o1, MemoryInfoBean o2) {
         // 时间相同时按类型比较，否则按时间比较
         if (o1.getSortTime() == o2.getSortTime()) {
             return Integer.compare(o2.getSummaryType(), o1.getSummaryType());
@@ -3434,7 +3367,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 topMemoryList.remove(data);
                 topAdapter.notifyItemRemoved(topPosition);
             }
-            MemoryStatistics.report(data, OpType.DELETE);
+            MemoryOpReporter.report(data, OpType.DELETE);
             RxBus.get().post(new MemorySearchOptResultEvent(3, data));
             // This is posted so the empty check and blur update run after the recycler has handled
             // the removal.
@@ -3481,7 +3414,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                                     || ResourceUtils.getString(R.string.all_content).equals(categoryTabs.getCurrentSelectedName())) {
                                 // An attached holder is rebound in place. Otherwise the row is
                                 // only marked changed and rebinds when it is next laid out.
-                                RecyclerView.a0_2 viewHolder = recyclerView.f0(position);
+                                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
                                 if (viewHolder instanceof MemoryAdapter.ItemHolder) {
                                     LogUtils.logInfo("RecommendedMemoryFragment", "onTopResultListener setTopState");
                                     MemoryAdapter.ItemHolder itemHolder = (MemoryAdapter.ItemHolder) viewHolder;
@@ -3498,7 +3431,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     }
                 });
             }
-            MemoryStatistics.report(data, OpType.STAY);
+            MemoryOpReporter.report(data, OpType.STAY);
             // The flag is set on the bean held in memoryInfoList, found by getPositionInList
             // rather than equals. That copy is the one sent on the bus with code 0.
             int index = data.getPositionInList(memoryInfoList);
@@ -3531,7 +3464,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      *
      * @param index 数据索引
      */
-    private void notifyItemAt(int index) {
+    private void refreshItemAfterClassify(int index) {
         // Indexes at or beyond the item count are skipped.
         if (adapter.getItemCount() > index) {
             adapter.notifyItemChanged(index);
@@ -3541,26 +3474,26 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     /**
      * 列表为空且刷新布局可见时，更新顶部模糊状态
      */
-    private void refreshTopBarIfVisible() {
+    private void refreshAfterGroupDelete() {
         if (isMemoryListEmpty() && refreshLayout.getVisibility() == View.VISIBLE) {
             updateTopBarBlur();
         }
     }
 
-    private void shareMemoryIfAny() {
-        MemoryInfoBean data = MemoryManager.getInstance().getPendingMemory();
+    private void onPermissionsHandled() {
+        MemoryInfoBean data = MemoryActionHelper.getInstance().getPendingMemory();
         // Nothing is shared when no memory is pending.
         if (data == null) {
             return;
         }
-        MemoryManager.getInstance().shareMemory(this, data);
+        MemoryActionHelper.getInstance().resumePendingAction(this, data);
     }
 
-    private void restoreTopBackground() {
+    private void onResumeBlurLayoutPost() {
         ViewUtils.INSTANCE.updateBackground(blurContainer, R.color.transparent, R.color.page_background_color);
     }
 
-    private void restoreNavBackground() {
+    private void onResumeNavBarPost() {
         blurNavBar.setBackgroundColorResId(R.color.page_background_color);
     }
 
@@ -3583,7 +3516,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         ToastUtils.show(ResourceUtils.getString(R.string.toast_drag_not_support));
     }
 
-    private void applyCategoryTabs() {
+    private void syncGlobalTabMap() {
         if (categoryTabs != null) {
             categoryTabs.setListCategory(new ArrayList<>(categoryGroupMap.keySet()));
             categoryTabs.setDefaultSelectedPosition(0);
@@ -3597,14 +3530,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     /**
      * 分类比较器：按分组条目数降序
      */
-    private static int compareByGroupSize(LinkedHashMap map, String first, String second) {
+    private static int compareTabKeys(LinkedHashMap map, String first, String second) {
         // Both keys must map to a non-null list. The sizes are compared in reverse, so a 5-entry
         // group sorts before a 3-entry group.
         int size = ((List) map.get(first)).size();
         return Integer.compare(((List) map.get(second)).size(), size);
     }
 
-    private void applyCategoryTabsAgain() {
+    private void notifyTabsChanged() {
         if (categoryTabs != null) {
             categoryTabs.setListCategory(new ArrayList<>(categoryGroupMap.keySet()));
             categoryTabs.setDefaultSelectedPosition(0);
@@ -3712,19 +3645,19 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     /**
      * banner 显示高度增加时，按增量回滚列表
      */
-    private void scrollOnBannerShow() {
+    private void onBannerShow() {
         int bannerHeight = headTitle.getShowViewHeight();
         // Only the growth since the last call is scrolled back. For example, a banner going from 0
         // to 150 px scrolls the list up by 150. The offset is recorded even when no scroll
         // happens, so the next call measures from the new height.
         int dy = bannerHeight - headerOffset;
         if (recyclerView.canScrollVertically(-1) && dy > 0) {
-            recyclerView.z1(0, -dy);
+            recyclerView.smoothScrollBy(0, -dy);
         }
         headerOffset = bannerHeight;
     }
 
-    private void smoothScrollTop() {
+    private void onScrollTopReached() {
         recyclerView.smoothScrollToPosition(0);
     }
 
@@ -3733,7 +3666,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         recyclerView.smoothScrollToPosition(index);
     }
 
-    private void restoreItemAnimatorIfResumed() {
+    private void onResumeRecyclerPost() {
         // Nothing is restored while the fragment is not resumed.
         if (!isResumed()) {
             return;
@@ -3744,7 +3677,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
 
-    private void adjustEmptyMarginDefault() {
+    private void updateAllContentEmptyView() {
         // Before blurContainer is measured its height is 0, so a fixed 230 dp top margin is used
         // instead of its height plus 21 dp.
         int navHeight = blurContainer.getMeasuredHeight() > 0 ? blurContainer.getMeasuredHeight() + DensityUtils.dp2px(21.0F) : DensityUtils.dp2px(230.0F);
@@ -3757,7 +3690,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
 
-    private void adjustEmptyHeight(String temp) {
+    private void updateCategoryEmptyView(String temp) {
         if (ResourceUtils.getString(R.string.classification_intelligent_memory).equals(temp)) {
             // The tab container keeps its height only for the intelligent memory tab, using 111 dp
             // until the header has been measured. Every other tab collapses it to 0.
@@ -3794,7 +3727,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     /**
      * 设置 memoryListview paddingTop
      */
-    private void updatePaddingTop(boolean requestScroll) {
+    private void setRecyclerViewPaddingTop(boolean requestScroll) {
         if (categoryTabs == null) {
             return;
         }
@@ -3836,15 +3769,15 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * @param dialog
      * @param which
      */
-    private void deleteSelected(List items, DialogInterface dialog, int which) {
+    private void onDeleteConfirmed(List items, DialogInterface dialog, int which) {
         // The outcome is delivered to deleteResultCallback.
         dataSource.delete(activity, items, deleteResultCallback);
     }
 
-    private static void ignoreDialogClick(DialogInterface dialog, int which) {
+    private static void onDeleteCancelled(DialogInterface dialog, int which) {
     }
 
-    private void showItemPositionAt(int position) {
+    private void scrollToItemPosition(int position) {
         recyclerView.checkEmptyState();
         recyclerView.highlightItem(position, MultiWindowUtils.isGridMode(activity), toolbar, blurHost.getBlurHostView());
         isSelectMode = true;
@@ -3852,13 +3785,13 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         updateTopBarBlur();
     }
 
-    private void showItemPositionEnd() {
+    private void showDefaultItemPosition() {
         recyclerView.checkEmptyState();
         recyclerView.updateEmptyViewVisibility();
         updateTopBarBlur();
     }
 
-    private void showNodeBubble(View anchor) {
+    private void showNodeClickBubbleAt(View anchor) {
         // The bubble is built once and reused. Its text, gravity and offset are set only on first
         // creation.
         if (this.bubbleHelper == null) {
@@ -3879,14 +3812,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         CommonUtils.recordBubble();
     }
 
-    private void enableOpenMemory(DialogInterface dialog, int which) {
+    private void onOpenMemorySwitchConfirmed(DialogInterface dialog, int which) {
         SettingsUtils2.setOpenMemory(true);
         SettingsUtils2.notifyMemorySwitch();
         SettingsUtils2.setMemorySwitchOn(true);
         setMemoryEnabled(false);
     }
 
-    private void onMultipleChoiceSelected(Integer pos) {
+    private void onSelectRecordClick(Integer pos) {
         startMultipleChoice();
         EventReporter.report("record", "record_card/multiple_choice", categoryTabs.getCurrentSelectedName(), null);
         if (this.footerHelper != null) {
@@ -3895,25 +3828,25 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private static void clearMemoryManager() {
-        MemoryManager.getInstance().clear();
+        MemoryActionHelper.getInstance().setPendingMemory(null);
     }
 
-    private static void refreshSyncOne() {
-        MemorySyncManager.getInstance().sync();
+    private static void onUpdateFilteredDone() {
+        AieSyncManager.getInstance().startSync();
     }
 
-    private static void refreshSyncTwo() {
-        MemorySyncManager.getInstance().sync();
+    private static void onUpdateListDone() {
+        AieSyncManager.getInstance().startSync();
     }
 
-    private void onSelectAllClick(boolean checked, View view) {
+    private void onSelectAllClicked(boolean checked, View view) {
         // The loop starts at 1, so adapter position 0 is never changed by select-all.
         for (int i = 1; i < adapter.getItemCount(); i++) {
             sideSlipHelper.setSlipEnabled(i, checked);
         }
     }
 
-    private void onCancelClick(View view) {
+    private void onCancelEditClicked(View view) {
         exitEditMode();
     }
 
@@ -3972,7 +3905,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
-    private boolean isInMemoryDataTab() {
+    private boolean isCurrentPageSelected() {
         if (activity != null && activity instanceof BaseActivity) {
             return ((BaseActivity) activity).isMemoryDataTab();
         }
@@ -4032,18 +3965,18 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         if (staggeredLayoutManager == null) {
             staggeredLayoutManager = new StaggeredGridLayoutManager(targetSpanCount, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(staggeredLayoutManager);
-        } else if (staggeredLayoutManager.H2() != targetSpanCount) {
-            staggeredLayoutManager.d3(targetSpanCount);
+        } else if (staggeredLayoutManager.getSpanCount() != targetSpanCount) {
+            staggeredLayoutManager.setSpanCount(targetSpanCount);
         }
 
         // The decoration is rebuilt on every call so its span count always matches
         // targetSpanCount. The old instance goes to j1 before the field is overwritten, so this
         // order must stay.
-        recyclerView.j1(itemDecoration);
+        recyclerView.removeItemDecoration(itemDecoration);
         itemDecoration = new MemoryItemDecoration();
         itemDecoration.setSpanCount(targetSpanCount);
-        recyclerView.m(itemDecoration);
-        recyclerView.E0();
+        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.invalidateItemDecorations();
     }
 
     /**
@@ -4080,7 +4013,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     isLastCompletelyVisibleItemEmpty = true;
                 } else {
                     StaggeredGridLayoutManager sLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    int[] ids = sLayoutManager.s2(null);
+                    int[] ids = sLayoutManager.findFirstVisibleItemPositions(null);
                     boolean invisible = true;
                     for (int id : ids) {
                         if (id != -1) {
@@ -4104,7 +4037,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             itemDecoration.setEditMode(editMode2);
         }
         if (recyclerView != null) {
-            recyclerView.E0();
+            recyclerView.invalidateItemDecorations();
         }
     }
 
@@ -4159,9 +4092,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             int[] firstPositions = new int[2];
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if ((toolbar == null || !(layoutManager instanceof LinearLayoutManager)
-                    || ((LinearLayoutManager) layoutManager).g2() <= 0) && (toolbar == null
+                    || ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() <= 0) && (toolbar == null
                     || !(layoutManager instanceof StaggeredGridLayoutManager)
-                    || ((StaggeredGridLayoutManager) layoutManager).n2(firstPositions)[0] <= 0)) {
+                    || ((StaggeredGridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPositions(firstPositions)[0] <= 0)) {
                 int[] listLocation = new int[2];
                 recyclerView.getLocationOnScreen(listLocation);
             }
@@ -4169,7 +4102,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             if (categoryHelper != null && isVisible()) {
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager)layoutManager;
-                    int position = llm.n2();
+                    int position = llm.findLastVisibleItemPosition();
                     int itemCount = adapter.getItemCount();
                     // While the position from n2 lies before the last adapter item, more content
                     // remains below, so blur is forced on.
@@ -4177,7 +4110,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                         categoryHelper.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 1.0F);
                         navigationBar.setBlurAlpha(1.0F);
                     } else {
-                        View itemView = llm.N(position);
+                        View itemView = llm.findViewByPosition(position);
                         int[] location = new int[2];
                         if (itemView != null) {
                             itemView.getLocationOnScreen(location);
@@ -4203,7 +4136,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     // returns early with blur on; blur goes off only when neither does.
                     int[] positions = new int[2];
                     StaggeredGridLayoutManager gridLm = (StaggeredGridLayoutManager)layoutManager;
-                    gridLm.v2(positions);
+                    gridLm.findLastVisibleItemPositions(positions);
                     int firstPosition = positions[0];
                     int secondPosition = positions[1];
                     int itemCount = adapter.getItemCount();
@@ -4211,8 +4144,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                         categoryHelper.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 1.0F);
                         navigationBar.setBlurAlpha(1.0F);
                     } else {
-                        View firstView = gridLm.N(firstPosition);
-                        View secondView = gridLm.N(secondPosition);
+                        View firstView = gridLm.findViewByPosition(firstPosition);
+                        View secondView = gridLm.findViewByPosition(secondPosition);
                         int[] firstLocation = new int[2];
                         int[] secondLocation = new int[2];
                         if (firstView != null) {
@@ -4324,7 +4257,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         boolean isNotify = SettingsUtils.shouldNotifyProduceMemoryAlbum();
         LogUtils.logInfo("RecommendedMemoryFragment", "notifyAieProduceMemoryAlbumData isNotify=" + isNotify);
         if (isNotify) {
-            MedalRepository.with(aieCallback).request("AKM00089", null, null);
+            MedalRepository.getInstance(null).queryMedals("AKM00089", null);
             updateMemoryAlbumNormalStatus();
             SettingsUtils.setNotifyProduceMemoryAlbum(false);
             MemoryDataUtils.reportEvent("1_1_1", "notify produce memory album data");
@@ -4360,7 +4293,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * 处理拖拽数据
      *
      */
-    private void receiveDragAndDropToAddToFavorites(DragAndDropPermissions permissions, ClipDescription description, ClipData clipData) {
+    private void handleDroppedData(DragAndDropPermissions permissions, ClipDescription description, ClipData clipData) {
         // A null clip or one with zero items only logs.
         if (clipData == null) {
             LogUtils.logVerbose("RecommendedMemoryFragment", "drop no data");
@@ -4963,7 +4896,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             public void onFirstIconClicked() {
                 StatisticsReporter.reportClick();
                 dismissPopups();
-                MemoryClassificationListActivity.start(getActivity(), MemoryCategoryManager.getInstance().getCategoryNames());
+                MemoryClassificationListActivity.start(getActivity(), new ArrayList<>(EditControl.getInstance().getClassificationMap().values()));
             }
         };
         categoryTabs = layoutCoordinator.findViewById(R.id.category_tabLayout);
@@ -5092,7 +5025,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // Only this request code is forwarded with the adapter and filtered list; other results
         // are only logged.
         if (requestCode == 10000) {
-            AieManager.getInstance().handleActivityResult(getActivity(), data, adapter, filteredList);
+            MemoryActionHelper.getInstance().handleActivityResult(getActivity(), data, adapter, filteredList);
         }
     }
 
@@ -5336,7 +5269,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
         // Without privacy consent the method stops here: the UI steps above still run, but no data
         // is loaded and no timeout is posted.
-        if (!CommonUtils.isPrivacyAgreed(activity)) {
+        if (!SettingsUtils2.isPrivacyAgreed(activity)) {
             return;
         }
 
