@@ -121,7 +121,6 @@ import com.vivo.favorite.common.utils.CommonUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import app.AppContext;
 import eb.ButtonStyler;
-import card.CardItem;
 import dialog.ClassifySelectDialog;
 import filter.CardItemFilter;
 import filter.CategoryFilter;
@@ -900,8 +899,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     resetUpdateFlags();
                     List<MemoryInfoBean> retainedList =
                             intersectByGuid(list, memoryInfoList);
-                    setFilteredItems(retainedList);
-                    mergeAdapters(list, topAdapter, topMemoryList);
+                    batchDeleteMainAdapterListData(retainedList);
+                    batchDeleteAdapterItems(list, topAdapter, topMemoryList);
                     recyclerView.post(() -> refreshAfterGroupDelete());
                     updateToolbarCount();
                 } else {
@@ -1110,7 +1109,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 if (isSuccess) {
                     clearMemoryState();
                     bubbleWindow = BubbleHelper.createBubble(activity, getFirstToolbarMenuItem());
-                    updateMemoryData(data);
+                    batchDeleteMainAdapterListData(data);
 
                     data.forEach(item -> {
                         if (item.getIsTop() && topMemoryList.contains(item)) {
@@ -1640,12 +1639,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
-    private void reportMementoEvent(String event) {
+    private void reportAddAction(String event) {
         // categoryTabs must be set before this is called.
         StatisticsReporter.report("memento", event, categoryTabs.getCurrentSelectedName());
     }
 
-    private void queryMemoryAlbum() {
+    private void refreshAwarenessData() {
 
         // The query is sent only on the first call. While the callback exists, later calls do
         // nothing.
@@ -1754,7 +1753,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
-    private void resetMemoryTopAdapter(int orientation, boolean force) {
+    private void updateOrientation(int orientation, boolean force) {
         // Rebuilt only when the orientation changed, unless forced. The width comes from the main
         // list's right padding and is applied only when positive.
         if (force || mCurrentOrientation != orientation) {
@@ -1813,7 +1812,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         uiHandler.postDelayed(mPendingRunnable, 100);
     }
 
-    private void updateTopAdapterWidth() {
+    private void onMemoryTopAdapterReset() {
         if (mEmptyViewContainer == null || mEmptyViewContainer.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -2233,7 +2232,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             return;
         }
         // The padding is applied 50 ms later through the head title view.
-        headTitle.postDelayed(() -> applyMemoryRecyclerViewPaddingTop(isImmersive), 50L);
+        headTitle.postDelayed(() -> setRecyclerViewPaddingTop(isImmersive), 50L);
     }
 
     private int getSpanCount() {
@@ -2438,7 +2437,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         deleteDialog.show();
     }
 
-    private void filterData(CardItem[] cardItems) {
+    private void filterAndRefresh(FilterBean[] cardItems) {
         this.handleFilterData(cardItems, true);
     }
 
@@ -2481,7 +2480,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     /**
      * 刷新列表显示
      */
-    private void handleFilterData(CardItem[] cardItems, boolean shouldRefreshTabs) {
+    private void handleFilterData(FilterBean[] cardItems, boolean shouldRefreshTabs) {
         if (adapter == null) {
             return;
         }
@@ -3031,7 +3030,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * The order matters here: prepare, attach the adapter, load the data, then notify. The span
      * reset is posted so it runs after the new adapter's layout pass.
      */
-    private void doForceResetRecyclerView() {
+    private void refreshMemoryList() {
         recyclerView.stopScroll();
         prepareRecyclerView();
         recyclerView.setAdapter(adapter);
@@ -3213,11 +3212,11 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // a LinkedHashMap.
             List<String> classNames = new ArrayList<>(categoryGroupMap.keySet());
             MemorySearchActivity.start(activity, classNames, categoryTabs.getCurrentSelectedName());
-            reportEvent("search", -1, null);
+            reportMementoOperation("search", -1, null);
         } else if (id == moreMenuId) {
             View anchor = toolbar.M(moreMenuId);
             showPopUpMenuMore(anchor);
-            reportEvent("more", -1, null);
+            reportMementoOperation("more", -1, null);
         }
         // Every toolbar item closes open popups and reports the click as handled, even for an
         // unknown id.
@@ -3266,7 +3265,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         toolbar.sendAccessibilityEvent(128);
     }
 
-    private void requestRecyclerLayout() {
+    private void refreshAfterAnimation() {
         recyclerView.requestLayout();
     }
 
@@ -3287,7 +3286,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
-    private void onCreateRefresh() {
+    private void onDataLoaded() {
         refreshMemoryList();
     }
 
@@ -3512,7 +3511,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
-    private static void showDragNotSupportedToast() {
+    private static void runDragDropFallback() {
         ToastUtils.show(ResourceUtils.getString(R.string.toast_drag_not_support));
     }
 
@@ -3551,7 +3550,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     /**
      * 应用屏幕窗口模式布局间距
      */
-    private void applyConfiguration() {
+    private void refreshResponsiveLayout() {
         if (MultiWindowUtils.isLargeScreen(getContext())) {
             if (DeviceUtils3.isFoldable() && MultiWindowUtils.isFreeformMode(getContext())
                     || !DeviceUtils3.isFoldable()) {
@@ -3714,7 +3713,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         emptyContainer.setVisibility(View.VISIBLE);
     }
 
-    private void highlightAt(int position) {
+    private void highlightItem(int position) {
         recyclerView.checkEmptyState();
         recyclerView.highlightItem(position, MultiWindowUtils.isGridMode(activity), toolbar, blurHost.getBlurHostView());
         // Select mode is set before the empty view visibility and blur are refreshed.
@@ -3827,7 +3826,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
-    private static void clearMemoryManager() {
+    private static void clearMemoryState() {
         MemoryActionHelper.getInstance().setPendingMemory(null);
     }
 
@@ -4983,7 +4982,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         topContentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                reportMemoryClick("top", -1, null);
+                reportMementoOperation("top", -1, null);
                 String currentSelectedName = categoryTabs.getCurrentSelectedName();
                 Intent intent = new Intent(getActivity(), ResidentMemoryActivity.class);
                 // The GUID array is built when the click happens, so it reflects the current top
