@@ -209,7 +209,7 @@ import java.util.stream.Collectors;
  */
 public class RecommendedMemoryFragment extends BaseFragment implements View.OnTouchListener {
     public static SoftReference<RecommendedMemoryFragment> instanceRef;
-    private static final Runnable staticRunnable = () -> runStaticTask();
+    private static final Runnable staticRunnable = () -> onUpdateListDone();
     private ImageView emptyIcon;
     private ListAnimatorManager sideSlipHelper;
     private SlideItemAnimator slideItemAnimator;
@@ -377,7 +377,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private int mSelectedTab = 0;
     private boolean mFirstLoadHandled;
     private String mSource;
-    private final Runnable mRefreshBannerAssistRunnable;
+    private Runnable mRefreshBannerAssistRunnable;
     private ResultCallback mQueryResultCallback;
     private ImageView extraIcon;
     private int moreMenuId;
@@ -419,7 +419,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private boolean needSmoothScroll = false;
     private boolean listScrolling;
     private boolean titleClickScrolling;
-    private final Runnable pendingRunnable;
+    private Runnable pendingRunnable;
     private SlideItemAnimator dataHelper;
     private BubbleWindow adapterHelper;
     private ItemPopupMenu footerHelper;
@@ -666,7 +666,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 be.setAssociationStatus(1);
                 int position = filteredList.indexOf(be);
                 adapter.notifyItemChanged(position);
-                refreshFilterCount();
+                updateToolbarCount();
             }
         } else if (event.getType() == 7) {
             MemoryInfoBean newMemoryInfoBean = event.getMemoryInfo();
@@ -704,7 +704,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 if ((position >= 0)) {
                     filteredList.remove(position);
                     adapter.notifyItemRemoved(position);
-                    refreshFilterCount();
+                    updateToolbarCount();
                 }
                 int topPosition = -1;
                 for (int i = 0; i < topMemoryList.size(); i++) {
@@ -727,7 +727,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     filteredList.sort(memoryComparator);
                     adapter.notifyItemInserted(filteredList.indexOf(memoryInfoBean));
                     LogUtils.logInfo("RecommendedMemoryFragment", "mMemoryFilterList add guid :" + memoryInfoBean.getGuid());
-                    refreshFilterCount();
+                    updateToolbarCount();
                 } else {
                     // The list only auto-scrolls to the updated row when the user has not scrolled
                     // it and no hint is due there. The row refresh runs 200 ms later with the
@@ -823,7 +823,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 filteredList.sort(memoryComparator);
                 int position = filteredList.indexOf(newMemoryInfoBean);
                 adapter.notifyItemChanged(position);
-                refreshFilterCount();
+                updateToolbarCount();
                 recyclerView.smoothScrollToPosition(position);
             }
 
@@ -976,6 +976,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
+    private void resetUpdateFlags() {
+        refreshRequested = false;
+        reloadRequested = false;
+        needDiffUpdate = true;
+    }
+
     @RxBus.Subscribe
     public void onMemoryEvent(ClassificationEvent event) {
         // The id is read from the memory info, so an event without one is dropped and not
@@ -1071,8 +1077,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                         setupLayoutManager();
                         blurNavBar.refreshNavLayout(true);
                         navigationBar.refreshNavLayoutWithFlag(false);
-                        refreshBlurLayout();
-                        refreshTopMemoryList();
+                        refreshTopViewBlur();
+                        onMemoryTopAdapterReset();
                         adapter.setFreeformMode(true);
                     }
                 });
@@ -1090,8 +1096,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                         setupLayoutManager();
                         blurNavBar.refreshNavLayout(false);
                         navigationBar.refreshNavLayoutWithFlag(false);
-                        refreshBlurLayout();
-                        refreshTopMemoryList();
+                        refreshTopViewBlur();
+                        onMemoryTopAdapterReset();
                         adapter.setFreeformMode(false);
                         if (blurNavBar != null && recyclerView != null && recyclerView.getVisibility() == View.VISIBLE) {
                             blurNavBar.post(() -> setRecyclerViewPaddingTop(false));
@@ -1191,7 +1197,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             public void onFoldStatusChange(int state) {
                 // The orientation layout and responsive layout are refreshed on every callback.
                 // The heavier rebuild below runs only when the fold state really changes.
-                updateLayoutForOrientation(getResources().getConfiguration().orientation, true);
+                updateOrientation(getResources().getConfiguration().orientation, true);
                 refreshResponsiveLayout();
                 LogUtils.logInfo("RecommendedMemoryFragment",
                         "onFoldStatusChange mCurrentState = " + currentFoldState + "; state = " + state);
@@ -1199,7 +1205,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     setupLayoutManager();
                     scrollHelper.J();
                     currentFoldState = state;
-                    refreshBlurLayout();
+                    refreshTopViewBlur();
                     // Nav bar visibility and blur are applied 200 ms later. The bar is shown with
                     // the page background only while a side-slip is open.
                     uiHandler.postDelayed(new Runnable() {
@@ -1216,7 +1222,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                             navigationBar.refreshNavLayoutWithFlag(false);
                         }
                     }, 200L);
-                    refreshTopMemoryList();
+                    onMemoryTopAdapterReset();
                     // Whether the menu was showing is recorded before it is dismissed, so that
                     // state survives the fold change.
                     menuShownBeforeFold = adapter.getMenuHelper().isShowing();
@@ -1225,8 +1231,27 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             }
         };
         lastTabValue = "";
-        delayedTask = () -> runDelayedTask();
+        delayedTask = () -> loadMemoryData();
         memoryComparator = (first, second) -> compareMemories(first, second);
+    }
+
+    /**
+     * AIE was still running 10 s after the resume: the page reloads what it has produced so far.
+     */
+    private static void runRefreshTask() {
+        RecommendedMemoryFragment fragment = instanceRef.get();
+        if (fragment != null) {
+            fragment.loadMemoryData();
+        }
+    }
+
+    private void playItemAnimation(View itemView) {
+        itemView.setAlpha(0.0F);
+        itemView.animate().alpha(1.0F).setDuration(500L).start();
+    }
+
+    private void updateTopMemoryVisibility() {
+        ViewVisibilityUtils.setVisibility(mClMemoryTop, topMemoryList.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -1240,7 +1265,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             if (view != null) {
                 view.setTag(null);
             }
-            showIntelligentMemoryEmpty(isIntelligentMemoryEmpty());
+            updateEmptyLayout(isIntelligentMemoryEmpty());
         }
     }
 
@@ -1260,7 +1285,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     showMemoryGuide();
                     headTitle.refreshOpenMemoryView(activity, false, false);
                 } else {
-                    boolean needShowOpenTip = needShowOpenTip(false);
+                    boolean needShowOpenTip = checkRecommendTip(false);
                     boolean intelligentMemoryEmpty = isIntelligentMemoryEmpty();
                     LogUtils.logInfo("RecommendedMemoryFragment",
                             "needShowOpenTip = " + needShowOpenTip + "; isIntelligentMemoryEmpty = " + intelligentMemoryEmpty);
@@ -1592,6 +1617,31 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         mIsFilter = false;
     }
 
+    /**
+     * True when the tab's item count differs from the one recorded at the last call.
+     */
+    private boolean isTabDataChanged(String tabName) {
+        String tabValue = tabName + filteredList.size();
+        boolean changed = !tabValue.equals(lastTabValue);
+        lastTabValue = tabValue;
+        return changed;
+    }
+
+    private void showAllContentEmptyLayout() {
+        ViewVisibilityUtils.setVisibility(mClassifyEmptyLayout, View.GONE);
+        ViewVisibilityUtils.setVisibility(mAllContentEmptyLayout, View.VISIBLE);
+        updateAllContentEmptyView();
+    }
+
+    private boolean isFilterActive() {
+        return cardItemsCache != null && Arrays.stream(cardItemsCache).anyMatch(FilterBean::isChecked);
+    }
+
+    private void updateBlurLayout() {
+        navigationBar.refreshNavLayoutWithFlag(false);
+        updateTopBarBlur();
+    }
+
     private void batchDeleteMainAdapterListData(List<MemoryInfoBean> beansToRemove) {
         memoryInfoList.removeAll(beansToRemove);
 
@@ -1625,7 +1675,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
-    private void refreshTopCalculateScroll() {
+    private void handleScrollChanged() {
         if (layoutCoordinator != null) {
             // Skipped when the top blur is fully transparent. Otherwise alpha refresh is paused
             // for 400 ms and then turned back on.
@@ -1961,7 +2011,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         sideSlipHelper.switchToEditMode();
         setEditMenuVisible(true);
         toolbar.setEditMode(true);
-        updateToolbarMenu();
+        updateEditToolbar();
         NavBarController navBarController = getPageConfig();
         if (navBarController != null) {
             navBarController.setEditMode(true, () -> updateBlurLayout());
@@ -1999,7 +2049,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
         if (visible) {
             linearMenu.setVisibility(View.VISIBLE);
-            updateEditMenuItems();
+            updateMenuAlpha();
         }
 
         int bottomMargin = ((ViewGroup.MarginLayoutParams) linearMenu.getLayoutParams()).bottomMargin;
@@ -2014,7 +2064,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             public void a(boolean isShow) {
                 if (visible) {
                     linearMenu.setVisibility(View.VISIBLE);
-                    updateEditMenuItems();
+                    updateMenuAlpha();
                 }
             }
         });
@@ -2627,7 +2677,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         updateMenuBottomMargin();
     }
 
-    private void showOpenMemorySwitch() {
+    private void showMemoryGuide() {
         // The dialog is built once and reused on later calls.
         if (openMemorySwitchDialog == null) {
             View dialogView =
@@ -3004,6 +3054,11 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 }
             }
         }
+    }
+
+    private void notifySelectionChanged() {
+        updateMenuAlpha();
+        updateEditToolbar();
     }
 
     /**
@@ -4196,11 +4251,11 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     /**
-     * layoutState is computed lazily: 0 means undecided, 1 not two-column, 2 two-column. Two
-     * columns need drag disabled, smart recommend enabled and the guide not yet shown. Setting the
+     * layoutState is computed lazily: 0 means undecided, 1 no guide, 2 show the guide. The guide
+     * needs drag disabled, smart recommend enabled and the guide not yet shown. Setting the
      * field back to 0 forces a recompute.
      */
-    private boolean isTwoColumnLayout(){
+    private boolean shouldShowMemoryGuide(){
         if(layoutState == 0)
         {
             if (dragEnabled){
