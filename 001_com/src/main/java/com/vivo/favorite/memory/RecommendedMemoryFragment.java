@@ -3032,7 +3032,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      */
     private void refreshMemoryList() {
         recyclerView.stopScroll();
-        prepareRecyclerView();
+        setupLayoutManager();
         recyclerView.setAdapter(adapter);
         adapter.setNewData(mMemoryFilterList);
         adapter.notifyDataSetChanged();
@@ -3055,6 +3055,10 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 recyclerView.setItemAnimator(slideAnimator);
             }
         }
+    }
+
+    private boolean isScrolledToTop() {
+        return !recyclerView.canScrollVertically(-1);
     }
 
     private void scrollAfterFilterData(int position, List list) {
@@ -3161,12 +3165,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             mMemoryFilterList.addAll(list);
             adapter.setNewData(mMemoryFilterList);
         }
-        updateListState();
+        refreshItemDecoration();
         EmptyRecycleView listView = recyclerView;
         if (listView != null) {
             listView.setLoading(false);
         }
-        refreshBottomMenu();
+        updateMenuAlpha();
         // The 200 ms delay lets the dispatched update be laid out before the list scrolls to the
         // position.
         uiHandler.postDelayed(() -> scrollAfterFilterData(position, list), 200L);
@@ -3176,12 +3180,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // This runs only until the lazy data is loaded; later changes are ignored here.
         if (!LazyDataManager.getInstance().isLoaded()) {
             LogUtils.logFine("RecommendedMemoryFragment", "onChanged: LazyDataManager loadData");
-            loadMemoryData(list);
+            initData(list);
             // dataLoaded and the load state are set before filtering. This keeps the branch from
             // running again once LazyDataManager reports it is loaded.
             dataLoaded = true;
             LazyDataManager.getInstance().setLoadState(2);
-            prepareFilterData(mMemoryFilterList);
+            showItemPosition(mMemoryFilterList);
             onDataLoaded();
         }
     }
@@ -3210,7 +3214,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         } else if (id == searchMenuId) {
             // The search receives the category names in insertion order, since categoryGroupMap is
             // a LinkedHashMap.
-            List<String> classNames = new ArrayList<>(categoryGroupMap.keySet());
+            ArrayList<String> classNames = new ArrayList<>(categoryGroupMap.keySet());
             MemorySearchActivity.start(activity, classNames, categoryTabs.getCurrentSelectedName());
             reportMementoOperation("search", -1, null);
         } else if (id == moreMenuId) {
@@ -3243,10 +3247,16 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             hideTopEmptyView();
             updateTopBarBlur();
         }
-        refreshFilterEmptyView();
+        setEmptyMarginAndHeight();
         if (scrollView != null && scrollView.getVisibility() == View.VISIBLE) {
-            setEmptyVisible(true);
+            updateEmptyLayout(true);
         }
+    }
+
+    private void hideTopEmptyView() {
+        // Only the spacer's height goes, since updateCategoryEmptyView sets it again whenever the
+        // empty view is laid out.
+        ViewUtils.INSTANCE.setViewHeight(emptyTopView, 0);
     }
 
     private void onItemSlide(float offset, float distance, SlipCheckableListItem item) {
@@ -3442,6 +3452,17 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
     }
 
+    private void refreshTopList() {
+        // The pinned items of the shown list fill the top list, and the strip's height is
+        // computed for them, so the pin animation can measure the strip.
+        for (MemoryInfoBean bean : filteredList) {
+            if (bean != null && bean.getIsTop()) {
+                topMemoryList.add(bean);
+            }
+        }
+        topAdapter.setTopCount(topAdapter.computeTopCount(recyclerView.getPaddingRight()));
+    }
+
     private void onOtherResult(MemoryInfoBean data, boolean isSuccess) {
         if (isSuccess) {
             int position = filteredList.indexOf(data);
@@ -3552,7 +3573,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      */
     private void refreshResponsiveLayout() {
         if (MultiWindowUtils.isLargeScreen(getContext())) {
-            if (DeviceUtils3.isFoldable() && MultiWindowUtils.isFreeformMode(getContext())
+            if (DeviceUtils3.isFoldable() && MultiWindowUtils.isInFreeForm(getContext())
                     || !DeviceUtils3.isFoldable()) {
                 c_2 deviceInfo = MultiWindowUtils.getDeviceInfo(getContext());
                 if (deviceInfo.a() == 64
@@ -3733,7 +3754,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // The top padding clears the blurred header plus 12 dp. The bottom padding adds the
         // navigation bar height to the base dimension.
         int top = blurContainer.getHeight() + DensityUtils.dp2px(12.0F);
-        int bottom = ResourceUtils.getDimen(R.dimen.recycle_view_padding_bottom);
+        int bottom = ResourceUtils.getDimenPixelSize(R.dimen.recycle_view_padding_bottom);
         if (blurNavBar != null) {
             bottom += blurNavBar.getMeasuredHeight();
         }
@@ -3816,6 +3837,10 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         SettingsUtils2.notifyMemorySwitch();
         SettingsUtils2.setMemorySwitchOn(true);
         setMemoryEnabled(false);
+    }
+
+    private void setMemoryEnabled(boolean showOpenView) {
+        headTitle.refreshOpenMemoryView(activity, false, showOpenView);
     }
 
     private void onSelectRecordClick(Integer pos) {
@@ -4185,7 +4210,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private void updateToolbarCount(){
         if (toolbar != null) {
             int count = CollectionUtils.size(memoryInfoList);
-            toolbar.H0(pendingCount,count);
+            toolbar.H0(searchMenuId, count > 0);
         }
     }
 
@@ -4361,7 +4386,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         if (recyclerView != null) {
             setupLayoutManager();
         }
-        uiHandler.postDelayed(() -> afterConfigurationRefresh(), 100L);
+        uiHandler.postDelayed(() -> scheduleStaggeredLayoutCheck(), 100L);
         if (adapter != null && adapter.getLayoutController().hasPendingChange()) {
             adapter.getLayoutController().applyPendingChange();
         } else {
@@ -4406,7 +4431,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             headTitle.setEditMode(activity, false);
             sideSlipHelper.exitEditMode();
             toolbar.setEditMode(false);
-            showEditBottomBar(false);
+            setEditMenuVisible(false);
             NavBarController navBarController = getPageConfig();
             if (navBarController != null) {
                 navBarController.animateVisibility(false, () -> updateTopBarBlur());
@@ -4462,7 +4487,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                         target = position + 5;
                     }
                     recyclerView.scrollToPosition(target);
-                    recyclerView.post(() -> onScrollToPositionReached(position));
+                    recyclerView.post(() -> smoothScrollTo(position));
                 }
             }
         }
@@ -4506,6 +4531,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // The tip check is forced on every visibility, ignoring the cached headTitleState.
         checkRecommendTip(true);
         updateOpenTipState();
+    }
+
+    private void updateHeadTitle() {
+        if (headTitle != null) {
+            headTitle.refreshTips();
+        }
     }
 
     /**
@@ -4582,7 +4613,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // Observed with this fragment as lifecycle owner, so the observer is removed when the
         // fragment is destroyed.
         MemoryRepository.getInstance().getLiveData()
-                .observe(this, memoryEntities -> onMemoryListLoaded(memoryEntities));
+                .observe(this, memoryEntities -> initData(memoryEntities));
         initEvent();
         dataSource = new ListDataSource(false, list -> onDataSourceChanged(list));
         RxBus.get().register(this);
@@ -4605,7 +4636,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     return true;
                 }
                 LogUtils.i("RecommendedMemoryFragment", "onPreDraw");
-                onFirstPreDraw();
+                loadMemoryData();
                 return true;
             }
         });
@@ -4767,7 +4798,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         adapter.setCallback(this);
         recyclerView.setAdapter(adapter);
         adapter.setPopWindowRangeView(getPopWindowRangeView());
-        adapter.setOnDataChangedListener((list, filtered) -> onAdapterDataChanged(list, filtered));
+        adapter.setOnDataChangedListener((list, filtered) -> refreshIfMemoryVisible());
         dataHelper = new SlideItemAnimator();
         // The refresh waits until the 500 ms item animation has finished.
         dataHelper.setOnFinishListener(() -> refreshAfterAnimation());
@@ -4870,7 +4901,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 handleFilterData(cardItemsCache, false);
                 categoryTabs.refreshLayoutFilter(isIntelligentMemoryEmpty());
                 StatisticsReporter.reportTabEvent("memento", "tab", category, null);
-                refreshFilterEmptyView();
+                setEmptyMarginAndHeight();
             }
 
             @Override
@@ -4904,11 +4935,11 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         List<String> orderedCategories = new ArrayList<>(categoryGroupMap.keySet());
         categoryTabs.setListCategory(orderedCategories);
 
-        categoryTabs.setOnFilterBtnSwitchCallback(() -> onFilterButtonSwitched());
+        categoryTabs.setOnFilterBtnSwitchCallback(() -> onInitViewLayoutChanged());
         updateFilterBeans();
 
         setupAccessibilityDelegates();
-        refreshFilterEmptyView();
+        setEmptyMarginAndHeight();
         updateTopBarBlur();
         sideSlipHelper.setSlideEnabled(true);
         blurContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -5033,7 +5064,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         super.onConfigurationChanged(newConfig);
         LogUtils.logError("RecommendedMemoryFragment", "onConfigurationChanged()");
         updateOrientation(newConfig.orientation, false);
-        updateLayoutForOrientation();
+        refreshResponsiveLayout();
         if (DeviceUtils3.isPad()) {
             // The flag is cleared before use, so the multi-window mode is applied once per time it
             // is set.
@@ -5052,7 +5083,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         if (sideSlipHelper != null) {
             sideSlipHelper.refresh();
         }
-        refreshFilterEmptyView();
+        setEmptyMarginAndHeight();
         modifyGridIndent();
     }
 
@@ -5084,6 +5115,11 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // Fold state at creation; onResume compares against it and refreshes the adapter only when
         // it changes.
         isTopLoaded = DeviceUtils2.isFoldScreen();
+    }
+
+    private void initFilterBeans() {
+        // The restored cards are the filter the lists start from, and the ones saved again.
+        cardItemsCache = cardItems;
     }
 
 
@@ -5200,7 +5236,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     CollectionUtils.isCollectionNotEmpty(searchList)) {
                 itemBean.getAttachmentInfoList().removeAll(searchList);
             }
-           deleteMemoryItem(event.getSearchType(), event.getResultCount(), memoryInfoList.get(index), "DEL_SOURCE_SEARCH", event.getKeyword());
+           handleItemAction(event.getSearchType(), event.getResultCount(), memoryInfoList.get(index), "DEL_SOURCE_SEARCH", event.getKeyword());
         }
     }
 
@@ -5317,7 +5353,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             categoryTabs.reselectCurrentTab();
         }
         // Runs 150 ms later on the UI thread.
-        ThreadUtils.postUiDelayed(this::onResumeDelayed, 150L);
+        ThreadUtils.postUiDelayed(this::onCategoryTabReady, 150L);
     }
 
     @Override
