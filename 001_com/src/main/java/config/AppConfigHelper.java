@@ -50,6 +50,11 @@ public class AppConfigHelper {
         return isAiSdkSupported();
     }
 
+    /** The memory page offers editing the classifications from its menu on Android 12 and later. */
+    public static boolean isEnabled() {
+        return isNewVersion();
+    }
+
     /** The texts for Android 12 and later apply. */
     public static boolean isNewAppVersion() {
         return isNewVersion();

@@ -20,6 +20,7 @@ import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import delete.MemoryDeleter;
 import dialog.DeleteConfirmDialog;
 import edit.EditControlHost;
 import memoryhelper.MemoryActionHelper;
@@ -154,6 +155,15 @@ public class ListDataSource implements MemoryDataSource {
                         }
                     }
                 }).show();
+    }
+
+    /** The memories go to the recently deleted list together. */
+    @Override
+    public void delete(Context context, List<MemoryInfoBean> memories, MemoryDeleter.OnDeleteMemoriesResultListener listener) {
+        ThreadUtils.executePool(() -> {
+            MemoryDataManager.get().deleteMemories(memories, null);
+            ThreadUtils.runOnUi(() -> listener.onDeleteMemoriesResult(memories, true));
+        });
     }
 
     @Override

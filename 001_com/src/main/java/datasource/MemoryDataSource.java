@@ -8,6 +8,7 @@ import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 
 import java.util.List;
 
+import delete.MemoryDeleter;
 import edit.EditControlHost;
 import top.TopMemoryHelper;
 
@@ -38,6 +39,9 @@ public interface MemoryDataSource {
 
     void deleteMemory(Context context, MemoryInfoBean memoryInfoBean, String from, String classification,
                       EditControlHost.OnDeleteListener listener);
+
+    /** Deletes the memories (the user has confirmed); the listener is told on the main thread. */
+    void delete(Context context, List<MemoryInfoBean> memories, MemoryDeleter.OnDeleteMemoriesResultListener listener);
 
     /** Opens the memory's page; with a fragment, its result comes back under request code 10000. */
     void editMemory(Context context, MemoryInfoBean memoryInfoBean, Fragment fragment);

@@ -44,6 +44,11 @@ public class FilterBean {
         return types;
     }
 
+    /** A card of a single kind lets no item types through by itself. */
+    public boolean isEmpty() {
+        return getTypes().isEmpty();
+    }
+
     public boolean isChecked() {
         return checked;
     }

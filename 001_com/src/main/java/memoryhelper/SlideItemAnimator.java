@@ -9,9 +9,31 @@ import androidx.recyclerview.widget.RecyclerView;
  * cross-fade.
  */
 public class SlideItemAnimator extends DefaultItemAnimator {
+    private ItemAnimatorFinishedListener onFinishListener;
 
     public SlideItemAnimator() {
         setSupportsChangeAnimations(false);
+    }
+
+    /** Told each time the animations started together have all finished. */
+    public void setOnFinishListener(ItemAnimatorFinishedListener onFinishListener) {
+        this.onFinishListener = onFinishListener;
+    }
+
+    /** The time every kind of item animation takes. */
+    public void setDuration(long duration) {
+        setAddDuration(duration);
+        setRemoveDuration(duration);
+        setMoveDuration(duration);
+        setChangeDuration(duration);
+    }
+
+    @Override
+    public void runPendingAnimations() {
+        super.runPendingAnimations();
+        if (onFinishListener != null) {
+            isRunning(onFinishListener);
+        }
     }
 
     @Override

@@ -62,6 +62,17 @@ public final class ThumbCache {
         return pathIn(context.getFilesDir(), FILE_DIR, name);
     }
 
+    /** Deletes the cached thumbnails; each is made again when its memory is next shown. */
+    public static void clear() {
+        Context context = AppContext.getContext();
+        File[] thumbs = context == null ? null : new File(context.getCacheDir(), THUMB_DIR).listFiles();
+        if (thumbs != null) {
+            for (File thumb : thumbs) {
+                thumb.delete();
+            }
+        }
+    }
+
     public boolean exists(Context context, String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }

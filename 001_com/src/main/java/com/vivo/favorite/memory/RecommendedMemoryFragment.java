@@ -47,6 +47,7 @@ import adapter.MemoryAdapter;
 import blur.BlurHost;
 import bubble.BubbleWindow;
 import x7.ResultCallback;
+import delete.MemoryDeleter;
 import edit.EditControlHost;
 import top.TopMemoryHelper;
 import formatter.DateFormatter;
@@ -3624,7 +3625,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     /**
      * 空态过滤条件
      */
-    private static boolean isCardEmpty(EditControlHost item) {
+    private static boolean isCardEmpty(FilterBean item) {
         int flag = item.isEmpty() ? 1 : 0;
         return flag == 1;
     }
@@ -4957,7 +4958,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         topRecyclerView = (EmptyRecycleView) anchorView.findViewById(R.id.rv_memory_top);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
             @Override
-            public boolean v() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         };
@@ -4968,7 +4969,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         topRecyclerView.setEmptyView(hintText);
         topRecyclerView.setOnEmptyViewVisibleListener(new EmptyRecycleView.OnEmptyViewVisibleListener() {
             @Override
-            public void onEmptyViewVisibleChanged(int visibility) {
+            public void onVisibilityChanged(int visibility) {
                 TabStatistics.updateTopViews(visibility, topLayout, topInfoIcon, topArrowIcon, topContentArrow,
                         hintText, topRecyclerView);
             }
