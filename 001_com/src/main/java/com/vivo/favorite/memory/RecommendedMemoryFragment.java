@@ -31,7 +31,7 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
-import com.vivo.favorite.common.manager.AccessibilityHelper;
+import com.vivo.favorite.common.manager.FavoriteMenuHelper;
 import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.widget.BigMainHeadTitle;
 import com.vivo.favorite.memory.databinding.DialogTopInfoBinding;
@@ -162,8 +162,7 @@ import android.view.DragAndDropPermissions;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.vivo.favorite.base.utils.ScreenUtils;
 import com.vivo.favorite.common.utils.MainTabMapper;
-import com.vivo.favorite.common.utils.RecyclerViewUtils;
-import com.vivo.favorite.common.utils.SettingsUtils;
+import com.vivo.favorite.common.utils.HighlightUtils;
 import com.vivo.favorite.common.view.MemoryHighLightRecyclerView;
 import com.vivo.favorite.memory.data.bean.DragContentBean;
 import support.MemoryDataUtils;
@@ -191,7 +190,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.vivo.favorite.base.event.AccessibilityChangeEvent;
 import com.vivo.favorite.common.utils.AppIconUtils;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
-import com.vivo.favorite.common.utils.DisplayUtils;
+import com.vivo.favorite.base.utils.DisplayUtils;
 import com.vivo.favorite.common.utils.StateUtils;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
 import com.vivo.favorite.memory.event.MemorySearchEvent;
@@ -236,7 +235,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private VButton addNotesButton;
     private DrawPointsMapView drawPointsMapView;
     private VButton actionButton;
-    private AccessibilityHelper accessibilityManager;
+    private MorePopupMenuManager accessibilityManager;
     private LinearLayout toolbarLayout;
     private BigMainHeadTitle headTitle;
     private ImageView backImage;
@@ -1258,7 +1257,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             if (!SettingsUtils2.isOpenTipDisabled()) {
                 if (shouldShowMemoryGuide()) {
                     showMemoryGuide();
-                    headTitle.refreshOpenMemoryView(activity, false, false);
+                    headTitle.showAutoGenerateBanner(activity, false, false);
                 } else {
                     boolean needShowOpenTip = needShowOpenTip(false);
                     boolean intelligentMemoryEmpty = isIntelligentMemoryEmpty();
@@ -1269,13 +1268,13 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     if (needShowOpenTip && !intelligentMemoryEmpty) {
                         initHeadTitleListener();
                         headTitle.setOnOpenMemoryViewCloseListener(headTitleListener);
-                        headTitle.refreshOpenMemoryView(activity, false, true);
+                        headTitle.showAutoGenerateBanner(activity, false, true);
                     } else {
-                        headTitle.refreshOpenMemoryView(activity, false, false);
+                        headTitle.showAutoGenerateBanner(activity, false, false);
                     }
                 }
             } else {
-                headTitle.refreshOpenMemoryView(activity, false, false);
+                headTitle.showAutoGenerateBanner(activity, false, false);
             }
         }
     }
@@ -1516,9 +1515,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
 
         if (isShowEmpty) {
-            layoutCoordinator.M0(true, false);
+            layoutCoordinator.refreshAnchors(true, false);
         } else {
-            layoutCoordinator.M0(false, false);
+            layoutCoordinator.refreshAnchors(false, false);
             LogUtils.logInfo("RecommendedMemoryFragment", "switchBlurCalculator no empty");
         }
 
@@ -1957,7 +1956,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
 
         adapter.setEditable(true);
-        headTitle.onEnterEditMode();
+        headTitle.hideAllBanners();
         sideSlipHelper.switchToEditMode();
         setEditMenuVisible(true);
         toolbar.setEditMode(true);
@@ -1966,7 +1965,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         if (navBarController != null) {
             navBarController.setEditMode(true, () -> updateBlurLayout());
         }
-        mBlurBottomNavView.setBlurEnable(false);
+        mBlurBottomNavView.setBlurStatus(false);
         categoryTabs.setTabEnable(false);
 
         // 顶部区域加遮罩，编辑模式下不可点击
@@ -2571,7 +2570,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
         // No bubble while the toolbar is missing, a bubble is already shown, the guide is done or
         // disabled, or the tab popup is open.
-        if (categoryTabs != null && categoryTabs.isPopupShowing()) {
+        if (categoryTabs != null && categoryTabs.isBubbleShowing()) {
             return;
         }
         menuNode.post(() -> showNodeClickBubbleAt(menuNode));
@@ -2713,7 +2712,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 PopupMenuListener.super.onDismiss();
             }
         });
-        accessibilityManager.bindPopup(menu);
+        accessibilityManager.attachPopupMenu(menu);
         popupMenu.setCancelOnTouchOutside(false);
         popupMenu.show(view);
     }
@@ -2783,7 +2782,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) linearMenu.getLayoutParams();
         // The bottom margin is 20 dp plus the navigation bar height, e.g. 60 px plus the bar at
         // density 3.
-        param.bottomMargin = DensityUtils.dp2px(20) + NavBarUtils.getNavigationBarHeight(activity);
+        param.bottomMargin = DensityUtils.dp2px(20) + NavBarUtils.getActivityNavBarHeight(activity);
         linearMenu.setLayoutParams(param);
     }
 
@@ -2838,7 +2837,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 // top. It is handled only once, because the flag is cleared here.
                 if (recyclerView.computeVerticalScrollOffset() < VPixelUtils.dp2Px(24) && titleClickScrolling) {
                     titleClickScrolling = false;
-                    layoutCoordinator.p0();
+                    layoutCoordinator.refreshBlur();
                 }
                 // The scrollbar is not forced visible while autoScrolling is set.
                 if (scrollHelper != null && !autoScrolling) {
@@ -2909,7 +2908,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 // the top.
                 if (delegateScrollView != null && delegateScrollView.getVisibility() == View.VISIBLE) {
                     delegateScrollView.smoothScrollTo(0, 0);
-                    layoutCoordinator.p0();
+                    layoutCoordinator.refreshBlur();
                 }
             }
         });
@@ -3076,7 +3075,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         recyclerView.resetLayoutState();
         // Multi-window counts here unless the device is a pad in landscape. The result is captured
         // in restoreBlur for the delayed callback.
-        if (MultiWindowUtils.isMultiWindowMode(activity)
+        if (MultiWindowUtils.isInMultiWindowMode(activity)
                 && (!ScreenUtils2.isPad() || !MultiWindowUtils.isLandscape(activity))) {
             inMultiWindow = true;
         }
@@ -3164,7 +3163,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         updateListState();
         EmptyRecycleView listView = recyclerView;
         if (listView != null) {
-            listView.setLoading(false);
+            listView.setUpdatesPaused(false);
         }
         refreshBottomMenu();
         // The 200 ms delay lets the dispatched update be laid out before the list scrolls to the
@@ -3188,7 +3187,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
     private void onClassificationTagShow(boolean isShow) {
         LogUtils.logInfo("RecommendedMemoryFragment", "isShow==" + isShow);
-        ViewUtils.INSTANCE.setTagViewVisible(recyclerView, isShow);
+        ViewUtils.INSTANCE.handlePopShow(recyclerView, isShow);
     }
 
     private void showScrollBar() {
@@ -3196,7 +3195,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void initBlurBackground() {
-        ViewUtils.INSTANCE.setBlurGradientBackground(blurContainer, R.color.transparent, R.color.page_background_color);
+        ViewUtils.INSTANCE.setBackgroundColors(blurContainer, R.color.transparent, R.color.page_background_color);
     }
 
     private void initNavBarBackground() {
@@ -3489,7 +3488,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void onResumeBlurLayoutPost() {
-        ViewUtils.INSTANCE.updateBackground(blurContainer, R.color.transparent, R.color.page_background_color);
+        ViewUtils.INSTANCE.setBackgroundColors(blurContainer, R.color.transparent, R.color.page_background_color);
     }
 
     private void onResumeNavBarPost() {
@@ -3551,7 +3550,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * 应用屏幕窗口模式布局间距
      */
     private void refreshResponsiveLayout() {
-        if (MultiWindowUtils.isLargeScreen(getContext())) {
+        if (ScreenUtils2.isLargeScreen(getContext())) {
             if (DeviceUtils3.isFoldable() && MultiWindowUtils.isFreeformMode(getContext())
                     || !DeviceUtils3.isFoldable()) {
                 c_2 deviceInfo = MultiWindowUtils.getDeviceInfo(getContext());
@@ -3694,9 +3693,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // The tab container keeps its height only for the intelligent memory tab, using 111 dp
             // until the header has been measured. Every other tab collapses it to 0.
             int tabHeight = blurHost.getHeaderView().getMeasuredHeight() > 0 ? blurHost.getHeaderView().getMeasuredHeight() : DensityUtils.dp2px(111.0F);
-            ViewUtils.INSTANCE.setViewHeightOnly(tabContainer, tabHeight);
+            ViewUtils.INSTANCE.setViewHeight(tabContainer, tabHeight);
         } else {
-            ViewUtils.INSTANCE.setViewHeightOnly(tabContainer, 0);
+            ViewUtils.INSTANCE.setViewHeight(tabContainer, 0);
         }
         int measuredHeight = emptyContainer.getHeight();
         int displayedHeight = ScreenUtils2.getDisplayHeight(AppContext.getContext());
@@ -3715,7 +3714,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
     private void highlightItem(int position) {
         recyclerView.checkEmptyState();
-        recyclerView.highlightItem(position, MultiWindowUtils.isGridMode(activity), toolbar, blurHost.getBlurHostView());
+        recyclerView.highlightItem(position, MultiWindowUtils.isWideScreen(activity), toolbar, blurHost.getBlurHostView());
         // Select mode is set before the empty view visibility and blur are refreshed.
         isSelectMode = true;
         recyclerView.updateEmptyViewVisibility();
@@ -3778,7 +3777,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
     private void scrollToItemPosition(int position) {
         recyclerView.checkEmptyState();
-        recyclerView.highlightItem(position, MultiWindowUtils.isGridMode(activity), toolbar, blurHost.getBlurHostView());
+        recyclerView.highlightItem(position, MultiWindowUtils.isWideScreen(activity), toolbar, blurHost.getBlurHostView());
         isSelectMode = true;
         recyclerView.updateEmptyViewVisibility();
         updateTopBarBlur();
@@ -3897,7 +3896,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 // pendingGuid is set to the first moved item before the tabs are rebuilt.
                 pendingGuid = list.get(0).getGuid();
                 refreshCategoryTabs();
-                recyclerView.refreshEmptyState();
+                recyclerView.updateEmptyViewVisibility();
             }
         } else {
             LogUtils.logInfo("RecommendedMemoryFragment", "updateClassificationForBottom selectedMemoryInfoBeans size <= 0, return;");
@@ -3987,7 +3986,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void updateMemoryAlbumNormalStatus() {
-        if (SettingsUtils.isAieSupported() && SettingsUtils.isMemoryAlbumAbnormal()) {
+        if (SettingsUtils2.isAieEnabled() && SettingsUtils2.isMemoryAlbumAbnormal()) {
             MemoryDataManager.get().setMemoryAlbumNormalStatus();
         }
     }
@@ -4041,7 +4040,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private boolean shouldShowHint(int position) {
-        return RecyclerViewUtils.isItemVisible(recyclerView, toolbar, categoryHelper.getTabBar(), position);
+        return HighlightUtils.shouldHighlightDirectly(recyclerView, toolbar, categoryHelper.getTabBar(), position);
     }
 
     /**
@@ -4206,7 +4205,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             if (dragEnabled){
                 layoutState = 1;
             } else {
-                if (!SettingsUtils.isSmartRecommendEnabled(getContext())) {
+                if (!SettingsUtils2.isSmartServicesEnabled()) {
                     layoutState = 1;
                 } else {
                     if (CommonUtils.isGuideShown()) {
@@ -4237,7 +4236,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 if (CommonUtils.getTipShowCount() > 5) {
                     headTitleState = 1;
                 } else {
-                    if (!SettingsUtils.isSmartRecommendEnabled(getContext())) {
+                    if (!SettingsUtils2.isSmartServicesEnabled()) {
                         headTitleState = 1;
                     } else {
                         headTitleState = 2;
@@ -4253,12 +4252,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * triggers one request. Without the flag, isReturnMemory only resets the album status.
      */
     private void notifyAieProduceMemoryAlbumData(boolean isReturnMemory) {
-        boolean isNotify = SettingsUtils.shouldNotifyProduceMemoryAlbum();
+        boolean isNotify = SettingsUtils2.shouldNotifyProduceMemoryAlbum();
         LogUtils.logInfo("RecommendedMemoryFragment", "notifyAieProduceMemoryAlbumData isNotify=" + isNotify);
         if (isNotify) {
             MedalRepository.getInstance(null).queryMedals("AKM00089", null);
             updateMemoryAlbumNormalStatus();
-            SettingsUtils.setNotifyProduceMemoryAlbum(false);
+            SettingsUtils2.setNotifyProduceMemoryAlbum(false);
             MemoryDataUtils.reportEvent("1_1_1", "notify produce memory album data");
         } else if (isReturnMemory) {
             updateMemoryAlbumNormalStatus();
@@ -4403,7 +4402,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     public void exitEditMode() {
         if (sideSlipHelper.isEditMode()) {
             adapter.setEditMode(false);
-            headTitle.setEditMode(activity, false);
+            headTitle.checkLoginAndShow(activity, false);
             sideSlipHelper.exitEditMode();
             toolbar.setEditMode(false);
             showEditBottomBar(false);
@@ -4974,7 +4973,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             }
         });
         topRecyclerView.setAdapter(topAdapter);
-        topRecyclerView.initLayout();
+        topRecyclerView.updateEmptyViewVisibility();
         // Sizing is adjusted only when there is at least one item.
         if (topAdapter.getDataCount() > 0) {
             ViewUtils.INSTANCE.adjustForItemCount(topRecyclerView, topAdapter.getDataCount());
@@ -5013,7 +5012,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     public void onAccessibilityChangeEvent(AccessibilityChangeEvent event) {
         LogUtils.logInfo("RecommendedMemoryFragment", "onAccessibilityChange.");
         if (accessibilityManager != null) {
-            accessibilityManager.onAccessibilityChange();
+            accessibilityManager.onAccessibilityChanged();
         }
     }
 
@@ -5039,7 +5038,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // is set.
             if (pendingRefresh) {
                 pendingRefresh = false;
-                adapter.setMultiWindowMode(MultiWindowUtils.getMultiWindowType(getActivity()));
+                adapter.setMultiWindowMode(MultiWindowUtils.getWindowMode(getActivity()));
             }
             if (scrollHelper != null) {
                 scrollHelper.i0(false);
@@ -5119,7 +5118,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
 
         // Unregisters from accessibility and bus events so no event reaches a destroyed view.
-        AccessibilityHelper.Companion.getInstance().unregister(this);
+        FavoriteMenuHelper.Manager.getInstance().unregister(this);
         RxBus.get().unregister(this);
         if (dataSource != null) {
             dataSource.release();
@@ -5226,7 +5225,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         LogUtils.logInfo("RecommendedMemoryFragment", "onPermissionEvent " + event.getRequestCode());
         // The request is forwarded only when hasPermission is true and the event's request code is
         // 0.
-        if (AppIconUtils.hasPermission(activity)) {
+        if (AppIconUtils.isActivityValid(activity)) {
             if (event.getRequestCode() == 0) {
                 String[] permissions = event.getPermissions();
                 ShareUtils.requestPermission(activity, permissions);
@@ -5250,8 +5249,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         View headView = layoutCoordinator.getTargetNestScroll();
         layoutCoordinator.setRefreshTopViewBlurAlpha(true);
         layoutCoordinator.setRefreshBottomViewBlurAlpha(true);
-        layoutCoordinator.P0(headView, scrollView, false, false);
-        layoutCoordinator.H0();
+        layoutCoordinator.setTopAnchors(headView, scrollView, false, false);
+        layoutCoordinator.refreshBlur();
         showGraphBubble = false;
         CornerRadiusUtils.applyRadius(anchorView, 100);
         if (sideSlipHelper != null) {

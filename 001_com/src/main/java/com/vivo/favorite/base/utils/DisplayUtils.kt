@@ -23,6 +23,10 @@ object DisplayUtils {
     @JvmStatic
     fun isFoldScreen(): Boolean = DeviceUtils3.isFoldable()
 
+    /** The display size the user chose (the screen density in dpi); a change means new item sizes. */
+    @JvmStatic
+    fun getDisplayLevel(): Int = AppContextUtils.getContext().resources.configuration.densityDpi
+
     /** True while the activity shares the screen with another app. */
     @JvmStatic
     fun isSplitScreen(activity: Activity?): Boolean = ActivityUtils.isSplitMode(activity)

@@ -31,8 +31,8 @@ public class FavoriteMenuHelper {
     private static final int ITEM_SETTING = -102;
     private static final int ITEM_ABOUT = -103;
 
-    private final Context context;
-    private String page;
+    protected final Context context;
+    protected String page;
     private ItemPopupMenu popupMenu;
 
     public FavoriteMenuHelper(Context context) {
@@ -62,7 +62,7 @@ public class FavoriteMenuHelper {
         menu.setItemClickListener(new PopupMenuListener() {
             @Override
             public void onItemClick(int position, int itemId) {
-                handleItemClick(itemId);
+                handleItemClick(position, itemId);
             }
         });
     }
@@ -78,7 +78,7 @@ public class FavoriteMenuHelper {
         }
     }
 
-    private void handleItemClick(int itemId) {
+    protected void handleItemClick(int position, int itemId) {
         Activity activity = AppIconUtils.getActivity(context);
         switch (itemId) {
             case ITEM_ACCOUNT:
@@ -101,7 +101,7 @@ public class FavoriteMenuHelper {
         }
     }
 
-    private void startActivity(Class<?> screen) {
+    protected void startActivity(Class<?> screen) {
         Intent intent = new Intent(context, screen);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -158,6 +158,11 @@ public class MultiWindowUtils {
         return isMultiWindow(context);
     }
 
+    /** Room kept above a row scrolled into view: the status bar's height, none in multi-window. */
+    public static int getTopOffset(Activity activity) {
+        return isInMultiWindow(activity) ? 0 : com.vivo.favorite.base.utils.ScreenUtils2.getStatusBarHeight();
+    }
+
     public static boolean isLandscape(Activity activity) {
         return activity != null
                 && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;

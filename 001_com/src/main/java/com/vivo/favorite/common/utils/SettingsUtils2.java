@@ -964,6 +964,23 @@ public class SettingsUtils2 {
         return isAieEnabled();
     }
 
+    private static final String KEY_MEMORY_ALBUM_ABNORMAL = "memory_album_abnormal";
+    private static final String KEY_NOTIFY_PRODUCE_MEMORY_ALBUM = "notify_produce_memory_album";
+
+    /** The engine may have left album memories in the abnormal state (3); nothing clears this mark. */
+    public static boolean isMemoryAlbumAbnormal() {
+        return getSwitch(KEY_MEMORY_ALBUM_ABNORMAL, true);
+    }
+
+    /** The engine is still to be asked to produce the memory album: once, until the page has asked. */
+    public static boolean shouldNotifyProduceMemoryAlbum() {
+        return getSwitch(KEY_NOTIFY_PRODUCE_MEMORY_ALBUM, true);
+    }
+
+    public static void setNotifyProduceMemoryAlbum(boolean notify) {
+        putSwitch(KEY_NOTIFY_PRODUCE_MEMORY_ALBUM, notify);
+    }
+
     public static boolean isDatabaseSupported() {
         return isMemorySwitchOn();
     }

@@ -96,6 +96,10 @@ object ViewUtils {
     @JvmStatic
     fun setViewHeight(view: View?, height: Int) = setHeight(view, height)
 
+    /** The height the view's layout params ask for; 0 without a view or params. */
+    @JvmStatic
+    fun getViewHeight(view: View?): Int = view?.layoutParams?.height ?: 0
+
     /** Left margin and height in one go. */
     @JvmStatic
     fun setLeftAndHeight(view: View?, left: Int, height: Int) {
@@ -274,6 +278,13 @@ object ViewUtils {
         bar ?: return
         val colorRes = if (BlurUtils.isBlurEnabled() && bar.isBlurEnabled) unBlurColorRes else blurColorRes
         bar.setBackgroundColor(bar.context.getColor(colorRes))
+    }
+
+    /** A list of one item does not over-scroll; with more it over-scrolls when its items overflow it. */
+    @JvmStatic
+    fun adjustForItemCount(list: RecyclerView?, count: Int) {
+        list ?: return
+        list.overScrollMode = if (count > 1) View.OVER_SCROLL_IF_CONTENT_SCROLLS else View.OVER_SCROLL_NEVER
     }
 
     /**

@@ -1258,6 +1258,10 @@ public class BigMainHeadTitle extends LinearLayout {
         }
     }
 
+    /** The memory page keeps a field of this type; nothing is told through it. */
+    public interface TitleListener {
+    }
+
     public interface OpenMemoryViewCloseListener {
         void onOpened();
 

@@ -9,6 +9,7 @@ import android.view.ViewConfiguration;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -130,7 +131,7 @@ public class EmptyRecycleView extends SlipRecyclerView {
                     // In the other mode it is told only when the empty view's visibility actually
                     // flips.
                     if (this.emptyViewVisibleListener != null) {
-                        this.emptyViewVisibleListener.onVisibilityChanged(VISIBLE);
+                        this.emptyViewVisibleListener.onEmptyViewVisibleChanged(VISIBLE);
                     }
                 } else {
                     if (this.getVisibility() != VISIBLE) {
@@ -142,7 +143,7 @@ public class EmptyRecycleView extends SlipRecyclerView {
                     }
 
                     if (this.emptyViewVisibleListener != null) {
-                        this.emptyViewVisibleListener.onVisibilityChanged(View.GONE);
+                        this.emptyViewVisibleListener.onEmptyViewVisibleChanged(View.GONE);
                     }
                 }
             } else if (this.getAdapter().getItemCount() == 0) {
@@ -153,7 +154,7 @@ public class EmptyRecycleView extends SlipRecyclerView {
                 if (this.emptyView.getVisibility() != VISIBLE) {
                     this.emptyView.setVisibility(VISIBLE);
                     if (this.emptyViewVisibleListener != null) {
-                        this.emptyViewVisibleListener.onVisibilityChanged(VISIBLE);
+                        this.emptyViewVisibleListener.onEmptyViewVisibleChanged(VISIBLE);
                     }
                 }
             } else {
@@ -164,7 +165,7 @@ public class EmptyRecycleView extends SlipRecyclerView {
                 if (this.emptyView.getVisibility() != GONE) {
                     this.emptyView.setVisibility(GONE);
                     if (this.emptyViewVisibleListener != null) {
-                        this.emptyViewVisibleListener.onVisibilityChanged(GONE);
+                        this.emptyViewVisibleListener.onEmptyViewVisibleChanged(GONE);
                     }
                 }
             }
@@ -209,6 +210,34 @@ public class EmptyRecycleView extends SlipRecyclerView {
             }
         }
 
+    }
+
+    /** Drops the saved layout state, so a later restoreLayoutState does not undo a scroll made since. */
+    public void resetLayoutState() {
+        this.savedLayoutState = null;
+    }
+
+    /** In the staggered grid, the spans are assigned afresh so removed items leave no gaps. */
+    public void checkEmptyState() {
+        if (this.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            ((StaggeredGridLayoutManager) this.getLayoutManager()).invalidateSpanAssignments();
+        }
+    }
+
+    /**
+     * Scrolls smoothly until the row at the position starts topOffset below the top bar and ends
+     * bottomOffset above the bottom of the list.
+     */
+    public void smoothScrollToPositionWithOffset(int position, int topOffset, View topBar, int bottomOffset) {
+        int top = topOffset + (topBar != null ? topBar.getHeight() : 0);
+        LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()) {
+            @Override
+            public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+                return super.calculateDtToFit(viewStart, viewEnd, boxStart + top, boxEnd - bottomOffset, SNAP_TO_START);
+            }
+        };
+        scroller.setTargetPosition(position);
+        this.getLayoutManager().startSmoothScroll(scroller);
     }
 
     public View getEmptyView() {
@@ -263,6 +292,6 @@ public class EmptyRecycleView extends SlipRecyclerView {
     }
 
     public interface OnEmptyViewVisibleListener {
-        void onVisibilityChanged(int visibility);
+        void onEmptyViewVisibleChanged(int visibility);
     }
 }
