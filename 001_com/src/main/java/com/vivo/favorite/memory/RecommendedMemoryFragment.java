@@ -31,7 +31,7 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.common.blur.BlurNavigationBarLayout;
-import com.vivo.favorite.common.manager.AccessibilityHelper;
+import com.vivo.favorite.common.manager.FavoriteMenuHelper;
 import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.widget.BigMainHeadTitle;
 import com.vivo.favorite.memory.databinding.DialogTopInfoBinding;
@@ -163,8 +163,7 @@ import android.view.DragAndDropPermissions;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.vivo.favorite.base.utils.ScreenUtils;
 import com.vivo.favorite.common.utils.MainTabMapper;
-import com.vivo.favorite.common.utils.RecyclerViewUtils;
-import com.vivo.favorite.common.utils.SettingsUtils;
+import com.vivo.favorite.common.utils.HighlightUtils;
 import com.vivo.favorite.common.view.MemoryHighLightRecyclerView;
 import com.vivo.favorite.memory.data.bean.DragContentBean;
 import support.MemoryDataUtils;
@@ -192,7 +191,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.vivo.favorite.base.event.AccessibilityChangeEvent;
 import com.vivo.favorite.common.utils.AppIconUtils;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
-import com.vivo.favorite.common.utils.DisplayUtils;
+import com.vivo.favorite.base.utils.DisplayUtils;
 import com.vivo.favorite.common.utils.StateUtils;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
 import com.vivo.favorite.memory.event.MemorySearchEvent;
@@ -237,7 +236,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private VButton addNotesButton;
     private DrawPointsMapView drawPointsMapView;
     private VButton actionButton;
-    private AccessibilityHelper accessibilityManager;
+    private MorePopupMenuManager accessibilityManager;
     private LinearLayout toolbarLayout;
     private BigMainHeadTitle headTitle;
     private ImageView backImage;
@@ -1284,7 +1283,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             if (!SettingsUtils2.isOpenTipDisabled()) {
                 if (shouldShowMemoryGuide()) {
                     showMemoryGuide();
-                    headTitle.refreshOpenMemoryView(activity, false, false);
+                    headTitle.showAutoGenerateBanner(activity, false, false);
                 } else {
                     boolean needShowOpenTip = checkRecommendTip(false);
                     boolean intelligentMemoryEmpty = isIntelligentMemoryEmpty();
@@ -1295,13 +1294,13 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     if (needShowOpenTip && !intelligentMemoryEmpty) {
                         initHeadTitleListener();
                         headTitle.setOnOpenMemoryViewCloseListener(headTitleListener);
-                        headTitle.refreshOpenMemoryView(activity, false, true);
+                        headTitle.showAutoGenerateBanner(activity, false, true);
                     } else {
-                        headTitle.refreshOpenMemoryView(activity, false, false);
+                        headTitle.showAutoGenerateBanner(activity, false, false);
                     }
                 }
             } else {
-                headTitle.refreshOpenMemoryView(activity, false, false);
+                headTitle.showAutoGenerateBanner(activity, false, false);
             }
         }
     }
@@ -1542,9 +1541,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
 
         if (isShowEmpty) {
-            layoutCoordinator.M0(true, false);
+            layoutCoordinator.refreshAnchors(true, false);
         } else {
-            layoutCoordinator.M0(false, false);
+            layoutCoordinator.refreshAnchors(false, false);
             LogUtils.logInfo("RecommendedMemoryFragment", "switchBlurCalculator no empty");
         }
 
@@ -2008,7 +2007,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
 
         adapter.setEditable(true);
-        headTitle.onEnterEditMode();
+        headTitle.hideAllBanners();
         sideSlipHelper.switchToEditMode();
         setEditMenuVisible(true);
         toolbar.setEditMode(true);
@@ -2017,7 +2016,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         if (navBarController != null) {
             navBarController.setEditMode(true, () -> updateBlurLayout());
         }
-        mBlurBottomNavView.setBlurEnable(false);
+        mBlurBottomNavView.setBlurStatus(false);
         categoryTabs.setTabEnable(false);
 
         // 顶部区域加遮罩，编辑模式下不可点击
@@ -2622,7 +2621,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
         // No bubble while the toolbar is missing, a bubble is already shown, the guide is done or
         // disabled, or the tab popup is open.
-        if (categoryTabs != null && categoryTabs.isPopupShowing()) {
+        if (categoryTabs != null && categoryTabs.isBubbleShowing()) {
             return;
         }
         menuNode.post(() -> showNodeClickBubbleAt(menuNode));
@@ -2764,7 +2763,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 PopupMenuListener.super.onDismiss();
             }
         });
-        accessibilityManager.bindPopup(menu);
+        accessibilityManager.attachPopupMenu(menu);
         popupMenu.setCancelOnTouchOutside(false);
         popupMenu.show(view);
     }
@@ -2834,7 +2833,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) linearMenu.getLayoutParams();
         // The bottom margin is 20 dp plus the navigation bar height, e.g. 60 px plus the bar at
         // density 3.
-        param.bottomMargin = DensityUtils.dp2px(20) + NavBarUtils.getNavigationBarHeight(activity);
+        param.bottomMargin = DensityUtils.dp2px(20) + NavBarUtils.getActivityNavBarHeight(activity);
         linearMenu.setLayoutParams(param);
     }
 
@@ -2889,7 +2888,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 // top. It is handled only once, because the flag is cleared here.
                 if (recyclerView.computeVerticalScrollOffset() < VPixelUtils.dp2Px(24) && titleClickScrolling) {
                     titleClickScrolling = false;
-                    layoutCoordinator.p0();
+                    layoutCoordinator.refreshBlur();
                 }
                 // The scrollbar is not forced visible while autoScrolling is set.
                 if (scrollHelper != null && !autoScrolling) {
@@ -2960,7 +2959,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 // the top.
                 if (delegateScrollView != null && delegateScrollView.getVisibility() == View.VISIBLE) {
                     delegateScrollView.smoothScrollTo(0, 0);
-                    layoutCoordinator.p0();
+                    layoutCoordinator.refreshBlur();
                 }
             }
         });
@@ -3136,7 +3135,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         recyclerView.resetLayoutState();
         // Multi-window counts here unless the device is a pad in landscape. The result is captured
         // in restoreBlur for the delayed callback.
-        if (MultiWindowUtils.isMultiWindowMode(activity)
+        if (MultiWindowUtils.isInMultiWindowMode(activity)
                 && (!ScreenUtils2.isPad() || !MultiWindowUtils.isLandscape(activity))) {
             inMultiWindow = true;
         }
@@ -3224,7 +3223,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         refreshItemDecoration();
         EmptyRecycleView listView = recyclerView;
         if (listView != null) {
-            listView.setLoading(false);
+            listView.setUpdatesPaused(false);
         }
         updateMenuAlpha();
         // The 200 ms delay lets the dispatched update be laid out before the list scrolls to the
@@ -3248,7 +3247,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
     private void onClassificationTagShow(boolean isShow) {
         LogUtils.logInfo("RecommendedMemoryFragment", "isShow==" + isShow);
-        ViewUtils.INSTANCE.setTagViewVisible(recyclerView, isShow);
+        ViewUtils.INSTANCE.handlePopShow(recyclerView, isShow);
     }
 
     private void showScrollBar() {
@@ -3256,7 +3255,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void initBlurBackground() {
-        ViewUtils.INSTANCE.setBlurGradientBackground(blurContainer, R.color.transparent, R.color.page_background_color);
+        ViewUtils.INSTANCE.setBackgroundColors(blurContainer, R.color.transparent, R.color.page_background_color);
     }
 
     private void initNavBarBackground() {
@@ -3566,7 +3565,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void onResumeBlurLayoutPost() {
-        ViewUtils.INSTANCE.updateBackground(blurContainer, R.color.transparent, R.color.page_background_color);
+        ViewUtils.INSTANCE.setBackgroundColors(blurContainer, R.color.transparent, R.color.page_background_color);
     }
 
     private void onResumeNavBarPost() {
@@ -3628,7 +3627,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * 应用屏幕窗口模式布局间距
      */
     private void refreshResponsiveLayout() {
-        if (MultiWindowUtils.isLargeScreen(getContext())) {
+        if (ScreenUtils2.isLargeScreen(getContext())) {
             if (DeviceUtils3.isFoldable() && MultiWindowUtils.isInFreeForm(getContext())
                     || !DeviceUtils3.isFoldable()) {
                 c_2 deviceInfo = MultiWindowUtils.getDeviceInfo(getContext());
@@ -3771,9 +3770,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // The tab container keeps its height only for the intelligent memory tab, using 111 dp
             // until the header has been measured. Every other tab collapses it to 0.
             int tabHeight = blurHost.getHeaderView().getMeasuredHeight() > 0 ? blurHost.getHeaderView().getMeasuredHeight() : DensityUtils.dp2px(111.0F);
-            ViewUtils.INSTANCE.setViewHeightOnly(tabContainer, tabHeight);
+            ViewUtils.INSTANCE.setViewHeight(tabContainer, tabHeight);
         } else {
-            ViewUtils.INSTANCE.setViewHeightOnly(tabContainer, 0);
+            ViewUtils.INSTANCE.setViewHeight(tabContainer, 0);
         }
         int measuredHeight = emptyContainer.getHeight();
         int displayedHeight = ScreenUtils2.getDisplayHeight(AppContext.getContext());
@@ -3792,7 +3791,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
     private void highlightItem(int position) {
         recyclerView.checkEmptyState();
-        recyclerView.highlightItem(position, MultiWindowUtils.isGridMode(activity), toolbar, blurHost.getBlurHostView());
+        recyclerView.highlightItem(position, MultiWindowUtils.isWideScreen(activity), toolbar, blurHost.getBlurHostView());
         // Select mode is set before the empty view visibility and blur are refreshed.
         isSelectMode = true;
         recyclerView.updateEmptyViewVisibility();
@@ -3855,7 +3854,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
     private void scrollToItemPosition(int position) {
         recyclerView.checkEmptyState();
-        recyclerView.highlightItem(position, MultiWindowUtils.isGridMode(activity), toolbar, blurHost.getBlurHostView());
+        recyclerView.highlightItem(position, MultiWindowUtils.isWideScreen(activity), toolbar, blurHost.getBlurHostView());
         isSelectMode = true;
         recyclerView.updateEmptyViewVisibility();
         updateTopBarBlur();
@@ -3978,7 +3977,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 // pendingGuid is set to the first moved item before the tabs are rebuilt.
                 pendingGuid = list.get(0).getGuid();
                 refreshCategoryTabs();
-                recyclerView.refreshEmptyState();
+                recyclerView.updateEmptyViewVisibility();
             }
         } else {
             LogUtils.logInfo("RecommendedMemoryFragment", "updateClassificationForBottom selectedMemoryInfoBeans size <= 0, return;");
@@ -4068,7 +4067,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void updateMemoryAlbumNormalStatus() {
-        if (SettingsUtils.isAieSupported() && SettingsUtils.isMemoryAlbumAbnormal()) {
+        if (SettingsUtils2.isAieEnabled() && SettingsUtils2.isMemoryAlbumAbnormal()) {
             MemoryDataManager.get().setMemoryAlbumNormalStatus();
         }
     }
@@ -4122,7 +4121,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private boolean shouldShowHint(int position) {
-        return RecyclerViewUtils.isItemVisible(recyclerView, toolbar, categoryHelper.getTabBar(), position);
+        return HighlightUtils.shouldHighlightDirectly(recyclerView, toolbar, categoryHelper.getTabBar(), position);
     }
 
     /**
@@ -4287,7 +4286,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             if (dragEnabled){
                 layoutState = 1;
             } else {
-                if (!SettingsUtils.isSmartRecommendEnabled(getContext())) {
+                if (!SettingsUtils2.isSmartServicesEnabled()) {
                     layoutState = 1;
                 } else {
                     if (CommonUtils.isGuideShown()) {
@@ -4318,7 +4317,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 if (CommonUtils.getTipShowCount() > 5) {
                     headTitleState = 1;
                 } else {
-                    if (!SettingsUtils.isSmartRecommendEnabled(getContext())) {
+                    if (!SettingsUtils2.isSmartServicesEnabled()) {
                         headTitleState = 1;
                     } else {
                         headTitleState = 2;
@@ -4334,12 +4333,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * triggers one request. Without the flag, isReturnMemory only resets the album status.
      */
     private void notifyAieProduceMemoryAlbumData(boolean isReturnMemory) {
-        boolean isNotify = SettingsUtils.shouldNotifyProduceMemoryAlbum();
+        boolean isNotify = SettingsUtils2.shouldNotifyProduceMemoryAlbum();
         LogUtils.logInfo("RecommendedMemoryFragment", "notifyAieProduceMemoryAlbumData isNotify=" + isNotify);
         if (isNotify) {
             MedalRepository.getInstance(null).queryMedals("AKM00089", null);
             updateMemoryAlbumNormalStatus();
-            SettingsUtils.setNotifyProduceMemoryAlbum(false);
+            SettingsUtils2.setNotifyProduceMemoryAlbum(false);
             MemoryDataUtils.reportEvent("1_1_1", "notify produce memory album data");
         } else if (isReturnMemory) {
             updateMemoryAlbumNormalStatus();
@@ -4484,7 +4483,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     public void exitEditMode() {
         if (sideSlipHelper.isEditMode()) {
             adapter.setEditMode(false);
-            headTitle.setEditMode(activity, false);
+            headTitle.checkLoginAndShow(activity, false);
             sideSlipHelper.exitEditMode();
             toolbar.setEditMode(false);
             setEditMenuVisible(false);
@@ -5061,7 +5060,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             }
         });
         topRecyclerView.setAdapter(topAdapter);
-        topRecyclerView.initLayout();
+        topRecyclerView.updateEmptyViewVisibility();
         // Sizing is adjusted only when there is at least one item.
         if (topAdapter.getDataCount() > 0) {
             ViewUtils.INSTANCE.adjustForItemCount(topRecyclerView, topAdapter.getDataCount());
@@ -5100,7 +5099,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     public void onAccessibilityChangeEvent(AccessibilityChangeEvent event) {
         LogUtils.logInfo("RecommendedMemoryFragment", "onAccessibilityChange.");
         if (accessibilityManager != null) {
-            accessibilityManager.onAccessibilityChange();
+            accessibilityManager.onAccessibilityChanged();
         }
     }
 
@@ -5126,7 +5125,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // is set.
             if (pendingRefresh) {
                 pendingRefresh = false;
-                adapter.setMultiWindowMode(MultiWindowUtils.getMultiWindowType(getActivity()));
+                adapter.setMultiWindowMode(MultiWindowUtils.getWindowMode(getActivity()));
             }
             if (scrollHelper != null) {
                 scrollHelper.i0(false);
@@ -5211,7 +5210,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
 
         // Unregisters from accessibility and bus events so no event reaches a destroyed view.
-        AccessibilityHelper.Companion.getInstance().unregister(this);
+        FavoriteMenuHelper.Manager.getInstance().unregister(this);
         RxBus.get().unregister(this);
         if (dataSource != null) {
             dataSource.release();
@@ -5318,7 +5317,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         LogUtils.logInfo("RecommendedMemoryFragment", "onPermissionEvent " + event.getRequestCode());
         // The request is forwarded only when hasPermission is true and the event's request code is
         // 0.
-        if (AppIconUtils.hasPermission(activity)) {
+        if (AppIconUtils.isActivityValid(activity)) {
             if (event.getRequestCode() == 0) {
                 String[] permissions = event.getPermissions();
                 ShareUtils.requestPermission(activity, permissions);
@@ -5342,8 +5341,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         View headView = layoutCoordinator.getTargetNestScroll();
         layoutCoordinator.setRefreshTopViewBlurAlpha(true);
         layoutCoordinator.setRefreshBottomViewBlurAlpha(true);
-        layoutCoordinator.P0(headView, scrollView, false, false);
-        layoutCoordinator.H0();
+        layoutCoordinator.setTopAnchors(headView, scrollView, false, false);
+        layoutCoordinator.refreshBlur();
         showGraphBubble = false;
         CornerRadiusUtils.applyRadius(anchorView, 100);
         if (sideSlipHelper != null) {
