@@ -3895,7 +3895,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void setMemoryEnabled(boolean showOpenView) {
-        headTitle.refreshOpenMemoryView(activity, false, showOpenView);
+        headTitle.showAutoGenerateBanner(activity, false, showOpenView);
     }
 
     private void onSelectRecordClick(Integer pos) {

@@ -640,6 +640,13 @@ public class CategoryTabLayout extends LinearLayout {
         }
     }
 
+    /** The filter button shows as selected while a filter is applied. */
+    public void setFilterSelected(boolean selected) {
+        if (filterLayout != null) {
+            filterLayout.setSelected(selected);
+        }
+    }
+
     public boolean isBubbleShowing() {
         if (nodeClickBubble != null) {
             return nodeClickBubble.isShowing();
