@@ -16,6 +16,7 @@ import com.vivo.favorite.common.utils.CallbackRegistry;
 import com.vivo.favorite.common.utils.MainTabMapper;
 import com.vivo.favorite.model.FavoriteEntity;
 import com.vivo.favorite.collect.ui.fragment.HomeCollectFragment;
+import com.vivo.favorite.memory.RecommendedMemoryFragment;
 import com.vivo.favorite.persondata.ui.fragment.CredentialListFragment;
 import com.vivo.favorite.sdk.authorize.MainSwitchManager;
 import com.vivo.favorite.ui.fragment.AboutFragment;
@@ -328,7 +329,7 @@ public class FavoriteMainActivity extends BaseActivity
    */
   private Fragment createPage(int index) {
     if (index == MainTabMapper.getCollectPageIndex()) return new HomeCollectFragment();
-    return index == MainTabMapper.getPersonalDataPageIndex() ? new CredentialListFragment() : null;
+    return index == MainTabMapper.getPersonalDataPageIndex() ? new CredentialListFragment() : new RecommendedMemoryFragment();
   }
 
   /** Shows the page at index, creating it on first use; the other pages stay, hidden. */
