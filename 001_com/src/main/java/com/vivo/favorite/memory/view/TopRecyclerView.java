@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * The list shown at the top of the recommended-memory screen.
  */
-public class TopRecyclerView extends RecyclerView {
+public class TopRecyclerView extends EmptyRecycleView {
 
     public TopRecyclerView(Context context) {
         this(context, null);
