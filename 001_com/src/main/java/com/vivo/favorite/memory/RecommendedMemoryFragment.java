@@ -1106,6 +1106,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 });
             }
         });
+        eventObserver = freeformObserver;
         deleteMemoryCallback = (memoryInfo, checked) -> onDeleteResult(memoryInfo, checked);
         deleteResultCallback = new MemoryDeleter.OnDeleteMemoriesResultListener() {
             @Override
@@ -1859,6 +1860,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 }
             }
         };
+        pendingRunnable = mPendingRunnable;
         uiHandler.postDelayed(mPendingRunnable, 100);
     }
 
@@ -2484,6 +2486,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                         (dialog, which) -> onDeleteConfirmed(deleteList, dialog, which))
                 .z(R.string.cancel, (dialog, which) -> onDeleteCancelled(dialog, which))
                 .c();
+        dialog2 = deleteDialog;
         deleteDialog.show();
     }
 
@@ -2764,6 +2767,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             }
         });
         accessibilityManager.attachPopupMenu(menu);
+        footerHelper = popupMenu;
         popupMenu.setCancelOnTouchOutside(false);
         popupMenu.show(view);
     }
@@ -2850,6 +2854,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
         if (getActivity() instanceof BlurHost) {
             categoryHelper = (BlurHost) getActivity();
+            blurHost = categoryHelper;
             blurNavBar = categoryHelper.getBlurNavigationBar();
             blurNavBar.post(() -> initNavBarBackground());
         }
@@ -3158,9 +3163,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         View memoryTop = mClMemoryTop;
         if (memoryTop != null) {
             ViewGroup.LayoutParams layoutParams = memoryTop.getLayoutParams();
-            // With no safe-box items, the top area collapses to 1 px and is hidden by alpha and
+            // With no pinned items, the top area collapses to 1 px and is hidden by alpha and
             // scale. Each property is set only when it differs, to avoid needless layout passes.
-            if (mSafeBoxList.isEmpty()) {
+            if (topMemoryList.isEmpty()) {
                 if (layoutParams.height != 1) {
                     layoutParams.height = 1;
                     mClMemoryTop.setLayoutParams(layoutParams);
@@ -3207,15 +3212,15 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         list.add(0, bean);
         // The diff is computed against mMemoryFilterList before it is cleared, because the
         // callback compares the current contents with the new list. It is dispatched only after
-        // the contents are replaced, so the adapter reads the new data. When mNeedDiffUpdate is
+        // the contents are replaced, so the adapter reads the new data. When needDiffUpdate is
         // false, one update skips the diff and resets the flag, so the next update diffs again.
-        if (mNeedDiffUpdate) {
+        if (needDiffUpdate) {
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MemoryDiffCallback(mMemoryFilterList, list), true);
             mMemoryFilterList.clear();
             mMemoryFilterList.addAll(list);
             diffResult.dispatchUpdatesTo(adapter);
         } else {
-            mNeedDiffUpdate = true;
+            needDiffUpdate = true;
             mMemoryFilterList.clear();
             mMemoryFilterList.addAll(list);
             adapter.setNewData(mMemoryFilterList);
@@ -4763,19 +4768,26 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         refreshLayout = rootView.findViewById(R.id.nested_scroll_layout);
         refreshLayout.setNestedScrollingEnabled(true);
         scrollView = rootView.findViewById(R.id.nsv_no_content_layout);
+        delegateScrollView = scrollView;
         scrollView.setNestedScrollingEnabled(true);
         gridLayout = rootView.findViewById(R.id.no_content_layout);
         contentLayout = rootView.findViewById(R.id.layout_empty_all_content);
+        mAllContentEmptyLayout = contentLayout;
         ViewHelper.setViewMode(contentLayout, 0);
         tabContainer = rootView.findViewById(R.id.layout_empty_other_type);
+        mClassifyEmptyLayout = tabContainer;
         emptyTopView = rootView.findViewById(R.id.layout_empty_top_view);
         animationView = rootView.findViewById(R.id.lav_no_content);
+        mSmartClassifyNoneLottieView = animationView;
         emptyText = rootView.findViewById(R.id.tv_no_content);
+        mSmartClassifyNoResultTextView = emptyText;
         linearMenu = rootView.findViewById(R.id.bottom_linear_menu);
         navigationBar = rootView.findViewById(R.id.navigation_bar);
+        mBlurBottomNavView = navigationBar;
         initMoveDeleteMenu();
 
         hintText = rootView.findViewById(R.id.tv_no_content_hint);
+        mSmartClassifyNoResultSubTextView = hintText;
         FontUtils.setFontWeight(emptyText, 500);
         FontUtils.setFontWeight(hintText, 500);
         emptyIcon = rootView.findViewById(R.id.img_icon);
@@ -4788,6 +4800,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             }
         });
         actionButton = rootView.findViewById(R.id.btn_to_open);
+        mSmartClassifyBtn = actionButton;
         emptyContainer = rootView.findViewById(R.id.layout_empty_other_content);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -4855,6 +4868,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         adapter.setPopWindowRangeView(getPopWindowRangeView());
         adapter.setOnDataChangedListener((list, filtered) -> refreshIfMemoryVisible());
         dataHelper = new SlideItemAnimator();
+        itemAnimator = dataHelper;
         // The refresh waits until the 500 ms item animation has finished.
         dataHelper.setOnFinishListener(() -> refreshAfterAnimation());
         dataHelper.setDuration(500L);
@@ -4985,6 +4999,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             }
         };
         categoryTabs = layoutCoordinator.findViewById(R.id.category_tabLayout);
+        categoryTabLayout = categoryTabs;
         categoryTabs.setPageName("memento");
         categoryGroupMap.clear();
         List<String> orderedCategories = new ArrayList<>(categoryGroupMap.keySet());
@@ -5034,13 +5049,19 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         hintText = (TextView) anchorView.findViewById(R.id.tv_memory_top_hint);
         FontUtils.setFontWeight(hintText, 400);
         titleText = (TextView) anchorView.findViewById(R.id.tv_memory_top_title);
+        subtitleText = titleText;
         FontUtils.setFontWeight(titleText, 500);
         topInfoIcon = (ImageView) anchorView.findViewById(R.id.img_memory_top_info);
+        backImage = topInfoIcon;
         topArrowIcon = (ImageView) anchorView.findViewById(R.id.img_memory_top_arrow);
+        arrowIcon = topArrowIcon;
         topContentArrow = (ImageView) anchorView.findViewById(R.id.img_memory_top_content_arrow);
+        contentArrow = topContentArrow;
         topLayout = (ConstraintLayout) anchorView.findViewById(R.id.cl_memory_top);
+        mClMemoryTop = emptyLayout = mEmptyViewContainer = topLayout;
         topContentView = anchorView.findViewById(R.id.view_memory_top_content);
         topRecyclerView = (EmptyRecycleView) anchorView.findViewById(R.id.rv_memory_top);
+        mRecycleViewTop = allRecycler = topRecyclerView;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
@@ -5352,7 +5373,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             mapView.onResume();
         }
         // Posted so it runs after the views have been laid out.
-        blurLayout.post(this::onResumeBlurLayoutPost);
+        blurContainer.post(this::onResumeBlurLayoutPost);
         blurNavBar.post(this::onResumeNavBarPost);
         updateOpenTipState();
         refreshIntelligentMemoryTab();
