@@ -3083,7 +3083,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void resetSpanAssignments() {
-        layoutManager.invalidateSpanAssignments();
+        staggeredLayoutManager.invalidateSpanAssignments();
     }
 
     /**

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen's memory page, opened by its favorite://home link and as the default page: its add button opens the add
+ * The main screen's memory page, opened by its favorite://home link, by its tab and as the default page: its add button opens the add
  * screen, and the memory saved there is listed on the page once it is back in front.
  */
 @Category(UiProcess.class)
@@ -75,6 +75,10 @@ public class MemoryPageTest {
         FavoriteMainActivity linked = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("favorite://home?from=com.example.home&pageIndexName=tabMemory")));
         assertTrue(linked.isMemoryDataTab());
+        linked.findViewById(R.id.main_tab_collect).performClick();
+        linked.findViewById(R.id.main_tab_memory).performClick();
+        assertTrue(linked.isMemoryDataTab());
+        assertTrue(memoryPage(linked).isVisible());
 
         ActivityController<FavoriteMainActivity> controller = Robolectric.buildActivity(FavoriteMainActivity.class,
                 new Intent(Intent.ACTION_MAIN));
