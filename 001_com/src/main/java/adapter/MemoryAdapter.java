@@ -458,7 +458,7 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ItemHolder
             onItemOperationListener.onClick(triggerType, menuType, position, keyword);
         }
         if (onItemActionListener != null) {
-            onItemActionListener.onItemAction(menuType, triggerType, position, classification);
+            onItemActionListener.onItemAction(triggerType, menuType, position, classification);
         }
     }
 

@@ -13,10 +13,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.memory.AddEditMemoryInfoActivity;
+import com.vivo.favorite.memory.DetailsMemoryInfoActivity;
+import com.vivo.favorite.memory.MemorySearchActivity;
 import com.vivo.favorite.memory.RecommendedMemoryFragment;
 import com.vivo.favorite.start.AppStart;
 import com.vivo.favorite.start.UiProcess;
@@ -35,7 +38,8 @@ import java.util.List;
 
 /**
  * The main screen's memory page, opened by its favorite://home link, by its tab and as the default page: its add button opens the add
- * screen, and the memory saved there is listed on the page once it is back in front.
+ * screen, the memory saved there is listed on the page once it is back in front and a tap opens it; the toolbar opens
+ * the search.
  */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +69,7 @@ public class MemoryPageTest {
     }
 
     @Test
-    public void memoryPageAddsAMemoryAndListsIt() throws Exception {
+    public void memoryPageAddsAMemoryListsAndOpensItAndOpensSearch() throws Exception {
         AppStart.installSystemApp("android");
         AppStart.installSystemApp(AppStart.HOME);
         UiProcess.start();
@@ -111,5 +115,26 @@ public class MemoryPageTest {
         controller.pause().resume();
         List<String> texts = texts(main, "Picnic plans");
         assertTrue(texts.toString(), texts.contains("Picnic plans"));
+
+        RecyclerView rows = ReflectionHelpers.getField(page, "recyclerView");
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> rowTexts = new ArrayList<>();
+            AppStart.collectTexts(rows.getChildAt(i), rowTexts);
+            if (rowTexts.contains("Picnic plans")) {
+                row = rows.getChildAt(i);
+            }
+        }
+        Thread.sleep(600);
+        row.performClick();
+        UiProcess.settle();
+        assertEquals(DetailsMemoryInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        String searchTitle = page.getString(com.vivo.favorite.memory.R.string.memory_search_title);
+        for (int i = 0; i < menu.size(); i++) {
+            if (searchTitle.contentEquals(menu.getItem(i).getTitle())) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
+        }
+        assertEquals(MemorySearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
