@@ -29,8 +29,15 @@ public class CardItemFilter extends MemoryFilter {
 
     @Override
     protected boolean accept(MemoryInfoBean memory) {
-        if (selectedTypes.isEmpty()
-                || (selectedTypes.contains(1101) && memory.getType() == 3007)
+        return selectedTypes.isEmpty() || matchesTypes(selectedTypes, memory);
+    }
+
+    /**
+     * Whether the memory has one of the selected types: 1101 and 2201 match on the memory's own type
+     * (3007 and 3009), every other type on an attachment of that type.
+     */
+    public static boolean matchesTypes(List<Integer> selectedTypes, MemoryInfoBean memory) {
+        if ((selectedTypes.contains(1101) && memory.getType() == 3007)
                 || (selectedTypes.contains(2201) && memory.getType() == 3009)) {
             return true;
         }

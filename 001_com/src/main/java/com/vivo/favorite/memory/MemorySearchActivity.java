@@ -87,6 +87,7 @@ import support.ThumbCache;
 
 import drag.DragHelper;
 
+import filter.CardItemFilter;
 import filter.FilterBean;
 
 import formatter.DateFormatter;
@@ -437,22 +438,11 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
             // selectedTypes is non-empty here because the empty case returned above, so every bean
             // starts excluded and needs a match to be added.
             boolean shouldAdd = selectedTypes.isEmpty();
-            List<AttachmentInfoBean> attachmentInfoList = bean.getAttachmentInfoList();
             // 已选择标签时进行过滤
             if (!selectedTypes.isEmpty()) {
                 // Types 1101 and 2201 match on the card's own type (3007 and 3009). All other
                 // selected types match if any attachment has that type, and one match is enough.
-                if ((selectedTypes.contains(1101) && bean.getType() == 3007)
-                        || (selectedTypes.contains(2201) && bean.getType() == 3009)) {
-                    shouldAdd = true;
-                } else if (!attachmentInfoList.isEmpty()) {
-                    for (AttachmentInfoBean attachment : attachmentInfoList) {
-                        if (selectedTypes.contains(attachment.getType())) {
-                            shouldAdd = true;
-                            break;
-                        }
-                    }
-                }
+                shouldAdd = CardItemFilter.matchesTypes(selectedTypes, bean);
             }
             if (shouldAdd) {
                 filteredList.add(bean);
