@@ -1,6 +1,7 @@
 // Text at the press point of a web page. Injected after the prefixes the plug-in builds
 // (pressX, pressY, offsetX, offsetY: screen pixels; packageName). Its value carries the keys
-// GrabPointContentProcess reads: title, content and content_rect ("left top right bottom", screen pixels).
+// GrabPointContentProcess reads: title, content and content_rect (as the native path gives it: the JSON text
+// {"left":..,"top":..,"right":..,"bottom":..}, screen pixels).
 (function () {
     var ratio = window.devicePixelRatio || 1;
     var result = {title: document.title, content: '', content_rect: ''};
@@ -18,8 +19,9 @@
     }
     var rect = element.getBoundingClientRect();
     result.content = element.innerText.trim();
-    result.content_rect = [rect.left, rect.top, rect.right, rect.bottom].map(function (value, index) {
+    var edges = [rect.left, rect.top, rect.right, rect.bottom].map(function (value, index) {
         return Math.round(value * ratio + (index % 2 === 0 ? offsetX : offsetY));
-    }).join(' ');
+    });
+    result.content_rect = JSON.stringify({left: edges[0], top: edges[1], right: edges[2], bottom: edges[3]});
     return result;
 })();

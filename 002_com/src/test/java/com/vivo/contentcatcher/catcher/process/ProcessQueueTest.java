@@ -1,5 +1,6 @@
 package com.vivo.contentcatcher.catcher.process;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,8 +16,10 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.vivo.contentcatcher.IParseJsResultReceiver;
 import com.vivo.contentcatcher.IParseNodeReceiver;
 import com.vivo.contentcatcher.sdk.helper.ActivityInfoHolder;
+import com.vivo.contentcatcher.sdk.helper.JsHelperFactory;
 import com.vivo.contentcatcher.server.ContentCatcherServer;
 import com.vivo.contentcatcher.server.IContentCatcherListener2;
 import com.vivo.contentcatcher.server.core.ActivityMonitor2;
@@ -26,16 +29,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.NativeJSON;
+import org.mozilla.javascript.RhinoException;
+import org.mozilla.javascript.Scriptable;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+
+import vivo.contentcatcher.Node;
+import vivo.contentcatcher.TtsParameter;
 
 /**
  * Grab requests after the plug-in's start: the core server queues them on ProcessManager, which runs
@@ -113,14 +123,20 @@ public class ProcessQueueTest {
         assertFalse(third.answer().getBoolean("succeed"));
     }
 
-    @Test
-    public void aRequestWithoutListenerCompletes() throws Exception {
+    /** Installs a reader app and puts it in front; returns its page as the server takes it. */
+    private ActivityInfoHolder readerOnScreen() {
         PackageInfo reader = new PackageInfo();
         reader.packageName = "com.example.reader";
         reader.applicationInfo = new ApplicationInfo();
         reader.applicationInfo.packageName = reader.packageName;
         shadowOf(app.getPackageManager()).installPackage(reader);
         onScreen(reader.packageName);
+        return ActivityMonitor2.getInstance(app).getComponentInfo();
+    }
+
+    @Test
+    public void aRequestWithoutListenerCompletes() throws Exception {
+        readerOnScreen();
         AtomicReference<Thread> worker = new AtomicReference<>();
         AtomicReference<Throwable> thrown = new AtomicReference<>();
         Recorder registered = new Recorder() {
@@ -164,5 +180,130 @@ public class ProcessQueueTest {
             worker.get().join(5000);
         }
         assertNull("the request threw after its answer", thrown.get());
+    }
+
+    /** The reader's page: one web view (device pixel ratio 2) showing two paragraphs. */
+    private static final String PAGE = "var window = this; var devicePixelRatio = 2;"
+            + "function getComputedStyle() { return {color: 'rgb(0, 0, 0)'}; }"
+            + "function p(text, top) { return {innerText: text, closest: function () { return null; },"
+            + " getBoundingClientRect: function () { return {left: 10, top: top, right: 110, bottom: top + 20}; }}; }"
+            + "var paragraphs = [p('The river rose', 0), p('Today the river rose', 30)];"
+            + "var document = {title: 'River', body: {innerText: 'The river rose\\n\\nToday the river rose'},"
+            + " querySelectorAll: function () { return paragraphs; },"
+            + " elementFromPoint: function (x, y) { return paragraphs[y < 25 ? 0 : 1]; }};";
+
+    /**
+     * Plays the system's web view for a grab on the reader's page (the tests below play its view analyzer
+     * by handing the web view's node to prepareGrab): it evaluates the request's prefixes, then the script
+     * the traffic bus serves, and answers with the keys of the value (a string value as its JSON text, under content).
+     */
+    private static void playWebView(Bundle config, String script) {
+        Bundle answer = new Bundle();
+        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        try {
+            Scriptable page = js.initStandardObjects();
+            js.evaluateString(page, PAGE, "page", 1, null);
+            for (Object prefix : ((Map<?, ?>) config.getSerializable("jsMaps")).values()) {
+                js.evaluateString(page, (String) prefix, "prefix", 1, null);
+            }
+            Object value = js.evaluateString(page, script, "script", 1, null);
+            if (value instanceof Scriptable) {
+                for (Object key : ((Scriptable) value).getIds()) {
+                    answer.putString((String) key, String.valueOf(((Scriptable) value).get((String) key, page)));
+                }
+            } else {
+                answer.putString("content", (String) NativeJSON.stringify(js, page, value, null, null));
+            }
+            answer.putBoolean("grabResult", true);
+        } catch (RhinoException e) {
+            answer.putBoolean("grabResult", false);
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
+        try {
+            IParseJsResultReceiver.Stub.asInterface(config.getBinder("IParseJsResultReceiver")).onJsResultCallback(0, answer, 0);
+        } catch (RemoteException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Node webView() {
+        Node node = new Node();
+        node.rect = new android.graphics.Rect(0, 0, 1080, 2000);
+        return node;
+    }
+
+    @Test
+    public void aReadAloudRequestForAPackageWithoutRulesReturnsThePageText() throws Exception {
+        ActivityInfoHolder page = readerOnScreen();
+        TtsParameter read = new TtsParameter();
+        read.setTtsAction(TtsParameter.ACTION_PROCESS_CONTENT);
+        Recorder listener = new Recorder();
+        GrabTTSContentProcess process = new GrabTTSContentProcess(app, app.getPackageName(), page.componentName,
+                page.packageInfo, 4, System.currentTimeMillis(), listener) {
+            @Override
+            public void dispatchGrab(Bundle config) {
+                prepareGrab(webView());
+            }
+
+            @Override
+            public void dispatchJsGrab(Bundle config) {
+                super.dispatchJsGrab(config);
+                playWebView(config, JsHelperFactory.getInstance(app).get().getTtsJs());
+            }
+        };
+        process.setTtsParameter(read);
+        ProcessManager.getInstance().enqueue(process);
+
+        Bundle answer = listener.answer();
+        assertTrue(answer.getBoolean("succeed"));
+        assertEquals("The river rose\nToday the river rose", answer.getString("content"));
+    }
+
+    @Test
+    public void aWebPointCatchGivesTheContentRectInTheNativeForm() throws Exception {
+        ActivityInfoHolder page = readerOnScreen();
+        Recorder listener = new Recorder();
+        GrabPointContentProcess process = new GrabPointContentProcess(app, app.getPackageName(), page.componentName,
+                page.packageInfo, 1, System.currentTimeMillis(), listener) {
+            @Override
+            public void dispatchGrab(Bundle config) {
+                prepareGrab(webView());
+            }
+
+            @Override
+            public void dispatchJsGrab(Bundle config) {
+                super.dispatchJsGrab(config);
+                playWebView(config, JsHelperFactory.getInstance(app).get().getPointJs());
+            }
+        };
+        process.setPoint(100, 20);
+        ProcessManager.getInstance().enqueue(process);
+
+        Bundle answer = listener.answer();
+        assertEquals("The river rose", answer.getString("content"));
+        // As PointAnalyseStage writes a native view's rect.
+        assertEquals("{\"left\":20,\"top\":0,\"right\":220,\"bottom\":40}", answer.getString("content_rect"));
+    }
+
+    @Test
+    public void aWholePageCatchKeepsItsParagraphsApart() throws Exception {
+        ActivityInfoHolder page = readerOnScreen();
+        Recorder listener = new Recorder();
+        ProcessManager.getInstance().enqueue(new GrabWholePageProcess(app, null, app.getPackageName(),
+                page.componentName, page.packageInfo, 3, System.currentTimeMillis(), listener) {
+            @Override
+            public void dispatchGrab(Bundle config) {
+                prepareGrab(webView());
+            }
+
+            @Override
+            public void dispatchJsGrab(Bundle config) {
+                super.dispatchJsGrab(config);
+                playWebView(config, JsHelperFactory.getInstance(app).get().getWholeJs());
+            }
+        });
+
+        assertEquals("The river rose  Today the river rose", listener.answer().getString("content"));
     }
 }

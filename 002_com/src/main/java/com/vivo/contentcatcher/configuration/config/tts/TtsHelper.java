@@ -44,13 +44,13 @@ public class TtsHelper {
     }
 
     /**
-     * Returns "" when there is no package config or no entry matches. A matching entry with a null
-     * list yields "null" instead.
+     * Returns "null", Gson's output for a null value, when there is no package config or no entry
+     * matches, as it does for a matching entry with a null list.
      */
     private static String getTTSBadCaseAttr(String packageName, Gson gson) {
         List<TTSJavaScriptWhiteList.PackageConfigBean> packageConfig = TTSJavaScriptWhiteList.instance.getPackageConfig();
         if (packageConfig == null || packageConfig.isEmpty()) {
-            return "";
+            return "null";
         }
 
         for (TTSJavaScriptWhiteList.PackageConfigBean beanConfig : packageConfig) {
@@ -59,13 +59,13 @@ public class TtsHelper {
                 return gson.toJson(beanConfig.getBadCaseAttr());
             }
         }
-        return "";
+        return "null";
     }
 
     private static String getTTSBadCaseColor(String packageName, Gson gson) {
         List<TTSJavaScriptWhiteList.PackageConfigBean> packageConfig = TTSJavaScriptWhiteList.instance.getPackageConfig();
         if (packageConfig == null || packageConfig.isEmpty()) {
-            return "";
+            return "null";
         }
 
         for (TTSJavaScriptWhiteList.PackageConfigBean beanConfig : packageConfig) {
@@ -73,13 +73,13 @@ public class TtsHelper {
                 return gson.toJson(beanConfig.getBadCaseColor());
             }
         }
-        return "";
+        return "null";
     }
 
     private static String getTTSParagraphFlagClass(String packageName, Gson gson) {
         List<TTSJavaScriptWhiteList.PackageConfigBean> packageConfig = TTSJavaScriptWhiteList.instance.getPackageConfig();
         if (packageConfig == null || packageConfig.isEmpty()) {
-            return "";
+            return "null";
         }
 
         for (TTSJavaScriptWhiteList.PackageConfigBean beanConfig : packageConfig) {
@@ -87,13 +87,13 @@ public class TtsHelper {
                 return gson.toJson(beanConfig.getParagraphFlagClass());
             }
         }
-        return "";
+        return "null";
     }
 
     private static String getTTSParagraphFlagId(String packageName, Gson gson) {
         List<TTSJavaScriptWhiteList.PackageConfigBean> packageConfig = TTSJavaScriptWhiteList.instance.getPackageConfig();
         if (packageConfig == null || packageConfig.isEmpty()) {
-            return "";
+            return "null";
         }
 
         for (TTSJavaScriptWhiteList.PackageConfigBean beanConfig : packageConfig) {
@@ -101,6 +101,6 @@ public class TtsHelper {
                 return gson.toJson(beanConfig.getParagraphFlagId());
             }
         }
-        return "";
+        return "null";
     }
 }
