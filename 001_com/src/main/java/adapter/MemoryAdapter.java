@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.favorite.memory.R;
+import com.vivo.favorite.memory.RecommendedMemoryFragment;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.memory.view.AttachmentContainer;
@@ -697,7 +698,7 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ItemHolder
         if (viewType == TYPE_TOP_HOLDER) {
             View placeholder = new View(parent.getContext());
             placeholder.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-            return new ItemHolder(placeholder);
+            return new ItemHolder(fragment instanceof RecommendedMemoryFragment ? ((RecommendedMemoryFragment) fragment).getTopView() : placeholder);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutFor(viewType), parent, false);
         return new ItemHolder(view);

@@ -411,7 +411,6 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private g_2 secondaryDialog;
     private ImageView iconView;
     private boolean mIsFiltering = false;
-    private List<MemoryInfoBean> mMemoryFilterList = new ArrayList<>();
     private List<MemoryInfoBean> mSafeBoxList = new ArrayList<>();
     private boolean mNeedDiffUpdate = true;
     private long mAieMemoryId = -1L;
@@ -2723,11 +2722,11 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     if (sideSlipHelper != null) {
                         sideSlipHelper.closeAll();
                     }
-                    // The position indexes mMemoryFilterList, where index 0 is the top
+                    // The position indexes filteredList, where index 0 is the top
                     // placeholder. Out-of-range positions, including stale ones after a removal,
                     // are ignored.
-                    if (mMemoryFilterList.size() > position && position >= 0) {
-                        MemoryInfoBean bean = mMemoryFilterList.get(position);
+                    if (filteredList.size() > position && position >= 0) {
+                        MemoryInfoBean bean = filteredList.get(position);
                         handleItemAction(action, clickType, bean, "", originClassify);
                         dismissPopups();
                     }
@@ -2751,7 +2750,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         accessibilityManager = new MorePopupMenuManager(getContext());
         List list = new ArrayList<>();
         // 列表除顶部占位项外还有内容时才提供多选入口
-        if (mMemoryFilterList.size() > 1) {
+        if (filteredList.size() > 1) {
             list.add(accessibilityManager.createSelectItem("record", integer -> onSelectRecordClick(integer)));
         }
         // Editing a classification is offered only when a category filter is selected.
@@ -2976,14 +2975,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             return;
         }
         int index = -1;
-        if (mMemoryFilterList != null && !CollectionUtils.isCollectionEmpty(mMemoryFilterList)) {
-            for (int i = 0; i < mMemoryFilterList.size(); i++) {
-                if (StringUtil.isEquals(mMemoryFilterList.get(i).getGuid(), memoryInfoBean.getGuid())) {
+        if (filteredList != null && !CollectionUtils.isCollectionEmpty(filteredList)) {
+            for (int i = 0; i < filteredList.size(); i++) {
+                if (StringUtil.isEquals(filteredList.get(i).getGuid(), memoryInfoBean.getGuid())) {
                     index = i;
                     LogUtils.logFine("RecommendedMemoryFragment", "mMemoryFilterList updateClassification position:"
                             + i + " ,classification:" + className);
                     String checkedClassification = ClassificationUtils.getClassificationValue(className);
-                    String oldClassification = mMemoryFilterList.get(i).getMemoryClassificationValue();
+                    String oldClassification = filteredList.get(i).getMemoryClassificationValue();
                     LogUtils.logInfo("RecommendedMemoryFragment", "mMemoryFilterList checkedClassification:"
                             + checkedClassification + ",oldClassification:" + oldClassification
                             + ",position:" + i);
@@ -2994,15 +2993,15 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                             checkedClassification.equals(oldClassification))) {
                         return;
                     }
-                    mMemoryFilterList.get(i).setMemoryClassificationUpdate(checkedClassification);
-                    mMemoryFilterList.get(i).setSyncAieState(1);
-                    MemoryDataManager.get().updateMemoryInfo(mMemoryFilterList.get(i), RecommendedMemoryFragment::onUpdateFilteredDone);
+                    filteredList.get(i).setMemoryClassificationUpdate(checkedClassification);
+                    filteredList.get(i).setSyncAieState(1);
+                    MemoryDataManager.get().updateMemoryInfo(filteredList.get(i), RecommendedMemoryFragment::onUpdateFilteredDone);
 
                     if (categoryTabs != null) {
                         String currentClassify = categoryTabs.getCurrentSelectedName();
                         // pendingGuid is kept only when refreshCategoryTabs runs because the class
                         // name is not yet a tab. Otherwise it is cleared again.
-                        pendingGuid = mMemoryFilterList.get(i).getGuid();
+                        pendingGuid = filteredList.get(i).getGuid();
                         if (StringUtil.isNotEmpty(currentClassify)
                                 && ResourceUtils.getString(R.string.all_content).equals(currentClassify)) {
                             // Under the "all content" tab the item stays in the list.
@@ -3018,12 +3017,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                             // Under any other tab the reclassified item no longer belongs, so it
                             // is removed. When it was the only entry, the empty layout and blur
                             // are updated instead of animating a removal.
-                            if (mMemoryFilterList.size() == 1) {
-                                mMemoryFilterList.remove(i);
+                            if (filteredList.size() == 1) {
+                                filteredList.remove(i);
                                 updateEmptyLayout(true);
                                 updateTopBarBlur();
                             } else {
-                                mMemoryFilterList.remove(i);
+                                filteredList.remove(i);
                                 adapter.notifyItemRemoved(i);
                             }
                         }
@@ -3094,7 +3093,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         recyclerView.stopScroll();
         setupLayoutManager();
         recyclerView.setAdapter(adapter);
-        adapter.setNewData(mMemoryFilterList);
+        adapter.setNewData(filteredList);
         adapter.notifyDataSetChanged();
         recyclerView.post(() -> resetSpanAssignments());
     }
@@ -3210,20 +3209,20 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // This mutates the caller's list. scrollAfterFilterData later sees this same list with the
         // placeholder at index 0, so its size counts one extra item.
         list.add(0, bean);
-        // The diff is computed against mMemoryFilterList before it is cleared, because the
+        // The diff is computed against filteredList before it is cleared, because the
         // callback compares the current contents with the new list. It is dispatched only after
         // the contents are replaced, so the adapter reads the new data. When needDiffUpdate is
         // false, one update skips the diff and resets the flag, so the next update diffs again.
         if (needDiffUpdate) {
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MemoryDiffCallback(mMemoryFilterList, list), true);
-            mMemoryFilterList.clear();
-            mMemoryFilterList.addAll(list);
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MemoryDiffCallback(filteredList, list), true);
+            filteredList.clear();
+            filteredList.addAll(list);
             diffResult.dispatchUpdatesTo(adapter);
         } else {
             needDiffUpdate = true;
-            mMemoryFilterList.clear();
-            mMemoryFilterList.addAll(list);
-            adapter.setNewData(mMemoryFilterList);
+            filteredList.clear();
+            filteredList.addAll(list);
+            adapter.setNewData(filteredList);
         }
         refreshItemDecoration();
         EmptyRecycleView listView = recyclerView;
@@ -3245,7 +3244,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             // running again once LazyDataManager reports it is loaded.
             dataLoaded = true;
             LazyDataManager.getInstance().setLoadState(2);
-            showItemPosition(mMemoryFilterList);
+            showItemPosition(filteredList);
             onDataLoaded();
         }
     }
@@ -4669,7 +4668,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     @Override
     protected void initData(Bundle args) {
         super.initData(args);
-        createMemoryTopView();
+        mTopView = createMemoryTopView();
         // Observed with this fragment as lifecycle owner, so the observer is removed when the
         // fragment is destroyed.
         MemoryRepository.getInstance().getLiveData()
@@ -5042,10 +5041,17 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         return false;
     }
 
+    public View getTopView() {
+        return mTopView;
+    }
+
     public View createMemoryTopView() {
         // attachToRoot is false, so the caller must add the returned view to a parent.
         anchorView = LayoutInflater.from(getContext())
                 .inflate(R.layout.view_recommended_memory_top, (ViewGroup) rootView, false);
+        StaggeredGridLayoutManager.LayoutParams fullSpan = new StaggeredGridLayoutManager.LayoutParams(anchorView.getLayoutParams());
+        fullSpan.setFullSpan(true);
+        anchorView.setLayoutParams(fullSpan);
         hintText = (TextView) anchorView.findViewById(R.id.tv_memory_top_hint);
         FontUtils.setFontWeight(hintText, 400);
         titleText = (TextView) anchorView.findViewById(R.id.tv_memory_top_title);

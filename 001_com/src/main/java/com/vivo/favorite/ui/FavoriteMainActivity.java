@@ -324,8 +324,8 @@ public class FavoriteMainActivity extends BaseActivity
   }
 
   /**
-   * The page for a tab. The memory page (memory/RecommendedMemoryFragment) and the collect page
-   * (collect/ui/fragment/HomeCollectFragment) are still out of the build: their tabs show no page.
+   * The page for a tab: the collect page (collect/ui/fragment/HomeCollectFragment), the personal-data page
+   * (persondata/ui/fragment/CredentialListFragment), else the memory page (memory/RecommendedMemoryFragment).
    */
   private Fragment createPage(int index) {
     if (index == MainTabMapper.getCollectPageIndex()) return new HomeCollectFragment();

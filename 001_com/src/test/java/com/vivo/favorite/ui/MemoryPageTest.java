@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.toolbar.VToolbar;
@@ -21,6 +22,9 @@ import com.vivo.favorite.memory.AddEditMemoryInfoActivity;
 import com.vivo.favorite.memory.DetailsMemoryInfoActivity;
 import com.vivo.favorite.memory.MemorySearchActivity;
 import com.vivo.favorite.memory.RecommendedMemoryFragment;
+import com.vivo.favorite.memory.ResidentMemoryActivity;
+import com.vivo.favorite.memory.db.MemoryDataManager;
+import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.start.AppStart;
 import com.vivo.favorite.start.UiProcess;
 
@@ -34,12 +38,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import repository.MemoryRepository;
 
 /**
  * The main screen's memory page, opened by its favorite://home link, by its tab and as the default page: its add button opens the add
  * screen, the memory saved there is listed on the page once it is back in front and a tap opens it; the toolbar opens
- * the search.
+ * the search. Memories stored before it opens are listed, a tap opens the pressed one and the pinned row opens the pinned list.
  */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +73,18 @@ public class MemoryPageTest {
             AppStart.collectTexts(decor, texts);
         }
         return texts;
+    }
+
+    /** The memory card (not the pinned row at position 0) that shows the title. */
+    private static View card(RecyclerView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> rowTexts = new ArrayList<>();
+            AppStart.collectTexts(rows.getChildAt(i), rowTexts);
+            if (rows.getChildAdapterPosition(rows.getChildAt(i)) > 0 && rowTexts.contains(title)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -117,16 +136,8 @@ public class MemoryPageTest {
         assertTrue(texts.toString(), texts.contains("Picnic plans"));
 
         RecyclerView rows = ReflectionHelpers.getField(page, "recyclerView");
-        View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            List<String> rowTexts = new ArrayList<>();
-            AppStart.collectTexts(rows.getChildAt(i), rowTexts);
-            if (rowTexts.contains("Picnic plans")) {
-                row = rows.getChildAt(i);
-            }
-        }
         Thread.sleep(600);
-        row.performClick();
+        card(rows, "Picnic plans").performClick();
         UiProcess.settle();
         assertEquals(DetailsMemoryInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         String searchTitle = page.getString(com.vivo.favorite.memory.R.string.memory_search_title);
@@ -136,5 +147,41 @@ public class MemoryPageTest {
             }
         }
         assertEquals(MemorySearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void memoryPageListsStoredMemoriesOpensThePressedOneAndThePinnedRow() throws Exception {
+        AppStart.installSystemApp("android");
+        AppStart.installSystemApp(AppStart.HOME);
+        UiProcess.start();
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
+        String[] titles = {"Lake walk", "Dentist", "Book club"};
+        for (int i = 0; i < titles.length; i++) {
+            MemoryInfoBean memory = new MemoryInfoBean();
+            memory.setGuid("memory-" + i);
+            memory.setTitle(titles[i]);
+            memory.setIsTop(i < 2);
+            MemoryDataManager.get().saveMemory(memory, new ArrayList<>(), null);
+        }
+        // Screens that earlier tests in this JVM left resumed keep the repository's list active, so this start would not read
+        // it again: it holds the stored memories, as a first start reads them.
+        ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData())
+                .setValue(MemoryDataManager.get().getMemoryList(false));
+
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
+        List<String> texts = texts(main, "Book club");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(titles)));
+        RecyclerView rows = ReflectionHelpers.getField(memoryPage(main), "recyclerView");
+        Thread.sleep(600);
+        card(rows, "Dentist").performClick();
+        UiProcess.settle();
+        assertEquals("memory-1", shadowOf(main).getNextStartedActivity().getStringExtra("memory_guid"));
+
+        rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.vivo.favorite.memory.R.id.view_memory_top_content).performClick();
+        Intent pinned = shadowOf(main).getNextStartedActivity();
+        assertEquals(ResidentMemoryActivity.class.getName(), pinned.getComponent().getClassName());
+        assertEquals(2, pinned.getStringArrayExtra("resident_memory_guid_array").length);
     }
 }
