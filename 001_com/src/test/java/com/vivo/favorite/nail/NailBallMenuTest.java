@@ -2,15 +2,19 @@ package com.vivo.favorite.nail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import app.util.FavoriteSwitchPrefsUtil;
+
+import java.io.FileOutputStream;
 
 /** In the nail process a pinned page shows the nail ball; a tap opens its menu, and a nail there opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +53,8 @@ public class NailBallMenuTest {
     }
 
     @Test
-    public void tapOnTheBallOpensTheMenuAndANailItsDetail() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tapOnTheBallOpensTheMenuAndANailItsDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FavoriteSwitchPrefsUtil.enableFavorite();
         UiProcess.start();
@@ -82,6 +90,14 @@ public class NailBallMenuTest {
         }
         assertNotNull(list);
         assertEquals(1, list.getChildCount());
+        TextView title = list.getChildAt(0).findViewById(R.id.tv_title);
+        assertEquals("Pinned page", title.getText().toString());
+        assertTrue("the row shows its title", title.getWidth() > 0 && title.getHeight() > 0);
+        Bitmap shot = Bitmap.createBitmap(menu.getWidth(), menu.getHeight(), Bitmap.Config.ARGB_8888);
+        menu.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/nail-menu.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         list.getChildAt(0).performClick();
         UiProcess.settle();
 

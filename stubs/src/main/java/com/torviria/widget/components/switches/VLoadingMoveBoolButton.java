@@ -166,9 +166,9 @@ public class VLoadingMoveBoolButton extends FrameLayout {
         followSystemColor = follow;
     }
 
-    /** Toggles as a click would. */
+    /** Refreshes the switch's drawing once it is set up; the state stays. */
     public void p() {
-        moveBoolButton.toggle();
+        moveBoolButton.jumpDrawablesToCurrentState();
     }
 
     /** Ends loading and keeps the current state. */

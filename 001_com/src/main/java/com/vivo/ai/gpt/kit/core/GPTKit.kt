@@ -6,7 +6,9 @@ import com.vivo.ai.gpt.kit.core.locallm.LocalLMSwitchManager
 import com.vivo.ai.gpt.kit.core.utils.KitLogUtils
 
 /**
- * Entry point of the kit for the host app.
+ * Stand-in for the assistant kit's entry point (com.vivo.ai.gpt.kit.core.GPTKit), which the tree lacks. It stays
+ * beside the kit because it hands out the kit's own LocalLMSwitchManager; the kit's handling of the assistant's
+ * messages is not here, so a message is only logged.
  */
 object GPTKit {
     private const val TAG = "GPTKit"

@@ -1,13 +1,11 @@
+// Stand-in for the parser kernel of global search's file-parser SDK (parserengine.FileParserEngine), which
+// FileParserService hands to the search app: the kernel and its transactions are not here, so it holds the
+// service's context while bound and answers no transaction beyond the binder's own.
 package parserengine;
 
 import android.content.Context;
 import android.os.Binder;
 
-/**
- * The binder the file parser service hands to global search. It holds the service's context while
- * bound; the parsing itself is done by the search app's parser kernel, which is not part of this
- * app, so no transaction beyond the binder's own is answered.
- */
 public class FileParserEngine extends Binder {
     private Context context;
 
