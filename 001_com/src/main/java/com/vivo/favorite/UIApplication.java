@@ -57,8 +57,7 @@ public class UIApplication extends ComponentAppLibrary {
     }
 
     /**
-     * Exits the process if called before onCreate has run in the UI process, or from any other
-     * process.
+     * Exits the process if called before onCreate has run.
      */
     public static UIApplication getInstance() {
         if (sInstance == null) {
@@ -141,9 +140,9 @@ public class UIApplication extends ComponentAppLibrary {
     @Override
     public void onCreate() {
         super.onCreate();
+        sInstance = this;
         if (ThreadUtils.isFavoriteUiProcess()) {
             FavoriteLog.info(TAG, "onCreate");
-            sInstance = this;
             // Called first in the UI process, before DataAccessManager or any other WebView setup
             // below.
             CommonUtils.setWebViewDataDirectorySuffix();

@@ -48,8 +48,7 @@ public class UIApplication extends ComponentApplication {
 
     private static final String TAG = "UIApplication";
     /**
-     * Set only in onCreate of the main process, so it stays null in other processes and before
-     * onCreate runs.
+     * Set in onCreate of every process, so it stays null only before onCreate runs.
      */
     private static volatile UIApplication sInstance;
     private static long sApplicationEnterTime;
@@ -71,8 +70,8 @@ public class UIApplication extends ComponentApplication {
     }
 
     /**
-     * Exits the whole process instead of returning null. Calling this from a non-main process, or
-     * before onCreate, ends that process.
+     * Exits the whole process instead of returning null. Calling this before onCreate ends the
+     * process.
      */
     public static UIApplication getInstance() {
         LogUtils.logFine(TAG, "getInstance:  " + sInstance);
@@ -148,12 +147,12 @@ public class UIApplication extends ComponentApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        sInstance = this;
         LogUtils.logFine(TAG, "onCreate:  " + ThreadUtils.isMainProcess());
         // Every other process stops here, so the steps below run once per app start.
         if (!ThreadUtils.isMainProcess()) {
             return;
         }
-        sInstance = this;
         getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleUtils());
         ResponsiveManager.getInstance().init(getApplication(), null);
         listenTrafficLimit(getApplication());

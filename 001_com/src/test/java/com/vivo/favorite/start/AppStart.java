@@ -48,6 +48,7 @@ import java.util.List;
 public class AppStart {
 
     public static final String HOME = "com.example.home";
+    public static final String PLATFORM_KEY = "0a0b0c0d";
 
     @Test
     public void launcherShowsTheMainScreen() throws Exception {
@@ -67,7 +68,7 @@ public class AppStart {
     public static void installSystemApp(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        info.signatures = new Signature[] {new Signature("0a0b0c0d")};
+        info.signatures = new Signature[] {new Signature(PLATFORM_KEY)};
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;

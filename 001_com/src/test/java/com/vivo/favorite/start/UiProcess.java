@@ -9,9 +9,12 @@ import android.content.ContentProvider;
 import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Binder;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -51,14 +56,30 @@ public final class UiProcess {
     }
 
     private static IBinder data;
+    private static final ExecutorService BINDER_THREADS = Executors.newCachedThreadPool();
 
     public static void start() {
+        startMain();
+        startProcess(UI);
+    }
+
+    /** The main process, which Robolectric has started: the phone has the app as a system app signed with the platform key. */
+    public static void startMain() {
         Application app = RuntimeEnvironment.getApplication();
+        PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        own.signatures = new Signature[] {new Signature(AppStart.PLATFORM_KEY)};
+        own.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
         createProviders(app);
         data = bindByAction(app, "vivo.favorite.data.picker");
         dataInMainProcess();
         settle();
-        setProcess(UI);
+    }
+
+    /** The system starts a new process: it has none of the other processes' application instances, and the application's components set up what it needs. */
+    public static void startProcess(String processName) {
+        ReflectionHelpers.setStaticField(com.vivo.favorite.UIApplication.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.vivo.favorite.collect.UIApplication.class, "sInstance", null);
+        setProcess(processName);
         for (ComponentApplication component : StitcherHelper.getComponents()) {
             component.onCreate();
         }
@@ -122,7 +143,14 @@ public final class UiProcess {
                 protected boolean onTransact(int code, Parcel in, Parcel reply, int flags) throws RemoteException {
                     String caller = setProcess(MAIN);
                     try {
-                        return target.transact(code, in, reply, flags);
+                        // Another process's call is served on a binder thread of the main process while the caller waits.
+                        return MAIN.equals(caller) ? target.transact(code, in, reply, flags)
+                                : BINDER_THREADS.submit(() -> target.transact(code, in, reply, flags)).get();
+                    } catch (InterruptedException | ExecutionException e) {
+                        if (e.getCause() instanceof RuntimeException) {
+                            throw (RuntimeException) e.getCause();
+                        }
+                        throw new RemoteException(e.toString());
                     } finally {
                         setProcess(caller);
                     }
