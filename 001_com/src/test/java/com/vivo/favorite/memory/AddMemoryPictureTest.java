@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.work.Configuration;
@@ -36,13 +39,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** A picture picked on the add page is copied and saved with the new memory. */
+/** A picture picked on the add page is copied and saved with the new memory; its details show its tile, which opens it; a new title is kept. */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class AddMemoryPictureTest {
 
-    @Test
-    public void aPickedPictureIsSavedWithTheMemory() throws Exception {
+    /** From the app's start: a memory titled Harbour with a picture picked from the gallery, saved on the add page; its guid. */
+    private static String addMemoryWithPicture() throws Exception {
         UiProcess.start();
         // What WorkManager's start-up provider does in the installed app (a saved memory queues its engine sync);
         // workers are queued, not run.
@@ -86,8 +89,55 @@ public class AddMemoryPictureTest {
                 guid = memory.getGuid();
             }
         }
+        return guid;
+    }
+
+    @Test
+    public void aPickedPictureIsSavedWithTheMemory() throws Exception {
+        String guid = addMemoryWithPicture();
         AttachmentInfoBean attachment = MemoryDataManager.get().getMemory(guid).getAttachmentInfoList().get(0);
         assertEquals(101, attachment.getType());
         assertTrue(new File(attachment.getInfoObject(FileInfoBean.class).getPath()).exists());
+    }
+
+    @Test
+    public void theDetailsShowThePictureTileAndATapOpensThePicture() throws Exception {
+        String guid = addMemoryWithPicture();
+        DetailsMemoryInfoActivity details = Robolectric.buildActivity(DetailsMemoryInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailsMemoryInfoActivity.class).putExtra("memory_guid", guid)).setup().get();
+        UiProcess.settle();
+        View tile = ((ViewGroup) details.findViewById(R.id.cl_attachment)).getChildAt(0);
+        assertTrue(tile.getWidth() + "x" + tile.getHeight(), tile.getWidth() > 0 && tile.getHeight() > 0);
+
+        int[] at = new int[2];
+        tile.getLocationInWindow(at);
+        float x = at[0] + tile.getWidth() / 2f;
+        float y = at[1] + tile.getHeight() / 2f;
+        Thread.sleep(600);
+        long now = SystemClock.uptimeMillis();
+        details.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        details.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        UiProcess.settle();
+        assertEquals(MemoryAttachDetailActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewTitleOfAMemoryWithAPictureIsKept() throws Exception {
+        String guid = addMemoryWithPicture();
+        AddEditMemoryInfoActivity edit = Robolectric.buildActivity(AddEditMemoryInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddEditMemoryInfoActivity.class)
+                        .putExtra("memory_guid", guid).putExtra("memory_detail", true)).setup().get();
+        UiProcess.settle();
+        View page = edit.getSupportFragmentManager().findFragmentById(R.id.fragment_view).getView();
+        ((EditText) page.findViewById(R.id.edit_title)).setText("Harbour at dusk");
+        Thread.sleep(600);
+        ((VToolbar) page.findViewById(R.id.toolbar)).getRightButton().performClick();
+        for (int i = 0; i < 20 && !edit.isFinishing(); i++) {
+            UiProcess.settle();
+        }
+
+        MemoryInfoBean stored = MemoryDataManager.get().getMemory(guid);
+        assertEquals("Harbour at dusk", stored.getTitle());
+        assertEquals(1, stored.getAttachmentInfoList().size());
     }
 }

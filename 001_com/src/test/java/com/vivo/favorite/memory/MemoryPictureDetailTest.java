@@ -2,9 +2,12 @@ package com.vivo.favorite.memory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,14 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Opening a memory's picture attachment shows the picture. */
+/** Opening a memory's picture attachment shows the picture (screenshot in target/memory-picture.png). */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemoryPictureDetailTest {
 
     @Test
@@ -36,7 +41,9 @@ public class MemoryPictureDetailTest {
         UiProcess.start();
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture-1.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         AttachmentInfoBean attachment = new AttachmentInfoBean();
         attachment.setGuid("picture-1");
@@ -65,5 +72,15 @@ public class MemoryPictureDetailTest {
 
         assertNotNull(picture.getDrawable());
         assertEquals(View.VISIBLE, picture.getVisibility());
+        assertTrue("the picture's row is " + picture.getHeight() + " px", picture.getHeight() > 0);
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/memory-picture.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        assertEquals(Color.RED, shot.getPixel(at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2));
     }
 }

@@ -185,9 +185,10 @@ public class MultiWindowUtils {
                 && com.vivo.favorite.base.utils.DeviceUtils3.isUnfolded(context);
     }
 
-    /** The responsive layout can be read for the context's window (it belongs to an activity). */
+    /** The context's window is in a responsive split state (not whole-screen portrait 1 or landscape 16). */
     public static boolean isResponsiveMode(Context context) {
-        return getDeviceInfo(context) != null;
+        com.vivo.responsivecore.c_2 info = getDeviceInfo(context);
+        return info != null && info.a() != 1 && info.a() != 16;
     }
 
     /** The responsive snapshot of the context's window; null without an activity behind the context. */

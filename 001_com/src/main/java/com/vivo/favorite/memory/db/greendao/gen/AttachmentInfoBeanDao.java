@@ -47,7 +47,7 @@ public class AttachmentInfoBeanDao extends AbstractDao<AttachmentInfoBean, Strin
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"attachment\" (" +
-                "\"GUID\" TEXT PRIMARY KEY NOT NULL ," + // 0: guid
+                "\"GUID\" TEXT PRIMARY KEY ON CONFLICT REPLACE NOT NULL ," + // 0: guid
                 "\"MEMORY_GUID\" TEXT," + // 1: memoryGuid
                 "\"AIE_MEMORY_ID\" INTEGER NOT NULL ," + // 2: aieMemoryId
                 "\"DISPLAY_INDEX\" INTEGER NOT NULL ," + // 3: displayIndex
