@@ -28,9 +28,9 @@ import app.AppContext;
 
 /**
  * Loads saved links in a web view for the main process. "loadUrl" starts loading the url given as
- * the argument under the request id in the extras; "startGetHtmlContent" reads the loaded page
- * (after the optional checkGap delay, in ms) and hands its title and HTML back through
- * WebCollectMainProvider, then drops the web view.
+ * the argument under the request id in the extras, and reads the page once it has finished;
+ * "startGetHtmlContent" reads the loaded page (after the optional checkGap delay, in ms). A read
+ * hands the page's title and HTML back through WebCollectMainProvider, then drops the web view.
  */
 public class WebCollectProvider extends ContentProvider {
     private static final String TAG = "WebCollectProvider";
@@ -90,6 +90,11 @@ public class WebCollectProvider extends ContentProvider {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 errors.put(requestId, description);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                readHtml(requestId);
             }
         });
         pages.put(requestId, webView);

@@ -487,14 +487,19 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
     }
 
     /**
-     * Serializes the current noteInfo on the pool to the file at collectInfo's URL, then posts a
+     * Serializes the current noteInfo on the pool to the file at collectInfo's URL, updates the
+     * database with the note's text (its title shortened as a saved note's is), then posts a
      * classification event. Failures are dropped silently.
      */
     private void updateNoteFile() {
         ThreadUtils.executePool(() -> {
             try {
+                String title = noteInfo.getContent().trim().replaceAll("\\s+", " ");
+                collectInfo.setTitle(title.length() > 100 ? title.substring(0, 100) : title);
+                collectInfo.setSummary(noteInfo.getContent());
                 String jsonString = JsonUtils2.toJson(noteInfo);
                 FileUtils.writeString(CollectFileUtils.resolveFile(collectInfo.getUrl()), jsonString);
+                CollectDataManager.get().update(collectInfo);
                 RxBus.get().post(new CollectAIClassificationEvent("TextDetailsFragment", collectInfo, 2));
             } catch (Exception e) {
             }

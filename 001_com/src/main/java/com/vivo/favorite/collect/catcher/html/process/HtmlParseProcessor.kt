@@ -209,7 +209,8 @@ object HtmlParseProcessor {
         // Holds the inner emitter so a successful extraction in onNext can complete the load
         // source once no retry is needed.
         val parseEmitter = Ref.ObjectRef<ObservableEmitter<HtmlCollectTaskInfo>>()
-        val requestId = taskInfo.requestId
+        // A task that serves no collect request (a shared link) loads its page under its own id.
+        val requestId = taskInfo.requestId ?: taskInfo.taskId
         // This value is in seconds, not milliseconds, because it is passed with TimeUnit.SECONDS.
         val timeOutMill = 15L
         Observable.create<HtmlCollectTaskInfo> { emitter ->
