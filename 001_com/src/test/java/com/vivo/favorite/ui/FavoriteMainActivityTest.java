@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.common.utils.SettingsUtils2;
@@ -16,6 +18,8 @@ import com.vivo.favorite.persondata.db.PersonDataManager;
 import com.vivo.favorite.persondata.db.bean.Person;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.Phone;
+import com.vivo.favorite.persondata.utils.CredentialUtils;
+import com.vivo.favorite.persondata.view.CustomItemEditView;
 import com.vivo.favorite.start.AppStart;
 import com.vivo.favorite.start.UiProcess;
 
@@ -46,7 +50,7 @@ public class FavoriteMainActivityTest {
     }
 
     /** The screen's texts once the page's person pager has laid out its pages. */
-    private static List<String> textsShowing(Activity activity, String text) {
+    public static List<String> textsShowing(Activity activity, String text) {
         View decor = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 30 && !texts.contains(text); i++) {
@@ -60,13 +64,34 @@ public class FavoriteMainActivityTest {
         return texts;
     }
 
-    @Test
-    public void personPageListsASavedPerson() throws Exception {
+    /** Clicks the clickable view that holds the text. */
+    public static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = (View) v.getParent()) {
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void start() {
         AppStart.installSystemApp("android");
         AppStart.installSystemApp(AppStart.HOME);
         UiProcess.start();
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
+    }
+
+    @Test
+    public void personPageListsASavedPerson() throws Exception {
+        start();
         Person person = new Person();
         person.setId("person-li");
         person.setPersonName("Li Lei");
@@ -94,5 +119,21 @@ public class FavoriteMainActivityTest {
         assertTrue(main.isPersonalDataTab());
         texts = textsShowing(main, "Li Lei");
         assertTrue(texts.toString(), texts.contains("Li Lei"));
+    }
+
+    /** A person added on the page's "Create new person" tab shows as a tab at once. */
+    @Test
+    public void aPersonAddedOnTheCreateTabShowsAsATab() {
+        start();
+        FavoriteMainActivity main = open(new Intent(Intent.ACTION_VIEW, Uri.parse("favorite://home?pageIndexName=tabPersonalData")));
+        textsShowing(main, main.getString(R.string.create_new_person));
+        assertTrue(clickText(main.getWindow().getDecorView(), main.getString(R.string.create_new_person)));
+        textsShowing(main, main.getString(R.string.basicInfo_last_name));
+        ((CustomItemEditView) main.findViewById(R.id.last_name_edit_view)).getEditTextView().setText("韩");
+        ((CustomItemEditView) main.findViewById(R.id.first_name_edit_view)).getEditTextView().setText("梅梅");
+        main.findViewById(R.id.confirm_add_btn).performClick();
+        String name = CredentialUtils.buildPersonName("梅梅", "韩", true);
+        List<String> texts = textsShowing(main, name);
+        assertTrue(texts.toString(), texts.contains(name));
     }
 }

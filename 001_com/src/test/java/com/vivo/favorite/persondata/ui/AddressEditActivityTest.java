@@ -2,9 +2,12 @@ package com.vivo.favorite.persondata.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,28 +16,33 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.base.utils.JsonUtils2;
-import com.vivo.favorite.base.utils.SafeIntent;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.ShadowEncryptedOpenHelper;
 import com.vivo.favorite.persondata.db.PersonDataManager;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.ResidentAddress;
 import com.vivo.favorite.persondata.view.CustomItemEditView;
+import com.vivo.favorite.start.AppStart;
 import com.vivo.favorite.start.UiProcess;
+import com.vivo.favorite.ui.FavoriteMainActivity;
+import com.vivo.favorite.ui.FavoriteMainActivityTest;
 
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Adding a residential address for the user: the district is picked level by level in the picker, and the address is stored. */
+/**
+ * Adding a residential address for the user from the person's page: the district is picked level by level in the picker,
+ * the address is stored and shows on the page when the form closes.
+ */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEncryptedOpenHelper.class, instrumentedPackages = "org.greenrobot.greendao.database")
@@ -67,14 +75,17 @@ public class AddressEditActivityTest {
 
     @Test
     public void anAddressIsChosenAndSaved() {
-        UiProcess.start();
+        FavoriteMainActivityTest.start();
         String self = PersonDataManager.get().getSelfPerson().getId();
-        Intent intent = new SafeIntent(Intent.ACTION_VIEW);
-        intent.setClass(RuntimeEnvironment.getApplication(), AddressEditActivity.class);
-        intent.putExtra("personId", self);
-        intent.putExtra("personCardId", "");
-        intent.putExtra("cardInfoType", 103);
-        FragmentActivity activity = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
+        ActivityController<FavoriteMainActivity> controller = Robolectric.buildActivity(FavoriteMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("favorite://home?from=com.example.home&pageIndexName=tabPersonalData")));
+        ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", AppStart.HOME);
+        FavoriteMainActivity main = controller.setup().get();
+        FavoriteMainActivityTest.textsShowing(main, "Add Basic info address");
+        assertTrue(FavoriteMainActivityTest.clickText(main.getWindow().getDecorView(), "Add Basic info address"));
+        UiProcess.settle();
+        FragmentActivity activity = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller.pause().stop();
         UiProcess.settle();
 
         View district = activity.findViewById(R.id.district_select_view);
@@ -94,6 +105,9 @@ public class AddressEditActivityTest {
         UiProcess.settle();
 
         assertTrue(activity.isFinishing());
+        controller.restart().resume();
+        List<String> texts = FavoriteMainActivityTest.textsShowing(main, "广东省广州市天河区天河路1号");
+        assertTrue("the person's page shows it: " + texts, texts.contains("广东省广州市天河区天河路1号"));
         List<PersonCard> saved = PersonDataManager.get().queryPersonCardById(self, 103);
         assertEquals(1, saved.size());
         ResidentAddress address = JsonUtils2.fromJson(saved.get(0).getCardInfoJson(), ResidentAddress.class);

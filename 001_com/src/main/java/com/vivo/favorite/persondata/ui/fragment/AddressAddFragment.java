@@ -32,8 +32,8 @@ import com.vivo.favorite.persondata.view.CustomItemSelectView;
 
 import java.util.Arrays;
 
-import event.CardChangedEvent;
 import event.PersonDataChangedEvent;
+import event.RefreshPersonInfoEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -334,7 +334,7 @@ public class AddressAddFragment extends BaseFragment {
         PersonDataManager.get().addOrUpdatePerson(person, card);
         // Change events are posted only after the card is stored.
         EventBus.getDefault().post(new PersonDataChangedEvent());
-        EventBus.getDefault().post(new CardChangedEvent());
+        EventBus.getDefault().post(new RefreshPersonInfoEvent(true));
     }
 
     @Override

@@ -61,8 +61,8 @@ import scroll.BlurScrollHelper;
 
 import dialog.NameSaveDialog;
 
-import event.PersonAddedEvent;
 import event.TempPersonAddedEvent;
+import personevent.AddNewPersonEvent;
 
 import java.util.List;
 
@@ -481,7 +481,7 @@ public class AddPersonFragment extends BaseBlurTabFragment {
                     // the new person.
                     EventBus.getDefault().post(new TempPersonAddedEvent(person));
                 } else {
-                    EventBus.getDefault().post(new PersonAddedEvent(person));
+                    EventBus.getDefault().post(new AddNewPersonEvent(person));
                 }
             }
         }
