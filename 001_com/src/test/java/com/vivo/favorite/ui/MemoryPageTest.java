@@ -5,12 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.Menu;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
@@ -25,6 +33,7 @@ import com.vivo.favorite.memory.RecommendedMemoryFragment;
 import com.vivo.favorite.memory.ResidentMemoryActivity;
 import com.vivo.favorite.memory.db.MemoryDataManager;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
+import com.vivo.favorite.memory.view.CategoryTabLayout;
 import com.vivo.favorite.start.AppStart;
 import com.vivo.favorite.start.UiProcess;
 
@@ -35,12 +44,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import adapter.MemoryAdapter;
 import repository.MemoryRepository;
 
 /**
@@ -87,6 +100,32 @@ public class MemoryPageTest {
         return null;
     }
 
+    /** Toolbar add > the title > save, then the page back in front. */
+    private static void add(ActivityController<FavoriteMainActivity> controller, RecommendedMemoryFragment page, String title)
+            throws Exception {
+        Menu menu = ((VToolbar) ReflectionHelpers.getField(page, "toolbar")).getMenu();
+        String addTitle = page.getString(com.vivo.favorite.memory.R.string.record_add);
+        for (int i = 0; i < menu.size(); i++) {
+            if (addTitle.contentEquals(menu.getItem(i).getTitle())) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
+        }
+        Intent add = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(AddEditMemoryInfoActivity.class.getName(), add.getComponent().getClassName());
+
+        AddEditMemoryInfoActivity addScreen = Robolectric.buildActivity(AddEditMemoryInfoActivity.class, add).setup().get();
+        View form = addScreen.getSupportFragmentManager().findFragmentById(com.vivo.favorite.memory.R.id.fragment_view).getView();
+        ((EditText) form.findViewById(com.vivo.favorite.memory.R.id.edit_title)).setText(title);
+        // The app drops a tap that comes within 500 ms of the one before.
+        Thread.sleep(600);
+        ((VToolbar) form.findViewById(com.vivo.favorite.memory.R.id.toolbar)).getRightButton().performClick();
+        for (int i = 0; i < 30 && !addScreen.isFinishing(); i++) {
+            UiProcess.settle();
+        }
+        assertTrue(addScreen.isFinishing());
+        controller.pause().resume();
+    }
+
     @Test
     public void memoryPageAddsAMemoryListsAndOpensItAndOpensSearch() throws Exception {
         AppStart.installSystemApp("android");
@@ -109,29 +148,7 @@ public class MemoryPageTest {
         FavoriteMainActivity main = controller.setup().get();
         RecommendedMemoryFragment page = memoryPage(main);
         UiProcess.settle();
-        VToolbar toolbar = ReflectionHelpers.getField(page, "toolbar");
-        Menu menu = toolbar.getMenu();
-        String addTitle = page.getString(com.vivo.favorite.memory.R.string.record_add);
-        for (int i = 0; i < menu.size(); i++) {
-            if (addTitle.contentEquals(menu.getItem(i).getTitle())) {
-                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-            }
-        }
-        Intent add = shadowOf(main).getNextStartedActivity();
-        assertEquals(AddEditMemoryInfoActivity.class.getName(), add.getComponent().getClassName());
-
-        AddEditMemoryInfoActivity addScreen = Robolectric.buildActivity(AddEditMemoryInfoActivity.class, add).setup().get();
-        View form = addScreen.getSupportFragmentManager().findFragmentById(com.vivo.favorite.memory.R.id.fragment_view).getView();
-        ((EditText) form.findViewById(com.vivo.favorite.memory.R.id.edit_title)).setText("Picnic plans");
-        // The app drops a tap that comes within 500 ms of the one before.
-        Thread.sleep(600);
-        ((VToolbar) form.findViewById(com.vivo.favorite.memory.R.id.toolbar)).getRightButton().performClick();
-        for (int i = 0; i < 30 && !addScreen.isFinishing(); i++) {
-            UiProcess.settle();
-        }
-        assertTrue(addScreen.isFinishing());
-
-        controller.pause().resume();
+        add(controller, page, "Picnic plans");
         List<String> texts = texts(main, "Picnic plans");
         assertTrue(texts.toString(), texts.contains("Picnic plans"));
 
@@ -141,6 +158,7 @@ public class MemoryPageTest {
         UiProcess.settle();
         assertEquals(DetailsMemoryInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         String searchTitle = page.getString(com.vivo.favorite.memory.R.string.memory_search_title);
+        Menu menu = ((VToolbar) ReflectionHelpers.getField(page, "toolbar")).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (searchTitle.contentEquals(menu.getItem(i).getTitle())) {
                 menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
@@ -150,6 +168,7 @@ public class MemoryPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memoryPageListsStoredMemoriesOpensThePressedOneAndThePinnedRow() throws Exception {
         AppStart.installSystemApp("android");
         AppStart.installSystemApp(AppStart.HOME);
@@ -162,6 +181,7 @@ public class MemoryPageTest {
             memory.setGuid("memory-" + i);
             memory.setTitle(titles[i]);
             memory.setIsTop(i < 2);
+            memory.setCreateTime(1765700000000L + i * 86400000L);
             MemoryDataManager.get().saveMemory(memory, new ArrayList<>(), null);
         }
         // Screens that earlier tests in this JVM left resumed keep the repository's list active, so this start would not read
@@ -172,16 +192,92 @@ public class MemoryPageTest {
         FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
         List<String> texts = texts(main, "Book club");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(titles)));
+        View decor = main.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/memory-page.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         RecyclerView rows = ReflectionHelpers.getField(memoryPage(main), "recyclerView");
-        Thread.sleep(600);
-        card(rows, "Dentist").performClick();
-        UiProcess.settle();
-        assertEquals("memory-1", shadowOf(main).getNextStartedActivity().getStringExtra("memory_guid"));
+        for (int i = 0; i < titles.length; i++) {
+            TextView date = card(rows, titles[i]).findViewById(com.vivo.favorite.memory.R.id.date);
+            assertTrue(titles[i], date.getText().length() > 0 && date.getWidth() > 0);
+            Thread.sleep(600);
+            card(rows, titles[i]).performClick();
+            UiProcess.settle();
+            assertEquals("memory-" + i, shadowOf(main).getNextStartedActivity().getStringExtra("memory_guid"));
+        }
 
         rows.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(com.vivo.favorite.memory.R.id.view_memory_top_content).performClick();
         Intent pinned = shadowOf(main).getNextStartedActivity();
         assertEquals(ResidentMemoryActivity.class.getName(), pinned.getComponent().getClassName());
         assertEquals(2, pinned.getStringArrayExtra("resident_memory_guid_array").length);
+    }
+
+    @Test
+    public void memoryPageAddsTwoMemoriesDeletesThePressedOneAndFilters() throws Exception {
+        AppStart.installSystemApp("android");
+        AppStart.installSystemApp(AppStart.HOME);
+        UiProcess.start();
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
+        ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData()).setValue(new ArrayList<>());
+        ActivityController<FavoriteMainActivity> controller = Robolectric.buildActivity(FavoriteMainActivity.class,
+                new Intent(Intent.ACTION_MAIN));
+        ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", AppStart.HOME);
+        FavoriteMainActivity main = controller.setup().get();
+        RecommendedMemoryFragment page = memoryPage(main);
+        UiProcess.settle();
+        add(controller, page, "Ferry times");
+        texts(main, "Ferry times");
+        add(controller, page, "Gym card");
+        List<String> texts = texts(main, "Gym card");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ferry times", "Gym card")));
+
+        RecyclerView rows = ReflectionHelpers.getField(page, "recyclerView");
+        card(rows, "Ferry times").performLongClick();
+        MemoryAdapter adapter = ReflectionHelpers.getField(page, "adapter");
+        ViewGroup menu = (ViewGroup) ((PopupWindow) ReflectionHelpers.getField(adapter, "popWindow")).getContentView();
+        Thread.sleep(600);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (page.getString(com.vivo.favorite.memory.R.string.delete).contentEquals(((TextView) menu.getChildAt(i)).getText())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        UiProcess.settle();
+        AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(page.getString(com.vivo.favorite.memory.R.string.dialog_title_confirm_delete_one_update),
+                shadowOf(delete).getTitle().toString());
+        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UiProcess.settle();
+        texts = texts(main, "Gym card");
+        assertTrue(texts.toString(), texts.contains("Gym card") && !texts.contains("Ferry times"));
+
+        // An intelligent memory (classification 209) arrives: the filter strip is offered over those only.
+        MemoryInfoBean intelligent = new MemoryInfoBean();
+        intelligent.setGuid("memory-intelligent");
+        intelligent.setTitle("Flight check-in");
+        intelligent.setMemoryClassification("209");
+        MemoryDataManager.get().saveMemory(intelligent, new ArrayList<>(), null);
+        ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData())
+                .setValue(MemoryDataManager.get().getMemoryList(false));
+        texts = texts(main, "Flight check-in");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Flight check-in", "Gym card")));
+        CategoryTabLayout tabs = ReflectionHelpers.getField(page, "categoryTabs");
+        tabs.setDefaultSelectedPosition(tabs.getCurrentListCategory().indexOf(
+                page.getString(com.vivo.favorite.memory.R.string.classification_intelligent_memory)));
+        UiProcess.settle();
+        assertEquals(View.VISIBLE, tabs.findViewById(com.vivo.favorite.memory.R.id.layout_filter).getVisibility());
+        Thread.sleep(600);
+        tabs.findViewById(com.vivo.favorite.memory.R.id.layout_filter).performClick();
+        Dialog filter = ReflectionHelpers.getField(page, "bottomSheetDialog");
+        RecyclerView types = filter.findViewById(com.vivo.favorite.memory.R.id.rv_filter_list);
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        types.layout(0, 0, 1080, types.getMeasuredHeight());
+        types.getChildAt(0).performClick();
+        filter.findViewById(com.vivo.favorite.memory.R.id.filter_complete).performClick();
+        texts(main, page.getString(com.vivo.favorite.memory.R.string.all_content));
     }
 }
