@@ -201,7 +201,8 @@ public class MemoryPageTest {
         RecyclerView rows = ReflectionHelpers.getField(memoryPage(main), "recyclerView");
         for (int i = 0; i < titles.length; i++) {
             TextView date = card(rows, titles[i]).findViewById(com.vivo.favorite.memory.R.id.date);
-            assertTrue(titles[i], date.getText().length() > 0 && date.getWidth() > 0);
+            View title = card(rows, titles[i]).findViewById(com.vivo.favorite.memory.R.id.title_fold);
+            assertTrue(titles[i], date.getText().length() > 0 && date.getWidth() > 0 && date.getTop() >= title.getBottom());
             Thread.sleep(600);
             card(rows, titles[i]).performClick();
             UiProcess.settle();
