@@ -494,8 +494,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
     private void updateNoteFile() {
         ThreadUtils.executePool(() -> {
             try {
-                String title = noteInfo.getContent().trim().replaceAll("\\s+", " ");
-                collectInfo.setTitle(title.length() > 100 ? title.substring(0, 100) : title);
+                collectInfo.setTitle(noteTitle(noteInfo.getContent()));
                 collectInfo.setSummary(noteInfo.getContent());
                 String jsonString = JsonUtils2.toJson(noteInfo);
                 FileUtils.writeString(CollectFileUtils.resolveFile(collectInfo.getUrl()), jsonString);
@@ -504,6 +503,15 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
             } catch (Exception e) {
             }
         });
+    }
+
+    /**
+     * Collapses all whitespace runs to single spaces and trims, so "  a\n\n b " becomes "a b";
+     * titles are then cut to 100 characters.
+     */
+    private static String noteTitle(String text) {
+        String title = text.trim().replaceAll("\\s+", " ");
+        return title.length() > 100 ? title.substring(0, 100) : title;
     }
 
     /**
@@ -524,12 +532,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                     if (StringUtil.isEmpty(title)) {
                         title = collectInfo.getSummary();
                     }
-                    // Collapses all whitespace runs to single spaces and trims, so "  a\n\n b "
-                    // becomes "a b". Titles are then cut to 100 characters.
-                    title = title.trim().replaceAll("\\s+", " ");
-                    if (title.length() > 100) {
-                        title = title.substring(0, 100);
-                    }
+                    title = noteTitle(title);
                     noteInfoBean.setTitle(title);
                     noteInfoBean.setContent(collectInfo.getSummary());
                     String jsonString = JsonUtils2.toJson(noteInfoBean);
@@ -564,10 +567,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                     if (StringUtil.isEmpty(title)) {
                         title = collectInfo.getSummary();
                     }
-                    title = title.trim().replaceAll("\\s+", " ");
-                    if (title.length() > 100) {
-                        title = title.substring(0, 100);
-                    }
+                    title = noteTitle(title);
                     noteInfoBean.setTitle(title);
                     if (!StringUtil.isEmpty(collectInfo.getSummary())) {
                         noteInfoBean.setContent(collectInfo.getSummary());
