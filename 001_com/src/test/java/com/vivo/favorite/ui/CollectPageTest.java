@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -22,15 +21,12 @@ import com.vivo.favorite.collect.ui.CollectGroupMainActivity;
 import com.vivo.favorite.collect.ui.CollectSearchActivity;
 import com.vivo.favorite.collect.ui.fragment.CollectListFragment;
 import com.vivo.favorite.collect.ui.fragment.HomeCollectFragment;
-import com.vivo.favorite.common.utils.SettingsUtils2;
-import com.vivo.favorite.start.AppStart;
 import com.vivo.favorite.start.UiProcess;
 
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -76,11 +72,7 @@ public class CollectPageTest {
 
     @Test
     public void collectPageOpensAnItemAndItsSearchAndGroups() {
-        AppStart.installSystemApp("android");
-        AppStart.installSystemApp(AppStart.HOME);
-        UiProcess.start();
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
-                SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
+        FavoriteMainActivityTest.start();
         CollectInfoBean bean = new CollectInfoBean();
         bean.setDbId(6101L);
         bean.setClassification(6);

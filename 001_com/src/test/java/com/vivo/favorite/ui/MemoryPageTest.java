@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.view.Menu;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,7 +24,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.toolbar.VToolbar;
-import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.memory.AddEditMemoryInfoActivity;
 import com.vivo.favorite.memory.DetailsMemoryInfoActivity;
 import com.vivo.favorite.memory.MemorySearchActivity;
@@ -42,7 +40,6 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -100,16 +97,28 @@ public class MemoryPageTest {
         return null;
     }
 
-    /** Toolbar add > the title > save, then the page back in front. */
-    private static void add(ActivityController<FavoriteMainActivity> controller, RecommendedMemoryFragment page, String title)
-            throws Exception {
+    /** The main screen, launched from the home screen, with its controller. */
+    private static ActivityController<FavoriteMainActivity> mainScreen() {
+        ActivityController<FavoriteMainActivity> controller = Robolectric.buildActivity(FavoriteMainActivity.class,
+                new Intent(Intent.ACTION_MAIN));
+        ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", AppStart.HOME);
+        return controller.setup();
+    }
+
+    /** Performs the page's toolbar item with the title. */
+    private static void toolbarAction(RecommendedMemoryFragment page, int title) {
         Menu menu = ((VToolbar) ReflectionHelpers.getField(page, "toolbar")).getMenu();
-        String addTitle = page.getString(com.vivo.favorite.memory.R.string.record_add);
         for (int i = 0; i < menu.size(); i++) {
-            if (addTitle.contentEquals(menu.getItem(i).getTitle())) {
+            if (page.getString(title).contentEquals(menu.getItem(i).getTitle())) {
                 menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
             }
         }
+    }
+
+    /** Toolbar add > the title > save, then the page back in front. */
+    private static void add(ActivityController<FavoriteMainActivity> controller, RecommendedMemoryFragment page, String title)
+            throws Exception {
+        toolbarAction(page, com.vivo.favorite.memory.R.string.record_add);
         Intent add = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(AddEditMemoryInfoActivity.class.getName(), add.getComponent().getClassName());
 
@@ -128,11 +137,7 @@ public class MemoryPageTest {
 
     @Test
     public void memoryPageAddsAMemoryListsAndOpensItAndOpensSearch() throws Exception {
-        AppStart.installSystemApp("android");
-        AppStart.installSystemApp(AppStart.HOME);
-        UiProcess.start();
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
-                SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
+        FavoriteMainActivityTest.start();
 
         FavoriteMainActivity linked = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("favorite://home?from=com.example.home&pageIndexName=tabMemory")));
@@ -142,10 +147,8 @@ public class MemoryPageTest {
         assertTrue(linked.isMemoryDataTab());
         assertTrue(memoryPage(linked).isVisible());
 
-        ActivityController<FavoriteMainActivity> controller = Robolectric.buildActivity(FavoriteMainActivity.class,
-                new Intent(Intent.ACTION_MAIN));
-        ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", AppStart.HOME);
-        FavoriteMainActivity main = controller.setup().get();
+        ActivityController<FavoriteMainActivity> controller = mainScreen();
+        FavoriteMainActivity main = controller.get();
         RecommendedMemoryFragment page = memoryPage(main);
         UiProcess.settle();
         add(controller, page, "Picnic plans");
@@ -157,24 +160,14 @@ public class MemoryPageTest {
         card(rows, "Picnic plans").performClick();
         UiProcess.settle();
         assertEquals(DetailsMemoryInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        String searchTitle = page.getString(com.vivo.favorite.memory.R.string.memory_search_title);
-        Menu menu = ((VToolbar) ReflectionHelpers.getField(page, "toolbar")).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (searchTitle.contentEquals(menu.getItem(i).getTitle())) {
-                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-            }
-        }
+        toolbarAction(page, com.vivo.favorite.memory.R.string.memory_search_title);
         assertEquals(MemorySearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memoryPageListsStoredMemoriesOpensThePressedOneAndThePinnedRow() throws Exception {
-        AppStart.installSystemApp("android");
-        AppStart.installSystemApp(AppStart.HOME);
-        UiProcess.start();
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
-                SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
+        FavoriteMainActivityTest.start();
         String[] titles = {"Lake walk", "Dentist", "Book club"};
         for (int i = 0; i < titles.length; i++) {
             MemoryInfoBean memory = new MemoryInfoBean();
@@ -218,16 +211,10 @@ public class MemoryPageTest {
 
     @Test
     public void memoryPageAddsTwoMemoriesDeletesThePressedOneAndFilters() throws Exception {
-        AppStart.installSystemApp("android");
-        AppStart.installSystemApp(AppStart.HOME);
-        UiProcess.start();
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
-                SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
+        FavoriteMainActivityTest.start();
         ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData()).setValue(new ArrayList<>());
-        ActivityController<FavoriteMainActivity> controller = Robolectric.buildActivity(FavoriteMainActivity.class,
-                new Intent(Intent.ACTION_MAIN));
-        ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", AppStart.HOME);
-        FavoriteMainActivity main = controller.setup().get();
+        ActivityController<FavoriteMainActivity> controller = mainScreen();
+        FavoriteMainActivity main = controller.get();
         RecommendedMemoryFragment page = memoryPage(main);
         UiProcess.settle();
         add(controller, page, "Ferry times");
