@@ -2,15 +2,21 @@ package com.vivo.favorite.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torviria.widget.button.VButton;
 import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.persondata.ShadowEncryptedOpenHelper;
@@ -21,6 +27,8 @@ import com.vivo.favorite.persondata.db.bean.credential.Phone;
 import com.vivo.favorite.persondata.utils.CredentialUtils;
 import com.vivo.favorite.persondata.view.CustomItemEditView;
 import com.vivo.favorite.start.AppStart;
+import com.vivo.favorite.start.Finger;
+import com.vivo.favorite.start.ScreenLook;
 import com.vivo.favorite.start.UiProcess;
 
 import org.junit.Test;
@@ -31,8 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +53,7 @@ import java.util.List;
 @Config(shadows = ShadowEncryptedOpenHelper.class, instrumentedPackages = "org.greenrobot.greendao.database")
 public class FavoriteMainActivityTest {
 
-    static FavoriteMainActivity open(Intent intent) {
+    public static FavoriteMainActivity open(Intent intent) {
         ActivityController<FavoriteMainActivity> controller = Robolectric.buildActivity(FavoriteMainActivity.class, intent);
         ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", AppStart.HOME);
         controller.setup();
@@ -79,6 +90,12 @@ public class FavoriteMainActivityTest {
             }
         }
         return false;
+    }
+
+    private static Rect onScreen(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
     }
 
     public static void start() {
@@ -121,19 +138,47 @@ public class FavoriteMainActivityTest {
         assertTrue(texts.toString(), texts.contains("Li Lei"));
     }
 
-    /** A person added on the page's "Create new person" tab shows as a tab at once. */
+    /**
+     * A person added on the page's "Create new person" tab shows as a tab at once; the tab shows the last-name and first-name
+     * fields one under the other and the confirm button with its text below them (saved as target/add-person-tab.png).
+     */
     @Test
-    public void aPersonAddedOnTheCreateTabShowsAsATab() {
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPersonAddedOnTheCreateTabShowsAsATab() throws Exception {
         start();
         FavoriteMainActivity main = open(new Intent(Intent.ACTION_VIEW, Uri.parse("favorite://home?pageIndexName=tabPersonalData")));
         textsShowing(main, main.getString(R.string.create_new_person));
         assertTrue(clickText(main.getWindow().getDecorView(), main.getString(R.string.create_new_person)));
         textsShowing(main, main.getString(R.string.basicInfo_last_name));
-        ((CustomItemEditView) main.findViewById(R.id.last_name_edit_view)).getEditTextView().setText("韩");
-        ((CustomItemEditView) main.findViewById(R.id.first_name_edit_view)).getEditTextView().setText("梅梅");
-        main.findViewById(R.id.confirm_add_btn).performClick();
+        View last = main.findViewById(R.id.last_name_edit_view), first = main.findViewById(R.id.first_name_edit_view);
+        VButton confirm = main.findViewById(R.id.confirm_add_btn);
+        assertTrue(onScreen(first).top >= onScreen(last).bottom && onScreen(confirm).top >= onScreen(first).bottom);
+        assertEquals(main.getString(R.string.persondata_menu_add_person), confirm.getText().toString());
+        assertEquals(new ArrayList<String>(), ScreenLook.faults(main.findViewById(R.id.container_content)));
+        View decor = main.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/add-person-tab.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((CustomItemEditView) last).getEditTextView().setText("韩");
+        ((CustomItemEditView) first).getEditTextView().setText("梅梅");
+        Finger.tap(confirm);
         String name = CredentialUtils.buildPersonName("梅梅", "韩", true);
         List<String> texts = textsShowing(main, name);
         assertTrue(texts.toString(), texts.contains(name));
+    }
+
+    /** On a phone in landscape the personal-data page and its "Create new person" tab open without a throw. */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xxhdpi")
+    public void theCreateTabOpensInLandscape() {
+        start();
+        FavoriteMainActivity main = open(new Intent(Intent.ACTION_VIEW, Uri.parse("favorite://home?pageIndexName=tabPersonalData")));
+        UiProcess.settle();
+        assertTrue(clickText(main.getWindow().getDecorView(), main.getString(R.string.create_new_person)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.findViewById(R.id.confirm_add_btn).isShown());
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for the torviria toolkit's button (com.torviria.widget.button.VButton): a FrameLayout with an icon, a title
+// Stand-in for the torviria toolkit's button (com.torviria.widget.button.VButton): a FrameLayout with an icon, a title (android:text)
 // and a sub-title, drawn on a rounded fill or stroke, with a progress fill, an enabled/disabled state (i/j) and a
 // checked state (s/t), as the toolkit's callers name them.
 package com.torviria.widget.button;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -91,6 +92,9 @@ public class VButton extends FrameLayout {
         setClickable(true);
         setFocusable(true);
         updateColor();
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        setText(a.getText(0));
+        a.recycle();
     }
 
     public TextView getButtonTextView() {

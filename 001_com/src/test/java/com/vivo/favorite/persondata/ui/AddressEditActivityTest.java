@@ -23,6 +23,7 @@ import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.ResidentAddress;
 import com.vivo.favorite.persondata.view.CustomItemEditView;
 import com.vivo.favorite.start.AppStart;
+import com.vivo.favorite.start.ScreenLook;
 import com.vivo.favorite.start.UiProcess;
 import com.vivo.favorite.ui.FavoriteMainActivity;
 import com.vivo.favorite.ui.FavoriteMainActivityTest;
@@ -37,11 +38,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Adding a residential address for the user from the person's page: the district is picked level by level in the picker,
- * the address is stored and shows on the page when the form closes.
+ * the address is stored and shows on the page when the form closes. On a phone the form shows its toolbar and fields each
+ * in its own place.
  */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,7 @@ public class AddressEditActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void anAddressIsChosenAndSaved() {
         FavoriteMainActivityTest.start();
         String self = PersonDataManager.get().getSelfPerson().getId();
@@ -87,6 +91,7 @@ public class AddressEditActivityTest {
         FragmentActivity activity = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         controller.pause().stop();
         UiProcess.settle();
+        assertEquals(new ArrayList<String>(), ScreenLook.faults(activity.getWindow().getDecorView()));
 
         View district = activity.findViewById(R.id.district_select_view);
         ((View) ReflectionHelpers.getField(district, "rootLayout")).performClick();

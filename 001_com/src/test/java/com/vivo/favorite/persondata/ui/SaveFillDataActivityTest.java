@@ -1,19 +1,29 @@
 package com.vivo.favorite.persondata.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.ShadowEncryptedOpenHelper;
 import com.vivo.favorite.persondata.bean.aibeans.AiResultPositionBean;
+import com.vivo.favorite.persondata.db.PersonDataManager;
+import com.vivo.favorite.persondata.db.bean.Person;
+import com.vivo.favorite.start.ScreenLook;
+import com.vivo.favorite.start.UiProcess;
+import com.vivo.favorite.ui.FavoriteMainActivityTest;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -22,10 +32,13 @@ import app.AppContext;
 
 /**
  * The save-fill page (opened from the fill notification with the typed fields, the person and the
- * time) refuses and closes when the intent lacks the fields or is older than a day. Its rows need
- * the person store, an SQLCipher database the JVM cannot open.
+ * time) refuses and closes when the intent lacks the fields or is older than a day; on a phone its
+ * toolbar, owner row and field rows each have their own place.
  */
+@Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEncryptedOpenHelper.class, instrumentedPackages = "org.greenrobot.greendao.database",
+        qualifiers = "w360dp-h780dp-xxhdpi")
 public class SaveFillDataActivityTest {
 
     private static Intent intent(long keyTime) {
@@ -52,5 +65,19 @@ public class SaveFillDataActivityTest {
         long twoDaysAgo = System.currentTimeMillis() - 2L * 24 * 60 * 60 * 1000;
         assertTrue(Robolectric.buildActivity(SaveFillDataActivity.class, intent(twoDaysAgo)).setup().get().isFinishing());
         assertEquals(ResourceUtils.getString(R.string.save_fill_data_fail), String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void showsToolbarOwnerAndFieldsApart() {
+        FavoriteMainActivityTest.start();
+        Person person = new Person();
+        person.setId("person-1");
+        person.setPersonName("Li Lei");
+        PersonDataManager.get().addSinglePerson(person);
+        Activity page = Robolectric.buildActivity(SaveFillDataActivity.class, intent(System.currentTimeMillis())).setup().get();
+        UiProcess.settle();
+
+        assertFalse(page.isFinishing());
+        assertEquals(new ArrayList<String>(), ScreenLook.faults(page.getWindow().getDecorView()));
     }
 }
