@@ -1,6 +1,8 @@
 package com.vivo.favorite.memory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,15 +13,19 @@ import android.widget.TextView;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
 import com.vivo.favorite.memory.db.bean.AttachmentType;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
+import com.vivo.favorite.start.ScreenLook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.AppContext;
 
@@ -42,8 +48,7 @@ public class MemoryAttachDetailActivityTest {
         return null;
     }
 
-    @Test
-    public void showsTheBirthdayCard() throws InterruptedException {
+    private static MemoryAttachDetailActivity openBirthday() throws InterruptedException {
         AppContext.init(RuntimeEnvironment.getApplication());
         AttachmentInfoBean birthday = new AttachmentInfoBean();
         birthday.setGuid("attachment-1");
@@ -70,7 +75,33 @@ public class MemoryAttachDetailActivityTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        return activity;
+    }
 
-        assertNotNull(find(activity.getWindow().getDecorView(), title));
+    @Test
+    public void showsTheBirthdayCard() throws InterruptedException {
+        MemoryAttachDetailActivity activity = openBirthday();
+        assertNotNull(find(activity.getWindow().getDecorView(), activity.getString(R.string.happy_birthday)));
+    }
+
+    /** On a phone the birthday card stacks its picture, title and text, one under the other, below the bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void birthdayCardStacksItsViews() throws InterruptedException {
+        View root = openBirthday().getWindow().getDecorView();
+        View picture = root.findViewById(R.id.img_type);
+        View title = root.findViewById(R.id.title_txt);
+        View text = root.findViewById(R.id.time_txt);
+
+        assertTrue(picture.getHeight() > 0 && top(title) >= top(picture) + picture.getHeight()
+                && top(text) >= top(title) + title.getHeight());
+        assertEquals(List.of(), ScreenLook.faults(root));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 }

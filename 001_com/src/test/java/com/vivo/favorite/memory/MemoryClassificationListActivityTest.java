@@ -14,12 +14,15 @@ import com.vivo.favorite.base.utils.SafeIntent;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.memory.db.bean.Classification;
 import com.vivo.favorite.memory.event.MemoryEvent;
+import com.vivo.favorite.start.ScreenLook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -43,8 +46,7 @@ public class MemoryClassificationListActivityTest {
         }
     }
 
-    @Test
-    public void listsTheClassificationsAndPicksOne() throws Exception {
+    private static MemoryClassificationListActivity open() {
         AppContext.init(RuntimeEnvironment.getApplication());
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
@@ -57,8 +59,12 @@ public class MemoryClassificationListActivityTest {
         bundle.putSerializable("classification_data_list", classifications);
         intent.putExtras(bundle);
 
-        MemoryClassificationListActivity activity =
-                Robolectric.buildActivity(MemoryClassificationListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MemoryClassificationListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheClassificationsAndPicksOne() throws Exception {
+        MemoryClassificationListActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.memory_classification_list_rv);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getChildCount() == 0); i++) {
             Thread.sleep(20);
@@ -78,5 +84,21 @@ public class MemoryClassificationListActivityTest {
         assertEquals(13, picks.events.get(0).getType());
         assertEquals("custom-8", picks.events.get(0).getTag());
         assertTrue(activity.isFinishing());
+    }
+
+    /** On a phone the bar and the classifications each have their own place. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void barAndListHaveTheirOwnPlaces() throws InterruptedException {
+        MemoryClassificationListActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.memory_classification_list_rv);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(activity.findViewById(R.id.common_tool_bar).getWidth() > 0);
+        assertEquals(List.of(), ScreenLook.faults(activity.getWindow().getDecorView()));
     }
 }

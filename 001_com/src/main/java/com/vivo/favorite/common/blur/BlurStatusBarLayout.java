@@ -31,6 +31,7 @@ public class BlurStatusBarLayout extends VBlurLinearLayout {
     private void initView(Context context) {
         int height = ScreenUtils2.getStatusBarHeight();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        setOrientation(VERTICAL);
         statusBarView = new LinearLayout(context);
         addView(statusBarView, params);
         setMaterial(2);

@@ -1,5 +1,6 @@
 package com.vivo.favorite.common.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,7 @@ import com.vivo.favorite.common.R;
 import com.vivo.favorite.common.copilot.FavoriteSwitchEvent;
 import com.vivo.favorite.common.ui.fragment.MainSettingsFragment;
 import com.vivo.favorite.common.utils.SettingsUtils2;
+import com.vivo.favorite.start.ScreenLook;
 import com.vivo.favorite.start.UiProcess;
 
 import app.util.FavoriteSwitchPrefsUtil;
@@ -27,8 +29,12 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 /** The main settings list its sections; turning the app's switch off, after its confirmation, takes them away and stays. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +94,22 @@ public class SettingActivityTest {
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         UiProcess.settle();
         assertFalse(((CheckBoxPreference) open(activity).findPreference("vivo_remember_app_switch")).isChecked());
+    }
+
+    /** On a phone the list starts under the top bar: its first row (the feature introduction) is not under the bar's title. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void listStartsUnderTheBar() {
+        FragmentActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View first = open(activity).getListView().getChildAt(0);
+        View bar = activity.findViewById(R.id.blur_status_layout);
+
+        int[] barAt = new int[2];
+        int[] firstAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        first.getLocationInWindow(firstAt);
+        assertTrue(firstAt[1] >= barAt[1] + bar.getHeight());
+        assertEquals(List.of(), ScreenLook.faults(activity.getWindow().getDecorView()));
     }
 }
