@@ -21,13 +21,21 @@ import com.vivo.favorite.collect.ui.CollectGroupMainActivity;
 import com.vivo.favorite.collect.ui.CollectSearchActivity;
 import com.vivo.favorite.collect.ui.fragment.CollectListFragment;
 import com.vivo.favorite.collect.ui.fragment.HomeCollectFragment;
+import com.vivo.favorite.collect.widget.CollectTabLayout;
+import com.vivo.favorite.start.Finger;
+import com.vivo.favorite.start.ScreenLook;
 import com.vivo.favorite.start.UiProcess;
 
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The main screen's collect page, opened by its favorite://home link and by its tab, lists a saved item; the item opens
@@ -100,5 +108,39 @@ public class CollectPageTest {
         main.findViewById(R.id.main_tab_collect).performClick();
         assertTrue(main.isCollectListDataTab());
         assertEquals(2, rows(shownList(main)).getAdapter().getItemCount());
+    }
+
+    /** With two notes shared in, the page shows its header, category strip and rows each in its own place; a tap chooses "Other". */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void collectPageLaysOutHeaderStripAndRows() throws Exception {
+        FavoriteMainActivityTest.start();
+        for (String title : new String[] {"Ferry timetable", "Bus times"}) {
+            CollectInfoBean note = new CollectInfoBean();
+            note.setClassification(6);
+            note.setTitle(title);
+            note.setPackageName("com.example.notes");
+            CollectDataManager.get().saveCollect(note);
+        }
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
+        Finger.tap(main.findViewById(R.id.main_tab_collect));
+        FavoriteMainActivityTest.textsShowing(main, "Bus times");
+        FavoriteMainActivityTest.screenshot(main, "collect-page.png");
+        View decor = main.getWindow().getDecorView();
+        List<String> faults = ScreenLook.faults(decor);
+        assertTrue(faults.toString(), faults.isEmpty());
+        View page = shownList(main).getView();
+        CollectTabLayout strip = page.findViewById(com.vivo.favorite.collect.R.id.category_tabLayout);
+        int[] at = new int[2];
+        strip.getLocationOnScreen(at);
+        int[] rows = new int[2];
+        page.findViewById(com.vivo.favorite.collect.R.id.favorite_recycler_view).getLocationOnScreen(rows);
+        assertTrue(at[1] + strip.getHeight() <= rows[1]);
+
+        Finger.tap(FavoriteMainActivityTest.textView(decor, "Other"));
+        assertEquals(1, strip.getSelectedTabPosition());
+        List<String> texts = FavoriteMainActivityTest.textsShowing(main, "Bus times");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ferry timetable", "Bus times")));
     }
 }

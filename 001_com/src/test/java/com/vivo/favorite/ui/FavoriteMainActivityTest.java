@@ -5,22 +5,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.persondata.ShadowEncryptedOpenHelper;
 import com.vivo.favorite.persondata.db.PersonDataManager;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.Person;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
+import com.vivo.favorite.persondata.db.bean.credential.IDCard;
 import com.vivo.favorite.persondata.db.bean.credential.Phone;
 import com.vivo.favorite.persondata.utils.CredentialUtils;
 import com.vivo.favorite.persondata.view.CustomItemEditView;
 import com.vivo.favorite.start.AppStart;
+import com.vivo.favorite.start.Finger;
+import com.vivo.favorite.start.ScreenLook;
 import com.vivo.favorite.start.UiProcess;
 
 import org.junit.Test;
@@ -31,8 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +92,28 @@ public class FavoriteMainActivityTest {
         return false;
     }
 
+    /** The shown text view with the text under the view, or null. */
+    public static TextView textView(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        TextView found = null;
+        for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = textView(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    /** Saves the window as target/name. */
+    public static void screenshot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/" + name)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     public static void start() {
         AppStart.installSystemApp("android");
         AppStart.installSystemApp(AppStart.HOME);
@@ -89,20 +122,25 @@ public class FavoriteMainActivityTest {
                 SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
     }
 
-    @Test
-    public void personPageListsASavedPerson() throws Exception {
-        start();
+    /** Stores the person Li Lei (id person-li) with one card of the type. */
+    private static void storePerson(int cardType, Object credential) {
         Person person = new Person();
         person.setId("person-li");
         person.setPersonName("Li Lei");
+        PersonCard card = new PersonCard();
+        card.setId("card-" + cardType);
+        card.setPersonId("person-li");
+        card.setCardInfoType(cardType);
+        card.setCardInfoJson(JsonUtils2.toJson(credential));
+        assertTrue(PersonDataManager.get().addOrUpdatePerson(person, card));
+    }
+
+    @Test
+    public void personPageListsASavedPerson() throws Exception {
+        start();
         Phone phone = new Phone();
         phone.setPhoneNumber("13800001111");
-        PersonCard card = new PersonCard();
-        card.setId("card-phone");
-        card.setPersonId("person-li");
-        card.setCardInfoType(101);
-        card.setCardInfoJson(JsonUtils2.toJson(phone));
-        assertTrue(PersonDataManager.get().addOrUpdatePerson(person, card));
+        storePerson(101, phone);
 
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("favorite://home?from=com.example.home&pageIndexName=tabPersonalData&personId=person-li"));
@@ -119,6 +157,38 @@ public class FavoriteMainActivityTest {
         assertTrue(main.isPersonalDataTab());
         texts = textsShowing(main, "Li Lei");
         assertTrue(texts.toString(), texts.contains("Li Lei"));
+    }
+
+    /** With a person with an ID card stored, the page shows its header, tabs and rows each in its own place; a tap chooses the person's tab. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void personPageLaysOutHeaderTabsAndRows() throws Exception {
+        start();
+        IDCard idCard = new IDCard();
+        idCard.setFullName("Li Lei");
+        idCard.setIdNumber("110101199003071234");
+        storePerson(CardInfoType.ID_CARD, idCard);
+        FavoriteMainActivity main = open(new Intent(Intent.ACTION_MAIN));
+        Finger.tap(main.findViewById(R.id.main_tab_personal_data));
+        textsShowing(main, "Li Lei");
+        screenshot(main, "person-page.png");
+        View decor = main.getWindow().getDecorView();
+        List<String> faults = ScreenLook.faults(decor);
+        assertTrue(faults.toString(), faults.isEmpty());
+        View page = main.findViewById(R.id.content_root_layout);
+        View tabs = page.findViewById(R.id.tabLayout_subtitle_icon);
+        ViewPager2 pager = page.findViewById(R.id.personal_data_viewPager);
+        int[] at = new int[2];
+        tabs.getLocationOnScreen(at);
+        int[] pages = new int[2];
+        pager.getLocationOnScreen(pages);
+        assertTrue(at[1] + tabs.getHeight() <= pages[1]);
+
+        Finger.tap(textView(tabs, "Li Lei"));
+        assertEquals(1, pager.getCurrentItem());
+        textsShowing(main, "1990.03.07");
+        assertTrue("the ID card's birth date on screen", textView(pager, "1990.03.07").getGlobalVisibleRect(new Rect()));
     }
 
     /** A person added on the page's "Create new person" tab shows as a tab at once. */
