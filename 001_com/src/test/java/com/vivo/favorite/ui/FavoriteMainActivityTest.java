@@ -42,7 +42,7 @@ import java.util.List;
 @Config(shadows = ShadowEncryptedOpenHelper.class, instrumentedPackages = "org.greenrobot.greendao.database")
 public class FavoriteMainActivityTest {
 
-    static FavoriteMainActivity open(Intent intent) {
+    public static FavoriteMainActivity open(Intent intent) {
         ActivityController<FavoriteMainActivity> controller = Robolectric.buildActivity(FavoriteMainActivity.class, intent);
         ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", AppStart.HOME);
         controller.setup();

@@ -1,24 +1,36 @@
 package com.vivo.favorite.common.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
+import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.common.R;
 import com.vivo.favorite.common.copilot.FavoriteSwitchEvent;
 import com.vivo.favorite.common.ui.fragment.MainSettingsFragment;
 import com.vivo.favorite.common.utils.SettingsUtils2;
+import com.vivo.favorite.memory.RecommendedMemoryFragment;
+import com.vivo.favorite.start.Finger;
 import com.vivo.favorite.start.UiProcess;
+import com.vivo.favorite.ui.FavoriteMainActivity;
+import com.vivo.favorite.ui.FavoriteMainActivityTest;
 
 import app.util.FavoriteSwitchPrefsUtil;
 
@@ -27,10 +39,17 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The main settings list its sections; turning the app's switch off, after its confirmation, takes them away and stays. */
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The main settings list its sections; the app's switch asks before it turns off: Cancel keeps it on, confirming turns it off
+ * and takes the sections away, and it stays off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -65,28 +84,76 @@ public class SettingActivityTest {
         assertNull(((PreferenceFragmentCompat) page).findPreference("favourite_setting_use_intro_card_main"));
     }
 
+    /**
+     * Main screen > more > Setting. The more item is performed through the toolbar's menu (as MemoryPageTest does): a finger on it
+     * lands on the page's second, empty toolbar laid over the first.
+     */
+    private static FragmentActivity openSettings(FavoriteMainActivity main) {
+        Fragment memory = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RecommendedMemoryFragment) {
+                memory = fragment;
+            }
+        }
+        VToolbar toolbar = ReflectionHelpers.getField(memory, "toolbar");
+        toolbar.getMenu().performIdentifierAction(ReflectionHelpers.getField(memory, "moreMenuId"), 0);
+        UiProcess.settle();
+        ListView items = ((ListPopupWindow) ReflectionHelpers.getField(ReflectionHelpers.getField(memory, "popupMenu"), "popupWindow")).getListView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (main.getString(R.string.setting).contentEquals(((TextView) items.getChildAt(i)).getText())) {
+                Finger.tap(items.getChildAt(i));
+            }
+        }
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity activity = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+        UiProcess.settle();
+        return activity;
+    }
+
+    /** Taps the switch once the app's 500 ms guard against double taps has passed. */
+    private static void tap(View view) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        Finger.tap(view);
+    }
+
     @Test
     @Category(UiProcess.class)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void rememberSwitchTurnsOffAfterTheConfirmation() {
-        UiProcess.start();
+        FavoriteMainActivityTest.start();
         FavoriteSwitchPrefsUtil.authorizeFavorite();
         FavoriteSwitchPrefsUtil.enableFavorite();
-        FragmentActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
         UiProcess.settle();
 
-        VLoadingMoveBoolButton remember = loadingSwitch(open(activity).getListView());
+        VLoadingMoveBoolButton remember = loadingSwitch(open(openSettings(main)).getListView());
         assertTrue(remember.isChecked());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        remember.getMoveBoolButton().performClick();
-        UiProcess.settle();
+        tap(remember);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("the turn-off confirmation shows", confirm);
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        UiProcess.settle();
+        assertTrue("the turn-off confirmation shows", confirm != null && confirm.isShowing());
+        Finger.tap(confirm.getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertFalse(confirm.isShowing());
+        assertTrue("Cancel leaves it on", remember.isChecked());
+        assertFalse("without a spinner", remember.m());
+        assertTrue(SettingsUtils2.isFavoriteEnabled());
+
+        tap(remember);
+        confirm = ShadowAlertDialog.getLatestAlertDialog();
+        Finger.tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(remember.isChecked());
         assertFalse(SettingsUtils2.isFavoriteEnabled());
 
-        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        UiProcess.settle();
-        assertFalse(((CheckBoxPreference) open(activity).findPreference("vivo_remember_app_switch")).isChecked());
+        remember = loadingSwitch(open(openSettings(main)).getListView());
+        assertFalse("reopened, it shows off", remember.isChecked());
+        assertFalse("without a spinner", remember.m());
+        tap(remember);
+        assertTrue(remember.isChecked());
+        assertTrue("turned on without asking", SettingsUtils2.isFavoriteEnabled());
+        assertSame("no confirmation to turn it on", confirm, ShadowAlertDialog.getLatestAlertDialog());
+        tap(remember);
+        assertTrue("the confirmation shows again", ShadowAlertDialog.getLatestAlertDialog() != confirm
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(remember.isChecked());
     }
 }

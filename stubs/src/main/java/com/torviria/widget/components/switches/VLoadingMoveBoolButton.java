@@ -1,7 +1,7 @@
 // Stand-in for the torviria toolkit's switch with a loading state
 // (com.torviria.widget.components.switches.VLoadingMoveBoolButton): a FrameLayout holding a VMoveBoolButton and a
-// spinner. In "wait" mode a user toggle shows the spinner and hands the change to the OnWaitListener; the app then
-// sets the final state (setCheckedDirectly / g()).
+// spinner (q() starts it, g() and n() end it). In "wait" mode a user's toggle leaves the state as it is and goes to the
+// OnWaitListener; the app then sets the final state (setChecked / setCheckedDirectly).
 package com.torviria.widget.components.switches;
 
 import android.content.Context;
@@ -47,7 +47,13 @@ public class VLoadingMoveBoolButton extends FrameLayout {
 
     public VLoadingMoveBoolButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        moveBoolButton = new VMoveBoolButton(context);
+        moveBoolButton = new VMoveBoolButton(context) {
+            @Override
+            public void toggle() {
+                if (!notWait && waitListener != null && !loading) waitListener.onWait(VLoadingMoveBoolButton.this);
+                else super.toggle();
+            }
+        };
         addView(moveBoolButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         loadingView = new ProgressBar(context);
         int s = VPixelUtils.dp2Px(context, 18);
@@ -55,10 +61,6 @@ public class VLoadingMoveBoolButton extends FrameLayout {
         addView(loadingView, new LayoutParams(s, s, Gravity.CENTER));
         moveBoolButton.setOnCheckedChangeListener((b, checked) -> {
             if (settingDirectly) return;
-            if (!notWait && waitListener != null && !loading) {
-                n();
-                waitListener.onWait(this);
-            }
             if (checkedCallBack && compatListener != null) {
                 compatListener.b(this, checked);
                 compatListener.a(checked);
@@ -141,11 +143,9 @@ public class VLoadingMoveBoolButton extends FrameLayout {
         return loading;
     }
 
-    /** Starts loading. */
+    /** Ends loading (the row is detached). */
     public void n() {
-        loading = true;
-        loadingView.setVisibility(View.VISIBLE);
-        moveBoolButton.setEnabled(false);
+        g();
     }
 
     /** Ends loading. */
@@ -155,10 +155,9 @@ public class VLoadingMoveBoolButton extends FrameLayout {
         moveBoolButton.setEnabled(isEnabled());
     }
 
-    /** Sets the loading state shown while a checked change is in progress. */
-    public void a(boolean loading) {
-        if (loading) n();
-        else g();
+    /** Follows the system colour (the list row's flag). */
+    public void a(boolean follow) {
+        f(follow);
     }
 
     /** Follows the system colour. */
@@ -171,9 +170,11 @@ public class VLoadingMoveBoolButton extends FrameLayout {
         moveBoolButton.jumpDrawablesToCurrentState();
     }
 
-    /** Ends loading and keeps the current state. */
+    /** Starts loading. */
     public void q() {
-        g();
+        loading = true;
+        loadingView.setVisibility(View.VISIBLE);
+        moveBoolButton.setEnabled(false);
     }
 
     @Override
