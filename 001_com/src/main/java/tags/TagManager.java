@@ -23,9 +23,10 @@ import dao.DaoSession2;
 import listener.ChangeListener;
 
 /**
- * Tags of saved items, read from the tag relation table. A relation row ties a tag name (and its
- * level-2 name) to the saved item whose id is in favId. Listeners hear of tag changes: type 1 when
- * the tags as a whole changed, type 2 when one relation was removed (the data is that relation).
+ * Tags of saved items, read from the tag relation table. A relation row ties a tag's id and name
+ * (and its level-2 id and name) to the saved item whose id is in favId. Listeners hear of tag
+ * changes: type 1 when the tags as a whole changed, type 2 when one relation was removed (the data
+ * is that relation).
  */
 public class TagManager {
 
@@ -111,10 +112,8 @@ public class TagManager {
                 ContentTagRelBeanDao.Properties.hide.eq(false)).list();
     }
 
-    private static TagBean newTag(String name) {
-        TagBean bean = new TagBean();
-        bean.setName(name);
-        return bean;
+    private static TagBean newTag(long id, String name) {
+        return new TagBean(String.valueOf(id), name);
     }
 
     private static long parseId(String favId) {
@@ -139,7 +138,7 @@ public class TagManager {
             }
             String name = levelTwo ? rel.getNameLevel2() : rel.getName();
             if (!TextUtils.isEmpty(name) && !containsName(set, name)) {
-                set.add(newTag(name));
+                set.add(newTag(levelTwo ? rel.getIdLevel2() : rel.getTagId(), name));
             }
         }
         return result;
@@ -155,14 +154,14 @@ public class TagManager {
     }
 
     /**
-     * The tag names of every saved item, keyed by the item's id.
+     * The tags of every saved item, keyed by the item's id.
      */
     public Map<Long, Set<TagBean>> getAllTags() {
         return groupByFavorite(false);
     }
 
     /**
-     * The level-2 tag names of every saved item, keyed by the item's id; an item with only
+     * The level-2 tags of every saved item, keyed by the item's id; an item with only
      * level-1 tags maps to an empty set.
      */
     public Map<Long, Set<TagBean>> getAllL2Tags() {
@@ -193,7 +192,7 @@ public class TagManager {
                 }
             }
             if (!exists) {
-                tags.add(newTag(name));
+                tags.add(newTag(rel.getTagId(), name));
             }
         }
         return tags;

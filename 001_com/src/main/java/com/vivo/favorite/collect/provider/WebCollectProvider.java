@@ -30,7 +30,8 @@ import app.AppContext;
  * Loads saved links in a web view for the main process. "loadUrl" starts loading the url given as
  * the argument under the request id in the extras, and reads the page once it has finished;
  * "startGetHtmlContent" reads the loaded page (after the optional checkGap delay, in ms). A read
- * hands the page's title and HTML back through WebCollectMainProvider, then drops the web view.
+ * hands the page's title and HTML back through WebCollectMainProvider; the page is kept for the
+ * callers' re-reads (with a checkGap) and dropped by the read that ends the load (without one).
  */
 public class WebCollectProvider extends ContentProvider {
     private static final String TAG = "WebCollectProvider";
@@ -60,7 +61,8 @@ public class WebCollectProvider extends ContentProvider {
         if ("loadUrl".equals(method)) {
             mainHandler.post(() -> loadUrl(requestId, arg, extras));
         } else if ("startGetHtmlContent".equals(method)) {
-            mainHandler.postDelayed(() -> readHtml(requestId), Math.max(0L, extras.getLong("checkGap", 0L)));
+            boolean last = !extras.containsKey("checkGap");
+            mainHandler.postDelayed(() -> readHtml(requestId, last), Math.max(0L, extras.getLong("checkGap", 0L)));
         }
         return null;
     }
@@ -94,7 +96,7 @@ public class WebCollectProvider extends ContentProvider {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                readHtml(requestId);
+                readHtml(requestId, false);
             }
         });
         pages.put(requestId, webView);
@@ -103,10 +105,10 @@ public class WebCollectProvider extends ContentProvider {
         webView.loadUrl(url);
     }
 
-    private void readHtml(String requestId) {
+    private void readHtml(String requestId, boolean last) {
         Context context = getContext();
-        WebView webView = pages.remove(requestId);
-        String error = errors.remove(requestId);
+        WebView webView = last ? pages.remove(requestId) : pages.get(requestId);
+        String error = last ? errors.remove(requestId) : errors.get(requestId);
         if (context == null) {
             return;
         }
@@ -123,7 +125,9 @@ public class WebCollectProvider extends ContentProvider {
                 CatcherLogUtils.logWarning(TAG, "readHtml(), bad html value for " + requestId);
             }
             WebCollectMainProvider.HtmlLoadListeners.sendResult(context, requestId, webView.getTitle(), html, error);
-            webView.destroy();
+            if (last) {
+                webView.destroy();
+            }
         });
     }
 

@@ -10,6 +10,8 @@ import com.vivo.ai.gptagent.roam.model.vo.ContentVO;
 import com.vivo.ai.gptagent.roam.model.vo.PageVO;
 import com.vivo.ai.gptagent.roam.model.vo.ResultVO;
 import com.vivo.ai.gptagent.roam.model.vo.TagVO;
+import com.vivo.favorite.collect.data.CollectDataManager;
+import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.fdg.data.roam.RoamDataManager;
 import com.vivo.favorite.start.UiProcess;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -104,14 +107,16 @@ final class GraphTags {
     };
 
     /**
-     * The app's start with the user's consent given, then the graph's sync of the service's tags. The graph keeps
-     * its sync state in its preferences: they start empty, and the on-device model counts as found before.
+     * The app's start with the user's consent given and the items in collect's store, then the graph's sync of the
+     * service's tags. The graph keeps its sync state in its preferences: they start empty, and the on-device model
+     * counts as found before.
      */
-    static void startAndSync() throws InterruptedException {
+    static void startAndSync(CollectInfoBean... items) throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         Settings.System.putInt(context.getContentResolver(), SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
         context.getSharedPreferences("pref_tag_sync.pref", 0).edit().clear().putBoolean("has_local_llm", true).commit();
         UiProcess.start();
+        CollectDataManager.get().saveCollect(new ArrayList<>(Arrays.asList(items)));
         CountDownLatch synced = new CountDownLatch(1);
         RoamDataManager.get().syncContentTagData(hasData -> synced.countDown());
         if (!synced.await(30, TimeUnit.SECONDS)) {

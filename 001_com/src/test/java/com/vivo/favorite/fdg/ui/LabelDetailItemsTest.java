@@ -5,13 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.vivo.favorite.collect.data.CollectDataManager;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.collect.ui.AiSummaryDetailActivity;
 import com.vivo.favorite.common.widget.CustomDetailTagView;
+import com.vivo.favorite.start.Finger;
 import com.vivo.favorite.start.UiProcess;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ import java.util.List;
 /** A tag's page shows the tag's name and its contents as cards; a tag tapped on an item's details opens it. */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GraphTags.ShadowRoamServiceClient.class, instrumentedPackages = "roamservice")
+@Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = GraphTags.ShadowRoamServiceClient.class, instrumentedPackages = "roamservice")
 public class LabelDetailItemsTest {
 
     @Test
@@ -45,27 +44,24 @@ public class LabelDetailItemsTest {
 
     @Test
     public void anItemsTagOpensTheTagsPage() throws Exception {
-        GraphTags.startAndSync();
-        CollectInfoBean item = new CollectInfoBean();
-        item.setDbId(7301L);
-        item.setClassification(6);
-        item.setTitle("Ferry timetable");
-        item.setTagsJson("[{\"id\":\"" + GraphTags.FERRY + "\",\"name\":\"Ferry\"}]");
+        CollectInfoBean saved = new CollectInfoBean();
+        saved.setDbId(1L);
+        saved.setClassification(6);
+        saved.setTitle("Ferry timetable");
+        GraphTags.startAndSync(saved);
+        CollectInfoBean item = CollectDataManager.get().getCollectById(1L);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         AiSummaryDetailActivity.start(list, item, "mp_card");
         Activity details = Robolectric.buildActivity(AiSummaryDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         UiProcess.settle();
 
         CustomDetailTagView tags = details.findViewById(com.vivo.favorite.collect.R.id.ll_item_collect_label);
-        RecyclerView row = tags.getTagRecyclerView();
-        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        row.layout(0, 0, 1080, 200);
-        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(tags.getTagRecyclerView().findViewHolderForAdapterPosition(0).itemView);
         Intent tagPage = shadowOf(details).getNextStartedActivity();
         LabelDetailActivity page = Robolectric.buildActivity(LabelDetailActivity.class, tagPage).setup().get();
 
         List<String> texts = GraphTags.shownTexts(page.getWindow().getDecorView(), "Crossing the bay by ferry");
-        assertTrue(texts.toString(), texts.contains("Harbour"));
+        assertTrue(texts.toString(), texts.contains("Ferry timetable"));
         assertTrue(texts.toString(), texts.contains("Crossing the bay by ferry"));
     }
 }

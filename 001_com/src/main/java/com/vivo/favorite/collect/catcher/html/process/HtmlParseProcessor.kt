@@ -228,6 +228,8 @@ object HtmlParseProcessor {
                 .subscribe(object : Observer<HtmlCollectTaskInfo> {
                     override fun onError(e: Throwable) {
                         CatcherLogUtils.logError(TAG, "parseUrlByWebCollectHelper(): onError: ${taskInfo.url}", e)
+                        // The load ends here too: its listener and page are let go, so a late page read finds neither.
+                        WebCollectMainProvider.HtmlLoadListeners.getInstance().finishLoad2(requestId)
                         // A load error becomes a failed result instead of an error, so the outer
                         // chain still saves and reports the task.
                         taskInfo.isParseSuccess = false
