@@ -2,6 +2,7 @@ package com.vivo.favorite.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,11 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torviria.widget.button.VButton;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.vivo.favorite.base.utils.JsonUtils2;
@@ -44,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +94,12 @@ public class FavoriteMainActivityTest {
             }
         }
         return false;
+    }
+
+    private static Rect onScreen(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
     }
 
     /** The shown text view with the text under the view, or null. */
@@ -191,19 +201,42 @@ public class FavoriteMainActivityTest {
         assertTrue("the ID card's birth date on screen", textView(pager, "1990.03.07").getGlobalVisibleRect(new Rect()));
     }
 
-    /** A person added on the page's "Create new person" tab shows as a tab at once. */
+    /**
+     * A person added on the page's "Create new person" tab shows as a tab at once; the tab shows the last-name and first-name
+     * fields one under the other and the confirm button with its text below them (saved as target/add-person-tab.png).
+     */
     @Test
-    public void aPersonAddedOnTheCreateTabShowsAsATab() {
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPersonAddedOnTheCreateTabShowsAsATab() throws Exception {
         start();
         FavoriteMainActivity main = open(new Intent(Intent.ACTION_VIEW, Uri.parse("favorite://home?pageIndexName=tabPersonalData")));
         textsShowing(main, main.getString(R.string.create_new_person));
         assertTrue(clickText(main.getWindow().getDecorView(), main.getString(R.string.create_new_person)));
         textsShowing(main, main.getString(R.string.basicInfo_last_name));
-        ((CustomItemEditView) main.findViewById(R.id.last_name_edit_view)).getEditTextView().setText("韩");
-        ((CustomItemEditView) main.findViewById(R.id.first_name_edit_view)).getEditTextView().setText("梅梅");
-        main.findViewById(R.id.confirm_add_btn).performClick();
+        View last = main.findViewById(R.id.last_name_edit_view), first = main.findViewById(R.id.first_name_edit_view);
+        VButton confirm = main.findViewById(R.id.confirm_add_btn);
+        assertTrue(onScreen(first).top >= onScreen(last).bottom && onScreen(confirm).top >= onScreen(first).bottom);
+        assertEquals(main.getString(R.string.persondata_menu_add_person), confirm.getText().toString());
+        assertEquals(new ArrayList<String>(), ScreenLook.faults(main.findViewById(R.id.container_content)));
+        screenshot(main, "add-person-tab.png");
+        ((CustomItemEditView) last).getEditTextView().setText("韩");
+        ((CustomItemEditView) first).getEditTextView().setText("梅梅");
+        Finger.tap(confirm);
         String name = CredentialUtils.buildPersonName("梅梅", "韩", true);
         List<String> texts = textsShowing(main, name);
         assertTrue(texts.toString(), texts.contains(name));
+    }
+
+    /** On a phone in landscape the personal-data page and its "Create new person" tab open without a throw. */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xxhdpi")
+    public void theCreateTabOpensInLandscape() {
+        start();
+        FavoriteMainActivity main = open(new Intent(Intent.ACTION_VIEW, Uri.parse("favorite://home?pageIndexName=tabPersonalData")));
+        UiProcess.settle();
+        assertTrue(clickText(main.getWindow().getDecorView(), main.getString(R.string.create_new_person)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.findViewById(R.id.confirm_add_btn).isShown());
     }
 }
