@@ -22,6 +22,7 @@ import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.memory.view.AttachmentContainer;
 import com.vivo.favorite.memory.view.MemoryHighLightTextView;
 import com.vivo.favorite.widget.sideslip.ListAnimatorManager;
+import com.vivo.favorite.widget.sideslip.SlipCheckableListItem;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -701,7 +702,13 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ItemHolder
             return new ItemHolder(fragment instanceof RecommendedMemoryFragment ? ((RecommendedMemoryFragment) fragment).getTopView() : placeholder);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutFor(viewType), parent, false);
-        return new ItemHolder(view);
+        ItemHolder holder = new ItemHolder(view);
+        if (view instanceof SlipCheckableListItem) {
+            // The slip list slides the card over the start and end layouts behind it.
+            ((SlipCheckableListItem) view).attachStartLayout(holder.cardView);
+            ((SlipCheckableListItem) view).attachEndLayout(holder.cardView);
+        }
+        return holder;
     }
 
     @Override

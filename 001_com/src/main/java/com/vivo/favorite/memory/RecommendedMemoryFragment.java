@@ -5025,6 +5025,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                             : DensityUtils.dpToPx(230f);
                     ViewUtils.INSTANCE.setPaddingTop(scrollView, paddingTop);
                 }
+                setRecyclerViewPaddingTop(false);
                 // Bottom padding is recomputed on every layout and applied to both the empty view
                 // and the coordinator's scroll view. It is the host view's height, or 111 dp
                 // before that is measured, plus 10 dp. At density 3, a 150 px host gives 150 + 30

@@ -14,9 +14,15 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.common.utils.SettingsUtils2;
+import com.vivo.favorite.start.Finger;
+import com.vivo.favorite.start.ScreenLook;
 import com.vivo.favorite.start.UiProcess;
 
 import org.junit.Test;
@@ -26,13 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.AppContext;
 
-/** Opened offline, the place picker tells the user that it needs the network; a place chosen there is attached to the memory. */
+/**
+ * Opened offline, the place picker tells the user that it needs the network; its zoom, my-location and search-box delete
+ * buttons take a finger; a place chosen there is attached to the memory.
+ */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class SearchMapActivityTest {
@@ -51,8 +62,8 @@ public class SearchMapActivityTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aPlaceChosenOnTheMapIsAttachedToTheMemory() throws Exception {
+    /** The app's start on a phone that may locate it, with a fix at 31.23, 121.47. */
+    private static void startLocated() {
         UiProcess.start();
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
@@ -64,6 +75,36 @@ public class SearchMapActivityTest {
         fix.setLongitude(121.47);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void fingerTapsPressZoomMyLocationAndTheSearchBoxDelete() {
+        startLocated();
+        SearchMapActivity map = Robolectric.buildActivity(SearchMapActivity.class).setup().get();
+        UiProcess.settle();
+        AMap aMap = ReflectionHelpers.getField(map, "aMap");
+        float zoom = aMap.getCameraPosition().zoom;
+        Finger.tap(map.findViewById(R.id.location_zoom_in_bt));
+        assertEquals(zoom + 1, aMap.getCameraPosition().zoom, 0.01f);
+        Finger.tap(map.findViewById(R.id.location_zoom_out_bt));
+        assertEquals(zoom, aMap.getCameraPosition().zoom, 0.01f);
+
+        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.0, 120.0)));
+        Finger.tap(map.findViewById(R.id.park_my_location_bt));
+        assertEquals(31.23, aMap.getCameraPosition().target.latitude, 1e-6);
+
+        EditText searchKey = map.findViewById(R.id.park_searchkey);
+        searchKey.setText("Harbour");
+        UiProcess.settle();
+        assertEquals("[]", ScreenLook.faults(map.getWindow().getDecorView()).toString());
+        Finger.tap(map.findViewById(R.id.park_delete_button));
+        assertEquals("", searchKey.getText().toString());
+    }
+
+    @Test
+    public void aPlaceChosenOnTheMapIsAttachedToTheMemory() throws Exception {
+        startLocated();
 
         AddEditMemoryInfoActivity add = Robolectric.buildActivity(AddEditMemoryInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddEditMemoryInfoActivity.class)).setup().get();

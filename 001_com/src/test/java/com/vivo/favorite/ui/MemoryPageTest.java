@@ -33,6 +33,8 @@ import com.vivo.favorite.memory.db.MemoryDataManager;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.memory.view.CategoryTabLayout;
 import com.vivo.favorite.start.AppStart;
+import com.vivo.favorite.start.Finger;
+import com.vivo.favorite.start.ScreenLook;
 import com.vivo.favorite.start.UiProcess;
 
 import org.junit.Test;
@@ -41,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -56,7 +60,8 @@ import repository.MemoryRepository;
 /**
  * The main screen's memory page, opened by its favorite://home link, by its tab and as the default page: its add button opens the add
  * screen, the memory saved there is listed on the page once it is back in front and a tap opens it; the toolbar opens
- * the search. Memories stored before it opens are listed, a tap opens the pressed one and the pinned row opens the pinned list.
+ * the search. Memories stored before it opens are listed below the page's header, and a finger tap opens the pressed one, also in
+ * the pinned list that the pinned row opens and in the search results.
  */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +171,7 @@ public class MemoryPageTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void memoryPageListsStoredMemoriesOpensThePressedOneAndThePinnedRow() throws Exception {
         FavoriteMainActivityTest.start();
         String[] titles = {"Lake walk", "Dentist", "Book club"};
@@ -191,22 +197,48 @@ public class MemoryPageTest {
         try (FileOutputStream out = new FileOutputStream("target/memory-page.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // The toolbar, the notices, the tabs, the pinned row and the cards (each card's tag beside its title) each have their
+        // own place; the head title's 0-high login image is its owner's to mend.
+        for (String fault : ScreenLook.faults(decor)) {
+            assertTrue(fault, fault.equals("ZERO ImageView(tv_cancel_login_img) 1080x0"));
+        }
         RecyclerView rows = ReflectionHelpers.getField(memoryPage(main), "recyclerView");
         for (int i = 0; i < titles.length; i++) {
             TextView date = card(rows, titles[i]).findViewById(com.vivo.favorite.memory.R.id.date);
             View title = card(rows, titles[i]).findViewById(com.vivo.favorite.memory.R.id.title_fold);
             assertTrue(titles[i], date.getText().length() > 0 && date.getWidth() > 0 && date.getTop() >= title.getBottom());
-            Thread.sleep(600);
-            card(rows, titles[i]).performClick();
-            UiProcess.settle();
-            assertEquals("memory-" + i, shadowOf(main).getNextStartedActivity().getStringExtra("memory_guid"));
+            assertEquals("memory-" + i, tapOpens(main, card(rows, titles[i])));
         }
 
-        rows.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(com.vivo.favorite.memory.R.id.view_memory_top_content).performClick();
+        Finger.tap(rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.vivo.favorite.memory.R.id.view_memory_top_content));
         Intent pinned = shadowOf(main).getNextStartedActivity();
         assertEquals(ResidentMemoryActivity.class.getName(), pinned.getComponent().getClassName());
         assertEquals(2, pinned.getStringArrayExtra("resident_memory_guid_array").length);
+        ResidentMemoryActivity pinnedList = Robolectric.buildActivity(ResidentMemoryActivity.class, pinned).setup().get();
+        UiProcess.settle();
+        RecyclerView pinnedRows = pinnedList.findViewById(com.vivo.favorite.memory.R.id.memory_resident_recycler_view);
+        assertEquals("memory-0", tapOpens(pinnedList, pinnedRows.getChildAt(0)));
+
+        // The phone names its OS version, as the phones the code targets do: the search box depends on it.
+        ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
+        toolbarAction(memoryPage(main), com.vivo.favorite.memory.R.string.memory_search_title);
+        MemorySearchActivity search = Robolectric.buildActivity(MemorySearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) ReflectionHelpers.getField(search, "searchEdit")).setText("Dentist");
+        UiProcess.settle();
+        RecyclerView results = search.findViewById(com.vivo.favorite.memory.R.id.empty_slip_recycler_search);
+        assertEquals("memory-1", tapOpens(search, results.getChildAt(0)));
+    }
+
+    /** A finger tap on the card: the guid of the memory whose details it opens. */
+    private static String tapOpens(Activity activity, View card) throws InterruptedException {
+        // The app drops a tap that comes within 500 ms of the one before.
+        Thread.sleep(600);
+        Finger.tap(card);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailsMemoryInfoActivity.class.getName(), details.getComponent().getClassName());
+        return details.getStringExtra("memory_guid");
     }
 
     @Test
