@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -192,11 +189,7 @@ public class MemoryPageTest {
         List<String> texts = texts(main, "Book club");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(titles)));
         View decor = main.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream("target/memory-page.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        FavoriteMainActivityTest.screenshot(main, "memory-page.png");
         // The toolbar, the notices, the tabs, the pinned row and the cards (each card's tag beside its title) each have their
         // own place; the head title's 0-high login image is its owner's to mend.
         for (String fault : ScreenLook.faults(decor)) {

@@ -87,10 +87,7 @@ public class SettingActivityTest {
         assertNull(((PreferenceFragmentCompat) page).findPreference("favourite_setting_use_intro_card_main"));
     }
 
-    /**
-     * Main screen > more > Setting. The more item is performed through the toolbar's menu (as MemoryPageTest does): a finger on it
-     * lands on the page's second, empty toolbar laid over the first.
-     */
+    /** Main screen > more > Setting, by finger. */
     private static FragmentActivity openSettings(FavoriteMainActivity main) {
         Fragment memory = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -99,7 +96,7 @@ public class SettingActivityTest {
             }
         }
         VToolbar toolbar = ReflectionHelpers.getField(memory, "toolbar");
-        toolbar.getMenu().performIdentifierAction(ReflectionHelpers.getField(memory, "moreMenuId"), 0);
+        Finger.tap(toolbar.M(ReflectionHelpers.getField(memory, "moreMenuId")));
         UiProcess.settle();
         ListView items = ((ListPopupWindow) ReflectionHelpers.getField(ReflectionHelpers.getField(memory, "popupMenu"), "popupWindow")).getListView();
         for (int i = 0; i < items.getChildCount(); i++) {
