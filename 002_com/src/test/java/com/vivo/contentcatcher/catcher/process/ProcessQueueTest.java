@@ -14,7 +14,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.RemoteException;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.vivo.contentcatcher.IParseJsResultReceiver;
 import com.vivo.contentcatcher.IParseNodeReceiver;
@@ -258,6 +261,55 @@ public class ProcessQueueTest {
         Bundle answer = listener.answer();
         assertTrue(answer.getBoolean("succeed"));
         assertEquals("The river rose\nToday the river rose", answer.getString("content"));
+    }
+
+    /**
+     * A read-aloud request on the reader's page, whose view tree the played analyzer answers with one view of
+     * the given class, the node crossing a parcel as from the system; the page in it is PAGE.
+     */
+    private Bundle readAloud(Class<?> view) throws Exception {
+        ActivityInfoHolder page = readerOnScreen();
+        TtsParameter read = new TtsParameter();
+        read.setTtsAction(TtsParameter.ACTION_PROCESS_CONTENT);
+        Recorder listener = new Recorder();
+        GrabTTSContentProcess process = new GrabTTSContentProcess(app, app.getPackageName(), page.componentName,
+                page.packageInfo, 4, System.currentTimeMillis(), listener) {
+            @Override
+            public void dispatchGrab(Bundle config) {
+                super.dispatchGrab(config);
+                Node node = webView();
+                node.setClass(view);
+                Bundle tree = new Bundle();
+                tree.putParcelable("Node", node);
+                Parcel parcel = Parcel.obtain();
+                tree.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                try {
+                    IParseNodeReceiver.Stub.asInterface(config.getBinder("IParseNodeReceiver"))
+                            .onNodeCallback(0, Bundle.CREATOR.createFromParcel(parcel), 2);
+                } catch (RemoteException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void dispatchJsGrab(Bundle config) {
+                super.dispatchJsGrab(config);
+                playWebView(config, JsHelperFactory.getInstance(app).get().getTtsJs());
+            }
+        };
+        process.setTtsParameter(read);
+        ProcessManager.getInstance().enqueue(process);
+        return listener.answer();
+    }
+
+    @Test
+    public void theShippedListsFindAPageInAPlainWebViewAndNoOtherView() throws Exception {
+        Bundle answer = readAloud(WebView.class);
+        assertTrue(answer.getBoolean("succeed"));
+        assertEquals("android.webkit.WebView", answer.getString("classPath"));
+        assertEquals("The river rose\nToday the river rose", answer.getString("content"));
+        assertFalse(readAloud(TextView.class).getBoolean("succeed"));
     }
 
     @Test
