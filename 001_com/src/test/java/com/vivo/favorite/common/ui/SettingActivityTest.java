@@ -88,7 +88,7 @@ public class SettingActivityTest {
     }
 
     /** Main screen > more > Setting, by finger. */
-    private static FragmentActivity openSettings(FavoriteMainActivity main) {
+    static FragmentActivity openSettings(FavoriteMainActivity main) {
         Fragment memory = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RecommendedMemoryFragment) {
