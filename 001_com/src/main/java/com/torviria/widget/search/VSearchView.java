@@ -264,9 +264,9 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        // Attributes come from the layout first, then the searchViewStyle theme attribute, then
-        // VSearchView_Widget.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VSearchView, R.attr.searchViewStyle, R.style.VSearchView_Widget);
+        // Attributes come from the layout first, then VSearchView_Widget. The theme's searchViewStyle
+        // names AppCompat's SearchView style, which would stand in for VSearchView_Widget.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VSearchView, 0, R.style.VSearchView_Widget);
 
         if (typedArray.hasValue(R.styleable.VSearchView_searchCompatType)) {
             this.compatType = typedArray.getInt(R.styleable.VSearchView_searchCompatType, COMPAT_AUTO);

@@ -1,31 +1,42 @@
 package com.vivo.favorite.memory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import adapter.MemoryAdapter;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.memory.db.MemoryDataManager;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
+import com.vivo.favorite.start.Finger;
+import com.vivo.favorite.start.UiProcess;
+import com.vivo.favorite.ui.FavoriteMainActivity;
+import com.vivo.favorite.ui.FavoriteMainActivityTest;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.AppContext;
 
-/** Searching the memories by a word lists the memories whose title holds it, and no others. */
+/** Searching the memories by a word lists the memories whose title holds it, and no others; a finger on the box's clear button empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class MemorySearchActivityTest {
 
@@ -70,5 +81,30 @@ public class MemorySearchActivityTest {
         }
         assertTrue(guids(results).contains("search-memory-1"));
         assertFalse(guids(results).contains("search-memory-2"));
+    }
+
+    @Test
+    @Category(UiProcess.class)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void aFingerOnTheClearButtonEmptiesTheBox() {
+        FavoriteMainActivityTest.start();
+        ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
+        save("search-memory-1", "Kayak trip on the lake");
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
+        UiProcess.settle();
+        // The memory page's search item, performed through the toolbar's menu (a finger on it is item 1 of issue 48).
+        Object page = main.getSupportFragmentManager().getFragments().get(0);
+        ((VToolbar) ReflectionHelpers.getField(page, "toolbar")).getMenu()
+                .performIdentifierAction(ReflectionHelpers.getField(page, "searchMenuId"), 0);
+        MemorySearchActivity search = Robolectric.buildActivity(MemorySearchActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        EditText box = search.findViewById(R.id.vigour_search_edit);
+        box.setText("Kayak");
+        UiProcess.settle();
+
+        // The clear button, not the Cancel beside it: the box empties and the search stays open.
+        Finger.tap(search.findViewById(R.id.vigour_search_clear_image));
+        assertEquals("", box.getText().toString());
+        assertFalse(search.isFinishing());
     }
 }
