@@ -717,6 +717,10 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ItemHolder
         if (TOP_HOLDER_GUID.equals(bean.getGuid())) {
             return;
         }
+        if (topStrip) {
+            // The pinned cards stand two to a row: each takes half the width the row gives the strip.
+            holder.itemView.getLayoutParams().width = recyclerView.getLayoutManager().getWidth() / 2;
+        }
         String title = !TextUtils.isEmpty(bean.getTitle()) ? bean.getTitle() : bean.getSummaryTitle();
         if (holder.titleFold != null) {
             holder.titleFold.setKeyword(keyword);

@@ -291,6 +291,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private boolean editMode = false;
     private List<MemoryInfoBean> filteredList = new ArrayList<>();
     private List<MemoryInfoBean> topMemoryList = new ArrayList<>();
+    /** A tap on a card of the pinned row opens its memory, as a tap on a card of the list does. */
+    private final MemoryAdapter.OnItemActionListener topItemActionListener = (action, clickType, position, originClassify) ->
+            handleItemAction(action, clickType, topMemoryList.get(position), "", originClassify);
     /**
      * Cleared only by event type 17, just before a full reload.
      */
@@ -1808,6 +1811,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // list's right padding and is applied only when positive.
         if (force || mCurrentOrientation != orientation) {
             mAdapterTop = new MemoryAdapter(getContext(), topMemoryList, recyclerView.getPaddingRight());
+            mAdapterTop.setOnItemActionListener(topItemActionListener);
             mRecycleViewTop.setAdapter(mAdapterTop);
 
             if (mAdapterTop.getTopCount() > 0) {
@@ -3660,6 +3664,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // recomputed and a refresh when it differs.
         if (topAdapter == null || topAdapter.getItemPadding() != recyclerView.getPaddingRight()) {
             topAdapter = new MemoryAdapter(getContext(), topMemoryList, recyclerView.getPaddingRight());
+            topAdapter.setOnItemActionListener(topItemActionListener);
             allRecycler.setAdapter(topAdapter);
         } else {
             int topCount = topAdapter.computeTopCount(recyclerView.getPaddingRight());
@@ -5076,6 +5081,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             }
         };
         topAdapter = new MemoryAdapter(getContext(), topMemoryList, 0);
+        topAdapter.setOnItemActionListener(topItemActionListener);
         topRecyclerView.setLayoutManager(layoutManager);
         // hintText is shown while the top list is empty; the listener updates the top views
         // whenever that visibility changes.

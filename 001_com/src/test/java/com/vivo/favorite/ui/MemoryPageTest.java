@@ -14,6 +14,8 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.favorite.common.ui.SettingActivity;
 import com.vivo.favorite.memory.AddEditMemoryInfoActivity;
 import com.vivo.favorite.memory.DetailsMemoryInfoActivity;
 import com.vivo.favorite.memory.MemorySearchActivity;
@@ -107,12 +110,13 @@ public class MemoryPageTest {
         return controller.setup();
     }
 
-    /** Performs the page's toolbar item with the title. */
+    /** A finger on the page's toolbar item with the title. */
     private static void toolbarAction(RecommendedMemoryFragment page, int title) {
-        Menu menu = ((VToolbar) ReflectionHelpers.getField(page, "toolbar")).getMenu();
+        VToolbar toolbar = ReflectionHelpers.getField(page, "toolbar");
+        Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (page.getString(title).contentEquals(menu.getItem(i).getTitle())) {
-                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                Finger.tap(toolbar.M(menu.getItem(i).getItemId()));
             }
         }
     }
@@ -203,6 +207,18 @@ public class MemoryPageTest {
             assertEquals("memory-" + i, tapOpens(main, card(rows, titles[i])));
         }
 
+        // The pinned row: both pinned memories side by side, each opened by a finger on it.
+        View pinnedRow = rows.findViewHolderForAdapterPosition(0).itemView;
+        TextView first = FavoriteMainActivityTest.textView(pinnedRow, titles[0]);
+        TextView second = FavoriteMainActivityTest.textView(pinnedRow, titles[1]);
+        assertTrue(first + " " + second, first != null && second != null && first.getWidth() > 0 && second.getWidth() > 0);
+        int[] at0 = new int[2];
+        int[] at1 = new int[2];
+        first.getLocationInWindow(at0);
+        second.getLocationInWindow(at1);
+        assertTrue(at0[1] == at1[1] && at1[0] >= at0[0] + first.getWidth());
+        assertEquals("memory-0", tapOpens(main, first));
+        assertEquals("memory-1", tapOpens(main, second));
         Finger.tap(rows.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(com.vivo.favorite.memory.R.id.view_memory_top_content));
         Intent pinned = shadowOf(main).getNextStartedActivity();
@@ -212,6 +228,17 @@ public class MemoryPageTest {
         UiProcess.settle();
         RecyclerView pinnedRows = pinnedList.findViewById(com.vivo.favorite.memory.R.id.memory_resident_recycler_view);
         assertEquals("memory-0", tapOpens(pinnedList, pinnedRows.getChildAt(0)));
+
+        // With the list under the header, a finger on the toolbar's add, more > Setting and search reaches them.
+        Thread.sleep(600);
+        toolbarAction(memoryPage(main), com.vivo.favorite.memory.R.string.record_add);
+        assertEquals(AddEditMemoryInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(600);
+        toolbarAction(memoryPage(main), com.vivo.favorite.memory.R.string.talk_back_more);
+        ListView items = ((ListPopupWindow) ReflectionHelpers.getField(ReflectionHelpers.getField(memoryPage(main), "popupMenu"),
+                "popupWindow")).getListView();
+        Finger.tap(FavoriteMainActivityTest.textView(items, main.getString(R.string.setting)));
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // The phone names its OS version, as the phones the code targets do: the search box depends on it.
         ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
