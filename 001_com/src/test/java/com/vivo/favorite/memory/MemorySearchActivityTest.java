@@ -92,10 +92,9 @@ public class MemorySearchActivityTest {
         save("search-memory-1", "Kayak trip on the lake");
         FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
         UiProcess.settle();
-        // The memory page's search item, performed through the toolbar's menu (a finger on it is item 1 of issue 48).
+        // A finger on the memory page's search item.
         Object page = main.getSupportFragmentManager().getFragments().get(0);
-        ((VToolbar) ReflectionHelpers.getField(page, "toolbar")).getMenu()
-                .performIdentifierAction(ReflectionHelpers.getField(page, "searchMenuId"), 0);
+        Finger.tap(((VToolbar) ReflectionHelpers.getField(page, "toolbar")).M(ReflectionHelpers.getField(page, "searchMenuId")));
         MemorySearchActivity search = Robolectric.buildActivity(MemorySearchActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         EditText box = search.findViewById(R.id.vigour_search_edit);
