@@ -1,6 +1,7 @@
 package com.vivo.favorite.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,15 +229,27 @@ public class FavoriteMainActivityTest {
         assertTrue(texts.toString(), texts.contains(name));
     }
 
-    /** On a phone in landscape the personal-data page and its "Create new person" tab open without a throw. */
+    /**
+     * On a phone in landscape the "Create new person" tab keeps the last-name field in view above the confirm button: a finger
+     * on it focuses it, and the typed names with a finger on confirm add the person as a tab.
+     */
     @Test
     @Config(qualifiers = "w780dp-h360dp-land-xxhdpi")
-    public void theCreateTabOpensInLandscape() {
+    public void aPersonIsAddedOnTheCreateTabInLandscape() {
         start();
         FavoriteMainActivity main = open(new Intent(Intent.ACTION_VIEW, Uri.parse("favorite://home?pageIndexName=tabPersonalData")));
-        UiProcess.settle();
-        assertTrue(clickText(main.getWindow().getDecorView(), main.getString(R.string.create_new_person)));
+        View decor = main.getWindow().getDecorView();
+        for (int i = 0; i < 30 && textView(decor, main.getString(R.string.create_new_person)) == null; i++) {
+            UiProcess.settle();
+        }
+        assertTrue(clickText(decor, main.getString(R.string.create_new_person)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(main.findViewById(R.id.confirm_add_btn).isShown());
+        TextView last = ((CustomItemEditView) main.findViewById(R.id.last_name_edit_view)).getEditTextView();
+        Finger.tap(last);
+        assertTrue(last.hasFocus());
+        last.setText("韩");
+        ((CustomItemEditView) main.findViewById(R.id.first_name_edit_view)).getEditTextView().setText("梅梅");
+        Finger.tap(main.findViewById(R.id.confirm_add_btn));
+        assertNotNull(textView(main.findViewById(R.id.tabLayout_subtitle_icon), CredentialUtils.buildPersonName("梅梅", "韩", true)));
     }
 }

@@ -926,8 +926,9 @@ public class AddPersonFragment extends BaseBlurTabFragment {
         int navigationBarHeight = NavBarUtils.getActivityNavBarHeight(getActivity());
         int fixMarginHeight = DensityUtils.dp2px(28f);
         // Base bottom margin is 66dp + 28dp, 282 px at density 3; the navigation or gesture bar
-        // height is then added.
-        int scrollRefreshHeight = basicMargin + fixMarginHeight;
+        // height is then added. In landscape the page is too short for the 28dp gap: 66dp alone
+        // keeps the scroll view above the confirm button and leaves the input block in view.
+        int scrollRefreshHeight = basicMargin + (MultiWindowUtils.isLandscape(getActivity()) ? 0 : fixMarginHeight);
         if (isSplitScreen || isFreeform) {
             NavBarUtils.NavBarPos navigationBarPos = null;
             try {
