@@ -14,8 +14,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,7 +22,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.toolbar.VToolbar;
-import com.vivo.favorite.common.ui.SettingActivity;
+import com.vivo.favorite.common.ui.SettingActivityTest;
 import com.vivo.favorite.memory.AddEditMemoryInfoActivity;
 import com.vivo.favorite.memory.DetailsMemoryInfoActivity;
 import com.vivo.favorite.memory.MemorySearchActivity;
@@ -234,11 +232,7 @@ public class MemoryPageTest {
         toolbarAction(memoryPage(main), com.vivo.favorite.memory.R.string.record_add);
         assertEquals(AddEditMemoryInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(600);
-        toolbarAction(memoryPage(main), com.vivo.favorite.memory.R.string.talk_back_more);
-        ListView items = ((ListPopupWindow) ReflectionHelpers.getField(ReflectionHelpers.getField(memoryPage(main), "popupMenu"),
-                "popupWindow")).getListView();
-        Finger.tap(FavoriteMainActivityTest.textView(items, main.getString(R.string.setting)));
-        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        SettingActivityTest.openSettings(main);
 
         // The phone names its OS version, as the phones the code targets do: the search box depends on it.
         ShadowSystemProperties.override("ro.vivo.os.version", "15.0");

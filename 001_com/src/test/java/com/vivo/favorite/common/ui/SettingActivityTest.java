@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -88,7 +87,7 @@ public class SettingActivityTest {
     }
 
     /** Main screen > more > Setting, by finger. */
-    static FragmentActivity openSettings(FavoriteMainActivity main) {
+    public static FragmentActivity openSettings(FavoriteMainActivity main) {
         Fragment memory = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RecommendedMemoryFragment) {
@@ -99,11 +98,7 @@ public class SettingActivityTest {
         Finger.tap(toolbar.M(ReflectionHelpers.getField(memory, "moreMenuId")));
         UiProcess.settle();
         ListView items = ((ListPopupWindow) ReflectionHelpers.getField(ReflectionHelpers.getField(memory, "popupMenu"), "popupWindow")).getListView();
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (main.getString(R.string.setting).contentEquals(((TextView) items.getChildAt(i)).getText())) {
-                Finger.tap(items.getChildAt(i));
-            }
-        }
+        Finger.tap(FavoriteMainActivityTest.textView(items, main.getString(R.string.setting)));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         FragmentActivity activity = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
