@@ -188,13 +188,12 @@ public class BlurScrollHelper {
         }
     }
 
-    /** Shows or hides the bound bars. */
+    /** Shows or hides the bars' blur; the bars themselves stay shown. */
     public void setVisible(boolean visible) {
         mVisible = visible;
-        int visibility = visible ? View.VISIBLE : View.INVISIBLE;
-        for (View bar : new View[]{mTopBar, mBottomBar}) {
-            if (bar != null) {
-                bar.setVisibility(visibility);
+        if (!visible) {
+            for (View bar : new View[]{mTopBar, mTopExtra, mBottomBar, mBottomExtra}) {
+                applyAlpha(bar, 0f);
             }
         }
         refreshBlur();

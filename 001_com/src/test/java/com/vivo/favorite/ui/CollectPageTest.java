@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
+import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.collect.data.CollectDataManager;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
@@ -29,11 +32,14 @@ import com.vivo.favorite.start.UiProcess;
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -142,5 +148,50 @@ public class CollectPageTest {
         assertEquals(1, strip.getSelectedTabPosition());
         List<String> texts = FavoriteMainActivityTest.textsShowing(main, "Bus times");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ferry timetable", "Bus times")));
+    }
+
+    /** The search opened by finger from the collect page: "ferry" lists two notes and a link, and the search bar stays to clear, retype and cancel. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void collectSearchKeepsItsBarAfterTheResults() {
+        FavoriteMainActivityTest.start();
+        // The system's part: the device runs OS 15, where the toolkit draws its own search box.
+        ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
+        String[][] items = {{"Harbour ferry timetable", "6"}, {"Night ferry tickets", "6"}, {"Ferry booking", "1"}, {"Lemon tart", "6"}};
+        for (String[] item : items) {
+            CollectInfoBean bean = new CollectInfoBean();
+            bean.setTitle(item[0]);
+            bean.setClassification(Integer.parseInt(item[1]));
+            CollectDataManager.get().saveCollect(bean);
+        }
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
+        Finger.tap(main.findViewById(R.id.main_tab_collect));
+        FavoriteMainActivityTest.textsShowing(main, "Lemon tart");
+        ArrayList<View> search = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(search,
+                main.getString(com.vivo.favorite.collect.R.string.collect_search_title), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Finger.tap(search.get(0));
+        CollectSearchActivity activity = Robolectric.buildActivity(CollectSearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        VSearchView searchView = activity.findViewById(com.vivo.favorite.collect.R.id.sv_search);
+        EditText box = searchView.getSearchEdit();
+        box.setText("ferry");
+        UiProcess.settle();
+        RecyclerView list = activity.findViewById(com.vivo.favorite.collect.R.id.rv_search_keyword);
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            titles.add(((CollectInfoBean) item).getTitle());
+        }
+        assertTrue(titles.toString(), titles.containsAll(List.of("Harbour ferry timetable", "Night ferry tickets", "Ferry booking")));
+        assertTrue(activity.findViewById(com.vivo.favorite.collect.R.id.search_parent).isShown());
+
+        Finger.tap(activity.findViewById(com.vivo.favorite.collect.R.id.vigour_search_clear_image));
+        assertEquals("", box.getText().toString());
+        box.setText("tart");
+        UiProcess.settle();
+        assertEquals("Lemon tart", ((CollectInfoBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).getTitle());
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        Finger.tap(searchView.getRightButton());
+        assertTrue(activity.isFinishing());
     }
 }
