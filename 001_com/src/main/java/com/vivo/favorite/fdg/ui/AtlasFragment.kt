@@ -2489,6 +2489,9 @@ class AtlasFragment() : BaseFragment() {
         // Likewise, this stored value is the id the listener matches to open search, not a display
         // mode.
         displayMode = toolbar?.o(3873, displayMode, searchMenuItemIndex)!!
+        // The graph's load-finish handler puts the search item back from these two.
+        menuItemId = displayMode
+        menuIconRes = searchMenuItemIndex
         toolbar?.setMenuItemClickListener { menuItem ->
             if (FastClickUtils.isFastClick(menuItem)) {
                 // Returning true still consumes the tap, so a throttled repeat click does nothing.

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.favorite.fdg.R;
 import com.vivo.favorite.fdg.webview.CallFromJS;
+import com.vivo.favorite.start.Finger;
 import com.vivo.favorite.start.UiProcess;
 
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -76,5 +83,23 @@ public class AtlasPageTagsTest {
             assertTrue(tag, handed.contains("\"" + tag + "\""));
         }
         assertEquals(-1, handed.indexOf("Packing list"));
+    }
+
+    @Test
+    public void theSearchItemIsBackOnceTheGraphHasLoaded() throws Exception {
+        GraphTags.startAndSync();
+        AtlasActivity activity = Robolectric.buildActivity(AtlasActivity.class).setup().get();
+        UiProcess.settle();
+        // The shipped page reports the end of its layout, as it does once it has drawn the graph.
+        WebView page = webViewIn(activity.getWindow().getDecorView());
+        ((CallFromJS) shadowOf(page).getJavascriptInterface("kg_jsinterface")).simulationEndStateChanged("\"end\"");
+        UiProcess.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.first_enter_layout).getVisibility());
+
+        Fragment atlas = activity.getSupportFragmentManager().findFragmentById(R.id.content_fl);
+        VToolbar toolbar = activity.findViewById(R.id.toolbar);
+        Finger.tap(toolbar.M(ReflectionHelpers.getField(atlas, "menuItemId")));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LabelSearchActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
