@@ -292,8 +292,11 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private List<MemoryInfoBean> filteredList = new ArrayList<>();
     private List<MemoryInfoBean> topMemoryList = new ArrayList<>();
     /** A tap on a card of the pinned row opens its memory, as a tap on a card of the list does. */
-    private final MemoryAdapter.OnItemActionListener topItemActionListener = (action, clickType, position, originClassify) ->
+    private final MemoryAdapter.OnItemActionListener topItemActionListener = (action, clickType, position, originClassify) -> {
+        if (!FastClickUtils.isFastClick(clickType)) {
             handleItemAction(action, clickType, topMemoryList.get(position), "", originClassify);
+        }
+    };
     /**
      * Cleared only by event type 17, just before a full reload.
      */

@@ -6,6 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** A finger on the screen: a tap is a touch down and, without time passing, up at a view's centre, sent through its window's root view. */
 public final class Finger {
@@ -14,6 +17,19 @@ public final class Finger {
     }
 
     public static void tap(View view) {
+        press(view);
+        UiProcess.settle();
+    }
+
+    /** Two taps at the view's centre, the second the given milliseconds after the first. */
+    public static void doubleTap(View view, long gapMillis) {
+        press(view);
+        ShadowLooper.idleMainLooper(gapMillis, TimeUnit.MILLISECONDS);
+        press(view);
+        UiProcess.settle();
+    }
+
+    private static void press(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -27,6 +43,5 @@ public final class Finger {
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(up);
         up.recycle();
-        UiProcess.settle();
     }
 }

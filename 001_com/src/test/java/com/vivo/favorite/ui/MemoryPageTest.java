@@ -245,6 +245,31 @@ public class MemoryPageTest {
         assertEquals("memory-1", tapOpens(search, results.getChildAt(0)));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void memoryPageDoubleTapOnAPinnedCardOpensOneDetailsScreen() throws Exception {
+        FavoriteMainActivityTest.start();
+        for (int i = 0; i < 2; i++) {
+            MemoryInfoBean memory = new MemoryInfoBean();
+            memory.setGuid("pinned-" + i);
+            memory.setTitle(i == 0 ? "Bike lock" : "Tax forms");
+            memory.setIsTop(true);
+            MemoryDataManager.get().saveMemory(memory, new ArrayList<>(), null);
+        }
+        ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData())
+                .setValue(MemoryDataManager.get().getMemoryList(false));
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
+        texts(main, "Tax forms");
+        RecyclerView rows = ReflectionHelpers.getField(memoryPage(main), "recyclerView");
+        TextView pinned = FavoriteMainActivityTest.textView(rows.findViewHolderForAdapterPosition(0).itemView, "Bike lock");
+        Finger.doubleTap(pinned, 120);
+        int details = 0;
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            details += DetailsMemoryInfoActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, details);
+    }
+
     /** A finger tap on the card: the guid of the memory whose details it opens. */
     private static String tapOpens(Activity activity, View card) throws InterruptedException {
         // The app drops a tap that comes within 500 ms of the one before.
