@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,10 +19,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torviria.widget.button.VButton;
+import com.torviria.widget.toolbar.VToolbar;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.common.utils.SettingsUtils2;
+import com.vivo.favorite.memory.MemorySearchActivity;
+import com.vivo.favorite.memory.RecommendedMemoryFragment;
+import com.vivo.favorite.memory.db.MemoryDataManager;
+import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.persondata.ShadowEncryptedOpenHelper;
 import com.vivo.favorite.persondata.db.PersonDataManager;
 import com.vivo.favorite.persondata.db.bean.CardInfoType;
@@ -29,6 +37,8 @@ import com.vivo.favorite.persondata.db.bean.Person;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.IDCard;
 import com.vivo.favorite.persondata.db.bean.credential.Phone;
+import com.vivo.favorite.persondata.ui.PersonDataHelpGuideActivity;
+import com.vivo.favorite.persondata.ui.fragment.CredentialListFragment;
 import com.vivo.favorite.persondata.utils.CredentialUtils;
 import com.vivo.favorite.persondata.view.CustomItemEditView;
 import com.vivo.favorite.start.AppStart;
@@ -45,12 +55,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import repository.MemoryRepository;
 
 /** The main screen's personal-data page lists a saved person, opened by its favorite://home link and by its tab. */
 @Category(UiProcess.class)
@@ -251,5 +264,55 @@ public class FavoriteMainActivityTest {
         ((CustomItemEditView) main.findViewById(R.id.first_name_edit_view)).getEditTextView().setText("梅梅");
         Finger.tap(main.findViewById(R.id.confirm_add_btn));
         assertNotNull(textView(main.findViewById(R.id.tabLayout_subtitle_icon), CredentialUtils.buildPersonName("梅梅", "韩", true)));
+    }
+
+    /** The item of the toolbar that the main screen's page of the class keeps in the field toolbar, by the id kept in the field item. */
+    private static View toolbarItem(FavoriteMainActivity main, Class<?> page, String toolbar, String item) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return ((VToolbar) ReflectionHelpers.getField(fragment, toolbar)).M(ReflectionHelpers.getField(fragment, item));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A finger on a blank part of the memory page's header (between its notices) and of the person page's header (under the
+     * tab names) leaves the app running: then the page's toolbar item and its first row below the header still open.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFingerOnABlankHeaderLeavesTheToolbarAndTheFirstRowOpening() throws Exception {
+        start();
+        MemoryInfoBean memory = new MemoryInfoBean();
+        memory.setGuid("memory-lake");
+        memory.setTitle("Lake walk");
+        MemoryDataManager.get().saveMemory(memory, new ArrayList<>(), null);
+        ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData())
+                .setValue(MemoryDataManager.get().getMemoryList(false));
+        IDCard idCard = new IDCard();
+        idCard.setFullName("Li Lei");
+        storePerson(CardInfoType.ID_CARD, idCard);
+        FavoriteMainActivity main = open(new Intent(Intent.ACTION_MAIN));
+        View decor = main.getWindow().getDecorView();
+        textsShowing(main, "Lake walk");
+        Finger.tap(decor, 540, 498);
+        Finger.tap(toolbarItem(main, RecommendedMemoryFragment.class, "toolbar", "searchMenuId"));
+        assertEquals(MemorySearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(600);
+        Finger.tap(textView(decor, "Lake walk"));
+        assertEquals("memory-lake", shadowOf(main).getNextStartedActivity().getStringExtra("memory_guid"));
+
+        Finger.tap(main.findViewById(R.id.main_tab_personal_data));
+        textsShowing(main, "Li Lei");
+        Finger.tap(decor, 540, 534);
+        Finger.tap(toolbarItem(main, CredentialListFragment.class, "mToolbar", "mHelpMenuId"));
+        assertEquals(PersonDataHelpGuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(600);
+        Finger.tap(textView(decor, main.getString(R.string.base_info_name)));
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(name.isShowing());
+        assertEquals(main.getString(R.string.name_edit_dialog_title), shadowOf(name).getTitle().toString());
     }
 }
