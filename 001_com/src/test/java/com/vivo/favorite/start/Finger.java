@@ -34,11 +34,16 @@ public final class Finger {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        tap(view.getRootView(), x, y);
+        press(view.getRootView(), x, y);
     }
 
     /** A tap at the window point (x, y), sent through the window's root view. */
     public static void tap(View root, float x, float y) {
+        press(root, x, y);
+        UiProcess.settle();
+    }
+
+    private static void press(View root, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         root.dispatchTouchEvent(down);
