@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
@@ -87,6 +88,15 @@ public class ItemPopupMenu {
             });
         }
         popupWindow.setAnimationStyle(animEnabled ? -1 : 0);
+        // As wide as the widest row, not as the anchor.
+        int width = 0;
+        FrameLayout parent = new FrameLayout(context);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, parent);
+            row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            width = Math.max(width, row.getMeasuredWidth());
+        }
+        popupWindow.setContentWidth(width);
         return popupWindow;
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -88,6 +89,11 @@ public class SettingActivityTest {
 
     /** Main screen > more > Setting, by finger. */
     public static FragmentActivity openSettings(FavoriteMainActivity main) {
+        return openSettings(main, openMore(main));
+    }
+
+    /** Main screen > more, by finger: the menu's rows. */
+    public static ListView openMore(FavoriteMainActivity main) {
         Fragment memory = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RecommendedMemoryFragment) {
@@ -97,13 +103,36 @@ public class SettingActivityTest {
         VToolbar toolbar = ReflectionHelpers.getField(memory, "toolbar");
         Finger.tap(toolbar.M(ReflectionHelpers.getField(memory, "moreMenuId")));
         UiProcess.settle();
-        ListView items = ((ListPopupWindow) ReflectionHelpers.getField(ReflectionHelpers.getField(memory, "popupMenu"), "popupWindow")).getListView();
+        return ((ListPopupWindow) ReflectionHelpers.getField(ReflectionHelpers.getField(memory, "popupMenu"), "popupWindow")).getListView();
+    }
+
+    /** A finger on the open more menu's Setting opens the settings. */
+    public static FragmentActivity openSettings(FavoriteMainActivity main, ListView items) {
         Finger.tap(FavoriteMainActivityTest.textView(items, main.getString(R.string.setting)));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         FragmentActivity activity = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
         UiProcess.settle();
         return activity;
+    }
+
+    @Test
+    @Category(UiProcess.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void moreMenuShowsWholeLabelsAndOpensTheSettings() {
+        FavoriteMainActivityTest.start();
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
+        UiProcess.settle();
+        ListView rows = openMore(main);
+        assertTrue(rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = (TextView) rows.getChildAt(i);
+            float text = row.getPaint().measureText(row.getText().toString());
+            int room = row.getWidth() - row.getTotalPaddingLeft() - row.getTotalPaddingRight();
+            assertTrue(row.getText() + ": " + room + " px for " + text, room >= text);
+        }
+        openSettings(main, rows);
     }
 
     /** Taps the switch once the app's 500 ms guard against double taps has passed. */
