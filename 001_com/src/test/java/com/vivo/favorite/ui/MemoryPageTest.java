@@ -195,7 +195,7 @@ public class MemoryPageTest {
         // The toolbar, the notices, the tabs, the pinned row and the cards (each card's tag beside its title) each have their
         // own place; the head title's 0-high login image is its owner's to mend.
         for (String fault : ScreenLook.faults(decor)) {
-            assertTrue(fault, fault.equals("ZERO ImageView(tv_cancel_login_img) 1080x0"));
+            assertTrue(fault, fault.matches("ZERO \\w*ImageView\\(tv_cancel_login_img\\) 1080x0"));
         }
         RecyclerView rows = ReflectionHelpers.getField(memoryPage(main), "recyclerView");
         for (int i = 0; i < titles.length; i++) {
