@@ -266,14 +266,19 @@ public class FavoriteMainActivityTest {
         assertNotNull(textView(main.findViewById(R.id.tabLayout_subtitle_icon), CredentialUtils.buildPersonName("梅梅", "韩", true)));
     }
 
-    /** The item of the toolbar that the main screen's page of the class keeps in the field toolbar, by the id kept in the field item. */
-    private static View toolbarItem(FavoriteMainActivity main, Class<?> page, String toolbar, String item) {
+    /** The main screen's page of the class. */
+    public static <T extends Fragment> T page(FavoriteMainActivity main, Class<T> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                return ((VToolbar) ReflectionHelpers.getField(fragment, toolbar)).M(ReflectionHelpers.getField(fragment, item));
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
             }
         }
         return null;
+    }
+
+    /** The item of the toolbar that the page keeps in the field toolbar, by the id kept in the field item. */
+    public static View toolbarItem(Fragment page, String toolbar, String item) {
+        return ((VToolbar) ReflectionHelpers.getField(page, toolbar)).M(ReflectionHelpers.getField(page, item));
     }
 
     /**
@@ -298,7 +303,7 @@ public class FavoriteMainActivityTest {
         View decor = main.getWindow().getDecorView();
         textsShowing(main, "Lake walk");
         Finger.tap(decor, 540, 498);
-        Finger.tap(toolbarItem(main, RecommendedMemoryFragment.class, "toolbar", "searchMenuId"));
+        Finger.tap(toolbarItem(page(main, RecommendedMemoryFragment.class), "toolbar", "searchMenuId"));
         assertEquals(MemorySearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(600);
         Finger.tap(textView(decor, "Lake walk"));
@@ -307,7 +312,7 @@ public class FavoriteMainActivityTest {
         Finger.tap(main.findViewById(R.id.main_tab_personal_data));
         textsShowing(main, "Li Lei");
         Finger.tap(decor, 540, 534);
-        Finger.tap(toolbarItem(main, CredentialListFragment.class, "mToolbar", "mHelpMenuId"));
+        Finger.tap(toolbarItem(page(main, CredentialListFragment.class), "mToolbar", "mHelpMenuId"));
         assertEquals(PersonDataHelpGuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(600);
         Finger.tap(textView(decor, main.getString(R.string.base_info_name)));

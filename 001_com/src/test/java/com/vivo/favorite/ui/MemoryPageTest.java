@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,12 +65,7 @@ import repository.MemoryRepository;
 public class MemoryPageTest {
 
     private static RecommendedMemoryFragment memoryPage(FavoriteMainActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof RecommendedMemoryFragment) {
-                return (RecommendedMemoryFragment) fragment;
-            }
-        }
-        return null;
+        return FavoriteMainActivityTest.page(activity, RecommendedMemoryFragment.class);
     }
 
     private static List<String> texts(Activity activity, String wanted) {

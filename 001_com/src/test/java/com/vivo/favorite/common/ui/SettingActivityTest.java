@@ -16,12 +16,10 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
-import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.common.R;
 import com.vivo.favorite.common.copilot.FavoriteSwitchEvent;
 import com.vivo.favorite.common.ui.fragment.MainSettingsFragment;
@@ -94,15 +92,8 @@ public class SettingActivityTest {
 
     /** Main screen > more, by finger: the menu's rows. */
     public static ListView openMore(FavoriteMainActivity main) {
-        Fragment memory = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof RecommendedMemoryFragment) {
-                memory = fragment;
-            }
-        }
-        VToolbar toolbar = ReflectionHelpers.getField(memory, "toolbar");
-        Finger.tap(toolbar.M(ReflectionHelpers.getField(memory, "moreMenuId")));
-        UiProcess.settle();
+        RecommendedMemoryFragment memory = FavoriteMainActivityTest.page(main, RecommendedMemoryFragment.class);
+        Finger.tap(FavoriteMainActivityTest.toolbarItem(memory, "toolbar", "moreMenuId"));
         return ((ListPopupWindow) ReflectionHelpers.getField(ReflectionHelpers.getField(memory, "popupMenu"), "popupWindow")).getListView();
     }
 

@@ -12,9 +12,7 @@ import android.os.Looper;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
-import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.ShadowEncryptedOpenHelper;
 import com.vivo.favorite.persondata.ui.fragment.CredentialListFragment;
@@ -59,11 +57,8 @@ public class ImportFromAlbumTest {
             FavoriteMainActivity main = FavoriteMainActivityTest.open(
                     new Intent(Intent.ACTION_VIEW, Uri.parse("favorite://home?pageIndexName=tabPersonalData")));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            Fragment page = null;
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                page = fragment instanceof CredentialListFragment ? fragment : page;
-            }
-            Finger.tap(((VToolbar) ReflectionHelpers.getField(page, "mToolbar")).M(ReflectionHelpers.getField(page, "mAddMenuId")));
+            CredentialListFragment page = FavoriteMainActivityTest.page(main, CredentialListFragment.class);
+            Finger.tap(FavoriteMainActivityTest.toolbarItem(page, "mToolbar", "mAddMenuId"));
             Object menu = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mAccessibilityHelper"), "popupMenu");
             Finger.tap(FavoriteMainActivityTest.textView(((ListPopupWindow) ReflectionHelpers.getField(menu, "popupWindow")).getListView(),
                     main.getString(R.string.persondata_menu_import_album)));
