@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProviderClient;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +22,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.favorite.collect.catcher.html.process.HtmlParseProcessor;
+import com.vivo.favorite.collect.catcher.html.web.IntentReceiveActivity;
 import com.vivo.favorite.collect.data.CollectDataManager;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.collect.ui.AiSummaryDetailActivity;
@@ -29,19 +36,24 @@ import com.vivo.favorite.start.Finger;
 import com.vivo.favorite.start.ScreenLook;
 import com.vivo.favorite.start.UiProcess;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The main screen's collect page, opened by its favorite://home link and by its tab, lists a saved item; the item opens
@@ -193,5 +205,77 @@ public class CollectPageTest {
         assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         Finger.tap(searchView.getRightButton());
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * With the collect page open, a link is shared in from a reader app; while its page still loads (15 s at most), the
+     * collect search opened by finger lists it by the reader's name, with a saved note. When the page finishes, the
+     * search replaces the link's row, which then shows the page's title, and the app keeps running.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void collectSearchRowOfALoadingLinkTakesThePagesTitle() throws Exception {
+        FavoriteMainActivityTest.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // The system's part: the device runs OS 15, where the toolkit draws its own search box; the reader app is installed.
+        ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
+        PackageInfo reader = new PackageInfo();
+        reader.packageName = "com.example.reader";
+        reader.applicationInfo = new ApplicationInfo();
+        reader.applicationInfo.packageName = reader.packageName;
+        reader.applicationInfo.nonLocalizedLabel = "Ferry Reader";
+        shadowOf(app.getPackageManager()).installPackage(reader);
+        CollectInfoBean note = new CollectInfoBean();
+        note.setTitle("Ferry timetable");
+        note.setClassification(6);
+        CollectDataManager.get().saveCollect(note);
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
+        Finger.tap(main.findViewById(R.id.main_tab_collect));
+
+        String link = "https://example.org/crossing";
+        ActivityController<IntentReceiveActivity> receiver = Robolectric.buildActivity(IntentReceiveActivity.class,
+                new Intent(app, IntentReceiveActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, "Worth reading " + link));
+        ReflectionHelpers.setField(Activity.class, receiver.get(), "mReferrer", reader.packageName);
+        receiver.setup();
+        Map<String, WebView> pages;
+        try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient("com.vivo.favorite.collect.web.provider")) {
+            pages = ReflectionHelpers.getField(client.getLocalContentProvider(), "pages");
+        }
+        for (int i = 0; i < 200 && (pages.isEmpty() || CollectDataManager.get().getAllCollectList().isEmpty()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        ArrayList<View> search = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(search,
+                main.getString(com.vivo.favorite.collect.R.string.collect_search_title), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Finger.tap(search.get(0));
+        CollectSearchActivity activity = Robolectric.buildActivity(CollectSearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        EditText box = ((VSearchView) activity.findViewById(com.vivo.favorite.collect.R.id.sv_search)).getSearchEdit();
+        box.setText("ferry");
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(
+                com.vivo.favorite.collect.R.id.rv_search_keyword)).getAdapter();
+        for (int i = 0; i < 200 && rows.getData().size() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, rows.getData().size());
+        assertTrue(rows.getData().stream().anyMatch(row -> link.equals(((CollectInfoBean) row).getUrl())));
+        assertTrue("the page is still loading", HtmlParseProcessor.INSTANCE.isUrlParsing(link));
+
+        // The web's part: the page finishes and its script answers the app's read of its HTML.
+        WebView page = pages.values().iterator().next();
+        shadowOf(page).getWebViewClient().onPageFinished(page, link);
+        for (int i = 0; i < 200 && shadowOf(page).getLastEvaluatedJavascriptCallback() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote("<html><head><title>A day at"
+                + " the lake</title></head><body><article><p>First paragraph of the article about the lake and the boats on"
+                + " it.</p><p>Second paragraph of the article, with the walk back along the shore.</p></article></body></html>"));
+        List<String> texts = FavoriteMainActivityTest.textsShowing(activity, "A day at the lake");
+        assertTrue(texts.toString(), texts.containsAll(List.of("A day at the lake", "Ferry timetable")));
     }
 }

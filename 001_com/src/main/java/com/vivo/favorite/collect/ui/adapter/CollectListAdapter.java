@@ -99,7 +99,9 @@ public class CollectListAdapter extends BaseEditAdapter<CollectInfoBean, BaseEdi
             helper.itemView.setAlpha(0f);
             helper.itemView.animate().alpha(1f).setDuration(200).setInterpolator(BaseEditViewHolder.standardInterpolator).start();
             lastPosition = position;
-        } else {
+        } else if (helper.isRecyclable()) {
+            // A row the list's item animator runs on (not recyclable meanwhile) keeps that animation: cancelling it
+            // here, in the middle of a layout, would end it and recycle the row while the layout holds it.
             helper.itemView.animate().cancel();
             helper.itemView.setAlpha(1f);
         }
@@ -183,6 +185,19 @@ public class CollectListAdapter extends BaseEditAdapter<CollectInfoBean, BaseEdi
             }
         }
         return data.getImageUri();
+    }
+
+    /**
+     * The stable id the search page asks for: a row's collect keeps its dbId when the row is replaced; the header,
+     * empty and footer rows, which hold no collect, each keep a fixed negative id of their own.
+     */
+    @Override
+    public long getItemId(int position) {
+        int viewType = getItemViewType(position);
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
+            return -viewType;
+        }
+        return getItem(position - getHeaderLayoutCount()).getDbId();
     }
 
     /** The list last handed to the adapter (a copy). */
