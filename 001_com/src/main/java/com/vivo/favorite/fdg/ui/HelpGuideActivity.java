@@ -20,7 +20,7 @@ public class HelpGuideActivity extends BaseActivity {
         setContentView(R.layout.activity_fdg_help_guide);
         FdgGuideLayout guideLayout = findViewById(R.id.help_guide_layout);
         guideLayout.setTitle(R.string.fdg_guide_title);
-        guideLayout.setContent(R.string.fdg_guide_manual_label_content);
+        guideLayout.setContent(getString(R.string.fdg_guide_manual_label_content, getString(R.string.help_guide_map_create)));
         guideLayout.showButton(false);
     }
 }
