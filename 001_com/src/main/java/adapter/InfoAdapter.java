@@ -109,12 +109,12 @@ public class InfoAdapter extends PersonInfoAdapter {
                 onItemClickListener.onItemClick(v, holder, pos);
             }
         });
-        // The last touch-down point, in screen coordinates, places the long-press menu.
+        // The last touch-down point, in the row's coordinates, places the long-press menu.
         int[] touch = new int[2];
         holder.itemView.setOnTouchListener((v, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                touch[0] = (int) event.getRawX();
-                touch[1] = (int) event.getRawY();
+                touch[0] = (int) event.getX();
+                touch[1] = (int) event.getY();
             }
             return false;
         });

@@ -7,8 +7,19 @@ import com.vivo.favorite.persondata.bean.personinfobeans.HighlightInfo;
 import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.Person;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
+import com.vivo.favorite.persondata.db.bean.credential.BankCard;
+import com.vivo.favorite.persondata.db.bean.credential.CarDriveLicense;
 import com.vivo.favorite.persondata.db.bean.credential.CompanyAddress;
+import com.vivo.favorite.persondata.db.bean.credential.DegreeCertificate;
+import com.vivo.favorite.persondata.db.bean.credential.GraduationCertificate;
+import com.vivo.favorite.persondata.db.bean.credential.HKMacaoTravelPermit;
+import com.vivo.favorite.persondata.db.bean.credential.HouseholdBook;
+import com.vivo.favorite.persondata.db.bean.credential.ICardInfo;
+import com.vivo.favorite.persondata.db.bean.credential.IDCard;
+import com.vivo.favorite.persondata.db.bean.credential.Passport;
+import com.vivo.favorite.persondata.db.bean.credential.PersonDriveLicense;
 import com.vivo.favorite.persondata.db.bean.credential.ResidentAddress;
+import com.vivo.favorite.persondata.db.bean.credential.SocialSecurityCard;
 import com.vivo.favorite.persondata.db.bean.credential.Taxation;
 import com.vivo.favorite.persondata.utils.CardTypeUtils;
 import com.vivo.favorite.persondata.utils.CredentialUtils;
@@ -145,7 +156,11 @@ public class PersonItemBuilder {
             int type = card.getCardInfoType();
             if (CardTypeUtils.isCredentialType(type) && type != CardInfoType.TAXATION) {
                 presentTypes.add(type);
-                items.add(new ListItem(6, new CredentialItem(CardTypeUtils.toTypeName(type), "", card)));
+                // A saved card shows its name and number; the empty slots below offer adding. The
+                // bean parses the card's fields with its type's class, which getInfoObject keeps.
+                String cardName = card.getAieCardInfoBean().getCardType();
+                items.add(new ListItem(6, new CredentialItem(StringUtil.isEmpty(cardName) ? CardTypeUtils.toTypeName(type)
+                        : cardName, cardNumber(card.getInfoObject(ICardInfo.class)), card)));
             }
         }
         for (int type = CardInfoType.ID_CARD; type <= CardInfoType.GRADUATION_CERTIFICATE; type++) {
@@ -192,6 +207,33 @@ public class PersonItemBuilder {
 
     private static String addTitle(String title) {
         return ResourceUtils.getString(R.string.person_info_add_title, title);
+    }
+
+    /** The number on a saved credential, from its own fields ("" when it has none). */
+    private static String cardNumber(ICardInfo info) {
+        String number = null;
+        if (info instanceof IDCard) {
+            number = ((IDCard) info).getIdNumber();
+        } else if (info instanceof Passport) {
+            number = ((Passport) info).getPassportNumber();
+        } else if (info instanceof BankCard) {
+            number = ((BankCard) info).getCardNumber();
+        } else if (info instanceof SocialSecurityCard) {
+            number = ((SocialSecurityCard) info).getSocialSecurityNumber();
+        } else if (info instanceof PersonDriveLicense) {
+            number = ((PersonDriveLicense) info).getCertificateNumber();
+        } else if (info instanceof CarDriveLicense) {
+            number = ((CarDriveLicense) info).getVehicleNumber();
+        } else if (info instanceof HKMacaoTravelPermit) {
+            number = ((HKMacaoTravelPermit) info).getTravelPermitNumber();
+        } else if (info instanceof HouseholdBook) {
+            number = ((HouseholdBook) info).getIdNumber();
+        } else if (info instanceof DegreeCertificate) {
+            number = ((DegreeCertificate) info).getCertificateNumber();
+        } else if (info instanceof GraduationCertificate) {
+            number = ((GraduationCertificate) info).getCertificateNumber();
+        }
+        return StringUtil.nullToEmpty(number);
     }
 
     private static List<PersonCard> cardsOf(List<PersonCard> cards, int type) {

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +41,38 @@ public final class Finger {
     /** A tap at the window point (x, y), sent through the window's root view. */
     public static void tap(View root, float x, float y) {
         press(root, x, y);
+        UiProcess.settle();
+    }
+
+    /** A finger held at the window point (x, y) past the long-press time, then lifted, sent through the window's root view. */
+    public static void longPress(View root, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        down.recycle();
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(up);
+        up.recycle();
+        UiProcess.settle();
+    }
+
+    /** A finger put down at the window point (x, fromY), moved to (x, toY), held there and lifted, sent through the window's root view. */
+    public static void drag(View root, float x, float fromY, float toY) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0);
+        root.dispatchTouchEvent(down);
+        down.recycle();
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            MotionEvent move = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0);
+            root.dispatchTouchEvent(move);
+            move.recycle();
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0);
+        root.dispatchTouchEvent(up);
+        up.recycle();
         UiProcess.settle();
     }
 

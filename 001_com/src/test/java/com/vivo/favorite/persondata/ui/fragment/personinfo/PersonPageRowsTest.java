@@ -1,0 +1,146 @@
+package com.vivo.favorite.persondata.ui.fragment.personinfo;
+
+import static com.vivo.favorite.ui.FavoriteMainActivityTest.open;
+import static com.vivo.favorite.ui.FavoriteMainActivityTest.page;
+import static com.vivo.favorite.ui.FavoriteMainActivityTest.screenshot;
+import static com.vivo.favorite.ui.FavoriteMainActivityTest.start;
+import static com.vivo.favorite.ui.FavoriteMainActivityTest.textView;
+import static com.vivo.favorite.ui.FavoriteMainActivityTest.textsShowing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.favorite.base.utils.JsonUtils2;
+import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.ShadowEncryptedOpenHelper;
+import com.vivo.favorite.persondata.db.PersonDataManager;
+import com.vivo.favorite.persondata.db.bean.Person;
+import com.vivo.favorite.persondata.db.bean.PersonCard;
+import com.vivo.favorite.persondata.db.bean.credential.Phone;
+import com.vivo.favorite.persondata.ui.AddCertificateActivity;
+import com.vivo.favorite.persondata.ui.fragment.CredentialListFragment;
+import com.vivo.favorite.persondata.utils.CredentialUtils;
+import com.vivo.favorite.persondata.view.IdCardItemEditView;
+import com.vivo.favorite.start.AppStart;
+import com.vivo.favorite.start.Finger;
+import com.vivo.favorite.start.UiProcess;
+import com.vivo.favorite.ui.FavoriteMainActivity;
+
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The rows of a person's page on the main screen, from the app's start on a phone, by finger. */
+@Category(UiProcess.class)
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEncryptedOpenHelper.class, instrumentedPackages = "org.greenrobot.greendao.database",
+        qualifiers = "w360dp-h780dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonPageRowsTest {
+
+    /** Li Lei's name, as his ID card's form joins it. */
+    private static final String NAME = CredentialUtils.buildFullName("雷", "李", true);
+
+    /** Stores Li Lei with a phone, opens the app and, by finger, the personal data page and his tab. */
+    private static FavoriteMainActivity openLiLeisPage() throws Exception {
+        start();
+        Person person = new Person();
+        person.setId("person-li");
+        person.setPersonName(NAME);
+        Phone phone = new Phone();
+        phone.setPhoneNumber("13800001111");
+        PersonCard card = new PersonCard();
+        card.setId("card-phone");
+        card.setPersonId("person-li");
+        card.setCardInfoType(101);
+        card.setCardInfoJson(JsonUtils2.toJson(phone));
+        assertTrue(PersonDataManager.get().addOrUpdatePerson(person, card));
+        FavoriteMainActivity main = open(new Intent(Intent.ACTION_MAIN));
+        Finger.tap(main.findViewById(R.id.main_tab_personal_data));
+        textsShowing(main, NAME);
+        View page = main.findViewById(R.id.content_root_layout);
+        // Drawn once, as a phone shows it, before a finger picks his tab.
+        screenshot(main, "person-rows.png");
+        Finger.tap(textView(page.findViewById(R.id.tabLayout_subtitle_icon), NAME));
+        textsShowing(main, "13800001111");
+        return main;
+    }
+
+    /** The list of Li Lei's page. */
+    private static RecyclerView liLeisRows(FavoriteMainActivity main) {
+        for (Fragment child : page(main, CredentialListFragment.class).getChildFragmentManager().getFragments()) {
+            if (child instanceof PersonInfoFragment && child.getView() != null && child.getArguments() != null
+                    && "person-li".equals(child.getArguments().getString("person_id"))) {
+                return child.getView().findViewById(R.id.person_info_root_rv);
+            }
+        }
+        return null;
+    }
+
+    /** An ID card saved through the form from its empty slot shows with its name and number; the passport slot still offers adding. */
+    @Test
+    public void anIdCardSavedThroughTheFormShowsItsNameAndNumber() throws Exception {
+        FavoriteMainActivity main = openLiLeisPage();
+        RecyclerView rows = liLeisRows(main);
+        String idSlot = main.getString(R.string.add_credential_type_id_card);
+        Finger.drag(main.getWindow().getDecorView(), 540, 1800, 1000);
+        textsShowing(main, idSlot);
+        Finger.tap(textView(rows, idSlot));
+        Intent toForm = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddCertificateActivity.class.getName(), toForm.getComponent().getClassName());
+        Activity form = Robolectric.buildActivity(AddCertificateActivity.class, toForm).setup().get();
+        UiProcess.settle();
+        ((IdCardItemEditView) form.findViewById(R.id.first_name_view)).getValueEditText().setText("雷");
+        ((IdCardItemEditView) form.findViewById(R.id.last_name_view)).getValueEditText().setText("李");
+        ((IdCardItemEditView) form.findViewById(R.id.id_number_view)).getValueEditText().setText("110105199003070021");
+        UiProcess.settle();
+        Finger.tap(((VToolbar) form.findViewById(R.id.toolbar)).getRightButton());
+        assertTrue(form.isFinishing());
+
+        List<String> texts = new ArrayList<>();
+        textsShowing(main, "110105199003070021");
+        AppStart.collectTexts(rows, texts);
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.card_type_idPerson)));
+        assertTrue(texts.toString(), texts.contains("110105199003070021"));
+        assertFalse(texts.toString(), texts.contains(idSlot));
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.add_credential_type_passport)));
+    }
+
+    /** A finger held on the phone row opens its menu where the finger is. */
+    @Test
+    public void aLongPressOnARowOpensItsMenuAtTheFinger() throws Exception {
+        FavoriteMainActivity main = openLiLeisPage();
+        TextView number = textView(liLeisRows(main), "13800001111");
+        int[] at = new int[2];
+        number.getLocationInWindow(at);
+        int x = at[0] + 30;
+        int y = at[1] + number.getHeight() / 2;
+        Finger.longPress(main.getWindow().getDecorView(), x, y);
+
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) menu.getContentView().getRootView().getLayoutParams();
+        assertTrue("menu at " + window.x + "," + window.y + ", finger at " + x + "," + y,
+                Math.abs(window.x - x) <= 2 && Math.abs(window.y - y) <= 2);
+    }
+}
