@@ -170,7 +170,7 @@ public class PersonItemBuilder {
             PersonCard slot = new PersonCard();
             slot.setPersonId(person.getId());
             slot.setCardInfoType(type);
-            items.add(new ListItem(6, new CredentialItem(CardTypeUtils.toTypeName(type), "", slot)));
+            items.add(new ListItem(6, new CredentialItem(addTitle(CardTypeUtils.toTypeName(type)), "", slot)));
         }
 
         List<PersonCard> taxCards = cardsOf(cards, CardInfoType.TAXATION);

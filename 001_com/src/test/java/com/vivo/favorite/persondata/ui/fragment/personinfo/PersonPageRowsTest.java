@@ -102,7 +102,7 @@ public class PersonPageRowsTest {
     public void anIdCardSavedThroughTheFormShowsItsNameAndNumber() throws Exception {
         FavoriteMainActivity main = openLiLeisPage();
         RecyclerView rows = liLeisRows(main);
-        String idSlot = main.getString(R.string.add_credential_type_id_card);
+        String idSlot = main.getString(R.string.person_info_add_title, main.getString(R.string.add_credential_type_id_card));
         Finger.drag(main.getWindow().getDecorView(), 540, 1800, 1000);
         textsShowing(main, idSlot);
         Finger.tap(textView(rows, idSlot));
@@ -123,7 +123,7 @@ public class PersonPageRowsTest {
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.card_type_idPerson)));
         assertTrue(texts.toString(), texts.contains("110105199003070021"));
         assertFalse(texts.toString(), texts.contains(idSlot));
-        assertTrue(texts.toString(), texts.contains(main.getString(R.string.add_credential_type_passport)));
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.person_info_add_title, main.getString(R.string.add_credential_type_passport))));
     }
 
     /** A finger held on the phone row opens its menu where the finger is. */
