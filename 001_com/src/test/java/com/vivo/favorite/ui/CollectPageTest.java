@@ -223,10 +223,10 @@ public class CollectPageTest {
         reader.packageName = "com.example.reader";
         reader.applicationInfo = new ApplicationInfo();
         reader.applicationInfo.packageName = reader.packageName;
-        reader.applicationInfo.nonLocalizedLabel = "Ferry Reader";
+        reader.applicationInfo.nonLocalizedLabel = "Quay Reader";
         shadowOf(app.getPackageManager()).installPackage(reader);
         CollectInfoBean note = new CollectInfoBean();
-        note.setTitle("Ferry timetable");
+        note.setTitle("Quay timetable");
         note.setClassification(6);
         CollectDataManager.get().saveCollect(note);
         FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
@@ -254,7 +254,7 @@ public class CollectPageTest {
         CollectSearchActivity activity = Robolectric.buildActivity(CollectSearchActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         EditText box = ((VSearchView) activity.findViewById(com.vivo.favorite.collect.R.id.sv_search)).getSearchEdit();
-        box.setText("ferry");
+        box.setText("quay");
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(
                 com.vivo.favorite.collect.R.id.rv_search_keyword)).getAdapter();
         for (int i = 0; i < 200 && rows.getData().size() < 2; i++) {
@@ -276,6 +276,6 @@ public class CollectPageTest {
                 + " the lake</title></head><body><article><p>First paragraph of the article about the lake and the boats on"
                 + " it.</p><p>Second paragraph of the article, with the walk back along the shore.</p></article></body></html>"));
         List<String> texts = FavoriteMainActivityTest.textsShowing(activity, "A day at the lake");
-        assertTrue(texts.toString(), texts.containsAll(List.of("A day at the lake", "Ferry timetable")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("A day at the lake", "Quay timetable")));
     }
 }
