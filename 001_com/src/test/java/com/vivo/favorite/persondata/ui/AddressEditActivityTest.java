@@ -85,8 +85,8 @@ public class AddressEditActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("favorite://home?from=com.example.home&pageIndexName=tabPersonalData")));
         ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", AppStart.HOME);
         FavoriteMainActivity main = controller.setup().get();
-        FavoriteMainActivityTest.textsShowing(main, "Add Basic info address");
-        assertTrue(FavoriteMainActivityTest.clickText(main.getWindow().getDecorView(), "Add Basic info address"));
+        FavoriteMainActivityTest.textsShowing(main, "Add Home address");
+        assertTrue(FavoriteMainActivityTest.clickText(main.getWindow().getDecorView(), "Add Home address"));
         UiProcess.settle();
         FragmentActivity activity = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         controller.pause().stop();
