@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -23,7 +22,7 @@ import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.collect.catcher.html.process.HtmlParseProcessor;
-import com.vivo.favorite.collect.catcher.html.web.IntentReceiveActivity;
+import com.vivo.favorite.collect.catcher.html.web.ShareFromOtherAppTest;
 import com.vivo.favorite.collect.data.CollectDataManager;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.collect.ui.AiSummaryDetailActivity;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -220,7 +218,7 @@ public class CollectPageTest {
         // The system's part: the device runs OS 15, where the toolkit draws its own search box; the reader app is installed.
         ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
         PackageInfo reader = new PackageInfo();
-        reader.packageName = "com.example.reader";
+        reader.packageName = ShareFromOtherAppTest.READER;
         reader.applicationInfo = new ApplicationInfo();
         reader.applicationInfo.packageName = reader.packageName;
         reader.applicationInfo.nonLocalizedLabel = "Quay Reader";
@@ -233,15 +231,8 @@ public class CollectPageTest {
         Finger.tap(main.findViewById(R.id.main_tab_collect));
 
         String link = "https://example.org/crossing";
-        ActivityController<IntentReceiveActivity> receiver = Robolectric.buildActivity(IntentReceiveActivity.class,
-                new Intent(app, IntentReceiveActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain")
-                        .putExtra(Intent.EXTRA_TEXT, "Worth reading " + link));
-        ReflectionHelpers.setField(Activity.class, receiver.get(), "mReferrer", reader.packageName);
-        receiver.setup();
-        Map<String, WebView> pages;
-        try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient("com.vivo.favorite.collect.web.provider")) {
-            pages = ReflectionHelpers.getField(client.getLocalContentProvider(), "pages");
-        }
+        ShareFromOtherAppTest.share(app, "Worth reading " + link);
+        Map<String, WebView> pages = ShareFromOtherAppTest.pages(app);
         for (int i = 0; i < 200 && (pages.isEmpty() || CollectDataManager.get().getAllCollectList().isEmpty()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -272,9 +263,7 @@ public class CollectPageTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote("<html><head><title>A day at"
-                + " the lake</title></head><body><article><p>First paragraph of the article about the lake and the boats on"
-                + " it.</p><p>Second paragraph of the article, with the walk back along the shore.</p></article></body></html>"));
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(ShareFromOtherAppTest.ARTICLE));
         List<String> texts = FavoriteMainActivityTest.textsShowing(activity, "A day at the lake");
         assertTrue(texts.toString(), texts.containsAll(List.of("A day at the lake", "Quay timetable")));
     }

@@ -45,8 +45,8 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class ShareFromOtherAppTest {
 
-    private static final String READER = "com.example.reader";
-    private static final String ARTICLE = "<html><head><title>A day at the lake</title></head><body><article><p>First paragraph of"
+    public static final String READER = "com.example.reader";
+    public static final String ARTICLE = "<html><head><title>A day at the lake</title></head><body><article><p>First paragraph of"
             + " the article about the lake and the boats on it.</p><p>Second paragraph of the article, with the walk back along"
             + " the shore.</p></article></body></html>";
 
@@ -135,14 +135,18 @@ public class ShareFromOtherAppTest {
         UiProcess.start();
         Settings.System.putInt(app.getContentResolver(), SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
         share(app, "Worth reading " + link);
-        Map<String, WebView> pages;
-        try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient("com.vivo.favorite.collect.web.provider")) {
-            pages = ReflectionHelpers.getField(client.getLocalContentProvider(), "pages");
-        }
+        Map<String, WebView> pages = pages(app);
         for (int i = 0; i < 20 && pages.isEmpty(); i++) {
             UiProcess.settle();
         }
         return pages.values().iterator().next();
+    }
+
+    /** The pages the app loads in its web views, by link. */
+    public static Map<String, WebView> pages(Application app) {
+        try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient("com.vivo.favorite.collect.web.provider")) {
+            return ReflectionHelpers.getField(client.getLocalContentProvider(), "pages");
+        }
     }
 
     /** The web's part: the page finishes, and its script answers the app's read of its HTML. */
@@ -177,7 +181,7 @@ public class ShareFromOtherAppTest {
 
     /** The chooser's part: the other app's share resolves to this app's target, which starts with it. */
     @SuppressWarnings("unchecked")
-    private static void share(Application app, String text) throws Exception {
+    public static void share(Application app, String text) throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         ResolveInfo target = null;
         for (ResolveInfo info : app.getPackageManager().queryIntentActivities(send, 0)) {
