@@ -11,8 +11,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -266,5 +268,69 @@ public class CollectPageTest {
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(ShareFromOtherAppTest.ARTICLE));
         List<String> texts = FavoriteMainActivityTest.textsShowing(activity, "A day at the lake");
         assertTrue(texts.toString(), texts.containsAll(List.of("A day at the lake", "Quay timetable")));
+    }
+
+    /**
+     * On a phone the collect search lays its results in two columns: a link shared in from a reader app and a shared
+     * text, found by a word typed by finger, each show in a row that fits its column, their titles whole.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void collectSearchRowsFitTheirColumns() throws Exception {
+        FavoriteMainActivityTest.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // The system's part: the device runs OS 15, where the toolkit draws its own search box; the reader app is installed.
+        ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
+        PackageInfo reader = new PackageInfo();
+        reader.packageName = ShareFromOtherAppTest.READER;
+        reader.applicationInfo = new ApplicationInfo();
+        reader.applicationInfo.packageName = reader.packageName;
+        reader.applicationInfo.nonLocalizedLabel = "Ferry Reader";
+        shadowOf(app.getPackageManager()).installPackage(reader);
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
+        Finger.tap(main.findViewById(R.id.main_tab_collect));
+        ShareFromOtherAppTest.share(app, "Worth reading https://example.org/lake-crossing");
+        ShareFromOtherAppTest.share(app, "Lake ferry");
+        Map<String, WebView> pages = ShareFromOtherAppTest.pages(app);
+        for (int i = 0; i < 200 && (pages.isEmpty() || CollectDataManager.get().getAllCollectList().size() < 2); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        WebView page = pages.values().iterator().next();
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        for (int i = 0; i < 200 && shadowOf(page).getLastEvaluatedJavascriptCallback() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(ShareFromOtherAppTest.ARTICLE));
+        FavoriteMainActivityTest.textsShowing(main, "A day at the lake");
+
+        ArrayList<View> search = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(search,
+                main.getString(com.vivo.favorite.collect.R.string.collect_search_title), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Finger.tap(search.get(0));
+        CollectSearchActivity activity = Robolectric.buildActivity(CollectSearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        EditText box = ((VSearchView) activity.findViewById(com.vivo.favorite.collect.R.id.sv_search)).getSearchEdit();
+        Finger.tap(box);
+        box.onCreateInputConnection(new EditorInfo()).commitText("lake", 1);
+        List<String> texts = FavoriteMainActivityTest.textsShowing(activity, "Lake ferry");
+        FavoriteMainActivityTest.screenshot(activity, "collect-search-columns.png");
+        assertTrue(texts.toString(), texts.containsAll(List.of("A day at the lake", "Lake ferry")));
+        RecyclerView rows = activity.findViewById(com.vivo.favorite.collect.R.id.rv_search_keyword);
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView title = row.findViewById(com.vivo.favorite.collect.R.id.tv_item_collect_title);
+            int[] rowAt = new int[2];
+            int[] titleAt = new int[2];
+            row.getLocationOnScreen(rowAt);
+            title.getLocationOnScreen(titleAt);
+            // Two columns of 540 px, each row 16 dp in from its column's sides.
+            assertTrue(rowAt[0] + " " + row.getWidth(), row.getWidth() <= 540 - 96);
+            assertTrue(title.getText() + " ends at " + (titleAt[0] + title.getWidth()), titleAt[0] + title.getWidth() <= rowAt[0] + row.getWidth());
+            assertTrue(title.getText() + " in " + title.getLayout().getLineCount() + " lines", title.getLayout().getLineCount() <= title.getMaxLines());
+        }
     }
 }

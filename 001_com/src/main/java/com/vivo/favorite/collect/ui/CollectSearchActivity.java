@@ -39,6 +39,7 @@ import com.vivo.favorite.collect.data.event.CollectGroupDisbandedEvent;
 import com.vivo.favorite.collect.data.event.CollectTagEvent;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.collect.db.bean.CollectSearchHistoryBean;
+import com.vivo.favorite.collect.ui.adapter.BaseEditViewHolder;
 import com.vivo.favorite.collect.ui.adapter.CollectListAdapter;
 import com.vivo.favorite.common.globalsearch.event.GlobalSearchBean;
 import com.vivo.favorite.common.globalsearch.event.NotifyDataEvent;
@@ -410,6 +411,12 @@ public class CollectSearchActivity extends KeywordSearchActivity<CollectSearchHi
                         lp.setMarginEnd(DensityUtils.dp2px(CollectSearchActivity.this, 16.0F));
                         view.setLayoutParams(lp);
                     }
+                    // A row fits its column: the row's right view takes the column's width less the row's margins.
+                    StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
+                    BaseEditViewHolder holder = (BaseEditViewHolder) parent.getChildViewHolder(view);
+                    holder.contentWidth = (mLayoutManager.getWidth() - mLayoutManager.getPaddingStart() - mLayoutManager.getPaddingEnd())
+                            / getSpanCount() - lp.getMarginStart() - lp.getMarginEnd();
+                    holder.setRightWidth(holder.contentWidth);
                 }
             };
             resultRecyclerView.addItemDecoration(mItemDecoration);
