@@ -8,8 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
@@ -20,6 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
+import com.torviria.widget.privacycompliance.a_2;
+import com.vivo.favorite.base.web.VCommonWebView;
 import com.vivo.favorite.common.R;
 import com.vivo.favorite.common.copilot.FavoriteSwitchEvent;
 import com.vivo.favorite.common.ui.fragment.MainSettingsFragment;
@@ -41,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,6 +130,55 @@ public class SettingActivityTest {
             assertTrue(row.getText() + ": " + room + " px for " + text, room >= text);
         }
         openSettings(main, rows);
+    }
+
+    /** The row's shown title, once a finger has scrolled the list until the row is wholly on screen. */
+    private static TextView row(FragmentActivity settings, int title) {
+        View list = open(settings).getListView();
+        for (int i = 0; i < 10; i++) {
+            TextView row = FavoriteMainActivityTest.textView(list, settings.getString(title));
+            Rect seen = new Rect();
+            if (row != null && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight()) {
+                return row;
+            }
+            Finger.drag(list.getRootView(), list.getWidth() / 2f, 1800, 1000);
+        }
+        throw new AssertionError(settings.getString(title) + " never came on screen");
+    }
+
+    /**
+     * From the app's start, a finger on Settings' User agreement opens the agreement, on Open source licences the licence
+     * page with its page loaded, and on Check for updates (network use not allowed yet) the consent that allows it.
+     */
+    @Test
+    @Category(UiProcess.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void aboutRowsOpenWhatTheyName() throws Exception {
+        FavoriteMainActivityTest.start();
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
+        UiProcess.settle();
+        FragmentActivity settings = openSettings(main);
+
+        Finger.tap(row(settings, R.string.user_agreement_title));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull("User agreement opens a page", next);
+        Activity agreement = Robolectric.buildActivity(PrivacyPolicyActivity.class, next).setup().get();
+        assertNotNull(FavoriteMainActivityTest.textView(agreement.getWindow().getDecorView(),
+                settings.getString(R.string.user_agreement_content)));
+
+        Finger.tap(row(settings, R.string.setting_open_source_license));
+        next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull("Open source licences opens a page", next);
+        Activity licences = Robolectric.buildActivity(LicensePageActivity.class, next).setup().get();
+        UiProcess.settle();
+        assertEquals(next.getStringExtra(LicensePageActivity.fetchLoadUrlParam()),
+                ((VCommonWebView) licences.findViewById(R.id.webView)).getUrl());
+
+        Finger.tap(row(settings, R.string.check_version));
+        FavoriteMainActivityTest.screenshot(settings, "settings-about-rows.png");
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue("Check for updates asks for network use", consent instanceof a_2 && consent.isShowing());
     }
 
     /** Taps the switch once the app's 500 ms guard against double taps has passed. */

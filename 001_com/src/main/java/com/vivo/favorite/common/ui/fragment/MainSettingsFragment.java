@@ -574,7 +574,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
     }
 
     /**
-     * Screens get the shared click listener and checkboxes the shared change listener. A null
+     * Screens and update rows get the shared click listener and checkboxes the shared change listener. A null
      * entry or a preference of any other type is skipped by the instanceof checks.
      */
     private void setupClickListeners() {
@@ -592,7 +592,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         preferences.add(userAgreementPreference);
         preferences.add(aboutCheckVersionPreference);
         for (Preference preference : preferences) {
-            if (preference instanceof PreferenceScreen) {
+            if (preference instanceof PreferenceScreen || preference instanceof UpdatePreference) {
                 preference.setOnPreferenceClickListener(onPreferenceClickListener);
             }
             if (preference instanceof CheckBoxPreference) {
@@ -1093,7 +1093,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
                         if (mContext != null) {
                             // The URL is built only when a context is present. The read flag is
                             // set only then, but the click is reported either way.
-                            String loadUrl = String.format("https://license.example/outer/license/v2/detail?name=%1$s&version=%2$s&platform=%3$s&type=%4$s&language=%5$s", mContext.getPackageName(), AppInfoManager.getInstance().getVersionName(),
+                            String loadUrl = String.format("https://ospo.example/outer/license/v2/detail?name=%1$s&version=%2$s&platform=%3$s&type=%4$s&language=%5$s", mContext.getPackageName(), AppInfoManager.getInstance().getVersionName(),
                                     DeviceUtils3.isPad()?"pad":"phone","inner", DeviceUtils2.getLanguage());
                             mIntent.setClass(getActivity(), LicensePageActivity.class);
                             mIntent.putExtra(LicensePageActivity.fetchLoadUrlParam(), loadUrl);
