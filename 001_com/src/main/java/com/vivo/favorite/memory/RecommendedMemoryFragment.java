@@ -3765,7 +3765,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
 
     private void updateAllContentEmptyView() {
-        // Before blurContainer is measured its height is 0, so a fixed 230 dp top margin is used
+        // Before blurContainer is measured its height is 0, so a fixed 230 dp top padding is used
         // instead of its height plus 21 dp.
         int navHeight = blurContainer.getMeasuredHeight() > 0 ? blurContainer.getMeasuredHeight() + DensityUtils.dp2px(21.0F) : DensityUtils.dp2px(230.0F);
         if (blurHost.getHeaderView().getMeasuredHeight() > 0) {
@@ -3773,7 +3773,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         } else {
             DensityUtils.dp2px(111.0F);
         }
-        ViewUtils.INSTANCE.setMarginTop(scrollView, navHeight);
+        ViewUtils.INSTANCE.setPaddingTop(scrollView, navHeight);
     }
 
 

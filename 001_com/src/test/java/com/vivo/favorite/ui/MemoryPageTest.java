@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torviria.widget.button.VButton;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.common.ui.SettingActivityTest;
 import com.vivo.favorite.memory.AddEditMemoryInfoActivity;
@@ -117,6 +118,11 @@ public class MemoryPageTest {
     private static void add(ActivityController<FavoriteMainActivity> controller, RecommendedMemoryFragment page, String title)
             throws Exception {
         toolbarAction(page, com.vivo.favorite.memory.R.string.record_add);
+        save(controller, title);
+    }
+
+    /** The add screen that the page opened last > the title > save, then the page back in front. */
+    private static void save(ActivityController<FavoriteMainActivity> controller, String title) throws Exception {
         Intent add = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(AddEditMemoryInfoActivity.class.getName(), add.getComponent().getClassName());
 
@@ -131,6 +137,30 @@ public class MemoryPageTest {
         }
         assertTrue(addScreen.isFinishing());
         controller.pause().resume();
+    }
+
+    /** With no memory stored, the empty page's texts show words, and a finger on its button adds a memory that is then listed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void emptyMemoryPageShowsItsWordsAndItsButtonAddsAMemory() throws Exception {
+        FavoriteMainActivityTest.start();
+        ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData()).setValue(new ArrayList<>());
+        ActivityController<FavoriteMainActivity> controller = mainScreen();
+        FavoriteMainActivity main = controller.get();
+        texts(main, "");
+        FavoriteMainActivityTest.screenshot(main, "memory-empty-page.png");
+        for (int id : new int[] {R.id.title_free_notes, R.id.desc_free_notes, R.id.details_title_free_notes, R.id.details_free_notes,
+                R.id.title_intelligent_memory, R.id.details_intelligent_memory}) {
+            TextView text = main.findViewById(id);
+            assertTrue(main.getResources().getResourceEntryName(id), text.isShown() && text.getText().length() > 0 && text.getWidth() > 0);
+        }
+        VButton button = main.findViewById(R.id.btn_add_free_notes);
+        assertTrue(button.isShown() && button.getButtonTextView().getText().length() > 0);
+        Thread.sleep(600);
+        Finger.tap(button);
+        save(controller, "Bus pass");
+        assertTrue(texts(main, "Bus pass").contains("Bus pass"));
     }
 
     @Test
