@@ -4874,6 +4874,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         recyclerView.setAdapter(adapter);
         adapter.setPopWindowRangeView(getPopWindowRangeView());
         adapter.setOnDataChangedListener((list, filtered) -> refreshIfMemoryVisible());
+        adapter.setOnSelectionChangedListener((list, selected) -> onSelectionChanged(list, selected));
         dataHelper = new SlideItemAnimator();
         itemAnimator = dataHelper;
         // The refresh waits until the 500 ms item animation has finished.
