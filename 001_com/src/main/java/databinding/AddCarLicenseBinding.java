@@ -158,7 +158,7 @@ public final class AddCarLicenseBinding implements PageBinding {
             }
 
             id = R.id.title_view;
-            VToolbar titleView = ViewBindings.findChildViewById(rootView, id);
+            VToolbar titleView = ViewBindings.findChildViewById((View) toolbar.getParent(), id);
             if (titleView == null) {
                 break missingId;
             }

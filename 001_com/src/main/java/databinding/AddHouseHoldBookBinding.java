@@ -183,7 +183,7 @@ public final class AddHouseHoldBookBinding implements PageBinding {
             }
 
             id = R.id.title_view;
-            VToolbar titleView = ViewBindings.findChildViewById(rootView, id);
+            VToolbar titleView = ViewBindings.findChildViewById((View) toolbar.getParent(), id);
             if (titleView == null) {
                 break missingId;
             }

@@ -163,7 +163,7 @@ public final class DriveLicenseBinding implements PageBinding {
             }
 
             id = R.id.title_layout;
-            VToolbar titleLayout = ViewBindings.findChildViewById(rootView, id);
+            VToolbar titleLayout = ViewBindings.findChildViewById((View) toolbar.getParent(), id);
             if (titleLayout == null) {
                 break missingId;
             }

@@ -134,7 +134,7 @@ public final class FragmentAddBankCardBinding implements PageBinding {
             }
 
             id = R.id.content_layout;
-            VToolbar contentLayout = ViewBindings.findChildViewById(rootView, id);
+            VToolbar contentLayout = ViewBindings.findChildViewById((View) toolbar.getParent(), id);
             if (contentLayout == null) {
                 break missingId;
             }

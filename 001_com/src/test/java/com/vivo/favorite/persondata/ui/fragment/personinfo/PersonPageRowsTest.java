@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.Phone;
 import com.vivo.favorite.persondata.ui.AddCertificateActivity;
 import com.vivo.favorite.persondata.ui.fragment.CredentialListFragment;
+import com.vivo.favorite.persondata.utils.CardTypeUtils;
 import com.vivo.favorite.persondata.utils.CredentialUtils;
 import com.vivo.favorite.persondata.view.IdCardItemEditView;
 import com.vivo.favorite.start.AppStart;
@@ -124,6 +126,55 @@ public class PersonPageRowsTest {
         assertTrue(texts.toString(), texts.contains("110105199003070021"));
         assertFalse(texts.toString(), texts.contains(idSlot));
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.person_info_add_title, main.getString(R.string.add_credential_type_passport))));
+    }
+
+    /** The toolbar of a form. */
+    private static VToolbar toolbarOf(View view) {
+        if (view instanceof VToolbar) {
+            return (VToolbar) view;
+        }
+        VToolbar found = null;
+        for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = toolbarOf(((ViewGroup) view).getChildAt(i));
+        }
+        return found;
+    }
+
+    /** Each empty card slot's add form opens by finger; the bank card's, filled, saves his card. */
+    @Test
+    public void everyCardTypesAddFormOpensFromItsSlot() throws Exception {
+        FavoriteMainActivity main = openLiLeisPage();
+        View decor = main.getWindow().getDecorView();
+        for (int type = 201; type <= 211; type++) {
+            if (type == 205) {
+                continue;
+            }
+            String slot = main.getString(R.string.person_info_add_title, CardTypeUtils.toTypeName(type));
+            for (int i = 0; i < 8 && textView(liLeisRows(main), slot) == null; i++) {
+                Finger.drag(decor, 540, 1800, 1200);
+                textsShowing(main, slot);
+            }
+            Finger.tap(textView(liLeisRows(main), slot));
+            Intent toForm = shadowOf(main).getNextStartedActivity();
+            assertEquals(slot, AddCertificateActivity.class.getName(), toForm.getComponent().getClassName());
+            assertEquals(slot, type, toForm.getIntExtra("CARD_INFO_TYPE", 0));
+            Activity form = Robolectric.buildActivity(AddCertificateActivity.class, toForm).setup().get();
+            UiProcess.settle();
+            VToolbar toolbar = toolbarOf(form.getWindow().getDecorView());
+            assertEquals(slot, main.getString(R.string.finish_text), String.valueOf(toolbar.getRightButton().getText()));
+            if (type == 203) {
+                ((IdCardItemEditView) form.findViewById(R.id.card_number_input)).getValueEditText().setText("6222020200112233445");
+                UiProcess.settle();
+                textsShowing(form, "6222020200112233445");
+                screenshot(form, "bank-card-form.png");
+                Finger.tap(toolbar.getRightButton());
+                assertTrue(form.isFinishing());
+                textsShowing(main, "6222020200112233445");
+            }
+            form.finish();
+            UiProcess.settle();
+        }
+        assertEquals(1, PersonDataManager.get().queryPersonCardById("person-li", 203).size());
     }
 
     /** A finger held on the phone row opens its menu where the finger is. */
