@@ -140,13 +140,14 @@ public class PersonPageRowsTest {
         return found;
     }
 
-    /** Each empty card slot's add form opens by finger; the bank card's, filled, saves his card. */
+    /** Each empty card slot's add form opens by finger (the bank card's ended the app); the bank card's, filled, saves his card. */
     @Test
     public void everyCardTypesAddFormOpensFromItsSlot() throws Exception {
         FavoriteMainActivity main = openLiLeisPage();
         View decor = main.getWindow().getDecorView();
         for (int type = 201; type <= 211; type++) {
-            if (type == 205) {
+            // Taxation has its own rows; a card another test of the class saved for him has no empty slot.
+            if (type == 205 || !PersonDataManager.get().queryPersonCardById("person-li", type).isEmpty()) {
                 continue;
             }
             String slot = main.getString(R.string.person_info_add_title, CardTypeUtils.toTypeName(type));
