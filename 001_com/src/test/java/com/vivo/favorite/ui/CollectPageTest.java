@@ -272,7 +272,8 @@ public class CollectPageTest {
 
     /**
      * On a phone the collect search lays its results in two columns: a link shared in from a reader app and a shared
-     * text, found by a word typed by finger, each show in a row that fits its column, their titles whole.
+     * text, found by a word typed by finger, each show in a row that fits its column, their titles whole, no check
+     * box outside select mode, the note (no picture) with its source line on a few lines.
      */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -331,6 +332,14 @@ public class CollectPageTest {
             assertTrue(rowAt[0] + " " + row.getWidth(), row.getWidth() <= 540 - 96);
             assertTrue(title.getText() + " ends at " + (titleAt[0] + title.getWidth()), titleAt[0] + title.getWidth() <= rowAt[0] + row.getWidth());
             assertTrue(title.getText() + " in " + title.getLayout().getLineCount() + " lines", title.getLayout().getLineCount() <= title.getMaxLines());
+            // Not in select mode: no check box shows.
+            assertEquals(0f, row.findViewWithTag("tag_left").getAlpha(), 0f);
+            if ("Lake ferry".contentEquals(title.getText())) {
+                // A note has no picture: its texts take the picture's room, the source line reads on a few lines.
+                assertEquals(View.GONE, row.findViewById(com.vivo.favorite.collect.R.id.iv_item_collect_picture).getVisibility());
+                TextView source = row.findViewById(com.vivo.favorite.collect.R.id.tv_origin_time);
+                assertTrue(source.getText() + " in " + source.getLayout().getLineCount() + " lines", source.getLayout().getLineCount() <= 3);
+            }
         }
     }
 }

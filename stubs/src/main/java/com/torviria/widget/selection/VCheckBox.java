@@ -60,8 +60,8 @@ public class VCheckBox extends CheckBox {
         if (!settingStatus) {
             int status = checked ? STATUS_CHECKED : STATUS_UNCHECKED;
             boolean changed = status != multiStatus;
+            if (multiStatus == STATUS_PART) setAlpha(1f);
             multiStatus = status;
-            setAlpha(1f);
             if (changed && multiListener != null) multiListener.onStatusChanged(this, status);
         }
     }

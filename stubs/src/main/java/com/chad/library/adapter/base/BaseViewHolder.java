@@ -59,11 +59,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * GONE when gone is true, VISIBLE otherwise.
+     * VISIBLE when visible is true, GONE otherwise.
      */
-    public BaseViewHolder setGone(int viewId, boolean gone) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         View view = getView(viewId);
-        view.setVisibility(gone ? View.GONE : View.VISIBLE);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
