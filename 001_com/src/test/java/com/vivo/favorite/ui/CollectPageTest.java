@@ -179,12 +179,7 @@ public class CollectPageTest {
         FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
         Finger.tap(main.findViewById(R.id.main_tab_collect));
         FavoriteMainActivityTest.textsShowing(main, "Lemon tart");
-        ArrayList<View> search = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(search,
-                main.getString(com.vivo.favorite.collect.R.string.collect_search_title), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        Finger.tap(search.get(0));
-        CollectSearchActivity activity = Robolectric.buildActivity(CollectSearchActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        CollectSearchActivity activity = openSearch(main);
         VSearchView searchView = activity.findViewById(com.vivo.favorite.collect.R.id.sv_search);
         EditText box = searchView.getSearchEdit();
         box.setText("ferry");
@@ -219,12 +214,7 @@ public class CollectPageTest {
         Application app = RuntimeEnvironment.getApplication();
         // The system's part: the device runs OS 15, where the toolkit draws its own search box; the reader app is installed.
         ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
-        PackageInfo reader = new PackageInfo();
-        reader.packageName = ShareFromOtherAppTest.READER;
-        reader.applicationInfo = new ApplicationInfo();
-        reader.applicationInfo.packageName = reader.packageName;
-        reader.applicationInfo.nonLocalizedLabel = "Quay Reader";
-        shadowOf(app.getPackageManager()).installPackage(reader);
+        installReader(app, "Quay Reader");
         CollectInfoBean note = new CollectInfoBean();
         note.setTitle("Quay timetable");
         note.setClassification(6);
@@ -240,12 +230,7 @@ public class CollectPageTest {
             ShadowLooper.idleMainLooper();
         }
 
-        ArrayList<View> search = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(search,
-                main.getString(com.vivo.favorite.collect.R.string.collect_search_title), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        Finger.tap(search.get(0));
-        CollectSearchActivity activity = Robolectric.buildActivity(CollectSearchActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        CollectSearchActivity activity = openSearch(main);
         EditText box = ((VSearchView) activity.findViewById(com.vivo.favorite.collect.R.id.sv_search)).getSearchEdit();
         box.setText("quay");
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(
@@ -258,14 +243,8 @@ public class CollectPageTest {
         assertTrue(rows.getData().stream().anyMatch(row -> link.equals(((CollectInfoBean) row).getUrl())));
         assertTrue("the page is still loading", HtmlParseProcessor.INSTANCE.isUrlParsing(link));
 
-        // The web's part: the page finishes and its script answers the app's read of its HTML.
         WebView page = pages.values().iterator().next();
-        shadowOf(page).getWebViewClient().onPageFinished(page, link);
-        for (int i = 0; i < 200 && shadowOf(page).getLastEvaluatedJavascriptCallback() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(ShareFromOtherAppTest.ARTICLE));
+        finishWithArticle(page);
         List<String> texts = FavoriteMainActivityTest.textsShowing(activity, "A day at the lake");
         assertTrue(texts.toString(), texts.containsAll(List.of("A day at the lake", "Quay timetable")));
     }
@@ -283,12 +262,7 @@ public class CollectPageTest {
         Application app = RuntimeEnvironment.getApplication();
         // The system's part: the device runs OS 15, where the toolkit draws its own search box; the reader app is installed.
         ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
-        PackageInfo reader = new PackageInfo();
-        reader.packageName = ShareFromOtherAppTest.READER;
-        reader.applicationInfo = new ApplicationInfo();
-        reader.applicationInfo.packageName = reader.packageName;
-        reader.applicationInfo.nonLocalizedLabel = "Ferry Reader";
-        shadowOf(app.getPackageManager()).installPackage(reader);
+        installReader(app, "Ferry Reader");
         FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
         Finger.tap(main.findViewById(R.id.main_tab_collect));
         ShareFromOtherAppTest.share(app, "Worth reading https://example.org/lake-crossing");
@@ -299,20 +273,10 @@ public class CollectPageTest {
             ShadowLooper.idleMainLooper();
         }
         WebView page = pages.values().iterator().next();
-        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
-        for (int i = 0; i < 200 && shadowOf(page).getLastEvaluatedJavascriptCallback() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(ShareFromOtherAppTest.ARTICLE));
+        finishWithArticle(page);
         FavoriteMainActivityTest.textsShowing(main, "A day at the lake");
 
-        ArrayList<View> search = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(search,
-                main.getString(com.vivo.favorite.collect.R.string.collect_search_title), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        Finger.tap(search.get(0));
-        CollectSearchActivity activity = Robolectric.buildActivity(CollectSearchActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        CollectSearchActivity activity = openSearch(main);
         EditText box = ((VSearchView) activity.findViewById(com.vivo.favorite.collect.R.id.sv_search)).getSearchEdit();
         Finger.tap(box);
         box.onCreateInputConnection(new EditorInfo()).commitText("lake", 1);
@@ -341,5 +305,34 @@ public class CollectPageTest {
                 assertTrue(source.getText() + " in " + source.getLayout().getLineCount() + " lines", source.getLayout().getLineCount() <= 3);
             }
         }
+    }
+
+    /** The system's part: the reader app is installed under the given name. */
+    private static void installReader(Application app, String label) {
+        PackageInfo reader = new PackageInfo();
+        reader.packageName = ShareFromOtherAppTest.READER;
+        reader.applicationInfo = new ApplicationInfo();
+        reader.applicationInfo.packageName = reader.packageName;
+        reader.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(reader);
+    }
+
+    /** A finger on the collect page's search opens the collect search. */
+    private static CollectSearchActivity openSearch(FavoriteMainActivity main) {
+        ArrayList<View> search = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(search,
+                main.getString(com.vivo.favorite.collect.R.string.collect_search_title), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Finger.tap(search.get(0));
+        return Robolectric.buildActivity(CollectSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The web's part: the page finishes and its script answers the app's read of its HTML with the article. */
+    private static void finishWithArticle(WebView page) throws InterruptedException {
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        for (int i = 0; i < 200 && shadowOf(page).getLastEvaluatedJavascriptCallback() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(ShareFromOtherAppTest.ARTICLE));
     }
 }
