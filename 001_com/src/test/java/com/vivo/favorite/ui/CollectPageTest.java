@@ -26,13 +26,17 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.collect.catcher.html.process.HtmlParseProcessor;
 import com.vivo.favorite.collect.catcher.html.web.ShareFromOtherAppTest;
 import com.vivo.favorite.collect.data.CollectDataManager;
+import com.vivo.favorite.collect.db.bean.AIClassificationBean;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
+import com.vivo.favorite.collect.db.greendao.gen.DaoMaster;
+import com.vivo.favorite.collect.db.greendao.gen.DaoSession;
 import com.vivo.favorite.collect.ui.AiSummaryDetailActivity;
 import com.vivo.favorite.collect.ui.CollectGroupMainActivity;
 import com.vivo.favorite.collect.ui.CollectSearchActivity;
 import com.vivo.favorite.collect.ui.fragment.CollectListFragment;
 import com.vivo.favorite.collect.ui.fragment.HomeCollectFragment;
 import com.vivo.favorite.collect.widget.CollectTabLayout;
+import com.vivo.favorite.common.db.greendao.GreenDaoOpenHelper;
 import com.vivo.favorite.start.Finger;
 import com.vivo.favorite.start.ScreenLook;
 import com.vivo.favorite.start.UiProcess;
@@ -160,6 +164,36 @@ public class CollectPageTest {
         assertEquals(1, strip.getSelectedTabPosition());
         List<String> texts = FavoriteMainActivityTest.textsShowing(main, "Bus times");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ferry timetable", "Bus times")));
+    }
+
+    /** From the collect page's Groups, Select puts the bar in select mode: two fingers on two groups read "2 selected", Select all selects all three, Cancel leaves. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void collectGroupsSelectShowsItsBar() throws Exception {
+        FavoriteMainActivityTest.start();
+        for (String name : new String[] {"Recipes", "Trips", "Work"}) {
+            ((DaoSession) GreenDaoOpenHelper.get().getDaoSession(DaoMaster.class)).getAIClassificationBeanDao()
+                    .insert(new AIClassificationBean("group-" + name, name, 0, 1765700000000L, 1765700000000L));
+        }
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
+        Finger.tap(main.findViewById(R.id.main_tab_collect));
+        Finger.tap(FavoriteMainActivityTest.toolbarItem(shownList(main), "toolbar", "groupMenuId"));
+        Activity groups = Robolectric.buildActivity(CollectGroupMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View decor = groups.getWindow().getDecorView();
+        FavoriteMainActivityTest.textsShowing(groups, "Work");
+        Finger.tap(((VToolbar) groups.findViewById(com.vivo.favorite.collect.R.id.toolbar)).getMenuLayout().getChildAt(1));
+        assertTrue(FavoriteMainActivityTest.textsShowing(groups, "Cancel").containsAll(List.of("Select items", "Select all")));
+        Finger.tap(FavoriteMainActivityTest.textView(decor, "Recipes"));
+        Finger.tap(FavoriteMainActivityTest.textView(decor, "Trips"));
+        List<String> texts = FavoriteMainActivityTest.textsShowing(groups, "2 selected");
+        FavoriteMainActivityTest.screenshot(groups, "collect-groups-select.png");
+        assertTrue(texts.toString(), texts.containsAll(List.of("2 selected", "Select all", "Cancel")) && !texts.contains("Groups"));
+        Finger.tap(FavoriteMainActivityTest.textView(decor, "Select all"));
+        assertTrue(FavoriteMainActivityTest.textsShowing(groups, "3 selected").contains("3 selected"));
+        Finger.tap(FavoriteMainActivityTest.textView(decor, "Cancel"));
+        texts = FavoriteMainActivityTest.textsShowing(groups, "Groups");
+        assertTrue(texts.toString(), texts.contains("Groups") && !texts.contains("Cancel"));
     }
 
     /** The search opened by finger from the collect page: "ferry" lists two notes and a link, and the search bar stays to clear, retype and cancel. */

@@ -84,6 +84,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
                 val groups = state.data
                 sortGroupsByDescending(groups)
                 adapter?.setList(groups)
+                binding.toolbar.setEditMode(state.toolBarEditMode)
             }
         }
 
@@ -448,6 +449,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
     private fun enterMultiSelectMode() {
         adapter?.setEditMode(true)
         viewModel.enterEditMode()
+        refreshSelectionBar()
         enterOrExitBottomMenuView(true)
     }
 
