@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.text.Layout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -250,9 +251,10 @@ public class CollectPageTest {
     }
 
     /**
-     * On a phone the collect search lays its results in two columns: a link shared in from a reader app and a shared
-     * text, found by a word typed by finger, each show in a row that fits its column, their titles whole, no check
-     * box outside select mode, the note (no picture) with its source line on a few lines.
+     * On a phone the collect search lays its results in two columns: a link shared in from a reader app, a shared
+     * text and a saved document, found by a word typed by finger, each show in a row that fits its column, their
+     * titles broken between words (a longer one ending in "…"), the type and source on one line, the row no higher
+     * than its texts, no check box outside select mode, the note without a picture.
      */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -263,6 +265,13 @@ public class CollectPageTest {
         // The system's part: the device runs OS 15, where the toolkit draws its own search box; the reader app is installed.
         ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
         installReader(app, "Ferry Reader");
+        // A document saved before.
+        CollectInfoBean file = new CollectInfoBean();
+        file.setTitle("Lake ferry timetable for the summer season.pdf");
+        file.setClassification(5);
+        file.setMimeType("application/pdf");
+        file.setFileSize("1.2 MB");
+        CollectDataManager.get().saveCollect(file);
         FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
         Finger.tap(main.findViewById(R.id.main_tab_collect));
         ShareFromOtherAppTest.share(app, "Worth reading https://example.org/lake-crossing");
@@ -284,7 +293,7 @@ public class CollectPageTest {
         FavoriteMainActivityTest.screenshot(activity, "collect-search-columns.png");
         assertTrue(texts.toString(), texts.containsAll(List.of("A day at the lake", "Lake ferry")));
         RecyclerView rows = activity.findViewById(com.vivo.favorite.collect.R.id.rv_search_keyword);
-        assertEquals(2, rows.getChildCount());
+        assertEquals(3, rows.getChildCount());
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             TextView title = row.findViewById(com.vivo.favorite.collect.R.id.tv_item_collect_title);
@@ -296,13 +305,24 @@ public class CollectPageTest {
             assertTrue(rowAt[0] + " " + row.getWidth(), row.getWidth() <= 540 - 96);
             assertTrue(title.getText() + " ends at " + (titleAt[0] + title.getWidth()), titleAt[0] + title.getWidth() <= rowAt[0] + row.getWidth());
             assertTrue(title.getText() + " in " + title.getLayout().getLineCount() + " lines", title.getLayout().getLineCount() <= title.getMaxLines());
+            // The title's lines break between words, and a longer title ends in "…".
+            Layout lines = title.getLayout();
+            int last = lines.getLineCount() - 1;
+            for (int line = 0; line < last; line++) {
+                assertTrue(title.getText() + " broken at " + lines.getLineEnd(line), Character.isWhitespace(title.getText().charAt(lines.getLineEnd(line) - 1)));
+            }
+            assertTrue(title.getText() + " cut without …", lines.getLineEnd(last) == title.length() || lines.getEllipsisCount(last) > 0);
+            // The type, source and time read on one line each, and the row is no higher than its texts.
+            TextView source = row.findViewById(com.vivo.favorite.collect.R.id.tv_origin_time);
+            TextView style = row.findViewById(com.vivo.favorite.collect.R.id.tv_style);
+            assertTrue(source.getText() + " in " + source.getLayout().getLineCount() + " lines, " + source.getWidth() + " px wide",
+                    source.getLayout().getLineCount() == 1 && source.getWidth() > 0 && style.getLayout().getLineCount() == 1);
+            assertTrue(title.getText() + "'s row " + row.getHeight() + " px high", row.getHeight() <= 6 * title.getLineHeight());
             // Not in select mode: no check box shows.
             assertEquals(0f, row.findViewWithTag("tag_left").getAlpha(), 0f);
             if ("Lake ferry".contentEquals(title.getText())) {
-                // A note has no picture: its texts take the picture's room, the source line reads on a few lines.
+                // A note has no picture: its texts take the picture's room.
                 assertEquals(View.GONE, row.findViewById(com.vivo.favorite.collect.R.id.iv_item_collect_picture).getVisibility());
-                TextView source = row.findViewById(com.vivo.favorite.collect.R.id.tv_origin_time);
-                assertTrue(source.getText() + " in " + source.getLayout().getLineCount() + " lines", source.getLayout().getLineCount() <= 3);
             }
         }
     }
