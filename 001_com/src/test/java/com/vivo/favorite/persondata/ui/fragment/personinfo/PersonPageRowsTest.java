@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torviria.widget.tabs.VTabLayoutWithIcon;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.persondata.R;
@@ -31,6 +32,7 @@ import com.vivo.favorite.persondata.db.bean.Person;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.Phone;
 import com.vivo.favorite.persondata.ui.AddCertificateActivity;
+import com.vivo.favorite.persondata.ui.belongslist.BelongsListActivity;
 import com.vivo.favorite.persondata.ui.fragment.CredentialListFragment;
 import com.vivo.favorite.persondata.utils.CardTypeUtils;
 import com.vivo.favorite.persondata.utils.CredentialUtils;
@@ -39,6 +41,7 @@ import com.vivo.favorite.start.AppStart;
 import com.vivo.favorite.start.Finger;
 import com.vivo.favorite.start.UiProcess;
 import com.vivo.favorite.ui.FavoriteMainActivity;
+import com.vivo.favorite.widget.sideslip.SlipRecyclerView;
 
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
@@ -194,5 +197,29 @@ public class PersonPageRowsTest {
         WindowManager.LayoutParams window = (WindowManager.LayoutParams) menu.getContentView().getRootView().getLayoutParams();
         assertTrue("menu at " + window.x + "," + window.y + ", finger at " + x + "," + y,
                 Math.abs(window.x - x) <= 2 && Math.abs(window.y - y) <= 2);
+    }
+
+    /** Manage people's Select mode keeps its menu at the page's bottom: a finger on Select all checks every person's row, Cancel leaves. */
+    @Test
+    public void manageSelectAllByFingerChecksEveryPerson() throws Exception {
+        FavoriteMainActivity main = openLiLeisPage();
+        Finger.tap(((VTabLayoutWithIcon) main.findViewById(R.id.tabLayout_subtitle_icon)).getFirstIconView());
+        Activity manage = Robolectric.buildActivity(BelongsListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        textsShowing(manage, NAME);
+        VToolbar toolbar = manage.findViewById(R.id.common_tool_bar);
+        Finger.tap(toolbar.M(toolbar.getMenu().getItem(0).getItemId()));
+        textsShowing(manage, manage.getString(R.string.title_select_all));
+        screenshot(manage, "manage-people-select.png");
+        int[] at = new int[2];
+        manage.findViewById(R.id.bottom_delete_menu).getLocationInWindow(at);
+        assertTrue("menu at y " + at[1], at[1] > manage.getWindow().getDecorView().getHeight() / 2);
+        Finger.tap(toolbar.getLeftButton());
+        SlipRecyclerView list = manage.findViewById(R.id.belongs_list_rv);
+        // Rows 2 to the one before "New person" are the people besides oneself.
+        for (int row = 2; row < list.getAdapter().getItemCount() - 1; row++) {
+            assertTrue("row " + row, list.getListAnimatorManager().isItemChecked(row));
+        }
+        Finger.tap(toolbar.getRightButton());
+        assertFalse(toolbar.isEditMode());
     }
 }
