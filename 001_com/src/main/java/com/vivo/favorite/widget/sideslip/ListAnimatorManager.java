@@ -306,14 +306,13 @@ public class ListAnimatorManager {
 
     // ---- checks ----
 
-    /** Sets the check of the row at the adapter position, without telling the listener. */
+    /** Sets the check of the row at the adapter position; a change of it tells the listener. */
     public void setItemChecked(int position, boolean checked) {
-        if (checked) {
-            checkedPositions.add(position);
-        } else {
-            checkedPositions.remove(position);
-        }
+        boolean changed = checked ? checkedPositions.add(position) : checkedPositions.remove(position);
         updateRow(position);
+        if (changed && onSelectedListener != null) {
+            onSelectedListener.onSelectedPosition(Collections.singletonList(position), checked);
+        }
     }
 
     /** Toggles the check of the row at the position, as a tap does, and tells the listener. */
@@ -321,11 +320,7 @@ public class ListAnimatorManager {
         if (!editMode || !checkEnabled || position < 0) {
             return;
         }
-        boolean checked = !checkedPositions.contains(position);
-        setItemChecked(position, checked);
-        if (onSelectedListener != null) {
-            onSelectedListener.onSelectedPosition(Collections.singletonList(position), checked);
-        }
+        setItemChecked(position, !checkedPositions.contains(position));
     }
 
     public boolean isItemChecked(int position) {

@@ -165,10 +165,10 @@ public class BelongsListFragment extends BaseFragment {
             if (personList != null && personList.size() <= 1) return;
 
             // The button's current label decides the action. If it reads "select all", every row
-            // from position 2 is checked; otherwise every row is unchecked. updateMultiSelectTitle
+            // from position 2 up to "New person" is checked; otherwise every row is unchecked. updateMultiSelectTitle
             // must run after any selection change so the label stays correct.
             boolean selectAll = TextUtils.equals(ResourceUtils.getString(R.string.title_select_all), toolbar.getLeftButtonText().toString());
-            for (int i = 2; i < adapter.getItemCount(); i++) {
+            for (int i = 2; i < adapter.getItemCount() - 1; i++) {
                 slideHelper.setItemChecked(i, selectAll);
             }
             updateMultiSelectTitle();
@@ -388,7 +388,7 @@ public class BelongsListFragment extends BaseFragment {
         slideHelper.setMultiSelectEnabled(true);
         slideHelper.setOnSelectedListener((selectedList, isChecked) -> {
             LogUtils.logInfo(TAG, "onSelectedPosition isChecked : " + isChecked + " selected : " + selectedList.toString());
-            if (adapter == null || adapter.getData().size() <= 2) { //item只有两个，不支持多选，只能进行新建联系人
+            if (adapter == null || adapter.getData().size() <= 1) { //item只有两个，不支持多选，只能进行新建联系人
                 LogUtils.logInfo(TAG, "onSelectedPosition size <= 2");
                 return;
             }
@@ -572,8 +572,8 @@ public class BelongsListFragment extends BaseFragment {
         }
 
         // Switches the left button to "unselect all" once the selection count reaches the item
-        // count minus two. The listener at the top of enterMultiSelectMode relies on this label.
-        if (size == adapter.getItemCount() - 2) {
+        // count minus three (the spacer, oneself and "New person"). The listener at the top of enterMultiSelectMode relies on this label.
+        if (size == adapter.getItemCount() - 3) {
             toolbar.setLeftButtonText(ResourceUtils.getString(R.string.title_unselect_all));
         } else {
             toolbar.setLeftButtonText(ResourceUtils.getString(R.string.title_select_all));

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Checkable;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -214,11 +215,18 @@ public class PersonPageRowsTest {
         manage.findViewById(R.id.bottom_delete_menu).getLocationInWindow(at);
         assertTrue("menu at y " + at[1], at[1] > manage.getWindow().getDecorView().getHeight() / 2);
         Finger.tap(toolbar.getLeftButton());
+        String oneSelected = manage.getResources().getQuantityString(R.plurals.selected_multi_items, 1, 1);
+        assertTrue(textsShowing(manage, oneSelected).contains(oneSelected));
+        assertEquals(manage.getString(R.string.title_unselect_all), toolbar.getLeftButtonText().toString());
+        assertTrue(textView(manage.findViewById(R.id.bottom_delete_menu), manage.getString(R.string.delete)).isEnabled());
         SlipRecyclerView list = manage.findViewById(R.id.belongs_list_rv);
-        // Rows 2 to the one before "New person" are the people besides oneself.
+        // Rows 2 to the one before "New person" are the people besides oneself; each shows its check.
         for (int row = 2; row < list.getAdapter().getItemCount() - 1; row++) {
-            assertTrue("row " + row, list.getListAnimatorManager().isItemChecked(row));
+            assertTrue("row " + row, ((Checkable) list.findViewHolderForAdapterPosition(row).itemView).isChecked());
         }
+        // The check box's tick animates on the render thread, which the test has not: shown at its end.
+        list.jumpDrawablesToCurrentState();
+        screenshot(manage, "manage-people-select-all.png");
         Finger.tap(toolbar.getRightButton());
         assertFalse(toolbar.isEditMode());
     }
