@@ -165,7 +165,7 @@ public class BelongsListFragment extends BaseFragment {
             if (personList != null && personList.size() <= 1) return;
 
             // The button's current label decides the action. If it reads "select all", every row
-            // from position 2 up to "New person" is checked; otherwise every row is unchecked. updateMultiSelectTitle
+            // from position 2 to the one before "New person" is checked; otherwise every row is unchecked. updateMultiSelectTitle
             // must run after any selection change so the label stays correct.
             boolean selectAll = TextUtils.equals(ResourceUtils.getString(R.string.title_select_all), toolbar.getLeftButtonText().toString());
             for (int i = 2; i < adapter.getItemCount() - 1; i++) {
