@@ -141,6 +141,14 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ItemHolder
         this.memoryInfoList = memoryInfoList != null ? memoryInfoList : new ArrayList<>();
         this.listAnimatorManager = listAnimatorManager;
         this.topStrip = false;
+        if (listAnimatorManager != null) {
+            // The manager's checks (select all walks the rows through it) are this list's selection.
+            listAnimatorManager.setOnSelectedListener((positions, checked) -> {
+                for (int position : positions) {
+                    setSelected(position, checked);
+                }
+            });
+        }
     }
 
     public MemoryAdapter(Fragment fragment, Context context, List<MemoryInfoBean> memoryInfoList,
@@ -337,9 +345,23 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ItemHolder
         if (bean == null) {
             return;
         }
-        boolean selected = !selectedList.remove(bean);
+        boolean selected = !selectedList.contains(bean);
+        if (listAnimatorManager != null) {
+            listAnimatorManager.setItemChecked(position, selected);
+        }
+        setSelected(position, selected);
+    }
+
+    /** Selects or deselects the row's memory; a change redraws the row and tells the listener. */
+    private void setSelected(int position, boolean selected) {
+        MemoryInfoBean bean = getItem(position);
+        if (bean == null || selectedList.contains(bean) == selected) {
+            return;
+        }
         if (selected) {
             selectedList.add(bean);
+        } else {
+            selectedList.remove(bean);
         }
         notifyItemChanged(position);
         if (onSelectionChangedListener != null) {

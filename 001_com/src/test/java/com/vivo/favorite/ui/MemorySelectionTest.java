@@ -59,6 +59,9 @@ public class MemorySelectionTest {
     /** The main screen with three memories stored, its memory page in selection by a finger on More > Select. */
     private static FavoriteMainActivity memoryPageSelecting() throws Exception {
         FavoriteMainActivityTest.start();
+        for (MemoryInfoBean left : MemoryDataManager.get().getAllMemoryList()) {
+            MemoryDataManager.get().realDeleteMemory(left.getGuid()); // those an earlier test left
+        }
         String[] titles = {"Lake walk", "Dentist", "Book club"};
         for (int i = 0; i < titles.length; i++) {
             MemoryInfoBean memory = new MemoryInfoBean();
@@ -146,5 +149,46 @@ public class MemorySelectionTest {
         List<String> deleted = FavoriteMainActivityTest.textsShowing(Robolectric.buildActivity(MemoryRecycleActivity.class, bin)
                 .setup().get(), "Book club");
         assertTrue(deleted.toString(), deleted.containsAll(Arrays.asList("Dentist", "Book club")) && !deleted.contains("Lake walk"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void selectAllByFingerSelectsEveryCardAndRestoreAllBringsThemBack() throws Exception {
+        FavoriteMainActivity main = memoryPageSelecting();
+        View decor = main.getWindow().getDecorView();
+        VToolbar toolbar = ReflectionHelpers.getField(FavoriteMainActivityTest.page(main, RecommendedMemoryFragment.class), "toolbar");
+        tap(decor, "Dentist");
+        tap(decor, "Select all");
+        assertEquals("3 selected", String.valueOf(toolbar.getCenterTitleViewText()));
+        tap(decor, "Deselect all");
+        assertEquals(main.getString(R.string.select_item), String.valueOf(toolbar.getCenterTitleViewText()));
+        tap(decor, "Select all");
+        FavoriteMainActivityTest.screenshot(main, "memory-select-all.png");
+        assertEquals("3 selected", String.valueOf(toolbar.getCenterTitleViewText()));
+        assertEquals("Deselect all", String.valueOf(toolbar.getLeftButtonText()));
+        tap(main.findViewById(R.id.bottom_linear_menu), main.getString(R.string.delete));
+        Finger.tap(((d_2) ShadowDialog.getLatestDialog()).c(DialogInterface.BUTTON_POSITIVE));
+        UiProcess.settle();
+        tap(SettingActivityTest.openMore(main), main.getString(R.string.setting_recently_deleted));
+        MemoryRecycleActivity bin = Robolectric.buildActivity(MemoryRecycleActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        List<String> deleted = FavoriteMainActivityTest.textsShowing(bin, "Book club");
+        assertTrue(deleted.toString(), deleted.containsAll(Arrays.asList("Lake walk", "Dentist", "Book club")));
+
+        // In Recently deleted, Select all then Restore brings all three back.
+        View binPage = bin.getWindow().getDecorView();
+        VToolbar binToolbar = binPage.findViewById(R.id.toolbar);
+        Finger.tap(binToolbar.M(0));
+        tap(binPage, "Select all");
+        FavoriteMainActivityTest.screenshot(bin, "recycle-select-all.png");
+        assertEquals("3 selected", String.valueOf(binToolbar.getCenterTitleViewText()));
+        tap(binPage.findViewById(R.id.bottom_menu), bin.getString(R.string.memory_restore));
+        MemoryAdapter binCards = ReflectionHelpers.getField(bin.getSupportFragmentManager().findFragmentById(R.id.activity_fragment), "adapter");
+        for (int i = 0; i < 20 && binCards.getItemCount() > 0; i++) {
+            UiProcess.settle();
+        }
+        for (int i = 0; i < 3; i++) {
+            assertEquals(0, MemoryDataManager.get().getMemory("selection-" + i).getStatus());
+        }
     }
 }
