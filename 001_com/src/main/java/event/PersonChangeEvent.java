@@ -1,8 +1,8 @@
 package event;
 
 /**
- * EventBus event posted after persons were added, renamed, deleted or reordered in the belongs
- * list.
+ * EventBus event for persons added, renamed, deleted or reordered in the belongs list. The belongs
+ * list posts events.RefreshPersonListEvent instead, which the person lists take; nothing posts this.
  */
 public class PersonChangeEvent {
     private final boolean refreshAll;

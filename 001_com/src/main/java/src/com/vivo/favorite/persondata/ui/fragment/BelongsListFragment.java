@@ -56,7 +56,7 @@ import com.vivo.favorite.widget.sideslip.SlideLayout;
 
 import app.AppContext;
 import account.AccountHelper;
-import event.PersonChangeEvent;
+import events.RefreshPersonListEvent;
 import org.greenrobot.eventbus.EventBus;
 import dialog.NameSaveDialog;
 import dialog.NameEditDialog;
@@ -512,7 +512,7 @@ public class BelongsListFragment extends BaseFragment {
                                         ThreadUtils.runOnUi( () -> {
                                             refreshAdapterData();
                                             exitMultiSelectMode();
-                                            EventBus.getDefault().post(new PersonChangeEvent(false));
+                                            EventBus.getDefault().post(new RefreshPersonListEvent());
                                         });
                                         // After a successful delete, the stored order is read back
                                         // and reported as a JSON array of {id, info} objects. An
@@ -616,7 +616,7 @@ public class BelongsListFragment extends BaseFragment {
                         pageState.refreshBlur();
                     }
                 });
-                EventBus.getDefault().post(new PersonChangeEvent(false));
+                EventBus.getDefault().post(new RefreshPersonListEvent());
             } else {
                 LogUtils.logVerbose(TAG, "add person failed");
             }
@@ -633,7 +633,7 @@ public class BelongsListFragment extends BaseFragment {
             PersonDataManager.get().updateSortOrder(personList, operation -> {
                 if (operation.isCompleted()) {
                     LogUtils.logInfo(TAG, "updateSortOrder success");
-                    EventBus.getDefault().post(new PersonChangeEvent(false));
+                    EventBus.getDefault().post(new RefreshPersonListEvent());
                 } else {
                     LogUtils.logVerbose(TAG, "updateSortOrder failed");
                 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +69,15 @@ public class PersonPageRowsTest {
     /** Li Lei's name, as his ID card's form joins it. */
     private static final String NAME = CredentialUtils.buildFullName("雷", "李", true);
 
-    /** Stores Li Lei with a phone, opens the app and, by finger, the personal data page and his tab. */
-    private static FavoriteMainActivity openLiLeisPage() throws Exception {
+    /** Stores Li Lei with a phone (and the others named), opens the app and, by finger, the personal data page and his tab. */
+    private static FavoriteMainActivity openLiLeisPage(String... others) throws Exception {
         start();
+        for (String other : others) {
+            Person one = new Person();
+            one.setId(other);
+            one.setPersonName(other);
+            assertTrue(PersonDataManager.get().addOrUpdatePerson(one));
+        }
         Person person = new Person();
         person.setId("person-li");
         person.setPersonName(NAME);
@@ -229,5 +237,29 @@ public class PersonPageRowsTest {
         screenshot(manage, "manage-people-select-all.png");
         Finger.tap(toolbar.getRightButton());
         assertFalse(toolbar.isEditMode());
+    }
+
+    /** With four people (oneself, Li Lei, Ann, Bob), two deleted in Manage people are gone from the person page's tabs after Back. */
+    @Test
+    public void peopleDeletedInManagePeopleLeaveThePersonPage() throws Exception {
+        FavoriteMainActivity main = openLiLeisPage("Ann", "Bob");
+        View tabs = main.findViewById(R.id.content_root_layout).findViewById(R.id.tabLayout_subtitle_icon);
+        assertTrue(textView(tabs, "Ann") != null && textView(tabs, "Bob") != null);
+        Finger.tap(((VTabLayoutWithIcon) tabs).getFirstIconView());
+        Activity manage = Robolectric.buildActivity(BelongsListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        textsShowing(manage, "Bob");
+        VToolbar toolbar = manage.findViewById(R.id.common_tool_bar);
+        Finger.tap(toolbar.M(toolbar.getMenu().getItem(0).getItemId()));
+        Finger.tap(textView(manage.findViewById(R.id.belongs_list_rv), "Ann"));
+        Finger.tap(textView(manage.findViewById(R.id.belongs_list_rv), "Bob"));
+        Finger.tap(textView(manage.findViewById(R.id.bottom_delete_menu), manage.getString(R.string.delete)));
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        ArrayList<View> back = new ArrayList<>();
+        toolbar.findViewsWithText(back, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Finger.tap(back.get(0));
+        assertTrue(manage.isFinishing());
+        textsShowing(main, NAME);
+        screenshot(main, "person-page-after-manage-delete.png");
+        assertTrue(textView(tabs, NAME) != null && textView(tabs, "Ann") == null && textView(tabs, "Bob") == null);
     }
 }
