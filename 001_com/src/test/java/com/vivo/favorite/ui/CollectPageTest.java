@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
+import com.torviria.widget.dialog.d_2;
 import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.collect.catcher.html.process.HtmlParseProcessor;
@@ -32,6 +34,7 @@ import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.collect.db.greendao.gen.DaoMaster;
 import com.vivo.favorite.collect.db.greendao.gen.DaoSession;
 import com.vivo.favorite.collect.ui.AiSummaryDetailActivity;
+import com.vivo.favorite.collect.ui.CollectGroupHomeActivity;
 import com.vivo.favorite.collect.ui.CollectGroupMainActivity;
 import com.vivo.favorite.collect.ui.CollectSearchActivity;
 import com.vivo.favorite.collect.ui.fragment.CollectListFragment;
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
@@ -195,6 +199,55 @@ public class CollectPageTest {
         Finger.tap(FavoriteMainActivityTest.textView(decor, "Cancel"));
         texts = FavoriteMainActivityTest.textsShowing(groups, "Groups");
         assertTrue(texts.toString(), texts.contains("Groups") && !texts.contains("Cancel"));
+    }
+
+    /**
+     * On the collect page's Groups, a group renamed by finger leaves select mode, so a finger on a group opens it; the two
+     * groups disbanded by finger leave it too, and Ungrouped then counts their two items once.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void collectGroupsLeaveSelectModeAfterRenameAndDisband() throws Exception {
+        FavoriteMainActivityTest.start();
+        for (String name : new String[] {"Maps", "Books"}) {
+            ((DaoSession) GreenDaoOpenHelper.get().getDaoSession(DaoMaster.class)).getAIClassificationBeanDao()
+                    .insert(new AIClassificationBean("group-" + name, name, 0, 1765700000000L, 1765700000000L));
+            CollectInfoBean note = new CollectInfoBean();
+            note.setClassification(6);
+            note.setTitle(name + " note");
+            note.setAiClassificationId("group-" + name);
+            CollectDataManager.get().saveCollect(note);
+        }
+        FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
+        Finger.tap(main.findViewById(R.id.main_tab_collect));
+        Finger.tap(FavoriteMainActivityTest.toolbarItem(shownList(main), "toolbar", "groupMenuId"));
+        Activity groups = Robolectric.buildActivity(CollectGroupMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View decor = groups.getWindow().getDecorView();
+        View select = ((VToolbar) groups.findViewById(com.vivo.favorite.collect.R.id.toolbar)).getMenuLayout().getChildAt(1);
+        FavoriteMainActivityTest.textsShowing(groups, "Books");
+        Finger.tap(select);
+        Finger.tap(FavoriteMainActivityTest.textView(decor, "Books"));
+        Finger.tap(FavoriteMainActivityTest.textView(decor, "Rename"));
+        d_2 rename = (d_2) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(com.vivo.favorite.collect.R.id.vet_name)).setText("Novels");
+        Finger.tap(rename.getButton(DialogInterface.BUTTON_POSITIVE));
+        List<String> texts = FavoriteMainActivityTest.textsShowing(groups, "Novels");
+        FavoriteMainActivityTest.screenshot(groups, "collect-groups-renamed.png");
+        assertTrue(texts.toString(), texts.containsAll(List.of("Groups", "Novels")) && !texts.contains("Cancel"));
+        UiProcess.settle(); // the bars' slide ends before the finger comes
+        Finger.tap(FavoriteMainActivityTest.textView(decor, "Novels"));
+        assertEquals(CollectGroupHomeActivity.class.getName(), nextScreen(groups));
+
+        Finger.tap(select);
+        Finger.tap(FavoriteMainActivityTest.textView(decor, "Maps"));
+        Finger.tap(FavoriteMainActivityTest.textView(decor, "Novels"));
+        Finger.tap(FavoriteMainActivityTest.textView(decor, "Disband"));
+        Finger.tap(((d_2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        texts = FavoriteMainActivityTest.textsShowing(groups, "2 items");
+        FavoriteMainActivityTest.screenshot(groups, "collect-groups-disbanded.png");
+        assertTrue(texts.toString(), texts.containsAll(List.of("Groups", "Ungrouped", "2 items"))
+                && !texts.contains("Cancel") && !texts.contains("Maps") && !texts.contains("Novels"));
     }
 
     /** The search opened by finger from the collect page: "ferry" lists two notes and a link, and the search bar stays to clear, retype and cancel. */

@@ -85,6 +85,8 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
                 sortGroupsByDescending(groups)
                 adapter?.setList(groups)
                 binding.toolbar.setEditMode(state.toolBarEditMode)
+                // A state that ends edit mode (a rename) ends the page's select mode as a whole.
+                if (!state.toolBarEditMode && adapter?.isEditMode() == true) exitMultiSelectMode()
             }
         }
 
@@ -428,6 +430,7 @@ class CollectGroupMainFragment : BaseVmFragment<CollectGroupMainBinding, Collect
                     // Disband receives every selected group.
                     selectDialog = CollectGroupDialogHelper.showDisbandDialog(activity, selectedGroups, (adapter?.data?.size ?: 1) - 1) { deleteContent ->
                         if (deleteContent) viewModel.deleteCollectGroupAndContent(selectedGroups) else viewModel.disbandCollectGroups(selectedGroups)
+                        exitMultiSelectMode()
                     }
                 }
             }
