@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -55,6 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,6 +261,9 @@ public class PersonPageRowsTest {
         Finger.tap(back.get(0));
         assertTrue(manage.isFinishing());
         textsShowing(main, NAME);
+        // The tab highlight is a 200 ms transition timed from its first draw; a phone draws every frame, the test only here.
+        screenshot(main, "person-page-after-manage-delete.png");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         screenshot(main, "person-page-after-manage-delete.png");
         assertTrue(textView(tabs, NAME) != null && textView(tabs, "Ann") == null && textView(tabs, "Bob") == null);
     }
