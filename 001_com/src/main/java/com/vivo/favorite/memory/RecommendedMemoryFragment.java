@@ -3235,6 +3235,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         EmptyRecycleView listView = recyclerView;
         if (listView != null) {
             listView.setUpdatesPaused(false);
+            listView.updateEmptyViewVisibility();
         }
         updateMenuAlpha();
         // The 200 ms delay lets the dispatched update be laid out before the list scrolls to the
@@ -3779,12 +3780,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
     private void updateCategoryEmptyView(String temp) {
         if (ResourceUtils.getString(R.string.classification_intelligent_memory).equals(temp)) {
-            // The tab container keeps its height only for the intelligent memory tab, using 111 dp
-            // until the header has been measured. Every other tab collapses it to 0.
+            // The tab container is at least the header's height only for the intelligent memory
+            // tab, using 111 dp until the header has been measured; it still wraps its text and button.
             int tabHeight = blurHost.getHeaderView().getMeasuredHeight() > 0 ? blurHost.getHeaderView().getMeasuredHeight() : DensityUtils.dp2px(111.0F);
-            ViewUtils.INSTANCE.setViewHeight(tabContainer, tabHeight);
+            tabContainer.setMinimumHeight(tabHeight);
         } else {
-            ViewUtils.INSTANCE.setViewHeight(tabContainer, 0);
+            tabContainer.setMinimumHeight(0);
         }
         int measuredHeight = emptyContainer.getHeight();
         int displayedHeight = ScreenUtils2.getDisplayHeight(AppContext.getContext());

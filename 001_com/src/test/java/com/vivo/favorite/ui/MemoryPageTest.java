@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +22,13 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.button.VButton;
+import com.torviria.widget.tabs.VTabLayoutWithIcon;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.common.ui.SettingActivityTest;
 import com.vivo.favorite.memory.AddEditMemoryInfoActivity;
 import com.vivo.favorite.memory.DetailsMemoryInfoActivity;
+import com.vivo.favorite.memory.MemoryClassificationChooseActivity;
+import com.vivo.favorite.memory.MemoryClassificationListActivity;
 import com.vivo.favorite.memory.MemorySearchActivity;
 import com.vivo.favorite.memory.RecommendedMemoryFragment;
 import com.vivo.favorite.memory.ResidentMemoryActivity;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -362,5 +367,104 @@ public class MemoryPageTest {
         types.getChildAt(0).performClick();
         filter.findViewById(com.vivo.favorite.memory.R.id.filter_complete).performClick();
         texts(main, page.getString(com.vivo.favorite.memory.R.string.all_content));
+    }
+
+    /**
+     * A new category "Travel", made by finger from the tab strip's category icon, shows its empty text and "Choose memories" on its
+     * tab; the chooser that button opens moves two memories into it, which that tab then lists, and "All content" lists all three.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void aNewEmptyCategoryOffersChooseMemoriesWhichFillItsTab() throws Exception {
+        FavoriteMainActivityTest.start();
+        for (MemoryInfoBean left : MemoryDataManager.get().getAllMemoryList()) {
+            MemoryDataManager.get().realDeleteMemory(left.getGuid()); // those an earlier test left
+        }
+        String[] titles = {"Train tickets", "Passport", "Hotel booking"};
+        for (int i = 0; i < titles.length; i++) {
+            MemoryInfoBean memory = new MemoryInfoBean();
+            memory.setGuid("category-" + i);
+            memory.setTitle(titles[i]);
+            MemoryDataManager.get().saveMemory(memory, new ArrayList<>(), null);
+        }
+        ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData())
+                .setValue(MemoryDataManager.get().getMemoryList(false));
+        ActivityController<FavoriteMainActivity> controller = mainScreen();
+        FavoriteMainActivity main = controller.get();
+        RecommendedMemoryFragment page = memoryPage(main);
+        texts(main, "Hotel booking");
+        CategoryTabLayout tabs = ReflectionHelpers.getField(page, "categoryTabs");
+
+        // The tab strip's category icon > New category > "Travel" > OK, then back to the page.
+        Finger.tap(((VTabLayoutWithIcon) tabs.findViewById(R.id.tabLayout_subtitle_icon)).getFirstIconView());
+        MemoryClassificationListActivity categories = Robolectric.buildActivity(MemoryClassificationListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        String newCategory = page.getString(com.vivo.favorite.memory.R.string.memory_category_custom);
+        FavoriteMainActivityTest.textsShowing(categories, newCategory);
+        Thread.sleep(600);
+        Finger.tap(FavoriteMainActivityTest.textView(categories.getWindow().getDecorView(), newCategory));
+        AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup form = (ViewGroup) ((ViewGroup) create.findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) form.getChildAt(form.getChildCount() - 1)).setText("Travel");
+        Finger.tap(create.getButton(DialogInterface.BUTTON_POSITIVE));
+        for (int i = 0; i < 50 && !tabs.getCurrentListCategory().contains("Travel"); i++) {
+            Thread.sleep(20);
+            UiProcess.settle();
+        }
+        categories.finish();
+        controller.pause().resume();
+
+        // A finger on its tab: the empty text, its tips and "Choose memories", each readable above the bottom bar.
+        Finger.tap(FavoriteMainActivityTest.textView(tabs, "Travel"));
+        texts(main, page.getString(com.vivo.favorite.memory.R.string.memory_choose_page_title));
+        // The tab highlight is a 200 ms transition timed from its first draw; a phone draws every frame, the test only here.
+        FavoriteMainActivityTest.screenshot(main, "memory-empty-category.png");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        FavoriteMainActivityTest.screenshot(main, "memory-empty-category.png");
+        int[] bar = new int[2];
+        main.findViewById(R.id.main_tab_memory).getLocationInWindow(bar);
+        for (int id : new int[] {com.vivo.favorite.memory.R.id.tv_no_content, com.vivo.favorite.memory.R.id.tv_no_content_hint,
+                com.vivo.favorite.memory.R.id.btn_to_open}) {
+            View shown = main.findViewById(id);
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            assertTrue(main.getResources().getResourceEntryName(id) + " at " + at[1] + " " + shown.getHeight() + " high",
+                    shown.isShown() && shown.getHeight() > 0 && at[1] + shown.getHeight() <= bar[1]);
+        }
+
+        // "Choose memories" opens the chooser for Travel; Passport and Train tickets chosen, then Done.
+        Thread.sleep(600);
+        Finger.tap(main.findViewById(com.vivo.favorite.memory.R.id.btn_to_open));
+        Intent choose = shadowOf(main).getNextStartedActivity();
+        assertEquals("Travel", choose.getStringExtra("resident_memory_from_tab"));
+        controller.pause().stop();
+        MemoryClassificationChooseActivity chooser = Robolectric.buildActivity(MemoryClassificationChooseActivity.class, choose)
+                .setup().get();
+        View chooserPage = chooser.getWindow().getDecorView();
+        FavoriteMainActivityTest.textsShowing(chooser, "Hotel booking");
+        Thread.sleep(600);
+        Finger.tap(FavoriteMainActivityTest.textView(chooserPage, "Passport"));
+        Thread.sleep(600);
+        Finger.tap(FavoriteMainActivityTest.textView(chooserPage, "Train tickets"));
+        Thread.sleep(600);
+        Finger.tap(((VToolbar) chooserPage.findViewById(com.vivo.favorite.memory.R.id.common_tool_bar)).getRightButton());
+        assertTrue(chooser.isFinishing());
+        // Back in front the page reads the stored memories again, as its list goes active; screens earlier tests in this JVM
+        // left resumed keep that list active, so it is handed the stored memories here, as a phone's return reads them.
+        ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData())
+                .setValue(MemoryDataManager.get().getMemoryList(false));
+        controller.restart().resume();
+
+        // Travel lists both with no empty view over them, and "All content" lists all three.
+        View empty = main.findViewById(com.vivo.favorite.memory.R.id.nsv_no_content_layout);
+        List<String> texts = texts(main, "Passport");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Train tickets", "Passport")) && !texts.contains("Hotel booking"));
+        assertEquals(View.GONE, empty.getVisibility());
+        Thread.sleep(600);
+        Finger.tap(FavoriteMainActivityTest.textView(tabs, page.getString(com.vivo.favorite.memory.R.string.all_content)));
+        texts = texts(main, "Hotel booking");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(titles)));
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }
