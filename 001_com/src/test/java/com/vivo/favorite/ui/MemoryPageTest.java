@@ -378,18 +378,8 @@ public class MemoryPageTest {
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void aNewEmptyCategoryOffersChooseMemoriesWhichFillItsTab() throws Exception {
         FavoriteMainActivityTest.start();
-        for (MemoryInfoBean left : MemoryDataManager.get().getAllMemoryList()) {
-            MemoryDataManager.get().realDeleteMemory(left.getGuid()); // those an earlier test left
-        }
         String[] titles = {"Train tickets", "Passport", "Hotel booking"};
-        for (int i = 0; i < titles.length; i++) {
-            MemoryInfoBean memory = new MemoryInfoBean();
-            memory.setGuid("category-" + i);
-            memory.setTitle(titles[i]);
-            MemoryDataManager.get().saveMemory(memory, new ArrayList<>(), null);
-        }
-        ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData())
-                .setValue(MemoryDataManager.get().getMemoryList(false));
+        MemorySelectionTest.storeOnly("category-", titles);
         ActivityController<FavoriteMainActivity> controller = mainScreen();
         FavoriteMainActivity main = controller.get();
         RecommendedMemoryFragment page = memoryPage(main);

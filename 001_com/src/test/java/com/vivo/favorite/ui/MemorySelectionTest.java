@@ -56,21 +56,25 @@ import repository.MemoryRepository;
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class MemorySelectionTest {
 
-    /** The main screen with three memories stored, its memory page in selection by a finger on More > Select. */
-    private static FavoriteMainActivity memoryPageSelecting() throws Exception {
-        FavoriteMainActivityTest.start();
+    /** Only these memories stored, their guids the prefix and their index, and handed to the memory list. */
+    static void storeOnly(String guidPrefix, String... titles) {
         for (MemoryInfoBean left : MemoryDataManager.get().getAllMemoryList()) {
             MemoryDataManager.get().realDeleteMemory(left.getGuid()); // those an earlier test left
         }
-        String[] titles = {"Lake walk", "Dentist", "Book club"};
         for (int i = 0; i < titles.length; i++) {
             MemoryInfoBean memory = new MemoryInfoBean();
-            memory.setGuid("selection-" + i);
+            memory.setGuid(guidPrefix + i);
             memory.setTitle(titles[i]);
             MemoryDataManager.get().saveMemory(memory, new ArrayList<>(), null);
         }
         ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData())
                 .setValue(MemoryDataManager.get().getMemoryList(false));
+    }
+
+    /** The main screen with three memories stored, its memory page in selection by a finger on More > Select. */
+    private static FavoriteMainActivity memoryPageSelecting() throws Exception {
+        FavoriteMainActivityTest.start();
+        storeOnly("selection-", "Lake walk", "Dentist", "Book club");
         FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
         FavoriteMainActivityTest.textsShowing(main, "Book club");
         ListView more = SettingActivityTest.openMore(main);
