@@ -425,7 +425,7 @@ public class CollectPageTest {
     }
 
     /** A finger on the collect page's search opens the collect search. */
-    private static CollectSearchActivity openSearch(FavoriteMainActivity main) {
+    public static CollectSearchActivity openSearch(FavoriteMainActivity main) {
         ArrayList<View> search = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(search,
                 main.getString(com.vivo.favorite.collect.R.string.collect_search_title), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
