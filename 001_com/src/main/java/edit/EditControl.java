@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.vivo.aiengine.scenememory.remote.model.constant.OpType;
 import com.vivo.favorite.base.utils.LogUtils;
+import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ThreadUtils;
+import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.db.MemoryDataManager;
 import com.vivo.favorite.memory.db.bean.Classification;
 import com.vivo.favorite.memory.db.bean.MemoryClassification;
@@ -93,10 +95,13 @@ public final class EditControl {
         return replaced == null ? id : replaced.getId();
     }
 
-    /** The stored name of the classification, or an empty string when it is not stored. */
+    /** The stored name of the classification, "Ungrouped" for "0", or an empty string when it is not stored. */
     public static String getClassificationName(String id) {
         if (TextUtils.isEmpty(id)) {
             return "";
+        }
+        if (MemoryClassification.MEMORY_UNCLASSIFIED.equals(id)) {
+            return ResourceUtils.getString(R.string.collect_group_non_group);
         }
         Classification classification = MemoryDataManager.get().getClassificationById(resolve(id));
         if (classification == null || classification.getName() == null) {

@@ -59,18 +59,24 @@ public final class Finger {
 
     /** A finger put down at the window point (x, fromY), moved to (x, toY), held there and lifted, sent through the window's root view. */
     public static void drag(View root, float x, float fromY, float toY) {
+        drag(root, x, fromY, x, toY);
+    }
+
+    /** A finger put down at the window point (fromX, fromY), moved to (toX, toY), held there and lifted, sent through the window's root view. */
+    public static void drag(View root, float fromX, float fromY, float toX, float toY) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0);
         root.dispatchTouchEvent(down);
         down.recycle();
         for (int i = 1; i <= 10; i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            MotionEvent move = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0);
+            MotionEvent move = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0);
             root.dispatchTouchEvent(move);
             move.recycle();
         }
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0);
+        MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0);
         root.dispatchTouchEvent(up);
         up.recycle();
         UiProcess.settle();

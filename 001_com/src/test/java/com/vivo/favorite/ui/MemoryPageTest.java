@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,6 +46,7 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,9 +57,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import adapter.MemoryAdapter;
+import classification.EditControl;
 import repository.MemoryRepository;
 
 /**
@@ -369,6 +375,29 @@ public class MemoryPageTest {
         texts(main, page.getString(com.vivo.favorite.memory.R.string.all_content));
     }
 
+    /** The tab strip's category icon > New category > the name > OK, then back to the page. */
+    private static void newCategory(ActivityController<FavoriteMainActivity> controller, CategoryTabLayout tabs, String name)
+            throws Exception {
+        FavoriteMainActivity main = controller.get();
+        Finger.tap(((VTabLayoutWithIcon) tabs.findViewById(R.id.tabLayout_subtitle_icon)).getFirstIconView());
+        MemoryClassificationListActivity categories = Robolectric.buildActivity(MemoryClassificationListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        String newCategory = main.getString(com.vivo.favorite.memory.R.string.memory_category_custom);
+        FavoriteMainActivityTest.textsShowing(categories, newCategory);
+        Thread.sleep(600);
+        Finger.tap(FavoriteMainActivityTest.textView(categories.getWindow().getDecorView(), newCategory));
+        AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup form = (ViewGroup) ((ViewGroup) create.findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) form.getChildAt(form.getChildCount() - 1)).setText(name);
+        Finger.tap(create.getButton(DialogInterface.BUTTON_POSITIVE));
+        for (int i = 0; i < 50 && !tabs.getCurrentListCategory().contains(name); i++) {
+            Thread.sleep(20);
+            UiProcess.settle();
+        }
+        categories.finish();
+        controller.pause().resume();
+    }
+
     /**
      * A new category "Travel", made by finger from the tab strip's category icon, shows its empty text and "Choose memories" on its
      * tab; the chooser that button opens moves two memories into it, which that tab then lists, and "All content" lists all three.
@@ -386,24 +415,7 @@ public class MemoryPageTest {
         texts(main, "Hotel booking");
         CategoryTabLayout tabs = ReflectionHelpers.getField(page, "categoryTabs");
 
-        // The tab strip's category icon > New category > "Travel" > OK, then back to the page.
-        Finger.tap(((VTabLayoutWithIcon) tabs.findViewById(R.id.tabLayout_subtitle_icon)).getFirstIconView());
-        MemoryClassificationListActivity categories = Robolectric.buildActivity(MemoryClassificationListActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        String newCategory = page.getString(com.vivo.favorite.memory.R.string.memory_category_custom);
-        FavoriteMainActivityTest.textsShowing(categories, newCategory);
-        Thread.sleep(600);
-        Finger.tap(FavoriteMainActivityTest.textView(categories.getWindow().getDecorView(), newCategory));
-        AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup form = (ViewGroup) ((ViewGroup) create.findViewById(android.R.id.custom)).getChildAt(0);
-        ((EditText) form.getChildAt(form.getChildCount() - 1)).setText("Travel");
-        Finger.tap(create.getButton(DialogInterface.BUTTON_POSITIVE));
-        for (int i = 0; i < 50 && !tabs.getCurrentListCategory().contains("Travel"); i++) {
-            Thread.sleep(20);
-            UiProcess.settle();
-        }
-        categories.finish();
-        controller.pause().resume();
+        newCategory(controller, tabs, "Travel");
 
         // A finger on its tab: the empty text, its tips and "Choose memories", each readable above the bottom bar.
         Finger.tap(FavoriteMainActivityTest.textView(tabs, "Travel"));
@@ -456,5 +468,79 @@ public class MemoryPageTest {
         texts = texts(main, "Hotel booking");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(titles)));
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    /**
+     * With memories in Schedule (2), Quick notes, Medication check-in, Wallet and one unclassified, and "Road trip" made by finger, the
+     * category strip reads each name whole on one line, ends with the unclassified memories' "Ungrouped" after Road trip, scrolls
+     * under a sideways finger, and a finger on each tab's label, the last one's too, selects it and lists its own memories.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void theCategoryStripReadsWholeNamesScrollsAndEndsWithUngrouped() throws Exception {
+        FavoriteMainActivityTest.start();
+        Context app = RuntimeEnvironment.getApplication();
+        String all = app.getString(com.vivo.favorite.memory.R.string.all_content);
+        String[] titles = {"Team meeting", "Doctor visit", "Shopping list", "Evening pills", "Bus card", "Loose note"};
+        String[] classes = {"202", "202", "203", "205", "207", "0"};
+        MemorySelectionTest.storeOnly("strip-", titles);
+        // The app starts with no tab map kept from an earlier run, as in a new process; earlier tests in this JVM left theirs.
+        EditControl.saveGlobalTabMap(new LinkedHashMap<>());
+        List<MemoryInfoBean> stored = MemoryDataManager.get().getAllMemoryList();
+        for (MemoryInfoBean memory : stored) {
+            memory.setMemoryClassification(classes[Integer.parseInt(memory.getGuid().substring("strip-".length()))]);
+        }
+        MemoryDataManager.get().updateMemoryInfoBeans(stored);
+        ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData())
+                .setValue(MemoryDataManager.get().getMemoryList(false));
+        // Each tab's name with the memories it lists.
+        Map<String, List<String>> tabTitles = new LinkedHashMap<>();
+        tabTitles.put(all, Arrays.asList(titles));
+        tabTitles.put(app.getString(com.vivo.favorite.memory.R.string.classification_intelligent_memory), new ArrayList<>());
+        for (int i = 0; i < titles.length - 1; i++) {
+            tabTitles.computeIfAbsent(EditControl.getClassificationName(classes[i]), k -> new ArrayList<>()).add(titles[i]);
+        }
+        String ungrouped = app.getString(com.vivo.favorite.memory.R.string.collect_group_non_group);
+        tabTitles.put(ungrouped, Arrays.asList("Loose note"));
+
+        ActivityController<FavoriteMainActivity> controller = mainScreen();
+        FavoriteMainActivity main = controller.get();
+        texts(main, "Loose note");
+        CategoryTabLayout tabs = ReflectionHelpers.getField(memoryPage(main), "categoryTabs");
+        newCategory(controller, tabs, "Road trip");
+        // Categories that earlier tests in this JVM made have their tabs too, listing none of these memories.
+        List<String> strip = new ArrayList<>(tabs.getCurrentListCategory());
+        assertTrue(strip.toString(), strip.containsAll(tabTitles.keySet())
+                && strip.subList(strip.size() - 2, strip.size()).equals(Arrays.asList("Road trip", ungrouped)));
+        texts(main, "Loose note");
+        FavoriteMainActivityTest.screenshot(main, "memory-category-strip.png");
+
+        View icon = ((VTabLayoutWithIcon) tabs.findViewById(R.id.tabLayout_subtitle_icon)).getFirstIconView();
+        int[] iconAt = new int[2];
+        icon.getLocationInWindow(iconAt);
+        for (String name : strip) {
+            TextView label = FavoriteMainActivityTest.textView(tabs, name);
+            assertTrue(name + " on " + label.getLineCount() + " lines",
+                    label.getLineCount() == 1 && label.getLayout().getEllipsisCount(0) == 0 && label.getLayout().getLineWidth(0) <= label.getWidth());
+            // Dragged sideways until the label's middle is clear of the icon; the strip flings on while a phone draws its frames.
+            int[] at = new int[2];
+            label.getLocationInWindow(at);
+            for (int i = 0; i < 5 && at[0] + label.getWidth() / 2 >= iconAt[0]; i++) {
+                Finger.drag(main.getWindow().getDecorView(), 600, at[1] + label.getHeight() / 2f, 100, at[1] + label.getHeight() / 2f);
+                FavoriteMainActivityTest.screenshot(main, "memory-category-strip.png");
+                label.getLocationInWindow(at);
+            }
+            assertTrue(name + " at " + at[0] + ".." + (at[0] + label.getWidth()) + ", the icon from " + iconAt[0],
+                    at[0] + label.getWidth() / 2 > 0 && at[0] + label.getWidth() / 2 < iconAt[0]);
+            Thread.sleep(600);
+            Finger.tap(label);
+            assertEquals(name, tabs.getCurrentSelectedName());
+            List<String> wanted = tabTitles.getOrDefault(name, new ArrayList<>());
+            List<String> shown = texts(main, wanted.isEmpty() ? all : wanted.get(0));
+            shown.retainAll(Arrays.asList(titles));
+            assertEquals(name, new HashSet<>(wanted), new HashSet<>(shown));
+        }
+        FavoriteMainActivityTest.screenshot(main, "memory-category-strip-end.png");
     }
 }
