@@ -15,7 +15,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.search.VSearchView;
-import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.collect.data.CollectDataManager;
 import com.vivo.favorite.collect.data.CollectSearchHistoryDataManager;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,11 +102,7 @@ public class MemorySearchActivityTest {
         save("search-memory-1", "Kayak trip on the lake");
         FavoriteMainActivity main = FavoriteMainActivityTest.open(new Intent(Intent.ACTION_MAIN));
         UiProcess.settle();
-        // A finger on the memory page's search item.
-        Object page = main.getSupportFragmentManager().getFragments().get(0);
-        Finger.tap(((VToolbar) ReflectionHelpers.getField(page, "toolbar")).M(ReflectionHelpers.getField(page, "searchMenuId")));
-        MemorySearchActivity search = Robolectric.buildActivity(MemorySearchActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        MemorySearchActivity search = openSearch(main);
         EditText box = search.findViewById(R.id.vigour_search_edit);
         box.setText("Kayak");
         UiProcess.settle();
