@@ -2,16 +2,21 @@ package dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
  * A dialog with one text field: it opens on the given text and hands the entered text to the
- * callback on confirm, or tells the callback it was cancelled.
+ * callback on confirm, or tells the callback it was cancelled. The confirm button is enabled
+ * while the trimmed text is non-empty.
  */
 public class InputDialog {
 
@@ -116,6 +121,22 @@ public class InputDialog {
             }
         });
         dialog.show();
+        final Button confirm = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        confirm.setEnabled(!editText.getText().toString().trim().isEmpty());
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                confirm.setEnabled(!s.toString().trim().isEmpty());
+            }
+        });
     }
 
     public void dismiss() {

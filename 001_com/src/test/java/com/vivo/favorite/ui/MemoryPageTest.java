@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -375,20 +376,35 @@ public class MemoryPageTest {
         texts(main, page.getString(com.vivo.favorite.memory.R.string.all_content));
     }
 
-    /** The tab strip's category icon > New category > the name > OK, then back to the page. */
-    private static void newCategory(ActivityController<FavoriteMainActivity> controller, CategoryTabLayout tabs, String name)
-            throws Exception {
-        FavoriteMainActivity main = controller.get();
+    /** A finger on the tab strip's category icon: Memory categories, shown. */
+    private static MemoryClassificationListActivity categories(FavoriteMainActivity main, CategoryTabLayout tabs) {
         Finger.tap(((VTabLayoutWithIcon) tabs.findViewById(R.id.tabLayout_subtitle_icon)).getFirstIconView());
         MemoryClassificationListActivity categories = Robolectric.buildActivity(MemoryClassificationListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        String newCategory = main.getString(com.vivo.favorite.memory.R.string.memory_category_custom);
-        FavoriteMainActivityTest.textsShowing(categories, newCategory);
+        FavoriteMainActivityTest.textsShowing(categories, main.getString(com.vivo.favorite.memory.R.string.memory_category_custom));
+        return categories;
+    }
+
+    /** A finger on Memory categories' New category: the name dialog. */
+    private static AlertDialog newCategoryDialog(MemoryClassificationListActivity categories) throws Exception {
         Thread.sleep(600);
-        Finger.tap(FavoriteMainActivityTest.textView(categories.getWindow().getDecorView(), newCategory));
-        AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup form = (ViewGroup) ((ViewGroup) create.findViewById(android.R.id.custom)).getChildAt(0);
-        ((EditText) form.getChildAt(form.getChildCount() - 1)).setText(name);
+        Finger.tap(FavoriteMainActivityTest.textView(categories.getWindow().getDecorView(),
+                categories.getString(com.vivo.favorite.memory.R.string.memory_category_custom)));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The name field of a category's name dialog (New category or Rename). */
+    private static EditText nameField(AlertDialog dialog) {
+        ViewGroup form = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        return (EditText) form.getChildAt(form.getChildCount() - 1);
+    }
+
+    /** The tab strip's category icon > New category > the name > OK, then back to the page. */
+    private static void newCategory(ActivityController<FavoriteMainActivity> controller, CategoryTabLayout tabs, String name)
+            throws Exception {
+        MemoryClassificationListActivity categories = categories(controller.get(), tabs);
+        AlertDialog create = newCategoryDialog(categories);
+        nameField(create).setText(name);
         Finger.tap(create.getButton(DialogInterface.BUTTON_POSITIVE));
         for (int i = 0; i < 50 && !tabs.getCurrentListCategory().contains(name); i++) {
             Thread.sleep(20);
@@ -542,5 +558,61 @@ public class MemoryPageTest {
             assertEquals(name, new HashSet<>(wanted), new HashSet<>(shown));
         }
         FavoriteMainActivityTest.screenshot(main, "memory-category-strip-end.png");
+    }
+
+    /**
+     * Memory categories' name dialog offers OK only for a name: New category with the field empty or spaces stores nothing by a
+     * finger on OK, "Travel" is stored and listed with no blank row; Rename of Travel cleared offers no OK, Cancel keeps Travel
+     * and "Trips" renames it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void theCategoryNameDialogTakesOnlyANameNotAnEmptyOne() throws Exception {
+        FavoriteMainActivityTest.start();
+        FavoriteMainActivity main = mainScreen().get();
+        texts(main, "");
+        MemoryClassificationListActivity categories = categories(main, ReflectionHelpers.getField(memoryPage(main), "categoryTabs"));
+        View categoryPage = categories.getWindow().getDecorView();
+        int stored = EditControl.getInstance().getClassificationMap().size();
+        AlertDialog create = newCategoryDialog(categories);
+        Button ok = create.getButton(DialogInterface.BUTTON_POSITIVE);
+        for (String blank : new String[] {"", "   "}) {
+            nameField(create).setText(blank);
+            Finger.tap(ok);
+            assertTrue("OK offered for '" + blank + "'", !ok.isEnabled() && create.isShowing());
+            assertEquals(stored, EditControl.getInstance().getClassificationMap().size());
+        }
+        nameField(create).setText("Travel");
+        assertTrue(ok.isEnabled());
+        Finger.tap(ok);
+        assertTrue(FavoriteMainActivityTest.textsShowing(categories, "Travel").contains("Travel"));
+        assertEquals(stored + 1, EditControl.getInstance().getClassificationMap().size());
+        RecyclerView rows = categories.findViewById(com.vivo.favorite.memory.R.id.memory_classification_list_rv);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> rowTexts = new ArrayList<>();
+            AppStart.collectTexts(rows.getChildAt(i), rowTexts);
+            assertTrue("row " + i, !rowTexts.isEmpty());
+        }
+
+        // Travel held by a finger is selected; Rename cleared offers no OK and Cancel keeps Travel; "Trips" renames it.
+        View travel = FavoriteMainActivityTest.textView(categoryPage, "Travel");
+        int[] at = new int[2];
+        travel.getLocationInWindow(at);
+        Finger.longPress(categoryPage, at[0] + travel.getWidth() / 2f, at[1] + travel.getHeight() / 2f);
+        MemorySelectionTest.tap(categories.findViewById(R.id.bottom_delete_menu), categories.getString(R.string.rename));
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        nameField(rename).setText("");
+        assertTrue(!rename.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        Finger.tap(rename.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(FavoriteMainActivityTest.textsShowing(categories, "Travel").contains("Travel"));
+        assertEquals("Travel", EditControl.getClassificationName(EditControl.getClassificationId("Travel")));
+        MemorySelectionTest.tap(categories.findViewById(R.id.bottom_delete_menu), categories.getString(R.string.rename));
+        rename = ShadowAlertDialog.getLatestAlertDialog();
+        nameField(rename).setText("Trips");
+        Finger.tap(rename.getButton(DialogInterface.BUTTON_POSITIVE));
+        List<String> texts = FavoriteMainActivityTest.textsShowing(categories, "Trips");
+        assertTrue(texts.toString(), texts.contains("Trips") && !texts.contains("Travel"));
+        assertEquals(stored + 1, EditControl.getInstance().getClassificationMap().size());
     }
 }

@@ -83,7 +83,7 @@ public class MemorySelectionTest {
     }
 
     /** A finger on the text, once the app's 500 ms guard against double taps has passed. */
-    private static void tap(View view, String text) throws InterruptedException {
+    static void tap(View view, String text) throws InterruptedException {
         Thread.sleep(600);
         Finger.tap(FavoriteMainActivityTest.textView(view, text));
     }
