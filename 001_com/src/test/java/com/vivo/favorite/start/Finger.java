@@ -31,17 +31,27 @@ public final class Finger {
     }
 
     private static void press(View view) {
+        float[] centre = centre(view);
+        press(view.getRootView(), centre[0], centre[1]);
+    }
+
+    /** The view's centre as a window point. */
+    private static float[] centre(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        press(view.getRootView(), x, y);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
     }
 
     /** A tap at the window point (x, y), sent through the window's root view. */
     public static void tap(View root, float x, float y) {
         press(root, x, y);
         UiProcess.settle();
+    }
+
+    /** A finger held at the view's centre past the long-press time, then lifted. */
+    public static void longPress(View view) {
+        float[] centre = centre(view);
+        longPress(view.getRootView(), centre[0], centre[1]);
     }
 
     /** A finger held at the window point (x, y) past the long-press time, then lifted, sent through the window's root view. */

@@ -394,7 +394,7 @@ public class MemoryPageTest {
     }
 
     /** The name field of a category's name dialog (New category or Rename). */
-    private static EditText nameField(AlertDialog dialog) {
+    static EditText nameField(AlertDialog dialog) {
         ViewGroup form = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         return (EditText) form.getChildAt(form.getChildCount() - 1);
     }
@@ -596,10 +596,7 @@ public class MemoryPageTest {
         }
 
         // Travel held by a finger is selected; Rename cleared offers no OK and Cancel keeps Travel; "Trips" renames it.
-        View travel = FavoriteMainActivityTest.textView(categoryPage, "Travel");
-        int[] at = new int[2];
-        travel.getLocationInWindow(at);
-        Finger.longPress(categoryPage, at[0] + travel.getWidth() / 2f, at[1] + travel.getHeight() / 2f);
+        Finger.longPress(FavoriteMainActivityTest.textView(categoryPage, "Travel"));
         MemorySelectionTest.tap(categories.findViewById(R.id.bottom_delete_menu), categories.getString(R.string.rename));
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         nameField(rename).setText("");

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.lifecycle.MutableLiveData;
@@ -109,14 +107,10 @@ public class MemorySelectionTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         View categoryPage = categories.getWindow().getDecorView();
         FavoriteMainActivityTest.textsShowing(categories, "Allotment");
-        View allotment = FavoriteMainActivityTest.textView(categoryPage, "Allotment");
-        int[] row = new int[2];
-        allotment.getLocationInWindow(row);
-        Finger.longPress(categoryPage, row[0] + allotment.getWidth() / 2f, row[1] + allotment.getHeight() / 2f);
+        Finger.longPress(FavoriteMainActivityTest.textView(categoryPage, "Allotment"));
         tap(categories.findViewById(R.id.bottom_delete_menu), categories.getString(R.string.rename));
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup form = (ViewGroup) ((ViewGroup) rename.findViewById(android.R.id.custom)).getChildAt(0);
-        ((EditText) form.getChildAt(form.getChildCount() - 1)).setText("Orchard");
+        MemoryPageTest.nameField(rename).setText("Orchard");
         Finger.tap(rename.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(FavoriteMainActivityTest.textsShowing(categories, "Orchard").contains("Orchard"));
 
