@@ -867,6 +867,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 categoryTabLayout.addCategory(sortKey);
                 categoryGroupMap.put(event.getSortKey(), event.getGroupName());
             }
+            EditControl.saveGlobalTabMap(categoryGroupMap);
         } else if (event.getType() == 12) {
             List<String> attachmentNames = event.getAttachmentNames();
             List<Integer> positions = new ArrayList<>();
@@ -894,6 +895,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             for (String deletedTab : deletedTabs) {
                 categoryGroupMap.remove(deletedTab);
             }
+            EditControl.saveGlobalTabMap(categoryGroupMap);
             boolean isEditable = event.isEditable();
             List<MemoryInfoBean> list = event.getSelectedList();
             if ((list != null) && !list.isEmpty()) {
@@ -944,12 +946,15 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             categoryTabLayout.setDefaultSelectedPosition(0);
         } else if (event.getType() == 14) {
             categoryTabLayout.renameTab(event.getContent(), event.getSortKey());
-            // remove followed by put moves the renamed entry to the end of the map's iteration
-            // order, whatever its place before.
-            if ((categoryGroupMap.containsKey(event.getContent()))) {
-                String tab = categoryGroupMap.remove(event.getContent());
-                categoryGroupMap.put(event.getSortKey(), tab);
+            // The renamed entry keeps its place in the map, so the map's order stays the tabs'
+            // order, and the remembered map follows the rename.
+            Map<String, String> renamedMap = new LinkedHashMap<>();
+            for (Map.Entry<String, String> entry : categoryGroupMap.entrySet()) {
+                renamedMap.put(StringUtil.equals(entry.getKey(), event.getContent()) ? event.getSortKey() : entry.getKey(), entry.getValue());
             }
+            categoryGroupMap.clear();
+            categoryGroupMap.putAll(renamedMap);
+            EditControl.saveGlobalTabMap(categoryGroupMap);
             // After a rename, the data is reloaded and every row is refreshed so labels show the
             // new name.
             dataSource.loadMemories();

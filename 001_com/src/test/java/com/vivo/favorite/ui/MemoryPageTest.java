@@ -612,4 +612,83 @@ public class MemoryPageTest {
         assertTrue(texts.toString(), texts.contains("Trips") && !texts.contains("Travel"));
         assertEquals(stored + 1, EditControl.getInstance().getClassificationMap().size());
     }
+
+    /** The main screen closed, then launched again in the same process and shown. */
+    private static ActivityController<FavoriteMainActivity> reopened(ActivityController<FavoriteMainActivity> controller) {
+        controller.pause().stop().destroy();
+        ActivityController<FavoriteMainActivity> again = mainScreen();
+        texts(again.get(), "Dentist at 3");
+        return again;
+    }
+
+    /** A finger on the category's row in Memory categories, opened from the strip: the memories its tab then lists. */
+    private static List<String> openedByRow(FavoriteMainActivity main, CategoryTabLayout tabs, String name) throws Exception {
+        MemorySelectionTest.tap(categories(main, tabs).getWindow().getDecorView(), name);
+        assertEquals(name, tabs.getCurrentSelectedName());
+        return texts(main, "Bike lock code");
+    }
+
+    /**
+     * Issue 77: with "Bike lock code" in Holidays and "Books" made by finger, Holidays renamed "Journeys" in Memory categories
+     * keeps its tab's place: a finger on the Journeys row opens the Journeys tab listing it, on Books the Books tab, empty; Disband
+     * of Journeys takes away its tab only; and the main screen opened again after each shows the strip as it was, each tab listing
+     * its own memories. (Names no other test here leaves in the store.)
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void afterRenameEachCategoryRowOpensItsOwnTabAndReopeningKeepsTheStrip() throws Exception {
+        FavoriteMainActivityTest.start();
+        String holidays = EditControl.getInstance().addClassification("Holidays").getId();
+        String[] classes = {"204", "202", holidays};
+        MemorySelectionTest.storeOnly("rename-", "Level 2 bay 14", "Dentist at 3", "Bike lock code");
+        EditControl.saveGlobalTabMap(new LinkedHashMap<>()); // no tab map kept from an earlier run, as in a new process
+        List<MemoryInfoBean> stored = MemoryDataManager.get().getAllMemoryList();
+        for (MemoryInfoBean memory : stored) {
+            memory.setMemoryClassification(classes[Integer.parseInt(memory.getGuid().substring("rename-".length()))]);
+        }
+        MemoryDataManager.get().updateMemoryInfoBeans(stored);
+        ((MutableLiveData<List<MemoryInfoBean>>) MemoryRepository.getInstance().getLiveData())
+                .setValue(MemoryDataManager.get().getMemoryList(false));
+        ActivityController<FavoriteMainActivity> controller = mainScreen();
+        FavoriteMainActivity main = controller.get();
+        texts(main, "Bike lock code");
+        CategoryTabLayout tabs = ReflectionHelpers.getField(memoryPage(main), "categoryTabs");
+        newCategory(controller, tabs, "Books");
+
+        MemoryClassificationListActivity categories = categories(main, tabs);
+        Finger.longPress(FavoriteMainActivityTest.textView(categories.getWindow().getDecorView(), "Holidays"));
+        MemorySelectionTest.tap(categories.findViewById(R.id.bottom_delete_menu), categories.getString(R.string.rename));
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        nameField(rename).setText("Journeys");
+        Finger.tap(rename.getButton(DialogInterface.BUTTON_POSITIVE));
+        FavoriteMainActivityTest.textsShowing(categories, "Journeys");
+        categories.finish();
+        List<String> listed = openedByRow(main, tabs, "Journeys");
+        assertTrue(listed.toString(), listed.contains("Bike lock code") && !listed.contains("Dentist at 3"));
+        openedByRow(main, tabs, "Books");
+        FavoriteMainActivityTest.screenshot(main, "memory-renamed-category.png");
+        assertEquals(View.VISIBLE, main.findViewById(com.vivo.favorite.memory.R.id.nsv_no_content_layout).getVisibility());
+
+        controller = reopened(controller);
+        main = controller.get();
+        tabs = ReflectionHelpers.getField(memoryPage(main), "categoryTabs");
+        List<String> strip = tabs.getCurrentListCategory();
+        assertTrue(strip.toString(), strip.indexOf("Journeys") >= 0 && strip.indexOf("Journeys") < strip.indexOf("Books")
+                && !strip.contains("Holidays"));
+        listed = openedByRow(main, tabs, "Journeys");
+        assertTrue(listed.toString(), listed.contains("Bike lock code") && !listed.contains("Dentist at 3"));
+
+        categories = categories(main, tabs);
+        Finger.longPress(FavoriteMainActivityTest.textView(categories.getWindow().getDecorView(), "Journeys"));
+        MemorySelectionTest.tap(categories.findViewById(R.id.bottom_delete_menu), categories.getString(R.string.memory_disband));
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        UiProcess.settle();
+        categories.finish();
+        strip = tabs.getCurrentListCategory();
+        assertTrue(strip.toString(), !strip.contains("Journeys") && strip.contains("Books"));
+        tabs = ReflectionHelpers.getField(memoryPage(reopened(controller).get()), "categoryTabs");
+        strip = tabs.getCurrentListCategory();
+        assertTrue(strip.toString(), !strip.contains("Journeys") && strip.contains("Books"));
+    }
 }
