@@ -631,8 +631,8 @@ public class MemoryPageTest {
     /**
      * Issue 77: with "Bike lock code" in Holidays and "Books" made by finger, Holidays renamed "Journeys" in Memory categories
      * keeps its tab's place: a finger on the Journeys row opens the Journeys tab listing it, on Books the Books tab, empty; Disband
-     * of Journeys takes away its tab only; and the main screen opened again after each shows the strip as it was, each tab listing
-     * its own memories. (Names no other test here leaves in the store.)
+     * of Journeys takes away its tab only; and the main screen opened again after the rename, the Disband and a new category "Music"
+     * shows the strip as it was, each tab listing its own memories. (Names no other test here leaves in the store.)
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -687,8 +687,14 @@ public class MemoryPageTest {
         categories.finish();
         strip = tabs.getCurrentListCategory();
         assertTrue(strip.toString(), !strip.contains("Journeys") && strip.contains("Books"));
-        tabs = ReflectionHelpers.getField(memoryPage(reopened(controller).get()), "categoryTabs");
+        controller = reopened(controller);
+        tabs = ReflectionHelpers.getField(memoryPage(controller.get()), "categoryTabs");
         strip = tabs.getCurrentListCategory();
         assertTrue(strip.toString(), !strip.contains("Journeys") && strip.contains("Books"));
+
+        newCategory(controller, tabs, "Music");
+        tabs = ReflectionHelpers.getField(memoryPage(reopened(controller).get()), "categoryTabs");
+        strip = tabs.getCurrentListCategory();
+        assertTrue(strip.toString(), strip.contains("Music") && strip.contains("Books") && !strip.contains("Journeys"));
     }
 }
