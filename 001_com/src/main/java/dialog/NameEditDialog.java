@@ -2,7 +2,11 @@ package dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -11,7 +15,8 @@ import com.vivo.favorite.persondata.R;
 
 /**
  * Edits a person's name: the full name and, apart, the first and last name. Confirming hands the
- * three texts (trimmed) to the callback; the caller decides what an empty full name means.
+ * three texts (trimmed) to the callback. The confirm button is enabled while at least one of the
+ * three trimmed texts is non-empty.
  */
 public class NameEditDialog {
     private static final int MAX_LENGTH = 50;
@@ -92,6 +97,27 @@ public class NameEditDialog {
             }
         });
         dialog.show();
+        final Button confirm = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                confirm.setEnabled(!(fullNameEdit.getText().toString().trim()
+                        + firstNameEdit.getText().toString().trim()
+                        + lastNameEdit.getText().toString().trim()).isEmpty());
+            }
+        };
+        watcher.afterTextChanged(null);
+        fullNameEdit.addTextChangedListener(watcher);
+        lastNameEdit.addTextChangedListener(watcher);
+        firstNameEdit.addTextChangedListener(watcher);
     }
 
     public boolean isShowing() {

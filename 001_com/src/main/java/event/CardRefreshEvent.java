@@ -1,7 +1,8 @@
 package event;
 
 /**
- * EventBus event posted after an address card was edited, so card lists reload.
+ * EventBus event for an edited address card, posted by nothing: AddressEditFragment posts
+ * PersonDataChangedEvent and RefreshPersonInfoEvent, to which the person page subscribes.
  */
 public class CardRefreshEvent {
 }

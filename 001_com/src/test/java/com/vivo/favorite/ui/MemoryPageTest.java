@@ -394,7 +394,7 @@ public class MemoryPageTest {
     }
 
     /** The name field of a category's name dialog (New category or Rename). */
-    static EditText nameField(AlertDialog dialog) {
+    public static EditText nameField(AlertDialog dialog) {
         ViewGroup form = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         return (EditText) form.getChildAt(form.getChildCount() - 1);
     }

@@ -52,7 +52,7 @@ import java.util.List;
 public class AddressEditActivityTest {
 
     /** Lays the window out and taps the row showing text. */
-    private static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2340);

@@ -30,8 +30,8 @@ import dialog.InputDialog;
 
 import java.util.Arrays;
 
-import event.CardRefreshEvent;
-import event.DateFormatter;
+import event.PersonDataChangedEvent;
+import event.RefreshPersonInfoEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -256,8 +256,8 @@ public class AddressEditFragment extends BaseFragment {
                 updateCompanyAddress(mPersonCard);
             }
         }
-        EventBus.getDefault().post(new DateFormatter());
-        EventBus.getDefault().post(new CardRefreshEvent());
+        EventBus.getDefault().post(new PersonDataChangedEvent());
+        EventBus.getDefault().post(new RefreshPersonInfoEvent(true));
     }
 
     private void updateCompanyAddress(PersonCard card) {

@@ -12,13 +12,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,7 +38,10 @@ import com.vivo.favorite.persondata.db.PersonDataManager;
 import com.vivo.favorite.persondata.db.bean.Person;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.Phone;
+import com.vivo.favorite.persondata.db.bean.credential.ResidentAddress;
 import com.vivo.favorite.persondata.ui.AddCertificateActivity;
+import com.vivo.favorite.persondata.ui.AddressEditActivity;
+import com.vivo.favorite.persondata.ui.AddressEditActivityTest;
 import com.vivo.favorite.persondata.ui.belongslist.BelongsListActivity;
 import com.vivo.favorite.persondata.ui.fragment.CredentialListFragment;
 import com.vivo.favorite.persondata.utils.CardTypeUtils;
@@ -42,8 +49,10 @@ import com.vivo.favorite.persondata.utils.CredentialUtils;
 import com.vivo.favorite.persondata.view.IdCardItemEditView;
 import com.vivo.favorite.start.AppStart;
 import com.vivo.favorite.start.Finger;
+import com.vivo.favorite.start.ScreenLook;
 import com.vivo.favorite.start.UiProcess;
 import com.vivo.favorite.ui.FavoriteMainActivity;
+import com.vivo.favorite.ui.MemoryPageTest;
 import com.vivo.favorite.widget.sideslip.SlipRecyclerView;
 
 import org.junit.Test;
@@ -55,10 +64,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import addressdialog.AddressDialog;
 
 /** The rows of a person's page on the main screen, from the app's start on a phone, by finger. */
 @Category(UiProcess.class)
@@ -71,8 +83,12 @@ public class PersonPageRowsTest {
     /** Li Lei's name, as his ID card's form joins it. */
     private static final String NAME = CredentialUtils.buildFullName("雷", "李", true);
 
-    /** Stores Li Lei with a phone (and the others named), opens the app and, by finger, the personal data page and his tab. */
     private static FavoriteMainActivity openLiLeisPage(String... others) throws Exception {
+        return openLiLeisPage(new PersonCard[0], others);
+    }
+
+    /** Stores Li Lei with a phone and the cards (and the others named), opens the app and, by finger, the personal data page and his tab. */
+    private static FavoriteMainActivity openLiLeisPage(PersonCard[] cards, String... others) throws Exception {
         start();
         for (String other : others) {
             Person one = new Person();
@@ -91,6 +107,9 @@ public class PersonPageRowsTest {
         card.setCardInfoType(101);
         card.setCardInfoJson(JsonUtils2.toJson(phone));
         assertTrue(PersonDataManager.get().addOrUpdatePerson(person, card));
+        for (PersonCard more : cards) {
+            assertTrue(PersonDataManager.get().addOrUpdatePerson(person, more));
+        }
         FavoriteMainActivity main = open(new Intent(Intent.ACTION_MAIN));
         Finger.tap(main.findViewById(R.id.main_tab_personal_data));
         textsShowing(main, NAME);
@@ -241,6 +260,13 @@ public class PersonPageRowsTest {
         assertFalse(toolbar.isEditMode());
     }
 
+    /** The toolbar's back arrow. */
+    private static View backArrow(VToolbar toolbar) {
+        ArrayList<View> back = new ArrayList<>();
+        toolbar.findViewsWithText(back, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return back.get(0);
+    }
+
     /** With four people (oneself, Li Lei, Ann, Bob), two deleted in Manage people are gone from the person page's tabs after Back. */
     @Test
     public void peopleDeletedInManagePeopleLeaveThePersonPage() throws Exception {
@@ -256,9 +282,7 @@ public class PersonPageRowsTest {
         Finger.tap(textView(manage.findViewById(R.id.belongs_list_rv), "Bob"));
         Finger.tap(textView(manage.findViewById(R.id.bottom_delete_menu), manage.getString(R.string.delete)));
         Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        ArrayList<View> back = new ArrayList<>();
-        toolbar.findViewsWithText(back, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        Finger.tap(back.get(0));
+        Finger.tap(backArrow(toolbar));
         assertTrue(manage.isFinishing());
         textsShowing(main, NAME);
         // The tab highlight is a 200 ms transition timed from its first draw; a phone draws every frame, the test only here.
@@ -266,5 +290,61 @@ public class PersonPageRowsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         screenshot(main, "person-page-after-manage-delete.png");
         assertTrue(textView(tabs, NAME) != null && textView(tabs, "Ann") == null && textView(tabs, "Bob") == null);
+    }
+
+    /**
+     * Issue 78: a saved address's page stands its rows one below another; a new street and district show on his page at
+     * once after Back; a new person needs a name before OK.
+     */
+    @Test
+    public void aSavedAddressIsEditedOnItsPageAndANewPersonNeedsAName() throws Exception {
+        ResidentAddress home = new ResidentAddress();
+        home.setDistrict(new String[] {"广东省", "深圳市", "南山区"});
+        home.setDetailAddress("3 Park Lane");
+        PersonCard card = new PersonCard();
+        card.setId("card-home");
+        card.setPersonId("person-li");
+        card.setCardInfoType(103);
+        card.setCardInfoJson(JsonUtils2.toJson(home));
+        FavoriteMainActivity main = openLiLeisPage(new PersonCard[] {card});
+        for (int i = 0; i < 8 && textView(liLeisRows(main), "广东省深圳市南山区3 Park Lane") == null; i++) {
+            Finger.drag(main.getWindow().getDecorView(), 540, 1800, 1200);
+            textsShowing(main, "广东省深圳市南山区3 Park Lane");
+        }
+        Finger.tap(textView(liLeisRows(main), "广东省深圳市南山区3 Park Lane"));
+        Activity edit = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        textsShowing(edit, "3 Park Lane");
+        screenshot(edit, "address-edit.png");
+        assertEquals(new ArrayList<String>(), ScreenLook.faults(edit.getWindow().getDecorView()));
+
+        Finger.tap(edit.findViewById(R.id.detail_address));
+        AlertDialog street = ShadowAlertDialog.getLatestAlertDialog();
+        MemoryPageTest.nameField(street).setText("12 Harbour Road");
+        Finger.tap(street.getButton(DialogInterface.BUTTON_POSITIVE));
+        Finger.tap(edit.findViewById(R.id.location));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(picker), picker instanceof AddressDialog);
+        AddressEditActivityTest.tap(picker.getWindow().getDecorView(), "福田区");
+        textsShowing(edit, "广东省深圳市福田区");
+        Finger.tap(backArrow(edit.findViewById(R.id.common_tool_bar)));
+        assertTrue(edit.isFinishing());
+        List<String> texts = textsShowing(main, "广东省深圳市福田区12 Harbour Road");
+        assertTrue("his page shows " + texts, texts.contains("广东省深圳市福田区12 Harbour Road"));
+
+        Finger.tap(((VTabLayoutWithIcon) main.findViewById(R.id.tabLayout_subtitle_icon)).getFirstIconView());
+        Activity manage = Robolectric.buildActivity(BelongsListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        textsShowing(manage, main.getString(R.string.create_new_person));
+        Finger.tap(textView(manage.findViewById(R.id.belongs_list_rv), main.getString(R.string.create_new_person)));
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup fields = (ViewGroup) MemoryPageTest.nameField(name).getParent();
+        Button ok = name.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(ok.isEnabled());
+        ((EditText) fields.getChildAt(1)).setText("   ");
+        assertFalse(ok.isEnabled());
+        ((EditText) fields.getChildAt(0)).setText("Wang Fang");
+        assertTrue(ok.isEnabled());
+        // The class's tests share one store: Cancel and the address's removal leave the others the people and rows they expect.
+        Finger.tap(name.getButton(DialogInterface.BUTTON_NEGATIVE));
+        PersonDataManager.get().deletePersonCardById("person-li", "card-home");
     }
 }
