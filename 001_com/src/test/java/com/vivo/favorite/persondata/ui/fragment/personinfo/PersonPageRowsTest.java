@@ -123,9 +123,14 @@ public class PersonPageRowsTest {
 
     /** The list of Li Lei's page. */
     private static RecyclerView liLeisRows(FavoriteMainActivity main) {
+        return rows(main, "person-li");
+    }
+
+    /** The list of the person's page. */
+    private static RecyclerView rows(FavoriteMainActivity main, String personId) {
         for (Fragment child : page(main, CredentialListFragment.class).getChildFragmentManager().getFragments()) {
             if (child instanceof PersonInfoFragment && child.getView() != null && child.getArguments() != null
-                    && "person-li".equals(child.getArguments().getString("person_id"))) {
+                    && personId.equals(child.getArguments().getString("person_id"))) {
                 return child.getView().findViewById(R.id.person_info_root_rv);
             }
         }
@@ -294,7 +299,7 @@ public class PersonPageRowsTest {
 
     /**
      * Issue 78: a saved address's page stands its rows one below another; a new street and district show on his page at
-     * once after Back; a new person needs a name before OK.
+     * once after Back; a new person, and a renamed one on her page's Name row, needs a name before OK.
      */
     @Test
     public void aSavedAddressIsEditedOnItsPageAndANewPersonNeedsAName() throws Exception {
@@ -343,8 +348,29 @@ public class PersonPageRowsTest {
         assertFalse(ok.isEnabled());
         ((EditText) fields.getChildAt(0)).setText("Wang Fang");
         assertTrue(ok.isEnabled());
-        // The class's tests share one store: Cancel and the address's removal leave the others the people and rows they expect.
-        Finger.tap(name.getButton(DialogInterface.BUTTON_NEGATIVE));
+        Finger.tap(ok);
+        textsShowing(manage, "Wang Fang");
+        Finger.tap(backArrow(manage.findViewById(R.id.common_tool_bar)));
+        textsShowing(main, "Wang Fang");
+        Finger.tap(textView(main.findViewById(R.id.content_root_layout).findViewById(R.id.tabLayout_subtitle_icon), "Wang Fang"));
+        String wang = PersonDataManager.get().getCurrentPersonByNameList("Wang Fang").get(0).getId();
+        for (String rename : new String[] {"", "Wang Li"}) {
+            UiProcess.settle();
+            Finger.tap(textView(rows(main, wang), main.getString(R.string.base_info_name)));
+            name = ShadowAlertDialog.getLatestAlertDialog();
+            fields = (ViewGroup) MemoryPageTest.nameField(name).getParent();
+            for (int i = 0; i < 3; i++) {
+                ((EditText) fields.getChildAt(i)).setText("");
+            }
+            ((EditText) fields.getChildAt(0)).setText(rename);
+            ok = name.getButton(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(rename, !rename.isEmpty(), ok.isEnabled());
+            Finger.tap(rename.isEmpty() ? name.getButton(DialogInterface.BUTTON_NEGATIVE) : ok);
+            textsShowing(main, rename.isEmpty() ? "Wang Fang" : "Wang Li");
+            assertEquals(rename.isEmpty() ? "Wang Fang" : "Wang Li", PersonDataManager.get().getPersonById(wang).getPersonName());
+        }
+        // The class's tests share one store: the removal of Wang Li and the address leave the others the people and rows they expect.
+        PersonDataManager.get().deletePerson(PersonDataManager.get().getPersonById(wang));
         PersonDataManager.get().deletePersonCardById("person-li", "card-home");
     }
 }
