@@ -393,6 +393,13 @@ public class MemoryPageTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** A finger held on the category's row in Memory categories, then on the bottom menu's item: the dialog that opens. */
+    static AlertDialog heldRowItem(MemoryClassificationListActivity categories, String name, int item) throws InterruptedException {
+        Finger.longPress(FavoriteMainActivityTest.textView(categories.getWindow().getDecorView(), name));
+        MemorySelectionTest.tap(categories.findViewById(R.id.bottom_delete_menu), categories.getString(item));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     /** The name field of a category's name dialog (New category or Rename). */
     public static EditText nameField(AlertDialog dialog) {
         ViewGroup form = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
@@ -573,7 +580,6 @@ public class MemoryPageTest {
         FavoriteMainActivity main = mainScreen().get();
         texts(main, "");
         MemoryClassificationListActivity categories = categories(main, ReflectionHelpers.getField(memoryPage(main), "categoryTabs"));
-        View categoryPage = categories.getWindow().getDecorView();
         int stored = EditControl.getInstance().getClassificationMap().size();
         AlertDialog create = newCategoryDialog(categories);
         Button ok = create.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -596,9 +602,7 @@ public class MemoryPageTest {
         }
 
         // Travel held by a finger is selected; Rename cleared offers no OK and Cancel keeps Travel; "Trips" renames it.
-        Finger.longPress(FavoriteMainActivityTest.textView(categoryPage, "Travel"));
-        MemorySelectionTest.tap(categories.findViewById(R.id.bottom_delete_menu), categories.getString(R.string.rename));
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog rename = heldRowItem(categories, "Travel", R.string.rename);
         nameField(rename).setText("");
         assertTrue(!rename.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         Finger.tap(rename.getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -657,9 +661,7 @@ public class MemoryPageTest {
         newCategory(controller, tabs, "Books");
 
         MemoryClassificationListActivity categories = categories(main, tabs);
-        Finger.longPress(FavoriteMainActivityTest.textView(categories.getWindow().getDecorView(), "Holidays"));
-        MemorySelectionTest.tap(categories.findViewById(R.id.bottom_delete_menu), categories.getString(R.string.rename));
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog rename = heldRowItem(categories, "Holidays", R.string.rename);
         nameField(rename).setText("Journeys");
         Finger.tap(rename.getButton(DialogInterface.BUTTON_POSITIVE));
         FavoriteMainActivityTest.textsShowing(categories, "Journeys");
@@ -680,9 +682,7 @@ public class MemoryPageTest {
         assertTrue(listed.toString(), listed.contains("Bike lock code") && !listed.contains("Dentist at 3"));
 
         categories = categories(main, tabs);
-        Finger.longPress(FavoriteMainActivityTest.textView(categories.getWindow().getDecorView(), "Journeys"));
-        MemorySelectionTest.tap(categories.findViewById(R.id.bottom_delete_menu), categories.getString(R.string.memory_disband));
-        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        Finger.tap(heldRowItem(categories, "Journeys", R.string.memory_disband).getButton(DialogInterface.BUTTON_POSITIVE));
         UiProcess.settle();
         categories.finish();
         strip = tabs.getCurrentListCategory();

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,11 +104,8 @@ public class MemorySelectionTest {
         MemoryClassificationListActivity.start(main, new ArrayList<>(EditControl.getInstance().getClassificationMap().values()));
         MemoryClassificationListActivity categories = Robolectric.buildActivity(MemoryClassificationListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        View categoryPage = categories.getWindow().getDecorView();
         FavoriteMainActivityTest.textsShowing(categories, "Allotment");
-        Finger.longPress(FavoriteMainActivityTest.textView(categoryPage, "Allotment"));
-        tap(categories.findViewById(R.id.bottom_delete_menu), categories.getString(R.string.rename));
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog rename = MemoryPageTest.heldRowItem(categories, "Allotment", R.string.rename);
         MemoryPageTest.nameField(rename).setText("Orchard");
         Finger.tap(rename.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(FavoriteMainActivityTest.textsShowing(categories, "Orchard").contains("Orchard"));

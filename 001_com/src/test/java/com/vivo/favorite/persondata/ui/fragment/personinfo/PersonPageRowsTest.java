@@ -354,21 +354,27 @@ public class PersonPageRowsTest {
         textsShowing(main, "Wang Fang");
         Finger.tap(textView(main.findViewById(R.id.content_root_layout).findViewById(R.id.tabLayout_subtitle_icon), "Wang Fang"));
         String wang = PersonDataManager.get().getCurrentPersonByNameList("Wang Fang").get(0).getId();
-        for (String rename : new String[] {"", "Wang Li"}) {
-            UiProcess.settle();
-            Finger.tap(textView(rows(main, wang), main.getString(R.string.base_info_name)));
-            name = ShadowAlertDialog.getLatestAlertDialog();
-            fields = (ViewGroup) MemoryPageTest.nameField(name).getParent();
-            for (int i = 0; i < 3; i++) {
-                ((EditText) fields.getChildAt(i)).setText("");
-            }
-            ((EditText) fields.getChildAt(0)).setText(rename);
-            ok = name.getButton(DialogInterface.BUTTON_POSITIVE);
-            assertEquals(rename, !rename.isEmpty(), ok.isEnabled());
-            Finger.tap(rename.isEmpty() ? name.getButton(DialogInterface.BUTTON_NEGATIVE) : ok);
-            textsShowing(main, rename.isEmpty() ? "Wang Fang" : "Wang Li");
-            assertEquals(rename.isEmpty() ? "Wang Fang" : "Wang Li", PersonDataManager.get().getPersonById(wang).getPersonName());
+        // Her page's Name row: three cleared fields leave OK off and Cancel keeps her name; "Wang Li" + OK renames her.
+        UiProcess.settle();
+        Finger.tap(textView(rows(main, wang), main.getString(R.string.base_info_name)));
+        name = ShadowAlertDialog.getLatestAlertDialog();
+        fields = (ViewGroup) MemoryPageTest.nameField(name).getParent();
+        for (int i = 0; i < 3; i++) {
+            ((EditText) fields.getChildAt(i)).setText("");
         }
+        assertFalse(name.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        Finger.tap(name.getButton(DialogInterface.BUTTON_NEGATIVE));
+        textsShowing(main, "Wang Fang");
+        assertEquals("Wang Fang", PersonDataManager.get().getPersonById(wang).getPersonName());
+        UiProcess.settle();
+        Finger.tap(textView(rows(main, wang), main.getString(R.string.base_info_name)));
+        name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((ViewGroup) MemoryPageTest.nameField(name).getParent()).getChildAt(0)).setText("Wang Li");
+        ok = name.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ok.isEnabled());
+        Finger.tap(ok);
+        textsShowing(main, "Wang Li");
+        assertEquals("Wang Li", PersonDataManager.get().getPersonById(wang).getPersonName());
         // The class's tests share one store: the removal of Wang Li and the address leave the others the people and rows they expect.
         PersonDataManager.get().deletePerson(PersonDataManager.get().getPersonById(wang));
         PersonDataManager.get().deletePersonCardById("person-li", "card-home");
