@@ -92,9 +92,9 @@ import dialog.RelationshipPickerDialog;
 
 import event.HighlightItemEvent;
 import event.PersonDataChangedEvent;
-import event.PersonNameChangedEvent;
 import event.RefreshPersonInfoEvent;
 import event.TabPositionChangedEvent;
+import events.UpdatePersonNameEvent;
 
 import helper.CardEditHandler;
 import helper.ClipboardUtils;
@@ -542,7 +542,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         person.setLastName(lastName);
         savePerson(person, null);
         // 通知姓名已变更
-        EventBus.getDefault().post(new PersonNameChangedEvent(person.getId(), personName));
+        EventBus.getDefault().post(new UpdatePersonNameEvent(person.getId(), personName));
     }
 
     private void refreshNavBarHeight() {

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.VTabLayoutWithIcon;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.base.utils.JsonUtils2;
@@ -297,9 +298,22 @@ public class PersonPageRowsTest {
         assertTrue(textView(tabs, NAME) != null && textView(tabs, "Ann") == null && textView(tabs, "Bob") == null);
     }
 
+    /** A finger on the person's Name row, the new name in its first field, and OK; her Name row then reads it. */
+    private static void renameOnNameRow(FavoriteMainActivity main, String personId, String newName) {
+        UiProcess.settle();
+        Finger.tap(textView(rows(main, personId), main.getString(R.string.base_info_name)));
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((ViewGroup) MemoryPageTest.nameField(name).getParent()).getChildAt(0)).setText(newName);
+        Button ok = name.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ok.isEnabled());
+        Finger.tap(ok);
+        assertTrue(textView(rows(main, personId), newName) != null);
+    }
+
     /**
      * Issue 78: a saved address's page stands its rows one below another; a new street and district show on his page at
-     * once after Back; a new person, and a renamed one on her page's Name row, needs a name before OK.
+     * once after Back; a new person, and a renamed one on her page's Name row, needs a name before OK. Issue 81: her new name
+     * shows on her tab and in Manage people; Myself's tab keeps its title.
      */
     @Test
     public void aSavedAddressIsEditedOnItsPageAndANewPersonNeedsAName() throws Exception {
@@ -366,16 +380,31 @@ public class PersonPageRowsTest {
         Finger.tap(name.getButton(DialogInterface.BUTTON_NEGATIVE));
         textsShowing(main, "Wang Fang");
         assertEquals("Wang Fang", PersonDataManager.get().getPersonById(wang).getPersonName());
-        UiProcess.settle();
-        Finger.tap(textView(rows(main, wang), main.getString(R.string.base_info_name)));
-        name = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ((ViewGroup) MemoryPageTest.nameField(name).getParent()).getChildAt(0)).setText("Wang Li");
-        ok = name.getButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(ok.isEnabled());
-        Finger.tap(ok);
-        textsShowing(main, "Wang Li");
-        assertEquals("Wang Li", PersonDataManager.get().getPersonById(wang).getPersonName());
-        // The class's tests share one store: the removal of Wang Li and the address leave the others the people and rows they expect.
+        // Issue 81: each rename shows at once on her tab, still selected over her page, and in Manage people.
+        VTabLayoutWithIcon strip = main.findViewById(R.id.content_root_layout).findViewById(R.id.tabLayout_subtitle_icon);
+        String was = "Wang Fang";
+        for (String newName : new String[] {"Wang Li", "Wang Min"}) {
+            renameOnNameRow(main, wang, newName);
+            assertEquals(newName, PersonDataManager.get().getPersonById(wang).getPersonName());
+            VTabLayout tabs = strip.getVTabLayout();
+            assertTrue(textView(tabs.getTabAt(tabs.getSelectedTabPosition()).i, newName) != null);
+            assertTrue(textView(strip, was) == null && rows(main, wang).isShown());
+            Finger.tap(strip.getFirstIconView());
+            manage = Robolectric.buildActivity(BelongsListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            textsShowing(manage, newName);
+            assertTrue(textView(manage.findViewById(R.id.belongs_list_rv), was) == null);
+            Finger.tap(backArrow(manage.findViewById(R.id.common_tool_bar)));
+            was = newName;
+        }
+        // The strip's scroll to her tab runs in its draws, which a phone makes every frame, and a finger on a strip still
+        // scrolling stops it instead of tapping a tab: drawn here once.
+        screenshot(main, "person-page-renamed.png");
+        // Myself's tab keeps its fixed title after a rename on its Name row.
+        Finger.tap(textView(strip, main.getString(R.string.belong_ship_self)));
+        renameOnNameRow(main, PersonDataManager.get().getSelfPerson().getId(), "Zhang Wei");
+        assertTrue(textView(strip, main.getString(R.string.belong_ship_self)) != null && textView(strip, "Zhang Wei") == null);
+        // The class's tests share one store: the removal of Wang Min and the address leave the others the people and rows
+        // they expect (none reads Myself's name).
         PersonDataManager.get().deletePerson(PersonDataManager.get().getPersonById(wang));
         PersonDataManager.get().deletePersonCardById("person-li", "card-home");
     }
