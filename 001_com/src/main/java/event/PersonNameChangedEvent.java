@@ -1,7 +1,8 @@
 package event;
 
 /**
- * EventBus event posted after a person was renamed on the person info page.
+ * EventBus event for a person renamed on the person info page, posted by nothing: PersonInfoFragment
+ * posts events.UpdatePersonNameEvent, to which the person pages subscribe.
  */
 public class PersonNameChangedEvent {
     private final String personId;
