@@ -298,11 +298,16 @@ public class PersonPageRowsTest {
         assertTrue(textView(tabs, NAME) != null && textView(tabs, "Ann") == null && textView(tabs, "Bob") == null);
     }
 
-    /** A finger on the person's Name row, the new name in its first field, and OK; her Name row then reads it. */
-    private static void renameOnNameRow(FavoriteMainActivity main, String personId, String newName) {
+    /** The name dialog a finger on the person's Name row opens. */
+    private static AlertDialog nameDialog(FavoriteMainActivity main, String personId) {
         UiProcess.settle();
         Finger.tap(textView(rows(main, personId), main.getString(R.string.base_info_name)));
-        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** A finger on the person's Name row, the new name in its first field, and OK; her Name row then reads it. */
+    private static void renameOnNameRow(FavoriteMainActivity main, String personId, String newName) {
+        AlertDialog name = nameDialog(main, personId);
         ((EditText) ((ViewGroup) MemoryPageTest.nameField(name).getParent()).getChildAt(0)).setText(newName);
         Button ok = name.getButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(ok.isEnabled());
@@ -366,12 +371,11 @@ public class PersonPageRowsTest {
         textsShowing(manage, "Wang Fang");
         Finger.tap(backArrow(manage.findViewById(R.id.common_tool_bar)));
         textsShowing(main, "Wang Fang");
-        Finger.tap(textView(main.findViewById(R.id.content_root_layout).findViewById(R.id.tabLayout_subtitle_icon), "Wang Fang"));
+        VTabLayoutWithIcon strip = main.findViewById(R.id.content_root_layout).findViewById(R.id.tabLayout_subtitle_icon);
+        Finger.tap(textView(strip, "Wang Fang"));
         String wang = PersonDataManager.get().getCurrentPersonByNameList("Wang Fang").get(0).getId();
         // Her page's Name row: three cleared fields leave OK off and Cancel keeps her name; "Wang Li" + OK renames her.
-        UiProcess.settle();
-        Finger.tap(textView(rows(main, wang), main.getString(R.string.base_info_name)));
-        name = ShadowAlertDialog.getLatestAlertDialog();
+        name = nameDialog(main, wang);
         fields = (ViewGroup) MemoryPageTest.nameField(name).getParent();
         for (int i = 0; i < 3; i++) {
             ((EditText) fields.getChildAt(i)).setText("");
@@ -381,7 +385,6 @@ public class PersonPageRowsTest {
         textsShowing(main, "Wang Fang");
         assertEquals("Wang Fang", PersonDataManager.get().getPersonById(wang).getPersonName());
         // Issue 81: each rename shows at once on her tab, still selected over her page, and in Manage people.
-        VTabLayoutWithIcon strip = main.findViewById(R.id.content_root_layout).findViewById(R.id.tabLayout_subtitle_icon);
         String was = "Wang Fang";
         for (String newName : new String[] {"Wang Li", "Wang Min"}) {
             renameOnNameRow(main, wang, newName);
