@@ -196,8 +196,7 @@ public class AddressDialog extends VBottomSheetDialog implements DataModel {
         void setData(String[] hotCities, ArrayMap<String, List<AddressItem>> items) {
             rows.clear();
             if (hotCities != null && hotCities.length > 0) {
-                int perLine = Math.max(1, (hotCities.length + viewModel.getDataModel().getHotLineCount() - 1)
-                        / viewModel.getDataModel().getHotLineCount());
+                int perLine = Math.max(1, viewModel.getDataModel().getHotLineCount());
                 for (int i = 0; i < hotCities.length; i += perLine) {
                     String[] line = new String[Math.min(perLine, hotCities.length - i)];
                     System.arraycopy(hotCities, i, line, 0, line.length);
