@@ -236,7 +236,7 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
 
     public void setButtonText(CharSequence charSequence, boolean animate) {
         // Empty text hides the child (8 is GONE). Any other text makes it visible (0).
-        VViewUtils.setVisibility(this.mChildView, VStringUtils.isEmpty(String.valueOf(charSequence)) ? 8 : 0);
+        VViewUtils.setVisibility(this.mChildView, charSequence == null || VStringUtils.isEmpty(String.valueOf(charSequence)) ? 8 : 0);
         this.mChildView.setTextInternal(charSequence, animate);
     }
 }
