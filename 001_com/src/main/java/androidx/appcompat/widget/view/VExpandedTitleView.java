@@ -288,9 +288,9 @@ public class VExpandedTitleView extends FrameLayout implements o0_2, View.OnLayo
         if(titleTv == null) {
             return;
         }
-        // The inner containers are looked up once. Layout waits until both exist, because startX
-        // is taken from them.
-        if (toolbarInternal == null) {
+        // The inner containers are looked up until both are found. Layout waits until both exist,
+        // because startX is taken from them.
+        if (toolbarInternal == null || editLayout == null) {
             toolbarInternal  = VViewUtils.findViewById(toolbar, R.id.torviria_vtoolbar_vtoolbarinternal_container_rom14_0);
             editLayout  = VViewUtils.findViewById(toolbar, R.id.torviria_vtoolbar_veditlayout_container_rom14_0);
         }
@@ -377,7 +377,7 @@ public class VExpandedTitleView extends FrameLayout implements o0_2, View.OnLayo
 
     public void setFontScaleLevel_centerTitleView(int levelFont) {
         centerTitleFontScaleLevel = levelFont;
-        if (toolbar.getToolbalCollapsingPercent() == 1) {
+        if (toolbar.getToolbalCollapsingPercent() == 1 || (toolbar.isEditMode() && toolbar.getToolbalCollapsingPercent() >= switchPercent)) {
             setTextTitleSize(collapsingTextSize);
         } else {
             setTextTitleSize(expandedTextSize);
