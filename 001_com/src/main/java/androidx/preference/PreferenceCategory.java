@@ -89,6 +89,7 @@ public class PreferenceCategory extends n_2 {
             } else {
                 contentLayout.setMinimumHeight(VPixelUtils.dp2Px(44));
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), VPixelUtils.dp2Px(12), contentLayout.getPaddingRight(), contentLayout.getPaddingBottom());
+                holder.itemView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
             }
         }
 
@@ -128,6 +129,7 @@ public class PreferenceCategory extends n_2 {
                 listHeading.setVisibility(View.GONE);
             } else {
                 listHeading.setVisibility(View.VISIBLE);
+                l.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
                 l.setAccessibilityHeading(true);
             }
             ((VListHeading) listHeading).setTitle(getTitle());
