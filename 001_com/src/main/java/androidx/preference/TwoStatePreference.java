@@ -154,7 +154,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             View switchWidget = k1.findViewById(android.R.id.switch_widget);
             if (switchWidget instanceof Switch) {
                 VLogUtils.d(TAG, "mGoogleItemView view sync");
-                ((Switch) switchWidget).setChecked(callChangeListener(newChecked) ? newChecked : newChecked ? false : true);
+                ((Switch) switchWidget).setChecked(isChecked());
             }
         }
     }
@@ -534,6 +534,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                     VLogUtils.d(TAG, "setChecked VLoadingMoveBoolButton Anim");
                 }
 
+                notifyDependencyChange(shouldDisableDependents());
                 loadingButton.setChecked(checked);
                 resetNotWaitChange(checked);
             } else if (changed) {
