@@ -36,6 +36,11 @@ public class AnimateAdapter {
     }
 
     public void start(final float start, final float end, TimeInterpolator interpolator, int duration, ScrollListener listener) {
+        if(this.animator != null) {
+            this.animator.removeAllListeners();
+            this.animator.cancel();
+        }
+
         // The animator always runs from 0 to 1 with the interpolator applied, and its fraction is
         // mapped onto start..end below.
         this.animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
