@@ -2,6 +2,7 @@ package animfactory;
 
 import com.torviria.animation.google.SpringAnimator;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,7 +13,7 @@ import valueholder.ValueHolder;
  * holder so it can be cancelled through the holder.
  */
 public final class AnimationFactory {
-    private static final Map<ValueHolder, SpringAnimator> RUNNING = new WeakHashMap<>();
+    private static final Map<ValueHolder, WeakReference<SpringAnimator>> RUNNING = new WeakHashMap<>();
 
     private AnimationFactory() {
     }
@@ -30,7 +31,8 @@ public final class AnimationFactory {
             }
         });
         synchronized (RUNNING) {
-            SpringAnimator previous = RUNNING.put(holder, animator);
+            WeakReference<SpringAnimator> previousRef = RUNNING.put(holder, new WeakReference<>(animator));
+            SpringAnimator previous = previousRef != null ? previousRef.get() : null;
             if (previous != null && previous != animator && previous.isRunning()) {
                 previous.cancel();
             }
@@ -42,7 +44,8 @@ public final class AnimationFactory {
     public static void cancelAnimation(ValueHolder holder) {
         SpringAnimator animator;
         synchronized (RUNNING) {
-            animator = RUNNING.get(holder);
+            WeakReference<SpringAnimator> ref = RUNNING.get(holder);
+            animator = ref != null ? ref.get() : null;
         }
         if (animator != null && animator.isRunning()) {
             animator.cancel();
