@@ -64,13 +64,13 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             ByteArrayInputStream bais = null;
             JsonReader jsonReader = null;
             try {
-                bais = new ByteArrayInputStream(realReturnValue.getBytes());
+                bais = new ByteArrayInputStream(realReturnValue.getBytes(charset));
                 Reader reader = new InputStreamReader(bais, charset);
                 jsonReader = gson.newJsonReader(reader);
                 return adapter.read(jsonReader);
             } catch (Exception e) {
                 FavoriteLog.error("CustomFavoriteGsonResponseBodyConverter", "convert", e);
-                return null;
+                throw new ResponseStructuralError("response data is error\n    data: " + realReturnValue);
             } finally {
                 IOUtils.closeQuietly(bais);
                 IOUtils.closeQuietly(jsonReader);
