@@ -63,9 +63,10 @@ public class ArticleCacher {
 
             head.appendElement("meta")
                     .attr("name", "content-type")
-                    .attr("content", "text/html; charset=utf-8")
-                    .appendElement("meta")
-                    .attr("http-equlv", "Content-Type")
+                    .attr("content", "text/html; charset=utf-8");
+
+            head.appendElement("meta")
+                    .attr("http-equiv", "Content-Type")
                     .attr("content", "text/html;charset=utf-8");
 
             head.appendElement("title")
@@ -194,6 +195,10 @@ public class ArticleCacher {
                 imageFile.createNewFile();
             }
             response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                imageFile.delete();
+                return null;
+            }
 
             sink = Okio.buffer(Okio.sink(imageFile));
             sink.writeAll(response.body().source());
