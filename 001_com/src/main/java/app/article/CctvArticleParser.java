@@ -25,13 +25,19 @@ public class CctvArticleParser implements ArticleParser {
         }
         // These steps must stay above the final build, because articleTag is read only there.
         Element funTag = articleTag.getElementsByClass("function").first();
-        funTag.remove();
+        if (funTag != null) {
+            funTag.remove();
+        }
 
         Element tTag = articleTag.getElementsByClass("o-tit").first();
-        tTag.remove();
+        if (tTag != null) {
+            tTag.remove();
+        }
 
         Element titleTag = articleTag.getElementsByTag("h1").first();
-        titleTag.remove();
+        if (titleTag != null) {
+            titleTag.remove();
+        }
 
         // These loops cover the whole document, not just articleTag. With an empty result they do
         // nothing.
