@@ -16,8 +16,8 @@ public class NeteaseArticle implements ArticleParser {
             return null;
         }
 
-        article.removeClass("footer clearfix");
-        article.removeClass("article-bottom-video");
+        article.select(".footer.clearfix").remove();
+        article.select(".article-bottom-video").remove();
 
         Element outerHtml = new Element("div");
 
