@@ -122,6 +122,7 @@ class ContentCatcherClient {
 
     private void scheduleUnbind() {
         // Only the task held here can be cancelled by cancelScheduledUnbind().
+        cancelScheduledUnbind();
         this.bindTask = new Runnable() {
             @Override
             public void run() {
@@ -156,7 +157,8 @@ class ContentCatcherClient {
      * caller must use contentCatcherServer itself.
      */
     private boolean dispatchEnhanceCall(final Bundle bundle, final String actionType, final IContentCatcherListener listener) throws RemoteException {
-        boolean isEnhance = getActiveServer() instanceof IEnhanceServer;
+        final IInterface activeServer = getActiveServer();
+        boolean isEnhance = activeServer instanceof IEnhanceServer;
         if (isEnhance) {
             TaskExecutor.instance.execute(new Runnable() {
                 @Override
@@ -164,7 +166,7 @@ class ContentCatcherClient {
                     try {
                         // buildRequestBundle adds requestId and actionType to the caller's bundle
                         // in place.
-                        enhanceServer.request(buildRequestBundle(bundle, actionType), new IEnhanceCallback.Stub() {
+                        ((IEnhanceServer) activeServer).request(buildRequestBundle(bundle, actionType), new IEnhanceCallback.Stub() {
                             @Override
                             public void onResult(final AccessibilityEnhanceInfo info) {
                                 TaskExecutor.instance.postOnMain(new Runnable() {
@@ -214,8 +216,8 @@ class ContentCatcherClient {
             synchronized (ContentCatcherClient.class) {
                 if (instance == null) {
                     ContentCatcherClient contentCatcherClient = new ContentCatcherClient(context);
-                    instance = contentCatcherClient;
                     isEnhanceServer = PackageUtils.isAccessibilityEnhanceInstalled(CatcherApplication.getInstance().getApplication());
+                    instance = contentCatcherClient;
                 }
             }
         }
@@ -226,7 +228,7 @@ class ContentCatcherClient {
      * Builds the pipeline that screenshot() feeds when no server is bound. Each event first
      * cancels the pending unbind and rebinds if the status is 3. It then waits for a connection
      * and finally takes the region screenshot. rect, displayId, savePath and the listener are
-     * fixed from the call that created it.
+     * taken from each event's own arguments.
      */
     private boolean initScreenShotTask(final Rect rect, final int displayId, final String savePath, final IContentCatcherListener iContentCatcherListener) {
         this.screenShotSubject = PublishSubject.create();
@@ -254,7 +256,8 @@ class ContentCatcherClient {
         }).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                ContentCatcherClient.this.screenshotRegion(rect, displayId, savePath, iContentCatcherListener);
+                Object[] args = (Object[]) o;
+                ContentCatcherClient.this.screenshotRegion((Rect) args[0], (Integer) args[1], (String) args[2], (IContentCatcherListener) args[3]);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -346,8 +349,8 @@ class ContentCatcherClient {
 
     /**
      * With no server it returns false even though the pipeline may still take the screenshot
-     * later. Only the first such call builds the pipeline, so later calls reuse its arguments and
-     * just push an event.
+     * later. Only the first such call builds the pipeline; every call pushes an event carrying its
+     * own arguments.
      */
     public boolean screenshot(Rect rect, int displayId, String savePath, IContentCatcherListener iContentCatcherListener) {
         FavoriteLog.debug("ContentCatcherServer", "screenshot begin");
@@ -357,7 +360,7 @@ class ContentCatcherClient {
                 FavoriteLog.debug("ContentCatcherServer", "[initScreenShotTask] : retry connect IContentCatcherListener");
                 initScreenShotTask(rect, displayId, savePath, iContentCatcherListener);
             }
-            this.screenShotSubject.onNext(new Object());
+            this.screenShotSubject.onNext(new Object[]{rect, displayId, savePath, iContentCatcherListener});
             return false;
         }
         return screenshotRegion(rect, displayId, savePath, iContentCatcherListener);
@@ -372,6 +375,8 @@ class ContentCatcherClient {
         try {
             if (connectStatus == 2) {
                 this.appContext.unbindService(this.serviceConnection);
+                this.contentCatcherServer = null;
+                this.enhanceServer = null;
                 connectStatus = 3;
             }
             FavoriteLog.debug("ContentCatcherServer", "unBindServer success");
@@ -574,8 +579,8 @@ class ContentCatcherClient {
                                             public void onResult(AccessibilityEnhanceInfo accessibilityEnhanceInfo) {
                                                 // Runs on a binder thread; the latch wakes the
                                                 // waiting worker.
-                                                FavoriteLog.error("ContentCatcherServer", " componentName[0] result:" + accessibilityEnhanceInfo.toString());
-                                                componentNameArr[0] = accessibilityEnhanceInfo.getComponentName();
+                                                FavoriteLog.error("ContentCatcherServer", " componentName[0] result:" + accessibilityEnhanceInfo);
+                                                componentNameArr[0] = accessibilityEnhanceInfo != null ? accessibilityEnhanceInfo.getComponentName() : null;
                                                 countDownLatch.countDown();
                                             }
                                         }
