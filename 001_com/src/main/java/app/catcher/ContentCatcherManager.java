@@ -304,7 +304,7 @@ public class ContentCatcherManager {
                     public void onCallback(Bundle result) {
                         // "value" may hold any type and is stringified. A "pageUrl" in the result
                         // takes precedence over it.
-                        String value = String.valueOf(result.get("value"));
+                        String value = result.get("value") == null ? null : String.valueOf(result.get("value"));
                         if (result.containsKey("pageUrl")) {
                             value = result.getString("pageUrl");
                         }
@@ -1048,6 +1048,9 @@ public class ContentCatcherManager {
 
     private String joinList(List<String> items, String separator) {
         StringBuilder sb = new StringBuilder();
+        if (items == null) {
+            return "";
+        }
         for (int i = 0; i < items.size(); i++) {
             sb.append(items.get(i));
             if (!TextUtils.isEmpty(separator) && i != items.size() - 1) {
@@ -1364,7 +1367,7 @@ public class ContentCatcherManager {
             }
             final String clubUrl = "https://www.zhihu.com/club/";
             if(url.startsWith(clubUrl)){
-                result.url = url.substring(0,url.indexOf("?"));
+                result.url = url.indexOf("?") == -1 ? url : url.substring(0,url.indexOf("?"));
             }else{
                 final String index = "/"+ idx;
                 // Cuts the url before "/idx" and uses its last path segment as the keyword. For
@@ -1490,7 +1493,10 @@ public class ContentCatcherManager {
                 // The bundle itself carries the class names to look for, so the findViews key
                 // stays on it afterwards.
                 bundle.putStringArrayList("findViews",findViews);
-                serverClient.findWidget(bundle, listener);
+                if (!serverClient.findWidget(bundle, listener)) {
+                    bundleEmitter.onNext(bundle);
+                    bundleEmitter.onCompleted();
+                }
             }
         }, Emitter.BackpressureMode.DROP);
         if (mLooper != null) {
