@@ -99,6 +99,8 @@ public class ContentCatcherManager {
 
             } else {
                 LogUtils.debug(TAG, "application is not alive!");
+                cleanApkDir();
+                unbindAssistService();
             }
         }
     };
@@ -199,6 +201,8 @@ public class ContentCatcherManager {
                         }
                     } else {
                         LogUtils.debug(TAG, "application is not alive!");
+                        cleanApkDir();
+                        unbindOverseeasService();
                     }
                 } catch (Exception e) {
                     LogUtils.error(TAG, "overseas check permission is error " + e.getMessage());
