@@ -3,13 +3,22 @@ package app.core;
 import android.app.Application;
 
 import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.TreeSet;
 
 public final class ComponentManager {
+    private final Map<ComponentAppLibrary, Long> order = new IdentityHashMap<>();
+    private long nextOrder;
+    private final LevelComparator levelComparator = new LevelComparator();
+
     /**
-     * Compares by level() alone, so a component whose level is already present is not added.
+     * Compares by level(), then by the order in which components were added.
      */
-    private final TreeSet<ComponentAppLibrary> components = new TreeSet<>(new LevelComparator());
+    private final TreeSet<ComponentAppLibrary> components = new TreeSet<>((a, b) -> {
+        int c = levelComparator.compare(a, b);
+        return c != 0 ? c : Long.compare(order.get(a), order.get(b));
+    });
 
     public Collection<ComponentAppLibrary> getComponents() {
         // A shallow copy: the set cannot be changed through it, but the components are shared.
@@ -17,6 +26,7 @@ public final class ComponentManager {
     }
 
     public void addComponent(ComponentAppLibrary cal) {
+        order.putIfAbsent(cal, nextOrder++);
         components.add(cal);
     }
 
