@@ -57,10 +57,10 @@ public class HttpService {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             HttpUrl url = request.url().newBuilder()
-                    .addQueryParameter("model", encode(PlatformUtils.getProduct()))
-                    .addQueryParameter("em", encode(PlatformUtils.getEmmcCid()))
-                    .addQueryParameter("timestamp", encode(PlatformUtils.getElapsedRealtime()))
-                    .addQueryParameter("sysVer", encode(PlatformUtils.getProductVersion()))
+                    .addEncodedQueryParameter("model", encode(PlatformUtils.getProduct()))
+                    .addEncodedQueryParameter("em", encode(PlatformUtils.getEmmcCid()))
+                    .addEncodedQueryParameter("timestamp", encode(PlatformUtils.getElapsedRealtime()))
+                    .addEncodedQueryParameter("sysVer", encode(PlatformUtils.getProductVersion()))
                     .addQueryParameter("protocolVer", "v1").build();
             return chain.proceed(request.newBuilder().url(url).build());
         }
