@@ -41,6 +41,7 @@ import app.util.IOUtils;
 import app.util.Md5Utils;
 import app.util.PlatformUtils;
 
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -72,10 +73,10 @@ public class HttpServiceV2 {
             Request request = chain.request();
             // These are the same fields as in HttpService, except that protocolVer is "v2".
             HttpUrl url = request.url().newBuilder()
-                    .addQueryParameter("model", encode(PlatformUtils.getProduct()))
-                    .addQueryParameter("em", encode(PlatformUtils.getEmmcCid()))
-                    .addQueryParameter("timestamp", encode(PlatformUtils.getElapsedRealtime()))
-                    .addQueryParameter("sysVer", encode(PlatformUtils.getProductVersion()))
+                    .addEncodedQueryParameter("model", encode(PlatformUtils.getProduct()))
+                    .addEncodedQueryParameter("em", encode(PlatformUtils.getEmmcCid()))
+                    .addEncodedQueryParameter("timestamp", encode(PlatformUtils.getElapsedRealtime()))
+                    .addEncodedQueryParameter("sysVer", encode(PlatformUtils.getProductVersion()))
                     .addQueryParameter("protocolVer", "v2").build();
             return chain.proceed(request.newBuilder().url(url).build());
         }
@@ -177,7 +178,7 @@ public class HttpServiceV2 {
                 .flatMap(new Func1<String, Observable<WebParse>>() {
                     @Override
                     public Observable<WebParse> call(String url) {
-                        File zipFile = prepareEncryptedZip(url);
+                        final File zipFile = prepareEncryptedZip(url);
                         if (zipFile == null) {
                             FavoriteLog.error("HttpServiceV2", "checkAndDownload  failed");
                             // A failed preparation emits a null item instead of an error.
@@ -186,7 +187,12 @@ public class HttpServiceV2 {
                         }
 
                         RequestBody body = RequestBody.create(MediaType.parse("application/zip"), zipFile);
-                        return api.uploadHtmlZip(body, url);
+                        return api.uploadHtmlZip(body, url).doOnTerminate(new Action0() {
+                            @Override
+                            public void call() {
+                                IOUtils.deleteFilePath(zipFile.getAbsolutePath());
+                            }
+                        });
                     }
                 });
         return parseRequest;
@@ -214,12 +220,13 @@ public class HttpServiceV2 {
             FavoriteLog.info("HttpServiceV2", "zip path is null");
             return null;
         }
-        // Example: "/files/parseUrlV2.html.zip" becomes "/files/parseUrlV2.html.zip.encrypt".
+        // Example: "/files/123.html.zip" becomes "/files/123.html.zip.encrypt".
         final String encryptZipPath = zipPath + ".encrypt";
         try { 
             FileAesUtils.encryptFile(key, zipPath, encryptZipPath);
         } catch (Exception e) {
             FavoriteLog.error("HttpServiceV2", "checkAndDownload", e);
+            IOUtils.deleteFilePath(zipPath);
             return null;
         }
         // The plain zip is deleted once encryption succeeds, leaving only the encrypted copy.
@@ -227,6 +234,7 @@ public class HttpServiceV2 {
         // The size limit applies to the encrypted file, not to the plain zip.
         if (!isZipSizeValid(encryptZipPath)) {
             FavoriteLog.info("HttpServiceV2", "checkEncryptZipFileSize: do not pass");
+            IOUtils.deleteFilePath(encryptZipPath);
             return null;
         }
         return new File(encryptZipPath);
@@ -330,6 +338,7 @@ public class HttpServiceV2 {
             int responseCode = connection.getResponseCode();
             // Any status other than 200 returns null before anything is written to disk.
             if (responseCode != HttpURLConnection.HTTP_OK) {
+                 connection.disconnect();
                  return null;
             }
 
@@ -367,8 +376,8 @@ public class HttpServiceV2 {
     }
 
     /**
-     * The zip name is always parseUrlV2.html.zip in fileTargetPath, so each call overwrites the
-     * previous zip. The same name is declared as the upload filename in ParseApi.
+     * The zip is named after the html file with ".zip" appended, in fileTargetPath. ParseApi
+     * declares parseUrlV2.html.zip as the upload filename.
      */
     private static String compressHtml(String html, String fileTargetPath) throws Exception {
         File file = new File(html);
@@ -380,7 +389,7 @@ public class HttpServiceV2 {
         ZipOutputStream out = null;
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(fileTargetPath + "/parseUrlV2.html.zip");
+            fileOutputStream = new FileOutputStream(fileTargetPath + "/" + file.getName() + ".zip");
             out = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
             createCompressedFile(out, file, "");
         } finally {
@@ -390,7 +399,7 @@ public class HttpServiceV2 {
             IOUtils.closeQuietly(fileOutputStream);
         }
 
-        String r = fileTargetPath + "/parseUrlV2.html.zip";
+        String r = fileTargetPath + "/" + file.getName() + ".zip";
         return r;
     }
 
