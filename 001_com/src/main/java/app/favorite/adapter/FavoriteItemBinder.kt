@@ -36,13 +36,13 @@ object FavoriteItemBinder {
     private var currentKeyword: String = ""
 
     /**
-     * Only the all-lowercase and all-uppercase forms of the keyword are searched, so "Hello" does
-     * not match "hello".
+     * The text and the keyword are compared without regard to case, so "Hello" matches
+     * "hello".
      */
     private fun containsIgnoreCase(text: String, keyword: String): Boolean {
         val lowerKeyword = keyword.lowercase(Locale.getDefault())
         val upperKeyword = keyword.uppercase(Locale.getDefault())
-        return text.contains(lowerKeyword) ||
+        return text.lowercase(Locale.getDefault()).contains(lowerKeyword) ||
                 text.contains(upperKeyword)
     }
 
@@ -101,7 +101,7 @@ object FavoriteItemBinder {
                 }
                 // The "smallImage" value is used only when there is no image URI and the value is
                 // a string.
-                if (TextUtils.isEmpty(imageUrl) && json["smallImage"] is String) {
+                if (TextUtils.isEmpty(imageUrl) && json.opt("smallImage") is String) {
                     imageUrl = json["smallImage"] as String
                 }
                 FavoriteUtils.setMusicIcon(imageView, imageUrl)
@@ -150,6 +150,8 @@ object FavoriteItemBinder {
         } else if (summaryContains) {
             bodyView.visibility = View.VISIBLE
             highlightText(bodyView, favorite.summary)
+        } else {
+            bodyView.visibility = View.GONE
         }
         bindLabelAndInfo(helper, favorite)
     }
