@@ -294,9 +294,10 @@ public class FavoriteMainDataHelper {
                         } else {
                             entity.setMd5(Md5Utils.getStringMd5(entity.getTitle() + entity.getSummary()));
                         }
-                        return DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(entity);
+                        return DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(entity).lastOrDefault(null);
                     }
                 })
+                .takeLast(1)
                 .flatMap(new Func1<Void, Observable<List<FavoriteEntity>>>() {
                     @Override
                     public Observable<List<FavoriteEntity>> call(Void aVoid) {
