@@ -82,10 +82,10 @@ class FavoriteNotifier private constructor() {
         }
 
         var flags = PendingIntent.FLAG_UPDATE_CURRENT
-        // From Android 12 a PendingIntent must declare its mutability, so these versions get
-        // FLAG_IMMUTABLE on its own.
+        // From Android 12 a PendingIntent must declare its mutability, so these versions add
+        // FLAG_IMMUTABLE to the update flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            flags = PendingIntent.FLAG_IMMUTABLE
+            flags = flags or PendingIntent.FLAG_IMMUTABLE
         }
 
         val pendingIntent = PendingIntent.getActivity(context, 1050790300, intent, flags)
