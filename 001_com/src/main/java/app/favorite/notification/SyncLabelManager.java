@@ -66,7 +66,7 @@ public class SyncLabelManager {
     @SuppressLint("StaticFieldLeak")
     private static volatile SyncLabelManager instance;
 
-    private PublishSubject<Favorite> syncSubject;
+    private volatile PublishSubject<Favorite> syncSubject;
 
     private SyncLabelManager() {
         // The thread must be started before getLooper is called. It is never quit, so it lives as
@@ -89,13 +89,14 @@ public class SyncLabelManager {
     }
 
     /**
-     * Called once from the constructor, so syncSubject is never null after construction. Stages
-     * run in order: attach local labels, match them, save and notify, then maybe parse.
+     * Called from the constructor, and again after an error ends the pipeline, so syncSubject is
+     * never null after construction. Stages run in order: attach local labels, match them, save
+     * and notify, then maybe parse.
      */
     private void setupSyncTaskEmitter() {
         syncSubject = PublishSubject.create();
         syncSubject
-                .sample(500, TimeUnit.MILLISECONDS)
+                .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.from(handler.getLooper()))
                 .map(new Func1<Favorite, SyncLabelTask>() {
                     @Override
@@ -167,6 +168,7 @@ public class SyncLabelManager {
                     public void call(Throwable throwable) {
                         // 处理错误
                         FavoriteLog.debug(TAG, "setupSyncTaskEmitter, throwable is " + throwable);
+                        setupSyncTaskEmitter();
                     }
                 });
     }
