@@ -73,6 +73,7 @@ object MediaStoreUtils {
             // Both streams are closed whether the copy succeeded or not.
             IOUtils.closeQuietly(srcStream)
             IOUtils.closeQuietly(dstStream)
+            IOUtils.closeQuietly(srcParcel)
         }
     }
 
