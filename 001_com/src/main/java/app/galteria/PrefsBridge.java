@@ -123,7 +123,7 @@ public class PrefsBridge {
         bundle.putBoolean(PrefsCallDispatcher.bundleValue, defaultValue);
         bundle = callBus(bundle, PrefsCallDispatcher.getBooleanMethod);
         if (bundle == null) {
-            return false;
+            return defaultValue;
         }
         return bundle.getBoolean(PrefsCallDispatcher.bundleResult);
     }
@@ -141,7 +141,7 @@ public class PrefsBridge {
         bundle.putBoolean(PrefsCallDispatcher.bundleValue, defaultValue);
         bundle = callBus(bundle, PrefsCallDispatcher.getBooleanNameMethod);
         if (bundle == null) {
-            return false;
+            return defaultValue;
         }
         return bundle.getBoolean(PrefsCallDispatcher.bundleResult);
     }
@@ -159,7 +159,7 @@ public class PrefsBridge {
         bundle.putInt(PrefsCallDispatcher.bundleValue, defaultValue);
         bundle = callBus(bundle, PrefsCallDispatcher.getIntMethod);
         if (bundle == null) {
-            return 0;
+            return defaultValue;
         }
         return bundle.getInt(PrefsCallDispatcher.bundleResult);
     }
@@ -178,7 +178,7 @@ public class PrefsBridge {
         bundle.putInt(PrefsCallDispatcher.bundleValue, defaultValue);
         bundle = callBus(bundle, PrefsCallDispatcher.getIntNameMethod);
         if (bundle == null) {
-            return 0;
+            return defaultValue;
         }
         return bundle.getInt(PrefsCallDispatcher.bundleResult);
     }
@@ -197,7 +197,7 @@ public class PrefsBridge {
         bundle.putLong(PrefsCallDispatcher.bundleValue, defaultValue);
         bundle = callBus(bundle, PrefsCallDispatcher.getLongMethod);
         if (bundle == null) {
-            return 0;
+            return defaultValue;
         }
         return bundle.getLong(PrefsCallDispatcher.bundleResult);
     }
@@ -216,7 +216,7 @@ public class PrefsBridge {
         bundle.putLong(PrefsCallDispatcher.bundleValue, defaultValue);
         bundle = callBus(bundle, PrefsCallDispatcher.getLongNameMethod);
         if (bundle == null) {
-            return 0;
+            return defaultValue;
         }
         return bundle.getLong(PrefsCallDispatcher.bundleResult);
     }
@@ -236,7 +236,7 @@ public class PrefsBridge {
         bundle.putString(PrefsCallDispatcher.bundleValue, defaultValue);
         bundle = callBus(bundle, PrefsCallDispatcher.getStringMethod);
         if (bundle == null) {
-            return "";
+            return defaultValue;
         }
         return bundle.getString(PrefsCallDispatcher.bundleResult);
     }
@@ -256,7 +256,7 @@ public class PrefsBridge {
         bundle.putString(PrefsCallDispatcher.bundleValue, defaultValue);
         bundle = callBus(bundle, PrefsCallDispatcher.getStringNameMethod);
         if (bundle == null) {
-            return "";
+            return defaultValue;
         }
         return bundle.getString(PrefsCallDispatcher.bundleResult);
     }
