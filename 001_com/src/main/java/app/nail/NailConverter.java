@@ -87,7 +87,7 @@ public class NailConverter {
         itemData.setTitle(nail.getTitle());
         itemData.setUrl(nail.getUrl());
         itemData.setType(nail.getType());
-        itemData.setReadFlag(itemData.getReadFlag());
+        itemData.setReadFlag(nail.getReadFlag());
         // isFromDetail is copied here, but toNailEntity does not carry it back.
         itemData.setIsFromDetail(nail.getIsFromDetail());
         return itemData;
