@@ -21,10 +21,15 @@ public class TouchVelocityTracker {
     public void addMovement(MotionEvent event){
         if (velocityTracker==null) {
             // Obtained from the platform pool on the first movement, then reused for every later
-            // event.
+            // event of the gesture; its end gives it back.
             velocityTracker = VelocityTracker.obtain();
         }
         velocityTracker.addMovement(event);
+        final int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
 }
