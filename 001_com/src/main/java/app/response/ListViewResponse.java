@@ -1,6 +1,7 @@
 package app.response;
 
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,6 +23,9 @@ public class ListViewResponse implements IViewResponse {
        if (view instanceof ListView) {
            ListView listView = (ListView) view;
            ListAdapter listAdapter = listView.getAdapter();
+           if (listAdapter instanceof HeaderViewListAdapter) {
+               listAdapter = ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+           }
            // The adapter switches mode before the reset below, so the rebuilt cells already use
            // the new mode.
            if (listAdapter instanceof IResponseAdapter) {
