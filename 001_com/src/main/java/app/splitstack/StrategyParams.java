@@ -46,6 +46,7 @@ public class StrategyParams {
                 }
             } catch (Throwable t) {
                 LogUtils.error(this.logTag, "build t : " + t);
+                stackStrategy = null;
             } finally {
                 // 反射失败时使用默认策略
                 if (stackStrategy == null) {
