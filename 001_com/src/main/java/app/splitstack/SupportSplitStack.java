@@ -227,7 +227,7 @@ public class SupportSplitStack extends BaseSplitStack {
     }
 
     /**
-     * Unwinds from back stack entry 0 by name, or by index when the entry has no name. Any throwable is logged
+     * Unwinds from back stack entry 0 by name, or by its id when the entry has no name. Any throwable is logged
      * and swallowed so the new root is still placed.
      */
     private void startContentRootFragment(FragmentManager fragmentManager, Fragment fragment,
@@ -244,7 +244,7 @@ public class SupportSplitStack extends BaseSplitStack {
                     if (backStackEntryAt != null && !TextUtils.isEmpty(backStackEntryAt.getName())) {
                         mFragmentManager.popBackStackImmediate(backStackEntryAt.getName(), 1);
                     } else {
-                        mFragmentManager.popBackStackImmediate(0, 1);
+                        mFragmentManager.popBackStackImmediate(backStackEntryAt.getId(), 1);
                     }
                 } catch (Throwable e) {
                     LogUtils.error(TAG, "startContentRootFragment popBackStackImmediate : " + e.getMessage());
@@ -595,6 +595,7 @@ public class SupportSplitStack extends BaseSplitStack {
             // That matches the 350 ms open slides in setFragmentTransition.
             long pop = System.currentTimeMillis() - lastPopTime;
             if (pop >= 350L) {
+                lastPopTime = System.currentTimeMillis();
                 doPopBackStack();
             } else {
                 LogUtils.debugIfLogCtrlOpen(TAG, "popBackStack duration:" + pop);
