@@ -109,6 +109,8 @@ class SwipeSpringHelper(mItemTouchHelper: ItemTouchHelper) {
     private var scaleSpringAnimation: SpringAnimation? = null
     private var alphaSpringAnimation: SpringAnimation? = null
     private var deltaYSpringAnimation: SpringAnimation? = null
+    /** 上述弹簧动画所作用的 View */
+    private var springView: View? = null
 
     /**
      * 重置拖动状态，并移除已有的结束监听器，没有时则创建一个。
@@ -181,9 +183,9 @@ class SwipeSpringHelper(mItemTouchHelper: ItemTouchHelper) {
      * 三次缓出曲线：(1 - (1 - input)^3) * coefficient。
      */
     private fun easeOut(input: Float, coefficient: Float): Float {
-        // The exponent 1.5 × 2.0 is 3. Input 0.5 gives (1 − 0.125) × 10 = 8.75, and input −1 gives
-        // (1 − 8) × coefficient = −7 × coefficient.
-        return (1.0 - (1.0 - input).pow(1.5 * 2.0)).toFloat() * coefficient
+        // The exponent 1.5 × 2.0 is 3. Input 0.5 gives (1 − 0.125) × 10 = 8.75, and negative input
+        // mirrors the positive side, so input −1 gives −coefficient.
+        return (1.0 - (1.0 - abs(input)).pow(1.5 * 2.0)).toFloat() * coefficient * Math.signum(input)
     }
 
     /**
@@ -209,7 +211,14 @@ class SwipeSpringHelper(mItemTouchHelper: ItemTouchHelper) {
             /* 开始拖动时创建各弹簧动画 */
             isScale = true
             // Each drag builds new animations bound to this view. The scale grows from its current
-            // size toward 1.1.
+            // size toward 1.1. The previous gesture's springs are stopped only when they drive this
+            // same view; another item's springs are left to finish.
+            if (springView === view) {
+                scaleSpringAnimation?.cancel()
+                alphaSpringAnimation?.cancel()
+                deltaYSpringAnimation?.cancel()
+            }
+            springView = view
             scaleSpringAnimation = SpringAnimation(view, scaleProperty)
             scaleSpringAnimation?.spring = SpringForce().apply {
                 stiffness = scaleStiffness
