@@ -227,7 +227,7 @@ public class CommonUtils {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setLoadsImagesAutomatically(true);
     }
@@ -398,7 +398,7 @@ public class CommonUtils {
         if (mPm != null) {
             try {
                 PackageInfo info = mPm.getPackageInfo(packageName, 0);
-                if (info != null) {
+                if (info != null && info.versionName != null) {
                     cachedVersionName = info.versionName;
                 }
             } catch (PackageManager.NameNotFoundException e) {
