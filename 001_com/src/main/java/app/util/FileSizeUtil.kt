@@ -53,9 +53,9 @@ object FileSizeUtil {
         try {
             if (file.exists()) {
                 fis = FileInputStream(file)
-                // available() returns an Int, so one file counts as at most Int.MAX_VALUE bytes. A
+                // The size is the file length as a Long, so large files are counted in full. A
                 // missing or unreadable file counts as 0.
-                size = fis.available().toLong()
+                size = file.length()
             }
         } catch (e: Exception) {
             FavoriteLog.error("FileSizeUtil", "getFileSize", e)
