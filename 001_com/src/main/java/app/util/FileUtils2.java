@@ -426,7 +426,10 @@ public class FileUtils2 {
                 file.createNewFile();
             }
             oStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream)) {
+                LogUtils.warn("FileUtils", "saveBitmap, compress failed!");
+                return false;
+            }
             oStream.flush();
         } catch (Exception e) {
             LogUtils.error("FileUtils", "Exception", e);
