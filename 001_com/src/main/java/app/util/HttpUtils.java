@@ -108,6 +108,8 @@ public class HttpUtils {
 
         // Redirects are walked by hand below, one request per hop, so the hop count stays bounded.
         conn.setInstanceFollowRedirects(false);
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(10000);
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         conn.setRequestProperty(
                 "User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 6.1; Trident/4.0; SLCC2; .NET CLR 2.0.50727; .NET CLR 3.5.30729; .NET CLR 3.0.30729; .NET CLR 1.1.4322; .NET4.0C; .NET4.0E)");
@@ -205,7 +207,7 @@ public class HttpUtils {
                     // returns the original url.
                     String realUrl = baiDuUrlEntity.getLinkData().getUrl();
                     FavoriteLog.debug(TAG, "real url = " + realUrl);
-                    return realUrl;
+                    return realUrl != null ? realUrl : url;
                 }
                 return url;
 
