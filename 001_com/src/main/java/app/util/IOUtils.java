@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -176,8 +177,9 @@ public class IOUtils {
                 FavoriteLog.debug(TAG, "size:" + srcChannel.size() + ", position:" + srcChannel.position() + ", length:" + step);
                 // transferTo with an explicit position leaves the channel position alone, hence
                 // the manual advance below.
-                bytesWritten += srcChannel.transferTo(srcChannel.position(), step, dstChannel);
-                srcChannel.position(srcChannel.position() + step);
+                long transferred = srcChannel.transferTo(srcChannel.position(), step, dstChannel);
+                bytesWritten += transferred;
+                srcChannel.position(srcChannel.position() + transferred);
             }
 
             // Success requires the bytes moved to equal the size read before the copy began.
@@ -219,13 +221,13 @@ public class IOUtils {
         try {
             File file = new File(filename);
             fis = new FileInputStream(file);
-            StringBuilder stringBuilder = new StringBuilder();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[2048];
             int tmp;
             while ((tmp = fis.read(buffer)) != -1) {
-                stringBuilder.append(new String(buffer, 0, tmp, "UTF-8"));
+                bytes.write(buffer, 0, tmp);
             }
-            return stringBuilder.toString();
+            return bytes.toString("UTF-8");
         } catch (Exception ex) {
             FavoriteLog.error(TAG, "[readFile] file name: " + filename, ex);
         } finally {
