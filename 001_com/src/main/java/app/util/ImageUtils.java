@@ -130,6 +130,10 @@ public class ImageUtils {
             }
         }
         FavoriteLog.debug(TAG, "deleteNoUseSpace: top = " + deleteTopNum + ", bottom = " + bottomNum + ", left = " + deleteLeftNum + ", right = " + rightNum);
+        if (deleteTopNum == height) {
+            // 全部透明，无可裁剪内容，原图返回
+            return bitmap;
+        }
 
         // 规整后的图像高宽
         int regularHeight = bitmap.getHeight() - bottomNum - deleteTopNum;
