@@ -214,21 +214,21 @@ public class PackageUtils {
         int diff = 0;
         try {
             // Stops at the first unequal segment and leaves that segment's difference in diff.
-            while (index < minLen && (diff = Integer.parseInt(TextUtils.isEmpty(version1Array[index]) ? "0" : version1Array[index])
-                    - Integer.parseInt(TextUtils.isEmpty(version2Array[index]) ? "0" : version2Array[index])) == 0) {
+            while (index < minLen && (diff = parseSegment(version1Array[index])
+                    - parseSegment(version2Array[index])) == 0) {
                 index++;
             }
             // Every shared segment is equal, so the longer version is larger only if one of its
             // extra segments is above zero.
             if(diff == 0) {
                 for (int i = index; i < version1Array.length; i++) {
-                    if(Integer.parseInt(TextUtils.isEmpty(version1Array[i]) ? "0" : version1Array[i]) > 0) {
+                    if(parseSegment(version1Array[i]) > 0) {
                         return 1;
                     }
                 }
 
                 for (int i = index; i < version2Array.length; i++) {
-                    if(Integer.parseInt(TextUtils.isEmpty(version2Array[i]) ? "0" : version2Array[i]) > 0) {
+                    if(parseSegment(version2Array[i]) > 0) {
                         return -1;
                     }
                 }
@@ -240,6 +240,18 @@ public class PackageUtils {
             FavoriteLog.error(TAG, "NumberFormatException = ", e);
             return 0;
         }
+    }
+
+    /**
+     * The number a version segment starts with, so a suffix such as the "-beta" of "9-beta" is
+     * left out. An empty segment, or one that starts with no digit, counts as 0.
+     */
+    private static int parseSegment(String segment) {
+        int end = 0;
+        while (end < segment.length() && Character.isDigit(segment.charAt(end))) {
+            end++;
+        }
+        return end == 0 ? 0 : Integer.parseInt(segment.substring(0, end));
     }
 
 }
