@@ -101,7 +101,12 @@ public class ReflectUtils {
      */
     public static Object getFieldValue(Class cls, Object object, String fieldName) {
     	try {
-			Field field = cls.getField(fieldName);
+			Field field = null;
+			try {
+				field = cls.getField(fieldName);
+			} catch (NoSuchFieldException e) {
+				// Not public; the declared fields are tried below.
+			}
 			if (field == null) {
 				field = cls.getDeclaredField(fieldName);
 			}
