@@ -201,6 +201,9 @@ public class ThreadUtils {
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null) {
             List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
+            if (procInfos == null) {
+                return false;
+            }
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : procInfos) {
                 if (runningAppProcessInfo.processName.equals(runningProcessName)) {
                     isRunning = true;
