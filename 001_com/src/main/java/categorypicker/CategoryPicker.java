@@ -111,7 +111,7 @@ public class CategoryPicker {
                     if (!TextUtils.isEmpty(name) && TextUtils.isEmpty(EditControl.getClassificationId(name))) {
                         EditControl.getInstance().addClassification(name);
                     }
-                    if (listener != null) {
+                    if (listener != null && !TextUtils.isEmpty(name)) {
                         listener.onCategoryCustomized(name);
                     }
                 })

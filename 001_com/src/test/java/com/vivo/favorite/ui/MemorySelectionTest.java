@@ -2,6 +2,7 @@ package com.vivo.favorite.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -143,6 +146,18 @@ public class MemorySelectionTest {
         List<String> deleted = FavoriteMainActivityTest.textsShowing(Robolectric.buildActivity(MemoryRecycleActivity.class, bin)
                 .setup().get(), "Book club");
         assertTrue(deleted.toString(), deleted.containsAll(Arrays.asList("Dentist", "Book club")) && !deleted.contains("Lake walk"));
+    }
+
+    /** Move > a category of one's own, left empty > OK: no move is told. */
+    @Test
+    public void moveToACustomCategoryLeftEmptyTellsNoMove() throws Exception {
+        FavoriteMainActivity main = memoryPageSelecting();
+        tap(main.getWindow().getDecorView(), "Dentist");
+        tap(main.findViewById(R.id.bottom_linear_menu), main.getString(R.string.memory_move));
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL));
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        UiProcess.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
