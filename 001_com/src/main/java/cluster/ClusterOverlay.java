@@ -57,6 +57,9 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener, AMap.OnMarke
 
     public void setSelectedPosition(double latitude, double longitude) {
         selectedPosition = new LatLng(latitude, longitude, false);
+        if (map != null) {
+            assignClusters();
+        }
     }
 
     /**
