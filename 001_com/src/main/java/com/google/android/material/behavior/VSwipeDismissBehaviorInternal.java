@@ -264,7 +264,15 @@ public class VSwipeDismissBehaviorInternal<V extends View> extends CoordinatorLa
 				// 触摸按下事件
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (!isDragging) return true;
+				if (!isDragging) {
+					float slopDx = Math.abs(event.getX() - initialX);
+					float slopDy = Math.abs(event.getY() - initialY);
+					if (slopDx > touchSlop && slopDx > slopDy) {
+						isDragging = true;
+					} else {
+						return true;
+					}
+				}
 				// 水平滑动处理（带阻尼）
 				float currentX = event.getX();
 				float diffX = currentX - lastX;
@@ -462,7 +470,7 @@ public class VSwipeDismissBehaviorInternal<V extends View> extends CoordinatorLa
 			springSettings.setStiffness(300f);
 			springSettings.setDampingRatio(0.95f);
 			springSettings.setFinalPosition(viewWidth+endTranslation);
-			springAnimation.setStartValue(lastX);
+			springAnimation.setStartValue(viewTranslationX);
 			springAnimation.setStartVelocity(clampedVelocity);  // 设置初始速度
 			springAnimation.setSpring(springSettings);
 		} else {
