@@ -232,8 +232,8 @@ public class VSnackbarContentLayoutInternal extends LinearLayout implements Cont
             super.onMeasure(contentWidthSpec, heightMeasureSpec);
         }
         int maxLines = 2;
-        // A vertical layout only updates max lines and returns, so once stacked, this method never
-        // goes back to horizontal.
+        // A vertical layout only updates max lines and returns while the message still wraps; a
+        // single-line message falls through so the horizontal layout can be restored.
         if (getOrientation() == LinearLayout.VERTICAL) {
             if (customMaxLines != -1) {
                 messageView.setMaxLines(customMaxLines);
@@ -249,7 +249,10 @@ public class VSnackbarContentLayoutInternal extends LinearLayout implements Cont
                     messageView.setMaxLines(1);
                 }
             }
-            return;
+            Layout stackedLayout = messageView.getLayout();
+            if (stackedLayout != null && stackedLayout.getLineCount() > 1) {
+                return;
+            }
         }
         int twoLinesPadding = getResources().getDimensionPixelSize(R.dimen.torviria_snackbar_padding_vertical_2lines_rom13_5);
         int singleLinePadding = getResources().getDimensionPixelSize(R.dimen.torviria_snackbar_padding_vertical_rom13_5);
