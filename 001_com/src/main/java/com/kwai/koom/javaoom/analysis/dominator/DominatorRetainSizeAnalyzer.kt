@@ -70,7 +70,7 @@ class DominatorRetainSizeAnalyzer(private val minRetainedSize: Int) : HeapAnalyz
     if (hprof == null) return false
     val hprofFile = hprof.file()
 
-    val heapGraph = hprofFile.openHeapGraph()
+    return hprofFile.openHeapGraph().use { heapGraph ->
     val pathFinderResult = run {
       val sharkRefs = AndroidReferenceMatchers
         .buildKnownReferences(EnumSet.of(REFERENCES, FINALIZER_WATCHDOG_DAEMON))
@@ -97,6 +97,7 @@ class DominatorRetainSizeAnalyzer(private val minRetainedSize: Int) : HeapAnalyz
     }
     // A null reporter still builds the whole tree and returns true.
     reporter?.report("retain", domTree)
-    return true
+    true
+    }
   }
 }
