@@ -111,15 +111,18 @@ class DominatorShallowSizeAnalyzer(private val minShallowBytes: Int) : HeapAnaly
     if (hprof == null) return false
     val hprofFile = hprof.file()
     val heapGraph = hprofFile.openHeapGraph()
+    try {
+      val sharkRefs = AndroidReferenceMatchers
+        .buildKnownReferences(EnumSet.of(REFERENCES, FINALIZER_WATCHDOG_DAEMON))
+        .map { it as IgnoredReferenceMatcher }
 
-    val sharkRefs = AndroidReferenceMatchers
-      .buildKnownReferences(EnumSet.of(REFERENCES, FINALIZER_WATCHDOG_DAEMON))
-      .map { it as IgnoredReferenceMatcher }
+      val largeObjectRefs = buildShallowPaths(minShallowBytes, heapGraph, sharkRefs)
 
-    val largeObjectRefs = buildShallowPaths(minShallowBytes, heapGraph, sharkRefs)
-
-    // A null reporter still builds the paths and returns true.
-    reporter?.report("shallow", largeObjectRefs)
-    return true
+      // A null reporter still builds the paths and returns true.
+      reporter?.report("shallow", largeObjectRefs)
+      return true
+    } finally {
+      heapGraph.close()
+    }
   }
 }
