@@ -101,11 +101,10 @@ public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
             viewHeight = getDecoratedMeasuredHeight(view) + params.topMargin + params.bottomMargin;
 
             //换行
-            if ((offsetX + viewWidth) > totalReviseWidth) {
+            if (offsetX > 0 && (offsetX + viewWidth) > totalReviseWidth) {
                 // 首行, 记录首行最后一个item的索引
                 if (lineStart == 0) {
-                    // i - 1 is the last child that fit on the first row. It becomes -1 if the very
-                    // first child is already too wide.
+                    // i - 1 is the last child that fit on the first row.
                     firstRowStart = i - 1;
                 }
 
@@ -132,8 +131,8 @@ public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
                 }
 
                 offsetX = 0;
-                // The row being closed is empty only when the first child already overflows. In
-                // that case advance by this child's height so it is not drawn over row 0.
+                // The row being closed has no height only when its children have none. In
+                // that case advance by this child's height so it is not drawn over that row.
                 if (lineHeight == 0) {
                     lineHeight = viewHeight;
                 }
