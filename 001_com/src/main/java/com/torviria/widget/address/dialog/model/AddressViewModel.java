@@ -128,9 +128,9 @@ public class AddressViewModel {
                 }
                 selectAddress(0, addressItem);
                 selectAddress(1, targetAddressItem);
-                // Leaves only the current list, so later groups are still searched and can select
+                // Stops at the first match, so later groups are not searched and cannot select
                 // again.
-                break;
+                return;
             }
         }
     }
