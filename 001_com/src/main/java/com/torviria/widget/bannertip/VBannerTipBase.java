@@ -553,6 +553,9 @@ public abstract class VBannerTipBase extends ViewGroup {
             return;
         }
         this.widgetType = newWidgetType;
+        if (accessibilityView != null) {
+            accessibilityView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+        }
         int arrowVisibility = GONE;
         int closeVisibility = GONE;
         int customWidgetInternalVisibility = GONE;
@@ -602,6 +605,7 @@ public abstract class VBannerTipBase extends ViewGroup {
      */
     public void setBannerButtonClickListener(android.view.View.OnClickListener bannerButtonClickListener) {
         this.bannerButtonClickListener = bannerButtonClickListener;
+        initTitleView();
         if (clickableDrawable == null) {
             clickableDrawableColor = context.getResources()
                     .getColor(R.color.torviria_vbannertip_clickable_drawable_color_rom14_0);
@@ -625,8 +629,8 @@ public abstract class VBannerTipBase extends ViewGroup {
             VViewUtils.setClickAnimByTouchListener(closeView);
             accessibilityView.setBackground(null);
             if (customWidget != null) {
-                // accessibilityView and titleView are dereferenced on every branch below, so a
-                // non-empty title must have been set before a listener is attached.
+                // accessibilityView and titleView are dereferenced on every branch below; they are
+                // created by initTitleView at the start of this method.
                 VViewUtils.cancelAllAnim(customWidget);
             }
             titleView.setClickAnimator(true);
