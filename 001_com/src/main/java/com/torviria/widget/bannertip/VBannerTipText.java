@@ -102,8 +102,7 @@ public class VBannerTipText extends TextView {
 
                     @Override
                     public void setViewDefaultColor() {
-                        linkColor = VThemeIconUtils.getThemeColor("torviria.bannertip.linktext_color",
-                                context.getResources().getColor(R.color.torviria_vbannertip_link_text_color_rom14_0));
+                        linkColor = VThemeIconUtils.getThemeColor("torviria.bannertip.linktext_color", linkColor);
                         currentColor = globalTheme ? ColorResolver.resolve(context, VGlobalThemeUtils.getGlobalIdentifier(context, "title_btn_text_defualt_normal_light", "color", "vivo"),
                                 linkColor) : linkColor;
                         titleColor = context.getResources().getColor(R.color.torviria_vbannertip_title_text_color_rom14_0);
@@ -226,7 +225,9 @@ public class VBannerTipText extends TextView {
         super.setText(charSequence, bufferType);
         // Every new text gets its clickable ranges recolored. Re-resolving the system color may
         // also change currentColor first.
-        setSpanColor(getSystemColor());
+        if (context != null) {
+            setSpanColor(getSystemColor());
+        }
     }
 
     /**
@@ -336,6 +337,7 @@ public class VBannerTipText extends TextView {
             MotionEvent cancelEvent = MotionEvent.obtain(event);
             cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
             super.dispatchTouchEvent(cancelEvent);
+            cancelEvent.recycle();
             cancelPending = true;
         }
         return false;
