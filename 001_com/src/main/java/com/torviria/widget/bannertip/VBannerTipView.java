@@ -105,7 +105,7 @@ public class VBannerTipView extends VBannerTipBase {
         if (titleView != null) {
             // getMaxWidth() must already be set by onMeasure for this comparison to mean the title
             // wraps.
-            if (titleWidth > titleView.getMaxWidth() || titleView.getText().toString().matches(".*\\n.*")) {
+            if (titleWidth > titleView.getMaxWidth() || titleView.getText().toString().matches("(?s).*\\n.*")) {
                 // 如果标题宽度超过最大限制 或者 手动换行，标题上下各加上padding
                 titleTopPadding = titleVerticalPadding;
             }
@@ -166,7 +166,7 @@ public class VBannerTipView extends VBannerTipBase {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The accessibility view spans the full width and height behind the other children.
         if (accessibilityView != null && accessibilityView.getVisibility() != GONE) {
-            accessibilityView.layout(l, 0, r, getMeasuredHeight());
+            accessibilityView.layout(0, 0, r - l, getMeasuredHeight());
         }
         // 渲染icon
         if (iconView != null && iconView.getVisibility() != GONE) {
