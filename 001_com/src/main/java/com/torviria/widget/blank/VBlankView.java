@@ -91,7 +91,7 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
             isAnimating = true;
             // The view stays GONE from construction, and from showWithAnimation, until this point.
             setVisibility(VISIBLE);
-            if (mBottomOperate == null || !mHasBottomButton) {
+            if (mBottomOperate == null || !mHasBottomButton || mBottomButton.getView().getParent() != null) {
                 return;
             }
             // The bottom button is built in updateContent but is attached to mBottomOperate only
@@ -274,7 +274,7 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
                 // In vertical orientation the button fills the row up to a maximum width. In
                 // horizontal orientation it wraps its text.
                 if (mOrientation == LinearLayout.VERTICAL) {
-                    mFirstCenterButton.setMaxWidth(mContext.getResources().getDimensionPixelSize(R.dimen.torviria_blank_center_button_max_width_rom13_5));
+                    mFirstCenterButton.setMaxWidth(mCenterButtonMaxWidth);
                 } else {
                     centerParams.width = LayoutParams.WRAP_CONTENT;
                     mFirstCenterButton.setMaxWidth(mContext.getResources().getDimensionPixelSize(R.dimen.torviria_blank_center_button_horizontal_max_width_rom13_5));
@@ -533,7 +533,7 @@ public class VBlankView extends ScrollView implements ResponsiveListener {
         if (childView != null) {
             int childViewHeight = childView.getHeight();
             // Overflow means the view is shorter than the child plus the padding terms.
-            if (this.getHeight() < childViewHeight + this.getPaddingStart() + this.getPaddingBottom()) {
+            if (this.getHeight() < childViewHeight + this.getPaddingTop() + this.getPaddingBottom()) {
                 return true;
             }
         }
