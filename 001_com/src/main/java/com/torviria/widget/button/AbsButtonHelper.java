@@ -348,6 +348,7 @@ public class AbsButtonHelper {
     public void setTextColor(int textColor) {
         this.mDefaultTextColor = textColor;
         this.mTextColor = textColor;
+        this.mTextColorStateList = null;
         adapterButtonColor(mVButtonTitleView, textColor);
     }
 
@@ -596,7 +597,7 @@ public class AbsButtonHelper {
             if (a.hasValue(R.styleable.VButton_android_focusable)) {
                 mVButtonTitleView.setFocusable(a.getBoolean(R.styleable.VButton_android_focusable, false));
             }
-            if (a.hasValue(R.styleable.VButton_android_focusable)) {
+            if (a.hasValue(R.styleable.VButton_android_focusableInTouchMode)) {
                 mVButtonTitleView.setFocusableInTouchMode(a.getBoolean(R.styleable.VButton_android_focusableInTouchMode, false));
             }
             if (a.hasValue(R.styleable.VButton_android_ellipsize)) {
@@ -943,14 +944,15 @@ public class AbsButtonHelper {
                 }
 
                 // State buttons recompute both colour pairs and then apply the pair that matches
-                // getStateDefaultSelected(). That check reads mFillColor, so it must run before
-                // mFillColor is reassigned below.
+                // getStateDefaultSelected(). That check compares mFillColor with the selected
+                // fill, so it runs before either is reassigned below.
                 if(mAnimType == ANIM_STATE){
+                    boolean selected = getStateDefaultSelected();
                     mStateButtonSelectedColor = fillColorSys4_0(colors, mStateButtonSelectedColorDef, mStateButtonSelectedColor);
                     mStateButtonUnSelectedColor = fillColorSys4_0(colors, mStateButtonUnSelectedColorDef, mStateButtonUnSelectedColor);
                     mStateButtonSelectedTextColor = textColorSys4_0(colors, mStateButtonSelectedTextColorDef, mStateButtonSelectedTextColor);
                     mStateButtonUnSelectedTextColor = textColorSys4_0(colors, mStateButtonUnSelectedTextColorDef, mStateButtonUnSelectedTextColor);
-                    if (getStateDefaultSelected()) {
+                    if (selected) {
                         mFillColor = mStateButtonSelectedColor;
                         mTextColor = mStateButtonSelectedTextColor;
                     } else {
@@ -1023,11 +1025,12 @@ public class AbsButtonHelper {
                     VLogUtils.d(TAG, "setSystemColorNightModeRom14");
                 }
                 if(mAnimType == ANIM_STATE){
+                    boolean selected = getStateDefaultSelected();
                     mStateButtonSelectedColor = fillColorSysNight4_0(colors, mStateButtonSelectedColorDef, mStateButtonSelectedColor);
                     mStateButtonUnSelectedColor = fillColorSysNight4_0(colors, mStateButtonUnSelectedColorDef, mStateButtonUnSelectedColor);
                     mStateButtonSelectedTextColor = textColorSysNight4_0(colors, mStateButtonSelectedTextColorDef, mStateButtonSelectedTextColor, mStateButtonSelectedColor);
                     mStateButtonUnSelectedTextColor = textColorSysNight4_0(colors, mStateButtonUnSelectedTextColorDef, mStateButtonUnSelectedTextColor, mStateButtonUnSelectedColor);
-                    if (getStateDefaultSelected()) {
+                    if (selected) {
                         mFillColor = mStateButtonSelectedColor;
                         mTextColor = mStateButtonSelectedTextColor;
                     } else {
@@ -1305,11 +1308,12 @@ public class AbsButtonHelper {
         // -1 from getSystemPrimaryColor leaves every colour unchanged.
         if (color != -1) {
             if (mAnimType == ANIM_STATE) {
+                boolean selected = getStateDefaultSelected();
                 mStateButtonSelectedColor = fillColorSys3_0(color, mStateButtonSelectedColorDef, mStateButtonSelectedColor);
                 mStateButtonUnSelectedColor = fillColorSys3_0(color, mStateButtonUnSelectedColorDef, mStateButtonUnSelectedColor);
                 mStateButtonSelectedTextColor = textColorSys3_0(color, mStateButtonSelectedTextColorDef, mStateButtonSelectedTextColor);
                 mStateButtonUnSelectedTextColor = textColorSys3_0(color, mStateButtonUnSelectedTextColorDef, mStateButtonUnSelectedTextColor);
-                if (getStateDefaultSelected()) {
+                if (selected) {
                     mFillColor = mStateButtonSelectedColor;
                     mTextColor = mStateButtonSelectedTextColor;
 
@@ -2813,8 +2817,9 @@ public class AbsButtonHelper {
             }
 
             // During initButtonAttr this runs before mGravity is read, so at that point it is
-            // still 0 and is skipped. Only subtitles created later get the gravity.
-            if(mGravity != 0) {
+            // still 0 and is skipped. Only subtitles created later get the gravity, when one was
+            // given (-1 means none).
+            if(mGravity != 0 && mGravity != -1) {
                 mTitleLayout.setGravity(mGravity);
             }
         }
@@ -2873,12 +2878,16 @@ public class AbsButtonHelper {
                 if(mVCustomIconView != null) {
                     ((LinearLayout) mView).removeView(mVCustomIconView);
                     mVCustomIconView = null;
+                    ((LinearLayout) mView).addView(mVButtonIconView, mVButtonIconViewIndex);
 
                 }else{
                     mVCustomIconView = iconView;
                     ((LinearLayout) mView).addView(iconView, mVButtonIconViewIndex);
                 }
             }else{
+                if(mVCustomIconView != null) {
+                    ((LinearLayout) mView).removeView(mVCustomIconView);
+                }
                 mVCustomIconView = iconView;
                 ((LinearLayout) mView).addView(iconView, mVButtonIconViewIndex);
             }
@@ -3117,7 +3126,7 @@ public class AbsButtonHelper {
         }
         if (mDefaultFillColorResourceId != 0) {
             setFillColor(mContext.getResources().getColor(mDefaultFillColorResourceId));
-        } else if (buttonMainColor == mDefaultFillColorResourceId) {
+        } else if (buttonMainColor == mDefaultFillColor) {
             mButtonMainColor = VThemeIconUtils.getThemeColor(mContext, "torviria.button.main_color", themeColor);
             setFillColor(mButtonMainColor);
         }
@@ -3265,7 +3274,7 @@ public class AbsButtonHelper {
                 GradientDrawable drawable = (GradientDrawable) mVButtonTitleView.getBackground().mutate();
                 if (drawable != null) {
                     drawable.setCornerRadius(mFillet);
-                    mView.setBackground(drawable);
+                    mVButtonTitleView.setBackground(drawable);
                 }
             }
         }
