@@ -374,12 +374,13 @@ public class ButtonHelper {
         VLogUtils.d("vbutton_4.1.0.2", "updateColorRom13 color=" + Integer.toHexString(colorRom13));
         if (colorRom13 != -1) {
             if (animType == ANIM_TYPE_COLOR_MATCH) {
+                boolean selected = isStateSelected();
                 stateSelectedFillColor = resolveFillColor(colorRom13, stateButtonSelectedColor, stateSelectedFillColor);
                 stateDefaultFillColor = resolveFillColor(colorRom13, stateButtonDefaultColor, stateDefaultFillColor);
                 stateSelectedTextColor = resolveStrokeColor(colorRom13, stateButtonSelectedTextColor, stateSelectedTextColor);
                 stateDefaultTextColor = resolveStrokeColor(colorRom13, stateButtonDefaultTextColor, stateDefaultTextColor);
 
-                if (isStateSelected()) {
+                if (selected) {
                     fillColor = stateSelectedFillColor;
                     currentTextColor = stateSelectedTextColor;
                 } else {
@@ -432,6 +433,7 @@ public class ButtonHelper {
                     ip.setMarginEnd(iconMargin);
                 }
             } else if (iconVisible) {
+                ip.setMarginStart(0);
                 ip.setMarginEnd(0);
             }
             iconView.setLayoutParams(ip);
@@ -931,15 +933,15 @@ public class ButtonHelper {
                 VLogUtils.d("vbutton_4.1.0.2", "setSystemColorByDayModeRom14");
                 if (animType == ANIM_TYPE_COLOR_MATCH) {
 
+                    boolean selected = isStateSelected();
                     stateSelectedFillColor = resolveFillColorDay(sysAll, stateButtonSelectedColor, stateSelectedFillColor);
                     stateDefaultFillColor = resolveFillColorDay(sysAll, stateButtonDefaultColor, stateDefaultFillColor);
                     stateSelectedTextColor = resolveStrokeColorDay(sysAll, stateButtonSelectedTextColor, stateSelectedTextColor);
                     stateDefaultTextColor = resolveStrokeColorDay(sysAll, stateButtonDefaultTextColor, stateDefaultTextColor);
 
-                    // isStateSelected() compares fillColor, still holding its pre-refresh value,
-                    // against the freshly resolved selected fill. Reordering these steps changes
-                    // which branch is taken.
-                    if (isStateSelected()) {
+                    // The selection is read before the state colors are re-resolved, while
+                    // fillColor still matches the previous selected fill.
+                    if (selected) {
                         fillColor = stateSelectedFillColor;
                         currentTextColor = stateSelectedTextColor;
                     } else {
@@ -978,6 +980,9 @@ public class ButtonHelper {
                             currentTextColor = strokeColor;
                         }
 
+                    } else {
+                        currentTextColor = textColor;
+                        setTextColorCompat(titleView, textColor);
                     }
 
                 }
@@ -988,12 +993,13 @@ public class ButtonHelper {
                 VLogUtils.d("vbutton_4.1.0.2", "setSystemColorNightModeRom14");
                 if (animType == ANIM_TYPE_COLOR_MATCH) {
 
+                    boolean selected = isStateSelected();
                     stateSelectedFillColor = resolveFillColorNight(sysAll, stateButtonSelectedColor, stateSelectedFillColor);
                     stateDefaultFillColor = resolveFillColorNight(sysAll, stateButtonDefaultColor, stateDefaultFillColor);
                     stateSelectedTextColor = resolveStrokeColorNight(sysAll, stateButtonSelectedTextColor, stateSelectedTextColor, stateSelectedFillColor);
                     stateDefaultTextColor = resolveStrokeColorNight(sysAll, stateButtonDefaultTextColor, stateDefaultTextColor, stateDefaultFillColor);
 
-                    if (isStateSelected()) {
+                    if (selected) {
                         fillColor = stateSelectedFillColor;
                         currentTextColor = stateSelectedTextColor;
                     } else {
@@ -1091,6 +1097,10 @@ public class ButtonHelper {
                     break;
                 case 1:
                     fillet = defaultFillet;
+                    leftTopRadius = leftTopRadiusSelected;
+                    leftBottomRadius = leftBottomRadiusSelected;
+                    rightTopRadius = rightTopRadiusSelected;
+                    rightBottomRadius = rightBottomRadiusSelected;
                     break;
                 case 2:
                     if (animType == ANIM_TYPE_COLOR_MATCH) {
@@ -1134,7 +1144,7 @@ public class ButtonHelper {
                 GradientDrawable backGroundGradientDrawable = (GradientDrawable) titleView.getBackground().mutate();
                 if (null != backGroundGradientDrawable) {
                     backGroundGradientDrawable.setCornerRadius(fillet);
-                    view.setBackground(backGroundGradientDrawable);
+                    titleView.setBackground(backGroundGradientDrawable);
                 }
             }
         }
@@ -1258,7 +1268,7 @@ public class ButtonHelper {
             if (a.hasValue(R.styleable.VButton_android_focusable)) {
                 titleView.setFocusable(a.getBoolean(R.styleable.VButton_android_focusable, false));
             }
-            if (a.hasValue(R.styleable.VButton_android_focusable)) {
+            if (a.hasValue(R.styleable.VButton_android_focusableInTouchMode)) {
                 titleView.setFocusableInTouchMode(a.getBoolean(R.styleable.VButton_android_focusableInTouchMode, false));
             }
             if (a.hasValue(R.styleable.VButton_android_ellipsize)) {
