@@ -561,9 +561,10 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
     }
 
     public void bindViewPagerToHelper(boolean isSearchActive) {
-        // The call returns only when both pagers are missing. If just one exists, the view chosen
-        // for the given state may still be null.
-        if (getTitleAddmoreSearchViewResultViewPager() == null && getTargetViewPager() == null) {
+        // The call returns when both pagers are missing or the helper was not created. If just one
+        // pager exists, the view chosen for the given state may still be null.
+        if ((getTitleAddmoreSearchViewResultViewPager() == null && getTargetViewPager() == null)
+                || !(viewPagerHelper instanceof viewpager.ViewPagerHelper)) {
             //资源无效则不处理
             return;
         }
