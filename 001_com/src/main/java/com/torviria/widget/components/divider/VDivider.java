@@ -36,6 +36,10 @@ public class VDivider extends View {
     private int globalThemeDividerResId = 0;
     private final Context mContext;
     private int mColor;
+    /**
+     * Resource Id that dividerColor resolved to, or 0 when it was a literal color value.
+     */
+    private int mColorResId;
     private int mHeight;
     private int mOrientation;
     /**
@@ -66,6 +70,7 @@ public class VDivider extends View {
         // default color and height resources.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VDivider, 0, R.style.VDivider_Default);
         mColor = typedArray.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(R.color.torviria_divider_default_rom13_0));
+        mColorResId = typedArray.hasValue(R.styleable.VDivider_dividerColor) ? typedArray.getResourceId(R.styleable.VDivider_dividerColor, 0) : R.color.torviria_divider_default_rom13_0;
         mHeight = typedArray.getDimensionPixelOffset(R.styleable.VDivider_dividerHeight, context.getResources().getDimensionPixelOffset(R.dimen.torviria_divider_default_height_rom13_0));
         mOrientation = typedArray.getInt(R.styleable.VDivider_android_orientation, 0);
         typedArray.recycle();
@@ -117,13 +122,13 @@ public class VDivider extends View {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Attributes and style are not passed when re-reading, so mColor comes from the context
-        // theme or the default resource rather than from the layout XML.
+        // mColor is re-resolved from the resource that dividerColor referenced in the layout XML
+        // or style; a literal color value is kept as it is.
         if (mCurrentUiMode != newConfig.uiMode) {
             mCurrentUiMode = newConfig.uiMode;
-            TypedArray typedArray = mContext.obtainStyledAttributes(null, R.styleable.VDivider, 0, 0);
-            mColor = typedArray.getColor(R.styleable.VDivider_dividerColor, mContext.getResources().getColor(R.color.torviria_divider_default_rom13_0));
-            typedArray.recycle();
+            if (mColorResId != 0) {
+                mColor = mContext.getResources().getColor(mColorResId);
+            }
         }
         // Runs on every configuration change, not only on a UI mode change.
         checkFollowColor();
