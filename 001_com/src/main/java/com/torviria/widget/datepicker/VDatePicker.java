@@ -765,7 +765,7 @@ public class VDatePicker extends FrameLayout implements GridRuleProvider {
         // 设置单元格宽度
         setCellWidth(dayWidth);
         // 设置行高
-        setRowHeight(dayWidth / 5);
+        setRowHeight(dayWidth);
         // 设置月份导航栏左右间距
         setMonthNavigationBarHorizontalPadding(calendarGridMargin);
         // 设置周数字显示栏水平 margin
