@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -164,7 +165,17 @@ public class VDropButton extends TextView {
     protected ObjectAnimator createColorAnimator(boolean aboveLollipop) {
         int startColor = aboveLollipop ? textColor : arrowColor;
         int endColor = aboveLollipop ? arrowColor : textColor;
-        colorAnimator = ObjectAnimator.ofInt(this, "TextAndArrowColor", startColor, endColor);
+        colorAnimator = ObjectAnimator.ofInt(this, new Property<VDropButton, Integer>(Integer.class, "TextAndArrowColor") {
+            @Override
+            public Integer get(VDropButton view) {
+                return view.getCurrentTextColor();
+            }
+
+            @Override
+            public void set(VDropButton view, Integer value) {
+                view.setTextAndArrowColor(value);
+            }
+        }, startColor, endColor);
         colorAnimator.setInterpolator(interpolator);
         // ArgbEvaluator blends each channel; plain int interpolation of packed ARGB values would
         // give wrong in-between colours.
@@ -199,6 +210,9 @@ public class VDropButton extends TextView {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // The button keeps showing the arrow colour while the year selector is open.
+        boolean arrowShown = getCurrentTextColor() == arrowColor;
         updateColors();
+        setTextAndArrowColor(arrowShown ? arrowColor : textColor);
     }
 }
