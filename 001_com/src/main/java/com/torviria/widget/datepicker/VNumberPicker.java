@@ -1681,6 +1681,7 @@ public class VNumberPicker extends View implements Runnable {
             itemTextSize = textSize;
             unitTextSize = textSize;
             textPaint.setTextSize(textSize);
+            unitPaint.setTextSize(textSize);
             updateTextMeasure();
             requestLayout();
             invalidate();
@@ -1730,6 +1731,8 @@ public class VNumberPicker extends View implements Runnable {
     // 处理单位一列显示，默认间距为unitTextGap
     protected void setUnitTextGap(int gap) {
         unitTextGap = gap;
+        updateTextMeasure();
+        requestLayout();
         invalidate();
     }
 
