@@ -131,13 +131,15 @@ public class VYearScrollSelector extends FrameLayout {
             monthLayoutParams.weight = 0.563f;
             linearLayout.setPaddingRelative(DisplayUtils.dp2Px(context, 50), 0, DisplayUtils.dp2Px(context, 41), 0);
             //需要对调月份位置
-            monthPicker = findViewById(R.id.year_scroller);
-            yearPicker = findViewById(R.id.month_scroller);
-            //规则对调，因为已经切换
-            ViewGroup.LayoutParams yearPickerLayoutParams = monthPicker.getLayoutParams();
-            ViewGroup.LayoutParams monthPickerLayoutParams = yearPicker.getLayoutParams();
-            yearPicker.setLayoutParams(yearPickerLayoutParams);
-            monthPicker.setLayoutParams(monthPickerLayoutParams);
+            if (monthPicker.getId() == R.id.month_scroller) {
+                monthPicker = findViewById(R.id.year_scroller);
+                yearPicker = findViewById(R.id.month_scroller);
+                //规则对调，因为已经切换
+                ViewGroup.LayoutParams yearPickerLayoutParams = monthPicker.getLayoutParams();
+                ViewGroup.LayoutParams monthPickerLayoutParams = yearPicker.getLayoutParams();
+                yearPicker.setLayoutParams(yearPickerLayoutParams);
+                monthPicker.setLayoutParams(monthPickerLayoutParams);
+            }
         }
         yearParent.setLayoutParams(yearLayoutParam);
         monthParent.setLayoutParams(monthLayoutParams);
@@ -263,9 +265,12 @@ public class VYearScrollSelector extends FrameLayout {
         if (data == DateType.DAY) {
             tempCalendar.set(Calendar.DAY_OF_MONTH, newVales);
         } else if (data == DateType.MONTH) {
-            // Lenient rollover applies here too: 31 January moved to month 1 in 2023 becomes 3
-            // March.
+            // The day is kept within the new month, so 31 January moved to month 1 in 2023
+            // becomes 28 February.
+            int dayOfMonth = tempCalendar.get(Calendar.DAY_OF_MONTH);
+            tempCalendar.set(Calendar.DAY_OF_MONTH, 1);
             tempCalendar.set(Calendar.MONTH, newVales);
+            tempCalendar.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
         } else if (data == DateType.YEAR) {
             tempCalendar.set(Calendar.YEAR, newVales);
