@@ -86,6 +86,7 @@ public abstract class BaseDialogBuilder {
 		// Non-positive values are theme type codes (MY_THEME_* and the other negative codes)
 		// mapped by getThemeStyle. Zero and unknown codes get the default style for the current
 		// look.
+		mThemeContext = context;
 		if (theme <= 0) {
 			mThemeContext = new ContextThemeWrapper(context, getThemeStyle(theme));
 		} else {
@@ -811,7 +812,7 @@ public abstract class BaseDialogBuilder {
 	public static final int BUILDER_FLAG_LARGE = 1 << 20;//用于判断是否设置了flag:large
 
 	public boolean isLargeFlagSet() {
-		return (mFlags > BUILDER_FLAG_LARGE);
+		return ((mFlags & BUILDER_FLAG_LARGE) == BUILDER_FLAG_LARGE);
 	}
 
 	public boolean hasDividerFlag() {
