@@ -48,6 +48,7 @@ public class VDivider extends View implements GridRuleProvider {
 	private boolean applyGlobalTheme;
 
 	private @ColorRes int dividerColorRes;
+	private boolean hasXmlColor;
 
 	/**
 	 * @description: 普通构造方法
@@ -92,6 +93,7 @@ public class VDivider extends View implements GridRuleProvider {
 			// An XML color replaces defaultColor rather than dividerColor, so a color set later
 			// through setDividerColor or setDividerColors still takes priority.
 			defaultColor = a.getColor(dividerColorIndex, defaultColor);
+			hasXmlColor = true;
 		}
 		int dividerHeightIndex = R.styleable.VDivider_dividerHeight;
 		if (a.hasValue(dividerHeightIndex)) {
@@ -233,7 +235,11 @@ public class VDivider extends View implements GridRuleProvider {
 		// Other configuration changes, such as rotation, keep the current colors and height.
 		if (mUiMode != newConfig.uiMode) {
 			mUiMode = newConfig.uiMode;
+			int xmlColor = defaultColor;
 			loadDefaultValues();
+			if (hasXmlColor) {
+				defaultColor = xmlColor;
+			}
 			applySystemColor();
 		}
 	}
