@@ -278,12 +278,12 @@ public class VListContent extends VListBase {
 
     private void layoutSummary() {
         // The summary sits widgetSpacing beside the first visible of arrow, custom widget and
-        // switch, checked in that order. With none of them, it sits marginStart from the content
+        // switch, checked in that order. With none of them, it sits the end margin from the content
         // edge.
         int summaryLeft;
         if (isRtl()) {
             summaryLeft = getPaddingStart();
-            int marginStartHeight = marginStart;
+            int marginStartHeight = endMargin();
             if (arrowView != null && arrowView.getVisibility() != View.GONE) {
                 summaryLeft = arrowView.getRight();
                 marginStartHeight = widgetSpacing;
@@ -762,15 +762,15 @@ public class VListContent extends VListBase {
     }
 
     public void setItemSelectorColor(int color) {
-        // Makes the row clickable and replaces any background. The drawable is kept so that
-        // onConfigurationChanged can refresh it.
+        // Makes the row clickable and installs the selector as background, over a card background
+        // if one is set. The drawable is kept so that onConfigurationChanged can refresh it.
         this.setClickable(true);
         if (color == -1) {
             selectorDrawable = new TouchBackgroundDrawable(this.context);
         } else {
             selectorDrawable = new TouchBackgroundDrawable(this.context, color);
         }
-        this.setBackground(selectorDrawable);
+        applyCardStyle();
     }
 
     @Override
