@@ -85,7 +85,7 @@ public class VBottomNavigationShadow extends FrameLayout {
 
     private void updateShadow(int w, int h) {
         Bitmap backgroundCompat = createShadowBitmap(w, h, shadowSize, shadowColor, Color.TRANSPARENT);
-        setBackground(new BitmapDrawable(backgroundCompat));
+        super.setBackground(new BitmapDrawable(backgroundCompat));
     }
 
     private Drawable background;//记录传入的background，底bar有高斯就使用，没有才更新阴影
@@ -93,8 +93,8 @@ public class VBottomNavigationShadow extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // updateShadow itself goes through setBackground, which stores the generated drawable.
-        // Later size changes therefore reuse the first shadow bitmap instead of regenerating it.
+        // updateShadow sets the generated drawable without recording it as the background.
+        // Later size changes therefore regenerate the shadow bitmap for the new size.
         if (w > 0 && h > 0 && !VBottomNavigationView.blurEnabled && background == null) {
             updateShadow(w, h);
         } else if (background != null) {
@@ -104,7 +104,7 @@ public class VBottomNavigationShadow extends FrameLayout {
 
     @Override
     public void setBackground(Drawable background) {
-        // Every background is recorded, including the generated shadow drawable.
+        // Backgrounds set through this method are recorded; the generated shadow drawable is not.
         super.setBackground(background);
         this.background = background;
     }
