@@ -192,7 +192,9 @@ public class VPageIndicator extends LinearLayout implements GridRuleProvider {
     public void setOrientation(int orientation) {
         // Only the indicator's orientation changes. This layout's own orientation is left as it
         // was.
-        indicator.setOrientation(orientation);
+        if (indicator != null) {
+            indicator.setOrientation(orientation);
+        }
     }
 
     @Deprecated
