@@ -87,6 +87,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
 
     private int defaultTextColorRes = -1;
     private int textColor = -1;
+    private boolean isTextColorSet = false;
 
     private boolean isGlobalThemeApplied = false;
     /**
@@ -202,6 +203,12 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (viewPager != null) {
+            bindViewPager(viewPager, false);
+        }
+        if (viewPager2 != null) {
+            bindViewPager(viewPager2, true);
+        }
         ViewParent parent = getParent();
         bindViewPagerFromParent(parent);
     }
@@ -289,9 +296,8 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
     }
 
     private void updateTextColor() {
-        // Any value other than -1 set through setTextColor overrides all theming. Opaque white is
-        // also -1 as an int, so passing it leaves theming active.
-        if (textColor != -1) {
+        // Any value set through setTextColor, opaque white included, overrides all theming.
+        if (isTextColorSet) {
             return;
         }
         // The global theme colour is used only when that theme is on and the merged ROM version is
@@ -358,6 +364,17 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (viewPager2 != null && viewPager2PageListener != null) {
+            viewPager2.unregisterOnPageChangeCallback(viewPager2PageListener);
+        }
+        if (viewPager != null) {
+            if (viewPagerPageListener != null) {
+                viewPager.removeOnPageChangeListener(viewPagerPageListener);
+            }
+            if (viewPagerAdapterListener != null) {
+                viewPager.removeOnAdapterChangeListener(viewPagerAdapterListener);
+            }
+        }
     }
 
     @Override
@@ -566,6 +583,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
 
     public void setTextColor(@ColorInt int color){
         textColor = color;
+        isTextColorSet = true;
         applyTextColor(color);
     }
 }
