@@ -1308,6 +1308,9 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             // instead.
             setItemData(this.titles, this.icons, this.itemSelectableFlags, this.itemCheckedFlags);
             if (VCollectionUtils.isEmpty(this.itemInfos)) {
+                if (!isShowing()) {
+                    updateAnchorState(false);
+                }
                 dismiss();
                 return;
             }
