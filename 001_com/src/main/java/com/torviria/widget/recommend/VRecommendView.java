@@ -42,10 +42,10 @@ import gridrule.GridRuleProvider;
 public class VRecommendView extends FrameLayout implements GridRuleProvider {
 
     /**
-     * This is static, so one value is shared by every instance and read by the static adapter at
-     * bind time. Constructing another view resets it to that view's theme color.
+     * Each view keeps its own value, read by its adapter at bind time. It starts as that view's
+     * theme color.
      */
-    private static int itemTextColor;
+    private int itemTextColor;
     private boolean followSystemFillet;
     private final Context resMapContext;
     private View container;
@@ -299,7 +299,7 @@ public class VRecommendView extends FrameLayout implements GridRuleProvider {
         titleView.setText(title);
     }
 
-    private static class RecommendAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+    private class RecommendAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         private final List<EditControlHost> items = new ArrayList<>();
         private ItemClickListener clickListener;
 
@@ -318,7 +318,7 @@ public class VRecommendView extends FrameLayout implements GridRuleProvider {
             if (VLogUtils.sIsDebugOn) {
                 VLogUtils.d("VRecommendView", "onBindViewHolder mRecommendItemTextColor:" + Integer.toHexString(itemTextColor));
             }
-            // Set on every bind because holders are reused and the shared color may have changed
+            // Set on every bind because holders are reused and the view's color may have changed
             // since they were created.
             holder.textView.setTextColor(itemTextColor);
             holder.textView.setText(item.getTitle());
