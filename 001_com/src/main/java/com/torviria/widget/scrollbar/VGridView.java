@@ -18,6 +18,7 @@ import breakpoint.BreakPointListener;
 public class VGridView extends GridView implements FastScroller, BreakPointListener {
     private GridContainerHelper gridContainerHelper;
     private boolean referenceSelf;
+    private int appliedOffset;
     private final String logTag = "responsive_6.0.0.8";
 
     public VGridView(Context context) {
@@ -59,7 +60,8 @@ public class VGridView extends GridView implements FastScroller, BreakPointListe
                 lp.width = width;
                 setLayoutParams(lp);
             }
-            setPaddingRelative(getPaddingStart() + offset, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
+            setPaddingRelative(getPaddingStart() - appliedOffset + offset, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
+            appliedOffset = offset;
         }
         float gridViewItemSpan = data.getChildInfo().getChildSpan();
         float gridViewItemColumn = data.getChildInfo().getChildColumn();
