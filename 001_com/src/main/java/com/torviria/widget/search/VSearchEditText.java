@@ -411,7 +411,7 @@ public class VSearchEditText extends EditText {
     }
 
     /**
-     * 将输入按HTML解析，并限制文本总长度不超过255个字符
+     * 限制文本总长度不超过255个字符
      */
     public static class LengthLimitFilter implements InputFilter {
 
@@ -435,13 +435,8 @@ public class VSearchEditText extends EditText {
                     }
                 }
             }
-            if (!TextUtils.isEmpty(source.toString().trim())) {
-                // Non-blank input is parsed as HTML, and its length is measured after parsing.
-                // Whitespace-only input stays raw.
-                source = Html.fromHtml(source.toString());
-            }
             // 原始文本长度
-            int length = source.length();
+            int length = end;
             // 最大长度
             int maxLength = 255;
             // 可以输入的长度
@@ -452,7 +447,7 @@ public class VSearchEditText extends EditText {
             }
             // 可以输入这段文本所有内容
             else if (keep >= length - start) {
-                return source;
+                return null;
             } else {
                 keep += start;
                 // This avoids splitting a surrogate pair. If dropping the high half leaves
