@@ -560,6 +560,14 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
 
             this.buttonLineX = this.contentLineX = this.buttonLineEndX;
             this.invalidate();
+            if (this.firstImageView != null) {
+                this.firstImageView.setVisibility(this.firstIconVisible ? View.VISIBLE : View.GONE);
+            }
+
+            if (this.secondImageView != null) {
+                this.secondImageView.setVisibility(this.secondIconVisible ? View.VISIBLE : View.GONE);
+            }
+
             this.onCollapseStart();
             // Progress 0 sets the list alpha to 0. finishCollapse then hides the list and puts
             // anchorView back at y 0.
@@ -1417,11 +1425,13 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // While expansion has settled, a back key event becomes a right-button click. That click
-        // runs exitSearch through clickListener and then the client's right-button listener. The
-        // event is consumed and not passed to the children.
+        // While expansion has settled, the release of a back key becomes a right-button click.
+        // That click runs exitSearch through clickListener and then the client's right-button
+        // listener. Both press and release are consumed and not passed to the children.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && this.searchFocused) {
-            this.rightButton.performClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                this.rightButton.performClick();
+            }
             return true;
         } else {
             return super.dispatchKeyEvent(event);
@@ -1478,6 +1488,14 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
 
     public SearchView getSysSearchView() {
         return this.sysSearchView;
+    }
+
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.searchEdit != null) {
+            this.searchEdit.removeTextChangedListener(this.textWatcher);
+            this.searchEdit.addTextChangedListener(this.textWatcher);
+        }
     }
 
     protected void onDetachedFromWindow() {
@@ -1818,7 +1836,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
             this.searchEdit.setText(text);
             // The caret goes to the end of the new text, or to 0 for null or empty text. setText
             // also fires the text watcher, so the listener sees the new text.
-            this.searchEdit.setSelection(TextUtils.isEmpty(text) ? 0 : text.length());
+            this.searchEdit.setSelection(this.searchEdit.getText().length());
         }
 
     }
