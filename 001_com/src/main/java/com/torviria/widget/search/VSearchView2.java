@@ -260,7 +260,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
             // further edits to non-empty text touch neither view.
             if (TextUtils.isEmpty(s) && clearImage.getVisibility() != View.GONE) {
                 clearImage.setVisibility(View.GONE);
-                if (null != searchFirstImage) {
+                if (null != searchFirstImage && searchFirstImageVisible) {
                     searchFirstImage.setVisibility(View.VISIBLE);
                 }
             } else if (!TextUtils.isEmpty(s) && clearImage.getVisibility() == View.GONE) {
@@ -539,7 +539,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         clearImage.setId(R.id.vigour_search_clear_image);
         clearIcon = clearImage.getDrawable();
         int paddingStart = array.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingStart, 0);
-        int paddingEnd = array.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingStart, 0);
+        int paddingEnd = array.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingEnd, 0);
         clearImage.setPaddingRelative(paddingStart, 0, paddingEnd, 0);
         clearImage.setOnClickListener(clickListener);
         clearImage.setVisibility(View.GONE);
@@ -856,6 +856,15 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != searchEdit) {
+            searchEdit.removeTextChangedListener(textWatcher);
+            searchEdit.addTextChangedListener(textWatcher);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (null != searchEdit) {
@@ -892,7 +901,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         // Focusable is switched off here, which is why requestSearchFocus turns it back on before
         // asking for focus.
         searchEdit.setFocusable(false);
-        if (null != searchFirstImage) {
+        if (null != searchFirstImage && searchFirstImageVisible) {
             searchFirstImage.setVisibility(View.VISIBLE);
         }
         // This fires the text watcher, so the listener is passed "" as on any edit.
@@ -1003,7 +1012,8 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     public void setSearchButtonVisibility(boolean visible) {
         if (!visible&&searchContentMarginEnd==0) {//搜索按钮隐藏时，出现搜索框间距问题，边距为0
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) searchContent.getLayoutParams();
-            params.setMarginStart(0);
+            params.setMarginEnd(0);
+            searchContent.setLayoutParams(params);
         }
         searchButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -1183,7 +1193,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     public void setSearchText(CharSequence text) {
         searchEdit.setText(text);
         // Puts the cursor after the last character, or at 0 for null or empty text.
-        searchEdit.setSelection(TextUtils.isEmpty(text) ? 0 : text.length());
+        searchEdit.setSelection(searchEdit.getText().length());
     }
 
     /**
