@@ -564,7 +564,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
             } else if (this.sheetParams.mainButtonIconRes != 0) {
                 if (this.mainBtn != null) {
                     this.mainBtn.setVisibility(View.VISIBLE);
-                    this.mainBtn.setBackgroundResource(this.sheetParams.mainButtonBackgroundResId);
+                    this.mainBtn.setBackgroundResource(this.sheetParams.mainButtonIconRes);
                 }
             }
             // These assignments run in order, so a later one wins: a
