@@ -121,13 +121,14 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
     }
 
     /**
-     * Repaints when the drawable belongs to the edit control; the return value still comes from
-     * the superclass.
+     * Repaints when the drawable belongs to the edit control and reports it as owned; other
+     * drawables are checked by the superclass.
      */
     @Override
     protected boolean verifyDrawable(Drawable who) {
         if (editControl != null && editControl.verifyDrawable(who)) {
             invalidate();
+            return true;
         }
         return super.verifyDrawable(who);
     }
