@@ -195,7 +195,7 @@ public class SlipCheckableListItem extends CheckableRelativeLayout {
     }
 
     private int getItemViewMarginRight() {
-        return ((MarginLayoutParams) slipView.getLayoutParams()).leftMargin;
+        return ((MarginLayoutParams) slipView.getLayoutParams()).rightMargin;
     }
 
     /**
@@ -686,7 +686,7 @@ public class SlipCheckableListItem extends CheckableRelativeLayout {
             @Override
             public void onClick(View v) {
                 boolean consume = consumeButtonClick(v);
-                if(!consume){
+                if(!consume && listener != null){
                     listener.onClick(v);
                 }
             }
