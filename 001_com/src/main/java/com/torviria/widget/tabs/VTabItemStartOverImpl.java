@@ -220,7 +220,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements IconTextHolder
         if (animType == 0) {
             float startX = tabTextView.getLeft(); // 下划线的左边界
             // 确定结束坐标
-            float endX = ((isSelected() ? progress : textScale)) * selectedTextWidth;
+            float endX = startX + ((isSelected() ? progress : textScale)) * selectedTextWidth;
             // When not selected, alpha follows progress, so the line fades out during the unselect
             // animation.
             indicatorPaint.setAlpha(isSelected() ? 255 : (int) (progress * 255)); // 控制透明度
@@ -263,6 +263,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements IconTextHolder
                             "vigour_tmbsel_text_color_light", "color", "vivo"));
             indicatorColor = VResUtils.getColor(context, VGlobalThemeUtils.getGlobalIdentifier(
                     context, "title_btn_text_defualt_normal_light", "color", "vivo"));
+            indicatorPaint.setColor(indicatorColor);
         }
         VTextWeightUtils.setTextWeight65(tabTextView);
         // Widths are recomputed on every text change, so animType must be set before the text.
