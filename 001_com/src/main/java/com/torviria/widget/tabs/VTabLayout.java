@@ -634,7 +634,7 @@ public class VTabLayout extends VTabLayoutInternal {
             this.moveType = moveType;
             int tabCount = getTabCount();
             if (moveType == 1) {
-                setIndicatorHeight(0);
+                setSelectedTabIndicatorHeight(0);
                 for (int i = 0; i < tabCount; i++) {
                     Tab tab = getTabAt(i);
                     if (tab == null) {
