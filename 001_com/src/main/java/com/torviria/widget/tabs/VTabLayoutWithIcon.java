@@ -243,9 +243,10 @@ public class VTabLayoutWithIcon extends RelativeLayout {
         } else {
             maskView.setBackgroundResource(R.drawable.torviria_vtablayout_icon_mask_bg_rom13_0);
         }
-        // The mask gets no position rule here. updateTabLayoutPaddingEnd adds START_OF when an
+        // The mask starts before the first icon. updateTabLayoutPaddingEnd updates START_OF when an
         // icon's visibility changes.
         LayoutParams maskViewLayoutParams = new LayoutParams(VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_mask_view_width), tabLayoutHeight);
+        maskViewLayoutParams.addRule(RelativeLayout.START_OF, R.id.vigour_first_icon);
         addView(maskView, maskViewLayoutParams);
 
         // hoverEffect is still null unless setHoverEffect ran first. setHoverEffect passes it on
