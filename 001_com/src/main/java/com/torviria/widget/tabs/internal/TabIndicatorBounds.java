@@ -49,7 +49,7 @@ class TabIndicatorBounds {
         int left = cx - (contentWidth / 2);
         int top = cy - (contentHeight / 2);
         int right = cx + (contentWidth / 2);
-        int bottom = cy + (cx / 2);
+        int bottom = cy + (contentHeight / 2);
         return new RectF(left, top, right, bottom);
     }
 
