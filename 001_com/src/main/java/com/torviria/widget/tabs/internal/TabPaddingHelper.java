@@ -37,13 +37,13 @@ class TabPaddingHelper {
             fixedPadding = attributePadding;
             scrollablePadding = new PaddingValues();
             // Default start and end padding for the other tab mode.
-            scrollablePadding.setStartEnd(context.getResources().getDimensionPixelSize(R.dimen.torviria_vtablayout_4_subtitle_tab_padding));
+            scrollablePadding.setStartEnd(context.getResources().getDimensionPixelSize(R.dimen.torviria_vtablayout_4_subtitle_tab_scrollable_padding));
         } else {
             scrollablePadding = attributePadding;
             fixedPadding = new PaddingValues();
             // Default start and end padding for the other tab mode.
             fixedPadding.setStartEnd(
-                    context.getResources().getDimensionPixelSize(R.dimen.torviria_vtablayout_4_subtitle_tab_scrollable_padding));
+                    context.getResources().getDimensionPixelSize(R.dimen.torviria_vtablayout_4_subtitle_tab_padding));
         }
         // The TypedArray is only read above, so it is recycled once both sets are filled.
         a.recycle();
