@@ -108,7 +108,7 @@ public class VToast {
             toastView.setIcon(sizeDrawable);
         }
         VToast toast = new VToast(context);
-        toast.duration = duration;
+        toast.setDuration(duration);
         toast.contentView = toastView;
         return toast;
     }
@@ -233,6 +233,7 @@ public class VToast {
             this.windowHelper = new ToastWindowHelper(context, packageName);
             this.layoutParams = this.windowHelper.createLayoutParams();
             this.packageName = packageName;
+            this.context = context;
             this.token = token;
             // The same main-looper handler delivers listener callbacks and is checked for pending
             // messages in showView.
