@@ -379,7 +379,7 @@ public class VToastView extends FrameLayout {
             LayoutParams rootViewParams = (LayoutParams) rootLayout.getLayoutParams();
             rootViewParams.width = targetWidth;
             rootLayout.setLayoutParams(rootViewParams);
-        } else if ((iconView.getVisibility() == View.VISIBLE ? mainTextWidth + VPixelUtils.dp2Px(26f) : mainTextWidth) > toastWidthMax) {
+        } else if ((iconView.getVisibility() == View.VISIBLE ? mainTextWidth + VPixelUtils.dp2Px(VReflectionUtils.isOverSeas() ? 28f : 26f) : mainTextWidth) > toastWidthMax) {
             LayoutParams rootViewParams = (LayoutParams) rootLayout.getLayoutParams();
             rootViewParams.width = toastWidthMax;
             rootLayout.setLayoutParams(rootViewParams);
