@@ -652,10 +652,10 @@ public class VEditLayout extends ViewGroup {
 
     // 是否展示标题线
     public void setSecondTitleHorLineVisibility(boolean isSelected) {
-        if (drawInEdit == isSelected) {
+        if (showHighlightLine == isSelected) {
             return;
         }
-        drawInEdit = isSelected;
+        showHighlightLine = isSelected;
         invalidate();
     }
 
