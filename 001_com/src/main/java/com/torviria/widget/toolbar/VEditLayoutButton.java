@@ -394,7 +394,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         // frameLaidOut enables the size-based path in configureIconBounds. Until the first frame
         // it only hands out the default square.
         this.frameLaidOut = true;
-        this.configureIconBounds(this.imageDrawable);
+        this.updateIconBounds();
         return changed;
     }
 
@@ -892,7 +892,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     private void initColors() {
         int[] circle_pointColor_resIds = VToolbarUtils.getLoadingColorResIds(context, toolbar.getRomVersion(), toolbar.getMaterialUIMode());
         int circle_color_res_id = VGlobalThemeUtils.getGlobalIdentifier(context, circle_pointColor_resIds[0], globalThemeEnabled, "torviria_progressbar_circle_color_rom14_0", "color", context.getPackageName());
-        int point_color_res_id = VGlobalThemeUtils.getGlobalIdentifier(context, circle_pointColor_resIds[1], globalThemeEnabled, "torviria_progressbar_circle_color_rom14_0", "color", context.getPackageName());
+        int point_color_res_id = VGlobalThemeUtils.getGlobalIdentifier(context, circle_pointColor_resIds[1], globalThemeEnabled, "torviria_progressbar_point_color_rom14_0", "color", context.getPackageName());
         if (globalThemeEnabled) {
             // With the global theme, resource colors are used directly. Otherwise theme colors are
             // used, with the resource colors as fallback. The defaults are kept for later resets.
@@ -1042,7 +1042,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         // example, 10.0 stays 10 and 10.01 becomes 11.
         width += 0.4999f;
         if (getLayout().getEllipsisCount(0) > 0) {
-            return Math.round(width + getLayout().getEllipsizedWidth());
+            return getLayout().getEllipsizedWidth();
         }
         return Math.round(width);
     }
