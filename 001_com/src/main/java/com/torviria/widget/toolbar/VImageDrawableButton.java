@@ -596,22 +596,25 @@ public class VImageDrawableButton extends TextView {
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
-        // changedView may be an ancestor, so its visibility overwrites the stored value.
+        // changedView may be an ancestor, so the stored value is taken from this view's own shown state.
         super.onVisibilityChanged(changedView, visibility);
-        this.curVisiability = visibility;
+        this.curVisiability = isShown() && getWindowVisibility() == VISIBLE ? View.VISIBLE : View.GONE;
         checkRealVisiable();
     }
 
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        this.curVisiability = visibility;
+        this.curVisiability = visibility == VISIBLE && isShown() ? View.VISIBLE : View.GONE;
         checkRealVisiable();
     }
 
     public void setImageDrawableWidth(int width) {
         if (imageDrawableWidth != width) {
             imageDrawableWidth = width;
+            if (mDrawable != null) {
+                invalidateDrawable(mDrawable);
+            }
             requestLayout();
             invalidate();
         }
@@ -632,6 +635,9 @@ public class VImageDrawableButton extends TextView {
     public void setImageDrawableHeight(int height) {
         if (imageDrawableHeight != height) {
             imageDrawableHeight = height;
+            if (mDrawable != null) {
+                invalidateDrawable(mDrawable);
+            }
             requestLayout();
             invalidate();
         }
@@ -642,13 +648,14 @@ public class VImageDrawableButton extends TextView {
      */
     public void setTextByAnim(CharSequence text) {
         textColorOrigin = getTextColors();
+        normalMode_showNormalText = text;
         // Listeners are created once and reused by every later call.
         if (normalMode_showNormalListener == null) {
             normalMode_showNormalListener = new VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     steTextPaintAlpha(0f);
-                    setText(text);
+                    setText(normalMode_showNormalText);
                 }
 
                 @Override
@@ -768,6 +775,7 @@ public class VImageDrawableButton extends TextView {
         mSwitchAnimationMananger = new VSwitchNormalEditAnimationMananger(info);
     }
 
+    private CharSequence normalMode_showNormalText;
     private VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter normalMode_showNormalListener;
     private VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter normalMode_hideEditListener;
     private VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter editMode_hideNormalListener;
@@ -819,6 +827,8 @@ public class VImageDrawableButton extends TextView {
     public void setImageDrawableTint(ColorStateList colorStateList, PorterDuff.Mode mode) {
         mHasDrawableTint = true;
         mHasDrawableBlendMode = true;
+        mDrawableTintList = colorStateList;
+        mDrawableBlendMode = mode;
         VViewUtils.tintDrawableColor(mDrawable, colorStateList, mode);
     }
 
