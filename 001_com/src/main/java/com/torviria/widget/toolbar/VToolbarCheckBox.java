@@ -91,14 +91,14 @@ public class VToolbarCheckBox extends VCheckBox
      * @param listener   选中变化的监听
      */
     public void setVCheckBoxSelectType(@VCheckboxSelectType int selectType, OnStatusChangedListener listener) {
-        // A repeated type returns before the listener is replaced, so a new listener passed with
-        // an unchanged type is dropped. selectType starts at -1, so the first call with any other
-        // type always applies.
-        if (selectType==this.selectType) {
+        // The listener is always replaced; the type is applied only when it differs from the
+        // current status.
+        setCheckTypeChangedListener(listener);
+        if (selectType==getCurrentCheckMultiStatus()) {
+            this.selectType = selectType;
             return;
         }
         this.selectType = selectType;
-        setCheckTypeChangedListener(listener);
         if (VLogUtils.sIsDebugOn) {
             VLogUtils.d("VToolbarCheckBox", "setVCheckBoxSelectType: selectType: " + selectType);
         }
@@ -120,8 +120,7 @@ public class VToolbarCheckBox extends VCheckBox
      * 获取选中的类型
      */
     public int getVCheckBoxSelectType() {
-        // Reads the superclass's current status, not the cached selectType used for the duplicate
-        // check above.
+        // Reads the superclass's current status, not the cached selectType.
         return getCurrentCheckMultiStatus();
     }
 
