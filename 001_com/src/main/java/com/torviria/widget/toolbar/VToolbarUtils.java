@@ -282,9 +282,9 @@ public class VToolbarUtils {
         if (deviceInfo.deviceType == 2) {
             finalColor = getMenuTextColorForBlueMode(context, isBlueMode);
         } else {
-            // Exact float match, so only 14.0 takes the theme colour here. For example, 14.5 falls
+            // Version 14 and above takes the theme colour here. For example, 13.5 falls
             // back to defaultItemTextColor. deviceType 2 always takes the theme colour.
-            if (currentVersion == 14) {
+            if (currentVersion >= 14) {
                 finalColor = getMenuTextColorForBlueMode(context, isBlueMode);
             } else {
                 finalColor = VResUtils.getColor(context, defaultItemTextColor);
