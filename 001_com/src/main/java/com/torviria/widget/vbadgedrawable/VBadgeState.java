@@ -315,7 +315,7 @@ public final class VBadgeState {
     }
 
     boolean isDotMode() {
-        return overrideState.dotMode;
+        return state.dotMode || overrideState.dotMode;
     }
 
     boolean isNumeric() {
