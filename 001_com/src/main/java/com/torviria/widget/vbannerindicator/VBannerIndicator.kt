@@ -56,7 +56,7 @@ class VBannerIndicator @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     var count = 0
         set(count) {
-            if (field == count) {
+            if (field == count && visibility == VISIBLE) {
                 return
             }
             // A single page hides the indicator without storing the count; zero is ignored.
