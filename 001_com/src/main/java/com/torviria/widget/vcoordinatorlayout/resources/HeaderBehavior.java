@@ -76,9 +76,8 @@ public abstract class HeaderBehavior<V extends View> extends VViewOffsetBehavior
 
     @Override
     public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
-        // Parent must be a VCoordinatorLayout, because this cast runs before isDragEnabled's
-        // instanceof check.
-        coordinatorLayout = (VCoordinatorLayout) parent;
+        // The field is null when the parent is not a VCoordinatorLayout.
+        coordinatorLayout = parent instanceof VCoordinatorLayout ? (VCoordinatorLayout) parent : null;
         if (!isDragEnabled(parent)) {
             return false;
         }
@@ -408,7 +407,7 @@ public abstract class HeaderBehavior<V extends View> extends VViewOffsetBehavior
 
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
-        coordinatorLayout = (VCoordinatorLayout) parent;
+        coordinatorLayout = parent instanceof VCoordinatorLayout ? (VCoordinatorLayout) parent : null;
         if (!isDragEnabled(parent)) {
             return false;
         }
