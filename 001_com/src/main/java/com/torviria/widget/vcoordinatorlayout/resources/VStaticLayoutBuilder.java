@@ -80,7 +80,7 @@ public final class VStaticLayoutBuilder {
         }
         // Ellipsizing can shorten the text, so end is cut to the new length. Example: 20
         // characters with end 20, shortened to 8, give end 8.
-        end = Math.min(sourceText.length(), end);
+        int actualEnd = Math.min(sourceText.length(), end);
 
 
         boolean detectLayoutDirectionRtl = detectRtlText(sourceText);
@@ -115,7 +115,7 @@ public final class VStaticLayoutBuilder {
 
 
         StaticLayout.Builder builder =
-                StaticLayout.Builder.obtain(sourceText, start, end, paint, actualWidth);
+                StaticLayout.Builder.obtain(sourceText, start, actualEnd, paint, actualWidth);
         builder.setAlignment(alignment)
                 .setIncludePad(includePad)
                 .setTextDirection(mTextDir)
