@@ -144,15 +144,15 @@ public class GearSeekbarDrawableUtils {
         ScaleDrawable scaleSecondaryDrawable = new ScaleDrawable(roundedSecondary, 3, 1.0f, -1.0f);
 
         // Step 4: Create layer drawable with proper order
-        Drawable[] customLayerList = new Drawable[]{roundedBg, scaleProDrawable, scaleSecondaryDrawable};
-        // Here secondary progress is drawn last, on top of primary progress. This is the reverse
-        // of the order in createGearProgressDrawableWithWidth.
+        Drawable[] customLayerList = new Drawable[]{roundedBg, scaleSecondaryDrawable, scaleProDrawable};
+        // Here primary progress is drawn last, on top of secondary progress. This is the same
+        // order as in createGearProgressDrawableWithWidth.
         LayerDrawable layerDrawable = new LayerDrawable(customLayerList);
 
         // Set IDs for layers
         layerDrawable.setId(0, android.R.id.background);
-        layerDrawable.setId(1, android.R.id.progress);
-        layerDrawable.setId(2, android.R.id.secondaryProgress);
+        layerDrawable.setId(1, android.R.id.secondaryProgress);
+        layerDrawable.setId(2, android.R.id.progress);
 
         // All three layers get the same gravity and the gear width as their height, so they line
         // up inside taller bounds.
