@@ -219,7 +219,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
     }
 
     private void drawTickMarks(Canvas canvas) {
-        if (tickMark == null) {
+        if (tickMark == null || tickCount < 1) {
             return;
         }
         refreshTickPosition();
@@ -316,7 +316,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
             // ticks, min 0 and max 100 give a spacing of 100 px and a ratio of 100 / 400 = 0.25,
             // so the positions are 0, 25, 50, 75 and 100. The loop writes every entry, starting at
             // index 0.
-            tickPositions[i] = (int) (i * spacing * ((float) progressRange / trackWidth));
+            tickPositions[i] = getMinCompat() + (int) (i * spacing * ((float) progressRange / trackWidth));
         }
         tickPositionsDirty = false;
     }
@@ -376,7 +376,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
         // spacing of 25, so a progress of 60 becomes 60 / 25 + 0.5 = 2.9, which is tick 2 at
         // progress 50. The index is clamped to [0, tickCount - 1], so values out of range land on
         // the end ticks.
-        int tick = (int) ((float) progress / spacing + 0.5f);
+        int tick = (int) ((float) (progress - getMinCompat()) / spacing + 0.5f);
         if (tick >= tickCount - 1) {
             tick = tickCount - 1;
         } else if (tick < 0) {
@@ -726,7 +726,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
     private void setSeekbarSystemColorByDayModeRom14(@ColorInt int[] themeColors) {
         applyThumbColor(themeColors[2]);
         Drawable progressDrawable = GearSeekbarDrawableUtils.createVectorDrawableWithFill(context, R.drawable.torviria_seekbar_level_horizontal_light_rom13_5, "GEARSEEKBAR_PROGRESS_ROM13_5", themeColors[11]);
-        setProgressDrawableInternal(GearSeekbarDrawableUtils.createRoundedDrawable(context, progressDrawable, getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width) / 2));
+        setProgressDrawableInternal(customProgressSet ? customProgressDrawable : GearSeekbarDrawableUtils.createRoundedDrawable(context, progressDrawable, getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width) / 2));
         tickMark = GearSeekbarDrawableUtils.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width), getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width), themeColors[9], false, 0);
         setTickMark(tickMark);
     }
@@ -998,9 +998,9 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
                     if (isRtl()) {
                         progressDelta = -progressDelta;
                     }
-                    // The new value is snapped to a tick, so a step smaller than half the tick
-                    // spacing leaves the tick unchanged.
-                    if (setCurrentProgress(getProgress() + progressDelta, true, true)) {
+                    // The step is scaled by the tick spacing, so each key press moves keyStep
+                    // ticks before the value is snapped to a tick.
+                    if (setCurrentProgress(getProgress() + Math.round(progressDelta * (float) (getMax() - getMinCompat()) / Math.max(1, tickCount - 1)), true, true)) {
                         onKeyProgressChanged();
                         return true;
                     }
@@ -1024,7 +1024,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
             dh = 0;
         }
         dw += getPaddingLeft() + getPaddingRight();
-        dh = dh + (getPaddingTop() + getPaddingTop());
+        dh = dh + (getPaddingTop() + getPaddingBottom());
         setMeasuredDimension(resolveSizeAndState(dw, widthMeasureSpec, 0), resolveSizeAndState(dh, heightMeasureSpec, 0));
         // Tick positions depend on the measured width, so they are recomputed after every measure.
         tickPositionsDirty = true;
