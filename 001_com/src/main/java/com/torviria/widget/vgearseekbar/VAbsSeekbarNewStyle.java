@@ -674,6 +674,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
             strengthenAnimator.setInterpolator(strengthenInterpolator);
             strengthenAnimator.setDuration(strengthenTime);
             strengthenAnimator.start();
+            strengthenAnimator.removeAllUpdateListeners();
             strengthenAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -882,7 +883,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         int scrollableWidth = getWidth() - getPaddingEnd() - getPaddingStart();
 
         // 2. 计算吸附半径
-        snapRange = (getMax() - getMinCompat()) * tickSnapDp / scrollableWidth;
+        snapRange = scrollableWidth != 0 ? (getMax() - getMinCompat()) * tickSnapDp / scrollableWidth : 0;
 
         // 3. 接近刻度且刻度索引发生变化或已离开过该刻度时，触发振动
         if (index != -1 && Math.abs(progress - tickValues[index]) < snapRange && (lastTickIndex != index || tickChanged)) {
@@ -1209,7 +1210,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         // Nearest tick by rounding progress/step. With range 100 and 5 ticks the step is 25:
         // progress 60 gives 2.4 and index 2, progress 63 gives 3.02 and index 3. The result is
         // clamped to [0, tickCount-1].
-        int tickValuesIndex = (int) (progress / (range / (tickCount - 1)) + 0.5f);
+        int tickValuesIndex = (int) ((progress - getMinCompat()) / (range / (tickCount - 1)) + 0.5f);
         if (tickValuesIndex >= tickCount - 1) {
             tickValuesIndex = tickCount - 1;
         } else if (tickValuesIndex < 0) {
@@ -1314,9 +1315,9 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         tickValues = new int[this.tickCount];
         tickValues[0] = getMinCompat();
         for (int i = 0; i < this.tickCount; i++) {
-            // Tick i maps to i*range/(tickCount-1), truncated. Range 100, 4 ticks and a 300 px
+            // Tick i maps to min + i*range/(tickCount-1), truncated. Range 100, 4 ticks and a 300 px
             // track give 0, 33, 66, 100. This needs the view to be measured.
-            tickValues[i] = (int) (i * distanceWidth * ((float) range / availWidth));
+            tickValues[i] = getMinCompat() + (int) (i * distanceWidth * ((float) range / availWidth));
         }
         // Cleared here; onMeasure and setTickCount set it again so the next lookup recomputes for
         // the new width.
@@ -1945,13 +1946,24 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
             toastView.setTranslationY(toastView.getTranslationY());
             toastView.setVisibility(View.INVISIBLE);
         } else if (hasAnchor()) {
-            dismissToastAnimated();
+            toastView.clearAnimation();
+            popupDismissing = false;
+            toastView.setVisibility(View.INVISIBLE);
+            contentContainer.removeView(toastView);
         } else {
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
         }
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (contentContainer != null && toastView.getParent() == null) {
+            initToastView();
+        }
     }
 
     @Override
@@ -1979,7 +1991,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
                     return super.onKeyDown(keyCode, event);
             }
             // In RTL the keys are reversed, so "right" still moves visually right.
-            int step = isLayoutRtl() ? -increment : increment;
+            int step = Math.round((isLayoutRtl() ? -increment : increment) * (getMax() - getMinCompat()) / (float) (tickCount - 1));
             if (setProgressTick(getTickProgress(getProgress() + step), true, true, true, false)) {
                 onKeyChange();
                 return true;
@@ -2179,6 +2191,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
 
     @Override
     public void onWindowFocusChanged(final boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         if (!hasWindowFocus) {
             dismissToast();
         }
