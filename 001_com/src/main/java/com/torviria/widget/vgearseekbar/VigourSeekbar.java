@@ -933,6 +933,8 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         strengthenAnimator.setInterpolator(strengthenInterpolator);
         strengthenAnimator.setDuration(strengthenTime);
 
+        shrinkAnimator.cancel();
+        strengthenAnimator.removeAllUpdateListeners();
         strengthenAnimator.start();
         strengthenAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -1472,12 +1474,12 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         layoutThumb(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
         invalidate();
 
-        boolean isProgressChanged = progress != oldProgress;
+        boolean isProgressChanged = getProgress() != oldProgress;
 
         // The listener fires on a change, or always when force is set. The return value is always
         // true.
         if (seekBarChangeListener != null && (isProgressChanged || force)) {
-            seekBarChangeListener.onProgressChanged(this, progress, fromUser);
+            seekBarChangeListener.onProgressChanged(this, getProgress(), fromUser);
         }
         return true;
     }
@@ -1784,7 +1786,9 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
                 }
                 if (dragging) {
                     // 更新进度并结束拖动
+                    touchX = event.getX();
                     updateProgressFromTouch(event, false);
+                    touchX = -10000.0f;
                     dragging = false;
                     notifyStopTrackingTouch();
                     setPressed(false);
