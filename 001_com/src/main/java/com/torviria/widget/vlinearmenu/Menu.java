@@ -249,8 +249,9 @@ public class Menu {
         this.extraView = extraView;
         this.iconButton = iconButton;
         this.titleView = titleView;
-        // Reapplies any enabled state that was set before the views existed.
+        // Reapplies any enabled and selected state that was set before the views existed.
         setEnabled(enabled);
+        setSelected(selected);
         if (inflatedListener != null) {
             // The listener runs after every view is bound, so it can already use getTitleView.
             inflatedListener.onInflated(this);
