@@ -2,6 +2,7 @@ package com.vivo.ai.gpt.kit.core.account
 
 import com.vivo.ai.gpt.kit.utils.IdentifierUtil
 
+import java.net.URLEncoder
 import java.util.UUID
 
 import sysprop.SystemProperties2
@@ -38,7 +39,7 @@ object AccountApi {
         val separator = "&"
 
         val pairs = params.map { (key, value) ->
-            "$key=$value"
+            "${URLEncoder.encode(key, "UTF-8").replace("+", "%20")}=${URLEncoder.encode(value, "UTF-8").replace("+", "%20")}"
         }
 
         return prefix + pairs.joinToString(separator)
