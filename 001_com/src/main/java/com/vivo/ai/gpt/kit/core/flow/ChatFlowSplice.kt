@@ -94,13 +94,15 @@ class ChatFlowSplice(private val outPutFlow: (String, Boolean) -> Unit) : IChatF
     private fun runInputProcessing() {
         isRunning = true
         coroutineScope.launch {
-            while (isRunning) {
+            var active = true
+            while (active && isRunning) {
                 var jsonString: String? = null
                 synchronized(bufferPool) {
                     if (bufferPool.isNotEmpty()) {
                         jsonString = bufferPool.removeAt(0)
                     } else {
                         isRunning = false
+                        active = false
                     }
                 }
                 jsonString?.let {
