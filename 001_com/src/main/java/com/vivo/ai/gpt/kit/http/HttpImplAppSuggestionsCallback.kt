@@ -58,6 +58,8 @@ class HttpImplAppSuggestionsCallback : Callback {
         } catch (e: JSONException) {
             KitLogUtils.e(TAG, "executeJoviSkill onResponse error e=$e")
             callback.onFail(-999, e.message ?: "UnKnown Error")
+        } catch (e: IOException) {
+            onFailure(call, e)
         }
     }
 }
