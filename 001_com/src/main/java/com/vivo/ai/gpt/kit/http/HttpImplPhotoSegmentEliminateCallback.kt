@@ -59,6 +59,8 @@ class HttpImplPhotoSegmentEliminateCallback : Callback {
         } catch (e: JSONException) {
             KitLogUtils.e(TAG, "photoSegmentEliminate onResponse error e=$e")
             callback.onFail(-999, requestId.element, e.message ?: "UnKnown Error")
+        } catch (e: IOException) {
+            onFailure(call, e)
         }
     }
 }
