@@ -61,6 +61,9 @@ class HttpImplPreCircleSearchCallback : Callback {
         } catch (e: JSONException) {
             KitLogUtils.e(TAG, "preCircleSearch onResponse error e=$e")
             callback.onFail(-999, requestId.element, e.message ?: "UnKnown Error")
+        } catch (e: IOException) {
+            KitLogUtils.e(TAG, "preCircleSearch onResponse error e=$e")
+            callback.onFail(-999, requestId.element, e.message ?: "UnKnown Error")
         }
     }
 }
