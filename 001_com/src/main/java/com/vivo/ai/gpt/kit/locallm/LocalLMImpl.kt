@@ -158,13 +158,14 @@ class LocalLMImpl : ILocalLM {
     }
 
     /**
-     * Every engine is released, but none is removed from the dispatcher's list.
+     * Every engine is released and the dispatcher is replaced by an empty one.
      */
     override fun unInit() {
         super.unInit()
         taskDispatcher.apply {
             releaseEngine()
         }
+        taskDispatcher = LocalLMTaskDispatcher()
     }
 
     override fun unregisterListener() {
