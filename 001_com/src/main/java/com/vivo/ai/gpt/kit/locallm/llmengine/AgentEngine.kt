@@ -156,25 +156,27 @@ class AgentEngine() : ILMEngine {
     /**
      *  取消对话
      */
+    @Synchronized
     override fun handleCancelChat(requestId: String) {
-        // The body comes from the send cache, which holds only the ten most recent sends. An id
-        // not found there leaves whatever body the shared request already holds.
+        // The body comes from the send cache, which holds only the ten most recent sends. For an
+        // id not found there, no cancel is sent.
+        val bodyStr = cachedChatBodyRecords.find { it.first == requestId }?.second
         taskRequest?.run {
             to = "DataCenter"
             op = "locallm-cancel"
-            val bodyStr = cachedChatBodyRecords.find { it.first == requestId }?.second
             bodyStr?.let { body = it }
         }
         KitLogUtils.i(TAG, "handleCancelChat rid=$requestId")
-        localLMTaskClient?.send(taskRequest!!)
-        // The sid is read from the body that was just sent with the cancel.
-        val sid = taskRequest?.body?.let { parseSessionId(it) } ?: ""
+        if (bodyStr != null) localLMTaskClient?.send(taskRequest!!)
+        // The sid is read from the cached body of the cancelled request.
+        val sid = bodyStr?.let { parseSessionId(it) } ?: ""
         VCodeDataReportUtil.reportCancel(ENGINE_TYPE, sid, "", requestId)
         removeTimeOutHandler(requestId)
     }
     /**
     *  发送消息对话
     */
+    @Synchronized
     override fun handleSendChat(gptParams: GptParams): Boolean {
         // The shared request is reused for every operation, so to, op and body must be set again
         // before each send.
@@ -245,10 +247,10 @@ class AgentEngine() : ILMEngine {
                 initListener?.onSuccess()
             }
         })
-        // Applied only when agentResultTimeOutValue is present, and taken from the timeout key in
+        // Applied only when agentResultTimeOutValue is present, and taken from that key in
         // milliseconds. A non-numeric value throws.
         if(sharedKitParams.containsKey("agentResultTimeOutValue")){
-            TIMEOUT_VALUE = sharedKitParams.get("timeout")?.toLong() ?: 30000L
+            TIMEOUT_VALUE = sharedKitParams.get("agentResultTimeOutValue")?.toLong() ?: 30000L
         }
         // A HandlerThread can be started once, so init may run only once per instance, and not
         // again after release has quit the thread.
@@ -522,8 +524,8 @@ class AgentEngine() : ILMEngine {
 
 
     /**
-     * Only marks the request as tracked and clears any pending timeout; the delayed message is
-     * posted by updateTimeOutHandler when a response arrives. If the timeout thread is not
+     * Marks the request as tracked, clears any pending timeout and posts the delayed message;
+     * updateTimeOutHandler re-arms it when a response arrives. If the timeout thread is not
      * running, its looper is null and the request is not tracked at all.
      */
     private fun addTimeOutHandler(requestId: String,sessionId: String) {
@@ -535,6 +537,7 @@ class AgentEngine() : ILMEngine {
             }
         }
         KitLogUtils.i(TAG, "addTimeOutHandler sendMessageDelayed requestId=$requestId")
+        updateTimeOutHandler(requestId, sessionId)
     }
 
     private fun removeTimeOutHandler(requestId: String) {
