@@ -33,9 +33,9 @@ class MemoryImpl : IMemory {
     companion object {
         private const val TAG = "MemoryKit"
         /**
-         * This one request object is shared by every instance and reused for every call, so each
-         * method must set to, op and body itself before sending. The protocol-version header is
-         * read once, when the class loads.
+         * This shared request object holds the from value set at init; each call sends its own
+         * request built by newRequest. The protocol-version header here is read once, when the
+         * class loads.
          */
         private var taskRequest = TaskRequest.Builder()
             .addHeadParams(
@@ -70,8 +70,16 @@ class MemoryImpl : IMemory {
         return mIsInit
     }
 
+    private fun newRequest(): TaskRequest = TaskRequest.Builder()
+        .addHeadParams(
+            "kitProtocolVersion",
+            (Utils.getCurGptKitProtocolVersion(KitContext.getContext())).toString()
+        )
+        .to("Context").build().also { it.from = taskRequest.from }
+
     override fun sendMemoryRequest(op: String, params: String?, callback: ITaskClientCallback) {
         KitLogUtils.d(TAG, "sendMemoryRequest  $op, $params")
+        val taskRequest = newRequest()
         taskRequest.to = "Context"           //待确定 ： 是填根模块名,还是填具体模块名
         taskRequest.op = op
         taskRequest.body = params
@@ -87,10 +95,10 @@ class MemoryImpl : IMemory {
         callback: ITaskClientCallback
     ) {
         KitLogUtils.d(TAG, "sendMemoryRequest==$to,  $op, $params")
+        val taskRequest = newRequest()
         taskRequest.to = to           //待确定 ： 是填根模块名,还是填具体模块名
         taskRequest.op = op
-        // Only this overload sets packageName; the other one sends whatever value an earlier call
-        // left.
+        // Only this overload sets packageName; the other one leaves it unset.
         taskRequest.packageName= KitContext.getContext().packageName
         KitLogUtils.i(TAG,"sendMemoryRequest==${taskRequest.packageName}")
         // A null params value is sent as the text "null" here, while the other overload passes
@@ -124,6 +132,7 @@ class MemoryImpl : IMemory {
 
     override suspend fun postMemory(chatHistories: List<ChatHistory>): Boolean {
         KitLogUtils.d(TAG, "postMemory $chatHistories")
+        val taskRequest = newRequest()
         taskRequest.to = "Context"
         taskRequest.op = "memory/post_memory"
         taskRequest.body = GsonUtils.toJson(chatHistories)
@@ -135,6 +144,7 @@ class MemoryImpl : IMemory {
 
     override suspend fun createMmIndex(mmIndexList: List<MmIndex>): List<MmIndex> {
         KitLogUtils.d(TAG, "createMmIndex $mmIndexList")
+        val taskRequest = newRequest()
         taskRequest.to = "Context"
         taskRequest.op = "media/create_index"
         taskRequest.body = GsonUtils.toJson(mmIndexList)
@@ -152,6 +162,7 @@ class MemoryImpl : IMemory {
 
     override suspend fun getMmIndex(idList: List<String>): List<MmIndex> {
         KitLogUtils.d(TAG, "getMmIndex  $idList")
+        val taskRequest = newRequest()
         taskRequest.to = "Context"
         taskRequest.op = "media/get_index"
         // The ids are wrapped in a MediaGetParams object rather than sent as a bare list like
@@ -172,6 +183,7 @@ class MemoryImpl : IMemory {
      * failure, and -1 with a plain message if init never ran.
      */
     override fun queryCardInfo(requestJson: String, callback: IVectorCallback) {
+        val taskRequest = newRequest()
         taskRequest.op = "memory/get_card_info"
         taskRequest.to = "Context"
         taskRequest.body = requestJson
