@@ -46,8 +46,8 @@ class OkHttpSseImpl : IOkHttpSseStream {
         KitLogUtils.i(TAG, "GPTKit.init OkHttpSseImpl begin")
         SseConfig.businessVersion = KitContext.context.getAppVersionCode().toString()
         OkHttpSse.init(kitParams)
-        initListener?.onSuccess()
         mIsInitAtomic.set(true)
+        initListener?.onSuccess()
         VCodeDataReportUtil.reportInit(ENGINE_TYPE, kitParams, mIsInitAtomic.get())
         KitLogUtils.i(TAG, "GPTKit.init OkHttpSseImpl end success")
     }
@@ -128,6 +128,7 @@ class OkHttpSseImpl : IOkHttpSseStream {
         } catch (e: Exception) {
             KitLogUtils.e(TAG, "unregisterNetworkCallback exception:${e.message}")
         }
+        isFirstRegest = false
         chatListener = null
         clearRequestQuestion()
     }
@@ -179,10 +180,10 @@ class OkHttpSseImpl : IOkHttpSseStream {
             )
             VCodeDataReportUtil.reportChatEnd(ENGINE_TYPE, "", "", requestId, true)
         } else if (eventType == "error") {
-            val errorMessage = dataObj.optString("message")
-            val messageCode = dataObj.optInt("code")
+            val errorMessage = dataObj?.optString("message") ?: ""
+            val messageCode = dataObj?.optInt("code") ?: 0
             val requestId = flowObjTemp.optString("request_id")
-            val extraObjTemp = dataObj.optJSONObject("extra_data")
+            val extraObjTemp = dataObj?.optJSONObject("extra_data")
             val extra = mutableMapOf<String, String>()
             // Every extra_data value is flattened to a string via optString, so nested objects
             // arrive as JSON text.
