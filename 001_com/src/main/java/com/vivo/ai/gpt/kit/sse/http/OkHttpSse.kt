@@ -78,6 +78,8 @@ object OkHttpSse {
             AuthSigHelper.getSignature(SseConfig.appId, SseConfig.appKey, method, path, params, headerSigns)
         } catch (e: AuthSigException) {
             KitLogUtils.e("OkHttpSse", "send AuthSigHelper getSignature error e=$e")
+            sseListener.onChatError(HttpCode.CODE_SSE_ERROR, "getSignature error:" + e.message, question.request_id, mapOf())
+            return
         }
         for (item in headerSigns) {
             headerBuilder.add(item.key, item.value)
