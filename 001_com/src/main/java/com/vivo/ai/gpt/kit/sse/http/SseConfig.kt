@@ -128,7 +128,7 @@ object SseConfig {
      * 业务传入版本号
      */
     var businessVersion: String
-        get() = getAppVersionCode(KitContext.getContext()).toString()
+        get() = businessVersionCode.ifEmpty { getAppVersionCode(KitContext.getContext()).toString() }
         set(value) {
             businessVersionCode = value
         }
