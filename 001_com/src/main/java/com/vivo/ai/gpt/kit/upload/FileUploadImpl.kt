@@ -101,15 +101,21 @@ class FileUploadImpl : IFileUpload {
 
                 override fun onSuccess(response: FileResponse) {
                     response.code = UploadCode.CODE_SUCCESS
-                    fileResponseList.add(response)
-                    // Every completion, success or failure, calls this. Only the one that fills
-                    // the list goes on to send the batch.
-                    uploadFileIds(fileRequestList, fileResponseList, callback)
+                    val isLast = synchronized(fileResponseList) {
+                        fileResponseList.add(response)
+                        fileResponseList.size == fileRequestList.size
+                    }
+                    // Every completion, success or failure, adds its response. Only the one that
+                    // fills the list goes on to send the batch.
+                    if (isLast) uploadFileIds(fileRequestList, fileResponseList, callback)
                 }
 
                 override fun onFail(request: UploadRequest, response: FileResponse) {
-                    fileResponseList.add(response)
-                    uploadFileIds(fileRequestList, fileResponseList, callback)
+                    val isLast = synchronized(fileResponseList) {
+                        fileResponseList.add(response)
+                        fileResponseList.size == fileRequestList.size
+                    }
+                    if (isLast) uploadFileIds(fileRequestList, fileResponseList, callback)
                 }
 
                 override fun onProgress(progress: Int) {
