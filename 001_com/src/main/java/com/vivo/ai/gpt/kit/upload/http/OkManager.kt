@@ -14,9 +14,11 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
@@ -52,7 +54,7 @@ object OkManager {
      * 使用 ConcurrentHashMap，防止多线程修改异常
      */
     private val mFilesHttpCallsMap = ConcurrentHashMap<String, Call>()
-    private val scope = CoroutineScope(Job() + Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private fun buildRepose(fileRequest: UploadRequest, code: Int, msg: String?): FileResponse {
         // Only the ids and trace_id of the request are carried over; the other result fields stay
@@ -153,7 +155,7 @@ object OkManager {
     private fun buildBytesRequest(params: Map<String, String>, bytes: ByteArray, fileName: String): RequestBody {
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         for ((key, value) in params) {
-            if ("bytes" != key) {
+            if ("bytes" != key && NAME != key) {
                 builder.addFormDataPart(key, value)
             }
         }
@@ -169,7 +171,7 @@ object OkManager {
                 builder.addFormDataPart(key, value)
             }
         }
-        val body = RequestBody.create("application/json".toMediaTypeOrNull(), file)
+        val body = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         // Upload progress is reported to the same callback through this wrapper.
         val requestBody = CountingRequestBody(body, progressListener)
         builder.addFormDataPart(fileName, file.name, requestBody)
@@ -207,7 +209,7 @@ object OkManager {
      * unreadable file fails with -100 through the callback alone, with no tracking or report.
      */
     fun asyncUploadFile(fileRequest: UploadRequest, isMutable: Boolean = false, callback: UploadFileCallback) {
-        scope.launch {
+        scope.launch(CoroutineExceptionHandler { _, e -> handleFailure(fileRequest, isMutable, message = e.message, callback = callback) }) {
             val paramsMap = buildParamsMap(fileRequest)
             // Non-file requests send form fields only. For files, non-empty bytes take precedence
             // over filePath.
@@ -249,8 +251,13 @@ object OkManager {
                 .post(requestBody)
                 .build()
             val call = okHttpClient.newCall(request)
+            // The call is stored before enqueue, keyed by request_id, and removed when it
+            // completes. A repeated request_id replaces the earlier entry, so cancelUpload reaches
+            // only the latest call for that id.
+            mFilesHttpCallsMap[fileRequest.request_id] = call
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
+                    mFilesHttpCallsMap.remove(fileRequest.request_id, call)
                     val errorMsg = e.message
                     // Closed or canceled calls are not reported as failures
                     if (SOCKET_CLOSE != errorMsg && (errorMsg == null || !errorMsg.contains("Canceled")) && (errorMsg == null || !errorMsg.contains("Socket is closed"))) {
@@ -287,20 +294,22 @@ object OkManager {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    mFilesHttpCallsMap.remove(fileRequest.request_id, call)
                     KitLogUtils.i(TAG, "asyncUploadFile onResponse response")
                     KitLogUtils.d(TAG, "asyncUploadFile onResponse response=$response")
                     if (response.isSuccessful) {
-                        handleSuccess(fileRequest, isMutable, response.body?.string(), callback)
+                        try {
+                            handleSuccess(fileRequest, isMutable, response.body?.string(), callback)
+                        } catch (e: IOException) {
+                            handleFailure(fileRequest, isMutable, message = e.message, callback = callback)
+                        }
                     } else {
                         // The HTTP status code and message become the failure code and text.
                         handleFailure(fileRequest, isMutable, response.code, response.message, callback)
+                        response.close()
                     }
                 }
             })
-            // The call is stored after enqueue, keyed by request_id. A repeated request_id
-            // replaces the earlier entry, so cancelUpload reaches only the latest call for that
-            // id.
-            mFilesHttpCallsMap[fileRequest.request_id] = call
         }
     }
 
