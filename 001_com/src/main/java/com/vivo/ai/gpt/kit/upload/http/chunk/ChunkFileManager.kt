@@ -221,7 +221,7 @@ object ChunkFileManager {
     ) {
         // While an upload is active, a second call starts nothing and only reports the current
         // progress to the new callback.
-        if (!isUploading.get()) {
+        if (isUploading.compareAndSet(false, true)) {
             scope.launch {
                 KitLogUtils.i(TAG, "asyncUploadFile begin")
                 isUploading.set(true)
@@ -345,6 +345,8 @@ object ChunkFileManager {
                     KitLogUtils.e(TAG, "checkFileStatus onResponse json error")
                     // A body that is not valid JSON is reported with -300 as well.
                     callback.onResult(-300, "Response Json Error")
+                } catch (e: IOException) {
+                    onFailure(call, e)
                 }
             }
         })
@@ -415,7 +417,7 @@ object ChunkFileManager {
         }
         // Resuming reuses the stored request and entity, so the upload continues from the entity's
         // offset rather than from the start.
-        if (isUploading.get() == false) {
+        if (isUploading.compareAndSet(false, true)) {
             scope.launch {
                 KitLogUtils.i(TAG, "resumeUploadFile upLoadData")
                 upLoadData(mChunkFileRequest!!, callback);
@@ -541,15 +543,28 @@ object ChunkFileManager {
                                 mChunkFileEntity!!.chunkIndex++
                                 if (mChunkFileEntity!!.isUploadSuccess == false) {
                                     //递归调用
-                                    mChunkFileRequest?.apply {
-                                        // Slices are numbered from 1 and chunkIndex from 0. After
-                                        // the first chunk succeeds, chunkIndex is 1 and the next
-                                        // request carries slice_num 2.
-                                        slice_num = mChunkFileEntity!!.chunkIndex + 1//切片起始从1开始
-                                        // The next chunk is sent from the OkHttp callback thread
-                                        // once this response is handled, so chunks go strictly one
-                                        // after another.
-                                        upLoadData(this, callback)
+                                    synchronized(this@ChunkFileManager) {
+                                        if (call.isCanceled()) {
+                                            KitLogUtils.i(TAG, "onResponse Cancel file upload")
+                                            callback.onCancel(
+                                                buildRepose(
+                                                    fileRequest,
+                                                    -700,
+                                                    "File Upload Cancel"
+                                                )
+                                            )
+                                        } else {
+                                            mChunkFileRequest?.apply {
+                                                // Slices are numbered from 1 and chunkIndex from 0. After
+                                                // the first chunk succeeds, chunkIndex is 1 and the next
+                                                // request carries slice_num 2.
+                                                slice_num = mChunkFileEntity!!.chunkIndex + 1//切片起始从1开始
+                                                // The next chunk is sent from the OkHttp callback thread
+                                                // once this response is handled, so chunks go strictly one
+                                                // after another.
+                                                upLoadData(this, callback)
+                                            }
+                                        }
                                     }
                                 } else {
                                     KitLogUtils.i(TAG, "upLoadData Success")
@@ -567,12 +582,16 @@ object ChunkFileManager {
                         } catch (e: JSONException) {
                             KitLogUtils.e(TAG, "upLoadData onResponse JSONException")
                             handleFailure(fileRequest, -400, response.message, callback)
+                        } catch (e: IOException) {
+                            KitLogUtils.e(TAG, "upLoadData onResponse IOException")
+                            handleFailure(fileRequest, message = e.message, callback = callback)
                         }
                     } else {
                         KitLogUtils.d(
                             TAG,
                             "upLoadData onResponse fail = ${response.code},message${response.message}"
                         )
+                        response.close()
                         handleFailure(fileRequest, response.code, response.message, callback)
                     }
                 }
