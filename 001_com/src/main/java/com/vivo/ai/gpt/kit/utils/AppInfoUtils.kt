@@ -29,7 +29,7 @@ object AppInfoUtils {
             }
         }
         KitLogUtils.d("AppInfoUtils", "getDeviceType $deviceType")
-        return deviceType ?: "phone"
+        return deviceType.ifEmpty { "phone" }
     }
 
     /**
