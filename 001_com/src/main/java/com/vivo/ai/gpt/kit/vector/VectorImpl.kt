@@ -81,6 +81,7 @@ class VectorImpl : IVector {
     }
 
     override fun initVector(callback: IVectorCallback) {
+        synchronized(taskRequest) {
         taskRequest.op = "vector/init"
         taskClient?.let {
             LogUtils.i(TAG, "VectorImpl initVector send")
@@ -101,6 +102,7 @@ class VectorImpl : IVector {
         } ?: run {
             LogUtils.e(TAG, "VectorImpl initVector taskClient==null")
         }
+        }
     }
 
     @Throws(JSONException::class)
@@ -114,6 +116,7 @@ class VectorImpl : IVector {
     }
 
     override fun queryVector(request: VectorQuery, callback: IVectorCallback) {
+        synchronized(taskRequest) {
         taskRequest.op = "vector/query"
         taskRequest.body = GsonUtils.toJson(request)
 
@@ -123,10 +126,10 @@ class VectorImpl : IVector {
                 override fun onFail(error: String, taskResponse: TaskResponse) {
                     val body: String = taskResponse.body
                     // Starts from the transport code; a JSON body replaces it with its own "code",
-                    // and optInt yields 0 when that key is absent.
+                    // and the transport code is kept when that key is absent.
                     var code = taskResponse.code
                     try {
-                        code = JSONObject(body).optInt("code")
+                        code = JSONObject(body).optInt("code", code)
                     } catch (e: JSONException) {
                         KitLogUtils.e(TAG, "queryVector error is ", e)
                     }
@@ -162,9 +165,11 @@ class VectorImpl : IVector {
             callback.onResult(-1, "GptKit SDK Init ERROR!")
             LogUtils.e(TAG, "VectorImpl queryVector taskClient==null")
         }
+        }
     }
 
     override fun releaseVector() {
+        synchronized(taskRequest) {
         taskRequest.op = "vector/release"
         taskClient?.let {
             LogUtils.i(TAG, "VectorImpl releaseVector send")
@@ -180,6 +185,7 @@ class VectorImpl : IVector {
             VCodeDataReportUtil.instance.reportEvent("release", true, "")
         }?: run {
             LogUtils.e(TAG, "VectorImpl releaseVector taskClient==null")
+        }
         }
     }
 
