@@ -131,6 +131,9 @@ class WebSocketToAgentDynImpl : IWebSocket, IAgentOther {
                 it.to = "Net"
                 it.op = "websocket-send"
                 it.body = requestJson
+                mRequestId = requestId
+                mSid = sId
+                mTraceId = traceId
                 KitLogUtils.i(
                     TAG,
                     "sendChat begin"
@@ -593,6 +596,7 @@ class WebSocketToAgentDynImpl : IWebSocket, IAgentOther {
         taskClient?.destroy()
         taskClient = null
         taskRequest = null
+        taskMediaRequest = null
         mIsInitAtomic.set(false)
     }
 
