@@ -120,6 +120,9 @@ class WebSocketToAgentImpl : IWebSocket, IAgentOther {
                 KitTrackBus.sendWsMessage(requestJson)
 
                 VCodeDataReportUtil.reportChatSend(ENGINE_TYPE, sid, traceId, requestId)
+                mRequestId = requestId
+                mSid = sid
+                mTraceId = traceId
                 chatListener?.run {
                     onStart(traceId)
                 }
@@ -560,6 +563,7 @@ class WebSocketToAgentImpl : IWebSocket, IAgentOther {
         taskClient?.destroy()
         taskClient = null
         taskRequest = null
+        taskMediaRequest = null
         mIsInitAtomic.set(false)
     }
 
