@@ -21,11 +21,12 @@ class NetworkStatusMonitor private constructor(private val context: Context) {
          * activity.
          */
         @SuppressLint("StaticFieldLeak")
+        @Volatile
         private var INSTANCE: NetworkStatusMonitor? = null
 
         fun getInstance(context: Context): NetworkStatusMonitor {
             return INSTANCE ?: synchronized(this) {
-                NetworkStatusMonitor(context.applicationContext).also {
+                INSTANCE ?: NetworkStatusMonitor(context.applicationContext).also {
                     INSTANCE = it
                 }
             }
@@ -39,14 +40,18 @@ class NetworkStatusMonitor private constructor(private val context: Context) {
 
     fun registerNetworkCallback(callback: Callback) {
         // Duplicate registrations are ignored, so each callback is told at most once per loss.
-        if (!netWorkCallbackList.contains(callback)) {
-            netWorkCallbackList.add(callback)
+        synchronized(netWorkCallbackList) {
+            if (!netWorkCallbackList.contains(callback)) {
+                netWorkCallbackList.add(callback)
+            }
         }
     }
 
     fun unregisterNetworkNetworkCallback(callback: Callback) {
-        if (netWorkCallbackList.contains(callback)) {
-            netWorkCallbackList.remove(callback)
+        synchronized(netWorkCallbackList) {
+            if (netWorkCallbackList.contains(callback)) {
+                netWorkCallbackList.remove(callback)
+            }
         }
     }
 
@@ -59,7 +64,7 @@ class NetworkStatusMonitor private constructor(private val context: Context) {
                 LogUtils.e(TAG,"NetworkCallback:onLost")
                 // Listeners hear about a loss 300 ms after it is reported, always with false.
                 Handler().postDelayed({
-                    netWorkCallbackList.forEach { callback ->
+                    synchronized(netWorkCallbackList) { ArrayList(netWorkCallbackList) }.forEach { callback ->
                         callback.onStatusChanged(false)
                     }
                 }, 300)
