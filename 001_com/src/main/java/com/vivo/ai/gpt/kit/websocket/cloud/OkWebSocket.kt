@@ -124,6 +124,7 @@ class OkWebSocket private constructor() : WebSocketHandler {
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             synchronized(messagesQueue) {
+                if (webSocket !== this@OkWebSocket.webSocket) return@synchronized
                 logd("onFailure", "${response?.code ?: ""} ${t.message ?: "socket close"}")
                 if (getConnectState() != ConnectState.CANCEL) {
                     // With no HTTP response the code becomes -100, which takes the resend path in
@@ -141,7 +142,9 @@ class OkWebSocket private constructor() : WebSocketHandler {
      */
     private suspend fun handleConnectionFailed(reason: String?) {
         delay(300)
-        setConnectState(ConnectState.UNCONNECT)//长链挂断后将连接状态更改
+        synchronized(messagesQueue) {
+            if (!isAvailable() && !isConnecting()) setConnectState(ConnectState.UNCONNECT)//长链挂断后将连接状态更改
+        }
         val networkAvailable = NetWorkUtils.instance.isNetworkAvailable(KitContext.getContext())
         if (networkAvailable && currentRetryMessage.isRetry()) {
             logd("retryMessage", "网络抖动重连")
@@ -176,7 +179,9 @@ class OkWebSocket private constructor() : WebSocketHandler {
         logd("onDisconnected", "code:$code  message:$message")
         mWebSocketListener?.onDisconnected(code, message)
         // Every reported disconnect drops all queued messages.
-        messagesQueue.clear()
+        synchronized(messagesQueue) {
+            messagesQueue.clear()
+        }
     }
 
     /**
@@ -295,7 +300,7 @@ class OkWebSocket private constructor() : WebSocketHandler {
             if ( isAvailable()  ) {
                 webSocket?.close(1000, "disconnect socket closed")
                 webSocket?.cancel()
-                setConnectState(ConnectState.UNCONNECT)
+                setConnectState(ConnectState.CANCEL)
             }
         }
     }
