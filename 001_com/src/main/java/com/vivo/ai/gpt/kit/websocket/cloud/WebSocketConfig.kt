@@ -23,7 +23,7 @@ object WebSocketConfig {
 
     /**
      * Every pair here also goes into the URL query in wsParams. Keep the two lists in step, since
-     * this map is what gets signed. protocol_version is always put, defaulting to "2.0".
+     * this map is what gets signed. protocol_version is left out when empty, defaulting to "2.0".
      */
     private fun wsMap(systemTime: String) = HashMap<String, String>().apply {
         // 鉴权参数
@@ -48,10 +48,10 @@ object WebSocketConfig {
         put(WsConfig.KEY_NET_TYPE, WsConfig.netType)
         put(WsConfig.KEY_VAID, IdentifierUtil.instance.getVaid())
         put(WsConfig.KEY_ROM_VERSION, WsConfig.romVersion)
-        put(
-            WsConfig.KEY_PROTOCOL_VERSION,
-            KitConfig.initParams["protocolVersion"] as String? ?: "2.0"
-        )
+        val protocolVersion = KitConfig.initParams["protocolVersion"] as String? ?: "2.0"
+        if (!TextUtils.isEmpty(protocolVersion)) {
+            put(WsConfig.KEY_PROTOCOL_VERSION, protocolVersion)
+        }
         put(WsConfig.KEY_DEVICE, AppInfoUtils.instance.getDeviceType2())
     }
 
