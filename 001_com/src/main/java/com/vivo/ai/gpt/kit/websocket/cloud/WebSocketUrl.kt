@@ -1,6 +1,7 @@
 package com.vivo.ai.gpt.kit.websocket.cloud
 
 import androidx.annotation.Keep
+import java.net.URLEncoder
 
 @Keep
 class WebSocketUrl {
@@ -14,15 +15,15 @@ class WebSocketUrl {
     }
 
     /**
-     * An empty map gives "". Otherwise the pairs are joined raw, with no URL encoding, e.g.
-     * "?appid=a&openid=b".
+     * An empty map gives "". Otherwise the pairs are URL encoded as UTF-8, a space as %20, and
+     * joined, e.g. "?appid=a&openid=b".
      */
     fun getParams(): String {
         return if (queryParams.isEmpty()) {
             ""
         } else {
             "?" + queryParams.map { entry ->
-                "${entry.key}=${entry.value}"
+                "${URLEncoder.encode(entry.key, "UTF-8").replace("+", "%20")}=${URLEncoder.encode(entry.value, "UTF-8").replace("+", "%20")}"
             }.joinToString(separator = "&")
         }
     }
