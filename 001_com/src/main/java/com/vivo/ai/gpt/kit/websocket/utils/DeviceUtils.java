@@ -115,11 +115,6 @@ public class DeviceUtils {
             }
         }
 
-        // Any display id containing "2.5.1" gives 2.6, whatever was parsed.
-        if (FUNTOUCH_OS_VERSION.contains("2.5.1")) {
-            mRomVer = 2.6f;
-        }
-
         return mRomVer.floatValue();
     }
 
