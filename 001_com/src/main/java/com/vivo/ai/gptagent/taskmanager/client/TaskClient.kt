@@ -162,7 +162,7 @@ class TaskClient private constructor(builder: Builder) : ITaskClient, ComponentC
         this.mContext = builder.context
         appID = builder.appID
         appKey = builder.appKey
-        packageName = builder.packageName
+        packageName = builder.packageName.ifEmpty { builder.context.packageName }
         type = builder.type
         moderationType = builder.moderationType
         agentResultTimeOutValue = builder.agentResultTimeOutValue
