@@ -133,20 +133,22 @@ class TaskClientRemote : TaskClientAdapterBase() {
         // Only one pending sendSync is tracked: latchSendSync and mTaskResponse are per client,
         // and a new call replaces the latch.
         latchSendSync = CountDownLatch(1)
+        mTaskResponse = null
         taskRequest.uniqueID = mUniqueID
         send(taskRequest)
+        var received = false
         try {
             // Do not call this on the mHandler thread. The posted send would only run after this
             // wait, so the call would always take the full 3 s.
-            latchSendSync?.await(3, TimeUnit.SECONDS)
+            received = latchSendSync?.await(3, TimeUnit.SECONDS) ?: false
         } catch (e: InterruptedException) {
             e.printStackTrace()
         } finally {
-            mTaskResponse?.setCode(400)
+            if (!received) mTaskResponse?.setCode(400)
         }
-        // If no response has ever arrived, the !! throws NullPointerException. A response stored
-        // by an earlier call can also be returned.
-        return mTaskResponse!!
+        // If no response arrives for this call, a response with code 400 is returned.
+        return mTaskResponse
+            ?: TaskResponse.Builder().uniqueID(taskRequest.uniqueID).build().also { it.setCode(400) }
     }
 
     override fun send(taskRequest: TaskRequest, callback: ITaskClientCallback) {
@@ -190,12 +192,13 @@ class TaskClientRemote : TaskClientAdapterBase() {
                 latch.countDown()
             }
         })
+        var received = false
         try {
-            latch.await(3, TimeUnit.SECONDS)
+            received = latch.await(3, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
             e.printStackTrace()
         } finally {
-            curTaskResponse.setCode(400)
+            if (!received) curTaskResponse.setCode(400)
         }
         return curTaskResponse
     }
@@ -206,6 +209,7 @@ class TaskClientRemote : TaskClientAdapterBase() {
     override fun build(context: Context): ITaskClient {
         LogUtils.d(TAG, "build")
         mContext = context
+        mHandlerThread?.quitSafely()
         mHandlerThread = HandlerThread("taskclient-${mContext?.packageName}")
         mHandlerThread?.start()
         mHandler = mHandlerThread?.looper?.let { Handler(it) }
@@ -216,6 +220,7 @@ class TaskClientRemote : TaskClientAdapterBase() {
 
     override fun destroy() {
         LogUtils.d(TAG, "destroy")
+        unbindService()
         // quit() discards queued tasks, and later posts are dropped because mHandler is null.
         mHandlerThread?.quit()
         mHandler = null
