@@ -69,8 +69,8 @@ class TaskClientRemoteLLM : TaskClientRemoteLLMBase() {
 
     /**
      * Runs on a binder thread when the service process dies. Pending callbacks are failed before
-     * rebinding because their remote replies will never arrive. mIsBound is forced false since
-     * unbindService only clears it while bound.
+     * rebinding because their remote replies will never arrive. mIsBound is also forced false
+     * here.
      */
     private val mDeathRecipient = object : IBinder.DeathRecipient {
         override fun binderDied() {
@@ -216,8 +216,8 @@ class TaskClientRemoteLLM : TaskClientRemoteLLMBase() {
                     newJsonArg.put("dec", "registerClientObserver error= server bind timeout")
                     responseTemp.setBody(newJsonArg.toString())
 
-                    val callBack = mRemoteCallBackMap.remove(callback.hashCode().toString())
-                    callBack?.onFail(
+                    mRemoteCallBackMap.remove(callback.hashCode().toString())
+                    callback.onFail(
                         "remoteService sendRequest err",
                         responseTemp
                     )
@@ -254,14 +254,14 @@ class TaskClientRemoteLLM : TaskClientRemoteLLMBase() {
         mRemoteCallBackMap.clear()
         mCountDownLatch?.countDown()
         mCheckBindTimes.set(0)
+        mHandler?.removeCallbacksAndMessages(null)
         mTaskRequest?.let {
             // Removes the observer using the last request that registered it. If registration
             // never succeeded, nothing is stored and this is skipped.
             unregisterClientObserver(it)
         }
         unbindService()
-        mHandler?.removeCallbacksAndMessages(null)
-        mHandlerThread?.quit()
+        mHandlerThread?.quitSafely()
         mHandler = null
         mHandlerThread = null
         mObserver = null
@@ -594,7 +594,7 @@ class TaskClientRemoteLLM : TaskClientRemoteLLMBase() {
                     newJsonArg.put("dec", "registerClientObserver error= server bind timeout")
                     responseTemp.setBody(newJsonArg.toString())
 
-                    mObserver?.onReceive(responseTemp)
+                    observer.onReceive(responseTemp)
 
                     mCountDownLatch?.countDown()
                     mCheckBindTimes.set(0)
@@ -626,7 +626,7 @@ class TaskClientRemoteLLM : TaskClientRemoteLLMBase() {
 
     private fun unbindService() {
         LogUtils.d(TAG, "unbindService")
-        if (mIsBound) {
+        if (mContext != null) {
             try {
                 mContext?.unbindService(mConnection)
                 mIsBound = false
