@@ -32,6 +32,7 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
      */
     companion object {
         private var mIsBound = false
+        private var mBindRequested = false
         private var mRemoteService: ITaskManagerService? = null
         private var mObserver: ITaskClientObserver? = null
         private var mTaskRequest: TaskRequest? = null
@@ -186,6 +187,9 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
                 LogUtils.d(TAG, "mack bindService start ------")
                 val flag = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
                 LogUtils.d(TAG, "mack bindService end ------ flag = ${flag}")
+                if (flag) {
+                    mBindRequested = true
+                }
                 try {
                     mCountDownLatch?.await(500, TimeUnit.MILLISECONDS)
                 } catch (e: InterruptedException) {
@@ -267,16 +271,18 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
         // 重连后重新注册监听并重发上一次的请求
         mTaskRequest?.op = "websocket-register"
 
-        // registerClientObserver only posts to the handler. The "websocket-send" below therefore
-        // reaches the service before the registration is repeated.
+        // registerObserver runs here directly, so the registration is repeated before the
+        // "websocket-send" below reaches the service.
         mTaskRequest?.also {
             mObserver?.also { observer ->
-                registerClientObserver(it, observer)
+                registerObserver()
             }
         }
 
         mTaskRequest?.op = "websocket-send"
-        mRemoteService?.send(mTaskRequest)
+        mTaskRequest?.also {
+            sendRequestSafe(it)
+        }
         LogUtils.d(TAG, "mack send connection.bindService doNex end ${mTaskRequest}")
     }
 
@@ -383,21 +389,22 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
 
     override fun destroy() {
         LogUtils.d(TAG, "mack destroy ")
-        mHandlerThread?.quit()
-        mHandler = null
-        mHandlerThread = null
         mTaskRequest?.also {
             unregisterClientObserver(it)
         }
-        unbindService()
+        mHandler?.post { unbindService() } ?: unbindService()
+        mHandlerThread?.quitSafely()
+        mHandler = null
+        mHandlerThread = null
         mObserver = null
     }
 
     private fun unbindService() {
         LogUtils.d(TAG, "mack unbindService ------")
-        if (mIsBound) {
+        if (mIsBound || mBindRequested) {
             mContext?.unbindService(mConnection)
             mIsBound = false
+            mBindRequested = false
         }
     }
 
