@@ -80,7 +80,7 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
     private var AGENT_RESULT_TIMEOUT_VALUE = 30000L
     private var AGENT_CALLBACK_TIMEOUT_VALUE = 10000L
     /**
-     * Only the reference is volatile. Map contents are read and written without locking.
+     * Only the reference is volatile. Map contents are read and written while holding the map's lock.
      */
     @Volatile
     private var mRequestTimeOutHandlerMap: HashMap<String, LLMResultTimeoutHandler> = HashMap()
@@ -97,7 +97,7 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
         mHandlerThread = HandlerThread("gptkit_taskclient")
         mHandlerThread?.start()
         mHandler = Handler(mHandlerThread!!.looper)
-        mTimeoutHandler.start()
+        if (mTimeoutHandler.state == Thread.State.NEW) mTimeoutHandler.start()
         return this
     }
 
@@ -109,7 +109,7 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
         mHandlerThread = HandlerThread("gptkit_taskclient")
         mHandlerThread?.start()
         mHandler = Handler(mHandlerThread!!.looper)
-        mTimeoutHandler.start()
+        if (mTimeoutHandler.state == Thread.State.NEW) mTimeoutHandler.start()
         // -1 keeps the default value
         if (resultTimeoutValue != -1){
             AGENT_RESULT_TIMEOUT_VALUE = resultTimeoutValue.toLong()
@@ -394,6 +394,7 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
 
     private fun removeAllTimeOutHandler(){
         LogUtils.i(TAG, "removeAllTimeOutHandler")
+        synchronized(mRequestTimeOutHandlerMap) {
         try {
             mRequestTimeOutHandlerMap.forEach { (_, handler) ->
                 handler.removeCallbacksAndMessages(null)
@@ -402,12 +403,14 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
         }catch (e:Exception){
             LogUtils.e(TAG, "removeAllTimeOutHandler error")
         }
+        }
 
     }
     /**
      * 用于清除TimeoutHandler
      */
      fun removeTimeOutHandler(uniqueId:String){
+         synchronized(mRequestTimeOutHandlerMap) {
          try {
              if (mRequestTimeOutHandlerMap.containsKey(uniqueId)){
                  LogUtils.i(TAG, "removeTimeOutHandler sendMessageDelayed uniqueId=$uniqueId")
@@ -416,6 +419,7 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
              }
          }catch (e:Exception){
              LogUtils.e(TAG, "removeTimeOutHandler error")
+         }
          }
 
     }
@@ -473,6 +477,7 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
         bundle.putString("uniqueId", uniqueId)
         bundle.putString("hashCode",hashCode)
         msg.data = bundle
+        synchronized(mRequestTimeOutHandlerMap) {
         try {
             // There is one timeout handler per uniqueId. Scheduling a callback timeout cancels any
             // pending result or callback timeout for the same id.
@@ -501,6 +506,7 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
         }catch (e:Exception){
             LogUtils.e(TAG, "addAgentCallbackTimeOutHandler error")
         }
+        }
 
     }
 
@@ -510,6 +516,7 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
         val bundle = Bundle()
         bundle.putString("uniqueId", uniqueId)
         msg.data = bundle
+        synchronized(mRequestTimeOutHandlerMap) {
         try {
             // This shares the per-uniqueId handler with the callback timeout, so the newer timeout
             // replaces the older one.
@@ -526,6 +533,7 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
             }
         }catch (e:Exception){
             LogUtils.e(TAG, "addAgentResultTimeOutHandler error")
+        }
         }
 
     }
@@ -643,12 +651,13 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
 
         })
 
+        var received = false
         try {
-            latch.await(3L, TimeUnit.SECONDS)
+            received = latch.await(3L, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
             e.printStackTrace()
         } finally {
-            curTaskResponse.code = 400
+            if (!received) curTaskResponse.code = 400
         }
         return curTaskResponse
     }
@@ -727,17 +736,23 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
         }
         // A fresh latch lets mTaskManagerObserver tell that a synchronous caller is waiting. The
         // wait is up to 15 s.
+        mTaskResponse = null
         latchSendSync = CountDownLatch(1)
         taskRequest.uniqueID = mUniqueID
         send(taskRequest)
+        var received = false
         try {
-            latchSendSync?.await(15, TimeUnit.SECONDS)
+            received = latchSendSync?.await(15, TimeUnit.SECONDS) ?: false
         } catch (e: InterruptedException) {
             e.printStackTrace()
         } finally {
-            mTaskResponse?.code = 400
+            if (mTaskResponse == null) {
+                mTaskResponse = TaskResponse.Builder().uniqueID(mUniqueID).build()
+                received = false
+            }
+            if (!received) mTaskResponse?.code = 400
         }
-        // This throws NullPointerException if no observer response has ever been stored.
+        // An empty response is returned if no observer response was stored during this wait.
         return mTaskResponse!!
     }
 
@@ -797,7 +812,7 @@ class TaskClientRemoteWebSocketOptic: TaskClientRemoteWebSocketBase() {
 
     private fun unbinderGptService(){
         LogUtils.i(TAG, "unbinderGptService start")
-        if (mIsBound) {
+        if (mContext != null) {
             try {
                 mContext?.unbindService(mConnection)
                 mIsBound = false
