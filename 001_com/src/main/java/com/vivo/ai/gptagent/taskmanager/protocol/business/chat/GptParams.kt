@@ -79,6 +79,12 @@ open class GptParams : Serializable {
             is_last = this@GptParams.is_last
             ack = this@GptParams.ack
             pro_id = this@GptParams.pro_id
+            text = this@GptParams.text
+            auto_tts = this@GptParams.auto_tts
+            voice_auto_tts = this@GptParams.voice_auto_tts
+            keyboard_auto_tts = this@GptParams.keyboard_auto_tts
+            inputmode = this@GptParams.inputmode
+            experience = this@GptParams.experience
         }
     }
 
