@@ -385,11 +385,11 @@ public class GPTLinkManager implements GptLinkLifecycleCallbacks {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Only the list reference is read under the lock. Callbacks run outside it, in
+        // Only a copy of the list is taken under the lock. Callbacks run outside it, in
         // registration order.
         List<GptLinkLifecycleCallbacks> callbacks;
         synchronized (this) {
-            callbacks = mLifeCycleCallbacks;
+            callbacks = new ArrayList<>(mLifeCycleCallbacks);
         }
         for (GptLinkLifecycleCallbacks callback : callbacks) {
             callback.onConfigurationChanged(newConfig);
@@ -400,7 +400,7 @@ public class GPTLinkManager implements GptLinkLifecycleCallbacks {
     public void onCreate(Bundle savedInstanceState) {
         List<GptLinkLifecycleCallbacks> callbacks;
         synchronized (this) {
-            callbacks = mLifeCycleCallbacks;
+            callbacks = new ArrayList<>(mLifeCycleCallbacks);
         }
         for (GptLinkLifecycleCallbacks callback : callbacks) {
             callback.onCreate(savedInstanceState);
@@ -411,7 +411,7 @@ public class GPTLinkManager implements GptLinkLifecycleCallbacks {
     public void onDestroy() {
         List<GptLinkLifecycleCallbacks> callbacks;
         synchronized (this) {
-            callbacks = mLifeCycleCallbacks;
+            callbacks = new ArrayList<>(mLifeCycleCallbacks);
         }
         for (GptLinkLifecycleCallbacks callback : callbacks) {
             callback.onDestroy();
@@ -422,7 +422,7 @@ public class GPTLinkManager implements GptLinkLifecycleCallbacks {
     public void onLowMemory() {
         List<GptLinkLifecycleCallbacks> callbacks;
         synchronized (this) {
-            callbacks = mLifeCycleCallbacks;
+            callbacks = new ArrayList<>(mLifeCycleCallbacks);
         }
         for (GptLinkLifecycleCallbacks callback : callbacks) {
             callback.onLowMemory();
@@ -433,7 +433,7 @@ public class GPTLinkManager implements GptLinkLifecycleCallbacks {
     public void onPause() {
         List<GptLinkLifecycleCallbacks> callbacks;
         synchronized (this) {
-            callbacks = mLifeCycleCallbacks;
+            callbacks = new ArrayList<>(mLifeCycleCallbacks);
         }
         for (GptLinkLifecycleCallbacks callback : callbacks) {
             callback.onPause();
@@ -444,7 +444,7 @@ public class GPTLinkManager implements GptLinkLifecycleCallbacks {
     public void onResume() {
         List<GptLinkLifecycleCallbacks> callbacks;
         synchronized (this) {
-            callbacks = mLifeCycleCallbacks;
+            callbacks = new ArrayList<>(mLifeCycleCallbacks);
         }
         for (GptLinkLifecycleCallbacks callback : callbacks) {
             callback.onResume();
@@ -455,7 +455,7 @@ public class GPTLinkManager implements GptLinkLifecycleCallbacks {
     public void onStart() {
         List<GptLinkLifecycleCallbacks> callbacks;
         synchronized (this) {
-            callbacks = mLifeCycleCallbacks;
+            callbacks = new ArrayList<>(mLifeCycleCallbacks);
         }
         for (GptLinkLifecycleCallbacks callback : callbacks) {
             callback.onStart();
@@ -466,7 +466,7 @@ public class GPTLinkManager implements GptLinkLifecycleCallbacks {
     public void onStop() {
         List<GptLinkLifecycleCallbacks> callbacks;
         synchronized (this) {
-            callbacks = mLifeCycleCallbacks;
+            callbacks = new ArrayList<>(mLifeCycleCallbacks);
         }
         for (GptLinkLifecycleCallbacks callback : callbacks) {
             callback.onStop();
@@ -477,7 +477,7 @@ public class GPTLinkManager implements GptLinkLifecycleCallbacks {
     public void onTrimMemory(int level) {
         List<GptLinkLifecycleCallbacks> callbacks;
         synchronized (this) {
-            callbacks = mLifeCycleCallbacks;
+            callbacks = new ArrayList<>(mLifeCycleCallbacks);
         }
         for (GptLinkLifecycleCallbacks callback : callbacks) {
             callback.onTrimMemory(level);
