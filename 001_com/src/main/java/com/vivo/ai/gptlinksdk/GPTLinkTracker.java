@@ -130,7 +130,7 @@ final class GPTLinkTracker {
             "resultType", "resultTypeStateHooks", "result_key_reason"};
 
         for (String param : params) {
-            if (result.containsKey(param)) {
+            if (result != null && result.containsKey(param)) {
                 stepsParams.put(param, result.get(param));
             }
         }
