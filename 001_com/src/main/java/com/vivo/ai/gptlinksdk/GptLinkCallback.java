@@ -84,6 +84,7 @@ extends IGptLinkCallback
 
         } catch (Exception e) {
             LogUtils.e(TAG, "", e);
+            retCode = 1;
             if (mProxy != null) {
 
                 bundle.putInt("retCode", 1);
