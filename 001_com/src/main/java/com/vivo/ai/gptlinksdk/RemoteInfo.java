@@ -48,6 +48,13 @@ public class RemoteInfo {
                         RemoteInfo.this.mService.asBinder().unlinkToDeath(this, 0);
                     } catch (Exception e) {
                     }
+                    Context context = RemoteInfo.this.mContextRef != null ? RemoteInfo.this.mContextRef.get() : null;
+                    if (context != null && RemoteInfo.this.mConnection != null) {
+                        try {
+                            context.unbindService(RemoteInfo.this.mConnection);
+                        } catch (Exception e) {
+                        }
+                    }
                     RemoteInfo.this.mService = null;
                     RemoteInfo.this.mConnection = null;
                 }
@@ -237,6 +244,10 @@ public class RemoteInfo {
                                     RemoteInfo.this.mService.asBinder().unlinkToDeath(RemoteInfo.this.mDeathRecipient, 0);
                                 } catch (Exception e) {
                                 }
+                            }
+                            try {
+                                context.unbindService(this);
+                            } catch (Exception e) {
                             }
                             RemoteInfo.this.mService = null;
                             RemoteInfo.this.mConnection = null;
