@@ -22,10 +22,12 @@ public class ClientServiceManager {
 
     private IGptLinkService mClientService = null;
     /**
-     * Set only by the ServiceConnection callbacks and unInitialize. CopilotClientCore reads it to
-     * choose between calling and binding.
+     * Set by the ServiceConnection callbacks, the death recipient and unInitialize.
+     * CopilotClientCore reads it to choose between calling and binding.
      */
     public Boolean isServiceConnected = false;
+
+    private boolean mIsBound = false;
 
     private Context mApplicationContext = null;
     private String mClientPackageName = "";
@@ -45,6 +47,7 @@ public class ClientServiceManager {
             if (mClientService != null){
                 mClientService.asBinder().unlinkToDeath(this, 0);
                 mClientService = null;
+                isServiceConnected = false;
                 mCurMethod = "";
                 mCurBundle = null;
                 mCurIGptLinkCallback = null;
@@ -54,8 +57,8 @@ public class ClientServiceManager {
 
     private ServiceConnection mConnection = new ServiceConnection() {
         // Replays the request stored by initialize or the last call. An empty method means nothing
-        // is pending. A RemoteException from linkToDeath means the binder already died, and it is
-        // rethrown unchecked.
+        // is pending. A RemoteException from linkToDeath means the binder already died, and the
+        // connection is then ignored.
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             mClientService = IGptLinkService.Stub.asInterface(iBinder);
@@ -65,7 +68,9 @@ public class ClientServiceManager {
                     mClientService.asBinder().linkToDeath(deathRecipient, 0);
                 }
             } catch (RemoteException e) {
-                throw new RuntimeException(e);
+                LogUtils.i(TAG, "ServiceConnection linkToDeath failed e=" + e);
+                mClientService = null;
+                return;
             }
 
             LogUtils.i(TAG, "ServiceConnection connection success");
@@ -130,17 +135,19 @@ public class ClientServiceManager {
                 isCanBind = mApplicationContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
                 LogUtils.i(TAG, "ClientServiceManager initialize isCanBindAgain=" + isCanBind);
             }
+            mIsBound = mIsBound || isCanBind;
             return isCanBind;
         }
         return true;
     }
 
     /**
-     * Unbinds only while connected and always returns true.
+     * Unbinds only while bound and always returns true.
      */
     public boolean unInitialize(){
-        if (isServiceConnected) {
+        if (mIsBound) {
             mApplicationContext.unbindService(mConnection);
+            mIsBound = false;
             isServiceConnected = false;
             LogUtils.i(TAG, "ClientServiceManager unInitialize");
         }
