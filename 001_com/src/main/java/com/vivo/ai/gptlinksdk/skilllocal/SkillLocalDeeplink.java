@@ -41,9 +41,9 @@ public class SkillLocalDeeplink implements SkillLocalExecute {
                         if (j > 0) {
                             builder.append("&");
                         }
-                        builder.append(key);
+                        builder.append(Uri.encode(key));
                         builder.append("=");
-                        builder.append(params.get(key).toString());
+                        builder.append(Uri.encode(params.get(key).toString()));
                         j++;
                     }
                 }
