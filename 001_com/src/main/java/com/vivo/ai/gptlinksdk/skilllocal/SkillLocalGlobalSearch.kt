@@ -18,6 +18,7 @@ open class SkillLocalGlobalSearch : SkillLocalExecute {
         @Volatile
         private var SEARCH_IMPL: GlobalSearchImpl? = null
 
+        @Synchronized
         fun getSearchIml(context: Context): GlobalSearchImpl {
             if (SEARCH_IMPL == null) {
                 SEARCH_IMPL = GlobalSearchImpl(context)
@@ -30,6 +31,7 @@ open class SkillLocalGlobalSearch : SkillLocalExecute {
             return SEARCH_IMPL!!
         }
 
+        @Synchronized
         fun release() {
             LogUtils.d("GlobalSearchImpl", "release..")
             SEARCH_IMPL?.uninitialize()
@@ -42,7 +44,7 @@ open class SkillLocalGlobalSearch : SkillLocalExecute {
     }
 
     protected fun onExecute(context: Context?, params: Bundle, callback: IGptLinkCallback?) {
-        getSearchIml(context!!)
+        val searchImpl = getSearchIml(context!!)
         GlobalScope.launch (Dispatchers.IO){
             val query = params.getString("query_criteria", "")
             val querytimeout =
@@ -65,7 +67,7 @@ open class SkillLocalGlobalSearch : SkillLocalExecute {
                 """.trimIndent()
             } else {
                 val globalSearchResrsp =
-                    SEARCH_IMPL!!.requestLocalSearch(query, querytimeout, sortRequired)
+                    searchImpl.requestLocalSearch(query, querytimeout, sortRequired)
                 returnCode = if (globalSearchResrsp.code == ResultCode.Success
                     || globalSearchResrsp.code == ResultCode.NoResult
                 ) {
