@@ -53,10 +53,14 @@ public class SkillLocalIntent implements SkillLocalExecute {
 
                     }
                     // componentName解析失败时，查询uriParams中pkgName的启动Intent
-                    if (componentName == null) {
+                    if (componentName == null && uriParams != null) {
                         String pkgName = uriParams.getString(KEY_PKGNAME);
-                        Intent pkgIntent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
-                        pkgIntent.setPackage(pkgName);
+                        Intent pkgIntent = TextUtils.isEmpty(pkgName) ? null
+                                : context.getPackageManager().getLaunchIntentForPackage(pkgName);
+                        if (pkgIntent != null) {
+                            intent.setPackage(pkgName);
+                            intent.setComponent(pkgIntent.getComponent());
+                        }
                     }
                 }
 
