@@ -93,7 +93,7 @@ public class SkillLocalProvider implements SkillLocalExecute {
                         Bundle extras = ContentProviderOperationHelper.getExtras(operation);
                         LogUtils.d(TAG, "applyQueries extras=" + extras + " projection=" + projection);
 
-                        Cursor cursor = client.query(uri, projection, extras, null);
+                        Cursor cursor = client.query(operation.getUri(), projection, extras, null);
                         try {
                             while (cursor.moveToNext()) {
                                 if (projection == null) {
