@@ -37,12 +37,14 @@ class GlobalSearchImpl(val appContext: Context) {
 
     //是否等待索引更新
     var isNeedWaitForUpdateIndex = false
+    @Volatile
     var mInitLock: CountDownLatch? = null
     /**
      * Recreated before each search. Callbacks count down whichever latch is current and do nothing
      * while it is null.
      */
     var mLock: CountDownLatch? = null
+    @Volatile
     var isInited = false
 
     private var mResultSort: ResultSort? = null
@@ -115,14 +117,15 @@ class GlobalSearchImpl(val appContext: Context) {
 
 
     /**
-     * Blocks the calling thread for up to GLOBAL_SEARCH_WAIT_TIME_OUT ms. It returns false only
-     * when no state callback released the latch in time.
+     * Blocks the calling thread for up to GLOBAL_SEARCH_WAIT_TIME_OUT ms. It returns false when
+     * no state callback released the latch in time or the service is still not connected.
      */
     private fun waitForSearchSdkInit(): Boolean {
         if (!isInited) {
             mInitLock = CountDownLatch(1)
+            if (isInited) return true
             LogUtils.d(TAG, "waiting for VivoSearchSDK to initialized.")
-            return mInitLock!!.await(Const.GLOBAL_SEARCH_WAIT_TIME_OUT.toLong(), TimeUnit.MILLISECONDS)
+            return mInitLock!!.await(Const.GLOBAL_SEARCH_WAIT_TIME_OUT.toLong(), TimeUnit.MILLISECONDS) && isInited
         }
         return true
     }
