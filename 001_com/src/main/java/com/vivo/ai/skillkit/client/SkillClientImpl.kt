@@ -130,7 +130,7 @@ internal class SkillClientImpl(
         }
         // Callbacks run on the main thread, and onChange returns only after all of them finish.
         runBlocking {
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main.immediate) {
                 callbacks.forEach { callback ->
                     callback.onChanged(changedIdList)
                 }
