@@ -226,13 +226,15 @@ public class MethodPulse {
         // o().
         markOccupied();
 
-        long in = currentTime();
+        try {
+            long in = currentTime();
 
-        push(methodId, in);
+            push(methodId, in);
 
-        notifyMethodCallIn(methodId, in);
-
-        releaseOccupied();
+            notifyMethodCallIn(methodId, in);
+        } finally {
+            releaseOccupied();
+        }
     }
 
     public static boolean isOccupied() {
@@ -313,24 +315,26 @@ public class MethodPulse {
 
         markOccupied();
 
-        // Entries pushed after the target and never closed sit above it. They are popped until the
-        // matching id is on top or peek reports INVALID_METHOD_ID.
-        long info = peek();
+        try {
+            // Entries pushed after the target and never closed sit above it. They are popped until
+            // the matching id is on top or peek reports INVALID_METHOD_ID.
+            long info = peek();
 
-        while (info != INVALID_METHOD_ID && methodId(info) != in) {
-            pop();
-            info = peek();
+            while (info != INVALID_METHOD_ID && methodId(info) != in) {
+                pop();
+                info = peek();
+            }
+
+            // When no entry matches, no listener is notified; the loop has already popped
+            // everything it passed.
+            if (info != INVALID_METHOD_ID) {
+                long outTime = currentTime();
+                notifyMethodCallOut(in, calculateTime(info, outTime), outTime);
+                pop();
+            }
+        } finally {
+            releaseOccupied();
         }
-
-        // When no entry matches, no listener is notified; the loop has already popped everything
-        // it passed.
-        if (info != INVALID_METHOD_ID) {
-            long outTime = currentTime();
-            notifyMethodCallOut(in, calculateTime(info, outTime), outTime);
-            pop();
-        }
-
-        releaseOccupied();
     }
 
     private static long peek() {
