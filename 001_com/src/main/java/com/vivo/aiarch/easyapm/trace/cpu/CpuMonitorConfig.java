@@ -95,7 +95,8 @@ public class CpuMonitorConfig implements Parcelable {
                 getThreadInstantSpeedException()) != 0
                 || getCallTreeTrimCountInMinor() != that.getCallTreeTrimCountInMinor()
                 || getNodeAgeToTrim() != that.getNodeAgeToTrim()
-                || getCallTreeRootNodeMinCost() != that.getCallTreeRootNodeMinCost());
+                || getCallTreeRootNodeMinCost() != that.getCallTreeRootNodeMinCost()
+                || getLeafNodeMinCost() != that.getLeafNodeMinCost());
     }
 
     public int getCallTreeRootNodeMinCost() {
