@@ -81,8 +81,8 @@ public class MLUAsyncReqHandler implements Handler.Callback, InnerMLUpdateClient
                                 msgTimeout.obj = request.getReqId();
                                 if (getHandler() != null){
                                     // The timeout message is never removed when a response
-                                    // arrives; it is ignored only if MSG_RELEASE has already taken
-                                    // the entry out. The delay is getTimeOut() in milliseconds,
+                                    // arrives; it is ignored once the entry has already been taken
+                                    // out of the list. The delay is getTimeOut() in milliseconds,
                                     // e.g. 3000 fires three seconds after the send.
                                     getHandler().sendMessageDelayed(msgTimeout, request.getTimeOut());
                                 }else {
@@ -115,6 +115,7 @@ public class MLUAsyncReqHandler implements Handler.Callback, InnerMLUpdateClient
                             asyncReq.onTimeOut();
                             asyncReq.onResult(response);
                             asyncReq.end();
+                            requestList.remove(reqId);
                             //调用主线程回调
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -124,8 +125,8 @@ public class MLUAsyncReqHandler implements Handler.Callback, InnerMLUpdateClient
                                             if (getHandler() != null){
                                                 // Release is queued before the user callback runs,
                                                 // so the entry is removed even if onCallBack throws.
-                                                // With no callback set, no release is sent and the
-                                                // entry stays in requestList.
+                                                // With no callback set, no release is sent; the entry
+                                                // was already removed on the message thread.
                                                 getHandler().obtainMessage(MSG_RELEASE, asyncReq.getReqId()).sendToTarget();
                                             }
 
@@ -154,6 +155,7 @@ public class MLUAsyncReqHandler implements Handler.Callback, InnerMLUpdateClient
                             response.setApi(asyncReq.getApi());
                             asyncReq.onResult(response);
                             asyncReq.end();
+                            requestList.remove(response.getRespId());
                             //调用主线程回调
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
