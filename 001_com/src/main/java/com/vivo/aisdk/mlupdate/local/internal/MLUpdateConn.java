@@ -375,7 +375,15 @@ public class MLUpdateConn implements ServiceConnection {
         // A dead binding is not restored by the system. It is released here, and only a new
         // bindService call can reconnect.
         ServiceConnection.super.onBindingDied(name);
-        unbindService();
+        if (connected.get()) {
+            unbindService();
+        } else {
+            try {
+                context.unbindService(this);
+            } catch (Throwable e) {
+                LocalMLULogUtil.e(TAG, "onBindingDied unbind error "+e);
+            }
+        }
     }
 
     @Override
