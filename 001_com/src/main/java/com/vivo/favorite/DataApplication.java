@@ -30,6 +30,7 @@ import app.util.FavoriteLog;
 import app.util.FavoriteSwitchPrefsUtil;
 import app.util.ThreadUtils;
 import db.DatabaseHolder;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import request.HeavyWorker;
@@ -203,15 +204,23 @@ public class DataApplication extends ComponentAppLibrary {
                         }
                         @Override
                         public void onCompleted() {
-                            // The help entry's title is refreshed only after all pages have been
+                            // The help entry's title is refreshed after the pages have been
                             // scanned, so both jobs run on the same worker chain.
                             updateFavoriteHelp();
                         }
                         @Override
                         public void onError(Throwable e) {
                             FavoriteLog.error(TAG, e.getMessage());
+                            updateFavoriteHelp();
                         }
                     });
+                }
+            });
+        } else {
+            HeavyWorker.getInstance().postToWorker(new Runnable() {
+                @Override
+                public void run() {
+                    updateFavoriteHelp();
                 }
             });
         }
@@ -305,15 +314,18 @@ public class DataApplication extends ComponentAppLibrary {
                                 }
                             }
                         }
-                        // This runs once per page, so the done flag is written as each page
-                        // finishes.
-                        FavoriteLog.debug(TAG, "updateFavoriteDataLevel success");
-                        PrefsBridge.getInstance().putBooleanTo("updateFavoriteLevel", true, "initialization");
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FavoriteLog.error(TAG, "updateFavoriteDataLevel fail " + throwable.getMessage());
+                    }
+                }, new Action0() {
+                    @Override
+                    public void call() {
+                        // The done flag is written once, after every page has finished.
+                        FavoriteLog.debug(TAG, "updateFavoriteDataLevel success");
+                        PrefsBridge.getInstance().putBooleanTo("updateFavoriteLevel", true, "initialization");
                     }
                 });
             }
