@@ -22,6 +22,7 @@ internal class FavoriteGrabTask(
         // reports failure.
         val timer = object : FavoriteApiKot.GrabCountDownTimer(timeout, DateUtils.SECOND_IN_MILLIS) {
             var url: String = ""
+            private var finished = false
 
             init {
                 owner.contentCatcherManager.startCatcher(if (!useFastCatcher) 6 else 8, ResultCallback { succeed, title, url, deepLink ->
@@ -45,7 +46,10 @@ internal class FavoriteGrabTask(
                     }
                     // Subscribes only after a URL is known, so no event is compared against the
                     // empty initial url.
-                    RxBus.getInstance().register(this)
+                    synchronized(this) {
+                        if (finished) return@ResultCallback
+                        RxBus.getInstance().register(this)
+                    }
                 })
             }
 
@@ -69,7 +73,10 @@ internal class FavoriteGrabTask(
                 FavoriteLog.info(owner.tag, "onFinish, timeout($requestUrl),url($url)")
                 runSafely { callback.onFavoriteFail() }
                 owner.grabTasks.remove(callback.asBinder())
-                RxBus.getInstance().unregister(this)
+                synchronized(this) {
+                    finished = true
+                    RxBus.getInstance().unregister(this)
+                }
             }
 
             override fun onTick(millisUntilFinished: Long) {}
@@ -79,6 +86,7 @@ internal class FavoriteGrabTask(
             override fun stop() {
 
                 FavoriteLog.info(owner.tag, "stop grabFavorite")
+                finished = true
                 RxBus.getInstance().unregister(this)
                 cancel()
             }
