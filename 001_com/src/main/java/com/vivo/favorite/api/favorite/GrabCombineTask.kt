@@ -73,7 +73,7 @@ class GrabCombineTask(
                     this.url
                 )
             ) {
-                RxBus.getInstance().unregister(this)
+                return
             }
 
             runSafely {
