@@ -17,16 +17,15 @@ class HiBoardApiSub(context: Context) : IStub {
     private val mHiBoardApiImpl: HiBoardApiImpl = HiBoardApiImpl(context)
 
     private fun checkIsWhiteListCaller(): Boolean {
-        if (!mIsWhiteListCaller) {
-            // 授权接口只对白名单包名开放
-            mIsWhiteListCaller = SignatureUtils.isTrustedApp(ExportApplication.instance.application)
-        }
+        // 授权接口只对白名单包名开放
+        val isWhiteListCaller = SignatureUtils.isTrustedApp(ExportApplication.instance.application)
+        mIsWhiteListCaller = isWhiteListCaller
 
-        if (!mIsWhiteListCaller) {
+        if (!isWhiteListCaller) {
             FavoriteLog.error(TAG, "check error : is not whiteListCaller")
 
         }
-        return mIsWhiteListCaller
+        return isWhiteListCaller
     }
 
     override fun getStub(): IBinder {
