@@ -395,7 +395,7 @@ object FileUtils {
 
     @JvmStatic
     fun readObjectFromFile(file: File?): Any? = try {
-        if (file == null || !file.exists()) null else ObjectInputStream(FileInputStream(file)).use { it.readObject() }
+        if (file == null || !file.exists()) null else FileInputStream(file).use { ObjectInputStream(it).readObject() }
     } catch (e: Exception) {
         LogUtils.logError(TAG, "readObjectFromFile: $e")
         null
