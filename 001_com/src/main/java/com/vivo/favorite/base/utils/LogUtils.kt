@@ -126,11 +126,11 @@ object LogUtils {
 
     @JvmStatic
     fun logTraceIds(tag: String, msgTag: String?, msg: String?) {
-        // Throws JSONException when msg is not a JSON object. Missing keys print as empty strings
+        // Logs nothing when msg is not a JSON object. Missing keys print as empty strings
         // through optString.
-        val json = JSONObject(msg)
+        val json = try { JSONObject(msg) } catch (e: Exception) { return }
         logInfo(
-            "Favorite/$tag",
+            tag,
             "$msgTag:  trace_id:${json.optString("trace_id")}, sid:${json.optString("sid")}, tab_id:${
                 json.optString(
                     "tab_id"
