@@ -100,9 +100,8 @@ object PackageUtils {
         context?.let {
             it.packageManager?.let { packageManager ->
                 try {
-                    // A null pkg that is not a scene name throws NullPointerException here, which
-                    // the NameNotFoundException handler does not catch.
-                    val info = packageManager.getApplicationInfo(pkg!!, 0)
+                    // A null pkg that is not a scene name gives "".
+                    val info = packageManager.getApplicationInfo(pkg ?: return "", 0)
                     return packageManager.getApplicationLabel(info)?.toString() ?: ""
                 } catch (e: NameNotFoundException) {
                     LogUtils.logVerbose(TAG, "[getLabel] ".plus("NameNotFoundException"))
