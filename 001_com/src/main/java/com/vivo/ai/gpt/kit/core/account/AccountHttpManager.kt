@@ -117,6 +117,8 @@ internal object AccountHttpManager {
                         "Response Json Error",
                         requestId
                     )
+                } catch (e: IOException) {
+                    onFailure(call, e)
                 }
             }
         })
