@@ -1,5 +1,6 @@
 package com.vivo.ai.gpt.kit.websocket
 
+import java.net.URLEncoder
 import java.util.HashMap
 
 class WebSocketUrl {
@@ -14,7 +15,7 @@ class WebSocketUrl {
             StringBuilder().toString()
         } else {
             val str = "?"
-            val list = queryParams.map { (k, v) -> "$k=$v" }
+            val list = queryParams.map { (k, v) -> "${URLEncoder.encode(k, "UTF-8").replace("+", "%20")}=${URLEncoder.encode(v, "UTF-8").replace("+", "%20")}" }
             str + list.joinToString(separator = "&")
         }
 
