@@ -39,9 +39,6 @@ class FavoriteApiKot(
     internal var context: Context,
 ) {
 
-    /** 白名单调用标志, 首次调用后若成功则永久允许 */
-    private var mIsWhiteListCaller = false
-
 
     /** 采集任务管理  */
     internal val grabTasks: MutableMap<IBinder, GrabCountDownTimer> = ConcurrentHashMap()
@@ -63,15 +60,12 @@ class FavoriteApiKot(
      * 是否白名单调用者
      */
     internal fun checkIsWhiteListCaller(): Boolean {
-        // Once the signature check passes, the result is kept and never checked again. A failed
-        // check is repeated on every call.
-        if (!mIsWhiteListCaller) {
-            mIsWhiteListCaller = SignatureUtils.isTrustedApp(ExportApplication.instance.application)
-        }
-        if (!mIsWhiteListCaller) {
+        // The signature check runs on every call, since each call may come from another app.
+        val isWhiteListCaller = SignatureUtils.isTrustedApp(ExportApplication.instance.application)
+        if (!isWhiteListCaller) {
             FavoriteLog.error(tag, "check error : is not whiteListCaller")
         }
-        return mIsWhiteListCaller
+        return isWhiteListCaller
     }
 
 
