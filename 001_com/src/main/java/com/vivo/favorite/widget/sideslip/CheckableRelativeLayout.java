@@ -127,6 +127,7 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
             // A drawable owned by the edit control asks this view for a redraw when it changes.
             if (editControl.verifyDrawable(dr)) {
                 invalidate();
+                return true;
             }
         }
         return super.verifyDrawable(dr);
