@@ -575,7 +575,9 @@ public class SlipCheckableListItem extends CheckableRelativeLayout {
                 if (dismissSlipOnClick(v)) {
                     return;
                 }
-                l.onClick(v);
+                if (l != null) {
+                    l.onClick(v);
+                }
             }
         });
     }
