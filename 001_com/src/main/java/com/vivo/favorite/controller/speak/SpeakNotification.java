@@ -208,11 +208,10 @@ public class SpeakNotification implements ISpeakStateChangeListener {
             source.putExtra("isSpeakFavorite", mIsFavoriteSpeak);
         }
 
-        // From Android S on, FLAG_IMMUTABLE replaces FLAG_UPDATE_CURRENT instead of being added to
-        // it.
+        // From Android S on, FLAG_IMMUTABLE is added to FLAG_UPDATE_CURRENT.
         int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingFlags = PendingIntent.FLAG_IMMUTABLE;
+            pendingFlags |= PendingIntent.FLAG_IMMUTABLE;
         }
 
         // Every PendingIntent uses request code 0. The service intents stay separate only because
