@@ -403,9 +403,8 @@ public class FavoriteAdapter extends BaseEditAdapter<FavoriteEntity> {
         if (!TextUtils.isEmpty(extras)) {
             try {
                 // get() throws JSONException for a missing key. A missing "artistName" (with no
-                // stored artist) or a missing "smallImage" (with no image URI) therefore ends in
-                // the catch block, which hides the artist line even though it was just made
-                // visible.
+                // stored artist) therefore ends in the catch block, which hides the artist line
+                // even though it was just made visible.
                 JSONObject jsonObject = new JSONObject(extras);
                 mTextArtist.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(entity.getMusicArtist())) {
@@ -415,7 +414,7 @@ public class FavoriteAdapter extends BaseEditAdapter<FavoriteEntity> {
                     mTextArtist.setText((String) jsonObject.get("artistName"));
                 }
                 if (TextUtils.isEmpty(bigImage)) {
-                    Object object = jsonObject.get("smallImage");
+                    Object object = jsonObject.opt("smallImage");
                     // The small image from extras replaces an empty image URI only when it is a
                     // string.
                     if (object instanceof String) {
