@@ -230,7 +230,7 @@ class ContentCatcherClient {
      * and finally takes the region screenshot. rect, displayId, savePath and the listener are
      * taken from each event's own arguments.
      */
-    private boolean initScreenShotTask(final Rect rect, final int displayId, final String savePath, final IContentCatcherListener iContentCatcherListener) {
+    private boolean initScreenShotTask() {
         this.screenShotSubject = PublishSubject.create();
         this.screenShotSubject.sample(500L, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).filter(new Func1<Object, Boolean>() {
             @Override
@@ -358,7 +358,7 @@ class ContentCatcherClient {
             FavoriteLog.error("ContentCatcherServer", "[screenshot] mContentCatcherServer is null");
             if (this.screenShotSubject == null) {
                 FavoriteLog.debug("ContentCatcherServer", "[initScreenShotTask] : retry connect IContentCatcherListener");
-                initScreenShotTask(rect, displayId, savePath, iContentCatcherListener);
+                initScreenShotTask();
             }
             this.screenShotSubject.onNext(new Object[]{rect, displayId, savePath, iContentCatcherListener});
             return false;
