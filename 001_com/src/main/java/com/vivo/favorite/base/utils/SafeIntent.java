@@ -12,7 +12,8 @@ import java.util.ArrayList;
 
 /**
  * Every getter swallows any exception the base Intent throws. It then returns a fallback: null for
- * objects and arrays, "" for several String getters, and 0 or false for primitives.
+ * objects and arrays, "" for several String getters, the caller's default for primitive extras,
+ * 0 for getFlags and false for hasExtra.
  */
 public class SafeIntent extends Intent {
     public SafeIntent() {
@@ -75,7 +76,7 @@ public class SafeIntent extends Intent {
         } catch (Exception e) {
 
         }
-        return false;
+        return defaultValue;
     }
 
     @Override
@@ -105,7 +106,7 @@ public class SafeIntent extends Intent {
         } catch (Exception e) {
 
         }
-        return 0;
+        return defaultValue;
     }
 
     @Override
@@ -125,7 +126,7 @@ public class SafeIntent extends Intent {
         } catch (Exception e) {
 
         }
-        return 0;
+        return defaultValue;
     }
 
     @Override
@@ -203,7 +204,7 @@ public class SafeIntent extends Intent {
         } catch (Exception e) {
 
         }
-        return 0;
+        return defaultValue;
     }
 
     /**
@@ -250,7 +251,7 @@ public class SafeIntent extends Intent {
         } catch (Exception e) {
 
         }
-        return 0;
+        return defaultValue;
     }
 
     @Override
@@ -280,7 +281,7 @@ public class SafeIntent extends Intent {
         } catch (Exception e) {
 
         }
-        return 0;
+        return defaultValue;
     }
 
     @Override
@@ -310,7 +311,7 @@ public class SafeIntent extends Intent {
         } catch (Exception e) {
 
         }
-        return 0;
+        return defaultValue;
     }
 
     @Override
@@ -381,7 +382,7 @@ public class SafeIntent extends Intent {
         } catch (Exception e) {
 
         }
-        return 0;
+        return defaultValue;
     }
 
     @Override
