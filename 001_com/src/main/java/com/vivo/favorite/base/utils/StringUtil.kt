@@ -82,7 +82,7 @@ object StringUtil {
         val hexData = CharArray(len * 2)
         var index = 0
         var i = offset
-        while (i < len) {
+        while (i < offset + len) {
             // Each byte becomes two lowercase hex digits, high nibble first: 0x3A gives "3a".
             hexData[index++] = HEX_DIGITS_LOWER[(byteData[i].toInt() and 0xF0) ushr 4]
             hexData[index++] = HEX_DIGITS_LOWER[byteData[i].toInt() and 0xF]
