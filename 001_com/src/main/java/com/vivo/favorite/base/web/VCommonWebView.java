@@ -157,6 +157,7 @@ public class VCommonWebView extends WebView {
             return;
         }
 
+        final boolean isScrollDown = (newY - lastScrollY) > 0f;
         // A listener reporting a max height of 0 gets only onScrolled. This avoids dividing by
         // zero.
         for (ScrollListener listener : scrollListeners) {
@@ -168,7 +169,7 @@ public class VCommonWebView extends WebView {
             LogUtils.logInfo("VCommonWebView", "height " + newY + " " + maxScrollHeight);
             // At the top or beyond it, the scale reported is 0.
             if (newY <= 0) {
-                listener.onScrollDirectionChanged((newY - lastScrollY) > 0f, 0f);
+                listener.onScrollDirectionChanged(isScrollDown, 0f);
                 lastScrollY = newY;
                 continue;
             }
