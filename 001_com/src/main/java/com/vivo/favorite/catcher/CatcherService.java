@@ -220,7 +220,8 @@ public class CatcherService extends Service {
      */
     private boolean isCatcherFilterManagerAllowed() {
         // With no known resumed component the result is false, and the filter is not consulted.
-        ComponentName componentName = ContentCatcherManager.getInstance().getCurrentResumeComponent();
+        ContentCatcherManager catcherManager = ContentCatcherManager.getInstance();
+        ComponentName componentName = catcherManager != null ? catcherManager.getCurrentResumeComponent() : null;
         CatcherFilterManager catcherFilterManager = new CatcherFilterManager(context);
         boolean result = componentName != null && catcherFilterManager.check(componentName.getPackageName(), componentName.getClassName(), "", PackageUtils.getVersionCode(context, componentName.getPackageName()));
         LogUtils.debug("CatcherService", "isCatcherFilterManagerAllowed, result is =" + result);
