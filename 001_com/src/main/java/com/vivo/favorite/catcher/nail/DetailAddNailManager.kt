@@ -84,7 +84,9 @@ class DetailAddNailManager private constructor() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<Boolean> {
-                    captureNail(addNailEvent.favorite)
+                    if (it) {
+                        captureNail(addNailEvent.favorite)
+                    }
                 }, ErrorLogAction)
     }
 
