@@ -66,6 +66,7 @@ class DocCatcher(info: CollectCatchInfo) : BaseCatcher(info) {
         CatcherLogUtils.logInfo(tag, "matchFileConfig(): fileConfigRuleInfo = $fileConfigRuleInfo")
         if (fileConfigRuleInfo == null) {
             CatcherLogUtils.logDebug(tag, "matchFileConfig(): no matched rule")
+            onFail(1500, "requestFileCollect(): no matched rule, componentName=$componentName")
             return
         }
         dumpFileContent(fileConfigRuleInfo) { callback ->
