@@ -58,7 +58,7 @@ class ImageCatcher(info: CollectCatchInfo) : BaseCatcher(info) {
     }
 
     /**
-     * contentList must be non-null by the time hasNetworkUrl runs. When every entry is local, each
+     * A null contentList is treated like an empty one by hasNetworkUrl. When every entry is local, each
      * entry gets this text and title and the entries are saved as they are. Otherwise a screenshot
      * is saved in their place.
      */
@@ -318,11 +318,11 @@ class ImageCatcher(info: CollectCatchInfo) : BaseCatcher(info) {
 
     /**
      * An empty list counts as having a network URL, which sends saving down the screenshot path.
-     * Otherwise this is true only if some entry's content is an http or https URL. A null list
-     * throws at the !!.
+     * Otherwise this is true only if some entry's content is an http or https URL. A null list is
+     * treated like an empty one.
      */
     private fun hasNetworkUrl(): Boolean {
-        if (catchInfo != null && catchInfo.contentList?.isEmpty() == true) {
+        if (catchInfo != null && catchInfo.contentList.isNullOrEmpty()) {
             return true
         }
 
@@ -363,6 +363,8 @@ class ImageCatcher(info: CollectCatchInfo) : BaseCatcher(info) {
                 }.also {
                     saveImages(mutableListOf(it))
                 }
+            } else {
+                onFail(info.resultCode, "requestScreenShot failed, resultCode=${info.resultCode}")
             }
             // The capture file is deleted in both cases, after saveImages has returned.
             File(path).delete()
