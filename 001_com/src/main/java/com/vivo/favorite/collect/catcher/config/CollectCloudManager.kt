@@ -80,11 +80,12 @@ class CollectCloudManager private constructor() : ICollectCloudManager {
             return destTxtFile
         } catch (e: IOException) {
             CatcherLogUtils.logDebug(TAG, "IOException e:$e")
+            throw e
         } finally {
             StreamUtils.closeQuietly(fileWriter)
         }
-        // destTxtFile is returned on every path. An IOException is only logged, so the file may be
-        // missing or partly written.
+        // destTxtFile is returned only when writing succeeds. An IOException is logged and rethrown,
+        // so no upload is made with a missing or partly written file.
         return destTxtFile
     }
 
