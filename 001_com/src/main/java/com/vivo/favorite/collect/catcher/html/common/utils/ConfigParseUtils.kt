@@ -344,7 +344,7 @@ internal object ConfigParseUtils {
     private fun isJsonString(str: String?): Boolean {
         return if (str.isNullOrBlank()) {
             false
-        } else Pattern.matches("^(\\{|\\[)(.|\\n|\\r)*(\\}|\\])\$", str)
+        } else Pattern.matches("^(\\{|\\[)[^\\u0085\\u2028\\u2029]*(\\}|\\])\$", str)
     }
 
     private fun parseJson(str: String): JsonElement? {
