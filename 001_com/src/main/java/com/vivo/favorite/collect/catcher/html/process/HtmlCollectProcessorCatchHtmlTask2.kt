@@ -7,7 +7,7 @@ internal object HtmlCollectProcessorCatchHtmlTask2
         // A task with an image passes whatever its lastUpdate is. Otherwise lastUpdate must be
         // positive, or this throws.
         when {
-            taskInfo.hasImage() -> {
+            taskInfo.hasImage -> {
                 /* do nothing */
             }
 
