@@ -812,7 +812,7 @@ public class ArticleHtmlParser {
         article.ArticleNode node = buildNodeWithPattern(e, TagRules.getChildPattern());
         if (TextUtils.isEmpty(node.getText())
                 && !CollectionUtils.isCollectionNotEmpty(node.getChildren())
-                && TextUtils.isEmpty(node.getType())) {
+                && isPlainContainer(e)) {
             return;
         }
         items.add(convertDivToP(node));
