@@ -81,7 +81,9 @@ public class IntentReceiveActivity extends BaseActivity {
                                 contentInfo.setCollectType(6);
                             }
                         }
-                        CollectManager.get().startCollect(catchInfo);
+                        if (imageUri == null) {
+                            CollectManager.get().startCollect(catchInfo);
+                        }
                     }
                     if (imageUri != null) {
                         catchInfo.addContent(imageUri.toString(), receivedType);

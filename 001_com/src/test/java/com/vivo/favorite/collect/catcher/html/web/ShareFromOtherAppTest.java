@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.Settings;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -29,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +74,34 @@ public class ShareFromOtherAppTest {
         }
         assertTrue("saved: " + saved, saved.contains("https://example.org/shared-page"));
         assertTrue("saved: " + saved, saved.contains("Buy milk on the way home"));
+    }
+
+    @Test
+    public void textSharedWithAFileIsSavedOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UiProcess.start();
+        Settings.System.putInt(app.getContentResolver(), SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
+        File png = new File(app.getCacheDir(), "shared.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The other app shares a text together with a file.
+        String text = "Buy bread on the way home";
+        Intent send = new Intent(app, IntentReceiveActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, text).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(png));
+        ActivityController<IntentReceiveActivity> controller = Robolectric.buildActivity(IntentReceiveActivity.class, send);
+        ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", READER);
+        controller.setup();
+
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!saved().contains(text) && System.currentTimeMillis() < deadline) {
+            UiProcess.settle();
+        }
+        for (int i = 0; i < 5; i++) {
+            UiProcess.settle();
+        }
+        assertEquals("saved: " + saved(), 1, CollectDataManager.get().getAllCollectList().stream()
+                .filter(bean -> text.equals(bean.getSummary()) || text.equals(bean.getTitle())).count());
     }
 
     @Test
