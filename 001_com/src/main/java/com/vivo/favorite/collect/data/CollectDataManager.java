@@ -863,11 +863,16 @@ public final class CollectDataManager {
                     if (tempBean == null) {
                         continue;
                     }
-                    // Favorites with no package name are counted under the clipboard tab. Every
-                    // other tab matches the stored package name exactly.
+                    // Favorites with no package name are counted under the clipboard tab. System
+                    // apps match the "scene_system" tab; every other tab matches the stored package
+                    // name exactly.
+                    String tempPackageName = tempBean.getPackageName();
+                    if (!TextUtils.isEmpty(tempPackageName) && PackageUtils.isSystemApp(tempPackageName)) {
+                        tempPackageName = "scene_system";
+                    }
                     if (TextUtils.isEmpty(tempBean.getPackageName()) && TextUtils.equals("from_clipboard", packageName)) {
                         tempCollectList.add(tempBean);
-                    } else if (TextUtils.equals(tempBean.getPackageName(), packageName)) {
+                    } else if (TextUtils.equals(tempPackageName, packageName)) {
                         tempCollectList.add(tempBean);
                     }
                 }
@@ -1382,7 +1387,7 @@ public final class CollectDataManager {
     public List<CollectInfoBean> getHasGroupCollects() {
         QueryBuilder<CollectInfoBean> builder = getDao().queryBuilder();
         return getDao().queryBuilder().whereOr(builder.and(CollectInfoBeanDao.Properties.AiClassificationIdUpdate.isNull(),
-                CollectInfoBeanDao.Properties.AiClassificationId.notIn("unclassified", "301", "302", "303")),
+                CollectInfoBeanDao.Properties.AiClassificationId.notIn("unclassified", "1", "301", "302", "303", "304")),
                 builder.and(CollectInfoBeanDao.Properties.AiClassificationIdUpdate.isNotNull(), CollectInfoBeanDao.Properties.AiClassificationIdUpdate.notEq("unclassified")))
                 .orderDesc(CollectInfoBeanDao.Properties.CreateTimeDes).list();
     }
