@@ -141,7 +141,7 @@ public class LabelEntity implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hashCode(label);
     }
 
     public void setDeleted(int deleted) {
