@@ -7,4 +7,6 @@ import com.vivo.favorite.collect.db.bean.AIClassificationBean
  * 新建分组
  */
 class CollectGroupAddGroupEvent(fromTag: String? = null, private val bean: AIClassificationBean) :
-    RxEvent(fromTag)
+    RxEvent(fromTag) {
+    fun getBean(): AIClassificationBean = bean
+}
