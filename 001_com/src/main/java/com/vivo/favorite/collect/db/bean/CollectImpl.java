@@ -163,12 +163,11 @@ public class CollectImpl {
                 collectImplResultBean.setMsg(event.getResultMsg());
                 Bundle bundle = new Bundle();
                 // Any code other than 200 is a failure. CallerVerifier.needReturnError(actionType)
-                // decides whether upstream sees FAILED or SUCCESS. On the FAILED path, returnError
-                // and notifyCollectEvent each post a FAILED status.
+                // decides whether upstream sees FAILED or SUCCESS. On the FAILED path,
+                // notifyCollectEvent posts a single FAILED status.
                 if (event.getResultCode() != 200) {
                     bundle.putString("rspForUpstream", JsonUtils2.toJson(collectImplResultBean));
                     if (CallerVerifier.needReturnError(actionType)) {
-                        returnError(skillCallback);
                         notifyCollectEvent(skillCallback, StatusCode.FAILED, bundle);
                     } else {
                         notifyCollectEvent(skillCallback, StatusCode.SUCCESS, bundle);
@@ -251,13 +250,15 @@ public class CollectImpl {
                 }.getType();
                 List<CollectContentInfo> list = (List<CollectContentInfo>) JsonUtils2.fromJson(content, type);
                 // If parsing yields null, collecting never starts and the listener never fires, so
-                // the callback receives no result.
+                // a FAILED status is posted to the callback instead.
                 if (list != null) {
                     info.setActionType(actionType);
                     info.setContentList(list);
                     info.setPackageName(packageName);
                     info.setRealPackageName(realPackageName);
                     CollectManager.get().startCollect(info);
+                } else {
+                    returnError(skillCallback);
                 }
             }
         });
