@@ -351,7 +351,7 @@ public class CollectInfoBean implements Serializable, SelectableItem, Comparable
 
     @Override
     public int compareTo(CollectInfoBean another) {
-        return (int) (another.getCreateTimeDes() - this.getCreateTimeDes());
+        return Long.compare(another.getCreateTimeDes(), this.getCreateTimeDes());
     }
 
     /**
