@@ -73,6 +73,7 @@ object CollectNetOperation {
                         } else {
                             // Responses failing X() become an IOException carrying the response,
                             // the same type onFailure delivers, so callers handle both alike.
+                            response.close()
                             continuation.resumeWithException(IOException("Unexpected code $response"))
                         }
                     }
