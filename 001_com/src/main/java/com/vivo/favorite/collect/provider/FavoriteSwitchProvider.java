@@ -82,7 +82,7 @@ public class FavoriteSwitchProvider extends ContentProvider {
             int memoryOpenState = SettingsUtils2.getMemoryOpenState(getContext(), -1);
             int syncMemoryState = SettingsUtils2.getSyncMemoryState(getContext(), -1);
             int isSyncMemoryState = (memoryOpenState == 1 && syncMemoryState == 1) ? 1 : 0;
-            matrixCursor5.addRow(new Object[]{Integer.valueOf(SettingsUtils2.getSyncMemoryState(getContext(), isSyncMemoryState))});
+            matrixCursor5.addRow(new Object[]{Integer.valueOf(isSyncMemoryState)});
             return matrixCursor5;
         }
         if (uriMatcher.match(uri) != 6) {
