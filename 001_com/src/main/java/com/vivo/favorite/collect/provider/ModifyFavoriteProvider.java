@@ -28,7 +28,7 @@ import app.AppContext;
 
 public class ModifyFavoriteProvider extends ContentProvider {
     private static final UriMatcher uriMatcher = new UriMatcher(-1);
-    private CollectCatchInfo lastCollectInfo;
+    private volatile CollectCatchInfo lastCollectInfo;
 
     @Override
     public boolean onCreate() {
@@ -79,11 +79,11 @@ public class ModifyFavoriteProvider extends ContentProvider {
             LogUtils.debug("ModifyFavoriteProvider", "appStatus is close");
             return null;
         }
-        if (contentValues.getAsBoolean("isAiCollectCancelAction").booleanValue()) {
+        if (Boolean.TRUE.equals(contentValues.getAsBoolean("isAiCollectCancelAction"))) {
             LogUtils.debug("ModifyFavoriteProvider", "collect cancel");
             CollectCatchInfo collectCatchInfo2 = this.lastCollectInfo;
             if (collectCatchInfo2 != null && collectCatchInfo2.getCancelCollectListener() != null) {
-                this.lastCollectInfo.getCancelCollectListener().onCancel();
+                collectCatchInfo2.getCancelCollectListener().onCancel();
             }
             return null;
         }
