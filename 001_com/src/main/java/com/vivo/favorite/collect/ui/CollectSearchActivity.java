@@ -168,8 +168,7 @@ public class CollectSearchActivity extends KeywordSearchActivity<CollectSearchHi
             public void run() {
                 // Runs on a pool thread. Tags are added to the view only in the UI callback below.
                 List<CollectSearchHistoryBean> historyList = CollectSearchHistoryDataManager.get().getAllCollectSearchHistory();
-                searchResults = new ArrayList<>(historyList);
-                StatsReporter.reportHistoryCount(searchResults.size());
+                StatsReporter.reportHistoryCount(historyList.size());
                 ThreadUtils.runOnUi(new Runnable() {
                     @Override
                     public void run() {
@@ -180,6 +179,7 @@ public class CollectSearchActivity extends KeywordSearchActivity<CollectSearchHi
                             for (int i = 0; i < historyList.size(); i++) {
                                 String history = historyList.get(i).getSearchHistoryWord();
                                 historyTags.add(history);
+                                searchResults.add(historyList.get(i));
                                 searchHistoryView.addTag(history);
                             }
                         }
@@ -314,6 +314,9 @@ public class CollectSearchActivity extends KeywordSearchActivity<CollectSearchHi
             ThreadUtils.executePool(() -> {
                 final List<CollectInfoBean> favoriteEntities = CollectDataManager.get().searchByKeyword(keyword);
                 ThreadUtils.runOnUi(() -> {
+                    if (!TextUtils.equals(keyword, searchQuery)) {
+                        return;
+                    }
                     if (!favoriteEntities.isEmpty()) {
                         mFavoriteList.clear();
                         mFavoriteList.addAll(favoriteEntities);
@@ -570,8 +573,10 @@ public class CollectSearchActivity extends KeywordSearchActivity<CollectSearchHi
             } else {
                 // 刷新数据库
                 CollectSearchHistoryDataManager.get().removeCollectSearchHistory(keyword);
-                historyTags.remove(keyword);
+                int index = historyTags.indexOf(keyword);
+                historyTags.remove(index);
                 historyTags.add(0, keyword);
+                searchResults.add(0, searchResults.remove(index));
             }
         }
         // Saved to the database even when historyTags is still null.
@@ -641,6 +646,9 @@ public class CollectSearchActivity extends KeywordSearchActivity<CollectSearchHi
             ThreadUtils.executePool(() -> {
                 List<CollectInfoBean> favoriteEntities = CollectDataManager.get().searchByKeyword(keyword);
                 ThreadUtils.runOnUi(() -> {
+                    if (!TextUtils.equals(keyword, searchQuery)) {
+                        return;
+                    }
                     if (!favoriteEntities.isEmpty()) {
                         mFavoriteList.clear();
                         mFavoriteList.addAll(favoriteEntities);
