@@ -120,7 +120,7 @@ public class TextDetailsActivity extends BaseActivity {
         // back handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK && this.detailFragment != null) {
             if (this.detailFragment.handleBackPressed()) {
-                return this.detailFragment.handleBackPressed();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
