@@ -121,8 +121,7 @@ public class BaseEditViewHolder extends BaseViewHolder implements EditHolderCall
                 if (isFold && (DeviceUtils3.isUnfolded(context))) {
                     contentWidth = ScreenUtils2.getWindowWidth(context);
                 } else {
-                    // At rotation 0 or 180 this branch leaves contentWidth at its previous value,
-                    // which is 0 on the first call.
+                    // At rotation 0 or 180 the window width is used as is.
                     if (ScreenUtils2.getRotation() != Surface.ROTATION_0 && ScreenUtils2.getRotation() != Surface.ROTATION_180) {
                         if (navBarPos == NavBarUtils.NavBarPos.Left || navBarPos == NavBarUtils.NavBarPos.Right) {
                             // A side nav bar takes width from the window. For example, a 2000 px
@@ -131,6 +130,8 @@ public class BaseEditViewHolder extends BaseViewHolder implements EditHolderCall
                         } else {
                             contentWidth = ScreenUtils2.getWindowWidth(context);
                         }
+                    } else {
+                        contentWidth = ScreenUtils2.getWindowWidth(context);
                     }
                 }
             } else {
