@@ -166,9 +166,11 @@ class CollectGroupAdapter(data: MutableList<AIClassificationBean>) :
 
     @SuppressLint("NotifyDataSetChanged")
     fun clearSelection() {
-        // Only the list is emptied; the beans' isSelected flags and the bound views are left as
-        // they are.
+        // The list is emptied and the beans' isSelected flags and the bound views are reset with
+        // it.
         selectedItems.clear()
+        data.forEach { it.isSelected = false }
+        notifyDataSetChanged()
     }
 
     /**
