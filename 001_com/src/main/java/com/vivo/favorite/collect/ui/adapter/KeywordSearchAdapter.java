@@ -31,6 +31,7 @@ public class KeywordSearchAdapter extends BaseMultiItemQuickAdapter<CollectInfoB
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, CollectInfoBean item) {
+        this.context = holder.itemView.getContext();
         int itemViewType = holder.getItemViewType();
         if (itemViewType == 1) {
             bindWebItem(holder, item);
