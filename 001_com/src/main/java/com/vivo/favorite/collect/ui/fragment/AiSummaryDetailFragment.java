@@ -2030,8 +2030,8 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                     } else {
                         aiSummaryText.setText("");
                         int[] index = {0};
-                        Handler handler = new Handler(Looper.getMainLooper());
-                        // The typing path uses its own handler at 20 ms per character, so 200
+                        Handler handler = mainHandler;
+                        // The typing path uses the main handler at 20 ms per character, so 200
                         // characters take about 4 s. It stops silently if the activity is
                         // finishing.
                         Runnable typingRunnable = new Runnable() {
@@ -2329,8 +2329,8 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
 
     /**
      * The three lists are shared with the adapter created in initContentView, so they are cleared
-     * and refilled in place, never replaced. Filling happens on a worker thread; the notify
-     * happens on the UI thread. Schedules come first, each section after its title row. If nothing
+     * and refilled in place, never replaced. The contents are built on a worker thread; the lists
+     * are refilled and notified on the UI thread. Schedules come first, each section after its title row. If nothing
      * is found the recycler keeps its previous visibility.
      */
     private void initRecyclerViewData() {
@@ -2338,27 +2338,33 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
             return;
         }
         ThreadUtils.runOnWorkThread(() -> {
-            listItems.clear();
-            scheduleItems.clear();
-            collectionItems.clear();
+            List<EditControlHost> newListItems = new ArrayList<>();
+            List<ScheduleItem> newScheduleItems = new ArrayList<>();
+            List<CollectInfoBean> newCollectionItems = new ArrayList<>();
             LogUtils.d("AiSummaryDetailFragment", "initRecyclerViewData aiRecDetails = " + collectInfo.getAiRecDetails());
             List<ScheduleItem> scheduleList = filterScheduleList();
             if (CollectionUtils.isNotEmpty(scheduleList)) {
                 TitleBean scheduleTitle = new TitleBean();
                 scheduleTitle.setTitle(ResourceUtils.getString(R.string.associate_calendar));
-                listItems.add(scheduleTitle);
-                scheduleItems.addAll(scheduleList);
-                listItems.addAll(scheduleList);
+                newListItems.add(scheduleTitle);
+                newScheduleItems.addAll(scheduleList);
+                newListItems.addAll(scheduleList);
             }
             List<CollectInfoBean> associateCollectList = CollectDataManager.get().getAssociateCollectList(collectInfo);
             if (CollectionUtils.isNotEmpty(associateCollectList)) {
                 StatsReporter.reportAssociateExposure(collectInfo, associateCollectList);
                 collectionTitle.setTitle(ResourceUtils.getString(R.string.associate_collection));
-                listItems.add(collectionTitle);
-                collectionItems.addAll(associateCollectList);
-                listItems.addAll(associateCollectList);
+                newListItems.add(collectionTitle);
+                newCollectionItems.addAll(associateCollectList);
+                newListItems.addAll(associateCollectList);
             }
             ThreadUtils.runOnUiThread(() -> {
+                listItems.clear();
+                scheduleItems.clear();
+                collectionItems.clear();
+                listItems.addAll(newListItems);
+                scheduleItems.addAll(newScheduleItems);
+                collectionItems.addAll(newCollectionItems);
                 if (!listItems.isEmpty()) {
                     // While a reveal is running, the list appears with a scale-and-fade entrance
                     // instead of popping in.
@@ -3241,14 +3247,15 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                 + Thread.currentThread() + " isThread: " + (Looper.getMainLooper() == Looper.myLooper()));
         if (event.getResultCode() == 1801) {
             CollectInfoBean infoBean = event.getCollectInfo();
-            if (infoBean != null && infoBean.getDbId().equals(collectInfo.getDbId())) {
+            if (infoBean != null && collectInfo != null && infoBean.getDbId().equals(collectInfo.getDbId())) {
                 lastUpdateTime = System.currentTimeMillis();
                 collectInfo = infoBean;
-                // Only the typing path uses the character index. Flowing mode keeps animStartTime,
-                // and 1804 sets it once.
+                // Only the typing path uses the character index. Flowing mode clears animStartTime,
+                // and the first 1804 of this parse sets it again.
                 if (CollectListAdapter.isLowPerfMode()) {
                     revealedCharIndex[0] = 0;
                 }
+                animStartTime = 0L;
                 partialSummary = "";
                 isRefreshing = false;
                 isAllTextRunning = false;
@@ -3267,7 +3274,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         }
         if (event.getResultCode() == 1802) {
             CollectInfoBean infoBean = event.getCollectInfo();
-            if (infoBean != null && infoBean.getDbId().equals(collectInfo.getDbId())) {
+            if (infoBean != null && collectInfo != null && infoBean.getDbId().equals(collectInfo.getDbId())) {
                 collectInfo = infoBean;
                 if (event.getFlags() == 1) {
                     LogUtils.d("AiSummaryDetailFragment", "event.taskPriority TASK_PRIORITY_LOW");
@@ -3298,7 +3305,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         }
         if (event.getResultCode() == 1804) {
             CollectInfoBean infoBean = event.getCollectInfo();
-            if (infoBean != null && infoBean.getDbId().equals(collectInfo.getDbId())) {
+            if (infoBean != null && collectInfo != null && infoBean.getDbId().equals(collectInfo.getDbId())) {
                 // The start time is set only on the first chunk, so elapsed time covers all chunks
                 // of one parse.
                 if (animStartTime == 0L) {
@@ -3521,11 +3528,9 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                     newListItems.removeAll(collectionItems);
                     List<CollectInfoBean> associateCollectList = CollectDataManager.get()
                             .getAssociateCollectList(collectInfo);
-                    collectionItems.clear();
                     if (CollectionUtils.isNotEmpty(associateCollectList)) {
                         collectionTitle.setTitle(ResourceUtils.getString(R.string.associate_collection));
                         newListItems.add(collectionTitle);
-                        collectionItems.addAll(associateCollectList);
                         newListItems.addAll(associateCollectList);
                     }
                     LogUtils.d("AiSummaryDetailFragment",
@@ -3535,6 +3540,10 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                                 new ListDiffCallback(listItems, newListItems), false);
                         listItems.clear();
                         listItems.addAll(newListItems);
+                        collectionItems.clear();
+                        if (CollectionUtils.isNotEmpty(associateCollectList)) {
+                            collectionItems.addAll(associateCollectList);
+                        }
                         diffResult.dispatchUpdatesTo(associationAdapter);
                     });
                 });
