@@ -681,6 +681,9 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
                 video.release();
             }
         }
+        videoViews.clear();
+        introductionIndexes.clear();
+        currentVideoIndex = null;
         fragmentHandler = null;
         if (aboutScrollView != null) {
             aboutScrollView.setScrollViewListener(null);
