@@ -385,7 +385,8 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
     };
 
     private void registerBackCallback2() {
-        requireActivity().getOnBackPressedDispatcher().addCallback(backPressedCallback);
+        backPressedCallback.remove();
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
     }
 
     // 移除不支持展示的收藏类型
@@ -555,8 +556,10 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
                     adapter.clearSelection();
                     activity.finish();
                     RxBus.get().post(new CollectGroupAddCollectsEvent(""));
-                    ToastUtils.showTextToast(activity,
-                            activity.getResources().getString(R.string.collect_group_content_move_toast, String.valueOf(size), groupBean.getName()));
+                    if (groupBean != null) {
+                        ToastUtils.showTextToast(activity,
+                                activity.getResources().getString(R.string.collect_group_content_move_toast, String.valueOf(size), groupBean.getName()));
+                    }
                     return null;
                 });
                 // Statistics are reported as soon as the request is made, without waiting for the
@@ -1301,7 +1304,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
     }
 
     /**
-     * Builds the clip and starts the drag on a worker thread. Classifications 1, 3, 4, 6 and 100
+     * Builds the clip and starts the drag on the UI thread. Classifications 1, 3, 4, 6 and 100
      * drag content as plain text. Classification 5 treats content as a file, turns it into a PDF
      * share URI and grants access to it; a null URI aborts the drag. Exceptions from the drag call
      * are logged.
@@ -1311,7 +1314,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        ThreadUtils.runOnWorker(() -> {
+        ThreadUtils.runOnUi(() -> {
             DragHelper shadowHelper = new DragHelper(dragShadowView);
             ClipDescription description = new ClipDescription(labelContent, mimeTypes);
             ClipData clipData;
@@ -1450,7 +1453,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
 
     /**
      * Removes the items on a worker thread, then continues on the UI thread. If the list is still
-     * attached, collectList becomes getAllCollectList(), a toast is shown and multi-select is
+     * attached, the group's list is fetched again, a toast is shown and multi-select is
      * left. A failure is only logged.
      */
     public void deleteFavourites2Db(List<CollectInfoBean> items) {
@@ -1460,7 +1463,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
                 ThreadUtils.runOnUi(() -> {
                     skipNextRefresh = true;
                     if (recyclerView != null && recyclerView.isAttachedToWindow()) {
-                        collectList = CollectDataManager.get().getAllCollectList();
+                        requestRefresh();
                         ToastUtils.showToast(activity, R.string.remove_favorite_toast);
                         if (adapter.isEditMode()) {
                             exitMultiSelect();
