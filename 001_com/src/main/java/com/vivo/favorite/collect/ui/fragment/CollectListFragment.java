@@ -228,6 +228,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     private boolean skinMode;
     private Disposable clipboardDisposable;
     private Uri insertedImageUri;
+    private final List<Uri> insertedImageUris = new ArrayList<>();
     private TextView clipboardContentView;
     private TextView contentTitleView;
     private String clipboardText;
@@ -507,12 +508,11 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     } else {
                         // The count tip is updated once per arrival at the top; scrolling away
                         // resets the flag.
-                        if (atTopNotified) {
-                            return;
+                        if (!atTopNotified) {
+                            atTopNotified = true;
+                            saveLastEnterTime();
+                            updateCountTips(CollectDataManager.get().getAllCollectList());
                         }
-                        atTopNotified = true;
-                        saveLastEnterTime();
-                        updateCountTips(CollectDataManager.get().getAllCollectList());
                     }
                 }
                 updateBlurAlpha();
@@ -692,8 +692,10 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
 
         ThreadUtils.executeDelay(() -> reportTabNames(), 200L);
         reportCountTips();
-        topNavigationBar.post(() ->
-                topNavigationBar.setBackgroundColorResId(R.color.page_background_color));
+        if (topNavigationBar != null) {
+            topNavigationBar.post(() ->
+                    topNavigationBar.setBackgroundColorResId(R.color.page_background_color));
+        }
         if (tabLayout != null) {
             tabLayout.reselectCurrentTab();
         }
@@ -1706,6 +1708,9 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         }
         int collectPageIndex = getCollectPageIndex();
         float bottomAlpha = 0f;
+        if (pageCallback == null) {
+            return;
+        }
         // While the empty state shows there is no list under the bar, so the bottom blur is
         // cleared.
         if (refreshLayout.getVisibility() == View.GONE) {
@@ -1772,13 +1777,14 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         if (TextUtils.isEmpty(packageName)) {
             return;
         }
-        if (CollectionUtils.isEmpty(allCollectList)) {
+        List<CollectInfoBean> source = allCollectList;
+        if (CollectionUtils.isEmpty(source)) {
             return;
         }
         List<CollectInfoBean> result = new ArrayList<>();
         CollectInfoBean collectInfoBean;
-        for (int i = 0; i < allCollectList.size(); i++) {
-            collectInfoBean = allCollectList.get(i);
+        for (int i = 0; i < source.size(); i++) {
+            collectInfoBean = source.get(i);
             if (collectInfoBean == null) {
                 continue;
             }
@@ -1798,11 +1804,10 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 result.add(collectInfoBean);
             }
         }
-        // The list is rewritten in place. Afterwards allCollectList holds only the selected tab's
+        // The list is replaced by the result. Afterwards allCollectList holds only the selected tab's
         // cards, which is why every caller reloads it from CollectDataManager before filtering
         // again.
-        allCollectList.clear();
-        allCollectList.addAll(result);
+        allCollectList = result;
     }
 
     @Override
@@ -1878,6 +1883,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                             LogUtils.logInfo(TAG, "insertedImageUri is null");
                             return;
                         }
+                        insertedImageUris.add(uri);
                         // The uri is rewritten from its file form to the images media form, and
                         // its _data column is pointed at the real file before dragging.
                         Uri imageUri = Uri.parse(uri.toString().replace("/file/", "/images/media/"));
@@ -2128,7 +2134,9 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     @SuppressLint("NotifyDataSetChanged")
     public void onDisbandedEvent(CollectGroupDisbandedEvent event) {
         LogUtils.logInfo(TAG, "onDisbandedEvent(): " + event.getBean());
-        listAdapter.notifyDataSetChanged();
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
     }
 
     private void enterMultiSelect() {
@@ -3373,8 +3381,8 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                         return false;
                     }
                 }
-                // Permissions are requested before any uri is read, and handleDropData releases
-                // them once the items are read.
+                // Permissions are requested before any uri is read, and are released once the
+                // items are read or the drop is ignored.
                 DragAndDropPermissions permissions = hostActivity.requestDragAndDropPermissions(event);
                 ClipData clipData = event.getClipData();
                 ClipDescription clipDescription = event.getClipDescription();
@@ -3383,9 +3391,14 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     // Drops that come from this app itself are ignored
                     if (extras != null && TextUtils.equals(extras.getString("PackageName"), "com.vivo.favorite")) {
                         LogUtils.logInfo(TAG, "drag  packageName is favorite");
+                        if (permissions != null) {
+                            permissions.release();
+                        }
                     } else {
                         handleDropData(permissions, clipDescription, clipData);
                     }
+                } else if (permissions != null) {
+                    permissions.release();
                 }
             } catch (Exception e) {
                 LogUtils.logVerbose(TAG, "handleDragEvent error");
@@ -3628,14 +3641,18 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
     @Override
     public void onStop() {
         super.onStop();
-        // Remove the media entry that was inserted for an image drag
+        // Remove the media entries that were inserted for image drags
+        List<Uri> uris = new ArrayList<>(insertedImageUris);
+        insertedImageUris.clear();
         ThreadUtils.executePool(() -> {
-            // The media entry inserted for an image drag is deleted on a pool thread.
-            if (insertedImageUri != null && activity != null) {
-                if (activity.getContentResolver().delete(insertedImageUri, null, null) > 0) {
-                    LogUtils.logInfo(TAG, "Deleted successfully");
-                } else {
-                    LogUtils.logInfo(TAG, "Delete failed");
+            // The media entries inserted for image drags are deleted on a pool thread.
+            for (Uri uri : uris) {
+                if (activity != null) {
+                    if (activity.getContentResolver().delete(uri, null, null) > 0) {
+                        LogUtils.logInfo(TAG, "Deleted successfully");
+                    } else {
+                        LogUtils.logInfo(TAG, "Delete failed");
+                    }
                 }
             }
         });
