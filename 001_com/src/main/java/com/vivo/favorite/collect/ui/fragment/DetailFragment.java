@@ -626,8 +626,8 @@ public class DetailFragment extends CollectDetailBaseFragment {
     @Override
     protected void initWidgets() {
         super.initWidgets();
-        // This returns before the arguments are read. The fields it sets (splitMode, fromSource,
-        // infoBean, openedById, showMoreButton, backToMain) are written on a pool thread.
+        // This reads the arguments before returning. The fields it sets (splitMode, fromSource,
+        // infoBean, openedById, showMoreButton, backToMain) are ready for the code below.
         loadIntentData();
         int defaultBg = R.color.white;
         previewLayout = (ConstraintLayout) rootView.findViewById(R.id.cl_preview_image);
@@ -827,26 +827,24 @@ public class DetailFragment extends CollectDetailBaseFragment {
     }
 
     private void loadIntentData() {
-        ThreadUtils.executePool(() -> {
-            Bundle arguments = DetailFragment.this.getArguments();
-            if (arguments != null) {
-                splitMode = arguments.getBoolean("isSplit", false);
-                fromSource = arguments.getString("from", "");
-                // A bean passed in the arguments is used only when "from" is this app's own
-                // package. Any other caller is resolved through the intent data.
-                if (TextUtils.equals(fromSource, AppContext.getContext().getPackageName())) {
-                    Serializable serializable = arguments
-                            .getSerializable("infoBean");
-                    if (serializable instanceof CollectInfoBean) {
-                        infoBean = (CollectInfoBean) serializable;
-                    }
-                } else {
-                    initDeepLinkData();
+        Bundle arguments = DetailFragment.this.getArguments();
+        if (arguments != null) {
+            splitMode = arguments.getBoolean("isSplit", false);
+            fromSource = arguments.getString("from", "");
+            // A bean passed in the arguments is used only when "from" is this app's own
+            // package. Any other caller is resolved through the intent data.
+            if (TextUtils.equals(fromSource, AppContext.getContext().getPackageName())) {
+                Serializable serializable = arguments
+                        .getSerializable("infoBean");
+                if (serializable instanceof CollectInfoBean) {
+                    infoBean = (CollectInfoBean) serializable;
                 }
             } else {
                 initDeepLinkData();
             }
-        });
+        } else {
+            initDeepLinkData();
+        }
     }
 
     private void initDeepLinkData() {
@@ -1316,6 +1314,9 @@ public class DetailFragment extends CollectDetailBaseFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         attachedContext = context;
+        if (context instanceof FragmentHostCallback) {
+            detailPresenter = (FragmentHostCallback) context;
+        }
         // This is paired with the unregister in onDetach.
         RxBus.get().register(this);
     }
