@@ -407,6 +407,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
         } else {
             LogUtils.i(TAG, "handleDragEvent, event = " + event);
             if (event.getAction() == DragEvent.ACTION_DROP) {//松开后文件处理
+                DragAndDropPermissions permission = null;
                 try {
                     //获取文件个数
                     if (event.getClipData() != null) {
@@ -419,12 +420,15 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
                     }
 
                     // Granted before the clip's URIs are read. The early returns below and a
-                    // thrown exception skip the release in handleDroppedData.
-                    DragAndDropPermissions permission = activity.requestDragAndDropPermissions(event);
+                    // thrown exception release it here instead of in handleDroppedData.
+                    permission = activity.requestDragAndDropPermissions(event);
 
                     ClipData clipData = event.getClipData();
                     ClipDescription des = event.getClipDescription();
                     if (des == null) {
+                        if (permission != null) {
+                            permission.release();
+                        }
                         return true;
                     }
 
@@ -436,12 +440,18 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
                                 "com.vivo.favorite")) {
                             //拖动收藏内的miniBar图片夹带的packageName是"com.vivo.favorite",不进行处理直接退出
                             LogUtils.d(TAG, "drag  packageName is favorite");
+                            if (permission != null) {
+                                permission.release();
+                            }
                             return true;
                         }
                     }
                     handleDroppedData(permission, des, clipData);
                 } catch (Exception e) {
                     LogUtils.w(TAG, "handleDragEvent error");
+                    if (permission != null) {
+                        permission.release();
+                    }
                 }
                 return true;
             } else {
@@ -558,7 +568,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
     public void setSplitLineVisible(boolean isShowSplitLine) {
         LogUtils.d(TAG, "isShowSplitLine:" + isShowSplitLine + ", isPause=" + isPaused
                 + ", lv=" + splitViewHolder);
-        splitLine.setVisibility(View.GONE);
+        splitLine.setVisibility(isShowSplitLine ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1008,7 +1018,7 @@ public class HomeCollectFragment extends BaseFragment implements FragmentHostCal
             showBlankDetail(false);
         }
 
-        if (detailFragment != null) {
+        if (detailFragment != null && !(detailFragment instanceof BlankFragment)) {
             if (focusStack != null) {
                 // Small window and landscape multi-window always pass true. Otherwise the rule is
                 // the same as in showBlankDetail.
