@@ -366,7 +366,10 @@ public class InspirationDetailFragment extends BaseFragment {
                     }
                 } else {
                     AppLogger.error(TAG,"The WebView rendering process crashed!");
-                    view.reload();
+                    if (view != null) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                        view.destroy();
+                    }
                 }
                 // Returning true reports the lost render process as handled by the app.
                 return true;
@@ -507,8 +510,8 @@ public class InspirationDetailFragment extends BaseFragment {
         // so the newest margins take effect.
         String js = "javascript:(function() { " + "var style = document.createElement('style');" + "style.innerHTML = 'body { margin-top: " + webTopMarginDp + "px;margin-bottom: " + navDp + "px;}';" + "document.head.appendChild(style);})();";
 
-        webView.loadUrl(js);
         if (webView != null) {
+            webView.loadUrl(js);
             // The 300ms delay gives the injected style time to apply before the loading view is
             // hidden.
             webView.postDelayed(() -> showWebAfterLoad(), 300);
@@ -1056,6 +1059,7 @@ public class InspirationDetailFragment extends BaseFragment {
             webView.removeAllViews();
             webView.loadData("<a></a>","text/html","utf-8");
             webView.destroy();
+            webView = null;
         }
     }
 }
