@@ -489,7 +489,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
     /**
      * Serializes the current noteInfo on the pool to the file at collectInfo's URL, updates the
      * database with the note's text (its title shortened as a saved note's is), then posts a
-     * classification event. Failures are dropped silently.
+     * classification event. Failures are logged.
      */
     private void updateNoteFile() {
         ThreadUtils.executePool(() -> {
@@ -501,6 +501,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                 CollectDataManager.get().update(collectInfo);
                 RxBus.get().post(new CollectAIClassificationEvent("TextDetailsFragment", collectInfo, 2));
             } catch (Exception e) {
+                LogUtils.logFatalWithThrowable("TextDetailsFragment", "updateNoteFile error!", e);
             }
         });
     }
@@ -517,7 +518,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
     /**
      * Runs on the pool. It creates a file named by the SHA-256 of a random UUID, writes a note
      * built from the bean, points the bean's URL at it, updates the database and posts a
-     * classification event. Any exception is dropped silently.
+     * classification event. Any exception is logged.
      */
     private void updateSummaryFile() {
 
@@ -547,6 +548,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                     LogUtils.logVerbose("TextDetailsFragment", "Invalid fileDir: ${info.resultMsg}");
                 }
             } catch (Exception e) {
+                LogUtils.logFatalWithThrowable("TextDetailsFragment", "updateSummaryFile error!", e);
             }
         });
     }
@@ -585,6 +587,7 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                     LogUtils.logVerbose("TextDetailsFragment", "Invalid fileDir: ${info.resultMsg}");
                 }
             } catch (Exception e) {
+                LogUtils.logFatalWithThrowable("TextDetailsFragment", "updateTitleFile error!", e);
             }
         });
     }
