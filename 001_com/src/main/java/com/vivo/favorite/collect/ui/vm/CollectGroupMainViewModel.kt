@@ -130,10 +130,7 @@ class CollectGroupMainViewModel: ViewModel() {
                         // changing the current entry.
                         newList.getOrNull(index)?.copy()?.apply {
                             count  = deletedSize+count
-                            if(this.contentList == null){
-                                this.contentList = mutableListOf()
-                            }
-                            this.contentList.addAll(item.contentList)
+                            this.contentList = item.contentList?.toMutableList() ?: mutableListOf()
                             this.contentList.addAll(infos)
                         }?.let{deletedGroup->
                             newList[index] = deletedGroup
