@@ -52,7 +52,7 @@ object CatcherLogUtils {
         if (LogUtils.debug) {
             LogUtils.logChunked("Catcher/$tag", msg)
         } else {
-            logInfo("Catcher/$tag", msg)
+            logInfo(tag, msg)
         }
     }
 }
