@@ -293,7 +293,7 @@ object CollectGroupDialogHelper {
         // This listener replaces the no-op one given to H. The dialog closes only through the
         // explicit call below, so a duplicate name keeps it open with an error tip.
         btn.setOnClickListener {
-            val newName = binding.vetName.text.toString()
+            val newName = binding.vetName.text.toString().trim()
             // Any existing group with this exact text blocks the rename, including the group being
             // renamed.
             if (CollectGroupDataManager.findCollectGroupByName(newName) != null) {
