@@ -32,7 +32,11 @@ public final class CollectShareUtils {
         int classification = bean.getClassification();
         File file = null;
         if (classification >= 2 && classification <= 5 && !TextUtils.isEmpty(bean.getUrl())) {
-            file = new File(CallerVerifier.getValidFilePath(bean.getUrl()));
+            String path = CallerVerifier.getValidFilePath(bean.getUrl());
+            file = new File(path);
+            if (!file.isAbsolute()) {
+                file = CollectFileUtils.resolveFile(path);
+            }
         }
         if (file != null && file.exists()) {
             Uri uri;
