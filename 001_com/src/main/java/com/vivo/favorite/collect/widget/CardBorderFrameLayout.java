@@ -45,6 +45,7 @@ public class CardBorderFrameLayout extends EditSelectedItem {
         borderWidth = a.getDimensionPixelSize(R.styleable.CardShadowView_cardBorderWidth, 0);
         startBorderColor = a.getColor(R.styleable.CardShadowView_startBorderColor, 0);
         endBorderColor = a.getColor(R.styleable.CardShadowView_endBorderColor, 0);
+        a.recycle();
         borderPaint = new Paint();
         // A ViewGroup skips onDraw unless this flag is cleared.
         setWillNotDraw(false);
@@ -67,7 +68,9 @@ public class CardBorderFrameLayout extends EditSelectedItem {
         VReflectionUtils.setCanvasNightMode(canvas, 0);
         // 绘制圆角矩形
         canvas.drawRoundRect(0, 0, getWidth(), getHeight(), rectangleRadius, rectangleRadius, borderPaint);
-        canvas.drawRect(0, 0, getWidth(), getHeight(), borderPaint);
+        if (rectangleRadius <= 0) {
+            canvas.drawRect(0, 0, getWidth(), getHeight(), borderPaint);
+        }
     }
 
     /**
