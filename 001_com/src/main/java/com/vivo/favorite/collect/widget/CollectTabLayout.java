@@ -155,7 +155,7 @@ public class CollectTabLayout extends VModuleTabLayout {
         int position = getSelectedTabPosition();
         // An empty list or a position past the end yields "" instead of throwing. A name that is
         // found is also kept for setTabs.
-        if (tabBeans.size() <= position) {
+        if (position < 0 || tabBeans.size() <= position) {
             return "";
         }
         CollectTabTabBean tabBean = tabBeans.get(position);
