@@ -73,7 +73,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public int computeVerticalScrollExtent(RecyclerView.State state) {
-        return getHorizontalExtent(state);
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                     // Example: a border at 1000 with the last bottom at 1040 limits dy 100 to 40.
                     dy = Math.min(lastBottom - bottomBorder, dy);
                 } else {
-                    dy = bottomBorder - lastBottom;
+                    dy = 0;
                 }
             }
         }
@@ -139,6 +139,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean isAutoMeasureEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
         return true;
     }
 
