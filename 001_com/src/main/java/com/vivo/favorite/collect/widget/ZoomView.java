@@ -97,7 +97,9 @@ public class ZoomView extends RelativeLayout {
                     lastRawX = event.getRawX();
                     lastRawY = event.getRawY();
                 } else if (mode == ZOOM) {
-                    scale = scale * calculateSpan(event) / startSpan;
+                    float currentSpan = calculateSpan(event);
+                    scale = scale * currentSpan / startSpan;
+                    startSpan = currentSpan;
                     // 放大缩小保持整体比例
                     setScaleX(scale);
                     setScaleY(scale);
