@@ -113,10 +113,10 @@ public class CollectListBottomDialog extends FrameLayout {
         translationY.setInterpolator(vInterpolator);
         // 退场动画
         Animator animator = ObjectAnimator.ofFloat(this, "translationY",
-                ScreenUtils2.getScreenHeight(AppContext.get()) - offsetY,
-                ScreenUtils2.getScreenHeight(AppContext.get())).setDuration(250);
-        // Exit moves translationY from screenHeight - offsetY to screenHeight. For example, a 2400
-        // px screen with offsetY 333 px gives 2067 to 2400.
+                0f,
+                offsetY).setDuration(250);
+        // Exit moves translationY from 0 to offsetY, the reverse of the enter slide. For example,
+        // offsetY 333 px gives 0 to 333.
         animator.setInterpolator(vInterpolator);
         // GONE at the end, so the hidden bar takes no layout space and receives no touches.
         animator.addListener(new AnimatorListenerAdapter() {
