@@ -410,8 +410,8 @@ public class BaseActivity extends AppCompatActivity implements AuthorizeCallback
     }
 
     private void setNavigationBar(Window window) {
-        window.setFlags(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION,
-                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     }
 
