@@ -98,6 +98,12 @@ open class BaseVivoAccessibilityManager() {
         LogUtils.logFine("BaseVivoAccessibilityManager", msg)
     }
 
+    private fun clearPending() {
+        pending = false
+        pendingBundle = null
+        pendingCallback = null
+    }
+
     private fun bindEnhanceService() {
         try {
             val intent = Intent()
@@ -105,10 +111,14 @@ open class BaseVivoAccessibilityManager() {
             intent.action = serviceAction
             // BIND_AUTO_CREATE starts the service if it is not running. Bind errors are logged,
             // not rethrown.
-            AppContext.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            val bound = AppContext.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
             log("startBind")
+            if (!bound) {
+                clearPending()
+            }
         } catch (e: Exception) {
             LogUtils.logFatalWithThrowable("BaseVivoAccessibilityManager", "registerAccessibility(): ", e)
+            clearPending()
         }
     }
 
