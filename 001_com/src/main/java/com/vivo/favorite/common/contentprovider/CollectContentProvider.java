@@ -156,6 +156,7 @@ public class CollectContentProvider extends ContentProvider {
             GreenDaoOpenHelper.get().getWritableDatabase().setTransactionSuccessful();
         } catch (Throwable e) {
             LogUtils.logFatalWithThrowable("CollectContentProvider", "bulkInsert", e);
+            N = 0;
         } finally {
             GreenDaoOpenHelper.get().getWritableDatabase().endTransaction();
         }
