@@ -121,8 +121,9 @@ public final class GreenDaoOpenHelper extends DatabaseOpenHelper {
                 return null;
             }
             String daoMasterClassName = daoMasterClass.getName();
-            AbstractDaoSession session = sessionCache.get(daoMasterClassName);
+            AbstractDaoSession session;
             synchronized (sessionCache) {
+                session = sessionCache.get(daoMasterClassName);
                 if (session == null) {
                     try {
                         AbstractDaoMaster daoMaster = (AbstractDaoMaster) daoMasterClass.getConstructor(Database.class).newInstance(database);
@@ -221,6 +222,7 @@ public final class GreenDaoOpenHelper extends DatabaseOpenHelper {
         StandardDatabase database = new StandardDatabase(db);
         DaoRegistry.getInstance().dropAllTables(database, true);
         DaoRegistry.getInstance().createAllTables(database, true);
+        insertDefaultValueInCollectGroupTable(database);
     }
 
     @Override
