@@ -64,7 +64,7 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
 
     private Handler handler;
 
-    private boolean finished;
+    private volatile boolean finished;
 
     private Context context;
 
@@ -249,8 +249,8 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
     }
 
     /**
-     * The handler thread is created once and reused. The runnable reposts itself every 10 seconds
-     * and reports the same fixed progress until finished is set.
+     * The handler thread is created when none is running and is quit by stopProgressTicker. The
+     * runnable reposts itself every 10 seconds and reports the same fixed progress until finished is set.
      */
     private void startProgressTicker(ProgressCallBack callBack) {
         if (handler == null) {
@@ -258,12 +258,13 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
             handlerThread.start();
             handler = new Handler(handlerThread.getLooper());
         }
+        final Handler tickHandler = handler;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 LogUtils.logVerbose(TAG, "continue easyshare backup  ");
                 if (!finished) {
-                    handler.postDelayed(this, 10000);
+                    tickHandler.postDelayed(this, 10000);
                     callBack.onProgressCount(10, 1);
                 }
             }
@@ -278,6 +279,8 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
     private void stopProgressTicker() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            handler.getLooper().quit();
+            handler = null;
         }
     }
 
@@ -352,8 +355,8 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
         progressCallBack.onProgressCount(10, 10);
         progressCallBack.onProgressSize(10, 10);
         progressCallBack.onFinish(0);
-        stopProgressTicker();
         finished = true;
+        stopProgressTicker();
         return true;
     }
 
@@ -484,11 +487,14 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
         finished = false;
         progressCallBack.onStart(10);
         startProgressTicker(progressCallBack);
-        // Restore failures are only logged. The transfer is still reported as finished.
+        // A restore failure is logged, stops the ticker and returns false without reporting finish.
         try {
             BackupFileHelper.restore(context);
         } catch (Exception e) {
             LogUtils.logFatalWithThrowable(TAG, "onRestore: ", e);
+            finished = true;
+            stopProgressTicker();
+            return false;
         }
         progressCallBack.onProgressCount(10, 10);
         progressCallBack.onProgressSize(10, 10);
