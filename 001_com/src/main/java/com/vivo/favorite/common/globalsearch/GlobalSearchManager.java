@@ -56,6 +56,11 @@ public class GlobalSearchManager {
         return instance;
     }
 
+    /** Queues an event for the update service to take with pollEvent. */
+    public void addEvent(GlobalSearchEvent event) {
+        events.offer(event);
+    }
+
     /** The oldest pending event, removed from the queue; null when none is waiting. */
     public GlobalSearchEvent pollEvent() {
         return events.poll();
@@ -79,6 +84,14 @@ public class GlobalSearchManager {
         }
         AppLogger.d(TAG, "updateData connected=" + connected + ", event=" + event);
         switch (event.getType()) {
+            case 0:
+                searchClient.deleteAllSearchData();
+                SearchData allData = new SearchData(PACKAGE_NAME);
+                for (GlobalSearchBean bean : CallerVerifier.toFavoriteInfoList(CollectDataManager.get().getAllCollectList())) {
+                    allData.addItem(buildSearchItem(bean));
+                }
+                searchClient.addSearchData(allData);
+                break;
             case 1:
                 searchClient.addSearchData(buildSearchData(event.getFavoriteIds()));
                 break;
