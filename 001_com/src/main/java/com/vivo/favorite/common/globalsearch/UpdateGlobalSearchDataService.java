@@ -3,6 +3,8 @@ package com.vivo.favorite.common.globalsearch;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.vivo.favorite.base.utils.AppLogger;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.globalsearch.event.GlobalSearchEvent;
@@ -20,9 +22,12 @@ public class UpdateGlobalSearchDataService extends JobService {
 
     private JobParameters mJobParams;
 
+    private final AtomicInteger mPendingJobs = new AtomicInteger(0);
+
     @Override
     public boolean onStartJob(JobParameters jobParametersBean) {
-        // Kept so the delayed work below can call jobFinished. The next job start overwrites it.
+        // Kept so the delayed work below can call jobFinished. The next job start overwrites it,
+        // so handleEvent keeps its own copy.
         this.mJobParams = jobParametersBean;
         GlobalSearchEvent event = GlobalSearchManager.getInstance().pollEvent();
         if (event == null) {
@@ -51,15 +56,19 @@ public class UpdateGlobalSearchDataService extends JobService {
 
     private void handleEvent(GlobalSearchEvent event) {
         AppLogger.d(TAG, "GlobalSearchEvent:" + event.toString());
+        final JobParameters params = mJobParams;
+        mPendingJobs.incrementAndGet();
 
         ThreadUtils.postDelayed(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 GlobalSearchManager.getInstance().updateData(event);
                 // The order matters: the data is updated first, then the job finishes, then the
-                // manager is released. The next start calls init again.
-                jobFinished(mJobParams, false);
-                GlobalSearchManager.getInstance().release();
+                // manager is released once no other job is pending. The next start calls init again.
+                jobFinished(params, false);
+                if (mPendingJobs.decrementAndGet() == 0) {
+                    GlobalSearchManager.getInstance().release();
+                }
                 return null;
             }
         }, 500L);
