@@ -322,7 +322,7 @@ public abstract class BaseCalendarManager {
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange, uri);
             // 监听到日历应用的数据改变时回调
-            LogUtils.logInfo(TAG, "selfChange = " + selfChange + "; Events Data changed at: " + ContentUris.parseId(uri) + "; uri = " + uri);
+            LogUtils.logInfo(TAG, "selfChange = " + selfChange + "; Events Data changed at: " + uri.getLastPathSegment() + "; uri = " + uri);
 
             // 处理事件变化
             onEventsChanged(selfChange, uri);
