@@ -60,7 +60,7 @@ public class DialogManager {
         // This replaces any key listener already set on the dialog.
         dialog.setOnKeyListener((anInterface, keyCode, event) -> {
             int action = event.getAction();
-            if (action == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_UP) {
                 dialog.dismiss();
                 return true;
             }
