@@ -109,9 +109,9 @@ public class FloatingViewManager {
     }
 
     private void setReady() {
-        mReady = true;
         List<Runnable> pending;
         synchronized (mPending) {
+            mReady = true;
             pending = new ArrayList<>(mPending);
             mPending.clear();
         }
@@ -132,13 +132,13 @@ public class FloatingViewManager {
         if (runnable == null) {
             return;
         }
-        if (mReady) {
-            mHandler.post(runnable);
-            return;
-        }
         synchronized (mPending) {
-            mPending.add(runnable);
+            if (!mReady) {
+                mPending.add(runnable);
+                return;
+            }
         }
+        mHandler.post(runnable);
     }
 
     /** Time left of the floating view's appearance, 0 when it is not showing. */
