@@ -22,6 +22,9 @@ public class SyncDialogHelper {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+        }
         release();
         dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.sync_collect_permission_title)
