@@ -507,7 +507,7 @@ public class TransparentDialogActivity extends AppCompatActivity implements Auth
             AppJumpUtils.jumpToPermissionPage(this, false);
         } else {
             if (SettingsUtils2.isAppJumpRequired(this)) {
-                AppJumpUtils.jumpToPermissionPage(this, false);
+                AppJumpUtils.jumpToSwitchPage(this);
             } else {
                 showFavoriteAuthDialog();
             }
