@@ -43,6 +43,8 @@ class PolicyTextAdapter(private val isClick: Boolean) : RecyclerView.Adapter<Pol
             // screen readers skip the blank row.
             if (TextUtils.isEmpty(holder.textView.text.toString().trim())) {
                 holder.textView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+            } else {
+                holder.textView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
             }
 
             // Links in the parsed HTML respond to taps only when LinkMovementMethod is set.
@@ -76,6 +78,8 @@ class PolicyTextAdapter(private val isClick: Boolean) : RecyclerView.Adapter<Pol
                 // bottom margin.
                 ViewUtils.setMarginBottom(holder.textView, DensityUtils.dp2px(2f))
             }
+        } else {
+            holder.textView.text = ""
         }
     }
 
