@@ -464,7 +464,7 @@ public class AttachImageFragment extends BaseContentDetailFragment {
         }
         rootView.setBackgroundColor(ResourceUtils.getColor(R.color.page_bg_color));
         bottomLayout.setVisibility(View.VISIBLE);
-        blurLayout.setVisibility(View.GONE);
+        blurLayout.setVisibility(View.VISIBLE);
         // The animated fade ends at 0.95 on non-large screens, while the non-animated path always
         // ends at 1.0.
         float alpha = !isLargeScreen ? 0.95F : 1.0F;
