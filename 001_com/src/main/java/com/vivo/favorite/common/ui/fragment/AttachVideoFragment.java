@@ -56,7 +56,7 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
     private String mDefaultPlayerName;
     private String mFilePath4;
     private String mVideoUriPath;
-    private Uri mVideoUri;
+    private volatile Uri mVideoUri;
 
     private boolean mIsAlbumVideoExist;
     private boolean mDragStarted;
@@ -109,10 +109,10 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
             return;
         }
 
-        // mVideoUri is assigned only at the end of the background task in initData, so it can
-        // still be null here and the tap then opens nothing.
+        // mVideoUri is assigned in the background task in initData before the existence check
+        // runs, so it is already set once isOriginExist is true.
         if (mIsAlbumVideoExist) {
-            MediaOpenUtils.openFile(activity, Uri.parse(mVideoUriPath), "video/*");
+            MediaOpenUtils.openFile(activity, Uri.parse(TextUtils.isEmpty(mVideoUriPath) ? mFilePath4 : mVideoUriPath), "video/*");
         } else if (mVideoUri != null) {
             MediaOpenUtils.openFile(activity, mVideoUri, "video/*");
         }
@@ -149,6 +149,7 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
         // content resolver, so they run on the pool and post the view updates back to the UI
         // thread.
         ThreadUtils.executePool(() -> {
+            mVideoUri = MediaOpenUtils.toUri(mFilePath4);
             judgeVideoExist();
             final long duration = getVideoDuration();
             ThreadUtils.runOnUi(() -> {
@@ -160,9 +161,6 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
                     goButton.setText(getOpenHint());
                 }
             });
-            // This runs after the UI block has been posted, so that block and early taps may see
-            // mVideoUri as null.
-            mVideoUri = MediaOpenUtils.toUri(mFilePath4);
         });
         pauseImage.setOnClickListener(v -> {
             if (!isOriginExist) {
@@ -352,7 +350,7 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
             return;
         }
         // This loads the media-store uri only when that item exists, otherwise file_path.
-        RequestBuilder<Bitmap> g = Glide.with(activity).asBitmap().load(mIsAlbumVideoExist ? mVideoUriPath : mFilePath4);
+        RequestBuilder<Bitmap> g = Glide.with(activity).asBitmap().load(mIsAlbumVideoExist && !TextUtils.isEmpty(mVideoUriPath) ? mVideoUriPath : mFilePath4);
         g.diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -375,7 +373,7 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
                         float height = bitmap.getHeight();
                         LogUtils.logInfo(TAG, "onResourceReady  width:" + width + "  height:" + height);
                         if (width <= 0 || height <= 0) {
-                            showDeleteMode();
+                            ThreadUtils.runOnUi(() -> showDeleteMode());
                             loadFailed = true;
                             return;
                         }
@@ -394,7 +392,7 @@ public class AttachVideoFragment extends BaseContentDetailFragment {
                         // A view that has not been measured yet gives 0 here, and that case is
                         // treated as a failed load.
                         if (bitmapWidth <= 0 || bitmapHeight <= 0) {
-                            showDeleteMode();
+                            ThreadUtils.runOnUi(() -> showDeleteMode());
                             loadFailed = true;
                             return;
                         }
