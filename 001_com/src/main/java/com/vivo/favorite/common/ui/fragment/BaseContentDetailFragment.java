@@ -458,12 +458,11 @@ public abstract class BaseContentDetailFragment extends BaseFragment {
     }
 
     /**
-     * Requires go_btn and delete_btn in the layout. On the first call deleteButton has not been
-     * looked up yet when layoutButtons runs, so only the go button gets pad sizing there.
+     * Requires go_btn and delete_btn in the layout. Both buttons are looked up before
+     * layoutButtons runs, so both get pad sizing.
      */
     public void initButtons() {
         goButton = rootView.findViewById(R.id.go_btn);
-        layoutButtons(goButton, deleteButton, getContext());
         goButton.setOnClickListener(v -> {
             if (FastClickUtils.isFastClickDefault()) {
                 return;
@@ -474,6 +473,7 @@ public abstract class BaseContentDetailFragment extends BaseFragment {
             }
         });
         deleteButton = rootView.findViewById(R.id.delete_btn);
+        layoutButtons(goButton, deleteButton, getContext());
         deleteButton.setOnClickListener(v -> {
             if (FastClickUtils.isFastClickDefault()) {
                 return;
@@ -533,11 +533,11 @@ public abstract class BaseContentDetailFragment extends BaseFragment {
                 fdgDeleteTipLayout.post(() -> {
                     View v = getAnchorView();
                     if (v == null) {
-                        int maxTextViewLeft = ScreenUtils2.getScreenWidth() + DensityUtils.dp2px(130);
+                        int maxTextViewLeft = ScreenUtils2.getScreenWidth() - DensityUtils.dp2px(130);
                         ViewUtils.INSTANCE.setLeftAndHeight(fdgDeleteTipLayout, maxTextViewLeft,
                                 bottomLayout.getMeasuredHeight() - DensityUtils.dp2px(10));
                     } else {
-                        int maxTextViewLeft = ScreenUtils2.getScreenWidth() + DensityUtils.dp2px(130);
+                        int maxTextViewLeft = ScreenUtils2.getScreenWidth() - DensityUtils.dp2px(130);
                         ViewUtils.INSTANCE.setLeftAndHeight(fdgDeleteTipLayout,
                                 Math.min(maxTextViewLeft, (int) (v.getTop())),
                                 bottomLayout.getMeasuredHeight() - DensityUtils.dp2px(10));
