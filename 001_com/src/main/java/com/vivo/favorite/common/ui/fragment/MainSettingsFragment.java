@@ -451,8 +451,10 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
         // turn-on path.
         if (event != null && event.getFavoriteSwitch() == 0) {
             ThreadUtils.runOnUi(() -> {
-                rememberAppSwitch.stopWaiting(false);
-                removePreferences();
+                if (rememberAppSwitch != null) {
+                    rememberAppSwitch.stopWaiting(false);
+                    removePreferences();
+                }
                 if (listener != null) {
                     listener.onAppSwitch(false);
                 }
@@ -460,8 +462,10 @@ public class MainSettingsFragment extends PreferenceFragmentCompat implements St
             });
         } else {
             ThreadUtils.runOnUi(() -> {
-                rememberAppSwitch.stopWaiting(true);
-                addPreferences();
+                if (rememberAppSwitch != null) {
+                    rememberAppSwitch.stopWaiting(true);
+                    addPreferences();
+                }
                 if (listener != null) {
                     listener.onAppSwitch(true);
                 }
