@@ -1380,6 +1380,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         if (scrollListener != null) {
             nestedScrollLayout.setNestedListener(new ScrollListener() { });
         }
+        dismissBubbleWindow();
     }
 
     @Override
@@ -1435,12 +1436,13 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
     public void loadWhiteAppInfoList() {
         ThreadUtils.executePool(
                 () -> {
-                    // appBeans is replaced off the UI thread and sorted in place. The UI step
-                    // below rebuilds the category from it.
-                    appBeans = SyncMemoryDataManager.get().getWhiteAppInfoList(getContext());
-                    appBeans.sort(pinYinComparator);
+                    // The list is loaded and sorted off the UI thread, then published to appBeans
+                    // on the UI thread. The UI step below rebuilds the category from it.
+                    List<SyncMemoryAppBean> beans = SyncMemoryDataManager.get().getWhiteAppInfoList(getContext());
+                    beans.sort(pinYinComparator);
                     ThreadUtils.runOnUi(
                             () -> {
+                                appBeans = beans;
                                 if (whiteListCategory == null) {
                                     return;
                                 }
