@@ -36,6 +36,10 @@ class ButtonClickPreference @JvmOverloads constructor(
 
     private var clickListener: BtnClickListener? = null
 
+    fun setBtnClickListener(listener: BtnClickListener?) {
+        clickListener = listener
+    }
+
     private var buttonText: String? = ""
 
     private var enabled = true
