@@ -48,9 +48,9 @@ public class CheckBelowTipsPreference extends Preference{
     public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         String defaultTips = ResourceUtils.getString(R.string.vivo_accessibility_internet_desc);
-        // The view is looked up once and then cached. Font weight 400 is applied only on that
-        // first bind, while the text is set again on every bind.
-        if (tipsView ==null){
+        // The view is cached and looked up again when the holder carries a different one. Font
+        // weight 400 is applied only when a new view is taken, while the text is set again on every bind.
+        if (tipsView != holder.findViewById(R.id.tv_fillform)){
             tipsView = (FontSizeLimitTextView) holder.findViewById(R.id.tv_fillform);
             if(StringUtil.isNotEmpty(tips)){
                 tipsView.setText(tips);
