@@ -58,9 +58,9 @@ public class FillFormExpositoryPreference extends Preference{
     public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
 
-        // The text and span are built only on the first bind. Later binds keep the cached view as
-        // it is.
-        if (expositoryView ==null){
+        // The text and span are built whenever a different view is bound. Later binds of the same
+        // view keep it as it is.
+        if (expositoryView != holder.findViewById(R.id.tv_fillform)){
             expositoryView = (FontSizeLimitTextView) holder.findViewById(R.id.tv_fillform);
             String beforString = ResourceUtils.getString(R.string.preference_data_share_expository);
             String afterString = ResourceUtils.getString(R.string.to_open);
