@@ -42,6 +42,8 @@ public class FunctionIntroducePreference extends Preference {
     private VPageIndicator pageIndicator;
     private MessageQueue.IdleHandler idleHandler;
     private int currentPage;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
+    private PagerSnapHelper snapHelper;
 
     public FunctionIntroducePreference(@NonNull Context context) {
         this(context, null);
@@ -67,7 +69,7 @@ public class FunctionIntroducePreference extends Preference {
         super.onBindViewHolder(holder);
         // Each Triple is (animation asset, title string id, content string id), and night mode
         // picks the _night asset. The list is rebuilt on every bind but reaches the adapter only
-        // on the first one.
+        // when a new view is bound.
         List<Triple<String, Integer, Integer>> contentList = new ArrayList<>();
         boolean nightMode = VNightModeUtils.isNightMode(getContext());
         contentList.add(new Triple<>(nightMode ? "set_up_record_fragment_night.json" : "set_up_record_fragment.json", R.string.guide_dialog_record_title, R.string.setting_guide_dialog_record_content_1));
@@ -77,7 +79,10 @@ public class FunctionIntroducePreference extends Preference {
         if (showDatabaseItem) {
             contentList.add(new Triple<>(nightMode ? "set_up_person_data_night.json" : "set_up_person_data.json", R.string.launch_database_title, R.string.guide_dialog_add_database));
         }
-        if (viewPager == null) {
+        if (viewPager != null && pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        if (viewPager != holder.findViewById(R.id.viewPager)) {
             viewPager = (ViewPager2) holder.findViewById(R.id.viewPager);
             // An empty transformer applies no per-page transform while swiping.
             viewPager.setPageTransformer((page, position) -> {
@@ -103,7 +108,10 @@ public class FunctionIntroducePreference extends Preference {
             rv.setItemViewCacheSize(2);
             rv.setDrawingCacheEnabled(true);
             rv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
-            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            if (snapHelper != null) {
+                snapHelper.attachToRecyclerView(null);
+            }
+            snapHelper = new PagerSnapHelper();
             // ViewPager2 attaches its own snap helper; it is let go so this one drives the paging.
             rv.setOnFlingListener(null);
             snapHelper.attachToRecyclerView(rv);
@@ -113,7 +121,7 @@ public class FunctionIntroducePreference extends Preference {
             // The first override keeps the indicator and currentPage in step with the position.
             // The second replays the current page only when scrolling is idle. Otherwise it stops
             // all pages and drops any pending idle start.
-            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            viewPager.registerOnPageChangeCallback(pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
