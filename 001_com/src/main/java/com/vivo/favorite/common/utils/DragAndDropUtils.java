@@ -89,6 +89,7 @@ public class DragAndDropUtils {
             // A missing file fails here, before any MediaStore query.
             if (!file.exists()) {
                 LogUtils.logInfo("DragAndDropUtils", "file not exists: " + filePath);
+                view.setOnDragListener(null);
                 return false;
             }
             // 获取MediaStore的URI
@@ -114,6 +115,7 @@ public class DragAndDropUtils {
             }
             if (dragUri == null) {
                 LogUtils.logInfo("DragAndDropUtils", "dragUri is null");
+                view.setOnDragListener(null);
                 return false;
             }
             ClipData.Item item = new ClipData.Item(dragUri);
@@ -201,6 +203,7 @@ public class DragAndDropUtils {
             }
             if (dragUri == null) {
                 LogUtils.logInfo("DragAndDropUtils", "dragUri is null");
+                view.setOnDragListener(null);
                 return false;
             }
             LogUtils.logInfo("DragAndDropUtils", "dragUri: " + dragUri);
@@ -277,6 +280,7 @@ public class DragAndDropUtils {
             }
             if (dragUri == null) {
                 LogUtils.logInfo("DragAndDropUtils", "dragUri is null");
+                view.setOnDragListener(null);
                 return false;
             }
             LogUtils.logInfo("DragAndDropUtils", "dragUri: " + dragUri);
@@ -447,6 +451,7 @@ public class DragAndDropUtils {
             }
             if (dragUri == null) {
                 LogUtils.logInfo("DragAndDropUtils", "dragUri is null");
+                view.setOnDragListener(null);
                 return false;
             }
             LogUtils.logInfo("DragAndDropUtils", "dragUri: " + dragUri);
