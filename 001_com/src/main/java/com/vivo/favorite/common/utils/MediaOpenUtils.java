@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -45,6 +46,8 @@ public class MediaOpenUtils {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogUtils.logError(TAG, "openFile: no app for " + mimeType);
+        } catch (FileUriExposedException e) {
+            LogUtils.logError(TAG, "openFile: file Uri not shareable");
         }
     }
 
@@ -72,6 +75,8 @@ public class MediaOpenUtils {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogUtils.logError(TAG, "openAudio: no player for " + packageName);
+        } catch (FileUriExposedException e) {
+            LogUtils.logError(TAG, "openAudio: file Uri not shareable");
         }
     }
 
@@ -89,11 +94,13 @@ public class MediaOpenUtils {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogUtils.logError(TAG, "openRecord: no app for the recording");
+        } catch (FileUriExposedException e) {
+            LogUtils.logError(TAG, "openRecord: file Uri not shareable");
         }
     }
 
     /**
-     * A Uri for the path: a content or file Uri text is parsed as it is, a path in the app's own
+     * A Uri for the path: a content Uri text is parsed as it is, a file Uri text or path in the app's own
      * folders goes through the file provider, any other path becomes a file Uri. Null for an
      * empty path.
      */
@@ -102,7 +109,11 @@ public class MediaOpenUtils {
             return null;
         }
         if (path.startsWith(ContentResolver.SCHEME_CONTENT) || path.startsWith(ContentResolver.SCHEME_FILE)) {
-            return Uri.parse(path);
+            Uri parsed = Uri.parse(path);
+            if (!ContentResolver.SCHEME_FILE.equals(parsed.getScheme()) || parsed.getPath() == null) {
+                return parsed;
+            }
+            path = parsed.getPath();
         }
         File file = new File(path);
         try {
