@@ -24,6 +24,7 @@ import java.util.concurrent.Executors
 object NetworkStatusManager {
     private const val TAG = "NetworkStatusManager"
 
+    @Volatile
     private var networkType :Int?=null
     private val handler = Handler(Looper.getMainLooper())
     /**
