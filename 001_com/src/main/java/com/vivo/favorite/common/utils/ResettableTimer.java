@@ -16,6 +16,7 @@ public class ResettableTimer {
     private final HandlerThread thread;
     private final Handler handler;
     private boolean released;
+    private int generation;
 
     /**
      * @param timeoutMillis  the time from start() until the task runs
@@ -34,11 +35,19 @@ public class ResettableTimer {
     /** Waits out the remaining time in steps of at most intervalMillis, then runs the task. */
     private void schedule(final long remaining) {
         long step = Math.min(intervalMillis, remaining);
+        final int gen = generation;
         handler.postDelayed(() -> {
             long left = remaining - step;
-            if (left > 0) {
-                schedule(left);
-            } else if (onTimeout != null) {
+            synchronized (this) {
+                if (gen != generation) {
+                    return;
+                }
+                if (left > 0) {
+                    schedule(left);
+                    return;
+                }
+            }
+            if (onTimeout != null) {
                 onTimeout.run();
             }
         }, step);
@@ -49,12 +58,14 @@ public class ResettableTimer {
         if (released) {
             return;
         }
+        generation++;
         handler.removeCallbacksAndMessages(null);
         schedule(timeoutMillis);
     }
 
     /** Disarms the timer; the task does not run. */
     public synchronized void cancel() {
+        generation++;
         handler.removeCallbacksAndMessages(null);
     }
 
