@@ -39,7 +39,9 @@ public class CustomBackView extends FrameLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            notifyBackKeyPressed();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                notifyBackKeyPressed();
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);
