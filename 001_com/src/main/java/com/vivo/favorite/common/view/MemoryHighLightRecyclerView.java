@@ -58,18 +58,19 @@ public class MemoryHighLightRecyclerView extends MemoryRecyclerView {
 
     private boolean highlightPending;
     private GradientDrawable highlightDrawable;
+    private RecyclerView.OnScrollListener pendingScrollListener;
 
     /**
      * 检查系统动画时长缩放是否被设置为 0（动画已关闭）。
      */
     private boolean isAnimationDisabled() {
-        // When the setting is unset the result is null and animations count as enabled. Only the
-        // exact string "0" is treated as disabled.
-        String duration = Settings.Global.getString(
+        // When the setting is unset animations count as enabled. Any stored value equal to zero
+        // is treated as disabled.
+        float duration = Settings.Global.getFloat(
                 getContext().getContentResolver(),
-                Settings.Global.ANIMATOR_DURATION_SCALE
+                Settings.Global.ANIMATOR_DURATION_SCALE, 1f
         );
-        return TextUtils.equals("0", duration);
+        return duration == 0f;
     }
 
     private void prepareHighlight(int position) {
@@ -119,8 +120,9 @@ public class MemoryHighLightRecyclerView extends MemoryRecyclerView {
             VViewUtils.setBackground(childView, highlightDrawable);
             // Without animations, the end color is held for 700 ms, the same as the 350 + 350 ms
             // animated pair, and then the original background, even null, is put back.
+            final View targetView = childView;
             childView.postDelayed(() -> {
-                VViewUtils.setBackground(childView, originalBackground);
+                VViewUtils.setBackground(targetView, background);
             }, 700L);
         } else {
             LayerDrawable tempFinalDrawable;
@@ -162,9 +164,8 @@ public class MemoryHighLightRecyclerView extends MemoryRecyclerView {
             fadeInAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    // The original background is restored only if one existed. Otherwise the
-                    // layered drawable stays in place.
-                    if (childView != null && originalBackground != null) {
+                    // The original background is restored, even when it was null.
+                    if (childView != null) {
                         childView.setBackground(originalBackground);
                     }
                 }
@@ -213,7 +214,10 @@ public class MemoryHighLightRecyclerView extends MemoryRecyclerView {
             if (highlightAnimator != null) {
                 highlightAnimator.cancel();
             }
-            addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (pendingScrollListener != null) {
+                removeOnScrollListener(pendingScrollListener);
+            }
+            pendingScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     LogUtils.logFine("MemoryHighLightRecyclerView", "onScrollStateChanged: newState = " + newState);
@@ -221,10 +225,12 @@ public class MemoryHighLightRecyclerView extends MemoryRecyclerView {
                     // place.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         removeOnScrollListener(this);
+                        pendingScrollListener = null;
                         showLightBackground(position, hightColor);
                     }
                 }
-            });
+            };
+            addOnScrollListener(pendingScrollListener);
         }
     }
 
@@ -254,6 +260,10 @@ public class MemoryHighLightRecyclerView extends MemoryRecyclerView {
             // never overlap.
             if (highlightAnimator != null) {
                 highlightAnimator.cancel();
+            }
+            if (pendingScrollListener != null) {
+                removeOnScrollListener(pendingScrollListener);
+                pendingScrollListener = null;
             }
             showLightBackground(position, 0);
         } else {
