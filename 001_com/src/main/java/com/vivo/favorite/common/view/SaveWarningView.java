@@ -44,6 +44,7 @@ public class SaveWarningView extends LinearLayout {
     private Context context;
     private SaveWarningListener dialogListener;
     private ViewGroup.LayoutParams layoutParams = null;
+    private boolean enterAnimationPlayed = false;
 
     public SaveWarningView(Context context) {
         this(context, null);
@@ -286,6 +287,7 @@ public class SaveWarningView extends LinearLayout {
      */
     public void showWarningDelayed() {
         setVisibility(View.VISIBLE);
+        enterAnimationPlayed = true;
         if (privacyView != null) {
             privacyView.postDelayed(new Runnable() {
                 @Override
@@ -300,6 +302,7 @@ public class SaveWarningView extends LinearLayout {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         // The text depends on the person-data setting and the theme colour, and both are read at
         // build time. Rebuilding on every focus gain picks up changes made while the window was in
         // the background.
@@ -307,14 +310,17 @@ public class SaveWarningView extends LinearLayout {
             if (privacyView != null) {
                 /* 重新生成可点击的隐私文本 */
                 privacyView.setPrivacyState(getClickableHtml());
-                privacyView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (privacyView != null) {
-                            privacyView.playEnterAnimation();
+                if (!enterAnimationPlayed && getVisibility() == View.VISIBLE) {
+                    enterAnimationPlayed = true;
+                    privacyView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (privacyView != null) {
+                                privacyView.playEnterAnimation();
+                            }
                         }
-                    }
-                }, 150);
+                    }, 150);
+                }
             }
         }
     }
