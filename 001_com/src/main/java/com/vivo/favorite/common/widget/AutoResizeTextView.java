@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public class AutoResizeTextView extends AppCompatTextView {
 
+    private float mOriginalTextSize;
+
     public AutoResizeTextView(Context context) {
         super(context);
     }
@@ -32,9 +34,13 @@ public class AutoResizeTextView extends AppCompatTextView {
         Layout layout = getLayout();
         if (layout != null) {
             String text = layout.getText().toString();
-            if (text.contains("\u2026")) {
+            int lineCount = layout.getLineCount();
+            if (lineCount > 0 && layout.getEllipsisCount(lineCount - 1) > 0) {
                 float newTextSize = defaultTextSize - 20.0f;
                 if (newTextSize > 0.0f) {
+                    if (mOriginalTextSize <= 0.0f) {
+                        mOriginalTextSize = defaultTextSize;
+                    }
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
                 }
             }
@@ -47,6 +53,16 @@ public class AutoResizeTextView extends AppCompatTextView {
         // Each of those passes checks again.
         super.onDraw(canvas);
         adjustTextSize();
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (mOriginalTextSize > 0.0f) {
+            float originalTextSize = mOriginalTextSize;
+            mOriginalTextSize = 0.0f;
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
+        }
     }
 
     @Override
