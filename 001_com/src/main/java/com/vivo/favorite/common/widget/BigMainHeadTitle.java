@@ -167,10 +167,10 @@ public class BigMainHeadTitle extends LinearLayout {
      */
     private void closeNoLoginView() {
         LogUtils.logInfo("BigMainHeadTitle", "closeNoLoginView");
-        // Starts the close and, in the same call, shows cardBanner only if the shortcut has not
-        // been added. The stored flag stops the login banner from being offered again.
+        // Starts the close; once it ends, the remaining tips are re-checked by priority. The
+        // stored flag stops the login banner from being offered again.
+        needLoginStatus = false;
         execBannerClosedAnimation(noLoginLayout, 2);
-        setBannerVisible(!ShortcutStateUtils.isShortcutAdded());
         //不再显示登录banner
         SettingsUtils2.setNoLoginViewClosed(true, false);
     }
@@ -336,6 +336,7 @@ public class BigMainHeadTitle extends LinearLayout {
         switch (type) {
             case 2: // 登录提示
                 hideLoginLayout();
+                showGuideCard();
                 break;
             case 3: // 自动生成记忆
                 showAutoGenerateBanner(activity, false, false);
