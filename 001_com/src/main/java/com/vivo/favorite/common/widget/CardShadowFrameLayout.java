@@ -74,6 +74,7 @@ public class CardShadowFrameLayout extends FrameLayout {
 
     public CardShadowFrameLayout(Context context) {
         super(context);
+        performInit(context, null, 0);
     }
 
     public CardShadowFrameLayout(Context context, AttributeSet attrs) {
@@ -218,6 +219,7 @@ public class CardShadowFrameLayout extends FrameLayout {
 
     @Override
     public void setOnLongClickListener(View.OnLongClickListener l) {
+        super.setOnLongClickListener(l);
         this.longClickListener = l;
     }
 
