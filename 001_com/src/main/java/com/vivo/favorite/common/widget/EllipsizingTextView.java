@@ -46,14 +46,18 @@ public class EllipsizingTextView extends AppCompatTextView {
                     // No period, or fewer than two characters before the last one, leaves the text
                     // as it is.
                     setText(text);
+                    needsEllipsize = false;
+                    super.onDraw(canvas);
                     return;
                 }
                 if (lastIndex - 2 < 0) {
                     setText(text);
+                    needsEllipsize = false;
+                    super.onDraw(canvas);
                     return;
                 }
                 String lastTwoChars = text.substring(lastIndex - 2);
-                CharSequence prefix = text.subSequence(0, layout.getLineStart(2) - lastTwoChars.length());
+                CharSequence prefix = text.subSequence(0, Math.max(0, layout.getLineStart(2) - lastTwoChars.length()));
                 setText(prefix.toString() + "..." + lastTwoChars);
             }
             // Cleared after setText, which sets the flag again through onTextChanged, so the same
