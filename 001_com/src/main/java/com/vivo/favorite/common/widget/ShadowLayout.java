@@ -186,6 +186,7 @@ public class ShadowLayout extends FrameLayout {
         } else if (mStrokePaint != null) {
             // A stroke is centred on its path, so the rect and radius grow by half the width to
             // put its inner edge on the content bounds. A 2 px stroke is drawn 1 px outside.
+            mStrokePaint.setStrokeWidth(mStrokeWidth);
             float wfc = mStrokeWidth * 0.5f;
             float l = (int) (rect.left - wfc);
             float t = (int) (rect.top - wfc);
@@ -203,6 +204,7 @@ public class ShadowLayout extends FrameLayout {
             float r = (mContentRect.bottom - mContentRect.top) * 0.5f;
             if (mCornerRadius > r) {
                 //当圆角大于高度的一半时，高度一半即为最大圆角
+                mClipPath.reset();
                 mClipPath.addRoundRect(mContentRect, r, r, Path.Direction.CW);
                 canvas.clipPath(mClipPath);
             } else {
