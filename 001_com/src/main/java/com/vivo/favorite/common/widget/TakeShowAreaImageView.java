@@ -3,6 +3,7 @@ package com.vivo.favorite.common.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
@@ -67,6 +68,7 @@ public class TakeShowAreaImageView extends AppCompatImageView {
         if (mBitmap != null) {
             // Draws a second time into the offscreen canvas, so the bitmap holds the displayed
             // area after the view's own scaling and cropping.
+            mBitmap.eraseColor(Color.TRANSPARENT);
             super.onDraw(mCanvas);
         }
     }
