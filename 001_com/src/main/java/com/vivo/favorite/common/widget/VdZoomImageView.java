@@ -210,7 +210,10 @@ public class VdZoomImageView extends AppCompatImageView {
         }
         boolean handled = gestureDetector.onTouchEvent(event);
         if (event.getPointerCount() > 1 || scaleDetector.isInProgress()) {
-            pulling = false;
+            if (pulling) {
+                pulling = false;
+                endPull();
+            }
             return true;
         }
         switch (event.getActionMasked()) {
