@@ -108,7 +108,14 @@ class MenuManager private constructor() {
             }
         )
         popupWindow?.let { popupWindow ->
-            MenuPopup.showPopMenuList(context, popupWindow, view, left, top, popupWindowDismissListener)
+            // Dismissal releases the popup and the subscription; the next show registers again.
+            MenuPopup.showPopMenuList(context, popupWindow, view, left, top, object : MenuPopup.OnMenuDismissListener {
+                override fun onDismiss() {
+                    RxBus.getInstance().unregister(this@MenuManager)
+                    this@MenuManager.popupWindow = null
+                    popupWindowDismissListener.onDismiss()
+                }
+            })
         }
     }
 
