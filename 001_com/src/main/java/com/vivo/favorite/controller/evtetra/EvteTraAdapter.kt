@@ -33,7 +33,7 @@ class EvteTraAdapter(data: List<EvteTraEntity>) : BaseEditAdapter<EvteTraEntity>
 
     @SuppressLint("StringFormatMatches")
     private fun bindSelectedItem(helper: BaseEditViewHolder, item: EvteTraEntity) {
-        val position = helper.layoutPosition
+        val position = helper.layoutPosition - headerLayoutCount
         // Header and footer rows are excluded, so the count covers only history entries.
         val totalLength = itemCount - footerLayoutCount - headerLayoutCount
         val timestamp = TimestampFormatter.formatTimestamp(item.createTime)
