@@ -120,7 +120,7 @@ public class FavoriteAdapter extends BaseEditAdapter<FavoriteEntity> {
             TextView textView = holder.getView(R.id.tv_item_favorite_artist);
             descroption += textView.getText().toString();
         }
-        descroption += entity.getPackageLabel();
+        descroption += entity.getPackageLabel() == null ? PackageUtils.getAppLabel(mContext, entity.getPackageName()) : entity.getPackageLabel();
         // Classification 3 is spoken without its timestamp.
         if (entity.getClassification() != 3) {
             descroption += TimestampFormatter.formatTimestamp(entity.getCreateTimeDes());
