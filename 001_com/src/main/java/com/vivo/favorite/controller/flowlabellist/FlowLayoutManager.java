@@ -80,7 +80,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public int computeVerticalScrollExtent(RecyclerView.State state) {
-        return getContentWidth(state);
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     @Override
@@ -147,23 +147,6 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      * @param dy       竖直方向滚动的距离
      */
     private int fillRows(RecyclerView.Recycler recycler, RecyclerView.State state, int dy) {
-        // Walks from the last child down so removing one does not shift the indices still to
-        // visit.
-        if (getChildCount() > 0 && dy != 0) {
-            for (int i = getChildCount() - 1; i >= 0; i--) {
-                View child = getChildAt(i);
-                if (dy > 0 && getDecoratedBottom(child) - dy <= getPaddingTop()) {
-
-                    removeAndRecycleView(child, recycler);
-                    firstVisibleIndex++;
-                } else if (dy < 0 && getDecoratedTop(child) + dy >= getHeight() - getPaddingBottom()) {
-
-                    removeAndRecycleView(child, recycler);
-                    lastVisibleIndex--;
-                }
-
-            }
-        }
         int x = getPaddingLeft();
         int y = getPaddingTop();
         int startPos = firstVisibleIndex;
@@ -179,6 +162,12 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 x = getDecoratedRight(lastChild);
                 y = getDecoratedTop(lastChild);
                 rowHeight = Math.max(measureHeight(lastChild), 0);
+                for (int j = 0; j < getChildCount(); j++) {
+                    View rowChild = getChildAt(j);
+                    if (getDecoratedTop(rowChild) == y) {
+                        rowHeight = Math.max(rowHeight, measureHeight(rowChild));
+                    }
+                }
             }
             for (int i = startPos; i <= endPos; i++) {
                 View child = recycler.getViewForPosition(i);
@@ -230,9 +219,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             }
             View child = getChildAt(getChildCount() - 1);
             if (child != null) {
-                int right = getDecoratedBottom(child);
-                if (right < getHeight() - getPaddingBottom()) {
-                    dy -= getHeight() - getPaddingBottom() - right;
+                int right = getDecoratedBottom(child) - dy;
+                if (dy > 0 && getPosition(child) == getItemCount() - 1
+                        && right < getHeight() - getPaddingBottom()) {
+                    dy = Math.max(0, dy - (getHeight() - getPaddingBottom() - right));
                 }
             }
         } else {
@@ -245,6 +235,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             // Goes back from the item before the first child and stops at the first one whose
             // bottom would sit at or above getPaddingTop() after the scroll. Positions with no stored rect
             // are skipped.
+            firstVisibleIndex = 0;
             for (int i = endPos; i >= 0; i--) {
                 Rect rect = itemRects.get(i);
                 if (rect != null) {
@@ -263,6 +254,24 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
                     }
                 }
+            }
+        }
+
+        // Recycles with the dy clamped above. Walks from the last child down so removing one does
+        // not shift the indices still to visit.
+        if (getChildCount() > 0 && dy != 0) {
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                View child = getChildAt(i);
+                if (dy > 0 && getDecoratedBottom(child) - dy <= getPaddingTop()) {
+
+                    removeAndRecycleView(child, recycler);
+                    firstVisibleIndex++;
+                } else if (dy < 0 && getDecoratedTop(child) + dy >= getHeight() - getPaddingBottom()) {
+
+                    removeAndRecycleView(child, recycler);
+                    lastVisibleIndex--;
+                }
+
             }
         }
 
@@ -357,6 +366,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         detachAndScrapAttachedViews(recycler);
         // 初始化布局
         totalHeight = computeContentHeight(recycler);
+        scrollY = 0;
+        scrollOffset = 0;
+        firstVisibleIndex = 0;
 
         // Fills from the top after all children were scrapped.
         fillRows(recycler, state, 0);
