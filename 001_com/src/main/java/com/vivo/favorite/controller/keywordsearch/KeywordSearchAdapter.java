@@ -62,9 +62,7 @@ public class KeywordSearchAdapter extends BaseMultiItemQuickAdapter<FavoriteEnti
         FavoriteLog.debug("KeywordSearchAdapter", "convert:  " + item.getTitle());
         // setGone with false hides bottom_div under the last item. The match uses equals, so an
         // earlier item equal to the last one also loses its divider.
-        if (item.equals(mData.get(mData.size() - 1))) {
-            holder.setGone(R.id.bottom_div, false);
-        }
+        holder.setGone(R.id.bottom_div, !item.equals(mData.get(mData.size() - 1)));
         // Padding and background are set again on every bind because holders are reused across
         // rows.
         View contentView = holder.getView(R.id.normal_container);
