@@ -41,7 +41,7 @@ class ContentToSpeak(content: List<String>) {
      * 移动点，向后移动1位
      */
     fun forward(): Int {
-        if (divideContent.size != maxPoint) {
+        if (point != maxPoint) {
             point++
         }
         return point
