@@ -83,6 +83,9 @@ public class TTSEngine {
      */
     private void initTTSIfNeed() {
         if (!mSpeechIsInit) {
+            if (null != mSpeech) {
+                mSpeech.shutdown();
+            }
             mSpeech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                 // 初始化完成：0
                 @Override
