@@ -65,7 +65,8 @@ public class DataAccessManager {
     }
 
     /**
-     * Never returns null: it polls every 50 ms until a connection sets mDataProvider. Connection
+     * Returns null only if the waiting thread is interrupted; otherwise it polls every 50 ms until
+     * a connection sets mDataProvider. Connection
      * callbacks arrive on the main thread, so calling this from the main thread never returns.
      */
     private DataProvider getDataProviderBinder() {
@@ -79,6 +80,8 @@ public class DataAccessManager {
                     wait(50);
                 } catch (InterruptedException e) {
                     LogUtils.error(TAG, "InterruptedException", e);
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
         }
@@ -89,18 +92,18 @@ public class DataAccessManager {
         public void onServiceDisconnected(ComponentName name) {
             LogUtils.verbose(TAG, "onServiceDisconnected");
             // Clearing the field makes later calls wait until the service connects again.
-            mDataProvider = null;
-            synchronized (this) {
-                super.notifyAll();
+            synchronized (DataAccessManager.this) {
+                mDataProvider = null;
+                DataAccessManager.this.notifyAll();
             }
         }
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             LogUtils.verbose(TAG, "onServiceConnected");
-            mDataProvider = DataProvider.Stub.asInterface(service);
-            synchronized (this) {
-                super.notifyAll();
+            synchronized (DataAccessManager.this) {
+                mDataProvider = DataProvider.Stub.asInterface(service);
+                DataAccessManager.this.notifyAll();
             }
         }
     };
