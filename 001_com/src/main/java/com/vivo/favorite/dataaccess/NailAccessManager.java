@@ -72,8 +72,8 @@ public class NailAccessManager {
     }
 
     /**
-     * Never returns null: it polls every 50 ms until mNailProvider is set. It must not be called
-     * on the main thread, where the connection callbacks run.
+     * Polls every 50 ms until mNailProvider is set; returns null only if the waiting thread is
+     * interrupted. It must not be called on the main thread, where the connection callbacks run.
      */
     private NailProvider getNailProviderBinder() {
         synchronized (this) {
@@ -86,6 +86,8 @@ public class NailAccessManager {
                     wait(50);
                 } catch (InterruptedException e) {
                     LogUtils.error(TAG, "InterruptedException", e);
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
         }
