@@ -98,6 +98,7 @@ public class RxDataAccessMaker {
                 type = (T) agentMethod.invoke(mAgentDataAccess, args);
             } catch (Exception e) {
                 subscriber.onError(e);
+                return;
             }
             subscriber.onNext(type);
             subscriber.onCompleted();
