@@ -74,6 +74,7 @@ public class RxNailAccessMaker {
                 obj = method.invoke(mAgentNailAccess, args);
             } catch (Exception e) {
                 subscriber.onError(e);
+                return;
             }
             subscriber.onNext((T) obj);
             subscriber.onCompleted();
