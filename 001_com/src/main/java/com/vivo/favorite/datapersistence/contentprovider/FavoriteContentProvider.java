@@ -162,6 +162,7 @@ public class FavoriteContentProvider extends ContentProvider {
             database.setTransactionSuccessful();
         } catch (Throwable tr) {
             LogUtils.error("FavoriteContentProvider", "bulkInsert", tr);
+            numValues = 0;
         } finally {
             database.endTransaction();
         }
