@@ -466,6 +466,11 @@ public class Favorite implements Parcelable, MultiItemEntity {
         return Objects.equals(this.createTime, or.createTime);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.createTime);
+    }
+
     public String getContent() {
         return content;
     }
