@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import app.favorite.dao.DaoSession;
@@ -106,6 +107,14 @@ public class FavoriteDataImpl implements IFavorite<List<Favorite>, List<Label>, 
         List<Label> labels = mLabelDao.queryBuilder().where(LabelDao.Properties.Label.eq(label.getLabel())).list();
         if (null == labels || labels.isEmpty()) {
             return;
+        }
+        Object key = mLabelDao.getKey(label);
+        if (key != null) {
+            for (Iterator<Label> it = labels.iterator(); it.hasNext(); ) {
+                if (key.equals(mLabelDao.getKey(it.next()))) {
+                    it.remove();
+                }
+            }
         }
         mLabelDao.deleteInTx(labels);
     }
@@ -1001,9 +1010,8 @@ public class FavoriteDataImpl implements IFavorite<List<Favorite>, List<Label>, 
         checkThread();
         try {
             label.setDirty(1);
-            // Every stored row with the same name is hard-deleted first, whatever its Deleted
-            // flag. This includes the label's own row when its name is unchanged. The update then
-            // runs by key.
+            // Every other stored row with the same name is hard-deleted first, whatever its
+            // Deleted flag. The label's own row is kept. The update then runs by key.
             deleteLabelIfExist(label);
             mLabelDao.update(label);
         } catch (Exception e) {
