@@ -66,4 +66,61 @@ public class FavoriteServiceTest {
             binderThread.shutdownNow();
         }
     }
+
+    /** Renaming label "b" to "d" on a favorite labelled "b:ab:c" leaves its label "ab" as it was. */
+    @Test
+    public void renamingALabelKeepsTheFavoritesOtherLabels() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bindIntent = new Intent("vivo.favorite.data.picker").setPackage(app.getPackageName());
+        IBinder binder = Robolectric.buildService(DataProcessService.class, bindIntent).create().get().onBind(bindIntent);
+        final DataProvider provider = DataProvider.Stub.asInterface(binder);
+        final long createTime = 1765700000456L;
+
+        ExecutorService binderThread = Executors.newSingleThreadExecutor();
+        try {
+            List<FavoriteEntity> read = binderThread.submit(() -> {
+                provider.addNewLabel("b");
+                provider.addNewLabel("ab");
+                provider.addNewLabel("c");
+                FavoriteEntity entity = new FavoriteEntity("Labelled page", "https://example.org/b", createTime);
+                entity.setCreateTime(createTime);
+                entity.setClassification(0);
+                entity.setLabel("b:ab:c");
+                provider.saveFavorite(entity);
+                provider.renameLabel(provider.getLabelByName("b").get(0), "d");
+                return provider.getFavoriteByCreateTime(createTime);
+            }).get(30, TimeUnit.SECONDS);
+
+            assertEquals(1, read.size());
+            assertEquals("d:ab:c", read.get(0).getLabel());
+        } finally {
+            binderThread.shutdownNow();
+        }
+    }
+
+    /** An image favorite saved without a url is gone once it is deleted. */
+    @Test
+    public void deletedImageFavoriteWithoutUrlIsGone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bindIntent = new Intent("vivo.favorite.data.picker").setPackage(app.getPackageName());
+        IBinder binder = Robolectric.buildService(DataProcessService.class, bindIntent).create().get().onBind(bindIntent);
+        final DataProvider provider = DataProvider.Stub.asInterface(binder);
+        final long createTime = 1765700000789L;
+
+        ExecutorService binderThread = Executors.newSingleThreadExecutor();
+        try {
+            List<FavoriteEntity> read = binderThread.submit(() -> {
+                FavoriteEntity entity = new FavoriteEntity("Saved picture", null, createTime);
+                entity.setCreateTime(createTime);
+                entity.setClassification(1);
+                provider.saveFavorite(entity);
+                provider.deleteFavoriteAll(provider.getFavoriteByCreateTime(createTime).get(0));
+                return provider.getFavoriteByCreateTime(createTime);
+            }).get(30, TimeUnit.SECONDS);
+
+            assertEquals(0, read.size());
+        } finally {
+            binderThread.shutdownNow();
+        }
+    }
 }

@@ -132,15 +132,14 @@ public class FavoriteDataImplManager implements IFavoriteManager<List<Favorite>,
      */
     @Override
     public Void deleteFavoriteAll(Favorite favorite) {
-        // Classification 1 keeps its file at the url path. An empty url returns before the
-        // notification and the database row are touched.
+        // Classification 1 keeps its file at the url path. An empty url skips the file delete;
+        // the notification and the database row are still handled.
         if(favorite.getClassification() == 1) {
-            if(TextUtils.isEmpty(favorite.getUrl())) {
-                return null;
-            }
-            String path = Uri.parse(favorite.getUrl()).getPath();
-            if(!TextUtils.isEmpty(path)) {
-                IOUtils.deleteFile(new File(path));
+            if(!TextUtils.isEmpty(favorite.getUrl())) {
+                String path = Uri.parse(favorite.getUrl()).getPath();
+                if(!TextUtils.isEmpty(path)) {
+                    IOUtils.deleteFile(new File(path));
+                }
             }
         } else if(favorite.getClassification() == 0) {
             // Classification 0 has up to three pieces on disk: the cached file, a sibling
@@ -249,29 +248,29 @@ public class FavoriteDataImplManager implements IFavoriteManager<List<Favorite>,
             // This stops dst being listed twice. Merging b into c turns "a:b:c" into "a:c".
             if((dstLabelFavorites.size() > 0 && dstLabelFavorites.contains(item))) {
                 if(tmp.indexOf(srcLabel.getLabel()) == 0 && tmp.indexOf(srcLabel.getLabel() + ":") == 0) {
-                    regRule = srcLabel.getLabel() + ":";
+                    regRule = "^" + Pattern.quote(srcLabel.getLabel() + ":");
                     replace = "";
                 } else if(tmp.indexOf(":" + srcLabel.getLabel() + ":") > 0) {
-                    regRule = ":" + srcLabel.getLabel() + ":";
+                    regRule = Pattern.quote(":" + srcLabel.getLabel() + ":");
                     replace = ":";
                 } else if(tmp.endsWith(":" + srcLabel.getLabel()) && tmp.endsWith(srcLabel.getLabel())) {
-                    regRule = ":" + srcLabel.getLabel();
+                    regRule = Pattern.quote(":" + srcLabel.getLabel()) + "$";
                     replace = "";
                 }
             }else {
                 // Otherwise src is renamed in place. Merging b into c turns "b" into "c", "b:x"
                 // into "c:x" and "x:b" into "x:c".
                 if(tmp.equals(srcLabel.getLabel())) {
-                    regRule = srcLabel.getLabel();
+                    regRule = "^" + Pattern.quote(srcLabel.getLabel()) + "$";
                     replace = dstLabel.getLabel();
                 } else if(tmp.indexOf(srcLabel.getLabel()) == 0 && tmp.indexOf(srcLabel.getLabel() + ":") == 0) {
-                    regRule = srcLabel.getLabel() + ":";
+                    regRule = "^" + Pattern.quote(srcLabel.getLabel() + ":");
                     replace = dstLabel.getLabel() + ":";
                 } else if(tmp.indexOf(":" + srcLabel.getLabel() + ":") > 0) {
-                    regRule = ":" + srcLabel.getLabel() + ":";
+                    regRule = Pattern.quote(":" + srcLabel.getLabel() + ":");
                     replace = ":" + dstLabel.getLabel() + ":";
                 } else if(tmp.endsWith(":" + srcLabel.getLabel()) && tmp.endsWith(srcLabel.getLabel())) {
-                    regRule = ":" + srcLabel.getLabel();
+                    regRule = Pattern.quote(":" + srcLabel.getLabel()) + "$";
                     replace = ":" + dstLabel.getLabel();
                 }
             }
@@ -279,7 +278,7 @@ public class FavoriteDataImplManager implements IFavoriteManager<List<Favorite>,
             // unchanged.
             try {
                 // 标签名按字面量匹配和替换
-                Pattern pattern = Pattern.compile(Pattern.quote(regRule));
+                Pattern pattern = Pattern.compile(regRule);
                 Matcher matcher = pattern.matcher(tmp);
                 tmp = matcher.replaceAll(Matcher.quoteReplacement(replace));
             } catch (PatternSyntaxException e) {
@@ -388,21 +387,21 @@ public class FavoriteDataImplManager implements IFavoriteManager<List<Favorite>,
             String regRule = "";
             String replace = "";
             if(tmp.equals(src.getLabel())) {
-                regRule = src.getLabel();
+                regRule = "^" + Pattern.quote(src.getLabel()) + "$";
                 replace = dst;
             } else if(tmp.indexOf(src.getLabel()) == 0 && tmp.indexOf(src.getLabel() + ":") == 0) {
-                regRule = src.getLabel() + ":";
+                regRule = "^" + Pattern.quote(src.getLabel() + ":");
                 replace = dst + ":";
             } else if(tmp.indexOf(":" + src.getLabel() + ":") > 0) {
-                regRule = ":" + src.getLabel() + ":";
+                regRule = Pattern.quote(":" + src.getLabel() + ":");
                 replace = ":" + dst + ":";
             } else if(tmp.endsWith(":" + src.getLabel()) && tmp.endsWith(src.getLabel())) {
-                regRule = ":" + src.getLabel();
+                regRule = Pattern.quote(":" + src.getLabel()) + "$";
                 replace = ":" + dst;
             }
             try {
                 // 标签名按字面量匹配和替换
-                Pattern pattern = Pattern.compile(Pattern.quote(regRule));
+                Pattern pattern = Pattern.compile(regRule);
                 Matcher matcher = pattern.matcher(tmp);
                 tmp = matcher.replaceAll(Matcher.quoteReplacement(replace));
             } catch (PatternSyntaxException e) {
