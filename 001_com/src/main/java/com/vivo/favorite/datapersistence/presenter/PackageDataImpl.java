@@ -15,8 +15,8 @@ import app.util.FavoriteLog;
 import app.favorite.dao.DaoSession;
 
 /**
- * Database access for packages. Every method rejects the main thread. DAO exceptions are only
- * logged and give null or an empty list.
+ * Database access for packages. Every method rejects the main thread. DAO exceptions on reads and
+ * clearing are only logged and give null or an empty list; a failed save is logged and thrown.
  */
 public class PackageDataImpl implements IPackage<List<com.vivo.favorite.datapersistence.model.Package>, Void> {
 
@@ -82,10 +82,11 @@ public class PackageDataImpl implements IPackage<List<com.vivo.favorite.datapers
 
         checkThread();
         try {
-            // A failure is only logged. The caller gets null in both cases.
+            // A failure is logged and then thrown to the caller.
             mPackageDao.insertInTx(packageDatas);
         } catch (Exception e) {
             FavoriteLog.error(TAG, "savePackages", e);
+            throw new FavoriteDataException("savePackages failed");
         }
         return null;
     }
