@@ -86,6 +86,7 @@ public class RxFavoriteDataImplMaker {
                 resultObj = agentMethod.invoke(mAgentFavorite, args);
             } catch (Exception e) {
                 observer.onError(e);
+                return;
             }
 
             observer.onNext((T)resultObj);
