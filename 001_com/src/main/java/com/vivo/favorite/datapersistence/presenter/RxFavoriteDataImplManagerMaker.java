@@ -72,6 +72,7 @@ public class RxFavoriteDataImplManagerMaker {
             res = method.invoke(mAgentFavoriteMgr, args);
         } catch (Exception e) {
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext((T)res);
         subscriber.onCompleted();
