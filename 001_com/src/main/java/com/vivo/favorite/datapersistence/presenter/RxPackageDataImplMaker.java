@@ -67,6 +67,7 @@ public class RxPackageDataImplMaker {
             res = method.invoke(mAgentPackage, args);
         } catch (Exception e) {
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext((T)res);
         subscriber.onCompleted();
