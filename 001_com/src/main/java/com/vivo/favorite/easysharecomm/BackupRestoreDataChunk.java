@@ -41,6 +41,10 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
      */
     private OutputStream outputStream = null;
     /**
+     * Set when j could not write a received chunk, reset by e with mode 5.
+     */
+    private boolean writeFailed = false;
+    /**
      * Set by e and null until e has run. b and h pass it on as it is.
      */
     private Context context;
@@ -140,6 +144,7 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
                     }
                     // FileOutputStream truncates an existing file, so the previous zip is replaced
                     // from the first write on.
+                    writeFailed = false;
                     outputStream = new FileOutputStream(backupZipFile);
                 } catch (FileNotFoundException e) {
                     FavoriteLog.error("BackupRestoreDataChunk", "onInit: " + e.getMessage());
@@ -178,6 +183,10 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
     @Override
     public boolean onRestore(ProgressCallBack restoreCallBack) {
         FavoriteLog.debug("BackupRestoreDataChunk", "onRestore: called with: progressCallBack = [" + restoreCallBack + "]");
+        if (writeFailed) {
+            FavoriteLog.error("BackupRestoreDataChunk", "onRestore: received zip is incomplete");
+            return false;
+        }
         BackupDataManager.restoreData(context);
 
         restoreCallBack.onStart(10);
@@ -200,6 +209,7 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
             try {
                 outputStream.write(bytes, off, len);
             } catch (IOException e) {
+                writeFailed = true;
                 FavoriteLog.error("BackupRestoreDataChunk", "IOException", e);
             }
         }
