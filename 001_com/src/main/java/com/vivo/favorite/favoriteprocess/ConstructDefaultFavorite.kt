@@ -126,7 +126,7 @@ class ConstructDefaultFavorite : CoroutineScope,
                 favorite.saveText = s
             }
             // Done before buildTitleAndSummary so that titleIsUrl is computed for this url title.
-            if (TextUtils.isEmpty(event.title)) {
+            if (TextUtils.isEmpty(event.title) && !TextUtils.isEmpty(event.url)) {
                 favorite.title = event.url
             }
 
