@@ -81,9 +81,10 @@ class ConstructRawFavorite(mContext: Context, private val rawFavorite: RawFavori
                 favorite.createTime = SnowFlakeIdGenManager.getInstance().nextId()
                 FavoriteLog.info(getLogTag(), "addFavoriteDirect  createTime: " + favorite.createTime)
             }
+            launch {
             if (favorite.classification == 0) {
                 // The page content is fetched asynchronously and stored as summary and save text
-                launch {
+                run {
                     FavoriteLog.debug(getLogTag(), "start catchContent")
                     val catchContent: String? = catchContent()
                     FavoriteLog.debug(getLogTag(), "end catchContent, $catchContent")
@@ -123,9 +124,9 @@ class ConstructRawFavorite(mContext: Context, private val rawFavorite: RawFavori
                             favorite.musicArtist = artistName
                         } else {
                             FavoriteLog.debug(getLogTag(), "music favorite artistName is null")
-                            // An empty artist name ends the method here, so this favorite is never
+                            // An empty artist name ends processing here, so this favorite is never
                             // posted.
-                            return
+                            return@launch
                         }
                     } catch (e: JSONException) {
                         FavoriteLog.error(getLogTag(), "JSONException", e)
@@ -146,7 +147,8 @@ class ConstructRawFavorite(mContext: Context, private val rawFavorite: RawFavori
             if ("null" != favorite.content && !TextUtils.isEmpty(favorite.content)) {
                 favorite.isBothContentAndUrl = true
                 TextFavoriteProcess(context, favorite).process()
-                return
+                return@launch
+            }
             }
         }
     }
