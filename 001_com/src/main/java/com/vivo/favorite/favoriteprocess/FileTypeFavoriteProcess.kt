@@ -44,13 +44,15 @@ class FileTypeFavoriteProcess(
             url = URLDecoder.decode(event?.url, "utf-8")
         } catch (e: UnsupportedEncodingException) {
             LogUtils.error(tag, "parseShareFileFavoriteData", e)
+        } catch (e: IllegalArgumentException) {
+            LogUtils.error(tag, "parseShareFileFavoriteData", e)
         }
 
         fileFavorite.title = context?.getString(R.string.str_label_scrollshot_favorite)
         if (!TextUtils.isEmpty(url)) {
-            val slashIndex: Int = url!!.indexOf("/")
-            val dotIndex: Int = url.indexOf(".")
-            // The title is the text after the first slash, used only when a dot follows that
+            val slashIndex: Int = url!!.lastIndexOf("/")
+            val dotIndex: Int = url.lastIndexOf(".")
+            // The title is the text after the last slash, used only when a dot follows that
             // slash. For example, "a/b.txt" gives "b.txt". "x.y/z" has its dot first, so it gets
             // the default file name.
             if (dotIndex > slashIndex && slashIndex >= 0 && dotIndex < url.length) {
