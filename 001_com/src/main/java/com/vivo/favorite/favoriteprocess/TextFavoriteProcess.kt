@@ -13,7 +13,7 @@ class TextFavoriteProcess(mContext: Context, favorite: Favorite?) : BaseFavorite
         super.process()
         // Only an article with both content and a URL, or a type 11 favorite, produces a separate
         // text favorite.
-        if (this.favorite?.isBothContentAndUrl as Boolean) {
+        if (this.favorite?.isBothContentAndUrl == true) {
             postArticleTextFavorite(this.favorite)
         }
         if (null != favorite && favorite!!.type == 11) {
