@@ -469,9 +469,11 @@ class LinkBuildTool {
     // Scatter-list entries are added as further candidates only when there are too few unlinked
     // nodes.
     if (shouldHide > scatterSet.size()) {
-      for (String tag : scatterL3TagList) {
-        NodeCountInfo nodesBean = countInfoMap.get(tag);
-        scatterSet.add(nodesBean);
+      Set<String> scatterNames = new HashSet<>(scatterL3TagList);
+      for (NodeCountInfo node : tempNodes) {
+        if (scatterNames.contains(node.getName())) {
+          scatterSet.add(node);
+        }
       }
     }
 
