@@ -165,13 +165,12 @@ public class RoamDataManager {
             return;
         }
         AiSdkManager.getInstance().getLocalInfo((hasLocalLlm, isRequestSuccess) -> {
-            // 只有请求成功时才缓存并回调结果
+            // 只有请求成功时才缓存结果
             if (isRequestSuccess) {
                 sharedPreferences.edit().putBoolean(keyHasLocalLlm, hasLocalLlm).apply();
-                // When the request fails, func is never called, so a getNodes caller gets no
-                // result at all.
-                func.onResult(hasLocalLlm);
             }
+            // A failed request is reported as no local model and is not cached.
+            func.onResult(isRequestSuccess && hasLocalLlm);
             LogUtils.logFine(TAG, "checkLocalLlm(), from get().getLocalInfo, result:" + hasLocalLlm
                     + ", isRequestSuccess:" + isRequestSuccess);
         });
@@ -264,6 +263,9 @@ public class RoamDataManager {
                         return;
                     }
                     List<ContentVO> list = queryDataFromAi(service);
+                    if (list == null) {
+                        throw new IllegalStateException("queryDataFromAi() returned null");
+                    }
                     overrideContentVoList(list);
                     calculateHideTags();
                     updateHideNode();
@@ -281,8 +283,11 @@ public class RoamDataManager {
                     printTagInfoData();
                     generateNodesData();
                     // The stored time is the service's tag update time, not the local clock. It is
-                    // what the next run and checkReload compare against.
-                    sharedPreferences.edit().putLong(keySyncTime, tagUpdateTime).apply();
+                    // what the next run and checkReload compare against. A failed time query (-1)
+                    // keeps the previously stored time.
+                    if (tagUpdateTime >= 0L) {
+                        sharedPreferences.edit().putLong(keySyncTime, tagUpdateTime).apply();
+                    }
                     sharedPreferences.edit().putInt(keySyncVersion, SYNC_VERSION).apply();
                     if (func != null) {
                         LogUtils.logInfo(TAG, "syncDataFromRoamService() --> finally");
@@ -1061,7 +1066,7 @@ public class RoamDataManager {
             if (type != 1) {
                 TagHideBean hasExistBean = hideDao.load(id);
                 if (hasExistBean != null && hasExistBean.getHideType() == 1) {
-                    bean.setHideType(1);
+                    type = 1;
                 }
             }
 
@@ -1095,7 +1100,10 @@ public class RoamDataManager {
      * 清除invalidids缓存
      */
     private void hideInvalidContent() {
-        HashSet<String> hideIds = getInvalidContentSet();
+        HashSet<String> hideIds;
+        synchronized (roamDataCacheCfg) {
+            hideIds = new HashSet<>(getInvalidContentSet());
+        }
         if (CollectionUtils.isCollectionEmpty(hideIds)) {
             LogUtils.logInfo(TAG, "hideInvalidContent(), no hide content.");
             return;
@@ -1225,10 +1233,12 @@ public class RoamDataManager {
     }
 
     public void setContentInvalid(long contentId) {
-        getInvalidContentSet().add(Long.toString(contentId));
-        // The whole set is written back on each call, so the cache always holds every id added so
-        // far.
-        CacheManager.get().putValue(roamDataCacheCfg, invalidIdCacheName, invalidContentSet);
+        synchronized (roamDataCacheCfg) {
+            getInvalidContentSet().add(Long.toString(contentId));
+            // The whole set is written back on each call, so the cache always holds every id added so
+            // far.
+            CacheManager.get().putValue(roamDataCacheCfg, invalidIdCacheName, invalidContentSet);
+        }
         LogUtils.logInfo(TAG, "setContentInvalid(), contentId:" + contentId);
     }
 
