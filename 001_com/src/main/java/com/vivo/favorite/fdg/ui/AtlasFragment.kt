@@ -292,6 +292,7 @@ class AtlasFragment() : BaseFragment() {
         setLoadingLayoutVisible(8)
         // Marked loaded before checkAiSdk runs.
         dataLoaded = true
+        isDataLoaded = true
         checkAiSdk("GraphLoadFinishEvent")
         // A null toolbar gives null here, not false, so the menu item is added only when a toolbar
         // exists and A(menuItemId) returns false.
@@ -2988,7 +2989,7 @@ class AtlasFragment() : BaseFragment() {
         graphContainerView.setIsViewVisible(true)
         // The guide refresh runs 500 ms after resume rather than inline with the other resume
         // steps.
-        ThreadUtils.executeDelay({ refreshGuideOnJsCallback() }, 500)
+        ThreadUtils.postUiDelayed({ refreshGuideOnJsCallback() }, 500)
 
         // Every resume moves the graph back to (0, 0).
         graphContainerView.translateTo(0, 0)
@@ -3003,7 +3004,7 @@ class AtlasFragment() : BaseFragment() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         // Set on every call, whether or not savedInstanceState is null.
-        repeatCreate = true
+        isPageReCreate = true
         LogUtils.logInfo(TAG, "onViewStateRestored isCreateGraphAgain=" + FdgDownloadManager.getInstance().isCreateGraphAgain)
     }
 
