@@ -1109,15 +1109,19 @@ class ForceDirectGraphFragment : BaseFragment() {
         if (PreferenceHelper.getInstance().getBoolean("ai_sdk_download_result_remind_key", false)
             || PreferenceHelper.getInstance().getBoolean("ai_sdk_update_result_remind_key", false)
         ) {
-            AiSdkManager.getInstance().registerDownloadListener(object : DownloadProgressListener {
-                override fun onProgress(process: Double, taskId: String) {
-                }
+            if (resultReminderListener == null) {
+                val listener = object : DownloadProgressListener {
+                    override fun onProgress(process: Double, taskId: String) {
+                    }
 
-                override fun onStatusChanged(status: Int, taskId: String?) {
-                    super.onStatusChanged(status, taskId)
-                    AppLogger.debug(TAG, "checkAiSdkResultReminder --> status: $status")
+                    override fun onStatusChanged(status: Int, taskId: String?) {
+                        super.onStatusChanged(status, taskId)
+                        AppLogger.debug(TAG, "checkAiSdkResultReminder --> status: $status")
+                    }
                 }
-            })
+                resultReminderListener = listener
+                AiSdkManager.getInstance().registerDownloadListener(listener)
+            }
         }
     }
 
@@ -1689,6 +1693,8 @@ class ForceDirectGraphFragment : BaseFragment() {
 
     companion object {
         private const val TAG = "ForceDirectGraphFragment"
+        // Registered once per process; it only logs and holds no fragment.
+        private var resultReminderListener: DownloadProgressListener? = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
