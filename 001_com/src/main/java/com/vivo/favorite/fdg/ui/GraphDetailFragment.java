@@ -314,6 +314,9 @@ public class GraphDetailFragment extends BaseDetailFragment {
             // 查询每条内容的标签
             tagRelations = TagRelationManager.getInstance()
                     .queryTagRels(data.getTagContentId());
+            if (tagRelations == null) {
+                tagRelations = new ArrayList<>();
+            }
             LogUtils.logInfo(TAG, "setLabelMark tagRels:" + tagRelations.size());
             StringBuffer buffer = new StringBuffer();
 
