@@ -30,13 +30,16 @@ import roamservice.IRoamService;
 import roamservice.RoamServiceClient;
 
 /**
- * The label graph's tags as the tests give them. The assistant's roam service (outside the app) tags four saved
- * contents - a note, a link, an image and a document - and hands them out; "Ferry" and "Harbour" are on the note and the link.
+ * The label graph's tags as the tests give them. The assistant's roam service (outside the app) tags five saved
+ * contents - a note, a link, an image, a document and a titled note - and hands them out; "Ferry" and "Harbour" are on
+ * the note and the link, "Recipes" only on the titled note.
  * The graph's own sync stores them, as it does on a phone where the service and the on-device model are present.
  */
 final class GraphTags {
 
     static final long FERRY = 1003L;
+
+    static final long RECIPES = 1013L;
 
     private GraphTags() {
     }
@@ -85,6 +88,9 @@ final class GraphTags {
             list.add(content(3L, 2, "Museum poster", List.of(tag(1009L, "Museum"), tag(1010L, "Paintings"),
                     tag(1011L, "Gallery"), tag(1012L, "Tickets"))));
             list.add(content(4L, 5, "Packing list", List.of()));
+            ContentVO note = content(5L, 7, "Soup recipe", List.of(tag(RECIPES, "Recipes")));
+            note.setData(note.getData().replace("\"content\":\"Soup recipe\"", "\"content\":\"Simmer the onions\""));
+            list.add(note);
             PageVO page = new PageVO();
             page.setContentList(list);
             return page;

@@ -42,6 +42,19 @@ public class LabelDetailItemsTest {
         assertTrue(texts.toString(), texts.contains("Crossing the bay by ferry"));
     }
 
+    /** A note with a title shows the title, and its text below it. */
+    @Test
+    public void aNotesTitleAndTextAreShown() throws Exception {
+        GraphTags.startAndSync();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelDetailActivity.class)
+                .putExtra("labelId", String.valueOf(GraphTags.RECIPES));
+        LabelDetailActivity activity = Robolectric.buildActivity(LabelDetailActivity.class, intent).setup().get();
+
+        List<String> texts = GraphTags.shownTexts(activity.getWindow().getDecorView(), "Soup recipe");
+        assertTrue(texts.toString(), texts.contains("Soup recipe"));
+        assertTrue(texts.toString(), texts.contains("Simmer the onions"));
+    }
+
     @Test
     public void anItemsTagOpensTheTagsPage() throws Exception {
         CollectInfoBean saved = new CollectInfoBean();

@@ -354,14 +354,16 @@ class LabelContentRecyclerViewAdapter :
     class NoteViewHolder(view: View): CardViewHolder(view) {
         private var title: TextView = view.findViewById(R.id.card_note_title)!!
         private var content: TextView = view.findViewById(R.id.card_note_content)!!
+        private var bindVersion: Int = 0
 
         override fun bindData(labelContent: LabelContentData, isSeeMore: Boolean, seeMoreNum: Int) {
+            bindVersion++
             if (labelContent.classification == 7) {
                 FontUtils.applyFontWeight(title, 500)
                 FontUtils.applyFontWeight(content, 400)
-                // A blank title is shown as it is, beside the content. Otherwise the content text
+                // A non-blank title is shown as it is, beside the content. Otherwise the content text
                 // is spread over both views.
-                if (StringUtil.isBlankText(labelContent.title)) {
+                if (!StringUtil.isBlankText(labelContent.title)) {
                     title.setText(labelContent.title)
                     content.setText(labelContent.content)
                 } else {
@@ -377,9 +379,11 @@ class LabelContentRecyclerViewAdapter :
 
         private fun setTitleAndContent(cardTitle: TextView, cardContent: TextView, content: String) {
             cardTitle.text = content
+            val version = bindVersion
             // Splitting waits 100 ms so the title has a layout to measure. If the layout is still
             // missing, the content view gets the whole text and the title keeps it too.
             ThreadUtils.postUiDelayed({
+                if (version != bindVersion) return@postUiDelayed
                 if (cardTitle.layout != null) {
                     // getEllipsisStart returns 0 when the first line needs no ellipsis. The whole
                     // text then fits in the title and the content is cleared. Otherwise the text
