@@ -82,15 +82,11 @@ class LabelSearchResultAdapter(private val activity: Activity) : RecyclerView.Ad
                     start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
         } else {
-            // This is the case-insensitive fallback. Positions found in the lowercased copy are
-            // applied to the original name, so they line up only while lowercase() keeps the
-            // length. "Travel Notes" with "notes" also gives 7 to 12.
-            val searchSpannableStrLowerCase =
-                    SpannableString(searchResults[position].tagRelBean?.name?.lowercase())
-            val kwLowerCase: String = kw.lowercase()
-            if (searchSpannableStrLowerCase.contains(kwLowerCase)) {
-                val start = searchSpannableStrLowerCase.indexOf(kwLowerCase)
-                val end = start + kwLowerCase.length
+            // This is the case-insensitive fallback. Positions are found in the original name
+            // itself, so they always line up with it. "Travel Notes" with "notes" also gives 7 to 12.
+            if (searchSpannableStr.contains(kw, ignoreCase = true)) {
+                val start = searchSpannableStr.indexOf(kw, ignoreCase = true)
+                val end = start + kw.length
                 searchSpannableStr.setSpan(
                         foregroundColorSpan,
                         start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
@@ -251,7 +247,7 @@ class LabelSearchResultAdapter(private val activity: Activity) : RecyclerView.Ad
         /**
          * Log lines from this class appear under this tag.
          */
-        private const val TAG = "LabelContentRecyclerViewAdapter"
+        private const val TAG = "LabelSearchResultAdapter"
         private const val KEY_LABELID = "labelId"
         private const val KEY_PAGE_FROM = "pageFrom"
         private const val PAGE_FROM_SEARCH = "search"
