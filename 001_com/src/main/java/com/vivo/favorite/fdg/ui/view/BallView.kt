@@ -494,6 +494,7 @@ class BallView : FrameLayout {
     fun doFirstAppearAnim() {
         if (mAppearZoomInAnimator != null && mAppearZoomOutAnimator != null) {
             // 放大动画结束后接着播放回弹动画
+            mAppearZoomInAnimator?.removeAllListeners()
             mAppearZoomInAnimator?.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {
                 }
@@ -524,6 +525,7 @@ class BallView : FrameLayout {
     // 播放二级分组圆阶段动画从1到2
     fun doSecondAppear1to2Anim() {
         if (mSecondAppearZoomOutAnimator != null && mSecondAppearZoomInAnimator != null) {
+            mSecondAppearZoomOutAnimator?.removeAllListeners()
             mSecondAppearZoomOutAnimator?.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {
                 }
@@ -542,6 +544,7 @@ class BallView : FrameLayout {
     // 播放二级分组圆阶段动画从3到2
     fun doSecondAppear3to2Anim() {
         if (mAppearZoomInAnimator != null && mAppearZoomOutAnimator != null) {
+            mAppearZoomInAnimator?.removeAllListeners()
             mAppearZoomInAnimator?.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {
                 }
@@ -574,6 +577,7 @@ class BallView : FrameLayout {
                 )
 
                 // 取消弹出动画并保持当前缩放
+                mAppearZoomInAnimator?.removeAllListeners()
                 mAppearZoomInAnimator?.cancel()
                 scaleX = scaleRatio
                 scaleY = scaleRatio
@@ -616,6 +620,7 @@ class BallView : FrameLayout {
                 )
 
                 // 取消二级弹出动画并保持当前缩放
+                mSecondAppearZoomOutAnimator?.removeAllListeners()
                 mSecondAppearZoomOutAnimator?.cancel()
                 scaleX = scaleRatio
                 scaleY = scaleRatio
