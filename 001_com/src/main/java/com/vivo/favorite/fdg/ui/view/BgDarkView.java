@@ -167,17 +167,20 @@ public class BgDarkView extends View {
 
         rectF4 = new RectF(
                 -0.2f * width - 0.5138889f * width,
-                0.9625f * height - 0.22f * height,
+                0.9625f * height - 0.23125f * height,
                 -0.2f * width + 0.5138889f * width,
-                0.9625f * height + 0.22f * height
+                0.9625f * height + 0.23125f * height
         );
 
     }
 
     public void setGradientColor(int gradientColor) {
-        // Before the first size change there are no gradients to rebuild. The color is dropped
-        // here, not stored, so the first layout still uses the old color.
-        if (width == 0 || height == 0) return;
+        // Before the first size change there are no gradients to rebuild. The color is only
+        // stored here, so the first layout builds the gradients with it.
+        if (width == 0 || height == 0) {
+            this.gradientColor = gradientColor;
+            return;
+        }
         if (this.gradientColor == gradientColor) return;
         // Cancelling mid-run leaves this.gradientColor at the in-between value, so the new
         // animation starts from there without a jump.
