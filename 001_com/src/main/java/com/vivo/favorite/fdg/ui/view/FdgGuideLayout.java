@@ -182,6 +182,7 @@ public class FdgGuideLayout extends LinearLayout {
 
     public void setDownloadProcessText(int stringRes, String arguments, String process, int stringClickRes, View.OnClickListener listener) {
         mContent = new Content(stringRes,stringClickRes,process, listener);
+        mContent.arguments = arguments;
         isDownloadingTextShow = true;
         int viewId = R.id.download_process;
         TextView textView = getView(viewId);
@@ -330,7 +331,9 @@ public class FdgGuideLayout extends LinearLayout {
         // Only clickable text is rebuilt, re-reading string resources for the new configuration.
         // Plain setContent text has no listener and is not touched.
         if (mContent != null && mContent.listener != null) {
-            if (isDownloadingTextShow) {
+            if (isDownloadingTextShow && mContent.arguments != null) {
+                setDownloadProcessText(mContent.resId, mContent.arguments, mContent.downloadingProcess, mContent.clickResId, mContent.listener);
+            } else if (isDownloadingTextShow) {
                 setDownloadProcessText(mContent.resId, mContent.downloadingProcess, mContent.clickResId, mContent.listener);
             } else {
                 setClickContent(mContent.resId, mContent.clickResId, mContent.listener);
@@ -356,7 +359,11 @@ public class FdgGuideLayout extends LinearLayout {
         int viewId = R.id.tv_guide_content;
         TextView textView = getView(viewId);
         boolean needShowAppearAnim = textView.length() == 0;
-        setTextViewText(viewId, stringRes, "", stringClickRes, listener);
+        if (stringRes != 0) {
+            setTextViewText(viewId, stringRes, "", stringClickRes, listener);
+        } else {
+            textView.setText("");
+        }
         if (needShowAppearAnim) {
             showAppear(textView);
         }
@@ -410,6 +417,7 @@ public class FdgGuideLayout extends LinearLayout {
         int clickResId;
         String downloadingProcess;
         String content;
+        String arguments;
         View.OnClickListener listener;
 
         Content(int resId, int clickResId, String downloadingProcess, View.OnClickListener listener) {
