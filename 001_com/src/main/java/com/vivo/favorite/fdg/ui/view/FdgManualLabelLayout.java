@@ -72,13 +72,18 @@ public class FdgManualLabelLayout extends LinearLayout {
         int[] plurals = {0, 0, R.string.fdg_manual_label_error_2, R.string.fdg_manual_label_error_3,
                 R.string.fdg_manual_label_error_4};
         List<String> errList = new ArrayList<>();
+        int known = errors[0];
         for (int error : errors) {
             // Codes that getErrorMsgId does not recognise are skipped, so errList can be shorter
             // than errors.
             int errId = getErrorMsgId(error);
-            if (errId != 0) {
+            if (errId != 0 && !errList.contains(getContext().getString(errId))) {
                 errList.add(getContext().getString(errId));
+                known = error;
             }
+        }
+        if (errList.size() < 2) {
+            return getErrorMsg(known);
         }
         String error = getContext().getResources().
                 getString(plurals[errList.size()], errList.toArray());
