@@ -406,6 +406,7 @@ public class GraphContainerView extends FrameLayout implements View.OnClickListe
         final int finalDistanceX = (int) (distanceX * scaleEnd - leftMargin);
         final int finalDistanceY = (int) (distanceY * scaleEnd - topMargin);
         LogUtils.logFine(TAG, "layerStatus" + mLayerStatus + ",finalEndScale" + finalEndScale);
+        mToCenterAnimator.removeAllUpdateListeners();
         mToCenterAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -582,7 +583,6 @@ public class GraphContainerView extends FrameLayout implements View.OnClickListe
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                onAnimationEnd(animation);
             }
 
             @Override
@@ -819,6 +819,7 @@ public class GraphContainerView extends FrameLayout implements View.OnClickListe
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 firstGroup.setVisibility(GONE);
+                                firstGroup.animate().setUpdateListener(null);
                             }
 
                             @Override
