@@ -589,6 +589,10 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                     mActivePointerId = INVALID_POINTER_ID;
                     if (!mIsDragging) {
                         mListener.onWebViewClick(ev);
+                        if (null != mVelocityTracker) {
+                            mVelocityTracker.recycle();
+                            mVelocityTracker = null;
+                        }
                         return false;
                     } else {
                         if (mVelocityTracker != null) {
@@ -727,7 +731,8 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
             LogUtils.logFine(TAG, "fling:endScale " + upEndScale + "|mScaleRatio: " + mScaleRatio + "|currentX: " + currentX + "|currentY: " + currentY
                     + "|borderRect: " + borderRect[0] + "," + borderRect[1] + "," + borderRect[2] + "," + borderRect[3]);
 
-            int velX = -(int) ClampUtils.clamp(velocityX, mMinVelocity, mMaxVelocity);
+            int velX = -(int) (velocityX < 0 ? -ClampUtils.clamp(-velocityX, mMinVelocity, mMaxVelocity)
+                    : ClampUtils.clamp(velocityX, mMinVelocity, mMaxVelocity));
             int xVel = (int) (velX * mReboundFactor);
             // borderRect[0] is the largest allowed left and borderRect[1] the smallest; flingX
             // takes them as [1]..[0]. Already outside and still moving outward springs back to
@@ -743,7 +748,8 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                 mFlingScrollerX.flingX(currentX, velX, borderRect[1], borderRect[0], mOverScrollDis);
             }
 
-            int velY = -(int) ClampUtils.clamp(velocityY, mMinVelocity, mMaxVelocity);
+            int velY = -(int) (velocityY < 0 ? -ClampUtils.clamp(-velocityY, mMinVelocity, mMaxVelocity)
+                    : ClampUtils.clamp(velocityY, mMinVelocity, mMaxVelocity));
             int yVel = (int) (velY * mReboundFactor);
             if (currentY > borderRect[2] && velY >= 0) {
                 LogUtils.logFine(TAG, "fling:top");
@@ -849,7 +855,8 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
 
             LogUtils.logFine(TAG, "fling: mCurrentX: " + mCurrentX + "|mCurrentY: " + mCurrentY + "|left: " + cur_left + "|right: " + cur_right + "|top: " + cur_top + "|bottom: " + cur_bottom);
 
-            int xVel = -(int) ClampUtils.clamp(velocityX, mMinVelocity, mMaxVelocity);
+            int xVel = -(int) (velocityX < 0 ? -ClampUtils.clamp(-velocityX, mMinVelocity, mMaxVelocity)
+                    : ClampUtils.clamp(velocityX, mMinVelocity, mMaxVelocity));
             double xSwipe = xVel * scaleUnit / scale;
             int xRebound = (int) (mReboundFactor * xSwipe);
             LogUtils.logFine(TAG, "xVel " + xVel);
@@ -870,7 +877,8 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                 }
                 mFlingScrollerX.flingX(mCurrentX, (int) -xSwipe, (int) cur_left, (int) cur_right, mOverScrollDis);
             }
-            int yVel = -(int) ClampUtils.clamp(velocityY, mMinVelocity, mMaxVelocity);
+            int yVel = -(int) (velocityY < 0 ? -ClampUtils.clamp(-velocityY, mMinVelocity, mMaxVelocity)
+                    : ClampUtils.clamp(velocityY, mMinVelocity, mMaxVelocity));
             double ySwipe = yVel * scaleUnit / scale;
             int yRebound = (int) (mReboundFactor * ySwipe);
 
@@ -996,12 +1004,11 @@ public class GraphGestureTouchAdapter implements View.OnTouchListener, View.OnLa
                 return;
             }
             // Scale runs as an integer scroller position multiplied by mFlingDisFactor, so 2.95
-            // runs as 2950 and the resolution is 0.001. The position is read before
-            // computeScrollOffset, so each frame applies the position computed on the previous
-            // frame.
-            mScaleRatio = (float) mScroller.getCurrY() / mFlingDisFactor;
-            LogUtils.logFine(TAG, "run mScaleRatio:" + mScaleRatio + "|final:" + mScroller.getFinalY());
+            // runs as 2950 and the resolution is 0.001. The position is read after
+            // computeScrollOffset, so each frame applies the position computed for that frame.
             if (mScroller.computeScrollOffset()) {
+                mScaleRatio = (float) mScroller.getCurrY() / mFlingDisFactor;
+                LogUtils.logFine(TAG, "run mScaleRatio:" + mScaleRatio + "|final:" + mScroller.getFinalY());
                 mGraphContainerView.getGroupContainer().setScaleX(mScaleRatio);
                 mGraphContainerView.getGroupContainer().setScaleY(mScaleRatio);
                 mGraphContainerView.postOnAnimation(this);
