@@ -23,7 +23,7 @@ class SelectView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private var bgRectF: RectF? = null
     private var storkeRectf: RectF? = null
     private var radius: Float = 0f
-    private var mSelectColorIndex = 7
+    private var mSelectColorIndex = 6
     private var clipPath: Path? = null
     private var mSelectBigCircleColor = arrayOf("#A8CAFF", "#ADE4D9", "#FAE082", "#F7B0AB", "#F1C4EA", "#D1BDF3", "#AABBFD")
     private var mSelectSmallCircleColor = arrayOf("6699FF", "55D3BA", "F1BB07", "E87474", "E57ED3", "A77FEB", "7885FF")
