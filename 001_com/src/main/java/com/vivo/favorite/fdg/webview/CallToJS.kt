@@ -240,6 +240,7 @@ class CallToJS(mWebView: VCommonWebView) {
     ) {
         callJavascript("window.selectNeighbors.onSelectNeighbors", arrayOf(nodeId)) { result: String ->
             LogUtils.logFine(tag, "relativeLabelClick get result: $result")
+            callback.invoke(result)
         }
     }
 
@@ -251,6 +252,7 @@ class CallToJS(mWebView: VCommonWebView) {
     ) {
         callJavascript("window.unSelectItem.onUnSelectItem", arrayOf()) { result: String ->
             LogUtils.logFine(tag, "cancelNodeSelected get result: $result")
+            callback.invoke(result)
         }
     }
 
