@@ -25,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -165,10 +166,14 @@ public class ConfigurationManager {
      */
     private String readDefaultConfig(Class cls) {
         String json = "";
+        InputStream headStream = null;
+        InputStream bodyStream = null;
         try {
             String assetsPath = (String) ReflectUtils.getStaticFieldValue(cls, "DEFAULT_CONFIG_ASSETS_PATH");
-            if (CipherFileUtils.isEncrypted(context.getAssets().open(assetsPath))) {
-                byte[] fileBytes = CipherFileUtils.readBytes(context.getAssets().open(assetsPath));
+            headStream = context.getAssets().open(assetsPath);
+            if (CipherFileUtils.isEncrypted(headStream)) {
+                bodyStream = context.getAssets().open(assetsPath);
+                byte[] fileBytes = CipherFileUtils.readBytes(bodyStream);
                 FavoriteLog.d(TAG, "fileBytes = " + fileBytes);
                 byte[] contentBytes = CryptoUtils.decrypt(cryptKey,
                         fileBytes, null);
@@ -178,6 +183,9 @@ public class ConfigurationManager {
             }
         } catch (Exception e) {
             FavoriteLog.e(TAG, "config(" + cls.getSimpleName() + ")  do not have default json", e);
+        } finally {
+            IOUtils.closeQuietly(headStream);
+            IOUtils.closeQuietly(bodyStream);
         }
 
         return json;
@@ -433,8 +441,9 @@ public class ConfigurationManager {
             }
             String path = f.getAbsolutePath();
             String content = "";
+            FileInputStream fileInputStream = null;
             try {
-                FileInputStream fileInputStream = new FileInputStream(f);
+                fileInputStream = new FileInputStream(f);
                 if (CipherFileUtils.isEncrypted(fileInputStream)) {
                     byte[] encryptedBytes = CipherFileUtils.readBytes(fileInputStream);
                     if (encryptedBytes == null || encryptedBytes.length == 0) {
@@ -447,6 +456,8 @@ public class ConfigurationManager {
                 }
             } catch (Exception e) {
                 FavoriteLog.e(TAG, "Exception", e);
+            } finally {
+                IOUtils.closeQuietly(fileInputStream);
             }
             return content;
         }
