@@ -38,9 +38,9 @@ class LocalActivityManager {
         application.registerActivityLifecycleCallbacks(object: ActivityLifecycleCallbacksAdapter() {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 LogUtils.info(tag, "onActivityCreated: ${activity.javaClass.simpleName}")
-                // An activity is only recorded while no other record exists
+                // An activity that is already recorded is not recorded again
                 recordActivities.forEach { weakRef ->
-                    weakRef.get()
+                    if (weakRef.get() != activity) return@forEach
                     return
                 }
                 val weakReference: WeakReference<Activity> = WeakReference(activity)
@@ -59,7 +59,7 @@ class LocalActivityManager {
                 while (iterator.hasNext()) {
                     val weakRef = iterator.next()
                     val record = if (weakRef.get() == activity) weakRef.get() else null
-                    iterator.remove()
+                    if (record != null) iterator.remove()
                 }
 
                 activity.let {
