@@ -44,7 +44,10 @@ public class PhoneManager {
                         @Override
                         public void run() {
 
-                            callback.onCallStarted();
+                            PhoneStateCallback current = callback;
+                            if (current != null) {
+                                current.onCallStarted();
+                            }
                         }
                     });
                     break;
