@@ -42,7 +42,6 @@ public class SpecialTreatmentServiceManager {
             // Must run while specialTreatment is still set. Clearing it first would turn the
             // unregister into a no-op.
             unregisterGlobalBackListener();
-            backKeyListener = null;
             specialTreatment = null;
             LogUtils.debug("SpecialTreatmentServiceManager", "SpecialTreatmentService onServiceDisconnected");
         }
