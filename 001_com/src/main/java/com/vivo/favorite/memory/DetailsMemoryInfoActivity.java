@@ -68,8 +68,8 @@ extends BaseActivity {
 			float offsetX = Math.abs(ev.getRawX() - this.downX);
 			float offsetY = Math.abs(ev.getRawY() - this.downY);
 			if (offsetX > 20.0F || offsetY > 20.0F) {
-				this.touchMoved = true;
 				cancelLongPress();
+				this.touchMoved = true;
 			}
 		}
 	}
@@ -144,14 +144,17 @@ extends BaseActivity {
 		setFullScreenDisplay();
 		
 		setContentView(R.layout.activity_attach_detail_fragment);
-		// The fragment is created only on first launch; after recreation the field stays null and
-		// touches are not reported.
+		// The fragment is created only on first launch; after recreation the restored one is
+		// looked up so touches are still reported.
 		if (bundle == null) {
 			this.fragment = new DetailsMemoryInfoFragment();
 			Bundle extras = getIntent().getExtras();
 			this.fragment.setArguments(extras);
 			getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_linear, this.fragment).commit();
+		} else {
+			this.fragment = (DetailsMemoryInfoFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.content_linear);
 		}
 	}
 
