@@ -846,7 +846,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (toolbar != null && (layoutManager instanceof LinearLayoutManager) && ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() > 0) {
             toolbar.setTitleDividerVisibility(true);
-        } else if (toolbar != null && (layoutManager instanceof StaggeredGridLayoutManager) && ((StaggeredGridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPositions(mFirstItemPositions)[0] != 0) {
+        } else if (toolbar != null && (layoutManager instanceof StaggeredGridLayoutManager) && layoutManager.getItemCount() > 0 && ((StaggeredGridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPositions(mFirstItemPositions)[0] != 0) {
             toolbar.setTitleDividerVisibility(true);
         } else {
             int[] location = new int[2];
