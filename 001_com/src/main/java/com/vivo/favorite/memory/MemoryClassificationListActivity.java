@@ -72,7 +72,7 @@ extends BaseActivity {
 		// the list empty.
 		Serializable classifiList = extras.getSerializable("classification_data_list");
 		if (classifiList instanceof List) {
-			classificationList = (ArrayList) classifiList;
+			classificationList = new ArrayList((List) classifiList);
 		}
 
 		// A non-empty list goes through newInstance; an empty or missing one falls back to passing
