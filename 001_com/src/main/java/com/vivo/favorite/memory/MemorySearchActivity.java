@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,6 +60,7 @@ import com.vivo.favorite.common.ui.KeywordSearchActivity;
 import com.vivo.favorite.common.utils.ColorUtils;
 import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ImageSaveUtils;
+import com.vivo.favorite.common.utils.LongPressUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.ShareUtils;
@@ -313,17 +315,19 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
             if (TextUtils.equals(searchQuery, keyword) && !canForceSearch) {
                 return;
             }
-            // searchResults2 is cleared and refilled on a pool thread, then read on the UI thread.
+            // The query and sort run on a pool thread, and searchResults2 is cleared and refilled
+            // on the UI thread.
             // The result list is sorted by MemorySortUtils before it is stored, so "all content"
             // shows that order.
             ThreadUtils.executePool(() -> {
                 List<MemoryInfoBean> memoryInfoBeans = MemoryDataManager.get().searchByKeyword(keyword);
-                searchResults2.clear();
+                List<MemoryInfoBean> sortedBeans = new ArrayList<>();
                 if (CollectionUtils.isCollectionNotEmpty(memoryInfoBeans)) {
-                    List<MemoryInfoBean> sortedBeans = MemorySortUtils.sort(memoryInfoBeans);
-                    searchResults2.addAll(sortedBeans);
+                    sortedBeans.addAll(MemorySortUtils.sort(memoryInfoBeans));
                 }
                 ThreadUtils.runOnUi(() -> {
+                    searchResults2.clear();
+                    searchResults2.addAll(sortedBeans);
                     filteredList.clear();
                     if (CollectionUtils.isCollectionNotEmpty(searchResults2)) {
                         adapter.setKeyword(searchQuery);
@@ -776,12 +780,15 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
         }
         //主要操作filteredList数据
         if (CollectionUtils.isCollectionNotEmpty(filteredList) && filteredList.size() > position) {
-            // The filtered-list replacement runs 200 ms later on the UI thread with the position
-            // captured now. searchResults2 is replaced immediately. The bounds check is made at
-            // posting time, not when the runnable runs.
+            // The filtered-list replacement runs 200 ms later on the UI thread, where the bean's
+            // position is looked up again. searchResults2 is replaced immediately.
             ThreadUtils.postUiDelayed(() -> {
-                filteredList.set(position, bean);
-                adapter.notifyItemChanged(position);
+                int currentPosition = bean.getPositionInList(filteredList);
+                if (currentPosition == -1) {
+                    return;
+                }
+                filteredList.set(currentPosition, bean);
+                adapter.notifyItemChanged(currentPosition);
             }, 200);
         }
         //次要操作searchResults2数据
@@ -1048,7 +1055,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                             MemoryDataManager.get().removeMemorySearchHistory(tagText);
                         }
                         historyTags.remove(position);
-                        searchResults.remove(position);
+                        searchResults.removeIf(item -> TextUtils.equals(item.getSearchHistoryWord(), tagText));
                         if (CollectionUtils.isCollectionEmpty(historyTags)) {
                             showStatus(-1);
                         }
@@ -1397,6 +1404,11 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
             // Lifting or cancelling the touch removes the pending long-press message before it
             // fires.
             longPressHandler.removeMessages(1);
+        }
+        if (action == MotionEvent.ACTION_DOWN) {
+            longPressHandler.removeMessages(1);
+            longPressHandler.sendMessageAtTime(longPressHandler.obtainMessage(1, v), event.getDownTime()
+                    + ViewConfiguration.getLongPressTimeout() + LongPressUtils.getExtraTimeout(this));
         }
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_DOWN) {
             if (VViewUtils.isTouchInTarget(v, event)) {
