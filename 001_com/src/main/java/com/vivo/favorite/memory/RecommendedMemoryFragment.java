@@ -764,7 +764,11 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                         topMemoryList.remove(topPosition);
                         topMemoryList.add(memoryInfoBean);
                         topMemoryList.sort(memoryComparator);
-                        topAdapter.notifyItemChanged(position);
+                        int newTopPosition = topMemoryList.indexOf(memoryInfoBean);
+                        if (newTopPosition != topPosition) {
+                            topAdapter.notifyItemMoved(topPosition, newTopPosition);
+                        }
+                        topAdapter.notifyItemChanged(newTopPosition);
                     }
                 }
             }
@@ -821,13 +825,21 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 pendingGuid = newMemoryInfoBean.getGuid();
                 categoryTabLayout.setDefaultSelectedPosition(0);
             } else {
-                if ((filteredList.indexOf(memoryInfoBean) >= 0)) {
+                int oldPosition = filteredList.indexOf(memoryInfoBean);
+                if ((oldPosition >= 0)) {
                     filteredList.remove(memoryInfoBean);
                 }
                 filteredList.add(newMemoryInfoBean);
                 filteredList.sort(memoryComparator);
                 int position = filteredList.indexOf(newMemoryInfoBean);
-                adapter.notifyItemChanged(position);
+                if (oldPosition < 0) {
+                    adapter.notifyItemInserted(position);
+                } else {
+                    if (oldPosition != position) {
+                        adapter.notifyItemMoved(oldPosition, position);
+                    }
+                    adapter.notifyItemChanged(position);
+                }
                 updateToolbarCount();
                 recyclerView.smoothScrollToPosition(position);
             }
@@ -1479,7 +1491,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // On any tab other than the first, the bean is not put into filteredList here. Its guid is
         // kept and the first tab is selected instead.
         if (categoryTabs.getDefaultSelectedPosition() != 0) {
-            mSelectedGuid = event.getGuid();
+            pendingGuid = event.getGuid();
             categoryTabs.setDefaultSelectedPosition(0);
         } else {
             // The first tab shows all items, so the index after sorting is the insert position.
@@ -1494,14 +1506,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         }
 
         updateToolbarCount();
-        // Classification values 0, 1, 301, 302 and 303 never add a tab. mSelectedGuid is set only
+        // Classification values 0, 1, 301, 302 and 303 never add a tab. pendingGuid is set only
         // for the duration of refreshCategoryTabs.
-        if (!mTabList.containsValue(bean.getMemoryClassificationValue()) && !"0".equals(bean.getMemoryClassificationValue()) &&
+        if (!categoryGroupMap.containsValue(bean.getMemoryClassificationValue()) && !"0".equals(bean.getMemoryClassificationValue()) &&
                 !"1".equals(bean.getMemoryClassificationValue()) && !"301".equals(bean.getMemoryClassificationValue()) &&
                 !"302".equals(bean.getMemoryClassificationValue()) && !"303".equals(bean.getMemoryClassificationValue())) {
-            mSelectedGuid = bean.getGuid();
+            pendingGuid = bean.getGuid();
             refreshCategoryTabs();
-            mSelectedGuid = null;
+            pendingGuid = null;
         }
     }
 
@@ -1815,15 +1827,15 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void updateOrientation(int orientation, boolean force) {
-        // Rebuilt only when the orientation changed, unless forced. The width comes from the main
+        // Rebuilt only when the orientation changed, unless forced. The height comes from the main
         // list's right padding and is applied only when positive.
         if (force || mCurrentOrientation != orientation) {
-            mAdapterTop = new MemoryAdapter(getContext(), topMemoryList, recyclerView.getPaddingRight());
+            mAdapterTop = topAdapter = new MemoryAdapter(getContext(), topMemoryList, recyclerView.getPaddingRight());
             mAdapterTop.setOnItemActionListener(topItemActionListener);
             mRecycleViewTop.setAdapter(mAdapterTop);
 
             if (mAdapterTop.getTopCount() > 0) {
-                ViewUtils.INSTANCE.setWidth(mRecycleViewTop, mAdapterTop.getTopCount());
+                ViewUtils.INSTANCE.setViewHeight(mRecycleViewTop, mAdapterTop.getTopCount());
             }
 
             // Recorded before the delayed callback, so a second call within those 200 ms with the
@@ -1894,10 +1906,10 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         mAdapterTop.setTopCount(width);
         mAdapterTop.notifyDataSetChanged();
 
-        ViewUtils.INSTANCE.setWidth(mRecycleViewTop, mAdapterTop.getTopCount());
-        // The container is the list width plus 67 dp and 12 dp. At a density of 3, 300 px becomes
+        ViewUtils.INSTANCE.setViewHeight(mRecycleViewTop, mAdapterTop.getTopCount());
+        // The container is the list height plus 67 dp and 12 dp. At a density of 3, 300 px becomes
         // 300 + 201 + 36 = 537 px.
-        ViewUtils.INSTANCE.setWidth(mEmptyViewContainer,
+        ViewUtils.INSTANCE.setViewHeight(mEmptyViewContainer,
                 mAdapterTop.getTopCount() + DensityUtils.dpToPx(67.0F) + DensityUtils.dpToPx(12.0F));
     }
 
@@ -3971,12 +3983,13 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             } else {
                 ToastUtils.show(activity, String.format(ResourceUtils.getString(R.string.change_category_success_tips_multi), list.size(), categoryName));
 
+                String categoryValue = ClassificationUtils.getClassificationValue(categoryName);
                 for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setMemoryClassificationUpdate(categoryName);
+                    list.get(i).setMemoryClassificationUpdate(categoryValue);
                     // The removal iterates over list, not filteredList, so removing from
                     // filteredList inside the loop does not disturb the iteration.
                     if (filteredList.contains(list.get(i)) && filteredList.indexOf(list.get(i)) < filteredList.size()) {
-                        filteredList.get(filteredList.indexOf(list.get(i))).setMemoryClassificationUpdate(categoryName);
+                        filteredList.get(filteredList.indexOf(list.get(i))).setMemoryClassificationUpdate(categoryValue);
                         // Outside the "all content" tab, a moved item no longer belongs to the
                         // visible category, so it leaves filteredList. Under "all content" it
                         // stays and only its classification changes.
@@ -3985,7 +3998,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                         }
                     }
                     if (memoryInfoList.contains(list.get(i)) && memoryInfoList.indexOf(list.get(i)) < memoryInfoList.size()) {
-                        memoryInfoList.get(memoryInfoList.indexOf(list.get(i))).setMemoryClassificationUpdate(categoryName);
+                        memoryInfoList.get(memoryInfoList.indexOf(list.get(i))).setMemoryClassificationUpdate(categoryValue);
                     }
                 }
                 // Persisting comes after both in-memory lists are updated. The stored type is
@@ -4394,11 +4407,17 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // A null clip or one with zero items only logs.
         if (clipData == null) {
             LogUtils.logVerbose("RecommendedMemoryFragment", "drop no data");
+            if (permissions != null) {
+                permissions.release();
+            }
             return;
         } else{
             int count = clipData.getItemCount();
             if (count <= 0) {
                 LogUtils.logVerbose("RecommendedMemoryFragment", "drop no data");
+                if (permissions != null) {
+                    permissions.release();
+                }
                 return;
             } else {
                 LogUtils.logInfo("RecommendedMemoryFragment", "drop data count: " + count);
@@ -4435,13 +4454,13 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                         LogUtils.logInfo("RecommendedMemoryFragment", dragContentBean.toString());
                     }
                 }
-                // Permissions are released once, after every clip item has been read into a bean.
-                if (permissions != null) {
-                    permissions.release();
-                }
-                // With nothing usable the fallback runs on the UI thread. Otherwise the collected
-                // items open the add/edit screen.
+                // With nothing usable the permissions are released and the fallback runs on the UI
+                // thread. Otherwise the collected items open the add/edit screen, and the
+                // permissions stay with the activity so that screen can read the content.
                 if (CollectionUtils.isEmpty(data)) {
+                    if (permissions != null) {
+                        permissions.release();
+                    }
                     ThreadUtils.runOnUi(() -> runDragDropFallback());
                 } else {
                     // 页面跳转
@@ -4726,13 +4745,16 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 // Permissions are requested on the calling thread from the live drop event, before
                 // the clip is read on a pool thread.
                 DragAndDropPermissions perms = activity.requestDragAndDropPermissions(e);
+                ClipData clip = e.getClipData();
+                ClipDescription desc = e.getClipDescription();
                 ThreadUtils.executePool(new Runnable() {
                     @Override
                     public void run() {
-                        ClipData clip = e.getClipData();
-                        ClipDescription desc = e.getClipDescription();
                         // A drop without a clip description is ignored.
                         if (desc == null) {
+                            if (perms != null) {
+                                perms.release();
+                            }
                             return;
                         }
                         if (desc.getExtras() != null) {
@@ -4740,6 +4762,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                             // Drops that come from this app itself are ignored.
                             if (extras == null || !TextUtils.equals(extras.getString("PackageName"), "com.vivo.favorite")) {
                                 handleDroppedData(perms, desc, clip);
+                            } else if (perms != null) {
+                                perms.release();
                             }
                         } else {
                             handleDroppedData(perms, desc, clip);
@@ -5068,8 +5092,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         StaggeredGridLayoutManager.LayoutParams fullSpan = new StaggeredGridLayoutManager.LayoutParams(anchorView.getLayoutParams());
         fullSpan.setFullSpan(true);
         anchorView.setLayoutParams(fullSpan);
-        hintText = (TextView) anchorView.findViewById(R.id.tv_memory_top_hint);
-        FontUtils.setFontWeight(hintText, 400);
+        mHeadTips = (TextView) anchorView.findViewById(R.id.tv_memory_top_hint);
+        FontUtils.setFontWeight(mHeadTips, 400);
         titleText = (TextView) anchorView.findViewById(R.id.tv_memory_top_title);
         subtitleText = titleText;
         FontUtils.setFontWeight(titleText, 500);
@@ -5093,14 +5117,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         topAdapter = new MemoryAdapter(getContext(), topMemoryList, 0);
         topAdapter.setOnItemActionListener(topItemActionListener);
         topRecyclerView.setLayoutManager(layoutManager);
-        // hintText is shown while the top list is empty; the listener updates the top views
+        // mHeadTips is shown while the top list is empty; the listener updates the top views
         // whenever that visibility changes.
-        topRecyclerView.setEmptyView(hintText);
+        topRecyclerView.setEmptyView(mHeadTips);
         topRecyclerView.setOnEmptyViewVisibleListener(new EmptyRecycleView.OnEmptyViewVisibleListener() {
             @Override
             public void onVisibilityChanged(int visibility) {
                 TabStatistics.updateTopViews(visibility, topLayout, topInfoIcon, topArrowIcon, topContentArrow,
-                        hintText, topRecyclerView);
+                        mHeadTips, topRecyclerView);
             }
         });
         topRecyclerView.setAdapter(topAdapter);
