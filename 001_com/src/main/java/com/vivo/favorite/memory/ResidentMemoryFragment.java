@@ -440,9 +440,9 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         // comes from the root_layout tag, not from itemView itself.
         if (itemView.getTag() instanceof MemoryInfoBean) {
             LogUtils.logInfo(TAG, "deepLongPressOperation ");
-            // Capturing the bitmap and saving the image run on the thread pool, not on the main
+            // Capturing the bitmap, saving the image and starting the drag run on the main
             // thread.
-            ThreadUtils.executePool(() -> {
+            ThreadUtils.runOnUi(() -> {
                 View itemLayoutView = (View) itemView.getTag(R.id.root_layout);
                 if (itemLayoutView == null) {
                     LogUtils.logInfo(TAG, "itemLayoutView is null");
@@ -1071,11 +1071,15 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
                 return;
             }
 
+            int oldPos = memoryList.indexOf(targetBean);
             memoryList.remove(targetBean);
             memoryList.add(eventBean);
             memoryList.sort(sortComparator);
             int pos = memoryList.indexOf(eventBean);
 
+            if (oldPos != pos) {
+                adapter.notifyItemMoved(oldPos, pos);
+            }
             adapter.notifyItemChanged(pos);
 
         } else if (event.getType() == 7) {
