@@ -281,7 +281,7 @@ public class SearchMapActivity extends BaseActivity implements AMap.OnMyLocation
                 // The first suggestion is taken as the choice. With no suggestions, the action is
                 // consumed and nothing changes; otherwise it returns false so default handling
                 // continues.
-                if (actionId == EditorInfo.IME_ACTION_PREVIOUS) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                     if (tipNames == null || tipPoints == null || tipNames.size() == 0
                             || tipPoints.size() == 0) {
                         return true;
@@ -472,13 +472,13 @@ public class SearchMapActivity extends BaseActivity implements AMap.OnMyLocation
                 if (status == 1) {
                     // Writing the file runs on a pool thread. The result carries the search text,
                     // the selected coordinates and the guid naming the saved .webp thumbnail.
+                    final String address = searchInput.getText().toString();
                     ThreadUtils.executePool(() -> {
                         String guid = FileUtils.generateGuid();
                         String path = ThumbCache.getInstance().getFilePath(guid + ".webp");
                         boolean success = FileUtils.saveBitmap(bitmap, path);
                         // If saving fails, no result is set and the activity stays open.
                         if (success) {
-                            String address = searchInput.getText().toString();
                             Intent intent = new Intent();
                             intent.putExtra("address", address);
                             intent.putExtra("result_lat", selectedLatitude);
@@ -604,7 +604,7 @@ public class SearchMapActivity extends BaseActivity implements AMap.OnMyLocation
         // 1000 is the search service's success code; other codes leave the current suggestions
         // untouched.
         if (rCode == 1000) {
-            if (tipNames == null || tipPoints == null) {
+            if (tipNames == null || tipPoints == null || searchInput == null) {
                 return;
             }
             // Tips without a point are skipped, so tipNames and tipPoints stay the same length and
@@ -670,7 +670,7 @@ public class SearchMapActivity extends BaseActivity implements AMap.OnMyLocation
         // Set before setText so the POI name does not trigger a suggestion query.
         isAutoSetText = true;
         searchInput.setText(poi.getName());
-        searchInput.setSelection(poi.getName() != null ? poi.getName().length() : 1);
+        searchInput.setSelection(poi.getName() != null ? poi.getName().length() : 0);
         updateRightButtonState();
     }
 
