@@ -149,9 +149,9 @@ public class ShareMemoryPreviewActivity extends BaseActivity {
 
             // 4、设置拖拽数据
             DragHelper dragHelper = new DragHelper(contentLayout, allowedUri);
-            // The helper is created with dragging turned off, and the clip data is attached
+            // The helper is created with dragging turned on, and the clip data is attached
             // afterwards.
-            dragHelper.setEnabled(false);
+            dragHelper.setEnabled(true);
             dragHelper.setClipData(clipData);
         }), 200);
     }
