@@ -199,6 +199,7 @@ public class SelectCategoryAdapter extends BaseQuickAdapter<Classification, Base
                 holder.itemView.setClickable(false);
                 holder.itemView.setEnabled(false);
                 ivSelected.setVisibility(View.VISIBLE);
+                applyItemAlpha(holder.itemView, true, tvTitle);
             } else if ((!selectEnabled) && selectCount > 1) {
                 holder.itemView.setClickable(false);
                 holder.itemView.setEnabled(false);
