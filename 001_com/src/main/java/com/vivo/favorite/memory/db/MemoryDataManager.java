@@ -726,7 +726,7 @@ public final class MemoryDataManager {
                         whereCondition1);
 
         return getMemoryDao().queryBuilder()
-                .where(whereCondition1, whereCondition2)
+                .where(whereCondition2)
                 .list();
     }
 
@@ -1340,6 +1340,7 @@ public final class MemoryDataManager {
             for (MemoryInfoBean memoryInfoBean : allMemoryList) {
                 if(editClassification.getId().equals(memoryInfoBean.getMemoryClassificationUpdate())){
                     memoryInfoBean.setSyncAieState(1);
+                    DaoUtils.update(getMemoryDao(), memoryInfoBean);
                 }
             }
             CalendarUtils.getInstance().refresh();
@@ -1483,7 +1484,7 @@ public final class MemoryDataManager {
                             for (MemoryInfoBean memoryInfoBean : memoryList) {
                                 // A memory goes to status 1 when the check returns true for its
                                 // number, and to 0 otherwise.
-                                memoryInfoBean.setStatus(resultMap.get(hashMap.get(memoryInfoBean)) ? 1 : 0);
+                                memoryInfoBean.setStatus(Boolean.TRUE.equals(resultMap.get(hashMap.get(memoryInfoBean))) ? 1 : 0);
                                 DaoUtils.update(getMemoryDao(), memoryInfoBean);
                             }
 
