@@ -113,14 +113,14 @@ public class AttachmentInfoBean implements Parcelable, Cloneable {
     public int hashCode() {
         int result = 17;
         // aieMemoryId is not mixed in, so beans differing only in it share a hash.
-        result = 31 * result + memoryGuid.hashCode();
+        result = 31 * result + Objects.hashCode(StringUtil.normalize(memoryGuid));
         result = 31 * result + displayIndex;
         result = 31 * result + type;
         result = 31 * result + sourceId;
         result = 31 * result + status;
         result = 31 * result + thumbStatus;
-        result = 31 * result + infoJson.hashCode();
-        result = 31 * result + guid.hashCode();
+        result = 31 * result + Objects.hashCode(StringUtil.normalize(infoJson));
+        result = 31 * result + Objects.hashCode(StringUtil.normalize(guid));
         return result;
     }
 
@@ -258,11 +258,12 @@ public class AttachmentInfoBean implements Parcelable, Cloneable {
 
     public void setInfoJson(String infoJson) {
         this.infoJson = infoJson;
+        this.infoObject = null;
     }
 
     /**
      * The first parsed object is cached. Later calls return it whatever clazz is passed, until
-     * setInfoObject replaces it.
+     * setInfoObject replaces it or setInfoJson clears it.
      */
     public <T extends IAttachment> T getInfoObject(Class<T> clazz) {
         if (infoObject == null) {
