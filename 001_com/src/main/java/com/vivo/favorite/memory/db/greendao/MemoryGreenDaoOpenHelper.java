@@ -226,8 +226,9 @@ public final class MemoryGreenDaoOpenHelper extends DatabaseOpenHelper {
             // Sessions are keyed by class name. On a construction failure nothing is cached, so
             // the next call tries again.
             String key = clz.getName();
-            AbstractDaoSession daoSession = daoSessionMap.get(key);
+            AbstractDaoSession daoSession;
             synchronized (daoSessionMap) {
+                daoSession = daoSessionMap.get(key);
                 if (daoSession == null) {
                     try {
                         Constructor<? extends AbstractDaoMaster> constructor
