@@ -60,7 +60,7 @@ public final class MemoryMigrationHelper {
             String column = property.columnName;
             if (oldColumns.contains(column)) {
                 targets.add("\"" + column + "\"");
-                sources.add("\"" + column + "\"");
+                sources.add(property.type.isPrimitive() ? "IFNULL(\"" + column + "\", 0)" : "\"" + column + "\"");
             } else if (property.type.isPrimitive()) {
                 targets.add("\"" + column + "\"");
                 sources.add("0");

@@ -105,4 +105,31 @@ public class MemoryMigrationHelperTest {
             assertEquals(0, temp.getCount());
         }
     }
+
+    @Test
+    public void migrateKeepsRowsWithNullInColumnNowNotNull() {
+        Database db = new StandardDatabase(SQLiteDatabase.create(null));
+        // The old table allowed COUNT to be null; the new one declares it NOT NULL.
+        db.execSQL("CREATE TABLE \"ITEM\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"NAME\" TEXT,\"COUNT\" INTEGER);");
+        db.execSQL("INSERT INTO \"ITEM\" (\"_id\", \"NAME\", \"COUNT\") VALUES (?, ?, NULL)", new Object[]{7L, "walk"});
+
+        MemoryMigrationHelper.migrate(db, ItemDao.class);
+
+        try (Cursor cursor = db.rawQuery("SELECT \"_id\", \"NAME\", \"COUNT\" FROM \"ITEM\"", null)) {
+            assertEquals(1, cursor.getCount());
+            assertTrue(cursor.moveToFirst());
+            assertEquals(7L, cursor.getLong(0));
+            assertEquals("walk", cursor.getString(1));
+            assertEquals(0, cursor.getInt(2));
+        }
+        try (Cursor info = db.rawQuery("PRAGMA table_info(\"ITEM\")", null)) {
+            boolean countNotNull = false;
+            while (info.moveToNext()) {
+                if ("COUNT".equals(info.getString(info.getColumnIndex("name")))) {
+                    countNotNull = info.getInt(info.getColumnIndex("notnull")) == 1;
+                }
+            }
+            assertTrue(countNotNull);
+        }
+    }
 }
