@@ -653,7 +653,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                 ImageLoaderUtils.limitFontLevel(activity, goButton.getButtonTextView(), 6);
 
                 StringBuilder description = new StringBuilder();
-                description.append(SportUtils.getSportName(memorytype));
+                description.append(SportUtils.getSportName(type));
                 double distance = bean.getDistance();
                 // A distance of exactly 0.0 is left out of the spoken description.
                 if (distance != 0.0) {
