@@ -345,7 +345,7 @@ public class AttachMultiPointMapFragment extends BaseMapDetailFragment {
     @Override
     public void onPause() {
         super.onPause();
-        mapView.onResume();
+        mapView.onPause();
     }
 
     @Override
