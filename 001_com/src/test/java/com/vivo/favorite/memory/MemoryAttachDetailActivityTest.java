@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.AppContext;
 
-/** Opening a memory's birthday attachment shows the birthday card page. */
+/** Opening a memory's attachment shows its page: the birthday card, or a travel summary. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryAttachDetailActivityTest {
 
@@ -49,12 +49,23 @@ public class MemoryAttachDetailActivityTest {
     }
 
     private static MemoryAttachDetailActivity openBirthday() throws InterruptedException {
-        AppContext.init(RuntimeEnvironment.getApplication());
         AttachmentInfoBean birthday = new AttachmentInfoBean();
         birthday.setGuid("attachment-1");
         birthday.setType(AttachmentType.BIRTHDAY);
+        MemoryAttachDetailActivity activity = open(birthday);
+        // The pages are handed to the pager after a round trip through a pool thread.
+        String title = activity.getString(R.string.happy_birthday);
+        for (int i = 0; i < 100 && find(activity.getWindow().getDecorView(), title) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    private static MemoryAttachDetailActivity open(AttachmentInfoBean attachment) {
+        AppContext.init(RuntimeEnvironment.getApplication());
         ArrayList<AttachmentInfoBean> attachments = new ArrayList<>();
-        attachments.add(birthday);
+        attachments.add(attachment);
         MemoryInfoBean memory = new MemoryInfoBean();
         memory.setGuid("memory-1");
         memory.setTitle("Mum");
@@ -68,14 +79,7 @@ public class MemoryAttachDetailActivityTest {
         extras.putLong("create_time", 1765700000456L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemoryAttachDetailActivity.class).putExtras(extras);
 
-        MemoryAttachDetailActivity activity = Robolectric.buildActivity(MemoryAttachDetailActivity.class, intent).setup().get();
-        // The pages are handed to the pager after a round trip through a pool thread.
-        String title = activity.getString(R.string.happy_birthday);
-        for (int i = 0; i < 100 && find(activity.getWindow().getDecorView(), title) == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        return activity;
+        return Robolectric.buildActivity(MemoryAttachDetailActivity.class, intent).setup().get();
     }
 
     @Test
@@ -97,6 +101,23 @@ public class MemoryAttachDetailActivityTest {
         assertTrue(picture.getHeight() > 0 && top(title) >= top(picture) + picture.getHeight()
                 && top(text) >= top(title) + title.getHeight());
         assertEquals(List.of(), ScreenLook.faults(root));
+    }
+
+    /** A travel summary shows the number of places travelled, the number its title counts. */
+    @Test
+    public void travelSummaryShowsThePlacesTravelled() throws InterruptedException {
+        AttachmentInfoBean summary = new AttachmentInfoBean();
+        summary.setGuid("attachment-2");
+        summary.setType(AttachmentType.TRAVEL_SUMMARY);
+        summary.setInfoJson("{\"travelCnt\":3,\"travelRegion\":5,\"startTime\":1765700000456,\"endTime\":1765800000456}");
+        MemoryAttachDetailActivity activity = open(summary);
+        TextView count = activity.findViewById(R.id.count_txt);
+        for (int i = 0; i < 100 && (count == null || count.getText().length() == 0); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            count = activity.findViewById(R.id.count_txt);
+        }
+        assertEquals("3", String.valueOf(count.getText()));
     }
 
     private static int top(View view) {

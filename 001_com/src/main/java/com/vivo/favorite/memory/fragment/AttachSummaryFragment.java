@@ -230,7 +230,7 @@ public class AttachSummaryFragment extends BaseContentDetailFragment {
                     countView.setText(String.valueOf(count));
 
                     contentLinear.setBackground(res.getDrawable(R.drawable.fsd_shape_blue_white_bg));
-                    countView.setText(travelSummaryInfo.getTravelRegion() + "");
+                    countView.setText(String.valueOf(count));
                     countView.setTextColor(res.getColor(R.color.memory_blue_txt_color));
                     typeView.setTextColor(res.getColor(R.color.memory_blue_txt_color));
                     typeView.setText(res.getText(R.string.ge_times));
