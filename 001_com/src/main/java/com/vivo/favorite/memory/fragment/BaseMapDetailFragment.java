@@ -169,6 +169,10 @@ public abstract class BaseMapDetailFragment extends BaseContentDetailFragment {
         // and the event is always consumed.
         if (isFullScreen) {
             exitFullScreen();
+            fullScreenLayout.setContentDescription(ResourceUtils.getString(R.string.enter_full_screen));
+            if (timeTextView != null) {
+                timeTextView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+            }
             if (fullScreenListener != null) {
                 fullScreenListener.onFullScreenChanged(false);
             }
@@ -466,19 +470,22 @@ public abstract class BaseMapDetailFragment extends BaseContentDetailFragment {
                 LogUtils.logInfo("BaseMapDetailFragment",
                         "onConfigurationChanged isUnfoldState:" + isUnfoldState);
                 // The +160dp scroll on fold and the -160dp scroll on unfold cancel out.
-                // wasUnfolded is only ever set to true, so once a fold has been seen, each unfold
-                // scrolls back.
+                // wasUnfolded holds the last fold state seen, so each scroll runs only when the
+                // fold state changes.
                 if (isUnfoldState) {
-                    if (wasUnfolded) {
+                    if (!wasUnfolded) {
                         mapView.getAMap().moveCamera(CameraUpdateFactory.scrollBy(DensityUtils.dp2px(-160f), 0));
                     }
+                    wasUnfolded = true;
                     int mapWith = orientation == Configuration.ORIENTATION_PORTRAIT
                         ? ScreenUtils2.getPortraitScreenWidth()
                         : ScreenUtils2.getLandscapeScreenWidth();
                     ViewUtils.INSTANCE.setSize(mapView, mapWith, ScreenUtils2.getScreenHeight());
                 } else {
-                    wasUnfolded = true;
-                    mapView.getAMap().moveCamera(CameraUpdateFactory.scrollBy(DensityUtils.dp2px(160f), 0));
+                    if (wasUnfolded) {
+                        mapView.getAMap().moveCamera(CameraUpdateFactory.scrollBy(DensityUtils.dp2px(160f), 0));
+                    }
+                    wasUnfolded = false;
                 }
             }
         }
