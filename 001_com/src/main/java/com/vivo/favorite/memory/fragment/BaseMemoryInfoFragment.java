@@ -795,11 +795,17 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
     private void handleDroppedData(DragAndDropPermissions dragAndDropPermissions, ClipDescription description, ClipData data) {
         if (data == null) {
             LogUtils.logVerbose("BaseMemoryInfoFragment", "drop no data");
+            if (dragAndDropPermissions != null) {
+                dragAndDropPermissions.release();
+            }
             return;
         }
         int count = data.getItemCount();
         if (count <= 0) {
             LogUtils.logVerbose("BaseMemoryInfoFragment", "drop no data");
+            if (dragAndDropPermissions != null) {
+                dragAndDropPermissions.release();
+            }
             return;
         }
         LogUtils.logInfo("BaseMemoryInfoFragment", "drop data count: " + count);
@@ -855,7 +861,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             // Text items go into the note at its selection start, whichever field has focus. Image
             // and video items are gathered and added as one batch on the UI thread.
             if (mimeType.startsWith("text/")) {
-                binding.editNote.getText().insert(binding.editNote.getSelectionStart(), itemDcb.getContent());
+                ThreadUtils.runOnUi(() -> binding.editNote.getText().insert(binding.editNote.getSelectionStart(), itemDcb.getContent()));
             } else if (mimeType.startsWith("image/") || mimeType.startsWith("video/")) {
                 addChaches.add(Uri.parse(itemDcb.getContent()));
             }
@@ -888,7 +894,11 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                     // 本应用自身拖出的内容不处理
                     if (bundle == null || !TextUtils.equals(bundle.getString("PackageName"), "com.vivo.favorite")) {
                         ThreadUtils.executePool(() -> handleDroppedData(dragAndDropPermissions, description, clipData));
+                        return true;
                     }
+                }
+                if (dragAndDropPermissions != null) {
+                    dragAndDropPermissions.release();
                 }
                 return true;
             default:
@@ -944,7 +954,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                 completedCount = completedCount + 1;
             }
             LogUtils.logWarn("BaseMemoryInfoFragment", "count:" + completedCount + ",sum:" + totalCount);
-            if (exportProgressBar != null) {
+            if (exportProgressBar != null && totalCount > 0) {
                 exportProgressBar.setProgress(completedCount * 100 / totalCount);
             }
             if (exportProgressText != null) {
@@ -2787,10 +2797,12 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                             return;
                         }
                         // 界面已退出时不再更新
-                        if (null != getActivity() && !getActivity().isFinishing()) {
-                            onFileDownloaded(fileToCheck.getUri(), filePath);
-                            LogUtils.logWarn("BaseMemoryInfoFragment", "down end：" + (filePath));
-                        }
+                        ThreadUtils.runOnUi(() -> {
+                            if (null != getActivity() && !getActivity().isFinishing()) {
+                                onFileDownloaded(fileToCheck.getUri(), filePath);
+                                LogUtils.logWarn("BaseMemoryInfoFragment", "down end：" + (filePath));
+                            }
+                        });
                     });
                     continue;
                 }
