@@ -282,7 +282,7 @@ public class DetailsMemoryInfoFragment extends BaseMemoryInfoFragment {
                                 MemoryDataManager.get().deleteMemory(memoryInfo, () -> {
                                     MemoryEvent memoryEvent = new MemoryEvent(2);
                                     memoryEvent.setGuid(memoryInfo.getGuid());
-                                    MemoryDataManager.get().deleteMemory(memoryInfo, () -> RxBus.get().post(memoryEvent));
+                                    RxBus.get().post(memoryEvent);
                                     // hostActivity may be null by the time the delete callback
                                     // runs, and then the page is not finished.
                                     if (hostActivity != null) {
