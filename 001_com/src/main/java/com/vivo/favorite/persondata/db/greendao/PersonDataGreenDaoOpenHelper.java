@@ -269,8 +269,9 @@ public final class PersonDataGreenDaoOpenHelper extends DatabaseOpenHelper {
                 return null;
             }
             String className = clazz.getName();
-            AbstractDaoSession daoSession = daoSessionMap.get(className);
+            AbstractDaoSession daoSession;
             synchronized (daoSessionMap) {
+                daoSession = daoSessionMap.get(className);
                 if (daoSession == null) {
                     try {
                         Constructor<? extends AbstractDaoMaster> constructor = clazz.getConstructor(Database.class);
