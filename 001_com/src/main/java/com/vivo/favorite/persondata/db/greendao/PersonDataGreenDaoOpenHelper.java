@@ -120,6 +120,7 @@ public final class PersonDataGreenDaoOpenHelper extends DatabaseOpenHelper {
         Database database = new StandardDatabase(db);
         Const.get().callDropAllTables(database, true);
         Const.get().callCreateAllTables(database, true);
+        PersonDataManager.insertDefaultValue(database);
     }
 
     @Override
