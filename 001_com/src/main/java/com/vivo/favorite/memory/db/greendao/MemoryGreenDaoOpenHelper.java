@@ -98,6 +98,7 @@ public final class MemoryGreenDaoOpenHelper extends DatabaseOpenHelper {
         Database database = new StandardDatabase(db);
         Const.get().callDropAllTables(database, true);
         Const.get().callCreateAllTables(database, true);
+        EditControl.setup(database);
     }
 
     @Override
