@@ -59,6 +59,7 @@ public class SpeakNotification implements ISpeakStateChangeListener {
     private String mNotificationId;
     private boolean mIsFavoriteSpeak;
     private FavoriteEntity mCurrentSpeakFavorite;
+    private ISpeakStateChangeListener mCurrentFavoriteListener;
 
     private enum NotificationState {
         PAUSED, STARTED
@@ -121,14 +122,17 @@ public class SpeakNotification implements ISpeakStateChangeListener {
      * yet.
      */
     private void listenerSpeak(final FavoriteEntity favorite) {
-        mSpeakManager.addStatusChangeListener(new ISpeakStateChangeListener() {
-            @Override
-            public void onChange(@NotNull BaseState state, @Nullable FavoriteEntity favorite) {
-                if (favorite != null) {
-                    mCurrentSpeakFavorite = favorite;
+        if (mCurrentFavoriteListener == null) {
+            mCurrentFavoriteListener = new ISpeakStateChangeListener() {
+                @Override
+                public void onChange(@NotNull BaseState state, @Nullable FavoriteEntity favorite) {
+                    if (favorite != null) {
+                        mCurrentSpeakFavorite = favorite;
+                    }
                 }
-            }
-        });
+            };
+            mSpeakManager.addStatusChangeListener(mCurrentFavoriteListener);
+        }
 
         mSpeakManager.addSpeakEventListener(new ISpeakEventListener() {
             @Override
