@@ -607,6 +607,8 @@ public class FavoriteAdapter extends BaseEditAdapter<FavoriteEntity> {
             // hides its bottom divider.
             if (item.equals(mData.get(mData.size() - 1))) {
                 holder.setGone(R.id.bottom_div, false);
+            } else if (holder.getView(R.id.bottom_div) != null) {
+                holder.setGone(R.id.bottom_div, true);
             }
             if (item.equals(mData.get(0))) {
                 padding = DisplayUtils.dpToPx(0.0F);
