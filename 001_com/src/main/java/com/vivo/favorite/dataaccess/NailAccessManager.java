@@ -97,18 +97,18 @@ public class NailAccessManager {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             LogUtils.verbose(TAG, "onServiceDisconnected");
-            mNailProvider = null;
-            synchronized (this) {
-                super.notifyAll();
+            synchronized (NailAccessManager.this) {
+                mNailProvider = null;
+                NailAccessManager.this.notifyAll();
             }
         }
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             LogUtils.verbose(TAG, "onServiceConnected");
-            mNailProvider = NailProvider.NailProviderStub.asInterface(service);
-            synchronized (this) {
-                super.notifyAll();
+            synchronized (NailAccessManager.this) {
+                mNailProvider = NailProvider.NailProviderStub.asInterface(service);
+                NailAccessManager.this.notifyAll();
             }
         }
     };
