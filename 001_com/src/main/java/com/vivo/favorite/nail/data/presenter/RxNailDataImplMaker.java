@@ -143,6 +143,7 @@ public class RxNailDataImplMaker {
             result = method.invoke(mAgentFavorite, args);
         } catch (Exception e) {
             subscriber.onError(e);
+            return;
         }
 
         subscriber.onNext((T) result);
