@@ -130,6 +130,7 @@ public class RxEvteTraDataMaker {
                 ret = (T) method.invoke(dataImpl, args);
             } catch (Exception e) {
                 subscriber.onError(e);
+                return;
             }
             subscriber.onNext(ret);
             subscriber.onCompleted();
