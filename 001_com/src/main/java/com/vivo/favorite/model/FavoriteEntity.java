@@ -79,6 +79,11 @@ public class FavoriteEntity implements Parcelable, SelectableItem, Comparable<Fa
         return Objects.equals(createTime, that.createTime);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(createTime);
+    }
+
     public int describeContents() {
         return 0;
     }
