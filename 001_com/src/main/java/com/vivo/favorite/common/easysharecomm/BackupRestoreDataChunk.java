@@ -60,6 +60,11 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
 
     private OutputStream outputStream = null;
 
+    /**
+     * Set when onWrite could not write a received chunk, reset by onInit with mode 5.
+     */
+    private boolean writeFailed = false;
+
     public static boolean lastCompatFlag = false;
 
     private Handler handler;
@@ -401,6 +406,7 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
                 break;
             case 5:
                 LogUtils.logInfo(TAG,"MODE_SET_DATA");
+                writeFailed = false;
                 // onWrite and onWriteFinish repeat this check, so the stored old-device info must
                 // stay the same until writing finishes.
                 if (isOldDeviceNoSupport()) {
@@ -484,6 +490,10 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
     @Override
     public boolean onRestore(ProgressCallBack progressCallBack) {
         LogUtils.logInfo(TAG, "onRestore: called with: progressCallBack = [" + progressCallBack + "]");
+        if (writeFailed) {
+            LogUtils.logInfo(TAG, "onRestore: received data is incomplete");
+            return false;
+        }
         finished = false;
         progressCallBack.onStart(10);
         startProgressTicker(progressCallBack);
@@ -518,12 +528,13 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
     public void onWrite(byte[] buffer, int offset, int length) {
         boolean isNoSupportNewDataChunk = isOldDeviceNoSupport();
         LogUtils.logInfo(TAG, "onWrite() called with: bytes = [" + buffer + "], off = [" + offset + "], len = [" + length + "],oldDeviceNoSupport==" + isNoSupportNewDataChunk);
-        // With no open stream, incoming bytes are dropped. Write errors are only logged.
+        // With no open stream, incoming bytes are dropped. A write error makes onRestore fail.
         if (isNoSupportNewDataChunk) {
             if (outputStream != null) {
                 try {
                     outputStream.write(buffer, offset, length);
                 } catch (IOException e) {
+                    writeFailed = true;
                     LogUtils.logFatalWithThrowable(TAG, "IOException", e);
                 }
             }
@@ -531,6 +542,7 @@ public class BackupRestoreDataChunk extends DataBackupRestore {
             try {
                 EditControl.getInstance().write(buffer, offset, length);
             } catch (IOException e) {
+                writeFailed = true;
                 LogUtils.logVerbose(TAG, "error in onWrite. " + e.getMessage());
             }
         }
