@@ -17,7 +17,7 @@ import vivo.accessibilityenhance.server.IEnhanceService
 
 /**
  * Binds to the accessibility-enhance service when the first request arrives, then sends requests
- * over the binder. While binding, it holds at most one request.
+ * over the binder. While binding, it holds the requests that arrive and replays them in order.
  */
 open class BaseVivoAccessibilityManager() {
 
@@ -28,12 +28,13 @@ open class BaseVivoAccessibilityManager() {
 
     private var isConnected = false
     /**
-     * The pending flag, bundle and callback together form the one queued request. They are set
-     * together and cleared after the replay.
+     * The pending flag, bundle and callback together form the first queued request. They are set
+     * together and cleared after the replay; later requests wait in queuedRequests.
      */
     private var pending = false
     private var pendingBundle: Bundle? = null
     private var pendingCallback: AccessibilityEnhanceClient.AccessibilityEnhanceCallback? = null;
+    private val queuedRequests = mutableListOf<Pair<Bundle, AccessibilityEnhanceClient.AccessibilityEnhanceCallback>>()
     private val accessibilityManager: android.view.accessibility.AccessibilityManager
     private var enhanceService: IEnhanceService? = null
 
@@ -85,6 +86,9 @@ open class BaseVivoAccessibilityManager() {
                 }
                 // Cleared even when bundle or callback is null, so later requests are not ignored.
                 pending = false
+                val queued = queuedRequests.toList()
+                queuedRequests.clear()
+                queued.forEach { (b, c) -> requestAccessibilityEnhance(b, c) }
             }
         }
 
@@ -135,9 +139,10 @@ open class BaseVivoAccessibilityManager() {
 
     fun requestAccessibilityEnhance(bundle: Bundle, callback: AccessibilityEnhanceClient.AccessibilityEnhanceCallback) {
         if (!isConnected) {
-            // A request that arrives while a bind is in progress is dropped, and its callback is
-            // never called.
+            // A request that arrives while a bind is in progress is queued and replayed after the
+            // first one.
             if (pending) {
+                queuedRequests.add(bundle to callback)
                 return
             }
             pending = true
