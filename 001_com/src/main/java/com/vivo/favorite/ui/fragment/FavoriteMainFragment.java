@@ -278,7 +278,7 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
                         mData.sort(new Comparator<FavoriteEntity>() {
                             @Override
                             public int compare(FavoriteEntity favoriteEntity, FavoriteEntity favoriteEntity1) {
-                                return (int) (favoriteEntity1.getCreateTimeDes() - favoriteEntity.getCreateTimeDes());
+                                return Long.compare(favoriteEntity1.getCreateTimeDes(), favoriteEntity.getCreateTimeDes());
                             }
                         });
                         buildGuideOrShortCut();
