@@ -100,6 +100,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import dialog.DateFormatter;
@@ -1361,7 +1362,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
      * error page and does not load.
      */
     private void loadPageWithCookies() {
-        CookieManager.getInstance().acceptThirdPartyCookies(webView);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         if (isOfflineData && !AppIconUtils.isNetworkConnected(AppContext.get())) {
             showErrorPage(true, "");
         } else {
@@ -1585,7 +1586,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                 + "                }"
                 + "            });"
                 + "        })();";
-        webView.evaluateJavascript(fixedStyleScript, null);
+        webView.evaluateJavascript(String.format(Locale.ROOT, fixedStyleScript, topViewHeight, bottomViewHeight), null);
 
 
         webView.evaluateJavascript(buildSpacerScript(TOP_SPACE_INSERT, true, topViewHeight), null);
