@@ -444,7 +444,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
 
                 // Returning true tells the WebView the app handled the lost renderer, so the app
                 // process keeps running. A renderer killed for memory gets its view detached and
-                // destroyed. A crashed one is reloaded.
+                // destroyed. A crashed one is detached and destroyed too.
                 if (!detail.didCrash()) {
                     LogUtils.logVerbose(TAG, "System killed the WebView rendering process to "
                             + "reclaim memory. Recreating...");
@@ -454,8 +454,10 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                     }
                 } else {
                     LogUtils.logVerbose(TAG, "The WebView rendering process crashed!");
-
-                    view.reload();
+                    if (view != null) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                        view.destroy();
+                    }
                 }
 
                 return true;
