@@ -201,7 +201,10 @@ public class GraphContainerView extends FrameLayout implements View.OnClickListe
                     }
                 } else {
                     LogUtils.logVerbose(TAG, "The WebView rendering process crashed!");
-                    webView.reload();
+                    if (webView != null) {
+                        ((ViewGroup) webView.getParent()).removeView(webView);
+                        webView.destroy();
+                    }
                 }
                 return true;
             }
