@@ -326,6 +326,9 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                     sortedBeans.addAll(MemorySortUtils.sort(memoryInfoBeans));
                 }
                 ThreadUtils.runOnUi(() -> {
+                    if (!TextUtils.equals(keyword, searchQuery)) {
+                        return;
+                    }
                     searchResults2.clear();
                     searchResults2.addAll(sortedBeans);
                     filteredList.clear();
