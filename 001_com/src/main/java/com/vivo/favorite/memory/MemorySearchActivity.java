@@ -984,14 +984,13 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
     @Override
     protected void onFirstResume() {
         // Both lists are created on the UI thread before the pool task runs. Stored history fills
-        // searchResults off the UI thread, while tags are added on the UI thread and empty words
-        // are skipped.
+        // searchResults and the tags on the UI thread, and empty words are skipped for the tags.
         searchResults = new ArrayList<>();
         historyTags = new ArrayList<>();
         ThreadUtils.executePool(() -> {
             List<MemorySearchHistoryBean> allMemorySearchHistory = MemoryDataManager.get().getAllMemorySearchHistory();
-            searchResults.addAll(allMemorySearchHistory);
             ThreadUtils.runOnUi(() -> {
+                searchResults.addAll(allMemorySearchHistory);
                 if (CollectionUtils.isCollectionNotEmpty(allMemorySearchHistory)) {
                     for (int i = 0; i < allMemorySearchHistory.size(); i++) {
                         MemorySearchHistoryBean favouriteKeywordBean = allMemorySearchHistory.get(i);
