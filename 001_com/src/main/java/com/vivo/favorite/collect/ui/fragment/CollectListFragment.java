@@ -865,7 +865,8 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             return;
         }
 
-        // The clip is built on a pool thread because the type-5 path inserts a media entry.
+        // The clip is built on a pool thread because the type-5 path inserts a media entry; the
+        // drag itself starts on the UI thread.
         ThreadUtils.executePool(() -> {
             DragHelper dragHelper = new DragHelper(dragView);
             ClipDescription description = new ClipDescription(label, mimeTypes);
@@ -901,14 +902,16 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             bundle.putString("PackageName", activity.getPackageName());
             data.getDescription().setExtras(bundle);
 
-            try {
-                // The global flags let the drag leave this window. A failure is only logged, and
-                // the drag does not start.
-                v.startDragAndDrop(data, dragHelper.getDragShadowBuilder(), null,
-                        View.DRAG_FLAG_OPAQUE | View.DRAG_FLAG_GLOBAL | View.DRAG_FLAG_GLOBAL_URI_READ);
-            } catch (Exception e) {
-                LogUtils.logVerbose(TAG, "---startDragDocument Exception !---" + e.getMessage());
-            }
+            ThreadUtils.runOnUi(() -> {
+                try {
+                    // The global flags let the drag leave this window. A failure is only logged,
+                    // and the drag does not start.
+                    v.startDragAndDrop(data, dragHelper.getDragShadowBuilder(), null,
+                            View.DRAG_FLAG_OPAQUE | View.DRAG_FLAG_GLOBAL | View.DRAG_FLAG_GLOBAL_URI_READ);
+                } catch (Exception e) {
+                    LogUtils.logVerbose(TAG, "---startDragDocument Exception !---" + e.getMessage());
+                }
+            });
         });
     }
 
