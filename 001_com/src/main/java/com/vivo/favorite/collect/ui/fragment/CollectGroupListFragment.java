@@ -242,10 +242,10 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
     private int travelGuideSupport;
     private String deviceType;
     /**
-     * The last image share URI created for a drag. onPause deletes it through the content resolver
+     * The image share URIs created for drags. onPause deletes them through the content resolver
      * on a worker thread.
      */
-    private Uri tempUri;
+    private final List<Uri> tempUris = new ArrayList<>();
 
     private boolean isSmallWindow;
     private boolean isMultiWindow;
@@ -429,12 +429,11 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
                 if (!TextUtils.isEmpty(bean.getUrl())) {
                     File file = FileUriUtils.getFile(bean.getUrl());
                     Uri uri = FileUriUtils.getShareUri(context, bean.getUrl(), "image/*");
-                    // Kept so onPause can delete the entry. It is assigned even when null, which
-                    // clears the previous value.
-                    tempUri = uri;
                     if (uri == null) {
                         return;
                     }
+                    // Kept so onPause can delete the entry.
+                    tempUris.add(uri);
                     // Rewrites the path segment so the URI points into the images collection. For
                     // example, .../file/12 becomes .../images/media/12.
                     Uri mediaUri = Uri.parse(uri.toString().replace("/file/", "/images/media/"));
@@ -1973,13 +1972,17 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
             // resumed.
             springContainer.removeListener(springScrollListener);
         }
-        // Runs on every pause. tempUri is not cleared, so a later pause tries the same URI again.
+        // Runs on every pause. Each URI is deleted once and then forgotten.
+        List<Uri> uris = new ArrayList<>(tempUris);
+        tempUris.clear();
         ThreadUtils.runOnWorker(() -> {
-            if (tempUri != null && activity != null) {
-                if (activity.getContentResolver().delete(tempUri, null, null) > 0) {
-                    LogUtils.logInfo(TAG, "Deleted successfully");
-                } else {
-                    LogUtils.logInfo(TAG, "Delete failed");
+            for (Uri uri : uris) {
+                if (activity != null) {
+                    if (activity.getContentResolver().delete(uri, null, null) > 0) {
+                        LogUtils.logInfo(TAG, "Deleted successfully");
+                    } else {
+                        LogUtils.logInfo(TAG, "Delete failed");
+                    }
                 }
             }
         });
