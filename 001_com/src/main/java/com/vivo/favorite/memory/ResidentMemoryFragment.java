@@ -15,6 +15,7 @@ import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.view.WindowInsets;
 import android.widget.LinearLayout;
@@ -52,6 +53,7 @@ import com.vivo.favorite.common.blur.BlurStatusBarLayout;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.ImageSaveUtils;
+import com.vivo.favorite.common.utils.LongPressUtils;
 import com.vivo.favorite.common.utils.ShareUtils;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
@@ -1203,6 +1205,11 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Ending or cancelling the touch withdraws a drag that has not started yet.
             handler.removeMessages(1);
+        }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            handler.removeMessages(1);
+            handler.sendMessageAtTime(handler.obtainMessage(1, v), event.getDownTime()
+                    + ViewConfiguration.getLongPressTimeout() + LongPressUtils.getExtraTimeout(activity));
         }
         if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_DOWN) {
