@@ -843,12 +843,12 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             }
         }
 
-        // Releases the drop permissions once every item has been read.
-        if (dragAndDropPermissions != null) {
-            dragAndDropPermissions.release();
-        }
-
+        // With nothing usable the drop permissions are released. Otherwise they stay with the
+        // activity, so the dropped uris can still be copied after this returns.
         if (CollectionUtils.isCollectionEmpty(itemList)) {
+            if (dragAndDropPermissions != null) {
+                dragAndDropPermissions.release();
+            }
             return;
         }
 
