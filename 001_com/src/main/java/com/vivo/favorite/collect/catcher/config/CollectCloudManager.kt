@@ -80,13 +80,12 @@ class CollectCloudManager private constructor() : ICollectCloudManager {
             return destTxtFile
         } catch (e: IOException) {
             CatcherLogUtils.logDebug(TAG, "IOException e:$e")
+            // destTxtFile is returned only when writing succeeds. An IOException is rethrown, so no
+            // upload is made with a missing or partly written file.
             throw e
         } finally {
             StreamUtils.closeQuietly(fileWriter)
         }
-        // destTxtFile is returned only when writing succeeds. An IOException is logged and rethrown,
-        // so no upload is made with a missing or partly written file.
-        return destTxtFile
     }
 
     fun cancelCollectionList(collectInfoBeanList: List<CollectInfoBean>, nextStep: () -> Unit) {
