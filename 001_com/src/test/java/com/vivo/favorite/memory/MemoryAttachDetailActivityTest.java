@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +120,17 @@ public class MemoryAttachDetailActivityTest {
             count = activity.findViewById(R.id.count_txt);
         }
         assertEquals("3", String.valueOf(count.getText()));
+    }
+
+    /** Tapping delete twice opens one confirmation, not two. */
+    @Test
+    public void deleteTappedTwiceOpensOneDialog() throws InterruptedException {
+        MemoryAttachDetailActivity activity = openBirthday();
+        Object fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_linear);
+        int shown = ShadowDialog.getShownDialogs().size();
+        ReflectionHelpers.callInstanceMethod(fragment, "deleteAttachmentInfo", ReflectionHelpers.ClassParameter.from(int.class, 0));
+        ReflectionHelpers.callInstanceMethod(fragment, "deleteAttachmentInfo", ReflectionHelpers.ClassParameter.from(int.class, 0));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     private static int top(View view) {

@@ -854,7 +854,7 @@ public class MemoryAttachDetailFragment
                 return;
             }
             // Cross-fades the hidden overlay as the user drags. From page 3, dragging toward 4
-            // gives position 3 at offset 0.3: black 0.3, top bar 0.7. Dragging toward 2 gives
+            // gives position 3 at offset 0.3: black 0.7, top bar 0.3. Dragging toward 2 gives
             // position 2 at offset 0.7, flipped to 0.3, so the fade is the same in both
             // directions.
             if ((position == currentPosition || position == currentPosition - 1)
@@ -862,8 +862,8 @@ public class MemoryAttachDetailFragment
                 if (position != currentPosition) {
                     positionOffset = 1.0f - positionOffset;
                 }
-                blackView.setAlpha(positionOffset);
-                topLayout.setAlpha(1.0f - positionOffset);
+                blackView.setAlpha(1.0f - positionOffset);
+                topLayout.setAlpha(positionOffset);
             }
         }
 
@@ -1200,6 +1200,9 @@ public class MemoryAttachDetailFragment
         });
 
         // Kept in a field so onDestroyView can dismiss it.
+        if (deleteDialog != null && deleteDialog.isShowing()) {
+            return;
+        }
         deleteDialog = dialog.create();
         if (!deleteDialog.isShowing()) {
             deleteDialog.show();
