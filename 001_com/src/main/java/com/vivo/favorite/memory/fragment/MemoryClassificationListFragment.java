@@ -90,7 +90,7 @@ public class MemoryClassificationListFragment extends BaseFragment {
     private boolean isEditMode = false;
     private int selectableCount;
     private boolean isSmallWindow;
-    private int longPressPosition = 0;
+    private int longPressPosition = -1;
     private List<Classification> classificationList;
     private final FreeformStateObserver freeformCallback = new FreeformStateObserver(new FreeformStateObserver.FreeformCallback() {
         @Override
@@ -535,7 +535,7 @@ public class MemoryClassificationListFragment extends BaseFragment {
                 }
                 // sideslipManager exists only after initListView, so this also requires the list
                 // to be built. longPressPosition is stored after entering edit mode.
-                // onAnimationEnd then checks that row and resets it to 0.
+                // onAnimationEnd then checks that row and resets it to -1.
                 if (!isEditMode && sideslipManager != null) {
                     enterMultiSelectMode();
                     longPressPosition = position;
@@ -553,8 +553,10 @@ public class MemoryClassificationListFragment extends BaseFragment {
                 // Only the animation end with isScroll true applies the pending long-press
                 // selection.
                 if (isScroll) {
-                    sideslipManager.selectItem(longPressPosition);
-                    longPressPosition = 0;
+                    if (longPressPosition >= 0) {
+                        sideslipManager.selectItem(longPressPosition);
+                    }
+                    longPressPosition = -1;
                 }
             }
 
