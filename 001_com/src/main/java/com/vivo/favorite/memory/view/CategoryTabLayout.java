@@ -567,7 +567,6 @@ public class CategoryTabLayout extends LinearLayout {
             TextView textView = tab.getCustomView().findViewById(R.id.textView);
             if (categories.contains(textView.getText().toString())) {
                 tabs.add(tab);
-                break;
             }
         }
         for (VModuleTabLayout.Tab removeTab : tabs) {
@@ -881,7 +880,9 @@ public class CategoryTabLayout extends LinearLayout {
         classificationTab.setFirstIconListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                categorySelectListener.onFirstIconClicked();
+                if (categorySelectListener != null) {
+                    categorySelectListener.onFirstIconClicked();
+                }
             }
         });
 
