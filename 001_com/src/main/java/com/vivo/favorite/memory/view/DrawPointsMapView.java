@@ -115,7 +115,9 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 				// geocodeSearch exists only if drawStyle was 902 or 903 when initMap ran; the
 				// result arrives in onRegeocodeSearched, searching within 200 m.
 				RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-				geocodeSearch.getFromLocationAsyn(query);
+				if (geocodeSearch != null) {
+					geocodeSearch.getFromLocationAsyn(query);
+				}
 			} else {
 				if (mapViewClickListener != null) {
 					mapViewClickListener.onAddressResolved(placeName);
@@ -283,6 +285,10 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 			//设置中心点图标
 			LatLng latLng = new LatLng(latitude, longitude);
 			Bitmap bitmap = BitmapUtils.drawableToBitmap(context.getResources().getDrawable(R.drawable.map_location_icon));
+			ThreadUtils.runOnUi(() -> {
+			if (map == null) {
+				return;
+			}
 			Marker marker = map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
 			marker.setPosition(latLng);
 			marker.setZIndex(1.0f);
@@ -300,6 +306,7 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 					}
 				}, delayMillis);
 			}
+			});
 		});
 	}
 
@@ -380,6 +387,10 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 					secondItems.add(new MarkerItem(latLng, "T" + i, locationDetails.get(i).getAddress()));
 				}
 			}
+			ThreadUtils.runOnUi(() -> {
+			if (map == null) {
+				return;
+			}
 			//绘制marker
 			if (!CollectionUtils.isCollectionEmpty(locationDetails)) {
 				markerOverlay = new ClusterOverlay(map, secondItems, DensityUtils.dp2px(context, markerSizeDp), context);
@@ -409,6 +420,7 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 					}
 				}, delayMillis);
 			}
+			});
 		});
 	}
 
