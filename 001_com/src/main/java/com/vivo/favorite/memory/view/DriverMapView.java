@@ -148,6 +148,10 @@ public class DriverMapView extends BaseMapView implements RouteSearch.OnRouteSea
         passByPoints.add(secondWayPoint);
         // No avoid areas and no avoid road are given.
         RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, type, passByPoints, null, "");
+        if (routeSearch == null) {
+            LogUtils.logInfo("DriverMapView", "searchRouteResult routeSearch is null");
+            return;
+        }
         routeSearch.calculateDriveRouteAsyn(query);
     }
 }
