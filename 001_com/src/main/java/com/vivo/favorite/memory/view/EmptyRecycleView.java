@@ -30,6 +30,7 @@ public class EmptyRecycleView extends SlipRecyclerView {
     private boolean categoryTabEnabled = false;
     private EmptyRecycleView.OnEmptyViewVisibleListener emptyViewVisibleListener;
     private boolean scrolledByUser = false;
+    private boolean observerRegistered = false;
 
     /**
      * Only count-changing events and full changes are handled here. Moves and in-place item
@@ -192,6 +193,7 @@ public class EmptyRecycleView extends SlipRecyclerView {
     public void detachEmptyView() {
         if (this.getAdapter() != null) {
             this.getAdapter().unregisterAdapterDataObserver(this.adapterDataObserver);
+            this.observerRegistered = false;
         }
 
         this.emptyView = null;
@@ -262,7 +264,7 @@ public class EmptyRecycleView extends SlipRecyclerView {
         // Unregistering from the old adapter first keeps it from driving this view. It also avoids
         // a second registration when the same adapter is set again, which the observable rejects
         // with an exception.
-        if (oldAdapter != null && this.adapterDataObserver != null) {
+        if (oldAdapter != null && this.adapterDataObserver != null && this.observerRegistered) {
             oldAdapter.unregisterAdapterDataObserver(this.adapterDataObserver);
         }
 
@@ -270,6 +272,7 @@ public class EmptyRecycleView extends SlipRecyclerView {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(this.adapterDataObserver);
         }
+        this.observerRegistered = adapter != null;
     }
 
     public void setCategoryTabEnabled(boolean categoryTabEnabled) {
