@@ -69,6 +69,13 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
     private List<AttachmentInfoBean> attachments;
     private boolean edit;
     private LayoutHelper layoutHelper;
+    private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            // Kept current for converting window coordinates in the tile onUp callback.
+            MemoryAttachmentInfoGroupView.this.getLocationInWindow(MemoryAttachmentInfoGroupView.this.locationInWindow);
+        }
+    };
 
     public MemoryAttachmentInfoGroupView(Context context) {
         super(context);
@@ -367,13 +374,7 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
         array.recycle();
         // This must follow reading the margins, because the column width subtracts them.
         this.setFree(false);
-        this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                // Kept current for converting window coordinates in the tile onUp callback.
-                MemoryAttachmentInfoGroupView.this.getLocationInWindow(MemoryAttachmentInfoGroupView.this.locationInWindow);
-            }
-        });
+        this.getViewTreeObserver().addOnGlobalLayoutListener(this.globalLayoutListener);
         this.invalidate();
     }
 
@@ -662,8 +663,8 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
     public void addAttachments(List<AttachmentInfoBean> list) {
 
         // Returns once 13 tiles exist. The child-count test subtracts 2, so it trips only at 15 or
-        // more children. Below these limits, up to 13 new entries are added on top of the existing
-        // tiles, so the total can pass 13.
+        // more children. Below these limits, new entries are added on top of the existing tiles
+        // until the total reaches 13.
         if (this.indexedViews.size() > 12 || this.getChildCount() - 2 > 12) {
             return;
         }
@@ -676,8 +677,8 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
             return;
         }
 
-        if (list.size() > 13) {
-            list = list.subList(0, 13);
+        if (list.size() > 13 - this.indexedViews.size()) {
+            list = list.subList(0, 13 - this.indexedViews.size());
         }
         this.attachments.addAll(list);
         Iterator beanIterator = list.iterator();
@@ -770,6 +771,8 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        this.getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
+        this.getViewTreeObserver().addOnGlobalLayoutListener(this.globalLayoutListener);
 
         for (int index = 0; index < this.getChildCount(); ++index) {
             View child = this.getChildAt(index);
@@ -801,6 +804,7 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        this.getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
         // Helpers are created only in the constructors, so after release they are not rebuilt if
         // the view is attached again.
         if (this.dragHelper != null) {
@@ -1029,7 +1033,7 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
             return;
         }
         if (this.attachments != null) {
-            this.attachments.remove(view);
+            this.attachments.remove(view.getAttachmentContainer().getAttachmentInfo());
         }
         Iterator iterator = this.indexedViews.entrySet().iterator();
 
