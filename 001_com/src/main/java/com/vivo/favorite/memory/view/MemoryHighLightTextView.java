@@ -201,11 +201,13 @@ public class MemoryHighLightTextView extends FontSizeLimitTextView {
             }
 
             String finalStr = result;
+            Matcher finalMatcher = keywordPattern != null && finalStr != null ? keywordPattern.matcher(finalStr) : null;
 
             if (finalStr != null && finalStr.startsWith("…") &&
-                    finalStr.length() > finalStr.indexOf("…") + 5) {
+                    finalStr.length() > finalStr.indexOf("…") + 5 && finalMatcher != null &&
+                    finalMatcher.find() && finalMatcher.start() >= finalStr.indexOf("…") + 5) {
                 String middleStr = finalStr.substring(finalStr.indexOf("…") + 5);
-                finalStr = "…" + middleStr + "…";
+                finalStr = "…" + middleStr;
             }
 
             //显示高亮文本
