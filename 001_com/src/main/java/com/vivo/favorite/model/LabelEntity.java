@@ -70,6 +70,11 @@ public class LabelEntity implements Parcelable {
         return Objects.equals(label, that.label);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(label);
+    }
+
     public int getDeleted() {
         return deleted;
     }
