@@ -128,7 +128,9 @@ public class FavoriteNailInstaller {
                 NailStatsUtils.reportNailOperation(FavoriteNailInstaller.this.context, nail, action);
             }
         };
-        nailMenuItems.put(menuItem, nail);
+        synchronized (nailMenuItems) {
+            nailMenuItems.put(menuItem, nail);
+        }
         FavoriteLog.debug("FavoriteNailInstaller", "nailToNailMenuItem, build naiMenu cost time  = " +
                 (SystemClock.uptimeMillis() - startTime));
         return menuItem;
@@ -290,7 +292,9 @@ public class FavoriteNailInstaller {
             instance.nailManager.showNailMenu();
             instance.nailManager = null;
         }
-        instance.nailMenuItems.clear();
+        synchronized (instance.nailMenuItems) {
+            instance.nailMenuItems.clear();
+        }
     }
 
     /**
@@ -298,7 +302,10 @@ public class FavoriteNailInstaller {
      * runs on the main thread. A failed delete leaves both untouched and schedules no check.
      */
     private void deleteNail(final MenuItem2 menuItem) {
-        final Nail nail = nailMenuItems.get(menuItem);
+        final Nail nail;
+        synchronized (nailMenuItems) {
+            nail = nailMenuItems.get(menuItem);
+        }
         if (nail == null) {
             FavoriteLog.warn("FavoriteNailInstaller", "failed to delete, nail is null!");
             return;
@@ -312,10 +319,14 @@ public class FavoriteNailInstaller {
                     public void call(Void aVoid) {
                         if (nailManager != null) {
                             nailManager.removeMenuItem(menuItem);
-                            nailMenuItems.remove(menuItem);
+                            boolean empty;
+                            synchronized (nailMenuItems) {
+                                nailMenuItems.remove(menuItem);
+                                empty = nailMenuItems.isEmpty();
+                            }
                             // When the last item is gone, the ball is hidden rather than showing
                             // an empty menu.
-                            if (nailMenuItems.isEmpty()) {
+                            if (empty) {
                                 nailManager.hide();
                             }
                         }
@@ -671,7 +682,11 @@ public class FavoriteNailInstaller {
                     return;
                 }
                 if (nailManager != null) {
-                    if (nailMenuItems.isEmpty()) {
+                    boolean empty;
+                    synchronized (nailMenuItems) {
+                        empty = nailMenuItems.isEmpty();
+                    }
+                    if (empty) {
                         nailManager.hide();
                     } else {
                         nailManager.show();
