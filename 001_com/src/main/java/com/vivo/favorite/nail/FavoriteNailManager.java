@@ -212,7 +212,6 @@ public class FavoriteNailManager {
             }
             screenHeight = FeatureUtils.getScreenHeight(context);
         } else {
-            isShowing = false;
             if (FeatureUtils.getRotation3() == Surface.ROTATION_0 || FeatureUtils.getRotation3() == Surface.ROTATION_180) {
                 screenWidth = FeatureUtils.getScreenWidth(context);
                 screenHeight = FeatureUtils.getScreenHeight(context);
@@ -269,7 +268,7 @@ public class FavoriteNailManager {
         // Only a ball exactly one nav bar height away from the new maxY is moved onto it; for
         // example, a stored 1932 with maxY 1812 and a bar of 120 moves to 1812. Other positions
         // stay.
-        if (Math.abs(originY - maxY) == navBarHeight) {
+        if (Math.abs(originY - maxY) == navBarHeight && nailBall.isAttachedToWindow()) {
             nailBallLayoutParams.y = maxY;
             saveLastPositionY(nailBallLayoutParams.y);
             windowManager.updateViewLayout(nailBall, nailBallLayoutParams);
