@@ -64,12 +64,13 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         LogUtils.debug("DbOpenHelper", "onUpgrade: " + "oldVersion:" + oldVersion + " newVersion:" + newVersion);
-        // A failed migration is logged and swallowed, so the database still opens with whatever
-        // steps completed before the failure.
+        // A failed migration is logged and rethrown, so the version is not bumped and the
+        // upgrade runs again on the next open.
         try {
             DbMigrator.migrate(database, oldVersion, newVersion);
         } catch (Throwable t) {
             LogUtils.error("DbOpenHelper", "onUpgrade", t);
+            throw new RuntimeException(t);
         }
     }
 
