@@ -597,7 +597,7 @@ public class NailMenu extends FrameLayout implements KeyEventManager.KeyEventCal
         // Ignored unless hasMore() is true. The item goes to the front of the list.
         if (menuDataSource.hasMore()) {
             menuDataSource.getItems().add(0, item);
-            adapter.notifyItemInserted(menuDataSource.getItems().size() - 1);
+            adapter.notifyItemInserted(0);
         }
     }
 
