@@ -268,7 +268,7 @@ public class ImportPersonAdapter extends BaseQuickAdapter<ImportPersonBean, Base
 
 
         // The tag lets onViewRecycled find the bound bean and detach its listeners.
-        baseViewHolder.setTag(R.id.item_import_person_title_ll, item);
+        baseViewHolder.itemView.setTag(R.id.item_import_person_title_ll, item);
 
         //listener
         binding.checkBox.setCheckMultiStatusChangeListener((button, currentStatus) -> {
@@ -404,7 +404,7 @@ public class ImportPersonAdapter extends BaseQuickAdapter<ImportPersonBean, Base
     @Override
     public void onViewRecycled(@NonNull BaseViewHolder holder) {
         super.onViewRecycled(holder);
-        // Detaches the status and count listeners, so this bean no longer drives views that get
+        // Detaches the status, count, info and name listeners, so this bean no longer drives views that get
         // rebound to another row.
         ImportPersonBean oldItem = (ImportPersonBean) holder.itemView.getTag(R.id.item_import_person_title_ll);
         if (oldItem != null && oldItem.selectedStatus != null) {
@@ -413,6 +413,14 @@ public class ImportPersonAdapter extends BaseQuickAdapter<ImportPersonBean, Base
 
         if (oldItem != null && oldItem.selectedNum != null) {
             oldItem.selectedNum.setOnValueChangedListener(null);
+        }
+
+        if (oldItem != null && oldItem.isExistInfo != null) {
+            oldItem.isExistInfo.setOnValueChangedListener(null);
+        }
+
+        if (oldItem != null && oldItem.personName != null) {
+            oldItem.personName.setOnValueChangedListener(null);
         }
     }
 
