@@ -61,8 +61,11 @@ public class SelectMultiAdapter extends BaseQuickAdapter<MultiSelectItemBean, Ba
         // The last row's divider is INVISIBLE, not GONE, so the row keeps its height.
         divider.setVisibility(holder.getBindingAdapterPosition() == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
 
+        checkBox.setTag(R.id.select_item_content_ck, item);
         item.isCanSelected.setOnValueChangedListener(newCanSelected -> {
-            checkBox.setEnabled(newCanSelected);
+            if (checkBox.getTag(R.id.select_item_content_ck) == item) {
+                checkBox.setEnabled(newCanSelected);
+            }
         });
     }
 
