@@ -288,11 +288,11 @@ class ListDragAnim(mItemTouchHelper: ItemTouchHelper) {
     private val zReleaseDampingRatio = 0.75f
 
     /**
-     * The exponent is 2 × 1.5 = 3, so this returns d × (1 - (1 - t)³); t = 0 gives 0.
+     * The exponent is 2 × 1.5 = 3, so this returns d × (1 - (1 - |t|)³) with the sign of t; t = 0 gives 0.
      */
     private fun easeOutCubic(t: Float, d: Float): Float {
         val scale: Double = 1.5
-        return (1.0 - Math.pow(1.0 - t, 2.0 * scale)).toFloat() * d
+        return (Math.signum(t) * (1.0 - Math.pow(1.0 - Math.abs(t), 2.0 * scale))).toFloat() * d
     }
 
 
