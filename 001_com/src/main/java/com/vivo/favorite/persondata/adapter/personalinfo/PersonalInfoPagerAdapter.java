@@ -112,7 +112,7 @@ public class PersonalInfoPagerAdapter extends com.torviria.widget.commonlayout.b
     public boolean containsItem(long itemId) {
         // Only ids that have had a fragment built count as present, so ViewPager2 builds pages
         // whose ids are new after an update.
-        return creatIds.contains(itemId);
+        return creatIds.contains(itemId) && fragmentIds.contains(itemId);
     }
 
     @NonNull

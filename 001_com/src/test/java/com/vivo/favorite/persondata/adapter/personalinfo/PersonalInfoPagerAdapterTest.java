@@ -98,4 +98,18 @@ public class PersonalInfoPagerAdapterTest {
         assertEquals(3, adapter.getItemCount());
         assertEquals(newId, adapter.getItemId(1));
     }
+
+    @Test
+    public void aReplacedPersonsPageIsNoLongerPresent() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Person> persons = new ArrayList<>();
+        persons.add(person("person-a"));
+        persons.add(person("-2"));
+        PersonalInfoPagerAdapter adapter = new PersonalInfoPagerAdapter(activity.getSupportFragmentManager(),
+                activity.getLifecycle(), persons);
+        adapter.createFragment(0);
+
+        adapter.replacePage(person("person-b"), 0);
+        assertFalse(adapter.containsItem("person-a".hashCode()));
+    }
 }
