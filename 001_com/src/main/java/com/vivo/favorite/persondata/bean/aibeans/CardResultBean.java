@@ -120,7 +120,7 @@ public class CardResultBean implements Serializable {
         isLast = last;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private float progress;
         private String role;
