@@ -20,7 +20,7 @@ public class CustomObservableString {
      * returns newValue.
      */
     public void set(String newValue) {
-        if (this.value != newValue) {
+        if (this.value == null ? newValue != null : !this.value.equals(newValue)) {
             this.value = newValue;
             if (listener != null) {
                 listener.onValueChanged(newValue);
