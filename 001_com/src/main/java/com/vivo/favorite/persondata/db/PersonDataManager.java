@@ -264,7 +264,7 @@ public final class PersonDataManager {
             getPersonDao().detachAll();
             getPersonCardDao().detachAll();
             getRelationshipTypeDao().detachAll();
-            RxBus.get().post(new DialogPersonEvent(person.getId(), 2));
+            RxBus.get().post(new DialogPersonEvent(needSavePerson.getId(), 2));
             if (isUrlSearchUpdate) {
                 AutoFillUtils.refresh(0);
             }
@@ -748,7 +748,7 @@ public final class PersonDataManager {
     public List<Person> getPersonListWithRelationship() {
         List<Person> personList = new ArrayList<>();
         Person selfPerson = getSelfPerson();
-        String selfId = selfPerson.getId();
+        String selfId = selfPerson != null ? selfPerson.getId() : null;
         // Without a self id the join has nothing to match against, so an empty list is returned.
         if (!StringUtil.isNotEmpty(selfId)) {
             return personList;
@@ -962,7 +962,7 @@ public final class PersonDataManager {
             for (Person person : personList) {
                 List<Person> dbPersonList = getPersonDao().queryBuilder().where(PersonDao.Properties.Id.eq(person.getId())).list();
                 if (CollectionUtils.isCollectionEmpty(dbPersonList)) {
-                    break;
+                    continue;
                 }
                 Person dbPerson = dbPersonList.get(0);
                 // A person in state 2 also has a stored sync id, which is removed together with
