@@ -204,7 +204,7 @@ public class Person implements Parcelable {
         this.minZu = in.readString();
         this.commonCardNumber = in.readString();
         this.relationshipType = (RelationshipType) in.readValue(RelationshipType.class.getClassLoader());
-        this.insertTime = in.readLong();
+        this.insertTime = (Long) in.readValue(Long.class.getClassLoader());
         this.sortOrder = in.readInt();
         // After unparceling, the card list is never null, even if the sender's list was null. An
         // empty sender list arrives as an empty list.
@@ -247,7 +247,7 @@ public class Person implements Parcelable {
         dest.writeString(this.minZu);
         dest.writeString(this.commonCardNumber);
         dest.writeValue(this.relationshipType);
-        dest.writeLong(this.insertTime);
+        dest.writeValue(this.insertTime);
         dest.writeInt(this.sortOrder);
         dest.writeList(this.personCardList);
     }
