@@ -57,7 +57,7 @@ public class BankCard extends BaseCardInfo implements ICardInfo {
         if (StringUtil.isNotEmpty(cardNumber)) {
             propertyStates.add(20301);
         }
-        if (StringUtil.isNotEmpty(String.valueOf(cardType))) {
+        if (cardType != BankCardType.NONE) {
             propertyStates.add(20302);
         }
         if (StringUtil.isNotEmpty(openAccountBank)) {
