@@ -364,7 +364,7 @@ public class Passport extends BaseCardInfo implements ICardInfo {
             list.add(new AieSlotBean("name", ResourceUtils.getString(R.string.auto_fill_match_type_passportChineseName), "String", this.getFullNameFilter()));
         }
 
-        if (!TextUtils.isEmpty(firstNameEn) || !TextUtils.isEmpty(firstNameCn)) {
+        if (!TextUtils.isEmpty(firstNameEn)) {
             list.add(new AieSlotBean("firstNameEn", ResourceUtils.getString(R.string.first_name_pin_yin_zh), "String", firstNameEn));
         }
         if (!TextUtils.isEmpty(lastNameEn)) {
@@ -373,7 +373,8 @@ public class Passport extends BaseCardInfo implements ICardInfo {
         if (!TextUtils.isEmpty(firstNameEn) && !TextUtils.isEmpty(firstNameCn)) {
             // The English name is the last name, a space, then the first name, e.g. "LI" and
             // "MING" give "LI MING".
-            list.add(new AieSlotBean("nameEn", ResourceUtils.getString(R.string.person_name_pin_yin_zh), "String", lastNameEn + " " + firstNameEn));
+            list.add(new AieSlotBean("nameEn", ResourceUtils.getString(R.string.person_name_pin_yin_zh), "String",
+                    (StringUtil.nullToEmpty(lastNameEn) + " " + StringUtil.nullToEmpty(firstNameEn)).trim()));
         }
 
         if (!TextUtils.isEmpty(gender)) {
@@ -447,7 +448,7 @@ public class Passport extends BaseCardInfo implements ICardInfo {
             value = getFullNameFilter();
         } else if (key.equals(ResourceUtils.getString(R.string.auto_fill_match_type_passportEnglishName))) {
             // The value has the same last-then-first form as the "nameEn" slot.
-            value = lastNameEn + " " + firstNameEn;
+            value = (StringUtil.nullToEmpty(lastNameEn) + " " + StringUtil.nullToEmpty(firstNameEn)).trim();
         }
         return value;
     }
