@@ -65,16 +65,21 @@ public final class PersonDataMigrationHelper {
             }
             List<String> tempColumns = getColumns(db, tempTableName);
             List<String> columns = new ArrayList<>();
+            List<String> values = new ArrayList<>();
             for (int i = 0; i < daoConfig.properties.length; i++) {
                 String columnName = daoConfig.properties[i].columnName;
                 if (tempColumns.contains(columnName)) {
                     columns.add("\"" + columnName + "\"");
+                    values.add("\"" + columnName + "\"");
+                } else if (daoConfig.properties[i].type.isPrimitive()) {
+                    columns.add("\"" + columnName + "\"");
+                    values.add("0");
                 }
             }
             if (!columns.isEmpty()) {
                 String columnSql = TextUtils.join(",", columns);
-                db.execSQL("INSERT INTO \"" + tableName + "\" (" + columnSql + ") SELECT " + columnSql
-                        + " FROM \"" + tempTableName + "\"");
+                db.execSQL("INSERT INTO \"" + tableName + "\" (" + columnSql + ") SELECT "
+                        + TextUtils.join(",", values) + " FROM \"" + tempTableName + "\"");
             }
             db.execSQL("DROP TABLE IF EXISTS \"" + tempTableName + "\"");
         }

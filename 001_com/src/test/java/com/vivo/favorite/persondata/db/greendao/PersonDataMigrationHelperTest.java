@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.vivo.favorite.persondata.db.greendao.gen.PersonRelationshipDao;
+import com.vivo.favorite.persondata.db.greendao.gen.RelationshipTypeDao;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.StandardDatabase;
@@ -51,6 +52,23 @@ public class PersonDataMigrationHelperTest {
         // The temporary copy is gone.
         try (Cursor cursor = db.rawQuery("SELECT name FROM sqlite_temp_master WHERE name = 'person_relationship_TEMP'", null)) {
             assertFalse(cursor.moveToFirst());
+        }
+    }
+
+    @Test
+    public void migrateKeepsRowsWhenANotNullPrimitiveColumnIsNew() {
+        // An older relationship type table without the IS_DEFAULT (boolean, NOT NULL) column.
+        db.execSQL("CREATE TABLE \"relationship_type\" (\"ID\" TEXT PRIMARY KEY NOT NULL, \"RELATIONSHIP_TYPE_NAME\" TEXT)");
+        db.execSQL("INSERT INTO relationship_type (ID, RELATIONSHIP_TYPE_NAME) VALUES (?, ?)", new Object[]{"r1", "friend"});
+
+        PersonDataMigrationHelper.migrate(db, RelationshipTypeDao.class);
+
+        try (Cursor cursor = db.rawQuery("SELECT ID, RELATIONSHIP_TYPE_NAME, IS_DEFAULT FROM relationship_type", null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("r1", cursor.getString(0));
+            assertEquals("friend", cursor.getString(1));
+            assertEquals(0, cursor.getInt(2));
+            assertFalse(cursor.moveToNext());
         }
     }
 }
