@@ -654,6 +654,7 @@ public class AccessEnhanceManager {
             componentName = in.readParcelable(ComponentName.class.getClassLoader());
             strCompName = in.readString();
             bundle = in.readBundle();
+            pageType = (PageType) in.readSerializable();
             url = in.readString();
             wxMiniName = in.readString();
         }
@@ -736,6 +737,7 @@ public class AccessEnhanceManager {
     static public class DelayCheckCallback<T> implements ResultCallback<T> {
         private DelayTimer timer;
         private ResultCallback<T> callback;
+        private boolean finished;
         public DelayCheckCallback(long timeout, ResultCallback<T> onResult) {
             // Captures the creation stack so a timeout log points to the code that made the
             // request.
@@ -743,6 +745,10 @@ public class AccessEnhanceManager {
             this.timer = new DelayTimer(timeout, () -> {
                 LogUtils.logFatalWithThrowable(TAG, "DelayCheckCallback timeout! ", t1);
                 // Only this timer path reports timeout=true to the wrapped callback.
+                if (finished) {
+                    return;
+                }
+                finished = true;
                 onResult.onFail(true);
             });
             this.callback = onResult;
@@ -752,6 +758,10 @@ public class AccessEnhanceManager {
             // The timer is stopped before forwarding, so a late timer does not also report a
             // failure.
             timer.cancel();
+            if (finished) {
+                return;
+            }
+            finished = true;
             callback.onSuccess(bean);
         }
 
@@ -765,6 +775,10 @@ public class AccessEnhanceManager {
         @Override
         public void onFail(boolean timeout) {
             timer.cancel();
+            if (finished) {
+                return;
+            }
+            finished = true;
             // Always forwards false, whatever argument was passed.
             callback.onFail(false);
         }
