@@ -297,7 +297,7 @@ class FillFormAccessibilityService : AccessibilityService() {
             throw InputConnInvalidException("inputTextAtCursor error: inputConnection is null")
         }
         // Nothing here checks whether the commit succeeded.
-        inputConnection.commitText(content, content.length, null)
+        inputConnection.commitText(content, 1, null)
         // 隐藏键盘
         AccessEnhanceManager.getInstance()
             .setKeyboardVisibility(false, object : AccessEnhanceManager.ResultCallback<String> {
