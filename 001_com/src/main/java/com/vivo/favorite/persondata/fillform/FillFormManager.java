@@ -445,6 +445,9 @@ public final class FillFormManager {
     ArrayList<AiResultPositionBean> arrayList = new ArrayList<>(list);
     if (getPageTypeResult == null) {
       LogUtils.logError("FillFormManager", "prepareFillForm error, invalid getPageTypeResult!");
+      if (biConsumer != null) {
+        biConsumer.accept(null, arrayList);
+      }
     } else {
       prepareFillFormAfterPageType(getPageTypeResult, arrayList, list,
           biConsumer);

@@ -74,4 +74,13 @@ public class FillFormManagerTest {
         prepare(manager, nativePage("com.other/com.other.MainActivity"), items);
         assertEquals(Arrays.asList(FillFormType.Native, "name", "id", "phone"), result);
     }
+
+    @Test
+    public void withoutAPageTypeTheCallerStillGetsTheList() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        List<AiResultPositionBean> items = Arrays.asList(new AiResultPositionBean("input", 10, 10, "name", "Li"));
+
+        prepare(FillFormManager.getInstance(), null, items);
+        assertEquals(Arrays.asList((Object) null, "name"), result);
+    }
 }
