@@ -351,6 +351,7 @@ public class LicensePlateKeyboardHelper {
         LogUtils.logInfo("LicensePlateocrLineText", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         // The list is copied so the caller's order is not changed by the sort.
         List<PageMultiTextPositionBean> textList = new ArrayList<>(reWholePageTextBeans);
+        textList.removeIf(bean -> bean == null || bean.getDetPositions() == null || bean.getDetPositions().size() < 6);
         // Sorting by subtraction relies on centres already being set, and these are small screen
         // coordinates.
         Collections.sort(textList, (bean1, bean2) -> bean1.getCenterY() - bean2.getCenterY());
