@@ -112,7 +112,7 @@ class FillFormCallback implements AccessEnhanceManager.ResultCallback<Accessibil
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage("com.vivo.favorite");
         String imagePath = null;
-        String uriPath = "favorite://com.vivo.favorite/FillFormActivity?from=" + from;
+        String uriPath = "favorite://com.vivo.favorite/FillFormActivity?from=" + Uri.encode(from);
         if (TextUtils.isEmpty(fileId) || TextUtils.isEmpty(sid) || TextUtils.isEmpty(traceId)) {
             // 只带from参数
         } else if (!PersonDataUtils.shouldSkipScreenshot()) {
@@ -124,17 +124,17 @@ class FillFormCallback implements AccessEnhanceManager.ResultCallback<Accessibil
                 dir.mkdirs();
             }
             ImageSaveUtils.saveBitmap(imagePath, ScreenUtils2.takeScreenshot(AppContext.getContext()));
-            uriPath = "favorite://com.vivo.favorite/FillFormActivity?from=" + from +
-                    "&file_id=" + fileId +
-                    "&trace_id=" + traceId +
-                    "&sid=" + sid;
+            uriPath = "favorite://com.vivo.favorite/FillFormActivity?from=" + Uri.encode(from) +
+                    "&file_id=" + Uri.encode(fileId) +
+                    "&trace_id=" + Uri.encode(traceId) +
+                    "&sid=" + Uri.encode(sid);
         }
 
         if (!TextUtils.isEmpty(enterType)) {
-            uriPath += "&enterType=" + enterType;
+            uriPath += "&enterType=" + Uri.encode(enterType);
         }
         if (!TextUtils.isEmpty(name)) {
-            uriPath += "&name=" + name;
+            uriPath += "&name=" + Uri.encode(name);
         }
         Uri uri = Uri.parse(uriPath);
         intent.setData(uri);
