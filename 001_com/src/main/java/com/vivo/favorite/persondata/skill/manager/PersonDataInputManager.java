@@ -68,6 +68,7 @@ import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -90,7 +91,7 @@ public final class PersonDataInputManager {
     private final Map<String, PersonDataContentInfo> contentInfoMap = new ConcurrentHashMap<>();
     private final Map<String, FillFormCatchInfo> fillFormInfoMap = new ConcurrentHashMap<>();
     private PersonDataEvent lastSuccessEvent = null;
-    private final List<PersonDataCatchInfo> pendingCatchList = new ArrayList<>();
+    private final List<PersonDataCatchInfo> pendingCatchList = Collections.synchronizedList(new ArrayList<>());
     AsyncUtils.Callback callback;
     private boolean isSupportDeviceModel = false;
 
@@ -903,28 +904,30 @@ public final class PersonDataInputManager {
         ThreadUtils.executeDelay(new Runnable() {
             @Override
             public void run() {
-                if (event.getPrivacyStatus() >= SettingsUtils2.copilotThreshold) {
-                    LogUtils.logInfo(TAG, "onCopilotEvent(): startCatch: ");
-                    for (int i = 0; i < pendingCatchList.size(); i++) {
-                        startCatchInner(pendingCatchList.get(i), false);
-                    }
-                    pendingCatchList.clear();
-                } else {
-                    if (TextUtils.equals(event.getDialogStatus(), CopilotAuthReceiver.HIDE_STATUS)) {
+                synchronized (pendingCatchList) {
+                    if (event.getPrivacyStatus() >= SettingsUtils2.copilotThreshold) {
+                        LogUtils.logInfo(TAG, "onCopilotEvent(): startCatch: ");
                         for (int i = 0; i < pendingCatchList.size(); i++) {
-                            PersonDataCatchInfo info = pendingCatchList.get(i);
-                            int actionType = info.getActionType();
-                            String errMsg;
-                            if (actionType == 8 || actionType == 4 || actionType == 7) {
-                                errMsg = ResourceUtils.getString(R.string.skill_failed_switch_off_to_v);
-                            } else {
-                                errMsg = ResourceUtils.getString(R.string.skill_failed_information_Identification);
-                            }
-                            dispatchFailedEvent(info.getPersonDataId(), 209,
-                                    errMsg, pendingCatchList.get(i));
+                            startCatchInner(pendingCatchList.get(i), false);
                         }
+                        pendingCatchList.clear();
+                    } else {
+                        if (TextUtils.equals(event.getDialogStatus(), CopilotAuthReceiver.HIDE_STATUS)) {
+                            for (int i = 0; i < pendingCatchList.size(); i++) {
+                                PersonDataCatchInfo info = pendingCatchList.get(i);
+                                int actionType = info.getActionType();
+                                String errMsg;
+                                if (actionType == 8 || actionType == 4 || actionType == 7) {
+                                    errMsg = ResourceUtils.getString(R.string.skill_failed_switch_off_to_v);
+                                } else {
+                                    errMsg = ResourceUtils.getString(R.string.skill_failed_information_Identification);
+                                }
+                                dispatchFailedEvent(info.getPersonDataId(), 209,
+                                        errMsg, pendingCatchList.get(i));
+                            }
+                        }
+                        pendingCatchList.clear();
                     }
-                    pendingCatchList.clear();
                 }
             }
         }, 100);
@@ -933,22 +936,27 @@ public final class PersonDataInputManager {
     @RxBus.Subscribe
     public void onFavoriteSwitchEvent(SwitchEvent event) {
         if (CollectionUtils.isCollectionEmpty(pendingCatchList)) return;
-        if (event.getStatus()) {
-            LogUtils.logFine(TAG, "onFavoriteSwitchEvent(): startCollectInner: ");
-        } else {
-            for (int i = 0; i < pendingCatchList.size(); i++) {
-                PersonDataCatchInfo info = pendingCatchList.get(i);
-                int actionType = info.getActionType();
-                String errMsg;
-                if (actionType == 8 || actionType == 4 || actionType == 7) {
-                    errMsg = ResourceUtils.getString(R.string.skill_failed_switch_off_to_v);
-                } else {
-                    errMsg = ResourceUtils.getString(R.string.skill_failed_information_Identification);
+        synchronized (pendingCatchList) {
+            if (event.getStatus()) {
+                LogUtils.logFine(TAG, "onFavoriteSwitchEvent(): startCollectInner: ");
+                for (int i = 0; i < pendingCatchList.size(); i++) {
+                    startCatchInner(pendingCatchList.get(i), false);
                 }
-                dispatchFailedEvent(info.getPersonDataId(), 209, errMsg, pendingCatchList.get(i));
+            } else {
+                for (int i = 0; i < pendingCatchList.size(); i++) {
+                    PersonDataCatchInfo info = pendingCatchList.get(i);
+                    int actionType = info.getActionType();
+                    String errMsg;
+                    if (actionType == 8 || actionType == 4 || actionType == 7) {
+                        errMsg = ResourceUtils.getString(R.string.skill_failed_switch_off_to_v);
+                    } else {
+                        errMsg = ResourceUtils.getString(R.string.skill_failed_information_Identification);
+                    }
+                    dispatchFailedEvent(info.getPersonDataId(), 209, errMsg, pendingCatchList.get(i));
+                }
             }
+            pendingCatchList.clear();
         }
-        pendingCatchList.clear();
     }
 
     private synchronized PersonDataContentInfo removeContentInfo(String recognizeId) {
