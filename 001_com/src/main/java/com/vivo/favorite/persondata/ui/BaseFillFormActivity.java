@@ -157,7 +157,11 @@ public class BaseFillFormActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(systemDialogReceiver);
+        try {
+            unregisterReceiver(systemDialogReceiver);
+        } catch (IllegalArgumentException e) {
+            LogUtils.logVerbose("BaseFillFormActivity", "onDestroy e: " + e);
+        }
         if (bgAnimator != null) {
             bgAnimator.cancel();
             bgAnimator = null;
@@ -201,7 +205,7 @@ public class BaseFillFormActivity extends BaseActivity {
                 }
                 // Clears the field so onDestroy has nothing left to cancel once the fade has
                 // ended.
-                if (bgAnimator != null) {
+                if (bgAnimator == animation) {
                     bgAnimator.cancel();
                     bgAnimator = null;
                 }
