@@ -183,8 +183,11 @@ public class FillFormActivity extends BaseFillFormActivity {
 
         AiFillDataManager.getInstance().setJumping(false);
 
-        // When no trace id was given, traceId holds the last requestId, so this also stops that
-        // request.
+        // Stops the last recognition request: its answers are keyed by its requestId, the cloud
+        // chat by the traceId it was sent under.
+        if (!TextUtils.isEmpty(requestId)) {
+            RecognizeTaskManager.getInstance().cancel(requestId);
+        }
         RecognizeTaskManager.getInstance().cancel(traceId);
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
