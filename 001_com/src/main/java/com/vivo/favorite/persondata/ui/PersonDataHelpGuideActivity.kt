@@ -279,7 +279,7 @@ class PersonDataHelpGuideActivity : BaseActivity() {
             } else {
                 functionGuideView?.cancelAnimation()
             }
-            initScrollView(viewHolder)
+            if (i == position) initScrollView(viewHolder)
         }
     }
 
