@@ -64,6 +64,7 @@ public class SaveFillDataActivity extends BaseActivity {
     private Person person;
     private List<MatchFillDataBean> matchFillDataList = new ArrayList<>();
     private FillItemManager fillItemManager;
+    private boolean isSaving;
 
 
     @Override
@@ -216,6 +217,14 @@ public class SaveFillDataActivity extends BaseActivity {
                 toolbar.setRightButtonEnable(false);
                 return;
             }
+            if (person == null) {
+                ToastUtils.showToast(ResourceUtils.getString2(R.string.save_fill_data_fail));
+                return;
+            }
+            if (isSaving) {
+                return;
+            }
+            isSaving = true;
             saveData();
         });
     }
@@ -355,6 +364,8 @@ public class SaveFillDataActivity extends BaseActivity {
                     AppJumpUtils.jumpToActivity(this, intent);
                     finish();
                 });
+            } else {
+                ThreadUtils.runOnUi(() -> isSaving = false);
             }
         });
     }

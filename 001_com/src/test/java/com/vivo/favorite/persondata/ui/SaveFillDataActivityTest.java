@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.ShadowEncryptedOpenHelper;
@@ -79,5 +80,18 @@ public class SaveFillDataActivityTest {
 
         assertFalse(page.isFinishing());
         assertEquals(new ArrayList<String>(), ScreenLook.faults(page.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void finishWithoutAStoredOwnerSaysItCannotSave() {
+        FavoriteMainActivityTest.start();
+        Intent intent = intent(System.currentTimeMillis()).putExtra("person", "person-unknown");
+        Activity page = Robolectric.buildActivity(SaveFillDataActivity.class, intent).setup().get();
+        UiProcess.settle();
+
+        ((VToolbar) page.findViewById(R.id.toolbar)).getRightButton().performClick();
+        UiProcess.settle();
+        assertFalse(page.isFinishing());
+        assertEquals(ResourceUtils.getString(R.string.save_fill_data_fail), String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }
