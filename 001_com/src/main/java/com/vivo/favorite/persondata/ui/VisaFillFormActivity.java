@@ -277,6 +277,13 @@ public class VisaFillFormActivity extends BaseFillFormActivity {
                                             ToastUtils.showToast(VisaFillFormActivity.this, R.string.toast_card_fail_again);
                                         });
                                     }
+                                } else {
+                                    ThreadUtils.runOnUi(() -> {
+                                        if (credentialDialogManager != null) {
+                                            credentialDialogManager.dismiss();
+                                        }
+                                        ToastUtils.showToast(VisaFillFormActivity.this, R.string.toast_card_fail_again);
+                                    });
                                 }
                             }
 
