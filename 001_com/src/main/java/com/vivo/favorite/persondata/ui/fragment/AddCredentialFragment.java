@@ -96,10 +96,10 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
         }, binding.issueDateView.getInputYear(), binding.issueDateView.getInputMonth(), binding.issueDateView.getInputDay()));
 
         binding.expiryDateView.setOnClickListener((ClickListener) v -> dialogHelper.showValidityPicker((year, month, dayOfMonth, longValidity) -> {
-            isLongTermValidity = longValidity;
             // The long_period_time text shown here is the same string fillFormFromCard compares
             // against to restore isLongTermValidity.
             if (longValidity) {
+                isLongTermValidity = longValidity;
                 binding.expiryDateView.updateValueView(ResourceUtils.getString(R.string.long_period_time));
             } else {
                 String inputDate = CredentialUtils.formatDate(year, month, dayOfMonth);
@@ -116,6 +116,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
                     return;
                 }
 
+                isLongTermValidity = longValidity;
                 binding.expiryDateView.setDate(year, month, dayOfMonth);
             }
         }, binding.expiryDateView.getInputYear(), binding.expiryDateView.getInputMonth(), binding.expiryDateView.getInputDay(), isLongTermValidity));
