@@ -322,7 +322,9 @@ public class AddCredentialTypeFragment extends PreferenceFragmentCompat implemen
             scrollLayout.clearNestedListeners();
         }
         FreeformObserverRegistry.unregister(freeformListener);
-        rootLayout.setOnApplyWindowInsetsListener(null);
+        if (rootLayout != null) {
+            rootLayout.setOnApplyWindowInsetsListener(null);
+        }
     }
 
     @Override
