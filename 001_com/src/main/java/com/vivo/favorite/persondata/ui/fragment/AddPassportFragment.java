@@ -126,6 +126,9 @@ public class AddPassportFragment extends BaseAddCredentialFragment<FragmentAddPa
             String validityDate = binding.validityPeriodItem.getInputText();
             if (StringUtil.isNotEmpty(issueDate) && CredentialUtils.isAfterToday(issueDate)) {
                 ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_passport_issue_before_today));
+            } else if (StringUtil.isNotEmpty(binding.birthDateItem.getInputText()) && StringUtil.isNotEmpty(issueDate)
+                    && !CredentialUtils.isNotAfter(binding.birthDateItem.getInputText(), issueDate)) {
+                ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_passport_birthday));
             } else if (StringUtil.isNotEmpty(validityDate) && StringUtil.isNotEmpty(issueDate)
                     && !CredentialUtils.isBefore(issueDate, validityDate)) {
                 ToastUtils.show(ResourceUtils.getString(R.string.error_toast_tip_passport_issue_before_due));
@@ -194,7 +197,7 @@ public class AddPassportFragment extends BaseAddCredentialFragment<FragmentAddPa
 
         // The full name follows the format flags captured in fillPassport.
         String fullNameCn = CredentialUtils.joinFullName(firstNameCn, lastNameCn, true, lastNameInFullName, fullNameIsChinese);
-        String fullNameEn = CredentialUtils.joinName(firstNameCn, lastNameCn, false);
+        String fullNameEn = CredentialUtils.joinName(firstNameEn, lastNameEn, false);
         Passport passport = new Passport();
         passport.setGender(StringUtil.nullToEmpty(binding.genderItem.getInputText()));
         passport.setNationality(StringUtil.nullToEmpty(binding.nationalityItem.getInputText()));
