@@ -103,6 +103,10 @@ public class AddressEditFragment extends BaseFragment {
         // nothing when the arguments are missing or the type is rejected.
         mPerson = PersonDataManager.get().getPersonById(mPersonId);
         mPersonCard = PersonDataManager.get().queryPersonCardById(mPersonCardId);
+        // A card owned by another person is not edited here; a new card is created on save.
+        if (mPerson != null && mPersonCard != null && !StringUtil.isEqual(mPerson.getId(), mPersonCard.getPersonId())) {
+            mPersonCard = null;
+        }
         // Defaults used when the person or card is missing, or the card belongs to another person.
         // Both show the "not selected" and "not filled" placeholders.
         mDistrict = new String[0];
