@@ -1041,12 +1041,13 @@ public class CredentialListFragment extends BaseBlurTabFragment {
                 // The database is read on a pool thread. The pager is built on the UI thread and
                 // skipped if the fragment has been detached by then.
                 ThreadUtils.executePool(() -> {
-                    mPersonList = PersonDataManager.get().getSortPersonList();
+                    List<Person> sortedPersonList = PersonDataManager.get().getSortPersonList();
                     ThreadUtils.runOnUi(() -> {
                         if (!isAdded()) {
                             return;
                         }
 
+                        mPersonList = sortedPersonList;
                         initPagerData(false);
                     });
                 });
@@ -1449,6 +1450,9 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         if (mLoadingContainer != null) {
             mLoadingContainer.removeCallbacks(timeoutRunnable);
         }
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
 
         super.onDestroyView();
     }
@@ -1576,7 +1580,8 @@ public class CredentialListFragment extends BaseBlurTabFragment {
 
     @RxBus.Subscribe
     public void onRestartImportEvent(RestartImportAlbumDataEvent event) {
-        LogUtils.logInfo(TAG, "isResumed: " + isResumed() + ", mViewPager2.getVisibility(): " + mViewPager2.getVisibility());
+        LogUtils.logInfo(TAG, "isResumed: " + isResumed() + ", mViewPager2.getVisibility(): "
+                + (mViewPager2 == null ? "null" : mViewPager2.getVisibility()));
         // Ignored unless the fragment is resumed with the pager visible. The album ids serve as
         // both the stored set and the paths to recognise.
         if (event != null && isResumed() && mViewPager2.getVisibility() == View.VISIBLE) {
