@@ -30,7 +30,6 @@ import adapter.AiPositionAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -151,7 +150,7 @@ public class DialogCredentialFragment extends BaseFragment {
         // At most three distinct labels are kept, and the resource is picked by their count. For
         // example, five sources give three labels and description_3.
         if (sources.size() > 0) {
-            HashSet<String> realSources = new HashSet<>();
+            LinkedHashSet<String> realSources = new LinkedHashSet<>();
             for (String src : sources) {
                 if (realSources.size() >= 3) {
                     break;
@@ -187,8 +186,8 @@ public class DialogCredentialFragment extends BaseFragment {
 
     /**
      * An empty list is ignored and the current items stay. Before initData creates the adapter,
-     * the call does nothing. The tips are built on an IO thread, and only the adapter refresh
-     * returns to the UI thread.
+     * the call does nothing. The list update, the tips and the adapter refresh all run on the UI
+     * thread.
      */
     public void updateView(ArrayList<AiPositionStyleBean> newStyles) {
         LogUtils.logInfo("DialogCredentialFragment", "updateView:");
@@ -196,11 +195,11 @@ public class DialogCredentialFragment extends BaseFragment {
             return;
         }
         if (adapter != null) {
-            aiPositionStyles.clear();
-            aiPositionStyles.addAll(newStyles);
-            ThreadUtils.executeIO2(() -> {
+            ThreadUtils.runOnUi(() -> {
+                aiPositionStyles.clear();
+                aiPositionStyles.addAll(newStyles);
                 buildSourceTips();
-                ThreadUtils.runOnUi(() -> adapter.setData(aiPositionStyles));
+                adapter.setData(aiPositionStyles);
             });
         }
     }
