@@ -69,6 +69,7 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
     private ImportPersonAdapter importAdapter;
     private ContactPickerHelper contactSelector;
     private int progressValue = 0;
+    private ObjectAnimator progressAnimator;
     protected BlurScrollHelper blurScrollHelper = new BlurScrollHelper();
     /**
      * Holds pixels converted from 122 dp. It is only the initial padding, used until
@@ -431,7 +432,11 @@ public class ImportCredentialFragment extends BaseVmFragment<ImportCredentialBin
     private void startProgressAnimation(int targetProgress) {
         // Animates from the last shown value to the target over one second. Each frame stores the
         // value, so the next animation starts where this one stopped.
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofInt(binding.progressBar, "progress", progressValue, targetProgress);
+        progressAnimator = animator;
         animator.setDuration(1000);
         animator.addUpdateListener(animation -> {
             int value = (int) animation.getAnimatedValue();
