@@ -281,13 +281,14 @@ private boolean isFreeformActive = false;
         // isAdded because the fragment can be detached before loading finishes.
         ThreadUtils.executePool(() -> {
 
-            personList = PersonDataManager.get().getSortPersonList();
+            List<Person> loadedList = PersonDataManager.get().getSortPersonList();
             Bundle arguments = getArguments();
-            if (arguments != null) {
-                personId = arguments.getString("person_id");
-                typeFrom = arguments.getInt("type_from");
-            }
             ThreadUtils.runOnUi(() -> {
+                personList = loadedList;
+                if (arguments != null) {
+                    personId = arguments.getString("person_id");
+                    typeFrom = arguments.getInt("type_from");
+                }
                 if (!isAdded()) return;
                 if (personList != null && !personList.isEmpty()) {
                     initViewPagerData(false);
@@ -354,6 +355,9 @@ private boolean isFreeformActive = false;
             vTabLayout.setBackgroundColorResId(R.color.transparent);
             vTabLayout.replaceAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, ResourceUtils.getString(R.string.tablayout_accessibility_select), null);
 
+            if (tabLayoutMediator != null) {
+                tabLayoutMediator.detach();
+            }
             tabLayoutMediator = new TabLayoutMediator(vTabLayout, viewPager4, (tab, position) -> {
                 vTabLayout.setTabText(tab, tabTitles.get(position));
             });
@@ -664,6 +668,9 @@ private boolean isFreeformActive = false;
                 LogUtils.logInfo(TAG, "setCurrentItem: " + currentItem);
                 // The mediator is attached again after the page change so the tabs match the
                 // adapter's new page count.
+                if (tabLayoutMediator != null) {
+                    tabLayoutMediator.detach();
+                }
                 tabLayoutMediator = new TabLayoutMediator(vTabLayout, viewPager4, (tab, position) -> {
                     vTabLayout.setTabText(tab, tabTitles.get(position));
                 });
@@ -761,6 +768,9 @@ private boolean isFreeformActive = false;
                 vTabLayout.setTabTextAt(currentItem, newName);
                 // A new mediator is attached so every tab takes its text from the updated
                 // tabTitles.
+                if (tabLayoutMediator != null) {
+                    tabLayoutMediator.detach();
+                }
                 tabLayoutMediator = new TabLayoutMediator(vTabLayout, viewPager4, (tab, position) -> {
                     vTabLayout.setTabTextInternal(tab, tabTitles.get(position), false);
                 });
