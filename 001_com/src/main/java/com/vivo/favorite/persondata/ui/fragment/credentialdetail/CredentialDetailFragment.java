@@ -403,8 +403,10 @@ public class CredentialDetailFragment extends BaseFragment {
         if(pendingDeleteFiles.isEmpty()){
             return;
         }
+        List<String> filesToDelete = new ArrayList<>(pendingDeleteFiles);
+        pendingDeleteFiles.clear();
         ThreadUtils.executePool(()->{
-            pendingDeleteFiles.forEach(filePath -> {
+            filesToDelete.forEach(filePath -> {
                 try {
                     if(!new File(filePath).delete()){
                         LogUtils.logInfo(TAG,"Fail to delete image cache file. path=" + filePath);
@@ -698,7 +700,9 @@ public class CredentialDetailFragment extends BaseFragment {
                         firstImage, firstParams.width, firstParams.height, cornerRadius);
 
                 firstImage.setOnLongClickListener(v -> {
-                    startDragImage(firstImage, firstImagePath);
+                    if (StringUtil.isNotEmpty(firstImagePath)) {
+                        startDragImage(firstImage, firstImagePath);
+                    }
                     return true;
                 });
 
@@ -716,7 +720,9 @@ public class CredentialDetailFragment extends BaseFragment {
                         secondImage, secondParams.width, secondParams.height, cornerRadius);
 
                 secondImage.setOnLongClickListener(v -> {
-                    startDragImage(secondImage, secondImagePath);
+                    if (StringUtil.isNotEmpty(secondImagePath)) {
+                        startDragImage(secondImage, secondImagePath);
+                    }
                     return true;
                 });
             }
