@@ -496,6 +496,9 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
     }
 
     private void scheduleScrollCalculate() {
+        if (commonLayoutCoordinator == null) {
+            return;
+        }
         commonLayoutCoordinator.postDelayed(() -> {
             if (commonLayoutCoordinator != null) {
                 commonLayoutCoordinator.refreshBlur();
@@ -650,7 +653,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                                     } else {
                                         popupMenu.setVisible(false);
                                     }
-                                }, getCardTitle(viewType), true);
+                                }, getCardTitle(credentialId), true);
                             }
                             // Clicks on the menu stay disabled for 500 ms after a delete, so a
                             // quick second tap cannot delete twice.
