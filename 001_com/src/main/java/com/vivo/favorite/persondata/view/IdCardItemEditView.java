@@ -145,7 +145,7 @@ public class IdCardItemEditView extends FrameLayout {
         LogUtils.logInfo(TAG, "tipsMarginBottomValue0: " + tipsMarginBottomValue[0] + " , tipsMarginBottomValue1: " + tipsMarginBottomValue[1]);
 
         // The tip's height and alpha are driven from this callback; the listener hears the new
-        // state only from onAnimationEnd, with true meaning the tip is now shown.
+        // state only from onAnimationEnd, with true meaning the tip is now hidden.
         binding.valueEditText.t(tipsIsVisibility ? 2 : 0, true, new b_2() {
             @Override
             public void onAnimationCancel(@NonNull Animator animator) {
@@ -162,7 +162,7 @@ public class IdCardItemEditView extends FrameLayout {
                 VViewUtils.setTransitionAlpha(binding.tipTextView, tipsAlphaValue[1]);
                 VViewUtils.setVisibility(binding.tipTextView, tipsIsVisibility ? View.VISIBLE : View.GONE);
                 if (onInputErrorListener != null) {
-                    onInputErrorListener.onErrorChanged(tipsIsVisibility);
+                    onInputErrorListener.onErrorChanged(!tipsIsVisibility);
                 }
             }
 
@@ -301,7 +301,7 @@ public class IdCardItemEditView extends FrameLayout {
         String base = StringUtil.nullToEmpty(mRawHint);
         int availableWidth = binding.valueEditText.getWidth() - binding.valueEditText.getPaddingLeft() - binding.valueEditText.getPaddingRight();
         float singleWidth = binding.valueEditText.getPaint().measureText(base);
-        if (singleWidth > availableWidth) {
+        if (availableWidth > 0 && singleWidth > availableWidth) {
             // Cut by average character width. Example: hint measures 200 px over 10 characters
             // with 150 px available: 20 px per char, 7 characters kept, then "..." is added, which
             // is not part of the measured width.
@@ -355,6 +355,7 @@ public class IdCardItemEditView extends FrameLayout {
                             || inputType == 5
                             || inputType == 19
                             || inputType == 20
+                            || inputType == 6
                             || inputType == 31) {
                         // Without removing the watcher, setText would call onTextChanged again
                         // from inside itself.
@@ -810,7 +811,7 @@ public class IdCardItemEditView extends FrameLayout {
                 break;
         }
         // A field whose title equals the passport_nationality string never shows the limit tip.
-        if (length > maxLength && !TextUtils.equals(binding.titleTextView.getText().toString().trim(), ResourceUtils.getString(R.string.passport_nationality))) {
+        if (maxLength > 0 && length > maxLength && !TextUtils.equals(binding.titleTextView.getText().toString().trim(), ResourceUtils.getString(R.string.passport_nationality))) {
             isMax = true;
             tip = ResourceUtils.getString(R.string.owner_limit_tip);
         }

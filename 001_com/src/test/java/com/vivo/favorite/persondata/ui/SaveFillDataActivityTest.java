@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.favorite.base.utils.ResourceUtils;
@@ -14,6 +15,7 @@ import com.vivo.favorite.persondata.ShadowEncryptedOpenHelper;
 import com.vivo.favorite.persondata.bean.aibeans.AiResultPositionBean;
 import com.vivo.favorite.persondata.db.PersonDataManager;
 import com.vivo.favorite.persondata.db.bean.Person;
+import com.vivo.favorite.persondata.view.IdCardItemEditView;
 import com.vivo.favorite.start.ScreenLook;
 import com.vivo.favorite.start.UiProcess;
 import com.vivo.favorite.ui.FavoriteMainActivityTest;
@@ -80,6 +82,21 @@ public class SaveFillDataActivityTest {
 
         assertFalse(page.isFinishing());
         assertEquals(new ArrayList<String>(), ScreenLook.faults(page.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aNameTypedIntoItsRowShowsNoLimitTip() {
+        FavoriteMainActivityTest.start();
+        Person person = new Person();
+        person.setId("person-1");
+        PersonDataManager.get().addSinglePerson(person);
+        Activity page = Robolectric.buildActivity(SaveFillDataActivity.class, intent(System.currentTimeMillis())).setup().get();
+        UiProcess.settle();
+
+        IdCardItemEditView name = (IdCardItemEditView) ((ViewGroup) page.findViewById(R.id.values_layout)).getChildAt(0);
+        name.getValueEditText().setText("Han Meimei");
+        UiProcess.settle();
+        assertFalse(name.isTipShown());
     }
 
     @Test
