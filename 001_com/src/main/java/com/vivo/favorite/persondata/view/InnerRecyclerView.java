@@ -38,6 +38,10 @@ public class InnerRecyclerView extends VRecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN) {
+            this.downX = e.getX();
+            this.downY = e.getY();
+        }
         if (e.getAction() == MotionEvent.ACTION_MOVE) {
             // The drag is measured from the last recorded down point. Before any down, both
             // coordinates are 0.
@@ -54,12 +58,12 @@ public class InnerRecyclerView extends VRecyclerView {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         // The superclass still handles every event. Only ACTION_DOWN updates the reference point.
-        super.onTouchEvent(e);
+        boolean handled = super.onTouchEvent(e);
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = e.getX();
             this.downY = e.getY();
         }
-        // Always reports the event as unconsumed.
-        return false;
+        // Reports the event as consumed when the superclass handled it.
+        return handled;
     }
 }
