@@ -18,6 +18,7 @@ import com.vivo.favorite.base.utils.LogUtils;
 public class EmptyRecycleView extends VRecyclerView {
 
     private View emptyView;
+    private RecyclerView.Adapter observedAdapter;
     private RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -82,10 +83,15 @@ public class EmptyRecycleView extends VRecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+            observedAdapter = null;
+        }
         super.setAdapter(adapter);
         // The adapter must be non-null here; this observer is what keeps the empty view in step
         // with the item count.
         adapter.registerAdapterDataObserver(adapterDataObserver);
+        observedAdapter = adapter;
     }
 
     public void setEmptyView(View emptyView) {
