@@ -525,7 +525,7 @@ object GuideDialog {
     class LottieShowListener(private val animationView: LottieAnimationView?) : DialogInterface.OnShowListener {
         override fun onShow(dialog: DialogInterface?) {
             FavoriteLog.error(TAG, "----dialog onShow-----")
-            animationView?.cancelAnimation()
+            animationView?.resumeAnimation()
         }
     }
 
