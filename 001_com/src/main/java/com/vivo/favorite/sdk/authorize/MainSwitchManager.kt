@@ -1,7 +1,6 @@
 package com.vivo.favorite.sdk.authorize
 
 import android.app.Activity
-import android.app.Application
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -23,8 +22,8 @@ object MainSwitchManager {
     private const val TAG = "MainSwitchManager"
 
     /**
-     * Holds the last dialog built, so a repeated call can dismiss one that is still showing before
-     * building the next.
+     * Holds the last dialog built until it is dismissed, so a repeated call can dismiss one that is
+     * still showing before building the next.
      */
     private var currentDialog: Dialog? = null
 
@@ -85,6 +84,9 @@ object MainSwitchManager {
     private class MainSwitchDismissListener(private val manager: KeyEventManager) : DialogInterface.OnDismissListener {
         override fun onDismiss(dialogInterface: DialogInterface) {
             manager.release()
+            if (currentDialog === dialogInterface) {
+                currentDialog = null
+            }
             LogUtils.debug(TAG, "----dialog dismiss-----")
         }
     }
@@ -151,9 +153,9 @@ object MainSwitchManager {
                 val intent = Intent()
                 intent.setPackage(context.packageName)
                 intent.action = "com.vivo.favorite.ui.SettingActivity"
-                // An Application context has no task of its own, so startActivity needs
+                // A non-Activity context has no task of its own, so startActivity needs
                 // FLAG_ACTIVITY_NEW_TASK.
-                if (context is Application) {
+                if (context !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 try {
