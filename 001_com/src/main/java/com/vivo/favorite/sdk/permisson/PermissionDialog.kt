@@ -8,6 +8,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.WindowManager
 import androidx.core.app.ActivityCompat
 import app.util.CommonUtils
@@ -25,6 +26,11 @@ object PermissionDialog {
      * dismissDialog.
      */
     private var currentDialog: Dialog? = null
+
+    /**
+     * Caller's dismiss listener, taken by the next setupDialogListeners call.
+     */
+    private var pendingDismissListener: DialogInterface.OnDismissListener? = null
 
     /**
      * 关闭当前显示的权限提示对话框
@@ -77,7 +83,7 @@ object PermissionDialog {
      */
     private fun setupDialogListeners(dialog: Dialog) {
         dialog.setOnKeyListener { dialogInterface, keyCode, event ->
-            if (event.action == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dialog.dismiss()
                 true
             } else {
@@ -114,10 +120,14 @@ object PermissionDialog {
         })
         // Releases both watchers when the dialog goes, so each lives exactly as long as its
         // dialog.
+        // The caller's listener, if any, is called after the release.
+        val onDismiss = pendingDismissListener
+        pendingDismissListener = null
         dialog.setOnDismissListener(
             DialogInterface.OnDismissListener { dialogInterface: DialogInterface? ->
                 phoneManager.release()
                 keyEventManager.release()
+                onDismiss?.onDismiss(dialog)
             })
     }
 
@@ -142,10 +152,10 @@ object PermissionDialog {
             // watchers, and never by touch outside.
             setCancelable(false)
             setCanceledOnTouchOutside(false)
-            setupDialogListeners(this)
-            // Listeners are already bound at this point. A finishing Activity returns before
-            // show().
+            // A finishing Activity returns before any listener is bound or show() is called.
             if (context is Activity && context.isFinishing) return
+            pendingDismissListener = DismissCallbackListener(dismissCallback)
+            setupDialogListeners(this)
             show()
             // FLAG_DIM_BEHIND is added after show(), once the window is in place.
             window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
