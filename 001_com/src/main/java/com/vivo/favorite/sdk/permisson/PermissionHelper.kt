@@ -46,8 +46,8 @@ class PermissionHelper private constructor() {
         grantResults: IntArray
     ) {
         val deniedPermissions = mutableListOf<String>()
-        // Results carrying any other request code are ignored. An empty grantResults leaves the
-        // denied list empty and reports onAllGranted.
+        // Results carrying any other request code are ignored. An empty grantResults (interrupted
+        // or cancelled request) reports onDenied with an empty list.
         if(requestCode == this.requestCode) {
             grantResults.forEachIndexed { index, grantResult ->
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -55,7 +55,7 @@ class PermissionHelper private constructor() {
                     deniedPermissions.add(permissions[index])
                 }
             }
-            if (deniedPermissions.isNotEmpty()) {
+            if (deniedPermissions.isNotEmpty() || grantResults.isEmpty()) {
                 callback?.onDenied(deniedPermissions)
             }else{
                 callback?.onAllGranted()
