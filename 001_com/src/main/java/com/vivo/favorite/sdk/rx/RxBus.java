@@ -165,9 +165,9 @@ public class RxBus implements IRx {
                             method.setAccessible(true);
                             method.invoke(subscriber, object);
                         } catch (Throwable e) {
-                            // The handler's own exception is rethrown with its cause, so the error
-                            // callback below receives it and only logs it.
-                            throw new RuntimeException(e.getCause());
+                            // The handler's own exception is logged here, so the subscription
+                            // stays active for later events.
+                            FavoriteLog.error(TAG, "[register] handler error :", e.getCause() != null ? e.getCause() : e);
                         }
                     }
                 }, new Action1<Throwable>() {

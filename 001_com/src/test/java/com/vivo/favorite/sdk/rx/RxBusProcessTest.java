@@ -27,6 +27,31 @@ public class RxBusProcessTest {
         }
     }
 
+    public static class FailingOnce {
+        final List<Boolean> shown = new ArrayList<>();
+
+        @RxBus.Subscribe
+        public void onNail(NailShowEvent event) {
+            shown.add(event.isShow);
+            if (shown.size() == 1) {
+                throw new IllegalStateException("first event fails");
+            }
+        }
+    }
+
+    @Test
+    public void handlerGetsLaterEventsAfterOneFails() {
+        FailingOnce events = new FailingOnce();
+        RxBus.getInstance().register(events);
+        try {
+            RxBus.getInstance().post(new NailShowEvent(true, false));
+            RxBus.getInstance().post(new NailShowEvent(false, false));
+            assertEquals(List.of(true, false), events.shown);
+        } finally {
+            RxBus.getInstance().unregister(events);
+        }
+    }
+
     @Test
     public void eventPostedToTheMainProcessArrives() {
         UiProcess.start();
