@@ -54,9 +54,9 @@ object FontLevelUtils {
         val scaleArray = loadFontLevels()
         // Returns the first 1-based level whose value is at least the scale, with 0.001 of float
         // tolerance. With the default table, a scale of 1.1 matches 1.12 at index 3, giving level
-        // 4. A scale above every entry falls back to 3.
+        // 4. A scale above every entry falls back to the highest level.
         return scaleArray?.mapIndexed { index, fl -> if (scale < fl + 0.001f) index + 1 else null }
-            ?.firstOrNull { it != null } ?: 3
+            ?.firstOrNull { it != null } ?: (scaleArray?.size ?: 3)
     }
 
     @JvmStatic
