@@ -140,7 +140,8 @@ public class GlobalSearchHelper {
     private void initSearchData() {
         LogUtils.debug(TAG, "initSearchData, mSearchConnected=" + searchConnected);
         // A full rebuild runs at most once per 43200000 ms, which is 12 hours of elapsedRealtime.
-        if (SystemClock.elapsedRealtime() - PrefsBridge.getInstance().getLongFrom("init_global_search_timestamp", 0L, "initialization") < 43200000L) {
+        long sinceLastInit = SystemClock.elapsedRealtime() - PrefsBridge.getInstance().getLongFrom("init_global_search_timestamp", 0L, "initialization");
+        if (sinceLastInit >= 0 && sinceLastInit < 43200000L) {
             LogUtils.info(TAG, "Time is not up. Skip initiating data.");
             return;
         }
