@@ -15,12 +15,13 @@ public class UpdateGlobalSearchDataService extends JobService {
     private static final String TAG = "UpdateGlobalSearchDataService";
 
     /**
-     * This is overwritten by each onStartJob. The runnable finishes whichever job started last.
+     * This is overwritten by each onStartJob. Each runnable finishes the job that was current when it was posted.
      */
     private JobParameters jobParams;
 
     private void runSearchUpdate(final GlobalSearchEvent event) {
         LogUtils.debug(TAG, "GlobalSearchEvent:" + event.toString());
+        final JobParameters params = jobParams;
         // The work runs 500 ms later on the worker. The writes check searchConnected, so if the
         // connection has not been reported by then they are skipped.
         HeavyWorker.getInstance().postToWorkerDelayed(new Runnable() {
@@ -29,7 +30,7 @@ public class UpdateGlobalSearchDataService extends JobService {
                 FavoriteSupportApplication.getInstance().getGlobalSearchHelper().handleSearchEvent(event);
                 // The job is finished without a reschedule, and then the idle timeout is
                 // restarted.
-                jobFinished(jobParams, false);
+                jobFinished(params, false);
                 FavoriteSupportApplication.getInstance().getGlobalSearchHelper().scheduleTimeout();
             }
         }, 500);
