@@ -105,7 +105,7 @@ public class FavoriteAddCardLayout extends RelativeLayout {
 
     public FavoriteAddCardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        screenWidth = FeatureUtils.getScreenWidth(this.context);
+        screenWidth = FeatureUtils.getScreenWidth(context);
         btnMargin = ResourceHelper.getDimenPixelSize(R.dimen.favorite_card_btn_margin_start_end);
         outerMargin = ResourceHelper.getDimenPixelSize(R.dimen.favorite_card_out_margin);
         btnMarginTop = ResourceHelper.getDimenPixelSize(R.dimen.favorite_card_btn_margin_top);
@@ -323,7 +323,9 @@ public class FavoriteAddCardLayout extends RelativeLayout {
                         text = cleanText(textFavorite.getTitle());
                     }
                     textFavorite.setTitle(text);
-                    textFavorite.setSummary(textFavorite.getSummary().replaceAll("null", ""));
+                    if (textFavorite.getSummary() != null) {
+                        textFavorite.setSummary(textFavorite.getSummary().replaceAll("null", ""));
+                    }
                     NotificationWindowManager.getInstance().saveFavoriteWithNotification(textFavorite, false);
                     NotificationWindowManager.getInstance().removeFavoriteAddCard();
                     CommonCollectData.reportPageEvent(context.getResources().getString(R.string.add_favorite_button), "jc");
@@ -491,8 +493,8 @@ public class FavoriteAddCardLayout extends RelativeLayout {
     }
 
     /**
-     * The view's left and top come from getLocationOnScreen and are compared with the event's getX
-     * and getY. All four edges count as inside.
+     * The view's left and top come from getLocationOnScreen and are compared with the event's
+     * getRawX and getRawY. All four edges count as inside.
      */
     private boolean isTouchInside(View favoriteAddCardLayout, MotionEvent event) {
         int[] location = new int[2];
@@ -502,8 +504,8 @@ public class FavoriteAddCardLayout extends RelativeLayout {
         int viewRight = viewLeft + favoriteAddCardLayout.getWidth();
         int viewBottom = viewTop + favoriteAddCardLayout.getHeight();
 
-        float touchX = event.getX();
-        float touchY = event.getY();
+        float touchX = event.getRawX();
+        float touchY = event.getRawY();
         return touchX >= viewLeft && touchX <= viewRight && touchY >= viewTop && touchY <= viewBottom;
     }
 
