@@ -214,6 +214,7 @@ public class ScrollShotFavoriteManager {
     @RxBus.Subscribe(scheduler = RxBus.RunningThreadType.mainThread)
     private void showPromptScrollShotDialog(final ShotEvent event) {
         sourceComponent = event.getComponent();
+        setEventInfo(0, -1);
         createLayout(context);
     }
 
