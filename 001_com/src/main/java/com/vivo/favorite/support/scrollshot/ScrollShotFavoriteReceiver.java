@@ -57,7 +57,6 @@ public class ScrollShotFavoriteReceiver extends BroadcastReceiver {
                     RxBus.getInstance().post(scrollShotEvent);
                 } else {
                     FavoriteLog.warn(TAG, "onReceive, ScrollShot File does not exist.");
-                    return;
                 }
             } catch (Exception e) {
                 FavoriteLog.error(TAG, "Exception", e);

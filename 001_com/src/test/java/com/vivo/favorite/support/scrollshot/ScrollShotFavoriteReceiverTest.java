@@ -66,4 +66,12 @@ public class ScrollShotFavoriteReceiverTest {
             RxBus.getInstance().unregister(events);
         }
     }
+
+    @Test
+    public void missingShotFileResetsTheShot() {
+        ScrollShotFavoriteManager manager = ScrollShotFavoriteManager.getInstance();
+        manager.setCreateTime(1765700000123L);
+        send(RuntimeEnvironment.getApplication(), true, new File("missing-longshot.png").getAbsolutePath());
+        assertEquals(0, manager.getCreateTime());
+    }
 }
