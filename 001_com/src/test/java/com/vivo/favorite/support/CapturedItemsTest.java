@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.vivo.contentcatcher.server.ContentCatcherServerService;
 import com.vivo.favorite.DataApplication;
@@ -64,8 +65,9 @@ public class CapturedItemsTest {
                 Robolectric.buildService(ContentCatcherServerService.class).create().get().onBind(bind));
         UiProcess.settle();
 
-        // Another app shares a text file.
-        File note = new File(app.getCacheDir(), "note.txt");
+        // Another app shares a text file from the shared storage.
+        File note = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "note.txt");
+        note.getParentFile().mkdirs();
         Files.write(note.toPath(), "A shared note".getBytes());
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(note));
         ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, share);

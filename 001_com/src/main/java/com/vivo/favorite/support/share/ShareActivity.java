@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -26,6 +27,7 @@ import com.vivo.favorite.sdk.permisson.PermissionDialog;
 import com.vivo.favorite.sdk.permisson.PermissionHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
@@ -112,6 +114,15 @@ public class ShareActivity extends BaseAuthorizeActivity {
                     List<String> pathSegments = uri.getPathSegments();
                     String path = uri.getPath();
                     if (path != null) {
+                        if (isPrivatePath(path)) {
+                            HeavyWorker.getInstance().postToMain(new Runnable() {
+                                @Override
+                                public void run() {
+                                    handleShareFail();
+                                }
+                            });
+                            return;
+                        }
                         name = pathSegments.get(pathSegments.size() - 1);
                         File file = new File(path);
                         if (file.exists()) {
@@ -217,6 +228,26 @@ public class ShareActivity extends BaseAuthorizeActivity {
             }
         });
 
+    }
+
+    private boolean isPrivatePath(String path) {
+        try {
+            String target = new File(path).getCanonicalPath();
+            String deDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getApplicationInfo().deviceProtectedDataDir : null;
+            String[] dirs = {getApplicationInfo().dataDir, deDir};
+            for (String dir : dirs) {
+                if (dir == null) {
+                    continue;
+                }
+                String base = new File(dir).getCanonicalPath();
+                if (target.equals(base) || target.startsWith(base + File.separator)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            return true;
+        }
+        return false;
     }
 
     private static String toFileName(String name) {
