@@ -158,6 +158,7 @@ public class AboutFavoriteActivity extends BaseAuthorizeActivity {
 
         if (fragment != null && fragment.isAdded()) {
             FavoriteLog.debug("AboutFavoriteActivity", "about fragment is added");
+            aboutFragment = (com.vivo.favorite.ui.fragment.AboutFragment) fragment;
         } else {
             aboutFragment = com.vivo.favorite.ui.fragment.AboutFragment.newInstance(true, fromSettings);
 
