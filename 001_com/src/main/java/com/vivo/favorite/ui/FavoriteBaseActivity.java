@@ -292,11 +292,13 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
         DialogManager.showFavoriteEdit(this, entity, null, getString(R.string.label_rename), getString(R.string.confirm), getString(R.string.cancel), new FavoriteEditDialog.FavoriteEditCallback() {
             @Override
             public void onConfirm(String newTitle) {
+                final String oldTitle = entity.getTitle();
+                final String oldMd5 = entity.getMd5();
                 entity.setTitle(newTitle);
                 // The md5 field gets the raw title + summary concatenation. It is rebuilt here so
                 // it follows the new title.
                 entity.setMd5(entity.getTitle() + entity.getSummary());
-                FavoriteBaseActivity.this.renameFavorite(entity);
+                FavoriteBaseActivity.this.renameFavorite(entity, oldTitle, oldMd5);
             }
         });
     }
@@ -324,7 +326,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
         });
     }
 
-    private void renameFavorite(final FavoriteEntity entity) {
+    private void renameFavorite(final FavoriteEntity entity, final String oldTitle, final String oldMd5) {
         ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(entity)).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
@@ -341,7 +343,11 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                FavoriteLog.debug("FavoriteBaseActivity", "call:[renameLabel2Db] failed");
+                FavoriteLog.error("FavoriteBaseActivity", "call:[renameLabel2Db] failed", throwable);
+                // The stored title is put back in the list so the user sees it was not saved.
+                entity.setTitle(oldTitle);
+                entity.setMd5(oldMd5);
+                FavoriteBaseActivity.this.refreshList();
                 // Edit mode is left on failure as well as on success.
                 FavoriteBaseActivity.this.exitEditMode();
             }
