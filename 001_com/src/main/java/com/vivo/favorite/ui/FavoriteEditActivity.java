@@ -83,7 +83,7 @@ public class FavoriteEditActivity extends Activity {
                         // TextUtils.equals(null, "") is false, saveAndExit then treats any text,
                         // even empty, as changed.
                         if (!TextUtils.isEmpty(summary)) {
-                            FavoriteEditActivity.this.mOriginalSummary = summary;
+                            FavoriteEditActivity.this.mOriginalSummary = summary.trim();
                             FavoriteEditActivity.this.mEditText.setText(summary);
                             // The cursor goes to the trimmed length, e.g. 2 for "ab" followed by
                             // two spaces.

@@ -72,4 +72,27 @@ public class FavoriteEditActivityTest {
                 DataAccessManager.getInstance().getDataAccessImpl().getFavoriteByCreateTime(CREATED)).get(30, TimeUnit.SECONDS);
         assertEquals("Buy bread and milk", stored.get(0).getSummary());
     }
+
+    @Test
+    public void leavesAnUneditedTextAsStored() throws Exception {
+        UiProcess.start();
+        runningProcesses();
+        FavoriteEntity entity = new FavoriteEntity("Note", "", CREATED + 1);
+        entity.setCreateTime(CREATED + 1);
+        entity.setClassification(2);
+        entity.setSummary("Buy bread\n");
+        UiProcess.save(entity);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteEditActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("createTime", CREATED + 1);
+        Activity activity = Robolectric.buildActivity(FavoriteEditActivity.class, intent).setup().get();
+        UiProcess.settle();
+        ((VToolbar) activity.findViewById(R.id.common_tool_bar)).getRightButton().performClick();
+        UiProcess.settle();
+
+        List<FavoriteEntity> stored = Executors.newSingleThreadExecutor().submit(() ->
+                DataAccessManager.getInstance().getDataAccessImpl().getFavoriteByCreateTime(CREATED + 1)).get(30, TimeUnit.SECONDS);
+        assertEquals("Buy bread\n", stored.get(0).getSummary());
+    }
 }
