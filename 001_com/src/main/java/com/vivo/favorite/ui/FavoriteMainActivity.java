@@ -412,6 +412,7 @@ public class FavoriteMainActivity extends BaseActivity
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     setIntent(intent);
+    handleIntent();
     showPage(getPageIndex(intent));
   }
 
