@@ -389,6 +389,8 @@ public class KeywordSearchActivity extends Activity {
                                 overridePendingTransition(0, 0);
                                 alphaAnimator.removeAllListeners();
                                 exitAnimator.removeAllListeners();
+                            } else {
+                                finish();
                             }
                         } catch (Exception e) {
                             FavoriteLog.error(TAG, "onAnimationEnd: Exception", e);
@@ -585,7 +587,6 @@ public class KeywordSearchActivity extends Activity {
                         ).subscribe(new Observer<List<FavoriteEntity>>() {
                             @Override
                             public void onNext(List<FavoriteEntity> list) {       //添加全部数据
-                                allFavorites.clear();
                                 allFavorites.addAll(list);
                             }
 
@@ -613,7 +614,7 @@ public class KeywordSearchActivity extends Activity {
                             }
                             @Override
                             public void onError(Throwable throwable) {
-
+                                FavoriteLog.error(TAG, "Throwable", throwable);
                             }
                         });
                     }
@@ -667,14 +668,15 @@ public class KeywordSearchActivity extends Activity {
     }
 
     private void buildLabelList(List<LabelEntity> labels) {
-        // Counting runs off the main thread; only the adapter refresh is posted back to the UI
-        // thread.
+        // Counting runs off the main thread; only the list update and adapter refresh are posted
+        // back to the UI thread.
         HeavyWorker.getInstance().postToWorker(new Runnable() {
             @Override
             public void run() {
                 // Each favorite's label field holds one label or several joined by ':'. For
                 // "work:travel" both "work" and "travel" get +1, and "a:a" counts twice for "a".
                 // Cost is labels × favorites.
+                final List<LabelItem> items = new ArrayList<>();
                 for (LabelEntity labelEntity : labels) {
                     int count = 0;
                     for (FavoriteEntity entity : allFavorites) {
@@ -697,10 +699,17 @@ public class KeywordSearchActivity extends Activity {
                     }
                     // Labels with no favorites are left out of the grid.
                     if (count > 0) {
-                        labelList.add(new LabelItem(labelEntity, count));
+                        items.add(new LabelItem(labelEntity, count));
                     }
                 }
-                refreshLabelAdapter();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        labelList.clear();
+                        labelList.addAll(items);
+                        refreshLabelAdapter();
+                    }
+                });
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.vivo.favorite.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,6 +42,21 @@ public class KeywordSearchActivityTest {
                 .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(running);
     }
 
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void saved(String title, String url, long created) throws Exception {
         FavoriteEntity entity = new FavoriteEntity(title, url, created);
         entity.setCreateTime(created);
@@ -71,5 +87,19 @@ public class KeywordSearchActivityTest {
         List<?> shown = ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData();
         assertEquals(1, shown.size());
         assertEquals("Harbour ferry timetable", ((FavoriteEntity) shown.get(0)).getTitle());
+    }
+
+    @Test
+    public void cancelClosesTheSearch() throws Exception {
+        UiProcess.start();
+        runningProcesses();
+        ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeywordSearchActivity.class);
+        Activity activity = Robolectric.buildActivity(KeywordSearchActivity.class, intent).setup().get();
+        UiProcess.settle();
+
+        find(activity.findViewById(R.id.sv_search), activity.getString(R.string.cancel)).performClick();
+        UiProcess.settle();
+        assertTrue(activity.isFinishing());
     }
 }
