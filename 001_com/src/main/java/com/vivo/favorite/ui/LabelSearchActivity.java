@@ -80,7 +80,9 @@ public class LabelSearchActivity extends FavoriteBaseActivity {
         if (intent != null) {
             try {
                 String label = intent.getStringExtra("label");
-                labelEntity.setLabel(label);
+                if (label != null) {
+                    labelEntity.setLabel(label);
+                }
             } catch (Exception e) {
                 FavoriteLog.error(TAG, "Exception", e);
             }

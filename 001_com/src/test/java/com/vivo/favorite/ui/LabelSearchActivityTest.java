@@ -74,4 +74,16 @@ public class LabelSearchActivityTest {
         String count = String.format(Locale.getDefault(), activity.getString(R.string.sum_of_favourite), 1);
         assertNotNull(find(activity.getWindow().getDecorView(), count));
     }
+
+    @Test
+    public void opensWithoutALabel() throws Exception {
+        UiProcess.start();
+        runningProcesses();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelSearchActivity.class);
+        Activity activity = Robolectric.buildActivity(LabelSearchActivity.class, intent).setup().get();
+        UiProcess.settle();
+
+        VToolbar toolbar = activity.findViewById(R.id.common_tool_bar);
+        assertEquals("", String.valueOf(toolbar.getTitle()));
+    }
 }
