@@ -430,6 +430,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
                 mExitBtnName = ResourceHelper.getString(R.string.buried_btn_long_press_close)
             }
             updateGestureChange()
+            updateSwitchDescription(mSwitchLongPress, isCheck)
         }
         // The page event is sent here only when merged; initDoublePressSettingPreference sends its
         // own only when not merged. So of these two methods, exactly one reports per creation.
@@ -473,6 +474,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
                 mExitBtnName =
                     ResourceHelper.getString(R.string.buried_btn_double_long_press_close)
             }
+            updateSwitchDescription(mSwitchDoubleLongPress, isChecked)
         }
         if (!LongPressGuideUtils.isGestureMerge()) {
             val params = if (mSwitchDoubleLongPress?.c() == true) {
@@ -589,6 +591,7 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
             } else {
                 FavoriteSwitchPrefsUtil.closeDoubleLongPress()
             }
+            updateSwitchDescription(mSwitchMergeVtouch, isChecked)
         }
         if (mergeVtouch) {
             showGestureUniteView()
@@ -860,8 +863,8 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         if (Locale.SIMPLIFIED_CHINESE.country == Locale.getDefault().country){
             TalkBackUtils.setAccessibilityRole(mTvSingleFinger, ResUtils.getString(R.string.talkback_single_long_press))
         }
-         // Descriptions are set once from stored state at creation. Later switch changes on this
-         // screen do not update them here.
+         // Descriptions are set from stored state at creation. The switch listeners update them
+         // on each change.
          if (LongPressGuideUtils.isGestureMerge()) {
             mSwitchMergeVtouch?.contentDescription = ResourceHelper.getString(R.string.talkback_checkable_open)
         } else {
@@ -893,6 +896,12 @@ class LongPressSettingActivity : BaseAuthorizeActivity() {
         }
         doubleFingerAccessibility()
         singleFingerAccessibility()
+    }
+
+    private fun updateSwitchDescription(switch: View?, isChecked: Boolean) {
+        switch?.contentDescription = ResourceHelper.getString(
+            if (isChecked) R.string.talkback_checkable_open else R.string.talkback_checkable_close
+        )
     }
 
     private fun singleFingerAccessibility() {
