@@ -67,7 +67,7 @@ class RecognizeGestureSettingActivity : Activity() {
         }
         val keepGestureBtn = findViewById<VButton>(R.id.tv_btn_keep_gesture)!!
         keepGestureBtn.setOnClickListener {
-            upLoadBtnBuriedPoints(ResUtils.getString(R.string.keep_gesture))
+            upLoadBtnBuriedPoints(ResourceHelper.getString(R.string.buried_btn_gesture_keep))
             mExitBtnName = ResourceHelper.getString(R.string.buried_btn_gesture_keep)
             finish()
         }
@@ -96,10 +96,11 @@ class RecognizeGestureSettingActivity : Activity() {
         mLottieViewBg = findViewById(R.id.view_lottie_base_guide_video_bg)
         // The night or day animation is chosen once here. The radio click handlers repeat this
         // choice on each click.
+        val finger = if (!LongPressGuideUtils.isDoubleGestureType && LongPressGuideUtils.isSingleGestureType) "single" else "double"
         if (CommonUtils.isNightModeUsed()) {
-            LottieUtils.playAnimation(mLottie, mLottieViewBg, "how_to_favorite_link_merge_double_finger_night.json")
+            LottieUtils.playAnimation(mLottie, mLottieViewBg, "how_to_favorite_link_merge_${finger}_finger_night.json")
         } else {
-            LottieUtils.playAnimation(mLottie, mLottieViewBg, "how_to_favorite_link_merge_double_finger.json")
+            LottieUtils.playAnimation(mLottie, mLottieViewBg, "how_to_favorite_link_merge_${finger}_finger.json")
         }
     }
 
