@@ -158,25 +158,25 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
         if (list == null) {
             return;
         }
-        // Matching package names are concatenated with no separator. Any entity whose name occurs
-        // in this text is dropped.
-        StringBuffer sb = new StringBuffer();
+        // Matching package names are collected in a list. Any entity whose name equals one of them
+        // is dropped.
+        List<String> sb = new ArrayList<>();
         for (ActivityMonitorWhiteList.ActivityMonitorBean bean : list) {
             for (ActivityMonitorWhiteList.ActivityMonitorBean.ConfigBean configBean : bean.getConfig()) {
                 if (screenshotSupportLevel == 1) {
                     if ("4".equals(configBean.getType())) {
-                        sb.append(bean.getPackageName());
+                        sb.add(bean.getPackageName());
                     }
                 } else {
                     if ("3".equals(configBean.getType()) || "4".equals(configBean.getType())) {
-                        sb.append(bean.getPackageName());
+                        sb.add(bean.getPackageName());
                     }
                 }
             }
         }
         List<PackageEntity> result = new ArrayList<>();
         for (PackageEntity entity : packageEntityList) {
-            if (sb.toString().contains(entity.getPackageName())) {
+            if (sb.contains(entity.getPackageName())) {
                 continue;
             }
             result.add(entity);
@@ -190,6 +190,7 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
     private void initData(boolean isFirstLoad) {
         DataAccessManager.getInstance().getRxDataAccessMaker().getAllPackages()
                 .subscribeOn(AndroidSchedulers.from(HeavyWorker.getInstance().getLooper()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<PackageEntity>>() {
             @Override
             public void call(final List<PackageEntity> entityList) {
@@ -205,6 +206,9 @@ public class SyncAppSettingActivity extends Activity implements SyncAppItemView.
                         fliterPackageName(entityList);
                     }
                     PackageManager pm = getPackageManager();
+                    mSupportSyncAppLists.clear();
+                    mUpAppLists.clear();
+                    mDownAppLists.clear();
                     for (PackageEntity entity : entityList) {
                         // Every entity goes into the support list, whether or not it is installed.
                         mSupportSyncAppLists.add(new PackageInfoHolder(entity));
