@@ -44,10 +44,10 @@ object EmptyDataHelper {
     )
 
     private val animationFilesAlt = listOf(
-        "how_to_favorite_link_origin_double_finger.json", "how_to_favorite_link_origin_double_finger.json",
-        "how_to_favorite_video_origin_double_finger.json", "how_to_favorite_music.json",
-        "how_to_favorite_image.json", "how_to_favorite_text_origin_double_finger.json",
-        "how_to_favorite_file.json"
+        "how_to_favorite_link_origin_double_finger_night.json", "how_to_favorite_link_origin_double_finger_night.json",
+        "how_to_favorite_video_origin_double_finger_night.json", "how_to_favorite_music_night.json",
+        "how_to_favorite_image_night.json", "how_to_favorite_text_origin_double_finger_night.json",
+        "how_to_favorite_file_night.json"
     )
 
     @JvmStatic
@@ -76,7 +76,7 @@ object EmptyDataHelper {
             }
         } else {
             // Indices outside 0..6 throw IndexOutOfBoundsException.
-            combineResIds[index]
+            if (LongPressGuideUtils.isRelatedAppSupportDoubleFinger) combineResIds[index] else contentResIds[index]
         }
 
         val contentString = ResUtils.getString(content)
