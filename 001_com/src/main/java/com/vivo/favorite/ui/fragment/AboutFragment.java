@@ -217,6 +217,7 @@ public class AboutFragment extends Fragment {
         // onCreate's startTime.
         speakManager.removeStatusChangeListener(speakStateListener);
         speakManager.removeAutoExitBlock(autoExitBlockToken);
+        subscriptions.unsubscribe();
         clearListeners();
         CollectFavoriteData.reportDetailStayTime(favorite, startTime, 200, UIApplication.getApplicationEnterSource());
         super.onDestroy();
@@ -237,6 +238,9 @@ public class AboutFragment extends Fragment {
     private void clearListeners() {
         for (IntroductionViewIndex itemIndex : introductionViews) {
             itemIndex.getView().release();
+        }
+        if (handler != null) {
+            handler.removeMessages(273);
         }
         handler = null;
         if (scrollView != null) {
@@ -392,7 +396,7 @@ public class AboutFragment extends Fragment {
                         return firstFavorite;
                     }
                 });
-        request.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        subscriptions.add(request.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<FavoriteEntity>() {
                     @Override
                     public void call(FavoriteEntity favoriteEntity) {
@@ -448,7 +452,7 @@ public class AboutFragment extends Fragment {
                     public void call(Throwable throwable) {
                         FavoriteLog.error(TAG, "build speak favorite fail ", throwable);
                     }
-                });
+                }));
     }
 
     private boolean isVideoInView(IntroductionViewIndex itemIndex) {
@@ -708,6 +712,7 @@ public class AboutFragment extends Fragment {
 
         // Indexes must equal list positions 0..7. isVideoInView compares getIndex() with size() -
         // 1 and size() - 2 to find the last two videos.
+        introductionViews.clear();
         introductionViews.add(new IntroductionViewIndex(0, doubleFingerVideo));
         introductionViews.add(new IntroductionViewIndex(1, syncFavoritesVideo));
         introductionViews.add(new IntroductionViewIndex(2, aiKeyVideo));
@@ -740,7 +745,7 @@ public class AboutFragment extends Fragment {
         scrollView.setScrollViewListener(new ScrollViewListener() {
             @Override
             public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
-                toolbar.setTitleDividerVisibility(y > DisplayUtils.pxToDp(40.0F));
+                toolbar.setTitleDividerVisibility(y > DisplayUtils.dpToPx(40.0F));
                 // No check is scheduled while the finger is on the list. Only scroll changes after
                 // release, such as a fling, reschedule it.
                 if (AboutFragment.this.scrollView.isTouching()) {
