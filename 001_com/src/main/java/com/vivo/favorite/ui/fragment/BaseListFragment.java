@@ -455,7 +455,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
             public void call(Void aVoid) {
                 // The database update can finish after the activity starts finishing; reporting is
                 // skipped then.
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 CollectFavoriteData.reportLabelModify(favorite, "mp");
