@@ -18,6 +18,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 
 import com.torviria.widget.popup.VListPopupWindow
 import com.torviria.widget.toolbar.VToolbar
@@ -588,6 +589,9 @@ class EvteTraDetailFragment : Fragment() {
             FavoriteLog.debug(TAG, "createId = $createId")
             NailAccessManager.getInstance().rxNailAccessMaker.getNailHistoriesByCreateId(createId)
                 .subscribe({ histories ->
+                    if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+                        return@subscribe
+                    }
                     if (histories != null && histories.size > 0) {
                         nailEntity = histories[0]
                         FavoriteLog.debug(
