@@ -468,7 +468,7 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
                     if (ScreenUtils.isFolded()) {
                         if (nailEntity == null) {
                             if (it.size >= 1) {
-                                if (lastIndex != -1) {
+                                if (lastIndex != -1 && lastIndex < it.size) {
                                     adapter?.selectedItem(lastIndex)
                                     (activity as? EvteTraActivity)?.loadDetail(it[lastIndex])
                                 } else {
@@ -481,6 +481,8 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
                     }
                 } else {
                     FavoriteLog.debug(tag, "initData: nail history is null")
+                    evteTraList.clear()
+                    adapter?.notifyDataSetChanged()
                     toolbar?.setMenuItemVisibility(editMenuItemId, false)
                 }
                 // This runs for both empty and non-empty results. On error, the current list and
@@ -539,6 +541,7 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
             FavoriteLog.debug(tag, "receiverEvteTra add")
             evteTraList.add(0, entity)
             adapter?.notifyItemInserted(0)
+            updateEmptyState()
         }
         if (event.type == 2) {
             // indexOf relies on EvteTraEntity equality. An entity not found in the list is
@@ -973,11 +976,9 @@ class EvteTraFragment : Fragment(), View.OnTouchListener {
                                 tag,
                                 "call:[deleteNails2Db] success"
                             )
-                            data.forEach {
-                                CollectNailData.reportEvteTraBtnClick(it,
-                                    ResUtils.getString(R.string.delete),
-                                    "mh_te")
-                            }
+                            CollectNailData.reportEvteTraBtnClick(b,
+                                ResUtils.getString(R.string.delete),
+                                "mh_te")
                         }, {
                             FavoriteLog.error(
                                 tag,
