@@ -250,7 +250,7 @@ public class FavoriteHomeFragment extends Fragment {
                 new e_2.b_2() {
                     @Override
                     public void a(@NonNull VTabLayoutInternal.l_2 tab, int position) {
-                        tabLayout.setTabText(tab, typeNames.get(position));
+                        tabLayout.setTabText(tab, new ArrayList<>(typeNames.values()).get(position));
                         // 存储原始标签状态
                         tabItems.add(tab);
                         // A tab click always moves the pager to that tab's position. When tab.l()
@@ -922,6 +922,9 @@ public class FavoriteHomeFragment extends Fragment {
             FavoriteLog.debug("FavoriteHomeFragment", "not nex phone");
             return;
         }
+        if (pendingDetailTask != null) {
+            TaskExecutor.INSTANCE.cancel(pendingDetailTask);
+        }
         pendingDetailTask = new FavoriteDetailTask((FavoriteMainActivity) getActivity(), false);
         TaskExecutor.INSTANCE.postOnMainDelayed(pendingDetailTask, 200L);
     }
@@ -930,6 +933,9 @@ public class FavoriteHomeFragment extends Fragment {
         if (!FeatureUtils.isFolded()) {
             FavoriteLog.debug("FavoriteHomeFragment", "not nex phone");
             return;
+        }
+        if (pendingDetailTask != null) {
+            TaskExecutor.INSTANCE.cancel(pendingDetailTask);
         }
         pendingDetailTask = new FavoriteDetailTask((FavoriteMainActivity) getActivity(), true);
         TaskExecutor.INSTANCE.postOnMainDelayed(pendingDetailTask, 200L);
@@ -1153,9 +1159,9 @@ public class FavoriteHomeFragment extends Fragment {
             if (FavoriteUtils.isEmptyOrNonCollectable(getFavoriteEntities())) {
                 FavoriteLog.debug("FavoriteHomeFragment", "list empty");
                 FavoriteMainFragment mainFragment = getCurrentFragment();
-                // If the current fragment is null, this is treated as if the empty view is already
-                // shown.
-                activity.startEmptyContentOnce(mainFragment != null ? mainFragment.getEmptyController().isEmptyShown() : true);
+                // If the current fragment or its empty controller is null, this is treated as if
+                // the empty view is already shown.
+                activity.startEmptyContentOnce(mainFragment != null && mainFragment.getEmptyController() != null ? mainFragment.getEmptyController().isEmptyShown() : true);
                 refreshPageState(currentPage, true, forceLoad);
             } else {
                 FavoriteEntity favorite = pickFavorite(getFavoriteEntities());
