@@ -541,6 +541,10 @@ public class MemoryRecycleFragment extends BaseVmFragment<MemoryFragmentBinding,
 
     @Override
     public void onDestroyView() {
+        // Detaches the shared layout manager so the next view of this fragment can take it.
+        if (binding != null && binding.recyclerView != null) {
+            binding.recyclerView.setLayoutManager(null);
+        }
         super.onDestroyView();
         // Removes the listener added in initScrollBar.
         if (binding != null && binding.recyclerView != null && layoutChangeListener != null) {
