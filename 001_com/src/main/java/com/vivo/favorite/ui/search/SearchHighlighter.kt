@@ -24,7 +24,7 @@ class SearchHighlighter(private val context: Context) {
             view.postDelayed({ view.background = original }, HIGHLIGHT_DURATION)
             return
         }
-        ValueAnimator.ofInt(HIGHLIGHT_ALPHA, 0).apply {
+        ValueAnimator.ofInt(0xFF, 0).apply {
             startDelay = HIGHLIGHT_DURATION / 2
             duration = HIGHLIGHT_DURATION
             addUpdateListener { tint.alpha = it.animatedValue as Int }
