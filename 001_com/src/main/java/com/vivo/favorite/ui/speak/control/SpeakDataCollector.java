@@ -38,9 +38,9 @@ public class SpeakDataCollector implements ISpeakEventListener, ISpeakStateChang
 
     private Timer timer;
 
-    private long speakTimeCount;
+    private volatile long speakTimeCount;
 
-    private boolean speaking;
+    private volatile boolean speaking;
 
     @Override
     public void onChange(@NotNull BaseState state, FavoriteEntity favoriteEntity) {
@@ -81,8 +81,10 @@ public class SpeakDataCollector implements ISpeakEventListener, ISpeakStateChang
                 if (timer != null) {
                     timer.cancel();
                     timer = null;
-                    speaking = false;
-                    speakTimeCount = 0;
+                    synchronized (this) {
+                        speaking = false;
+                        speakTimeCount = 0;
+                    }
                 }
             }
         }
@@ -95,8 +97,10 @@ public class SpeakDataCollector implements ISpeakEventListener, ISpeakStateChang
 
         @Override
         public void run() {
-            if (speaking) {
-                speakTimeCount++;
+            synchronized (SpeakDataCollector.this) {
+                if (speaking) {
+                    speakTimeCount++;
+                }
             }
         }
     }
