@@ -122,6 +122,7 @@ class FloatingBallContent(context: Context): FrameLayout(context) {
             // roundAnimator is one shared instance. Skipping when it is already running keeps a
             // repeated call from restarting the turn at 0. One turn takes 5 s.
             if (backgroundImage.isAttachedToWindow && !roundAnimator.isRunning) {
+                roundAnimator.removeAllUpdateListeners()
                 roundAnimator.addUpdateListener { backgroundImage.rotation = it.animatedValue as Float }
                 roundAnimator.duration = 5_000
                 roundAnimator.interpolator = LinearInterpolator()
@@ -173,6 +174,7 @@ class FloatingBallContent(context: Context): FrameLayout(context) {
                         // View changes are posted to the UI thread. A null result falls back to
                         // the default background, and the thumbnail stays the default.
                         this.post {
+                            if (url != this.url) return@post
                             if (it == null) {
                                 backgroundImage.setImageResource(R.drawable.floatingball_default_background)
                             }
