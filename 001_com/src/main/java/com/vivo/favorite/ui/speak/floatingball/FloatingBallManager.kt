@@ -68,7 +68,8 @@ class FloatingBallManager private constructor() {
         val params = WindowManager.LayoutParams(
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT,
-            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            else @Suppress("DEPRECATION") WindowManager.LayoutParams.TYPE_PHONE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             PixelFormat.TRANSLUCENT
         )
@@ -97,8 +98,9 @@ class FloatingBallManager private constructor() {
         if (view.visibility != View.VISIBLE) {
             view.alpha = 0f
             view.visibility = View.VISIBLE
-            view.animate().alpha(1f).setDuration(ANIM_DURATION).start()
         }
+        view.animate().cancel()
+        view.animate().alpha(1f).setDuration(ANIM_DURATION).start()
     }
 
     /** Fades the ball out and hides it; its window stays. */
