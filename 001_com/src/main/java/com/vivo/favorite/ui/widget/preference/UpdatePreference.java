@@ -95,10 +95,10 @@ public class UpdatePreference extends Preference {
             progressView.setVisibility(View.VISIBLE);
             arrowView.setVisibility(View.GONE);
         }
-        // The badge is only switched on here; a false hasBadge does not change the content's badge
-        // state.
-        if(listContent != null && hasBadge && (isVisible())){
-            listContent.setBadgeVisible(hasBadge);
+        // The badge is shown only when hasBadge is set and the preference is visible, and hidden
+        // otherwise.
+        if(listContent != null){
+            listContent.setBadgeVisible(hasBadge && isVisible());
         }
         // Replaces the item view's click listener on every bind.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
