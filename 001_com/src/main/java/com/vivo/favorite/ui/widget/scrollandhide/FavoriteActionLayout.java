@@ -324,11 +324,21 @@ public class FavoriteActionLayout extends RelativeLayout {
                 actionBar.setNailAction(false,null);
                 return;
             }
-            if(favoriteEntity == null || favoriteEntity.getClassification() == 0){
+            if((favoriteEntity == null || favoriteEntity.getClassification() == 0)
+                    && !PlatformUtils.isOverseas() && FavoriteSwitchPrefsUtil.isFavoriteEnabled()){
                 FavoriteLog.debug(TAG, "onConfigurationChanged: url article");
                 actionBar.setNailAction(true, new FavouriteActionBar.ActionClickListener() {
                     @Override
-                    public void onAction() {}
+                    public void onAction() {
+                        if(!ThreadUtils.isProcessRunning(getContext(), "com.vivo.favorite:nail")) {
+                            RxBus.getInstance().post(new NailProcessEvent(2),"com.vivo.favorite");
+                            addNailDelayed();
+                            FavoriteLog.debug(TAG, "delay nail");
+                        }else {
+                            addNail();
+                            FavoriteLog.debug(TAG, "add nail");
+                        }
+                    }
                 });
             } else {
                 FavoriteLog.debug(TAG, "onConfigurationChanged: not url article");
