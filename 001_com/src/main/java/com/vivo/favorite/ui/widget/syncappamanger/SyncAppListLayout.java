@@ -80,13 +80,16 @@ public class SyncAppListLayout extends ViewGroup {
     }
 
     /**
-     * Every child must carry SyncAppItemLayoutParams, or the cast throws. Returns the first match,
+     * Children without SyncAppItemLayoutParams are skipped. Returns the first match,
      * or null if no child occupies pos.
      */
     private View findChildByPosition(int pos) {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
+            if (!(view.getLayoutParams() instanceof SyncAppItemLayoutParams)) {
+                continue;
+            }
             SyncAppItemLayoutParams lp = (SyncAppItemLayoutParams) view.getLayoutParams();
             if ((lp.itemY * columnCount) + lp.itemX == pos) {
                 return view;
@@ -349,8 +352,8 @@ public class SyncAppListLayout extends ViewGroup {
             if (child.getLayoutParams() instanceof SyncAppItemLayoutParams) {
                 SyncAppItemLayoutParams lp = (SyncAppItemLayoutParams) child.getLayoutParams();
                 lp.computePosition(childWidth, childHeight, gapWidth, gapHeight2);
-                // Mode 0 is UNSPECIFIED, so each item is measured at exactly its computed lp size.
-                child.measure(MeasureSpec.makeMeasureSpec(lp.width, 0), MeasureSpec.makeMeasureSpec(lp.height, 0));
+                // Mode is EXACTLY, so each item is measured at exactly its computed lp size.
+                child.measure(MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
             } else {
                 measureChildren(widthMeasureSpec, heightMeasureSpec);
             }
