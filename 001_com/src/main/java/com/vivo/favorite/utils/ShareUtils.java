@@ -34,8 +34,8 @@ public class ShareUtils {
      * shared by every call.
      */
     private static void shareWithChooser(Context context, Intent shareIntent, String title, Intent intent, String reportFrom) {
-        // FLAG_IMMUTABLE on API 31+, FLAG_UPDATE_CURRENT before
-        int flags = Build.VERSION.SDK_INT >= 31 ? 67108864 : 134217728;
+        // FLAG_MUTABLE | FLAG_UPDATE_CURRENT on API 31+, FLAG_UPDATE_CURRENT before
+        int flags = Build.VERSION.SDK_INT >= 31 ? (33554432 | 134217728) : 134217728;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags);
         if (pendingIntent != null) {
             try {
@@ -71,7 +71,7 @@ public class ShareUtils {
                 intent.setType(favorite.getMimeType());
                 String uri = favorite.getUrl();
                 if (favorite.getUrl().startsWith("file:///")) {
-                    uri = favorite.getUrl().substring(8);
+                    uri = favorite.getUrl().substring(7);
                 }
                 if (!TextUtils.isEmpty(uri)) {
                     Uri shareUri = FavoriteUtils.getFileUri(context, intent, new File(uri));
@@ -101,11 +101,12 @@ public class ShareUtils {
             shareIntent.setType("text/plain");
             String url = (String) msg.get("url");
             String pkg = (String) msg.get("package");
-            String createTime = (String) msg.get("title");
+            String shareTitle = (String) msg.get("title");
+            String createTime = (String) msg.get("createTime");
             String location = (String) msg.get("location");
-            putShareText(createTime, pkg, url, shareIntent);
+            putShareText(shareTitle, pkg, url, shareIntent);
             Intent intent = new Intent(context, ShareBroadcastReceiver.class);
-            intent.putExtra("createTime", createTime);
+            intent.putExtra("createTime", Long.parseLong(createTime));
             if (!TextUtils.isEmpty(location)) {
                 intent.putExtra("location", location);
             }
@@ -115,14 +116,13 @@ public class ShareUtils {
     }
 
     /**
-     * The click is reported before the intent is built. The location extra is always put, even
+     * The click is reported by shareWithChooser once the chooser starts. The location extra is always put, even
      * when null.
      */
     public static void shareFavorite(Context context, FavoriteEntity favorite, String title, String location) {
         if (favorite != null) {
             String reportFrom = "favorite";
             Intent intent = new Intent("android.intent.action.SEND");
-            CommonCollectData.reportFavoriteClick("0", ResUtils.getString(com.vivo.favorite.ui.R.string.share_dialog_content));
             fillFavoriteIntent(context, favorite, intent);
             Intent receiver = new Intent(context, ShareBroadcastReceiver.class);
             receiver.putExtra("createTime", favorite.getCreateTime());

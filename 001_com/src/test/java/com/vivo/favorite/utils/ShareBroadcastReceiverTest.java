@@ -2,11 +2,15 @@ package com.vivo.favorite.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.favorite.model.FavoriteEntity;
+import com.vivo.favorite.model.NailEntity;
 import com.vivo.favorite.start.UiProcess;
 import com.vivo.vcode.Tracker;
 import com.vivo.vcode.bean.TraceEvent;
@@ -65,5 +69,21 @@ public class ShareBroadcastReceiverTest {
         assertEquals("com.example.chat.ShareActivity", report.getParams().get("shr_to"));
         assertEquals("Sea trip", report.getParams().get("ttl"));
         assertEquals("detail", report.getParams().get("location"));
+    }
+
+    /** The chooser broadcast of a shared note carries the note's creation time. */
+    @Test
+    public void sharedNailCarriesItsCreationTime() {
+        Context app = RuntimeEnvironment.getApplication();
+        NailEntity nail = new NailEntity();
+        nail.setTitle("Sea trip");
+        nail.setUrl("https://example.org/sea");
+        nail.setCreateTime(1765700000123L);
+        ShareUtils.shareNail(app, nail, "Share");
+
+        PendingIntent chosen = PendingIntent.getBroadcast(app, 0, new Intent(app, ShareBroadcastReceiver.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        assertNotNull("the broadcast can take the chosen app", chosen);
+        assertEquals(1765700000123L, shadowOf(chosen).getSavedIntent().getLongExtra("createTime", 0));
     }
 }
