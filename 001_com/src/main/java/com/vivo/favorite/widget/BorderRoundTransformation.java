@@ -113,7 +113,8 @@ public class BorderRoundTransformation implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update("BorderRoundTransformation".getBytes(Key.CHARSET));
+        messageDigest.update(("BorderRoundTransformation" + ";" + this.radius + ";" + this.margin + ";"
+                + this.borderColor + ";" + this.borderWidth + ";" + this.cornerFlags).getBytes(Key.CHARSET));
     }
 
     @Override
