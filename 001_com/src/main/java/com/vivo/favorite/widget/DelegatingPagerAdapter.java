@@ -18,6 +18,13 @@ public class DelegatingPagerAdapter extends PagerAdapter {
 
     public DelegatingPagerAdapter(@NonNull PagerAdapter delegate) {
         this.delegate = delegate;
+        // The pager listens on this adapter, so pass the delegate's changes on to it.
+        delegate.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

@@ -226,6 +226,8 @@ public class FavoriteViewPager extends ViewPager {
             // logical 2, physical 1.
             final int count = getCount();
             if (count != lastCount) {
+                // The pager must hear of the new count before its current item moves.
+                notifyDataSetChanged();
                 setCurrentItemWithoutNotification(Math.max(0, lastCount - 1));
                 lastCount = count;
             }
