@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.HashMap;
 import java.util.Map;
 
-import collection.LruMap;
 import app.util.CommonUtils;
 
 /**
@@ -36,7 +36,7 @@ public class FavoriteViewPager extends ViewPager {
      * registered.
      */
     @NonNull
-    private final Map<ViewPager.OnPageChangeListener, MirroredPageListener> listenerMap = new LruMap<>(1);
+    private final Map<ViewPager.OnPageChangeListener, MirroredPageListener> listenerMap = new HashMap<>();
 
     public FavoriteViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
