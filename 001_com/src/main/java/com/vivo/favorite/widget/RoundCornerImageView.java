@@ -90,7 +90,7 @@ public class RoundCornerImageView extends AppCompatImageView {
         // The layer limits SRC_IN to the round rect just drawn. Otherwise the bitmap would be kept
         // wherever the canvas already had pixels.
         canvas.saveLayer(0, 0, viewWidth, viewHeight, null, Canvas.ALL_SAVE_FLAG);
-        // Built once from the size at the first draw and not rebuilt afterwards.
+        // Built from the size at the first draw after each size change.
         if (roundRect == null) {
             roundRect = new RectF(0, 0, viewWidth, viewHeight);
         }
@@ -103,10 +103,10 @@ public class RoundCornerImageView extends AppCompatImageView {
         if (cutBorderAlpha) {
             int count = 0;
             // Counts transparent pixels from the bottom up over half the height, in the column x =
-            // sourceHeight / 2. Example: height 100 with 10 transparent pixels gives alphaScale
+            // sourceHeight / 2 (kept inside the width). Example: height 100 with 10 transparent pixels gives alphaScale
             // 0.8, so the image is enlarged 1.25 times to push the empty border out.
-            for (int i = 0; i <= sourceHeight / 2; i++) {
-                int pixel = sourceBitmap.getPixel(sourceHeight / 2, sourceHeight - i - 1);
+            for (int i = 0; i < sourceHeight / 2; i++) {
+                int pixel = sourceBitmap.getPixel(Math.min(sourceHeight / 2, sourceWidth - 1), sourceHeight - i - 1);
                 if (Color.alpha(pixel) == 0) {
                     count++;
                 }
@@ -171,13 +171,17 @@ public class RoundCornerImageView extends AppCompatImageView {
         float alphaScale = 1.0f;
         if (cutBorderAlpha) {
             int count = 0;
-            for (int i = 0; i <= sourceHeight / 2; i++) {
-                int pixel = sourceBitmap.getPixel(sourceHeight / 2, sourceHeight - i - 1);
+            for (int i = 0; i < sourceHeight / 2; i++) {
+                int pixel = sourceBitmap.getPixel(Math.min(sourceHeight / 2, sourceWidth - 1), sourceHeight - i - 1);
                 if (Color.alpha(pixel) == 0) {
                     count++;
                 }
             }
             alphaScale = 1.0f - (float) count / (sourceHeight / 2);
+        }
+        if (alphaScale == 0) {
+            FavoriteLog.error("RoundCornerImageView", "drawMaskedImage: alpha empty image");
+            alphaScale = 1;
         }
 
         int rectWidth = getWidth();
@@ -267,6 +271,7 @@ public class RoundCornerImageView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         viewHeight = h;
+        roundRect = null;
     }
 
     // 桌面应用图标有些有透明区域，需要裁剪掉
