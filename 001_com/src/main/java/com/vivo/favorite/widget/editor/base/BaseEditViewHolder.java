@@ -379,8 +379,13 @@ public class BaseEditViewHolder extends BaseViewHolder implements EditController
 
         int displayId = FeatureUtils.getFocusedDisplayId(SdkApplication.getInstance().getApplication());
         if (displays != null && displays.length > 1) {
-            metrics = new DisplayMetrics();
-            displays[displayId].getRealMetrics(metrics);
+            for (Display display : displays) {
+                if (display != null && display.getDisplayId() == displayId) {
+                    metrics = new DisplayMetrics();
+                    display.getRealMetrics(metrics);
+                    break;
+                }
+            }
         }
         return metrics;
     }
