@@ -26,9 +26,9 @@ public class HighLightUtils {
         SpannableString spannableStringLowerCase = new SpannableString(textLowerCase);
         try {
             Pattern pattern = Pattern.compile(highlightKeywords, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-            // Matching runs on a lowercased copy. Its offsets map onto the original only while
-            // lowercasing keeps each character's length.
-            Matcher matcher = pattern.matcher(spannableStringLowerCase);
+            // Matching runs case-insensitively on the original text, so its offsets map directly
+            // onto the spans.
+            Matcher matcher = pattern.matcher(spannableString);
             // 正在查找所有可能的匹配对
             while (matcher.find()) {
                 int start = matcher.start();
