@@ -46,6 +46,7 @@ public class HightLightTextView extends TextView {
             keywordPattern = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             this.keyword = keyword;
         } else {
+            keywordPattern = null;
             this.keyword = "";
         }
         if (text != null) {
@@ -87,7 +88,7 @@ public class HightLightTextView extends TextView {
         float keywidth = tp.measureText(keyword);
 
         // The width budget spans all lines. For example, width 300 with maxLines 2 gives 600 px.
-        final float availableWidth = getWidth() * getMaxLines();
+        final float availableWidth = (float) getWidth() * getMaxLines();
         final String sEllipsis = "\u2026";
         if (keywidth > availableWidth) {
             // this is where it gets fun.
