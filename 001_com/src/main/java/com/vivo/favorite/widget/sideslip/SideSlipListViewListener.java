@@ -229,6 +229,7 @@ public class SideSlipListViewListener implements View.OnTouchListener {
                         mev.setAction(
                                 MotionEvent.ACTION_CANCEL | (event.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                         downItem.onTouchEvent(mev);
+                        mev.recycle();
                         VLogUtils.d("itemView : MotionEvent.ACTION_CANCEL: 1");
                     }
                     return true;
@@ -271,7 +272,10 @@ public class SideSlipListViewListener implements View.OnTouchListener {
                 }
 
                 // One tracker is used per gesture. It is recycled and cleared at the end of a
-                // completed ACTION_UP.
+                // completed ACTION_UP, or here if an earlier gesture left one behind.
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                }
                 velocityTracker = VelocityTracker.obtain();
                 velocityTracker.addMovement(event);
                 canSlide = true;
@@ -434,6 +438,18 @@ public class SideSlipListViewListener implements View.OnTouchListener {
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL: {
+                if (swiping) {
+                    resetSmoothly(true);
+                }
+                swiping = false;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                }
+                break;
+            }
+
             case MotionEvent.ACTION_MOVE: {
                 if (!canSlide || !allowSlide) {
                     break;
@@ -473,6 +489,7 @@ public class SideSlipListViewListener implements View.OnTouchListener {
                         // The cancel clears the item's press highlight and prevents a click when
                         // the finger lifts.
                         downItem.onTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
                         VLogUtils.d(":to mSwiping ,cancel click : 2");
 
                     }
@@ -487,6 +504,7 @@ public class SideSlipListViewListener implements View.OnTouchListener {
                             cancelEvent.setAction(
                                     MotionEvent.ACTION_CANCEL | (event.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                             recyclerView.onTouchEvent(cancelEvent);
+                            cancelEvent.recycle();
                         }
                         break;
                     }
