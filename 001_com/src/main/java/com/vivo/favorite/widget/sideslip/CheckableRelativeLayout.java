@@ -52,6 +52,11 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
         init(context);
     }
 
+    public CheckableRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
     private void init(Context context) {
         // ViewGroups skip draw() by default. Without this the draw() override never runs and the
         // edit control is never painted.

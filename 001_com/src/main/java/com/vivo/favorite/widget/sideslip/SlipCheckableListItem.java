@@ -64,7 +64,7 @@ public class SlipCheckableListItem extends CheckableRelativeLayout {
     }
 
     public SlipCheckableListItem(Context context, AttributeSet attrs, int defStyle) {
-        super(context);
+        super(context, attrs, defStyle);
         setWillNotDraw(false);
         setClickable(true);
         setBackground(new com.torviria.widget.vclickdrawable.c_2(context));
@@ -354,10 +354,9 @@ public class SlipCheckableListItem extends CheckableRelativeLayout {
                 left = (int) (getWidth() - operationAreaWidthStart);
                 top = (int) ((getHeight() - startIconMaxHeight) / 2f + iconVerticalOffset);
                 right = (int) (left + operationAreaWidthStart);
-                // The bottom here is derived from the area width, not from startIconMaxHeight as
-                // in hitTestIcon. The two tests therefore accept different rectangles for this
-                // case.
-                bottom = (int) (top + operationAreaWidthStart);
+                // The bottom here is derived from startIconMaxHeight, as in hitTestIcon, so the
+                // two tests accept the same rectangle for this case.
+                bottom = (int) (top + startIconMaxHeight);
             } else {
                 right = (int) (operationAreaWidthEnd);
                 top = (int) ((getHeight() - endIconMaxHeight) / 2f + iconVerticalOffset);
