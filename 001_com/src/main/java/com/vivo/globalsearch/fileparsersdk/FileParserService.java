@@ -42,4 +42,13 @@ public class FileParserService extends Service {
                 parser = null;
             }
         }
+
+        @Override
+        public void onDestroy() {
+            if(parser != null) {
+                parser.release();
+                parser = null;
+            }
+            super.onDestroy();
+        }
 }

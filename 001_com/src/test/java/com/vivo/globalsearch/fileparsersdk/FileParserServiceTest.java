@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import parserengine.FileParserEngine;
 
@@ -49,5 +50,15 @@ public class FileParserServiceTest {
         service.unbindService(conn);
         assertFalse(engine.isInitialized());
         assertNotSame(engine, service.onBind(new Intent(ACTION)));
+    }
+
+    @Test
+    public void destroyReleasesEngine() {
+        ServiceController<FileParserService> controller = Robolectric.buildService(FileParserService.class).create();
+        FileParserEngine engine = (FileParserEngine) controller.get().onBind(new Intent(ACTION));
+        assertTrue(engine.isInitialized());
+
+        controller.destroy();
+        assertFalse(engine.isInitialized());
     }
 }
