@@ -24,17 +24,14 @@ public class TokenHighLightUtils {
             return null;
         }
         SpannableString spannableString = new SpannableString(text);
-        String textLowerCase = text.toLowerCase();
-        SpannableString spannableStringLowerCase = new SpannableString(textLowerCase);
         try {
             for (String token:tokens) {
                 Pattern pattern = Pattern.compile(token, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                 if (pattern == null) {
                     continue;
                 }
-                // Matches on a lowercased copy. The offsets hold for the original only while
-                // lowercasing keeps each character's length.
-                Matcher matcher = pattern.matcher(spannableStringLowerCase);
+                // Matches on the original text, so the offsets apply to it directly.
+                Matcher matcher = pattern.matcher(spannableString);
                 // 正在查找所有可能的匹配对
                 while (matcher.find()) {
                     int start = matcher.start();
