@@ -484,7 +484,7 @@ public abstract class HtmlWebViewClient extends WebViewClient {
 				intent.setPackage(pkg);
 			} else {
 				String currentPackage = context.getPackageName();
-				if (!(currentPackage.equals(resolveInfo.resolvePackageName))) {
+				if (resolveInfo.activityInfo == null || !(currentPackage.equals(resolveInfo.activityInfo.packageName))) {
 					// 除未知包外，根据url与当前包名一致来确定是否新起activity
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
