@@ -74,7 +74,7 @@ public class WebViewQdAdapter implements WebViewInterface {
 
     @Override
     public void onPause() {
-        webView.goBack();
+        webView.onPause();
     }
 
     // The scroll metrics are read reflectively; -1 when the lookup or the call fails.
@@ -157,7 +157,7 @@ public class WebViewQdAdapter implements WebViewInterface {
 
     @Override
     public boolean isLoading() {
-        return webView.canGoBack();
+        return webView.getProgress() < 100;
     }
 
     @Override
@@ -268,7 +268,7 @@ public class WebViewQdAdapter implements WebViewInterface {
 
     @Override
     public void reload() {
-        webView.stopLoading();
+        webView.reload();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class WebViewQdAdapter implements WebViewInterface {
 
     @Override
     public void stopLoading() {
-        webView.clearHistory();
+        webView.stopLoading();
     }
 
     @Override
