@@ -285,6 +285,7 @@ public class SystemWebViewClient extends WebViewClient {
             WebViewInterface wrapper = getWrapper(view);
             if (wrapper != null) {
                 delegate.onTooManyRedirects(wrapper, cancelMsg, continueMsg);
+                return;
             }
         }
         super.onTooManyRedirects(view, cancelMsg, continueMsg);
