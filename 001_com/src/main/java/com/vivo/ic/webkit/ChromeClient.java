@@ -86,6 +86,25 @@ public class ChromeClient {
         return false;
     };
 
+    public boolean onJsBeforeUnload(WebViewInterface view, String url, String message, JsDialogResult result) {
+        return false;
+    }
+
+    public boolean onJsPrompt(WebViewInterface view, String url, String message, String defaultValue, JsPromptResult2 result) {
+        return false;
+    }
+
+    public void getVisitedHistory(ValueCallback<String[]> callback) { }
+
+    public void onGeolocationPermissionsHidePrompt() { }
+
+    /**
+     * Defaults to true, as the platform does: the script is stopped.
+     */
+    public boolean onJsTimeout() {
+        return true;
+    }
+
     public Bitmap getDefaultVideoPoster() {
         return null;
     }

@@ -63,7 +63,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
     @Override
     public void getVisitedHistory(ValueCallback<String[]> callback) {
         if (delegate != null) {
-            delegate.showFileChooser(callback);
+            delegate.getVisitedHistory(callback);
         } else {
             super.getVisitedHistory(callback);
         }
@@ -109,7 +109,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsHidePrompt() {
         if (delegate != null) {
-            delegate.onCloseWindow();
+            delegate.onGeolocationPermissionsHidePrompt();
         } else {
             super.onGeolocationPermissionsHidePrompt();
         }
@@ -171,7 +171,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
 
                 };
 
-                return delegate.onJsConfirm(parent, url, message, jsResult);
+                return delegate.onJsBeforeUnload(parent, url, message, jsResult);
             }
         }
 
@@ -187,7 +187,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
 
                 };
 
-                return delegate.onJsPrompt(parent, url, message, jsResult);
+                return delegate.onJsConfirm(parent, url, message, jsResult);
             }
         }
 
@@ -204,7 +204,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
 
                 };
 
-                return delegate.onJsBeforeUnload(parent, url, message, defaultValue, jsResult);
+                return delegate.onJsPrompt(parent, url, message, defaultValue, jsResult);
             }
         }
 
@@ -214,7 +214,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
     @Override
     public boolean onJsTimeout() {
         if (delegate != null) {
-            return delegate.supportsCustomView();
+            return delegate.onJsTimeout();
         }
 
         return super.onJsTimeout();
@@ -314,7 +314,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
         if (delegate != null) {
             WebViewInterface parent = findAdapterParent(webView);
             if (parent != null) {
-                delegate.onWebViewClosed(parent);
+                delegate.onRequestFocus(parent);
                 return;
             }
         }
