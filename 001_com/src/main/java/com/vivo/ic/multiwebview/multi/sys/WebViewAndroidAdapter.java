@@ -86,7 +86,7 @@ public class WebViewAndroidAdapter implements WebViewInterface {
 
     @Override
     public void onPause() {
-        webView.goBack();
+        webView.onPause();
     }
 
     // The scroll metrics are read reflectively; -1 is returned when the call fails.
@@ -164,7 +164,7 @@ public class WebViewAndroidAdapter implements WebViewInterface {
 
     @Override
     public boolean isLoading() {
-        return webView.canGoBack();
+        return webView.getProgress() < 100;
     }
 
     @Override
@@ -274,7 +274,7 @@ public class WebViewAndroidAdapter implements WebViewInterface {
 
     @Override
     public void reload() {
-        webView.stopLoading();
+        webView.reload();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class WebViewAndroidAdapter implements WebViewInterface {
 
     @Override
     public void stopLoading() {
-        webView.clearHistory();
+        webView.stopLoading();
     }
 
     @Override
