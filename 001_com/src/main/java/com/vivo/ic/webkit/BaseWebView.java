@@ -491,7 +491,9 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
 
     @Override
     public void setEventInterceptor(EventInterceptor eventInterceptor) {
-        this.absWebView.setEventInterceptor(eventInterceptor);
+        if (!isDestroyed()) {
+            this.absWebView.setEventInterceptor(eventInterceptor);
+        }
     }
 
     @Override
