@@ -116,7 +116,7 @@ abstract class AbsSkillProviderService : Service() {
                             rspInfo.putInt("retCode", 0)
                             rspInfo.putString("resultType", "3rd_app_call")
                             if (hasCallback) {
-                                return result as IGptLinkRequest
+                                return result as IGptLinkRequest?
                             } else {
                                 rspInfo.putString("output", result as String)
                                 callback?.onResult(null, true, rspInfo)
