@@ -31,7 +31,11 @@ object LogExecutor : Executor {
             job = scope.launch {
                 if (channel == null) return@launch
                 for (r in channel!!) {
-                    r.run()
+                    try {
+                        r.run()
+                    } catch (e: Exception) {
+                        // A failing task must not stop the tasks queued after it.
+                    }
                 }
             }
         }
