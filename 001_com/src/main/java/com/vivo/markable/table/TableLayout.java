@@ -38,7 +38,7 @@ public class TableLayout extends View {
         // Backgrounds are drawn first so that borders and text paint over them.
         if(null != style.cellBackgroundColorProvider) {
             Point pos = new Point();
-            int currentX, currentY = 0;
+            int currentX, currentY = style.borderWidth;
             for(int i = 0; i < rowCount; i++) {
                 currentX = style.borderWidth;
                 for(int j = 0; j < columnCount; j++) {
@@ -88,13 +88,15 @@ public class TableLayout extends View {
 
 
         paint.setColor(getContext().getColor(style.textColor));
-        // Text starts at the cell padding. baselines[i] is the distance from the row top to the
-        // first line's baseline.
-        int baseline = style.cellPaddingTop;
+        // Text starts after the border and the cell padding. baselines[i] is the distance from the
+        // row top to the first line's baseline.
+        int baseline = style.borderWidth + style.cellPaddingTop;
         for(int i = 0; i < rowCount; i++) {
-            x = style.cellPaddingLeft;
+            x = style.borderWidth + style.cellPaddingLeft;
             for(int j = 0; j < columnCount; j++) {
-                canvas.drawText(cells[i][j], x, baseline + baselines[i], paint);
+                if(null != cells[i][j]) {
+                    canvas.drawText(cells[i][j], x, baseline + baselines[i], paint);
+                }
 
                 x += columnWidths[j] + style.borderWidth + style.cellPaddingLeft + style.cellPaddingRight;
             }
@@ -174,7 +176,7 @@ public class TableLayout extends View {
                 + rowCount * (style.cellPaddingTop + style.cellPaddingBottom);
 
         setMeasuredDimension(
-                View.MeasureSpec.makeMeasureSpec(tableW, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(tableH, View.MeasureSpec.EXACTLY));
+                tableW,
+                tableH);
     }
 }
