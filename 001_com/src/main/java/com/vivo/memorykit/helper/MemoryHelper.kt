@@ -513,6 +513,8 @@ internal class MemoryHelper(private val context: Context) {
         } catch (e: RemoteException) {
             Log.e("MemoryKitSDK", "remoteCall RemoteException. type=$type, extras=$extras", e)
             throw BusinessException(10050, "Remote service exception.")
+        } catch (e: BusinessException) {
+            throw e
         } catch (e: Exception) {
             Log.e("MemoryKitSDK", "remoteCall Exception. type=$type, extras=$extras", e)
             throw BusinessException(19999, "Unknown exception.", e)
