@@ -135,15 +135,17 @@ class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
             responsiveCallback.setView(responsiveLayout);
             return responsiveLayout;
         }
-        // As in the app factory, the first non-null custom factory wins even when it returns null.
+        // The first custom factory that returns a view wins; otherwise the default factory runs.
         if (customFactories != null && customFactories.size() > 0) {
 
             for (int index = 0; index < customFactories.size(); index++) {
                 LayoutInflater.Factory2 factory2 = customFactories.get(index);
                 if (factory2 != null) {
                     View view = factory2.onCreateView(name, context, attrs);
-                    applyResponsiveAttrs(view, attrs);
-                    return view;
+                    if (view != null) {
+                        applyResponsiveAttrs(view, attrs);
+                        return view;
+                    }
                 }
             }
         }
