@@ -112,8 +112,8 @@ public class SignProtocol {
      */
     public static byte[] parseMac(byte[] netSign) {
 
-        // 20 is the size of a frame with no sign data: 4+8+2+1+2+0+2.
-        if (netSign.length < 20) {
+        // 19 is the size of a frame with no sign data: 4+8+2+1+2+0+2.
+        if (netSign.length < 19) {
             throw new MetamarkException("签名数据长度不符合规范");
         }
         byte[] actualMagic = new byte[4];

@@ -26,6 +26,13 @@ public class SignProtocolTest {
     }
 
     @Test
+    public void frameWithEmptySignDataParses() {
+        byte[] frame = SignProtocol.build(new byte[0]);
+        assertEquals(19, frame.length);
+        assertArrayEquals(new byte[0], SignProtocol.parseMac(frame));
+    }
+
+    @Test
     public void tamperedFrameIsRefused() {
         byte[] frame = SignProtocol.build(new byte[]{1, 2, 3, 4});
         frame[frame.length - 4] ^= 0x10;
