@@ -95,7 +95,7 @@ public abstract class AbstractOperator implements MetamarkOperator {
             return newAigcMeta;
         }
         //如果新的标签优先级高于老标签就进行覆盖，否则保留老标签。
-        if (StringUtils.isNotEmpty(newAigcMeta.getLabel()) && newAigcMeta.getLabel().compareTo(oldAigcMeta.getLabel()) < 0) {
+        if (StringUtils.isNotEmpty(newAigcMeta.getLabel()) && (oldAigcMeta.getLabel() == null || newAigcMeta.getLabel().compareTo(oldAigcMeta.getLabel()) < 0)) {
             oldAigcMeta.setLabel(newAigcMeta.getLabel());
         }
         // Each remaining field is overwritten when the new value passes the check and otherwise
