@@ -111,7 +111,7 @@ public class JpegOperator extends AbstractOperator {
         byte[] content = IOUtils.toByteArray(inputStream);
         JpegImageMetadata metadata = (JpegImageMetadata) Imaging.getMetadata(content);
         TiffOutputSet outputSet;
-        if (metadata != null) {
+        if (metadata != null && metadata.getExif() != null) {
             outputSet = metadata.getExif().getOutputSet();
         } else {
             outputSet = new TiffOutputSet();
