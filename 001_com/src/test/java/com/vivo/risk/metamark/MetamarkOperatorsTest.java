@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
@@ -58,6 +61,19 @@ public class MetamarkOperatorsTest {
     @Test
     public void pngKeepsTheProducerMark() throws Exception {
         roundTrip("png", FileType.PNG);
+    }
+
+    @Test
+    public void pngMarkIsReadFromAStreamGivingFewBytesPerRead() throws Exception {
+        ByteArrayOutputStream marked = new ByteArrayOutputStream();
+        MetamarkOperators.writeProducerAIGCMeta(new ByteArrayInputStream(image("png")), marked, FileType.PNG, "0042", KEY);
+        InputStream slow = new FilterInputStream(new ByteArrayInputStream(marked.toByteArray())) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 3));
+            }
+        };
+        assertEquals("1", MetamarkOperators.getAIGCMeta(slow, FileType.PNG).getLabel());
     }
 
     @Test

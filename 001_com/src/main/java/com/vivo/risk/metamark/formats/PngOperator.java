@@ -87,7 +87,9 @@ public class PngOperator extends AbstractOperator {
         List<PngChunk> chunks = new ArrayList<>();
         // 1. 验证PNG文件头
         byte[] header = new byte[8];
-        if (in.read(header) != header.length) {
+        try {
+            new DataInputStream(in).readFully(header);
+        } catch (EOFException e) {
             throw new IOException("无法读取PNG文件头");
         }
         if (!Arrays.equals(header, pngSignature)) {
