@@ -83,7 +83,7 @@ public class BlockView extends ViewGroup implements DisplayChangeListener {
         }
 
         if (childCount > 1) {
-            for (int i = 0; i < childCount; i++) {
+            for (int i = 1; i < childCount; i++) {
                 View secondChild = getChildAt(i);
                 int secondChildWidth = secondChild.getMeasuredWidth();
                 int secondChildHeight = secondChild.getMeasuredHeight();
@@ -207,6 +207,7 @@ public class BlockView extends ViewGroup implements DisplayChangeListener {
     private void layoutPadLeftColumn(ArrayList<View> padSplits) {
         View itemChild;
         int childTop = 0;
+        leftColumnWidth = 0;
         // Children are placed in ascending padOrder from 0 to childCount - 1. An order outside
         // that range is never laid out, and when two children share an order only the first one in
         // the list is placed.
