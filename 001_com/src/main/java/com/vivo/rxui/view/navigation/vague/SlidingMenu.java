@@ -108,14 +108,14 @@ public class SlidingMenu extends LinearLayout implements AdapterView.OnItemClick
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
 		// A visible menu takes [0, menu width) and the main view the rest. For example, a width of
-		// 300 with r = 1080 gives the main view 300..1080. A hidden menu is placed off-screen at
+		// 300 with r - l = 1080 gives the main view 300..1080. A hidden menu is placed off-screen at
 		// [-width, 0).
 		if (menuView.getVisibility() == View.VISIBLE) {
-			menuView.layout(0, t, menuView.getMeasuredWidth(), b);
-			mainView.layout(menuView.getMeasuredWidth(), t, r, b);
+			menuView.layout(0, 0, menuView.getMeasuredWidth(), b - t);
+			mainView.layout(menuView.getMeasuredWidth(), 0, r - l, b - t);
 		} else {
-			menuView.layout(-menuView.getMeasuredWidth(), t, 0, b);
-			mainView.layout(l, t, r, b);
+			menuView.layout(-menuView.getMeasuredWidth(), 0, 0, b - t);
+			mainView.layout(0, 0, r - l, b - t);
 		}
 
 	}
