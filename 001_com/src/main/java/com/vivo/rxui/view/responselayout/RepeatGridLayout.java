@@ -171,12 +171,28 @@ public class RepeatGridLayout extends BaseResponseLayout {
 								view.requestLayout();
 							}
 						}
-					} else if (entry.getKey() instanceof RecyclerView && num > 0) {
+					} else if (entry.getKey() instanceof RecyclerView) {
+						RecyclerView view = (RecyclerView) (entry.getKey());
+						RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
+						if (num < 1) {
+							int newNum = 0;
+							if (layoutManager instanceof GridLayoutManager) {
+								newNum = ((GridLayoutManager) layoutManager).getSpanCount();
+							} else if (layoutManager instanceof StaggeredGridLayoutManager) {
+								newNum = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
+							}
+							LogUtils.debugIfForced(tag2, "updateRepeatListLayout RecyclerView newNum :" + newNum);
+							if (newNum > 0) {
+								tmp.put(view, newNum);
+								num = newNum;
+							}
+						}
+						if (num < 1) {
+							continue;
+						}
 						if (getResponseState()) {
 							num = num * 2;
 						}
-						RecyclerView view = (RecyclerView) (entry.getKey());
-						RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
 						if (layoutManager instanceof GridLayoutManager) {
 							if (((GridLayoutManager) layoutManager).getOrientation() == RecyclerView.VERTICAL) {
 								if (((GridLayoutManager) layoutManager).getSpanCount() != num) {
