@@ -961,7 +961,7 @@ public class SideView extends FrameLayout implements DisplayChangeListener {
                     break;
                 default:
                     marginLayoutParams.setMarginStart(0);
-                    contentContainer.setTranslationX(marginWidth);
+                    contentContainer.setTranslationX(isRtl ? -marginWidth : marginWidth);
                     break;
             }
             if (SideView.this.maskViewType == 2) {
@@ -1587,6 +1587,10 @@ public class SideView extends FrameLayout implements DisplayChangeListener {
         // Cancels a running animation so its callbacks do not touch views after detachment.
         stopAnimation();
         sideViewHelper.clearNow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     @Override
@@ -2034,7 +2038,7 @@ public class SideView extends FrameLayout implements DisplayChangeListener {
             if (sideViewListener != null) {
                 sideViewListener.onSupplySideHidden();
             }
-            notifyProgress(1);
+            notifyProgress(0);
             LogUtils.debugIfForced(logTag, "hideSupplySideStart end!");
         }
     }
