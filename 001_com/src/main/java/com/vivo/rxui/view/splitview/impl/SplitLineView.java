@@ -67,9 +67,9 @@ public class SplitLineView extends RelativeLayout {
             dragging = false;
             startRestoreAnimation();
 
-            if (maskView != null) {
-                // Puts back the drawable from setLineBackground; if none was set this clears the
-                // default mask color from init.
+            if (maskView != null && lineBackground != null) {
+                // Puts back the drawable from setLineBackground; if none was set the default mask
+                // color from init is kept.
                 maskView.setBackground(lineBackground);
             }
         }
