@@ -265,8 +265,8 @@ public class SplitView extends BaseView implements SplitControl {
             }
 
             if (panelController != null) {
-                // The panel controller receives the mode just left, 1 or 2.
-                panelController.setOffset(lastEditMode);
+                // The panel controller receives the non-edit mode 0.
+                panelController.setMode(0);
             }
         }
     }
