@@ -118,9 +118,13 @@ public class SplitViewHolder implements SplitViewContract{
 
 
     private void applyAttributes(AttributeSet attr) {
-        // With a null AttributeSet nothing below runs. statusBarSplitView and
-        // splitProportionProvider then stay null, and getSplitProportion2 returns 1.0.
+        // With a null AttributeSet only a default statusBarSplitView is created.
+        // splitProportionProvider then stays null, and getSplitProportion2 returns 1.0.
         if (attr == null || context == null) {
+            if (context != null) {
+                statusBarSplitView = new StatusBarSplitView(context, splitLine, contentMask, mainMask, mainMaskView, false, internalMaskClickListener);
+                fragmentMaskView.bind(statusBarSplitView, this);
+            }
             return;
         }
         TypedArray ta2 = context.obtainStyledAttributes(attr, R.styleable.SplitViewAttr, 0, 0);
