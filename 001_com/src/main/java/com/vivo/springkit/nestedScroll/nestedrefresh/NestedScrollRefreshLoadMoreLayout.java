@@ -987,7 +987,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout {
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         parentHelper.onNestedScrollAccepted(child, target, axes);
-        childHelper.startNestedScroll(axes & SCROLL_AXIS_VERTICAL);
+        childHelper.startNestedScroll(axes & (isVertical() ? SCROLL_AXIS_VERTICAL : SCROLL_AXIS_HORIZONTAL));
         if (scrollListener != null) {
             scrollListener.onScrollStart();
         }
