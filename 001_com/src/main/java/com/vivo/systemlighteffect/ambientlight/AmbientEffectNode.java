@@ -186,7 +186,7 @@ public class AmbientEffectNode {
 
     private void doHideAnimation(float value) {
         EditControl.debug(TAG, effectId+"doHideAnimation value = "+ value+" mLastAppearAnimationValue= "+mLastAppearAnimationValue+" animation:"+mHideAnimation.hashCode());
-        if (value == Float.NaN) {
+        if (Float.isNaN(value)) {
             EditControl.info(TAG, effectId+"doHideAnimation 直接结束");
             if (mHideAnimationListener!=null){
                 mHideAnimationListener.onAnimationEnd();
@@ -212,7 +212,7 @@ public class AmbientEffectNode {
             } else if (direction == 2) { //右边
                 ((RuntimeShader) gradient).setFloatUniform("size", mEffectHeight + (mEffectWidth - mEffectHeight) * (1f - value) * mLastAppearAnimationValue, mEffectHeight);
                 mCanvasNode.setSize((mEffectHeight + (mEffectWidth - mEffectHeight) * (1f - value) * mLastAppearAnimationValue), mEffectHeight);
-                mCanvasNode.setPosition((positionX + (mEffectWidth - mEffectHeight) * (value)), positionY);
+                mCanvasNode.setPosition((positionX + (mEffectWidth - mEffectHeight) * (1f - (1f - value) * mLastAppearAnimationValue)), positionY);
             } else if (direction == 1) { //上边
                 ((RuntimeShader) gradient).setFloatUniform("size", mEffectWidth, mEffectWidth + (mEffectHeight - mEffectWidth) * (1f - value) * mLastAppearAnimationValue);
                 mCanvasNode.setSize(mEffectWidth, mEffectWidth + (mEffectHeight - mEffectWidth) * (1f - value) * mLastAppearAnimationValue);
@@ -220,7 +220,7 @@ public class AmbientEffectNode {
             } else if (direction == 3) { //下边
                 ((RuntimeShader) gradient).setFloatUniform("size", mEffectWidth, mEffectWidth + (mEffectHeight - mEffectWidth) * (1f - value) * mLastAppearAnimationValue);
                 mCanvasNode.setSize(mEffectWidth, mEffectWidth + (mEffectHeight - mEffectWidth) * (1f - value) * mLastAppearAnimationValue);
-                mCanvasNode.setPosition(positionX, positionY + (mEffectHeight - mEffectWidth) * (value) * mLastAppearAnimationValue);
+                mCanvasNode.setPosition(positionX, positionY + (mEffectHeight - mEffectWidth) * (1f - (1f - value) * mLastAppearAnimationValue));
             }
 
         } else {
