@@ -96,6 +96,7 @@ public class CustomSquareAmbientEffect extends CanvasEffect {
         mViewHeight = height;
         rectNode.setSize(mViewWidth, mViewHeight);
         rectNode.setRound(mViewHeight / 4, mViewHeight / 4);
+        rectNode.setPosition(x, y);
         runtimeShader.setFloatUniform("size", width, height);
     }
 
