@@ -51,6 +51,7 @@ public class DiffuseEffectNode {
     private Context mContext;
     private float positionX, positionY;
     private int mDuration = DEFAULT_ANIME_DURATION;
+    private long mFullHideDuration = DEFAULT_ANIME_DURATION;
     private float mLastAppearAnimationValue;
     private final TimedAnimation mAppearAnimation;
     private final TimedAnimation mHideAnimation;
@@ -273,10 +274,11 @@ public class DiffuseEffectNode {
     // 更新hide动画时间
     protected TimedAnimation getHideAnimation() {
         // Scales the hide time by appear progress, truncating. 400 ms at 0.5 gives 200; at 0.333
-        // it gives 133. At exactly 0 or 1 the last assigned duration stays, even if it was
-        // shortened.
+        // it gives 133. At exactly 0 or 1 the full hide duration is restored.
         if (mLastAppearAnimationValue < 1 && mLastAppearAnimationValue > 0) {
             mHideAnimation.duration = BigDecimal.valueOf(mDuration).multiply(BigDecimal.valueOf(mLastAppearAnimationValue)).intValue();
+        } else {
+            mHideAnimation.duration = mFullHideDuration;
         }
         return mHideAnimation;
     }
@@ -288,8 +290,8 @@ public class DiffuseEffectNode {
 
 
     /**
-     * reverse selects the island/card transition timings. startDelay is set only in the reverse
-     * big branch and never cleared here, so a later non-reverse call keeps the 50 ms delay.
+     * reverse selects the island/card transition timings. startDelay is 50 ms in the reverse
+     * big branch and 0 in the non-reverse big branch.
      */
     protected void initAnimationParams(int type, boolean reverse) {
         // 小岛效果默认用线性插值器
@@ -315,6 +317,7 @@ public class DiffuseEffectNode {
 
             if (!reverse) {
                 mAppearAnimation.duration = CARD_PLAY_PAUSE_ALPHA_DURATION;
+                mAppearAnimation.startDelay = 0;
                 mHideAnimation.duration = CARD_PLAY_PAUSE_ALPHA_DURATION;
             } else {
                 mAppearAnimation.duration = ISLAND_TO_CARD_CARD_DURATION;
@@ -322,6 +325,7 @@ public class DiffuseEffectNode {
                 mHideAnimation.duration = CARD_TO_ISLAND_CARD_DURATION;
             }
         }
+        mFullHideDuration = mHideAnimation.duration;
     }
 
     protected void initSosAnimationParams(int repeatCount) {
@@ -349,6 +353,7 @@ public class DiffuseEffectNode {
     protected void setDuration(int duration) {
         mDuration = duration;
         mHideAnimation.duration = duration;
+        mFullHideDuration = duration;
         mAppearAnimation.duration = duration;
         if (duration == 0) {
             mPaint.setAlpha(255);
