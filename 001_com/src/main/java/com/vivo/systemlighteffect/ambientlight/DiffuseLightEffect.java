@@ -122,6 +122,7 @@ public class DiffuseLightEffect extends CanvasEffect {
             // An effectId already used by a small node is not converted. The call changes nothing,
             // so an id keeps the type it was first created with.
             LogUtils.d(TAG,"effectType is not big");
+            Trace.endSection();
             return;
         }
         if (positionBounds != null) {
@@ -195,6 +196,7 @@ public class DiffuseLightEffect extends CanvasEffect {
             // An effectId already used by a big node is not converted. The call changes nothing,
             // so an id keeps the type it was first created with.
             LogUtils.d(TAG,"effectType is not small");
+            Trace.endSection();
             return;
         }
         if (positionBounds != null) {
