@@ -61,7 +61,7 @@ public class ImageAmbientLightEffect extends CanvasEffect {
     private int paintAlpha = 0;
 
     /**
-     * This is 0.2 * 360 = 72 on the 0..255 Paint alpha scale. The show and hide lambdas read it on
+     * This is 0.2 * 360 = 72 on the 0..255 Paint alpha scale. The show lambda reads it on
      * every frame, so later changes take effect mid-animation.
      */
     private float maxAlpha = 0.2f * 360;
@@ -101,7 +101,7 @@ public class ImageAmbientLightEffect extends CanvasEffect {
 
     private float[] mVertices = new float[]{
             0.000f, 0.000f, 0.083f, 0.000f, 0.167f, 0.000f, 0.250f, 0.000f, 0.333f, 0.000f, 0.417f, 0.000f, 0.500f, 0.000f, 0.583f, 0.000f, 0.667f, 0.000f, 0.750f, 0.000f, 0.833f, 0.000f, 0.917f, 0.000f, 1.000f, 0.000f,
-            0.000f, 0.083f, 0.127f, 0.083f, 0.238f, 0.091f, 0.336f, 0.105f, 0.423f, 0.122f, 0.500f, 0.139f, 0.571f, 0.155f, 0.639f, 0.167f, 0.705f, 0.172f, 0.772f, 0.169f, 0.842f, 0.154f, 9.163f, 0.127f, 1.000f, 0.083f,
+            0.000f, 0.083f, 0.127f, 0.083f, 0.238f, 0.091f, 0.336f, 0.105f, 0.423f, 0.122f, 0.500f, 0.139f, 0.571f, 0.155f, 0.639f, 0.167f, 0.705f, 0.172f, 0.772f, 0.169f, 0.842f, 0.154f, 0.916f, 0.127f, 1.000f, 0.083f,
             0.000f, 0.167f, 0.155f, 0.159f, 0.283f, 0.167f, 0.387f, 0.186f, 0.472f, 0.212f, 0.543f, 0.242f, 0.604f, 0.270f, 0.659f, 0.293f, 0.713f, 0.305f, 0.769f, 0.304f, 0.833f, 0.282f, 0.908f, 0.238f, 1.000f, 0.167f,
             0.000f, 0.250f, 0.169f, 0.229f, 0.303f, 0.230f, 0.408f, 0.250f, 0.489f, 0.281f, 0.553f, 0.318f, 0.606f, 0.355f, 0.651f, 0.386f, 0.698f, 0.406f, 0.750f, 0.408f, 0.814f, 0.386f, 0.895f, 0.336f, 1.000f, 0.250f,
             0.000f, 0.333f, 0.172f, 0.295f, 0.305f, 0.286f, 0.406f, 0.302f, 0.482f, 0.333f, 0.538f, 0.374f, 0.583f, 0.417f, 0.624f, 0.454f, 0.666f, 0.481f, 0.719f, 0.489f, 0.787f, 0.471f, 0.878f, 0.423f, 1.000f, 0.333f,
@@ -154,7 +154,9 @@ public class ImageAmbientLightEffect extends CanvasEffect {
         mContext = context;
         mColorMatrix = new ColorMatrix();
         mColorMatrix.setSaturation(0.4f);
-        mColorMatrix.setScale(1.5f, 1.5f, 1.5f, 1f);
+        ColorMatrix scaleMatrix = new ColorMatrix();
+        scaleMatrix.setScale(1.5f, 1.5f, 1.5f, 1f);
+        mColorMatrix.postConcat(scaleMatrix);
         mColorMatrixColorFilter = new ColorMatrixColorFilter(mColorMatrix);
         mCurrentPaint = new Paint();
         mOldPaint = new Paint();
@@ -188,9 +190,12 @@ public class ImageAmbientLightEffect extends CanvasEffect {
                 maxAlpha = 255;
             }
             mColorMatrix.setSaturation((float) params[2]);
-            mColorMatrix.setScale((float) params[3], (float) params[3], (float) params[3], 1f);
+            ColorMatrix scaleMatrix = new ColorMatrix();
+            scaleMatrix.setScale((float) params[3], (float) params[3], (float) params[3], 1f);
+            mColorMatrix.postConcat(scaleMatrix);
             mColorMatrixColorFilter = new ColorMatrixColorFilter(mColorMatrix);
             mCurrentPaint.setColorFilter(mColorMatrixColorFilter);
+            mOldPaint.setColorFilter(mColorMatrixColorFilter);
             // Blur scale is only a constructor argument, so a change rebuilds the blur node.
             // Children are re-added in the constructor's order. The size is reapplied from
             // mWidth/mHeight because the new node never saw onSizeChanged.
@@ -222,7 +227,9 @@ public class ImageAmbientLightEffect extends CanvasEffect {
         // in onDebug.
         maxAlpha = mAlpha;
         mColorMatrix.setSaturation(mSaturation);
-        mColorMatrix.setScale(mExposure, mExposure, mExposure, 1f);
+        ColorMatrix scaleMatrix = new ColorMatrix();
+        scaleMatrix.setScale(mExposure, mExposure, mExposure, 1f);
+        mColorMatrix.postConcat(scaleMatrix);
         mColorMatrixColorFilter = new ColorMatrixColorFilter(mColorMatrix);
         mCurrentPaint.setColorFilter(mColorMatrixColorFilter);
         mOldPaint.setColorFilter(mColorMatrixColorFilter);
@@ -238,10 +245,12 @@ public class ImageAmbientLightEffect extends CanvasEffect {
         Trace.beginSection("ImageAmbientLightEffect.showMusicImageBackground");
         if (key == null || bitmap == null) {
             LogUtils.warn(TAG, "showMusicImageBackground key or bitmap is null");
+            Trace.endSection();
             return;
         }
         if (!AmbientLightUtils.isSupportAmbientLight(mContext)) {
             LogUtils.debug(TAG, "showMusicImageBackground not support ambient light");
+            Trace.endSection();
             return;
         }
         mBitmapMap.put(key, bitmap);
@@ -292,9 +301,10 @@ public class ImageAmbientLightEffect extends CanvasEffect {
         oldBitmapMeshNode.setBitmap(bitmap);
         // The fade-out starts from the alpha the show animation last reached.
         mOldPaint.setAlpha(paintAlpha);
+        final int startAlpha = paintAlpha;
         // A new hide animation is built on each call because its end callback captures this key.
         hideAnimation = new animation.TimedAnimation(0, duration, interpolator, (progress) -> {
-            hidePaintAlpha = (int) (maxAlpha * (1 - progress));
+            hidePaintAlpha = (int) (startAlpha * (1 - progress));
             mOldPaint.setAlpha(hidePaintAlpha);
         }, () -> {
             LogUtils.debug(TAG, "hideMusicImageBackground onAnimationEnd remove key=" + key);
