@@ -254,10 +254,10 @@ public class MusicRhythmCardAmbientEffect extends CanvasEffect {
             Map<Integer, MusicMeshEffectNode> group = entry.getValue();
             if (group != null) {
                 Set<Map.Entry<Integer, MusicMeshEffectNode>> nodes = group.entrySet();
-                // A group without exactly two nodes ends the update for this frame. Groups after
-                // it in iteration order keep the uniforms from the previous frame.
+                // A group without exactly two nodes is skipped for this frame and keeps the
+                // uniforms from the previous frame.
                 if (nodes.size() != 2) {
-                    return;
+                    continue;
                 }
 
                 int count = 0;
@@ -305,7 +305,7 @@ public class MusicRhythmCardAmbientEffect extends CanvasEffect {
         } else if (time >= 5000f) {
             float t = (time - 5000f) / 2500f;
             mLeftAlpha = 0.85f - Math.max(t, 0) * 0.5f;
-            mRightAlpha = Math.max(t, 0) * 0.5f + 0.35f;
+            mRightAlpha = Math.max(t, 0) * 0.45f + 0.4f;
         } else if (time >= 2500f) {
             float t = (time - 2500f) / 2500f;
             mLeftAlpha = leftMinAlpha + (0.85f - leftMinAlpha) * Math.max(t, 0);
