@@ -42,8 +42,8 @@ public class RoundRectAmbientLightEffect extends com.vivo.fastrenderengine.canva
     private int mStartAlpha = 127;
     private int mEndAlpha = 13;
     /**
-     * Built from the default alphas 127 and 13; doAppearAnimation later rewrites only indices 0
-     * and 1 from mStartAlpha, mEndAlpha, mStartColor and mEndColor.
+     * Built from the default alphas 127 and 13; doAppearAnimation later rewrites only the first
+     * and last entries from mStartAlpha, mEndAlpha, mStartColor and mEndColor.
      */
     private int[] GRADIENT_COLORS = {Color.argb(this.mStartAlpha, Color.red(this.mStartColor), Color.green(this.mStartColor), Color.blue(this.mStartColor)), Color.argb(this.mEndAlpha, Color.red(this.mEndColor), Color.green(this.mEndColor), Color.blue(this.mEndColor))};
     private float mBlurRadius = 100.0f;
@@ -76,7 +76,7 @@ public class RoundRectAmbientLightEffect extends com.vivo.fastrenderengine.canva
         this.mLastAppearAnimationValue = progress;
         // BigDecimal.intValue truncates, so an alpha of 127 at progress 0.5 gives 63, not 64.
         this.GRADIENT_COLORS[0] = Color.argb(BigDecimal.valueOf(this.mStartAlpha).multiply(BigDecimal.valueOf(progress)).intValue(), Color.red(this.mStartColor), Color.green(this.mStartColor), Color.blue(this.mStartColor));
-        this.GRADIENT_COLORS[1] = Color.argb(BigDecimal.valueOf(this.mEndAlpha).multiply(BigDecimal.valueOf(progress)).intValue(), Color.red(this.mEndColor), Color.green(this.mEndColor), Color.blue(this.mEndColor));
+        this.GRADIENT_COLORS[this.GRADIENT_COLORS.length - 1] = Color.argb(BigDecimal.valueOf(this.mEndAlpha).multiply(BigDecimal.valueOf(progress)).intValue(), Color.red(this.mEndColor), Color.green(this.mEndColor), Color.blue(this.mEndColor));
         // While positionType is still 0, before showAtLocation, no branch matches and the previous
         // gradient stays.
         int type = this.positionType;
@@ -101,21 +101,21 @@ public class RoundRectAmbientLightEffect extends com.vivo.fastrenderengine.canva
             removeAnimation(this.mHideAnimation);
             return;
         }
-        // Alpha falls with 1 - progress. Stops past index 1, if updateParamsTest added them, keep
+        // Alpha falls with 1 - progress. Middle stops, if updateParamsTest added them, keep
         // their alpha.
         this.GRADIENT_COLORS[0] = Color.argb(BigDecimal.valueOf(this.mStartAlpha).multiply(BigDecimal.valueOf(1.0f - progress)).intValue(), Color.red(this.mStartColor), Color.green(this.mStartColor), Color.blue(this.mStartColor));
-        this.GRADIENT_COLORS[1] = Color.argb(BigDecimal.valueOf(this.mEndAlpha).multiply(BigDecimal.valueOf(1.0f - progress)).intValue(), Color.red(this.mEndColor), Color.green(this.mEndColor), Color.blue(this.mEndColor));
+        this.GRADIENT_COLORS[this.GRADIENT_COLORS.length - 1] = Color.argb(BigDecimal.valueOf(this.mEndAlpha).multiply(BigDecimal.valueOf(1.0f - progress)).intValue(), Color.red(this.mEndColor), Color.green(this.mEndColor), Color.blue(this.mEndColor));
         int type = this.positionType;
         if (type == 1) {
             // The length starts from the appear value reached, e.g. width 110 at appear 0.6 gives
             // an end x of 66 at hide progress 0.
             this.gradient = new LinearGradient(0.0f, this.mViewHeight / 2.0f, this.mViewWidth * this.mLastAppearAnimationValue * (1.0f - progress), this.mViewHeight / 2.0f, this.GRADIENT_COLORS, this.GRADIENT_POSITIONS, Shader.TileMode.CLAMP);
         } else if (type == 2) {
-            this.gradient = new LinearGradient(this.mViewWidth, this.mViewHeight / 2.0f, this.mViewWidth * this.mLastAppearAnimationValue * progress, this.mViewHeight / 2.0f, this.GRADIENT_COLORS, this.GRADIENT_POSITIONS, Shader.TileMode.CLAMP);
+            this.gradient = new LinearGradient(this.mViewWidth, this.mViewHeight / 2.0f, this.mViewWidth * (1.0f - this.mLastAppearAnimationValue * (1.0f - progress)), this.mViewHeight / 2.0f, this.GRADIENT_COLORS, this.GRADIENT_POSITIONS, Shader.TileMode.CLAMP);
         } else if (type == 3) {
             this.gradient = new LinearGradient(this.mViewWidth / 2.0f, 0.0f, this.mViewWidth / 2.0f, this.mViewHeight * this.mLastAppearAnimationValue * (1.0f - progress), this.GRADIENT_COLORS, this.GRADIENT_POSITIONS, Shader.TileMode.CLAMP);
         } else if (type == 4) {
-            this.gradient = new LinearGradient(this.mViewWidth / 2.0f, this.mViewHeight, this.mViewWidth / 2.0f, this.mViewHeight * this.mLastAppearAnimationValue * progress, this.GRADIENT_COLORS, this.GRADIENT_POSITIONS, Shader.TileMode.CLAMP);
+            this.gradient = new LinearGradient(this.mViewWidth / 2.0f, this.mViewHeight, this.mViewWidth / 2.0f, this.mViewHeight * (1.0f - this.mLastAppearAnimationValue * (1.0f - progress)), this.GRADIENT_COLORS, this.GRADIENT_POSITIONS, Shader.TileMode.CLAMP);
         }
         this.mPaint.setShader(this.gradient);
         // This exact comparison to 1.0 is the normal end; the node is hidden and the animation
@@ -132,12 +132,14 @@ public class RoundRectAmbientLightEffect extends com.vivo.fastrenderengine.canva
         if (timedAnimation != null) {
             removeAnimation(timedAnimation);
         }
-        // Created only on the first hide, so later hides reuse the duration computed then.
-        if (this.mHideAnimation == null) {
-            // The duration scales with appear progress, e.g. 250 ms * 0.4 = 100 ms, so a
-            // half-shown glow fades out faster.
-            this.mHideAnimation = new TimedAnimation(0, BigDecimal.valueOf(this.mAnimationDuration).multiply(BigDecimal.valueOf(this.mLastAppearAnimationValue)).intValue(), progress -> RoundRectAmbientLightEffect.this.doHideAnimation(progress));
+        // Rebuilt on every hide, so each hide uses the duration computed from the current
+        // appear progress.
+        if (this.mHideAnimation != null) {
+            removeAnimation(this.mHideAnimation);
         }
+        // The duration scales with appear progress, e.g. 250 ms * 0.4 = 100 ms, so a
+        // half-shown glow fades out faster.
+        this.mHideAnimation = new TimedAnimation(0, BigDecimal.valueOf(this.mAnimationDuration).multiply(BigDecimal.valueOf(this.mLastAppearAnimationValue)).intValue(), progress -> RoundRectAmbientLightEffect.this.doHideAnimation(progress));
         addAnimation(this.mHideAnimation);
         play();
     }
