@@ -161,6 +161,7 @@ public class BaseEdgeLightEffect extends BaseLightEffect
         if (mColorPanelShader != null) {
             mColorPanelShader.changeColorPlate(mode, true);
             updateBlurInfoByColorPlate();
+            setShapeDirty();
         }
     }
 
@@ -187,6 +188,7 @@ public class BaseEdgeLightEffect extends BaseLightEffect
             mColorPanelShader.update();
 
             updateBlurInfoByColorPlate();
+            setShapeDirty();
         }
     }
 
