@@ -94,10 +94,10 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect implements 
                         new PathInterpolator(0.33f, 0f, 0.67f, 1f),
                         (f, deltaTimeMs) -> {
                             // The step uses only deltaTimeMs, not f. Over the full 350 ms it adds
-                            // mTargetAlpha to whatever alpha it starts from, and it is capped at
-                            // 1, not at mTargetAlpha. With a target of 0.5 and a 16 ms frame, each
-                            // frame adds about 0.023.
-                            mCurrentAlpha = Math.min(1, mCurrentAlpha + deltaTimeMs / 350f * mTargetAlpha);
+                            // mTargetAlpha to the alpha it starts from, which 1001 resets to 0,
+                            // and it is capped at mTargetAlpha. With a target of 0.5 and a 16 ms
+                            // frame, each frame adds about 0.023.
+                            mCurrentAlpha = Math.min(mTargetAlpha, mCurrentAlpha + deltaTimeMs / 350f * mTargetAlpha);
                             setAlpha(mCurrentAlpha);
                             if (mForegroundMaskNode != null) {
                                 mForegroundMaskNode.setAlpha(mCurrentAlpha);
@@ -183,6 +183,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect implements 
             case 1001:
                 mIsAlphaExitAnimRunning = false;
                 mIsDiffusionInAnimRunning = false;
+                setAlpha(0);
                 play(1001);
                 playTogether(2000);
                 break;
@@ -317,7 +318,8 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect implements 
 
     public void setMaskNodeEnable(boolean enable, float maskWidthRatio, float maskHeightRatio, float maskFeather, float maskRadius) {
         // Ratios are clamped to [0, 1], feather to at least 1 and radius to at least 0. The
-        // geometry is applied only in the shape-changed listener.
+        // geometry is applied in the shape-changed listener, which the dirty shape runs before
+        // the next draw.
         mMaskWidthRatio = Math.max(0.f, Math.min(1.f, maskWidthRatio));
         mMaskHeightRatio = Math.max(0.f, Math.min(1.f, maskHeightRatio));
         mMaskFeather = Math.max(MASK_FEATHER_MIN, maskFeather);
@@ -325,6 +327,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect implements 
         isUseRatio = true;
         if (enable) {
             initForegroundMaskNode();
+            setShapeDirty();
         } else {
             if (mForegroundMaskNode != null) {
                 // Disabling discards the node. Re-enabling later creates a fresh one at alpha 0.
@@ -335,8 +338,8 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect implements 
     }
 
     public void setMaskNodeSizeAndPosition(boolean enable, float width, float height, float posX, float posY, float maskFeather, float maskRadius) {
-        // Absolute size and position are stored without clamping and replace the ratio layout on
-        // the next shape change.
+        // Absolute size and position are stored without clamping, replace the ratio layout and
+        // are applied to the mask node at once.
         mMaskWidth = width;
         mMaskHeight = height;
         mPosX = posX;
@@ -346,6 +349,10 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect implements 
         isUseRatio = false;
         if (enable) {
             initForegroundMaskNode();
+            mForegroundMaskNode.setSize(mMaskWidth, mMaskHeight);
+            mForegroundMaskNode.setPosition(mPosX, mPosY);
+            mForegroundMaskNode.setFeather(mMaskFeather);
+            mForegroundMaskNode.setCornerRadius(mMaskRadius, mMaskRadius);
         } else {
             if (mForegroundMaskNode != null) {
                 removeNode(mForegroundMaskNode);

@@ -53,4 +53,19 @@ public class BaseLightEffectTest {
         effect.setMaskNodeEnable(false);
         assertNull(effect.mForegroundMaskNode);
     }
+
+    @Test
+    public void entryFadeStartsFromZeroTowardsTheTargetAlpha() {
+        BaseSurfaceLightEffect effect = new BaseSurfaceLightEffect(mContext) {
+        };
+        effect.setMaskNodeEnable(true);
+        effect.setTargetAlpha(0.5f);
+        effect.initAlphaAnimation();
+
+        effect.startAnimation(1001);
+        effect.onFrame(16);
+
+        // One 16 ms frame of the 350 ms fade adds 16 / 350 * 0.5 to alpha 0: 0.023, paint alpha 5.
+        assertEquals(5, effect.mForegroundMaskNode.getPaint().getAlpha());
+    }
 }
