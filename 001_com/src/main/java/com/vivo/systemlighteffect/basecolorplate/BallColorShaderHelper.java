@@ -171,10 +171,12 @@ public class BallColorShaderHelper {
             // were. The balls, mode id and color filter have already been switched above.
             EditControl.warn(TAG, "changeColorPlate but color plate size is not match so change error!");
         } else {
-            // Non-animated mismatch: the plate is replaced but no new TransformFunction is built,
-            // so motion keeps using the plate copy held by the current function.
+            // Non-animated mismatch: the plate is replaced and a new TransformFunction is built
+            // with no previous function, so nothing is blended.
             mColorPlate = newPlate;
             mChangePlateT = INVALID_CHANGE_PLATE_T;
+            mNowTransFormFunction = new TransformFunction(this, null, BALL_NUM_MAX,
+                    newPlate, mColorBalls, INVALID_CHANGE_PLATE_T);
         }
     }
 
