@@ -526,6 +526,11 @@ public class BaseColorBall {
 
             // Adding 6 keeps the value non-negative before %: 0 - 1 gives 5.
             int nextColor = (currentColor + nextDirection + 6) % 6;
+            // Weak balls step from PURPLE at index 5 to BLUE_GREEN at index 4, not index 0, so the
+            // transition stays between neighbouring indices.
+            if (isWeakColorBall && currentColor == 5 && nextColor == 0) {
+                nextColor = 4;
+            }
 
             long phaseDuration;
             if (nextDirection == 0) {
@@ -554,6 +559,7 @@ public class BaseColorBall {
 
         // Fits the generated sequence to exactly 50000 ms, which the table size and the
         // updateColor period rely on.
+        mSequenceDuration = currentTime;
         adjustSequenceTiming(sequence, 50000L);
         // 转换为数组
         mColorSequence = sequence.toArray(new ColorState[0]);
