@@ -187,8 +187,9 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
                 break;
             case 2004:
                 mTrailLength = (float) params[0];
-                // Only the flow shader gets the new length ratio here.
+                // Both shaders get the new length ratio here.
                 mFlowShader.setLength(mTrailLength / mTotalLength);
+                mFlowHighlightShader.setLength(mTrailLength / mTotalLength);
                 break;
             case 2005:
                 mFlowSpeed = (float) params[0];
