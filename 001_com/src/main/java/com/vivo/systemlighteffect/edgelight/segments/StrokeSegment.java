@@ -43,7 +43,6 @@ public abstract class StrokeSegment {
     private void initBlurShader(Context context) {
         mBlurShader = new LightBlurShader(context);
         mPaint.setShader(mBlurShader);
-        mColorNode.setOnPreDrawListener(c -> {updateBlurShader();});
     }
 
     /**
@@ -80,6 +79,9 @@ public abstract class StrokeSegment {
         mParam.setStrokeWidth(mStrokeWidth);
         mStrokeLight.configPaint(getSegmentType(), mPaint, mParam);
         mColorNode = createColorNode(mPaint, usePreMultAlpha);
+        if (mIsBlur && shader != null) {
+            mColorNode.setOnPreDrawListener(c -> {updateBlurShader();});
+        }
         onInit();
         updateColorShader();
         mIsInit = true;
@@ -90,7 +92,7 @@ public abstract class StrokeSegment {
         mViewHeight = height;
 
         mStrokeLight.onSizeChanged(getSegmentType(), width, height);
-        if (mIsBlur) {
+        if (mIsBlur && mBlurShader != null) {
             mBlurShader.setSize(mViewWidth, mViewHeight);
         }
     }
