@@ -129,6 +129,7 @@ public class BottomWaveRenderNode extends BaseRenderNode {
         super.releaseGPU();
         if (null != mFrameBuffer) {
             mFrameBuffer.release();
+            mFrameBuffer = null;
         }
     }
 
