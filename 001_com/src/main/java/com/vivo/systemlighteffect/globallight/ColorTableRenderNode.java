@@ -158,6 +158,7 @@ public class ColorTableRenderNode extends BaseRenderNode {
             mMaterial = new ShaderMaterial(new ProgramSource(mNodeConfig.vertexShader, mNodeConfig.fragmentShader));
             mMaterial.initUniforms(mNodeConfig.uniforms);
             mMesh = new QuadMesh(mWidth, mHeight);
+            mFrameBuffer = null;
             mIsLostEGLContext = false;
         }
 
@@ -199,6 +200,7 @@ public class ColorTableRenderNode extends BaseRenderNode {
         super.releaseGPU();
         if (null != mFrameBuffer) {
             mFrameBuffer.release();
+            mFrameBuffer = null;
         }
     }
 
