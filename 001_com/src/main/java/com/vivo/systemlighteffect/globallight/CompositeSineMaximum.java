@@ -69,7 +69,7 @@ public class CompositeSineMaximum {
      * @return 导数值
      */
     public double calculateDerivativeLeft(double x, double easeRatio) {
-        return 0.8 * 3 * Math.cos(6 * x + PI * easeRatio / 2);
+        return 0.8 * 3 * Math.cos(3 * x + PI * easeRatio / 2);
     }
 
     /**
@@ -78,7 +78,7 @@ public class CompositeSineMaximum {
      * @return 导数值
      */
     public double calculateDerivativeRight(double x, double easeRatio) {
-        return 0.8 * 3 * Math.cos(6 * x + PI * easeRatio / 2);
+        return 0.8 * 3 * Math.cos(3 * x + PI * easeRatio / 2);
     }
 
     /**
