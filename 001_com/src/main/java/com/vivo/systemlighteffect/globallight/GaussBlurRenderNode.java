@@ -69,8 +69,8 @@ public class GaussBlurRenderNode extends DrawableLoader {
             new ShaderConfig.ShaderParam("inputTexture", "fbo", new GlTexture(0)),                    
         };
 
-        // The vertex shader flips V with 1.0 - aTexCoord.y, as the crop shader below does, so both
-        // stages sample with the same orientation.
+        // The vertex shader flips V with 1.0 - aTexCoord.y; the two blur passes cancel out, so the
+        // crop shader below samples without a flip.
         init(new ShaderConfig(
                                 1, 
                                 "gauss_blur", 
@@ -169,7 +169,7 @@ public class GaussBlurRenderNode extends DrawableLoader {
                     "void main()\n" +
                     "{\n" +
                     "   gl_Position = MVP * aPosition;\n" +
-                    "   vTexCoord = vec2(aTexCoord.x, 1.0 - aTexCoord.y);\n" +
+                    "   vTexCoord = aTexCoord;\n" +
                     "}\n",
                     
                     "#version 320 es\n" +
@@ -224,6 +224,10 @@ public class GaussBlurRenderNode extends DrawableLoader {
                 mCropMaterial.release();
                 mCropMaterial = null;
             }
+            // Frame buffers of the lost context are dropped so they are allocated again below.
+            mFirstFrameBuffer = null;
+            mSecondFrameBuffer = null;
+            mOutputFrameBuffer = null;
             mIsLostEGLContext = false;
         }
         // The mesh follows the node size, so a size set through setNodeSize takes effect here on
@@ -357,6 +361,7 @@ public class GaussBlurRenderNode extends DrawableLoader {
      */
     public void setBlurRadius(float radius) {
         EditControl.log(TAG, "[setBlurRadius]radius=" + radius);
+        radius = Math.min(radius, MAX_BLUR_RADIUS - 1);
         
         // Integer blur radius
         int sliderFloorValue = (int) radius;
@@ -389,7 +394,7 @@ public class GaussBlurRenderNode extends DrawableLoader {
         }
 
         // Offset and weight for last point (combination of integer and decimal parts)
-        mWeights[sliderFloorValue] = gaussianKeyA * (float) Math.exp(-sliderFloorValue * sliderFloorValue * gaussianKeyB) * sliderRemainder;
+        mWeights[sliderFloorValue] = sigmaValue == 0.0f ? 1.0f : gaussianKeyA * (float) Math.exp(-sliderFloorValue * sliderFloorValue * gaussianKeyB) * sliderRemainder;
         // Add weight of last point to total
         totalWeight += mWeights[sliderFloorValue] + (sliderFloorValue != 0 ? mWeights[sliderFloorValue] : 0.0f);
 
