@@ -245,7 +245,7 @@ public class GlobalLightCanvasEffect extends CanvasEffect {
     }
 
     public void init() {
-        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         updateColors(mInitColor);
