@@ -331,11 +331,16 @@ public class GlobalLightEffect extends DateFormatter {
                         float mAddTime = mIsCarVirtualScreen ? 42 : 30;
                         float timeDiff = mTimeDiff;
                         if(timeDiff > mAddTime) {
-                            mCurrentTime = (long)(mLastRenderTime + timeDiff);
+                            long addedTime = (long)(mLastRenderTime + timeDiff);
                             EditControl.verbose(TAG, "add one frame time: " + mTimeDiff +
-                                    " mCurrentTime: " + mCurrentTime +
+                                    " mCurrentTime: " + addedTime +
                                     " mLastRenderTime: " + mLastRenderTime);
-                            queueEvent(() -> calculateAnimationParameter(material));
+                            queueEvent(() -> {
+                                if (addedTime > mCurrentTime) {
+                                    mCurrentTime = addedTime;
+                                }
+                                calculateAnimationParameter(material);
+                            });
                             mGLRenderView.requestFrame();
                         }
                     }, 0L, 8L, TimeUnit.MILLISECONDS);
@@ -1211,7 +1216,7 @@ public class GlobalLightEffect extends DateFormatter {
             material.setFloat("uFlowingLightStrokeWidthFactor", mFlowingLightStrokeWidthFactor);
         }else {
             if(bringToFrontTime < 600) {
-                mBackgroundAlpha = mCurrentBackgroundAlpha - (mCurrentBackgroundAlpha - 1) * progress / 600.f;
+                mBackgroundAlpha = mCurrentBackgroundAlpha - (mCurrentBackgroundAlpha - 1) * bringToFrontTime / 600.f;
                 mGlobalColorMaskNode.getMaterial().setFloat("u_alpha", mBackgroundAlpha);
                 material.setFloat("bottomRaiseAlpha",1.0f);
             }
