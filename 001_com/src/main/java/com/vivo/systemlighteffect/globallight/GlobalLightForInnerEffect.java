@@ -176,7 +176,9 @@ public class GlobalLightForInnerEffect extends BaseEffect {
             display.getSize(point);
             mScreenWidth = point.x;
             mScreenHeight = point.y;
-            mCornerRadius = topLeft.getRadius();
+            if (topLeft != null) {
+                mCornerRadius = topLeft.getRadius();
+            }
             EditControl.debug(TAG, "GlobalLightForInnerEffect create top left corner radius is :"
                     + mCornerRadius + ", screen width:" + mScreenWidth + ", screen height:" + mScreenHeight);
         }
@@ -212,7 +214,7 @@ public class GlobalLightForInnerEffect extends BaseEffect {
     @Override
     public void onInit() {
         EditControl.debug(TAG, "onInit");
-        // While this is false, start calls return early. startLoadingStatus and
+        // While this is false, start calls return early. startListenStatus, startLoadingStatus and
         // startDisappearStatus also record a status that onResize replays later.
         mIsInitFinished = false;
         super.onInit();
@@ -497,7 +499,9 @@ public class GlobalLightForInnerEffect extends BaseEffect {
             display.getSize(point);
             mScreenWidth = point.x;
             mScreenHeight = point.y;
-            mCornerRadius = topLeft.getRadius();
+            if (topLeft != null) {
+                mCornerRadius = topLeft.getRadius();
+            }
             EditControl.debug(TAG, "top left corner radius is :" + mCornerRadius + ", screen width:" + mScreenWidth + ", screen height:" + mScreenHeight);
         }
         mCornerScaleFactor = 1.0f;
@@ -659,6 +663,7 @@ public class GlobalLightForInnerEffect extends BaseEffect {
 
         if (!mIsInitFinished) {
             EditControl.info(TAG, "Please waiting for init finish");
+            mInitFinishedStartStatus = GlobalLightStatus.LISTENING_STATUS;
             return;
         }
 
