@@ -28,6 +28,7 @@ public class GlobalLightForInnerRenderNode extends DrawableLoader {
     private BottomWaveRenderNode mWhiteWaveRenderNode;
     private boolean mHasWaveLayer = false; // 是否有波浪层
     private boolean mIsWaveAnimationRunning = false; // 波浪动画是否正在运行
+    private boolean mIsParticleNodeAttached = true;
     private int mScreenDegree = 0;
     // 当前的色板id，用于判断是否需要更新色板
     private int mCurrentColorPlateId = 101;
@@ -217,11 +218,16 @@ public class GlobalLightForInnerRenderNode extends DrawableLoader {
         GlobalParticleForInnerRenderNode globalParticleForInnerRenderNode = this.mGlobalParticleRenderNode;
         if (globalParticleForInnerRenderNode != null) {
             // Level 0 detaches the particle node and sets the shader flag to zero. A later
-            // non-zero level sets the level and the flag but does not call addNode.
+            // non-zero level attaches the node again and sets the level and the flag.
             if (i == 0) {
                 removeNode(globalParticleForInnerRenderNode);
+                this.mIsParticleNodeAttached = false;
                 this.mMaterial.setFloat("hasParticle", 0.0f);
             } else {
+                if (!this.mIsParticleNodeAttached) {
+                    addNode(globalParticleForInnerRenderNode);
+                    this.mIsParticleNodeAttached = true;
+                }
                 globalParticleForInnerRenderNode.setParticleLevel(i);
                 this.mMaterial.setFloat("hasParticle", 1.0f);
             }
