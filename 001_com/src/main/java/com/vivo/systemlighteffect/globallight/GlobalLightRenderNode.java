@@ -26,6 +26,11 @@ public class GlobalLightRenderNode extends DrawableLoader {
     private CompositeSineMaximum mCompositeSineMaximum;
     private CalendarUtils mSurfaceMatrixManager = new CalendarUtils();
     private CalendarUtils mMatrixManager;
+    private Float mIsSupportHdr;
+    private Float mHdrValue;
+    private Float mHasParticle;
+    private boolean mUseEdgeQuads = false;
+    private boolean mIsParticleNodeRemoved = false;
 
     public GlobalLightRenderNode(Object context, NodeConfig nodeConfig) {
         this.mContext = context;
@@ -99,6 +104,7 @@ public class GlobalLightRenderNode extends DrawableLoader {
             mMaterial.setMode(mNodeConfig.mode);
             // 重新创建几何形状
             mMesh = new DisplayUtils(mWidth, mHeight);
+            restoreMaterialAndMeshState();
             mIsLostEGLContext = false;
         }
         // Kept from the caller, but the composite draw uses mSurfaceMatrixManager instead.
@@ -234,7 +240,8 @@ public class GlobalLightRenderNode extends DrawableLoader {
     public void setHdr(boolean isSupport) {
         // Requires mMaterial, so call only after init. 1.0 means supported, 0.0 means not
         // supported.
-        mMaterial.setFloat("isSupportHdr", isSupport ? 1.0f : 0.0f);
+        mIsSupportHdr = isSupport ? 1.0f : 0.0f;
+        mMaterial.setFloat("isSupportHdr", mIsSupportHdr);
     }
 
     public void setParticleParam(float particleSize) {
@@ -244,6 +251,7 @@ public class GlobalLightRenderNode extends DrawableLoader {
     }
 
     public void setHdrValue(float hdrValue) {
+        mHdrValue = hdrValue;
         mMaterial.setFloat("uBrightness", hdrValue);
     }
 
@@ -263,12 +271,19 @@ public class GlobalLightRenderNode extends DrawableLoader {
     public void setParticleLevel(int level) {
         if (mGlobalParticleRenderNode != null) {
             // Only level 0 detaches the particle node and zeroes hasParticle. The other branch
-            // does not attach it again.
+            // attaches it again if it was detached.
             if (level == 0) {
                 removeNode(mGlobalParticleRenderNode);
+                mIsParticleNodeRemoved = true;
+                mHasParticle = 0.0f;
                 mMaterial.setFloat("hasParticle", 0.0f);
             } else {
+                if (mIsParticleNodeRemoved) {
+                    addNode(mGlobalParticleRenderNode);
+                    mIsParticleNodeRemoved = false;
+                }
                 mGlobalParticleRenderNode.setParticleLevel(level);
+                mHasParticle = 1.0f;
                 mMaterial.setFloat("hasParticle", 1.0f);
             }
         }
@@ -346,8 +361,22 @@ public class GlobalLightRenderNode extends DrawableLoader {
         }
     }
 
+    private void restoreMaterialAndMeshState() {
+        if (mIsSupportHdr != null) {
+            mMaterial.setFloat("isSupportHdr", mIsSupportHdr);
+        }
+        if (mHdrValue != null) {
+            mMaterial.setFloat("uBrightness", mHdrValue);
+        }
+        if (mHasParticle != null) {
+            mMaterial.setFloat("hasParticle", mHasParticle);
+        }
+        useEdgeQuadsIfNeed(mUseEdgeQuads, mMesh);
+    }
+
     public void useEdgeQuads(boolean useEdgeQuads) {
         // Applied to this node's mesh and to each child's mesh.
+        mUseEdgeQuads = useEdgeQuads;
         useEdgeQuadsIfNeed(useEdgeQuads, mMesh);
         if (mWaveRenderNode != null) {
             useEdgeQuadsIfNeed(useEdgeQuads, mWaveRenderNode.getMesh());
