@@ -179,7 +179,7 @@ public class DiffuseEffectNode {
     private void doHideAnimation(float value) {
         LogUtils.debug(TAG, effectId + "doHideAnimation value = " + value
                 + " mLastAppearAnimationValue= " + mLastAppearAnimationValue + " animation:" + mHideAnimation.hashCode());
-        if (value == Float.NaN) {
+        if (Float.isNaN(value)) {
             LogUtils.info(TAG, effectId + "doHideAnimation end");
             if (mHideAnimationListener != null) {
                 mHideAnimationListener.onAnimationEnd();
