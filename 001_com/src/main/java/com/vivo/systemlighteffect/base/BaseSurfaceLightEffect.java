@@ -414,11 +414,13 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect implements 
             mBlurOffset = mBlurRadius * mBlurScale * 0.7f;
         }
 
-        // Only the radius is pushed here. Node sizes and the shader position still use the old
-        // mBlurOffset until the next shape or position change.
+        // Only the radius is pushed here. The shape is marked dirty so node sizes take the new
+        // mBlurOffset before the next draw; the shader position waits for the next position
+        // change.
         if (mBlurNode != null) {
             mBlurNode.setBlurRadius(mBlurRadius);
         }
+        setShapeDirty();
     }
 
     protected void initSurfaceLight() {
