@@ -97,6 +97,7 @@ public class AmbientLightEffect extends CanvasEffect {
             }
         } else if (ambientEffectNode.getEffectType() != 1) {
             LogUtils.e(TAG, "addCircleAmbientEffect effectId is not circle");
+            Trace.endSection();
             return;
         }
         ambientEffectNode.setCircleRadius(circleRadius);
@@ -139,6 +140,7 @@ public class AmbientLightEffect extends CanvasEffect {
             }
         } else if (ambientEffectNode.getEffectType() != 4) {
             LogUtils.e(TAG, "addOvalAmbientEffect effectId is not oval");
+            Trace.endSection();
             return;
         }
         ambientEffectNode.setCircleRadius(circleRadius);
@@ -168,6 +170,7 @@ public class AmbientLightEffect extends CanvasEffect {
             ambientEffectNode.getCanvasNode().setCanvasNeedTranslate(false);
         } else if (ambientEffectNode.getEffectType() != 2) {
             LogUtils.e(TAG, "addRoundRectAmbientEffect effectId is not rect");
+            Trace.endSection();
             return;
         }
         ambientEffectNode.setSize(effectWidth, effectHeight);
@@ -206,6 +209,7 @@ public class AmbientLightEffect extends CanvasEffect {
             ambientEffectNode.getCanvasNode().setCanvasNeedTranslate(false);
         } else if (ambientEffectNode.getEffectType() != 3) {
             LogUtils.e(TAG, "addRoundSquareAmbientEffect effectId is not square");
+            Trace.endSection();
             return;
         }
         ambientEffectNode.setSize(size, size);
