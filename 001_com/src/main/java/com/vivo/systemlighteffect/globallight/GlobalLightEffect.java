@@ -939,7 +939,7 @@ public class GlobalLightEffect extends DateFormatter {
             mScreenHeight = mInitScreenHeight;
             if (mIsSetCornerRadius) {
                 mCornerRadius = mSetCornerRadius;
-            } else {
+            } else if (roundedCorner != null) {
                 mCornerRadius = roundedCorner.getRadius();
             }
             EditControl.info(TAG, "top left corner radius is :" +
@@ -1474,7 +1474,7 @@ public class GlobalLightEffect extends DateFormatter {
 
             if (mIsSetCornerRadius) {
                 mCornerRadius = mSetCornerRadius;
-            } else {
+            } else if (roundedCorner != null) {
                 mCornerRadius = roundedCorner.getRadius();
             }
             EditControl.info(TAG, "onResize corner radius is :" +
