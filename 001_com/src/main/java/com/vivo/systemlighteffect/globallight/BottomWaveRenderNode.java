@@ -89,6 +89,7 @@ public class BottomWaveRenderNode extends BaseRenderNode {
             mMaterial = new ShaderMaterial(new ProgramSource(mNodeConfig.vertexShader, mNodeConfig.fragmentShader));
             mMaterial.initUniforms(mNodeConfig.uniforms);
             mMesh = new QuadMesh(mWidth / mBlurScale, mHeight / mBlurScale);
+            mFrameBuffer = null;
             mIsLostEGLContext = false;
         }
         if (mMesh.getWidth() != mWidth || mMesh.getHeight() != mHeight) {
