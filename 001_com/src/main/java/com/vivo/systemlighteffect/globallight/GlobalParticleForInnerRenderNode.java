@@ -101,6 +101,7 @@ public class GlobalParticleForInnerRenderNode extends DrawableLoader {
             mMaterial = new Material(new ShaderSource(mNodeConfig.vertexShader, mNodeConfig.fragmentShader));
             mMaterial.setUniforms(mNodeConfig.uniforms);
             mMesh = new DisplayUtils(mWidth, mHeight);
+            mFrameBuffer = null;
             mIsLostEGLContext = false;
         }
 
@@ -139,6 +140,7 @@ public class GlobalParticleForInnerRenderNode extends DrawableLoader {
         super.releaseGPU();
         if (mFrameBuffer != null) {
             mFrameBuffer.release();
+            mFrameBuffer = null;
         }
 
         if (mTopEmitter != null) {
