@@ -330,6 +330,7 @@ public class GlobalParticleRenderNode extends DrawableLoader {
                     new ShaderProgram(mNodeConfig.vertexShader, mNodeConfig.fragmentShader));
             mMaterial.setParams(mNodeConfig.textureSlot);
             mMesh = new DisplayUtils(mWidth, mHeight);
+            mFrameBuffer = null;
 
             mIsLostEGLContext = false;
         }
@@ -372,6 +373,7 @@ public class GlobalParticleRenderNode extends DrawableLoader {
         super.releaseGPU();
         if (mFrameBuffer != null) {
             mFrameBuffer.release();
+            mFrameBuffer = null;
         }
 
         // Each emitter is reset before its GPU resources are released.
