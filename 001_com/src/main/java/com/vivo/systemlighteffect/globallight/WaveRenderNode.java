@@ -90,6 +90,7 @@ public class WaveRenderNode extends DrawableLoader {
             mMaterial = new Material(new ShaderProgram(mNodeConfig.vertexShader, mNodeConfig.fragmentShader));
             mMaterial.setUniforms(mNodeConfig.uniforms);
             mMesh = new DisplayUtils(mWidth / mBlurScale, mHeight / mBlurScale);
+            mFrameBuffer = null;
             mIsLostEGLContext = false;
         }
         // bottomAlpha rises linearly over the 333 ms after the animation start. For example, 166.5
@@ -144,6 +145,7 @@ public class WaveRenderNode extends DrawableLoader {
         super.releaseGPU();
         if (mFrameBuffer != null) {
             mFrameBuffer.release();
+            mFrameBuffer = null;
         }
     }
 
