@@ -106,6 +106,7 @@ public class ColorDiffusionRenderNode extends DrawableLoader {
             this.mMaterial = new Material(new ShaderProgram(mNodeConfig.vertexSource, mNodeConfig.fragmentSource));
             this.mMaterial.setUniforms(mNodeConfig.uniforms);
             this.mMesh = new DisplayUtils(mWidth, mHeight);
+            this.mFrameBuffer = null;
             mIsLostEGLContext = false;
         }
         mMatrixManager = matrixManager;
@@ -156,6 +157,7 @@ public class ColorDiffusionRenderNode extends DrawableLoader {
         super.releaseGPU();
         if (this.mFrameBuffer != null) {
             this.mFrameBuffer.release();
+            this.mFrameBuffer = null;
         }
     }
 
