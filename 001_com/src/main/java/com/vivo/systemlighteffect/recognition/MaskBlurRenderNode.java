@@ -100,6 +100,7 @@ public class MaskBlurRenderNode extends DrawableLoader {
             this.mMaterial = new Material(new ShaderProgram(mNodeConfig.vertexSource, mNodeConfig.fragmentSource));
             this.mMaterial.setUniforms(mNodeConfig.uniforms);
             this.mMesh = new DisplayUtils((float) this.mWidth / this.mBlurScale, (float) this.mHeight / this.mBlurScale);
+            this.mFirstFrameBuffer = null;
             mIsLostEGLContext = false;
         }
 
@@ -161,6 +162,7 @@ public class MaskBlurRenderNode extends DrawableLoader {
         super.releaseGPU();
         if (this.mFirstFrameBuffer != null) {
             this.mFirstFrameBuffer.release();
+            this.mFirstFrameBuffer = null;
         }
 
         if (this.mSecondFrameBuffer != null) {
