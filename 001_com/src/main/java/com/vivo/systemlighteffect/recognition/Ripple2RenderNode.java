@@ -98,6 +98,7 @@ public class Ripple2RenderNode extends DrawableLoader {
             this.mMaterial = new RenderMaterial(new ShaderProgram(this.mNodeConfig.vertexShader, this.mNodeConfig.fragmentShader));
             this.mMaterial.setUniforms(this.mNodeConfig.uniforms);
             this.mMesh = new DisplayUtils(this.mWidth, this.mHeight);
+            this.mFrameBuffer = null;
             this.mIsLostEGLContext = false;
         }
         mMatrixManager = matrixManager;
@@ -162,6 +163,7 @@ public class Ripple2RenderNode extends DrawableLoader {
         // base class resources.
         if(mFrameBuffer != null) {
             mFrameBuffer.release();
+            mFrameBuffer = null;
         }
     }
 
