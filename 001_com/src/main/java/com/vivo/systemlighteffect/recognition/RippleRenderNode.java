@@ -88,6 +88,7 @@ public class RippleRenderNode extends DrawableLoader{
             this.mMaterial = new RenderMaterial(new ShaderProgram(this.mNodeConfig.vertexShader, this.mNodeConfig.fragmentShader));
             this.mMaterial.setUniforms(this.mNodeConfig.uniforms);
             this.mMesh = new DisplayUtils(this.mWidth, this.mHeight);
+            this.mFrameBuffer = null;
             this.mIsLostEGLContext = false;
         }
         mMatrixManager = matrixManager;
@@ -141,6 +142,7 @@ public class RippleRenderNode extends DrawableLoader{
         // resources.
         if(mFrameBuffer != null) {
             mFrameBuffer.release();
+            mFrameBuffer = null;
         }
     }
 
