@@ -176,6 +176,7 @@ public class MaskBlurRenderNode extends DrawableLoader {
      */
     public void setBlurRadius(float radius) {
         EditControl.logDebug(TAG, "[setBlurRadius]radius=" + radius);
+        radius = Math.min(radius, MAX_BLUR_RADIUS - 1);
         float[] mWeightsGauss;
         float[] mOffsetsGauss;
         int mRadiusUsedGPU;
@@ -196,7 +197,7 @@ public class MaskBlurRenderNode extends DrawableLoader {
             // normalising, the full kernel sums to 1.
             sum += g + (i != 0 ? g : 0f);
         }
-        float g = (float) Math.exp((-size * size) * b) * dst * frac;
+        float g = x == 0.0f ? 1.0f : (float) Math.exp((-size * size) * b) * dst * frac;
         mWeightsGauss[size] = g;
         sum += g + (size != 0 ? g : 0f);
         float norm = 1.0f / sum;
