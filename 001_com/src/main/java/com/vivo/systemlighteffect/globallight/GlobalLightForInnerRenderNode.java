@@ -29,6 +29,10 @@ public class GlobalLightForInnerRenderNode extends DrawableLoader {
     private boolean mHasWaveLayer = false; // 是否有波浪层
     private boolean mIsWaveAnimationRunning = false; // 波浪动画是否正在运行
     private boolean mIsParticleNodeAttached = true;
+    private Float mIsSupportHdr;
+    private Float mHdrValue;
+    private Float mHasParticle;
+    private boolean mUseEdgeQuads = false;
     private int mScreenDegree = 0;
     // 当前的色板id，用于判断是否需要更新色板
     private int mCurrentColorPlateId = 101;
@@ -102,6 +106,7 @@ public class GlobalLightForInnerRenderNode extends DrawableLoader {
             this.mMaterial = new Material(new ShaderSource(this.mNodeConfig.vertexShader, this.mNodeConfig.fragmentShader));
             this.mMaterial.setFlags(this.mNodeConfig.flags);
             this.mMesh = new DisplayUtils(this.mWidth, this.mHeight);
+            restoreMaterialAndMeshState();
             this.mIsLostEGLContext = false;
         }
         this.mMatrixManager = calendarUtils;
@@ -168,10 +173,12 @@ public class GlobalLightForInnerRenderNode extends DrawableLoader {
     }
 
     public void setHdr(boolean z) {
-        this.mMaterial.setFloat("isSupportHdr", z ? 1.0f : 0.0f);
+        this.mIsSupportHdr = z ? 1.0f : 0.0f;
+        this.mMaterial.setFloat("isSupportHdr", this.mIsSupportHdr);
     }
 
     public void setHdrValue(float f) {
+        this.mHdrValue = f;
         this.mMaterial.setFloat("uBrightness", f);
     }
 
@@ -222,6 +229,7 @@ public class GlobalLightForInnerRenderNode extends DrawableLoader {
             if (i == 0) {
                 removeNode(globalParticleForInnerRenderNode);
                 this.mIsParticleNodeAttached = false;
+                this.mHasParticle = 0.0f;
                 this.mMaterial.setFloat("hasParticle", 0.0f);
             } else {
                 if (!this.mIsParticleNodeAttached) {
@@ -229,6 +237,7 @@ public class GlobalLightForInnerRenderNode extends DrawableLoader {
                     this.mIsParticleNodeAttached = true;
                 }
                 globalParticleForInnerRenderNode.setParticleLevel(i);
+                this.mHasParticle = 1.0f;
                 this.mMaterial.setFloat("hasParticle", 1.0f);
             }
         }
@@ -311,9 +320,23 @@ public class GlobalLightForInnerRenderNode extends DrawableLoader {
         }
     }
 
+    private void restoreMaterialAndMeshState() {
+        if (this.mIsSupportHdr != null) {
+            this.mMaterial.setFloat("isSupportHdr", this.mIsSupportHdr);
+        }
+        if (this.mHdrValue != null) {
+            this.mMaterial.setFloat("uBrightness", this.mHdrValue);
+        }
+        if (this.mHasParticle != null) {
+            this.mMaterial.setFloat("hasParticle", this.mHasParticle);
+        }
+        useEdgeQuadsIfNeed(this.mUseEdgeQuads, this.mMesh);
+    }
+
     public void useEdgeQuads(boolean z) {
         // Applied to this node's mesh and to each child's mesh, so the whole composite switches
         // together.
+        this.mUseEdgeQuads = z;
         useEdgeQuadsIfNeed(z, this.mMesh);
         if (this.mWaveRenderNode != null) {
             useEdgeQuadsIfNeed(z, this.mWaveRenderNode.getMesh());
