@@ -97,8 +97,8 @@ public class AmbientEffectNode {
                         mAppearAnimationListener.onAnimationEnd();
                     }
                 });
-        // The hide duration starts as mDuration (200 ms). getHideAnimation may shorten it later,
-        // and setDuration resets it.
+        // The hide duration starts as mDuration (200 ms). getHideAnimation shortens it after a
+        // partial entrance and restores it after a full one, and setDuration resets it.
         mHideAnimation = new TimedAnimation(0, mDuration, f -> doHideAnimation(f), ()->{
             if (mHideAnimationListener!=null){
                 mHideAnimationListener.onAnimationEnd();
@@ -257,6 +257,8 @@ public class AmbientEffectNode {
         if (mLastAppearAnimationValue<1 && mLastAppearAnimationValue>0){
             // 按入场动画进度缩短退场时长
             mHideAnimation.duration = BigDecimal.valueOf(mDuration).multiply(BigDecimal.valueOf(mLastAppearAnimationValue)).intValue();
+        } else {
+            mHideAnimation.duration = mDuration;
         }
         return mHideAnimation;
     }
