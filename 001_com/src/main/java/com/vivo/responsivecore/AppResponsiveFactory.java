@@ -64,16 +64,17 @@ public class AppResponsiveFactory implements LayoutInflater.Factory2 {
 
     @Override
     public View onCreateView(String name, Context context, AttributeSet attrs) {
-        // The first non-null custom factory decides. Its result is returned even when it is null,
-        // and neither later factories nor the default factory are consulted.
+        // The first custom factory that returns a view wins; otherwise the default factory runs.
         if (customFactories != null && customFactories.size() > 0) {
 
             for (int index = 0; index < customFactories.size(); index++) {
                 LayoutInflater.Factory2 factory2 = customFactories.get(index);
                 if (factory2 != null) {
                     View view = factory2.onCreateView(name, context, attrs);
-                    RxuiInflater.initViewRxuiAttrs(view, attrs);
-                    return view;
+                    if (view != null) {
+                        RxuiInflater.initViewRxuiAttrs(view, attrs);
+                        return view;
+                    }
                 }
             }
         }
