@@ -9,7 +9,6 @@ import android.widget.TextView;
 import log.Logger;
 
 import java.util.ArrayList;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,12 +49,10 @@ public class HightLightTextView extends TextView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The snippet is rebuilt on every layout pass, before super.onLayout.
         if (snippetMode && bodyText != null) {
-            String lowerCaseBody = bodyText.toLowerCase(Locale.getDefault());
             // keyword must be non-null whenever snippetMode is on and bodyText is set.
-            String lowerCaseKeyword = keyword.toLowerCase(Locale.getDefault());
-            int keyLen = lowerCaseKeyword.length();
+            int keyLen = keyword.length();
 
-            int textLen = lowerCaseBody.length();
+            int textLen = bodyText.length();
 
             // figure out where we should start the substring
             int start = 0;
