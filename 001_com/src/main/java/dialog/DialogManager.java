@@ -172,7 +172,7 @@ public class DialogManager {
             public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent keyEvent) {
                 // 返回键事件处理
-                if (keyEvent.getAction() == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                     return true;
                 }
