@@ -183,7 +183,7 @@ public class CreateLabelDialog extends DialogBuilder implements DialogInterface.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (event.getAction() == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hideKeyboardAndDismiss();
                     return true;
                 }
