@@ -2,7 +2,6 @@ package com.vivo.favorite.common.manager;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -120,8 +119,7 @@ public class DialogManager {
                 intent.setAction("com.vivo.favorite.ui.SettingActivity");
                 intent.putExtra("packageName", AppContext.getContext().getPackageName());
                 // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
-                // Only an Application context gets it here.
-                if (context instanceof Application) {
+                if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 try {
