@@ -102,7 +102,7 @@ public class RxBus {
                             try {
                                 method.invoke(subscriber, event);
                             } catch (Throwable e) {
-                                throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+                                ContentLog.logError(TAG, "[register] handler error: " + (e.getCause() != null ? e.getCause() : e));
                             }
                         }
                     }, new Action1<Throwable>() {
