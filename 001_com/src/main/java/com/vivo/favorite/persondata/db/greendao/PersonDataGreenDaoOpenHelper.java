@@ -124,17 +124,15 @@ public final class PersonDataGreenDaoOpenHelper extends DatabaseOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         super.onUpgrade(db, oldVersion, newVersion);
 
         LogUtils.logFine(TAG, "onUpgrade(), from:" + oldVersion + ", to:" + newVersion);
 
-        Database database = new StandardDatabase(db);
-
         // 1. 检确认原有表已存在，不存在则创建(切勿在此表删除原有表)
-        Const.get().callCreateAllTables(database, true);
+        Const.get().callCreateAllTables(db, true);
         // 2. 升级处理数据
-        Const.get().callUpgradeAll(database, oldVersion, newVersion);
+        Const.get().callUpgradeAll(db, oldVersion, newVersion);
 
     }
 
