@@ -64,11 +64,11 @@ public class RxEvteTraDataMaker {
 
                         Observable observable = null;
                         // The branch is picked from the text of the impl's generic return type.
-                        // The name of Nail is a prefix of the name of EvteTra, so
-                        // "java.util.List<...EvteTra>" takes the first branch. A return type
-                        // naming none of the three classes yields null.
+                        // A type naming Nail or EvteTra, such as
+                        // "java.util.List<...EvteTra>", takes the first branch. A return type
+                        // naming none of these classes yields null.
                         String typeStr = agentMethod.getGenericReturnType().toString();
-                        if (typeStr.contains(Nail.class.getName())) {
+                        if (typeStr.contains(Nail.class.getName()) || typeStr.contains(EvteTra.class.getName())) {
                             observable = Observable.create(new Observable.OnSubscribe<List<Nail>>() {
                                 @Override
                                 public void call(Subscriber<? super List<Nail>> subscriber) {
