@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,6 +90,28 @@ public class KeywordSearchActivityTest {
         List<?> shown = ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData();
         assertEquals(1, shown.size());
         assertEquals("Harbour ferry timetable", ((FavoriteEntity) shown.get(0)).getTitle());
+    }
+
+    @Test
+    public void aTitleWithADottedCapitalIIsShownWhole() throws Exception {
+        UiProcess.start();
+        runningProcesses();
+        ShadowSystemProperties.override("ro.vivo.os.version", "15.0");
+        // The lowercase of the dotted capital I takes two characters.
+        saved("\u0130stanbul tram", "https://example.org/istanbul", 1765700000603L);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeywordSearchActivity.class)
+                .putExtra("need_jump_to_main", true)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Activity activity = Robolectric.buildActivity(KeywordSearchActivity.class, intent).setup().get();
+        UiProcess.settle();
+        ((VSearchView) activity.findViewById(R.id.sv_search)).setSearchText("tram");
+        UiProcess.settle();
+
+        View row = ((RecyclerView) activity.findViewById(R.id.rv_search_keyword)).getChildAt(0);
+        row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
+        TextView title = row.findViewById(R.id.tv_item_favorite_title);
+        assertEquals("\u0130stanbul tram", title.getText().toString());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import app.util.CommonUtils;
 import app.util.ThemeUtils;
 
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,10 +67,8 @@ public class HightLightTextView extends TextView {
 
         if (!needsRefresh) return;
 
-        String lowerCaseBody = bodyText.toLowerCase(Locale.getDefault());
-        String lowerCaseKeyword = keyword.toLowerCase(Locale.getDefault());
-        int keyLen = lowerCaseKeyword.length();
-        int textLen = lowerCaseBody.length();
+        int keyLen = keyword.length();
+        int textLen = bodyText.length();
 
         // figure out where we should start the substring
         int start = 0;
