@@ -23,7 +23,6 @@ import com.vivo.favorite.base.utils.ThemeUtils;
 import com.vivo.favorite.collect.R;
 import com.vivo.favorite.collect.utils.KeywordUtils;
 
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,10 +74,8 @@ public class HightLightTextView extends VLuminTextView {
             return;
         }
 
-        String textLower = highlightText.toLowerCase(Locale.getDefault());
-        String matchTextLower = matchText.toLowerCase(Locale.getDefault());
-        final int matchNum = matchTextLower.length();
-        final int textNum = textLower.length();
+        final int matchNum = matchText.length();
+        final int textNum = highlightText.length();
         int matchWordIndex = 0;
         if (highlightPattern != null) {
             Matcher matcher = highlightPattern.matcher(highlightText);
