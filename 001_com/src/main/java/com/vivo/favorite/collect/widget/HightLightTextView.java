@@ -93,7 +93,7 @@ public class HightLightTextView extends VLuminTextView {
             measure(0,0);
         }
         // The budget is width times lines. For example, 200 px and 2 lines give 400.
-        float viewMaxWidth = getMeasuredWidth() * getMaxLines();
+        float viewMaxWidth = (float) getMeasuredWidth() * getMaxLines();
         if (showTextWidth > viewMaxWidth) {//高亮词长度超过最大行数时，只显示高亮内容
             if (matchText.length() >= highlightText.length()) {
                 showText = highlightText;
