@@ -74,6 +74,8 @@ import map.MapConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 搜索地址界面activity.
@@ -633,14 +635,16 @@ public class SearchMapActivity extends BaseActivity implements AMap.OnMyLocation
                     if (suggestionString.toLowerCase().contains(input.toLowerCase())) {
                         SpannableString sStr = new SpannableString(
                                 suggestionString);
-                        int end = sStr.toString().toLowerCase()
-                                .indexOf(input.toLowerCase());
-
-                        sStr.setSpan(
-                                new ForegroundColorSpan(ThemeUtils.getThemeColor()),
-                                end,
-                                end + input.length(),
-                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // Matched on the suggestion itself, so the offsets stay inside it.
+                        Matcher matcher = Pattern.compile(Pattern.quote(input),
+                                Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(suggestionString);
+                        if (matcher.find()) {
+                            sStr.setSpan(
+                                    new ForegroundColorSpan(ThemeUtils.getThemeColor()),
+                                    matcher.start(),
+                                    matcher.end(),
+                                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
 
                         tv.setText(sStr);
 
