@@ -513,9 +513,11 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
         Action1<Throwable> onErrorAction = new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // On failure only a log is written; the entity keeps the new title and hash
-                // already set on it.
-                FavoriteLog.debug(TAG, "call:[renameLabel2Db] failed");
+                // On failure the list is reloaded, so the stored title replaces the unsaved one.
+                FavoriteLog.error(TAG, "call:[renameLabel2Db] failed", throwable);
+                if (isAdded()) {
+                    onDataChanged();
+                }
             }
         };
         sObservable.subscribe(onCompletedAction, onErrorAction);
