@@ -288,10 +288,11 @@ public class FavoriteDetailMoreOption {
                         ResUtils.getString(R.string.confirm), ResUtils.getString(R.string.cancel), new FavoriteEditDialog.FavoriteEditCallback() {
                             @Override
                             public void onConfirm(String title) {
-                                // The shared entity is retitled before it is persisted, so it
-                                // keeps the new title even if the update fails.
+                                // The shared entity is retitled before it is persisted; a failed
+                                // update puts the old title back.
+                                String oldTitle = favorite.getTitle();
                                 favorite.setTitle(title);
-                                renameFavorite(favorite);
+                                renameFavorite(favorite, oldTitle);
                             }
                         });
                 break;
@@ -322,7 +323,7 @@ public class FavoriteDetailMoreOption {
      * Requires context to be a DetailActivity. Results arriving after it starts finishing are
      * dropped, so no toast appears.
      */
-    private void renameFavorite(FavoriteEntity favorite) {
+    private void renameFavorite(FavoriteEntity favorite, String oldTitle) {
         DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite).subscribe(new rx.Subscriber<Void>() {
             @Override
             public void onNext(Void aVoid) {
@@ -337,7 +338,8 @@ public class FavoriteDetailMoreOption {
 
             @Override
             public void onError(Throwable e) {
-                FavoriteLog.error(TAG, "onError:[renameFavoriteTitle2Db] rename favoriteTitle favorite : " + favorite.toString());
+                FavoriteLog.error(TAG, "onError:[renameFavoriteTitle2Db] rename favoriteTitle favorite : " + favorite.toString(), e);
+                favorite.setTitle(oldTitle);
             }
 
             @Override
