@@ -13,7 +13,6 @@ import com.vivo.favorite.common.widget.FontSizeLimitTextView;
 
 import com.vivo.favorite.widget.globalsearch.HighLightUtils;
 
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -99,12 +98,8 @@ public class MemoryHighLightTextView extends FontSizeLimitTextView {
         String highlightText = HighLightUtils.matchKeyword(keyword, sourceText);
         //防止高亮字段为乱码或者“”
         if (StringUtil.isNotEmpty(highlightText) && highlight1 && !TextUtils.isEmpty(sourceText)) {
-            // 转为小写
-            final String sourceTextLowerCase = sourceText.toLowerCase(Locale.getDefault());
-            final String keywordLowerCase = keyword.toLowerCase(Locale.getDefault());
-
-            final int keywordLength = keywordLowerCase.length();
-            final int textLength = sourceTextLowerCase.length();
+            final int keywordLength = keyword.length();
+            final int textLength = sourceText.length();
 
             int startIndex = 0;
             if (keywordPattern != null) {
