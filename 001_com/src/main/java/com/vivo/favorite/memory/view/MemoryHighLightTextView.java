@@ -43,6 +43,7 @@ public class MemoryHighLightTextView extends FontSizeLimitTextView {
     public void setHighlightText(CharSequence text, String highlight,boolean canHighlight) {
 
         if (highlight == null) {
+            keywordPattern = null;
             keyword = "";
         } else {
             // Quoted so regex characters in the keyword match literally. Matching ignores case
@@ -83,6 +84,7 @@ public class MemoryHighLightTextView extends FontSizeLimitTextView {
      */
     public void setEllipsizedHighlightText(CharSequence text, String highlight,boolean highlight1) {
         if (highlight == null) {
+            keywordPattern = null;
             keyword = "";
         } else {
             keywordPattern = Pattern.compile(Pattern.quote(highlight), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
@@ -122,7 +124,7 @@ public class MemoryHighLightTextView extends FontSizeLimitTextView {
             }
 
             // 显示范围
-            float limitSize = getMaxLines() * getMeasuredWidth();
+            float limitSize = (float) getMaxLines() * getMeasuredWidth();
             String result = null;
             // If the keyword alone is wider than the budget, only the matched text is shown.
             boolean bigFont = keywordWidth > limitSize;
