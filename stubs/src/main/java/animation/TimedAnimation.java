@@ -124,8 +124,8 @@ public class TimedAnimation {
     public TimedAnimation(long delay, long duration, Interpolator interpolator, StartListener startListener,
             UpdateListener listener, EndListener endListener) {
         startDelay = delay;
-        duration = duration;
-        interpolator = interpolator;
+        this.duration = duration;
+        this.interpolator = interpolator;
         mStartListener = startListener;
         mUpdateListener = listener;
         mEndListener = endListener;
@@ -142,7 +142,7 @@ public class TimedAnimation {
     }
 
     public void setDuration(long duration) {
-        duration = duration;
+        this.duration = duration;
     }
 
     public long getDelay() {
@@ -154,7 +154,7 @@ public class TimedAnimation {
     }
 
     public void setInterpolator(Interpolator interpolator) {
-        interpolator = interpolator;
+        this.interpolator = interpolator;
     }
 
     public void setStartListener(StartListener listener) {
