@@ -123,7 +123,7 @@ public class ImageLoadingEffect extends CanvasEffect {
             int[] c = colors;
 
             // 角度依次为0°，120°，240°，360°
-            SweepGradient sweepGradient = new SweepGradient(cX - mRx, cY - mRy, c,
+            SweepGradient sweepGradient = new SweepGradient(mRx, mRy, c,
                     new float[]{0f, 0.33f, 0.66f, 1f});
             paint.setShader(sweepGradient);
 
