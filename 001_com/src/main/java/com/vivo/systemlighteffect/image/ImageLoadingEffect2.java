@@ -133,7 +133,7 @@ public class ImageLoadingEffect2 extends CanvasEffect {
             int[] c = colors;
 
             // 角度依次为0°，120°，240°，360°
-            SweepGradient sweepGradient = new SweepGradient(cX - mRx, cY - mRy, c,
+            SweepGradient sweepGradient = new SweepGradient(mRx, mRy, c,
                     new float[]{0f, 0.33f, 0.66f, 1f});
             // The gradient repeats the first colour at position 1, so the sweep closes without a
             // seam at 0°/360°.
