@@ -194,12 +194,12 @@ public class SpriteFrameEffect extends BaseSurfaceLightEffect {
             // stays at 1.
             final float fadedProgress = Math.min(1, mExitGeneratingFadeOutDuration * progress / generatingToDefaultDuration);
             final int backgroundIndex = (int)(mGeneratingToDefaultStartIndex + (mGeneratingToDefaultEndIndex - mGeneratingToDefaultStartIndex) * fadedProgress);
-            // Moves ahead of the last loop index by elapsed ms over mFps. For example, 800 ms at
-            // progress 0.5 and 30 fps adds 400 / 30 = 13.
-            int nextGeneratingIndex = (int)(mCurrentGeneratingIndex + mExitGeneratingFadeOutDuration * progress / mFps);
-            // Wraps once by subtracting the end index. For example, with end 59, index 62 becomes
-            // 3.
-            nextGeneratingIndex = nextGeneratingIndex >= mGeneratingEndIndex ? nextGeneratingIndex - mGeneratingEndIndex : nextGeneratingIndex;
+            // Moves ahead of the last loop index by the frames elapsed at mFps. For example, 800 ms
+            // at progress 0.5 and 30 fps adds 400 * 30 / 1000 = 12.
+            int nextGeneratingIndex = (int)(mCurrentGeneratingIndex + mExitGeneratingFadeOutDuration * progress * mFps / 1000.0f);
+            // Wraps back into the loop range. For example, with start 0 and end 59, index 62
+            // becomes 2.
+            nextGeneratingIndex = nextGeneratingIndex > mGeneratingEndIndex ? mGeneratingStartIndex + (nextGeneratingIndex - mGeneratingStartIndex) % (mGeneratingEndIndex - mGeneratingStartIndex + 1) : nextGeneratingIndex;
             // The foreground fades from 1 to 0 over the whole exit while the background plays to
             // its end frame.
             float alpha = 1.0f - progress;
