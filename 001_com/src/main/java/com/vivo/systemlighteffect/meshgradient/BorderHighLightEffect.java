@@ -1369,6 +1369,9 @@ public class BorderHighLightEffect extends CanvasEffect {
         }
 
         clearAllNodes();
+        this.mEdgeNode = null;
+        this.mInnerNode = null;
+        this.mGradientNode = null;
         this.mShapeType = shapeType;
         if (gradientConfig != 0) {
             initGradientLight(shapeType);
@@ -1453,7 +1456,7 @@ public class BorderHighLightEffect extends CanvasEffect {
             if (this.mGradientNode != null) {
                 ((CanvasNodes.CircleNode)this.mGradientNode).setRadius(radius);
                 this.mGradientNode.setPosition((float)this.mPaddingLeft + radius, (float)this.mPaddingTop + radius);
-                this.createCircleLinearGradientShader(this.getGradientPercentage(), (float)this.mPaddingLeft + radius, (float)this.mPaddingTop + radius, radius, null);
+                this.createCircleLinearGradientShader(this.getGradientPercentage(), radius, (float)this.mPaddingLeft + radius, (float)this.mPaddingTop + radius, null);
             }
 
             this.centerGradientX = 0.0f;
