@@ -118,7 +118,7 @@ public abstract class InnerStrokeBaseNode extends CanvasNodes.BaseNode {
         float length = 0;
         // Adds edges between consecutive points and stops after the edge that ends at the top
         // vertex.
-        for (int i = 0; i < edgeLengths.length; i++) {
+        for (int i = 0; i < edgeLengths.length && i * 2 < topIndex; i++) {
             length += edgeLengths[i] = (float) Math.sqrt(span2(rect, i, i + 1));
             if ((i + 1) * 2 == topIndex) {
                 break;
