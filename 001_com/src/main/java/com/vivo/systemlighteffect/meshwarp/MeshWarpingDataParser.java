@@ -417,8 +417,8 @@ public class MeshWarpingDataParser {
                 byteBuffer.position(mHeader.mVerticesDataStart + frameDescription.mVerticesDataStart);
 
                 for (i = 0; i< frameDescription.mVerticesCount; i++) {
-                    byte x = byteBuffer.get();
-                    byte y = byteBuffer.get();
+                    int x = byteBuffer.get() & 0xFF;
+                    int y = byteBuffer.get() & 0xFF;
                     short dx = byteBuffer.getShort();
                     short dy = byteBuffer.getShort();
                     long offsetLong = (x + (long) y * (mHeader.mMeshWidth + 1)) * 2;
