@@ -61,6 +61,11 @@ public class MeshWarpingEffect extends CanvasEffect {
             return;
         }
 
+        // A break is already running or done, so the blend keeps its progress
+        if (mIsBreaking) {
+            return;
+        }
+
         // Set before the play animation is removed, so a late play update cannot move the value
         // again. mAnimationValue stays frozen where the break began, and the break blend in
         // drawFrame depends on that.
@@ -121,7 +126,7 @@ public class MeshWarpingEffect extends CanvasEffect {
      * from the parsed data buffer.
      */
     public static class MeshWarpingNode extends CanvasNodes.DrawNode {
-        private static final boolean DEBUG = true;
+        private static final boolean DEBUG = false;
         /**
          * Maps the fragment position to 0..1 of the node size, then samples the bitmap at that
          * fraction of its own size. The bitmap is therefore stretched to fill the node.
