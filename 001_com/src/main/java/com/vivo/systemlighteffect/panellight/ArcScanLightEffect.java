@@ -71,8 +71,8 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         addAnimation(3001, new TimedAnimation(0, 2000, new TimedAnimation.UpdateListener() {
             @Override
             public void onUpdate(float animTime) {
-                // Set on every update and cleared only in onEnd. It stays false until the first
-                // update arrives.
+                // Set on every update and cleared only in onEnd. It is also set when the scan is
+                // started.
                 isAnimScanRunning = true;
                 // Arc movement is switched on only when an update reports exactly 0.
                 if (animTime == 0) {
@@ -156,6 +156,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
                     return;
                 }
                 LogUtils.info(TAG, "[startAnimation] SCAN_ENTER");
+                isAnimScanRunning = true;
                 play(3001);
                 break;
             }
