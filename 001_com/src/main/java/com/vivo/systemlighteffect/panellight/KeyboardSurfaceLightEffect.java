@@ -465,7 +465,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
                         mInputBoxEmitter.setStartColor(startColor[0], startColor[1], startColor[2],
                                 startColor[3],
                                 0f, 0f, 0f, 0f);// 起始颜色
-                        mInputBoxEmitter.setEndColor(endColor[0], endColor[1], endColor[2], startColor[3],
+                        mInputBoxEmitter.setEndColor(endColor[0], endColor[1], endColor[2], endColor[3],
                                 0f, 0f, 0f, 0f);// 结束颜色
                     }
 
@@ -506,7 +506,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
                         mScanEmitter.setStartColor(startColor[0], startColor[1], startColor[2],
                                 startColor[3],
                                 0f, 0f, 0f, 0f);// 起始颜色
-                        mScanEmitter.setEndColor(endColor[0], endColor[1], endColor[2], startColor[3],
+                        mScanEmitter.setEndColor(endColor[0], endColor[1], endColor[2], endColor[3],
                                 0f, 0f, 0f, 0f);// 结束颜色
                     }
 
@@ -691,7 +691,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
      */
     @Override
     public void stopAnimation(int type) {
-        super.startAnimation(type);
+        super.stopAnimation(type);
         switch (type) {
             case 4002:
                 LogUtils.info(TAG, "[startAnimation] INPUT_BOX_PARTICLE_EXIT");
