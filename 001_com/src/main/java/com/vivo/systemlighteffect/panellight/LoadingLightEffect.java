@@ -168,9 +168,12 @@ public class LoadingLightEffect extends BaseSurfaceLightEffect implements IEffec
                 break;
             case 4006:
                 final float alpha = (float) params[0];
-                // Needs a prior applyLoadingDiffusionConfig, because mLoadingDiffusionConfig is
-                // null until then. The offset is reset to the default 0.24, replacing any custom
+                // Ignored until applyLoadingDiffusionConfig has run, because mLoadingDiffusionConfig
+                // is null until then. The offset is reset to the default 0.24, replacing any custom
                 // offset.
+                if (mLoadingDiffusionConfig == null) {
+                    break;
+                }
                 mLoadingDiffusionConfig.setAlphaParams(alpha, 0.24f);
                 mLoadingDiffusionNode.applyConfig(mLoadingDiffusionConfig);
                 mLoadingDiffusionNode.debugAlpha(alpha);
