@@ -380,8 +380,12 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                     LogUtils.warn(TAG, "[startAnimation] 当前正在动画中");
                     return;
                 }
-                // Lets the next initScanShaderParam call pick new hump positions.
+                // Picks new hump positions now once the size is known; before layout, the first
+                // size change picks them.
                 mInitScanShaderParam = false;
+                if (mWidth > 0 && mHeight > 0) {
+                    initScanShaderParam();
+                }
                 mScanEmitter.reset();
                 playTogether(3001);
 
