@@ -367,13 +367,15 @@ public class RecognitionRenderNode extends DrawableLoader {
     }
 
     /**
-     * Only the non-blurred diffusion node receives the time. The blurred one and the masks are not
-     * advanced here.
+     * Both diffusion nodes receive the time. The masks are not advanced here.
      */
     public void setTime(float mTime) {
         this.mTime = mTime;
         if (mColorDiffusionRenderNode != null) {
             mColorDiffusionRenderNode.setTime(this.mTime);
+        }
+        if (mColorDiffusionBlurRenderNode != null) {
+            mColorDiffusionBlurRenderNode.setTime(this.mTime);
         }
     }
 }
