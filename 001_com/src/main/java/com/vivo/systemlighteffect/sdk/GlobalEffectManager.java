@@ -5,6 +5,10 @@ import android.view.SurfaceHolder;
 
 import androidx.annotation.NonNull;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.vivo.fastrenderengine.glrender.GLRenderView;
 import com.vivo.fastrenderengine.glrender.GLTextureRenderView;
 import com.vivo.fastrenderengine.utils.EditControl;
@@ -22,6 +26,9 @@ public class GlobalEffectManager {
     private static final String TAG = "GlobalEffectManager";
 
     private static final int SCALE_THRESHOLD = 1600;
+
+    private final Map<GLRenderView, WeakReference<SurfaceHolder.Callback>> mSurfaceCallbacks =
+            new WeakHashMap<>();
 
     private GlobalEffectManager() {}
 
@@ -54,7 +61,7 @@ public class GlobalEffectManager {
             // globalLightEffect is assigned twice, so the anonymous callback needs this
             // effectively final copy.
             GlobalLightEffect finalGlobalLightEffect = globalLightEffect;
-            glRenderView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
                 @Override
                 public void surfaceCreated(@NonNull SurfaceHolder holder) {
                     EditControl.debug("GlobalLightEffect",
@@ -84,7 +91,11 @@ public class GlobalEffectManager {
                 public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
 
                 }
-            });
+            };
+            glRenderView.getHolder().addCallback(surfaceCallback);
+            synchronized (mSurfaceCallbacks) {
+                mSurfaceCallbacks.put(glRenderView, new WeakReference<>(surfaceCallback));
+            }
         }
         return globalLightEffect;
     }
@@ -104,11 +115,19 @@ public class GlobalEffectManager {
     }
 
     /**
-     * Only detaches the renderer, and removeRecognitionEffect has the same body.
+     * Detaches the renderer and unregisters the surface callback installed by addGlobalEffect.
      */
     public void removeGlobalEffect(GLRenderView glRenderView) {
         if (glRenderView != null) {
             glRenderView.setRender(null);
+            WeakReference<SurfaceHolder.Callback> callbackRef;
+            synchronized (mSurfaceCallbacks) {
+                callbackRef = mSurfaceCallbacks.remove(glRenderView);
+            }
+            SurfaceHolder.Callback surfaceCallback = callbackRef != null ? callbackRef.get() : null;
+            if (surfaceCallback != null) {
+                glRenderView.getHolder().removeCallback(surfaceCallback);
+            }
         }
     }
 
