@@ -2,6 +2,7 @@ package com.vivo.systemlighteffect.sdk;
 
 import android.graphics.Bitmap;
 import android.graphics.ColorSpace;
+import android.hardware.HardwareBuffer;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -141,7 +142,9 @@ public final class SFSystemEffectControl {
                         boolean hardware = bitmap != null && bitmap.getConfig() == Bitmap.Config.HARDWARE;
                         data.writeBoolean(hardware);
                         if (hardware) {
-                            data.writeParcelable(bitmap.getHardwareBuffer(), 0);
+                            try (HardwareBuffer buffer = bitmap.getHardwareBuffer()) {
+                                data.writeParcelable(buffer, 0);
+                            }
                             ColorSpace cs = bitmap.getColorSpace();
                             data.writeInt(cs != null ? cs.getDataSpace() : 0);
                         }
