@@ -3386,7 +3386,11 @@ public class ViewEffect {
         // check can find an effect to configure. If the support check inside addSurfaceLight
         // returns early, the sprite step depends on whether a surface light was already present.
         addSurfaceLight(16);
-        ifSurfaceLightNotNUll(baseSurfaceLightEffect -> initSpriteFrameEffect(resId, cfgId, baseSurfaceLightEffect));
+        ifSurfaceLightNotNUll(baseSurfaceLightEffect -> {
+            if (baseSurfaceLightEffect instanceof SpriteFrameEffect) {
+                initSpriteFrameEffect(resId, cfgId, baseSurfaceLightEffect);
+            }
+        });
         // The frame rate is set last, after the sprite frames are attached.
         setFPS(30);
         return this;
