@@ -124,7 +124,7 @@ public class CircleToSearchView extends FrameLayout {
             this.mCircleSearchTransitionView.startAnimation();
 
             if (onCircleSearchStateListener != null) {
-                RectF rectF = new RectF(200, 400, 900, 1300);
+                RectF rectF = this.mSmearView.getSmearRectF();
                 onCircleSearchStateListener.finish(rectF);
             }
         }).start();
