@@ -168,9 +168,9 @@ public class DoubleLongPressScanView extends View {
         paintParticleFinger2.setAlpha(0);
         PaintUtils.setPaintHdr(paintParticleFinger2, true, 5f);
         paintParticleFinger2.setShader(particleShaderCircle2);
-        // This emitter is built with paintParticleFinger1, while the appear and disappear
+        // This emitter is built with paintParticleFinger2, and the appear and disappear
         // animators fade both particle paints.
-        mEmitterFinger2 = new DateFormatter(paintParticleFinger1);
+        mEmitterFinger2 = new DateFormatter(paintParticleFinger2);
         mEmitterFinger2.setBrightness(5f);
         mEmitterFinger2.setContinuous(true);
         mEmitterFinger2.setEmitRate(DoubleLongPressParams.EmittedCountPerSec);
