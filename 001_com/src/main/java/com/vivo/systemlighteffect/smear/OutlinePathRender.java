@@ -59,8 +59,8 @@ public class OutlinePathRender {
 
                 for (int y = startY; y <= endY; y++) {
                     for (int x = startX; x <= endX; x++) {
-                        float dx = x - pos[0];
-                        float dy = y - pos[1];
+                        float dx = x - centerX;
+                        float dy = y - centerY;
                         if (dx * dx + dy * dy <= strokeRadius * strokeRadius) {
                             int index = y * width + x;
                             // Later samples overwrite earlier ones, so overlaps keep the alpha of
