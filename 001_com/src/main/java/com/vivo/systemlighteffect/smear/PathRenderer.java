@@ -230,7 +230,7 @@ public class PathRenderer {
                         continue;
                     }
                     PointF pointF = pointInfo.pointF;
-                    if (i % 15 == 0) {
+                    if (i % 15 == 0 || right < left) {
                         float progress = (float) i / tempPointInfos.size();
                         float width = computeWidthAtProgress(progress,
                                 mSmearView.getSmearParams().glowWhiteBrushWidthDp / 2 * density) * featheringRadio;
@@ -327,13 +327,15 @@ public class PathRenderer {
      * 根据新的完整Path，从上次的长度开始按colorLength间隔采样新增的点
      */
     public void updateWithNewPath(Path path, float colorLength) {
-        // The path's monitor is held only while it is checked and loaded into mPathMeasure. Length
-        // and positions come from the measure afterwards.
+        // The path's monitor is held only while it is checked, copied and loaded into mPathMeasure.
+        // Length and positions come from the measure afterwards.
+        Path pathSnapshot;
         synchronized (path) {
             if (path.isEmpty()) {
                 return;
             }
             mPathMeasure.setPath(path, false);
+            pathSnapshot = new Path(path);
         }
 
         float length = mPathMeasure.getLength();
@@ -369,7 +371,7 @@ public class PathRenderer {
 
         // mBgPath is replaced under mBgLock, the same lock getBgPath takes.
         synchronized (mBgLock){
-            mBgPath.set(path);
+            mBgPath.set(pathSnapshot);
             computePoints();
         }
     }
