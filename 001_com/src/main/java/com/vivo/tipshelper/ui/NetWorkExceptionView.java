@@ -168,6 +168,7 @@ public class NetWorkExceptionView extends LinearLayout {
             case 1:
                 this.setVisibility(View.VISIBLE);
                 tipText.setText(R.string.tips_sdk_net_no_connect);
+                setButton.setVisibility(View.VISIBLE);
                 setButton.setText(getResources().getString(R.string.tips_sdk_set_net));
                 iconView.setImageResource(R.drawable.tips_sdk_icon_net_no_connect);
                 startIconAnimation();
@@ -175,6 +176,7 @@ public class NetWorkExceptionView extends LinearLayout {
             case 2:
                 this.setVisibility(View.VISIBLE);
                 tipText.setText(R.string.tips_sdk_error_net);
+                setButton.setVisibility(View.VISIBLE);
                 setButton.setText(getResources().getString(R.string.tips_sdk_set_net));
                 iconView.setImageResource(R.drawable.tips_sdk_icon_network_exception_os);
                 startIconAnimation();

@@ -36,4 +36,14 @@ public class TipsJumperActivityTest {
         assertTrue(url, url.contains("&comefrom=1") && url.endsWith("&pageFrom=sdk"));
 
     }
+
+    @Test
+    public void offersNetworkSettingsAgainAfterAServerError() {
+        TipsJumperActivity activity = Robolectric.buildActivity(TipsJumperActivity.class).setup().get();
+
+        // A server error hides the settings button; a later no-connection error must show it again.
+        activity.onDetailPageLoadFail("3");
+        activity.onDetailPageLoadFail("1");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.network_exception_tv_set).getVisibility());
+    }
 }
