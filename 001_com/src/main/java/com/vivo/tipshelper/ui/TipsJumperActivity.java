@@ -211,6 +211,7 @@ public class TipsJumperActivity extends Activity {
                 mWebView.setBackgroundColor(Color.TRANSPARENT);
 
                 initWebView(mWebView);
+                addWebView();
             } catch (Throwable e) {
                 SLog.e(TAG, e);
             }

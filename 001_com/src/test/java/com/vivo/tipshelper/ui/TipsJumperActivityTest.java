@@ -1,6 +1,7 @@
 package com.vivo.tipshelper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,9 +29,10 @@ public class TipsJumperActivityTest {
         Activity activity = Robolectric.buildActivity(TipsJumperActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
 
-        // While the page loads, the loading view shows; the web view joins the container when the page arrives.
+        // While the page loads, the loading view shows; the web view waits hidden in the container until the page arrives.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_view).getVisibility());
         CommonWebView web = ReflectionHelpers.getField(activity, "mWebView");
+        assertSame(activity.findViewById(R.id.fl_content_container), web.getParent());
         String url = web.getUrl();
         assertTrue(url, url.startsWith("https://static.vendor.example/tipsstatic/tipsv2/?deviceType="));
         assertTrue(url, url.contains("&comefrom=1") && url.endsWith("&pageFrom=sdk"));
