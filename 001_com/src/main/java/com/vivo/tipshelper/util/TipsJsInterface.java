@@ -330,7 +330,7 @@ public class TipsJsInterface {
                         fullExtra = extraParts[1];
                     }
 
-                    if (fullExtra.length() > intentExtra.length()) {
+                    if (fullExtra.length() > (intentExtra == null ? 0 : intentExtra.length())) {
                         intentExtra = fullExtra;
                     }
 
