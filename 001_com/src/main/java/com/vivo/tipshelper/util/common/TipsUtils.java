@@ -38,6 +38,9 @@ public final class TipsUtils {
     public static boolean tipsHelpGuideSupport(Context context) {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo("com.vivo.Tips", PackageManager.GET_META_DATA);
+            if (ai.metaData == null) {
+                return false;
+            }
             final boolean help_guide_support;
             // Pads and phones read different meta-data keys, and a key that is absent reads as
             // false.
@@ -106,7 +109,7 @@ public final class TipsUtils {
             // CommonWebView.
             Class<?> d = Gson.class;
             return true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             SLog.i(TAG, "CommonWebView or Gson not found.");
             return false;
         }
@@ -161,6 +164,9 @@ public final class TipsUtils {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo("com.vivo.Tips", PackageManager.GET_META_DATA);
             // Gathering uses one key for both pads and phones, unlike tipsHelpGuideSupport.
+            if (ai.metaData == null) {
+                return false;
+            }
             final boolean help_guide_support = ai.metaData.getBoolean(META_TIPS_GATHERING_SUPPORT, false);
             return help_guide_support;
         } catch (PackageManager.NameNotFoundException e) {
