@@ -184,7 +184,7 @@ public class CredentialDialogManager {
 
     /** Back on the page (a card page may have changed the persons' data): the pages are rebuilt. */
     public void onResume() {
-        if (released || styles == null || persons.isEmpty()) {
+        if (released || styles == null) {
             return;
         }
         ThreadUtils.executeIO2(() -> {
