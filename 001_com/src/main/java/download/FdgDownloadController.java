@@ -65,6 +65,8 @@ public final class FdgDownloadController {
                 setStatusType(STATUS_PAUSED);
             } else if (status == 6) {
                 setStatusType(STATUS_FAILED);
+            } else if (status >= 1 && status <= 3) {
+                setStatusType(STATUS_DOWNLOADING);
             }
             if (listener != null) {
                 listener.onStatusChanged(status, id);
