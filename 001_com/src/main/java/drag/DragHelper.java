@@ -102,8 +102,11 @@ public class DragHelper {
         return false;
     }
 
-    /** A long press drags the kept clip; false when there is none. */
+    /** A long press drags the kept clip; false when there is none or long-press dragging is off. */
     public boolean handleLongClick() {
+        if (isLongClickBlocked() && !isBlockOverridden()) {
+            return false;
+        }
         return clipData != null && startDrag(clipData);
     }
 }
