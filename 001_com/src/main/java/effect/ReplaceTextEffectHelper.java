@@ -31,6 +31,7 @@ public class ReplaceTextEffectHelper {
         if (params != null && params.getLoadingText() != null) {
             textView.setText(params.getLoadingText());
         }
+        if (pulse != null) pulse.cancel();
         pulse = ObjectAnimator.ofFloat(textView, "alpha", 1.0f, 0.4f);
         pulse.setDuration(params == null ? 600L : params.getPulseDuration());
         pulse.setRepeatMode(ValueAnimator.REVERSE);
