@@ -236,9 +236,10 @@ public class NailAnimManager {
         CircleImageView lastIcon = nailBall.getLastNaiBall();
         if(lastIcon != null){
             MenuItem2 tmp = nailBall.getIconAt(lastIcon.hashCode());
-            // Returning here happens before any animator or timeout starts, so nothing in this
-            // call reaches dismiss().
+            // Returning here happens before any animator or timeout starts, so this path calls
+            // dismiss() itself.
             if(tmp == null){
+                dismiss(manager);
                 return;
             }
             String cacheKey = MenuItem2.getMarkerKey(tmp.nail);
