@@ -540,7 +540,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat {
             ApplicationInfo ai = getActivity().getPackageManager()
                     .getApplicationInfo(AppConstants.AppPackages.assistantPackage, PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            boolean isNewSwitchSupport = bundle.getBoolean("newSwitch.support.favorite");
+            boolean isNewSwitchSupport = bundle != null && bundle.getBoolean("newSwitch.support.favorite");
             PreferenceGroup group = getPreferenceScreen();
             // When the assistant's metadata lacks newSwitch.support.favorite, getBoolean reads
             // false, and the in-page switch and its divider go through group.Z0. If the package is

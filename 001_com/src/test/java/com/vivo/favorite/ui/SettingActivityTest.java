@@ -2,6 +2,7 @@ package com.vivo.favorite.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,9 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.favorite.start.Finger;
 import com.vivo.favorite.start.UiProcess;
+import com.vivo.favorite.ui.evtetra.EvteTraActivity;
 
 import app.util.FavoriteSwitchPrefsUtil;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -89,5 +93,30 @@ public class SettingActivityTest {
         sync.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SyncAppSettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The assistant installed declares no meta-data: the settings open without the in-page switch, and their rows work. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void opensBesideAnAssistantWithoutMetaData() {
+        UiProcess.start();
+        runningProcesses();
+        install("android");
+        install("com.android.settings");
+        install("com.vivo.assistant");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(UiProcess.MAIN).versionName = "1.0";
+        FavoriteSwitchPrefsUtil.authorizeFavorite();
+        FavoriteSwitchPrefsUtil.enableFavorite();
+
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        ReflectionHelpers.setField(Activity.class, controller.get(), "mReferrer", "com.android.settings");
+        FragmentActivity activity = controller.setup().get();
+        UiProcess.settle();
+
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.main_settings);
+        assertNull(page.findPreference("chk_favorite_switch"));
+        Finger.tap(FavoriteMainActivityTest.textView(page.getListView(), activity.getString(R.string.setting_nail_history)));
+        assertEquals(EvteTraActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
