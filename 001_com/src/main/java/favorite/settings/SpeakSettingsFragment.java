@@ -55,8 +55,8 @@ public class SpeakSettingsFragment extends PreferenceFragmentCompat implements I
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupViews() {
-        // toolbar must be non-null for the touch handler below; only the one-argument constructor
-        // sets it.
+        // toolbar is set only by the one-argument constructor; the touch handler below skips the
+        // divider when it is null.
         recyclerView = (VRecyclerView) getListView();
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         speakPreference = (SpeakPreference) findPreference("preference_speak");
@@ -78,7 +78,7 @@ public class SpeakSettingsFragment extends PreferenceFragmentCompat implements I
                     // lastTouchY is updated on every move, so the slop compares consecutive
                     // events, not the whole drag.
                     case MotionEvent.ACTION_MOVE:
-                        if (Math.abs(event.getY() - lastTouchY) > touchSlop) {
+                        if (toolbar != null && Math.abs(event.getY() - lastTouchY) > touchSlop) {
                             // Moving down by at least pxToDp(20) hides the divider; moving up, or
                             // down by less, shows it.
                             toolbar.setTitleDividerVisibility(!((float)(event.getY() - lastTouchY) >= DisplayUtils.pxToDp(20.0F)));
@@ -90,7 +90,9 @@ public class SpeakSettingsFragment extends PreferenceFragmentCompat implements I
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Hide title divider when motion event ended.
-                        toolbar.setTitleDividerVisibility(false);
+                        if (toolbar != null) {
+                            toolbar.setTitleDividerVisibility(false);
+                        }
                         break;
                 }
 
