@@ -74,6 +74,8 @@ public final class GPTKitUtils {
     private final FileUploadImpl fileUpload = new FileUploadImpl();
     private final GptAgentImpl agent = new GptAgentImpl();
     private volatile boolean initialized;
+    /** Callers waiting for the kit setup that is under way. */
+    private final List<Consumer<Boolean>> pendingInits = new ArrayList<>();
 
     private final IChatListener chatListener = new IChatListener() {
         @Override
@@ -131,6 +133,10 @@ public final class GPTKitUtils {
             callback.accept(true);
             return;
         }
+        if (!pendingInits.isEmpty()) {
+            pendingInits.add(callback);
+            return;
+        }
         try {
             KitContext.INSTANCE.setApp(context.getApplicationContext());
             HashMap<String, String> params = new HashMap<>(KitConfig.INSTANCE.getInitParams());
@@ -141,24 +147,39 @@ public final class GPTKitUtils {
             }
             fileUpload.init(params);
             fileUpload.init(params, taskClient, null);
+            pendingInits.add(callback);
             cloudChat = new WebSocketToCloudImpl();
             cloudChat.init(params, taskClient, new InitListener() {
                 @Override
                 public void onSuccess() {
                     cloudChat.registerListener(chatListener);
-                    initialized = true;
-                    callback.accept(true);
+                    finishInit(true);
                 }
 
                 @Override
                 public void onError(int code, String msg) {
                     LogUtils.logInfo(TAG, "init failed: " + code + " " + msg);
-                    callback.accept(false);
+                    finishInit(false);
                 }
             });
         } catch (RuntimeException e) {
             LogUtils.logInfo(TAG, "init failed: " + e);
+            pendingInits.clear();
             callback.accept(false);
+        }
+    }
+
+    private void finishInit(boolean success) {
+        List<Consumer<Boolean>> waiting;
+        synchronized (this) {
+            if (success) {
+                initialized = true;
+            }
+            waiting = new ArrayList<>(pendingInits);
+            pendingInits.clear();
+        }
+        for (Consumer<Boolean> waiter : waiting) {
+            waiter.accept(success);
         }
     }
 
