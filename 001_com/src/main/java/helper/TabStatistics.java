@@ -44,6 +44,7 @@ public final class TabStatistics {
     public static void updateTopViews(int visibility, View topLayout, View infoIcon, View arrowIcon,
                                       View contentArrow, View hintText, View topList) {
         boolean empty = visibility == View.VISIBLE;
+        hintText.setVisibility(visibility);
         infoIcon.setVisibility(empty ? View.VISIBLE : View.GONE);
         arrowIcon.setVisibility(empty ? View.GONE : View.VISIBLE);
         contentArrow.setVisibility(empty ? View.GONE : View.VISIBLE);
