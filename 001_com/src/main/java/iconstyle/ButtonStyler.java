@@ -1,5 +1,6 @@
 package iconstyle;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -65,9 +66,12 @@ public final class ButtonStyler {
         if (d == null) {
             return null;
         }
-        int tint = style == null ? 0 : (style.color != null ? style.color : style.baseColor);
+        int tint = style == null ? 0 : (style.color != null && style.colorState == 0 ? style.color : style.baseColor);
         Drawable tinted = DrawableCompat.wrap(d.mutate());
-        if (style != null) {
+        if (style != null && style.color != null && style.colorState != 0) {
+            DrawableCompat.setTintList(tinted, new ColorStateList(
+                    new int[][]{{style.colorState}, {}}, new int[]{style.color, tint}));
+        } else if (style != null) {
             DrawableCompat.setTint(tinted, tint);
         }
         return tinted;
