@@ -138,7 +138,7 @@ public class ItemPopupMenu {
         popup.setAnchorView(anchor);
         if (followTouch) {
             int rangeWidth = rangeView != null ? rangeView.getWidth() : anchor.getWidth();
-            int width = Math.max(0, Math.min(x, rangeWidth));
+            int width = Math.max(0, Math.min(x, rangeWidth - popup.getWidth()));
             popup.setHorizontalOffset(width);
             popup.setVerticalOffset(y - anchor.getHeight());
         } else {
