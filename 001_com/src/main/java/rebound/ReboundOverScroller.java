@@ -204,6 +204,7 @@ public class ReboundOverScroller {
         private int mRelayStart; // cubic 中需要的参数
         private int mRelayEnd; // cubic 中需要的参数
         private int mRelayTarget; // cubic 中需要的参数
+        private SpringListener mRelayListener; // 当前生效的 cubic 接力监听
 
         AxisScroller(Context context) {
             mSpring = new Spring();
@@ -239,7 +240,7 @@ public class ReboundOverScroller {
             @Override
             public void onSpringUpdate(Spring spring) {
                 mCurrentVelocity = (float) spring.getVelocity();
-                if (Math
+                if (mState != FLING_MODE && Math
                         .signum(mCurrentVelocity) != Math.signum(mLastVelocity)) {
                     mSpring.setSpringConfig(CONFIG_REVERSE);
                     Log2.debug("ReboundOverScroller", "When velocity begin reverse.");
@@ -277,8 +278,8 @@ public class ReboundOverScroller {
                 int over = mOverflingMaxRange + mOver;
                 if (mCurrentPosition < mOverflingMinRange) {
                     //小于临界值回弹到mOverflingMinRange
-                    if(mCurrentPosition > over){
-                        startSpringBackFromEdge(over, mOverflingMinRange, mOver);
+                    if(mCurrentPosition < mOverflingMinRange - mOver){
+                        startSpringBackFromEdge(mOverflingMinRange - mOver, mOverflingMinRange, mOver);
                     }else{
                         startSpringBackFromEdge(mCurrentPosition, mOverflingMinRange, mOver);
                     }
@@ -462,6 +463,8 @@ public class ReboundOverScroller {
             mFinalPosition = mStartPosition = start;
             mVelocity = velocity;
             mDuration = 0;
+            mSpring.removeListener(mRelayListener);
+            mRelayListener = null;
 
             switch (mode) {
                 case 0:
@@ -530,15 +533,16 @@ public class ReboundOverScroller {
             mSpring.setRestSpeedThreshold(SPRING_SPEED_LIMIT);
             mSpring.setEndValue(mRelayStart);
             mSpring.start();
-            mSpring.addListener(new SpringListenerAdapter() {
+            mSpring.removeListener(mRelayListener);
+            mSpring.addListener(mRelayListener = new SpringListenerAdapter() {
                 @Override
                 public void onSpringUpdate(Spring spring) {
                     // 越过接力切换位置后，改用接力配置滚动到最终目标
                     int currPos = (int) Math.round(spring.getCurrentValue());
                     // The relay fires once the position crosses mRelayEnd in the direction of
                     // travel. Equal start and end never relay.
-                    if ((start > end && currPos < mRelayEnd) || (start < end
-                            && currPos > mRelayEnd)) {
+                    if (this == mRelayListener && ((start > end && currPos < mRelayEnd) || (start < end
+                            && currPos > mRelayEnd))) {
                         mSpring.setSpringConfig(CONFIG_RELAY);
                         mSpring.setEndValue(mRelayTarget);
                         mSpring.start();
@@ -608,6 +612,8 @@ public class ReboundOverScroller {
             Log2.debug("ReboundOverScroller", "start fling");
             // VELOCITY_SCALE is 1.00, so the velocity is only truncated to int.
             int velocity = (int) (VELOCITY_SCALE * startVelocity);
+            mSpring.removeListener(mRelayListener);
+            mRelayListener = null;
             mOver = over; // 过冲距离
             mFinished = false;
             mVelocity = velocity;
