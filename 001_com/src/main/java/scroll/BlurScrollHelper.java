@@ -148,7 +148,9 @@ public class BlurScrollHelper {
 
     private void bind(View scrollLayout, View scrollView, View topBar, View bottomBar, View topExtra, View bottomExtra,
                       StateCallback callback, int topThreshold, int bottomThreshold) {
+        OnBlurAlphaChangeListener blurAlphaListener = mBlurAlphaListener;
         release();
+        mBlurAlphaListener = blurAlphaListener;
         mScrollLayout = scrollLayout;
         mScrollView = scrollView;
         mTopBar = topBar;
