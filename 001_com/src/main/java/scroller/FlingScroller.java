@@ -205,7 +205,7 @@ public class FlingScroller {
         }
         velocity += (-tension * offset - friction * velocity) * dt;
         position += velocity * dt;
-        if (springFromFling && over > 0) {
+        if (springFromFling) {
             // A fling never runs more than the over distance past its bound.
             position = Math.max(min - over, Math.min(max + over, position));
         }
