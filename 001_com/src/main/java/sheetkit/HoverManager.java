@@ -25,6 +25,7 @@ public class HoverManager {
     private final List<Integer> heights = new ArrayList<>();
     private int radius;
     private View hovered;
+    private View handleBar;
 
     public void init(View root, Context context) {
         this.root = root;
@@ -54,11 +55,21 @@ public class HoverManager {
 
     /** The handle bar may have been replaced; its target is taken again. */
     public void updateHandleBar(View handleBar) {
+        if (this.handleBar != null && this.handleBar != handleBar) {
+            int old = views.indexOf(this.handleBar);
+            if (old >= 0) {
+                views.remove(old);
+                widths.remove(old);
+                heights.remove(old);
+            }
+        }
+        this.handleBar = handleBar;
         if (handleBar != null && !views.contains(handleBar)) {
             views.add(0, handleBar);
             widths.add(0, 60);
             heights.add(0, 20);
         }
+        refresh();
     }
 
     public void refresh() {
