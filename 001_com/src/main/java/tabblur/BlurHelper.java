@@ -33,8 +33,10 @@ public class BlurHelper {
         public void onPageSelected(int position) {
             if (position >= 0 && position < pageAlphas.size()) {
                 blurAlpha = pageAlphas.get(position);
-                tabAlpha = blurAlpha;
+            } else {
+                blurAlpha = 0f;
             }
+            tabAlpha = blurAlpha;
             refresh();
         }
     };
