@@ -89,6 +89,7 @@ public class GenerateTextTask {
     public int interrupt(boolean forward) {
         if (animator != null) {
             animator.removeAllUpdateListeners();
+            animator.removeAllListeners();
             animator.cancel();
         }
         if (forward) {
