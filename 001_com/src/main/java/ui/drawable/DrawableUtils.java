@@ -18,7 +18,9 @@ public final class DrawableUtils {
     //代码设置水波纹半径
     @TargetApi(21)
     public static void setRippleRadius(@Nullable RippleDrawable layerRipple, int radius) {
-        layerRipple.setRadius(radius); //手动设置敏感范围
+        if (layerRipple != null) {
+            layerRipple.setRadius(radius); //手动设置敏感范围
+        }
     }
 
     //根据Drawable当前状态创建着色滤镜
