@@ -127,6 +127,17 @@ public class VelmeVoBinder extends BackupRestoreStub {
         return sum;
     }
 
+    private void closeDescriptor(ParcelFileDescriptor pfd) {
+        if (pfd == null) {
+            return;
+        }
+        try {
+            pfd.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     // big-endian 4-byte length prefix
     private byte[] intToBytes(int n) {
         // For example, n = 40960 gives 00 00 A0 00.
@@ -167,6 +178,9 @@ public class VelmeVoBinder extends BackupRestoreStub {
                 String className = ai.metaData.getString("easyshare_transfer_key");
                 Class clazz = Class.forName(className);
                 dataBackupRestore = (DataBackupRestore) clazz.newInstance();
+            } else {
+                VLog.i("VelmeVoBinder", "initModule() return false");
+                return false;
             }
         } catch (PackageManager.NameNotFoundException e) {
             error = "NameNotFoundException";
@@ -296,6 +310,7 @@ public class VelmeVoBinder extends BackupRestoreStub {
         moduleReady = initModule();
 
         if (!moduleReady) {
+            closeDescriptor(in);
             if (observer != null) {
                 try {
                     observer.onStatus(-3);
@@ -383,6 +398,7 @@ public class VelmeVoBinder extends BackupRestoreStub {
         VLog.d("VelmeVoBinder", "setData: ");
         moduleReady = initModule();
         if (!moduleReady) {
+            closeDescriptor(out);
             if (observer != null) {
                 try {
                     observer.onStatus(-3);
