@@ -93,7 +93,11 @@ public class ImportCredentialViewModel extends ViewModel {
     /** Shows the persons read so far (none before a recognition). */
     public void loadData() {
         if (!recognizing) {
-            personListData.postValue(new ArrayList<>(persons));
+            List<ImportPersonBean> copy;
+            synchronized (persons) {
+                copy = new ArrayList<>(persons);
+            }
+            personListData.postValue(copy);
         }
     }
 
