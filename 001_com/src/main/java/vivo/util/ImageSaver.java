@@ -76,6 +76,7 @@ public class ImageSaver {
             mGalleryInfo.setPath(new String(blob, 0, blob.length - 1));
             images.add(mGalleryInfo);
         }
+        mCursor.close();
         return images;
     }
 
@@ -125,7 +126,7 @@ public class ImageSaver {
     }
 
     /**
-     * Returns false only when an exception is thrown while writing.
+     * Returns false when an exception is thrown while writing, or when the media store makes no entry.
      */
     public boolean saveBitmap(Bitmap bitmap, String mName, String suffix) {
         Uri insertUri;
@@ -137,15 +138,20 @@ public class ImageSaver {
                 ContentValues values = new ContentValues();
                 values.put("_display_name", mName);
                 values.put("relative_path", "DCIM/");
-                values.put("mime_type", "image/" + suffix.toUpperCase());
+                values.put("mime_type", "image/" + suffix.replace(".", "").toLowerCase());
                 insertUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (insertUri != null) {
                     OutputStream os = context.getContentResolver().openOutputStream(insertUri);
                     if (os != null) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-                        os.flush();
-                        os.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                            os.flush();
+                        } finally {
+                            os.close();
+                        }
                     }
+                } else {
+                    isFileInsertSuccess = false;
                 }
             } catch (Exception e) {
                 isFileInsertSuccess = false;
@@ -162,9 +168,12 @@ public class ImageSaver {
             File file = new File(fileName1, mName + suffix);
             try {
                 FileOutputStream output = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-                output.flush();
-                output.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                    output.flush();
+                } finally {
+                    output.close();
+                }
                 // Above API 27 the written file is also inserted into MediaStore.
                 if (Build.VERSION.SDK_INT > 27) {
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), mName, (String) null);
