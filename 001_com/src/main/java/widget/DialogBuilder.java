@@ -172,7 +172,8 @@ public class DialogBuilder {
         View content = buildContent();
         if (content != null) {
             mBuilder.setView(content);
-        } else if (!TextUtils.isEmpty(mMessage)) {
+        }
+        if (!TextUtils.isEmpty(mMessage) && (content == null || mView != null)) {
             mBuilder.setMessage(mMessage);
         }
         AlertDialog dialog = mBuilder.create();
