@@ -21,12 +21,15 @@ import android.widget.TextView;
 
 import com.vivo.contentcatcher.IParseJsResultReceiver;
 import com.vivo.contentcatcher.IParseNodeReceiver;
+import com.vivo.contentcatcher.configuration.config.catcher.CatcherTextViewWhiteList;
 import com.vivo.contentcatcher.sdk.helper.ActivityInfoHolder;
 import com.vivo.contentcatcher.sdk.helper.JsHelperFactory;
 import com.vivo.contentcatcher.server.ContentCatcherServer;
 import com.vivo.contentcatcher.server.IContentCatcherListener2;
 import com.vivo.contentcatcher.server.core.ActivityMonitor2;
 import com.vivo.contentcatcher.start.CatcherStart;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -357,5 +360,42 @@ public class ProcessQueueTest {
         });
 
         assertEquals("The river rose  Today the river rose", listener.answer().getString("content"));
+    }
+
+    @Test
+    public void aWholePageCatchInNotesDropsAListedViewWithoutText() throws Exception {
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.android.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        shadowOf(app.getPackageManager()).installPackage(notes);
+        onScreen(notes.packageName);
+        ActivityInfoHolder page = ActivityMonitor2.getInstance(app).getComponentInfo();
+        CatcherTextViewWhiteList.instance = new Gson().fromJson("{\"version\":2,\"list\":[{\"clazzName\":"
+                + "\"com.android.notes.widget.LinedEditText\",\"components\":[]}]}", CatcherTextViewWhiteList.class);
+        Node root = webView();
+        Node note = webView();
+        note.text = "Buy milk__RECORD__";
+        Node empty = webView();
+        empty.classPath.add("com.android.notes.widget.LinedEditText");
+        root.setChildViewInList(note);
+        root.setChildViewInList(empty);
+        Recorder listener = new Recorder();
+        ProcessManager.getInstance().enqueue(new GrabWholePageProcess(app, null, app.getPackageName(),
+                page.componentName, page.packageInfo, 3, System.currentTimeMillis(), listener) {
+            @Override
+            public void dispatchGrab(Bundle config) {
+                super.dispatchGrab(config);
+                Bundle tree = new Bundle();
+                tree.putParcelable("Node", root);
+                try {
+                    IParseNodeReceiver.Stub.asInterface(config.getBinder("IParseNodeReceiver")).onNodeCallback(0, tree, 2);
+                } catch (RemoteException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+
+        assertEquals("Buy milk  ", listener.answer().getString("content"));
     }
 }
