@@ -235,7 +235,7 @@ public class SpecialNodeStage extends AnalyseStage {
 
     /**
      * Returns "2" for full screen, "1" otherwise, and "" without a node or rect. For example, with
-     * screen height 2400, left 0 and right 2390 sum to 2400 with the margin, giving "2".
+     * screen height 2400, left 0 and right 2390 give a width of 2400 with the margin, giving "2".
      */
     private String getVideoViewType(final Node node) {
         if (node == null) {
@@ -251,8 +251,8 @@ public class SpecialNodeStage extends AnalyseStage {
         ContentLog.logInfo("ProcessSpecialNodeAnalyseStage", "[getVideoViewType] : screenWidth= " + screenWidth + " screenHeight= " + screenHeight
                 + " rect= " + videoViewRect);
 
-        // 左右坐标之和加10不小于屏幕高度时视为全屏视频
-        if ((videoViewRect.left + videoViewRect.right + 10) >= screenHeight) {
+        // 视图宽度加10不小于屏幕高度时视为全屏视频
+        if ((videoViewRect.right - videoViewRect.left + 10) >= screenHeight) {
             return "2";
         } else {
             return "1";
