@@ -60,7 +60,7 @@ public class WholeNodeVisitStage extends AnalyseStage {
         int childCount = node.getChildCount();
         for (int i = 0; i < childCount; i++) {
             Node childNode = node.getChildAt(i);
-            if (visitNode(childNode, nodes, (i + 1)) == 2) {
+            if (visitNode(childNode, nodes, (depth + 1)) == 2) {
                 return 2;
             }
         }
