@@ -35,6 +35,7 @@ public class TrafficOkHttpDownloader {
             Response response = chain.proceed(request);
             while (!response.isSuccessful() && mRetryNum < mMaxRetry) {
                 mRetryNum++;
+                response.close();
                 response = chain.proceed(request);
             }
             return response;
@@ -56,7 +57,12 @@ public class TrafficOkHttpDownloader {
                         readTimeout(15, TimeUnit.SECONDS).addInterceptor(new RetryInterceptor(3)).build();
             }
             Request request = new Request.Builder().url(imageUri).build();
-            ResponseBody body = client.newCall(request).execute().body();
+            Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected response code " + response.code());
+            }
+            ResponseBody body = response.body();
             inputStream = (body != null) ? body.byteStream() : null;
 
             String BitmapPath = "/sdcard/Android/data/com.vivo.vtouch/grabimage/";
