@@ -40,7 +40,7 @@ public class ConfigEngine {
     @SuppressLint("StaticFieldLeak")
     private static volatile ConfigEngine sConfigEngine;
     
-    private boolean mIsEngineRunning;
+    private volatile boolean mIsEngineRunning;
     private Context mContext;
     private ArrayList<Class> mAllConfigClass;
     private String mConfigCenterUri;
@@ -65,6 +65,7 @@ public class ConfigEngine {
     }
 
     public void startEngine() {
+        mIsEngineRunning = true;
         HeavyWorkerExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -74,8 +75,6 @@ public class ConfigEngine {
                 initConfigFileRetry();
             }
         });
-
-        mIsEngineRunning = true;
     }
 
     public void stopEngine() {
@@ -375,7 +374,8 @@ public class ConfigEngine {
         int versionInDev;
         try {
             Object staticField = Reflect.getStaticField(clazz, "instance");
-            versionInDev = (int) Reflect.getField(staticField, "version");
+            Object version = staticField == null ? null : Reflect.getField(staticField, "version");
+            versionInDev = version == null ? -1 : (int) version;
         } catch (NoSuchFieldException | IllegalAccessException e) {
             versionInDev = -1;
             ContentLog.logError(TAG, "[isLoadOk] catch NoSuchFieldException or IllegalAccessException");
