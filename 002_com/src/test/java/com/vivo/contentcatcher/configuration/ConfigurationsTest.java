@@ -4,10 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
+import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.vivo.contentcatcher.configuration.config.catcher.CatcherTextViewWhiteList;
 import com.vivo.contentcatcher.configuration.config.favorite.FavoriteWindowWhiteList;
+import com.vivo.contentcatcher.configuration.config.vtouch.VTouchContentBlackList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,23 @@ public class ConfigurationsTest {
         assertFalse(configurations.isFavoriteWindowAllowed("com.vivo.favorite", new ComponentName("com.unknown", "com.unknown.A")));
         // Callers other than the catcher, the favorite app and VTouch get no answer.
         assertFalse(configurations.isFavoriteWindowAllowed("com.example", new ComponentName("com.shop", "com.shop.Any")));
+    }
+
+    @Test
+    public void contentBlackListBlocksOnlyWhenEveryListedRuleMatches() {
+        VTouchContentBlackList.instance = new Gson().fromJson("{\"version\":1,\"packageConfig\":[{\"packageName\":\"com.app\","
+                + "\"configs\":[{\"activityName\":\"com.app.Detail\",\"title\":[\"Secret\"],\"viewClassName\":[\"com.app.Text\"]}]}]}",
+                VTouchContentBlackList.class);
+        Configurations configurations = new Configurations();
+        ComponentName detail = new ComponentName("com.app", "com.app.Detail");
+
+        Bundle secret = new Bundle();
+        secret.putString("title", "Secret");
+        secret.putString("viewClassName", "com.app.Text");
+        assertTrue(configurations.isContentBlocked("com.vivo.vtouch", detail, secret));
+        Bundle other = new Bundle();
+        other.putString("title", "Other");
+        other.putString("viewClassName", "com.app.Text");
+        assertFalse(configurations.isContentBlocked("com.vivo.vtouch", detail, other));
     }
 }

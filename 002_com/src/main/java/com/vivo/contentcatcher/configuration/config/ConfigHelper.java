@@ -169,20 +169,30 @@ public class ConfigHelper {
         // A null extra yields "", which parses to an empty Rect.
         Rect viewRect = createRect(extra == null ? "" : extra.getString("rect"));
         List<Rect> rects = formatRect(tempConfig);
-        boolean match = false;
+        boolean match = true;
         // activityName: 与当前activity一致，即为匹配
-        match = tempConfig.getActivityName() == null ? match : TextUtils.equals(tempConfig.getActivityName(), pkg);
+        match = tempConfig.getActivityName() == null ? match : match && TextUtils.equals(tempConfig.getActivityName(), pkg);
         // title: 配置列表中包含当前title，即为匹配
-        match = tempConfig.getTitle() == null ? match : tempConfig.getTitle().contains(title);
+        match = isNoRule(tempConfig.getTitle()) ? match : match && tempConfig.getTitle().contains(title);
         // content: 配置列表中包含当前content，即为匹配
-        match = tempConfig.getContent() == null ? match : tempConfig.getContent().contains(content);
+        match = isNoRule(tempConfig.getContent()) ? match : match && tempConfig.getContent().contains(content);
         // url: 配置列表中包含当前url，即为匹配
-        match = tempConfig.getUrl() == null ? match : tempConfig.getUrl().contains(url);
+        match = isNoRule(tempConfig.getUrl()) ? match : match && tempConfig.getUrl().contains(url);
         // rect: 配置列表中包含当前rect，即为匹配
-        match = rects == null ? match : rects.contains(viewRect);
+        match = rects == null ? match : match && rects.contains(viewRect);
         // className: 配置列表中包含当前className，即为匹配
-        match = tempConfig.getViewClassName() == null ? match : tempConfig.getViewClassName().contains(className);
-        return match;
+        match = isNoRule(tempConfig.getViewClassName()) ? match : match && tempConfig.getViewClassName().contains(className);
+        boolean hasRule = tempConfig.getActivityName() != null || !isNoRule(tempConfig.getTitle())
+                || !isNoRule(tempConfig.getContent()) || !isNoRule(tempConfig.getUrl())
+                || rects != null || !isNoRule(tempConfig.getViewClassName());
+        return hasRule && match;
+    }
+
+    /**
+     * A list the config leaves out reads as empty (the bean's default), so it sets no rule, as for rect.
+     */
+    private static boolean isNoRule(List<String> values) {
+        return values == null || values.isEmpty();
     }
 
     /**
