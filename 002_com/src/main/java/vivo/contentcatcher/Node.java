@@ -207,7 +207,9 @@ public class Node implements Parcelable {
     }
 
     public void writeClassPath(Parcel parcel, int flags) {
-        convertClassToPath();
+        if (classPath != null && classPath.isEmpty()) {
+            convertClassToPath();
+        }
         parcel.writeStringList(classPath);
     }
 
