@@ -178,7 +178,7 @@ public class GlobalParticleRenderNode extends DrawableLoader {
 
         mRightEmitter.setDirection(-1, -1, 0, 2);
 
-        mRightEmitter.setPosition(mWidth/2 - 10 * mScaleFactor, 0);
+        mRightEmitter.setPosition(mWidth/2 + 10 * mScaleFactor, 0);
         mRightEmitter.setRandomRotation(true);
         mRightEmitter.setParticleLifetime(1.35f);
         mRightEmitter.setBlendMode(ParticleEmitter.BLEND_ADDITIVE);
@@ -306,7 +306,7 @@ public class GlobalParticleRenderNode extends DrawableLoader {
         mBottomEmitter.setSpinRange(0.5f, 0.5f);
 
         mBottomEmitter.setStartColor(1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
-        mBottomEmitter.setStartColor(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f);
+        mBottomEmitter.setMidColor(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f);
         mBottomEmitter.setEndColor(1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f);
 
         mBottomEmitter.setRotationZ(0);
