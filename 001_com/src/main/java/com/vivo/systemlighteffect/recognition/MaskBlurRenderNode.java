@@ -167,6 +167,7 @@ public class MaskBlurRenderNode extends DrawableLoader {
 
         if (this.mSecondFrameBuffer != null) {
             this.mSecondFrameBuffer.release();
+            this.mSecondFrameBuffer = null;
         }
     }
 
