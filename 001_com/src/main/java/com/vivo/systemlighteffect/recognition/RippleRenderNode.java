@@ -83,10 +83,12 @@ public class RippleRenderNode extends DrawableLoader{
     @Override
     public void onDrawFrameBegin(CalendarUtils matrixManager) {
         // After the EGL context is lost, the program and mesh are rebuilt from mNodeConfig, and
-        // the uniforms go back to their configured start values.
+        // the uniforms go back to their configured start values, with iResolution set from the
+        // node size.
         if (this.mIsLostEGLContext) {
             this.mMaterial = new RenderMaterial(new ShaderProgram(this.mNodeConfig.vertexShader, this.mNodeConfig.fragmentShader));
             this.mMaterial.setUniforms(this.mNodeConfig.uniforms);
+            this.mMaterial.setVec2("iResolution", mWidth, mHeight);
             this.mMesh = new DisplayUtils(this.mWidth, this.mHeight);
             this.mFrameBuffer = null;
             this.mIsLostEGLContext = false;
