@@ -105,6 +105,7 @@ public class ColorDiffusionRenderNode extends DrawableLoader {
         if (mIsLostEGLContext) {
             this.mMaterial = new Material(new ShaderProgram(mNodeConfig.vertexSource, mNodeConfig.fragmentSource));
             this.mMaterial.setUniforms(mNodeConfig.uniforms);
+            this.mMaterial.setVec2("iResolution", this.mWidth, this.mHeight);
             this.mMesh = new DisplayUtils(mWidth, mHeight);
             this.mFrameBuffer = null;
             mIsLostEGLContext = false;
