@@ -387,6 +387,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                     initScanShaderParam();
                 }
                 mScanEmitter.reset();
+                isAnimScanRunning = true;
                 playTogether(3001);
 
                 setAlpha(mTargetAlpha);
