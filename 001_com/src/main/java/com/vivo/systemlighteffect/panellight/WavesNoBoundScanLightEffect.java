@@ -128,9 +128,9 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         addAnimation(3001, mScanAlphaAnimation);
         setScanAnimationAlphaParams(SPRING_ALPHA_PARAM0[0], SPRING_ALPHA_PARAM0[1]);
 
-        // Scan rise over 1200 ms. isAnimScanRunning is set only by this animation and blocks a
-        // second 3001 start until it ends. In day mode HDR falls from 1 + mHdrRadius to 1, e.g.
-        // 2.2 down to 1.0.
+        // Scan rise over 1200 ms. isAnimScanRunning is set by startAnimation(3001) and this
+        // animation, and blocks a second 3001 start until it ends. In day mode HDR falls from
+        // 1 + mHdrRadius to 1, e.g. 2.2 down to 1.0.
         SpringInterpolator b= new SpringInterpolator(0,1,1.2f,0.1f, 1);
         addAnimation(3001,
                 new TimedAnimation(0, 1200, b,
@@ -316,6 +316,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
                     LogUtils.warn(TAG, "[startAnimation] AnimScanRunning.");
                     return;
                 }
+                isAnimScanRunning = true;
                 play(3001);
                 break;
             case 3002:
