@@ -251,8 +251,10 @@ public class CreateLabelDialog extends DialogBuilder implements DialogInterface.
                     return;
                 }
                 recommendLabels = favorites.get(0).getRecommendLabel();
-                for (String label : recommendLabels) {
-                    FavoriteLog.info(TAG, "mRecommendLabelList  " + label);
+                if (recommendLabels != null) {
+                    for (String label : recommendLabels) {
+                        FavoriteLog.info(TAG, "mRecommendLabelList  " + label);
+                    }
                 }
 
                 if (recommendLabels != null && recommendLabels.size() > 0) {
