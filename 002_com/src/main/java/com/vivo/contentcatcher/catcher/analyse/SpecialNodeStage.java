@@ -94,8 +94,7 @@ public class SpecialNodeStage extends AnalyseStage {
             final NodeWrapper wrapper = new NodeWrapper();
             wrapper.type = 1;
             wrapper.node = node;
-            // Depth here is the node's position among its siblings plus one, with 0 for the root,
-            // not its level in the tree.
+            // Depth here is the node's level in the tree, with 0 for the root.
             wrapper.depth = index;
             nodes.add(wrapper);
             ContentLog.logInfo("ProcessSpecialNodeAnalyseStage", "[selectSpecialViewNode] right node"
@@ -127,7 +126,7 @@ public class SpecialNodeStage extends AnalyseStage {
 
         final int childCount = node.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            selectVideoNodes(node.getChildAt(i), nodes, i + 1);
+            selectVideoNodes(node.getChildAt(i), nodes, index + 1);
         }
     }
 
