@@ -88,6 +88,8 @@ public class BottomWaveRenderNode extends BaseRenderNode {
         if (mIsLostEGLContext) {
             mMaterial = new ShaderMaterial(new ProgramSource(mNodeConfig.vertexShader, mNodeConfig.fragmentShader));
             mMaterial.initUniforms(mNodeConfig.uniforms);
+            mMaterial.setFloat2("iResolution", mWidth, mHeight);
+            mMaterial.setInt("screenDegree", mScreenDegree);
             mMesh = new QuadMesh(mWidth / mBlurScale, mHeight / mBlurScale);
             mFrameBuffer = null;
             mIsLostEGLContext = false;

@@ -83,12 +83,15 @@ public class WaveRenderNode extends DrawableLoader {
 
     @Override
     public void onDrawFrameBegin(CalendarUtils fboViewMatrix) {
-        // After the EGL context is lost, the program and mesh are rebuilt from the stored config.
+        // After the EGL context is lost, the program and mesh are rebuilt from the stored config,
+        // with the node size and screen degree set again.
         // The flag is cleared before anything draws with them.
         if (mIsLostEGLContext) {
 
             mMaterial = new Material(new ShaderProgram(mNodeConfig.vertexShader, mNodeConfig.fragmentShader));
             mMaterial.setUniforms(mNodeConfig.uniforms);
+            mMaterial.setVec2("iResolution", mWidth, mHeight);
+            mMaterial.setFloat("screenDegree", (float) mScreenDegree);
             mMesh = new DisplayUtils(mWidth / mBlurScale, mHeight / mBlurScale);
             mFrameBuffer = null;
             mIsLostEGLContext = false;
