@@ -134,7 +134,7 @@ public class MemorySearchActivityTest {
     }
 
     /**
-     * Issue 71: a searched word is kept. The memory search opened again shows "wifi" as a tag under the history title, with no
+     * A searched word is kept. The memory search opened again shows "wifi" as a tag under the history title, with no
      * toast, and keeps it stored; the collect search shows two words as tags newest first, a finger on a tag searches it, and
      * Clear all (delete mode, then the confirm dialog) keeps the history on Cancel and empties it on Delete.
      */

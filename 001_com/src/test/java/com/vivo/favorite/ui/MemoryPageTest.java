@@ -633,7 +633,7 @@ public class MemoryPageTest {
     }
 
     /**
-     * Issue 77: with "Bike lock code" in Holidays and "Books" made by finger, Holidays renamed "Journeys" in Memory categories
+     * With "Bike lock code" in Holidays and "Books" made by finger, Holidays renamed "Journeys" in Memory categories
      * keeps its tab's place: a finger on the Journeys row opens the Journeys tab listing it, on Books the Books tab, empty; Disband
      * of Journeys takes away its tab only; and the main screen opened again after the rename, the Disband and a new category "Music"
      * shows the strip as it was, each tab listing its own memories. (Names no other test here leaves in the store.)

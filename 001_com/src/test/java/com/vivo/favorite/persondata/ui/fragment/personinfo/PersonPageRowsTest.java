@@ -316,8 +316,8 @@ public class PersonPageRowsTest {
     }
 
     /**
-     * Issue 78: a saved address's page stands its rows one below another; a new street and district show on his page at
-     * once after Back; a new person, and a renamed one on her page's Name row, needs a name before OK. Issue 81: her new name
+     * A saved address's page stands its rows one below another; a new street and district show on his page at
+     * once after Back; a new person, and a renamed one on her page's Name row, needs a name before OK. Her new name
      * shows on her tab and in Manage people; Myself's tab keeps its title.
      */
     @Test
@@ -384,7 +384,7 @@ public class PersonPageRowsTest {
         Finger.tap(name.getButton(DialogInterface.BUTTON_NEGATIVE));
         textsShowing(main, "Wang Fang");
         assertEquals("Wang Fang", PersonDataManager.get().getPersonById(wang).getPersonName());
-        // Issue 81: each rename shows at once on her tab, still selected over her page, and in Manage people.
+        // Each rename shows at once on her tab, still selected over her page, and in Manage people.
         String was = "Wang Fang";
         for (String newName : new String[] {"Wang Li", "Wang Min"}) {
             renameOnNameRow(main, wang, newName);
