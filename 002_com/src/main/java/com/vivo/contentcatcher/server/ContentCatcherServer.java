@@ -14,43 +14,43 @@ import vivo.contentcatcher.TtsParameter;
 
 public interface ContentCatcherServer extends IInterface {
 
-    void configure(int i, int i2, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void configure(int x, int y, IContentCatcherListener2 listener) throws RemoteException;
 
-    void fetchContent(String str, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void fetchContent(String requiredFields, IContentCatcherListener2 listener) throws RemoteException;
 
     ComponentName getTopComponent() throws RemoteException;
 
-    void pauseCapture(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void pauseCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException;
 
-    void queryCapture(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void queryCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException;
 
-    void registerCallback(IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void registerCallback(IContentCatcherListener2 listener) throws RemoteException;
 
-    void registerTopActivityListener(ITopActivityChangeListener iTopActivityChangeListener) throws RemoteException;
+    void registerTopActivityListener(ITopActivityChangeListener l) throws RemoteException;
 
-    void registerTouchListener(ITouchEventListener iTouchEventListener) throws RemoteException;
+    void registerTouchListener(ITouchEventListener l) throws RemoteException;
 
-    void removeContent(String str, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void removeContent(String uuid, IContentCatcherListener2 listener) throws RemoteException;
 
-    void resumeCapture(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void resumeCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException;
 
-    void sendRequest(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void sendRequest(Bundle param, IContentCatcherListener2 listener) throws RemoteException;
 
-    void speak(TtsParameter ttsParameter, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void speak(TtsParameter params, IContentCatcherListener2 listener) throws RemoteException;
 
-    void startCapture(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void startCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException;
 
-    void stopCapture(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void stopCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException;
 
-    void syncData(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void syncData(Bundle param, IContentCatcherListener2 listener) throws RemoteException;
 
-    void unregisterCallback(IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void unregisterCallback(IContentCatcherListener2 listener) throws RemoteException;
 
-    void unregisterTopActivityListener(ITopActivityChangeListener iTopActivityChangeListener) throws RemoteException;
+    void unregisterTopActivityListener(ITopActivityChangeListener l) throws RemoteException;
 
-    void unregisterTouchListener(ITouchEventListener iTouchEventListener) throws RemoteException;
+    void unregisterTouchListener(ITouchEventListener l) throws RemoteException;
 
-    void updateSettings(Bundle bundle, IContentCatcherListener2 iContentCatcherListener2) throws RemoteException;
+    void updateSettings(Bundle param, IContentCatcherListener2 listener) throws RemoteException;
 
     public abstract static class ContentCatcherServerStub2 extends Binder implements ContentCatcherServer {
         private static final String DESCRIPTOR = "com.vivo.contentcatcher.server.IContentCatcherServer";
@@ -266,8 +266,8 @@ public interface ContentCatcherServer extends IInterface {
             public static ContentCatcherServer defaultImpl;
             private IBinder remote;
 
-            ContentCatcherServerProxy(IBinder remote2) {
-                this.remote = remote2;
+            ContentCatcherServerProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
@@ -294,18 +294,18 @@ public interface ContentCatcherServer extends IInterface {
             }
 
             @Override // com.vivo.contentcatcher.server.ContentCatcherServer
-            public void configure(int type, int priority, IContentCatcherListener2 listener) throws RemoteException {
+            public void configure(int x, int y, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
-                    _data.writeInt(type);
-                    _data.writeInt(priority);
+                    _data.writeInt(x);
+                    _data.writeInt(y);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     if (this.remote.transact(2, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        ContentCatcherServerStub2.getDefaultImpl().configure(type, priority, listener);
+                        ContentCatcherServerStub2.getDefaultImpl().configure(x, y, listener);
                     }
                 } finally {
                     _reply.recycle();
