@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import vivo.contentcatcher.ITopActivityChangeListener;
@@ -105,29 +106,29 @@ public interface ContentCatcherServer extends IInterface {
             Bundle _arg07;
             TtsParameter _arg08;
             Bundle _arg010;
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_registerCallback:
                         data.enforceInterface(DESCRIPTOR);
                         registerCallback(IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 2:
+                    case TRANSACTION_configure:
                         data.enforceInterface(DESCRIPTOR);
                         configure(data.readInt(), data.readInt(), IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 3:
+                    case TRANSACTION_unregisterCallback:
                         data.enforceInterface(DESCRIPTOR);
                         unregisterCallback(IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 4:
+                    case TRANSACTION_fetchContent:
                         data.enforceInterface(DESCRIPTOR);
                         fetchContent(data.readString(), IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 5:
+                    case TRANSACTION_startCapture:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             _arg0 = Bundle.CREATOR.createFromParcel(data);
@@ -137,33 +138,33 @@ public interface ContentCatcherServer extends IInterface {
                         startCapture(_arg0, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 6:
+                    case TRANSACTION_removeContent:
                         data.enforceInterface(DESCRIPTOR);
                         removeContent(data.readString(), IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 7:
+                    case TRANSACTION_getTopComponent:
                         data.enforceInterface(DESCRIPTOR);
                         ComponentName _result = getTopComponent();
                         reply.writeNoException();
                         if (_result != null) {
                             reply.writeInt(1);
-                            _result.writeToParcel(reply, 1);
+                            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
                         return true;
-                    case 8:
+                    case TRANSACTION_registerTouchListener:
                         data.enforceInterface(DESCRIPTOR);
                         registerTouchListener(ITouchEventListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 9:
+                    case TRANSACTION_unregisterTouchListener:
                         data.enforceInterface(DESCRIPTOR);
                         unregisterTouchListener(ITouchEventListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 10:
+                    case TRANSACTION_stopCapture:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             _arg02 = Bundle.CREATOR.createFromParcel(data);
@@ -173,7 +174,7 @@ public interface ContentCatcherServer extends IInterface {
                         stopCapture(_arg02, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 11:
+                    case TRANSACTION_pauseCapture:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             _arg03 = Bundle.CREATOR.createFromParcel(data);
@@ -183,7 +184,7 @@ public interface ContentCatcherServer extends IInterface {
                         pauseCapture(_arg03, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case TRANSACTION_resumeCapture /* 12 */:
+                    case TRANSACTION_resumeCapture:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             _arg04 = Bundle.CREATOR.createFromParcel(data);
@@ -193,7 +194,7 @@ public interface ContentCatcherServer extends IInterface {
                         resumeCapture(_arg04, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case TRANSACTION_queryCapture /* 13 */:
+                    case TRANSACTION_queryCapture:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             _arg05 = Bundle.CREATOR.createFromParcel(data);
@@ -203,17 +204,17 @@ public interface ContentCatcherServer extends IInterface {
                         queryCapture(_arg05, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case TRANSACTION_registerTopActivityListener /* 14 */:
+                    case TRANSACTION_registerTopActivityListener:
                         data.enforceInterface(DESCRIPTOR);
                         registerTopActivityListener(ITopActivityChangeListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case TRANSACTION_unregisterTopActivityListener /* 15 */:
+                    case TRANSACTION_unregisterTopActivityListener:
                         data.enforceInterface(DESCRIPTOR);
                         unregisterTopActivityListener(ITopActivityChangeListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case TRANSACTION_sendRequest /* 16 */:
+                    case TRANSACTION_sendRequest:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             _arg06 = Bundle.CREATOR.createFromParcel(data);
@@ -223,7 +224,7 @@ public interface ContentCatcherServer extends IInterface {
                         sendRequest(_arg06, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case TRANSACTION_speak /* 17 */:
+                    case TRANSACTION_speak:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             _arg08 = TtsParameter.CREATOR.createFromParcel(data);
@@ -233,7 +234,7 @@ public interface ContentCatcherServer extends IInterface {
                         speak(_arg08, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case TRANSACTION_updateSettings /* 18 */:
+                    case TRANSACTION_updateSettings:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             _arg07 = Bundle.CREATOR.createFromParcel(data);
@@ -243,7 +244,7 @@ public interface ContentCatcherServer extends IInterface {
                         updateSettings(_arg07, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case TRANSACTION_syncData /* 19 */:
+                    case TRANSACTION_syncData:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             _arg010 = Bundle.CREATOR.createFromParcel(data);
@@ -282,7 +283,7 @@ public interface ContentCatcherServer extends IInterface {
                 try {
                     _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(1, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_registerCallback, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().registerCallback(listener);
@@ -302,7 +303,7 @@ public interface ContentCatcherServer extends IInterface {
                     _data.writeInt(x);
                     _data.writeInt(y);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(2, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_configure, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().configure(x, y, listener);
@@ -320,7 +321,7 @@ public interface ContentCatcherServer extends IInterface {
                 try {
                     _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(3, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_unregisterCallback, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().unregisterCallback(listener);
@@ -339,7 +340,7 @@ public interface ContentCatcherServer extends IInterface {
                     _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
                     _data.writeString(requiredFields);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(4, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_fetchContent, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().fetchContent(requiredFields, listener);
@@ -363,7 +364,7 @@ public interface ContentCatcherServer extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(5, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_startCapture, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().startCapture(param, listener);
@@ -382,7 +383,7 @@ public interface ContentCatcherServer extends IInterface {
                     _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
                     _data.writeString(uuid);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(6, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_removeContent, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().removeContent(uuid, listener);
@@ -399,7 +400,7 @@ public interface ContentCatcherServer extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
-                    if (!this.remote.transact(7, _data, _reply, 0) && ContentCatcherServerStub2.getDefaultImpl() != null) {
+                    if (!this.remote.transact(ContentCatcherServerStub2.TRANSACTION_getTopComponent, _data, _reply, 0) && ContentCatcherServerStub2.getDefaultImpl() != null) {
                         return ContentCatcherServerStub2.getDefaultImpl().getTopComponent();
                     }
                     _reply.readException();
@@ -417,7 +418,7 @@ public interface ContentCatcherServer extends IInterface {
                 try {
                     _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
                     _data.writeStrongBinder(l != null ? l.asBinder() : null);
-                    if (this.remote.transact(8, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_registerTouchListener, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().registerTouchListener(l);
@@ -435,7 +436,7 @@ public interface ContentCatcherServer extends IInterface {
                 try {
                     _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
                     _data.writeStrongBinder(l != null ? l.asBinder() : null);
-                    if (this.remote.transact(9, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_unregisterTouchListener, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().unregisterTouchListener(l);
@@ -459,7 +460,7 @@ public interface ContentCatcherServer extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(10, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_stopCapture, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().stopCapture(param, listener);
@@ -483,7 +484,7 @@ public interface ContentCatcherServer extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(11, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_pauseCapture, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().pauseCapture(param, listener);
@@ -507,7 +508,7 @@ public interface ContentCatcherServer extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(12, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_resumeCapture, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().resumeCapture(param, listener);
@@ -531,7 +532,7 @@ public interface ContentCatcherServer extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(13, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_queryCapture, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().queryCapture(param, listener);
@@ -549,7 +550,7 @@ public interface ContentCatcherServer extends IInterface {
                 try {
                     _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
                     _data.writeStrongBinder(l != null ? l.asBinder() : null);
-                    if (this.remote.transact(14, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_registerTopActivityListener, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().registerTopActivityListener(l);
@@ -567,7 +568,7 @@ public interface ContentCatcherServer extends IInterface {
                 try {
                     _data.writeInterfaceToken(ContentCatcherServerStub2.DESCRIPTOR);
                     _data.writeStrongBinder(l != null ? l.asBinder() : null);
-                    if (this.remote.transact(15, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_unregisterTopActivityListener, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().unregisterTopActivityListener(l);
@@ -591,7 +592,7 @@ public interface ContentCatcherServer extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(16, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_sendRequest, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().sendRequest(param, listener);
@@ -615,7 +616,7 @@ public interface ContentCatcherServer extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(17, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_speak, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().speak(params, listener);
@@ -639,7 +640,7 @@ public interface ContentCatcherServer extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(18, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_updateSettings, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().updateSettings(param, listener);
@@ -663,7 +664,7 @@ public interface ContentCatcherServer extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.remote.transact(19, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
+                    if (this.remote.transact(ContentCatcherServerStub2.TRANSACTION_syncData, _data, _reply, 0) || ContentCatcherServerStub2.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         ContentCatcherServerStub2.getDefaultImpl().syncData(param, listener);
