@@ -9,8 +9,8 @@ import vivo.contentcatcher.Node;
 
 public class DumpExternalFileProcess extends BaseProcess {
 
-    public DumpExternalFileProcess(Context context, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int maxSearchLevel, long maxSearchTime, Object serverToken) {
-        super(context, requestPackageName, componentName, packageInfo, maxSearchLevel, maxSearchTime, serverToken);
+    public DumpExternalFileProcess(Context context, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int grabType, long startTime, Object serverToken) {
+        super(context, requestPackageName, componentName, packageInfo, grabType, startTime, serverToken);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class DumpMallDetailProcess extends BaseProcess {
     /**
      * extras is kept for dispatchGrab and must be non-null by then.
      */
-    public DumpMallDetailProcess(Context context, Bundle extras, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int maxSearchLevel, long maxSearchTime, Object serverToken) {
-        super(context, requestPackageName, componentName, packageInfo, maxSearchLevel, maxSearchTime, serverToken);
+    public DumpMallDetailProcess(Context context, Bundle extras, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int grabType, long startTime, Object serverToken) {
+        super(context, requestPackageName, componentName, packageInfo, grabType, startTime, serverToken);
         this.extras = extras;
     }
 

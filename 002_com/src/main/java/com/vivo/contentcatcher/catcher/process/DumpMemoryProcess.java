@@ -13,10 +13,10 @@ public class DumpMemoryProcess extends BaseProcess {
 
     public DumpMemoryProcess(Context context, String requestPackageName,
                              ComponentName componentName, PackageInfo packageInfo,
-                             int maxSearchLevel, long maxSearchTime,
+                             int grabType, long startTime,
                              Object serverToken) {
         super(context, requestPackageName, componentName, packageInfo,
-                maxSearchLevel, maxSearchTime, serverToken);
+                grabType, startTime, serverToken);
     }
 
     /**

@@ -11,8 +11,8 @@ public class DumpSpecifyMemory extends BaseProcess {
 
     private Bundle arguments;
 
-    public DumpSpecifyMemory(Context context, Bundle arguments, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int maxSearchLevel, long maxSearchTime, Object serverToken) {
-        super(context, requestPackageName, componentName, packageInfo, maxSearchLevel, maxSearchTime, serverToken);
+    public DumpSpecifyMemory(Context context, Bundle arguments, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int grabType, long startTime, Object serverToken) {
+        super(context, requestPackageName, componentName, packageInfo, grabType, startTime, serverToken);
         // arguments must be non-null by the time dispatchGrab runs.
         this.arguments = arguments;
     }

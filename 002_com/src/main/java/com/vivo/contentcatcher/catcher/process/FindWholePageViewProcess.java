@@ -15,8 +15,8 @@ public class FindWholePageViewProcess extends BaseProcess {
 
     private Bundle arguments;
 
-    public FindWholePageViewProcess(Context context, Bundle arguments, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int maxSearchLevel, long maxSearchTime, Object serverToken) {
-        super(context, requestPackageName, componentName, packageInfo, maxSearchLevel, maxSearchTime, serverToken);
+    public FindWholePageViewProcess(Context context, Bundle arguments, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int grabType, long startTime, Object serverToken) {
+        super(context, requestPackageName, componentName, packageInfo, grabType, startTime, serverToken);
         this.arguments = arguments;
     }
 

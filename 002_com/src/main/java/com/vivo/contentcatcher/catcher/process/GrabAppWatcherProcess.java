@@ -16,8 +16,8 @@ public class GrabAppWatcherProcess extends BaseProcess {
 
     private ArrayList<String> activityNames;
 
-    public GrabAppWatcherProcess(Context context, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int maxSearchLevel, long maxSearchTime, Object serverToken, ArrayList<String> activityNames) {
-        super(context, requestPackageName, componentName, packageInfo, maxSearchLevel, maxSearchTime, serverToken);
+    public GrabAppWatcherProcess(Context context, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int grabType, long startTime, Object serverToken, ArrayList<String> activityNames) {
+        super(context, requestPackageName, componentName, packageInfo, grabType, startTime, serverToken);
         this.activityNames = activityNames;
     }
 

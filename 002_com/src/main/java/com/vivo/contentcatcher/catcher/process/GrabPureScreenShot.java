@@ -18,8 +18,8 @@ public class GrabPureScreenShot extends BaseProcess {
 
     private Bundle arguments;
 
-    public GrabPureScreenShot(Context context, Bundle arguments, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int maxSearchLevel, long maxSearchTime, Object serverToken) {
-        super(context, requestPackageName, componentName, packageInfo, maxSearchLevel, maxSearchTime, serverToken);
+    public GrabPureScreenShot(Context context, Bundle arguments, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int grabType, long startTime, Object serverToken) {
+        super(context, requestPackageName, componentName, packageInfo, grabType, startTime, serverToken);
         this.arguments = arguments;
     }
 

@@ -29,10 +29,10 @@ public class GrabTTSContentProcess extends BaseProcess {
 
     public GrabTTSContentProcess(Context context, String requestPackageName,
                                  ComponentName componentName, PackageInfo packageInfo,
-                                 int maxSearchLevel, long maxSearchTime,
+                                 int grabType, long startTime,
                                  Object serverToken) {
         super(context, requestPackageName, componentName, packageInfo,
-                maxSearchLevel, maxSearchTime, serverToken);
+                grabType, startTime, serverToken);
     }
 
     /**

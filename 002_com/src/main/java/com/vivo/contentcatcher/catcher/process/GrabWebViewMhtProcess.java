@@ -17,8 +17,8 @@ public class GrabWebViewMhtProcess extends GrabWebViewProcess {
     /**
      * mhtPath is sent with the request as given. A null path is written as a null entry.
      */
-    public GrabWebViewMhtProcess(Context context, String mhtPath, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int maxSearchLevel, long maxSearchTime, Object serverToken) {
-        super(context, requestPackageName, componentName, packageInfo, maxSearchLevel, maxSearchTime, serverToken);
+    public GrabWebViewMhtProcess(Context context, String mhtPath, String requestPackageName, ComponentName componentName, PackageInfo packageInfo, int grabType, long startTime, Object serverToken) {
+        super(context, requestPackageName, componentName, packageInfo, grabType, startTime, serverToken);
         this.mhtPath = mhtPath;
     }
 
