@@ -44,7 +44,7 @@ public class PointNodeStage extends AnalyseStage {
         super(next, process);
         // Creates matchedNodes and loads searchViews once for this process and component, before
         // any traversal.
-        isWeChat();
+        loadSearchViews();
     }
 
     @Override
@@ -236,11 +236,11 @@ public class PointNodeStage extends AnalyseStage {
 
         // Runs after the blacklist marks and whether or not any node contained the point, handing
         // the result from the matched search views to the process.
-        isNotes();
+        reportSpecialNode();
         return 0;
     }
 
-    private void isWeChat() {
+    private void loadSearchViews() {
         matchedNodes = new SparseArray<>();
         final String processName = process.getProcessName();
         final ComponentName componentName = process.getComponentName();
@@ -250,7 +250,7 @@ public class PointNodeStage extends AnalyseStage {
     /**
      * 查找节点，获取包含指定搜索节点，判断其父节点是否为目标节点
      */
-    private void isNotes() {
+    private void reportSpecialNode() {
         final Node specialNode = ConfigHelper.getSpecialNode(matchedNodes, searchViews);
         process.setNode(specialNode);
     }
