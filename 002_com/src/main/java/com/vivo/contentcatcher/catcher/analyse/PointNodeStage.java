@@ -61,7 +61,7 @@ public class PointNodeStage extends AnalyseStage {
             // keep filteredNodes for later use.
             state.setFilteredNodes(new ArrayList<>(nodes));
         } else {
-            state.flags |= 2;
+            state.flags |= AnalyseState.FLAG_FINISH;
         }
         ContentLog.logInfo("ProcessPointNodeAnalyseStage", "[visitNode] visit tree node cost time " + (SystemClock.uptimeMillis() - start));
     }

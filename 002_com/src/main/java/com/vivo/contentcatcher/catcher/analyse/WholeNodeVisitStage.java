@@ -30,7 +30,7 @@ public class WholeNodeVisitStage extends AnalyseStage {
         int result = visitNode(analyseState.getNode(), nodeList, 0);
         // 2 means the visit was interrupted: mark the state instead of keeping the nodes
         if (result == 2) {
-            analyseState.flags |= 2;
+            analyseState.flags |= AnalyseState.FLAG_FINISH;
         } else {
             // Nodes are stored only when the walk finishes; a null root leaves an empty list.
             analyseState.setNodes(nodeList);
