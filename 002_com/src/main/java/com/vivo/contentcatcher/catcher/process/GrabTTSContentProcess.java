@@ -74,7 +74,7 @@ public class GrabTTSContentProcess extends BaseProcess {
         if (bundle.getBoolean("grabResult")) {
             bundle.putBoolean("hasWebView", true);
             // The class path is null when no node was prepared or its class path list is empty.
-            bundle.putString("classPath", isAvailable());
+            bundle.putString("classPath", getCurrentNodeClassName());
             reportSucceed(bundle);
         } else {
             reportError(bundle);
@@ -84,7 +84,7 @@ public class GrabTTSContentProcess extends BaseProcess {
     /**
      * Returns the first class path entry of currentNode, or null.
      */
-    private String isAvailable() {
+    private String getCurrentNodeClassName() {
         if (currentNode == null) {
             return null;
         }
