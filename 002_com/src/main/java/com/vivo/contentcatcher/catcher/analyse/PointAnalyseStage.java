@@ -204,7 +204,7 @@ public class PointAnalyseStage extends FilterAnalyseStage {
         for (NodeWrapper entity : iamges) {
             Node node = entity.node;
             if (node.getClassPath().size() > 0) {
-                viewNames[i] = (String) node.getClassPath().get(0);
+                viewNames[i] = node.getClassPath().get(0);
             }
 
             hashCodes[i] = node.token;
@@ -528,7 +528,7 @@ public class PointAnalyseStage extends FilterAnalyseStage {
         int[] hashCodes = new int[] {node.token};
         // Safe to index 0, because the contains check above proves the class path is non-empty.
         // Grab type 11 marks a note grab.
-        String[] viewNames = new String[] {(String) node.getClassPath().get(0)};
+        String[] viewNames = new String[] {node.getClassPath().get(0)};
 
         Point point = process.getOffsetPoint(node);
 
