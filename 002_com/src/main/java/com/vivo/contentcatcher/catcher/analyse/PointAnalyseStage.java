@@ -195,13 +195,13 @@ public class PointAnalyseStage extends FilterAnalyseStage {
      * Builds parallel arrays with one index per node: the first class path entry (null if the path
      * is empty) and the node token. Grab type 10 marks an image grab.
      */
-    private void handleImageViewNodes(BaseProcess process, List<NodeWrapper> iamges) {
-        sortNodes(iamges);
+    private void handleImageViewNodes(BaseProcess process, List<NodeWrapper> images) {
+        sortNodes(images);
 
-        int[] hashCodes = new int[iamges.size()];
+        int[] hashCodes = new int[images.size()];
         int i = 0;
-        String[] viewNames = new String[iamges.size()];
-        for (NodeWrapper entity : iamges) {
+        String[] viewNames = new String[images.size()];
+        for (NodeWrapper entity : images) {
             Node node = entity.node;
             if (node.getClassPath().size() > 0) {
                 viewNames[i] = node.getClassPath().get(0);
