@@ -205,8 +205,8 @@ public class Configurations implements ConfigApi {
                 if (componentsList != null && componentsList.size() != 0) {
                     String packageName = componentName.getPackageName();
                     for (CatcherTextViewWhiteList.ListBean.ComponentsBean componentsBean : componentsList) {
-                        String componentName1 = componentsBean.getPackageName();
-                        if (TextUtils.equals(packageName, componentName1)) {
+                        String entryPackageName = componentsBean.getPackageName();
+                        if (TextUtils.equals(packageName, entryPackageName)) {
                             List<String> listActivity = componentsBean.getActivity();
                             // A matching package with no activity list allows every activity of
                             // that package.
@@ -474,8 +474,8 @@ public class Configurations implements ConfigApi {
                 if (componentsList != null && componentsList.size() != 0) {
                     String packageName = componentName.getPackageName();
                     for (VTouchTextViewBlackList.ListBean.ComponentsBean componentsBean : componentsList) {
-                        String componentName1 = componentsBean.getPackageName();
-                        if (TextUtils.equals(packageName, componentName1)) {
+                        String entryPackageName = componentsBean.getPackageName();
+                        if (TextUtils.equals(packageName, entryPackageName)) {
                             List<String> listActivity = componentsBean.getActivity();
                             // A matching package with no activity list blocks every activity of
                             // it.
@@ -587,8 +587,8 @@ public class Configurations implements ConfigApi {
         List<VTouchBrowserTitleWhiteList.ListBean.ConfigBean.SearchViewsBean> searchViews = null;
         for (int cIndex = 0; cIndex < configSize; cIndex++) {
             VTouchBrowserTitleWhiteList.ListBean.ConfigBean configBean = configs.get(cIndex);
-            String activityName1 = configBean.getActivityName();
-            if (TextUtils.equals("*", activityName1) || TextUtils.equals(activityName, activityName1)) {
+            String configActivityName = configBean.getActivityName();
+            if (TextUtils.equals("*", configActivityName) || TextUtils.equals(activityName, configActivityName)) {
                 searchViews = configBean.getSearchViews();
                 break;
             }
@@ -918,13 +918,13 @@ public class Configurations implements ConfigApi {
             return false;
         }
 
-        for (VTouchGameAppBlackList.AppNameBean appName1 : appNameBeanList) {
-            String cn = appName1.getCN();
+        for (VTouchGameAppBlackList.AppNameBean appNameBean : appNameBeanList) {
+            String cn = appNameBean.getCN();
             // Empty names are skipped, since every string contains the empty string.
             if (!TextUtils.isEmpty(cn) && appName.contains(cn)) {
                 return true;
             }
-            String en = appName1.getEN();
+            String en = appNameBean.getEN();
             if (!TextUtils.isEmpty(en) && appName.contains(en)) {
                 return true;
             }
