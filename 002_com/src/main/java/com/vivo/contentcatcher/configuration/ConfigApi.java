@@ -101,11 +101,11 @@ public interface ConfigApi {
      *
      * @param windowName       当前活动窗口的名称。
      * @param mComponentName   当前活动窗口的组件名
-     * @param curViewClassName 当前View的类名。
+     * @param versionName      当前应用的版本名。
      * @param focusTouchNode   用户当前触摸的节点。
      * @return 该节点的文本。
      */
-    String getViewBlackListText(String windowName, ComponentName mComponentName, String curViewClassName, Node focusTouchNode);
+    String getViewBlackListText(String windowName, ComponentName mComponentName, String versionName, Node focusTouchNode);
 
     /**
      * vtouch视觉搜索；视觉搜索TextView黑名单

@@ -129,9 +129,9 @@ public class ConfigManager implements ConfigApi {
     }
 
     @Override
-    public String getViewBlackListText(String curPackage, ComponentName componentName, String viewId, Node targetNode) {
+    public String getViewBlackListText(String curPackage, ComponentName componentName, String versionName, Node targetNode) {
         configEngine.initConfigFile(VTouchViewBlackList.class);
-        return delegate.getViewBlackListText(curPackage, componentName, viewId, targetNode);
+        return delegate.getViewBlackListText(curPackage, componentName, versionName, targetNode);
     }
 
     @Override

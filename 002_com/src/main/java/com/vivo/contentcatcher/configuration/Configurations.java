@@ -366,10 +366,10 @@ public class Configurations implements ConfigApi {
      * 获取黑名单校验结果
      * @param sCaller         调用方
      * @param componentName   包名和类名
-     * @param callerSource    触发的来源
+     * @param versionName     应用的版本名
      */
     @Override
-    public String getViewBlackListText(String sCaller, ComponentName componentName, String callerSource, Node node) {
+    public String getViewBlackListText(String sCaller, ComponentName componentName, String versionName, Node node) {
         // 只允许自己与vtouch在这里获取内容
         if (!("com.vivo.contentcatcher".equalsIgnoreCase(sCaller) || "com.vivo.vtouch".equalsIgnoreCase(sCaller))) {
             // An empty string means no match, or a caller other than the two allowed packages.
@@ -427,7 +427,7 @@ public class Configurations implements ConfigApi {
                     String note = VTouchViewBlackList.instance.getNote();
                     String simpleName = VTouchViewBlackList.class.getSimpleName();
                     DataReportUtils.reportConfig(simpleName,typeStr,note, "" + version, componentName.getPackageName(),
-                            activityName, callerSource, configBean.getViewClassName(), configBean.getViewId(),
+                            activityName, versionName, configBean.getViewClassName(), configBean.getViewId(),
                             configBean.getNotes());
                     return configBean.getAction();
                 }
