@@ -30,17 +30,17 @@ public class AppFeature extends ApplicationProxy {
         Intent intent = new Intent("com.vivo.contentcatcher.action.START");
         intent.setPackage(getContext().getPackageName());
         getContext().startService(intent);
-        Intent intent2 = new Intent("com.vivo.content.catcher.server.START");
-        intent2.setPackage(getContext().getPackageName());
-        getContext().startService(intent2);
-        Intent intent3 = new Intent("com.vivo.content.catcher.server.special.START");
-        intent3.setPackage(getContext().getPackageName());
-        getContext().startService(intent3);
-        Intent intent4 = new Intent("com.vivo.content.catcher.touch.event.START");
-        intent4.setPackage(getContext().getPackageName());
-        getContext().startService(intent4);
-        Intent intent5 = new Intent("com.vivo.contentcatcher.clipboard.START");
-        intent5.setPackage(getContext().getPackageName());
-        getContext().startService(intent5);
+        Intent serverIntent = new Intent("com.vivo.content.catcher.server.START");
+        serverIntent.setPackage(getContext().getPackageName());
+        getContext().startService(serverIntent);
+        Intent specialIntent = new Intent("com.vivo.content.catcher.server.special.START");
+        specialIntent.setPackage(getContext().getPackageName());
+        getContext().startService(specialIntent);
+        Intent touchEventIntent = new Intent("com.vivo.content.catcher.touch.event.START");
+        touchEventIntent.setPackage(getContext().getPackageName());
+        getContext().startService(touchEventIntent);
+        Intent clipboardIntent = new Intent("com.vivo.contentcatcher.clipboard.START");
+        clipboardIntent.setPackage(getContext().getPackageName());
+        getContext().startService(clipboardIntent);
     }
 }
