@@ -290,8 +290,8 @@ public class ConfigHelper {
      * 匹配黑名单配置，是否包含于目标List
      */
     public static boolean matchConfig(List<String> configList, List<String> targetList) {
-        for (String str : targetList) {
-            if (configList.contains(str)) {
+        for (String target : targetList) {
+            if (configList.contains(target)) {
                 return true;
             }
         }
