@@ -48,7 +48,7 @@ public class ConfigHelper {
         ContentLog.logInfo(TAG, "sdkVersion = " + sdkVersion + " abeCode = " + code);
         // Both bounds are strict. versionCode 40700 on API 28 passes, while 40699 or API 27 falls
         // back to the daemon-service URI.
-        return code >= 40700 && sdkVersion > 27;
+        return code >= 40700 && sdkVersion > Build.VERSION_CODES.O_MR1;
     }
 
     private static int packageCode(Context context) {

@@ -34,7 +34,7 @@ public class PackageUtil {
         if (info == null) {
             return -1;
         }
-        return Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
     }
 
     /** The installed version name, or "" when the package is not installed. */

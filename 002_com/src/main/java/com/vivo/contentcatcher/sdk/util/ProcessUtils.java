@@ -11,7 +11,7 @@ public class ProcessUtils {
 
     /** The name of the process this code runs in, or "" when it cannot be told. */
     public static String getCurrentProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String name = Application.getProcessName();
             if (name != null) {
                 return name;
