@@ -319,7 +319,7 @@ public class ConfigEngine {
             Array.set(result, 0, oldValue);
             Array.set(result, 1, newValue);
             if (mIsEngineRunning) {
-                RxBus.getInstance().post((Object) result);
+                RxBus.getInstance().post(result);
             }
         } else {
             ContentLog.logVerbose(TAG, "[onConfigChange] configClass is null!");

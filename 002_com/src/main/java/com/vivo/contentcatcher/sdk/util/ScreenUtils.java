@@ -91,7 +91,7 @@ public class ScreenUtils {
             int width = rect.width();
             int height = rect.height();
             Object bitmap = Reflect.invokeStaticMethodTyped(surfaceControl, Object.class, "screenshot",
-                    new Rect(rect), Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(0));
+                    new Rect(rect), width, height, 0);
             return bitmap instanceof Bitmap ? (Bitmap) bitmap : null;
         } catch (Throwable e) {
             ContentLog.logWarn(TAG, "[getScreenshot] display " + displayId + ": " + e);

@@ -225,7 +225,7 @@ class FingerTouchManager {
 
     private void sendMessage(Intent event, Messenger messenger) {
         Message msg = Message.obtain(null, 0);
-        msg.obj = (Object) event;
+        msg.obj = event;
 
         try {
             if (messenger != null) {
