@@ -25,7 +25,7 @@ public class TrafficBusProxy extends ProviderProxy {
     }
 
     public Bundle call(String method, String arg, Bundle extras) {
-        String result = PreferenceStore.getString2("content", "", method);
+        String result = PreferenceStore.getString("content", "", method);
         ContentLog.logInfo("TrafficBusProxy", "call, result is " + result);
         Bundle bundle = new Bundle();
         bundle.putString(method, result);

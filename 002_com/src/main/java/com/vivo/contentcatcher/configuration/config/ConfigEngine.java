@@ -430,11 +430,11 @@ public class ConfigEngine {
         }
 
         static void saveContent(String key, String content) {
-            PreferenceStore.putString2("content", content, key);
+            PreferenceStore.putString("content", content, key);
         }
 
         static String loadContent(String key) {
-            return PreferenceStore.getString2("content", "", key);
+            return PreferenceStore.getString("content", "", key);
         }
     }
 }

@@ -16,7 +16,7 @@ public class DataReportUtils {
         HeavyWorkerExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                reportDailyCounts("favourite", "favorite_service_start_date", PreferenceStore.getString2("favorite_service_start_date", "", "collect_data"));
+                reportDailyCounts("favourite", "favorite_service_start_date", PreferenceStore.getString("favorite_service_start_date", "", "collect_data"));
             }
         });
     }
@@ -25,7 +25,7 @@ public class DataReportUtils {
         HeavyWorkerExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                reportDailyCounts("smartscreen", "smartscreen_service_start_date", PreferenceStore.getString2("smartscreen_service_start_date", "", "collect_data"));
+                reportDailyCounts("smartscreen", "smartscreen_service_start_date", PreferenceStore.getString("smartscreen_service_start_date", "", "collect_data"));
             }
         });
     }
@@ -34,7 +34,7 @@ public class DataReportUtils {
         HeavyWorkerExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                reportDailyCounts("catcher_success", "catcher_success_date", PreferenceStore.getString2("catcher_success_date", "", "collect_data"));
+                reportDailyCounts("catcher_success", "catcher_success_date", PreferenceStore.getString("catcher_success_date", "", "collect_data"));
             }
         });
     }
@@ -45,14 +45,14 @@ public class DataReportUtils {
     private static void reportDailyCounts(String type, String srcDate, String dateStr) {
         int currentTimes;
         String currentDate = CommonUtils.getDateString();
-        int count = PreferenceStore.getInt2(type + currentDate, 0, "collect_data");
+        int count = PreferenceStore.getInt(type + currentDate, 0, "collect_data");
         ContentLog.logInfo("DataReportUtils", type + "-currentDate = " + currentDate + " : " + count);
         if (!TextUtils.isEmpty(dateStr)) {
             String[] dates = dateStr.split("\\|");
             for (int i = 0; i < dates.length; i++) {
                 String date = dates[i];
                 if (!TextUtils.isEmpty(date) && (date == null || !date.equals(currentDate))) {
-                    currentTimes = PreferenceStore.getInt2(type + date, 0, "collect_data");
+                    currentTimes = PreferenceStore.getInt(type + date, 0, "collect_data");
                     //截屏成功单独上报一个事件
                     if ("catcher_success".equals(type)) {
                         reportCatcherTimes(date, currentTimes);
@@ -67,9 +67,9 @@ public class DataReportUtils {
             StringBuffer buffer = new StringBuffer();
             buffer.append(currentDate);
             buffer.append("|");
-            PreferenceStore.putString2(srcDate, buffer.toString(), "collect_data");
+            PreferenceStore.putString(srcDate, buffer.toString(), "collect_data");
         }
-        PreferenceStore.putInt2(type + currentDate, ++count, "collect_data");
+        PreferenceStore.putInt(type + currentDate, ++count, "collect_data");
     }
 
     private static void reportStartTimes(String currentDate, int currentTimes, String type) {

@@ -27,7 +27,7 @@ public class PeriodAccumulator {
     }
 
     private long startKey() {
-        return PreferenceStore.getLong2(key + "_start", 0L, prefName);
+        return PreferenceStore.getLong(key + "_start", 0L, prefName);
     }
 
     /** The count within the current window; 0 once the window has passed. */
@@ -36,7 +36,7 @@ public class PeriodAccumulator {
         if (start == 0L || System.currentTimeMillis() - start >= periodMillis) {
             return 0;
         }
-        return PreferenceStore.getInt2(key + "_count", 0, prefName);
+        return PreferenceStore.getInt(key + "_count", 0, prefName);
     }
 
     public void increment() {
@@ -44,12 +44,12 @@ public class PeriodAccumulator {
         long start = startKey();
         int count;
         if (start == 0L || now - start >= periodMillis) {
-            PreferenceStore.putLong2(key + "_start", now, prefName);
+            PreferenceStore.putLong(key + "_start", now, prefName);
             count = 1;
         } else {
-            count = PreferenceStore.getInt2(key + "_count", 0, prefName) + 1;
+            count = PreferenceStore.getInt(key + "_count", 0, prefName) + 1;
         }
-        PreferenceStore.putInt2(key + "_count", count, prefName);
+        PreferenceStore.putInt(key + "_count", count, prefName);
     }
 
     public boolean isAllowed() {
@@ -57,7 +57,7 @@ public class PeriodAccumulator {
     }
 
     public void reset() {
-        PreferenceStore.putLong2(key + "_start", 0L, prefName);
-        PreferenceStore.putInt2(key + "_count", 0, prefName);
+        PreferenceStore.putLong(key + "_start", 0L, prefName);
+        PreferenceStore.putInt(key + "_count", 0, prefName);
     }
 }

@@ -33,36 +33,36 @@ public class PreferenceStore {
         return ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static String getString2(String key, String defValue, String prefName) {
+    public static String getString(String key, String defValue, String prefName) {
         SharedPreferences sp = prefs(prefName);
         return sp == null ? defValue : sp.getString(key, defValue);
     }
 
-    public static void putString2(String key, String value, String prefName) {
+    public static void putString(String key, String value, String prefName) {
         SharedPreferences sp = prefs(prefName);
         if (sp != null) {
             sp.edit().putString(key, value).apply();
         }
     }
 
-    public static int getInt2(String key, int defValue, String prefName) {
+    public static int getInt(String key, int defValue, String prefName) {
         SharedPreferences sp = prefs(prefName);
         return sp == null ? defValue : sp.getInt(key, defValue);
     }
 
-    public static void putInt2(String key, int value, String prefName) {
+    public static void putInt(String key, int value, String prefName) {
         SharedPreferences sp = prefs(prefName);
         if (sp != null) {
             sp.edit().putInt(key, value).apply();
         }
     }
 
-    public static long getLong2(String key, long defValue, String prefName) {
+    public static long getLong(String key, long defValue, String prefName) {
         SharedPreferences sp = prefs(prefName);
         return sp == null ? defValue : sp.getLong(key, defValue);
     }
 
-    public static void putLong2(String key, long value, String prefName) {
+    public static void putLong(String key, long value, String prefName) {
         SharedPreferences sp = prefs(prefName);
         if (sp != null) {
             sp.edit().putLong(key, value).apply();
