@@ -154,7 +154,7 @@ class FingerTouchManager {
             mLastMotionEvent = mCurrentMotionEvent;
 
             savePoints(event);
-            startLifeCycleCountDown2();
+            startLifeCycleCountDown();
         } else {
             finishGesture();
         }
@@ -253,7 +253,7 @@ class FingerTouchManager {
         }
     }
 
-    private void startLifeCycleCountDown2() {
+    private void startLifeCycleCountDown() {
         ContentLog.logDebug("FingerTouchManager", "startLifeCycleCountDown"
                 + "(mLastMotionEvent:" + mLastMotionEvent + ",mCurrentMotionEvent:" + mCurrentMotionEvent + ")");
         if (mLifeCycleTimer == null) {
