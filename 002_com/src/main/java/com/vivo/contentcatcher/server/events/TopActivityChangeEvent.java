@@ -12,8 +12,8 @@ public class TopActivityChangeEvent {
     public int pid;
     public int uid;
 
-    public TopActivityChangeEvent(int eventType, ActivityInfoHolder componentName) {
-        this.activityInfo = componentName;
+    public TopActivityChangeEvent(int eventType, ActivityInfoHolder activityInfo) {
+        this.activityInfo = activityInfo;
         this.eventType = eventType;
     }
 
