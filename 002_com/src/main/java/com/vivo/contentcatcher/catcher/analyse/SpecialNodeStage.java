@@ -84,7 +84,7 @@ public class SpecialNodeStage extends AnalyseStage {
         return resultCode;
     }
 
-    private void selectVideoNodes(final Node node, final List<NodeWrapper> nodes, int index) {
+    private void selectVideoNodes(final Node node, final List<NodeWrapper> nodes, int depth) {
         if (node == null) {
             return;
         }
@@ -95,10 +95,10 @@ public class SpecialNodeStage extends AnalyseStage {
             wrapper.type = 1;
             wrapper.node = node;
             // Depth here is the node's level in the tree, with 0 for the root.
-            wrapper.depth = index;
+            wrapper.depth = depth;
             nodes.add(wrapper);
             ContentLog.logInfo("ProcessSpecialNodeAnalyseStage", "[selectSpecialViewNode] right node"
-                    + ", depth:" + index
+                    + ", depth:" + depth
                     + ", classPath:" + node.getClassPath());
         }
 
@@ -106,10 +106,10 @@ public class SpecialNodeStage extends AnalyseStage {
             final NodeWrapper wrapper = new NodeWrapper();
             wrapper.type = 2;
             wrapper.node = node;
-            wrapper.depth = index;
+            wrapper.depth = depth;
             nodes.add(wrapper);
             ContentLog.logInfo("ProcessSpecialNodeAnalyseStage", "[selectSpecialViewNode] right node"
-                    + ", depth:" + index
+                    + ", depth:" + depth
                     + ", classPath:" + node.getClassPath());
         }
 
@@ -117,16 +117,16 @@ public class SpecialNodeStage extends AnalyseStage {
             final NodeWrapper wrapper = new NodeWrapper();
             wrapper.type = 3;
             wrapper.node = node;
-            wrapper.depth = index;
+            wrapper.depth = depth;
             nodes.add(wrapper);
             ContentLog.logInfo("ProcessSpecialNodeAnalyseStage", "[selectSpecialViewNode] right node"
-                    + ", depth:" + index
+                    + ", depth:" + depth
                     + ", classPath:" + node.getClassPath());
         }
 
         final int childCount = node.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            selectVideoNodes(node.getChildAt(i), nodes, index + 1);
+            selectVideoNodes(node.getChildAt(i), nodes, depth + 1);
         }
     }
 
