@@ -42,13 +42,13 @@ public class ActivityManagerDelegateFramework10 {
     }
 
     /**
-     * activityHash is not forwarded, because this path carries no hash.
+     * grabType is not forwarded, because this path carries no grab type.
      */
-    public boolean requestCopyNode(ComponentName componentName, Bundle bundle, int activityHash) {
+    public boolean requestCopyNode(ComponentName componentName, Bundle bundle, int grabType) {
         return analyzeActivity(componentName, bundle, "copyNode");
     }
 
-    public boolean requestImageAndWebview(ComponentName componentName, Bundle bundle, int activityHash) {
+    public boolean requestImageAndWebview(ComponentName componentName, Bundle bundle, int grabType) {
         return analyzeActivity(componentName, bundle, "processImageAndWebview");
     }
 
