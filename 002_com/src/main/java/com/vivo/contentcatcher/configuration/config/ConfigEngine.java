@@ -380,7 +380,7 @@ public class ConfigEngine {
             versionInDev = -1;
             ContentLog.logError(TAG, "[isLoadOk] catch NoSuchFieldException or IllegalAccessException");
         }
-        return (versionInDev > 0) ? true : false;
+        return versionInDev > 0;
     }
 
     private void initConfigFileCheck() {
