@@ -123,7 +123,7 @@ public interface ConfigApi {
      *
      * @return 是否在黑名单中列出
      */
-    boolean isWidgetBlocked(String packageName, String componentName, String windowName, String className, String viewCode);
+    boolean isWidgetBlocked(String sCaller, String packageName, String className, String versionName, String text);
 
     /**
      * vtouch搜索框视图白名单

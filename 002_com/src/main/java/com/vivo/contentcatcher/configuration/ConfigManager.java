@@ -141,9 +141,9 @@ public class ConfigManager implements ConfigApi {
     }
 
     @Override
-    public boolean isWidgetBlocked(String packageName, String pkg, String cls, String cls2, String text) {
+    public boolean isWidgetBlocked(String sCaller, String packageName, String className, String versionName, String text) {
         configEngine.initConfigFile(VTouchWidgetBlackList.class);
-        return delegate.isWidgetBlocked(packageName, pkg, cls, cls2, text);
+        return delegate.isWidgetBlocked(sCaller, packageName, className, versionName, text);
     }
 
     @Override

@@ -504,7 +504,7 @@ public class Configurations implements ConfigApi {
      * allowed two get false.
      */
     @Override
-    public boolean isWidgetBlocked(String sCaller, String packageName, String className, String source, String text) {
+    public boolean isWidgetBlocked(String sCaller, String packageName, String className, String versionName, String text) {
         // 只允许自己与vtouch在这里获取内容
         if (!("com.vivo.contentcatcher".equalsIgnoreCase(sCaller) || "com.vivo.vtouch".equalsIgnoreCase(sCaller))) {
             return false;
@@ -543,7 +543,7 @@ public class Configurations implements ConfigApi {
                 String note = VTouchWidgetBlackList.instance.getNote();
                 String simpleName = VTouchWidgetBlackList.class.getSimpleName();
                 DataReportUtils.reportConfig(simpleName,typeStr,note, "" + version, packageName,
-                        className, source, widgetBean.getActivityName(), widgetBean.getNote());
+                        className, versionName, widgetBean.getActivityName(), widgetBean.getNote());
                 return true;
             }
         }
