@@ -91,10 +91,10 @@ public interface ConfigApi {
      * @param windowName     当前活动窗口的名称。
      * @param mComponentName 当前活动窗口的组件名
      * @param focusTouchNode 用户当前触摸的节点。
-     * @param extraDataStr   焦点节点的extraData字符串。
+     * @param videoType      视频视图类型（"1"小屏，"2"全屏）。
      * @return 匹配的视频Widget配置。
      */
-    VTouchVideoWidgetBlackList.ListBean.ConfigBean getVideoWidgetConfig(String windowName, ComponentName mComponentName, Node focusTouchNode, String extraDataStr);
+    VTouchVideoWidgetBlackList.ListBean.ConfigBean getVideoWidgetConfig(String windowName, ComponentName mComponentName, Node focusTouchNode, String videoType);
 
     /**
      * vtouch视觉搜索文字黑名单

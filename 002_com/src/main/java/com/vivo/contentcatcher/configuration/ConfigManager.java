@@ -123,9 +123,9 @@ public class ConfigManager implements ConfigApi {
     }
 
     @Override
-    public VTouchVideoWidgetBlackList.ListBean.ConfigBean getVideoWidgetConfig(String curPackage, ComponentName componentName, Node targetNode, String viewCode) {
+    public VTouchVideoWidgetBlackList.ListBean.ConfigBean getVideoWidgetConfig(String curPackage, ComponentName componentName, Node targetNode, String videoType) {
         configEngine.initConfigFile(VTouchVideoWidgetBlackList.class);
-        return delegate.getVideoWidgetConfig(curPackage, componentName, targetNode, viewCode);
+        return delegate.getVideoWidgetConfig(curPackage, componentName, targetNode, videoType);
     }
 
     @Override
