@@ -135,9 +135,9 @@ public class ConfigManager implements ConfigApi {
     }
 
     @Override
-    public boolean isTextViewBlocked(String clz, ComponentName componentName, Node focusNode) {
+    public boolean isTextViewBlocked(String curPackage, ComponentName componentName, Node focusNode) {
         configEngine.initConfigFile(VTouchTextViewBlackList.class);
-        return delegate.isTextViewBlocked(clz, componentName, focusNode);
+        return delegate.isTextViewBlocked(curPackage, componentName, focusNode);
     }
 
     @Override
@@ -159,9 +159,9 @@ public class ConfigManager implements ConfigApi {
     }
 
     @Override
-    public boolean isFavoriteWindowAllowed(String clz, ComponentName componentName) {
+    public boolean isFavoriteWindowAllowed(String curPackage, ComponentName componentName) {
         configEngine.initConfigFile(FavoriteWindowWhiteList.class);
-        return delegate.isFavoriteWindowAllowed(clz, componentName);
+        return delegate.isFavoriteWindowAllowed(curPackage, componentName);
     }
 
     @Override
@@ -203,10 +203,9 @@ public class ConfigManager implements ConfigApi {
     }
 
     @Override
-    public List<VTouchChunkViewWhiteList.ListBean.ConfigBean> getChunkViewConfigs(String viewClz, ComponentName componentName) {
-        // viewClz arrives in the interface's packageName position and is passed on unchanged.
+    public List<VTouchChunkViewWhiteList.ListBean.ConfigBean> getChunkViewConfigs(String curPackage, ComponentName componentName) {
         configEngine.initConfigFile(VTouchChunkViewWhiteList.class);
-        return delegate.getChunkViewConfigs(viewClz, componentName);
+        return delegate.getChunkViewConfigs(curPackage, componentName);
     }
 
     @Override
