@@ -137,11 +137,11 @@ public interface ConfigApi {
     /**
      * 获取VTouch商城白名单信息
      *
-     * @param appName       应用名称
-     * @param getWindowTile 窗口标题
+     * @param packageName 应用包名
+     * @param className   页面的Activity类名
      * @return 匹配商城详细信息
      */
-    VTouchMallWhiteList.ListBean.DetailBean getMallDetail(Context context, String appName, String getWindowTile);
+    VTouchMallWhiteList.ListBean.DetailBean getMallDetail(Context context, String packageName, String className);
     //</editor-fold>
 
     //<editor-fold desc="其他配置">

@@ -153,9 +153,9 @@ public class ConfigManager implements ConfigApi {
     }
 
     @Override
-    public VTouchMallWhiteList.ListBean.DetailBean getMallDetail(Context context, String curPackage, String windowTitle) {
+    public VTouchMallWhiteList.ListBean.DetailBean getMallDetail(Context context, String packageName, String className) {
         configEngine.initConfigFile(VTouchMallWhiteList.class);
-        return delegate.getMallDetail(context, curPackage, windowTitle);
+        return delegate.getMallDetail(context, packageName, className);
     }
 
     @Override
