@@ -161,7 +161,7 @@ public class ConfigHelper {
     /**
      * 判断属性配置
      */
-    public static boolean isMatchConfig(String pkg, Bundle extra, VTouchContentBlackList.PackageConfigBean.ConfigsBean tempConfig) {
+    public static boolean isMatchConfig(String activityName, Bundle extra, VTouchContentBlackList.PackageConfigBean.ConfigsBean tempConfig) {
         String title = extra == null ? null : extra.getString("title");
         String content = extra == null ? null : extra.getString("content");
         String url = extra == null ? null : extra.getString("content");
@@ -171,7 +171,7 @@ public class ConfigHelper {
         List<Rect> rects = formatRect(tempConfig);
         boolean match = true;
         // activityName: 与当前activity一致，即为匹配
-        match = tempConfig.getActivityName() == null ? match : match && TextUtils.equals(tempConfig.getActivityName(), pkg);
+        match = tempConfig.getActivityName() == null ? match : match && TextUtils.equals(tempConfig.getActivityName(), activityName);
         // title: 配置列表中包含当前title，即为匹配
         match = isNoRule(tempConfig.getTitle()) ? match : match && tempConfig.getTitle().contains(title);
         // content: 配置列表中包含当前content，即为匹配
@@ -270,14 +270,14 @@ public class ConfigHelper {
     }
 
     /**
-     * True only when activityName is non-empty and equals pkg exactly. An empty activityName never
+     * True only when activityName is non-empty and equals className exactly. An empty activityName never
      * blacklists.
      */
-    public static boolean judgeWidgetBlackList(VTouchWidgetBlackList.PackageConfigBean.WidgetBean bean, String pkg, String clsName) {
+    public static boolean judgeWidgetBlackList(VTouchWidgetBlackList.PackageConfigBean.WidgetBean bean, String className, String text) {
         boolean actCallBack = true;
         int bitType = 0;
         if (!TextUtils.isEmpty(bean.getActivityName())) {
-            actCallBack = bean.getActivityName().equals(pkg);
+            actCallBack = bean.getActivityName().equals(className);
             bitType |= 1;
         }
         if (actCallBack && bitType > 0) {
