@@ -66,7 +66,7 @@ public class VTouchGameAppBlackList implements Parcelable {
     /**
      * The write order here must match the read order in the parcel constructor exactly.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.version);
         parcel.writeString(this.note);
         // writeList writes each AppNameBean as a Parcelable value with its class name. The reader
@@ -115,7 +115,7 @@ public class VTouchGameAppBlackList implements Parcelable {
         /**
          * CN is written before EN. AppNameBean(Parcel) reads them in that same order.
          */
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.CN);
             parcel.writeString(this.EN);
         }
