@@ -276,7 +276,7 @@ public interface ContentCatcherServer extends IInterface {
                 return this.remote;
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void registerCallback(IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -294,7 +294,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void configure(int x, int y, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -314,7 +314,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void unregisterCallback(IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -332,7 +332,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void fetchContent(String requiredFields, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -351,7 +351,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void startCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -375,7 +375,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void removeContent(String uuid, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -394,7 +394,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public ComponentName getTopComponent() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -411,7 +411,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void registerTouchListener(ITouchEventListener l) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -429,7 +429,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void unregisterTouchListener(ITouchEventListener l) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -447,7 +447,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void stopCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -471,7 +471,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void pauseCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -495,7 +495,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void resumeCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -519,7 +519,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void queryCapture(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -543,7 +543,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void registerTopActivityListener(ITopActivityChangeListener l) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -561,7 +561,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void unregisterTopActivityListener(ITopActivityChangeListener l) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -579,7 +579,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void sendRequest(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -603,7 +603,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void speak(TtsParameter params, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -627,7 +627,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void updateSettings(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -651,7 +651,7 @@ public interface ContentCatcherServer extends IInterface {
                 }
             }
 
-            @Override // com.vivo.contentcatcher.server.ContentCatcherServer
+            @Override
             public void syncData(Bundle param, IContentCatcherListener2 listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
