@@ -97,15 +97,15 @@ public interface ContentCatcherServer extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            Bundle _arg0;
-            Bundle _arg02;
-            Bundle _arg03;
-            Bundle _arg04;
-            Bundle _arg05;
-            Bundle _arg06;
-            Bundle _arg07;
-            TtsParameter _arg08;
-            Bundle _arg010;
+            Bundle startParam;
+            Bundle stopParam;
+            Bundle pauseParam;
+            Bundle resumeParam;
+            Bundle queryParam;
+            Bundle requestParam;
+            Bundle settingsParam;
+            TtsParameter ttsParams;
+            Bundle syncParam;
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
                     case TRANSACTION_registerCallback:
@@ -131,11 +131,11 @@ public interface ContentCatcherServer extends IInterface {
                     case TRANSACTION_startCapture:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg0 = Bundle.CREATOR.createFromParcel(data);
+                            startParam = Bundle.CREATOR.createFromParcel(data);
                         } else {
-                            _arg0 = null;
+                            startParam = null;
                         }
-                        startCapture(_arg0, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        startCapture(startParam, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_removeContent:
@@ -167,41 +167,41 @@ public interface ContentCatcherServer extends IInterface {
                     case TRANSACTION_stopCapture:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg02 = Bundle.CREATOR.createFromParcel(data);
+                            stopParam = Bundle.CREATOR.createFromParcel(data);
                         } else {
-                            _arg02 = null;
+                            stopParam = null;
                         }
-                        stopCapture(_arg02, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        stopCapture(stopParam, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_pauseCapture:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg03 = Bundle.CREATOR.createFromParcel(data);
+                            pauseParam = Bundle.CREATOR.createFromParcel(data);
                         } else {
-                            _arg03 = null;
+                            pauseParam = null;
                         }
-                        pauseCapture(_arg03, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        pauseCapture(pauseParam, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_resumeCapture:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg04 = Bundle.CREATOR.createFromParcel(data);
+                            resumeParam = Bundle.CREATOR.createFromParcel(data);
                         } else {
-                            _arg04 = null;
+                            resumeParam = null;
                         }
-                        resumeCapture(_arg04, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        resumeCapture(resumeParam, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_queryCapture:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg05 = Bundle.CREATOR.createFromParcel(data);
+                            queryParam = Bundle.CREATOR.createFromParcel(data);
                         } else {
-                            _arg05 = null;
+                            queryParam = null;
                         }
-                        queryCapture(_arg05, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        queryCapture(queryParam, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_registerTopActivityListener:
@@ -217,41 +217,41 @@ public interface ContentCatcherServer extends IInterface {
                     case TRANSACTION_sendRequest:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg06 = Bundle.CREATOR.createFromParcel(data);
+                            requestParam = Bundle.CREATOR.createFromParcel(data);
                         } else {
-                            _arg06 = null;
+                            requestParam = null;
                         }
-                        sendRequest(_arg06, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        sendRequest(requestParam, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_speak:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg08 = TtsParameter.CREATOR.createFromParcel(data);
+                            ttsParams = TtsParameter.CREATOR.createFromParcel(data);
                         } else {
-                            _arg08 = null;
+                            ttsParams = null;
                         }
-                        speak(_arg08, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        speak(ttsParams, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_updateSettings:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg07 = Bundle.CREATOR.createFromParcel(data);
+                            settingsParam = Bundle.CREATOR.createFromParcel(data);
                         } else {
-                            _arg07 = null;
+                            settingsParam = null;
                         }
-                        updateSettings(_arg07, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        updateSettings(settingsParam, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_syncData:
                         data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
-                            _arg010 = Bundle.CREATOR.createFromParcel(data);
+                            syncParam = Bundle.CREATOR.createFromParcel(data);
                         } else {
-                            _arg010 = null;
+                            syncParam = null;
                         }
-                        syncData(_arg010, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
+                        syncData(syncParam, IContentCatcherListener2.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     default:
