@@ -203,10 +203,10 @@ public class BorderHighLightEffect extends CanvasEffect {
 
     // Halves the alpha channel of the color
     @ColorInt
-    private int adjustAlpha(@ColorInt int i) {
+    private int adjustAlpha(@ColorInt int color) {
         // The alpha is shifted down and masked with 255 because >> keeps the sign of the int.
         // Example: 0xCC112233 keeps RGB 112233 and alpha 204 becomes 102, giving 0x66112233.
-        return (((i >> 24) & 255) / 2) << 24 | (i & 0xffffff);
+        return (((color >> 24) & 255) / 2) << 24 | (color & 0xffffff);
     }
 
     /**
@@ -224,43 +224,43 @@ public class BorderHighLightEffect extends CanvasEffect {
 
     /**
      * Returns eight sweep weights, one per arc: 0 degrees to corner, corner to edge midpoint, and
-     * so on around the rectangle. f is half width and f2 is half height. For positive sides the
+     * so on around the rectangle. halfWidth is half the width and halfHeight half the height. For positive sides the
      * eight angles always sum to 360, so each weight is its angle divided by 360. A square gives
      * eight weights of 0.125. If both halves are 0, the ratios are NaN and so is every weight.
      */
-    private float[] calculateNormalizedAngles(float f, float f2) {
-        float degrees = (float) Math.toDegrees(Math.atan(f2 / f));
-        float degrees2 = (float) Math.toDegrees(Math.atan(f / f2));
+    private float[] calculateNormalizedAngles(float halfWidth, float halfHeight) {
+        float degrees = (float) Math.toDegrees(Math.atan(halfHeight / halfWidth));
+        float degrees2 = (float) Math.toDegrees(Math.atan(halfWidth / halfHeight));
         // atan(halfHeight / halfWidth) is the angle from the x axis to the first corner. Every
         // rotation call subtracts this value.
         this.mOffsetAngle = degrees;
-        float[] fArr = {degrees, degrees2, degrees2, degrees, degrees, degrees2, degrees2, degrees};
-        float f3 = 0.0f;
-        for (float f4 : fArr) {
-            f3 += f4;
+        float[] angles = {degrees, degrees2, degrees2, degrees, degrees, degrees2, degrees2, degrees};
+        float total = 0.0f;
+        for (float angle : angles) {
+            total += angle;
         }
-        float[] fArr2 = new float[8];
+        float[] weights = new float[8];
         for (int i = 0; i < 8; i++) {
-            fArr2[i] = fArr[i] / f3;
+            weights[i] = angles[i] / total;
         }
-        return fArr2;
+        return weights;
     }
 
     /**
      * Prefix sums of the weights; the last entry is forced to 1.0 so rounding cannot leave the
      * sweep short of a full turn.
      */
-    private float[] calculatePositions(float f, float f2) {
-        float[] calculateNormalizedAngles = calculateNormalizedAngles(f, f2);
-        float[] fArr = new float[9];
-        fArr[0] = 0.0f;
-        float f3 = 0.0f;
+    private float[] calculatePositions(float halfWidth, float halfHeight) {
+        float[] calculateNormalizedAngles = calculateNormalizedAngles(halfWidth, halfHeight);
+        float[] positions = new float[9];
+        positions[0] = 0.0f;
+        float sum = 0.0f;
         for (int i = 0; i < calculateNormalizedAngles.length; i++) {
-            f3 += calculateNormalizedAngles[i];
-            fArr[i + 1] = f3;
+            sum += calculateNormalizedAngles[i];
+            positions[i + 1] = sum;
         }
-        fArr[8] = 1.0f;
-        return fArr;
+        positions[8] = 1.0f;
+        return positions;
     }
 
     /**
@@ -318,8 +318,8 @@ public class BorderHighLightEffect extends CanvasEffect {
         }
     }
 
-    private Shader createEdgeLightGradient(float s, float s2, int[] iArray, float[] fArray) {
-        return new SweepGradient(s, s2, iArray, fArray);
+    private Shader createEdgeLightGradient(float centerX, float centerY, int[] colors, float[] positions) {
+        return new SweepGradient(centerX, centerY, colors, positions);
     }
 
     /**
@@ -368,11 +368,11 @@ public class BorderHighLightEffect extends CanvasEffect {
      * 0 when the list is null or shorter than six entries.
      */
     private float getGradientPercentage() {
-        float[] fArr = this.EDGE_COLOR_POSITION_LIST;
-        if (fArr == null) {
+        float[] positions = this.EDGE_COLOR_POSITION_LIST;
+        if (positions == null) {
             return 0.0f;
         }
-        return fArr.length > 5 ? fArr[5] : 0.0f;
+        return positions.length > 5 ? positions[5] : 0.0f;
     }
 
     private Mesh getOutlineMesh(Path path) {
@@ -388,15 +388,15 @@ public class BorderHighLightEffect extends CanvasEffect {
      * node. The mesh choice is read here, so useMeshNodeInsteadPathNode must be called before
      * setShapeType.
      */
-    private void initEdgeLight(int i) {
-        LogUtils.e(TAG, "[initEdgeLight]: " + i + mStrokeWidth);
+    private void initEdgeLight(int shapeType) {
+        LogUtils.e(TAG, "[initEdgeLight]: " + shapeType + mStrokeWidth);
         Paint paint = new Paint(1);
         this.mEdgePaint = paint;
         paint.setStyle(Paint.Style.STROKE);
         this.mEdgePaint.setStrokeWidth(this.mStrokeWidth);
-        if (i == 1) {
+        if (shapeType == 1) {
             this.mEdgeNode = new CanvasNodes.CircleNode(this.mEdgePaint);
-        } else if (i == 2) {
+        } else if (shapeType == 2) {
             this.mEdgeNode = new CanvasNodes.RoundRectNode(this.mEdgePaint);
         } else {
             this.mEdgeNode = new BorderHLPathOrMeshNode(this.mEdgePaint, this.mUseMeshNodeInsteadPathNode, this.mUseMeshType);
@@ -430,14 +430,14 @@ public class BorderHighLightEffect extends CanvasEffect {
      * The round-rect gradient node is fixed to non-G2. setG2Style only updates the edge and inner
      * nodes.
      */
-    private void initGradientLight(int i) {
+    private void initGradientLight(int shapeType) {
         LogUtils.d(TAG, "[initGradientLight]");
         Paint paint = new Paint(1);
         this.mGradientPaint = paint;
         paint.setStyle(Paint.Style.FILL);
-        if (i == 1) {
+        if (shapeType == 1) {
             this.mGradientNode = new CanvasNodes.CircleNode(this.mGradientPaint);
-        } else if (i == 2) {
+        } else if (shapeType == 2) {
             CanvasNodes.RoundRectNode roundRectNode = new CanvasNodes.RoundRectNode(this.mGradientPaint);
             this.mGradientNode = roundRectNode;
             roundRectNode.setG2Style(false);
@@ -451,18 +451,18 @@ public class BorderHighLightEffect extends CanvasEffect {
      * The paint must exist before loadInnerConfig runs, which returns early without it. The node
      * goes to the front of the node list, while edge and gradient nodes are appended.
      */
-    private void initInnerLight(int i, int i2) {
+    private void initInnerLight(int shapeType, int innerConfig) {
         LogUtils.d(TAG, "[initInnerLight]");
         Paint paint = new Paint(1);
         this.mInnerPaint = paint;
         paint.setStyle(Paint.Style.STROKE);
-        loadInnerConfig(i2);
-        if (i == CIRCLE) {
+        loadInnerConfig(innerConfig);
+        if (shapeType == CIRCLE) {
             this.mInnerNode = new BorderHLPathOrMeshNode(this.mInnerPaint, this.mUseMeshNodeInsteadPathNode, this.mUseMeshType);
             if (this.mUseMeshNodeInsteadPathNode) {
                 ((BorderHLPathOrMeshNode)this.mInnerNode).setGradientShaderAlpha(this.mInnerPaintAlpha);
             }
-        } else if (i == 2) {
+        } else if (shapeType == 2) {
             this.mInnerNode = new CanvasNodes.RoundRectNode(this.mInnerPaint);
         } else {
             this.mInnerNode = new BorderHLPathOrMeshNode(this.mInnerPaint, this.mUseMeshNodeInsteadPathNode, this.mUseMeshType);
@@ -497,20 +497,20 @@ public class BorderHighLightEffect extends CanvasEffect {
      * Configs 1 to 4 set blur, colour and doubled stroke width; any other value leaves the paint
      * as it is.
      */
-    private void loadInnerConfig(int i) {
+    private void loadInnerConfig(int innerConfig) {
         if (this.mInnerPaint == null) {
             return;
         }
-        if (i == CIRCLE) {
+        if (innerConfig == CIRCLE) {
             BlurMaskFilter blurMaskFilter = new BlurMaskFilter(this.mInnerBlurRadius1, BlurMaskFilter.Blur.NORMAL);
             this.mInnerPaint.setColor(872415231);
             this.mInnerPaint.setStrokeWidth(this.mInnerStrokeWidth1);
             this.mInnerPaint.setMaskFilter(blurMaskFilter);
             return;
         }
-        if (i != 2) {
-            if (i != ANYSHAPE) {
-                if (i != 4) {
+        if (innerConfig != 2) {
+            if (innerConfig != ANYSHAPE) {
+                if (innerConfig != 4) {
                     return;
                 }
                 BlurMaskFilter blurMaskFilter2 = new BlurMaskFilter(this.mInnerBlurRadius4, BlurMaskFilter.Blur.NORMAL);
@@ -531,43 +531,43 @@ public class BorderHighLightEffect extends CanvasEffect {
         this.mInnerPaint.setStrokeWidth(this.mInnerStrokeWidth2);
     }
 
-    private float normalizeAngle(float f) {
-        float f2 = f % 360.0f;
-        return f2 < 0.0f ? f2 + 360.0f : f2;
+    private float normalizeAngle(float angle) {
+        float normalized = angle % 360.0f;
+        return normalized < 0.0f ? normalized + 360.0f : normalized;
     }
 
-    private void refreshVibrancy(View view, final boolean z) {
-        if (z) {
+    private void refreshVibrancy(View view, final boolean enable) {
+        if (enable) {
             VibrancyUtils.setVibrancyEffect(view, getBlurContentType(), 1, 2);
         } else {
             VibrancyUtils.clearVibrancyEffect(view, 1, 2);
         }
         Paint paint = this.mEdgePaint;
         if (paint != null) {
-            ReflectionUtils.invokeMethod(paint, "setVibrancyEffect", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(z)});
+            ReflectionUtils.invokeMethod(paint, "setVibrancyEffect", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(enable)});
         }
         Paint paint2 = this.mInnerPaint;
         if (paint2 != null) {
-            ReflectionUtils.invokeMethod(paint2, "setVibrancyEffect", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(z)});
+            ReflectionUtils.invokeMethod(paint2, "setVibrancyEffect", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(enable)});
         }
     }
 
     /**
-     * f is the inner level and f2 the edge level, both 0 to 1. The edge paint is capped at 153
-     * while the path or mesh node gets the full 255 scale. Example: f2 0.5 gives 77 on the paint
+     * innerLevel is the inner level and edgeLevel the edge level, both 0 to 1. The edge paint is capped at 153
+     * while the path or mesh node gets the full 255 scale. Example: edgeLevel 0.5 gives 77 on the paint
      * and 128 on the node.
      */
-    private void setAlpha(float f, float f2) {
+    private void setAlpha(float innerLevel, float edgeLevel) {
         Paint paint = this.mEdgePaint;
         if (paint != null) {
-            paint.setAlpha(Math.round(153.0f * f2));
+            paint.setAlpha(Math.round(153.0f * edgeLevel));
             if (this.mEdgeNode instanceof BorderHLPathOrMeshNode) {
-                ((BorderHLPathOrMeshNode)this.mEdgeNode).setBorderAniAlpha(Math.round(f2 * 255.0f));
+                ((BorderHLPathOrMeshNode)this.mEdgeNode).setBorderAniAlpha(Math.round(edgeLevel * 255.0f));
             }
         }
         Paint paint2 = this.mInnerPaint;
         if (paint2 != null) {
-            paint2.setAlpha(Math.round(255.0f * f));
+            paint2.setAlpha(Math.round(255.0f * innerLevel));
         }
     }
 
@@ -582,12 +582,12 @@ public class BorderHighLightEffect extends CanvasEffect {
         }
     }
 
-    private float shortestRotation(float f, float f2) {
-        float normalizeAngle = normalizeAngle(f);
-        float normalizeAngle2 = normalizeAngle(f2);
-        float f3 = ((normalizeAngle2 - normalizeAngle)+ 360.0f) % 360.0f;
-        float f4 = ((normalizeAngle - normalizeAngle2)+ 360.0f) % 360.0f;
-        return f3 <= f4 ? f3 : -f4;
+    private float shortestRotation(float fromAngle, float toAngle) {
+        float normalizeAngle = normalizeAngle(fromAngle);
+        float normalizeAngle2 = normalizeAngle(toAngle);
+        float forward = ((normalizeAngle2 - normalizeAngle)+ 360.0f) % 360.0f;
+        float backward = ((normalizeAngle - normalizeAngle2)+ 360.0f) % 360.0f;
+        return forward <= backward ? forward : -backward;
     }
 
     /**
@@ -890,22 +890,22 @@ public class BorderHighLightEffect extends CanvasEffect {
         sizeChange(width, height);
     }
 
-    public void rotateEdgeGradient(float f) {
-        rotateEdgeGradient(f - this.mOffsetAngle, this.mEdgeHighlightShader, false);
+    public void rotateEdgeGradient(float angle) {
+        rotateEdgeGradient(angle - this.mOffsetAngle, this.mEdgeHighlightShader, false);
         redraw();
     }
 
     @Deprecated
-    public void setAmbientRadius(float f) {
-        this.mAmbientRadius = f;
+    public void setAmbientRadius(float radius) {
+        this.mAmbientRadius = radius;
     }
 
     @Deprecated
     public void setEdgeGradientColor(@ColorInt int i, @ColorInt int i2) {
     }
 
-    public void setEdgeGradientColorPosArr(int[] iArr, float[] fArr) {
-        if (iArr == null || fArr == null || iArr.length != fArr.length || iArr.length != 9) {
+    public void setEdgeGradientColorPosArr(int[] colors, float[] positions) {
+        if (colors == null || positions == null || colors.length != positions.length || colors.length != 9) {
             return;
         }
         // Once set, nothing in this class clears this flag, so sizeChange never again derives
@@ -913,17 +913,17 @@ public class BorderHighLightEffect extends CanvasEffect {
         this.isUpdateEdgePos = true;
         // Both arrays are stored by reference, not copied. setEdgeGradientColor later writes into
         // the colour array in place, which changes the caller's array too.
-        this.EDGE_COLOR_LIST = iArr;
-        this.EDGE_COLOR_POSITION_LIST = fArr;
+        this.EDGE_COLOR_LIST = colors;
+        this.EDGE_COLOR_POSITION_LIST = positions;
     }
 
     @Deprecated
-    public void setEdgeGradientPos(float[] fArr) {
-        if (fArr == null || fArr.length != 9) {
+    public void setEdgeGradientPos(float[] positions) {
+        if (positions == null || positions.length != 9) {
             return;
         }
         this.isUpdateEdgePos = true;
-        this.EDGE_COLOR_POSITION_LIST = fArr;
+        this.EDGE_COLOR_POSITION_LIST = positions;
     }
 
     @Override
@@ -963,15 +963,15 @@ public class BorderHighLightEffect extends CanvasEffect {
         }
     }
 
-    public void setG2Style(boolean z) {
-        this.mIsG2Style = z;
+    public void setG2Style(boolean isG2Style) {
+        this.mIsG2Style = isG2Style;
         CanvasNodes.Node edgeNode = this.mEdgeNode;
         if (edgeNode instanceof CanvasNodes.RoundRectNode) {
-            ((CanvasNodes.RoundRectNode) edgeNode).setG2Style(z);
+            ((CanvasNodes.RoundRectNode) edgeNode).setG2Style(isG2Style);
         }
         CanvasNodes.Node innerNode = this.mInnerNode;
         if (innerNode instanceof CanvasNodes.RoundRectNode) {
-            ((CanvasNodes.RoundRectNode) innerNode).setG2Style(z);
+            ((CanvasNodes.RoundRectNode) innerNode).setG2Style(isG2Style);
         }
     }
 
@@ -1048,13 +1048,13 @@ public class BorderHighLightEffect extends CanvasEffect {
      * existing edge only replays the fade-in from the current alphas. mCurrentInnerConfig is not
      * updated here.
      */
-    public void showInnerAnim(boolean z) {
+    public void showInnerAnim(boolean rebuildInner) {
         boolean edgeInitialized = false;
         if (this.mEdgeNode == null) {
             initEdgeLight(mShapeType);
             edgeInitialized = true;
         }
-        if (z) {
+        if (rebuildInner) {
             if (mInnerNode != null) {
                 removeNode(this.mInnerNode);
             }
@@ -1200,29 +1200,29 @@ public class BorderHighLightEffect extends CanvasEffect {
     }
 
     public void invalidateEffect() {
-        int i2 = mWidth;
-        if (i2 == 0 || mHeight == 0) {
+        int width = mWidth;
+        if (width == 0 || mHeight == 0) {
             LogUtils.w(TAG, "invalidateBorderHL: == 0");
         } else {
-            sizeChange(i2, mHeight);
+            sizeChange(width, mHeight);
             redraw();
         }
     }
 
-    public void invalidateEffect(int i, int i2) {
-        if (i == 0 || i2 == 0) {
+    public void invalidateEffect(int width, int height) {
+        if (width == 0 || height == 0) {
             LogUtils.w(TAG, "invalidateBorderHL2 width: == 0");
         } else {
-            sizeChange(i, i2);
+            sizeChange(width, height);
             redraw();
         }
     }
 
-    public void invalidateEffect(int i, int i2, float f, float f2) {
-        if (i == 0 || i2 == 0) {
+    public void invalidateEffect(int width, int height, float translationX, float translationY) {
+        if (width == 0 || height == 0) {
             LogUtils.w(TAG, "invalidateBorderHL3 width: == 0");
         } else {
-            sizeChange(i, i2, f, f2);
+            sizeChange(width, height, translationX, translationY);
             redraw();
         }
     }
@@ -1257,16 +1257,16 @@ public class BorderHighLightEffect extends CanvasEffect {
         this.mSecondBrightHalfEdgeColor = adjustAlpha(secondBrightEdgeColor);
         this.mDarkEdgeColor = darkEdgeColor;
 
-        int[] iArr = this.EDGE_COLOR_LIST;
-        iArr[0] = mSecondBrightHalfEdgeColor;
-        iArr[1] = mSecondBrightEdgeColor;
-        iArr[2] = mSecondBrightHalfEdgeColor;
-        iArr[3] = mDarkEdgeColor;
-        iArr[4] = mHighlightHalfEdgeColor;
-        iArr[5] = mHighlightEdgeColor;
-        iArr[6] = mHighlightHalfEdgeColor;
-        iArr[7] = mDarkEdgeColor;
-        iArr[8] = mSecondBrightHalfEdgeColor;
+        int[] colors = this.EDGE_COLOR_LIST;
+        colors[0] = mSecondBrightHalfEdgeColor;
+        colors[1] = mSecondBrightEdgeColor;
+        colors[2] = mSecondBrightHalfEdgeColor;
+        colors[3] = mDarkEdgeColor;
+        colors[4] = mHighlightHalfEdgeColor;
+        colors[5] = mHighlightEdgeColor;
+        colors[6] = mHighlightHalfEdgeColor;
+        colors[7] = mDarkEdgeColor;
+        colors[8] = mSecondBrightHalfEdgeColor;
     }
 
     public void setHardwareAccelerated(boolean isHardwareAccelerated) {
@@ -1274,15 +1274,15 @@ public class BorderHighLightEffect extends CanvasEffect {
     }
 
     /**
-     * Values outside 0 to 255 are ignored. Mesh nodes take mInnerPaintAlpha rather than i, so
+     * Values outside 0 to 255 are ignored. Mesh nodes take mInnerPaintAlpha rather than alpha, so
      * callers update that field first.
      */
-    public void setInnerAlpha(@IntRange(from = 0, to = 255) int i) {
-        if (i > 255 || i < 0) {
+    public void setInnerAlpha(@IntRange(from = 0, to = 255) int alpha) {
+        if (alpha > 255 || alpha < 0) {
             return;
         }
         if (this.mInnerPaint != null) {
-            mInnerPaint.setAlpha(i);
+            mInnerPaint.setAlpha(alpha);
             if (mUseMeshNodeInsteadPathNode && mInnerNode instanceof BorderHLPathOrMeshNode) {
                 ((BorderHLPathOrMeshNode)this.mInnerNode).setGradientShaderAlpha(mInnerPaintAlpha);
             }
@@ -1298,36 +1298,36 @@ public class BorderHighLightEffect extends CanvasEffect {
         }
     }
 
-    public void setInnerBlurMaskRadius(float f) {
+    public void setInnerBlurMaskRadius(float radius) {
         if (this.mInnerPaint != null) {
-            this.mInnerPaint.setMaskFilter(new BlurMaskFilter(f, BlurMaskFilter.Blur.NORMAL));
+            this.mInnerPaint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
         }
     }
 
-    public void setInnerColor(int i) {
+    public void setInnerColor(int color) {
         if (this.mInnerPaint != null) {
-            this.mInnerPaint.setColor(i);
+            this.mInnerPaint.setColor(color);
         }
     }
 
     /**
      * Doubled: 1.5 gives 3 px.
      */
-    public void setInnerStrokeWidth(float f) {
+    public void setInnerStrokeWidth(float strokeWidth) {
         if (this.mInnerPaint != null) {
-            this.mInnerPaint.setStrokeWidth(f * 2.0f);
+            this.mInnerPaint.setStrokeWidth(strokeWidth * 2.0f);
         }
     }
 
     /**
      * Not clamped: 150 gives about 0.588, and a value above 255 gives a target above 1.
      */
-    public void setInnerTargetAlpha(int i) {
-        this.mInnerTargetAlpha =  i / 255.0f;
+    public void setInnerTargetAlpha(int alpha) {
+        this.mInnerTargetAlpha =  alpha / 255.0f;
     }
 
-    public void setRectRadius(float f) {
-        setRectRadius(f, f);
+    public void setRectRadius(float radius) {
+        setRectRadius(radius, radius);
     }
 
     @Deprecated
@@ -1388,16 +1388,16 @@ public class BorderHighLightEffect extends CanvasEffect {
         }
     }
 
-    public void setStrokeWidth(float f) {
-        this.mStrokeWidth = f * 2.0f;
+    public void setStrokeWidth(float strokeWidth) {
+        this.mStrokeWidth = strokeWidth * 2.0f;
         Paint paint = this.mEdgePaint;
         if (paint != null) {
             paint.setStrokeWidth(this.mStrokeWidth);
         }
     }
 
-    public void sizeChange(int i, int i2) {
-        sizeChange(i, i2, this.mTranslationX, this.mTranslationY);
+    public void sizeChange(int w, int h) {
+        sizeChange(w, h, this.mTranslationX, this.mTranslationY);
     }
 
     /**
