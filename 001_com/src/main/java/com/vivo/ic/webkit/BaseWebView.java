@@ -80,8 +80,8 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
         }
 
         @Override
-        public void onFocusChangedEvent(boolean z, int i, Rect rect) {
-            BaseWebView.this.onFocusChangedEvent(z, i, rect);
+        public void onFocusChangedEvent(boolean focused, int direction, Rect previouslyFocusedRect) {
+            BaseWebView.this.onFocusChangedEvent(focused, direction, previouslyFocusedRect);
         }
 
         @Override
@@ -90,28 +90,28 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
         }
 
         @Override
-        public boolean onKeyDownEvent(int i, KeyEvent keyEvent) {
-            return BaseWebView.this.onKeyDownEvent(i, keyEvent);
+        public boolean onKeyDownEvent(int keyCode, KeyEvent keyEvent) {
+            return BaseWebView.this.onKeyDownEvent(keyCode, keyEvent);
         }
 
         @Override
-        public boolean onKeyUpEvent(int i, KeyEvent keyEvent) {
-            return BaseWebView.this.onKeyUpEvent(i, keyEvent);
+        public boolean onKeyUpEvent(int keyCode, KeyEvent keyEvent) {
+            return BaseWebView.this.onKeyUpEvent(keyCode, keyEvent);
         }
 
         @Override
-        public void onOverScrolledEvent(int i, int i2, boolean z, boolean z2) {
-            BaseWebView.this.onOverScrolledEvent(i, i2, z, z2);
+        public void onOverScrolledEvent(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+            BaseWebView.this.onOverScrolledEvent(scrollX, scrollY, clampedX, clampedY);
         }
 
         @Override
-        public void onScrollChangedEvent(int i, int i2, int i3, int i4) {
-            BaseWebView.this.onScrollChangedEvent(i, i2, i3, i4);
+        public void onScrollChangedEvent(int l, int t, int oldl, int oldt) {
+            BaseWebView.this.onScrollChangedEvent(l, t, oldl, oldt);
         }
 
         @Override
-        public void onSizeChangedEvent(int i, int i2, int i3, int i4) {
-            BaseWebView.this.onSizeChangedEvent(i, i2, i3, i4);
+        public void onSizeChangedEvent(int w, int h, int oldw, int oldh) {
+            BaseWebView.this.onSizeChangedEvent(w, h, oldw, oldh);
         }
 
         @Override
@@ -122,13 +122,13 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
         }
 
         @Override
-        public void onVisibilityEvent(View view, int i) {
-            BaseWebView.this.onVisibilityEvent(view, i);
+        public void onVisibilityEvent(View changedView, int visibility) {
+            BaseWebView.this.onVisibilityEvent(changedView, visibility);
         }
 
         @Override
-        public boolean onOverScrollByEvent(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, boolean z) {
-            return BaseWebView.this.onOverScrollByEvent(i, i2, i3, i4, i5, i6, i7, i8, z);
+        public boolean onOverScrollByEvent(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+            return BaseWebView.this.onOverScrollByEvent(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
         }
     };
 
@@ -141,8 +141,8 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
      * Called from the constructor before any subclass field initializers have run, so an override
      * must not rely on subclass fields.
      */
-    protected WebViewInterface createWebView(Context context, AttributeSet attributeSet, int i) {
-        return kernel.WebViewFactory.create(context, attributeSet, i);
+    protected WebViewInterface createWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        return kernel.WebViewFactory.create(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -163,11 +163,11 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
     /**
      * Static, so it affects whichever kernel the config selects rather than one instance.
      */
-    public static void setWebContentsDebuggingEnabled(boolean z) {
+    public static void setWebContentsDebuggingEnabled(boolean enabled) {
         if (kernel.WebViewConfig.isV5Kernel()) {
-            WebViewQd.setWebContentsDebuggingEnabled(z);
+            WebViewQd.setWebContentsDebuggingEnabled(enabled);
         } else {
-            WebView.setWebContentsDebuggingEnabled(z);
+            WebView.setWebContentsDebuggingEnabled(enabled);
         }
     }
 
@@ -180,16 +180,16 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
     }
 
     @Override
-    public void evaluateJavascript(String str, ValueCallback<String> valueCallback) {
+    public void evaluateJavascript(String script, ValueCallback<String> valueCallback) {
         if (!isDestroyed()) {
-            this.absWebView.evaluateJavascript(str, valueCallback);
+            this.absWebView.evaluateJavascript(script, valueCallback);
         }
     }
 
     @Override
-    public void loadData(String str, String str2, String str3, String str4, String str5) {
+    public void loadData(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         if (!isDestroyed()) {
-            this.absWebView.loadData(str, str2, str3, str4, str5);
+            this.absWebView.loadData(baseUrl, data, mimeType, encoding, historyUrl);
         }
     }
 
@@ -294,9 +294,9 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
     }
 
     @Override
-    public void loadUrl(String str) {
+    public void loadUrl(String url) {
         if (!isDestroyed()) {
-            this.absWebView.loadUrl(str);
+            this.absWebView.loadUrl(url);
         }
     }
 
@@ -317,12 +317,12 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
     }
 
     @Override
-    public void setFocusable(int i) {
-        super.setFocusable(i);
+    public void setFocusable(int focusable) {
+        super.setFocusable(focusable);
         // View.setFocusable(int) exists only from API 26; on older releases only this layout
         // changes.
         if (!isDestroyed() && Build.VERSION.SDK_INT >= 26) {
-            this.absWebView.getWebView().setFocusable(i);
+            this.absWebView.getWebView().setFocusable(focusable);
         }
     }
 
@@ -350,23 +350,23 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
     }
 
     @Override
-    public void setInitialScale(int i) {
+    public void setInitialScale(int scaleInPercent) {
         if (!isDestroyed()) {
-            this.absWebView.setInitialScale(i);
+            this.absWebView.setInitialScale(scaleInPercent);
         }
     }
 
     @Override
-    public void setNetworkAvailable(boolean z) {
+    public void setNetworkAvailable(boolean networkUp) {
         if (!isDestroyed()) {
-            this.absWebView.setNetworkAvailable(z);
+            this.absWebView.setNetworkAvailable(networkUp);
         }
     }
 
     @Override
-    public void setVerticalScrollbarOverlay(boolean z) {
+    public void setVerticalScrollbarOverlay(boolean overlay) {
         if (!isDestroyed()) {
-            this.absWebView.setVerticalScrollbarOverlay(z);
+            this.absWebView.setVerticalScrollbarOverlay(overlay);
         }
     }
 
@@ -385,9 +385,9 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
     }
 
     @Override
-    public void setHorizontalScrollbarOverlay(boolean z) {
+    public void setHorizontalScrollbarOverlay(boolean overlay) {
         if (!isDestroyed()) {
-            this.absWebView.setHorizontalScrollbarOverlay(z);
+            this.absWebView.setHorizontalScrollbarOverlay(overlay);
         }
     }
 
@@ -407,10 +407,10 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
     }
 
     @Override
-    public void setFocusableInTouchMode(boolean z) {
-        super.setFocusableInTouchMode(z);
+    public void setFocusableInTouchMode(boolean focusableInTouchMode) {
+        super.setFocusableInTouchMode(focusableInTouchMode);
         if (!isDestroyed()) {
-            this.absWebView.getWebView().setFocusableInTouchMode(z);
+            this.absWebView.getWebView().setFocusableInTouchMode(focusableInTouchMode);
         }
     }
 
@@ -482,9 +482,9 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
      * Hook pattern used throughout: pass the event to the next interceptor in the chain when one
      * is set. Without one, boolean hooks report false and void hooks do nothing.
      */
-    protected boolean onOverScrollByEvent(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, boolean z) {
+    protected boolean onOverScrollByEvent(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         if (this.interceptor.getNext() != null) {
-            return this.interceptor.getNext().onOverScrollByEvent(i, i2, i3, i4, i5, i6, i7, i8, z);
+            return this.interceptor.getNext().onOverScrollByEvent(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
         }
         return false;
     }
@@ -501,21 +501,21 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
         super.onDraw(canvas);
     }
 
-    protected void onVisibilityEvent(View view, int i) {
+    protected void onVisibilityEvent(View changedView, int visibility) {
         if (this.interceptor.getNext() != null) {
-            this.interceptor.getNext().onVisibilityEvent(view, i);
+            this.interceptor.getNext().onVisibilityEvent(changedView, visibility);
         }
     }
 
-    protected void onOverScrolledEvent(int i, int i2, boolean z, boolean z2) {
+    protected void onOverScrolledEvent(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         if (this.interceptor.getNext() != null) {
-            this.interceptor.getNext().onOverScrolledEvent(i, i2, z, z2);
+            this.interceptor.getNext().onOverScrolledEvent(scrollX, scrollY, clampedX, clampedY);
         }
     }
 
     @Override
-    protected final void onFocusChanged(boolean z, int i, Rect rect) {
-        super.onFocusChanged(z, i, rect);
+    protected final void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
     }
 
     /**
@@ -539,22 +539,22 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
         return false;
     }
 
-    protected void onScrollChangedEvent(int i, int i2, int i3, int i4) {
+    protected void onScrollChangedEvent(int l, int t, int oldl, int oldt) {
         if (this.interceptor.getNext() != null) {
-            this.interceptor.getNext().onScrollChangedEvent(i, i2, i3, i4);
+            this.interceptor.getNext().onScrollChangedEvent(l, t, oldl, oldt);
         }
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return super.onKeyDown(i, keyEvent);
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
-    public void setFocusable(boolean z) {
-        super.setFocusable(z);
+    public void setFocusable(boolean focusable) {
+        super.setFocusable(focusable);
         if (!isDestroyed()) {
-            this.absWebView.getWebView().setFocusable(z);
+            this.absWebView.getWebView().setFocusable(focusable);
         }
     }
 
@@ -564,8 +564,8 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
     }
 
     @Override
-    protected final void onOverScrolled(int i, int i2, boolean z, boolean z2) {
-        super.onOverScrolled(i, i2, z, z2);
+    protected final void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+        super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 
     @Override
@@ -574,8 +574,8 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
     }
 
     @Override
-    protected final void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    protected final void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
     }
 
     @Override
@@ -584,13 +584,13 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
     }
 
     @Override
-    protected final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     @Override
-    public final boolean onKeyUp(int i, KeyEvent keyEvent) {
-        return super.onKeyUp(i, keyEvent);
+    public final boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override
@@ -599,8 +599,8 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
     }
 
     @Override
-    protected final void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    protected final void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
     }
 
     /**
@@ -675,9 +675,9 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
         return super.onDragEvent(dragEvent);
     }
 
-    protected void onFocusChangedEvent(boolean z, int i, Rect rect) {
+    protected void onFocusChangedEvent(boolean focused, int direction, Rect previouslyFocusedRect) {
         if (this.interceptor.getNext() != null) {
-            this.interceptor.getNext().onFocusChangedEvent(z, i, rect);
+            this.interceptor.getNext().onFocusChangedEvent(focused, direction, previouslyFocusedRect);
         }
     }
 
@@ -688,16 +688,16 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
         return false;
     }
 
-    public boolean onKeyDownEvent(int i, KeyEvent keyEvent) {
+    public boolean onKeyDownEvent(int keyCode, KeyEvent keyEvent) {
         if (this.interceptor.getNext() != null) {
-            return this.interceptor.getNext().onKeyDownEvent(i, keyEvent);
+            return this.interceptor.getNext().onKeyDownEvent(keyCode, keyEvent);
         }
         return false;
     }
 
-    public boolean onKeyUpEvent(int i, KeyEvent keyEvent) {
+    public boolean onKeyUpEvent(int keyCode, KeyEvent keyEvent) {
         if (this.interceptor.getNext() != null) {
-            return this.interceptor.getNext().onKeyUpEvent(i, keyEvent);
+            return this.interceptor.getNext().onKeyUpEvent(keyCode, keyEvent);
         }
         return false;
     }
@@ -717,9 +717,9 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
         return super.dispatchKeyEvent(keyEvent);
     }
 
-    protected void onSizeChangedEvent(int i, int i2, int i3, int i4) {
+    protected void onSizeChangedEvent(int w, int h, int oldw, int oldh) {
         if (this.interceptor.getNext() != null) {
-            this.interceptor.getNext().onSizeChangedEvent(i, i2, i3, i4);
+            this.interceptor.getNext().onSizeChangedEvent(w, h, oldw, oldh);
         }
     }
 
@@ -727,9 +727,9 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
      * absWebView must be assigned before addView, which reads its view. The interceptor is
      * registered before the view is added to the layout.
      */
-    public BaseWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        WebViewInterface createWebView = createWebView(context, attributeSet, i);
+    public BaseWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        WebViewInterface createWebView = createWebView(context, attributeSet, defStyleAttr);
         this.absWebView = createWebView;
         createWebView.setEventInterceptor(this.interceptor);
         // -1 is MATCH_PARENT, so the kernel view fills this layout in both dimensions.

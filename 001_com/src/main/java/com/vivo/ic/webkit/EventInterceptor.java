@@ -22,7 +22,7 @@ public class EventInterceptor {
         throw null;
     }
 
-    public void onOverScrolledEvent(int i, int i2, boolean z, boolean z2) {
+    public void onOverScrolledEvent(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         throw null;
     }
 
@@ -30,7 +30,7 @@ public class EventInterceptor {
         throw null;
     }
 
-    public boolean onKeyDownEvent(int i, KeyEvent keyEvent) {
+    public boolean onKeyDownEvent(int keyCode, KeyEvent keyEvent) {
         throw null;
     }
 
@@ -38,15 +38,15 @@ public class EventInterceptor {
         throw null;
     }
 
-    public boolean onOverScrollByEvent(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, boolean z) {
+    public boolean onOverScrollByEvent(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         throw null;
     }
 
-    public void onSizeChangedEvent(int i, int i2, int i3, int i4) {
+    public void onSizeChangedEvent(int w, int h, int oldw, int oldh) {
         throw null;
     }
 
-    public void onScrollChangedEvent(int i, int i2, int i3, int i4) {
+    public void onScrollChangedEvent(int l, int t, int oldl, int oldt) {
         throw null;
     }
 
@@ -54,7 +54,7 @@ public class EventInterceptor {
         throw null;
     }
 
-    public void onFocusChangedEvent(boolean z, int i, Rect rect) {
+    public void onFocusChangedEvent(boolean focused, int direction, Rect previouslyFocusedRect) {
         throw null;
     }
 
@@ -81,11 +81,11 @@ public class EventInterceptor {
         throw null;
     }
 
-    public boolean onKeyUpEvent(int i, KeyEvent keyEvent) {
+    public boolean onKeyUpEvent(int keyCode, KeyEvent keyEvent) {
         throw null;
     }
 
-    public void onVisibilityEvent(View view, int i) {
+    public void onVisibilityEvent(View changedView, int visibility) {
         throw null;
     }
 
