@@ -4,5 +4,5 @@ package com.vivo.ic.webkit;
  * WebViewClient.onSafeBrowsingHit calls this with true by default.
  */
 public interface SafeBrowsingCallback {
-    void showInterstitial(boolean z);
+    void showInterstitial(boolean allowReporting);
 }

@@ -21,8 +21,8 @@ public class WebViewClient {
     /**
      * By default sends the first message and leaves the second unsent.
      */
-    public void onFormResubmission(WebViewInterface webViewInterface, Message message, Message message2) {
-        message.sendToTarget();
+    public void onFormResubmission(WebViewInterface webViewInterface, Message dontResend, Message resend) {
+        dontResend.sendToTarget();
     }
 
     // Forwards the event to the hidden ViewRootImpl.dispatchUnhandledInputEvent via reflection.
@@ -36,26 +36,26 @@ public class WebViewClient {
         }
     }
 
-    public void onLoadResource(WebViewInterface webViewInterface, String str) {
+    public void onLoadResource(WebViewInterface webViewInterface, String url) {
     }
 
-    public WebResourceResponse2 shouldInterceptUrl(WebViewInterface webViewInterface, String str) {
+    public WebResourceResponse2 shouldInterceptUrl(WebViewInterface webViewInterface, String url) {
         return null;
     }
 
-    public boolean shouldOverrideUrl(WebViewInterface webViewInterface, String str) {
+    public boolean shouldOverrideUrl(WebViewInterface webViewInterface, String url) {
         return false;
     }
 
-    public void onPageStarted(WebViewInterface webViewInterface, String str, Bitmap bitmap) {
+    public void onPageStarted(WebViewInterface webViewInterface, String url, Bitmap favicon) {
     }
 
-    public void onSafeBrowsingHit(WebViewInterface webViewInterface, WebResourceRequest2 webResourceRequest2, int i, SafeBrowsingCallback safeBrowsingCallback) {
+    public void onSafeBrowsingHit(WebViewInterface webViewInterface, WebResourceRequest2 webResourceRequest2, int threatType, SafeBrowsingCallback safeBrowsingCallback) {
         // By default asks for the interstitial to be shown, passing true.
         safeBrowsingCallback.showInterstitial(true);
     }
 
-    public void onScaleChanged(WebViewInterface webViewInterface, float f, float f2) {
+    public void onScaleChanged(WebViewInterface webViewInterface, float oldScale, float newScale) {
     }
 
     public void onReceivedError(WebViewInterface webViewInterface, WebResourceRequest2 webResourceRequest2, ErrorDescriptor errorDescriptor) {
@@ -70,7 +70,7 @@ public class WebViewClient {
         return false;
     }
 
-    public void onJsConfirm(WebViewInterface webViewInterface, JsResult2 jsResult2, String str, String str2) {
+    public void onJsConfirm(WebViewInterface webViewInterface, JsResult2 jsResult2, String url, String message) {
         jsResult2.cancel();
     }
 
@@ -80,7 +80,7 @@ public class WebViewClient {
         return shouldInterceptUrl(webViewInterface, webResourceRequest2.getUrl().toString());
     }
 
-    public void onReceivedLoginRequest(WebViewInterface webViewInterface, String str, String str2, String str3) {
+    public void onReceivedLoginRequest(WebViewInterface webViewInterface, String realm, String account, String args) {
     }
 
     public boolean shouldOverrideUrlLoading(WebViewInterface webViewInterface, WebResourceRequest2 webResourceRequest2) {
@@ -92,14 +92,14 @@ public class WebViewClient {
         httpAuthHandler2.cancel();
     }
 
-    public void onPageCommitVisible(WebViewInterface webViewInterface, String str) {
+    public void onPageCommitVisible(WebViewInterface webViewInterface, String url) {
     }
 
     public void onReceivedSslError(WebViewInterface webViewInterface, SslErrorHandler2 sslErrorHandler2, SslError sslError) {
         sslErrorHandler2.cancel();
     }
 
-    public void doUpdateVisitedHistory(WebViewInterface webViewInterface, String str, boolean z) {
+    public void doUpdateVisitedHistory(WebViewInterface webViewInterface, String url, boolean isReload) {
     }
 
     public void onReceivedHttpError(WebViewInterface webViewInterface, WebResourceRequest2 webResourceRequest2, WebResourceResponse2 webResourceResponse2) {
@@ -117,10 +117,10 @@ public class WebViewClient {
         message.sendToTarget();
     }
 
-    public void onReceivedErrorCode(WebViewInterface webViewInterface, int i, String str, String str2) {
+    public void onReceivedErrorCode(WebViewInterface webViewInterface, int errorCode, String description, String failingUrl) {
     }
 
-    public void onPageFinished(WebViewInterface webViewInterface, String str) {
+    public void onPageFinished(WebViewInterface webViewInterface, String url) {
     }
 
     public void onReceivedClientCertRequest(WebViewInterface webViewInterface, ClientCertRequest2 clientCertRequest2) {
