@@ -36,8 +36,8 @@ public abstract class WebSettings {
         
         int value;
 
-        ZoomDensity(int i) {
-            this.value = i;
+        ZoomDensity(int value) {
+            this.value = value;
         }
     }
 
@@ -54,36 +54,36 @@ public abstract class WebSettings {
         
         int value;
 
-        TextSize(int i) {
-            this.value = i;
+        TextSize(int value) {
+            this.value = value;
         }
     }
 
-    public abstract void setAllowFileAccess(boolean z);
+    public abstract void setAllowFileAccess(boolean allow);
 
-    public abstract void setBuiltInZoomControls(boolean z);
+    public abstract void setBuiltInZoomControls(boolean enabled);
 
-    public abstract void setDatabasePath(String str);
+    public abstract void setDatabasePath(String databasePath);
 
-    public abstract void setDefaultTextEncodingName(String str);
+    public abstract void setDefaultTextEncodingName(String encoding);
 
-    public abstract void setDomStorageEnabled(boolean z);
+    public abstract void setDomStorageEnabled(boolean flag);
 
-    public abstract void setJavaScriptCanOpenWindowsAutomatically(boolean z);
+    public abstract void setJavaScriptCanOpenWindowsAutomatically(boolean flag);
 
-    public abstract void setJavaScriptEnabled(boolean z);
+    public abstract void setJavaScriptEnabled(boolean flag);
 
-    public abstract void setLoadWithOverviewMode(boolean z);
+    public abstract void setLoadWithOverviewMode(boolean overview);
 
-    public abstract void setLoadsImagesAutomatically(boolean z);
+    public abstract void setLoadsImagesAutomatically(boolean flag);
 
-    public abstract void setMinimumFontSize(int i);
+    public abstract void setMinimumFontSize(int size);
 
-    public abstract void setSupportZoom(boolean z);
+    public abstract void setSupportZoom(boolean support);
 
-    public abstract void setTextZoom(int i);
+    public abstract void setTextZoom(int textZoom);
 
-    public abstract void setUseWideViewPort(boolean z);
+    public abstract void setUseWideViewPort(boolean use);
 
     public abstract String getUserAgent();
 
@@ -93,19 +93,19 @@ public abstract class WebSettings {
 
     public abstract void setRenderPriority(RenderPriority renderPriority);
 
-    public abstract void setSaveFormData(boolean z);
+    public abstract void setSaveFormData(boolean save);
 
     public abstract void setTextSize(TextSize textSize);
 
-    public abstract void setDatabaseEnabled(boolean z);
+    public abstract void setDatabaseEnabled(boolean flag);
 
-    public abstract void setUserAgent(String str);
+    public abstract void setUserAgent(String ua);
 
-    public abstract void setGeolocationEnabled(boolean z);
+    public abstract void setGeolocationEnabled(boolean flag);
 
-    public abstract void setMixedContentMode(int i);
+    public abstract void setMixedContentMode(int mode);
 
-    public abstract void setSavePassword(boolean z);
+    public abstract void setSavePassword(boolean save);
 
-    public abstract void setCacheMode(int i);
+    public abstract void setCacheMode(int mode);
 }
