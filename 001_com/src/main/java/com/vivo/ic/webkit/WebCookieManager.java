@@ -32,7 +32,7 @@ public class WebCookieManager {
         return android.webkit.CookieManager.allowFileSchemeCookies();
     }
 
-    public static void setAcceptFileSchemeCookies2(boolean z) {
+    public static void setAcceptFileSchemeCookies2(boolean accept) {
         if (kernel.WebViewConfig.isV5Kernel()) {
             if (kernel.WebViewConfig.supportsStaticCookieApi()) {
                 try {
@@ -41,21 +41,21 @@ public class WebCookieManager {
                     Method declaredMethod = CookieManager.class.getDeclaredMethod("setAcceptFileSchemeCookies", Boolean.TYPE);
                     // only invoke directly when the method is static
                     if ((declaredMethod.getModifiers() & 8) == 8) {
-                        declaredMethod.invoke(null, Boolean.valueOf(z));
+                        declaredMethod.invoke(null, Boolean.valueOf(accept));
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            CookieManager.getInstance().setAcceptFileSchemeCookies(z);
+            CookieManager.getInstance().setAcceptFileSchemeCookies(accept);
             return;
         }
         android.webkit.CookieManager.getInstance();
-        android.webkit.CookieManager.setAcceptFileSchemeCookies(z);
+        android.webkit.CookieManager.setAcceptFileSchemeCookies(accept);
     }
 
-    public void setAcceptThirdPartyCookies2(WebViewInterface webViewInterface, boolean z) {
+    public void setAcceptThirdPartyCookies2(WebViewInterface webViewInterface, boolean accept) {
         // webViewInterface must be non-null. If the inner view is null or not the type the active
         // kernel expects, nothing is set.
         View webView = webViewInterface.getWebView();
@@ -63,17 +63,17 @@ public class WebCookieManager {
             if (webView == null || !(webView instanceof com.vivo.v5.webkit.WebView)) {
                 return;
             }
-            CookieManager.getInstance().setAcceptThirdPartyCookies((com.vivo.v5.webkit.WebView) webView, z);
+            CookieManager.getInstance().setAcceptThirdPartyCookies((com.vivo.v5.webkit.WebView) webView, accept);
         } else if (webView != null && webView instanceof android.webkit.WebView) {
-            android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies((android.webkit.WebView) webView, z);
+            android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies((android.webkit.WebView) webView, accept);
         }
     }
 
-    public void setCookie2(String str, String str2) {
+    public void setCookie2(String url, String value) {
         if (kernel.WebViewConfig.isV5Kernel()) {
-            CookieManager.getInstance().setCookie(str, str2);
+            CookieManager.getInstance().setCookie(url, value);
         } else {
-            android.webkit.CookieManager.getInstance().setCookie(str, str2);
+            android.webkit.CookieManager.getInstance().setCookie(url, value);
         }
     }
 
