@@ -67,22 +67,22 @@ public class ReflectUtils {
             return findFieldRecursiveImpl(parent, name);
         }
     }
-    public static Class<?> getClass(String paramString) throws ClassNotFoundException {
-        return Class.forName(paramString);
+    public static Class<?> getClass(String className) throws ClassNotFoundException {
+        return Class.forName(className);
     }
     // Returns the first method declared with this signature, of any visibility, walking up from
-    // paramClass. Returns null once the walk reaches Object. Any exception, not only
+    // clazz. Returns null once the walk reaches Object. Any exception, not only
     // NoSuchMethodException, moves the search to the superclass.
     @SuppressWarnings("rawtypes")
-    public static Method getDeclaredMethodByClass(Class<?> paramClass, String paramString, Class<?>... paramArrayOfClass) {
-        Class cls1 = paramClass;
-        Class cls2 = paramClass;
+    public static Method getDeclaredMethodByClass(Class<?> clazz, String methodName, Class<?>... parameterTypes) {
+        Class cls1 = clazz;
+        Class cls2 = clazz;
         while (true) {
             if (cls2 == Object.class)
                 return null;
             try {
-                Method localMethod = cls2.getDeclaredMethod(paramString, paramArrayOfClass);
-                return localMethod;
+                Method method = cls2.getDeclaredMethod(methodName, parameterTypes);
+                return method;
             } catch (Exception e) {
                 cls2 = cls1.getSuperclass();
                 cls1 = cls2;
@@ -179,11 +179,11 @@ public class ReflectUtils {
         return false;
     }
 
-    public static void setStaticObjectField(Class<?> clazz, String paramString, Object paramObject)
+    public static void setStaticObjectField(Class<?> clazz, String fieldName, Object value)
             throws NoSuchFieldException, SecurityException, IllegalArgumentException, IllegalAccessException {
-        Field declaredField = clazz.getDeclaredField(paramString);
+        Field declaredField = clazz.getDeclaredField(fieldName);
         declaredField.setAccessible(true);
-        declaredField.set(null, paramObject);
+        declaredField.set(null, value);
     }
 
 
@@ -233,17 +233,17 @@ public class ReflectUtils {
     public static  <T> T newInstance(Class<T> clazz, Class<?>[] paramTypes,Object... params
             ) throws InstantiationException, IllegalAccessException, IllegalArgumentException,
             InvocationTargetException, NoSuchMethodException, SecurityException {
-        Object localObject = null;
+        Object instance = null;
         // Only public constructors match paramTypes.
-        Constructor<T> localConstructor = clazz.getConstructor(paramTypes);
-        localObject = localConstructor.newInstance(params);
-        return (T) localObject;
+        Constructor<T> constructor = clazz.getConstructor(paramTypes);
+        instance = constructor.newInstance(params);
+        return (T) instance;
     }
 
-    public static  <T> T callObjectMethod(Object instance, Class<T> clazz, String name, Class<?>[] localClass
+    public static  <T> T callObjectMethod(Object instance, Class<T> clazz, String name, Class<?>[] paramTypes
                 ,Object... params) throws NoSuchMethodException, SecurityException,
                 IllegalAccessException, IllegalArgumentException, InvocationTargetException {
-        Method method = instance.getClass().getDeclaredMethod(name,localClass);
+        Method method = instance.getClass().getDeclaredMethod(name,paramTypes);
         method.setAccessible(true);
         return (T) method.invoke(instance,params);
     }
@@ -252,16 +252,16 @@ public class ReflectUtils {
     // that interface type. The handler receives every call made on the proxy.
     @SuppressWarnings("rawtypes")
     public static  Object callCallbackMethod(Object instance, String name, String classCallBack, InvocationHandler ih) throws ClassNotFoundException, NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
-        Object localObject = null;
+        Object result = null;
         Class cls = instance.getClass();
-        Class[] arrayOfClass = new Class[1];
-        arrayOfClass[0] = getClass(classCallBack);
+        Class[] callbackTypes = new Class[1];
+        callbackTypes[0] = getClass(classCallBack);
         // 用代理实现回调接口，作为唯一参数传给目标方法
-        Object callbackProxy = Proxy.newProxyInstance(ReflectUtils.class.getClassLoader(), arrayOfClass, ih);
-        Method localMethod = cls.getDeclaredMethod(name,arrayOfClass);
-        localMethod.setAccessible(true);
-        localObject = localMethod.invoke(instance,new Object[] { callbackProxy });
-        return localObject;
+        Object callbackProxy = Proxy.newProxyInstance(ReflectUtils.class.getClassLoader(), callbackTypes, ih);
+        Method method = cls.getDeclaredMethod(name,callbackTypes);
+        method.setAccessible(true);
+        result = method.invoke(instance,new Object[] { callbackProxy });
+        return result;
     }
 
     // Only methods declared on clazz itself are found, not inherited ones.
@@ -269,17 +269,17 @@ public class ReflectUtils {
                                                         String name, Class<?>[] paramTypes, Object... params) throws NoSuchMethodException,
             SecurityException, IllegalAccessException, IllegalArgumentException,
             InvocationTargetException{
-        Method method1 = clazz.getDeclaredMethod(name, paramTypes);
-        method1.setAccessible(true);
-        return method1.invoke(null,params);
+        Method method = clazz.getDeclaredMethod(name, paramTypes);
+        method.setAccessible(true);
+        return method.invoke(null,params);
     }
     public static  Object callStaticObjectMethod(Class<?> clazz,
                                                         String name) throws NoSuchMethodException,
             SecurityException, IllegalAccessException, IllegalArgumentException,
             InvocationTargetException{
-        Method method1 = clazz.getDeclaredMethod(name);
-        method1.setAccessible(true);
-        return method1.invoke(null);
+        Method method = clazz.getDeclaredMethod(name);
+        method.setAccessible(true);
+        return method.invoke(null);
     }
     // returnClass only fixes the result type. The cast is unchecked, so a mismatch surfaces as
     // ClassCastException where the caller uses the result.
@@ -288,9 +288,9 @@ public class ReflectUtils {
                                                        String name, Class<?>[] paramTypes, Object... params) throws NoSuchMethodException,
             SecurityException, IllegalAccessException, IllegalArgumentException,
             InvocationTargetException{
-        Method method1 = clazz.getDeclaredMethod(name, paramTypes);
-        method1.setAccessible(true);
-        return (T) method1.invoke(null,params);
+        Method method = clazz.getDeclaredMethod(name, paramTypes);
+        method.setAccessible(true);
+        return (T) method.invoke(null,params);
     }
 
     // Static fields are looked up only among those declared on clazz. clazz2 only fixes the result
@@ -298,26 +298,26 @@ public class ReflectUtils {
     public static <T> T getStaticObjectField(Class<?> clazz,
                                              String name, Class<T> clazz2) throws NoSuchFieldException,
             SecurityException, IllegalArgumentException, IllegalAccessException{
-        Field localField = clazz.getDeclaredField(name);
-        localField.setAccessible(true);
-        return (T) localField.get(null);
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(null);
     }
     public static  Object getStaticObjectField(Class<?> clazz,
                                                       String name) throws NoSuchFieldException,
             SecurityException, IllegalArgumentException, IllegalAccessException{
-        Field localField = clazz.getDeclaredField(name);
-        localField.setAccessible(true);
-        return localField.get(null);
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     @SuppressWarnings("rawtypes")
-    public static  Object newInstance(String paramString,Class<?>[] paramTypes,
+    public static  Object newInstance(String className,Class<?>[] paramTypes,
                                            Object... params) throws InstantiationException,
             IllegalAccessException, IllegalArgumentException,
             InvocationTargetException, NoSuchMethodException, SecurityException,
             ClassNotFoundException {
         Class cls = null;
-        cls = getClass(paramString);
+        cls = getClass(className);
         return newInstance(cls,paramTypes,params);
     }
 
