@@ -35,13 +35,13 @@ public abstract class ContentProviderOperationHelper {
 
         ContentProviderResult[] contentProviderResult = new ContentProviderResult[]{};
         Bundle bundle = (Bundle) ReflectUtils.callObjectMethod(contentProviderOperation, "resolveExtrasBackReferences", arrayOfClass, contentProviderResult, 0);
-        String str = (String) ReflectUtils.getObjectField(contentProviderOperation, "mSelection");
+        String selection = (String) ReflectUtils.getObjectField(contentProviderOperation, "mSelection");
 
-        if (str != null) {
+        if (selection != null) {
             if (bundle == null) {
                 bundle = new Bundle();
             }
-            bundle.putString("android:query-arg-sql-selection", str);
+            bundle.putString("android:query-arg-sql-selection", selection);
         }
         // mSelectionArgs is a SparseArray keyed by argument position. The resolve method turns it
         // into the String[] the args key expects.
