@@ -61,8 +61,8 @@ public class MemoryStats {
         return mMemoryInfo;
     }
 
-    public void setEntries(List<SMapsReader$Entry> list) {
-        mEntries = list;
+    public void setEntries(List<SMapsReader$Entry> entries) {
+        mEntries = entries;
     }
 
     public void setMemoryInfo(Debug.MemoryInfo memoryInfo) {

@@ -43,8 +43,8 @@ public class SMapsReader$Entry implements Comparable<SMapsReader$Entry> {
         return swapPss;
     }
 
-    public void setName(String str) {
-        name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     @NonNull
