@@ -20,8 +20,8 @@ public class MLUpdateRequest implements Parcelable {
         }
 
         @Override
-        public MLUpdateRequest[] newArray(int i) {
-            return new MLUpdateRequest[i];
+        public MLUpdateRequest[] newArray(int size) {
+            return new MLUpdateRequest[size];
         }
     };
 

@@ -166,8 +166,8 @@ public class MLUpdateResponse implements Parcelable {
         }
 
         @Override
-        public MLUpdateResponse[] newArray(int i) {
-            return new MLUpdateResponse[i];
+        public MLUpdateResponse[] newArray(int size) {
+            return new MLUpdateResponse[size];
         }
     };
 }

@@ -145,7 +145,7 @@ public class ResponseResult implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // apiStat is not written, so an instance read back from a Parcel has it null.
         parcel.writeInt(responseId);
         parcel.writeString(ver);
