@@ -79,19 +79,19 @@ public class PathWrapper {
         mPath = path;
     }
 
-    private void addSplitVertices(int i) {
+    private void addSplitVertices(int index) {
         EditControl.log(TAG, "[addSplitVertices]");
         // moveTo previous last point
-        if (i <= 0) {
+        if (index <= 0) {
             return;
         }
-        float[] lastVertices = mVerticesList.get(i - 1);
-        float d00 = lastVertices[lastVertices.length - 2];
-        float d01 = lastVertices[lastVertices.length - 1];
+        float[] lastVertices = mVerticesList.get(index - 1);
+        float lastX = lastVertices[lastVertices.length - 2];
+        float lastY = lastVertices[lastVertices.length - 1];
 
         // lineTo next first point
-        float[] nextIndices = mVerticesList.get(i);
-        float[] vertices = {d00, d01, nextIndices[0], nextIndices[1]};
+        float[] nextIndices = mVerticesList.get(index);
+        float[] vertices = {lastX, lastY, nextIndices[0], nextIndices[1]};
         mNextContour.add(vertices);
     }
 
