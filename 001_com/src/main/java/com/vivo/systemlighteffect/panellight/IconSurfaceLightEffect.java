@@ -37,15 +37,15 @@ public class IconSurfaceLightEffect extends BaseSurfaceLightEffect implements IE
         setSaturation(1.4f);
     }
 
-    private void setBrightness(float i) {
+    private void setBrightness(float brightness) {
         if (mColorPanelShader != null) {
-            mColorPanelShader.setBrightness(i);
+            mColorPanelShader.setBrightness(brightness);
         }
     }
 
-    private void setSaturation(float i) {
+    private void setSaturation(float saturation) {
         if (mColorPanelShader != null) {
-            mColorPanelShader.setSaturation(i);
+            mColorPanelShader.setSaturation(saturation);
         }
     }
 

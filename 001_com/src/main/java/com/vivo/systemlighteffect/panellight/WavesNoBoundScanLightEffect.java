@@ -203,48 +203,48 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
     }
 
 
-    private void updateAlpha(float f) {
-        // Spring overshoot can push f past 1; clamping keeps alpha from going negative. At f = 0,
+    private void updateAlpha(float progress) {
+        // Spring overshoot can push progress past 1; clamping keeps alpha from going negative. At progress = 0,
         // alpha equals mMaxAlpha.
-        if (f > 1) {
-            f = 1.0f;
+        if (progress > 1) {
+            progress = 1.0f;
         }
         if (mScanShader != null) {
-            mScanShader.setAlpha(mMaxAlpha * (1 - f));
+            mScanShader.setAlpha(mMaxAlpha * (1 - progress));
         }
     }
 
-    private void updateBlur(float f) {
-        if (f > 1) {
-            f = 1.0f;
+    private void updateBlur(float progress) {
+        if (progress > 1) {
+            progress = 1.0f;
         }
         if (mBlurNode != null) {
-            // f = 0 gives mMinBlur + 1 and f = 1 gives MAX_BLUR_RADIUS + 1. With the defaults this
+            // progress = 0 gives mMinBlur + 1 and progress = 1 gives MAX_BLUR_RADIUS + 1. With the defaults this
             // is 1 to 16 when expanded and 5 to 16 when collapsed.
-            mBlurNode.setBlurRadius(mMinBlur + ((MAX_BLUR_RADIUS - mMinBlur) * f + 1));
+            mBlurNode.setBlurRadius(mMinBlur + ((MAX_BLUR_RADIUS - mMinBlur) * progress + 1));
         }
     }
 
-    private void updatePos(float f) {
-        if (f > 1) {
-            f = 1.0f;
+    private void updatePos(float progress) {
+        if (progress > 1) {
+            progress = 1.0f;
         }
         if (mScanShader != null) {
             // Base level moves up from the bottom edge by mBaseHeightRatio of the height, e.g.
             // height 1000 goes from 1000 to 120 expanded or 220 collapsed.
-            mScanShader.setBaseLevel(mHeight * (1 - mBaseHeightRatio * f));
+            mScanShader.setBaseLevel(mHeight * (1 - mBaseHeightRatio * progress));
 
             float[] humpPointH = mHumpInfo[1];
-            // Writes into mHumpInfo in place. The two middle humps shrink from -65 to -45.5 as f
+            // Writes into mHumpInfo in place. The two middle humps shrink from -65 to -45.5 as progress
             // reaches 1.
-            humpPointH[1] = humpPointH[2] = -65.f * (1 - f * 0.3f);
+            humpPointH[1] = humpPointH[2] = -65.f * (1 - progress * 0.3f);
             mScanShader.setHumpPoint(mHumpInfo[0], humpPointH);
             mScanShader.setHumpSigma(mHumpInfo[2]);
 
-            if (f > 0.8f) {
-                // Gradient factor stays 1 until f = 0.8, then falls linearly to 0.4 at f = 1, e.g.
-                // f = 0.9 gives 0.7.
-                mScanShader.setGradientFactor(0.4f + (1 - f) * 0.6f / (1 - 0.8f));
+            if (progress > 0.8f) {
+                // Gradient factor stays 1 until progress = 0.8, then falls linearly to 0.4 at progress = 1, e.g.
+                // progress = 0.9 gives 0.7.
+                mScanShader.setGradientFactor(0.4f + (1 - progress) * 0.6f / (1 - 0.8f));
             } else {
                 mScanShader.setGradientFactor(1);
             }
