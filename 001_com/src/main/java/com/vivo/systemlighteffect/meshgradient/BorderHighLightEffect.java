@@ -390,13 +390,13 @@ public class BorderHighLightEffect extends CanvasEffect {
      */
     private void initEdgeLight(int shapeType) {
         LogUtils.e(TAG, "[initEdgeLight]: " + shapeType + mStrokeWidth);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mEdgePaint = paint;
         paint.setStyle(Paint.Style.STROKE);
         this.mEdgePaint.setStrokeWidth(this.mStrokeWidth);
-        if (shapeType == 1) {
+        if (shapeType == CIRCLE) {
             this.mEdgeNode = new CanvasNodes.CircleNode(this.mEdgePaint);
-        } else if (shapeType == 2) {
+        } else if (shapeType == ROUNDRECT) {
             this.mEdgeNode = new CanvasNodes.RoundRectNode(this.mEdgePaint);
         } else {
             this.mEdgeNode = new BorderHLPathOrMeshNode(this.mEdgePaint, this.mUseMeshNodeInsteadPathNode, this.mUseMeshType);
@@ -410,7 +410,7 @@ public class BorderHighLightEffect extends CanvasEffect {
                 if (!mIsOpenClipPath) {
                     return;
                 }
-                if (mShapeType == 2) {
+                if (mShapeType == ROUNDRECT) {
                     // The cast holds because shape 2 always builds a RoundRectNode, and
                     // setShapeType rebuilds the nodes whenever mShapeType changes.
                     if (((CanvasNodes.RoundRectNode) mEdgeNode).isG2Style()) {
@@ -432,12 +432,12 @@ public class BorderHighLightEffect extends CanvasEffect {
      */
     private void initGradientLight(int shapeType) {
         LogUtils.d(TAG, "[initGradientLight]");
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mGradientPaint = paint;
         paint.setStyle(Paint.Style.FILL);
-        if (shapeType == 1) {
+        if (shapeType == CIRCLE) {
             this.mGradientNode = new CanvasNodes.CircleNode(this.mGradientPaint);
-        } else if (shapeType == 2) {
+        } else if (shapeType == ROUNDRECT) {
             CanvasNodes.RoundRectNode roundRectNode = new CanvasNodes.RoundRectNode(this.mGradientPaint);
             this.mGradientNode = roundRectNode;
             roundRectNode.setG2Style(false);
@@ -453,7 +453,7 @@ public class BorderHighLightEffect extends CanvasEffect {
      */
     private void initInnerLight(int shapeType, int innerConfig) {
         LogUtils.d(TAG, "[initInnerLight]");
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mInnerPaint = paint;
         paint.setStyle(Paint.Style.STROKE);
         loadInnerConfig(innerConfig);
@@ -462,7 +462,7 @@ public class BorderHighLightEffect extends CanvasEffect {
             if (this.mUseMeshNodeInsteadPathNode) {
                 ((BorderHLPathOrMeshNode)this.mInnerNode).setGradientShaderAlpha(this.mInnerPaintAlpha);
             }
-        } else if (shapeType == 2) {
+        } else if (shapeType == ROUNDRECT) {
             this.mInnerNode = new CanvasNodes.RoundRectNode(this.mInnerPaint);
         } else {
             this.mInnerNode = new BorderHLPathOrMeshNode(this.mInnerPaint, this.mUseMeshNodeInsteadPathNode, this.mUseMeshType);
@@ -476,7 +476,7 @@ public class BorderHighLightEffect extends CanvasEffect {
                 if (!mIsOpenClipPath) {
                     return;
                 }
-                if (mShapeType == 2) {
+                if (mShapeType == ROUNDRECT) {
                     // sizeChange moved the inner node up by mInnerOffsetPx. This shifts the canvas
                     // back down, so the clip path lines up with the content box.
                     canvas.translate(0.0f, mInnerOffsetPx);
@@ -501,16 +501,16 @@ public class BorderHighLightEffect extends CanvasEffect {
         if (this.mInnerPaint == null) {
             return;
         }
-        if (innerConfig == CIRCLE) {
+        if (innerConfig == HL_INNER_DEFAULT_1) {
             BlurMaskFilter blurMaskFilter = new BlurMaskFilter(this.mInnerBlurRadius1, BlurMaskFilter.Blur.NORMAL);
             this.mInnerPaint.setColor(872415231);
             this.mInnerPaint.setStrokeWidth(this.mInnerStrokeWidth1);
             this.mInnerPaint.setMaskFilter(blurMaskFilter);
             return;
         }
-        if (innerConfig != 2) {
-            if (innerConfig != ANYSHAPE) {
-                if (innerConfig != 4) {
+        if (innerConfig != HL_INNER_DEFAULT_2) {
+            if (innerConfig != HL_INNER_DEFAULT_3) {
+                if (innerConfig != HL_INNER_DEFAULT_4) {
                     return;
                 }
                 BlurMaskFilter blurMaskFilter2 = new BlurMaskFilter(this.mInnerBlurRadius4, BlurMaskFilter.Blur.NORMAL);
@@ -544,11 +544,11 @@ public class BorderHighLightEffect extends CanvasEffect {
         }
         Paint paint = this.mEdgePaint;
         if (paint != null) {
-            ReflectionUtils.invokeMethod(paint, "setVibrancyEffect", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(enable)});
+            ReflectionUtils.invokeMethod(paint, "setVibrancyEffect", new Class[]{Boolean.TYPE}, new Object[]{enable});
         }
         Paint paint2 = this.mInnerPaint;
         if (paint2 != null) {
-            ReflectionUtils.invokeMethod(paint2, "setVibrancyEffect", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(enable)});
+            ReflectionUtils.invokeMethod(paint2, "setVibrancyEffect", new Class[]{Boolean.TYPE}, new Object[]{enable});
         }
     }
 
@@ -1016,7 +1016,7 @@ public class BorderHighLightEffect extends CanvasEffect {
      * object. Nodes receive it at the next sizeChange.
      */
     public void setPath(Path path) {
-        if (this.mShapeType == 3) {
+        if (this.mShapeType == ANYSHAPE) {
             this.mPath = path;
         } else {
             LogUtils.e(TAG, "[setPath] It is not of the path type at present");
@@ -1082,7 +1082,7 @@ public class BorderHighLightEffect extends CanvasEffect {
      * sizeChange.
      */
     public void updateAnyShapePath(Path path, boolean invalidate) {
-        if (this.mShapeType == 3) {
+        if (this.mShapeType == ANYSHAPE) {
             if (this.mPath == null) {
                 Path newPath = new Path();
                 this.mPath = newPath;
@@ -1112,7 +1112,7 @@ public class BorderHighLightEffect extends CanvasEffect {
      * Same handling as updateAnyShapePath; the outline is G2 style when isG2Style is true.
      */
     public void updateAnyShapeRoundRect(RectF rectF, float radius, boolean invalidate) {
-        if (this.mShapeType == 3) {
+        if (this.mShapeType == ANYSHAPE) {
             if (this.mPath == null) {
                 Path tmp = new Path();
                 this.mPath = tmp;
@@ -1171,12 +1171,12 @@ public class BorderHighLightEffect extends CanvasEffect {
         mMatrix.postRotate(angle, centerGradientX, centerGradientY);
         shader.setLocalMatrix(mMatrix);
 
-        if (mShapeType == 1) {
+        if (mShapeType == CIRCLE) {
             float radius = Math.min(mEdgeNode.getWidth(), mEdgeNode.getHeight()) / 2.0f;
             if (mGradientNode != null && updateGradient) {
                 createCircleLinearGradientShader(getGradientPercentage(), radius, centerGradientX, centerGradientY, mMatrix);
             }
-        } else if (mShapeType == 2) {
+        } else if (mShapeType == ROUNDRECT) {
             if (mGradientNode != null && updateGradient) {
                 createRectLinearGradientShader(getGradientPercentage(), centerGradientX, centerGradientY, w, h, mMatrix);
             }
@@ -1441,7 +1441,7 @@ public class BorderHighLightEffect extends CanvasEffect {
 
         this.mClipRectF.set(0.0f, 0.0f, contentWidth, contentHeight);
         this.mClipPath.reset();
-        if (this.mShapeType == 1) {
+        if (this.mShapeType == CIRCLE) {
             // The circle clip and gradient centre sit at the origin, while the nodes are placed at
             // padding plus radius.
             this.mClipPath.addCircle(0.0f, 0.0f, radius, Path.Direction.CW);
@@ -1461,7 +1461,7 @@ public class BorderHighLightEffect extends CanvasEffect {
 
             this.centerGradientX = 0.0f;
             this.centerGradientY = 0.0f;
-        } else if (this.mShapeType == 2) {
+        } else if (this.mShapeType == ROUNDRECT) {
             this.mClipPath.addRoundRect(this.mClipRectF, this.mRectRadiusX, this.mRectRadiusY, Path.Direction.CW);
             if (this.mEdgeNode != null) {
                 this.mEdgeNode.setSize(contentWidth, contentHeight);
