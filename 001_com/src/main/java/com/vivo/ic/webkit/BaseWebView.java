@@ -321,7 +321,7 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
         super.setFocusable(focusable);
         // View.setFocusable(int) exists only from API 26; on older releases only this layout
         // changes.
-        if (!isDestroyed() && Build.VERSION.SDK_INT >= 26) {
+        if (!isDestroyed() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.absWebView.getWebView().setFocusable(focusable);
         }
     }
@@ -732,7 +732,7 @@ public class BaseWebView extends AbsoluteLayout implements WebViewInterface {
         WebViewInterface createWebView = createWebView(context, attributeSet, defStyleAttr);
         this.absWebView = createWebView;
         createWebView.setEventInterceptor(this.interceptor);
-        // -1 is MATCH_PARENT, so the kernel view fills this layout in both dimensions.
-        addView(this.absWebView.getView(), -1, -1);
+        // The kernel view fills this layout in both dimensions.
+        addView(this.absWebView.getView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 }
