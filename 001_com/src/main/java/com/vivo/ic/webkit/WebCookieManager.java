@@ -5,6 +5,7 @@ import android.view.View;
 import com.vivo.v5.webkit.CookieManager;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 /**
  * Singleton that sends each cookie call to the V5 kernel or to the platform CookieManager,
@@ -40,8 +41,8 @@ public class WebCookieManager {
                     // through to the instance call below.
                     Method declaredMethod = CookieManager.class.getDeclaredMethod("setAcceptFileSchemeCookies", Boolean.TYPE);
                     // only invoke directly when the method is static
-                    if ((declaredMethod.getModifiers() & 8) == 8) {
-                        declaredMethod.invoke(null, Boolean.valueOf(accept));
+                    if ((declaredMethod.getModifiers() & Modifier.STATIC) == Modifier.STATIC) {
+                        declaredMethod.invoke(null, accept);
                         return;
                     }
                 } catch (Exception e) {
