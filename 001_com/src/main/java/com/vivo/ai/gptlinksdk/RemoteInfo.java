@@ -258,17 +258,17 @@ public class RemoteInfo {
             try {
                 int uId = context.getApplicationInfo().uid;
                 // Below API 35 the same UserHandle.getUserId lookup is made by reflection.
-                int userId = Build.VERSION.SDK_INT >= 35 ? UserHandle.getUserId(uId) : ((Integer) UserHandle.class.getMethod("getUserId", Integer.TYPE).invoke(null, Integer.valueOf(uId))).intValue();
+                int userId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? UserHandle.getUserId(uId) : ((Integer) UserHandle.class.getMethod("getUserId", Integer.TYPE).invoke(null, uId)).intValue();
                 LogUtils.d(TAG, "realCall uId=" + uId + " userId=" + userId);
                 if (userId != 666) {
                     LogUtils.d(TAG, "bindService not in privacy system");
-                    // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not
+                    // Context.BIND_AUTO_CREATE starts the service if it is not
                     // already running.
-                    context.bindService(intent, connection, 1);
+                    context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                 } else {
                     LogUtils.d(TAG, "bindService is in privacy system");
                     UserHandle userHandle = null;
-                    if (Build.VERSION.SDK_INT >= 35) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                         // In user 666 one fixed package is bound as user 0, and every other
                         // package as user 666.
                         if (TextUtils.equals(remoteSeg[0], "com.vivo.ai.gptagent")) {
@@ -284,7 +284,7 @@ public class RemoteInfo {
                             userHandle = (UserHandle) of.invoke(null, 666);
                         }
                     }
-                    context.bindServiceAsUser(intent, connection, 1, userHandle);
+                    context.bindServiceAsUser(intent, connection, Context.BIND_AUTO_CREATE, userHandle);
                 }
                 // Waits up to 3000 ms for onServiceConnected. This timeout and any reflection or
                 // bind error are all rethrown as "bindService failed", with the original as the
