@@ -2,6 +2,7 @@ package com.vivo.ai.gptlinksdk.skilllocal;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -41,7 +42,7 @@ public abstract class ContentProviderOperationHelper {
             if (bundle == null) {
                 bundle = new Bundle();
             }
-            bundle.putString("android:query-arg-sql-selection", selection);
+            bundle.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection);
         }
         // mSelectionArgs is a SparseArray keyed by argument position. The resolve method turns it
         // into the String[] the args key expects.
@@ -52,7 +53,7 @@ public abstract class ContentProviderOperationHelper {
             }
 
             contentProviderResult = new ContentProviderResult[]{};
-            bundle.putStringArray("android:query-arg-sql-selection-args", (String[]) ReflectUtils.callObjectMethod(contentProviderOperation, "resolveSelectionArgsBackReferences", new Class[]{ContentProviderResult[].class, Integer.TYPE}, contentProviderResult, 0));
+            bundle.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, (String[]) ReflectUtils.callObjectMethod(contentProviderOperation, "resolveSelectionArgsBackReferences", new Class[]{ContentProviderResult[].class, Integer.TYPE}, contentProviderResult, 0));
         }
         return bundle;
     }
