@@ -42,7 +42,7 @@ public class SensorData {
     }
 
     private String formatEuler(float pitch, float roll, float yaw) {
-        return String.format(Locale.ENGLISH, "[%.7f, %.7f, %.7f]", Float.valueOf(pitch), Float.valueOf(roll), Float.valueOf(yaw));
+        return String.format(Locale.ENGLISH, "[%.7f, %.7f, %.7f]", pitch, roll, yaw);
     }
 
     private String formatQuaternion() {
