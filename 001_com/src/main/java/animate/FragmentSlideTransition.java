@@ -502,7 +502,7 @@ public class FragmentSlideTransition extends Visibility {
                 try {
                     // ViewGroup.suppressLayout is public only from API 29. On older levels the
                     // flag still toggles but layout is not suppressed.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         parentGroup.suppressLayout(suppress);
                     }
                 } catch (Throwable ignore) {

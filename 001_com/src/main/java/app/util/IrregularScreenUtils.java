@@ -26,7 +26,7 @@ public class IrregularScreenUtils {
             Class FtDeviceInfoCls = ReflectUtils.loadClass("android.util.FtDeviceInfo");
             // From API 28 the feature is looked up by name; earlier releases look it up by an int
             // code.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 supported = (boolean) ReflectUtils.invokeStaticMethod(FtFeatureCls, "isFeatureSupport",
                         new Class[]{String.class}, "vivo.hardware.earphone");
             } else {

@@ -22,7 +22,7 @@ public class TypefaceUtils {
         }
         try {
             Typeface typeface;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 typeface = new Typeface.Builder(FROMFILE).setFontVariationSettings(settings).build();
             } else {
                 typeface = Typeface.createFromFile(FROMFILE);

@@ -19,7 +19,7 @@ public class VivoFontHelper {
      * Releases with SDK above 30 keep the font link under /data/vfonts, older ones under
      * /data/fonts.
      */
-    public static String vivoFontPath = Build.VERSION.SDK_INT > 30?
+    public static String vivoFontPath = Build.VERSION.SDK_INT > Build.VERSION_CODES.R?
             "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
     public static String fallbackFontName = "DroidSansFallbackBBK";
 

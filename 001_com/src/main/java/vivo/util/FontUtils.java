@@ -14,7 +14,7 @@ public class FontUtils {
 
     static {
         // Releases above API level 30 use the vfonts directory.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             vivoFontPath = "/data/vfonts/VivoFont.ttf";
         } else {
             vivoFontPath = "/data/fonts/VivoFont.ttf";
