@@ -97,7 +97,7 @@ public class CommonUtils {
         try {
             // From API 30 the state comes from the System setting, and only "1" means
             // multi-window. A null context makes getSystemString return "0", which reads as false.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 String multiFlag = getSystemString(context, MULTI_WINDOW);
                 FavoriteLog.d("CommonUtils", "is multimode : " + multiFlag);
                 isinMultiMode = multiWindowFlag.equals(multiFlag);
@@ -106,8 +106,8 @@ public class CommonUtils {
             // Before Android R, a docked stack side other than DOCKED_INVALID means split screen
             int invalid = (Integer) ReflectUtils.getStaticFieldValue(WindowManager.class, "DOCKED_INVALID");
             Object iWMS = ReflectUtils.invokeStaticNoArg(ReflectUtils.loadClass("android.view.WindowManagerGlobal"), "getWindowManagerService");
-            int docked_create = (Integer) ReflectUtils.invokeNoArg(iWMS, "getDockedStackSide");
-            isinMultiMode = (docked_create != invalid);
+            int dockedSide = (Integer) ReflectUtils.invokeNoArg(iWMS, "getDockedStackSide");
+            isinMultiMode = (dockedSide != invalid);
             return isinMultiMode;
         } catch (Throwable th) {
             FavoriteLog.e("CommonUtils", "isInMultiWindow", th);
@@ -161,7 +161,7 @@ public class CommonUtils {
                 @Override
                 public void call(Uri uri) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        resolver.notifyChange(uri, null, 32768);
+                        resolver.notifyChange(uri, null, ContentResolver.NOTIFY_NO_DELAY);
                     } else {
                         resolver.notifyChange(uri, null);
                     }
@@ -254,7 +254,7 @@ public class CommonUtils {
             Notification notification = notificationCompatBuilder.build();
             // Briefly enter the foreground and leave it again, removing the notification
             service.startForeground((tmpId == 0 ? 1 : tmpId), notification);
-            service.stopForeground(1);
+            service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
         }
     }
     @RequiresApi(api = Build.VERSION_CODES.P)
