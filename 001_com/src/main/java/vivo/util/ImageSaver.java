@@ -133,12 +133,12 @@ public class ImageSaver {
         boolean isFileInsertSuccess = true;
         // From API 29 the image goes through MediaStore into DCIM/; below that it is written as a
         // file and sent to the media scanner.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 ContentValues values = new ContentValues();
-                values.put("_display_name", mName);
-                values.put("relative_path", "DCIM/");
-                values.put("mime_type", "image/" + suffix.replace(".", "").toLowerCase());
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, mName);
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/" + suffix.replace(".", "").toLowerCase());
                 insertUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (insertUri != null) {
                     OutputStream os = context.getContentResolver().openOutputStream(insertUri);
@@ -158,14 +158,14 @@ public class ImageSaver {
                 e.printStackTrace();
             }
         } else {
-            String saveFolderRath = Environment.getExternalStorageDirectory() + "/vivoimages/";
-            File fileName1 = new File(saveFolderRath);
-            if (!fileName1.exists()) {
-                fileName1.mkdir();
+            String saveFolderPath = Environment.getExternalStorageDirectory() + "/vivoimages/";
+            File saveFolder = new File(saveFolderPath);
+            if (!saveFolder.exists()) {
+                saveFolder.mkdir();
             }
             // Here suffix is appended straight to the name, so it must carry its own dot, as
             // parseImageSuffix's result does.
-            File file = new File(fileName1, mName + suffix);
+            File file = new File(saveFolder, mName + suffix);
             try {
                 FileOutputStream output = new FileOutputStream(file);
                 try {
@@ -175,14 +175,14 @@ public class ImageSaver {
                     output.close();
                 }
                 // Above API 27 the written file is also inserted into MediaStore.
-                if (Build.VERSION.SDK_INT > 27) {
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), mName, (String) null);
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
+                    MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), mName, null);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 isFileInsertSuccess = false;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(file.getPath()))));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
         }
         return isFileInsertSuccess;
     }
@@ -193,7 +193,7 @@ public class ImageSaver {
     public Bitmap decodeBase64Bitmap(String imgData) {
         Bitmap mBitmap = null;
         try {
-            byte[] decodeImgData = Base64.decode(imgData, 0);
+            byte[] decodeImgData = Base64.decode(imgData, Base64.DEFAULT);
             mBitmap = BitmapFactory.decodeByteArray(decodeImgData, 0, decodeImgData.length);
             return mBitmap;
         } catch (Exception e) {
