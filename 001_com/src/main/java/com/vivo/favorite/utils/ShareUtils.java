@@ -35,20 +35,20 @@ public class ShareUtils {
      */
     private static void shareWithChooser(Context context, Intent shareIntent, String title, Intent intent, String reportFrom) {
         // FLAG_MUTABLE | FLAG_UPDATE_CURRENT on API 31+, FLAG_UPDATE_CURRENT before
-        int flags = Build.VERSION.SDK_INT >= 31 ? (33554432 | 134217728) : 134217728;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? (PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags);
         if (pendingIntent != null) {
             try {
-                Intent intent2 = Intent.createChooser(shareIntent, title, pendingIntent.getIntentSender());
+                Intent chooser = Intent.createChooser(shareIntent, title, pendingIntent.getIntentSender());
                 List<ComponentName> excludeComponentNames = new ArrayList();
                 // Keeps this app's own ShareActivity out of the chooser, so an item cannot be
                 // shared back into the app.
                 excludeComponentNames.add(new ComponentName("com.vivo.favorite", "com.vivo.favorite.support.share.ShareActivity"));
-                intent2.putExtra("android.intent.extra.EXCLUDE_COMPONENTS", (Parcelable[]) excludeComponentNames.toArray(new Parcelable[0]));
+                chooser.putExtra("android.intent.extra.EXCLUDE_COMPONENTS", excludeComponentNames.toArray(new Parcelable[0]));
                 // NEW_TASK | CLEAR_TOP. NEW_TASK is what lets a non-Activity context start the
                 // chooser.
-                intent2.addFlags(335544320);
-                context.startActivity(intent2);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(chooser);
                 if ("favorite".equals(reportFrom)) {
                     CommonCollectData.reportFavoriteClick("0", ResUtils.getString(com.vivo.favorite.ui.R.string.share_dialog_content));
                 }
@@ -66,7 +66,7 @@ public class ShareUtils {
      */
     private static void fillFavoriteIntent(Context context, FavoriteEntity favorite, Intent intent) {
         if (favorite != null && intent != null) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (favorite.getType() == 2 || favorite.getClassification() == 1 || favorite.getClassification() == 5) {
                 intent.setType(favorite.getMimeType());
                 String uri = favorite.getUrl();
@@ -97,13 +97,13 @@ public class ShareUtils {
         if (msg != null) {
             String reportFrom = "nail";
             Intent shareIntent = new Intent("android.intent.action.SEND");
-            shareIntent.setFlags(268435456);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.setType("text/plain");
-            String url = (String) msg.get("url");
-            String pkg = (String) msg.get("package");
-            String shareTitle = (String) msg.get("title");
-            String createTime = (String) msg.get("createTime");
-            String location = (String) msg.get("location");
+            String url = msg.get("url");
+            String pkg = msg.get("package");
+            String shareTitle = msg.get("title");
+            String createTime = msg.get("createTime");
+            String location = msg.get("location");
             putShareText(shareTitle, pkg, url, shareIntent);
             Intent intent = new Intent(context, ShareBroadcastReceiver.class);
             intent.putExtra("createTime", Long.parseLong(createTime));
