@@ -138,10 +138,10 @@ class ContentCatcherClient {
     private void registerScreenOffListener() {
         if (!this.screenOffRegistered) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.SCREEN_OFF");
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
             if (CommonUtils.isAndroidTOrLater()) {
                 // From Android 13 on, a runtime receiver must be registered with an export flag.
-                this.appContext.registerReceiver(this.screenOffReceiver, intentFilter, 2);
+                this.appContext.registerReceiver(this.screenOffReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 this.appContext.registerReceiver(this.screenOffReceiver, intentFilter);
             }
@@ -251,7 +251,7 @@ class ContentCatcherClient {
                 if (!ContentCatcherClient.this.isConnected()) {
                     FavoriteLog.error("ContentCatcherServer", "ContentCatcher is not connect");
                 }
-                return Boolean.valueOf(ContentCatcherClient.this.isConnected());
+                return ContentCatcherClient.this.isConnected();
             }
         }).subscribe(new Action1<Object>() {
             @Override
@@ -459,7 +459,7 @@ class ContentCatcherClient {
                 public void run() {
                     // The bind runs on a worker, so status 1 is set before bindService has
                     // actually been called.
-                    appContext.bindService(intent, serviceConnection, 1);
+                    appContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                 }
             });
             connectStatus = 1;
