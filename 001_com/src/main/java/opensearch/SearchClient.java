@@ -114,9 +114,9 @@ public class SearchClient {
             intent.setAction("com.vivo.globalsearch.OpenService");
             intent.setPackage("com.vivo.globalsearch");
             if (this.context != null) {
-                // Flag value 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not
+                // Context.BIND_AUTO_CREATE starts the service if it is not
                 // running. Does nothing while there is no context, before init or after release.
-                this.context.bindService(intent, this.serviceConnection, 1);
+                this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
             }
         }
 
