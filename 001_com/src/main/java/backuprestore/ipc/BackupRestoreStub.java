@@ -25,94 +25,94 @@ public abstract class BackupRestoreStub extends Binder implements BackupRestoreA
     }
 
     @Override // android.os.Binder
-    public boolean onTransact(int method, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
-        // 1598968902 is INTERFACE_TRANSACTION: reply with the descriptor
-        if (method != 1598968902) {
-            ParcelFileDescriptor parcelFileDescriptor = null;
-            ParcelFileDescriptor parcelFileDescriptor2 = null;
+    public boolean onTransact(int method, Parcel data, Parcel reply, int flags) throws RemoteException {
+        // INTERFACE_TRANSACTION: reply with the descriptor
+        if (method != INTERFACE_TRANSACTION) {
+            ParcelFileDescriptor restoreDescriptor = null;
+            ParcelFileDescriptor backupDescriptor = null;
             // Codes 1 to 10 and the read order in each case form the wire contract with clients.
             // Renumbering codes or reordering reads breaks existing callers. Each case checks the
             // interface token before it reads any argument.
             switch (method) {
                 case 1:
-                    parcel.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
-                    String packageName = getPackageName(parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeString(packageName);
+                    data.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
+                    String packageName = getPackageName(data.readInt());
+                    reply.writeNoException();
+                    reply.writeString(packageName);
                     return true;
                 case 2:
-                    parcel.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
+                    data.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
                     // Java evaluates arguments left to right, so the int is read before the
                     // string, in the order the client wrote them.
-                    boolean checkToken = checkToken(parcel.readInt(), parcel.readString());
-                    parcel2.writeNoException();
+                    boolean checkToken = checkToken(data.readInt(), data.readString());
+                    reply.writeNoException();
                     // Booleans go back as int 1 or 0.
-                    parcel2.writeInt(checkToken ? 1 : 0);
+                    reply.writeInt(checkToken ? 1 : 0);
                     return true;
                 case 3:
-                    parcel.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
+                    data.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
                     // A leading int of 0 marks a null descriptor, and nothing more is read for it.
                     // Any other value means a descriptor follows.
-                    if (parcel.readInt() != 0) {
-                        parcelFileDescriptor2 = ParcelFileDescriptor.CREATOR.createFromParcel(parcel);
+                    if (data.readInt() != 0) {
+                        backupDescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(data);
                     }
-                    boolean startBackup = startBackup(parcelFileDescriptor2, ObserverStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
-                    parcel2.writeInt(startBackup ? 1 : 0);
+                    boolean startBackup = startBackup(backupDescriptor, ObserverStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(startBackup ? 1 : 0);
                     return true;
                 case 4:
-                    parcel.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
-                    boolean isPaused = isPaused(ProgressCallBackStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
-                    parcel2.writeInt(isPaused ? 1 : 0);
+                    data.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
+                    boolean isPaused = isPaused(ProgressCallBackStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(isPaused ? 1 : 0);
                     return true;
                 case 5:
-                    parcel.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
-                    if (parcel.readInt() != 0) {
-                        parcelFileDescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(parcel);
+                    data.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
+                    if (data.readInt() != 0) {
+                        restoreDescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(data);
                     }
-                    boolean startRestore = startRestore(parcelFileDescriptor, ObserverStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
-                    parcel2.writeInt(startRestore ? 1 : 0);
+                    boolean startRestore = startRestore(restoreDescriptor, ObserverStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(startRestore ? 1 : 0);
                     return true;
                 case 6:
-                    parcel.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
-                    boolean isCancelled = isCancelled(ProgressCallBackStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
-                    parcel2.writeInt(isCancelled ? 1 : 0);
+                    data.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
+                    boolean isCancelled = isCancelled(ProgressCallBackStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(isCancelled ? 1 : 0);
                     return true;
                 case 7:
-                    parcel.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
-                    boolean unregisterProgress = unregisterProgress(ProgressCallBackStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
-                    parcel2.writeInt(unregisterProgress ? 1 : 0);
+                    data.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
+                    boolean unregisterProgress = unregisterProgress(ProgressCallBackStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(unregisterProgress ? 1 : 0);
                     return true;
                 case 8:
-                    parcel.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
-                    boolean isRunning = isRunning(ProgressCallBackStub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
-                    parcel2.writeInt(isRunning ? 1 : 0);
+                    data.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
+                    boolean isRunning = isRunning(ProgressCallBackStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(isRunning ? 1 : 0);
                     return true;
                 case 9:
-                    parcel.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
+                    data.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
                     // Here the callback binder comes before the int, the reverse of checkToken's
                     // int-then-string order.
-                    boolean registerProgress = registerProgress(ProgressCallBackStub.asInterface(parcel.readStrongBinder()), parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(registerProgress ? 1 : 0);
+                    boolean registerProgress = registerProgress(ProgressCallBackStub.asInterface(data.readStrongBinder()), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(registerProgress ? 1 : 0);
                     return true;
                 case 10:
-                    parcel.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
-                    boolean cancelProgress = cancelProgress(ProgressCallBackStub.asInterface(parcel.readStrongBinder()), parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(cancelProgress ? 1 : 0);
+                    data.enforceInterface("com.vivo.velmevo.IEasyBackupRestore");
+                    boolean cancelProgress = cancelProgress(ProgressCallBackStub.asInterface(data.readStrongBinder()), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(cancelProgress ? 1 : 0);
                     return true;
                 // Unknown codes go to Binder's own handling.
                 default:
-                    return super.onTransact(method, parcel, parcel2, flags);
+                    return super.onTransact(method, data, reply, flags);
             }
         }
-        parcel2.writeString("com.vivo.velmevo.IEasyBackupRestore");
+        reply.writeString("com.vivo.velmevo.IEasyBackupRestore");
         return true;
     }
 }

@@ -46,23 +46,23 @@ public interface AuthCallback extends IInterface {
 
             @Override
             public void onAuthStatus(int status) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.vivo.favorite.hiboard.IHiBoardAuthCallback");
-                    obtain.writeInt(status);
+                    data.writeInterfaceToken("com.vivo.favorite.hiboard.IHiBoardAuthCallback");
+                    data.writeInt(status);
                     // The default implementation is used only when transact returns false and one
                     // is set; otherwise any exception in the reply is rethrown here.
-                    if (remote.transact(1, obtain, obtain2, 0) || AuthCallbackStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (remote.transact(1, data, reply, 0) || AuthCallbackStub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         AuthCallbackStub.getDefaultImpl().onAuthStatus(status);
                     }
                 } finally {
                     // Both parcels are recycled in finally, so a throwing transact does not leak
                     // them.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 

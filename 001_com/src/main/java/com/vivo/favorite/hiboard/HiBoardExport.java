@@ -66,7 +66,7 @@ public interface HiBoardExport extends IInterface {
 
             // This is the descriptor-query code: it replies with the descriptor and never reaches
             // the switch.
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 boolean _arg0;
                 switch (code) {
                     case TRANSACTION_authCallbackAndExposure:
@@ -80,7 +80,7 @@ public interface HiBoardExport extends IInterface {
                     case TRANSACTION_saveAuthStateAndClick:
                         data.enforceInterface("com.vivo.favorite.hiboard.IHiBoardExport");
                         // Any nonzero int reads as true; the proxy writes only 1 or 0.
-                        _arg0 = data.readInt() != 0 ? true : false;
+                        _arg0 = data.readInt() != 0;
                         // Java evaluates arguments left to right, so the first string read is the
                         // package name and the second is the hash code.
                         saveAuthStateAndClick(_arg0, data.readString(), data.readString());
@@ -117,22 +117,22 @@ public interface HiBoardExport extends IInterface {
             @Override
             public void authCallbackAndExposure(String packageName, String hashCode, AuthCallback callback)
                     throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.vivo.favorite.hiboard.IHiBoardExport");
-                    obtain.writeString(packageName);
-                    obtain.writeString(hashCode);
+                    data.writeInterfaceToken("com.vivo.favorite.hiboard.IHiBoardExport");
+                    data.writeString(packageName);
+                    data.writeString(hashCode);
                     // A null callback is sent as a null binder, which the stub turns back into
                     // null.
-                    obtain.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // With FLAG_ONEWAY this returns without waiting for the callee, so no reply
                     // parcel is passed.
-                    if (!remote.transact(TRANSACTION_authCallbackAndExposure, obtain, null, IBinder.FLAG_ONEWAY)
+                    if (!remote.transact(TRANSACTION_authCallbackAndExposure, data, null, IBinder.FLAG_ONEWAY)
                             && HiBoardExportStub.getDefaultImpl() != null) {
                         HiBoardExportStub.getDefaultImpl().authCallbackAndExposure(packageName, hashCode, callback);
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
@@ -140,18 +140,18 @@ public interface HiBoardExport extends IInterface {
             @Override
             public void saveAuthStateAndClick(boolean consumed, String packageName, String hashCode)
                     throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.vivo.favorite.hiboard.IHiBoardExport");
-                    obtain.writeInt(consumed ? 1 : 0);
-                    obtain.writeString(packageName);
-                    obtain.writeString(hashCode);
-                    if (!remote.transact(TRANSACTION_saveAuthStateAndClick, obtain, null, IBinder.FLAG_ONEWAY)
+                    data.writeInterfaceToken("com.vivo.favorite.hiboard.IHiBoardExport");
+                    data.writeInt(consumed ? 1 : 0);
+                    data.writeString(packageName);
+                    data.writeString(hashCode);
+                    if (!remote.transact(TRANSACTION_saveAuthStateAndClick, data, null, IBinder.FLAG_ONEWAY)
                             && HiBoardExportStub.getDefaultImpl() != null) {
                         HiBoardExportStub.getDefaultImpl().saveAuthStateAndClick(consumed, packageName, hashCode);
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
