@@ -34,7 +34,7 @@ public interface OpenService extends IInterface {
                 // Reuses the object itself when the binder lives in this process; otherwise wraps
                 // it in a proxy that marshals every call into parcels.
                 IInterface localInterface = binder.queryLocalInterface("com.vivo.globalsearch.openinterface.IOpenService");
-                return (OpenService) (localInterface != null && localInterface instanceof OpenService ? (OpenService) localInterface : new Proxy2(binder));
+                return localInterface != null && localInterface instanceof OpenService ? (OpenService) localInterface : new Proxy2(binder);
             }
         }
 

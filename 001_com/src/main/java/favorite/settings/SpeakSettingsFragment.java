@@ -81,7 +81,7 @@ public class SpeakSettingsFragment extends PreferenceFragmentCompat implements I
                         if (toolbar != null && Math.abs(event.getY() - lastTouchY) > touchSlop) {
                             // Moving down by at least pxToDp(20) hides the divider; moving up, or
                             // down by less, shows it.
-                            toolbar.setTitleDividerVisibility(!((float)(event.getY() - lastTouchY) >= DisplayUtils.pxToDp(20.0F)));
+                            toolbar.setTitleDividerVisibility(!(event.getY() - lastTouchY >= DisplayUtils.pxToDp(20.0F)));
                         }
 
                         lastTouchY = event.getY();

@@ -87,7 +87,7 @@ public class SupportSettingsFragment extends PreferenceFragmentCompat {
                             // consecutive events; a downward step of at least pxToDp(20) hides the
                             // divider, and other steps show it.
                             if (Math.abs(event.getY() - lastTouchY) > touchSlop) {
-                                toolbar.setTitleDividerVisibility(!((float) (event.getY() - lastTouchY) >= DisplayUtils.pxToDp(20.0F)));
+                                toolbar.setTitleDividerVisibility(!(event.getY() - lastTouchY >= DisplayUtils.pxToDp(20.0F)));
                             }
 
                             lastTouchY = event.getY();

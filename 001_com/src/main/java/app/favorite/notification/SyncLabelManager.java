@@ -115,7 +115,7 @@ public class SyncLabelManager {
                 .map(new Func1<SyncLabelTask, SyncLabelTask>() {
                     @Override
                     public SyncLabelTask call(SyncLabelTask task) {
-                        task.labels = (List<Label>) DataApplication.getInstance().getFavorite().getAllLabels();
+                        task.labels = DataApplication.getInstance().getFavorite().getAllLabels();
                         FavoriteLog.debug(TAG, "setupSyncTaskEmitter, labels is " + task.labels);
                         return task;
                     }
@@ -231,7 +231,7 @@ public class SyncLabelManager {
         if (event.favorite == null) {
             return;
         }
-        List<Label> initLabels = (List<Label>) DataApplication.getInstance().getFavorite().getAllLabels();
+        List<Label> initLabels = DataApplication.getInstance().getFavorite().getAllLabels();
         if (initLabels != null && !initLabels.isEmpty()) {
             String label = buildLabelString(event.favorite, initLabels);
             saveLabelAndNotify(event.favorite, label);

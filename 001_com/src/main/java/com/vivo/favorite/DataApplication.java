@@ -248,7 +248,7 @@ public class DataApplication extends ComponentAppLibrary {
                                 Favorite helpFav = favoriteEntities.get(0);
                                 helpFav.setTitle(getInstance().getApplication().getString(
                                         com.vivo.favorite.datapersistence.R.string.str_how_to_use_favorite));
-                                ((Observable<Void>)mRxFavorite.updateFavorite(helpFav))
+                                mRxFavorite.updateFavorite(helpFav)
                                         .subscribe(new Action1<Void>() {
                                             @Override
                                             public void call(Void aVoid) {

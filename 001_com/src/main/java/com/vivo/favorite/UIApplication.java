@@ -35,7 +35,6 @@ import app.util.PlatformUtils;
 import app.util.ThreadUtils;
 import app.util.UpgradeUtils;
 import rx.functions.Action1;
-import rx.Observable;
 
 public class UIApplication extends ComponentAppLibrary {
     private static final String TAG = "UIApplication";
@@ -175,8 +174,8 @@ public class UIApplication extends ComponentAppLibrary {
      * overwritten.
      */
     private void updateAboutSummary() {
-        ((Observable<List<FavoriteEntity>>) DataAccessManager.getInstance().getRxDataAccessMaker()
-                .getHelpFavorites())
+        DataAccessManager.getInstance().getRxDataAccessMaker()
+                .getHelpFavorites()
                 .subscribe(new Action1<List<FavoriteEntity>>() {
                     @Override
                     public void call(List<FavoriteEntity> items) {

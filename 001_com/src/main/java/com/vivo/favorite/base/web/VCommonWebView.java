@@ -176,10 +176,10 @@ public class VCommonWebView extends WebView {
 
             // Scale is position over max height, capped at 1. For example, 300/600 gives 0.5, and
             // 900/600 gives 1.5, which is capped to 1.
-            float scobt = (float) newY / (float) maxScrollHeight;
-            LogUtils.logInfo("VCommonWebView", "scrollScale " + scobt);
-            scobt = Math.min(1f, scobt);
-            listener.onScrollDirectionChanged((newY - lastScrollY) > 0f, scobt);
+            float scrollScale = (float) newY / maxScrollHeight;
+            LogUtils.logInfo("VCommonWebView", "scrollScale " + scrollScale);
+            scrollScale = Math.min(1f, scrollScale);
+            listener.onScrollDirectionChanged((newY - lastScrollY) > 0f, scrollScale);
 
         }
         // Stored after notifying, so the next event's direction compares against this position.
