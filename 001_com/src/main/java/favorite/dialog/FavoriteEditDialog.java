@@ -52,11 +52,11 @@ public class FavoriteEditDialog extends DialogBuilder implements DialogInterface
     private View confirmButton;
     // 根据输入内容显示或隐藏清除按钮
     private final TextWatcher textWatcher = new TextWatcher() {
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -73,7 +73,7 @@ public class FavoriteEditDialog extends DialogBuilder implements DialogInterface
         // Only a source that is exactly one space is dropped. A paste or IME commit that contains
         // spaces alongside other characters passes through unchanged. Returning null keeps the
         // source as typed.
-        public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+        public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
             if (charSequence.equals(" ")) {
                 return "";
             }
@@ -184,13 +184,13 @@ public class FavoriteEditDialog extends DialogBuilder implements DialogInterface
             }
         });
         // Creating the dialog forces its buttons to exist. AlertDialog.getButton returns null
-        // before creation, and -1 is DialogInterface.BUTTON_POSITIVE.
+        // before creation.
         dialog.create();
         Dialog dialog = this.dialog;
         if (dialog instanceof com.torviria.widget.dialog.d_2) {
-            confirmButton = ((com.torviria.widget.dialog.d_2) dialog).c(-1);
+            confirmButton = ((com.torviria.widget.dialog.d_2) dialog).c(DialogInterface.BUTTON_POSITIVE);
         } else if (dialog instanceof android.app.AlertDialog) {
-            confirmButton = ((android.app.AlertDialog) dialog).getButton(-1);
+            confirmButton = ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         }
         updateTipVisibility();
     }
@@ -202,7 +202,7 @@ public class FavoriteEditDialog extends DialogBuilder implements DialogInterface
     private void setupTextWatcher() {
         editText.requestFocus();
         editText.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 inputLength = charSequence.length();
                 inputText = charSequence.toString();
                 tipView.setVisibility(View.INVISIBLE);
@@ -215,7 +215,7 @@ public class FavoriteEditDialog extends DialogBuilder implements DialogInterface
                 }
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() != 0) {
                     setConfirmEnabled(true);
                     editText.requestFocus();
