@@ -23,26 +23,26 @@ public class TimestampFormatter {
         if (diff <= 0) {
             return DateFormat.getDateInstance().format(Long.valueOf(dbTime));
         }
-        long l2 = 60000;
-        if (diff <= l2) {
+        long threshold = DateUtils.MINUTE_IN_MILLIS;
+        if (diff <= threshold) {
             return context.getResources().getString(R.string.timestamp_right_now);
         }
-        l2 = 3600000;
-        if (diff < l2) {
-            timestamp = String.format(Locale.getDefault(), context.getResources().getString(R.string.timestamp_minus), new Object[]{Long.valueOf(diff / 60000)});
+        threshold = DateUtils.HOUR_IN_MILLIS;
+        if (diff < threshold) {
+            timestamp = String.format(Locale.getDefault(), context.getResources().getString(R.string.timestamp_minus), diff / DateUtils.MINUTE_IN_MILLIS);
         } else {
-            l2 = 86400000;
-            if (diff < l2) {
-                timestamp = String.format(Locale.getDefault(), context.getResources().getString(R.string.timestamp_hour), new Object[]{Long.valueOf(diff / 3600000)});
+            threshold = DateUtils.DAY_IN_MILLIS;
+            if (diff < threshold) {
+                timestamp = String.format(Locale.getDefault(), context.getResources().getString(R.string.timestamp_hour), diff / DateUtils.HOUR_IN_MILLIS);
             } else {
                 // 360 days
-                l2 = 86400000L * 360;
-                if (diff < l2) {
+                threshold = DateUtils.DAY_IN_MILLIS * 360;
+                if (diff < threshold) {
                     // Under 360 days the date is shown without forcing the year
                     // (FORMAT_SHOW_DATE). From 360 days on, FORMAT_SHOW_YEAR is added.
-                    return DateUtils.formatDateTime(context, dbTime, 16);
+                    return DateUtils.formatDateTime(context, dbTime, DateUtils.FORMAT_SHOW_DATE);
                 }
-                return DateUtils.formatDateTime(context, dbTime, 20);
+                return DateUtils.formatDateTime(context, dbTime, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
             }
         }
         return timestamp;
