@@ -54,7 +54,7 @@ public class LostLabelRetriever {
     public static void retrieveLostLabels() {
         // Runs at most once per install: a stored "is_retrieve_label" value of true skips the
         // whole pass.
-        if (PrefsBridge.getInstance().getBoolean("is_retrieve_label", false) != false) {
+        if (PrefsBridge.getInstance().getBoolean("is_retrieve_label", false)) {
             FavoriteLog.warn("RetrieveLostLabelsByFavorites", "handleLabelData has been executed");
             return;
         }
@@ -67,15 +67,15 @@ public class LostLabelRetriever {
                 long totalCount = aLong;
                 FavoriteLog.debug("RetrieveLostLabelsByFavorites", "all favorite count = " + totalCount);
                 // One emission per page of favorites
-                Observable.range(0, (int) (totalCount % ((long) pageSize) != 0 ? (totalCount / ((long) pageSize)) + 1 : totalCount / ((long) pageSize)))
+                Observable.range(0, (int) (totalCount % pageSize != 0 ? (totalCount / pageSize) + 1 : totalCount / pageSize))
                         .flatMap(new Func1<Integer, Observable<List<FavoriteEntity>>>() {
                             public Observable<List<FavoriteEntity>> call(Integer page) {
-                                return (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesPage(page.intValue(), pageSize, null);
+                                return (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesPage(page, pageSize, null);
                             }
                         }).filter(new Func1<List<FavoriteEntity>, Boolean>() {
                             // True only for non-empty pages.
                             public Boolean call(List<FavoriteEntity> favoriteEntities) {
-                                return Boolean.valueOf(favoriteEntities.isEmpty() ^ true);
+                                return !favoriteEntities.isEmpty();
                             }
                         }).flatMap(new Func1<List<FavoriteEntity>, Observable<Set<String>>>() {
                     // A favorite's label field may hold several labels joined by ":", e.g.
