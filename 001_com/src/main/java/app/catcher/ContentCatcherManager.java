@@ -269,19 +269,19 @@ public class ContentCatcherManager {
      * Then it strips one leading and one trailing double quote. For example, "\"Hi\\n\"" becomes
      * "Hi". null gives "".
      */
-    final String trimQuotes(String str){
-        if(str == null){
+    final String trimQuotes(String text){
+        if(text == null){
             return "";
         }
-        str = str.replace("\\n", "");
-        str = str.replace("\\t", "");
-        if (str.indexOf("\"") == 0) {
-            str = str.replaceFirst("\"", "");
+        text = text.replace("\\n", "");
+        text = text.replace("\\t", "");
+        if (text.indexOf("\"") == 0) {
+            text = text.replaceFirst("\"", "");
         }
-        if (str.endsWith("\"")) {
-            str = str.substring(0, str.length() - 1);
+        if (text.endsWith("\"")) {
+            text = text.substring(0, text.length() - 1);
         }
-        return str;
+        return text;
     }
 
     /*

@@ -396,14 +396,14 @@ public class FeatureUtils {
 			// display's uniqueId equals "local:secondary". If display 4096 exists or reflection
 			// fails, the result is false.
 			if (dm.getDisplay(4096) == null) {
-				Display default_disp = dm.getDisplay(0);
-				Field field = Display.class.getDeclaredField("mDisplayInfo");
-				field.setAccessible(true);
-				Object obj = field.get(default_disp);
-				Field field1 = Class.forName("android.view.DisplayInfo").getDeclaredField("uniqueId");
-				field1.setAccessible(true);
-				String mUniqueId = (String) field1.get(obj);
-				return !"local:secondary".equals(mUniqueId);
+				Display defaultDisplay = dm.getDisplay(Display.DEFAULT_DISPLAY);
+				Field displayInfoField = Display.class.getDeclaredField("mDisplayInfo");
+				displayInfoField.setAccessible(true);
+				Object displayInfo = displayInfoField.get(defaultDisplay);
+				Field uniqueIdField = Class.forName("android.view.DisplayInfo").getDeclaredField("uniqueId");
+				uniqueIdField.setAccessible(true);
+				String uniqueId = (String) uniqueIdField.get(displayInfo);
+				return !"local:secondary".equals(uniqueId);
 			}
 		} catch (Exception e) {
 			LogUtils.error("ScreenUtils", "[isFolderState] Exception:" + e.getMessage());

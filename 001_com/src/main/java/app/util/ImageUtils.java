@@ -300,29 +300,29 @@ public class ImageUtils {
         canvas.drawBitmap(srcBitmap, bounds, bounds, paint);
 
         if (needMask) {
-            Bitmap temp1 = null;
-            Bitmap temp2 = null;
+            Bitmap maskBitmap = null;
+            Bitmap scaledMask = null;
             try {
-                temp1 = getResourceBitmap(SdkApplication.getInstance().getApplication(), R.drawable.ic_masker);
-                if (temp1 != null) {
+                maskBitmap = getResourceBitmap(SdkApplication.getInstance().getApplication(), R.drawable.ic_masker);
+                if (maskBitmap != null) {
                     Matrix matrix = new Matrix();
                     // Stretches the mask to the source size, e.g. a 100x100 mask on a 200x150
                     // source gets factors 2.0 and 1.5.
-                    matrix.setScale((float) srcBitmap.getWidth() / temp1.getWidth(), (float) srcBitmap.getHeight() / temp1.getHeight());
-                    temp2 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(), matrix, false);
-                    temp2 = BitmapUtils.rotateBitmap(temp2, 180);
+                    matrix.setScale((float) srcBitmap.getWidth() / maskBitmap.getWidth(), (float) srcBitmap.getHeight() / maskBitmap.getHeight());
+                    scaledMask = Bitmap.createBitmap(maskBitmap, 0, 0, maskBitmap.getWidth(), maskBitmap.getHeight(), matrix, false);
+                    scaledMask = BitmapUtils.rotateBitmap(scaledMask, 180);
                     // DST_IN keeps the oval only where the mask has alpha.
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                    canvas.drawBitmap(temp2, bounds, bounds, paint);
+                    canvas.drawBitmap(scaledMask, bounds, bounds, paint);
                 }
             } catch (Throwable e) {
                 FavoriteLog.error(TAG, "getOvalBitmap, e = " + e);
             } finally {
-                if (temp1 != null && !temp1.isRecycled()) {
-                    temp1.recycle();
+                if (maskBitmap != null && !maskBitmap.isRecycled()) {
+                    maskBitmap.recycle();
                 }
-                if (temp2 != null && !temp2.isRecycled()) {
-                    temp2.recycle();
+                if (scaledMask != null && !scaledMask.isRecycled()) {
+                    scaledMask.recycle();
                 }
             }
         }
