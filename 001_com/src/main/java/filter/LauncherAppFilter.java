@@ -27,7 +27,7 @@ class LauncherAppFilter extends CatcherFilterManager.FilterRule {
      * null package, or no resolution, means not a launcher.
      */
     private boolean isLauncherApp(String pkgName) {
-        final Intent localIntent = new Intent("android.intent.action.MAIN");
+        final Intent localIntent = new Intent(Intent.ACTION_MAIN);
         localIntent.addCategory(Intent.CATEGORY_HOME);
         localIntent.addCategory(Intent.CATEGORY_DEFAULT);
         PackageManager pm = manager.context.getPackageManager();

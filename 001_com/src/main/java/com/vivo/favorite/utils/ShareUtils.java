@@ -44,7 +44,7 @@ public class ShareUtils {
                 // Keeps this app's own ShareActivity out of the chooser, so an item cannot be
                 // shared back into the app.
                 excludeComponentNames.add(new ComponentName("com.vivo.favorite", "com.vivo.favorite.support.share.ShareActivity"));
-                chooser.putExtra("android.intent.extra.EXCLUDE_COMPONENTS", excludeComponentNames.toArray(new Parcelable[0]));
+                chooser.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, excludeComponentNames.toArray(new Parcelable[0]));
                 // NEW_TASK | CLEAR_TOP. NEW_TASK is what lets a non-Activity context start the
                 // chooser.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -76,12 +76,12 @@ public class ShareUtils {
                 if (!TextUtils.isEmpty(uri)) {
                     Uri shareUri = FavoriteUtils.getFileUri(context, intent, new File(uri));
                     FavoriteLog.debug("ShareUtils", "resolveFavoriteIntent: share uri: " + shareUri);
-                    intent.putExtra("android.intent.extra.STREAM", shareUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, shareUri);
                 }
             } else {
                 intent.setType("text/plain");
                 if (favorite.getClassification() == 2) {
-                    intent.putExtra("android.intent.extra.TEXT", favorite.getSummary());
+                    intent.putExtra(Intent.EXTRA_TEXT, favorite.getSummary());
                 } else {
                     putShareText(favorite.getTitle(), favorite.getPackageName(), favorite.getUrl(), intent);
                 }
@@ -96,7 +96,7 @@ public class ShareUtils {
     private static void shareNailFromMap(Context context, Map<String, String> msg, String title) {
         if (msg != null) {
             String reportFrom = "nail";
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.setType("text/plain");
             String url = msg.get("url");
@@ -122,7 +122,7 @@ public class ShareUtils {
     public static void shareFavorite(Context context, FavoriteEntity favorite, String title, String location) {
         if (favorite != null) {
             String reportFrom = "favorite";
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             fillFavoriteIntent(context, favorite, intent);
             Intent receiver = new Intent(context, ShareBroadcastReceiver.class);
             receiver.putExtra("createTime", favorite.getCreateTime());
@@ -170,9 +170,9 @@ public class ShareUtils {
         }
         if (!(TextUtils.isEmpty(title) || TextUtils.isEmpty(url))) {
             if (title.equals(url)) {
-                intent.putExtra("android.intent.extra.TEXT", url);
+                intent.putExtra(Intent.EXTRA_TEXT, url);
             } else {
-                intent.putExtra("android.intent.extra.TEXT", title + "\t" + url);
+                intent.putExtra(Intent.EXTRA_TEXT, title + "\t" + url);
             }
         }
     }
