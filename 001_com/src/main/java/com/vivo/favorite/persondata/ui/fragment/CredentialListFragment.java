@@ -273,11 +273,11 @@ public class CredentialListFragment extends BaseBlurTabFragment {
     private final VTabLayoutInternal.p_2 tabSelectedListener = new VTabLayoutInternal.p_2() {
 
         @Override
-        public void a(@NonNull VTabLayoutInternal.r_2 r_2) {
+        public void a(@NonNull VTabLayoutInternal.r_2 tab) {
             // Enables blur on the newly selected page's fragment when it is a BaseBlurTabFragment;
             // the unselect handler disables it again.
-            playTabBackgroundTransition(r_2, true);
-            int position = r_2.i();
+            playTabBackgroundTransition(tab, true);
+            int position = tab.i();
             Fragment fragment = mPagerAdapter.getFragment(position);
             LogUtils.logInfo(TAG, "onTabSelected: " + position);
             if (fragment instanceof BaseBlurTabFragment) {
@@ -287,12 +287,12 @@ public class CredentialListFragment extends BaseBlurTabFragment {
         }
 
         @Override
-        public void b(@NonNull VTabLayoutInternal.r_2 r_2) {
-            playTabBackgroundTransition(r_2, false);
+        public void b(@NonNull VTabLayoutInternal.r_2 tab) {
+            playTabBackgroundTransition(tab, false);
             if (mPagerAdapter == null) {
                 return;
             }
-            int position = r_2.i();
+            int position = tab.i();
             Fragment fragment = mPagerAdapter.getFragment(position);
             LogUtils.logInfo(TAG, "onTabUnselected: " + position);
             if (fragment instanceof BaseBlurTabFragment) {
@@ -956,7 +956,7 @@ public class CredentialListFragment extends BaseBlurTabFragment {
                         5, msg -> onFastImportButtonClick());
             } else {
                 String appId = "YOUR_AUTH_APP_ID";
-                AccountManager.getInstance().requestAuthorization(appId, activity, (i1, s1) -> onFastImportButtonClick());
+                AccountManager.getInstance().requestAuthorization(appId, activity, (resultCode, extras) -> onFastImportButtonClick());
             }
         });
 
@@ -1370,13 +1370,13 @@ public class CredentialListFragment extends BaseBlurTabFragment {
                         PersonDataInputManager.getInstance().startTime = System.currentTimeMillis();
                         Intent data = result.getData();
                         Bundle extras = data.getExtras();
-                        ArrayList<Uri> stringArray = extras.getParcelableArrayList(Intent.EXTRA_STREAM, Uri.class);
-                        LogUtils.logInfo(TAG, "stringArray = " + stringArray);
-                        if (CollectionUtils.isNotEmpty(stringArray)) {
+                        ArrayList<Uri> pickedUris = extras.getParcelableArrayList(Intent.EXTRA_STREAM, Uri.class);
+                        LogUtils.logInfo(TAG, "stringArray = " + pickedUris);
+                        if (CollectionUtils.isNotEmpty(pickedUris)) {
                             mImagePathList = new ArrayList<>();
                             imagePathSet = new HashSet<>();
-                            for (int i = 0; i < stringArray.size(); i++) {
-                                Uri uri = stringArray.get(i);
+                            for (int i = 0; i < pickedUris.size(); i++) {
+                                Uri uri = pickedUris.get(i);
                                 String cacheFileName = CacheDirProvider.getInstance().getCachePath(FileUtils.generateFileName() + ".jpg");
                                 String path = FileUtils.copyUriToFile(uri, AppContext.get().getContentResolver(), cacheFileName);
                                 mImagePathList.add(path);
@@ -2073,9 +2073,9 @@ public class CredentialListFragment extends BaseBlurTabFragment {
     private void handleImportMessage(Message msg) {
         switch (msg.what) {
             case CredentialMessageHandler.IMPORT_PROGRESS:
-                Object obj = msg.obj;
+                Object payload = msg.obj;
                 // A progress message without a payload is ignored.
-                if (obj == null) {
+                if (payload == null) {
                     LogUtils.logVerbose(TAG, "msg.obj is null");
                     return;
                 }
