@@ -180,7 +180,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         }
 
         @Override
-        public void onScrollOffset(float v) {
+        public void onScrollOffset(float offset) {
             if (getParentFragment() instanceof CredentialListFragment) {
                 CredentialListFragment credentialListFragment = (CredentialListFragment) getParentFragment();
                 credentialListFragment.updateBubblePosition();
@@ -599,7 +599,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         // Worked values: not in split screen or a small window, nav bar not at the bottom, no
         // gesture bar, and not a temp fill form gives 66 + 0 + 12 = 78 dp. The same case as a temp
         // fill form gives 66 + 28 + 24 = 118 dp.
-        resultPadding += DensityUtils.dp2px((float) (isTempFillForm ? 24 : 12));
+        resultPadding += DensityUtils.dp2px(isTempFillForm ? 24 : 12);
 
         ViewUtils.INSTANCE.setPaddingBottom(recyclerView, resultPadding);
 
@@ -841,7 +841,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
     }
 
     private void deleteItem(int position) {
-        ListItem item = (ListItem) infoAdapter.getItem(position);
+        ListItem item = infoAdapter.getItem(position);
         LogUtils.logInfo(TAG, "position: " + position);
         if (item == null) {
             LogUtils.logInfo(TAG, "doDeletePersonInfo item data is null");
@@ -977,7 +977,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         // Positions are collected in adapter order, so index 0 is the topmost highlighted row.
         List<Integer> highlightItemPositionList = new ArrayList<>();
         for (int i = 0; i < infoAdapter.getItemCount(); i++) {
-            ListItem listItem = (ListItem) infoAdapter.getItem(i);
+            ListItem listItem = infoAdapter.getItem(i);
             Object data = listItem.getData();
             if (data instanceof HighlightableItem) {
                 if (((HighlightableItem) data).isHighlight()) {
@@ -1290,13 +1290,13 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         }
     }
 
-    public void setBlurAlphaEnabled(boolean b) {
+    public void setBlurAlphaEnabled(boolean isEnabled) {
         if (commonLayoutCoordinator == null) {
             return;
         }
         // Enabling turns on both refresh blurs and recalculates. Disabling turns them off and
         // saves the status bar alpha.
-        if (b) {
+        if (isEnabled) {
             View mTargetScrollView = commonLayoutCoordinator.getTargetScrollView();
             View mTargetNestScroll = commonLayoutCoordinator.getTargetNestScroll();
             commonLayoutCoordinator.setRefreshTopViewBlurAlpha(true);
@@ -1353,7 +1353,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         }
         switch (itemViewType) {
             case 1:
-                Object infoData = ((ListItem) infoAdapter.getItem(position)).getData();
+                Object infoData = infoAdapter.getItem(position).getData();
                 if (infoData instanceof InfoItem) {
                     InfoItem infoItem = (InfoItem) infoData;
                     switch (infoItem.getInfoType()) {
@@ -1381,7 +1381,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 }
                 break;
             case 2:
-                Object phoneData = ((ListItem) infoAdapter.getItem(position)).getData();
+                Object phoneData = infoAdapter.getItem(position).getData();
                 if (phoneData instanceof PhoneItem) {
                     PhoneItem phoneItem = (PhoneItem) phoneData;
                     int itemHolderType = phoneItem.getHolderType();
@@ -1395,7 +1395,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 }
                 break;
             case 3:
-                Object emailData = ((ListItem) infoAdapter.getItem(position)).getData();
+                Object emailData = infoAdapter.getItem(position).getData();
                 if (emailData instanceof EmailItem) {
                     EmailItem emailItem = (EmailItem) emailData;
                     int itemHolderType = emailItem.getHolderType();
@@ -1409,7 +1409,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 }
                 break;
             case 4:
-                Object addressData = ((ListItem) infoAdapter.getItem(position)).getData();
+                Object addressData = infoAdapter.getItem(position).getData();
                 if (addressData instanceof AddressItem) {
                     AddressItem addressItem = (AddressItem) addressData;
                     int itemHolderType = addressItem.getHolderType();
@@ -1423,7 +1423,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 }
                 break;
             case 5:
-                Object companyAddressData = ((ListItem) infoAdapter.getItem(position)).getData();
+                Object companyAddressData = infoAdapter.getItem(position).getData();
                 if (companyAddressData instanceof CompanyAddressItem) {
                     CompanyAddressItem companyAddressItem = (CompanyAddressItem) companyAddressData;
                     if (companyAddressItem.getHolderType() == 500) {
@@ -1437,7 +1437,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 if (person == null) {
                     return;
                 }
-                Object credentialData = ((ListItem) infoAdapter.getItem(position)).getData();
+                Object credentialData = infoAdapter.getItem(position).getData();
                 if (credentialData instanceof CredentialItem) {
                     CredentialItem credentialItem = (CredentialItem) credentialData;
                     PersonCard personCard = credentialItem.getPersonCard();
@@ -1457,7 +1457,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                 }
                 break;
             case 105:
-                Object taxData = ((ListItem) infoAdapter.getItem(position)).getData();
+                Object taxData = infoAdapter.getItem(position).getData();
                 if (taxData instanceof TaxItem) {
                     TaxItem taxItem = (TaxItem) taxData;
                     // Only tax info types 35, 36 and 37 are editable. Others are ignored.
@@ -1643,7 +1643,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
             month = birthdayIntArray[1] - 1;
             day = birthdayIntArray[2];
         }
-        personDataHelper.showDatePicker((dp, newYear, newMonth, newDay) -> {
+        personDataHelper.showDatePicker((datePicker, newYear, newMonth, newDay) -> {
             String date = CredentialUtils.formatDate(newYear, newMonth, newDay);
             // Future dates are rejected with a toast. An empty formatted date skips the check and
             // is saved as empty.
@@ -1671,13 +1671,13 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         if (person != null) {
             gender = person.getGender();
         }
-        personDataHelper.showGenderPicker(s -> {
-            infoItem.setContent(s);
+        personDataHelper.showGenderPicker(selectedGender -> {
+            infoItem.setContent(selectedGender);
             if (infoAdapter != null) {
                 infoAdapter.notifyItemChanged(position);
             }
             if (person != null) {
-                person.setGender(s);
+                person.setGender(selectedGender);
                 savePerson(person, null);
             }
         }, gender);
