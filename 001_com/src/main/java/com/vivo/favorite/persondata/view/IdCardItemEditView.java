@@ -122,11 +122,11 @@ public class IdCardItemEditView extends FrameLayout {
         // new state and returns early.
         setErrorTag(binding.valueEditText, tipsIsVisibility);
 
-        // Both measure modes are 0, which is MeasureSpec.UNSPECIFIED. Each view reports its
+        // Both measure modes are MeasureSpec.UNSPECIFIED. Each view reports its
         // natural height whatever its current layout height is.
-        int[] containerSize = measureView(tipsContainer, 0, 0);
+        int[] containerSize = measureView(tipsContainer, View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         final int tipContainerHeight = containerSize[1];
-        int[] tipSize = measureView(binding.tipTextView, 0, 0);
+        int[] tipSize = measureView(binding.tipTextView, View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         final int tipTextViewHeight = tipSize[1];
 
         LogUtils.logInfo(TAG, "tipContainerHeight: " + tipContainerHeight + " , tipViewHeight: " + tipTextViewHeight);
@@ -254,9 +254,9 @@ public class IdCardItemEditView extends FrameLayout {
         float scale = Settings.System.getFloat(context.getContentResolver(), Settings.System.FONT_SCALE, 1f);
         // The size is converted from sp once and applied in px, so the font scale in the display
         // metrics is not applied a second time.
-        float defTeitSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
-        binding.titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defTeitSize);
-        binding.valueEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defTeitSize);
+        float defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
+        binding.titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
+        binding.valueEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
 
         // At font scale 1.3 or more the widths are fixed and the value text drops to 12 sp.
         if (scale >= 1.3f) { // 从这个字体缩放值开始调整布局
@@ -275,9 +275,9 @@ public class IdCardItemEditView extends FrameLayout {
             // Posted after the earlier title post, so at large font scales this runs last and its
             // margin, without the 4 dp gap, wins.
             binding.titleTextView.post(()->{
-                ViewGroup.MarginLayoutParams urlParams = (ViewGroup.MarginLayoutParams) binding.requiredMark.getLayoutParams();
-                urlParams.setMarginStart(binding.titleTextView.getMeasuredWidth());
-                binding.requiredMark.setLayoutParams(urlParams);
+                ViewGroup.MarginLayoutParams markParams = (ViewGroup.MarginLayoutParams) binding.requiredMark.getLayoutParams();
+                markParams.setMarginStart(binding.titleTextView.getMeasuredWidth());
+                binding.requiredMark.setLayoutParams(markParams);
             });
             float currentTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
             binding.valueEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
@@ -405,12 +405,11 @@ public class IdCardItemEditView extends FrameLayout {
 
     private static boolean isErrorTag(View v) {
         // Keyed by the view's own id. A view never tagged reads as no error.
-        Boolean b = VViewUtils.getTag(v, v.getId(), Boolean.FALSE);
-        return b;
+        return VViewUtils.getTag(v, v.getId(), Boolean.FALSE);
     }
 
-    private static void setErrorTag(View v, boolean b) {
-        VViewUtils.setTag(v, v.getId(), b);
+    private static void setErrorTag(View v, boolean isError) {
+        VViewUtils.setTag(v, v.getId(), isError);
     }
 
     // 应用输入过滤器
