@@ -29,14 +29,14 @@ public class AddressEditActivity extends BaseActivity {
     }
 
     /**
-     * tagSource travels under the key cardInfoType, and onCreate reads it back from that same key.
+     * cardInfoType travels under the key of the same name, and onCreate reads it back from that key.
      */
-    public static void launch(Activity activity, String personId, String personCardId, int tagSource) {
+    public static void launch(Activity activity, String personId, String personCardId, int cardInfoType) {
         Intent intent = new SafeIntent(Intent.ACTION_VIEW);
         intent.setClass(activity, AddressEditActivity.class);
         intent.putExtra("personId", personId);
         intent.putExtra("personCardId", personCardId);
-        intent.putExtra("cardInfoType", tagSource);
+        intent.putExtra("cardInfoType", cardInfoType);
         activity.startActivity(intent);
     }
 
@@ -50,14 +50,14 @@ public class AddressEditActivity extends BaseActivity {
         SafeIntent intent = (SafeIntent) getIntent();
         String personId = intent.getStringExtra("personId");
         String personCardId = intent.getStringExtra("personCardId");
-        int tagSource = intent.getIntExtra("cardInfoType", 0);
+        int cardInfoType = intent.getIntExtra("cardInfoType", 0);
         // A blank or missing card id opens the add form; any other value opens the edit form for
         // that card.
         if (StringUtil.isBlank(personCardId)) {
-            addFragment = AddressAddFragment.newInstance(personId, tagSource);
+            addFragment = AddressAddFragment.newInstance(personId, cardInfoType);
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, addFragment).commit();
         } else {
-            editFragment = AddressEditFragment.newInstance(personId, personCardId, tagSource);
+            editFragment = AddressEditFragment.newInstance(personId, personCardId, cardInfoType);
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, editFragment).commit();
         }
     }
