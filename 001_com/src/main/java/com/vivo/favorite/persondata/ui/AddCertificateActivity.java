@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentManager;
 
 import app.AppContext;
 
+import helper.PersonDataHelper;
+
 import com.vivo.favorite.base.rx.RxBus;
 import com.vivo.favorite.base.utils.CollectionUtils;
 import com.vivo.favorite.base.utils.IntentExtrasUtils;
@@ -50,7 +52,7 @@ public class AddCertificateActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request code 12316 is handled; the images go to the
         // fragment only if it is a BaseAddCredentialFragment.
-        if (resultCode == Activity.RESULT_OK && requestCode == 12316) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PersonDataHelper.REQUEST_PICK_IMAGE) {
             ArrayList<Uri> images = IntentExtrasUtils.getArrayListExtra(data, Intent.EXTRA_STREAM, null);
             if (currentFragment != null && currentFragment instanceof BaseAddCredentialFragment) {
                 BaseAddCredentialFragment fragment = (BaseAddCredentialFragment) currentFragment;

@@ -54,6 +54,7 @@ import java.util.List;
 import app.AppContext;
 import databinding.BottomSheetBinding;
 import aifill.AiFillDataManager;
+import helper.PersonDataHelper;
 import listener.ClickListener;
 import navigation.NavigationManager;
 
@@ -316,7 +317,7 @@ public class AddCertificateDialogActivity extends BaseActivity {
         LogUtils.logInfo(TAG, "onActivityResult requestCode: " + requestCode + "; resultCode: " + resultCode);
         // Only an OK result for 12316 carries images, read from EXTRA_STREAM and handed to the
         // fragment.
-        if (resultCode == Activity.RESULT_OK && requestCode == 12316) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PersonDataHelper.REQUEST_PICK_IMAGE) {
             ArrayList<Uri> images = IntentExtrasUtils.getArrayListExtra(data,
                     Intent.EXTRA_STREAM, null);
             if (fragment != null && (fragment instanceof BaseAddCredentialFragment)) {
@@ -326,7 +327,7 @@ public class AddCertificateDialogActivity extends BaseActivity {
         // OK and cancelled results alike return the source app to the front. 12318 and 12316 do it
         // at once, and 12320 waits 400 ms.
         if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
-            if (requestCode == 12318 || requestCode == 12316) {
+            if (requestCode == 12318 || requestCode == PersonDataHelper.REQUEST_PICK_IMAGE) {
                 notifyRecentBackgroundApp();
             } else if (requestCode == 12320) {
                 ThreadUtils.postUiDelayed(this::notifyRecentBackgroundApp, 400L);

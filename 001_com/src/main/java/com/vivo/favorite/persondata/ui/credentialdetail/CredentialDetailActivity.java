@@ -21,6 +21,8 @@ import com.vivo.favorite.persondata.db.bean.Person;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.ui.fragment.credentialdetail.CredentialDetailFragment;
 
+import helper.PersonDataHelper;
+
 import java.util.ArrayList;
 
 /**
@@ -51,7 +53,7 @@ public class CredentialDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result of request 12316 is handled. Its Intent.EXTRA_STREAM URI list is handed
         // to the fragment, if one exists.
-        if (resultCode == RESULT_OK && requestCode == 12316) {
+        if (resultCode == RESULT_OK && requestCode == PersonDataHelper.REQUEST_PICK_IMAGE) {
             ArrayList<Uri> uriList = IntentExtrasUtils.getParcelableArrayList(data, Intent.EXTRA_STREAM, null);
             if (fragment != null) {
                 fragment.onUrisSelected(uriList);
