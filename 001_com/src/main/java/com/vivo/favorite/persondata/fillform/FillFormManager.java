@@ -390,16 +390,16 @@ public final class FillFormManager {
    * the previous config lists stay in place.
    */
   public void loadFillFormConfig(String configJson) {
-    Consumer<String> consumer = s -> {
+    Consumer<String> consumer = config -> {
       String sysConfig = FillFormManager.systemConfig;
       LogUtils.logInfo("FillFormManager", "loadFillFormConfig system fill config value: " + sysConfig
-          + " strConfig: " + s);
+          + " strConfig: " + config);
       // Under "disable", or with an empty string, nothing is applied.
       if (!"disable".equals(sysConfig)) {
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(config)) {
           ThreadUtils.runOnUi(() -> {
             try {
-              configRoot = jsonParser.fromJson(s,
+              configRoot = jsonParser.fromJson(config,
                   FillFormConfigRootBean.class);
               if (configRoot != null && configRoot.fillFormConfig != null) {
                 FillConfigHolder.setConfigList(configRoot.fillFormConfig);

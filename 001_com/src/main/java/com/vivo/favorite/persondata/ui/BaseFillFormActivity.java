@@ -88,7 +88,7 @@ public class BaseFillFormActivity extends BaseActivity {
             });
             return;
         }
-        AccountManager.getInstance().requestAuth("com.vivo.favorite.personal.10008", this, (loginResult, arg1) -> authorizeManager.checkAuthorize());
+        AccountManager.getInstance().requestAuth("com.vivo.favorite.personal.10008", this, (resultCode, extras) -> authorizeManager.checkAuthorize());
     }
 
     @Override

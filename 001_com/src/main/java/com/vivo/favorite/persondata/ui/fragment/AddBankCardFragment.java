@@ -56,8 +56,8 @@ public class AddBankCardFragment extends BaseAddCredentialFragment<FragmentAddBa
         binding.bankCardNameInput.setOnClickListener((ClickListener) view -> {
             // The picker opens on the current bank name. A null choice is written as empty text.
             dialogHelper.showOptionPicker(binding.bankCardNameInput.getInputText(),
-                    PersonDataHelper.OPTION_BANK_CARD_TYPE, isDialog(), s -> {
-                binding.bankCardNameInput.updateValueView(StringUtil.valueOrEmpty(s));
+                    PersonDataHelper.OPTION_BANK_CARD_TYPE, isDialog(), bankName -> {
+                binding.bankCardNameInput.updateValueView(StringUtil.valueOrEmpty(bankName));
             });
         });
     }

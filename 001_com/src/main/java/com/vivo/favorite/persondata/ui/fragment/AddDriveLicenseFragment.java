@@ -201,13 +201,13 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
         ((PersonDataViewModel) viewModel).personDriveLicenseData.observe(getViewLifecycleOwner(), this::onLicenseLoaded);
         binding.ownerItem.setOnClickListener((ClickListener) v -> updateOwnerInfo());
         binding.genderItem.setOnClickListener((ClickListener) v -> {
-            dialogHelper.showGenderPicker(s -> {
-                binding.genderItem.updateValueView(StringUtil.nullToEmpty(s));
+            dialogHelper.showGenderPicker(gender -> {
+                binding.genderItem.updateValueView(StringUtil.nullToEmpty(gender));
             }, binding.genderItem.getInputText());
         });
         binding.vehicleTypeItem.setOnClickListener((ClickListener) v -> {
             dialogHelper.showVehicleTypePicker(binding.vehicleTypeItem.getInputText(), getVehicleTypeOptions(),
-                    s -> binding.vehicleTypeItem.updateValueView(StringUtil.nullToEmpty(s))
+                    vehicleType -> binding.vehicleTypeItem.updateValueView(StringUtil.nullToEmpty(vehicleType))
             );
         });
         binding.birthDateItem.setOnClickListener((ClickListener) v -> {

@@ -353,8 +353,8 @@ public class CredentialDetailFragment extends BaseFragment {
                 performSaveAction();
             }
         });
-        firstDeleteIcon.setOnClickListener(v2 -> deleteImage(FIRST_IMG));
-        secondDeleteIcon.setOnClickListener(v2 -> deleteImage(SECOND_IMG));
+        firstDeleteIcon.setOnClickListener(v -> deleteImage(FIRST_IMG));
+        secondDeleteIcon.setOnClickListener(v -> deleteImage(SECOND_IMG));
         // Dragging is offered only when the slot has a path, but the long press is consumed either
         // way.
         firstImage.setOnLongClickListener(v -> {
