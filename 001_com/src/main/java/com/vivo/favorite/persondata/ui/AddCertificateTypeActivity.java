@@ -15,6 +15,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.event.AddCertificateResultEvent;
 import com.vivo.favorite.persondata.ui.fragment.AddCredentialTypeFragment;
 import com.vivo.favorite.persondata.utils.CardFragmentFactory;
@@ -101,25 +102,25 @@ public class AddCertificateTypeActivity extends BaseActivity {
     private int parseCertificateType(String typeStr) {
         try {
             int type = Integer.parseInt(typeStr);
-            if (type == 201
-                    || type == 202
-                    || type == 203
-                    || type == 204
-                    || type == 206
-                    || type == 207
-                    || type == 208
-                    || type == 209
-                    || type == 210
-                    || type == 211
-                    || type == 205) {
+            if (type == CardInfoType.ID_CARD
+                    || type == CardInfoType.PASSPORT
+                    || type == CardInfoType.BANK_CARD
+                    || type == CardInfoType.SOCIAL_SECURITY_CARD
+                    || type == CardInfoType.PERSON_DRIVE_LICENSE
+                    || type == CardInfoType.CAR_DRIVE_LICENSE
+                    || type == CardInfoType.HK_MACAO_TRAVEL_PERMIT
+                    || type == CardInfoType.HOUSEHOLD_REGISTRATION_BOOK
+                    || type == CardInfoType.DEGREE_CERTIFICATE
+                    || type == CardInfoType.GRADUATION_CERTIFICATE
+                    || type == CardInfoType.TAXATION) {
                 return type;
             } else {
                 // 不支持的类型默认为 201
-                return 201;
+                return CardInfoType.ID_CARD;
             }
         } catch (Exception e) {
             LogUtils.logInfo("AddCertificateTypeActivity", "Exception: " + e);
-            return 201;
+            return CardInfoType.ID_CARD;
         }
     }
 

@@ -402,9 +402,9 @@ public abstract class BaseAddCredentialFragment<V extends PageBinding> extends B
      * A fixed set of card types whose pictures are stored, not sent to recognition.
      */
     private boolean isImageCardType() {
-        return cardInfoType == 208 || cardInfoType == 209
-                || cardInfoType == 210 || cardInfoType == 211 ||
-                cardInfoType == 205;
+        return cardInfoType == CardInfoType.HK_MACAO_TRAVEL_PERMIT || cardInfoType == CardInfoType.HOUSEHOLD_REGISTRATION_BOOK
+                || cardInfoType == CardInfoType.DEGREE_CERTIFICATE || cardInfoType == CardInfoType.GRADUATION_CERTIFICATE ||
+                cardInfoType == CardInfoType.TAXATION;
     }
 
     /**

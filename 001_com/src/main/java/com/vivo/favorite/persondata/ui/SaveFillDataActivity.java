@@ -23,6 +23,7 @@ import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.bean.aibeans.AiResultPositionBean;
 import com.vivo.favorite.persondata.db.PersonDataManager;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.Person;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.Email;
@@ -303,7 +304,7 @@ public class SaveFillDataActivity extends BaseActivity {
                                 phone.setPhoneNumber(content);
                                 card = new PersonCard();
                                 card.setPersonId(person.getId());
-                                card.setCardInfoType(101);
+                                card.setCardInfoType(CardInfoType.PHONE);
                                 card.setId(FileUtils.generateId());
                                 cards.add(card);
                             } else {
@@ -322,7 +323,7 @@ public class SaveFillDataActivity extends BaseActivity {
                                 email.setEmail(content);
                                 card = new PersonCard();
                                 card.setPersonId(person.getId());
-                                card.setCardInfoType(102);
+                                card.setCardInfoType(CardInfoType.EMAIL);
                                 card.setId(FileUtils.generateId());
                                 cards.add(card);
                             } else {

@@ -123,47 +123,47 @@ public class PersonCard implements Parcelable {
             cardInfoBean.setBackUriList(Collections.singletonList(imageTwo));
         }
         switch (cardInfoType) {
-            case 201: // 身份证
+            case CardInfoType.ID_CARD: // 身份证
                 cardName = ResourceUtils.getString(R.string.card_type_idPerson);
                 cardInfo = getInfoObject(IDCard.class);
                 break;
-            case 202: // 护照
+            case CardInfoType.PASSPORT: // 护照
                 cardName = ResourceUtils.getString(R.string.card_type_passport);
                 cardInfo = getInfoObject(Passport.class);
                 break;
-            case 203: // 银行卡
+            case CardInfoType.BANK_CARD: // 银行卡
                 cardName = ResourceUtils.getString(R.string.card_type_bank);
                 cardInfo = getInfoObject(BankCard.class);
                 break;
-            case 204: // 社保卡
+            case CardInfoType.SOCIAL_SECURITY_CARD: // 社保卡
                 cardName = ResourceUtils.getString(R.string.card_type_socialSecurity);
                 cardInfo = getInfoObject(SocialSecurityCard.class);
                 break;
-            case 205: //税卡
+            case CardInfoType.TAXATION: //税卡
                 cardName = ResourceUtils.getString(R.string.card_type_taxation);
                 cardInfo = getInfoObject(Taxation.class);
                 break;
-            case 206: // 驾驶证
+            case CardInfoType.PERSON_DRIVE_LICENSE: // 驾驶证
                 cardName = ResourceUtils.getString(R.string.card_type_driverLicense);
                 cardInfo = getInfoObject(PersonDriveLicense.class);
                 break;
-            case 207: //行驶证(车本）
+            case CardInfoType.CAR_DRIVE_LICENSE: //行驶证(车本）
                 cardName = ResourceUtils.getString(R.string.card_type_carDriveLicense);
                 cardInfo = getInfoObject(CarDriveLicense.class);
                 break;
-            case 208: //港澳通行证
+            case CardInfoType.HK_MACAO_TRAVEL_PERMIT: //港澳通行证
                 cardName = ResourceUtils.getString(R.string.extract_card_hk_macau_travel_permit);
                 cardInfo = getInfoObject(HKMacaoTravelPermit.class);
                 break;
-            case 209: // 户口本
+            case CardInfoType.HOUSEHOLD_REGISTRATION_BOOK: // 户口本
                 cardName = ResourceUtils.getString(R.string.extract_card_household_register);
                 cardInfo = getInfoObject(HouseholdBook.class);
                 break;
-            case 210: //学位证
+            case CardInfoType.DEGREE_CERTIFICATE: //学位证
                 cardName = ResourceUtils.getString(R.string.extract_card_degree_certificate);
                 cardInfo = getInfoObject(DegreeCertificate.class);
                 break;
-            case 211: //毕业证
+            case CardInfoType.GRADUATION_CERTIFICATE: //毕业证
                 cardName = ResourceUtils.getString(R.string.extract_card_graduation_certificate);
                 cardInfo = getInfoObject(GraduationCertificate.class);
                 break;

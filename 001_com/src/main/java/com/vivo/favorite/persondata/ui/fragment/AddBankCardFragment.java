@@ -9,6 +9,7 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.bean.aibeans.CardRequiredField;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.BankCard;
 import com.vivo.favorite.persondata.event.AddCertificateResultEvent;
@@ -88,7 +89,7 @@ public class AddBankCardFragment extends BaseAddCredentialFragment<FragmentAddBa
         updateBlurView(binding.scrollView, binding.toolbar, inputHeaderView.navigationBarLayout, binding.bottomLayout);
         initToolbarTitle(binding.contentLayout, binding.personNameInput);
 
-        setImageItemListener(binding.imageItemView, 203);
+        setImageItemListener(binding.imageItemView, CardInfoType.BANK_CARD);
     }
 
     @Override

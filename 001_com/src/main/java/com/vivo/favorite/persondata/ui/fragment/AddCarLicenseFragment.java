@@ -9,6 +9,7 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.bean.aibeans.CardRequiredField;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.Person;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.CarDriveLicense;
@@ -205,7 +206,7 @@ public class AddCarLicenseFragment extends BaseAddCredentialFragment<AddCarLicen
         initToolbarTitle(binding.titleView, binding.personSelector);
 
         // 车牌照片
-        setImageItemListener(binding.photoItemView, 207);
+        setImageItemListener(binding.photoItemView, CardInfoType.CAR_DRIVE_LICENSE);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.IDCard;
 import com.vivo.favorite.persondata.event.AddCertificateResultEvent;
@@ -188,7 +189,7 @@ public class AddCredentialFragment extends BaseAddCredentialFragment<FragmentAdd
         initToolbarTitle(binding.toolbar, binding.ownerView);
 
         // 201: credential type of the ID card
-        setImageItemListener(binding.imageView, 201);
+        setImageItemListener(binding.imageView, CardInfoType.ID_CARD);
     }
 
     /**

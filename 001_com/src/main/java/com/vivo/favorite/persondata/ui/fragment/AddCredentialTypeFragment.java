@@ -129,8 +129,7 @@ public class AddCredentialTypeFragment extends PreferenceFragmentCompat implemen
         // The cast holds because onCreateRecyclerView always returns a VRecyclerView. This must
         // run after that method, so it is called from onViewCreated.
         VRecyclerView recyclerView = (VRecyclerView) getListView();
-        // 2 is View.OVER_SCROLL_NEVER.
-        recyclerView.setOverScrollMode(2);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setItemAnimator(null);
 
         setupPreferences();
@@ -187,47 +186,47 @@ public class AddCredentialTypeFragment extends PreferenceFragmentCompat implemen
             switch (preference.getKey()) {
                 // 身份证
                 case "add_credential_type_id_card":
-                    openCredentialType(201);
+                    openCredentialType(CardInfoType.ID_CARD);
                     break;
                 // 护照
                 case "add_credential_type_passport":
-                    openCredentialType(202);
+                    openCredentialType(CardInfoType.PASSPORT);
                     break;
                 // 银行卡
                 case "add_credential_type_bank_card":
-                    openCredentialType(203);
+                    openCredentialType(CardInfoType.BANK_CARD);
                     break;
                 // 社保卡
                 case "add_credential_type_social_security_card":
-                    openCredentialType(204);
+                    openCredentialType(CardInfoType.SOCIAL_SECURITY_CARD);
                     break;
                 // 驾驶证
                 case "add_credential_type_driver_license":
-                    openCredentialType(206);
+                    openCredentialType(CardInfoType.PERSON_DRIVE_LICENSE);
                     break;
                 // 行驶证
                 case "add_credential_type_driving_license":
-                    openCredentialType(207);
+                    openCredentialType(CardInfoType.CAR_DRIVE_LICENSE);
                     break;
                 // 港澳通行证
                 case "add_credential_type_hk_macao_travel_permit":
-                    openCredentialType(208);
+                    openCredentialType(CardInfoType.HK_MACAO_TRAVEL_PERMIT);
                     break;
                 // 户口簿
                 case "add_credential_type_household_registration_book":
-                    openCredentialType(209);
+                    openCredentialType(CardInfoType.HOUSEHOLD_REGISTRATION_BOOK);
                     break;
                 // 学位证书
                 case "add_credential_type_degree_certificate":
-                    openCredentialType(210);
+                    openCredentialType(CardInfoType.DEGREE_CERTIFICATE);
                     break;
                 // 毕业证书
                 case "add_credential_type_graduation":
-                    openCredentialType(211);
+                    openCredentialType(CardInfoType.GRADUATION_CERTIFICATE);
                     break;
                 // 税务
                 case "add_credential_type_taxation":
-                    openCredentialType(205);
+                    openCredentialType(CardInfoType.TAXATION);
                     break;
                 default:
                     LogUtils.logInfo("AddCredentialTypeFragment",

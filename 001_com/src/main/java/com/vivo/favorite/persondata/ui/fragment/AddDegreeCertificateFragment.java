@@ -8,6 +8,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.bean.aibeans.CardRequiredField;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.DegreeCertificate;
 import com.vivo.favorite.persondata.event.AddCertificateResultEvent;
@@ -100,7 +101,7 @@ public class AddDegreeCertificateFragment extends BaseAddCredentialFragment<Degr
         initToolbarTitle(binding.toolbar, binding.personSelectView);
         // 210 is the same code AddCredentialTypeFragment uses when opening the degree certificate
         // page.
-        setImageItemListener(binding.imageItemView, 210);
+        setImageItemListener(binding.imageItemView, CardInfoType.DEGREE_CERTIFICATE);
     }
 
     @Override

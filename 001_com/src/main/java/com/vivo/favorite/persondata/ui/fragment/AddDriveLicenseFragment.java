@@ -12,6 +12,7 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.PersonDriveLicense;
 import com.vivo.favorite.persondata.event.AddCertificateResultEvent;
@@ -187,7 +188,7 @@ public class AddDriveLicenseFragment extends BaseAddCredentialFragment<DriveLice
         modifyIndent(binding.indentLayout);
         updateBlurView(binding.scrollView, binding.toolbar, cardHeaderBinding.navigationBarLayout, binding.contentLayout);
         initToolbarTitle(binding.titleLayout,binding.ownerItem);
-        setImageItemListener(binding.imageItem, 206);
+        setImageItemListener(binding.imageItem, CardInfoType.PERSON_DRIVE_LICENSE);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.bean.aibeans.CardRequiredField;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.GraduationCertificate;
 import com.vivo.favorite.persondata.event.AddCertificateResultEvent;
@@ -168,7 +169,7 @@ public class AddGraduationCertificateFragment extends BaseAddCredentialFragment<
         updateBlurView(binding.scrollView, binding.toolbar, cardRoot.navigationBarLayout, binding.scrollContent);
         initToolbarTitle(binding.contentContainer, binding.ownerItem);
         // card unit type of this credential
-        setImageItemListener(binding.imageItemView, 211);
+        setImageItemListener(binding.imageItemView, CardInfoType.GRADUATION_CERTIFICATE);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.HKMacaoTravelPermit;
 import com.vivo.favorite.persondata.event.AddCertificateResultEvent;
@@ -237,7 +238,7 @@ public class AddHKMacaoTravelPermitFragment extends BaseAddCredentialFragment<Fr
         updateBlurView(binding.scrollView, binding.toolbar, cardRoot.navigationBarLayout, binding.scrollContent);
         initToolbarTitle(binding.contentContainer, binding.ownerItem);
         // card unit type of this credential
-        setImageItemListener(binding.imageItemView, 208);
+        setImageItemListener(binding.imageItemView, CardInfoType.HK_MACAO_TRAVEL_PERMIT);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.HouseholdBook;
 import com.vivo.favorite.persondata.event.AddCertificateResultEvent;
@@ -182,7 +183,7 @@ public class AddHouseHoldBookFragment extends BaseAddCredentialFragment<AddHouse
 
         initToolbarTitle(binding.titleView, binding.ownerInput);
 
-        setImageItemListener(binding.imageItem, 209);
+        setImageItemListener(binding.imageItem, CardInfoType.HOUSEHOLD_REGISTRATION_BOOK);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.Passport;
 import com.vivo.favorite.persondata.event.AddCertificateResultEvent;
@@ -235,7 +236,7 @@ public class AddPassportFragment extends BaseAddCredentialFragment<FragmentAddPa
         modifyIndent(binding.indentLayout);
         updateBlurView(binding.scrollView, binding.toolbar, header.navigationBarLayout, binding.scrollContent);
         initToolbarTitle(binding.contentContainer, binding.ownerItem);
-        setImageItemListener(binding.imageItem, 202);
+        setImageItemListener(binding.imageItem, CardInfoType.PASSPORT);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.persondata.R;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.SocialSecurityCard;
 import com.vivo.favorite.persondata.event.AddCertificateResultEvent;
@@ -93,7 +94,7 @@ public class AddSocialSecurityCardFragment extends BaseAddCredentialFragment<Fra
         modifyIndent(binding.indentLayout);
         updateBlurView(binding.scrollView, binding.toolbar, header.navigationBarLayout, binding.scrollContent);
         initToolbarTitle(binding.contentContainer, binding.ownerItem);
-        setImageItemListener(binding.imageItem, 204);
+        setImageItemListener(binding.imageItem, CardInfoType.SOCIAL_SECURITY_CARD);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.vivo.favorite.base.utils.StringUtil;
 import com.vivo.favorite.base.utils.JsonUtils2;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.bean.aibeans.CardRequiredField;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.Taxation;
 import com.vivo.favorite.persondata.event.AddCertificateResultEvent;
@@ -61,7 +62,7 @@ public class AddTaxationFragment extends
         updateBlurView(binding.nestedScrollLayout, binding.statusBarLayout, header.navigationBarLayout, binding.scrollView);
         initToolbarTitle(binding.toolbar, binding.ownerView);
         // 设置图片选择项点击监听器
-        setImageItemListener(binding.imageItemView, 205);
+        setImageItemListener(binding.imageItemView, CardInfoType.TAXATION);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.db.PersonDataManager;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.Person;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.CompanyAddress;
@@ -103,7 +104,7 @@ public class AddressAddFragment extends BaseFragment {
         // Every call generates a new id, so each save produces a new card.
         card.setId(FileUtils.generateId());
         // Type 104 matches the company-address title in updateTitle.
-        card.setCardInfoType(104);
+        card.setCardInfoType(CardInfoType.COMPANY_ADDRESS);
         card.setCardInfoJson(JsonUtils2.toJson(companyAddress));
         card.setInfoObject(companyAddress);
         return card;
@@ -120,7 +121,7 @@ public class AddressAddFragment extends BaseFragment {
         card.setPersonId(personId);
         card.setId(FileUtils.generateId());
         // Type 103 matches the residential-address title in updateTitle.
-        card.setCardInfoType(103);
+        card.setCardInfoType(CardInfoType.RESIDENT_ADDRESS);
         card.setCardInfoJson(JsonUtils2.toJson(companyAddress));
         card.setInfoObject(companyAddress);
         return card;
@@ -292,8 +293,8 @@ public class AddressAddFragment extends BaseFragment {
         cardInfoType = args.getInt("cardInfoType");
         // Only 103 (resident) and 104 (company) are accepted. For any other type, or an unknown
         // person, the listeners are never attached and the finish button stays disabled.
-        if (cardInfoType != 103
-                && cardInfoType != 104) {
+        if (cardInfoType != CardInfoType.RESIDENT_ADDRESS
+                && cardInfoType != CardInfoType.COMPANY_ADDRESS) {
             LogUtils.logInfo(TAG, "mCardInfoType is not right");
             return;
         }
@@ -326,7 +327,7 @@ public class AddressAddFragment extends BaseFragment {
         PersonCard card;
         // initData attaches listeners only for 103 or 104, so every non-103 type reaching here is
         // 104.
-        if (cardInfoType == 103) {
+        if (cardInfoType == CardInfoType.RESIDENT_ADDRESS) {
             card = buildResidentAddressCard();
         } else {
             card = buildCompanyAddressCard();
@@ -349,9 +350,9 @@ public class AddressAddFragment extends BaseFragment {
 
     private void updateTitle(int cardInfoType) {
         if (toolbar != null) {
-            if (cardInfoType == 104) {
+            if (cardInfoType == CardInfoType.COMPANY_ADDRESS) {
                 toolbar.setCenterTitleText(ResourceUtils.getString(R.string.add_company_address));
-            } else if (cardInfoType == 103) {
+            } else if (cardInfoType == CardInfoType.RESIDENT_ADDRESS) {
                 toolbar.setCenterTitleText(ResourceUtils.getString(R.string.add_residential_address));
             }
         }

@@ -21,6 +21,7 @@ import com.vivo.favorite.common.BaseFragment;
 import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.db.PersonDataManager;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.Person;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.db.bean.credential.CompanyAddress;
@@ -94,7 +95,7 @@ public class AddressEditFragment extends BaseFragment {
         mCardInfoType = getArguments().getInt(CARD_INFO_TYPE);
 
         // 103: resident address, 104: company address
-        if (mCardInfoType != 104 && mCardInfoType != 103) {
+        if (mCardInfoType != CardInfoType.COMPANY_ADDRESS && mCardInfoType != CardInfoType.RESIDENT_ADDRESS) {
             LogUtils.logInfo(TAG, "mCardInfoType is not right");
             return;
         }
@@ -113,11 +114,11 @@ public class AddressEditFragment extends BaseFragment {
         mDetailAddress = "";
         // Card fields are read only when the card's person id matches the loaded person.
         if (mPerson != null && mPersonCard != null && StringUtil.isEqual(mPerson.getId(), mPersonCard.getPersonId())) {
-            if (mCardInfoType == 103) {
+            if (mCardInfoType == CardInfoType.RESIDENT_ADDRESS) {
                 ResidentAddress residentAddress = (ResidentAddress) mPersonCard.getInfoObject(ResidentAddress.class);
                 mDistrict = residentAddress.getDistrict();
                 mDetailAddress = residentAddress.getDetailAddress();
-            } else if (mCardInfoType == 104) {
+            } else if (mCardInfoType == CardInfoType.COMPANY_ADDRESS) {
                 CompanyAddress companyAddress = (CompanyAddress) mPersonCard.getInfoObject(CompanyAddress.class);
                 mDistrict = companyAddress.getDistrict();
                 mDetailAddress = companyAddress.getDetailAddress();
@@ -251,12 +252,12 @@ public class AddressEditFragment extends BaseFragment {
         if (mPersonCard == null) {
             // Any type other than 103 builds a company card. Storing the new card in mPersonCard
             // makes later saves update it instead of creating another.
-            mPersonCard = mCardInfoType == 103 ? createResidentAddressCard() : createCompanyAddressCard();
+            mPersonCard = mCardInfoType == CardInfoType.RESIDENT_ADDRESS ? createResidentAddressCard() : createCompanyAddressCard();
             PersonDataManager.get().addOrUpdatePerson(mPerson, mPersonCard);
         } else {
-            if (mCardInfoType == 103) {
+            if (mCardInfoType == CardInfoType.RESIDENT_ADDRESS) {
                 updateResidentAddress(mPersonCard);
-            } else if (mCardInfoType == 104) {
+            } else if (mCardInfoType == CardInfoType.COMPANY_ADDRESS) {
                 updateCompanyAddress(mPersonCard);
             }
         }
@@ -291,7 +292,7 @@ public class AddressEditFragment extends BaseFragment {
         personCard.setPersonId(mPersonId);
         // Each created card gets a freshly generated id.
         personCard.setId(FileUtils.generateId());
-        personCard.setCardInfoType(103);
+        personCard.setCardInfoType(CardInfoType.RESIDENT_ADDRESS);
         personCard.setCardInfoJson(JsonUtils2.toJson(residentAddress));
         personCard.setInfoObject(residentAddress);
         return personCard;
@@ -304,7 +305,7 @@ public class AddressEditFragment extends BaseFragment {
         PersonCard personCard = new PersonCard();
         personCard.setPersonId(mPersonId);
         personCard.setId(FileUtils.generateId());
-        personCard.setCardInfoType(104);
+        personCard.setCardInfoType(CardInfoType.COMPANY_ADDRESS);
         personCard.setCardInfoJson(JsonUtils2.toJson(companyAddress));
         personCard.setInfoObject(companyAddress);
         return personCard;

@@ -51,6 +51,7 @@ import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.common.widget.FontSizeLimitTextView;
 import com.vivo.favorite.persondata.R;
 import com.vivo.favorite.persondata.db.PersonDataManager;
+import com.vivo.favorite.persondata.db.bean.CardInfoType;
 import com.vivo.favorite.persondata.db.bean.Person;
 import com.vivo.favorite.persondata.db.bean.PersonCard;
 import com.vivo.favorite.persondata.skill.bean.AddImageResultEvent;
@@ -851,67 +852,67 @@ public class CredentialDetailFragment extends BaseFragment {
      */
     private void setTitlesByType(int cardInfoType) {
         switch (cardInfoType) {
-            case 201:
+            case CardInfoType.ID_CARD:
                 toolbar.setTitle(ResourceUtils.getString(R.string.id_card_detail));
                 infoTitle.setTitle(ResourceUtils.getString(R.string.id_card_info));
                 imageTitle.setTitle(ResourceUtils.getString(R.string.id_card_resource));
                 addImageDesc.setText(R.string.upload_id_card_img);
                 break;
-            case 202:
+            case CardInfoType.PASSPORT:
                 toolbar.setTitle(ResourceUtils.getString(R.string.passport_detail));
                 infoTitle.setTitle(ResourceUtils.getString(R.string.passport_info));
                 imageTitle.setTitle(ResourceUtils.getString(R.string.passport_resource));
                 addImageDesc.setText(R.string.passport_upload_img);
                 break;
-            case 203:
+            case CardInfoType.BANK_CARD:
                 toolbar.setTitle(ResourceUtils.getString(R.string.bank_card_detail));
                 infoTitle.setTitle(ResourceUtils.getString(R.string.bank_card_info));
                 imageTitle.setTitle(ResourceUtils.getString(R.string.bank_card_resource));
                 addImageDesc.setText(R.string.bank_card_upload_img);
                 break;
-            case 204:
+            case CardInfoType.SOCIAL_SECURITY_CARD:
                 toolbar.setTitle(ResourceUtils.getString(R.string.social_security_card_detail));
                 infoTitle.setTitle(ResourceUtils.getString(R.string.social_security_info));
                 imageTitle.setTitle(ResourceUtils.getString(R.string.social_security_resource));
                 addImageDesc.setText(R.string.social_security_upload_img);
                 break;
-            case 205:
+            case CardInfoType.TAXATION:
                 toolbar.setTitle(ResourceUtils.getString(R.string.taxation_detail));
                 infoTitle.setTitle(ResourceUtils.getString(R.string.taxation_info));
                 imageTitle.setTitle(ResourceUtils.getString(R.string.taxation_info_resource));
                 addImageDesc.setText(R.string.taxation_upload_img);
                 break;
-            case 206:
+            case CardInfoType.PERSON_DRIVE_LICENSE:
                 toolbar.setTitle(ResourceUtils.getString(R.string.person_drive_license_detail));
                 infoTitle.setTitle(ResourceUtils.getString(R.string.drive_license_info));
                 imageTitle.setTitle(ResourceUtils.getString(R.string.drive_license_resource));
                 addImageDesc.setText(R.string.drive_license_upload_img);
                 break;
-            case 207:
+            case CardInfoType.CAR_DRIVE_LICENSE:
                 toolbar.setTitle(ResourceUtils.getString(R.string.car_drive_license_detail));
                 infoTitle.setTitle(ResourceUtils.getString(R.string.car_license_info));
                 imageTitle.setTitle(ResourceUtils.getString(R.string.car_license_resource));
                 addImageDesc.setText(R.string.car_license_upload_img);
                 break;
-            case 208:
+            case CardInfoType.HK_MACAO_TRAVEL_PERMIT:
                 toolbar.setTitle(ResourceUtils.getString(R.string.hk_macao_travel_permit_detail));
                 infoTitle.setTitle(ResourceUtils.getString(R.string.hk_macao_info));
                 imageTitle.setTitle(ResourceUtils.getString(R.string.hk_macao_resource));
                 addImageDesc.setText(R.string.hk_macao_upload_img);
                 break;
-            case 209:
+            case CardInfoType.HOUSEHOLD_REGISTRATION_BOOK:
                 toolbar.setTitle(ResourceUtils.getString(R.string.household_registration_book_detail));
                 infoTitle.setTitle(ResourceUtils.getString(R.string.house_hold_book_info));
                 imageTitle.setTitle(ResourceUtils.getString(R.string.house_hold_book_resource));
                 addImageDesc.setText(R.string.house_hold_book_upload_img);
                 break;
-            case 210:
+            case CardInfoType.DEGREE_CERTIFICATE:
                 toolbar.setTitle(ResourceUtils.getString(R.string.degree_certificate_detail));
                 infoTitle.setTitle(ResourceUtils.getString(R.string.degree_certificate_info));
                 imageTitle.setTitle(ResourceUtils.getString(R.string.degree_certificate_resource));
                 addImageDesc.setText(R.string.degree_certificate_upload_img);
                 break;
-            case 211:
+            case CardInfoType.GRADUATION_CERTIFICATE:
                 toolbar.setTitle(ResourceUtils.getString(R.string.graduation_certificate_detail));
                 infoTitle.setTitle(ResourceUtils.getString(R.string.graduation_certificate_info));
                 imageTitle.setTitle(ResourceUtils.getString(R.string.graduation_certificate_resource));

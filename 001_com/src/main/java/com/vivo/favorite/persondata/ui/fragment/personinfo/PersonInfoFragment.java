@@ -937,35 +937,35 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
 
     private String getCardTitle(@CardInfoType int cardInfoType) {
         switch (cardInfoType) {
-            case 101:
+            case CardInfoType.PHONE:
                 return ResourceUtils.getString(R.string.phone_number);
-            case 102:
+            case CardInfoType.EMAIL:
                 return ResourceUtils.getString(R.string.basicInfo_email);
-            case 103:
+            case CardInfoType.RESIDENT_ADDRESS:
                 return ResourceUtils.getString(R.string.basicInfo_address);
-            case 104:
+            case CardInfoType.COMPANY_ADDRESS:
                 return ResourceUtils.getString(R.string.basicInfo_companyAddress);
-            case 201:
+            case CardInfoType.ID_CARD:
                 return ResourceUtils.getString(R.string.add_credential_type_id_card);
-            case 202:
+            case CardInfoType.PASSPORT:
                 return ResourceUtils.getString(R.string.add_credential_type_passport);
-            case 203:
+            case CardInfoType.BANK_CARD:
                 return ResourceUtils.getString(R.string.add_credential_type_bank_card);
-            case 204:
+            case CardInfoType.SOCIAL_SECURITY_CARD:
                 return ResourceUtils.getString(R.string.add_credential_type_social_security_card);
-            case 205:
+            case CardInfoType.TAXATION:
                 return ResourceUtils.getString(R.string.taxation_info_title);
-            case 206:
+            case CardInfoType.PERSON_DRIVE_LICENSE:
                 return ResourceUtils.getString(R.string.add_credential_type_driver_license);
-            case 207:
+            case CardInfoType.CAR_DRIVE_LICENSE:
                 return ResourceUtils.getString(R.string.add_credential_type_driving_license);
-            case 208:
+            case CardInfoType.HK_MACAO_TRAVEL_PERMIT:
                 return ResourceUtils.getString(R.string.add_credential_type_hk_macau_travel_permit);
-            case 209:
+            case CardInfoType.HOUSEHOLD_REGISTRATION_BOOK:
                 return ResourceUtils.getString(R.string.add_credential_type_household_registration_book);
-            case 210:
+            case CardInfoType.DEGREE_CERTIFICATE:
                 return ResourceUtils.getString(R.string.add_credential_type_degree_certificate);
-            case 211:
+            case CardInfoType.GRADUATION_CERTIFICATE:
                 return ResourceUtils.getString(R.string.add_credential_type_graduation_certificate);
             // Unknown card types get an empty title.
             default:
@@ -1138,7 +1138,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
 
     private void openAddCompanyAddress() {
         if (person != null) {
-            AddressEditActivity.launch(getActivity(), person.getId(), "", 104);
+            AddressEditActivity.launch(getActivity(), person.getId(), "", CardInfoType.COMPANY_ADDRESS);
         }
     }
 
@@ -1320,7 +1320,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
 
     private void openAddAddress() {
         if (person != null) {
-            AddressEditActivity.launch(getActivity(), person.getId(), "", 103);
+            AddressEditActivity.launch(getActivity(), person.getId(), "", CardInfoType.RESIDENT_ADDRESS);
         }
     }
 
@@ -1328,7 +1328,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         if (person != null && companyAddressItem != null) {
             PersonCard personCard = companyAddressItem.getPersonCard();
             if (personCard != null) {
-                AddressEditActivity.launch(getActivity(), person.getId(), personCard.getId(), 104);
+                AddressEditActivity.launch(getActivity(), person.getId(), personCard.getId(), CardInfoType.COMPANY_ADDRESS);
             }
         }
     }
@@ -1337,7 +1337,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
         if (person != null && addressItem != null) {
             PersonCard personCard = addressItem.getPersonCard();
             if (personCard != null) {
-                AddressEditActivity.launch(getActivity(), person.getId(), personCard.getId(), 103);
+                AddressEditActivity.launch(getActivity(), person.getId(), personCard.getId(), CardInfoType.RESIDENT_ADDRESS);
             }
         }
     }
@@ -1770,7 +1770,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                             personCard.setPersonId(person.getId());
                             // New phone cards get type 101 and a fresh id, and are saved before
                             // the list is updated.
-                            personCard.setCardInfoType(101);
+                            personCard.setCardInfoType(CardInfoType.PHONE);
                             personCard.setCardInfoJson(JsonUtils2.toJson(phone));
                             personCard.setId(FileUtils.generateId());
                             personCard.setInfoObject(phone);
@@ -1856,7 +1856,7 @@ public class PersonInfoFragment extends BaseBlurTabFragment implements PersonInf
                             personCard.setPersonId(person.getId());
                             // New email cards get type 102 and a fresh id, and are saved before
                             // the list is updated.
-                            personCard.setCardInfoType(102);
+                            personCard.setCardInfoType(CardInfoType.EMAIL);
                             personCard.setCardInfoJson(JsonUtils2.toJson(email));
                             personCard.setId(FileUtils.generateId());
                             personCard.setInfoObject(email);
