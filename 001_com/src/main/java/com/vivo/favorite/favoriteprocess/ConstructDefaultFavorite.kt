@@ -35,26 +35,26 @@ class ConstructDefaultFavorite : CoroutineScope,
      * Title and summary both start as the full text. Classification 2 then cuts only the title:
      * 100 chars of text give an 80-char title and a 100-char summary.
      */
-    private fun buildContentFavorite(favorite: Favorite, s: String?) {
+    private fun buildContentFavorite(favorite: Favorite, text: String?) {
         favorite.setClassification(2)
-        favorite.title = s
-        favorite.summary = s
+        favorite.title = text
+        favorite.summary = text
         buildTitleAndSummary(favorite)
         favorite.analyzable = 0
     }
 
     // Tens digit: 1 for a usable title, 2 for an empty or URL-like one; units digit: the parse way.
-    private fun calTitleFrom(favorite: Favorite?, s: String?, parse: WebParse?) {
-        val i: Int
+    private fun calTitleFrom(favorite: Favorite?, title: String?, parse: WebParse?) {
+        val titleKind: Int
         // With no parse result the units digit is 2. So "News" gives 12, and a URL title with
         // parse.way 3 gives 23.
-        var i3 = 2
-        i = if (!TextUtils.isEmpty(s) && com.vivo.favorite.base.utils.UrlUtils.extractUrl(s) == null) 1 else 2
+        var parseWay = 2
+        titleKind = if (!TextUtils.isEmpty(title) && com.vivo.favorite.base.utils.UrlUtils.extractUrl(title) == null) 1 else 2
         if (parse != null) {
-            i3 = parse.way
+            parseWay = parse.way
         }
         if (favorite != null) {
-            favorite.titleFrom = i * 10 + i3
+            favorite.titleFrom = titleKind * 10 + parseWay
         }
         FavoriteLog.verbose(TAG, "calTitleFrom = " + favorite?.titleFrom)
     }
@@ -81,8 +81,8 @@ class ConstructDefaultFavorite : CoroutineScope,
         // Titles are formatted in place here, before anything reads them.
         sanitizeText(event, webParse)
         val favorite = Favorite()
-        val l = event.catcherType
-        if (l == 3 || l == 5) {
+        val catcherType = event.catcherType
+        if (catcherType == 3 || catcherType == 5) {
             favorite.setNeedParse(true)
         }
 
@@ -111,19 +111,19 @@ class ConstructDefaultFavorite : CoroutineScope,
                 favorite.isBothContentAndUrl = event.isBoth
                 favorite.setContent(event.content)
                 FavoriteLog.debug(TAG, "start catchContent")
-                var s: String? = catchContent()
+                var saveText: String? = catchContent()
 
-                FavoriteLog.debug(TAG, "end catchContent, $s")
+                FavoriteLog.debug(TAG, "end catchContent, $saveText")
                 // The caught text is preferred. Otherwise the summary is used, then the title.
                 // This replaces the saveText set by buildWebParse.
-                if (!TextUtils.isEmpty(s)) {
-                    favorite.summary = s
+                if (!TextUtils.isEmpty(saveText)) {
+                    favorite.summary = saveText
                 } else if (!TextUtils.isEmpty(favorite.summary)) {
-                    s = favorite.summary
+                    saveText = favorite.summary
                 } else {
-                    s = favorite.title
+                    saveText = favorite.title
                 }
-                favorite.saveText = s
+                favorite.saveText = saveText
             }
             // Done before buildTitleAndSummary so that titleIsUrl is computed for this url title.
             if (TextUtils.isEmpty(event.title) && !TextUtils.isEmpty(event.url)) {
