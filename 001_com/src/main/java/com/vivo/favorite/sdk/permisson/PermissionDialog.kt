@@ -46,7 +46,7 @@ object PermissionDialog {
         }
     }
 
-    private fun showSettingDialog(activity: Activity, s: String, isRationale: Boolean, l: ((DialogInterface) -> Unit)?) {
+    private fun showSettingDialog(activity: Activity, message: String, isRationale: Boolean, dismissCallback: ((DialogInterface) -> Unit)?) {
         LogUtils.debug("PermissionDialog", "showSettingDialog storage isRationale = $isRationale")
         // isRationale true shows the settings dialog. False finishes the activity without any
         // dialog.
@@ -54,7 +54,7 @@ object PermissionDialog {
             PermissionDialog.createSettingDialog(
                 activity,
                 ResourceHelper.getString(R.string.permissions_tip),
-                s,
+                message,
                 { dialog, positive ->
                     if (positive) {
                         // 用户点击了“设置”，尝试跳转到应用设置页面以便手动开启权限。
@@ -71,7 +71,7 @@ object PermissionDialog {
                     dialog.dismiss()
                     true
                 },
-                l
+                dismissCallback
             )
         } else {
             activity.finish()
@@ -134,12 +134,12 @@ object PermissionDialog {
     /**
      * 创建并显示设置权限的对话框。
      */
-    private fun createSettingDialog(context: Context, s: String, s1: String,
+    private fun createSettingDialog(context: Context, title: String, message: String,
                                     positive: ((DialogInterface, Boolean) -> Boolean)?,
                                     dismissCallback: ((DialogInterface) -> Unit)?) {
         val builder = DialogBuilder(context, -1)
-        builder.setTitle(s)
-        builder.setMessage(s1)
+        builder.setTitle(title)
+        builder.setMessage(message)
         builder.setSubMessage(ResourceHelper.getString(R.string.permissions_prohibit_tip))
         builder.setPositiveButton(R.string.favorite_setting, PositiveClickListener(positive))
         builder.setNegativeButton(R.string.network_tip_exit, NegativeClickListener(positive))
@@ -167,7 +167,7 @@ object PermissionDialog {
      */
     @JvmStatic
     fun showPermissionSettingDialog(activity: Activity, permissionList: List<String>,
-                                    l: ((DialogInterface) -> Unit)?) {
+                                    dismissCallback: ((DialogInterface) -> Unit)?) {
         // Each permission group is checked on its own. A list spanning several groups calls
         // showSettingDialog several times, and any of those calls may finish the activity.
         if (permissionList.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
@@ -180,7 +180,7 @@ object PermissionDialog {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
             // Picks the message variant by ROM version. The format arguments are the app name and
             // the permission group label.
-            val s = if (CommonUtils.isVRomVersion14OrLater()) {
+            val message = if (CommonUtils.isVRomVersion14OrLater()) {
                 String.format(ResourceHelper.getString(R.string.permissions_msg_os_4),
                     ResourceHelper.getString(R.string.favorite_app_name),
                     ResourceHelper.getString(R.string.storage_permissions))
@@ -189,7 +189,7 @@ object PermissionDialog {
                     ResourceHelper.getString(R.string.favorite_app_name),
                     ResourceHelper.getString(R.string.storage_permissions))
             }
-            showSettingDialog(activity, s, isRationale, l)
+            showSettingDialog(activity, message, isRationale, dismissCallback)
        }
         if (permissionList.contains(Manifest.permission.READ_MEDIA_IMAGES) ||
             permissionList.contains(Manifest.permission.READ_MEDIA_VIDEO)) {
@@ -198,7 +198,7 @@ object PermissionDialog {
                 Manifest.permission.READ_MEDIA_IMAGES) || !ActivityCompat.shouldShowRequestPermissionRationale(activity,
                 Manifest.permission.READ_MEDIA_VIDEO)
             // 根据操作系统版本，选择对应的权限说明字符串
-            val s = if (CommonUtils.isVRomVersion14OrLater()) {
+            val message = if (CommonUtils.isVRomVersion14OrLater()) {
                 String.format(ResourceHelper.getString(R.string.permissions_msg_os_4),
                     ResourceHelper.getString(R.string.favorite_app_name),
                     ResourceHelper.getString(R.string.picture_and_video))
@@ -207,7 +207,7 @@ object PermissionDialog {
                     ResourceHelper.getString(R.string.favorite_app_name),
                     ResourceHelper.getString(R.string.picture_and_video))
             }
-            showSettingDialog(activity, s, isRationale, l)
+            showSettingDialog(activity, message, isRationale, dismissCallback)
         }
         if (permissionList.contains(Manifest.permission.READ_PHONE_STATE)) {
             val isRationale =
@@ -215,12 +215,12 @@ object PermissionDialog {
             LogUtils.debug("PermissionDialog", "showSettingDialog phone isRationale = $isRationale")
             // This message gets the phone permission label and its feature text as arguments, not
             // the app name.
-            val s = String.format(
+            val message = String.format(
                 ResourceHelper.getString(R.string.permissions_msg),
                 ResourceHelper.getString(R.string.phone_permissions),
                 ResourceHelper.getString(R.string.phone_permission_features)
             )
-            showSettingDialog(activity, s, isRationale, l)
+            showSettingDialog(activity, message, isRationale, dismissCallback)
         }
     }
 
