@@ -9,7 +9,9 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowInsets
+import android.view.WindowManager
 import android.widget.CheckBox
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -154,7 +156,7 @@ object CollectGroupDialogHelper {
             DensityUtils.dp2px(AppContext.get(), 40f)
         )
         binding.rv.post { scroller.i0(true) }
-        binding.container.setOrientation(1)
+        binding.container.setOrientation(LinearLayout.VERTICAL)
         binding.container.setNestedListener(object : ScrollListener {
             override fun onScrollStart() {//滑动开始
             }
@@ -279,9 +281,8 @@ object CollectGroupDialogHelper {
             .z(R.string.cancel, DialogInterface.OnClickListener { dialog1, _ ->
                 dialog1.dismiss()
             }).c()
-        // 21 is SOFT_INPUT_STATE_ALWAYS_VISIBLE (5) plus SOFT_INPUT_ADJUST_RESIZE (16), so the
-        // keyboard opens and the window resizes around it.
-        dialog.getWindow()?.setSoftInputMode(21);
+        // The keyboard opens and the window resizes around it.
+        dialog.getWindow()?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.getWindow()?.getDecorView()?.getWindowInsetsController()
             ?.show(WindowInsets.Type.ime())
         // create() runs before the positive button is looked up and re-wired below.
@@ -305,7 +306,6 @@ object CollectGroupDialogHelper {
                 dialog.dismiss()
             }
         }
-        val finalDialog = dialog
         binding.vetName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -335,7 +335,7 @@ object CollectGroupDialogHelper {
             showTip(binding.tvTip , tip , false)
         }
         dialog.show()
-        return finalDialog
+        return dialog
     }
 
     fun showAddDialog(mContext: Context, source: String, callback: (String) -> Unit): g_2 {
@@ -357,7 +357,7 @@ object CollectGroupDialogHelper {
 
             })
             .c()
-        dialog.getWindow()?.setSoftInputMode(21);
+        dialog.getWindow()?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.getWindow()?.getDecorView()?.getWindowInsetsController()
             ?.show(WindowInsets.Type.ime())
         dialog.create()
