@@ -3343,7 +3343,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         if (CollectionUtils.isNotEmpty(updated) && collectInfo != null) {
             CollectInfoBean item = updated.get(0);
             if (item != null && item.getDbId().equals(collectInfo.getDbId())
-                    && (collectInfo = CollectDataManager.get().getCollectById(collectInfo.getDbId().longValue())) != null) {
+                    && (collectInfo = CollectDataManager.get().getCollectById(collectInfo.getDbId())) != null) {
                 LogUtils.d("AiSummaryDetailFragment",
                         "html parse end errorCode = " + collectInfo.getErrorCode() + "; cacheState = "
                         + collectInfo.getCacheState() + "; title = " + collectInfo.getTitle());
@@ -3461,7 +3461,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
         }
         if (event.getType() == 7) {
             if (containsCurrent(list)) {
-                collectInfo = CollectDataManager.get().getCollectById(collectInfo.getDbId().longValue());
+                collectInfo = CollectDataManager.get().getCollectById(collectInfo.getDbId());
                 updateClassificationTag();
                 TextView diffText = styleDiffText;
                 if (diffText != null) {
@@ -3472,7 +3472,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
             // A rename of this item only updates titles. Associated rows are not checked in that
             // case.
             if (containsCurrent(list)) {
-                CollectInfoBean collectById = CollectDataManager.get().getCollectById(collectInfo.getDbId().longValue());
+                CollectInfoBean collectById = CollectDataManager.get().getCollectById(collectInfo.getDbId());
                 collectInfo = collectById;
                 if (collectById != null) {
                     String sourceName = CallerVerifier.getSourceName(collectById);
@@ -3497,7 +3497,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
                     // findPositionsOf only returns positions holding a CollectInfoBean, so this
                     // cast holds.
                     CollectInfoBean infoBean = (CollectInfoBean) listItems.get(position);
-                    CollectInfoBean localInfo = CollectDataManager.get().getCollectById(infoBean.getDbId().longValue());
+                    CollectInfoBean localInfo = CollectDataManager.get().getCollectById(infoBean.getDbId());
                     if (localInfo != null) {
                         infoBean.setTitle(localInfo.getTitle());
                         associationAdapter.notifyItemChanged(position);

@@ -1831,7 +1831,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         List<CollectInfoBean> data = adapter.getData();
         int index = -1;
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getDbId().longValue() == dbId) {
+            if (data.get(i).getDbId() == dbId) {
                 data.set(i, event.getCollectInfo());
                 index = i;
                 break;
@@ -1842,7 +1842,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
             refreshItemAt(index + 1);
         }
         for (int i = 0; i < collectList.size(); i++) {
-            if (collectList.get(i).getDbId().longValue() == dbId) {
+            if (collectList.get(i).getDbId() == dbId) {
                 collectList.set(i, event.getCollectInfo());
                 return;
             }

@@ -3101,7 +3101,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                     break;
                 }
                 CollectInfoBean bean = newList.get(position);
-                if (bean != null && bean.getDbId().longValue() == newestHighLightId) {
+                if (bean != null && bean.getDbId() == newestHighLightId) {
                     break;
                 }
                 position++;
@@ -3476,7 +3476,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
             long dbId = event.getCollectInfo().getDbId();
             List<CollectInfoBean> data = listAdapter.getData();
             for (int i = 0; i < data.size(); i++) {
-                if (data.get(i).getDbId().longValue() == dbId) {
+                if (data.get(i).getDbId() == dbId) {
                     data.set(i, event.getCollectInfo());
                     targetPosition = i;
                     break;
@@ -3486,13 +3486,13 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 refreshItem(targetPosition, true);
             }
             for (int i = 0; i < filteredList.size(); i++) {
-                if (filteredList.get(i).getDbId().longValue() == dbId) {
+                if (filteredList.get(i).getDbId() == dbId) {
                     filteredList.set(i, event.getCollectInfo());
                     break;
                 }
             }
             for (int i = 0; i < allCollectList.size(); i++) {
-                if (allCollectList.get(i).getDbId().longValue() == dbId) {
+                if (allCollectList.get(i).getDbId() == dbId) {
                     allCollectList.set(i, event.getCollectInfo());
                     // This stops after the first match in the full list.
                     return;
@@ -3679,7 +3679,7 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
                 for (int j = 0; j < filteredList.size(); j++) {
                     CollectInfoBean item = filteredList.get(j);
                     if (Objects.equals(item.getDbId(), bean.getFavoriteId())) {
-                        CollectInfoBean collectById = CollectDataManager.get().getCollectById(item.getDbId().longValue());
+                        CollectInfoBean collectById = CollectDataManager.get().getCollectById(item.getDbId());
                         filteredList.set(j, collectById);
                         listAdapter.setData(j, collectById);
                         break;
