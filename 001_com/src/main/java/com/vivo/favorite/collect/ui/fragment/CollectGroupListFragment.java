@@ -689,7 +689,7 @@ public class CollectGroupListFragment extends BaseFragment implements View.OnTou
         if (smallWindow) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setInitialPrefetchItemCount(4);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
         } else {
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

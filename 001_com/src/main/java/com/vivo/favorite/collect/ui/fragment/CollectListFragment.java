@@ -23,8 +23,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.DragAndDropPermissions;
 import android.view.DragEvent;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -3753,10 +3755,10 @@ public class CollectListFragment extends BaseFragment implements View.OnTouchLis
         layoutParams.width = toolbar.getWidth() - toolbar.getMenuLayout().getWidth()
                 - DensityUtils.dp2px(AppContext.get().getApplicationContext(), 36.0f);
         titleTextView.setLayoutParams(layoutParams);
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(titleTextView, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(titleTextView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         // The bounds passed are half and all of the initial title size; a 60 px title gives 30 and
         // 60.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleTextView, (int) (0.5f * titleTextSize), (int) titleTextSize, 1, 0);
-        titleTextView.setGravity(16);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleTextView, (int) (0.5f * titleTextSize), (int) titleTextSize, 1, TypedValue.COMPLEX_UNIT_PX);
+        titleTextView.setGravity(Gravity.CENTER_VERTICAL);
     }
 }
