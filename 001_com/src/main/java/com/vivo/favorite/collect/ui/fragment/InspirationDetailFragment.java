@@ -941,18 +941,18 @@ public class InspirationDetailFragment extends BaseFragment {
 
     private final FreeformStateObserver freeformListener = new FreeformStateObserver(new FreeformStateObserver.Callback() {
         @Override
-        public void onVivoFreeformAdded(boolean b, int i) {
-            AppLogger.info(TAG, "onVivoFreeformAdded:" + b);
+        public void onVivoFreeformAdded(boolean isFreeform, int taskId) {
+            AppLogger.info(TAG, "onVivoFreeformAdded:" + isFreeform);
             // Only freeform events for this activity's own task affect the layout.
-            if (getActivity() != null && getActivity().getTaskId() == i) {
+            if (getActivity() != null && getActivity().getTaskId() == taskId) {
                 updateLayoutInsets();
             }
         }
 
         @Override
-        public void onVivoFreeformRemoved(boolean b, int i) {
-            AppLogger.info(TAG, "onVivoFreeformRemoved:" + b);
-            if (getActivity() != null && getActivity().getTaskId() == i) {
+        public void onVivoFreeformRemoved(boolean isFreeform, int taskId) {
+            AppLogger.info(TAG, "onVivoFreeformRemoved:" + isFreeform);
+            if (getActivity() != null && getActivity().getTaskId() == taskId) {
                 updateLayoutInsets();
             }
         }
@@ -986,25 +986,23 @@ public class InspirationDetailFragment extends BaseFragment {
         }
     }
 
-    private void applyLandscapeWidth(int finalSize2) {
+    private void applyLandscapeWidth(int baseSize) {
         if (rootView != null) {
-            LayoutUtils.INSTANCE.setContentWidth(rootView, (int) (finalSize2 * 0.6));
+            LayoutUtils.INSTANCE.setContentWidth(rootView, (int) (baseSize * 0.6));
         }
     }
 
     public void scheduleLandscapeWidth() {
         if (rootView != null) {
             int basePx;
-            int isEuler2 = this.activity.getResources().getConfiguration().orientation;
-            // 1 is Configuration.ORIENTATION_PORTRAIT.
-            if (isEuler2 == 1) {
+            int orientation = this.activity.getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 basePx = ScreenSizeUtils.getPortraitSize();
             } else {
                 basePx = ScreenSizeUtils.getLandscapeSize();
             }
-            final int finalSize2 = basePx;
             // Applied after 350ms at 60% of the size for the current orientation.
-            rootView.postDelayed(() -> applyLandscapeWidth(finalSize2), 350L);
+            rootView.postDelayed(() -> applyLandscapeWidth(basePx), 350L);
         }
     }
 
