@@ -20,18 +20,18 @@ public class IsLandStateChangedReceiver extends BroadcastReceiver {
     public static int state;
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        Bundle bundle = paramIntent.getBundleExtra("islandInfo");
+    public void onReceive(Context context, Intent intent) {
+        Bundle bundle = intent.getBundleExtra("islandInfo");
         if (bundle != null) {
             // Bundle.getInt() yields 0 when the key is absent. That value is still stored in
             // state.
-            int i = bundle.getInt("island.superx.state");
-            LogUtils.logFine("LandStateChangedReceiver", "onReceive state: " + i);
-            state = i;
+            int islandState = bundle.getInt("island.superx.state");
+            LogUtils.logFine("LandStateChangedReceiver", "onReceive state: " + islandState);
+            state = islandState;
             // States 2 and 3 both start a 5000 ms countdown.
-            if (2 == i) {
+            if (2 == islandState) {
                 CollectManager.get().createCountDownTimer(5000L);
-            } else if (3 == i) {
+            } else if (3 == islandState) {
                 CollectManager.get().createCountDownTimer(5000L);
             }
         }
