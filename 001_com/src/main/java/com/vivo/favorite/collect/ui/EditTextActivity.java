@@ -55,9 +55,9 @@ public class EditTextActivity extends BaseActivity {
      * unchanged.
      */
     private void readBeanFromIntent() {
-        Serializable s = IntentExtrasUtils.getSerializableExtra(getIntent(), "infoBean", null);
-        if (s != null && s instanceof CollectInfoBean) {
-            collectInfo = (CollectInfoBean) s;
+        Serializable extra = IntentExtrasUtils.getSerializableExtra(getIntent(), "infoBean", null);
+        if (extra != null && extra instanceof CollectInfoBean) {
+            collectInfo = (CollectInfoBean) extra;
         }
     }
 

@@ -23,9 +23,9 @@ public class InspirationDetailActivity extends BaseActivity {
     public static void launch(Context context, CollectInfoBean bean) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClass(context, InspirationDetailActivity.class);
-        Bundle b = new Bundle();
-        b.putSerializable("collect_info", bean);
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putSerializable("collect_info", bean);
+        intent.putExtras(extras);
         context.startActivity(intent);
     }
 
@@ -43,8 +43,8 @@ public class InspirationDetailActivity extends BaseActivity {
         fragment = new InspirationDetailFragment();
         // The whole extras bundle, including "collect_info", becomes the fragment's arguments
         // unchanged.
-        Bundle b = getIntent().getExtras();
-        fragment.setArguments(b);
+        Bundle extras = getIntent().getExtras();
+        fragment.setArguments(extras);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_linear, fragment).commit();
     }
 

@@ -17,7 +17,7 @@ class OpenSettingsClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Intent intent = new Intent();
         // Package plus action keep the settings intent inside this app.
         intent.setPackage(activity.getApplication().getApplicationContext().getPackageName());

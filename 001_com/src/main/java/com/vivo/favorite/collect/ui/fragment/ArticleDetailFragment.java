@@ -514,10 +514,10 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                     // activity and is cancelled here, even when no activity resolves. Only an
                     // exception lets the WebView load it itself.
                     try {
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        i.addCategory(Intent.CATEGORY_BROWSABLE);
-                        if (i.resolveActivity(activity.getPackageManager()) != null) {
-                            startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                            startActivity(intent);
                         }
                         return true;
                     } catch (Exception e) {
@@ -556,7 +556,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
             }
 
             @Override
-            public void onDeleteModeEnter(int i) {
+            public void onDeleteModeEnter(int position) {
                 closeTagPanel();
             }
         });

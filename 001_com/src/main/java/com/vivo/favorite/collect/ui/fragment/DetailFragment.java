@@ -242,9 +242,9 @@ public class DetailFragment extends CollectDetailBaseFragment {
                                 String newAITags = CallerVerifier
                                         .removeAiTag(infoBean.getAiTags(), tag);
                                 infoBean.setAiTags(newAITags);
-                                boolean b = CollectDataManager.get()
+                                boolean isSuccess = CollectDataManager.get()
                                         .updateAiTags(infoBean.getUuid(), newAITags);
-                                LogUtils.logInfo("DetailFragment", "deleteTag isSuccess:" + b);
+                                LogUtils.logInfo("DetailFragment", "deleteTag isSuccess:" + isSuccess);
 
                             });
                         } else {
