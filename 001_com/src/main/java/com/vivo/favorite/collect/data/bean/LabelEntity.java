@@ -181,7 +181,7 @@ public class LabelEntity implements Parcelable {
      * Write order must match the read order in the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.id != null ? this.id.longValue() : 0);
         parcel.writeString(this.label);
 
