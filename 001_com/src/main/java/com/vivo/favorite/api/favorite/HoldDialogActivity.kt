@@ -48,9 +48,9 @@ class HoldDialogActivity : Activity() {
             // The receiver is registered before the checks below, so it stays registered even when
             // they return early.
             ScrollShotFavoriteManager.getInstance().registerReceiver()
-            val p = ThreadUtils.getProcessName()
-            FavoriteLog.info(TAG, "scrollShotFavorite start($p)")
-            if (p.isEmpty()) {
+            val processName = ThreadUtils.getProcessName()
+            FavoriteLog.info(TAG, "scrollShotFavorite start($processName)")
+            if (processName.isEmpty()) {
                 return@Runnable
             }
             val component = ContentCatcherManager.getInstance().currentResumeComponent

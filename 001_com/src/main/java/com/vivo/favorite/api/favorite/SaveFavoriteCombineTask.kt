@@ -41,16 +41,16 @@ class SaveFavoriteCombineTask(
             return
         }
         val favorite = try {
-            val f = Gson().fromJson(favoriteJson, Favorite::class.java)
+            val parsed = Gson().fromJson(favoriteJson, Favorite::class.java)
             if (fromVTouch) {
                 // VTouch saves always get type 11; null or empty content is stored as "".
-                f.content = if (TextUtils.isEmpty(f.content)) "" else f.content
-                f.type = 11
+                parsed.content = if (TextUtils.isEmpty(parsed.content)) "" else parsed.content
+                parsed.type = 11
             } else {
                 // Types 6 and 7 both become 7; every other type, e.g. 3, becomes 8.
-                f.type = if (f.type == 6) 7 else if (f.type == 7) 7 else 8
+                parsed.type = if (parsed.type == 6) 7 else if (parsed.type == 7) 7 else 8
             }
-            f
+            parsed
         } catch (e: Exception) {
             FavoriteLog.error(api.tag, "saveFavoriteCombine", e)
             // Only these three packages have a monitor id; others report an empty one.
