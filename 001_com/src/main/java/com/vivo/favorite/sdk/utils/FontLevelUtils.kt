@@ -82,11 +82,11 @@ object FontLevelUtils {
         try {
             // Semicolon-separated floats, one per level. The first-match lookup in getCurFontLevel
             // expects them in ascending order.
-            val str = SystemPropertiesUtils.getSystemProperty("persist.vivo.font_size_level")
-            FavoriteLog.debug("FontLevelUtils", "getSysLevel: $str")
-            if(str !=null){
+            val levelProperty = SystemPropertiesUtils.getSystemProperty("persist.vivo.font_size_level")
+            FavoriteLog.debug("FontLevelUtils", "getSysLevel: $levelProperty")
+            if(levelProperty !=null){
                 // A non-numeric entry throws, is logged below, and the defaults are used instead.
-                cachedLevels = str.split(";").map { it.toFloat() }.toFloatArray()
+                cachedLevels = levelProperty.split(";").map { it.toFloat() }.toFloatArray()
                 return cachedLevels
             }
         } catch (e: Exception) {

@@ -68,8 +68,8 @@ class CollectCloudManager private constructor() : ICollectCloudManager {
                 put("title", safeTitle)
 
                 val dstBinPath = CacheFileManager.getInstance().getCacheFile(collectInfoBean.url)?.absolutePath
-                val str = FileUtils.readText(dstBinPath) // 内容
-                val html = Jsoup.parse(str).text()
+                val rawHtml = FileUtils.readText(dstBinPath) // 内容
+                val html = Jsoup.parse(rawHtml).text()
                 val safeHtml = if (html != null && html.length > 6000) html.substring(0, 6000)
                 else html
                 put("body", safeHtml)

@@ -341,16 +341,16 @@ internal object ConfigParseUtils {
      * Cheap gate before parsing. There is no trimming, so leading or trailing whitespace rejects
      * the string.
      */
-    private fun isJsonString(str: String?): Boolean {
-        return if (str.isNullOrBlank()) {
+    private fun isJsonString(text: String?): Boolean {
+        return if (text.isNullOrBlank()) {
             false
-        } else Pattern.matches("^(\\{|\\[)[^\\u0085\\u2028\\u2029]*(\\}|\\])\$", str)
+        } else Pattern.matches("^(\\{|\\[)[^\\u0085\\u2028\\u2029]*(\\}|\\])\$", text)
     }
 
-    private fun parseJson(str: String): JsonElement? {
-        return if (isJsonString(str)) {
+    private fun parseJson(text: String): JsonElement? {
+        return if (isJsonString(text)) {
             try {
-                JsonParser.parseString(str)
+                JsonParser.parseString(text)
             } catch (e: Exception) {
                 null
             }
