@@ -69,14 +69,14 @@ public class RxNailAccessMaker {
 
     private <T> void invokeSubscriberLifeCycle(Method method, Object[] args, Subscriber<T> subscriber) {
         if (!subscriber.isUnsubscribed()) {
-            Object obj = null;
+            Object result = null;
             try {
-                obj = method.invoke(mAgentNailAccess, args);
+                result = method.invoke(mAgentNailAccess, args);
             } catch (Exception e) {
                 subscriber.onError(e);
                 return;
             }
-            subscriber.onNext((T) obj);
+            subscriber.onNext((T) result);
             subscriber.onCompleted();
         }
     }

@@ -255,8 +255,8 @@ public class ArticleHtmlParser {
 
     private boolean isContentCandidate(Element e) {
         final String tagName = e.tagName();
-        final boolean p = "content".equals(e.attr("article_pre_select_tag"));
-        if(p) return true;
+        final boolean isPreSelected = "content".equals(e.attr("article_pre_select_tag"));
+        if(isPreSelected) return true;
         return TagRules.TEXT_TAGS.contains(tagName) || isPlainContainer(e) || isInlineTag(e);
     }
 
