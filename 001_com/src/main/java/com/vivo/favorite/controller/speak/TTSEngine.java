@@ -89,9 +89,8 @@ public class TTSEngine {
             mSpeech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
                 // 初始化完成：0
                 @Override
-                public void onInit(int i) {
-                    // 0 equals TextToSpeech.SUCCESS.
-                    if (0 == i) {
+                public void onInit(int status) {
+                    if (TextToSpeech.SUCCESS == status) {
                         mSpeechIsInit = true;
                         configSpeech();
                         LogUtils.d(TAG, "mSpeech onInit SUCCESS");
@@ -160,8 +159,8 @@ public class TTSEngine {
         }
 
         @Override
-        public void onDone(String s) {
-            LogUtils.d(TAG, "语音播报完成 id = " + s);
+        public void onDone(String utteranceId) {
+            LogUtils.d(TAG, "语音播报完成 id = " + utteranceId);
             for (SimpleEngineListener listener : mAllEngineListener) {
                 listener.onEnd();
             }
