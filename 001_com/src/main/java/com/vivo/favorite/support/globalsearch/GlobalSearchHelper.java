@@ -158,9 +158,9 @@ public class GlobalSearchHelper {
         Observable.range(0, length)
                 .flatMap(new Func1<Integer, Observable<List<Favorite>>>() {
                     @Override
-                    public Observable<List<Favorite>> call(Integer i) {
+                    public Observable<List<Favorite>> call(Integer pageIndex) {
                         LogUtils.debug(TAG, "call:[getFavoriteByFavoriteType] begin");
-                        List<Favorite> favoriteModels = (List<Favorite>) favorite.getFavoritesPage(i, (int) pageSize, null);
+                        List<Favorite> favoriteModels = (List<Favorite>) favorite.getFavoritesPage(pageIndex, (int) pageSize, null);
                         return Observable.just(favoriteModels);
                     }
                 })

@@ -224,9 +224,9 @@ public class ScrollShotFavoriteManager {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                     && (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                Intent i = new Intent(context, PermissionActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(i);
+                Intent intent = new Intent(context, PermissionActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent);
                 return;
             }
         }
@@ -406,7 +406,7 @@ public class ScrollShotFavoriteManager {
         String filename;
         createTime = SnowFlakeIdGenManager.getInstance().nextId();
         filename = createTime + ".jpg";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Uri uri = MediaStoreUtils.createTempImage(context, createTime + ".jpg");
             if (uri == null) {
                 FavoriteLog.warn(TAG, "[startScrollShot] createTempImage is null");
