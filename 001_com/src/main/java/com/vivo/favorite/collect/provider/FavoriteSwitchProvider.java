@@ -59,39 +59,39 @@ public class FavoriteSwitchProvider extends ContentProvider {
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         if (uriMatcher.match(uri) == 1) {
             MatrixCursor matrixCursor = new MatrixCursor(new String[]{"favoriteSwitch_State"});
-            matrixCursor.addRow(new Object[]{Integer.valueOf(getFavoriteSwitchState())});
+            matrixCursor.addRow(new Object[]{getFavoriteSwitchState()});
             return matrixCursor;
         }
         if (uriMatcher.match(uri) == 2) {
-            MatrixCursor matrixCursor2 = new MatrixCursor(new String[]{"copySwitch_State"});
-            matrixCursor2.addRow(new Object[]{Integer.valueOf(SettingsUtils2.isCopySwitchOn() ? 1 : 0)});
-            return matrixCursor2;
+            MatrixCursor matrixCursor = new MatrixCursor(new String[]{"copySwitch_State"});
+            matrixCursor.addRow(new Object[]{SettingsUtils2.isCopySwitchOn() ? 1 : 0});
+            return matrixCursor;
         }
         if (uriMatcher.match(uri) == 3) {
-            MatrixCursor matrixCursor3 = new MatrixCursor(new String[]{"doublePressSwitch_State"});
-            matrixCursor3.addRow(new Object[]{Integer.valueOf(SettingsUtils2.isDoublePressSwitchOn() ? 1 : 0)});
-            return matrixCursor3;
+            MatrixCursor matrixCursor = new MatrixCursor(new String[]{"doublePressSwitch_State"});
+            matrixCursor.addRow(new Object[]{SettingsUtils2.isDoublePressSwitchOn() ? 1 : 0});
+            return matrixCursor;
         }
         if (uriMatcher.match(uri) == 4) {
-            MatrixCursor matrixCursor4 = new MatrixCursor(new String[]{"personalizedSwitch_State"});
-            matrixCursor4.addRow(new Object[]{Integer.valueOf(SettingsUtils2.isPersonalizedSwitchOn() ? 1 : 0)});
-            return matrixCursor4;
+            MatrixCursor matrixCursor = new MatrixCursor(new String[]{"personalizedSwitch_State"});
+            matrixCursor.addRow(new Object[]{SettingsUtils2.isPersonalizedSwitchOn() ? 1 : 0});
+            return matrixCursor;
         }
         if (uriMatcher.match(uri) == 5) {
-            MatrixCursor matrixCursor5 = new MatrixCursor(new String[]{"syncMemory_State"});
+            MatrixCursor matrixCursor = new MatrixCursor(new String[]{"syncMemory_State"});
             int memoryOpenState = SettingsUtils2.getMemoryOpenState(getContext(), -1);
             int syncMemoryState = SettingsUtils2.getSyncMemoryState(getContext(), -1);
             int isSyncMemoryState = (memoryOpenState == 1 && syncMemoryState == 1) ? 1 : 0;
-            matrixCursor5.addRow(new Object[]{Integer.valueOf(isSyncMemoryState)});
-            return matrixCursor5;
+            matrixCursor.addRow(new Object[]{isSyncMemoryState});
+            return matrixCursor;
         }
         if (uriMatcher.match(uri) != 6) {
             throw new IllegalArgumentException("Unknown Uri:" + uri.toString());
         }
         ArrayList<BundleAppBean> whiteAppBeans = getWhiteAppBeans();
-        MatrixCursor matrixCursor6 = new MatrixCursor(new String[]{"syncMemory_white_app_States"});
-        matrixCursor6.addRow(new Object[]{JsonUtils2.toJson(whiteAppBeans)});
-        return matrixCursor6;
+        MatrixCursor matrixCursor = new MatrixCursor(new String[]{"syncMemory_white_app_States"});
+        matrixCursor.addRow(new Object[]{JsonUtils2.toJson(whiteAppBeans)});
+        return matrixCursor;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FavoriteSwitchProvider extends ContentProvider {
         if (contentValues != null) {
             try {
                 Integer asInteger = contentValues.getAsInteger("favoriteSwitch_State");
-                SettingsUtils2.setFavoriteSwitchOn(asInteger.intValue() == 1);
+                SettingsUtils2.setFavoriteSwitchOn(asInteger == 1);
                 getContext().getContentResolver().notifyChange(uri, null);
                 RxBus.get().post(new FavoriteSwitchEvent("FavoriteSwitchProvider", asInteger));
                 LogUtils.info("FavoriteSwitchProvider", "update callingPackage:" + callingPackage + "  favoriteSwitchState:" + asInteger);

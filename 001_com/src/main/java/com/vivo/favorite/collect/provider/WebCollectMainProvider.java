@@ -156,7 +156,7 @@ public class WebCollectMainProvider extends ContentProvider {
                 useWideViewPort = null;
             }
             if (useWideViewPort != null) {
-                bundle.putBoolean("wide-view-port", useWideViewPort.booleanValue());
+                bundle.putBoolean("wide-view-port", useWideViewPort);
             }
             if (settings != null) {
                 pageStartCount = settings.getPageStartCount();
@@ -164,7 +164,7 @@ public class WebCollectMainProvider extends ContentProvider {
                 pageStartCount = null;
             }
             if (pageStartCount != null) {
-                bundle.putInt("page-start-count", pageStartCount.intValue());
+                bundle.putInt("page-start-count", pageStartCount);
             }
             AppContext.get().getContentResolver().call(WebCollectProvider.authorityUri(), "loadUrl", url, bundle);
             return requestId;
