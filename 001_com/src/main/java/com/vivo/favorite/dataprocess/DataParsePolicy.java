@@ -76,7 +76,7 @@ public class DataParsePolicy implements ClipboardManager.OnPrimaryClipChangedLis
 
     @SuppressLint("WrongConstant")
     private void notifyUriChange(@NonNull Uri uri) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // From SDK 30 the overload taking a flags int is used; the lint suppression covers
             // passing that flag as a plain number.
             context.getContentResolver().notifyChange(uri, null, 32768);

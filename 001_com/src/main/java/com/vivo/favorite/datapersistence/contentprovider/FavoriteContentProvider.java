@@ -102,7 +102,7 @@ public class FavoriteContentProvider extends ContentProvider {
 
     @SuppressLint("WrongConstant")
     private void notifyUriChanged(@NonNull Uri uri) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             context.getContentResolver().notifyChange(uri, null, 32768);
         } else {
             context.getContentResolver().notifyChange(uri, null);
