@@ -174,9 +174,9 @@ public class FavoriteAdapter extends BaseEditAdapter<FavoriteEntity> {
                     ResUtils.getDimensionPixelSize(R.dimen.favourite_main_label_manager_btn_bounder_width),
                     borderColor);
         }
-        // Replaces the container's layout params with match_parent width (-1) and wrap_content
-        // height (-2), plus equal start and end margins.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        // Replaces the container's layout params with match_parent width and wrap_content
+        // height, plus equal start and end margins.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         int leftAndRightMargin = ResourceHelper.getDimenPixelSize(R.dimen.label_search_title_margin_end);
         lp.setMarginStart(leftAndRightMargin);
         lp.setMarginEnd(leftAndRightMargin);

@@ -1160,8 +1160,8 @@ object GuideDialog {
         // (290dp) is cut to 777.
         val realHeight = min(contentHeight, diffHeight)
         FavoriteLog.debug(TAG, "diffHeight = $diffHeight, contentHeight = $contentHeight, realHeight = $realHeight")
-        // -1 is MATCH_PARENT, so the scroll view takes the full width and the computed height.
-        scrollView.layoutParams = RelativeLayout.LayoutParams(-1, realHeight)
+        // The scroll view takes the full width and the computed height.
+        scrollView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, realHeight)
     }
 
     /**
