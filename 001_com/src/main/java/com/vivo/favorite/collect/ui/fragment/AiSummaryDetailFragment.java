@@ -1635,7 +1635,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
             }
         });
         backgroundLayout = (FrameLayout) rootView.findViewById(R.id.bg);
-        DeviceUtils2.setVisibility(backgroundLayout, 0);
+        DeviceUtils2.setVisibility(backgroundLayout, View.VISIBLE);
         aiSummaryText.setOnFocusChangeListener((v, hasFocus) -> {
             // Keep the scroll position the text had before it gained focus
             if (hasFocus && isTextExpanded) {
@@ -2589,7 +2589,7 @@ public class AiSummaryDetailFragment extends CollectDetailBaseFragment {
             innerTopImageContainer.setOnClickListener(topClickListener);
             int itemIconRes = getItemIconRes(collectInfo);
             if (itemIconRes != 0) {
-                DeviceUtils2.setVisibility(innerTopType, 0);
+                DeviceUtils2.setVisibility(innerTopType, View.VISIBLE);
                 innerTopType.setImageDrawable(ContextCompat.getDrawable(baseActivity, itemIconRes));
             }
             innerTopTitle.setTextColor(ResourceUtils.getColor(R.color.white_90));

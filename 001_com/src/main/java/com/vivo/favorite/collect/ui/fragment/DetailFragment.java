@@ -1226,7 +1226,7 @@ public class DetailFragment extends CollectDetailBaseFragment {
             fDrawableTypeRequest
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .override(Integer.MIN_VALUE)
+                    .override(Target.SIZE_ORIGINAL)
                     .listener(glideListener)
                     .into(contentImage);
         } catch (Exception e) {
