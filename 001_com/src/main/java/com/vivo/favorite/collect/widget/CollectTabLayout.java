@@ -30,9 +30,9 @@ import java.util.List;
  * in step.
  */
 public class CollectTabLayout extends VModuleTabLayout {
-    private OnTabSelectedListener tabSelectListener2;
+    private OnTabSelectedListener onTabSelectedListener;
     private final List<CollectTabTabBean> tabBeans = new ArrayList<>();
-    private VModuleTabLayout.Tab selectedTab2;
+    private VModuleTabLayout.Tab lastSelectedTab;
     private String selectedPackageName;
     private boolean tabEnabled = true;
 
@@ -69,12 +69,12 @@ public class CollectTabLayout extends VModuleTabLayout {
             @Override
             public void onTabSelected(VModuleTabLayout.Tab tab) {
                 updateTabSelection(tab, true);
-                selectedTab2 = tab;
-                if (tabSelectListener2 != null) {
+                lastSelectedTab = tab;
+                if (onTabSelectedListener != null) {
                     // The remembered package is updated here only when a listener is set.
                     // getSelectedPackageName also refreshes it.
                     selectedPackageName = tabBeans.get(tab.getPosition()).getPackageName();
-                    tabSelectListener2.onTabPackageSelected(tab.getPosition(), selectedPackageName);
+                    onTabSelectedListener.onTabPackageSelected(tab.getPosition(), selectedPackageName);
                 }
             }
 
@@ -116,8 +116,8 @@ public class CollectTabLayout extends VModuleTabLayout {
             if (background instanceof TransitionDrawable) {
                 ((TransitionDrawable) background).startTransition(200);
             }
-            TextView view1 = view.findViewById(R.id.textView);
-            view1.setTextColor(ResourceUtils.getColor(R.color.tab_selected_text_color));
+            TextView textView = view.findViewById(R.id.textView);
+            textView.setTextColor(ResourceUtils.getColor(R.color.tab_selected_text_color));
             final Drawable tabIcon = tabBeans.get(tab.getPosition()).getTabIcon();
             if (tabIcon != null) {
                 ((ImageView) view.findViewById(R.id.leftImageView)).setImageDrawable(tabIcon);
@@ -126,8 +126,8 @@ public class CollectTabLayout extends VModuleTabLayout {
             if (background instanceof TransitionDrawable) {
                 ((TransitionDrawable) background).reverseTransition(200);
             }
-            TextView view1 = view.findViewById(R.id.textView);
-            view1.setTextColor(ResourceUtils.getColor(R.color.tab_unselect_text_color));
+            TextView textView = view.findViewById(R.id.textView);
+            textView.setTextColor(ResourceUtils.getColor(R.color.tab_unselect_text_color));
             final Drawable tabIcon = tabBeans.get(tab.getPosition()).getTabIcon();
             if (tabIcon != null) {
                 ((ImageView) view.findViewById(R.id.leftImageView)).setImageDrawable(tabIcon);
@@ -210,12 +210,12 @@ public class CollectTabLayout extends VModuleTabLayout {
     public void clearTabs() {
         // selectedPackageName is kept, so the next setTabs reselects the same package.
         tabBeans.clear();
-        tabSelectListener2 = null;
+        onTabSelectedListener = null;
         setOnTabSelectedListener(null);
     }
 
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
-        tabSelectListener2 = listener;
+        onTabSelectedListener = listener;
     }
 
     public void setTabEnable(boolean enable) {
@@ -230,10 +230,10 @@ public class CollectTabLayout extends VModuleTabLayout {
 
     public void reselectCurrentTab() {
         // Does nothing until a tab has been selected at least once.
-        if (selectedTab2 == null) {
+        if (lastSelectedTab == null) {
             return;
         }
-        selectTab(selectedTab2);
+        selectTab(lastSelectedTab);
     }
 
     public interface OnTabSelectedListener {
