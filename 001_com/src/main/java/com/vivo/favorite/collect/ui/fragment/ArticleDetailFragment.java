@@ -1508,7 +1508,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
         boolean isPad = DeviceUtils3.isPad();
         boolean isScreenWidthEnough = DeviceUtils3.isScreenWidthEnough(activity);
         boolean isShowNavigation = ScreenUtils2.isShowNavigation(activity);
-        int height2 = NavBarUtils.getActivityNavBarHeight(getActivity());
+        int activityNavBarHeight = NavBarUtils.getActivityNavBarHeight(getActivity());
         int blurNavigationBarHeight = NavBarUtils.getNavBarHeightInternal(requireActivity(), false, true);
         // 单窗口
         if (ActivityUtils.isSingleWindow(activity)
@@ -1532,9 +1532,9 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                         }
                     } else {
                         // Pad, wide, not multi-window, split not full, bottom shown: gap =
-                        // navigation bar height (height2) + main_bottom_height.
+                        // navigation bar height (activityNavBarHeight) + main_bottom_height.
                         if (!isBottomHidden && isNotFull) {
-                            blurNavigationBarHeight = height2;
+                            blurNavigationBarHeight = activityNavBarHeight;
                         }
                         blurNavigationBarHeight += isNotFull ? bottomViewH : height;
                     }
@@ -1544,7 +1544,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                 blurNavigationBarHeight = isShowNavigation ? height : blurNavigationBarHeight;
             }
         }
-        LogUtils.logInfo(TAG, "setNavigationBottom:height:" + height2 + ",blurNavigationBarHeight:" + blurNavigationBarHeight
+        LogUtils.logInfo(TAG, "setNavigationBottom:height:" + activityNavBarHeight + ",blurNavigationBarHeight:" + blurNavigationBarHeight
                 + ",topMarginForWebView==" + topMarginForWebView);
         ViewUtils.INSTANCE.setHeight(blurNavigationBarLayout, blurNavigationBarHeight);
         params.topMargin = topMarginForWebView;
@@ -1876,7 +1876,7 @@ public class ArticleDetailFragment extends CollectDetailBaseFragment {
                 ResourceUtils.getString(R.string.network_tip_exit),
                 new DialogManager.ConfirmCallback() {
                     @Override
-                    public boolean onResult(DialogInterface dialog, boolean confirm, boolean btnBol2) {
+                    public boolean onResult(DialogInterface dialog, boolean confirm, boolean checked) {
                         if (confirm) {
                             deleteCollect(info);
                         }

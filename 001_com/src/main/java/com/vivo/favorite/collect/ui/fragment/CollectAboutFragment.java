@@ -1091,8 +1091,8 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
                         if (hide) {
                             height = navHeight + showMainBottomBarHeight;
                         } else {
-                            int test = isSinglePanel ? navHeight : navBarHeight;
-                            height = test + showMainBottomBarHeight;
+                            int bottomInset = isSinglePanel ? navHeight : navBarHeight;
+                            height = bottomInset + showMainBottomBarHeight;
                         }
                     } else if (isSplitMode) {
                         height = showMainBottomBarHeight;
@@ -1101,18 +1101,18 @@ public class CollectAboutFragment extends CollectDetailBaseFragment {
             } else {
                 // Off large screens the main bottom bar is never added: 0 when the navigation bar
                 // is hidden, else the bottom inset.
-                int normalTest = isFolding ? 0 : navHeight;
-                height = normalTest;
+                int bottomInset = isFolding ? 0 : navHeight;
+                height = bottomInset;
             }
             ViewUtils viewUtils = ViewUtils.INSTANCE;
             viewUtils.setViewHeight(navigationBarLayout, height);
             LogUtils.logInfo("AboutFragment", "mNavigationBarLayout.getHeight():height:" + height);
             viewUtils.setBottomPadding(aboutScrollView, height);
         } else {
-            int test2 = isFolding ? 0 : navHeight;
+            int bottomInset = isFolding ? 0 : navHeight;
             ViewUtils viewUtils = ViewUtils.INSTANCE;
-            viewUtils.setViewHeight(navigationBarLayout, test2);
-            viewUtils.setBottomPadding(aboutScrollView, test2);
+            viewUtils.setViewHeight(navigationBarLayout, bottomInset);
+            viewUtils.setBottomPadding(aboutScrollView, bottomInset);
         }
     }
 
