@@ -81,9 +81,9 @@ public class ModifyFavoriteProvider extends ContentProvider {
         }
         if (Boolean.TRUE.equals(contentValues.getAsBoolean("isAiCollectCancelAction"))) {
             LogUtils.debug("ModifyFavoriteProvider", "collect cancel");
-            CollectCatchInfo collectCatchInfo2 = this.lastCollectInfo;
-            if (collectCatchInfo2 != null && collectCatchInfo2.getCancelCollectListener() != null) {
-                collectCatchInfo2.getCancelCollectListener().onCancel();
+            CollectCatchInfo lastInfo = this.lastCollectInfo;
+            if (lastInfo != null && lastInfo.getCancelCollectListener() != null) {
+                lastInfo.getCancelCollectListener().onCancel();
             }
             return null;
         }

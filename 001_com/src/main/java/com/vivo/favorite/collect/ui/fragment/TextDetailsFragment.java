@@ -540,8 +540,8 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                     FileUtils.writeString(fileDir, jsonString);
                     collectInfo.setUrl(fileDir.getAbsolutePath());
                     noteInfo = noteInfoBean;
-                    String jsonString2 = JsonUtils2.toJson(noteInfoBean);
-                    FileUtils.writeString(CollectFileUtils.resolveFile(collectInfo.getUrl()), jsonString2);
+                    String noteJson = JsonUtils2.toJson(noteInfoBean);
+                    FileUtils.writeString(CollectFileUtils.resolveFile(collectInfo.getUrl()), noteJson);
                     CollectDataManager.get().update(collectInfo);
                     RxBus.get().post(new CollectAIClassificationEvent("TextDetailsFragment", collectInfo, 2));
                 } else {
@@ -580,8 +580,8 @@ public class TextDetailsFragment extends CollectDetailBaseFragment {
                     FileUtils.writeString(fileDir, jsonString);
                     collectInfo.setUrl(fileDir.getAbsolutePath());
                     noteInfo = noteInfoBean;
-                    String jsonString2 = JsonUtils2.toJson(noteInfoBean);
-                    FileUtils.writeString(CollectFileUtils.resolveFile(collectInfo.getUrl()), jsonString2);
+                    String noteJson = JsonUtils2.toJson(noteInfoBean);
+                    FileUtils.writeString(CollectFileUtils.resolveFile(collectInfo.getUrl()), noteJson);
                     CollectDataManager.get().update(collectInfo);
                 } else {
                     LogUtils.logVerbose("TextDetailsFragment", "Invalid fileDir: ${info.resultMsg}");
