@@ -39,7 +39,7 @@ import java.io.Serializable;
 public class BlankFragment extends CollectDetailBaseFragment {
     private Context context;
     private boolean guideHidden;
-    private CollectInfoBean collectInfo2;
+    private CollectInfoBean passedCollectInfo;
     private LinearLayout rootContainer;
     private LottieAnimationView guideAnimationView;
     private TextView guideClickText;
@@ -54,28 +54,28 @@ public class BlankFragment extends CollectDetailBaseFragment {
      * fallback; others do nothing when all fail.
      */
     private void goViewDetail() {
-        if (collectInfo2 == null) return;
-        if (CollectJumpUtils.openInIsland(getActivity(), collectInfo2)) return;
-        CollectJumpUtils.checkDynamicDeeplink(getActivity(), collectInfo2, success -> {
+        if (passedCollectInfo == null) return;
+        if (CollectJumpUtils.openInIsland(getActivity(), passedCollectInfo)) return;
+        CollectJumpUtils.checkDynamicDeeplink(getActivity(), passedCollectInfo, success -> {
             if (success) {
                 return;
             }
-            if (CollectJumpUtils.tryOpenByScheme(getActivity(), collectInfo2)) {
+            if (CollectJumpUtils.tryOpenByScheme(getActivity(), passedCollectInfo)) {
                 return;
             }
-            if (CollectJumpUtils.tryOpenByCard(getActivity(), collectInfo2)) {
+            if (CollectJumpUtils.tryOpenByCard(getActivity(), passedCollectInfo)) {
                 return;
             }
-            int classification = collectInfo2.getClassification();
+            int classification = passedCollectInfo.getClassification();
             // Travel guide entries
             if (10 == classification || 11 == classification) {
                 // Both device support and content at the provider URI for these extras are
                 // required. Otherwise the user is told the guide is missing.
                 if (CallerVerifier.isTravelGuideSupported(deviceId, travelGuideSupport)
                         && CollectJumpUtils.isUriAvailable("content://com.vivo.ai.copilot.travelguide/TravelGuide",
-                        collectInfo2.getExtras())) {
+                        passedCollectInfo.getExtras())) {
                     try {
-                        CollectJumpUtils.openTravelGuide(context, collectInfo2.getExtras());
+                        CollectJumpUtils.openTravelGuide(context, passedCollectInfo.getExtras());
                     } catch (ActivityNotFoundException e) {
                         LogUtils.logVerbose("BlankFragment", "ActivityNotFoundException e:" + e.getMessage());
                     }
@@ -87,7 +87,7 @@ public class BlankFragment extends CollectDetailBaseFragment {
     }
 
     /**
-     * Missing arguments, or a value of another type, leave collectInfo2 null, which hides the
+     * Missing arguments, or a value of another type, leave passedCollectInfo null, which hides the
      * description and button in initWidgets.
      */
     private void loadArguments() {
@@ -95,7 +95,7 @@ public class BlankFragment extends CollectDetailBaseFragment {
         if (arguments != null) {
             Serializable serializable = arguments.getSerializable("infoBean");
             if (serializable instanceof CollectInfoBean) {
-                collectInfo2 = (CollectInfoBean) serializable;
+                passedCollectInfo = (CollectInfoBean) serializable;
             }
         }
     }
@@ -184,10 +184,10 @@ public class BlankFragment extends CollectDetailBaseFragment {
                     : R.raw.content_no_page_guide_50);
             guideAnimationView.playAnimation();
         }
-        if (collectInfo2 != null) {
-            LogUtils.logInfo("BlankFragment", "mCollectInfoBean = " + collectInfo2);
-            int classification = collectInfo2.getClassification();
-            String pkg = collectInfo2.getPackageName();
+        if (passedCollectInfo != null) {
+            LogUtils.logInfo("BlankFragment", "mCollectInfoBean = " + passedCollectInfo);
+            int classification = passedCollectInfo.getClassification();
+            String pkg = passedCollectInfo.getPackageName();
             // Classifications 3, 4, 10, 11 and the Weibo package get a button naming the app. If
             // no app name is found, the generic label is used.
             if (classification == 3 ||
