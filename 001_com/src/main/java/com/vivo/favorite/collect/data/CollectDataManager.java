@@ -1196,8 +1196,8 @@ public final class CollectDataManager {
         final QueryBuilder<ContentTagRelBean> qb = TagManager.getInstance().getContentTagRelDao().queryBuilder();
         final WhereCondition like = ContentTagRelBeanDao.Properties.name.like(where);
         final WhereCondition isNotNull = ContentTagRelBeanDao.Properties.favId.isNotNull();
-        final WhereCondition where1 = TagManager.combineAnd(qb, like, isNotNull);
-        List<ContentTagRelBean> tagRels = qb.where(where1).list();
+        final WhereCondition nameCondition = TagManager.combineAnd(qb, like, isNotNull);
+        List<ContentTagRelBean> tagRels = qb.where(nameCondition).list();
         if (CollectionUtils.isCollectionEmpty(tagRels)) {
             return null;
         }
@@ -1243,8 +1243,8 @@ public final class CollectDataManager {
             LogUtils.logInfo(TAG, "searchByKeyword favoriteList size = " + favoriteList.size());
 
             final QueryBuilder<AIClassificationBean> aiClassificationDao = getAIClassificationBeanDao().queryBuilder();
-            final QueryBuilder<AIClassificationBean> where1 = aiClassificationDao.where(AIClassificationBeanDao.Properties.Name.like(where));
-            final QueryBuilder<AIClassificationBean> orderDesc = where1.orderDesc(AIClassificationBeanDao.Properties.CreateTime);
+            final QueryBuilder<AIClassificationBean> nameQuery = aiClassificationDao.where(AIClassificationBeanDao.Properties.Name.like(where));
+            final QueryBuilder<AIClassificationBean> orderDesc = nameQuery.orderDesc(AIClassificationBeanDao.Properties.CreateTime);
             List<AIClassificationBean> aiClassificationList = orderDesc.build().list();
             LogUtils.logInfo(TAG, "searchByKeyword classificationList size = " + (CollectionUtils.isCollectionEmpty(aiClassificationList) ? "0" : aiClassificationList.size()));
 
