@@ -385,7 +385,7 @@ public final class CollectDataManager {
         List<CollectInfoBean> result = null;
         try {
             result = getDao().queryBuilder().where(CollectInfoBeanDao.Properties.Deleted.eq(0)).orderDesc(CollectInfoBeanDao.Properties.CreateTimeDes).list();
-            boolean flag = false;
+            boolean needsUpdate = false;
             if (result != null && !result.isEmpty()) {
                 List<CollectInfoBean> updateDataList = new ArrayList<>();
                 for (int i = 0; i < result.size(); i++) {
@@ -393,7 +393,7 @@ public final class CollectDataManager {
                     long createTimeDes = collect.getCreateTimeDes();
                     long updateDes = collect.getUpdateTime();
                     if (createTimeDes < 1514736000000L || updateDes < 1514736000000L) {
-                        flag = true;
+                        needsUpdate = true;
                         if (createTimeDes < 1514736000000L) {
                             createTimeDes = System.currentTimeMillis();
                         }
@@ -406,7 +406,7 @@ public final class CollectDataManager {
                         updateDataList.add(collect);
                     }
                 }
-                if (flag) {
+                if (needsUpdate) {
                     DaoUtils.updateInTx(getDao(), updateDataList);
                 }
                 // Runs only when at least one favorite exists.

@@ -836,7 +836,7 @@ public class FavoriteDataImpl implements IFavorite<List<Favorite>, List<Label>, 
     }
 
     private boolean copyAndSave(String srcPath, String savePath) {
-        boolean flag = false;
+        boolean saved = false;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions without allocating pixels. The second pass
         // decodes with the chosen sample size.
@@ -879,10 +879,10 @@ public class FavoriteDataImpl implements IFavorite<List<Favorite>, List<Label>, 
         try {
             out = new FileOutputStream(savePath);
             if (null != rotateBitmap) {
-                // PNG is lossless, so the quality of 100 has no effect. flag is set only when a
+                // PNG is lossless, so the quality of 100 has no effect. saved is set only when a
                 // rotated bitmap exists.
                 rotateBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                flag = true;
+                saved = true;
             }
         } catch (FileNotFoundException e) {
             FavoriteLog.error(TAG, "FileNotFoundException", e);
@@ -897,7 +897,7 @@ public class FavoriteDataImpl implements IFavorite<List<Favorite>, List<Label>, 
                 rotateBitmap.recycle();
             }
         }
-        return flag;
+        return saved;
     }
 
     @Override
