@@ -241,50 +241,50 @@ public class FavoriteDataImplManager implements IFavoriteManager<List<Favorite>,
         List<Favorite> dstLabelFavorites = getFavoritesByLabel(dstLabel.getLabel());
         mFavoriteDataImpl.deleteLabel(srcLabel);
         for(Favorite item : srcLabelFavorites) {
-            String tmp = item.getLabel();
+            String itemLabel = item.getLabel();
             String regRule = "";
             String replace = "";
             // The favorite already has dstLabel, so the src segment is dropped instead of renamed.
             // This stops dst being listed twice. Merging b into c turns "a:b:c" into "a:c".
             if((dstLabelFavorites.size() > 0 && dstLabelFavorites.contains(item))) {
-                if(tmp.indexOf(srcLabel.getLabel()) == 0 && tmp.indexOf(srcLabel.getLabel() + ":") == 0) {
+                if(itemLabel.indexOf(srcLabel.getLabel()) == 0 && itemLabel.indexOf(srcLabel.getLabel() + ":") == 0) {
                     regRule = "^" + Pattern.quote(srcLabel.getLabel() + ":");
                     replace = "";
-                } else if(tmp.indexOf(":" + srcLabel.getLabel() + ":") > 0) {
+                } else if(itemLabel.indexOf(":" + srcLabel.getLabel() + ":") > 0) {
                     regRule = Pattern.quote(":" + srcLabel.getLabel() + ":");
                     replace = ":";
-                } else if(tmp.endsWith(":" + srcLabel.getLabel()) && tmp.endsWith(srcLabel.getLabel())) {
+                } else if(itemLabel.endsWith(":" + srcLabel.getLabel()) && itemLabel.endsWith(srcLabel.getLabel())) {
                     regRule = Pattern.quote(":" + srcLabel.getLabel()) + "$";
                     replace = "";
                 }
             }else {
                 // Otherwise src is renamed in place. Merging b into c turns "b" into "c", "b:x"
                 // into "c:x" and "x:b" into "x:c".
-                if(tmp.equals(srcLabel.getLabel())) {
+                if(itemLabel.equals(srcLabel.getLabel())) {
                     regRule = "^" + Pattern.quote(srcLabel.getLabel()) + "$";
                     replace = dstLabel.getLabel();
-                } else if(tmp.indexOf(srcLabel.getLabel()) == 0 && tmp.indexOf(srcLabel.getLabel() + ":") == 0) {
+                } else if(itemLabel.indexOf(srcLabel.getLabel()) == 0 && itemLabel.indexOf(srcLabel.getLabel() + ":") == 0) {
                     regRule = "^" + Pattern.quote(srcLabel.getLabel() + ":");
                     replace = dstLabel.getLabel() + ":";
-                } else if(tmp.indexOf(":" + srcLabel.getLabel() + ":") > 0) {
+                } else if(itemLabel.indexOf(":" + srcLabel.getLabel() + ":") > 0) {
                     regRule = Pattern.quote(":" + srcLabel.getLabel() + ":");
                     replace = ":" + dstLabel.getLabel() + ":";
-                } else if(tmp.endsWith(":" + srcLabel.getLabel()) && tmp.endsWith(srcLabel.getLabel())) {
+                } else if(itemLabel.endsWith(":" + srcLabel.getLabel()) && itemLabel.endsWith(srcLabel.getLabel())) {
                     regRule = Pattern.quote(":" + srcLabel.getLabel()) + "$";
                     replace = ":" + dstLabel.getLabel();
                 }
             }
-            // If no branch matched, regRule and replace are both empty and replaceAll returns tmp
+            // If no branch matched, regRule and replace are both empty and replaceAll returns itemLabel
             // unchanged.
             try {
                 // 标签名按字面量匹配和替换
                 Pattern pattern = Pattern.compile(regRule);
-                Matcher matcher = pattern.matcher(tmp);
-                tmp = matcher.replaceAll(Matcher.quoteReplacement(replace));
+                Matcher matcher = pattern.matcher(itemLabel);
+                itemLabel = matcher.replaceAll(Matcher.quoteReplacement(replace));
             } catch (PatternSyntaxException e) {
                 FavoriteLog.error(TAG, e.toString());
             }
-            item.setLabel(tmp);
+            item.setLabel(itemLabel);
         }
         mFavoriteDataImpl.updateFavorites(srcLabelFavorites);
         return null;
@@ -383,31 +383,31 @@ public class FavoriteDataImplManager implements IFavoriteManager<List<Favorite>,
         }
         List<Favorite> srcLabelFavorites = getFavoritesByLabel(src.getLabel());
         for(Favorite item : srcLabelFavorites) {
-            String tmp = item.getLabel();
+            String itemLabel = item.getLabel();
             String regRule = "";
             String replace = "";
-            if(tmp.equals(src.getLabel())) {
+            if(itemLabel.equals(src.getLabel())) {
                 regRule = "^" + Pattern.quote(src.getLabel()) + "$";
                 replace = dst;
-            } else if(tmp.indexOf(src.getLabel()) == 0 && tmp.indexOf(src.getLabel() + ":") == 0) {
+            } else if(itemLabel.indexOf(src.getLabel()) == 0 && itemLabel.indexOf(src.getLabel() + ":") == 0) {
                 regRule = "^" + Pattern.quote(src.getLabel() + ":");
                 replace = dst + ":";
-            } else if(tmp.indexOf(":" + src.getLabel() + ":") > 0) {
+            } else if(itemLabel.indexOf(":" + src.getLabel() + ":") > 0) {
                 regRule = Pattern.quote(":" + src.getLabel() + ":");
                 replace = ":" + dst + ":";
-            } else if(tmp.endsWith(":" + src.getLabel()) && tmp.endsWith(src.getLabel())) {
+            } else if(itemLabel.endsWith(":" + src.getLabel()) && itemLabel.endsWith(src.getLabel())) {
                 regRule = Pattern.quote(":" + src.getLabel()) + "$";
                 replace = ":" + dst;
             }
             try {
                 // 标签名按字面量匹配和替换
                 Pattern pattern = Pattern.compile(regRule);
-                Matcher matcher = pattern.matcher(tmp);
-                tmp = matcher.replaceAll(Matcher.quoteReplacement(replace));
+                Matcher matcher = pattern.matcher(itemLabel);
+                itemLabel = matcher.replaceAll(Matcher.quoteReplacement(replace));
             } catch (PatternSyntaxException e) {
                 FavoriteLog.error(TAG, e.toString());
             }
-            item.setLabel(tmp);
+            item.setLabel(itemLabel);
         }
         // The caller's src object is changed too, so it shows the new name afterwards.
         src.setLabel(dst);
