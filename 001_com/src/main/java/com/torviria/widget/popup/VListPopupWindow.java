@@ -8,6 +8,7 @@ import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,6 +17,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.InputDevice;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -119,7 +123,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     // Tunes the shadow light source through hidden View APIs; falls back to a plain elevation and shadow color.
     private final View.OnLayoutChangeListener elevationLayoutListener = new View.OnLayoutChangeListener() {
         @Override // android.view.View.OnLayoutChangeListener
-        public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             // Runs on every layout change of the container, so the shadow setup is applied again
             // each time.
             try {
@@ -136,7 +140,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 view.setElevation(VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, R.dimen.torviria_vlistpopupwindow_elevation_rom13_5));
                 int color = VListPopupWindow.this.context.getResources().getColor(R.color.torviria_vlistpopupwindow_popup_background_shadow_color_rom13_0);
                 // setOutlineSpotShadowColor needs API 28.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     view.setOutlineSpotShadowColor(color);
                 }
                 VLogUtils.e("VListPopupWindow", "setLightSourceGeometry: ", exception);
@@ -327,12 +331,12 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         this(context, attributeSet, 0);
     }
 
-    public VListPopupWindow(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, R.style.Torviria_VListPopupWindow_Widget);
+    public VListPopupWindow(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, R.style.Torviria_VListPopupWindow_Widget);
     }
 
-    public VListPopupWindow(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VListPopupWindow(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.edgeMarginVertical = VResUtils.dp2Px(4);
         this.edgeMarginHorizontal = VResUtils.dp2Px(4);
         this.autoHorizontalOffset = true;
@@ -343,7 +347,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         this.context = context;
         this.globalThemeApplied = VGlobalThemeUtils.isApplyGlobalTheme(context);
         // Keeps only the night-mode bits so day/night changes can be detected later.
-        this.uiModeCache = this.context.getResources().getConfiguration().uiMode & 48;
+        this.uiModeCache = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         refreshColors();
         // Created after refreshColors so it starts with the theme text color.
         this.colorHelper = new ItemColorHelper(this, this.context, this.themeTextColor);
@@ -363,85 +367,85 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         if (getAnchorView() == null) {
             return;
         }
-        int[] iArr = new int[2];
-        getAnchorLocationRelative(iArr);
+        int[] anchorLocation = new int[2];
+        getAnchorLocationRelative(anchorLocation);
         int horizontalOffset = getHorizontalOffset();
         int verticalOffset = getVerticalOffset();
-        boolean z = true;
-        boolean z2;
-        boolean z3;
+        boolean growsTowardStart = true;
+        boolean opensDown;
+        boolean opensUp;
         if (this.autoVerticalOffset) {
-            int i = this.listHeight;
+            int listHeight = this.listHeight;
             int measuredHeight = getAnchorView().getMeasuredHeight();
             int parentHeight = getParentHeight();
-            int i2 = this.positionMode;
-            if (2 == i2 || i2 == 0) {
-                int i3 = iArr[1];
-                int i4 = this.contentOffsetY;
-                int i5 = this.edgeMarginVertical;
-                z2 = i3 + i4 + i + i5 < parentHeight;
+            int mode = this.positionMode;
+            if (2 == mode || mode == 0) {
+                int anchorTop = anchorLocation[1];
+                int offsetY = this.contentOffsetY;
+                int margin = this.edgeMarginVertical;
+                opensDown = anchorTop + offsetY + listHeight + margin < parentHeight;
                 // Modes 0 and 2 open below the anchor when the list fits above the bottom margin.
                 // ListPopupWindow already drops the list under the anchor, so subtracting the
                 // anchor height puts the top at anchor top plus contentOffsetY. For example,
                 // anchor top 300, offset 40 and anchor height 60 give -20, so the top lands at
                 // 340. If the list doesn't fit below, this branch places its bottom at that same
                 // point instead; near an edge it is pinned to the margin.
-                verticalOffset = z2 ? Boolean.valueOf(i3 + i4 < i5).booleanValue() ? this.edgeMarginVertical : this.contentOffsetY - measuredHeight : Boolean.valueOf(parentHeight - i3 - i4 < i5).booleanValue() ? parentHeight - iArr[1] - this.edgeMarginVertical : -(measuredHeight - this.contentOffsetY) - i;
-                z3 = true;
-            } else if (3 == i2 || 1 == i2) {
-                int i3 = iArr[1];
-                int i4 = this.contentOffsetY;
-                int i5 = this.edgeMarginVertical;
-                z3 = i3 + i4 > i + i5;
+                verticalOffset = opensDown ? (anchorTop + offsetY < margin) ? this.edgeMarginVertical : this.contentOffsetY - measuredHeight : (parentHeight - anchorTop - offsetY < margin) ? parentHeight - anchorLocation[1] - this.edgeMarginVertical : -(measuredHeight - this.contentOffsetY) - listHeight;
+                opensUp = true;
+            } else if (3 == mode || 1 == mode) {
+                int anchorTop = anchorLocation[1];
+                int offsetY = this.contentOffsetY;
+                int margin = this.edgeMarginVertical;
+                opensUp = anchorTop + offsetY > listHeight + margin;
                 // Modes 1 and 3 open above when the space over anchor top plus contentOffsetY
                 // exceeds the list height plus margin. The offset then puts the list's bottom at
                 // that point; otherwise its top goes there.
-                verticalOffset = z3 ? (Boolean.valueOf(parentHeight - (i3 + i4) < i5).booleanValue() ? this.contentOffsetY : this.contentOffsetY) - measuredHeight - i : (Boolean.valueOf(i4 < i5).booleanValue() ? this.edgeMarginVertical : this.contentOffsetY) - measuredHeight;
-                z2 = true;
+                verticalOffset = opensUp ? ((parentHeight - (anchorTop + offsetY) < margin) ? this.contentOffsetY : this.contentOffsetY) - measuredHeight - listHeight : ((offsetY < margin) ? this.edgeMarginVertical : this.contentOffsetY) - measuredHeight;
+                opensDown = true;
             } else {
-                z2 = true;
-                z3 = true;
+                opensDown = true;
+                opensUp = true;
             }
             // This calls super so the automatic flag stays on, since the public override would
             // turn it off. extraVerticalOffset is added on top of the computed value.
             super.setVerticalOffset(verticalOffset + this.extraVerticalOffset);
         } else {
-            z2 = true;
-            z3 = true;
+            opensDown = true;
+            opensUp = true;
         }
         if (this.autoHorizontalOffset) {
-            int i6 = this.popupWidth;
+            int popupWidth = this.popupWidth;
             int parentWidth = getParentWidth();
             int width = getAnchorView().getWidth();
-            int i7 = this.positionMode;
-            if (i7 == 0 || 1 == i7) {
-                int i8 = iArr[0];
-                int i9 = this.contentOffsetX;
-                int i10 = this.edgeMarginHorizontal;
+            int mode = this.positionMode;
+            if (mode == 0 || 1 == mode) {
+                int anchorLeft = anchorLocation[0];
+                int offsetX = this.contentOffsetX;
+                int margin = this.edgeMarginHorizontal;
                 // Modes 0 and 1 put the list's right edge at the touch point when there is room to
                 // its left, and its left edge there otherwise. For example, contentOffsetX 500 and
                 // width 300 give 200, so the list spans anchor left +200 to +500.
-                boolean z4 = i8 + i9 > i6 + i10;
-                if (z4) {
-                    horizontalOffset = Boolean.valueOf(i8 + i9 + i10 > parentWidth).booleanValue() ? width - this.edgeMarginHorizontal - i6 : this.contentOffsetX - i6;
+                boolean fitsLeft = anchorLeft + offsetX > popupWidth + margin;
+                if (fitsLeft) {
+                    horizontalOffset = (anchorLeft + offsetX + margin > parentWidth) ? width - this.edgeMarginHorizontal - popupWidth : this.contentOffsetX - popupWidth;
                 } else {
-                    horizontalOffset = Boolean.valueOf(i9 < i10).booleanValue() ? this.edgeMarginHorizontal : this.contentOffsetX;
+                    horizontalOffset = (offsetX < margin) ? this.edgeMarginHorizontal : this.contentOffsetX;
                 }
-                z = z4;
-            } else if (2 == i7 || 3 == i7) {
-                int i8 = iArr[0];
-                int i9 = this.contentOffsetX;
-                int i10 = i6 / 2;
-                int i11 = this.edgeMarginHorizontal;
+                growsTowardStart = fitsLeft;
+            } else if (2 == mode || 3 == mode) {
+                int anchorLeft = anchorLocation[0];
+                int offsetX = this.contentOffsetX;
+                int halfWidth = popupWidth / 2;
+                int margin = this.edgeMarginHorizontal;
                 // Modes 2 and 3 center the list on the touch point and clamp it near either edge.
                 // For example, contentOffsetX 400 and width 300 give 250.
-                horizontalOffset = i8 + i9 < i10 + i11 ? i11 : parentWidth < i8 + i9 + i10 + i11 ? -(i6 + i11 - parentWidth) : i9 - i10;
+                horizontalOffset = anchorLeft + offsetX < halfWidth + margin ? margin : parentWidth < anchorLeft + offsetX + halfWidth + margin ? -(popupWidth + margin - parentWidth) : offsetX - halfWidth;
             }
             super.setHorizontalOffset(horizontalOffset + this.extraHorizontalOffset);
         }
-        // The flags choose the animation: z2 means it opens downward, z3 upward, and z sets the
-        // horizontal side.
-        updateAnimationStyle(z2, z3, z, false);
+        // The flags choose the animation: opensDown and opensUp give the vertical direction, and
+        // growsTowardStart sets the horizontal side.
+        updateAnimationStyle(opensDown, opensUp, growsTowardStart, false);
     }
 
     // Positions the popup from the anchor's location in the window and the screen size.
@@ -449,88 +453,88 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         if (getAnchorView() == null) {
             return;
         }
-        int[] iArr = new int[2];
-        getAnchorView().getLocationInWindow(iArr);
+        int[] anchorLocation = new int[2];
+        getAnchorView().getLocationInWindow(anchorLocation);
         int horizontalOffset = getHorizontalOffset();
         int verticalOffset = getVerticalOffset();
         boolean isRtl = VDisplayUtils.isRtl(this.context);
-        boolean z;
-        boolean z2;
+        boolean opensDown;
+        boolean opensUp;
         if (this.autoVerticalOffset) {
-            int i = this.listHeight;
+            int listHeight = this.listHeight;
             int measuredHeight = getAnchorView().getMeasuredHeight();
             int screenHeight = VDeviceUtils.getScreenHeight(this.context);
-            int i2 = this.positionMode;
-            if (2 == i2 || i2 == 0) {
-                int i3 = iArr[1];
-                int i4 = this.edgeMarginVertical;
+            int mode = this.positionMode;
+            if (2 == mode || mode == 0) {
+                int anchorTop = anchorLocation[1];
+                int margin = this.edgeMarginVertical;
                 // Here the anchor's own window position is used. Opening below keeps offset 0
                 // because ListPopupWindow already drops the list under the anchor; only near the
                 // top or bottom edge does the margin shift it.
-                z = i + i3 + i4 < screenHeight;
-                if (z) {
-                    verticalOffset = Boolean.valueOf(i3 < i4).booleanValue() ? this.edgeMarginVertical : 0;
+                opensDown = listHeight + anchorTop + margin < screenHeight;
+                if (opensDown) {
+                    verticalOffset = (anchorTop < margin) ? this.edgeMarginVertical : 0;
                 } else {
-                    verticalOffset = Boolean.valueOf(screenHeight - i3 < i4).booleanValue() ? screenHeight - iArr[1] - this.edgeMarginVertical : 0;
+                    verticalOffset = (screenHeight - anchorTop < margin) ? screenHeight - anchorLocation[1] - this.edgeMarginVertical : 0;
                 }
-                z2 = true;
-            } else if (3 == i2 || 1 == i2) {
-                int i3 = iArr[1];
-                int i4 = this.edgeMarginVertical;
-                z2 = i3 > i + i4;
+                opensUp = true;
+            } else if (3 == mode || 1 == mode) {
+                int anchorTop = anchorLocation[1];
+                int margin = this.edgeMarginVertical;
+                opensUp = anchorTop > listHeight + margin;
                 // Opening above moves up by anchor height plus list height. For example, anchor 60
                 // and list 400 give -460.
-                verticalOffset = z2 ? -measuredHeight - i : Boolean.valueOf(i4 > 0).booleanValue() ? 0 : -measuredHeight;
-                z = true;
+                verticalOffset = opensUp ? -measuredHeight - listHeight : (margin > 0) ? 0 : -measuredHeight;
+                opensDown = true;
             } else {
-                z = true;
-                z2 = true;
+                opensDown = true;
+                opensUp = true;
             }
             super.setVerticalOffset(verticalOffset + this.extraVerticalOffset);
         } else {
-            z = true;
-            z2 = true;
+            opensDown = true;
+            opensUp = true;
         }
         if (this.autoHorizontalOffset) {
-            int i5 = this.popupWidth;
+            int popupWidth = this.popupWidth;
             int screenWidth = VDeviceUtils.getScreenWidth(this.context);
             int width = getAnchorView().getWidth();
-            int i6 = this.positionMode;
-            if (i6 == 0 || 1 == i6) {
+            int mode = this.positionMode;
+            if (mode == 0 || 1 == mode) {
                 // Left to right, the list's right edge sits at four fifths of the anchor width; in
                 // RTL the list starts at 1.5 fifths of it. The division is integer and happens
                 // first. For example, width 102 and list 300 give 20*4 - 300 = -220, and in RTL
                 // 20*1.5 = 30.
                 horizontalOffset = isRtl ? (int) (width / 5 * 1.5d) : -this.popupWidth + width / 5 * 4;
-                int i7 = iArr[0];
-                int i8 = i7 + horizontalOffset;
-                int i9 = screenWidth - (i7 + horizontalOffset + this.popupWidth);
-                int i10 = this.edgeMarginHorizontal;
+                int anchorLeft = anchorLocation[0];
+                int leftSpace = anchorLeft + horizontalOffset;
+                int rightSpace = screenWidth - (anchorLeft + horizontalOffset + this.popupWidth);
+                int margin = this.edgeMarginHorizontal;
                 // If the list would cross the horizontal margin on either side, it is pinned to
                 // that margin instead. The left side is checked first.
-                if (i8 < i10 || i9 < i10) {
-                    horizontalOffset = i8 < i10 ? i10 - i7 : -(i7 - (screenWidth - i5 - i10));
+                if (leftSpace < margin || rightSpace < margin) {
+                    horizontalOffset = leftSpace < margin ? margin - anchorLeft : -(anchorLeft - (screenWidth - popupWidth - margin));
                 }
-            } else if (i6 == 2 || i6 == 3) {
-                int i7 = iArr[0];
-                int i8 = width / 2;
-                int i9 = i5 / 2;
-                int i10 = this.edgeMarginHorizontal;
-                if (i7 + i8 < i9 + i10) {
-                    horizontalOffset = -i7 + i10;
-                } else if (screenWidth - i7 - i8 < i9 + i10) {
-                    horizontalOffset = -i5 + (screenWidth - i7) - i10;
+            } else if (mode == 2 || mode == 3) {
+                int anchorLeft = anchorLocation[0];
+                int halfAnchorWidth = width / 2;
+                int halfWidth = popupWidth / 2;
+                int margin = this.edgeMarginHorizontal;
+                if (anchorLeft + halfAnchorWidth < halfWidth + margin) {
+                    horizontalOffset = -anchorLeft + margin;
+                } else if (screenWidth - anchorLeft - halfAnchorWidth < halfWidth + margin) {
+                    horizontalOffset = -popupWidth + (screenWidth - anchorLeft) - margin;
                 } else {
                     // This centers the list under the anchor. For example, anchor width 100 and
                     // list 300 give -100. Near either screen edge the list is pinned to the margin
                     // instead.
-                    horizontalOffset = -(i5 - width) / 2;
+                    horizontalOffset = -(popupWidth - width) / 2;
                 }
             }
             super.setHorizontalOffset(horizontalOffset + this.extraHorizontalOffset);
         }
         // The horizontal side is always true here, and RTL selects the mirrored style.
-        updateAnimationStyle(z, z2, true, isRtl);
+        updateAnimationStyle(opensDown, opensUp, true, isRtl);
     }
 
     // Returns the widest item width and the list height; a partially visible last item only counts by its fraction.
@@ -539,76 +543,76 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             return new int[2];
         }
         int count = listAdapter.getCount();
-        int i = 0;
-        int i2 = 0;
-        int i3 = 0;
-        int i4 = 0;
+        int totalHeight = 0;
+        int lastViewType = 0;
+        int countedItems = 0;
+        int widestItem = 0;
         View view = null;
         ViewGroup viewGroup = null;
         // One scrap view is reused for each run of the same view type. A change of type drops it,
         // so getView never receives a row built from another layout.
-        for (int i5 = 0; i5 < count; i5++) {
-            int itemViewType = listAdapter.getItemViewType(i5);
-            if (itemViewType != i2) {
+        for (int position = 0; position < count; position++) {
+            int itemViewType = listAdapter.getItemViewType(position);
+            if (itemViewType != lastViewType) {
                 view = null;
             }
             if (viewGroup == null) {
                 // A single throwaway parent is used so getView can inflate with layout params.
                 viewGroup = new FrameLayout(this.context);
             }
-            view = listAdapter.getView(i5, view, viewGroup);
-            i2 = itemViewType;
-            int[] measureView = measureView(view);
+            view = listAdapter.getView(position, view, viewGroup);
+            lastViewType = itemViewType;
+            int[] size = measureView(view);
             // Width is the widest row across all items, including those beyond the visible count.
-            if (measureView[0] > i4) {
-                i4 = measureView[0];
+            if (size[0] > widestItem) {
+                widestItem = size[0];
             }
             // density is set from PopupUtils.getVisibleItemCount and may be fractional. Whole
             // items add their full height, the next item adds only its fraction, and later items
             // add nothing. For example, 4.5 with 48 px rows sums 4*48 + 0.5*48 = 216.
-            float f = this.density - i3;
-            if (f >= 1.0f) {
-                i3++;
-                i += measureView[1];
-            } else if (f > 0.0f) {
-                int i6 = measureView[1];
+            float remaining = this.density - countedItems;
+            if (remaining >= 1.0f) {
+                countedItems++;
+                totalHeight += size[1];
+            } else if (remaining > 0.0f) {
+                int itemHeight = size[1];
                 // When the partial item is the last row, its padding and margins are removed
                 // first, so the fraction applies to the row content only.
-                if (i5 == count - 1) {
-                    i6 = subtractViewPadding(view, i6);
-                    View findViewById = view.findViewById(R.id.item_content_with_dot);
-                    i6 = subtractViewPadding(findViewById, i6);
+                if (position == count - 1) {
+                    itemHeight = subtractViewPadding(view, itemHeight);
+                    View contentWithDot = view.findViewById(R.id.item_content_with_dot);
+                    itemHeight = subtractViewPadding(contentWithDot, itemHeight);
                 }
-                i3++;
-                i = (int) (i + f * i6);
+                countedItems++;
+                totalHeight = (int) (totalHeight + remaining * itemHeight);
             }
         }
         // listHeight feeds the position code, so measuring must happen before positioning.
-        this.listHeight = PopupUtils.getListHeight(this.context, this.density, i, this.screenInfo);
-        return new int[]{i4, this.listHeight};
+        this.listHeight = PopupUtils.getListHeight(this.context, this.density, totalHeight, this.screenInfo);
+        return new int[]{widestItem, this.listHeight};
     }
 
     private int[] measureView(View view) {
-        int[] iArr = new int[2];
+        int[] size = new int[2];
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
             // A row inflated with a null parent has no layout params, so WRAP_CONTENT is assumed.
-            layoutParams = new ViewGroup.LayoutParams(-2, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         view.setLayoutParams(layoutParams);
         // The first pass is UNSPECIFIED in both directions. A row wider than maxWidth is measured
         // again with AT_MOST maxWidth so its width is capped.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0, 0);
-        view.measure(makeMeasureSpec, makeMeasureSpec2);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(widthSpec, heightSpec);
         int measuredWidth = view.getMeasuredWidth();
-        int i = this.maxWidth;
-        if (measuredWidth > i) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(i, Integer.MIN_VALUE), makeMeasureSpec2);
+        int maxWidth = this.maxWidth;
+        if (measuredWidth > maxWidth) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST), heightSpec);
         }
-        iArr[0] = view.getMeasuredWidth();
-        iArr[1] = view.getMeasuredHeight();
-        return iArr;
+        size[0] = view.getMeasuredWidth();
+        size[1] = view.getMeasuredHeight();
+        return size;
     }
 
     private void refreshScreenInfo() {
@@ -622,21 +626,21 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         if (deviceInfo == null) {
             this.landscape = false;
         } else {
-            boolean z = true;
-            // Orientation 2 is landscape; only then can the landscape row style apply.
-            if (configuration.orientation == 2) {
-                int i = deviceInfo.deviceType;
-                if (i != 16) {
-                    if (!(i == 1 || i == 4)) {
-                        z = false;
+            boolean useLandscapeStyle = true;
+            // Only in landscape orientation can the landscape row style apply.
+            if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                int deviceType = deviceInfo.deviceType;
+                if (deviceType != 16) {
+                    if (!(deviceType == 1 || deviceType == 4)) {
+                        useLandscapeStyle = false;
                     }
-                    this.landscape = z;
+                    this.landscape = useLandscapeStyle;
                 } else {
                     // Only the primary display uses the landscape item style.
-                    if (deviceInfo.display.getDisplayId() != 0) {
-                        z = false;
+                    if (deviceInfo.display.getDisplayId() != Display.DEFAULT_DISPLAY) {
+                        useLandscapeStyle = false;
                     }
-                    this.landscape = z;
+                    this.landscape = useLandscapeStyle;
                 }
             } else {
                 this.landscape = false;
@@ -666,8 +670,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             int globalIdentifier = VGlobalThemeUtils.getGlobalIdentifier(this.context, R.color.torviria_vspinner_tick_color_rom13_0, true, "title_btn_text_defualt_normal_light", "color", "vivo");
             this.themeTextColor = VResUtils.getColor(this.context, globalIdentifier);
         } else {
-            Context context2 = this.context;
-            this.themeTextColor = VThemeIconUtils.getThemeColor(context2, "torviria.vlistpopupwindow.item_text_color", VThemeIconUtils.getThemeMainColor(context2));
+            this.themeTextColor = VThemeIconUtils.getThemeColor(this.context, "torviria.vlistpopupwindow.item_text_color", VThemeIconUtils.getThemeMainColor(this.context));
         }
         this.iconTint = ColorStateList.valueOf(this.themeTextColor);
         // Only one slot of the state list differs from the default text color. Icons follow it
@@ -741,13 +744,13 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         listView.post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                boolean z = listView.canScrollVertically(1) || listView.canScrollVertically(-1);
-                if (VListPopupWindow.this.springEffectActive == z) {
+                boolean canScroll = listView.canScrollVertically(1) || listView.canScrollVertically(-1);
+                if (VListPopupWindow.this.springEffectActive == canScroll) {
                     return;
                 }
-                VListPopupWindow.this.springEffectActive = z;
+                VListPopupWindow.this.springEffectActive = canScroll;
                 VReflectionUtils.invokeMethod(listView, "setSpringEffect", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(VListPopupWindow.this.springEffectActive)});
-                if (z && (listView.getAdapter() instanceof BaseAdapter)) {
+                if (canScroll && (listView.getAdapter() instanceof BaseAdapter)) {
                     ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                 }
             }
@@ -759,9 +762,9 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      * dimensions.
      */
     private void checkOrientationChanged() {
-        int i = this.context.getResources().getConfiguration().orientation;
-        if (i != this.lastOrientation) {
-            this.lastOrientation = i;
+        int orientation = this.context.getResources().getConfiguration().orientation;
+        if (orientation != this.lastOrientation) {
+            this.lastOrientation = orientation;
             applyAdapter();
         }
     }
@@ -780,16 +783,16 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      * Removes vertical margins (only for MarginLayoutParams) and vertical padding. A null view
      * returns the height unchanged. For example, 56 with 8 px padding on each side gives 40.
      */
-    private static int subtractViewPadding(View view, int i) {
+    private static int subtractViewPadding(View view, int height) {
         if (view == null) {
-            return i;
+            return height;
         }
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-            i = (i - marginLayoutParams.topMargin) - marginLayoutParams.bottomMargin;
+            height = (height - marginLayoutParams.topMargin) - marginLayoutParams.bottomMargin;
         }
-        return (i - view.getPaddingTop()) - view.getPaddingBottom();
+        return (height - view.getPaddingTop()) - view.getPaddingBottom();
     }
 
     private void setListBackground(Drawable drawable) {
@@ -804,7 +807,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
     private void updateScrollbarThumb() {
         // setVerticalScrollbarThumbDrawable exists only from API 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getListView().setVerticalScrollbarThumbDrawable(VResUtils.getDrawable(this.context, R.drawable.torviria_vlistpopupwindow_scroller_handle_vertical_rom13_0));
         }
     }
@@ -814,15 +817,15 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         // state is cleared and the tick hidden.
         if (this.choiceMode == 0 || !itemInfo.isChecked()) {
             itemViewHolder.itemView.setSelected(false);
-            VViewUtils.setVisibility(itemViewHolder.rightSelectedIconView, 8);
+            VViewUtils.setVisibility(itemViewHolder.rightSelectedIconView, View.GONE);
             return;
         }
         // Checked style 1 shows a tinted tick; other styles rely on the selected state alone.
         if (this.checkedStyle == 1) {
-            VViewUtils.setVisibility(itemViewHolder.rightSelectedIconView, 0);
+            VViewUtils.setVisibility(itemViewHolder.rightSelectedIconView, View.VISIBLE);
             VViewUtils.setImageTintList(itemViewHolder.rightSelectedIconView, this.iconTint);
         } else {
-            VViewUtils.setVisibility(itemViewHolder.rightSelectedIconView, 8);
+            VViewUtils.setVisibility(itemViewHolder.rightSelectedIconView, View.GONE);
         }
         itemViewHolder.itemView.setSelected(true);
     }
@@ -831,13 +834,13 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      * Picks the animation from the mode and the direction flags. Modes 2 and 3 use centered
      * styles, while 0 and 1 use left or right styles mirrored for RTL. An unknown mode passes -1.
      */
-    private void updateAnimationStyle(boolean z, boolean z2, boolean z3, boolean z4) {
-        int i = this.positionMode;
-        setAnimationStyle(2 == i ? z ? R.style.Torviria_VListPopupWindow_Animation_DOWN_Center : R.style.Torviria_VListPopupWindow_Animation_UP_Center : 3 == i ? z2 ? R.style.Torviria_VListPopupWindow_Animation_UP_Center : R.style.Torviria_VListPopupWindow_Animation_DOWN_Center : i == 0 ? z3 ? z4 ? z ? R.style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT : R.style.Torviria_VListPopupWindow_Animation_UP_RIGHT : z ? R.style.Torviria_VListPopupWindow_Animation_DOWN_LEFT : R.style.Torviria_VListPopupWindow_Animation_UP_LEFT : z4 ? z ? R.style.Torviria_VListPopupWindow_Animation_DOWN_LEFT : R.style.Torviria_VListPopupWindow_Animation_UP_LEFT : z ? R.style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT : R.style.Torviria_VListPopupWindow_Animation_UP_RIGHT : 1 == i ? z3 ? z4 ? z2 ? R.style.Torviria_VListPopupWindow_Animation_UP_RIGHT : R.style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT : z2 ? R.style.Torviria_VListPopupWindow_Animation_UP_LEFT : R.style.Torviria_VListPopupWindow_Animation_DOWN_LEFT : z4 ? z2 ? R.style.Torviria_VListPopupWindow_Animation_UP_LEFT : R.style.Torviria_VListPopupWindow_Animation_DOWN_LEFT : z2 ? R.style.Torviria_VListPopupWindow_Animation_UP_RIGHT : R.style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT : -1);
+    private void updateAnimationStyle(boolean opensDown, boolean opensUp, boolean growsTowardStart, boolean isRtl) {
+        int mode = this.positionMode;
+        setAnimationStyle(2 == mode ? opensDown ? R.style.Torviria_VListPopupWindow_Animation_DOWN_Center : R.style.Torviria_VListPopupWindow_Animation_UP_Center : 3 == mode ? opensUp ? R.style.Torviria_VListPopupWindow_Animation_UP_Center : R.style.Torviria_VListPopupWindow_Animation_DOWN_Center : mode == 0 ? growsTowardStart ? isRtl ? opensDown ? R.style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT : R.style.Torviria_VListPopupWindow_Animation_UP_RIGHT : opensDown ? R.style.Torviria_VListPopupWindow_Animation_DOWN_LEFT : R.style.Torviria_VListPopupWindow_Animation_UP_LEFT : isRtl ? opensDown ? R.style.Torviria_VListPopupWindow_Animation_DOWN_LEFT : R.style.Torviria_VListPopupWindow_Animation_UP_LEFT : opensDown ? R.style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT : R.style.Torviria_VListPopupWindow_Animation_UP_RIGHT : 1 == mode ? growsTowardStart ? isRtl ? opensUp ? R.style.Torviria_VListPopupWindow_Animation_UP_RIGHT : R.style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT : opensUp ? R.style.Torviria_VListPopupWindow_Animation_UP_LEFT : R.style.Torviria_VListPopupWindow_Animation_DOWN_LEFT : isRtl ? opensUp ? R.style.Torviria_VListPopupWindow_Animation_UP_LEFT : R.style.Torviria_VListPopupWindow_Animation_DOWN_LEFT : opensUp ? R.style.Torviria_VListPopupWindow_Animation_UP_RIGHT : R.style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT : -1);
     }
 
     // Syncs the anchor's selected state with its touch down/up animators, if the anchor has them.
-    private void updateAnchorAnimation(boolean z) {
+    private void updateAnchorAnimation(boolean opening) {
         // First clears the selected state of the anchor that setAnchorView replaced.
         WeakReference<View> weakReference = this.lastAnchorRef;
         if (weakReference != null && weakReference.get() != null) {
@@ -851,18 +854,18 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         // deselected when the up animation starts. Any down listener is detached so a late end
         // can't select it again. The up animation then runs for 250 ms unless it is already
         // running.
-        if (!z) {
-            Object tag = VViewUtils.getTag(getAnchorView(), R.id.torviria_vcore_viewtouchlistener_up_animator_rom14);
-            if (!(tag instanceof ValueAnimator)) {
+        if (!opening) {
+            Object upTag = VViewUtils.getTag(getAnchorView(), R.id.torviria_vcore_viewtouchlistener_up_animator_rom14);
+            if (!(upTag instanceof ValueAnimator)) {
                 getAnchorView().setSelected(false);
                 return;
             }
-            this.upAnimator = (ValueAnimator) tag;
-            Animator.AnimatorListener animatorListener = this.upListener;
+            this.upAnimator = (ValueAnimator) upTag;
+            Animator.AnimatorListener oldUpListener = this.upListener;
             // Listeners are replaced, never stacked, so repeated calls don't multiply the
             // callbacks.
-            if (animatorListener != null) {
-                this.upAnimator.removeListener(animatorListener);
+            if (oldUpListener != null) {
+                this.upAnimator.removeListener(oldUpListener);
             }
             this.upListener = new AnimatorListenerAdapter() {
                 @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
@@ -872,11 +875,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             };
             this.upAnimator.addListener(this.upListener);
             VViewUtils.setTag(getAnchorView(), R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, null);
-            Animator.AnimatorListener animatorListener2 = this.downListener;
-            if (animatorListener2 != null) {
+            Animator.AnimatorListener oldDownListener = this.downListener;
+            if (oldDownListener != null) {
                 ValueAnimator valueAnimator = this.downAnimator;
                 if (valueAnimator != null) {
-                    valueAnimator.removeListener(animatorListener2);
+                    valueAnimator.removeListener(oldDownListener);
                     this.downListener = null;
                     this.downAnimator = null;
                 }
@@ -888,15 +891,15 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         } else {
             // Opening: the anchor is selected at once unless a down animation is running. In that
             // case it is selected when the animation ends or is cancelled.
-            Object tag2 = VViewUtils.getTag(getAnchorView(), R.id.torviria_vcore_viewtouchlistener_down_animator_rom14);
-            if (!(tag2 instanceof ValueAnimator)) {
+            Object downTag = VViewUtils.getTag(getAnchorView(), R.id.torviria_vcore_viewtouchlistener_down_animator_rom14);
+            if (!(downTag instanceof ValueAnimator)) {
                 getAnchorView().setSelected(true);
                 return;
             }
-            this.downAnimator = (ValueAnimator) tag2;
-            Animator.AnimatorListener animatorListener3 = this.downListener;
-            if (animatorListener3 != null) {
-                this.downAnimator.removeListener(animatorListener3);
+            this.downAnimator = (ValueAnimator) downTag;
+            Animator.AnimatorListener oldDownListener = this.downListener;
+            if (oldDownListener != null) {
+                this.downAnimator.removeListener(oldDownListener);
             }
             this.downListener = new AnimatorListenerAdapter() {
                 @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
@@ -920,15 +923,15 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         }
     }
 
-    private void updateSystemColors(int i, int i2) {
+    private void updateSystemColors(int checkedTextColor, int tickColor) {
         if (!this.systemColorEnabled) {
             return;
         }
         // With checked style 1, the system color goes to the checked text state and the tick tint.
         // With any other style, all text states stay default and the tick keeps the theme color.
         if (this.checkedStyle == 1) {
-            this.textColorStates = VViewUtils.generateStateListColors(this.defaultTextColor, this.defaultTextColor, this.defaultTextColor, i, this.defaultTextColor);
-            this.iconTint = ColorStateList.valueOf(i2);
+            this.textColorStates = VViewUtils.generateStateListColors(this.defaultTextColor, this.defaultTextColor, this.defaultTextColor, checkedTextColor, this.defaultTextColor);
+            this.iconTint = ColorStateList.valueOf(tickColor);
             return;
         }
         this.textColorStates = VViewUtils.generateStateListColors(this.defaultTextColor, this.defaultTextColor, this.defaultTextColor, this.defaultTextColor, this.defaultTextColor);
@@ -944,17 +947,17 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      * For example, an anchor at (300, 500) in a parent at (0, 200) gives (300, 300). The array is
      * filled in place and returned.
      */
-    private int[] getAnchorLocationRelative(int[] iArr) {
-        getAnchorView().getLocationInWindow(iArr);
+    private int[] getAnchorLocationRelative(int[] location) {
+        getAnchorView().getLocationInWindow(location);
         View view = this.parentView;
         if (view == null) {
-            return iArr;
+            return location;
         }
-        int[] iArr2 = new int[2];
-        view.getLocationInWindow(iArr2);
-        iArr[0] = iArr[0] - iArr2[0];
-        iArr[1] = iArr[1] - iArr2[1];
-        return iArr;
+        int[] parentLocation = new int[2];
+        view.getLocationInWindow(parentLocation);
+        location[0] = location[0] - parentLocation[0];
+        location[1] = location[1] - parentLocation[1];
+        return location;
     }
 
     /**
@@ -987,16 +990,16 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
     /**
      * Appends to the current items instead of replacing them. It then drops entries equal under
-     * ItemInfo.equals, keeping first-seen order. The number of items follows strArr.
+     * ItemInfo.equals, keeping first-seen order. The number of items follows titles.
      */
-    public void setItemData(String[] strArr, List<Drawable> list, Boolean[] boolArr, Boolean[] boolArr2) {
+    public void setItemData(String[] titles, List<Drawable> icons, Boolean[] selectableFlags, Boolean[] checkedFlags) {
         List arrayList = new ArrayList();
-        for (int i = 0; i < VCollectionUtils.size(strArr); i++) {
+        for (int i = 0; i < VCollectionUtils.size(titles); i++) {
             ItemInfo itemInfo = new ItemInfo();
-            itemInfo.setTitle(VCollectionUtils.getItem(strArr, i));
-            itemInfo.setChecked(VStringUtils.safeUnbox(VCollectionUtils.getItem(boolArr2, i)));
-            itemInfo.setIcon(VCollectionUtils.getItem(list, i));
-            itemInfo.setSelectable(VStringUtils.safeUnbox(VCollectionUtils.getItem(boolArr, i)));
+            itemInfo.setTitle(VCollectionUtils.getItem(titles, i));
+            itemInfo.setChecked(VStringUtils.safeUnbox(VCollectionUtils.getItem(checkedFlags, i)));
+            itemInfo.setIcon(VCollectionUtils.getItem(icons, i));
+            itemInfo.setSelectable(VStringUtils.safeUnbox(VCollectionUtils.getItem(selectableFlags, i)));
             arrayList.add(itemInfo);
         }
         VCollectionUtils.addAll(this.itemInfos, arrayList);
@@ -1009,8 +1012,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      * Modes 0 and 2 open below when they fit, and 1 and 3 open above; 2 and 3 also center
      * horizontally. Any other value gets no computed position and -1 as the animation style.
      */
-    public void setPositionMode(int i) {
-        this.positionMode = i;
+    public void setPositionMode(int positionMode) {
+        this.positionMode = positionMode;
     }
 
     public void resetOffsetFlags() {
@@ -1018,31 +1021,31 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         this.autoHorizontalOffset = true;
     }
 
-    public void setAutoHorizontalOffset(boolean z) {
-        this.autoHorizontalOffset = z;
+    public void setAutoHorizontalOffset(boolean auto) {
+        this.autoHorizontalOffset = auto;
     }
 
-    public void setAutoVerticalOffset(boolean z) {
-        this.autoVerticalOffset = z;
+    public void setAutoVerticalOffset(boolean auto) {
+        this.autoVerticalOffset = auto;
     }
 
-    public void setExtraVerticalOffset(int i) {
-        this.extraVerticalOffset = i;
+    public void setExtraVerticalOffset(int offset) {
+        this.extraVerticalOffset = offset;
     }
 
     /**
      * Turns off the per-refresh maximum so this value stays.
      */
-    public void setMaxWidth(int i) {
-        this.maxWidth = i;
+    public void setMaxWidth(int maxWidth) {
+        this.maxWidth = maxWidth;
         this.autoMeasureWidth = false;
     }
 
     /**
      * Clears autoMeasureHeight, which is the flag guarding the minimum-width refresh.
      */
-    public void setMinWidth(int i) {
-        this.minWidth = i;
+    public void setMinWidth(int minWidth) {
+        this.minWidth = minWidth;
         this.autoMeasureHeight = false;
     }
 
@@ -1051,10 +1054,10 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      */
     public void setParentView(View view) { this.parentView = view; }
 
-    public void setContentOffsets(int i, int i2) {
+    public void setContentOffsets(int offsetX, int offsetY) {
         this.offsetsSet = true;
-        this.contentOffsetX = i;
-        this.contentOffsetY = i2;
+        this.contentOffsetX = offsetX;
+        this.contentOffsetY = offsetY;
     }
 
     /**
@@ -1067,17 +1070,17 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         VCollectionUtils.clearAndAddAll(this.itemInfos, list);
     }
 
-    public void setChoiceMode2(int i) {
-        this.choiceMode = i;
+    public void setChoiceMode2(int choiceMode) {
+        this.choiceMode = choiceMode;
     }
 
     /**
      * Acts only when highlighting is enabled and an anchor exists. An accessibility delegate is
      * installed only if the anchor has none.
      */
-    protected void updateAnchorState(boolean z) {
+    protected void updateAnchorState(boolean opening) {
         if (this.enableAnchorHighlight && getAnchorView() != null) {
-            updateAnchorAnimation(z);
+            updateAnchorAnimation(opening);
             if (ViewCompat.getAccessibilityDelegate(getAnchorView()) != null) {
                 return;
             }
@@ -1099,13 +1102,13 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             return;
         }
         refreshScreenInfo();
-        int i = configuration.uiMode;
-        int i2 = i & 48;
-        int i3 = this.uiModeCache;
-        // Colors are rebuilt only when the night-mode bits (uiMode & 48) changed and the internal
+        int uiMode = configuration.uiMode;
+        int nightMode = uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        int cachedNightMode = this.uiModeCache;
+        // Colors are rebuilt only when the night-mode bits (uiMode & UI_MODE_NIGHT_MASK) changed and the internal
         // adapter is in use.
-        if (!(i3 == i2 || this.internalAdapter == null || getListView() == null)) {
-            this.uiModeCache = i & 48;
+        if (!(cachedNightMode == nightMode || this.internalAdapter == null || getListView() == null)) {
+            this.uiModeCache = uiMode & Configuration.UI_MODE_NIGHT_MASK;
             updateScrollbarThumb();
             if (this.systemColorEnabled) {
                 refreshColors();
@@ -1115,11 +1118,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         VThemeIconUtils.setSystemColorOS4(this.context, this.followSystemColor, this);
         updateBackgroundRadius();
         DeviceInfo deviceInfo = this.screenInfo;
-        int i4 = deviceInfo.screenLevel;
+        int screenLevel = deviceInfo.screenLevel;
         // A new screen level reruns show() to re-measure and reposition; otherwise the rows are
         // just rebound.
-        if (i4 != this.lastScreenLevel && isShowing()) {
-            this.lastScreenLevel = i4;
+        if (screenLevel != this.lastScreenLevel && isShowing()) {
+            this.lastScreenLevel = screenLevel;
             show();
             return;
         }
@@ -1145,9 +1148,9 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     @Override // android.view.ViewTreeObserver.OnWindowFocusChangeListener
-    public void onWindowFocusChanged(boolean z) {
-        VLogUtils.i("VListPopupWindow", "onWindowFocusChanged: hasFocus = " + z + ";isPopWindowRegetFocus = " + this.regainedFocus);
-        if (z && getListView() != null) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        VLogUtils.i("VListPopupWindow", "onWindowFocusChanged: hasFocus = " + hasFocus + ";isPopWindowRegetFocus = " + this.regainedFocus);
+        if (hasFocus && getListView() != null) {
             updateSpringEffect();
             // The first focus gain after show() only sets the flag; later gains rerun the
             // configuration refresh.
@@ -1183,10 +1186,10 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     @Override // android.widget.ListPopupWindow
-    public void setHorizontalOffset(int i) {
+    public void setHorizontalOffset(int offset) {
         // A caller-set offset turns off automatic horizontal placement until resetOffsetFlags is
         // called.
-        super.setHorizontalOffset(i);
+        super.setHorizontalOffset(offset);
         this.autoHorizontalOffset = false;
     }
 
@@ -1200,13 +1203,13 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
-    public void setSystemColorByDayModeRom14(int[] iArr) {
+    public void setSystemColorByDayModeRom14(int[] colors) {
         // Zero entries mean no value and are skipped.
-        int item = VCollectionUtils.getItem(iArr, 12, 0);
-        if (item != 0) {
+        int dividerColor = VCollectionUtils.getItem(colors, 12, 0);
+        if (dividerColor != 0) {
             PopupAdapter popupAdapter = this.internalAdapter;
             if (popupAdapter != null) {
-                popupAdapter.setDividerTint(ColorStateList.valueOf(item));
+                popupAdapter.setDividerTint(ColorStateList.valueOf(dividerColor));
             }
         }
         // A custom background is never tinted.
@@ -1214,39 +1217,39 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             int color = VResUtils.getColor(this.context, this.menuBackgroundColorRes);
             setListBackground(VViewUtils.tintDrawableColor(getBackground(), ColorStateList.valueOf(color), PorterDuff.Mode.SRC_IN));
         }
-        int item2 = VCollectionUtils.getItem(iArr, 2, 0);
-        if (item2 != 0) {
-            updateSystemColors(item2, item2);
-            this.colorHelper.updateColor(item2);
+        int primaryColor = VCollectionUtils.getItem(colors, 2, 0);
+        if (primaryColor != 0) {
+            updateSystemColors(primaryColor, primaryColor);
+            this.colorHelper.updateColor(primaryColor);
         }
     }
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
-    public void setSystemColorNightModeRom14(int[] iArr) {
-        int item = VCollectionUtils.getItem(iArr, 6, 0);
-        if (item != 0) {
+    public void setSystemColorNightModeRom14(int[] colors) {
+        int dividerColor = VCollectionUtils.getItem(colors, 6, 0);
+        if (dividerColor != 0) {
             PopupAdapter popupAdapter = this.internalAdapter;
             if (popupAdapter != null) {
-                popupAdapter.setDividerTint(ColorStateList.valueOf(item));
+                popupAdapter.setDividerTint(ColorStateList.valueOf(dividerColor));
             }
         }
-        int item2 = VCollectionUtils.getItem(iArr, 5, 0);
-        if (this.customBackground == null && item2 != 0) {
-            setListBackground(VViewUtils.tintDrawableColor(getBackground(), ColorStateList.valueOf(item2), PorterDuff.Mode.SRC_IN));
+        int backgroundColor = VCollectionUtils.getItem(colors, 5, 0);
+        if (this.customBackground == null && backgroundColor != 0) {
+            setListBackground(VViewUtils.tintDrawableColor(getBackground(), ColorStateList.valueOf(backgroundColor), PorterDuff.Mode.SRC_IN));
         }
-        int item3 = VCollectionUtils.getItem(iArr, 1, 0);
-        if (item3 != 0) {
-            updateSystemColors(item3, item3);
-            this.colorHelper.updateColor(item3);
+        int primaryColor = VCollectionUtils.getItem(colors, 1, 0);
+        if (primaryColor != 0) {
+            updateSystemColors(primaryColor, primaryColor);
+            this.colorHelper.updateColor(primaryColor);
         }
     }
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
-    public void setSystemColorRom13AndLess(float f) {
+    public void setSystemColorRom13AndLess(float romVersion) {
         // Defaults are applied first. From system version 13, a primary color other than -1 or 0
         // overrides them while system color mode is on.
         setViewDefaultColor();
-        if (f >= 13.0f) {
+        if (romVersion >= 13.0f) {
             int systemPrimaryColor = VThemeIconUtils.getSystemPrimaryColor();
             if (VThemeIconUtils.isSystemColorModeEnable() && systemPrimaryColor != -1 && systemPrimaryColor != 0) {
                 updateSystemColors(systemPrimaryColor, systemPrimaryColor);
@@ -1256,10 +1259,10 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     @Override // android.widget.ListPopupWindow
-    public void setVerticalOffset(int i) {
+    public void setVerticalOffset(int offset) {
         // A caller-set offset turns off automatic vertical placement until resetOffsetFlags is
         // called.
-        super.setVerticalOffset(i);
+        super.setVerticalOffset(offset);
         this.autoVerticalOffset = false;
     }
 
@@ -1276,8 +1279,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         } else {
             setListBackground(drawable);
         }
-        int i = this.themeTextColor;
-        updateSystemColors(i, i);
+        int themeTextColor = this.themeTextColor;
+        updateSystemColors(themeTextColor, themeTextColor);
         this.colorHelper.updateColor(this.themeTextColor);
     }
 
@@ -1321,15 +1324,15 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         int[] measureContentSize = measureContentSize(getEffectiveAdapter());
         setHeight(measureContentSize[1]);
         this.popupWidth = measureContentSize[0];
-        int i = this.maxWidth;
+        int maxWidth = this.maxWidth;
         // Max is applied before min, so min wins when they conflict. For example, content 420 with
         // max 360 and min 200 gives 360.
-        if (i != -1) {
-            this.popupWidth = Math.min(i, this.popupWidth);
+        if (maxWidth != -1) {
+            this.popupWidth = Math.min(maxWidth, this.popupWidth);
         }
-        int i2 = this.minWidth;
-        if (i2 != -1) {
-            this.popupWidth = Math.max(this.popupWidth, i2);
+        int minWidth = this.minWidth;
+        if (minWidth != -1) {
+            this.popupWidth = Math.max(this.popupWidth, minWidth);
         }
         setWidth(this.popupWidth);
         if (this.offsetsSet) {
@@ -1353,7 +1356,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         // are blanked.
         getListView().setDividerHeight(0);
         getListView().setDivider(null);
-        getListView().setSelector(new ColorDrawable(0));
+        getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         addLayoutChangeListener(this.popupContainer);
         VReflectionUtils.setNightMode(this.popupContainer, 0);
         // Removing before adding keeps a single registration across repeated shows.
@@ -1419,21 +1422,21 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         }
 
         @Override // android.widget.Adapter
-        public Object getItem(int i) {
-            return VCollectionUtils.getItem(this.items, i);
+        public Object getItem(int position) {
+            return VCollectionUtils.getItem(this.items, position);
         }
 
         @Override // android.widget.Adapter
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         // 0: first item, 1: middle item, 2: last item, 3: the only item.
         @Override // android.widget.Adapter
-        public int getItemViewType(int i) {
-            if (i == 0) {
+        public int getItemViewType(int position) {
+            if (position == 0) {
                 return getCount() == 1 ? 3 : 0;
-            } else if (i == getCount() - 1) {
+            } else if (position == getCount() - 1) {
                 return 2;
             } else {
                 return 1;
@@ -1441,9 +1444,9 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         }
 
         @Override // android.widget.Adapter
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ItemViewHolder itemViewHolder;
-            int itemViewType = getItemViewType(i);
+            int itemViewType = getItemViewType(position);
             // Recycled views keep their layout, since ListView only passes back a view of the same
             // type.
             if (view == null) {
@@ -1462,36 +1465,36 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             } else {
                 itemViewHolder = (ItemViewHolder) view.getTag();
             }
-            int i2 = VListPopupWindow.this.landscape ? R.dimen.torviria_vlistpopupwindow_item_minHeight_landstyle_rom13_5 : R.dimen.torviria_vlistpopupwindow_item_minHeight_rom13_5;
+            int minHeightRes = VListPopupWindow.this.landscape ? R.dimen.torviria_vlistpopupwindow_item_minHeight_landstyle_rom13_5 : R.dimen.torviria_vlistpopupwindow_item_minHeight_rom13_5;
             // Landscape uses its own padding, and a single item gets padding on both top and
             // bottom.
-            int i3 = VListPopupWindow.this.landscape ? R.dimen.torviria_vlistpopupwindow_item_padding_top_bottom_landstyle_rom13_5 : itemViewType == 3 ? R.dimen.torviria_vlistpopupwindow_one_item_padding_rom13_5 : R.dimen.torviria_vlistpopupwindow_item_padding_top_bottom_rom13_5;
-            VViewUtils.setMinimumHeight(itemViewHolder.contentView, VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, i2));
+            int paddingRes = VListPopupWindow.this.landscape ? R.dimen.torviria_vlistpopupwindow_item_padding_top_bottom_landstyle_rom13_5 : itemViewType == 3 ? R.dimen.torviria_vlistpopupwindow_one_item_padding_rom13_5 : R.dimen.torviria_vlistpopupwindow_item_padding_top_bottom_rom13_5;
+            VViewUtils.setMinimumHeight(itemViewHolder.contentView, VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, minHeightRes));
             if (itemViewType == 0) {
-                VViewUtils.setPaddingTop(itemViewHolder.contentWithDotView, VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, i3));
+                VViewUtils.setPaddingTop(itemViewHolder.contentWithDotView, VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, paddingRes));
             } else if (itemViewType == 2) {
-                VViewUtils.setPaddingBottom(itemViewHolder.contentWithDotView, VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, i3));
+                VViewUtils.setPaddingBottom(itemViewHolder.contentWithDotView, VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, paddingRes));
             } else if (itemViewType == 3) {
-                VViewUtils.setPaddingTop(itemViewHolder.contentWithDotView, VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, i3));
-                VViewUtils.setPaddingBottom(itemViewHolder.contentWithDotView, VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, i3));
+                VViewUtils.setPaddingTop(itemViewHolder.contentWithDotView, VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, paddingRes));
+                VViewUtils.setPaddingBottom(itemViewHolder.contentWithDotView, VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, paddingRes));
             }
             ((VListItemView) itemViewHolder.itemView).setHandler(VListPopupWindow.this.messageHandler);
-            ItemInfo item = VCollectionUtils.getItem(this.items, i);
+            ItemInfo item = VCollectionUtils.getItem(this.items, position);
             VViewUtils.setText(itemViewHolder.titleView, item.getTitle());
             if (VListPopupWindow.this.textAppearanceRes != -1) {
                 itemViewHolder.titleView.setTextAppearance(VListPopupWindow.this.context, VListPopupWindow.this.textAppearanceRes);
             }
             VViewUtils.setTextColor(itemViewHolder.titleView, VListPopupWindow.this.textColorStates);
             if (VListPopupWindow.this.textSizeValue != -1) {
-                VViewUtils.setTextSize(itemViewHolder.titleView, 0, VListPopupWindow.this.textSizeValue);
+                VViewUtils.setTextSize(itemViewHolder.titleView, TypedValue.COMPLEX_UNIT_PX, VListPopupWindow.this.textSizeValue);
             }
             if (VListPopupWindow.this.fontSizeLimit != -1) {
                 VFontSizeLimitUtils.resetFontsizeIfneeded(VListPopupWindow.this.context, itemViewHolder.titleView, VListPopupWindow.this.fontSizeLimit);
             }
             VTextWeightUtils.setTextWeight60(itemViewHolder.titleView);
-            int i4 = 8;
-            VViewUtils.setVisibility(itemViewHolder.leftIconView, item.getLeftIcon() == null ? 8 : 0);
-            VViewUtils.setVisibility(itemViewHolder.rightIconView, item.getRightIcon() != null ? 0 : 8);
+            int dividerVisibility = View.GONE;
+            VViewUtils.setVisibility(itemViewHolder.leftIconView, item.getLeftIcon() == null ? View.GONE : View.VISIBLE);
+            VViewUtils.setVisibility(itemViewHolder.rightIconView, item.getRightIcon() != null ? View.VISIBLE : View.GONE);
             VViewUtils.setImageDrawable(itemViewHolder.leftIconView, item.getLeftIcon());
             VViewUtils.setImageDrawable(itemViewHolder.rightIconView, item.getRightIcon());
             VViewUtils.setImageTintList(itemViewHolder.leftIconView, VListPopupWindow.this.imageTintStates);
@@ -1502,12 +1505,12 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             if (VListPopupWindow.this.rightIconSize != null) {
                 VViewUtils.setWidthHeight(itemViewHolder.rightIconView, VListPopupWindow.this.rightIconSize, VListPopupWindow.this.rightIconSize);
             }
-            itemViewHolder.dotView.setVisibility(item.isShowDot() ? 0 : 8);
+            itemViewHolder.dotView.setVisibility(item.isShowDot() ? View.VISIBLE : View.GONE);
             VViewUtils.setMarginEnd(itemViewHolder.contentView, VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, item.isShowDot() ? R.dimen.torviria_vlistpopupwindow_item_margin_end_showdot_rom13_5 : R.dimen.torviria_vlistpopupwindow_item_margin_end_rom13_5));
             if (item.isShowDivider()) {
-                i4 = 0;
+                dividerVisibility = View.VISIBLE;
             }
-            VViewUtils.setVisibility(itemViewHolder.dividerView, i4);
+            VViewUtils.setVisibility(itemViewHolder.dividerView, dividerVisibility);
             if (VViewUtils.isVisibility(itemViewHolder.dividerView)) {
                 VViewUtils.setBackgroundTintList(itemViewHolder.dividerView, this.dividerTint);
             }
@@ -1523,7 +1526,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 if (color == VResUtils.getColor(VListPopupWindow.this.context, R.color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom13_0)) {
                     // If the themed color equals the non-themed default, black at alpha 51 of 255
                     // is used instead.
-                    color = VResUtils.setAlphaComponent(-16777216, 51);
+                    color = VResUtils.setAlphaComponent(Color.BLACK, 51);
                 }
                 touchBackgroundDrawable.setColorStateList(ColorStateList.valueOf(color));
             }
@@ -1531,33 +1534,33 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             touchBackgroundDrawable.setShowSelected(VListPopupWindow.this.checkedStyle == 0);
             VViewUtils.setBackground(itemViewHolder.contentWithDotView, touchBackgroundDrawable);
             itemViewHolder.contentWithDotView.setOnHoverListener(new View.OnHoverListener() {
-                // Mouse hover (source 8194) enters/exits on actions 9/10.
+                // Only mouse hover enter and exit events change the hovered state.
                 @Override // android.view.View.OnHoverListener
-                public boolean onHover(View view2, MotionEvent motionEvent) {
-                    if (!motionEvent.isFromSource(8194)) {
+                public boolean onHover(View hoveredView, MotionEvent motionEvent) {
+                    if (!motionEvent.isFromSource(InputDevice.SOURCE_MOUSE)) {
                         return false;
                     }
                     int action = motionEvent.getAction();
-                    if (action == 9) {
-                        view2.setHovered(true);
-                    } else if (action == 10) {
-                        view2.setHovered(false);
+                    if (action == MotionEvent.ACTION_HOVER_ENTER) {
+                        hoveredView.setHovered(true);
+                    } else if (action == MotionEvent.ACTION_HOVER_EXIT) {
+                        hoveredView.setHovered(false);
                     }
                     // Returning false lets hover events continue to other handling.
                     return false;
                 }
             });
             // Called last so the item can override anything set above.
-            item.onBindView(itemViewHolder.leftIconView, itemViewHolder.rightIconView, itemViewHolder.titleView, itemViewHolder.contentView, itemViewHolder.itemView, i);
+            item.onBindView(itemViewHolder.leftIconView, itemViewHolder.rightIconView, itemViewHolder.titleView, itemViewHolder.contentView, itemViewHolder.itemView, position);
             return view;
         }
 
         @Override // android.widget.BaseAdapter, android.widget.ListAdapter
-        public boolean isEnabled(int i) {
-            ItemInfo item = VCollectionUtils.getItem(this.items, i);
+        public boolean isEnabled(int position) {
+            ItemInfo item = VCollectionUtils.getItem(this.items, position);
             // A null item, such as one past the end, falls back to the base adapter.
             if (item == null) {
-                return super.isEnabled(i);
+                return super.isEnabled(position);
             }
             return item.isEnabled();
         }
