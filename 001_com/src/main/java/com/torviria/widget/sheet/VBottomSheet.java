@@ -140,9 +140,9 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
     private VBottomSheetBehavior.BottomSheetCallback mBottomSheetCallback = new VBottomSheetBehavior.BottomSheetCallback() {
 
         @Override
-        public void onDividerVisibilityChanged(boolean z) {
+        public void onDividerVisibilityChanged(boolean visible) {
             if (divider != null && !mHideDivider) {
-                if (z) {
+                if (visible) {
                     divider.setVisibility(View.VISIBLE);
                 } else {
                     divider.setVisibility(View.INVISIBLE);
@@ -151,9 +151,9 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
         }
 
         @Override
-        public void onHandleBarVisibilityChanged(@NonNull View view, boolean z) {
+        public void onHandleBarVisibilityChanged(@NonNull View view, boolean visible) {
             if (mIDragHandleBar != null) {
-                if (z && !mHideHandleBar) {
+                if (visible && !mHideHandleBar) {
                     mIDragHandleBar.setVisibility(View.VISIBLE);
                 } else {
                     mIDragHandleBar.setVisibility(View.INVISIBLE);
@@ -162,7 +162,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
         }
 
         @Override
-        public void onSlide(@NonNull View view, float f, int top, int bottom) {
+        public void onSlide(@NonNull View view, float slideOffset, int top, int bottom) {
             // Keeps the footer pinned to the bottom while the sheet slides
             if (footerView != null) {
                 // Translation is expandedOffset - top, so the footer rises by as much as the sheet
@@ -605,14 +605,14 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
         // catch turns that, or any unparsable text, into "animators enabled". Only an exact 0
         // counts as disabled.
         String string = Settings.Global.getString(this.themedContext.getContentResolver(), "animator_duration_scale");
-        boolean z = false;
+        boolean disabled = false;
         try {
             if (Float.parseFloat(string) == 0.0f) {
-                z = true;
+                disabled = true;
             }
         } catch (Exception unused) {
         }
-        return z;
+        return disabled;
     }
 
     private void onStateChanged(int state) {
@@ -719,7 +719,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
             if (this.sheetParams.footerView != null) {
                 // With a footer, the content gets full width, wraps its height and takes weight 1,
                 // so it absorbs the spare height and the footer stays after it.
-                this.bottomSheet.addView(contentView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+                this.bottomSheet.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
             } else {
                 this.bottomSheet.addView(contentView);
             }
@@ -750,9 +750,8 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
             public void onInitializeAccessibilityNodeInfo(View view, @NonNull AccessibilityNodeInfoCompat accessibilityNodeInfo) {
                 super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
                 if (VBottomSheet.this.cancelable) {
-                    // 1048576 is the platform's ACTION_DISMISS id. The action is offered, and
-                    // handled below, only while cancelable.
-                    accessibilityNodeInfo.addAction(1048576);
+                    // The action is offered, and handled below, only while cancelable.
+                    accessibilityNodeInfo.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
                     accessibilityNodeInfo.setDismissable(true);
                 } else {
                     accessibilityNodeInfo.setDismissable(false);
@@ -760,14 +759,14 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
             }
 
             @Override
-            public boolean performAccessibilityAction(View view, int i, Bundle bundle) {
-                if (i == 1048576) {
+            public boolean performAccessibilityAction(View view, int action, Bundle bundle) {
+                if (action == AccessibilityNodeInfoCompat.ACTION_DISMISS) {
                     if (cancelable) {
                         dismiss();
                         return true;
                     }
                 }
-                return super.performAccessibilityAction(view, i, bundle);
+                return super.performAccessibilityAction(view, action, bundle);
             }
         });
         // Consumes every touch that reaches the sheet itself, so it never falls through to the
@@ -908,7 +907,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
         if (VLogUtils.sIsDebugOn) {
             VLogUtils.d(TAG, "vsheet cancel");
         }
-        if (VRomVersionUtils.getCurrentRomVersion() >= 15.0f && Build.VERSION.SDK_INT >= 35) {
+        if (VRomVersionUtils.getCurrentRomVersion() >= 15.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // The refresh-rate request is released 650 ms later on mHandler. A result of -1 means
             // nothing was acquired, so no release is scheduled.
             final long acquire = RefreshRateRequester.acquire("Animation", "VSheetExit for SystemAnimation", -1, 0, 500, 0, 0, 0, 0, 600, android.os.Process.myPid(), 0, 0, 0);
@@ -1052,7 +1051,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
                                 }
                             }
                         });
-                        if ((VRomVersionUtils.getCurrentRomVersion() >= 15.0f && Build.VERSION.SDK_INT >= 35) || VRomVersionUtils.isGreaterThanVos6_0(themedContext)) {
+                        if ((VRomVersionUtils.getCurrentRomVersion() >= 15.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) || VRomVersionUtils.isGreaterThanVos6_0(themedContext)) {
                             // Same acquire/release pairing as in dismiss(), but this path also
                             // runs on versions that pass isGreaterThanVos6_0 without the SDK 35
                             // check.
@@ -1310,7 +1309,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
     }
 
     @Override
-    public void onResponsiveLayout(Configuration configuration, MultiWindowInfo multiWindowInfo, boolean z) {
+    public void onResponsiveLayout(Configuration configuration, MultiWindowInfo multiWindowInfo, boolean isInMiniWindow) {
         this.mMultiWindowInfo = multiWindowInfo;
         if (this.mIBottomSheetBehavior != null) {
             this.mIBottomSheetBehavior.setMultiWindowInfo(multiWindowInfo);
@@ -1396,16 +1395,16 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
         this.blurEnable = enable;
     }
 
-    public void setBlurRadius(int i) {
-        this.blurRadius = i;
+    public void setBlurRadius(int blurRadius) {
+        this.blurRadius = blurRadius;
     }
 
-    public void setBlurType(int i) {
-        this.blurType = i;
+    public void setBlurType(int blurType) {
+        this.blurType = blurType;
     }
 
-    public void setBlurWindow(boolean z) {
-        this.blurWindow = z;
+    public void setBlurWindow(boolean blurWindow) {
+        this.blurWindow = blurWindow;
     }
 
     /**
@@ -1475,10 +1474,10 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
      * Modes 1 and 2 peek at 150 dp, and mode 2 also blocks expanding. Any other value returns to
      * peek -1. Mode 1 is also the only one in which tapping the handle bar toggles states.
      */
-    public void setDragMode(int i) {
-        this.dragMode = i;
-        getBehavior().setDragMode(i);
-        switch (i) {
+    public void setDragMode(int dragMode) {
+        this.dragMode = dragMode;
+        getBehavior().setDragMode(dragMode);
+        switch (dragMode) {
             case 1:
                 getBehavior().setPeekHeight(VResUtils.dp2Px(150));
                 return;
