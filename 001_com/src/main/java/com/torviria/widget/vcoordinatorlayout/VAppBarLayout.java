@@ -183,7 +183,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
         if (child == null) {
             // If one has not been explicitly set, use the first child which is a VCollapsingToolbarLayout.
-            for (int i = 0, z = getChildCount(); i < z; i++) {
+            for (int i = 0, count = getChildCount(); i < count; i++) {
                 View candidate = getChildAt(i);
                 if (candidate instanceof VCollapsingToolbarLayout) {
                     child = candidate;
@@ -220,7 +220,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     }
 
     private boolean hasScrollFlaggedChild() {
-        for (int i = 0, z = getChildCount(); i < z; i++) {
+        for (int i = 0, count = getChildCount(); i < count; i++) {
             if (((AppBarLayoutParams) getChildAt(i).getLayoutParams()).hasScrollFlagsEnabled()) {
                 return true;
             }
@@ -828,7 +828,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         int range = 0;
-        for (int i = 0, z = getChildCount(); i < z; i++) {
+        for (int i = 0, count = getChildCount(); i < count; i++) {
             final View child = getChildAt(i);
             final AppBarLayoutParams lp = (AppBarLayoutParams) child.getLayoutParams();
             int childHeight = child.getMeasuredHeight() + (lp.topMargin + lp.bottomMargin);
@@ -936,7 +936,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         int range = 0;
-        for (int i = 0, z = getChildCount(); i < z; i++) {
+        for (int i = 0, count = getChildCount(); i < count; i++) {
             final View child = getChildAt(i);
             final AppBarLayoutParams lp = (AppBarLayoutParams) child.getLayoutParams();
             int childHeight = child.getMeasuredHeight();
@@ -1129,8 +1129,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             final int insetTop = getStatusBarInsetTop();
 
             // Shift down any views which are not set to FitSystemWindows
-            for (int z = getChildCount() - 1; z >= 0; z--) {
-                ViewCompat.offsetTopAndBottom(getChildAt(z), insetTop);
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                ViewCompat.offsetTopAndBottom(getChildAt(i), insetTop);
             }
         }
 
@@ -1138,7 +1138,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // is rebuilt here for setHeaderOffsetClamped.
         invalidateScrollRanges();
         hasScrollInterpolator = false;
-        for (int i = 0, z = getChildCount(); i < z; i++) {
+        for (int i = 0, count = getChildCount(); i < count; i++) {
             final View child = getChildAt(i);
             final AppBarLayoutParams childLp = (AppBarLayoutParams) child.getLayoutParams();
             final Interpolator interpolator = childLp.getScrollInterpolator();
@@ -1506,7 +1506,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         private boolean isScrollingChildScrollable(CoordinatorLayout parent, T child) {
             boolean isScrolling = false;
             final List<View> dependencies = parent.getDependents(child);
-            for (int i = 0, z = dependencies.size(); i < z; i++) {
+            for (int i = 0, count = dependencies.size(); i < count; i++) {
                 final View view = dependencies.get(i);
                 final CoordinatorLayout.Behavior b = ((CoordinatorLayout.LayoutParams) view.getLayoutParams()).getBehavior();
                 if (b instanceof VScrollingViewBehavior) {
@@ -1937,7 +1937,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         @Nullable
         private static View findChildAtOffset(@NonNull VAppBarLayout abl, int offset) {
             offset = Math.abs(offset);
-            for (int i = 0, z = abl.getChildCount(); i < z; i++) {
+            for (int i = 0, count = abl.getChildCount(); i < count; i++) {
                 final View child =
                         abl.getChildAt(i);
                 if (offset >= child.getTop()
@@ -1988,8 +1988,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          */
         private int interpolateOffset(T abl, final int offset) {
             int moveOffset = Math.abs(offset);
-            final int z = abl.getChildCount();
-            for (int i = 0; i < z; i++) {
+            final int count = abl.getChildCount();
+            for (int i = 0; i < count; i++) {
                 final View child = abl.getChildAt(i);
                 final AppBarLayoutParams childLp = (AppBarLayoutParams) child.getLayoutParams();
                 if (moveOffset >= child.getTop() && moveOffset <= child.getBottom()) {
@@ -2669,7 +2669,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          * default of 0 instead.
          */
         int scrollFlags = 1;
-        private ScrollEffect scrollFlags2;
+        private ScrollEffect scrollEffect;
         private boolean followAppbarBackground = true;
         private boolean followAppbarBlur = true;
         private Interpolator scrollInterpolator;
@@ -2708,7 +2708,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         public ScrollEffect getScrollEffect() {
-            return scrollFlags2;
+            return scrollEffect;
         }
 
         public int getScrollFlags() {
@@ -2727,8 +2727,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     && (scrollFlags & 0xa) != 0;
         }
 
-        public void setScrollEffect(ScrollEffect v) {
-            scrollFlags2 = v;
+        public void setScrollEffect(ScrollEffect scrollEffect) {
+            this.scrollEffect = scrollEffect;
         }
 
         public void setScrollFlags(int flags) {

@@ -135,7 +135,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
     @Override
     protected VAppBarLayout findHeader(List<View> dependencies) {
         // The first VAppBarLayout wins. Null means there is none, and callers must check for that.
-        for (int i = 0, z = dependencies.size(); i < z; i++) {
+        for (int i = 0, count = dependencies.size(); i < count; i++) {
             View view = dependencies.get(i);
             if (view instanceof VAppBarLayout) {
                 return (VAppBarLayout) view;
