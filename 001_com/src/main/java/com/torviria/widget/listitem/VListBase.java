@@ -281,7 +281,7 @@ public abstract class VListBase extends ViewGroup {
         // Above API 33 a hidden Paint method is tried by reflection. Any failure, such as a
         // missing method or a result that is not a number, falls back to measureText and is
         // logged.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             try {
                 if (measureTextMethod == null) {
                     measureTextMethod = Paint.class.getDeclaredMethod("measureTextUseFLayout", String.class);

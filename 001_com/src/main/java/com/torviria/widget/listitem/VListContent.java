@@ -9,6 +9,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -411,7 +412,7 @@ public class VListContent extends VListBase {
             int colorId = VGlobalThemeUtils.getGlobalIdentifier(context, normalColorId, selectionFlag, "vigour_text_color_primary_light", "color", "vivo");
             this.titleView.setTextColor(VResUtils.getColor(context, colorId));
             VTextWeightUtils.setTextWeight60(this.titleView);
-            this.titleView.setGravity(8388627);
+            this.titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             ViewGroup.LayoutParams lp = this.generateDefaultLayoutParams();
             this.addView(this.titleView, lp);
         }
@@ -808,7 +809,7 @@ public class VListContent extends VListBase {
             int colorId = VGlobalThemeUtils.getGlobalIdentifier(this.context, R.color.torviria_vlistitem_subtitle_color_rom13_0, this.selectionFlag, "vigour_text_color_secondary_light", "color", "vivo");
             this.subtitleView.setTextColor(VResUtils.getColor(context, colorId));
             VTextWeightUtils.setTextWeight55(this.subtitleView);
-            this.subtitleView.setGravity(8388627);
+            this.subtitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             ViewGroup.LayoutParams lp = this.generateDefaultLayoutParams();
             this.addView(this.subtitleView, lp);
         }
@@ -825,7 +826,7 @@ public class VListContent extends VListBase {
             int colorId = VGlobalThemeUtils.getGlobalIdentifier(context, normalColorId, this.selectionFlag, "preference_summary_text_color", "color", "vivo");
             this.summaryView.setTextColor(VResUtils.getColor(context, colorId));
             VTextWeightUtils.setTextWeight55(this.summaryView);
-            this.summaryView.setGravity(8388629);
+            this.summaryView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             ViewGroup.LayoutParams lp = this.generateDefaultLayoutParams();
             this.addView(this.summaryView, lp);
         }

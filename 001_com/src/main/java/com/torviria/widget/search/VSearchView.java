@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -282,7 +283,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
             // The other branch recycles them after its last read.
             typedArray.recycle();
             this.sysSearchView = new SearchView(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.addView(this.sysSearchView, params);
         } else {
             VLogUtils.d(this.tag, "show VSearchView_vsearchview_4.1.0.1");
@@ -433,7 +434,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
     private boolean isDarkMode() {
         // Masks the night bits of uiMode (UI_MODE_NIGHT_MASK, 0x30) and compares them with
         // UI_MODE_NIGHT_YES (0x20).
-        return (this.context.getResources().getConfiguration().uiMode & 48) == 32;
+        return (this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     private void updateResultBackground(String text) {
@@ -1091,7 +1092,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
         // On the first call the button has not been added yet and has no params, so wrap_content
         // ones are supplied for measuring.
         if (params == null) {
-            params = new LinearLayout.LayoutParams(-2, -2);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
 
         this.rightButton.setLayoutParams(params);
@@ -1171,7 +1172,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
     private void setCursorTint(ColorStateList colorList, PorterDuff.Mode mode, boolean saveAsDefault) {
         // The cursor and select-handle accessors exist only from API 29, so older versions keep
         // their default cursor.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The tint is reapplied only when the new list's default color differs from the last
             // one applied. A null list always goes through.
             if (colorList == null || colorList.getDefaultColor() != this.cursorTintColor) {
@@ -1192,7 +1193,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
     }
 
     private void setSelectHandleTint(ColorStateList colorList, PorterDuff.Mode mode) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable handleLeft = this.searchEdit.getTextSelectHandleLeft();
             Drawable handleRight = this.searchEdit.getTextSelectHandleRight();
             Drawable handle = this.searchEdit.getTextSelectHandle();
@@ -1251,7 +1252,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
         // Hidden until text is entered.
         this.clearButton.setVisibility(View.GONE);
         this.clearButton.setContentDescription(this.context.getString(R.string.torviria_vsearchview_accessibility_empty_rom13_0));
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = 16;
         VViewUtils.setClickAnimByTouchListener(this.clearButton);
         this.contentLayout.addView(this.clearButton, params);
@@ -1265,7 +1266,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
             this.contentLayout.setBackground(VResUtils.getDrawable(this.context, VGlobalThemeUtils.getGlobalIdentifier(this.context, "vigour_list_search_bg_normal_light", "drawable", "vivo")));
         }
 
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.weight = 1.0F;
         this.addView(this.contentLayout, params);
     }
@@ -1285,7 +1286,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
             this.firstImageView.setOnClickListener(this.clickListener);
             // Icons start hidden until setSearchFirstIconVisible shows them.
             this.firstImageView.setVisibility(View.GONE);
-            LayoutParams params = new LayoutParams(-2, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMarginStart(this.firstImageMarginStart);
             params.gravity = 16;
             VViewUtils.setClickAnimByTouchListener(this.firstImageView);
@@ -1308,7 +1309,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
         }
 
         this.setSearchIcon(drawable);
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = 16;
         params.setMarginEnd(typedArray.getDimensionPixelOffset(R.styleable.VSearchView_searchIconMarginEnd, 0));
         VViewUtils.setClickAnimByTouchListener(this.indicatorImageView);
@@ -1327,7 +1328,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
 
             this.secondImageView.setOnClickListener(this.clickListener);
             this.secondImageView.setVisibility(View.GONE);
-            LayoutParams params = new LayoutParams(-2, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMarginStart(this.firstImageMarginStart);
             params.gravity = 16;
             VViewUtils.setClickAnimByTouchListener(this.secondImageView);
@@ -1666,7 +1667,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
     }
 
     public void setSearchEditTextCursor(Drawable drawable) {
-        if (!this.useSystemSearch && Build.VERSION.SDK_INT >= 29) {
+        if (!this.useSystemSearch && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.searchEdit.setTextCursorDrawable(drawable);
         }
 

@@ -240,7 +240,7 @@ public class VTabLayout extends VTabLayoutInternal {
 
     private static Method flayoutMethod;
     static void disableFLayout2(TextView view) {
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             // 通过反射关闭TextView的FLayout
             try {
                 // The method is looked up once, on the class of the first view passed in, and then

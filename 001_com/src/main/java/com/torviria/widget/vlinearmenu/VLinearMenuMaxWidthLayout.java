@@ -48,18 +48,17 @@ public class VLinearMenuMaxWidthLayout extends RelativeLayout {
     }
 
     /**
-     * Integer.MIN_VALUE is MeasureSpec.AT_MOST and 1073741824 is EXACTLY. An AT_MOST spec above
-     * the cap stays AT_MOST at the cap. EXACTLY or UNSPECIFIED above it becomes EXACTLY at the
-     * cap; for example, 1080 with cap 600 gives EXACTLY 600.
+     * An AT_MOST spec above the cap stays AT_MOST at the cap. EXACTLY or UNSPECIFIED above it
+     * becomes EXACTLY at the cap; for example, 1080 with cap 600 gives EXACTLY 600.
      */
     private int clampMeasureSpec(int measureSpec, int maximum) {
         if (maximum <= 0 || MeasureSpec.getSize(measureSpec) <= maximum) {
             return measureSpec;
         }
-        if (MeasureSpec.getMode(measureSpec) == Integer.MIN_VALUE) {
-            return MeasureSpec.makeMeasureSpec(maximum, Integer.MIN_VALUE);
+        if (MeasureSpec.getMode(measureSpec) == MeasureSpec.AT_MOST) {
+            return MeasureSpec.makeMeasureSpec(maximum, MeasureSpec.AT_MOST);
         }
-        return MeasureSpec.makeMeasureSpec(maximum, 1073741824);
+        return MeasureSpec.makeMeasureSpec(maximum, MeasureSpec.EXACTLY);
     }
 
     public int getMaximumWidth() {

@@ -316,7 +316,7 @@ public class SplitViewHolder implements SplitViewContract{
             fragmentMaskView.setId(R.id.tag_rxui_fragment_mask_view);
             fragmentMaskView.setBackgroundResource(R.color.default_fragment_mask);
             // The mask fills contentLayout (-1, -1), is kept out of focus, and starts hidden.
-            fragmentMaskView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            fragmentMaskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             fragmentMaskView.setFocusableInTouchMode(false);
             fragmentMaskView.setFocusable(false);
             contentLayout.addView(fragmentMaskView);
@@ -534,7 +534,7 @@ public class SplitViewHolder implements SplitViewContract{
             emptyContainer.removeAllViews();
             ViewGroup.LayoutParams params = this.emptyView.getLayoutParams();
             if (params == null) {
-                params = new ViewGroup.LayoutParams(-1, -1);
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 params.height = -1;
                 params.width = -1;
