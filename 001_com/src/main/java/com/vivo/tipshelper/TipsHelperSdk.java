@@ -38,8 +38,8 @@ public class TipsHelperSdk {
         return InstanceHolder.instance;
     }
 
-    public int getAppJumpCompletedVer(Context context, int i) {
-        return TipsRouter.getAppJumpCompletedVer(context, i);
+    public int getAppJumpCompletedVer(Context context, int jumpId) {
+        return TipsRouter.getAppJumpCompletedVer(context, jumpId);
     }
 
     /**
@@ -109,12 +109,12 @@ public class TipsHelperSdk {
      * chaining.
      */
     public TipsHelperSdk init(Context context) {
-        String str;
+        String packageName;
         if (this.curPackageInfo == null) {
             SLog.i("TipsHelperSdk", "init");
             try {
-                str = context.getPackageName();
-                this.curPackageInfo = context.getPackageManager().getPackageInfo(str, 0);
+                packageName = context.getPackageName();
+                this.curPackageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
                 SLog.i("TipsHelperSdk", "curPackageInfo:" + this.curPackageInfo.packageName + " " + this.curPackageInfo.versionCode);
             } catch (PackageManager.NameNotFoundException e) {
                 SLog.e("TipsHelperSdk", e);
@@ -130,24 +130,24 @@ public class TipsHelperSdk {
         TipsRouter.installTips(context);
     }
 
-    public boolean isShowJumpToExperience(Context context, String str) {
-        return ExperienceJumpHelper.isShowJumpToExperience(context, str);
+    public boolean isShowJumpToExperience(Context context, String link) {
+        return ExperienceJumpHelper.isShowJumpToExperience(context, link);
     }
 
     /**
      * Uses the context stored by init and throws if init has not run. The same applies to the
      * other context-free overloads.
      */
-    public boolean isShowJumpToExperience(String str) {
-        return ExperienceJumpHelper.isShowJumpToExperience(getInstance().getContext(), str);
+    public boolean isShowJumpToExperience(String link) {
+        return ExperienceJumpHelper.isShowJumpToExperience(getInstance().getContext(), link);
     }
 
-    public boolean isSupport(Context context, boolean z, int i) {
-        return TipsUtils.helpGuideSupport(context, z, i);
+    public boolean isSupport(Context context, boolean doJarCheck, int versionCode) {
+        return TipsUtils.helpGuideSupport(context, doJarCheck, versionCode);
     }
 
-    public boolean isSupportTipsGather(Context context, boolean z, int i) {
-        return TipsUtils.helpGuideSupportTipsGather(context, z, i);
+    public boolean isSupportTipsGather(Context context, boolean doJarCheck, int versionCode) {
+        return TipsUtils.helpGuideSupportTipsGather(context, doJarCheck, versionCode);
     }
 
     public boolean isTipsGatherSupport(Context context) {
@@ -166,56 +166,56 @@ public class TipsHelperSdk {
         return TipsUtils.tipsHelpGuideSupportInstall(context);
     }
 
-    public boolean jumpByDeeplink(Context context, String str) {
-        return ExperienceJumpHelper.jumpByDeeplink(context, str);
+    public boolean jumpByDeeplink(Context context, String deeplink) {
+        return ExperienceJumpHelper.jumpByDeeplink(context, deeplink);
     }
 
-    public boolean jumpByDeeplink(String str) {
-        return ExperienceJumpHelper.jumpByDeeplink(getInstance().getContext(), str);
+    public boolean jumpByDeeplink(String deeplink) {
+        return ExperienceJumpHelper.jumpByDeeplink(getInstance().getContext(), deeplink);
     }
 
-    public boolean jumpToExperience(Context context, String str) {
-        return ExperienceJumpHelper.jumpToExperience(context, str);
+    public boolean jumpToExperience(Context context, String link) {
+        return ExperienceJumpHelper.jumpToExperience(context, link);
     }
 
-    public boolean jumpToExperience(String str) {
-        return ExperienceJumpHelper.jumpToExperience(getInstance().getContext(), str);
+    public boolean jumpToExperience(String link) {
+        return ExperienceJumpHelper.jumpToExperience(getInstance().getContext(), link);
     }
 
-    public void jumpToTips(Context context, int i, boolean z) {
-        TipsRouter.jumpToTips(context, i, z);
+    public void jumpToTips(Context context, int jumpId, boolean needFilter) {
+        TipsRouter.jumpToTips(context, jumpId, needFilter);
     }
 
-    public void jumpToTips(Context context, int i, boolean z, boolean z2) {
-        TipsRouter.jumpToTips(context, i, z, z2);
+    public void jumpToTips(Context context, int jumpId, boolean needFilter, boolean newTask) {
+        TipsRouter.jumpToTips(context, jumpId, needFilter, newTask);
     }
 
-    public void jumpToTips(Context context, int i, boolean z, boolean z2, boolean z3) {
-        TipsRouter.jumpToTips(context, i, z, z2, z3);
+    public void jumpToTips(Context context, int jumpId, boolean needFilter, boolean newTask, boolean clearTop) {
+        TipsRouter.jumpToTips(context, jumpId, needFilter, newTask, clearTop);
     }
 
-    public void jumpToTipsSupportGather(Context context, int i, boolean z) {
-        TipsRouter.jumpToTipsSupportGather(context, i, z);
+    public void jumpToTipsSupportGather(Context context, int jumpId, boolean needFilter) {
+        TipsRouter.jumpToTipsSupportGather(context, jumpId, needFilter);
     }
 
-    public void jumpToTipsSupportGather(Context context, int i, boolean z, boolean z2) {
-        TipsRouter.jumpToTipsSupportGather(context, i, z, z2);
+    public void jumpToTipsSupportGather(Context context, int jumpId, boolean needFilter, boolean newTask) {
+        TipsRouter.jumpToTipsSupportGather(context, jumpId, needFilter, newTask);
     }
 
-    public void jumpToTipsSupportGather(Context context, int i, boolean z, boolean z2, boolean z3) {
-        TipsRouter.jumpToTipsSupportGather(context, i, z, z2, z3);
+    public void jumpToTipsSupportGather(Context context, int jumpId, boolean needFilter, boolean newTask, boolean clearTop) {
+        TipsRouter.jumpToTipsSupportGather(context, jumpId, needFilter, newTask, clearTop);
     }
 
-    public void reportContainerClickData(Context context, int i, int i2) {
-        TipsRouter.reportContainerClickData(context, i, i2);
+    public void reportContainerClickData(Context context, int containerId, int position) {
+        TipsRouter.reportContainerClickData(context, containerId, position);
     }
 
-    public void reportContainerExposureData(Context context, int i) {
-        TipsRouter.reportContainerExposureData(context, i);
+    public void reportContainerExposureData(Context context, int containerId) {
+        TipsRouter.reportContainerExposureData(context, containerId);
     }
 
-    public void setDebugMode(boolean z) {
-        SLog.setDebugMode(z);
+    public void setDebugMode(boolean debugMode) {
+        SLog.setDebugMode(debugMode);
     }
 
     public void setRunEnv(NetEnv netEnv) {
