@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.util.AttributeSet;
 import android.util.SizeF;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -882,24 +883,24 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
         this.isPad = VDeviceUtils.isPad();
         if (this.isPad && this.hoverManager != null) {
             this.hoverManager.init(this, this.themedContext);
-            List<View> arrayList = new ArrayList<>();
-            List<Integer> arrayList2 = new ArrayList<>();
-            List<Integer> arrayList3 = new ArrayList<>();
-            arrayList.add(this.mIDragHandleBar);
-            arrayList.add(this.closeBtn);
-            arrayList.add(this.mainBtn);
-            arrayList.add(this.secondaryBtn);
+            List<View> hoverViews = new ArrayList<>();
+            List<Integer> hoverWidthsDp = new ArrayList<>();
+            List<Integer> hoverHeightsDp = new ArrayList<>();
+            hoverViews.add(this.mIDragHandleBar);
+            hoverViews.add(this.closeBtn);
+            hoverViews.add(this.mainBtn);
+            hoverViews.add(this.secondaryBtn);
             // The two size lists are indexed like the view list: the handle bar gets 60 and 20,
             // and each button gets 36 and 36.
-            arrayList2.add(60);
-            arrayList2.add(36);
-            arrayList2.add(36);
-            arrayList2.add(36);
-            arrayList3.add(20);
-            arrayList3.add(36);
-            arrayList3.add(36);
-            arrayList3.add(36);
-            this.hoverManager.addHoverViews(this.titleContainer, arrayList, arrayList2, arrayList3, 8);
+            hoverWidthsDp.add(60);
+            hoverWidthsDp.add(36);
+            hoverWidthsDp.add(36);
+            hoverWidthsDp.add(36);
+            hoverHeightsDp.add(20);
+            hoverHeightsDp.add(36);
+            hoverHeightsDp.add(36);
+            hoverHeightsDp.add(36);
+            this.hoverManager.addHoverViews(this.titleContainer, hoverViews, hoverWidthsDp, hoverHeightsDp, 8);
         }
     }
 
@@ -1191,13 +1192,13 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
 
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
-        // Pads only, not during a drag, and only from pointer-class sources (bit 2 of the source).
-        // Actions 7, 9 and 10 are hover move, enter and exit. The event is still passed to super.
-        if (this.isPad && !getBehavior().isDragging() && (event.getSource() & 2) != 0) {
+        // Pads only, not during a drag, and only from pointer-class sources. Only hover move,
+        // enter and exit go to the hover manager. The event is still passed to super.
+        if (this.isPad && !getBehavior().isDragging() && (event.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
             switch (event.getAction()) {
-                case 7:
-                case 9:
-                case 10:
+                case MotionEvent.ACTION_HOVER_MOVE:
+                case MotionEvent.ACTION_HOVER_ENTER:
+                case MotionEvent.ACTION_HOVER_EXIT:
                     this.hoverManager.onGenericMotionEvent(event);
                     break;
             }
@@ -1207,14 +1208,14 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Same filter as for hover. Actions 0 to 3 are down, up, move and cancel, forwarded to the
-        // hover manager before normal dispatch.
-        if (this.isPad && !getBehavior().isDragging() && (event.getSource() & 2) != 0) {
+        // Same filter as for hover. Down, up, move and cancel are forwarded to the hover manager
+        // before normal dispatch.
+        if (this.isPad && !getBehavior().isDragging() && (event.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
             switch (event.getAction()) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_MOVE:
+                case MotionEvent.ACTION_CANCEL:
                     this.hoverManager.onTouchEvent(event);
                     break;
             }
