@@ -26,6 +26,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.PathInterpolator;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -400,10 +401,10 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
     }
 
     /**
-     * Shared by statuses 16, 256 and 1. f scales the vertical margins only. Side padding on the
+     * Shared by statuses 16, 256 and 1. marginScale scales the vertical margins only. Side padding on the
      * content applies only to devices that are not type 2.
      */
-    private void applyPhoneLayout(DeviceInfo deviceInfo, float f) {
+    private void applyPhoneLayout(DeviceInfo deviceInfo, float marginScale) {
         if (deviceInfo.deviceType != 2) {
             contentView.setPadding(context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_margin_rom13_5), 0, context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_margin_rom13_5), 0);
 
@@ -414,7 +415,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
             emptyBarrier.setLayoutParams(emptyLayoutParams);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
-        int scrollViewTopMargin = getDimensionByName("status_bar_height") + (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5) * f);
+        int scrollViewTopMargin = getDimensionByName("status_bar_height") + (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5) * marginScale);
         // Scales the margin by the device's initial density over the current one, so it keeps its
         // physical size when the display size setting changes. With defaultDensity 3.0 and density
         // 2.75, 110px becomes 120px.
@@ -429,18 +430,18 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
             appContent.setLayoutParams(appContentLayoutParams);
         }
         RelativeLayout.LayoutParams OALayoutParams = (RelativeLayout.LayoutParams) operationArea.getLayoutParams();
-        OALayoutParams.topMargin = (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_operation_topMargin_rom13_5) * f);
+        OALayoutParams.topMargin = (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_operation_topMargin_rom13_5) * marginScale);
         operationArea.setLayoutParams(OALayoutParams);
 
         LinearLayout.LayoutParams appNameLayoutParams = (LinearLayout.LayoutParams) appName.getLayoutParams();
-        appNameLayoutParams.topMargin = (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_appName_topMargin_rom13_5) * f);
+        appNameLayoutParams.topMargin = (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_appName_topMargin_rom13_5) * marginScale);
         appName.setLayoutParams(appNameLayoutParams);
 
         RelativeLayout.LayoutParams srLayoutParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
-        srLayoutParams.bottomMargin = (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_topMargin_rom13_5) * f);
+        srLayoutParams.bottomMargin = (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_topMargin_rom13_5) * marginScale);
         scrollView.setLayoutParams(srLayoutParams);
         RelativeLayout.LayoutParams bALayoutParams = (RelativeLayout.LayoutParams) buttonArea.getLayoutParams();
-        bALayoutParams.bottomMargin = (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_bottomMargin_rom13_5) * f);
+        bALayoutParams.bottomMargin = (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_bottomMargin_rom13_5) * marginScale);
         bALayoutParams.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_start_end_margin_rom13_5);
         bALayoutParams.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_start_end_margin_rom13_5);
         buttonArea.setLayoutParams(bALayoutParams);
@@ -472,10 +473,10 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
         // With isAdapterTextSize true these sizes follow the user's font scale. With it false,
         // they are read through resources while the scale is 1.0. The privacy statement size is
         // always read after the restore, so it always follows the font scale.
-        appName.setTextSize(0, isAdapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appName_text_size_rom13_5) : resources.getDimension(R.dimen.origin_privacy_view_appName_text_size_rom13_5));
-        appNameCenter.setTextSize(0, isAdapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appName_text_size_rom13_5) : resources.getDimension(R.dimen.origin_privacy_view_appName_text_size_rom13_5));
-        appSlogan.setTextSize(0, isAdapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5) : resources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
-        appSloganCenter.setTextSize(0, isAdapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5) : resources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
+        appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, isAdapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appName_text_size_rom13_5) : resources.getDimension(R.dimen.origin_privacy_view_appName_text_size_rom13_5));
+        appNameCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, isAdapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appName_text_size_rom13_5) : resources.getDimension(R.dimen.origin_privacy_view_appName_text_size_rom13_5));
+        appSlogan.setTextSize(TypedValue.COMPLEX_UNIT_PX, isAdapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5) : resources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
+        appSloganCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, isAdapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5) : resources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
         // Puts back the scale saved in fontScale, once the sizes above have been read at 1.0.
         if (!isAdapterTextSize) {
             Configuration configuration = context.getResources().getConfiguration();
@@ -485,7 +486,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
                 resources.updateConfiguration(configuration, resources.getDisplayMetrics());
             }
         }
-        privacyStateView.setTextSize(0, getResources().getDimension(R.dimen.origin_privacy_view_private_state_text_size_rom13_5));
+        privacyStateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.origin_privacy_view_private_state_text_size_rom13_5));
     }
 
     /**
@@ -508,14 +509,14 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
      * are applied on top.
      */
     private void updateLayout(DeviceInfo deviceInfo) {
-        float f;
+        float marginScale;
         if (deviceInfo.windowStatus == 256) {
-            // Status 256 shrinks every margin multiplied by f to 62.5%: a 40px dimension becomes
+            // Status 256 shrinks every margin multiplied by marginScale to 62.5%: a 40px dimension becomes
             // 25px. For other statuses the orientation from deviceInfo is written into the
             // configuration, so dimensions read below are the ones for that orientation.
-            f = 0.625f;
+            marginScale = 0.625f;
         } else {
-            f = 1.0f;
+            marginScale = 1.0f;
             Configuration configuration = context.getResources().getConfiguration();
             configuration.orientation = deviceInfo.orientation;
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
@@ -548,7 +549,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
             }
             // pad 横屏状态居中
             if (deviceInfo.deviceType == 2) {
-                int scrollViewTopMargin = getDimensionByName("status_bar_height") + (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5) * f);
+                int scrollViewTopMargin = getDimensionByName("status_bar_height") + (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5) * marginScale);
                 int contentTopMargin = context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_topMargin_pad_landscape_rom13_5) - scrollViewTopMargin;
                 RelativeLayout.LayoutParams appContentLayoutParams = (RelativeLayout.LayoutParams) appContent.getLayoutParams();
                 appContentLayoutParams.topMargin = (int) ((contentTopMargin * defaultDensity) / density);
@@ -569,7 +570,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
                 emptyBarrier.setLayoutParams(emptyLayoutParams);
             }
         } else if (deviceInfo.windowStatus == 16 || deviceInfo.windowStatus == 256) {
-            applyPhoneLayout(deviceInfo, f);
+            applyPhoneLayout(deviceInfo, marginScale);
         }
 
         // This chain is separate from the one above, so one call can run both. Status 256 is laid
@@ -586,7 +587,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
             appContent.setLayoutParams(appContentLayoutParams);
 
             if (deviceInfo.deviceType == 2) {
-                int scrollViewTopMargin = getDimensionByName("status_bar_height") + (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5) * f);
+                int scrollViewTopMargin = getDimensionByName("status_bar_height") + (int) (context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5) * marginScale);
                 int contentTopMargin = context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_topMargin_pad_portrait_rom13_5) - scrollViewTopMargin;
                 RelativeLayout.LayoutParams appContentLayoutParams2 = (RelativeLayout.LayoutParams) appContent.getLayoutParams();
                 appContentLayoutParams2.topMargin = (int) ((contentTopMargin * defaultDensity) / density);
@@ -615,7 +616,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
                 emptyBarrier.setLayoutParams(emptyLayoutParams);
             }
         } else if (deviceInfo.windowStatus == 1) {
-            applyPhoneLayout(deviceInfo, f);
+            applyPhoneLayout(deviceInfo, marginScale);
         }
         // Run last so their bottom margin and pad widths override what the branches above set.
         updateButtonMargin(deviceInfo);
@@ -778,7 +779,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
             CheckBox checkBox = (CheckBox) ThemedWidgetFactory.getInstance(context).createCheckBox();
             checkBox.setPaddingRelative(VPixelUtils.dp2Px(6), 0, 0, 0);
             checkBox.setGravity(Gravity.CENTER_VERTICAL);
-            checkBox.setTextSize(0, getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
+            checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
             VTextWeightUtils.setTextWeight60(checkBox);
             checkBox.setTextColor(getResources().getColor(R.color.origin_privacy_view_checkbox_hint_color_rom13_5));
             checkBox.setText(text);
@@ -1093,7 +1094,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
             public void onAnimationEnd(Animator animator) {
                 appContent.setVisibility(VISIBLE);
                 appCenter.setVisibility(GONE);
-                accessibilityAppContent.sendAccessibilityEvent(128);
+                accessibilityAppContent.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                 privacyContent.setAlpha(1.0f);
                 buttonArea.setAlpha(1.0f);
                 operationArea.setAlpha(1.0f);

@@ -20,6 +20,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -288,7 +289,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
         } else {
             VLogUtils.d(this.tag, "show VSearchView_vsearchview_4.1.0.1");
             this.globalTheme = VGlobalThemeUtils.isApplyGlobalTheme(context);
-            this.setOrientation(0);
+            this.setOrientation(HORIZONTAL);
             int paddingStart = typedArray.getDimensionPixelOffset(R.styleable.VSearchView_android_paddingStart, 0);
             int paddingEnd = typedArray.getDimensionPixelOffset(R.styleable.VSearchView_android_paddingEnd, 0);
             int paddingTop = typedArray.getDimensionPixelOffset(R.styleable.VSearchView_android_paddingTop, 0);
@@ -1232,7 +1233,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
         LayoutParams params = new LayoutParams(this.rightButtonWidth, -1);
         // Gravity 16 is Gravity.CENTER_VERTICAL. The button keeps its measured width and fills the
         // bar's height.
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         params.setMarginStart(typedArray.getDimensionPixelOffset(R.styleable.VSearchView_rightButtonMarginStart, 0));
         this.addView(this.rightButton, params);
     }
@@ -1253,7 +1254,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
         this.clearButton.setVisibility(View.GONE);
         this.clearButton.setContentDescription(this.context.getString(R.string.torviria_vsearchview_accessibility_empty_rom13_0));
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         VViewUtils.setClickAnimByTouchListener(this.clearButton);
         this.contentLayout.addView(this.clearButton, params);
     }
@@ -1288,7 +1289,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
             this.firstImageView.setVisibility(View.GONE);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMarginStart(this.firstImageMarginStart);
-            params.gravity = 16;
+            params.gravity = Gravity.CENTER_VERTICAL;
             VViewUtils.setClickAnimByTouchListener(this.firstImageView);
             this.contentLayout.addView(this.firstImageView, params);
         }
@@ -1310,7 +1311,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
 
         this.setSearchIcon(drawable);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         params.setMarginEnd(typedArray.getDimensionPixelOffset(R.styleable.VSearchView_searchIconMarginEnd, 0));
         VViewUtils.setClickAnimByTouchListener(this.indicatorImageView);
         this.contentLayout.addView(this.indicatorImageView, params);
@@ -1330,7 +1331,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
             this.secondImageView.setVisibility(View.GONE);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMarginStart(this.firstImageMarginStart);
-            params.gravity = 16;
+            params.gravity = Gravity.CENTER_VERTICAL;
             VViewUtils.setClickAnimByTouchListener(this.secondImageView);
             this.contentLayout.addView(this.secondImageView, params);
         }
@@ -1381,7 +1382,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
         // in contentLayout.
         LayoutParams params = new LayoutParams(0, -2);
         params.weight = 1.0F;
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.searchEdit, params);
     }
 

@@ -80,10 +80,10 @@ public class NetWorkExceptionView extends LinearLayout {
                 param2.topMargin = DeviceTypeUtils.dp2px(getContext(), 16f);
                 minTextSize = 12;
             }
-            // The arguments are min 4, max minTextSize, step 1 and unit 2 (sp). Labels shrink from
+            // The arguments are min 4, max minTextSize, step 1, in sp. Labels shrink from
             // 16 sp (12 in compact layouts) down to 4 sp until they fit.
-            setButton.getButtonTextView().setAutoSizeTextTypeUniformWithConfiguration(4, minTextSize, 1, 2);
-            refreshButton.getButtonTextView().setAutoSizeTextTypeUniformWithConfiguration(4, minTextSize, 1, 2);
+            setButton.getButtonTextView().setAutoSizeTextTypeUniformWithConfiguration(4, minTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
+            refreshButton.getButtonTextView().setAutoSizeTextTypeUniformWithConfiguration(4, minTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
             // The params were changed in place, and setting them back requests a new layout pass.
             refreshButton.setLayoutParams(param1);
             setButton.setLayoutParams(param2);
