@@ -69,16 +69,16 @@ public class ReboundOverScroller {
             ReboundOverScroller.ExpInterpolator.OFFSET = 1.0f - ReboundOverScroller.ExpInterpolator.INV_NORMALIZE_FACTOR * expCurve(1.0f);
         }
 
-        private static float expCurve(float i) {
-            if (i * 8.0f < 1.0f) {
-                return i * 8.0f - (1.0f - (float)Math.exp(-i * 8.0f));
+        private static float expCurve(float input) {
+            if (input * 8.0f < 1.0f) {
+                return input * 8.0f - (1.0f - (float)Math.exp(-input * 8.0f));
             }
-            return 0.36787945f + 0.63212055f * (1.0f - (float)Math.exp(1.0f - i * 8.0f));
+            return 0.36787945f + 0.63212055f * (1.0f - (float)Math.exp(1.0f - input * 8.0f));
         }
 
         @Override
-        public float getInterpolation(float i) {
-            float expCurve = expCurve(i);
+        public float getInterpolation(float input) {
+            float expCurve = expCurve(input);
             // 扩大范围，因为 expCurve(0)
             // 不等于 0 且 expcurve(1) 不等于 1
             expCurve *= ReboundOverScroller.ExpInterpolator.INV_NORMALIZE_FACTOR;
