@@ -127,14 +127,14 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             // Runs on every layout change of the container, so the shadow setup is applied again
             // each time.
             try {
-                Class<?> cls = Class.forName("android.view.View");
-                Method method = cls.getMethod("setLightSourceGeometry", Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE);
-                Method method2 = cls.getMethod("setLightSourceAlpha", Float.TYPE, Float.TYPE);
+                Class<?> viewClass = Class.forName("android.view.View");
+                Method setGeometry = viewClass.getMethod("setLightSourceGeometry", Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE);
+                Method setAlpha = viewClass.getMethod("setLightSourceAlpha", Float.TYPE, Float.TYPE);
                 view.setElevation(208.0f);
-                method.setAccessible(true);
-                method.invoke(view, Float.valueOf(0.0f), Float.valueOf(0.0f), Float.valueOf(10000.0f), Float.valueOf(2650.0f));
-                method2.setAccessible(true);
-                method2.invoke(view, Float.valueOf(0.0f), Float.valueOf(0.13f));
+                setGeometry.setAccessible(true);
+                setGeometry.invoke(view, 0.0f, 0.0f, 10000.0f, 2650.0f);
+                setAlpha.setAccessible(true);
+                setAlpha.invoke(view, 0.0f, 0.13f);
                 view.invalidate();
             } catch (Exception exception) {
                 view.setElevation(VResUtils.getDimensionPixelSize(VListPopupWindow.this.context, R.dimen.torviria_vlistpopupwindow_elevation_rom13_5));
@@ -749,7 +749,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                     return;
                 }
                 VListPopupWindow.this.springEffectActive = canScroll;
-                VReflectionUtils.invokeMethod(listView, "setSpringEffect", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(VListPopupWindow.this.springEffectActive)});
+                VReflectionUtils.invokeMethod(listView, "setSpringEffect", new Class[]{Boolean.TYPE}, new Object[]{VListPopupWindow.this.springEffectActive});
                 if (canScroll && (listView.getAdapter() instanceof BaseAdapter)) {
                     ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                 }
