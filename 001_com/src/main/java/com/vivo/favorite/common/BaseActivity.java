@@ -704,7 +704,7 @@ public class BaseActivity extends AppCompatActivity implements AuthorizeCallback
             @Override
             public boolean g(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     BaseActivity.this.finish();
                     isShowAuth = false;
                     authDialogDismiss(true);
@@ -824,7 +824,7 @@ public class BaseActivity extends AppCompatActivity implements AuthorizeCallback
                 @Override
                 public boolean g(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (dialog != null && !BaseActivity.this.isFinishing()) {
                             dialog.dismiss();
                         }
