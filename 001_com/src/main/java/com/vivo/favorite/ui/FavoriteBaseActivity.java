@@ -358,7 +358,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
         View footerView = getLayoutInflater().inflate(R.layout.view_favorite_footer, null);
         // MATCH_PARENT width and WRAP_CONTENT height. They are set explicitly because the view is
         // inflated without a parent.
-        footerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.searchFooterView = (TextView) footerView.findViewById(R.id.tv_favourite_search_footer);
         this.adapter.addFooterView(footerView);
     }
@@ -416,7 +416,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
     public boolean onTouch(View view, MotionEvent event) {
         // Records coordinates only for ACTION_DOWN/ACTION_UP inside the view. It always returns
         // false so normal click and long-click handling still runs.
-        if ((event.getAction() != 1 && event.getAction() != 0) || !VViewUtils.isTouchInTarget(view, event)) {
+        if ((event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_DOWN) || !VViewUtils.isTouchInTarget(view, event)) {
             return false;
         }
         this.touchX = (int) event.getX();

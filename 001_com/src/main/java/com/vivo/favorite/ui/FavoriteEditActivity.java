@@ -1,6 +1,7 @@
 package com.vivo.favorite.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
@@ -113,7 +114,7 @@ public class FavoriteEditActivity extends Activity {
         this.mToolbar = (VToolbar) findViewById(R.id.common_tool_bar);
         ResUtils.setToolBarMarginTop(this.mToolbar);
         this.mToolbar.setTitleDividerVisibility(false);
-        this.mToolbar.setNavigationViewVisiable(8);
+        this.mToolbar.setNavigationViewVisiable(View.GONE);
         this.mToolbar.setEditMode(true);
         this.mToolbar.setCenterTitleText(getString(R.string.favorite_edit));
         this.mToolbar.setHighlightVisibility(false);
@@ -239,7 +240,7 @@ public class FavoriteEditActivity extends Activity {
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         // "input_method" is Context.INPUT_METHOD_SERVICE.
-        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(editText, 0);
         }
