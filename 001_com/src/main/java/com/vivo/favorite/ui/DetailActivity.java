@@ -589,7 +589,7 @@ public class DetailActivity extends BaseAuthorizeActivity implements FavoriteAct
                 // Below API 26 the default handling is kept. From 26 on, the dead WebView is
                 // detached from its parent and destroyed, and returning true reports the render
                 // crash as handled.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     return super.onRenderProcessGone(view, detail);
                 }
                 if (view == null || view.getWebView() == null) {

@@ -139,7 +139,7 @@ class ProgressControlPanel(
         initDimensions()
         LayoutInflater.from(context).inflate(R.layout.progress_control_panel, this)
         panelView = findViewById<View>(R.id.panel)!!
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             panelView.outlineAmbientShadowColor = Color.parseColor("#12000000")
             panelView.outlineSpotShadowColor = Color.parseColor("#12000000")
         }
