@@ -288,8 +288,8 @@ class AtlasFragment() : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: GraphLoadFinishEvent) {
-        firstEnterLayout.visibility = 8
-        setLoadingLayoutVisible(8)
+        firstEnterLayout.visibility = View.GONE
+        setLoadingLayoutVisible(View.GONE)
         // Marked loaded before checkAiSdk runs.
         dataLoaded = true
         isDataLoaded = true
@@ -369,11 +369,11 @@ class AtlasFragment() : BaseFragment() {
     fun onMessageEvent(event: LabelPanelStatusEvent) {
         if (event.isDismiss) {
             // 5: hidden
-            bottomSheet?.setState(5)
+            bottomSheet?.setState(VBottomSheetBehavior.STATE_HIDDEN)
             // The adapter is reset only if the sheet is still hidden (5) after 300 ms; if it is
             // reopened within that window, the old content stays.
             ThreadUtils.postDelayed({
-                if (bottomSheet?.behavior?.k0() == 5) {
+                if (bottomSheet?.behavior?.k0() == VBottomSheetBehavior.STATE_HIDDEN) {
                     labelContentRecyclerViewAdapter.clearData()
                 }
             }, 300L)
@@ -382,8 +382,8 @@ class AtlasFragment() : BaseFragment() {
         // first and then the collapse check.
         if (event.isCollapsed) {
             // Collapse (4) the sheet only when it is expanded (3)
-            if (bottomSheet?.behavior?.k0() == 3) {
-                bottomSheet?.setState(4)
+            if (bottomSheet?.behavior?.k0() == VBottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheet?.setState(VBottomSheetBehavior.STATE_COLLAPSED)
             }
         }
     }
@@ -639,8 +639,8 @@ class AtlasFragment() : BaseFragment() {
             override fun onTransitionEnd() {
                 LogUtils.logInfo("AtlasFragment", "labelPanel setState STATE_EXPANDED old=" + bottomSheet?.behavior?.k0())
                 // Expand the label panel when its behavior reports state 4
-                if (bottomSheet?.behavior?.k0() == 4) {
-                    bottomSheet?.setState(3)
+                if (bottomSheet?.behavior?.k0() == VBottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheet?.setState(VBottomSheetBehavior.STATE_EXPANDED)
                 }
             }
         })
@@ -918,8 +918,8 @@ class AtlasFragment() : BaseFragment() {
                                 val labelPanelState = bottomSheet!!.behavior?.k0()
                                 // The panel state is changed only when the behavior reports state
                                 // 3 and the caller asked for it. Other states are left untouched.
-                                if (labelPanelState == 3 && risePanelOnComplete) {
-                                    bottomSheet?.setState(4)
+                                if (labelPanelState == VBottomSheetBehavior.STATE_EXPANDED && risePanelOnComplete) {
+                                    bottomSheet?.setState(VBottomSheetBehavior.STATE_COLLAPSED)
                                 }
                             }
                         }
@@ -1832,15 +1832,15 @@ class AtlasFragment() : BaseFragment() {
         // When the sheet is already up, a behavior state of 4 is moved to 3 through T(), and state
         // 3 is left alone. Every other case goes on to setState(3) and S() below.
         if (bottomSheet?.isShowing() == true) {
-            if (bottomSheet?.getBehavior()?.k0() == 4) {
-                bottomSheet?.setState(3)
+            if (bottomSheet?.getBehavior()?.k0() == VBottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheet?.setState(VBottomSheetBehavior.STATE_EXPANDED)
                 bottomSheet?.show()
                 return
-            } else if (bottomSheet?.getBehavior()?.k0() == 3) {
+            } else if (bottomSheet?.getBehavior()?.k0() == VBottomSheetBehavior.STATE_EXPANDED) {
                 return
             }
         }
-        bottomSheet?.setState(3)
+        bottomSheet?.setState(VBottomSheetBehavior.STATE_EXPANDED)
         bottomSheet?.show()
     }
 
@@ -2740,7 +2740,7 @@ class AtlasFragment() : BaseFragment() {
         bottomSheet = rootView.findViewById<VBottomSheet?>(R.id.bottom_sheet)
         if (bottomSheet != null) {
             // The sheet starts in state 5, the same state interceptBackPress sets to close it.
-            bottomSheet?.setState(5)
+            bottomSheet?.setState(VBottomSheetBehavior.STATE_HIDDEN)
         }
         bottomSheet?.setBlurEnable(false)
         blurStatusLayout = rootView.findViewById<LinearLayout?>(R.id.blur_status_layout)
@@ -2807,7 +2807,7 @@ class AtlasFragment() : BaseFragment() {
      */
     override fun interceptBackPress(): Boolean {
         if (bottomSheet != null && bottomSheet?.isShowing() == true) {
-            bottomSheet?.setState(5)
+            bottomSheet?.setState(VBottomSheetBehavior.STATE_HIDDEN)
             return true
         }
         requireActivity().finish()
