@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
 import app.AppContext;
@@ -52,7 +53,7 @@ public class ManualProcessService extends Service {
      * notification.
      */
     private static void cancelNotification() {
-        ((NotificationManager) AppContext.getContext().getSystemService("notification")).cancel(65520);
+        ((NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(65520);
     }
 
     @Override
@@ -93,9 +94,9 @@ public class ManualProcessService extends Service {
             // Show the finished state in the foreground before removing the notification and stopping
             startForegroundNotification(FdgDownloadManager.getInstance().showProcessNotification(booleanExtra, 100.0f));
             cancelNotification();
-            // 1 is STOP_FOREGROUND_REMOVE, so the foreground notification is removed as well as
+            // The foreground notification is removed as well as
             // demoted.
-            stopForeground(1);
+            stopForeground(Service.STOP_FOREGROUND_REMOVE);
             stopSelf();
         } else {
             // Only updates the notification. The service is already in the foreground from
@@ -108,9 +109,9 @@ public class ManualProcessService extends Service {
 
     private void startForegroundNotification(Notification notification) {
         try {
-            // Type 1 is FOREGROUND_SERVICE_TYPE_DATA_SYNC. Failures are logged and not rethrown,
+            // Failures are logged and not rethrown,
             // so onCreate and onStartCommand carry on.
-            startForeground(65520, notification, 1);
+            startForeground(65520, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } catch (Exception e) {
             LogUtils.logFatalWithThrowable("ManualProcessService", "Failed to start foreground service", e);
         }

@@ -423,9 +423,9 @@ public class FavoriteHomeFragment extends Fragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 FavoriteLog.debug("FavoriteHomeFragment", "onPageScrollStateChanged: state = " + state);
-                // ViewPager2 state 2 is SCROLL_STATE_SETTLING, so the flag is true only while the
+                // The flag is true only while the
                 // pager settles, not while it is being dragged.
-                isPageScrolling = state == 2;
+                isPageScrolling = state == ViewPager2.SCROLL_STATE_SETTLING;
             }
 
             @Override

@@ -1249,7 +1249,7 @@ public class SyncMemorySettingsFragment extends PreferenceFragmentCompat impleme
         });
         nestedScrollLayout = rootView.findViewById(R.id.scroll_layout);
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         appRecyclerView.setLayoutManager(layoutManager);
         blurHelper.bind(nestedScrollLayout, appRecyclerView, blurStatusBarLayout, blurNavigationBarLayout,
                 blurStatusBarLayout, blurNavigationBarLayout,

@@ -311,7 +311,7 @@ public class SyncAppListLayout extends ViewGroup {
             View child = getChildAt(i);
             // Only VISIBLE (0) children are placed. Grid items add padding and marginStart to
             // lp.x. In RTL they are mirrored against screenWidth rather than this view's width.
-            if (child.getVisibility() == 0) {
+            if (child.getVisibility() == View.VISIBLE) {
                 if (child.getLayoutParams() instanceof SyncAppItemLayoutParams) {
                     SyncAppItemLayoutParams lp = (SyncAppItemLayoutParams) child.getLayoutParams();
                     int x = lp.x + getPaddingLeft() + this.marginStart;
