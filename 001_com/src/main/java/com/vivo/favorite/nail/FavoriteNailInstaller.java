@@ -194,7 +194,7 @@ public class FavoriteNailInstaller {
             return;
         }
 
-        Observable<List<Nail>> nailObs = (Observable) FavoriteNailApplication.getInstance().getRxNail().getNailsByCreateId(nail.getCreateId());
+        Observable<List<Nail>> nailObs = FavoriteNailApplication.getInstance().getRxNail().getNailsByCreateId(nail.getCreateId());
         nailObs.flatMap(new Func1<List<Nail>, Observable<List<Nail>>>() {
             @Override
             public Observable<List<Nail>> call(List<Nail> nails) {
@@ -212,7 +212,7 @@ public class FavoriteNailInstaller {
                     public Observable<Void> call(List<Nail> nails) {
                         Nail result = nails.get(0);
                         result.setReadFlag(nail.getReadFlag());
-                        return (Observable) FavoriteNailApplication.getInstance().getRxNail().updateNail(result);
+                        return FavoriteNailApplication.getInstance().getRxNail().updateNail(result);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -311,7 +311,7 @@ public class FavoriteNailInstaller {
             return;
         }
         cancelDelayRunnable("delete");
-        ((Observable) FavoriteNailApplication.getInstance().getRxNail().deleteNail(nail))
+        FavoriteNailApplication.getInstance().getRxNail().deleteNail(nail)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
@@ -423,7 +423,7 @@ public class FavoriteNailInstaller {
      */
     private void initNailFromDB(final Context context) {
         FavoriteLog.debug("FavoriteNailInstaller", "initNailFromDB: ");
-        ((Observable) FavoriteNailApplication.getInstance().getRxNail().getAllNails())
+        FavoriteNailApplication.getInstance().getRxNail().getAllNails()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .filter(new Func1<List<Nail>, Boolean>() {

@@ -177,7 +177,7 @@ class NailGuaranteePolicy {
     }
 
     private void checkNails() {
-        ((Observable) FavoriteNailApplication.getInstance().getRxNail().getAllNails())
+        FavoriteNailApplication.getInstance().getRxNail().getAllNails()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Nail>>() {
                     @Override
                     public void call(List<Nail> nails) {
@@ -236,7 +236,7 @@ class NailGuaranteePolicy {
                         }
                     });
         } else {
-            ((Observable) FavoriteNailApplication.getInstance().getRxNail().getAllNails())
+            FavoriteNailApplication.getInstance().getRxNail().getAllNails()
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .filter(new Func1<List<Nail>, Boolean>() {
                         @Override

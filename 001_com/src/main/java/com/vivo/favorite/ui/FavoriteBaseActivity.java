@@ -56,7 +56,6 @@ import app.favorite.report.CommonCollectData;
 
 import request.HeavyWorker;
 
-import rx.Observable;
 
 import app.edit.EditTouchHandler;
 
@@ -224,7 +223,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
     }
 
     private void showLabelEditor(FavoriteEntity entity) {
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).filter(new Func1<List<LabelEntity>, Boolean>() {
+        DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels().filter(new Func1<List<LabelEntity>, Boolean>() {
             @Override
             public Boolean call(List<LabelEntity> list) {
                 // The predicate is true only for a non-null, non-empty label list.
@@ -250,7 +249,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
         while (it.hasNext()) {
             LabelManager.addLabel(entity, ((LabelItem) it.next()).getName());
         }
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(entity)).subscribe(new Action1<Void>() {
+        DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(entity).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (FavoriteBaseActivity.this.isFinishing()) {
@@ -313,7 +312,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
         this.favorites.remove(entity);
         this.adapter.notifyItemRemoved(position);
         FavoriteUtils.deleteCachedFiles(entity);
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().deleteFavorite(entity)).subscribe(new Action1<Void>() {
+        DataAccessManager.getInstance().getRxDataAccessMaker().deleteFavorite(entity).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 FavoriteBaseActivity.this.reloadData();
@@ -327,7 +326,7 @@ public abstract class FavoriteBaseActivity extends Activity implements View.OnTo
     }
 
     private void renameFavorite(final FavoriteEntity entity, final String oldTitle, final String oldMd5) {
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(entity)).subscribe(new Action1<Void>() {
+        DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(entity).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // UI feedback is skipped once the activity is finishing; the database update has

@@ -31,7 +31,6 @@ import java.util.Map;
 import app.favorite.report.CollectDataUtils;
 import app.favorite.report.CommonCollectData;
 
-import rx.Observable;
 
 import app.util.FavoriteLog;
 import app.util.FontWeightUtil;
@@ -72,7 +71,7 @@ public class FavoriteEditActivity extends Activity {
             } catch (Exception e) {
                 FavoriteLog.error("FavoriteEditActivity", "Exception", e);
             }
-            ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoriteByCreateTime(this.createTime)).subscribe(new Action1<List<FavoriteEntity>>() {
+            DataAccessManager.getInstance().getRxDataAccessMaker().getFavoriteByCreateTime(this.createTime).subscribe(new Action1<List<FavoriteEntity>>() {
                 @Override
                 public void call(List<FavoriteEntity> favoriteEntities) {
                     // Only the first match is used. With no match, favorite stays null and
@@ -205,7 +204,7 @@ public class FavoriteEditActivity extends Activity {
                 // The update runs asynchronously while finish() below runs at once. On success an
                 // EditFavoriteEvent is posted for other screens.
                 this.favorite.setSummary(editTextContent);
-                ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(this.favorite)).subscribe(new Action1<Void>() {
+                DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(this.favorite).subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         FavoriteLog.debug("FavoriteEditActivity", "onClick [saveEditFavorite] successful :" + FavoriteEditActivity.this.favorite.toString());

@@ -172,7 +172,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      * order.
      */
     private void deleteLabel2Db(LabelEntity label, boolean needDeleteAllFavs) {
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().deleteLabel(label)).subscribe(new Subscriber<Void>() {
+        DataAccessManager.getInstance().getRxDataAccessMaker().deleteLabel(label).subscribe(new Subscriber<Void>() {
             @Override
             public void onNext(Void unused) {
                 if (!LabelManagerActivity.this.isFinishing()) {
@@ -198,11 +198,11 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         // The favorites are looked up by label name first, and that whole list is then deleted in
         // a single call.
         if (needDeleteAllFavs) {
-            ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesByLabel(label.getLabel()))
+            DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesByLabel(label.getLabel())
                     .flatMap(new Func1<List<FavoriteEntity>, Observable<Void>>() {
                         @Override
                         public Observable<Void> call(List<FavoriteEntity> list) {
-                            return (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().deleteFavoritesAll(list);
+                            return DataAccessManager.getInstance().getRxDataAccessMaker().deleteFavoritesAll(list);
                         }
                     }).subscribe(new Subscriber<Void>() {
                         @Override
@@ -230,8 +230,8 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                     });
 
         } else {
-            ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker()
-                    .removeLabelFromAllFavorites(label.getLabel())).subscribe(new Subscriber<Void>() {
+            DataAccessManager.getInstance().getRxDataAccessMaker()
+                    .removeLabelFromAllFavorites(label.getLabel()).subscribe(new Subscriber<Void>() {
                 @Override
                 public void onNext(Void unused) {
                     if (!LabelManagerActivity.this.isFinishing()) {
@@ -257,7 +257,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      */
     private void getFavoriteList() {
         this.mFavoriteList.clear();
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllFavoritesCount()).subscribe(new Action1<Long>() {
+        DataAccessManager.getInstance().getRxDataAccessMaker().getAllFavoritesCount().subscribe(new Action1<Long>() {
             @Override
             public void call(Long l) {
                 FavoriteLog.debug(LabelManagerActivity.TAG, "all favorite count = " + l);
@@ -268,7 +268,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                         .flatMap(new Func1<Integer, Observable<List<FavoriteEntity>>>() {
                             @Override
                             public Observable<List<FavoriteEntity>> call(Integer num) {
-                                return (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesPage(num, 500, null);
+                                return DataAccessManager.getInstance().getRxDataAccessMaker().getFavoritesPage(num, 500, null);
                             }
                         })
                         .filter(new Func1<List<FavoriteEntity>, Boolean>() {
@@ -309,7 +309,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      */
     private void initData() {
         mIsFirstFoldScreen = FeatureUtils.isFolded();
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).subscribe(new Subscriber<List<LabelEntity>>() {
+        DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels().subscribe(new Subscriber<List<LabelEntity>>() {
             @Override
             public void onNext(List<LabelEntity> list) {
                 if (list != null && !LabelManagerActivity.this.isFinishing()) {
@@ -517,7 +517,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
             return;
         }
         final LabelEntity entity = new LabelEntity((Long) null, str, 1, 1);
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().saveLabel(entity)).subscribe(new Subscriber<Long>() {
+        DataAccessManager.getInstance().getRxDataAccessMaker().saveLabel(entity).subscribe(new Subscriber<Long>() {
             @Override
             public void onNext(Long l) {
                 if (l != null && !LabelManagerActivity.this.isFinishing()) {
@@ -547,9 +547,9 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      * updated, the source row is removed and the favorites are reloaded.
      */
     final void mergeLabel2Db(final LabelEntity fromLabel, final LabelEntity toLabel) {
-        ((Observable) DataAccessManager.getInstance()
+        DataAccessManager.getInstance()
                 .getRxDataAccessMaker()
-                .mergeLabel(fromLabel, toLabel)).subscribe(new Subscriber<Void>() {
+                .mergeLabel(fromLabel, toLabel).subscribe(new Subscriber<Void>() {
             @Override
             public void onNext(Void unused) {
                 if (!LabelManagerActivity.this.isFinishing()) {
@@ -610,7 +610,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      * list it already holds.
      */
     private void notifyLabels() {
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).subscribe(new Subscriber<List<LabelEntity>>() {
+        DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels().subscribe(new Subscriber<List<LabelEntity>>() {
             @Override
             public void onNext(List<LabelEntity> list) {
                 if (list != null && !LabelManagerActivity.this.isFinishing()) {
@@ -644,9 +644,9 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
             FavoriteLog.debug(LabelManagerActivity.TAG, "renameLabel2Db: same label name:" + newLabelTitle);
             return;
         }
-        ((Observable) DataAccessManager.getInstance()
+        DataAccessManager.getInstance()
                 .getRxDataAccessMaker()
-                .renameLabel(label, newLabelTitle)).subscribe(new Subscriber<Void>() {
+                .renameLabel(label, newLabelTitle).subscribe(new Subscriber<Void>() {
             @Override
             public void onNext(Void unused) {
                 if (!LabelManagerActivity.this.isFinishing()) {
@@ -681,9 +681,9 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
             FavoriteLog.debug(TAG, "resort2Db: same position, quit resort!");
             return;
         }
-        ((Observable) DataAccessManager.getInstance()
+        DataAccessManager.getInstance()
                 .getRxDataAccessMaker()
-                .reSortLabels(start, end)).subscribe(new Subscriber<Void>() {
+                .reSortLabels(start, end).subscribe(new Subscriber<Void>() {
             @Override
             public void onNext(Void unused) {
                 if (!LabelManagerActivity.this.isFinishing()) {
@@ -860,7 +860,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         // Registered after the views exist; events only set mNeedUpdate.
         RxBus.getInstance().register(this);
 
-        ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).subscribe(new Action1<List<LabelEntity>>() {
+        DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels().subscribe(new Action1<List<LabelEntity>>() {
             @Override
             public void call(List<LabelEntity> list) {
                 LabelManagerActivity.this.mOriginalLabelList = list;
@@ -907,8 +907,8 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                 mFavoriteList = new ArrayList<>();
             }
 
-            ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker()
-                    .getLabelsByFavorites(mFavoriteList))
+            DataAccessManager.getInstance().getRxDataAccessMaker()
+                    .getLabelsByFavorites(mFavoriteList)
                     .subscribe(new Action1<List<LabelEntity>>() {
                         @Override
                         public void call(List<LabelEntity> list) {

@@ -366,8 +366,8 @@ public class AboutFragment extends Fragment {
     }
 
     private void loadHelpFavorite() {
-        Observable request = ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker()
-                .getHelpFavorites())
+        Observable request = DataAccessManager.getInstance().getRxDataAccessMaker()
+                .getHelpFavorites()
                 .map(new rx.functions.Func1<List<FavoriteEntity>, FavoriteEntity>() {
                     @Override
                     public FavoriteEntity call(List<FavoriteEntity> favoriteEntities) {

@@ -432,7 +432,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
             return;
         }
         CommonCollectData.reportBtnClick(entity, ResUtils.getString(R.string.favorite_detail_edit_label), "mp");
-        Observable labelsObservable = (Observable) DataAccessManager.getInstance().getRxDataAccessMaker()
+        Observable labelsObservable = DataAccessManager.getInstance().getRxDataAccessMaker()
                 .getAllLabels();
         // A load failure is only logged; no dialog is shown.
         labelsObservable.subscribe(new EditLabelCallback(this,entity),new Action1<Throwable>() {     //失败时的信息提示
@@ -467,7 +467,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
                 FavoriteLog.error(TAG, "call:[getCreateNewLabelConfirmCallback] add label:" + throwable.getMessage());
             }
         };
-        Observable sObservable = (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite);
+        Observable sObservable = DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite);
         sObservable.subscribe(onCompletedAction, onErrorAction);
     }
 
@@ -494,7 +494,7 @@ public abstract class BaseListFragment extends Fragment implements View.OnTouchL
     }
 
     protected void renameFavorite(final FavoriteEntity favorite) {
-        Observable sObservable = (Observable) DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite);
+        Observable sObservable = DataAccessManager.getInstance().getRxDataAccessMaker().updateFavorite(favorite);
         Action1<Void> onCompletedAction = new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
