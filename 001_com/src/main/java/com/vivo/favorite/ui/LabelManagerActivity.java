@@ -259,11 +259,11 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         this.mFavoriteList.clear();
         DataAccessManager.getInstance().getRxDataAccessMaker().getAllFavoritesCount().subscribe(new Action1<Long>() {
             @Override
-            public void call(Long l) {
-                FavoriteLog.debug(LabelManagerActivity.TAG, "all favorite count = " + l);
+            public void call(Long count) {
+                FavoriteLog.debug(LabelManagerActivity.TAG, "all favorite count = " + count);
                 // Page count is count / 500 rounded up: 1000 favorites give 2 pages, 1001 give 3,
                 // and 0 gives 0.
-                int page = (int) (l % ((long) 500) == 0 ? l / ((long) 500) : (l / ((long) 500)) + 1);
+                int page = (int) (count % 500 == 0 ? count / 500 : (count / 500) + 1);
                 Observable.range(0, page)
                         .flatMap(new Func1<Integer, Observable<List<FavoriteEntity>>>() {
                             @Override
@@ -275,7 +275,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                             @Override
                             public Boolean call(List<FavoriteEntity> list) {
                                 // True only for a page that holds at least one favorite.
-                                return Boolean.valueOf(!list.isEmpty());
+                                return !list.isEmpty();
                             }
                         })
                         .subscribe(new Observer<List<FavoriteEntity>>() {
@@ -362,17 +362,17 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
     private void initDrag() {
         OnItemDragListener onItemDragListener = new OnItemDragListener() {
             @Override
-            public void onItemDragMoving(RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder viewHolder2, int i2) {
+            public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
             }
 
             @Override
-            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
-                LabelManagerActivity.this.mPreviousPosition = i;
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int position) {
+                LabelManagerActivity.this.mPreviousPosition = position;
             }
 
             @Override
-            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int i) {
-                LabelManagerActivity.this.mAfterPosition = i;
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int position) {
+                LabelManagerActivity.this.mAfterPosition = position;
                 LabelManagerActivity.this.resort2Db(LabelManagerActivity.this.mPreviousPosition, LabelManagerActivity.this.mAfterPosition);
             }
         };
@@ -495,8 +495,8 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
                             LabelManagerActivity.this.getString(R.string.label_create), null, inputLabels,
                             LabelManagerActivity.this.getString(R.string.create_label_sure), LabelManagerActivity.this.getString(R.string.cancel), new CreateLabelDialog.InputCallback() {
                         @Override
-                        public void onLabelSelected(String str) {
-                            LabelManagerActivity.this.insertLabel2Db(str);
+                        public void onLabelSelected(String labelName) {
+                            LabelManagerActivity.this.insertLabel2Db(labelName);
                         }
                     });
                     LabelManagerActivity.this.mInputDialogBuilder.showDialog();
@@ -511,18 +511,18 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      * Empty names and names containing ':' are rejected before any write. The new entity has no id
      * until saveLabel returns one, and a null id result leaves the UI unchanged.
      */
-    private void insertLabel2Db(final String str) {
-        if (TextUtils.isEmpty(str) || str.contains(":")) {
+    private void insertLabel2Db(final String labelName) {
+        if (TextUtils.isEmpty(labelName) || labelName.contains(":")) {
             FavoriteLog.error(LabelManagerActivity.TAG, "insertLabel2Db: insert invalid labelName");
             return;
         }
-        final LabelEntity entity = new LabelEntity((Long) null, str, 1, 1);
+        final LabelEntity entity = new LabelEntity((Long) null, labelName, 1, 1);
         DataAccessManager.getInstance().getRxDataAccessMaker().saveLabel(entity).subscribe(new Subscriber<Long>() {
             @Override
-            public void onNext(Long l) {
-                if (l != null && !LabelManagerActivity.this.isFinishing()) {
-                    entity.setId(l);
-                    FavoriteLog.debug(LabelManagerActivity.TAG, "onNext:[insertLabel2Db] success: label name: " + str);
+            public void onNext(Long id) {
+                if (id != null && !LabelManagerActivity.this.isFinishing()) {
+                    entity.setId(id);
+                    FavoriteLog.debug(LabelManagerActivity.TAG, "onNext:[insertLabel2Db] success: label name: " + labelName);
                     // Appended after the current labels, so the new label shows last until
                     // notifyLabels reloads the stored list.
                     LabelManagerActivity.this.mLabelManagerAdapter.addData(LabelManagerActivity.this.mLabelLists.size(), entity);
@@ -533,7 +533,7 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
 
             @Override
             public void onError(Throwable th) {
-                FavoriteLog.error(LabelManagerActivity.TAG, "onError:[insertLabel2Db] label name: " + str + ", " + th.getMessage());
+                FavoriteLog.error(LabelManagerActivity.TAG, "onError:[insertLabel2Db] label name: " + labelName + ", " + th.getMessage());
             }
 
             @Override
@@ -779,8 +779,8 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
         this.mInputDialogBuilder = new CreateLabelDialog(this, null, this.getString(R.string.label_rename),
                 label.getLabel(), inputLabels, this.getString(R.string.label_save), this.getString(R.string.cancel), new CreateLabelDialog.InputCallback() {
             @Override
-            public void onLabelSelected(String str) {
-                LabelManagerActivity.this.renameLabel2Db(label, str);
+            public void onLabelSelected(String newName) {
+                LabelManagerActivity.this.renameLabel2Db(label, newName);
             }
         });
         this.mInputDialogBuilder.showDialog();
@@ -948,14 +948,14 @@ public class LabelManagerActivity extends Activity implements BaseQuickAdapter.O
      * 弹出标签操作对话框
      */
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // No dialog when no labels are loaded. The position is used directly as the index into
         // mLabelLists.
         if (this.mLabelLists == null || this.mLabelLists.size() == 0) {
             FavoriteLog.info(TAG, "onItemClick: labelList is empty");
             return;
         }
-        final LabelEntity label = this.mLabelLists.get(i);
+        final LabelEntity label = this.mLabelLists.get(position);
         DialogManager.showLabelManager(this, label.getLabel(), this.mLabelLists, new LabelDialog.LabelCallback() {
             @Override
             public void onDelete() {
