@@ -44,11 +44,11 @@ public class AtlasActivity extends BaseActivity {
     }
 
     /**
-     * str is sent as the "from" extra, which reaches the fragment through its arguments.
+     * from is sent as the "from" extra, which reaches the fragment through its arguments.
      */
-    public static void start(Context context, String str) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.putExtra("from", str);
+    public static void start(Context context, String from) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.putExtra("from", from);
         intent.setClass(context, AtlasActivity.class);
         context.startActivity(intent);
     }

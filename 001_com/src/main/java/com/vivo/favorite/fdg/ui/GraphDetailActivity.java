@@ -46,16 +46,16 @@ public class GraphDetailActivity extends BaseActivity {
     }
 
     /**
-     * str is the label id, arrayList the info list and i the position. Request code 200 is what
+     * Request code 200 is what
      * the caller's onActivityResult receives.
      */
-    public static void start(Activity activity, String str, ArrayList<Integer> arrayList, int i) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+    public static void start(Activity activity, String labelId, ArrayList<Integer> infoList, int position) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClass(activity, GraphDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putIntegerArrayList("info_list", arrayList);
-        bundle.putInt("position", i);
-        bundle.putString("label_id", str);
+        bundle.putIntegerArrayList("info_list", infoList);
+        bundle.putInt("position", position);
+        bundle.putString("label_id", labelId);
         intent.putExtras(bundle);
         activity.startActivityForResult(intent, 200);
     }
@@ -66,9 +66,9 @@ public class GraphDetailActivity extends BaseActivity {
         if (this.detailFragment == null) {
             return super.dispatchTouchEvent(motionEvent);
         }
-        // 0 is ACTION_DOWN. When the fragment handles a touch outside its tag, the down event is
+        // When the fragment handles a touch outside its tag, the down event is
         // consumed and never reaches the views.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.detailFragment.onTouchOutsideTag((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
                 return true;
             }
