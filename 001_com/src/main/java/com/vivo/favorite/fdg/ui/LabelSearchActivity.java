@@ -73,10 +73,10 @@ public class LabelSearchActivity extends KeywordSearchActivity {
         showNoResult();
         this.resultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Hide the keyboard once the user starts dragging the result list
-                if (i == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     LabelSearchActivity labelSearchActivity = LabelSearchActivity.this;
                     labelSearchActivity.hideKeyboard(labelSearchActivity.searchEdit);
                 }
@@ -105,7 +105,7 @@ public class LabelSearchActivity extends KeywordSearchActivity {
                     @Override
                     public void run() {
                         // Tags are added in stored order, so chip index i matches historyTags
-                        // index i, which onTagClick(i, z) relies on.
+                        // index i, which onTagClick(position, isClosed) relies on.
                         if (CollectionUtils.isCollectionNotEmpty(historyList)) {
                             for (int i = 0; i < historyList.size(); i++) {
                                 LabelSearchHistoryBean labelSearchHistoryBean = (LabelSearchHistoryBean) historyList.get(i);
@@ -147,24 +147,24 @@ public class LabelSearchActivity extends KeywordSearchActivity {
             }
 
             @Override
-            public void onTagClick(int i, boolean z) {
-                // When z is true, the entry at i is deleted from storage and from both lists. When
-                // z is false, that tag is searched. Both paths ignore an index beyond historyTags.
-                if (z) {
-                    if (LabelSearchActivity.this.historyTags != null && LabelSearchActivity.this.historyTags.size() > i) {
-                        String str = (String) LabelSearchActivity.this.historyTags.get(i);
-                        SearchHistoryManager.getInstance().delete(str);
-                        LabelSearchActivity.this.historyTags.remove(i);
-                        LabelSearchActivity.this.searchResults.remove(i);
+            public void onTagClick(int position, boolean isClosed) {
+                // When isClosed is true, the entry at position is deleted from storage and from both lists. When
+                // isClosed is false, that tag is searched. Both paths ignore an index beyond historyTags.
+                if (isClosed) {
+                    if (LabelSearchActivity.this.historyTags != null && LabelSearchActivity.this.historyTags.size() > position) {
+                        String tag = (String) LabelSearchActivity.this.historyTags.get(position);
+                        SearchHistoryManager.getInstance().delete(tag);
+                        LabelSearchActivity.this.historyTags.remove(position);
+                        LabelSearchActivity.this.searchResults.remove(position);
                         // The status is refreshed only when the last entry has been removed.
                         if (CollectionUtils.isCollectionEmpty(LabelSearchActivity.this.historyTags)) {
                             LabelSearchActivity.this.showStatus(-1);
                         }
                         ToastUtils.show(AppContext.getContext(), R.string.delete_success);
                     }
-                } else if (LabelSearchActivity.this.historyTags != null && LabelSearchActivity.this.historyTags.size() > i) {
+                } else if (LabelSearchActivity.this.historyTags != null && LabelSearchActivity.this.historyTags.size() > position) {
                     LabelSearchActivity labelSearchActivity = LabelSearchActivity.this;
-                    labelSearchActivity.onQuerySubmit((String) labelSearchActivity.historyTags.get(i));
+                    labelSearchActivity.onQuerySubmit((String) labelSearchActivity.historyTags.get(position));
                     AtlasReporter.report("search_atlas", "history_keywords", null);
                 }
             }
@@ -217,28 +217,28 @@ public class LabelSearchActivity extends KeywordSearchActivity {
     }
 
     @Override
-    protected void onQuerySubmit(final String str) {
-        this.searchQuery = str;
+    protected void onQuerySubmit(final String query) {
+        this.searchQuery = query;
         // A blank query reloads the history list instead of searching.
-        if (StringUtil.isBlank(str)) {
+        if (StringUtil.isBlank(query)) {
             onFirstResume();
             setNavBarHighlight(true);
             return;
         }
-        LogUtils.logInfo("LabelSearchActivity", "keyword=" + str);
+        LogUtils.logInfo("LabelSearchActivity", "keyword=" + query);
         // Fills the box only when it is empty, for example when the query came from a history
         // chip. Typed text is kept, and the cursor moves to the end.
         if (StringUtil.isBlank(this.searchEdit.getText().toString())) {
-            this.searchEdit.setText(str);
+            this.searchEdit.setText(query);
             this.searchEdit.setSelection(this.searchEdit.length());
         }
         // The search runs on the pool and results are shown on the UI thread. A non-empty result
         // shows status 1 with the list, and an empty one shows status 0.
-        ThreadUtils.executePool(() -> RoamDataManager.get().searchKeyWord(str, list -> {
+        ThreadUtils.executePool(() -> RoamDataManager.get().searchKeyWord(query, list -> {
             if (CollectionUtils.isCollectionNotEmpty(list)) {
                 for (TagSearchData tagSearchData : (List<? extends TagSearchData>) list) {
                     // Each hit keeps the keyword it matched for the adapter to use.
-                    tagSearchData.setSearchKeyWord(str);
+                    tagSearchData.setSearchKeyWord(query);
                     LogUtils.logInfo("LabelSearchActivity", "tagSearchData = " + tagSearchData.getTagRelBean().toString());
                 }
             }
