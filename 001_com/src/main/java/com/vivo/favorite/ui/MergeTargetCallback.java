@@ -1,5 +1,7 @@
 package com.vivo.favorite.ui;
 
+import android.view.Gravity;
+
 import com.vivo.favorite.model.LabelEntity;
 
 import dialog.DialogManager;
@@ -32,10 +34,10 @@ class MergeTargetCallback implements MergeLabelDialog.MergeCallback {
      * starts the merge.
      */
     @Override
-    public void onLabelMerged(String str) {
-        String format = String.format(Locale.getDefault(), this.owner.getString(R.string.merge_the_label_confirm_tips), this.entity.getLabel(), str);
+    public void onLabelMerged(String targetLabel) {
+        String format = String.format(Locale.getDefault(), this.owner.getString(R.string.merge_the_label_confirm_tips), this.entity.getLabel(), targetLabel);
         DialogManager.showDialog(this.owner, this.owner.getString(R.string.label_merge), format, this.owner
-                .getString(R.string.merge), this.owner.getString(R.string.cancel), new MergeConfirmCallback(this, str),
-                0, 8388611);
+                .getString(R.string.merge), this.owner.getString(R.string.cancel), new MergeConfirmCallback(this, targetLabel),
+                0, Gravity.START);
     }
 }
