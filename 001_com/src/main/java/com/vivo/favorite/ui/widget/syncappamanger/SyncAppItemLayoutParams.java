@@ -17,10 +17,10 @@ public class SyncAppItemLayoutParams extends ViewGroup.MarginLayoutParams {
         super(context, attributeSet);
     }
 
-    public SyncAppItemLayoutParams(int itemX2, int itemY2) {
-        super(-1, -1);
-        this.itemX = itemX2;
-        this.itemY = itemY2;
+    public SyncAppItemLayoutParams(int itemX, int itemY) {
+        super(MATCH_PARENT, MATCH_PARENT);
+        this.itemX = itemX;
+        this.itemY = itemY;
     }
 
     /**

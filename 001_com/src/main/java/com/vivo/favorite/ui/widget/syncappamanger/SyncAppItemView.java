@@ -40,14 +40,14 @@ public class SyncAppItemView extends RelativeLayout {
     private PackageInfoHolder itemInfo;
     private TextView titleView;
 
-    public SyncAppItemView(Context context2) {
-        this(context2, null);
+    public SyncAppItemView(Context context) {
+        this(context, null);
     }
 
-    public SyncAppItemView(Context context2, AttributeSet attr) {
-        super(context2, attr);
-        this.context = context2;
-        inflate(context2, R.layout.double_list_item_layout, this);
+    public SyncAppItemView(Context context, AttributeSet attr) {
+        super(context, attr);
+        this.context = context;
+        inflate(context, R.layout.double_list_item_layout, this);
         this.iconView = findViewById(R.id.icon);
         this.addCorner = findViewById(R.id.corner_add);
         this.deleteCorner = findViewById(R.id.corner_delete);
@@ -106,22 +106,22 @@ public class SyncAppItemView extends RelativeLayout {
             this.deleteCorner.setVisibility(View.VISIBLE);
             this.addCorner.setVisibility(View.VISIBLE);
         }
-        float progress2 = Math.min(1.0f, Math.max(0.0f, progress));
-        this.deleteCorner.setAlpha(1.0f - progress2);
-        this.addCorner.setAlpha(progress2);
+        float clampedProgress = Math.min(1.0f, Math.max(0.0f, progress));
+        this.deleteCorner.setAlpha(1.0f - clampedProgress);
+        this.addCorner.setAlpha(clampedProgress);
     }
 
-    public void setItemChangeListener(ItemMoveListener moveListener2) {
-        this.moveListener = moveListener2;
+    public void setItemChangeListener(ItemMoveListener moveListener) {
+        this.moveListener = moveListener;
     }
 
     /**
      * The holder also becomes the view's tag. SyncAppListLayout reads it back as the tag in
      * animateMove and adjustPositions.
      */
-    public void setItemInfoBean(PackageInfoHolder itemInfo2) {
-        this.itemInfo = itemInfo2;
-        setTag(itemInfo2);
+    public void setItemInfoBean(PackageInfoHolder itemInfo) {
+        this.itemInfo = itemInfo;
+        setTag(itemInfo);
         bindItem();
     }
 

@@ -102,7 +102,7 @@ public class SyncAppListLayout extends ViewGroup {
      * The offsets exclude marginStart, padding and marginTop, because onLayout adds those. Returns
      * false without animating if the view has no tag or its params are already being animated.
      */
-    private boolean animateMove(final View view, int fromPosition, int toPositon, int gapw, int gapHeight2) {
+    private boolean animateMove(final View view, int fromPosition, int toPositon, int gapw, int gapHeight) {
         PackageInfoHolder packageInfo = (PackageInfoHolder) view.getTag();
         if (packageInfo == null) {
             return false;
@@ -112,9 +112,9 @@ public class SyncAppListLayout extends ViewGroup {
         final int newCol = toPositon % columnCount;
         final int newRow = toPositon / columnCount;
         final int startX = (this.itemWidth + gapw) * oldCol;
-        final int startY = (this.itemHeight + gapHeight2) * oldRow;
+        final int startY = (this.itemHeight + gapHeight) * oldRow;
         final int targetX = (this.itemWidth + gapw) * newCol;
-        final int targetY = (this.itemHeight + gapHeight2) * newRow;
+        final int targetY = (this.itemHeight + gapHeight) * newRow;
         final SyncAppItemLayoutParams layoutParams = (SyncAppItemLayoutParams) view.getLayoutParams();
         if (this.animators.containsKey(layoutParams)) {
             LogUtils.info("ListLayout", "contains lp, return");
@@ -211,11 +211,11 @@ public class SyncAppListLayout extends ViewGroup {
         // 7, so positions 4..7 each shift back by one.
         int count = getItemCount() + 1;
         int gapw = getGapWidth();
-        int gapHeight2 = getGapHeight();
+        int gapHeight = getGapHeight();
         for (int i = pos + 1; i < count; i++) {
             View child = findChildByPosition(i);
             if (child != null) {
-                animateMove(child, i, i - 1, gapw, gapHeight2);
+                animateMove(child, i, i - 1, gapw, gapHeight);
                 PackageInfoHolder packageInfo = (PackageInfoHolder) child.getTag();
                 LogUtils.debug("ListLayout", "adjust pos: " + i);
                 // The holder gets the new column and row right away, even if animateMove refused
@@ -238,8 +238,8 @@ public class SyncAppListLayout extends ViewGroup {
         }
     }
 
-    public void setSubScreen(boolean subScreen2) {
-        this.subScreen = subScreen2;
+    public void setSubScreen(boolean subScreen) {
+        this.subScreen = subScreen;
         updateColumnCount();
     }
 
@@ -320,8 +320,8 @@ public class SyncAppListLayout extends ViewGroup {
                     if (direction == 0) {
                         child.layout(x, y, rightPosition + lp.width, lp.height + y);
                     } else if (direction == 1) {
-                        int rightPosition2 = screenWidth - rightPosition;
-                        child.layout(rightPosition2 - lp.width, y, rightPosition2, lp.height + y);
+                        int mirroredRight = screenWidth - rightPosition;
+                        child.layout(mirroredRight - lp.width, y, mirroredRight, lp.height + y);
                     }
                 } else {
                     MarginLayoutParams lpm = (MarginLayoutParams) child.getLayoutParams();
@@ -346,12 +346,12 @@ public class SyncAppListLayout extends ViewGroup {
         int verticalMargin = getPaddingTop() + getPaddingBottom();
         int count = getChildCount();
         int gapWidth = getGapWidth();
-        int gapHeight2 = getGapHeight();
-        for (int i2 = 0; i2 < count; i2++) {
-            View child = getChildAt(i2);
+        int gapHeight = getGapHeight();
+        for (int i = 0; i < count; i++) {
+            View child = getChildAt(i);
             if (child.getLayoutParams() instanceof SyncAppItemLayoutParams) {
                 SyncAppItemLayoutParams lp = (SyncAppItemLayoutParams) child.getLayoutParams();
-                lp.computePosition(childWidth, childHeight, gapWidth, gapHeight2);
+                lp.computePosition(childWidth, childHeight, gapWidth, gapHeight);
                 // Mode is EXACTLY, so each item is measured at exactly its computed lp size.
                 child.measure(MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
             } else {
@@ -383,8 +383,8 @@ public class SyncAppListLayout extends ViewGroup {
         }
     }
 
-    public void setAnimMarginBottom(int animMarginBottom2) {
-        this.animMarginBottom = animMarginBottom2;
+    public void setAnimMarginBottom(int animMarginBottom) {
+        this.animMarginBottom = animMarginBottom;
     }
 
     public void setChangeItemHeight(boolean isEditMode) {
