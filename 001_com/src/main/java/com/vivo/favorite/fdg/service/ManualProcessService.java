@@ -87,12 +87,12 @@ public class ManualProcessService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         SafeIntent safeIntent = new SafeIntent(intent);
-        boolean booleanExtra = safeIntent.getBooleanExtra("EXTRA_PAUSE", false);
-        float floatExtra = safeIntent.getFloatExtra("EXTRA_PROCESS", 0.0f);
+        boolean isPaused = safeIntent.getBooleanExtra("EXTRA_PAUSE", false);
+        float progress = safeIntent.getFloatExtra("EXTRA_PROCESS", 0.0f);
         boolean cancel = safeIntent.getBooleanExtra("EXTRA_CANCEL_NOTIFICATION", false);
         if (cancel) {
             // Show the finished state in the foreground before removing the notification and stopping
-            startForegroundNotification(FdgDownloadManager.getInstance().showProcessNotification(booleanExtra, 100.0f));
+            startForegroundNotification(FdgDownloadManager.getInstance().showProcessNotification(isPaused, 100.0f));
             cancelNotification();
             // The foreground notification is removed as well as
             // demoted.
@@ -101,9 +101,9 @@ public class ManualProcessService extends Service {
         } else {
             // Only updates the notification. The service is already in the foreground from
             // onCreate.
-            FdgDownloadManager.getInstance().showProcessNotification(booleanExtra, floatExtra);
+            FdgDownloadManager.getInstance().showProcessNotification(isPaused, progress);
         }
-        LogUtils.logInfo("ManualProcessService", "showProcessByService(), pause:" + booleanExtra + ", process:" + floatExtra + ", cancel:" + cancel);
+        LogUtils.logInfo("ManualProcessService", "showProcessByService(), pause:" + isPaused + ", process:" + progress + ", cancel:" + cancel);
         return super.onStartCommand(safeIntent, flags, startId);
     }
 
