@@ -1881,7 +1881,7 @@ class AtlasFragment() : BaseFragment() {
             )
             .setPositiveButton(
                 context.getString(R.string.remove)
-            ) { dialogInterface: DialogInterface?, i2: Int ->
+            ) { dialogInterface: DialogInterface?, which: Int ->
                 val labelContentData = LabelContentDataManager.get().labelContentList[i]
                 AtlasReporter.reportRemoveContent(this.clickItemData?.name, AtlasReporter.getTypeName(labelContentData.classification))
                 // The name is followed by "^-1", so a label named "Travel" is reported as
@@ -2194,9 +2194,9 @@ class AtlasFragment() : BaseFragment() {
         if (bottomSheetCallback == null) {
             bottomSheetCallback = object : VBottomSheetBehavior.h_2 {
 
-                override fun a(z: Boolean) {}
+                override fun a(dividerVisible: Boolean) {}
 
-                override fun b(view: View, z: Boolean) {}
+                override fun b(view: View, handleBarVisible: Boolean) {}
 
                 // The sheet's upward slide in pixels drives both the top inset and the panel's top
                 // edge.
@@ -2664,8 +2664,8 @@ class AtlasFragment() : BaseFragment() {
         manualLabelLayout?.stopButton?.setOnClickListener { _: View ->
             FdgDownloadManager.getInstance().pauseCreateGraph()
         }
-        val scrollView2: VFastScrollView? = manualLabelLayout?.findViewById(R.id.manual_scroll)
-        scrollView2?.setScrollBarEnabled(true)
+        val manualScrollView: VFastScrollView? = manualLabelLayout?.findViewById(R.id.manual_scroll)
+        manualScrollView?.setScrollBarEnabled(true)
         multiModelGuideLayout = rootView.findViewById<MultiModelGuideLayout?>(R.id.multi_guide)
         registerCallbacks()
         // The guide only appears when the SDK exists, the request succeeded and roaming data has
