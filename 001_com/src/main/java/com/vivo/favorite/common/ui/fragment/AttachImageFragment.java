@@ -228,8 +228,7 @@ public class AttachImageFragment extends BaseContentDetailFragment {
         File file = new File(imagePrivatePath);
         RequestBuilder<Bitmap> glideWrapper = Glide.with(this).asBitmap().load(file).transform(new ImageTransform());
         RequestBuilder<Bitmap> newWrapper = glideWrapper.signature(new ObjectKey(file.lastModified()));
-        RequestBuilder<Bitmap> newWrapper2 = newWrapper.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        newWrapper2.into(new BitmapTarget(zoomImageView));
+        newWrapper.diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new BitmapTarget(zoomImageView));
     }
 
     private void loadPrivateImage() {
@@ -760,7 +759,6 @@ public class AttachImageFragment extends BaseContentDetailFragment {
         };
 
         RequestBuilder<Drawable> wrapper = Glide.with(this).load(imageUrl).listener(requestListener);
-        RequestBuilder<Drawable> wrapper2 = wrapper.diskCacheStrategy(DiskCacheStrategy.DATA);
-        wrapper2.into(zoomImageView);
+        wrapper.diskCacheStrategy(DiskCacheStrategy.DATA).into(zoomImageView);
     }
 }
