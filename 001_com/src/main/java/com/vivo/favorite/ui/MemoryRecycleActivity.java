@@ -78,7 +78,7 @@ public class MemoryRecycleActivity extends BaseActivity {
             return keys;
         }
 
-        public List<SearchResourceEntry> getXmlResourcesToIndex(Context context, boolean z) {
+        public List<SearchResourceEntry> getXmlResourcesToIndex(Context context, boolean enabled) {
             List<SearchResourceEntry> searchIndexableResources = new ArrayList<>();
             SearchResourceEntry searchIndexableResource = new SearchResourceEntry(context);
 

@@ -380,8 +380,8 @@ public abstract class BaseCalendarManager {
 
         // 拼接URI，例如：content://com.android.calendar/events/130
         Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID);
-        Intent intent1 = new Intent(Intent.ACTION_VIEW).setData(uri);
-        context.startActivity(intent1);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
+        context.startActivity(intent);
     }
 
     /**

@@ -137,16 +137,16 @@ public class NavBarUtils {
     }
 
     public static boolean isTaskbarShownForOthers(Context context) {
-        boolean z = false;
+        boolean isShown = false;
         try {
             // The getInt overload without a default throws if the key is absent, so a missing
             // setting counts as hidden.
             if (Settings.System.getInt(context.getContentResolver(), "pref_task_bar_show_for_others") == 1) {
-                z = true;
+                isShown = true;
             }
         } catch (Settings.SettingNotFoundException ignore) {
         }
-        return z;
+        return isShown;
     }
 
     public static int getTaskbarHeight(Activity activity) {

@@ -234,8 +234,8 @@ public class MemoryHighLightRecyclerView extends MemoryRecyclerView {
     }
 
     @Override
-    public void d2(boolean z10) {
-        shortScroll = z10;
+    public void d2(boolean shortScroll) {
+        this.shortScroll = shortScroll;
     }
 
     public int getFirstVisibleItemPosition() {

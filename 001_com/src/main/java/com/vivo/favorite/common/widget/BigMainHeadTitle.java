@@ -669,8 +669,8 @@ public class BigMainHeadTitle extends LinearLayout {
      * Touches only cardBanner and does not switch threads, so callers must already be on the UI
      * thread.
      */
-    private void setBannerVisible(boolean z) {
-        if (z) {
+    private void setBannerVisible(boolean visible) {
+        if (visible) {
             cardBanner.setVisibility(View.VISIBLE);
         } else {
             cardBanner.setVisibility(View.GONE);
@@ -753,8 +753,8 @@ public class BigMainHeadTitle extends LinearLayout {
 
                 if (isExpired) {
                     long firstTips = SettingsUtils2.getLoginExpiredTipTime();
-                    long timeInterval2 = (currentTimes - firstTips) / 1000;
-                    if (timeInterval2 >= oneDaySeconds) {
+                    long timeSinceFirstTip = (currentTimes - firstTips) / 1000;
+                    if (timeSinceFirstTip >= oneDaySeconds) {
                         return true;
                     } else {
                         if (accountSuccessListener != null) {

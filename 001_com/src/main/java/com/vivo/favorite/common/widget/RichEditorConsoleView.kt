@@ -139,16 +139,16 @@ class RichEditorConsoleView @JvmOverloads constructor(
     }
 
     /**
-     * resourceId is the icon drawable and resourceId2 is the colour. moodId is narrowed with
+     * resourceId is the icon drawable and colorResId is the colour. moodId is narrowed with
      * toInt(), so a value outside Int range wraps.
      */
-    private fun setRichEditorMoodIcon(moodId: Long, imageView: ImageView, resourceId: Int, resourceId2: Int) {
+    private fun setRichEditorMoodIcon(moodId: Long, imageView: ImageView, resourceId: Int, colorResId: Int) {
         val uniCode = ButtonStyler.getMoodUniCode(moodId.toInt(), 0)
         val builder = ButtonStyler.createParams(uniCode, 12f, 500, 3)
         builder.setIconRes(resourceId)
-        builder.setColor(0, ResourceUtils.getColor(resourceId2))
-        val drawable2 = ResourceUtils.getDrawable(resourceId)
-        val background = ButtonStyler.getFontSymbolDrawable(builder, drawable2)
+        builder.setColor(0, ResourceUtils.getColor(colorResId))
+        val iconDrawable = ResourceUtils.getDrawable(resourceId)
+        val background = ButtonStyler.getFontSymbolDrawable(builder, iconDrawable)
         imageView.background = background
     }
 

@@ -51,18 +51,18 @@ class CallToJS(mWebView: VCommonWebView) {
     ) {
         // Every argument becomes a single-quoted JS string. For example, ["1.5", "it's"] gives
         // '1.5', 'it\'s'.
-        var args2 = ""
+        var quotedArgs = ""
         for (i in args.indices) {
             // 转义反斜杠和单引号，避免参数破坏JS字符串
             val arg = args[i].replace("\\", "\\\\").replace("'", "\\'")
-            args2 = args2 + "'" + arg + "'" + separator
+            quotedArgs = quotedArgs + "'" + arg + "'" + separator
         }
         // Drops the trailing separator. With no arguments the list stays empty and the call is
         // written as fn().
-        if (args2.endsWith(separator)) {
-            args2 = args2.substring(0, args2.length - separator.length)
+        if (quotedArgs.endsWith(separator)) {
+            quotedArgs = quotedArgs.substring(0, quotedArgs.length - separator.length)
         }
-        val call = "javascript:$methodName($args2)"
+        val call = "javascript:$methodName($quotedArgs)"
         LogUtils.logInfo(tag, "callJavascript strJSCall: $call")
         // The result is passed through preprocessResult before the callback runs.
         webView.evaluateJavascript(call, ValueCallback<String> { result: String ->

@@ -75,7 +75,7 @@ public class SettingsAutoFillFragment extends PreferenceFragmentCompat {
     private final ScrollListener mScrollStateListener = new ScrollListener() {
 
         @Override
-        public void onScrollChange(View view, int i_Arg, int i2, int i3, int i4_Arg) {
+        public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             updateToolbarDivider();
         }
 
