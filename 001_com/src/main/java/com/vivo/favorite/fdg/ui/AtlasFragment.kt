@@ -368,9 +368,8 @@ class AtlasFragment() : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LabelPanelStatusEvent) {
         if (event.isDismiss) {
-            // 5: hidden
             bottomSheet?.setState(VBottomSheetBehavior.STATE_HIDDEN)
-            // The adapter is reset only if the sheet is still hidden (5) after 300 ms; if it is
+            // The adapter is reset only if the sheet is still hidden after 300 ms; if it is
             // reopened within that window, the old content stays.
             ThreadUtils.postDelayed({
                 if (bottomSheet?.behavior?.k0() == VBottomSheetBehavior.STATE_HIDDEN) {
@@ -1829,8 +1828,8 @@ class AtlasFragment() : BaseFragment() {
         // A null clickItemData leaves the title empty.
         this.bottomSheet?.getTitleTextView()?.text = this.clickItemData?.name
         AtlasReporter.reportLabelExposure("label_panel", LabelContentDataManager.get().getAllFormatLabelLevelName(), "atlas_label")
-        // When the sheet is already up, a behavior state of 4 is moved to 3 through T(), and state
-        // 3 is left alone. Every other case goes on to setState(3) and S() below.
+        // When the sheet is already up, a collapsed sheet is expanded and shown again, and an
+        // expanded one is left alone. Every other case is expanded and shown below.
         if (bottomSheet?.isShowing() == true) {
             if (bottomSheet?.getBehavior()?.k0() == VBottomSheetBehavior.STATE_COLLAPSED) {
                 bottomSheet?.setState(VBottomSheetBehavior.STATE_EXPANDED)
