@@ -56,13 +56,13 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
 	}
 
 	/**
-	 * z travels as "memory_detail" next to the guid.
+	 * fromDetail travels as "memory_detail" next to the guid.
 	 */
-	public static void startWithGuidAndDetail(Context context, String guid, boolean z) {
+	public static void startWithGuidAndDetail(Context context, String guid, boolean fromDetail) {
 		Intent intent = new Intent(context, AddEditMemoryInfoActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("memory_guid", guid);
-		bundle.putBoolean("memory_detail", z);
+		bundle.putBoolean("memory_detail", fromDetail);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
 	}
@@ -98,16 +98,15 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
 	 * open: the copy of a picked file is taken only while the page is not finishing.
 	 */
 	@Override
-	public void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		Fragment fragment = this.fragment;
 		if (fragment != null && fragment.isAdded()) {
-			// -1 is Activity.RESULT_OK.
-			if (i2 == -1) {
-				if (i != 1) {
-					if (i == 2 || i == 3) {
-						this.fragment.addCameraAttachment(i);
-					} else if (i == 4) {
+			if (resultCode == RESULT_OK) {
+				if (requestCode != 1) {
+					if (requestCode == 2 || requestCode == 3) {
+						this.fragment.addCameraAttachment(requestCode);
+					} else if (requestCode == 4) {
 						// A missing latitude or longitude becomes 0, and a missing guid is
 						// replaced by a new one, so the location always has a guid.
 						this.fragment.addLocationAttachment(
@@ -125,7 +124,7 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
 			} else {
 				// On cancel, codes 1 to 3 also close this page; code 4 leaves it open.
 				this.fragment.requestBlurLayout();
-				if (i == 1 || i == 2 || i == 3) {
+				if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
 					ActivityUtils.finishActivity(this);
 				}
 			}
@@ -143,12 +142,12 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
 	}
 
 	@Override
-	protected void onCreate(@Nullable Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(initContentView());
 		// Fresh launch picks the fragment from the extras; after recreation the fragment restored
 		// by the manager is reused below.
-		if (bundle == null) {
+		if (savedInstanceState == null) {
 			FragmentManager supportFragmentManager = getSupportFragmentManager();
 			Bundle extras = getIntent().getExtras();
 			if (extras == null) {
@@ -166,9 +165,9 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
 			// The style is looked up by name in the android package; 0 means this system lacks it,
 			// so the default animation stays.
 			if (extras == null) {
-				int identifier = getResources().getIdentifier("vigourNewBuildActivity", "style", "android");
-				if (identifier != 0) {
-					getWindow().setWindowAnimations(identifier);
+				int animationStyle = getResources().getIdentifier("vigourNewBuildActivity", "style", "android");
+				if (animationStyle != 0) {
+					getWindow().setWindowAnimations(animationStyle);
 					return;
 				}
 				return;
@@ -178,26 +177,26 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
 		// On recreation the memory comes from preferences, not the intent, and replaces the
 		// restored fragment's arguments. The first fragment in the list must be the memory
 		// fragment.
-		String string = SpUtils.getInstance("memoryInfo").getString("memoryinfo_memoryinfobean_key");
-		Bundle bundle2 = new Bundle();
-		bundle2.putString("memory_info", string);
+		String memoryInfo = SpUtils.getInstance("memoryInfo").getString("memoryinfo_memoryinfobean_key");
+		Bundle arguments = new Bundle();
+		arguments.putString("memory_info", memoryInfo);
 		if (getSupportFragmentManager() != null && !CollectionUtils.isCollectionEmpty(getSupportFragmentManager().getFragments())) {
 			this.fragment = (BaseMemoryInfoFragment) getSupportFragmentManager().getFragments().get(0);
 			if (this.fragment.getArguments() != null) {
 				this.fragment.getArguments().clear();
 			}
-			this.fragment.setArguments(bundle2);
+			this.fragment.setArguments(arguments);
 		}
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyEvent) {
-		// 4 is KEYCODE_BACK. The key is consumed here so the fragment decides how to leave.
-		if (keyEvent.getKeyCode() == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+		// The back key is consumed here so the fragment decides how to leave.
+		if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			this.fragment.interceptBackPress();
 			return true;
 		}
-		return super.onKeyDown(i, keyEvent);
+		return super.onKeyDown(keyCode, keyEvent);
 	}
 	
 	@Override
@@ -214,11 +213,11 @@ extends BaseMemoryInfoActivity<ActivityMemoryinfoBinding> {
   
 	@Override
 	public void onRequestPermissionsResult(
-			int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-		super.onRequestPermissionsResult(i, strArr, iArr);
+			int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Request code 1 guards opening map search; a denial does nothing.
-		if (i == 1) {
-			if (!ShareUtils.isPermissionGranted(iArr)) {
+		if (requestCode == 1) {
+			if (!ShareUtils.isPermissionGranted(grantResults)) {
 				return;
 			}
 			ThumbLoader.getInstance().refresh();

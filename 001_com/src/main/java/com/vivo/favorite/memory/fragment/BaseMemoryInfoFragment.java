@@ -201,7 +201,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
     private int lastOrientation;
     private int lastUiMode;
     private boolean lastLayoutMode;
-    protected boolean extraState;
+    protected boolean fromDetail;
     protected Handler uiHandler;
     /**
      * Holds at most one panel action to run once the keypad reports closed in onEnd. A newer

@@ -40,7 +40,7 @@ public class EditMemoryInfoFragment extends BaseMemoryInfoFragment {
      * Compares the edited bean with the snapshot: title, then note (null treated as empty, so null
      * and "" match), then sort time, then attachments by serialized form.
      */
-    private boolean hasChanges2() {
+    private boolean hasStoredContentChanges() {
         String newTitle = StringUtil.nullToEmpty(memoryInfo.getTitle());
         String oldTitle = StringUtil.nullToEmpty(oldMemoryInfo.getTitle());
         if (!newTitle.equals(oldTitle)) {
@@ -112,7 +112,7 @@ public class EditMemoryInfoFragment extends BaseMemoryInfoFragment {
                 if (!StringUtil.nullToEmpty(memoryInfo.getTitle()).equals(StringUtil.nullToEmpty(oldMemoryInfo.getTitle()))) {
                     memoryInfo.setSummaryTitle("");
                 }
-                presenter.saveMemory(memoryInfo, false, hasChanges(), hasChanges2(), isEdited(), extraState);
+                presenter.saveMemory(memoryInfo, false, hasChanges(), hasStoredContentChanges(), isEdited(), fromDetail);
                 MemoryOpReporter.report(memoryInfo, OpType.EDIT);
                 MemoryIndexer.index(memoryInfo);
                 reportMemoryEvent();
@@ -133,7 +133,7 @@ public class EditMemoryInfoFragment extends BaseMemoryInfoFragment {
     }
 
     private boolean isEdited() {
-        return hasChanges2();
+        return hasStoredContentChanges();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class EditMemoryInfoFragment extends BaseMemoryInfoFragment {
             return;
         }
         String guid = IntentExtrasUtils.getString(bundle, "memory_guid", "");
-        extraState = IntentExtrasUtils.getBoolean(bundle, "memory_detail", false);
+        fromDetail = IntentExtrasUtils.getBoolean(bundle, "memory_detail", false);
         LogUtils.logFine("EditMemoryInfoFragment", "memoryGuid:" + guid);
         // With no guid, the memory comes from the JSON extra. A bean without its own guid gets a
         // new one, and cached attachments are moved to it.
@@ -153,11 +153,11 @@ public class EditMemoryInfoFragment extends BaseMemoryInfoFragment {
             LogUtils.logInfo("EditMemoryInfoFragment", "memoryInfo:" + memoryInfoStr);
             MemoryInfoBean memoryInfo = JsonUtils2.fromJson(memoryInfoStr, MemoryInfoBean.class);
             if (memoryInfo != null) {
-                String guid1 = memoryInfo.getGuid();
-                boolean isCreateByNlp = TextUtils.isEmpty(guid1);
+                String memoryGuid = memoryInfo.getGuid();
+                boolean isCreateByNlp = TextUtils.isEmpty(memoryGuid);
                 if (isCreateByNlp) {
-                    guid1 = FileUtils.generateGuid();
-                    memoryInfo.setGuid(guid1);
+                    memoryGuid = FileUtils.generateGuid();
+                    memoryInfo.setGuid(memoryGuid);
                 }
                 String key = "memoryinfo_attachmentinfobean_key";
                 String json = SpUtils.getInstance("memoryInfo").getString(key);
@@ -166,7 +166,7 @@ public class EditMemoryInfoFragment extends BaseMemoryInfoFragment {
                 // Cached attachments are re-pointed only when the guid was just generated. The
                 // list is assigned even when null or empty.
                 if (isCreateByNlp && !(CollectionUtils.isCollectionEmpty(list))) {
-                    String newMemoryGuid = guid1;
+                    String newMemoryGuid = memoryGuid;
                     list.forEach(attachment -> {
                         if (attachment != null) {
                             attachment.setMemoryGuid(newMemoryGuid);
