@@ -15,6 +15,7 @@ import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.BaseActivity;
 import com.vivo.favorite.common.utils.ImageSaveUtils;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
+import com.vivo.favorite.memory.db.bean.AttachmentType;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.CallInfoBean;
 import com.vivo.favorite.memory.fragment.MemoryAttachDetailFragment;
@@ -27,36 +28,33 @@ extends BaseActivity {
 	private MemoryAttachDetailFragment fragment;
 
 	/**
-	 * Does nothing when context or memInfoBean is null; i is the starting position in the
+	 * Does nothing when context or memInfoBean is null; position is the starting position in the
 	 * attachment list.
 	 */
 	public static void start(
-            Context context, MemoryInfoBean memInfoBean, int i, String fromSrc) {
-		StringBuilder sb = new StringBuilder();
-		sb.append("start fromSrc:");
-		sb.append(fromSrc);
-		LogUtils.logFine("MemoryAttachDetailActivity", sb.toString());
+            Context context, MemoryInfoBean memInfoBean, int position, String fromSrc) {
+		LogUtils.logFine("MemoryAttachDetailActivity", "start fromSrc:" + fromSrc);
 		if (context != null && memInfoBean != null) {
 			
 			// A new list over the same beans, so the conversion below also changes the memory's
 			// own attachments.
-			ArrayList infoBeanList_ori = new ArrayList(memInfoBean.getAttachmentInfoList());
-			if (!CollectionUtils.isCollectionEmpty(infoBeanList_ori)) {
-				for (int i2 = 0; i2 < infoBeanList_ori.size(); i2++) {
-					AttachmentInfoBean attachmentBean = (AttachmentInfoBean) infoBeanList_ori.get(i2);
-					// Type 1601 attachments get their info object converted to CallInfoBean before
+			ArrayList attachmentList = new ArrayList(memInfoBean.getAttachmentInfoList());
+			if (!CollectionUtils.isCollectionEmpty(attachmentList)) {
+				for (int index = 0; index < attachmentList.size(); index++) {
+					AttachmentInfoBean attachmentBean = (AttachmentInfoBean) attachmentList.get(index);
+					// Call attachments get their info object converted to CallInfoBean before
 					// the list is put in the bundle.
-					if (attachmentBean != null && attachmentBean.getType() == 1601) {
+					if (attachmentBean != null && attachmentBean.getType() == AttachmentType.CALL) {
 						attachmentBean.setInfoObject(
 								attachmentBean.getInfoObject(CallInfoBean.class));
 					}
 				}
 			}
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setClass(context, MemoryAttachDetailActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putParcelableArrayList("info_list", infoBeanList_ori);
-			bundle.putInt("position", i);
+			bundle.putParcelableArrayList("info_list", attachmentList);
+			bundle.putInt("position", position);
 			bundle.putString("src", fromSrc);
 			// The whole bean travels under "memory_id", and its create time is also added as a
 			// separate long.
@@ -73,8 +71,8 @@ extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(@Nullable Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		getWindow().setNavigationBarColor(ResourceUtils.getColor(R.color.page_bg_color));
 		
