@@ -107,13 +107,12 @@ extends BaseActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Unmasked actions: 0 is DOWN, 1 UP, 2 MOVE, 3 CANCEL; pointer events carry index bits and
-		// match none of these.
+		// Unmasked actions: pointer events carry index bits and match none of these.
 		int action = ev.getAction();
-		if (action != 0) {
-			if (action != 1) {
-				if (action != 2) {
-					if (action == 3) {
+		if (action != MotionEvent.ACTION_DOWN) {
+			if (action != MotionEvent.ACTION_UP) {
+				if (action != MotionEvent.ACTION_MOVE) {
+					if (action == MotionEvent.ACTION_CANCEL) {
 						cancelLongPress();
 					}
 				} else {
@@ -136,8 +135,8 @@ extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(@Nullable Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		getWindow().setNavigationBarColor(ResourceUtils.getColor(R.color.page_bg_color));
 
@@ -146,7 +145,7 @@ extends BaseActivity {
 		setContentView(R.layout.activity_attach_detail_fragment);
 		// The fragment is created only on first launch; after recreation the restored one is
 		// looked up so touches are still reported.
-		if (bundle == null) {
+		if (savedInstanceState == null) {
 			this.fragment = new DetailsMemoryInfoFragment();
 			Bundle extras = getIntent().getExtras();
 			this.fragment.setArguments(extras);
