@@ -22,14 +22,14 @@ public class ResidentMemoryActivity
 
 	/**
 	 * Returns false until the fragment is created; otherwise MemoryRecordHelper checks whether the
-	 * record labeled str is shown in its list.
+	 * record labeled memoryId is shown in its list.
 	 */
 	@Override
-	public boolean isMemoryRecordShow(String str) {
+	public boolean isMemoryRecordShow(String memoryId) {
 		if (this.residentMemoryFragment != null) {
 			MemoryAdapter memoryAdapter = residentMemoryFragment.getAdapter();
 			return MemoryRecordHelper.isRecordShown(
-					residentMemoryFragment.getRecyclerView(), memoryAdapter, str);
+					residentMemoryFragment.getRecyclerView(), memoryAdapter, memoryId);
 		}
 		return false;
 	}
