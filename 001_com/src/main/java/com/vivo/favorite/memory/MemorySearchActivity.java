@@ -69,6 +69,7 @@ import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.memory.databinding.DialogMemoryFileDeleteRemindBinding;
 import com.vivo.favorite.memory.db.MemoryDataManager;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
+import com.vivo.favorite.memory.db.bean.AttachmentType;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.memory.db.bean.MemorySearchHistoryBean;
 import com.vivo.favorite.memory.db.bean.attachment.FileInfoBean;
@@ -388,7 +389,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
             // Only attachments of type 101 or 201 are checked against the file system. An
             // attachment is listed when ThumbCache reports its path or URI invalid. The result is
             // never null, and it is empty for a null bean or one without attachments.
-            if (attachment.getType() == 101 || attachment.getType() == 201) {
+            if (attachment.getType() == AttachmentType.IMAGE || attachment.getType() == AttachmentType.VIDEO) {
                 IAttachment iAttachment = attachment.getInfoObject(FileInfoBean.class);
                 if (iAttachment instanceof FileInfoBean fileInfo) {
                     boolean isValid = ThumbCache.getInstance().isFileValid(AppContext.get(), fileInfo.getPath(), fileInfo.getUri());

@@ -19,6 +19,8 @@ import com.vivo.favorite.common.R;
 import com.vivo.favorite.common.utils.DaoUtils;
 import com.vivo.favorite.base.utils.ToastUtils;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
+import com.vivo.favorite.memory.db.bean.MemoryType;
+import com.vivo.favorite.memory.db.bean.AttachmentType;
 import com.vivo.favorite.memory.db.bean.Classification;
 import com.vivo.favorite.memory.db.bean.DataStatus;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
@@ -261,7 +263,7 @@ public final class MemoryDataManager {
             AttachmentInfoBean albumBean = attachmentInfoList
                     .stream()
                     .filter(attachmentInfoBean ->
-                            attachmentInfoBean.getType() == 2201)
+                            attachmentInfoBean.getType() == AttachmentType.ALBUM)
                     .findAny()
                     .orElse(null);
             if (null != albumBean) {
@@ -741,7 +743,7 @@ public final class MemoryDataManager {
         // or the list is empty, the result is (false, null). It is never null itself.
         for (MemoryInfoBean memoryInfoBean : memoryInfoBeanList) {
             LogUtils.logInfo(TAG, "memoryInfoBean.getType()" + memoryInfoBean.getType());
-            if (memoryInfoBean.getType() != 3009) {
+            if (memoryInfoBean.getType() != MemoryType.SCENE_T0_ALBUM) {
                 return new Pair<>(true, memoryInfoBean);
             } else {
                 if (isShowNotificationAlbumMemory(memoryInfoBean)) {
@@ -1096,7 +1098,7 @@ public final class MemoryDataManager {
                         if (null == memoryInfoBean) {
                             continue;
                         }
-                        if (memoryInfoBean.getType() == 3009) {
+                        if (memoryInfoBean.getType() == MemoryType.SCENE_T0_ALBUM) {
                             albumMemoryList.add(memoryInfoBean);
                         } else {
                             saveMemoryInfoBean(memoryInfoBean, 0);
@@ -1467,7 +1469,7 @@ public final class MemoryDataManager {
                                 continue;
                             }
                             for (AttachmentInfoBean attachment : allAttachmentList) {
-                                if (attachment.getType() != 1601) {
+                                if (attachment.getType() != AttachmentType.CALL) {
                                     continue;
                                 }
                                 final CallInfoBean callInfoBean = attachment.getInfoObject(CallInfoBean.class);

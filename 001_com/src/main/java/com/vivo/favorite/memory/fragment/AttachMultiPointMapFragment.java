@@ -29,6 +29,7 @@ import com.vivo.favorite.common.utils.NavBarUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
+import com.vivo.favorite.memory.db.bean.AttachmentType;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.DrivingInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.IAttachment;
@@ -109,7 +110,7 @@ public class AttachMultiPointMapFragment extends BaseMapDetailFragment {
         mapView.initMap(inState);
         mapView.setIsOriginDetail(true);
         // 903: driving route, otherwise location points
-        if (type == 903) {
+        if (type == AttachmentType.MAP_DRIVING) {
             IAttachment info = attachmentInfo.getInfoObject(DrivingInfoBean.class);
             if (info instanceof DrivingInfoBean) {
                 DrivingInfoBean drivingInfo = (DrivingInfoBean) info;
@@ -185,7 +186,7 @@ public class AttachMultiPointMapFragment extends BaseMapDetailFragment {
                 // Type 902 with exactly one location centres on it at zoom 15 and draws one large
                 // marker instead of the multi-point overlay. Types other than 902 and 903 draw
                 // nothing here but still set the times and the description.
-                if (type == 902) {
+                if (type == AttachmentType.MAP_MULTIPLE_LOC) {
                     if (list != null && list.size() == 1) {
                         MapInfoBean.Location location = list.get(0);
 

@@ -29,6 +29,7 @@ import com.vivo.favorite.common.utils.ShareUtils;
 import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
+import com.vivo.favorite.memory.db.bean.AttachmentType;
 import com.vivo.favorite.memory.db.bean.attachment.IAttachment;
 import com.vivo.favorite.memory.db.bean.attachment.MovieWatchingSummaryInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.SportSummaryInfoBean;
@@ -217,7 +218,7 @@ public class AttachSummaryFragment extends BaseContentDetailFragment {
         clipLongDataImage();
 
         switch (type) {
-            case 1802: {
+            case AttachmentType.TRAVEL_SUMMARY: {
                 IAttachment info = attachmentInfo.getInfoObject(TravelSummaryInfoBean.class);
                 if (info != null && info instanceof TravelSummaryInfoBean) {
                     TravelSummaryInfoBean travelSummaryInfo = (TravelSummaryInfoBean) info;
@@ -250,7 +251,7 @@ public class AttachSummaryFragment extends BaseContentDetailFragment {
                 }
             }
             break;
-            case 1804: {
+            case AttachmentType.TRIP_SUMMARY: {
                 IAttachment info = attachmentInfo.getInfoObject(TripSummaryInfoBean.class);
                 if (info != null && info instanceof TripSummaryInfoBean) {
                     TripSummaryInfoBean travelSummaryInfo = (TripSummaryInfoBean) info;
@@ -287,7 +288,7 @@ public class AttachSummaryFragment extends BaseContentDetailFragment {
                 }
             }
             break;
-            case 1803: {
+            case AttachmentType.MOVIE_VIEWING_SUMMARY: {
                 // Background, colours and unit text are applied even when the bean cannot be read.
                 // In that case count, title and time keep their layout values.
                 contentLinear.setBackground(res.getDrawable(R.drawable.fsd_shape_blue_white_bg));
@@ -312,7 +313,7 @@ public class AttachSummaryFragment extends BaseContentDetailFragment {
                 }
             }
             break;
-            case 1801: {
+            case AttachmentType.SPORTS_SUMMARY: {
                 contentLinear.setBackground(res.getDrawable(R.drawable.fsd_shape_green_white_bg));
                 countView.setTextColor(res.getColor(R.color.memory_green_txt_color));
                 typeView.setTextColor(res.getColor(R.color.memory_green_txt_color));

@@ -101,6 +101,8 @@ import com.vivo.favorite.memory.data.bean.DragContentBean;
 import com.vivo.favorite.memory.databinding.FragmentMemoryinfoBinding;
 import com.vivo.favorite.memory.db.MemoryDataManager;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
+import com.vivo.favorite.memory.db.bean.MemoryType;
+import com.vivo.favorite.memory.db.bean.AttachmentType;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.memory.db.bean.MoodInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.FileInfoBean;
@@ -475,7 +477,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             return;
         }
         tagNames.clear();
-        if (memoryInfoBean.getType() == 3009) {
+        if (memoryInfoBean.getType() == MemoryType.SCENE_T0_ALBUM) {
             //相册
             if(StringUtil.isEmpty(memoryInfoBean.getLabel())){
                 tagNames.add(ResourceUtils.getString(R.string.memory_album));
@@ -507,7 +509,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
      */
     private boolean hasAttachmentWithUri(Uri targetUri) {
         for (AttachmentInfoBean bean : getAttachmentInfoList()) {
-            if ((bean.getType() == 101 || bean.getType() == 201)) {
+            if ((bean.getType() == AttachmentType.IMAGE || bean.getType() == AttachmentType.VIDEO)) {
                 IAttachment object = bean.getInfoObject(FileInfoBean.class);
                 if(object instanceof FileInfoBean){
                     FileInfoBean fileToCheck = (FileInfoBean)object;
@@ -922,7 +924,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             totalCount = attachmentInfoList.size();
             completedCount = 0;
             for (AttachmentInfoBean vo : attachmentInfoList) {
-                if ((vo.getType() == 101 || vo.getType() == 201)) {
+                if ((vo.getType() == AttachmentType.IMAGE || vo.getType() == AttachmentType.VIDEO)) {
                     IAttachment object = vo.getInfoObject(FileInfoBean.class);
                     if(object instanceof FileInfoBean) {
                         FileInfoBean fileToCheck = (FileInfoBean) object;
@@ -930,7 +932,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                             // 下载的文件
                             fileToCheck.setPath(fileName);
                             // 当duration为0时，从文件中获取
-                            if (vo.getType() == 201 && fileToCheck.getDuration() == 0) {
+                            if (vo.getType() == AttachmentType.VIDEO && fileToCheck.getDuration() == 0) {
                                 fileToCheck.setDuration(AttachmentUtils.getDurationFromUri(fileToCheck.getUri()));
                             }
                             vo.setThumbStatus(2);
@@ -1720,7 +1722,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
             public void onDeleteModeEnter(int position) {
                 if (BaseMemoryInfoFragment.this instanceof DetailsMemoryInfoFragment) {
                     String tagName = tagNames.get(position);
-                    if (memoryInfo.getType() == 3009) {
+                    if (memoryInfo.getType() == MemoryType.SCENE_T0_ALBUM) {
                         StatisticsReporter.reportLabelEvent("long_touch_label", tagName, "local", ClassificationUtils.getName(memoryInfo.getMemoryClassificationValue()), null, null);
                     } else {
                         StatisticsReporter.reportLabelEvent("long_touch_label", tagName, "cloud", ClassificationUtils.getName(memoryInfo.getMemoryClassificationValue()), null, null);
@@ -1761,7 +1763,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                         // 7 with the updated memory.
                         if (BaseMemoryInfoFragment.this instanceof DetailsMemoryInfoFragment) {
                             //统计上报
-                            if (memoryInfo.getType() == 3009) {
+                            if (memoryInfo.getType() == MemoryType.SCENE_T0_ALBUM) {
                                 StatisticsReporter.reportLabelEvent("delete_label", tag, "local", ClassificationUtils.getName(memoryInfo.getMemoryClassificationValue()), String.valueOf(tagNames.size() + 1), String.valueOf(tagNames.size()));
                             } else {
                                 StatisticsReporter.reportLabelEvent("delete_label", tag, "cloud", ClassificationUtils.getName(memoryInfo.getMemoryClassificationValue()), String.valueOf(tagNames.size() + 1), String.valueOf(tagNames.size()));
@@ -2641,11 +2643,11 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
         int imageNum = 0;
 
         for (AttachmentInfoBean vo : memoryInfo.getAttachmentInfoList()) {
-            if (vo.getType() == 101) {
+            if (vo.getType() == AttachmentType.IMAGE) {
                 imageNum = imageNum + 1;
-            } else if (vo.getType() == 201) {
+            } else if (vo.getType() == AttachmentType.VIDEO) {
                 videoNum = videoNum + 1;
-            } else if (vo.getType() == 901 || vo.getType() == 902) {
+            } else if (vo.getType() == AttachmentType.MAP_SINGLE_LOC || vo.getType() == AttachmentType.MAP_MULTIPLE_LOC) {
                 // Locations are a 0/1 flag rather than a count.
                 locationNum = 1;
             }
@@ -2745,7 +2747,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
         memoryInfo.setAttachmentInfoList(attachmentInfoList);
         saveMemoryTemp();
         for (AttachmentInfoBean vo : attachmentInfoList) {
-            if (vo.getType() != 101 && vo.getType() != 201) {
+            if (vo.getType() != AttachmentType.IMAGE && vo.getType() != AttachmentType.VIDEO) {
                 continue;
             }
             IAttachment object = vo.getInfoObject(FileInfoBean.class);
@@ -2753,7 +2755,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                 FileInfoBean fileToCheck = (FileInfoBean) object;
                 LogUtils.logWarn("BaseMemoryInfoFragment", "fileInfoBean：" + (fileToCheck.getVcodeLog()));
                 if (fileToCheck.getPath() != null && (new File(fileToCheck.getPath())).exists()) {
-                    if (vo.getType() == 201 && fileToCheck.getDuration() == 0) {
+                    if (vo.getType() == AttachmentType.VIDEO && fileToCheck.getDuration() == 0) {
                         fileToCheck.setDuration(AttachmentUtils.getDurationFromPath(fileToCheck.getPath()));
                         vo.setInfoObject(fileToCheck);
                     }

@@ -43,6 +43,7 @@ import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.db.MemoryDataManager;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
 import com.vivo.favorite.memory.db.bean.SportTypeInfo;
+import com.vivo.favorite.memory.db.bean.AttachmentType;
 import com.vivo.favorite.memory.db.bean.attachment.AnniversaryInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.AppUsageInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.CallInfoBean;
@@ -910,47 +911,47 @@ public class AttachmentContainer extends FrameLayout {
         }
         // Image and video return early because their blurred foreground comes from the loaded
         // file, not from a view capture.
-        if (info.getType() == 101) {
+        if (info.getType() == AttachmentType.IMAGE) {
             bindImage(info, contentView);
             return;
-        } else if (info.getType() == 201) {
+        } else if (info.getType() == AttachmentType.VIDEO) {
             bindVideo(info, contentView);
             return;
         }
 
         // The type codes are all different, so at most one of these branches runs.
-        if (info.getType() == 1001) {  // 生日
+        if (info.getType() == AttachmentType.BIRTHDAY) {  // 生日
             bindBirthday(contentView);
-        } if (info.getType() == 1101) {  // 纪念日
+        } if (info.getType() == AttachmentType.ANNIVERSARY) {  // 纪念日
             bindAnniversary(info, contentView);
-        } if (info.getType() == 1601) {  // 通话
+        } if (info.getType() == AttachmentType.CALL) {  // 通话
             bindCall(info, contentView);
-        } if (info.getType() == 1802) {  // 出门小结
+        } if (info.getType() == AttachmentType.TRAVEL_SUMMARY) {  // 出门小结
             bindTravelSummary(info, contentView, containerType);
-        } if (info.getType() == 901
-                || info.getType() == 902) {  // 地图
+        } if (info.getType() == AttachmentType.MAP_SINGLE_LOC
+                || info.getType() == AttachmentType.MAP_MULTIPLE_LOC) {  // 地图
             bindMap(info, contentView);
-        } if (info.getType() == 1804) {  // 出行小结
+        } if (info.getType() == AttachmentType.TRIP_SUMMARY) {  // 出行小结
             bindTripSummary(info, contentView, containerType);
-        } if (info.getType() == 903) {  // 自驾
+        } if (info.getType() == AttachmentType.MAP_DRIVING) {  // 自驾
             bindDriving(info, contentView);
-        } if (info.getType() == 1401) {  // 去电影院
+        } if (info.getType() == AttachmentType.MOVIE_WATCHING) {  // 去电影院
             bindMovie(info, contentView);
-        } if (info.getType() == 1701) {  // 应用使用
+        } if (info.getType() == AttachmentType.APP_USAGE_DURATION) {  // 应用使用
             bindAppUsage(info, contentView);
-        } if (info.getType() == 1201) {  // 连续步行
+        } if (info.getType() == AttachmentType.WALKING) {  // 连续步行
             bindWalking(info, contentView);
-        } if (info.getType() == 1301) {  // 运动
+        } if (info.getType() == AttachmentType.SPORTS) {  // 运动
             bindSports(info, contentView, containerType);
-        } if (info.getType() == 1901) {  // 成就
+        } if (info.getType() == AttachmentType.ACHIEVEMENT_SPORT) {  // 成就
             bindAchievement(info, contentView);
-        } if (info.getType() == 2101) {  // 成就
+        } if (info.getType() == AttachmentType.ACHIEVEMENT_GAME) {  // 成就
             bindGameAchievement(info, contentView);
-        } if (info.getType() == 1803) {  // 电影小结
+        } if (info.getType() == AttachmentType.MOVIE_VIEWING_SUMMARY) {  // 电影小结
             bindMovieSummary(info, contentView, containerType);
-        } if (info.getType() == 1801) {  // 运动小结
+        } if (info.getType() == AttachmentType.SPORTS_SUMMARY) {  // 运动小结
             bindSportSummary(info, contentView, containerType);
-        } if (info.getType() == 1501) {  // 文化活动
+        } if (info.getType() == AttachmentType.CULTURAL_ACTIVITIES) {  // 文化活动
             bindCultural(info, contentView);
         }
         showBlurPlaceholder(contentView);

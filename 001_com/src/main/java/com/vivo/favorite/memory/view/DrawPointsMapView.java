@@ -31,6 +31,7 @@ import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.memory.R;
+import com.vivo.favorite.memory.db.bean.AttachmentType;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.DrivingInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.MapInfoBean;
@@ -432,7 +433,7 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 	public void initMap(Bundle savedInstanceState) {
 		super.initMap(savedInstanceState);
 		// setDrawStyle must be called before initMap for the reverse geocoder to be created.
-		if (drawStyle == 902 || drawStyle == 903) {
+		if (drawStyle == AttachmentType.MAP_MULTIPLE_LOC || drawStyle == AttachmentType.MAP_DRIVING) {
 			initGeocodeSearch();
 		}
 	}
@@ -442,7 +443,7 @@ public class DrawPointsMapView extends BaseMapView implements ClusterClickListen
 		super.destroyMap();
 		// The overlay and selected marker are released only for styles 902 and 903; the map is
 		// cleared and set to null last.
-		if (drawStyle == 902 || drawStyle == 903) {
+		if (drawStyle == AttachmentType.MAP_MULTIPLE_LOC || drawStyle == AttachmentType.MAP_DRIVING) {
 			if (markerOverlay != null) {
 				markerOverlay.onDestroy();
 			}

@@ -22,6 +22,7 @@ import com.vivo.favorite.common.widget.RichEditorConsoleView;
 import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
 
+import com.vivo.favorite.memory.db.bean.AttachmentType;
 import vo.BlurStatusBarVo;
 import vo.RichEditorConsoleVo;
 
@@ -200,7 +201,7 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
             // A single attachment of one of these types gets a full-width strip a quarter of the
             // column tall. Any other single attachment gets half the column in height. With
             // columnWidth 800 that is 800x200 against 800x400.
-            if (info != null && (info.getType() == 1001 || info.getType() == 1101 || info.getType() == 1201 || info.getType() == 1301 || info.getType() == 1401 || info.getType() == 1501 || info.getType() == 1601 || info.getType() == 1701 || info.getType() == 1801 || info.getType() == 1802 || info.getType() == 1804 || info.getType() == 1901 || info.getType() == 2101 || info.getType() == 1803)) {
+            if (info != null && (info.getType() == AttachmentType.BIRTHDAY || info.getType() == AttachmentType.ANNIVERSARY || info.getType() == AttachmentType.WALKING || info.getType() == AttachmentType.SPORTS || info.getType() == AttachmentType.MOVIE_WATCHING || info.getType() == AttachmentType.CULTURAL_ACTIVITIES || info.getType() == AttachmentType.CALL || info.getType() == AttachmentType.APP_USAGE_DURATION || info.getType() == AttachmentType.SPORTS_SUMMARY || info.getType() == AttachmentType.TRAVEL_SUMMARY || info.getType() == AttachmentType.TRIP_SUMMARY || info.getType() == AttachmentType.ACHIEVEMENT_SPORT || info.getType() == AttachmentType.ACHIEVEMENT_GAME || info.getType() == AttachmentType.MOVIE_VIEWING_SUMMARY)) {
                 rects.put(0, new RectF(this.leftMargin, this.topMargin, this.leftMargin + this.columnWidth, this.topMargin + this.quarterWidth));
             } else {
                 rects.put(0, new RectF(this.leftMargin, this.topMargin, this.leftMargin + this.columnWidth, this.topMargin + this.halfWidth));
@@ -386,7 +387,7 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
         if (this.indexedViews.size() == 1) {
             AttachmentInfoBean info = this.indexedViews.get(0).getAttachmentContainer().getAttachmentInfo();
             // This is the same type list as in computeRects; the two must change together.
-            if (info != null && (info.getType() == 1001 || info.getType() == 1101 || info.getType() == 1201 || info.getType() == 1301 || info.getType() == 1401 || info.getType() == 1501 || info.getType() == 1601 || info.getType() == 1701 || info.getType() == 1801 || info.getType() == 1802 || info.getType() == 1804 || info.getType() == 1901 || info.getType() == 2101 || info.getType() == 1803)) {
+            if (info != null && (info.getType() == AttachmentType.BIRTHDAY || info.getType() == AttachmentType.ANNIVERSARY || info.getType() == AttachmentType.WALKING || info.getType() == AttachmentType.SPORTS || info.getType() == AttachmentType.MOVIE_WATCHING || info.getType() == AttachmentType.CULTURAL_ACTIVITIES || info.getType() == AttachmentType.CALL || info.getType() == AttachmentType.APP_USAGE_DURATION || info.getType() == AttachmentType.SPORTS_SUMMARY || info.getType() == AttachmentType.TRAVEL_SUMMARY || info.getType() == AttachmentType.TRIP_SUMMARY || info.getType() == AttachmentType.ACHIEVEMENT_SPORT || info.getType() == AttachmentType.ACHIEVEMENT_GAME || info.getType() == AttachmentType.MOVIE_VIEWING_SUMMARY)) {
                 this.indexedViews.get(0).setContainerType(2);
             } else {
                 this.indexedViews.get(0).setContainerType(1);

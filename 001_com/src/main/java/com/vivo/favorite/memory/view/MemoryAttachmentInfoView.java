@@ -33,6 +33,7 @@ import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.common.widget.FavoriteImageView;
 import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
+import com.vivo.favorite.memory.db.bean.AttachmentType;
 import com.vivo.favorite.memory.db.bean.attachment.DrivingInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.IAttachment;
 import com.vivo.favorite.memory.db.bean.attachment.MapInfoBean;
@@ -109,13 +110,13 @@ public class MemoryAttachmentInfoView extends ViewGroup {
     private void performDeepLongPress() {
         AttachmentInfoBean infoBean = getAttachmentContainer().getAttachmentInfo();
         LogUtils.logInfo("MemoryAttachmentInfoView", "attachmentInfo.getType()=" + infoBean.getType());
-        if (infoBean.getType() == 101) {
+        if (infoBean.getType() == AttachmentType.IMAGE) {
             dragImage(infoBean);
-        } else if (infoBean.getType() == 201) {
+        } else if (infoBean.getType() == AttachmentType.VIDEO) {
             dragImage(infoBean);
-        } else if (infoBean.getType() == 901 || infoBean.getType() == 902) {
+        } else if (infoBean.getType() == AttachmentType.MAP_SINGLE_LOC || infoBean.getType() == AttachmentType.MAP_MULTIPLE_LOC) {
             dragMap(infoBean);
-        } else if (infoBean.getType() == 903) {
+        } else if (infoBean.getType() == AttachmentType.MAP_DRIVING) {
             dragDrivingInfo(infoBean);
         } else {
             dragOther();
@@ -226,9 +227,9 @@ public class MemoryAttachmentInfoView extends ViewGroup {
         ShareUtils.grantUriPermission(AppContext.getContext(), imgUri);
         ClipData clipData = null;
         ClipData.Item imgItem = new ClipData.Item(imgUri);
-        if (infoBean.getType() == 101) {
+        if (infoBean.getType() == AttachmentType.IMAGE) {
             clipData = new ClipData("image", new String[]{"image/*", "text/plain"}, imgItem);
-        } else if (infoBean.getType() == 201) {
+        } else if (infoBean.getType() == AttachmentType.VIDEO) {
             clipData = new ClipData("video", new String[]{"video/*", "text/plain"}, imgItem);
         }
         if (clipData == null) {
@@ -239,9 +240,9 @@ public class MemoryAttachmentInfoView extends ViewGroup {
         persistableBundle.putString("PackageName", "com.vivo.favorite");
         clipData.getDescription().setExtras(persistableBundle);
         DragHelper dragHelper = null;
-        if (infoBean.getType() == 101) {
+        if (infoBean.getType() == AttachmentType.IMAGE) {
             dragHelper = new DragHelper(this, imgUri);
-        } else if (infoBean.getType() == 201) {
+        } else if (infoBean.getType() == AttachmentType.VIDEO) {
             // A video drag needs the thumbnail view for its shadow; without it no drag starts.
             RoundedCornerImageView imgVideoView = getAttachmentContainer().findViewById(R.id.img_video);
             if (imgVideoView == null) {
