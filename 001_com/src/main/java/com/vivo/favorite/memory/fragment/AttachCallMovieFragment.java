@@ -54,6 +54,7 @@ import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.aisdk.ResponseData;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
+import com.vivo.favorite.memory.db.bean.AttachmentType;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.memory.db.bean.SportTypeInfo;
 import com.vivo.favorite.memory.db.bean.attachment.AnniversaryInfoBean;
@@ -119,13 +120,13 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
     private void queryAttachmentData() {
         // Checks whether the original source of the attachment still exists
         int type = attachmentInfo.getType();
-        if (type == 2101) {
+        if (type == AttachmentType.ACHIEVEMENT_GAME) {
             queryGameAchievements();
-        } else if (type == 1601) {
+        } else if (type == AttachmentType.CALL) {
             queryCallHistory();
-        } else if (type == 1101) {
+        } else if (type == AttachmentType.ANNIVERSARY) {
             queryCalendar();
-        } else if (type == 1301 || type == 1901) {
+        } else if (type == AttachmentType.SPORTS || type == AttachmentType.ACHIEVEMENT_SPORT) {
             isOriginExist = PackageUtils.isPackageInstalled(activity, "com.vivo.health");
             refreshStatus();
         }
@@ -328,9 +329,9 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
             return;
         }
 
-        int memoryType = attachmentInfo.getType();
-        switch (memoryType) {
-            case 1601:
+        int attachType = attachmentInfo.getType();
+        switch (attachType) {
+            case AttachmentType.CALL:
                 // Starting an activity that has no matching target throws. The exception is caught
                 // and logged so the click cannot crash the page.
                 try {
@@ -349,7 +350,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     LogUtils.logVerbose(TAG, "CALL e" + e);
                 }
                 break;
-            case 1101:
+            case AttachmentType.ANNIVERSARY:
                 try {
                     // This early return, and the ones in the other cases, also skip the statistics
                     // report at the end of the method.
@@ -372,7 +373,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                 }
                 break;
 
-            case 1301:
+            case AttachmentType.SPORTS:
                 if (!PackageUtils.isPackageInstalled(activity, "com.vivo.health")) {
                     LogUtils.logInfo(TAG, "com.vivo.health is not install");
                     return;
@@ -383,7 +384,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     AppJumpUtils.jumpByDeeplink(activity, bean.getDeeplink());
                 }
                 break;
-            case 1901:
+            case AttachmentType.ACHIEVEMENT_SPORT:
                 //跳转天行健详情
                 if (!PackageUtils.isPackageInstalled(activity, "com.vivo.health")) {
                     LogUtils.logInfo(TAG, "com.vivo.health is not install");
@@ -395,7 +396,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     AppJumpUtils.jumpByDeeplink(activity, bean.getDeeplink());
                 }
                 break;
-            case 2101:
+            case AttachmentType.ACHIEVEMENT_GAME:
                 if (!PackageUtils.isPackageInstalled(activity, "com.vivo.game")) {
                     LogUtils.logInfo(TAG, "com.vivo.game is not install");
                     return;
@@ -417,7 +418,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
             StatisticsReporter.reportEvent(
                     "memento_attachments",
                     "detail",
-                    memoryType,
+                    attachType,
                     memoryInfo.getAieSessionId(),
                     memoryInfo.getAieMemoryId() + "",
                     memoryInfo.getGuid());
@@ -494,14 +495,14 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
         super.initData(savedInstanceState);
         readArguments();
         // attachmentInfo must be present at this point. A missing argument fails here.
-        int memorytype = attachmentInfo.getType();
+        int attachType = attachmentInfo.getType();
         // Scheduled before the switch fills the card, so the deferred capture sees the finished
         // content.
         scheduleLongImageShare();
         // Each case sets startTime, and where needed endTime and useShortFormat. setTimeAndAddress
         // reads them after the switch.
-        switch (memorytype) {
-            case 1601:
+        switch (attachType) {
+            case AttachmentType.CALL:
                 ViewUtils.INSTANCE.setSize(imgLayout, DensityUtils.dp2px(138), DensityUtils.dp2px(138));
                 ViewUtils.INSTANCE.setTopMargin(imgLayout, DensityUtils.dp2px(68));
                 contentLinear.setBackgroundResource(R.drawable.fsd_shape_black_white_bg);
@@ -530,17 +531,16 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                 }
                 break;
 
-            case 1401:
+            case AttachmentType.MOVIE_WATCHING:
                 contentLinear.setBackground(activity.getResources().getDrawable(R.drawable.fsd_shape_blue_white_bg));
                 imgType.setBackground(activity.getResources().getDrawable(R.drawable.ic_attach_movie));
-                ViewUtils viewUtils = ViewUtils.INSTANCE;
-                viewUtils.setSize(imgLayout, DensityUtils.dp2px(114), DensityUtils.dp2px(114));
-                viewUtils.setTopMargin(imgLayout, DensityUtils.dp2px(80));
+                ViewUtils.INSTANCE.setSize(imgLayout, DensityUtils.dp2px(114), DensityUtils.dp2px(114));
+                ViewUtils.INSTANCE.setTopMargin(imgLayout, DensityUtils.dp2px(80));
                 IAttachment movieMemoryInfoBean = attachmentInfo.getInfoObject(MovieWatchingInfoBean.class);
                 if (movieMemoryInfoBean instanceof MovieWatchingInfoBean) {
                     MovieWatchingInfoBean infoBean = (MovieWatchingInfoBean) movieMemoryInfoBean;
                     titleText.setText(infoBean.getMovieName());
-                    viewUtils.setTopMargin(titleText, DensityUtils.dp2px(42));
+                    ViewUtils.INSTANCE.setTopMargin(titleText, DensityUtils.dp2px(42));
                     String movieTime = TimeUtils.formatTimeRange(infoBean.getStartTime(), infoBean.getEndTime());
                     timeText.setText(movieTime);
 
@@ -549,14 +549,13 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     contentLinear.setContentDescription(titleText.getText().toString() + "," + timeText.getText().toString());
                 }
                 break;
-            case 1101:
+            case AttachmentType.ANNIVERSARY:
                 contentLinear.setBackground(activity.getResources().getDrawable(R.drawable.fsd_shape_yellow_white_bg));
                 imgType.setBackground(activity.getResources().getDrawable(R.drawable.detail_shape_white_val_bg));
                 AnniversaryInfoBean anniversaryInfoBean = null;
                 IAttachment memoryInfoBean = attachmentInfo.getInfoObject(AnniversaryInfoBean.class);
-                ViewUtils viewUtils2 = ViewUtils.INSTANCE;
-                viewUtils2.setSize(imgLayout, DensityUtils.dp2px(164), DensityUtils.dp2px(164));
-                viewUtils2.setTopMargin(imgLayout, DensityUtils.dp2px(44));
+                ViewUtils.INSTANCE.setSize(imgLayout, DensityUtils.dp2px(164), DensityUtils.dp2px(164));
+                ViewUtils.INSTANCE.setTopMargin(imgLayout, DensityUtils.dp2px(44));
                 if (memoryInfoBean instanceof AnniversaryInfoBean) {
                     anniversaryInfoBean = (AnniversaryInfoBean) memoryInfoBean;
                     FontUtils.setFontWeight(importantDateText, 600);
@@ -565,7 +564,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     importantDateText.setText("" + anniversaryInfoBean.getYearGap());
                     importantDateText.setVisibility(View.VISIBLE);
                     titleText.setText(getResources().getString(R.string.anniversary_year));
-                    viewUtils2.setTopMargin(titleText, DensityUtils.dp2px(20));
+                    ViewUtils.INSTANCE.setTopMargin(titleText, DensityUtils.dp2px(20));
                     timeText.setText(anniversaryInfoBean.getTitle());
 
                     useShortFormat = false;
@@ -577,18 +576,17 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     contentLinear.setContentDescription(timeText.getText().toString() + importantDateText.getText().toString() + titleText.getText().toString());
                 }
                 break;
-            case 1501:
+            case AttachmentType.CULTURAL_ACTIVITIES:
                 contentLinear.setBackground(activity.getResources().getDrawable(R.drawable.fsd_shape_red_white_bg));
                 imgType.setBackground(activity.getResources().getDrawable(R.drawable.ic_music_activity));
-                ViewUtils viewUtils3 = ViewUtils.INSTANCE;
-                viewUtils3.setSize(imgLayout, DensityUtils.dp2px(132), DensityUtils.dp2px(132));
-                viewUtils3.setTopMargin(imgLayout, DensityUtils.dp2px(71));
+                ViewUtils.INSTANCE.setSize(imgLayout, DensityUtils.dp2px(132), DensityUtils.dp2px(132));
+                ViewUtils.INSTANCE.setTopMargin(imgLayout, DensityUtils.dp2px(71));
                 IAttachment cultualMemoryInfoBean = attachmentInfo.getInfoObject(CulturalActivitiesInfoBean.class);
                 if (cultualMemoryInfoBean != null && cultualMemoryInfoBean instanceof CulturalActivitiesInfoBean) {
                     CulturalActivitiesInfoBean infoBean = (CulturalActivitiesInfoBean) cultualMemoryInfoBean;
                     titleText.setText(infoBean.getTitle());
                     ImageLoaderUtils.limitFontLevel(activity, titleText, 5);
-                    viewUtils3.setTopMargin(titleText, DensityUtils.dp2px(33));
+                    ViewUtils.INSTANCE.setTopMargin(titleText, DensityUtils.dp2px(33));
                     String cultualTime = TimeUtils.formatTimeRange(infoBean.getStartTime(), infoBean.getEndTime());
                     timeText.setText(cultualTime);
 
@@ -598,13 +596,12 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     contentLinear.setContentDescription(titleText.getText().toString() + "," + timeText.getText().toString());
                 }
                 break;
-            case 2101:
+            case AttachmentType.ACHIEVEMENT_GAME:
                 contentLinear.setBackground(activity.getResources().getDrawable(R.drawable.shape_black_bg));
-                ViewUtils viewUtils4 = ViewUtils.INSTANCE;
-                viewUtils4.setSize(imgLayout, DensityUtils.dp2px(156), DensityUtils.dp2px(156));
-                viewUtils4.setTopMargin(imgLayout, DensityUtils.dp2px(63));
+                ViewUtils.INSTANCE.setSize(imgLayout, DensityUtils.dp2px(156), DensityUtils.dp2px(156));
+                ViewUtils.INSTANCE.setTopMargin(imgLayout, DensityUtils.dp2px(63));
                 titleText.setTextColor(activity.getResources().getColor(R.color.white));
-                viewUtils4.setTopMargin(titleText, DensityUtils.dp2px(26));
+                ViewUtils.INSTANCE.setTopMargin(titleText, DensityUtils.dp2px(26));
                 GameAchievementInfoBean achievementInfoBean = null;
                 IAttachment achieveMemoryInfoBean = attachmentInfo.getInfoObject(GameAchievementInfoBean.class);
                 if (achieveMemoryInfoBean instanceof GameAchievementInfoBean) {
@@ -621,10 +618,9 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     goButton.setText(activity.getResources().getString(R.string.go_to_vivo_games_center));
                 }
                 break;
-            case 1301:
-                ViewUtils viewUtils5 = ViewUtils.INSTANCE;
-                viewUtils5.setSize(imgLayout, DensityUtils.dp2px(120), DensityUtils.dp2px(120));
-                viewUtils5.setTopMargin(imgLayout, DensityUtils.dp2px(68));
+            case AttachmentType.SPORTS:
+                ViewUtils.INSTANCE.setSize(imgLayout, DensityUtils.dp2px(120), DensityUtils.dp2px(120));
+                ViewUtils.INSTANCE.setTopMargin(imgLayout, DensityUtils.dp2px(68));
                 IAttachment sportsBean = attachmentInfo.getInfoObject(SportsInfoBean.class);
                 // An unreadable sports bean leaves only the image size and margins set. No text,
                 // buttons or time are filled.
@@ -642,7 +638,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                     contentLinear.setBackgroundResource(info.getAttachBgResId());
                 }
                 imgType.setImageResource(info.getIconResId());
-                viewUtils5.setTopMargin(titleText, DensityUtils.dp2px(48));
+                ViewUtils.INSTANCE.setTopMargin(titleText, DensityUtils.dp2px(48));
                 titleText.setText(SportUtils.getSportName(type));
                 String sportTime = SportUtils.formatSportDetail(bean, 2);
                 timeText.setText(sportTime);
@@ -669,18 +665,17 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
 
                 contentLinear.setContentDescription(titleText.getText().toString() + "," + description.toString());
                 break;
-            case 1201:
+            case AttachmentType.WALKING:
                 contentLinear.setBackground(activity.getResources().getDrawable(R.drawable.shape_walk_blue_white_bg));
                 imgType.setImageResource(R.drawable.ic_walk);
-                ViewUtils viewUtils6 = ViewUtils.INSTANCE;
-                viewUtils6.setSize(imgLayout, DensityUtils.dp2px(138), DensityUtils.dp2px(138));
-                viewUtils6.setTopMargin(imgLayout, DensityUtils.dp2px(68));
+                ViewUtils.INSTANCE.setSize(imgLayout, DensityUtils.dp2px(138), DensityUtils.dp2px(138));
+                ViewUtils.INSTANCE.setTopMargin(imgLayout, DensityUtils.dp2px(68));
                 WalkingInfoBean walkingInfoBean = null;
                 IAttachment walkingMemoryInfoBean = attachmentInfo.getInfoObject(WalkingInfoBean.class);
                 if (walkingMemoryInfoBean instanceof WalkingInfoBean) {
                     walkingInfoBean = (WalkingInfoBean) walkingMemoryInfoBean;
                     titleText.setText(getResources().getString(R.string.continuous_walking));
-                    viewUtils6.setTopMargin(titleText, DensityUtils.dp2px(30));
+                    ViewUtils.INSTANCE.setTopMargin(titleText, DensityUtils.dp2px(30));
                     // The step count is passed twice: once as the quantity that picks the plural
                     // form, and once as the format argument.
                     timeText.setText(getResources().getQuantityString(R.plurals.walk_number, walkingInfoBean.getStep(), walkingInfoBean.getStep()));
@@ -691,12 +686,11 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                             + timeText.getText().toString());
                 }
                 break;
-            case 1701:
+            case AttachmentType.APP_USAGE_DURATION:
                 AppUsageInfoBean appUsageBean = null;
                 IAttachment appUsageInfoBeanIAttachment = attachmentInfo.getInfoObject(AppUsageInfoBean.class);
-                ViewUtils viewUtils7 = ViewUtils.INSTANCE;
-                viewUtils7.setSize(imgLayout, DensityUtils.dp2px(138), DensityUtils.dp2px(138));
-                viewUtils7.setTopMargin(imgLayout, DensityUtils.dp2px(68));
+                ViewUtils.INSTANCE.setSize(imgLayout, DensityUtils.dp2px(138), DensityUtils.dp2px(138));
+                ViewUtils.INSTANCE.setTopMargin(imgLayout, DensityUtils.dp2px(68));
                 contentLinear.setBackgroundResource(R.drawable.fsd_shape_black_white_bg);
                 if (appUsageInfoBeanIAttachment != null && appUsageInfoBeanIAttachment instanceof AppUsageInfoBean) {
                     appUsageBean = (AppUsageInfoBean) appUsageInfoBeanIAttachment;
@@ -708,25 +702,24 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                         imgType.setImageResource(R.drawable.ic_app_default);
                     }
                     titleText.setText(getResources().getString(R.string.app_user_time));
-                    viewUtils7.setTopMargin(titleText, DensityUtils.dp2px(30));
+                    ViewUtils.INSTANCE.setTopMargin(titleText, DensityUtils.dp2px(30));
                     timeText.setText(TimeUtils.formatDuration(activity, appUsageBean.getDuration()));
 
                     useShortFormat = false;
                     startTime = appUsageBean.getStartTimeMillis();
                 }
                 break;
-            case 1901:
+            case AttachmentType.ACHIEVEMENT_SPORT:
                 SportAchievementInfoBean appUsageSportsBean = null;
-                ViewUtils viewUtils8 = ViewUtils.INSTANCE;
-                viewUtils8.setSize(imgLayout, DensityUtils.dp2px(156), DensityUtils.dp2px(156));
-                viewUtils8.setTopMargin(imgLayout, DensityUtils.dp2px(63));
+                ViewUtils.INSTANCE.setSize(imgLayout, DensityUtils.dp2px(156), DensityUtils.dp2px(156));
+                ViewUtils.INSTANCE.setTopMargin(imgLayout, DensityUtils.dp2px(63));
                 contentLinear.setBackground(activity.getResources().getDrawable(R.drawable.shape_black_bg));
                 titleText.setTextColor(activity.getResources().getColor(R.color.white));
                 IAttachment sportsMemoryInfoBean = attachmentInfo.getInfoObject(SportAchievementInfoBean.class);
                 if (sportsMemoryInfoBean != null && sportsMemoryInfoBean instanceof SportAchievementInfoBean) {
                     appUsageSportsBean = (SportAchievementInfoBean) sportsMemoryInfoBean;
                     titleText.setText(appUsageSportsBean.getTitle());
-                    viewUtils8.setTopMargin(titleText, DensityUtils.dp2px(26));
+                    ViewUtils.INSTANCE.setTopMargin(titleText, DensityUtils.dp2px(26));
 
                     useShortFormat = false;
                     startTime = appUsageSportsBean.getCreateTimestamp();
@@ -737,12 +730,11 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(imgType);
                 }
                 break;
-            case 1001:
+            case AttachmentType.BIRTHDAY:
                 contentLinear.setBackgroundResource(R.drawable.fsd_shape_black_white_bg);
                 imgType.setImageResource(R.drawable.icon_birthday);
-                ViewUtils viewUtils9 = ViewUtils.INSTANCE;
-                viewUtils9.setSize(imgLayout, DensityUtils.dp2px(138), DensityUtils.dp2px(138));
-                viewUtils9.setTopMargin(imgLayout, DensityUtils.dp2px(68));
+                ViewUtils.INSTANCE.setSize(imgLayout, DensityUtils.dp2px(138), DensityUtils.dp2px(138));
+                ViewUtils.INSTANCE.setTopMargin(imgLayout, DensityUtils.dp2px(68));
                 imgType.setVisibility(View.VISIBLE);
                 useShortFormat = false;
                 // The birthday has no bean, so its time comes from the create_time argument.
@@ -750,7 +742,7 @@ public class AttachCallMovieFragment extends BaseContentDetailFragment {
                 // startTime is logged because it is the only data this case shows.
                 LogUtils.logInfo(TAG, "initData, mDataTime：" + startTime);
                 titleText.setText(activity.getResources().getString(R.string.happy_birthday));
-                viewUtils9.setTopMargin(titleText, DensityUtils.dp2px(30));
+                ViewUtils.INSTANCE.setTopMargin(titleText, DensityUtils.dp2px(30));
                 timeText.setText(activity.getResources().getString(R.string.happy_birthday_desc));
                 contentLinear.setContentDescription(titleText.getText().toString() + "," + timeText.getText().toString());
                 break;
