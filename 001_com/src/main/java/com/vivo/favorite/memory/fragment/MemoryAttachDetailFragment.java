@@ -52,6 +52,7 @@ import com.vivo.favorite.common.utils.ViewUtils;
 import com.vivo.favorite.memory.R;
 import com.vivo.favorite.memory.db.MemoryDataManager;
 import com.vivo.favorite.memory.db.bean.AttachmentInfoBean;
+import com.vivo.favorite.memory.db.bean.AttachmentType;
 import com.vivo.favorite.memory.db.bean.MemoryInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.FileInfoBean;
 import com.vivo.favorite.memory.db.bean.attachment.IAttachment;
@@ -328,7 +329,7 @@ public class MemoryAttachDetailFragment
             }
             int attachType = infoBean.getType();
             switch (attachType) {
-                case 101:
+                case AttachmentType.IMAGE:
                     IAttachment infoObject = infoBean.getInfoObject(FileInfoBean.class);
                     if (infoObject == null || !(infoObject instanceof FileInfoBean)) {
                         continue;
@@ -350,12 +351,12 @@ public class MemoryAttachDetailFragment
                     });
                     fragments.add(fragment);
                     break;
-                case 601:
-                    AttachHtmlDetailFragment f4 = AttachHtmlDetailFragment.newInstance("", "", "", "note", "", System.currentTimeMillis(), "", 1);
-                    fragments.add(f4);
+                case AttachmentType.NOTES:
+                    AttachHtmlDetailFragment noteFragment = AttachHtmlDetailFragment.newInstance("", "", "", "note", "", System.currentTimeMillis(), "", 1);
+                    fragments.add(noteFragment);
                     break;
 
-                case 201:
+                case AttachmentType.VIDEO:
                     IAttachment attachment = infoBean.getInfoObject(FileInfoBean.class);
                     if (attachment == null || !(attachment instanceof FileInfoBean)) {
                         continue;
@@ -401,9 +402,9 @@ public class MemoryAttachDetailFragment
                         pathFile = FileUtils.getPathFromUri(activity, Uri.parse(pathUri));
                     }
                     LogUtils.logInfo(TAG, "initFragments video filePath:pathUri==" + pathUri + "pathFile==" + pathFile);
-                    BaseContentDetailFragment f5 = AttachVideoFragment.newInstanceWithMemory(pathUri, thumbnails, bean.getLocation(), bean.getTimestamp(), 1, memoryInfo.getAieSessionId(), memoryInfo.getAieMemoryId() + "",memoryInfo.getGuid());
+                    BaseContentDetailFragment videoFragment = AttachVideoFragment.newInstanceWithMemory(pathUri, thumbnails, bean.getLocation(), bean.getTimestamp(), 1, memoryInfo.getAieSessionId(), memoryInfo.getAieMemoryId() + "",memoryInfo.getGuid());
                     int finalAttachType = attachType;
-                    f5.setDeleteListener(() -> {
+                    videoFragment.setDeleteListener(() -> {
                         int position = viewPager.getCurrentItem();
                         deleteAttachmentInfo(position);
                         if (position < 0 || position >= attachmentInfoList.size() || attachmentInfoList.get(position) == null) {
@@ -412,36 +413,36 @@ public class MemoryAttachDetailFragment
                         StatisticsReporter.reportAttachmentAction("memento_attachments", "delete_deleted",
                                 finalAttachType, memoryInfo.getAieSessionId(), memoryInfo.getAieMemoryId() + "", memoryInfo.getGuid());
                     });
-                    fragments.add(f5);
+                    fragments.add(videoFragment);
                     break;
-                case 701:
+                case AttachmentType.MUSIC:
                     IAttachment musicAttachment = infoBean.getInfoObject(MusicInfoBean.class);
                     if (musicAttachment == null || !(musicAttachment instanceof MusicInfoBean)) {
                         continue;
                     }
 
                     MusicInfoBean musicInfoBean = (MusicInfoBean) musicAttachment;
-                    AttachHtmlDetailFragment f6 = AttachHtmlDetailFragment.newInstance("", musicInfoBean.getTitle(),
+                    AttachHtmlDetailFragment musicFragment = AttachHtmlDetailFragment.newInstance("", musicInfoBean.getTitle(),
                             musicInfoBean.getPath(), "music", musicInfoBean.getArtist(), System.currentTimeMillis(), "", 1);
-                    fragments.add(f6);
+                    fragments.add(musicFragment);
                     break;
-                case 1801:
-                case 1802:
-                case 1803:
-                case 1804:
+                case AttachmentType.SPORTS_SUMMARY:
+                case AttachmentType.TRAVEL_SUMMARY:
+                case AttachmentType.MOVIE_VIEWING_SUMMARY:
+                case AttachmentType.TRIP_SUMMARY:
                     AttachSummaryFragment summaryFragment = AttachSummaryFragment.newInstance(infoBean);
                     fragments.add(summaryFragment);
                     break;
-                case 1001:
-                case 1101:
-                case 1201:
-                case 1301:
-                case 1401:
-                case 1501:
-                case 1601:
-                case 1701:
-                case 1901:
-                case 2101:
+                case AttachmentType.BIRTHDAY:
+                case AttachmentType.ANNIVERSARY:
+                case AttachmentType.WALKING:
+                case AttachmentType.SPORTS:
+                case AttachmentType.MOVIE_WATCHING:
+                case AttachmentType.CULTURAL_ACTIVITIES:
+                case AttachmentType.CALL:
+                case AttachmentType.APP_USAGE_DURATION:
+                case AttachmentType.ACHIEVEMENT_SPORT:
+                case AttachmentType.ACHIEVEMENT_GAME:
                     // Unlike image and video pages, deleting from this page sends no
                     // attachment-action report.
                     AttachCallMovieFragment callFragment = AttachCallMovieFragment.newInstance(infoBean, memoryInfo, createTime);
@@ -453,7 +454,7 @@ public class MemoryAttachDetailFragment
                         hiddenItemMap.put(infoBean.hashCode(), isHide);
                     });
                     break;
-                case 901:
+                case AttachmentType.MAP_SINGLE_LOC:
                     // The last argument tells the draw-map page whether it is the page opened
                     // first. Both i and initialPosition are list indexes.
                     BaseMapDetailFragment attachDrawMapFragment = AttachDrawMapFragment.newInstance(memoryInfo, infoBean, i == initialPosition);
@@ -463,9 +464,9 @@ public class MemoryAttachDetailFragment
                     });
                     fragments.add(attachDrawMapFragment);
                     break;
-                case 902:
-                case 903:
-                case 1805:
+                case AttachmentType.MAP_MULTIPLE_LOC:
+                case AttachmentType.MAP_DRIVING:
+                case AttachmentType.DRIVING_SUMMARY:
                     BaseMapDetailFragment attachMultiPointMapFragment = AttachMultiPointMapFragment.newInstance(memoryInfo, infoBean);
                     attachMultiPointMapFragment.setFullScreenListener((isFullScreen) -> {
                         animateTopLayout(isFullScreen);
@@ -575,7 +576,7 @@ public class MemoryAttachDetailFragment
     }
 
     // 通过一次假拖动让 ViewPager2 重新布局并停在当前页
-    private void setViewPagerFakeDrag(boolean z) {
+    private void setViewPagerFakeDrag(boolean enteringFreeform) {
         if (viewPager == null) {
             return;
         }
@@ -586,7 +587,7 @@ public class MemoryAttachDetailFragment
             }
 
             viewPager.beginFakeDrag();
-            viewPager.fakeDragBy(z ? 40.0f : 0.0f);
+            viewPager.fakeDragBy(enteringFreeform ? 40.0f : 0.0f);
             viewPager.endFakeDrag();
             viewPager.setCurrentItem(currentPosition, false);
             viewPager.postDelayed(() -> {
@@ -762,7 +763,7 @@ public class MemoryAttachDetailFragment
      * 2 is posted; otherwise type 3 is posted and the in-memory bean gets the new list. A
      * search-result event with the reloaded memory follows in both cases.
      */
-    private void saveAttachmentInfo2() {
+    private void saveAttachmentInfo() {
         if (memoryInfo == null) {
             return;
         }
@@ -1061,15 +1062,15 @@ public class MemoryAttachDetailFragment
     /**
      * setHideOnStart lets image pages created later start in the same mode.
      */
-    private void setImagesDetailMode(boolean b) {
+    private void setImagesDetailMode(boolean hideImages) {
         if (fragments == null || fragments.size() == 0) {
             return;
         }
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (fragment instanceof AttachImageFragment) {
-                ((AttachImageFragment) fragment).setHideOnStart(b);
-                if (b) {
+                ((AttachImageFragment) fragment).setHideOnStart(hideImages);
+                if (hideImages) {
                     ((AttachImageFragment) fragment).hideImageView(true);
                 } else {
                     ((AttachImageFragment) fragment).showImageView(true);
@@ -1119,7 +1120,7 @@ public class MemoryAttachDetailFragment
         AlertDialogBuilder dialog = new AlertDialogBuilder(getContext(), -3);
         dialog.setTitle(R.string.memory_delete_current_attach);
         dialog.setMessage(R.string.memory_delete_current_attach_desc);
-        dialog.setPositiveButton(R.string.delete, (dialog1, which) -> {
+        dialog.setPositiveButton(R.string.delete, (confirmedDialog, which) -> {
             StatisticsReporter.reportEditAction(4,
                     "delete_attachment", "delete",
                     memoryInfo.getAieSessionId(), memoryInfo.getAieMemoryId() + "", memoryInfo.getGuid());
@@ -1138,7 +1139,7 @@ public class MemoryAttachDetailFragment
                 AttachmentEvent addMemoryEvent = new AttachmentEvent(1);
                 addMemoryEvent.setState(position);
                 RxBus.get().post(addMemoryEvent);
-                saveAttachmentInfo2();
+                saveAttachmentInfo();
             } else {
                 // Survivors get consecutive 1-based indexes. Deleting position 1 of 4 gives items
                 // 0, 2 and 3 the indexes 1, 2 and 3.
@@ -1156,7 +1157,7 @@ public class MemoryAttachDetailFragment
                     }
                 }
                 attachmentInfoList = dbAttachments;
-                saveAttachmentInfo2();
+                saveAttachmentInfo();
             }
 
             // With nothing left, the activity finishes right away. In the background, the memory
@@ -1175,9 +1176,9 @@ public class MemoryAttachDetailFragment
                         memoryEvent.setGuid(memoryInfo.getGuid());
                         RxBus.get().post(memoryEvent);
                         if (source.equals("details")) {
-                            MemoryEvent memoryEvent2 = new MemoryEvent(9);
-                            memoryEvent2.setGuid(memoryInfo.getGuid());
-                            RxBus.get().post(memoryEvent2);
+                            MemoryEvent detailsEvent = new MemoryEvent(9);
+                            detailsEvent.setGuid(memoryInfo.getGuid());
+                            RxBus.get().post(detailsEvent);
                         }
                     });
                 });
@@ -1193,7 +1194,7 @@ public class MemoryAttachDetailFragment
             } else {
                 viewPager.setCurrentItem(position + 1);
             }
-        }).setNegativeButton(R.string.cancel, (dialog12, which) -> {
+        }).setNegativeButton(R.string.cancel, (cancelledDialog, which) -> {
             StatisticsReporter.reportEditAction(4,
                     "delete_attachment", "cancel",
                     memoryInfo.getAieSessionId(), memoryInfo.getAieMemoryId() + "", memoryInfo.getGuid());
