@@ -146,8 +146,8 @@ public class DragHelper {
      * quarter tall, 3 half by half, 4 half wide by quarter tall, 5 quarter by quarter.
      */
     private int typeOf(RectF slot) {
-        float column = group.getWidth1();
-        float half = group.getWidth12();
+        float column = group.getColumnWidth();
+        float half = group.getHalfWidth();
         float width = slot.width();
         float height = slot.height();
         if (Math.abs(width - column) < 1.0F) {

@@ -47,10 +47,10 @@ public class EmptyBgHelper {
     }
 
     public void draw(Canvas canvas) {
-        if (released || emptyHeight <= 0.0F || group.getWidth1() <= 0.0F) {
+        if (released || emptyHeight <= 0.0F || group.getColumnWidth() <= 0.0F) {
             return;
         }
-        rect.set(leftMargin, topMargin, leftMargin + group.getWidth1(), topMargin + emptyHeight);
+        rect.set(leftMargin, topMargin, leftMargin + group.getColumnWidth(), topMargin + emptyHeight);
         canvas.drawRoundRect(rect, radius, radius, paint);
     }
 

@@ -1867,7 +1867,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
                 + binding.recvAddjournal.getHeight();
 
         if (screenState.isLargeScreen()){
-            containerHeight += (int) attachmentContainer.getGroupView().getmHeight();
+            containerHeight += (int) attachmentContainer.getGroupView().getContentHeight();
         }
 
         int containerTop = containerHeight + keypadHeight;

@@ -170,15 +170,15 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
         return this.rectMap;
     }
 
-    public float getWidth1() {
+    public float getColumnWidth() {
         return this.columnWidth;
     }
 
-    public float getWidth12() {
+    public float getHalfWidth() {
         return this.halfWidth;
     }
 
-    public float getWidth14() {
+    public float getQuarterWidth() {
         return this.quarterWidth;
     }
 
@@ -186,7 +186,7 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
         return this.indexedViews;
     }
 
-    public float getmHeight() {
+    public float getContentHeight() {
         return this.contentHeight;
     }
 

@@ -422,9 +422,9 @@ public class MemoryAttachmentInfoView extends ViewGroup {
         }
         // Cell sizes come from the group's width values minus this view's insets; the group must
         // be non-null here.
-        attachmentContainer.setCellSize((int) groupView.getWidth1() - containerMarginTop - containerMarginStart,
-                (int) groupView.getWidth12() - containerMarginTop - containerMarginStart,
-                (int) groupView.getWidth14() - containerMarginTop - containerMarginStart);
+        attachmentContainer.setCellSize((int) groupView.getColumnWidth() - containerMarginTop - containerMarginStart,
+                (int) groupView.getHalfWidth() - containerMarginTop - containerMarginStart,
+                (int) groupView.getQuarterWidth() - containerMarginTop - containerMarginStart);
         attachmentContainer.setAttachmentInfo(attachmentInfoBean);
     }
 
