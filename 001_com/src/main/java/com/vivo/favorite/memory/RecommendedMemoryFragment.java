@@ -2,6 +2,7 @@ package com.vivo.favorite.memory;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -3355,8 +3356,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private void onToolbarDelayedInit() {
-        // 128 = AccessibilityEvent.TYPE_VIEW_HOVER_ENTER
-        toolbar.sendAccessibilityEvent(128);
+        toolbar.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
     }
 
     private void refreshAfterAnimation() {

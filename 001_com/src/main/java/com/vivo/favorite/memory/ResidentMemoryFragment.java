@@ -633,7 +633,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
         ConfigManager.getInstance().registerFoldCallback(foldCallback);
         FreeformObserverRegistry.register(freeformListener);
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         linearLayoutManager.setInitialPrefetchItemCount(4);
 
         staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

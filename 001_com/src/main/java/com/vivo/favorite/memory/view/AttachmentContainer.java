@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -217,17 +218,17 @@ public class AttachmentContainer extends FrameLayout {
         } else {
             dateDescView.setText(DateTimeUtils.formatYear(AppContext.get(), travelInfo.getStartTime()));
         }
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP. Container types 1 and 3 get 72sp and types 2 and 4
+        // Container types 1 and 3 get 72sp and types 2 and 4
         // get 46sp. Other types keep the layout size but still get the level limit of 4.
         if (DeviceUtils3.shouldAdjustTextSize()) {
             if (containerType == 1) {
-                timesView.setTextSize(2, (float) 72);
+                timesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 72f);
             } else if (containerType == 3) {
-                timesView.setTextSize(2, (float) 72);
+                timesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 72f);
             } else if (containerType == 4) {
-                timesView.setTextSize(2, (float) 46);
+                timesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 46f);
             } else if (containerType == 2) {
-                timesView.setTextSize(2, (float) 46);
+                timesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 46f);
             }
             timesView.setTextSizeLevelLimit(4);
         }
@@ -266,13 +267,13 @@ public class AttachmentContainer extends FrameLayout {
         timesView.setFontFeatureSettings("ss04");
         if (DeviceUtils3.shouldAdjustTextSize()) {
             if (containerType == 1) {
-                timesView.setTextSize(2, (float) 72);
+                timesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 72f);
             } else if (containerType == 3) {
-                timesView.setTextSize(2, (float) 72);
+                timesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 72f);
             } else if (containerType == 4) {
-                timesView.setTextSize(2, (float) 46);
+                timesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 46f);
             } else if (containerType == 2) {
-                timesView.setTextSize(2, (float) 46);
+                timesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 46f);
             }
             timesView.setTextSizeLevelLimit(4);
         }
@@ -353,13 +354,13 @@ public class AttachmentContainer extends FrameLayout {
         countView.setFontFeatureSettings("ss04");
         if (DeviceUtils3.shouldAdjustTextSize()) {
             if (containerType == 1) {
-                countView.setTextSize(2, (float) 72);
+                countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 72f);
             } else if (containerType == 3) {
-                countView.setTextSize(2, (float) 72);
+                countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 72f);
             } else if (containerType == 4) {
-                countView.setTextSize(2, (float) 46);
+                countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 46f);
             } else if (containerType == 2) {
-                countView.setTextSize(2, (float) 46);
+                countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 46f);
             }
             countView.setTextSizeLevelLimit(4);
         }
@@ -995,13 +996,13 @@ public class AttachmentContainer extends FrameLayout {
         countView.setFontFeatureSettings("ss04");
         if (DeviceUtils3.shouldAdjustTextSize()) {
             if (containerType == 1) {
-                countView.setTextSize(2, (float) 72);
+                countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 72f);
             } else if (containerType == 3) {
-                countView.setTextSize(2, (float) 72);
+                countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 72f);
             } else if (containerType == 4) {
-                countView.setTextSize(2, (float) 46);
+                countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 46f);
             } else if (containerType == 2) {
-                countView.setTextSize(2, (float) 46);
+                countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 46f);
             }
             countView.setTextSizeLevelLimit(4);
         }

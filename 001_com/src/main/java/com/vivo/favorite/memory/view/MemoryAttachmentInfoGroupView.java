@@ -1,6 +1,7 @@
 package com.vivo.favorite.memory.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -933,17 +934,16 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
         int action = event.getAction();
         float x = event.getX();
         float y = event.getY();
-        // The masked action codes are 0 down, 1 up, 3 cancel and 2 move.
-        switch (action & 255) {
-            case 0:
+        switch (action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Each gesture starts with dragging off; a tile's onDragStart turns it on later.
                 this.dragging = false;
                 this.downX = x;
                 this.downY = y;
                 super.onTouchEvent(event);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Without real movement, the drop and the tap check use the down point, so small
                 // jitter is ignored.
                 if (this.touchedView == null || !this.touchedView.isMoved()) {
@@ -985,7 +985,7 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
 
                 this.dragging = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchedView != null) {
                     // A tile counts as moved once the finger leaves 10 px of the down point on
                     // either axis.
@@ -1103,7 +1103,7 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
                 }
             } else if (MultiWindowUtils.isResponsiveMode(getContext())) {
                 if (!ScreenUtils2.isLargeScreen(this.getContext())) {
-                    if (this.getContext().getResources().getConfiguration().orientation == 1) {
+                    if (this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         // When folded and not on a large screen, both orientations use half the
                         // portrait width less the margins.
                         columnWidth = ScreenUtils2.getPortraitScreenWidth() / 2.0F - leftMargin - rightMargin;
@@ -1120,7 +1120,7 @@ public class MemoryAttachmentInfoGroupView extends ViewGroup {
                         columnWidth = ScreenUtils2.getScreenWidth(getContext()) - leftMargin - rightMargin;
                     }
                 }
-            } else if (getContext().getResources().getConfiguration().orientation == 1) {
+            } else if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 columnWidth = ScreenUtils2.getPortraitScreenWidth() / 2.0F - leftMargin - rightMargin;
             } else {
                 // Landscape uses half the landscape width less the margins.
