@@ -237,7 +237,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private VButton addNotesButton;
     private DrawPointsMapView drawPointsMapView;
     private VButton actionButton;
-    private MorePopupMenuManager accessibilityManager;
+    private MorePopupMenuManager morePopupMenuManager;
     private LinearLayout toolbarLayout;
     private BigMainHeadTitle headTitle;
     private ImageView backImage;
@@ -251,7 +251,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private EmptyRecycleView recyclerView;
     private EmptyRecycleView allRecycler;
     private VBottomSheetDialog bottomSheetDialog;
-    private BubbleWindow bubbleHelper;
+    private BubbleWindow nodeClickBubble;
     private FrameLayout contentContainer;
     private ConstraintLayout emptyLayout;
     private String mapText;
@@ -271,7 +271,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private CategoryTabLayout categoryTabLayout;
     private CategoryTabLayout.OnCategorySelectListener onCategorySelectListener;
     private View anchorView;
-    private DateFormatter mapHelper;
+    private DateFormatter dateFormatter;
     private boolean isSearching;
     private TextView hintText;
     private Runnable scrollRunnable;
@@ -406,7 +406,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private StaggeredGridLayoutManager layoutManager;
     private ItemPopupMenu popupMenu;
     private DrawPointsMapView mapView;
-    private BlurHost categoryHelper;
+    private BlurHost barHost;
     private EmptyRecycleView allRecyclerView;
     private ConstraintLayout mClMemoryTop;
     private View contentView;
@@ -426,21 +426,19 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private boolean listScrolling;
     private boolean titleClickScrolling;
     private Runnable pendingRunnable;
-    private SlideItemAnimator dataHelper;
-    private BubbleWindow adapterHelper;
-    private ItemPopupMenu footerHelper;
+    private SlideItemAnimator listItemAnimator;
+    private BubbleWindow sceneBubble;
+    private ItemPopupMenu shownPopupMenu;
     private boolean bannerShown;
     private CategoryTabLayout.OnCategorySelectListener categoryCallback;
-    private boolean flagE0;
     private FreeformStateObserver eventObserver;
     private boolean pendingRefresh;
     private boolean dragEnabled;
-    private boolean editMode2;
+    private boolean filterBarShown;
     private boolean loaded;
     private ImageView backgroundImage;
     private boolean isShowEmpty;
-    protected g_2 dialog2;
-    private g_2 dialog1;
+    protected g_2 shownDeleteDialog;
     private boolean isFiltering = false;
     private ImageView topContentArrow;
     private int navBarHeight;
@@ -1920,10 +1918,10 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private void startDeepLongPressDrag(View v) {
         // The row's tag must be a MemoryInfoBean, and its root_layout tag the view to snapshot.
         // Otherwise no drag starts. Every later failure only logs and returns.
-        Object o = v.getTag();
-        if (o instanceof MemoryInfoBean) {
+        Object rowTag = v.getTag();
+        if (rowTag instanceof MemoryInfoBean) {
             LogUtils.logInfo("RecommendedMemoryFragment", "deepLongPressOperation ");
-            MemoryInfoBean bean = (MemoryInfoBean) o;
+            MemoryInfoBean bean = (MemoryInfoBean) rowTag;
             View contentView = (View) v.getTag(R.id.root_layout);
             if (contentView == null) {
                 LogUtils.logInfo("RecommendedMemoryFragment", "itemLayoutView is null");
@@ -2462,12 +2460,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
 
                     @Override
                     public void onConfirm(String selectResultValue) {
-                        MemoryEvent moveEvent1 = new MemoryEvent();
-                        moveEvent1.setType(15);
-                        moveEvent1.setSortKey(selectResultValue);
-                        moveEvent1.setMemoryInfoList(
+                        MemoryEvent moveEvent = new MemoryEvent();
+                        moveEvent.setType(15);
+                        moveEvent.setSortKey(selectResultValue);
+                        moveEvent.setMemoryInfoList(
                                 new ArrayList<>(moveSelectList));
-                        RxBus.get().post(moveEvent1);
+                        RxBus.get().post(moveEvent);
                         exitEditMode();
                     }
                 });
@@ -2510,7 +2508,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                         (dialog, which) -> onDeleteConfirmed(deleteList, dialog, which))
                 .z(R.string.cancel, (dialog, which) -> onDeleteCancelled(dialog, which))
                 .c();
-        dialog2 = deleteDialog;
+        shownDeleteDialog = deleteDialog;
         deleteDialog.show();
     }
 
@@ -2772,26 +2770,26 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         if (currentPopup != null && currentPopup.isShowing()) {
             return;
         }
-        accessibilityManager = new MorePopupMenuManager(getContext());
+        morePopupMenuManager = new MorePopupMenuManager(getContext());
         List list = new ArrayList<>();
         // 列表除顶部占位项外还有内容时才提供多选入口
         if (filteredList.size() > 1) {
-            list.add(accessibilityManager.createSelectItem("record", integer -> onSelectRecordClick(integer)));
+            list.add(morePopupMenuManager.createSelectItem("record", integer -> onSelectRecordClick(integer)));
         }
         // Editing a classification is offered only when a category filter is selected.
         if (hasSelectedFilter) {
-            list.add(accessibilityManager.createEditClassifyItem("memento", categoryTabs.getCurrentSelectedName()));
+            list.add(morePopupMenuManager.createEditClassifyItem("memento", categoryTabs.getCurrentSelectedName()));
         }
-        list.add(accessibilityManager.createRecycleBinItem("memento"));
-        list.add(accessibilityManager.createSettingItem("memento"));
+        list.add(morePopupMenuManager.createRecycleBinItem("memento"));
+        list.add(morePopupMenuManager.createSettingItem("memento"));
         ItemPopupMenu menu = popupMenu = new ItemPopupMenu(hostActivity, list, new PopupMenuListener() {
             @Override
             public void onDismiss() {
                 PopupMenuListener.super.onDismiss();
             }
         });
-        accessibilityManager.attachPopupMenu(menu);
-        footerHelper = popupMenu;
+        morePopupMenuManager.attachPopupMenu(menu);
+        shownPopupMenu = popupMenu;
         popupMenu.setCancelOnTouchOutside(false);
         popupMenu.show(view);
     }
@@ -2877,9 +2875,9 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         blurContainer.u(true);
 
         if (getActivity() instanceof BlurHost) {
-            categoryHelper = (BlurHost) getActivity();
-            blurHost = categoryHelper;
-            blurNavBar = categoryHelper.getBlurNavigationBar();
+            barHost = (BlurHost) getActivity();
+            blurHost = barHost;
+            blurNavBar = barHost.getBlurNavigationBar();
             blurNavBar.post(() -> initNavBarBackground());
         }
 
@@ -3094,8 +3092,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
      * This orders larger values first, e.g. 7, 2, 4 becomes 7, 4, 2. The plain subtraction needs
      * values whose difference fits in an int, such as list positions.
      */
-    private static int compareIndexDescending(Integer num, Integer num2) {
-        return num2 - num;
+    private static int compareIndexDescending(Integer first, Integer second) {
+        return second - first;
     }
 
     private void notifyMainItemRemoved(Integer num) {
@@ -3152,7 +3150,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         if (position > -1 && list.size() > 1) {
             if (needSmoothScroll) {
                 recyclerView.smoothScrollToPositionWithOffset(position, MultiWindowUtils.getTopOffset(activity), toolbar,
-                        categoryHelper.getBottomOffset());
+                        barHost.getBottomOffset());
                 // The listener clears this flag once the user drags or the scroll goes idle.
                 // needSmoothScroll is cleared so later updates jump instead of animating.
                 scrollingToTarget = true;
@@ -3435,7 +3433,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         if (isSuccess) {
             prepareDeleteRefresh();
             isFiltered = true;
-            adapterHelper = MemoryEventHelper.createScene(activity, getFirstToolbarMenuItem());
+            sceneBubble = MemoryEventHelper.createScene(activity, getFirstToolbarMenuItem());
             memoryInfoList.remove(data);
             // The position is looked up before the bean is removed from filteredList, so
             // notifyItemRemoved receives its old index. A result of -1 means the bean is not in
@@ -3611,8 +3609,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private void restoreItemAnimator() {
         // The animator is reinstalled only if something else replaced it, so repeated calls keep
         // the same instance.
-        if (recyclerView != null && dataHelper != null && recyclerView.getItemAnimator() != dataHelper) {
-            recyclerView.setItemAnimator(dataHelper);
+        if (recyclerView != null && listItemAnimator != null && recyclerView.getItemAnimator() != listItemAnimator) {
+            recyclerView.setItemAnimator(listItemAnimator);
         }
     }
 
@@ -3776,8 +3774,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         if (!isResumed()) {
             return;
         }
-        if (null != recyclerView && dataHelper != null && recyclerView.getItemAnimator() != dataHelper) {
-            recyclerView.setItemAnimator(dataHelper);
+        if (null != recyclerView && listItemAnimator != null && recyclerView.getItemAnimator() != listItemAnimator) {
+            recyclerView.setItemAnimator(listItemAnimator);
         }
     }
 
@@ -3899,14 +3897,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private void showNodeClickBubbleAt(View anchor) {
         // The bubble is built once and reused. Its text, gravity and offset are set only on first
         // creation.
-        if (this.bubbleHelper == null) {
-            this.bubbleHelper = new BubbleWindow(activity);
-            this.bubbleHelper.setText(getString(R.string.atlas_to_new_place_tip));
-            this.bubbleHelper.setGravity(Gravity.TOP | Gravity.END);
-            this.bubbleHelper.setOffset(DimenUtils.dp2px(getContext(), 12.0F));
+        if (this.nodeClickBubble == null) {
+            this.nodeClickBubble = new BubbleWindow(activity);
+            this.nodeClickBubble.setText(getString(R.string.atlas_to_new_place_tip));
+            this.nodeClickBubble.setGravity(Gravity.TOP | Gravity.END);
+            this.nodeClickBubble.setOffset(DimenUtils.dp2px(getContext(), 12.0F));
         }
-        this.bubbleHelper.show(anchor);
-        PopupWindow popup = this.bubbleHelper.getPopupWindow();
+        this.nodeClickBubble.show(anchor);
+        PopupWindow popup = this.nodeClickBubble.getPopupWindow();
         // The popup is made focusable after show, and its content is exposed to accessibility, so
         // the bubble can be reached without touch.
         if (popup != null) {
@@ -3931,8 +3929,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private void onSelectRecordClick(Integer pos) {
         startMultipleChoice();
         EventReporter.report("record", "record_card/multiple_choice", categoryTabs.getCurrentSelectedName(), null);
-        if (this.footerHelper != null) {
-            this.footerHelper.dismiss();
+        if (this.shownPopupMenu != null) {
+            this.shownPopupMenu.dismiss();
         }
     }
 
@@ -4144,7 +4142,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         boolean hasTopMemories = !topMemoryList.isEmpty();
         if (itemDecoration != null){
             itemDecoration.setShowTopItems(hasTopMemories);
-            itemDecoration.setEditMode(editMode2);
+            itemDecoration.setEditMode(filterBarShown);
         }
         if (recyclerView != null) {
             recyclerView.invalidateItemDecorations();
@@ -4152,7 +4150,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     }
 
     private boolean shouldShowHint(int position) {
-        return HighlightUtils.shouldHighlightDirectly(recyclerView, toolbar, categoryHelper.getTabBar(), position);
+        return HighlightUtils.shouldHighlightDirectly(recyclerView, toolbar, barHost.getTabBar(), position);
     }
 
     /**
@@ -4175,7 +4173,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 int[] location = new int[2];
                 contentLayout.getLocationInWindow(location);
                 int height = ScreenUtils.getScreenHeight(getContext());
-                int appBarHeight = categoryHelper.getBottomBar().getHeight();
+                int appBarHeight = barHost.getBottomBar().getHeight();
                 // Blur turns on when the gap below the content is smaller than the bottom bar.
                 // Example: screen 2400, content top 1800, height 500 gives a gap of 100; a bar of
                 // 150 turns blur on.
@@ -4189,12 +4187,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 tv.getLocationInWindow(location);
                 int height = ScreenUtils.getScreenHeight(getContext());
                 int actionY = location[1];
-                isShowBlur = height - actionY - tv.getHeight() < categoryHelper.getBottomBar().getHeight();
+                isShowBlur = height - actionY - tv.getHeight() < barHost.getBottomBar().getHeight();
                 final int[] animLocation = new int[2];
                 animationView.getLocationInWindow(animLocation);
                 blurContainer.getHeight();
             }
-            categoryHelper.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), isShowBlur ? 1.0f : 0.0f);
+            barHost.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), isShowBlur ? 1.0f : 0.0f);
             return;
         }
 
@@ -4209,7 +4207,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 recyclerView.getLocationOnScreen(listLocation);
             }
 
-            if (categoryHelper != null && isVisible()) {
+            if (barHost != null && isVisible()) {
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager)layoutManager;
                     int position = llm.findLastVisibleItemPosition();
@@ -4217,7 +4215,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     // While the position from n2 lies before the last adapter item, more content
                     // remains below, so blur is forced on.
                     if (position < itemCount - 1) {
-                        categoryHelper.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 1.0F);
+                        barHost.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 1.0F);
                         navigationBar.setBlurAlpha(1.0F);
                     } else {
                         View itemView = llm.findViewByPosition(position);
@@ -4230,14 +4228,14 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                             int itemBottom = location[1] + itemView.getHeight() - itemView.getPaddingBottom();
                             blurNavBar.getLocationOnScreen(location);
                             if (itemBottom > location[1]) {
-                                categoryHelper.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 1.0F);
+                                barHost.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 1.0F);
                                 navigationBar.setBlurAlpha(1.0F);
                             } else {
-                                categoryHelper.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 0.0F);
+                                barHost.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 0.0F);
                                 navigationBar.setBlurAlpha(0.0F);
                             }
                         } else {
-                            categoryHelper.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 0.0F);
+                            barHost.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 0.0F);
                             navigationBar.setBlurAlpha(0.0F);
                         }
                     }
@@ -4251,7 +4249,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     int secondPosition = positions[1];
                     int itemCount = adapter.getItemCount();
                     if (Math.max(firstPosition, secondPosition) < itemCount - 1) {
-                        categoryHelper.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 1.0F);
+                        barHost.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 1.0F);
                         navigationBar.setBlurAlpha(1.0F);
                     } else {
                         View firstView = gridLm.findViewByPosition(firstPosition);
@@ -4263,7 +4261,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                             int itemBottom = firstLocation[1] + firstView.getHeight() - firstView.getPaddingBottom();
                             blurNavBar.getLocationOnScreen(firstLocation);
                             if (itemBottom > firstLocation[1]) {
-                                categoryHelper.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 1.0F);
+                                barHost.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 1.0F);
                                 navigationBar.setBlurAlpha(1.0F);
                                 return;
                             }
@@ -4274,13 +4272,13 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                             int itemBottom = secondLocation[1] + secondView.getHeight() - secondView.getPaddingBottom();
                             blurNavBar.getLocationOnScreen(secondLocation);
                             if (itemBottom > secondLocation[1]) {
-                                categoryHelper.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 1.0F);
+                                barHost.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 1.0F);
                                 navigationBar.setBlurAlpha(1.0F);
                                 return;
                             }
                         }
 
-                        categoryHelper.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 0.0F);
+                        barHost.setBlurAlpha(MainTabMapper.getMemoryPageIndex(), 0.0F);
                         navigationBar.setBlurAlpha(0.0F);
                     }
                 }
@@ -4496,12 +4494,12 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
             categoryTabs.dismissBubble();
         }
 
-        if (bubbleHelper != null && bubbleHelper.isShowing()) {
-            bubbleHelper.dismiss();
+        if (nodeClickBubble != null && nodeClickBubble.isShowing()) {
+            nodeClickBubble.dismiss();
         }
 
-        if (adapterHelper != null && adapterHelper.isShowing()) {
-            adapterHelper.dismiss();
+        if (sceneBubble != null && sceneBubble.isShowing()) {
+            sceneBubble.dismiss();
         }
     }
 
@@ -4897,20 +4895,20 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // The adapter is built on filteredList, not memoryInfoList, so it shows only the result of
         // the current filter.
         adapter = new MemoryAdapter(this, activity, filteredList, sideSlipHelper);
-        mapHelper = new DateFormatter(activity);
+        dateFormatter = new DateFormatter(activity);
         adapter.attachFragment(this);
-        adapter.setDateFormatter(mapHelper);
+        adapter.setDateFormatter(dateFormatter);
         adapter.setCallback(this);
         recyclerView.setAdapter(adapter);
         adapter.setPopWindowRangeView(getPopWindowRangeView());
         adapter.setOnDataChangedListener((list, filtered) -> refreshIfMemoryVisible());
         adapter.setOnSelectionChangedListener((list, selected) -> onSelectionChanged(list, selected));
-        dataHelper = new SlideItemAnimator();
-        itemAnimator = dataHelper;
+        listItemAnimator = new SlideItemAnimator();
+        itemAnimator = listItemAnimator;
         // The refresh waits until the 500 ms item animation has finished.
-        dataHelper.setOnFinishListener(() -> refreshAfterAnimation());
-        dataHelper.setDuration(500L);
-        recyclerView.setItemAnimator(dataHelper);
+        listItemAnimator.setOnFinishListener(() -> refreshAfterAnimation());
+        listItemAnimator.setDuration(500L);
+        recyclerView.setItemAnimator(listItemAnimator);
         toolbar.S0();
         toolbar.T0(recyclerView, toolbar);
         toolbar.postDelayed(() -> onToolbarDelayedInit(), 100L);
@@ -5017,7 +5015,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                     autoScrolling = true;
                     scrollHelper.i0(false);
                 }
-                editMode2 = enabled;
+                filterBarShown = enabled;
                 scrollToTop();
                 refreshItemDecoration();
             }
@@ -5069,7 +5067,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
                 // and the coordinator's scroll view. It is the host view's height, or 111 dp
                 // before that is measured, plus 10 dp. At density 3, a 150 px host gives 150 + 30
                 // = 180 px.
-                int bottomPadding = categoryHelper.getHostView().getMeasuredHeight() > 0 ? categoryHelper.getHostView().getMeasuredHeight() : DensityUtils.dpToPx(111f);
+                int bottomPadding = barHost.getHostView().getMeasuredHeight() > 0 ? barHost.getHostView().getMeasuredHeight() : DensityUtils.dpToPx(111f);
                 ViewUtils.INSTANCE.setPaddingBottom(scrollView, DensityUtils.dpToPx(10f) + bottomPadding);
                 ViewUtils.INSTANCE.setPaddingBottom(layoutCoordinator.getTargetScrollView(), bottomPadding + DensityUtils.dpToPx(10f));
             }
@@ -5166,8 +5164,8 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     @RxBus.Subscribe
     public void onAccessibilityChangeEvent(AccessibilityChangeEvent event) {
         LogUtils.logInfo("RecommendedMemoryFragment", "onAccessibilityChange.");
-        if (accessibilityManager != null) {
-            accessibilityManager.onAccessibilityChanged();
+        if (morePopupMenuManager != null) {
+            morePopupMenuManager.onAccessibilityChanged();
         }
     }
 
@@ -5305,20 +5303,20 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
         // scrollRunnable.
         uiHandler.removeCallbacksAndMessages(null);
         FreeformObserverRegistry.unregister(eventObserver);
-        if (footerHelper != null) {
-            if (footerHelper.isShowing()) {
-                footerHelper.dismiss();
+        if (shownPopupMenu != null) {
+            if (shownPopupMenu.isShowing()) {
+                shownPopupMenu.dismiss();
             }
         }
 
-        if (dialog2 != null && dialog2.isShowing()) {
-            dialog2.dismiss();
+        if (shownDeleteDialog != null && shownDeleteDialog.isShowing()) {
+            shownDeleteDialog.dismiss();
         }
         if (mapView != null) {
             mapView.onDestroy();
         }
-        if (mapHelper != null) {
-            mapHelper.release();
+        if (dateFormatter != null) {
+            dateFormatter.release();
         }
         if (adapter != null) {
             adapter.setListener(null);
