@@ -491,7 +491,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
 
         }
         if (DeviceUtils3.isFoldable()) {
-            // pendingRefresh is consumed once here or in refreshConfiguration2, whichever runs
+            // pendingRefresh is consumed once here or in refreshConfiguration, whichever runs
             // first.
             if (pendingRefresh) {
                 pendingRefresh = false;
@@ -708,7 +708,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
 
     @Override
     public void onWindowInsetsChanged() {
-        refreshConfiguration2();
+        refreshConfiguration();
         refreshAdapter();
     }
 
@@ -724,11 +724,11 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
      * Here the layout is chosen by multi-window state alone: linear in multi-window, grid
      * otherwise. The manager is replaced only when its type differs.
      */
-    protected void refreshConfiguration2() {
+    protected void refreshConfiguration() {
         LogUtils.logInfo(TAG, "refreshConfiguration()");
-        boolean o = MultiWindowUtils.isMultiWindow(activity);
+        boolean isMultiWindow = MultiWindowUtils.isMultiWindow(activity);
         if (recyclerView != null) {
-            if (o) {
+            if (isMultiWindow) {
                 if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
                     recyclerView.setLayoutManager(linearLayoutManager);
                 }
@@ -754,7 +754,7 @@ public class MemoryClassificationChooseFragment  extends BaseFragment {
         } else {
             if (pendingRefresh) {
                 pendingRefresh = false;
-                adapter.reshowPopWindow(o);
+                adapter.reshowPopWindow(isMultiWindow);
             }
         }
         navigationBarBlurLayout.refreshNavLayoutWithFlag(false);

@@ -138,7 +138,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
     private boolean isScrolling = false;
     /**
      * Set by the fold callback and consumed once by onConfigurationChanged or
-     * refreshConfiguration3.
+     * refreshConfiguration.
      */
     private boolean needsRefresh;
     private int orientation;
@@ -689,7 +689,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
     };
 
 
-    protected void refreshConfiguration3() {
+    protected void refreshConfiguration() {
         LogUtils.logInfo(TAG, "refreshConfiguration()");
         boolean isFreeForm = MultiWindowUtils.isInFreeform(activity);
         if (recyclerView != null) {
@@ -790,8 +790,8 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
             // Message 1 carries the pressed item view. It is dropped when a touch ends or is
             // cancelled, when an item slides, and in onDestroyView.
             if (msg.what == 1) {
-                Object obj = msg.obj;
-                if (obj instanceof View) {
+                Object pressedItem = msg.obj;
+                if (pressedItem instanceof View) {
                     // A drag is never started while a side-slip animation or open item is in
                     // progress.
                     if (sideSlipManager != null && !sideSlipManager.isStateNormal()) {
@@ -800,7 +800,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
                     }
                     // no drag while the list is scrolling or an item is slid open
                     if (!isScrolling() && !recyclerView.isSlipping()) {
-                        startDeepLongPress((View) obj);
+                        startDeepLongPress((View) pressedItem);
                         adapter.dismissPopWindow();
                     }
                 }
@@ -1223,7 +1223,7 @@ public class ResidentMemoryFragment extends BaseFragment implements View.OnTouch
     public void onWindowInsetsChanged() {
         // The layout manager, padding and pop window are refreshed before the full adapter
         // refresh.
-        refreshConfiguration3();
+        refreshConfiguration();
         refreshAdapter();
     }
 
