@@ -113,11 +113,11 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
     private static final String TAB_LIST = "ORIGINAL_TAB_LIST";
     private static final String TAG = "CollectSearchActivity";
     /**
-     * searchResults2 holds every result of the last keyword search. filteredList holds the subset
+     * allResults holds every result of the last keyword search. filteredList holds the subset
      * for the selected tab and filters, and it is the list the adapter renders. Events must locate
      * a bean in both before updating it.
      */
-    private final List<MemoryInfoBean> searchResults2 = new ArrayList<>();
+    private final List<MemoryInfoBean> allResults = new ArrayList<>();
     private final List<MemoryInfoBean> filteredList = new ArrayList<>();
     /**
      * Insertion order matters: "all content" is put first so it stays the first key. Keys are
@@ -286,12 +286,12 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
         // keep only beans whose classification name equals the tab name, and beans with an empty
         // classification value never match.
         if (selectedCategory.equals(ResourceUtils.getString(R.string.all_content))) {
-            filteredList.addAll(searchResults2);
+            filteredList.addAll(allResults);
             refreshList();
             return;
         }
-        for (int i = 0; i < searchResults2.size(); i++) {
-            MemoryInfoBean bean = searchResults2.get(i);
+        for (int i = 0; i < allResults.size(); i++) {
+            MemoryInfoBean bean = allResults.get(i);
             if (null == bean || !StringUtil.isNotEmpty(bean.getMemoryClassificationValue())) {
                 continue;
             }
@@ -316,7 +316,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
             if (TextUtils.equals(searchQuery, keyword) && !canForceSearch) {
                 return;
             }
-            // The query and sort run on a pool thread, and searchResults2 is cleared and refilled
+            // The query and sort run on a pool thread, and allResults is cleared and refilled
             // on the UI thread.
             // The result list is sorted by MemorySortUtils before it is stored, so "all content"
             // shows that order.
@@ -330,14 +330,14 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                     if (!TextUtils.equals(keyword, searchQuery)) {
                         return;
                     }
-                    searchResults2.clear();
-                    searchResults2.addAll(sortedBeans);
+                    allResults.clear();
+                    allResults.addAll(sortedBeans);
                     filteredList.clear();
-                    if (CollectionUtils.isCollectionNotEmpty(searchResults2)) {
+                    if (CollectionUtils.isCollectionNotEmpty(allResults)) {
                         adapter.setKeyword(searchQuery);
-                        filteredList.addAll(searchResults2);
+                        filteredList.addAll(allResults);
                         // Tabs are built from filteredList, which at this point equals the full
-                        // searchResults2.
+                        // allResults.
                         updateCategoryTabs();
                         LogUtils.logInfo(TAG, "forceSearchFavourite onSuccess, mFavoriteList size=" + filteredList.size());
                         showStatus(1);
@@ -636,11 +636,11 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
     }
 
     /**
-     * This returns true when no non-null result in searchResults2 has classification "209".
+     * This returns true when no non-null result in allResults has classification "209".
      */
     private boolean isIntelligentMemoryEmpty() {
         // 判断是否包含“智能识别碎片”标签
-        boolean containsIntelligentTag = searchResults2.stream()
+        boolean containsIntelligentTag = allResults.stream()
                 .filter(Objects::nonNull)
                 .anyMatch(bean -> "209".equals(bean.getMemoryClassification()));
         return !containsIntelligentTag;
@@ -785,7 +785,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
         //主要操作filteredList数据
         if (CollectionUtils.isCollectionNotEmpty(filteredList) && filteredList.size() > position) {
             // The filtered-list replacement runs 200 ms later on the UI thread, where the bean's
-            // position is looked up again. searchResults2 is replaced immediately.
+            // position is looked up again. allResults is replaced immediately.
             ThreadUtils.postUiDelayed(() -> {
                 int currentPosition = bean.getPositionInList(filteredList);
                 if (currentPosition == -1) {
@@ -796,8 +796,8 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
             }, 200);
         }
         //次要操作searchResults2数据
-        if (CollectionUtils.isCollectionNotEmpty(searchResults2) && searchResults2.size() > searchPosition) {
-            searchResults2.set(searchPosition, bean);
+        if (CollectionUtils.isCollectionNotEmpty(allResults) && allResults.size() > searchPosition) {
+            allResults.set(searchPosition, bean);
         }
     }
 
@@ -1251,7 +1251,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
             }
             int position = bean.getPositionInList(filteredList);
 
-            int searchPosition = bean.getPositionInList(searchResults2);
+            int searchPosition = bean.getPositionInList(allResults);
             // The bean must be found in both lists. updateItem also rejects -1, but returning here
             // keeps the two lists from diverging.
             if (position == -1 || searchPosition == -1) {
@@ -1264,8 +1264,8 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                 return;
             }
             // 更新搜索结果数据
-            for (int i = 0; i < searchResults2.size(); i++) {
-                MemoryInfoBean searchBean = searchResults2.get(i);
+            for (int i = 0; i < allResults.size(); i++) {
+                MemoryInfoBean searchBean = allResults.get(i);
                 if (TextUtils.equals(searchBean.getGuid(), cancelTopGuid)) {
                     searchBean.setIsTop(false);
                     break;
@@ -1290,8 +1290,8 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
                 return;
             }
             // 更新搜索结果数据
-            for (int i = 0; i < searchResults2.size(); i++) {
-                MemoryInfoBean searchBean = searchResults2.get(i);
+            for (int i = 0; i < allResults.size(); i++) {
+                MemoryInfoBean searchBean = allResults.get(i);
                 if (TextUtils.equals(searchBean.getGuid(), topGuid)) {
                     searchBean.setIsTop(true);
                     break;
@@ -1319,7 +1319,7 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
         }
         MemoryInfoBean bean = event.getMemoryInfo();
         int position = bean.getPositionInList(filteredList);
-        int searchPosition = bean.getPositionInList(searchResults2);
+        int searchPosition = bean.getPositionInList(allResults);
         if (position == -1 || searchPosition == -1) {
             return;
         }
@@ -1337,8 +1337,8 @@ public class MemorySearchActivity extends KeywordSearchActivity<MemorySearchHist
             case 3 -> {
                 filteredList.remove(position);
                 adapter.notifyItemRemoved(position);
-                searchResults2.remove(searchPosition);
-                if (CollectionUtils.isCollectionEmpty(searchResults2)) {
+                allResults.remove(searchPosition);
+                if (CollectionUtils.isCollectionEmpty(allResults)) {
                     showStatus(-1);
                 } else {
                     if (CollectionUtils.isCollectionEmpty(filteredList)) {
