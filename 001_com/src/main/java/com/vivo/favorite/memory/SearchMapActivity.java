@@ -222,7 +222,7 @@ public class SearchMapActivity extends BaseActivity implements AMap.OnMyLocation
         View zoomOutButton = findViewById(R.id.location_zoom_out_bt);
         zoomOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 aMap.animateCamera(CameraUpdateFactory.zoomOut());
             }
         });
@@ -230,7 +230,7 @@ public class SearchMapActivity extends BaseActivity implements AMap.OnMyLocation
         View zoomInButton = findViewById(R.id.location_zoom_in_bt);
         zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 aMap.animateCamera(CameraUpdateFactory.zoomIn());
             }
         });
@@ -248,7 +248,7 @@ public class SearchMapActivity extends BaseActivity implements AMap.OnMyLocation
         searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Guards against positions beyond the current tip list, which is replaced whenever
                 // new suggestions arrive.
@@ -321,7 +321,7 @@ public class SearchMapActivity extends BaseActivity implements AMap.OnMyLocation
         });
         textWatcher = new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
 
@@ -414,7 +414,7 @@ public class SearchMapActivity extends BaseActivity implements AMap.OnMyLocation
         bottomMapView.setHideLogo(true);
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
-            public void onCameraChangeFinish(CameraPosition arg0) {
+            public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 // A zero latitude or longitude is treated as "nothing selected", so points on the
                 // equator or prime meridian are never followed. The small map is re-centred on the
                 // selected point, not on the large map's new camera position.
@@ -428,7 +428,7 @@ public class SearchMapActivity extends BaseActivity implements AMap.OnMyLocation
             }
 
             @Override
-            public void onCameraChange(CameraPosition arg0) {
+            public void onCameraChange(CameraPosition cameraPosition) {
             }
         });
     }
