@@ -140,22 +140,22 @@ public final class MemoryGreenDaoOpenHelper extends DatabaseOpenHelper {
 
         @SuppressLint("SecDev_Quality_DR_34")
         private void callCreate(Class<? extends AbstractDaoMaster> clz,
-                                Database database, boolean b
+                                Database database, boolean ifNotExists
         ) throws InvocationTargetException, IllegalAccessException {
             // Invoked as a static method with a null receiver. The lookup uses getDeclaredMethod,
             // so the method must be declared on the class itself.
             Method createAllMethod = getMethod(clz, "createAllTables", Database.class, boolean.class);
             if (createAllMethod != null) {
-                createAllMethod.invoke(null, database, b);
+                createAllMethod.invoke(null, database, ifNotExists);
             }
         }
 
-        private void callCreateAllTables(Database database, boolean b) {
+        private void callCreateAllTables(Database database, boolean ifNotExists) {
             // A failure in one DaoMaster is logged and skipped, and the remaining masters still
             // run.
             for (Class<? extends AbstractDaoMaster> clz : daoMasterList) {
                 try {
-                    callCreate(clz, database, b);
+                    callCreate(clz, database, ifNotExists);
                 } catch (Exception e) {
                     LogUtils.logFatalWithThrowable(TAG, "callCreateAllTables()", e);
                 }
@@ -164,18 +164,18 @@ public final class MemoryGreenDaoOpenHelper extends DatabaseOpenHelper {
 
         @SuppressLint("SecDev_Quality_DR_34")
         private void callDrop(Class<? extends AbstractDaoMaster> clz,
-                              Database database, boolean b
+                              Database database, boolean ifExists
         ) throws InvocationTargetException, IllegalAccessException {
-            Method drapAllMethod = getMethod(clz, "dropAllTables", Database.class, boolean.class);
-            if (drapAllMethod != null) {
-                drapAllMethod.invoke(null, database, b);
+            Method dropAllMethod = getMethod(clz, "dropAllTables", Database.class, boolean.class);
+            if (dropAllMethod != null) {
+                dropAllMethod.invoke(null, database, ifExists);
             }
         }
 
-        private void callDropAllTables(Database database, boolean b) {
+        private void callDropAllTables(Database database, boolean ifExists) {
             for (Class<? extends AbstractDaoMaster> clz : daoMasterList) {
                 try {
-                    callDrop(clz, database, b);
+                    callDrop(clz, database, ifExists);
                 } catch (Exception e) {
                     LogUtils.logFatalWithThrowable(TAG, "callDropAllTables()", e);
                 }
