@@ -29,12 +29,12 @@ extends BaseActivity {
 		// tried.
 		ParameterizedType genericSuperclass = (ParameterizedType) getClass().getGenericSuperclass();
 		if (genericSuperclass == null) {
-			ParameterizedType genericSuperclass2 = (ParameterizedType) getClass().getSuperclass().getGenericSuperclass();
-			if (genericSuperclass2 == null) {
+			ParameterizedType parentGenericSuperclass = (ParameterizedType) getClass().getSuperclass().getGenericSuperclass();
+			if (parentGenericSuperclass == null) {
 				return;
 			}
 			cls = (Class<VB>)
-			genericSuperclass2.getActualTypeArguments()[0];
+			parentGenericSuperclass.getActualTypeArguments()[0];
 		} else {
 			cls = (Class<VB>)
 			genericSuperclass.getActualTypeArguments()[0];

@@ -1715,7 +1715,7 @@ public class BaseMemoryInfoFragment extends BaseFragment implements EditControlH
         binding.llItemCollectLabel.setIsSupportDelete(true);
         binding.llItemCollectLabel.setOnTagItemClickListener(new CustomDetailTagView.TagClickListener() {
             @Override
-            public void onTagClick(String str, int position) {
+            public void onTagClick(String tagName, int position) {
             }
 
             @Override

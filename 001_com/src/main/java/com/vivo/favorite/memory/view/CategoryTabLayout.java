@@ -887,12 +887,12 @@ public class CategoryTabLayout extends LinearLayout {
         });
 
         // 禁掉文字tab
-        VTabLayout vTabLayout2 = classificationTab.getVTabLayout();
-        if (vTabLayout2 != null) {
+        VTabLayout textTabLayout = classificationTab.getVTabLayout();
+        if (textTabLayout != null) {
             // 设置 Tab 不可聚焦
-            vTabLayout2.setFocusable(false);
-            vTabLayout2.T3(0, true);
-            vTabLayout2.setFocusableInTouchMode(false);
+            textTabLayout.setFocusable(false);
+            textTabLayout.T3(0, true);
+            textTabLayout.setFocusableInTouchMode(false);
         }
     }
 

@@ -80,9 +80,9 @@ public class MemoryHighLightTextView extends FontSizeLimitTextView {
      *
      * @param text
      * @param highlight
-     * @param highlight1 是否高亮
+     * @param shouldHighlight 是否高亮
      */
-    public void setEllipsizedHighlightText(CharSequence text, String highlight,boolean highlight1) {
+    public void setEllipsizedHighlightText(CharSequence text, String highlight,boolean shouldHighlight) {
         if (highlight == null) {
             keywordPattern = null;
             keyword = "";
@@ -99,7 +99,7 @@ public class MemoryHighLightTextView extends FontSizeLimitTextView {
 
         String highlightText = HighLightUtils.matchKeyword(keyword, sourceText);
         //防止高亮字段为乱码或者“”
-        if (StringUtil.isNotEmpty(highlightText) && highlight1 && !TextUtils.isEmpty(sourceText)) {
+        if (StringUtil.isNotEmpty(highlightText) && shouldHighlight && !TextUtils.isEmpty(sourceText)) {
             final int keywordLength = keyword.length();
             final int textLength = sourceText.length();
 
