@@ -431,6 +431,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private ItemPopupMenu shownPopupMenu;
     private boolean bannerShown;
     private CategoryTabLayout.OnCategorySelectListener categoryCallback;
+    private boolean flagE0;
     private FreeformStateObserver eventObserver;
     private boolean pendingRefresh;
     private boolean dragEnabled;
@@ -439,6 +440,7 @@ public class RecommendedMemoryFragment extends BaseFragment implements View.OnTo
     private ImageView backgroundImage;
     private boolean isShowEmpty;
     protected g_2 shownDeleteDialog;
+    private g_2 dialog1;
     private boolean isFiltering = false;
     private ImageView topContentArrow;
     private int navBarHeight;
