@@ -63,23 +63,24 @@ public class NailAccessManager {
     }
 
     public static NailProvider checkIDataProvider(Context context, NailProvider dataProvider) {
-        // A non-null argument skips rebinding, but the return value is the manager's current
-        // provider.
-        if (dataProvider == null) {
+        // A non-null argument skips rebinding only while the manager still holds a provider; the
+        // return value is the manager's current provider.
+        if (dataProvider == null || getInstance().mNailProvider == null) {
             getInstance().bindNailService(context);
         }
         return getInstance().getNailProviderBinder();
     }
 
     /**
-     * Polls every 50 ms until mNailProvider is set; returns null only if the waiting thread is
-     * interrupted. It must not be called on the main thread, where the connection callbacks run.
+     * Polls every 50 ms until mNailProvider is set; returns null at once on overseas builds, which
+     * never bind, and if the waiting thread is interrupted. It must not be called on the main
+     * thread, where the connection callbacks run.
      */
     private NailProvider getNailProviderBinder() {
         synchronized (this) {
             while (true) {
                 NailProvider nailProvider = mNailProvider;
-                if (nailProvider != null) {
+                if (nailProvider != null || PlatformUtils.isOverseas()) {
                     return nailProvider;
                 }
                 try {
