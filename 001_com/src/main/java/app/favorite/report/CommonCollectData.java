@@ -43,7 +43,7 @@ public class CommonCollectData {
 
     @SafeVarargs
     public static void reportPageEvent(String btn, String page, Map<String, String>... infoMaps) {
-        reportPageEventInternal(btn, page, true, infoMaps);
+        reportPageEventInternal(btn, page, false, infoMaps);
     }
 
     @SafeVarargs
@@ -68,7 +68,7 @@ public class CommonCollectData {
 
     @SafeVarargs
     public static void reportPageEventOverseas(String btn, String page, Map<String, String>... infoMaps) {
-        reportPageEventInternal(btn, page, false, infoMaps);
+        reportPageEventInternal(btn, page, true, infoMaps);
     }
 
     /**
