@@ -21,7 +21,9 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -560,6 +562,18 @@ public class TipsJumperActivity extends Activity {
             // The cast requires the context to be a TipsJumperActivity, and any other context
             // throws ClassCastException.
             activityRef = new WeakReference<>((TipsJumperActivity) context);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            // Every page here reaches the "request" bridge, so only hosts under ALLOW_URLS may load.
+            String host = request.getUrl().getHost();
+            for (String allowed : ALLOW_URLS) {
+                if (host != null && host.endsWith(allowed)) {
+                    return super.shouldOverrideUrlLoading(view, request);
+                }
+            }
+            return true;
         }
 
     }

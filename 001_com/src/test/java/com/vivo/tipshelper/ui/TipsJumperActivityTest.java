@@ -1,21 +1,28 @@
 package com.vivo.tipshelper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.tipshelper.R;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +44,22 @@ public class TipsJumperActivityTest {
         assertTrue(url, url.startsWith("https://static.vendor.example/tipsstatic/tipsv2/?deviceType="));
         assertTrue(url, url.contains("&comefrom=1") && url.endsWith("&pageFrom=sdk"));
 
+    }
+
+    @Test
+    public void keepsForeignPagesAwayFromTheBridge() {
+        TipsJumperActivity activity = Robolectric.buildActivity(TipsJumperActivity.class).setup().get();
+        CommonWebView web = ReflectionHelpers.getField(activity, "mWebView");
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+
+        // Links within the tips pages' own hosts load in place; a link to another site does not.
+        assertFalse(client.shouldOverrideUrlLoading(web, request("https://static-pre.vendor.example/tipsstatic/tipsv2/faq")));
+        assertTrue(client.shouldOverrideUrlLoading(web, request("https://elsewhere.example/page")));
+    }
+
+    private static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> "getUrl".equals(method.getName()) ? Uri.parse(url) : false);
     }
 
     @Test
