@@ -59,8 +59,8 @@ public class VMenuItemView extends Button {
         this(context, attrs,R.attr.vActionButtonStyle,0,null);
     }
     /**
-     * toolbarInternal must not be null, because applyTextColor reads its fields during
-     * construction.
+     * toolbarInternal is null when inflated from XML, and applyTextColor then takes the text
+     * color from textColorRes.
      */
     public VMenuItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes,VToolbarInternal toolbarInternal) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -80,12 +80,12 @@ public class VMenuItemView extends Button {
         boolean isMaxDisplay = VFontSizeLimitUtils.isMaxDisplay(context,6);
         VFontSizeLimitUtils.resetFontsizeIfneeded(context, this, isMaxDisplay?5:6);
         //字体随色
-        int real_application_label_text_color = VToolbarUtils.romMergeTextColorValue_VToolBarMenuItem(context,toolbarInternal.C0, applyGlobalTheme,toolbarInternal.E0,textColorRes);
+        int real_application_label_text_color = VToolbarUtils.romMergeTextColorValue_VToolBarMenuItem(context,toolbarInternal != null ? toolbarInternal.C0 : 0, applyGlobalTheme,toolbarInternal != null ? toolbarInternal.E0 : null,textColorRes);
         ColorStateList defaultSystemTextColor = VViewUtils.generateStateListColorsByColor(real_application_label_text_color);
         // Kept so refreshItemTextColors can fall back to it when an item has no color of its own.
         defaultTextTint = defaultSystemTextColor;
         VViewUtils.setTextColor(this,defaultSystemTextColor);
-        VLogUtils.i(TAG,"ensureFinishedInflate: responsiveState = "+toolbarInternal.E0);
+        VLogUtils.i(TAG,"ensureFinishedInflate: responsiveState = "+(toolbarInternal != null ? toolbarInternal.E0 : null));
     }
 
     private void readAttributes(AttributeSet attrs,int defStyleAttr,int defStyleRes){
@@ -173,7 +173,7 @@ public class VMenuItemView extends Button {
                 uiMode = currentUiMode;
                 if (followSystemColor) { //颜色随系统 onConfigurationChanged
                     //字体随色
-                    int real_application_label_text_color = VToolbarUtils.romMergeTextColorValue_VToolBarMenuItem(context, toolbarInternal.C0, applyGlobalTheme, toolbarInternal.E0, textColorRes);
+                    int real_application_label_text_color = VToolbarUtils.romMergeTextColorValue_VToolBarMenuItem(context, toolbarInternal != null ? toolbarInternal.C0 : 0, applyGlobalTheme, toolbarInternal != null ? toolbarInternal.E0 : null, textColorRes);
                     defaultTextTint = VViewUtils.generateStateListColorsByColor(real_application_label_text_color);
                     VViewUtils.setTextColor(this, defaultTextTint);
                 }
