@@ -617,7 +617,7 @@ public class VModuleTabLayout extends FrameLayout {
                 //若tab未选中状态存在tabView，置位默认状态
                 currentTab.view.setSelected(false);
                 currentTab.view.setActivated(false);
-                if (!hasCustomView) {
+                if (currentTab.getCustomView() == null) {
                     // The custom select color is a resource id, resolved on every use. -1 means
                     // none was set.
                     int selectBgColor = customSelectColor != -1 ? getResources().getColor(customSelectColor) : selectedBgColor;
