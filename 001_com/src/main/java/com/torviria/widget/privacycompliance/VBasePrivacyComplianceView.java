@@ -1676,10 +1676,10 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             Resources resources = getResources();
             this.mOriginalResources = resources;
             float fontScale = configuration.fontScale;
-            // A scale is saved only when it differs from 1.0, so mFontScale keeps its earlier
-            // value when the scale is already 1.0.
+            // The scale is saved on every pass, so a scale set back to 1.0 is not later
+            // overwritten by an earlier, larger one.
+            this.mFontScale = fontScale;
             if (fontScale != 1.0f) {
-                this.mFontScale = fontScale;
                 configuration.fontScale = 1.0f;
                 resources.updateConfiguration(configuration, resources.getDisplayMetrics());
             }
