@@ -464,8 +464,8 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveVie
             // order matters: reading the sizes after the restore would give scaled values.
             Configuration configuration = context.getResources().getConfiguration();
             resources = getResources();
+            fontScale = configuration.fontScale;
             if (configuration.fontScale != 1.0f) {
-                fontScale = configuration.fontScale;
                 configuration.fontScale = 1.0f;
                 resources.updateConfiguration(configuration, resources.getDisplayMetrics());
             }
