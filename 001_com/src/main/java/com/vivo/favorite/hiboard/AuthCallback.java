@@ -16,6 +16,15 @@ public interface AuthCallback extends IInterface {
 
 
     public static abstract class AuthCallbackStub extends Binder implements AuthCallback {
+
+        static final int TRANSACTION_onAuthStatus = 1;
+
+        public AuthCallbackStub() {
+            // Registers this object under the descriptor, so asInterface in the same process
+            // returns it without a proxy.
+            attachInterface(this, "com.vivo.favorite.hiboard.IHiBoardAuthCallback");
+        }
+
         public static AuthCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
@@ -30,6 +39,23 @@ public interface AuthCallback extends IInterface {
 
         public static AuthCallback getDefaultImpl() {
             return AuthCallbackProxy.defaultImpl;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString("com.vivo.favorite.hiboard.IHiBoardAuthCallback");
+                    return true;
+                case TRANSACTION_onAuthStatus:
+                    data.enforceInterface("com.vivo.favorite.hiboard.IHiBoardAuthCallback");
+                    onAuthStatus(data.readInt());
+                    // The proxy waits for the reply and reads an exception from it.
+                    reply.writeNoException();
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
         }
 
         private static class AuthCallbackProxy implements AuthCallback {

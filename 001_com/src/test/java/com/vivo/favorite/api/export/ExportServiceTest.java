@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.IBinder;
+import android.os.Parcel;
 
 import com.vivo.favorite.hiboard.AuthCallback;
 import com.vivo.favorite.hiboard.HiBoardExport;
@@ -93,5 +94,31 @@ public class ExportServiceTest {
             Thread.sleep(50);
         }
         assertEquals(Integer.valueOf(2), askStatus(hiBoard, 10_000));
+    }
+
+    /** A callback handed to another process hears the status that process sends to the callback's binder. */
+    @Test
+    public void callbackHearsTheStatusSentToItsBinder() throws Exception {
+        BlockingQueue<Integer> answers = new LinkedBlockingQueue<>();
+        IBinder callback = new AuthCallback.AuthCallbackStub() {
+            @Override
+            public void onAuthStatus(int status) {
+                answers.add(status);
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+        };
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.vivo.favorite.hiboard.IHiBoardAuthCallback");
+        data.writeInt(2);
+        assertTrue(callback.transact(1, data, reply, 0));
+        reply.readException();
+        assertEquals(Integer.valueOf(2), answers.poll());
+        data.recycle();
+        reply.recycle();
     }
 }
