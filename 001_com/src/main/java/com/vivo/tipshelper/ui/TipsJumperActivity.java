@@ -566,8 +566,13 @@ public class TipsJumperActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            // Every page here reaches the "request" bridge, so only hosts under ALLOW_URLS may load.
+            // Every web page here reaches the "request" bridge, so only web hosts under ALLOW_URLS may load;
+            // other links (the jumps to apps) go on as before.
+            String scheme = request.getUrl().getScheme();
             String host = request.getUrl().getHost();
+            if (!"http".equals(scheme) && !"https".equals(scheme)) {
+                return super.shouldOverrideUrlLoading(view, request);
+            }
             for (String allowed : ALLOW_URLS) {
                 if (host != null && host.endsWith(allowed)) {
                     return super.shouldOverrideUrlLoading(view, request);
