@@ -38,8 +38,9 @@ object HtmlCollectProcessor {
      * The version code must be read before the config match, because matching compares against
      * lastUpdate. Tasks whose action type fails the filter make the stream complete empty, so
      * nothing is saved. Every grab step emits the task even on failure, so one step failing does
-     * not end the chain. Collect type is set after the url steps because it reads taskInfo.url,
-     * and saving comes last.
+     * not end the chain. The intent step comes before the other grab steps, because their type 0
+     * and 1 configs parse the text it stores in taskInfo.title. Collect type is set after the url
+     * steps because it reads taskInfo.url, and saving comes last.
      */
     fun catchHtmlTask(taskInfo: HtmlCollectTaskInfo): Observable<HtmlCollectTaskInfo> {
         return Observable.just(taskInfo)
@@ -47,12 +48,12 @@ object HtmlCollectProcessor {
                 .filter { isSpecialActionType(it.catchInfo?.actionType) }
                 .flatMap { getActivityConfigInfo(it) }
                 .flatMap { requestFullScreenShot(it) }
+                .flatMap { grabActivityIntent(it) }
                 .flatMap { grabActivityTitle(it) }
                 .flatMap { grabActivityUrl(it) }
                 .flatMap { grabActivityArtist(it) }
                 .flatMap { grabActivityDeeplink(it) }
                 .flatMap { grabActivityImage(it) }
-                .flatMap { grabActivityIntent(it) }
                 .flatMap { getWholePageMultiContent(taskInfo) }
                 .flatMap { grabTaskCollectType(taskInfo) }
                 .flatMap { saveTaskData2Db(it) }
@@ -394,7 +395,7 @@ object HtmlCollectProcessor {
             return Observable.just(taskInfo)
         }
 
-        // Without a shallow config, the title taken earlier is kept.
+        // Without a shallow config, no step parses taskInfo.title, so it is left as it is.
         if (!taskInfo.hasShallowConfig()) {
             CatcherLogUtils.logInfo("HtmlCatchProcessor", "grabActivityIntent(): return")
             return Observable.just(taskInfo)
