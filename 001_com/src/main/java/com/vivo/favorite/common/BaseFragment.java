@@ -48,7 +48,9 @@ public abstract class BaseFragment extends Fragment implements StatusListener {
                     public void handleOnBackPressed() {
                         if (!interceptBackPress()) {
                             // 默认行为：交给Activity处理
+                            setEnabled(false);
                             requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                            setEnabled(true);
                         }
                     }
                 });

@@ -92,7 +92,9 @@ public abstract class BaseVmFragment<V extends ViewBinding, T extends ViewModel>
                     @Override
                     public void handleOnBackPressed() {
                         if (!interceptBackPress()) {
+                            setEnabled(false);
                             requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                            setEnabled(true);
                         }
                     }
                 });
