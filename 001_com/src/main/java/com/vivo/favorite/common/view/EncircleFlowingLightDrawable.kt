@@ -665,8 +665,9 @@ internal class EncircleFlowingLightDrawable(
         val changed = super.setVisible(visible, restart)
         if (visible) {
             // Only an actual visibility change or an explicit restart resets the phase and starts
-            // frames. Hiding cancels the pending frame but leaves running unchanged.
-            if (changed || restart) {
+            // frames, and only while started. Hiding cancels the pending frame but leaves running
+            // unchanged.
+            if (running && (changed || restart)) {
                 progress = 0.3f
                 scheduleNextFrame()
             }
