@@ -112,6 +112,9 @@ public class ScanLoadingView extends View {
 
     private void initView() {
         LogUtils.logInfo("ScanLoadingView", "init");
+        // An own software layer keeps the CLEAR erase inside this view and draws the blur on every
+        // version.
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
 
         controlPoints = new ArrayList<>();
 
