@@ -2,6 +2,8 @@ package com.vivo.favorite.common.widget;
 
 
 import com.vivo.favorite.common.R;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -50,13 +52,22 @@ public class CustomDetailTagView extends LinearLayout {
     private static final PathInterpolator exitInterpolator = new PathInterpolator(0.15f, 0.22f, 0.57f, 1);
 
     /**
-     * The overridden animateRemove plays playRemoveAnimation on the holder's view and returns true. Other
+     * The overridden animateRemove plays playRemoveAnimation on the holder's view and returns true;
+     * at its end the view is restored for reuse and the removal reported finished. Other
      * animations keep the DefaultItemAnimator behavior.
      */
     private class TagItemAnimator extends DefaultItemAnimator {
         @Override
         public boolean animateRemove(RecyclerView.ViewHolder holder) {
-            playRemoveAnimation(holder.itemView);
+            playRemoveAnimation(holder.itemView, new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    holder.itemView.setScaleX(1f);
+                    holder.itemView.setScaleY(1f);
+                    holder.itemView.setAlpha(1f);
+                    dispatchRemoveFinished(holder);
+                }
+            });
             return true;
         }
 
@@ -93,7 +104,7 @@ public class CustomDetailTagView extends LinearLayout {
      * Shrinks to 60% about the center over 350 ms while fading out over 150 ms. The view is
      * invisible at about 43% of the shrink.
      */
-    private void playRemoveAnimation(View view) {
+    private void playRemoveAnimation(View view, Animator.AnimatorListener endListener) {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0.6f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 0.6f);
@@ -109,6 +120,7 @@ public class CustomDetailTagView extends LinearLayout {
         translateXAnimator.setDuration(150);
         translateXAnimator.setInterpolator(exitInterpolator);
         animatorSet.play(scaleXAnimator).with(scaleYAnimator).with(translateXAnimator);
+        animatorSet.addListener(endListener);
         animatorSet.start();
     }
 
