@@ -1523,11 +1523,11 @@ public class VSearchHistoryView extends RelativeLayout {
         for (int i = 0; i < VCollectionUtils.size(tags); i++) {
             VCollectionUtils.addItem(mTags, i, new HistoryTag(VCollectionUtils.getItem(tags, i), firstLastIndex == i ? false : true));
         }
-        checkShowView();
         // The title row goes in front of the tags in list mode.
         if (!isTagShow) {
             VCollectionUtils.addItem(mTags, 0, new HistoryTag(mTitle, true));
         }
+        checkShowView();
         mHistoryAdapter.setItemAnimEnabled(false);
         mHistoryAdapter.notifyDataSetChanged();
         if (!isTagShow) {
