@@ -141,9 +141,9 @@ public class SlipRecyclerView extends MemoryRecyclerView {
                 if( ev.getAction() == MotionEvent.ACTION_DOWN &&  slipListener.getStatus() != 0){
                     isSliding = true;
                 }
-                // DOWN and UP always reach the children, so each child sees the gesture begin and
-                // end. Other events reach them only when the slip listener did not take them.
-                if(ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP || !touchConsumed){
+                // DOWN, UP and CANCEL always reach the children, so each child sees the gesture begin
+                // and end. Other events reach them only when the slip listener did not take them.
+                if(ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL || !touchConsumed){
                     isConsumed = super.dispatchTouchEvent(ev);
                 }else {
                     isConsumed = touchConsumed;

@@ -170,11 +170,11 @@ public class SlipRecyclerView extends MemoryHighLightRecyclerView {
                     slipping = true;
                 }
             }
-            // DOWN and UP always reach the list so it keeps its own gesture state. Other events
-            // reach it only when the slip listener did not consume them.
+            // DOWN, UP and CANCEL always reach the list so it keeps its own gesture state. Other
+            // events reach it only when the slip listener did not consume them.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 ret = super.dispatchTouchEvent(event);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 ret = super.dispatchTouchEvent(event);
             } else {
                 if (!ret) {
