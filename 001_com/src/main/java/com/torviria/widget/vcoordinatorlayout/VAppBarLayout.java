@@ -46,7 +46,6 @@ import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VStringUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.toolbar.VToolbar;
-import com.torviria.widget.vcoordinatorlayout.behavior.VAppBarLayoutBehavior;
 import com.torviria.widget.vcoordinatorlayout.behavior.VScrollingViewBehavior;
 import com.torviria.widget.vcoordinatorlayout.info.VAppbarLayoutSavedState;
 import com.torviria.widget.vcoordinatorlayout.resources.DisplayUtils;
@@ -75,7 +74,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     private boolean landCollapsingApplied;
     private Drawable statusBarForeground;
     private List<OnOffsetChangedListener> listeners;
-    private VAppBarLayoutBehavior vAppbarBehavior;
+    private Behavior vAppbarBehavior;
     private OffsetCallback offsetCallback;
     private boolean liftOnScroll;
     private WeakReference<View> liftOnScrollTargetView;
@@ -975,9 +974,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
     /**
      * Cached only once found. Returns null while the bar is not in a CoordinatorLayout or has no
-     * HeaderBehavior.
+     * Behavior.
      */
-    public VAppBarLayoutBehavior getVAppbarBehavior() {
+    public Behavior getVAppbarBehavior() {
         if (vAppbarBehavior != null) {
             return vAppbarBehavior;
         }
@@ -986,10 +985,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             return null;
         }
         final CoordinatorLayout.Behavior<?> behavior = ((CoordinatorLayout.LayoutParams) lp).getBehavior();
-        if (!(behavior instanceof HeaderBehavior)) {
+        if (!(behavior instanceof Behavior)) {
             return null;
         }
-        vAppbarBehavior = (VAppBarLayoutBehavior) behavior;
+        vAppbarBehavior = (Behavior) behavior;
         return vAppbarBehavior;
     }
 
