@@ -46,9 +46,9 @@ object AccountApi {
     }
 
     /**
-     * Renames appId, openId, businessName, requestId and traceId to snake_case keys and copies
-     * every other entry unchanged. A missing request or trace id gets a fresh UUID, so each such
-     * call is distinct.
+     * Renames appId, openId, businessName, requestId and traceId to snake_case keys, leaves out
+     * appKey and vivoToken, and copies every other entry unchanged. A missing request or trace id
+     * gets a fresh UUID, so each such call is distinct.
      */
     fun urlParams(params: HashMap<String, String>): HashMap<String, String> {
         val authParams = HashMap<String, String>()
@@ -59,7 +59,11 @@ object AccountApi {
                 "openId",
                 "businessName",
                 "requestId",
-                "traceId" -> {
+                "traceId",
+                // appKey only signs the request and vivoToken goes in its header: neither is put
+                // in the URL.
+                "appKey",
+                KEY_TOKEN -> {
 
                 }
 

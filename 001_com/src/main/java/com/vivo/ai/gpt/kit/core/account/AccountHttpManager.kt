@@ -52,7 +52,7 @@ internal object AccountHttpManager {
             return
         }
 
-        // 查询参数中可能含有 vivoToken，日志中不输出
+        // 查询参数中含有 openid、vaid 等标识，日志中不输出
         KitLogUtils.d(TAG, "https requestAuthStatus url:${url.substringBefore('?')}")
 
         val reqBuilder = Headers.Builder()
