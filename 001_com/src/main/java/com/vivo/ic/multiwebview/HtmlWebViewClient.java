@@ -232,6 +232,9 @@ public abstract class HtmlWebViewClient extends WebViewClient {
 
 	public abstract String getPlatform();
 
+	/** Whether the site of host may receive the ids and account that reportVisit writes as cookies. */
+	public abstract boolean isTrustedHost(String host);
+
 	public String getDeviceName() {
 		return DeviceUtils.getDeviceName();
 	}
@@ -328,6 +331,10 @@ public abstract class HtmlWebViewClient extends WebViewClient {
 			Uri uri = Uri.parse(visitUrl);
 			String scheme = uri.getScheme();
 			String host = uri.getHost();
+			// 设备标识与账号只写给可信站点的 cookie
+			if (TextUtils.isEmpty(host) || !isTrustedHost(host)) {
+				return;
+			}
 			if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(host)) {
 				visitUrl = scheme + "://" + Uri.parse(visitUrl).getHost();
 			}
