@@ -143,7 +143,7 @@ class IntentionImpl : IIntention {
         }
 
         //与上次请求间隔不足 10ms 时先等待
-        intentionOptIndex++
+        val optIndex = synchronized(this) { ++intentionOptIndex }
         val timeSinceLastRequest = System.currentTimeMillis() - recallLastRequestTime
         if (timeSinceLastRequest >= 0 && timeSinceLastRequest < 10L) {
             val sleepTime = 10L
@@ -156,8 +156,9 @@ class IntentionImpl : IIntention {
         recallLastRequestTime = System.currentTimeMillis()
         val currentTimeMillis = System.currentTimeMillis()
         //UUID/开始时间戳/间隔标识
+        val taskRequest = newRequest()
         taskRequest.uniqueID = UUID.randomUUID().toString() + "/" +
-                currentTimeMillis + "/" + intentionOptIndex
+                currentTimeMillis + "/" + optIndex
         taskRequest.op = "recall"
         taskRequest.body = recallJson
         taskRequest.extendBundleParams = extra
@@ -239,9 +240,9 @@ class IntentionImpl : IIntention {
 
         /**
          * Built once when the class is first loaded, so KitContext.context must be set by then,
-         * and kitProtocolVersion is read only at that moment. This single static request is shared
-         * by every instance and every call: each method overwrites its uniqueID, op and body
-         * before sending.
+         * and kitProtocolVersion is read only at that moment. This single static request holds the
+         * from value set at init; each call sends its own copy made by newRequest, with its own
+         * uniqueID, op and body.
          */
         private var taskRequest = TaskRequest.Builder()
             .addHeadParams(
@@ -250,6 +251,8 @@ class IntentionImpl : IIntention {
             )
             .to(to)
             .build()
+
+        private fun newRequest() = taskRequest.clone() as TaskRequest
 
 
     }
@@ -274,7 +277,7 @@ class IntentionImpl : IIntention {
         /**
          * 与上次请求间隔不足 10ms 时先等待
          */
-        intentionOptIndex++
+        val optIndex = synchronized(this) { ++intentionOptIndex }
         val timeSinceLastRequest = System.currentTimeMillis() - extractLastRequestTime
         if (timeSinceLastRequest >= 0 && timeSinceLastRequest < 10L) {
             val sleepTime = 10L
@@ -285,8 +288,9 @@ class IntentionImpl : IIntention {
         extractLastRequestTime = System.currentTimeMillis()
         val currentTimeMillis = System.currentTimeMillis()
         //UUID/开始时间戳/间隔标识
+        val taskRequest = newRequest()
         taskRequest.uniqueID = UUID.randomUUID().toString() + "/" +
-                currentTimeMillis + "/" + intentionOptIndex
+                currentTimeMillis + "/" + optIndex
         taskRequest.op = "extractSlots"
         taskRequest.body = requestJson
         taskRequest.extendBundleParams = extra
@@ -368,7 +372,7 @@ class IntentionImpl : IIntention {
         /**
          * 与上次请求间隔不足 10ms 时先等待
          */
-        intentionOptIndex++
+        val optIndex = synchronized(this) { ++intentionOptIndex }
         val timeSinceLastRequest = System.currentTimeMillis() - lastRequestTime
         if (timeSinceLastRequest >= 0 && timeSinceLastRequest < 10L) {
             val sleepTime = 10L
@@ -379,8 +383,9 @@ class IntentionImpl : IIntention {
         lastRequestTime = System.currentTimeMillis()
         val currentTimeMillis = System.currentTimeMillis()
         //UUID/开始时间戳/间隔标识
+        val taskRequest = newRequest()
         taskRequest.uniqueID = UUID.randomUUID().toString() + "/" +
-                currentTimeMillis + "/" + intentionOptIndex
+                currentTimeMillis + "/" + optIndex
 
         val context = KitContext.context
         val applicationContext = context.applicationContext
@@ -393,8 +398,7 @@ class IntentionImpl : IIntention {
         taskRequest.body = requestJson
         // Two stages. First extractSlots runs through the task client. On success, the response
         // body is passed unchanged as the command JSON to the skill client. This method does not
-        // assign extendBundleParams, so the shared request keeps whatever value an earlier call
-        // left there.
+        // assign extendBundleParams, so the request carries none.
         taskClient!!.send(taskRequest, object : ITaskClientCallback {
 
             override fun onSuccess(response: TaskResponse) {
