@@ -385,14 +385,14 @@ public class BlockView extends ViewGroup implements DisplayChangeListener {
     }
 
     /**
-     * 返回一个MarginLayoutParams对象
+     * 返回一个BlockItemLayoutParams对象
      *
      * @param attrs xml里面配置的属性
-     * @return 返回一个MarginLayoutParams对象
+     * @return 返回一个BlockItemLayoutParams对象
      */
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
+        return new BlockItemLayoutParams(getContext(), attrs);
     }
 
     /**
