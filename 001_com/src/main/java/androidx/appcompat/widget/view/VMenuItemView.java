@@ -184,9 +184,9 @@ public class VMenuItemView extends Button {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // True whenever the title is non-empty, with or without an icon. itemData must be set
-        // before measuring.
-        final boolean textAndIcon = !TextUtils.isEmpty(itemData.getTitle());
+        // True only when text is shown, which updateTitleAndDescription allows only without an
+        // icon. itemData must be set before measuring.
+        final boolean textAndIcon = !TextUtils.isEmpty(getText());
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
