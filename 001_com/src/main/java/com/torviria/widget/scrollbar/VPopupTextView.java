@@ -81,10 +81,10 @@ public class VPopupTextView extends TextView {
         });
 
         int rad = VThemeIconUtils.getFilletByStyle(context, 100, true);
-        // The fill colour is set only when the drawable is first built. On later calls only the
-        // radius is refreshed.
+        // The drawable is built once. On later calls its radius and fill colour are refreshed.
         if (backgroundDrawable != null) {
             backgroundDrawable.setRadius(rad);
+            backgroundDrawable.setColor(backgroundColor);
         } else {
             backgroundDrawable = new VRoundedCornerDrawable(rad, backgroundColor);
         }
