@@ -26,11 +26,11 @@ class SmartShotReceiverManager private constructor(context: Context) {
     private var registered: Boolean = false
 
     init {
+        contextRef = WeakReference(context)
         refreshReceiverState()
         // Subscribes this instance to nail data events, so later changes re-run the registration
         // check.
         RxBus.getInstance().register(this)
-        contextRef = WeakReference(context)
     }
 
     /**
