@@ -76,6 +76,11 @@ public class AiSdkManager {
         }
     }
 
+    /** Drops a listener that registerDownloadListener kept. */
+    public void unregisterDownloadListener(DownloadProgressListener listener) {
+        downloadListeners.remove(listener);
+    }
+
     /** Follows the given task; with no such task nothing is ever reported. */
     public void monitorDownloadProgress(String taskId, DownloadProgressListener listener) {
         LogUtils.logInfo(TAG, "monitorDownloadProgress taskId=" + taskId + ": no such task");

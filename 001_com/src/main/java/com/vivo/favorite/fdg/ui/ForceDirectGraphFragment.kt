@@ -149,6 +149,8 @@ class ForceDirectGraphFragment : BaseFragment() {
     private lateinit var arrowPopupWindowManager: ArrowPopupWindowManager
     // AI SDK 是否缺失（上一次成功校验的结果）
     private var aiSdkMissing: Boolean = false
+    // 跟随下载状态的监听（上一次校验注册的，下次校验或销毁时移除）
+    private var aiSdkDownloadListener: DownloadProgressListener? = null
     // 当前页面是否可见（由 setUserVisibleHint 控制）
     private var userVisible: Boolean = false
 
@@ -990,8 +992,9 @@ class ForceDirectGraphFragment : BaseFragment() {
                         guideLayout.setContent(R.string.page_download_guide_content_text)
                     }
                 }
-                // 跟随下载状态更新引导页或横幅
-                AiSdkManager.getInstance().registerDownloadListener(object : DownloadProgressListener {
+                // 跟随下载状态更新引导页或横幅，替换上一次校验的监听
+                aiSdkDownloadListener?.let { AiSdkManager.getInstance().unregisterDownloadListener(it) }
+                aiSdkDownloadListener = object : DownloadProgressListener {
                     override fun onProgress(process: Double, taskId: String) {
                     }
 
@@ -1010,7 +1013,8 @@ class ForceDirectGraphFragment : BaseFragment() {
                             updateDownloadText(status, "")
                         }
                     }
-                })
+                }
+                AiSdkManager.getInstance().registerDownloadListener(aiSdkDownloadListener)
                 // Marks that a download was prompted. showAiSdkResultToast then shows the finish
                 // toast once the SDK is found present.
                 PreferenceHelper.getInstance().putBoolean("ai_sdk_download_result_remind_key", true)
@@ -1342,6 +1346,7 @@ class ForceDirectGraphFragment : BaseFragment() {
         }
         // Matches addListener in onCreate, so reload checks stop once the fragment is destroyed.
         DataSyncManager.getInstance().removeListener(checkReloadListener)
+        aiSdkDownloadListener?.let { AiSdkManager.getInstance().unregisterDownloadListener(it) }
     }
 
     override fun onPause() {
