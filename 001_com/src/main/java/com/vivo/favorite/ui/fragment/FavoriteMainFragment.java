@@ -67,6 +67,10 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
      * 当前页
      */
     private int currentPage = 1;
+    /**
+     * 页面请求未结束时为 true，滚动回调不再翻页
+     */
+    private boolean pageLoading;
     private void trackScrollPosition(final int position){
         if (mRecyclerView == null) {
             LogUtils.debug(TAG,"mFavouriteRecyclerView is null!");
@@ -139,9 +143,10 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
                     }
                     // canScrollVertically(1) is false once the list cannot move further down. The
                     // page number is advanced before the request is made, and the next page is
-                    // then merged into mData.
+                    // then merged into mData. While that request is pending, further callbacks
+                    // ask for nothing.
                     if (!recyclerView.canScrollVertically(1)) {
-                        if(hasMore){
+                        if(hasMore && !pageLoading){
                             currentPage += 1;
                             loadFavorites(favoriteType);
                         }
@@ -207,6 +212,7 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
 
     private void loadFavorites(int type) {
         int[] supportCodes = FavoriteMainDataHelper.getFavoriteTypeCodes(type);
+        pageLoading = true;
         // Only the first page clears the list; later pages append to it.
         if (currentPage == firstPage){
             mData.clear();
@@ -222,6 +228,7 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
                     @Override
                     public void onCompleted() {
                         LogUtils.debug(TAG, "call:[getFavoriteByFavoriteType] complete");
+                        pageLoading = false;
                         mAdapter.removeFooterView(loadingFooterView);
                         // The first page of the all tab replaces the shared cache and asks the
                         // parent to schedule its check. Any other page or tab appends mData to the
@@ -249,6 +256,7 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
 
                     @Override
                     public void onError(Throwable e) {
+                        pageLoading = false;
                         LogUtils.warn(TAG, e.getMessage());
                     }
 

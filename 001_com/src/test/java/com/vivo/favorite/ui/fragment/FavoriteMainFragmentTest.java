@@ -1,0 +1,45 @@
+package com.vivo.favorite.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.favorite.dataaccess.DataAccessManager;
+import com.vivo.favorite.start.UiProcess;
+
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A favorites page asks for its next page only once its pending request has ended. */
+@Category(UiProcess.class)
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteMainFragmentTest {
+
+    @Test
+    public void scrollCallbacksWhileAPageLoadsAdvanceNoPage() {
+        UiProcess.start();
+        DataAccessManager.getInstance();
+        UiProcess.settle();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FavoriteMainFragment page = new FavoriteMainFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", 0);
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        page.onPositionChanged(0);
+        for (int i = 0; i < 3; i++) {
+            ReflectionHelpers.callInstanceMethod(RecyclerView.class, page.mRecyclerView, "dispatchOnScrolled",
+                    from(int.class, 0), from(int.class, 0));
+        }
+        assertEquals(1, (int) ReflectionHelpers.getField(page, "currentPage"));
+    }
+}
