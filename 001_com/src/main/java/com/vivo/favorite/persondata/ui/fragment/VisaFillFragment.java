@@ -125,15 +125,13 @@ public class VisaFillFragment extends BaseFragment {
         }
 
         if (fieldsAdapter != null) {
-            styleList.clear();
-            styleList.addAll(list);
-            // The list is replaced on the calling thread, the person entry is appended on the IO
-            // thread, and the refresh only runs after that append.
-            ThreadUtils.executeIO2(() -> {
+            // The list is replaced, the person entry appended and the rows refreshed together on
+            // the UI thread, where the adapter reads the list.
+            ThreadUtils.runOnUi(() -> {
+                styleList.clear();
+                styleList.addAll(list);
                 addCurrentStyle();
-                ThreadUtils.runOnUi(() -> {
-                    fieldsAdapter.refresh();
-                });
+                fieldsAdapter.refresh();
             });
         }
     }
