@@ -105,7 +105,7 @@ public class LostLabelRetriever {
                     public void call(Set<String> stringSet) {
                         FavoriteLog.debug("RetrieveLostLabelsByFavorites", "[handleLabelData] get favorite labels");
                         LostLabelRetriever.insertMissingLabels(stringSet);
-                        PrefsBridge.getInstance().getBoolean("is_retrieve_label", true);
+                        PrefsBridge.getInstance().putBoolean("is_retrieve_label", true);
                     }
                 }, new Action1<Throwable>() {
                     public void call(Throwable throwable) {
