@@ -29,7 +29,7 @@ public class MetamarkOperators {
             // Touch the imaging library before creating the JPEG operator
             Class<?> imagingClass = Imaging.class;
             metamarkOperatorMap.put(FileType.JPEG, (MetamarkOperator) ReflectUtils2.newInstance("com.vivo.risk.metamark.formats.JpegOperator"));
-        } catch (Exception e) {
+        } catch (Exception | NoClassDefFoundError e) {
         }
     }
 

@@ -80,4 +80,27 @@ public class MetamarkOperatorsTest {
     public void jpegKeepsTheProducerMark() throws Exception {
         roundTrip("jpg", FileType.JPEG);
     }
+
+    @Test
+    public void loadsWithoutTheImagingLibrary() throws Exception {
+        ClassLoader parent = getClass().getClassLoader();
+        ClassLoader noImaging = new ClassLoader(parent) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("org.apache.commons.imaging.")) {
+                    throw new ClassNotFoundException(name);
+                }
+                if (!name.startsWith("com.vivo.risk.metamark.") || findLoadedClass(name) != null) {
+                    return super.loadClass(name, resolve);
+                }
+                try (InputStream in = parent.getResourceAsStream(name.replace('.', '/') + ".class")) {
+                    byte[] code = in.readAllBytes();
+                    return defineClass(name, code, 0, code.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+        };
+        Class.forName(MetamarkOperators.class.getName(), true, noImaging);
+    }
 }
