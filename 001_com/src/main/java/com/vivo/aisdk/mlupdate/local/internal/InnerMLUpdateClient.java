@@ -34,9 +34,10 @@ public class InnerMLUpdateClient implements Handler.Callback {
     private static final int MSG_TASK_EVENT = 9;
     private static final String TAG = "MLUpdateInnerClient";
     /**
-     * These are static, so every instance shares the same update listeners and message callbacks.
+     * Update listeners are kept per client and go with it; the message callbacks are static, so
+     * every instance shares them.
      */
-    private static final ConcurrentHashMap<String, ILocalMLUListener> updateCallbacks =
+    private final ConcurrentHashMap<String, ILocalMLUListener> updateCallbacks =
             new ConcurrentHashMap<>(2);
     private static final ArrayList<IMsgCallBack> msgCallBacks = new ArrayList<IMsgCallBack>(2);
 
