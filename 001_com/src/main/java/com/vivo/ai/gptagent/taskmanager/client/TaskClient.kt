@@ -112,7 +112,7 @@ class TaskClient private constructor(builder: Builder) : ITaskClient, ComponentC
         // TaskResponse.
         var response: TaskResponse? = null
         if (taskClient != null) {
-            response = taskClient?.sendSync(taskRequest, null)
+            response = sendSync(taskRequest, null)
             if (response != null) {
                 return response
             }
@@ -129,6 +129,18 @@ class TaskClient private constructor(builder: Builder) : ITaskClient, ComponentC
 
 
     override fun sendSync(taskRequest: TaskRequest, callback: ITaskClientCallback?): TaskResponse {
+        // Like send, but the request's moderation type is not kept in moderationType.
+        TaskEventUtil.creatorSdkParams(
+            mContext,
+            taskRequest,
+            kitName,
+            kitVersion,
+            taskRequest.moderationType,
+            punish
+        )
+        if (taskRequest.getInterceptorList().size == 0) {
+            taskRequest.setInterceptorList(interceptorList)
+        }
         var response: TaskResponse? = null
         if (taskClient != null) {
             response = taskClient?.sendSync(taskRequest, callback)
