@@ -17,7 +17,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.vivo.favorite.base.utils.BitmapUtils;
 import com.vivo.favorite.base.utils.ScreenUtils2;
-import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
 import com.vivo.favorite.base.utils.DensityUtils;
 import com.vivo.favorite.common.utils.MultiWindowUtils;
@@ -246,12 +245,9 @@ public class AttachDrawMapFragment extends BaseMapDetailFragment {
             }
             // Nulled after removal, so this fragment instance cannot register it again.
             cameraChangeListener = null;
-            // destroyMap runs on a pool thread, and mapView is cleared only on that thread after
-            // destroyMap returns, so the field stays non-null until then.
-            ThreadUtils.executePool(() -> {
-                mapView.destroyMap();
-                mapView = null;
-            });
+            // Destroyed and cleared on the UI thread, so a view rebuilt later keeps its new map.
+            mapView.destroyMap();
+            mapView = null;
         }
     }
 }

@@ -20,7 +20,6 @@ import com.vivo.favorite.base.utils.CollectionUtils;
 import com.vivo.favorite.base.utils.EditControl;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ScreenUtils2;
-import com.vivo.favorite.base.utils.ThreadUtils;
 import com.vivo.favorite.base.utils.TimeUtils;
 import com.vivo.favorite.common.utils.CornerRadiusUtils;
 import com.vivo.favorite.base.utils.DensityUtils;
@@ -334,12 +333,9 @@ public class AttachMultiPointMapFragment extends BaseMapDetailFragment {
 
     @Override
     public void onDestroyView() {
-        // The camera listener is removed on the calling thread. destroyMap then runs on a pool
-        // thread and may finish after super.onDestroyView returns.
+        // Both run on the UI thread, so a view rebuilt later keeps its new map.
         mapView.getAMap().setOnCameraChangeListener(null);
-        ThreadUtils.executePool(() -> {
-            mapView.destroyMap();
-        });
+        mapView.destroyMap();
         super.onDestroyView();
     }
 
