@@ -78,8 +78,9 @@ public class CustomSquareAmbientEffect extends CanvasEffect {
     }
 
     public void hideEffect() {
-        // This only squares the corners. The node stays attached and keeps drawing.
-        rectNode.setRound(0, 0);
+        // The node stays attached but draws nothing until showAtLocation shows it again.
+        rectNode.setVisible(false);
+        redraw();
     }
 
 
@@ -105,6 +106,7 @@ public class CustomSquareAmbientEffect extends CanvasEffect {
         positionX = x - mViewWidth / 2;
         positionY = y - mViewHeight / 2;
         rectNode.setPosition(positionX, positionY);
+        rectNode.setVisible(true);
         redraw();
     }
 
