@@ -48,13 +48,14 @@ public class LineSegment extends StrokeSegment {
     }
 
     /**
-     * After init only the shader parameters are refreshed. Before init the points are only stored
-     * for createColorNode.
+     * After init the line node and the shader parameters are refreshed. Before init the points are
+     * only stored for createColorNode.
      */
     public LineSegment setParam(float[] pointA, float[] pointB) {
         this.pointA = pointA;
         this.pointB = pointB;
         if (mIsInit) {
+            ((RenderNodes.LineNode) mColorNode).setLine(pointA[0], pointA[1], pointB[0], pointB[1]);
             updateColorShader();
         }
         return this;
