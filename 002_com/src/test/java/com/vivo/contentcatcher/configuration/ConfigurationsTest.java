@@ -78,4 +78,14 @@ public class ConfigurationsTest {
         other.putString("viewClassName", "com.app.Text");
         assertFalse(configurations.isContentBlocked("com.vivo.vtouch", detail, other));
     }
+
+    @Test
+    public void contentBlackListMatchesTheUrlRuleOnTheContentsUrl() {
+        VTouchContentBlackList.instance = new Gson().fromJson("{\"version\":1,\"packageConfig\":[{\"packageName\":\"com.app\","
+                + "\"configs\":[{\"activityName\":\"com.app.Web\",\"url\":[\"https://app.com/pay\"]}]}]}", VTouchContentBlackList.class);
+        Bundle page = new Bundle();
+        page.putString("content", "Pay now");
+        page.putString("url", "https://app.com/pay");
+        assertTrue(new Configurations().isContentBlocked("com.vivo.vtouch", new ComponentName("com.app", "com.app.Web"), page));
+    }
 }

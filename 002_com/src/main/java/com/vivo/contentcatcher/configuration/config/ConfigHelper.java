@@ -164,7 +164,7 @@ public class ConfigHelper {
     public static boolean isMatchConfig(String activityName, Bundle extra, VTouchContentBlackList.PackageConfigBean.ConfigsBean tempConfig) {
         String title = extra == null ? null : extra.getString("title");
         String content = extra == null ? null : extra.getString("content");
-        String url = extra == null ? null : extra.getString("content");
+        String url = extra == null ? null : extra.getString("url");
         String className = extra == null ? null : extra.getString("viewClassName");
         // A null extra yields "", which parses to an empty Rect.
         Rect viewRect = createRect(extra == null ? "" : extra.getString("rect"));
