@@ -13,6 +13,7 @@ import com.vivo.favorite.base.utils.AppUtils;
 import com.vivo.favorite.base.utils.FileUtils;
 import com.vivo.favorite.base.utils.ResourceUtils;
 import com.vivo.favorite.base.utils.ScreenUtils;
+import com.vivo.favorite.base.utils.ScreenUtils2;
 import com.vivo.favorite.base.utils.TextViewUtils;
 import com.vivo.favorite.collect.R;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
@@ -32,6 +33,7 @@ public class KeywordSearchAdapter extends BaseMultiItemQuickAdapter<CollectInfoB
     @Override
     protected void convert(@NonNull BaseViewHolder holder, CollectInfoBean item) {
         this.context = holder.itemView.getContext();
+        this.contentWidth = ScreenUtils2.getAppWidth(this.context);
         int itemViewType = holder.getItemViewType();
         if (itemViewType == 1) {
             bindWebItem(holder, item);
