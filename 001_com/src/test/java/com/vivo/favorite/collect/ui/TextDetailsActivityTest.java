@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.favorite.base.rx.RxBus;
 import com.vivo.favorite.base.utils.FileUtils;
 import com.vivo.favorite.collect.R;
 import com.vivo.favorite.collect.data.CollectDataManager;
+import com.vivo.favorite.collect.data.event.CollectLabelUpdateEvent;
 import com.vivo.favorite.collect.db.bean.CollectInfoBean;
 import com.vivo.favorite.common.utils.SettingsUtils2;
 import com.vivo.favorite.start.UiProcess;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
@@ -92,5 +96,30 @@ public class TextDetailsActivityTest {
         ((VSearchView) search.findViewById(R.id.sv_search)).getSearchEdit().setText("electrician");
         RecyclerView found = search.findViewById(R.id.rv_search_keyword);
         assertEquals(List.of("Call the electrician on Friday"), SavedItems.shownTitles((BaseQuickAdapter<?, ?>) found.getAdapter()));
+    }
+
+    @Test
+    public void leavingThePageWhileALabelUpdateReloadsTheNote() throws InterruptedException {
+        UiProcess.start();
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                SettingsUtils2.KEY_COPILOT_PRIVACY_STATUS, SettingsUtils2.PERMISSION_BASE);
+        CollectInfoBean note = new CollectInfoBean();
+        note.setDbId(5503L);
+        note.setClassification(2);
+        note.setTitle("Plumber");
+        note.setSummary("Call the plumber on Monday");
+        CollectDataManager.get().saveCollect(note);
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        TextDetailsActivity.start(list, true, note);
+        ActivityController<TextDetailsActivity> page = Robolectric.buildActivity(TextDetailsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        UiProcess.settle();
+        // The note's label changes; the user leaves before the menu is retitled.
+        RxBus.get().post(new CollectLabelUpdateEvent("5503"));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        page.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 }

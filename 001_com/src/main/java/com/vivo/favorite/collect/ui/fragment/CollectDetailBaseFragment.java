@@ -113,11 +113,12 @@ public abstract class CollectDetailBaseFragment extends BaseFragment {
         if (collectInfo != null && dbId == collectInfo.getDbId()) {
             final long finalDbId = dbId;
             // The item is reloaded on a pool thread and the menu is rebuilt on the UI thread. The
-            // list is checked again because it may have been cleared in between.
+            // list is checked again because it may have been cleared in between, and the page may
+            // have been left (the fragment detached) by then.
             ThreadUtils.executePool(() -> {
                 collectInfo = CollectDataManager.get().getCollectById(finalDbId);
                 ThreadUtils.runOnUi(() -> {
-                    if (CollectionUtils.isCollectionEmpty(popupItems)) {
+                    if (!isAdded() || CollectionUtils.isCollectionEmpty(popupItems)) {
                         return;
                     }
                     for (int i = 0; i < popupItems.size(); i++) {

@@ -458,13 +458,13 @@ public class DetailFragment extends CollectDetailBaseFragment {
         if (infoBean != null && dbId == infoBean.getDbId()) {
             long finalDbId = dbId;
             // The bean is reloaded on a pool thread, and the menu is rebuilt on the UI thread from
-            // the fresh label.
+            // the fresh label, unless the page has been left (the fragment detached) by then.
             ThreadUtils.executePool(() -> {
                 //获取最新的固定标签数据
                 infoBean = CollectDataManager.get().getCollectById(finalDbId);
                 // 刷新菜单UI
                 ThreadUtils.runOnUi(() -> {
-                    if (CollectionUtils.isEmpty(moreMenuItems)) {
+                    if (!isAdded() || CollectionUtils.isEmpty(moreMenuItems)) {
                         return;
                     }
                     buildMoreMenu();
