@@ -173,8 +173,8 @@ public class HightLightTextView extends VLuminTextView {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         // With showIcon, plain text gets an image span over its first character, so that character
-        // is drawn as the icon. A SpannableString is passed on unchanged.
-        if (showIcon && !(text instanceof SpannableString)) {
+        // is drawn as the icon. A SpannableString, null or empty text is passed on unchanged.
+        if (showIcon && !TextUtils.isEmpty(text) && !(text instanceof SpannableString)) {
             SpannableString spannableString = new SpannableString(text.toString());
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_ai_img);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
