@@ -49,8 +49,8 @@ public class CornerBgView extends View {
         paint.setShader(gradient);
 
         path = new Path();
-        // Starts at height 0; a zero-height rectangle covers no pixels.
-        setPaths(0);
+        // Covers the top defaultHeight pixels.
+        setPaths(defaultHeight);
     }
 
     private void setPaths(float height) {
