@@ -45,12 +45,12 @@ public class HideLabelScrollView extends ScrollView {
         } else if (MotionEvent.ACTION_UP == ev.getAction()) {
             touching = false;
         }
-        // While not scrollable, touches are still tracked but not consumed, so no scrolling
-        // happens.
+        // While not scrollable, touches are still tracked and consumed, so the up that clears the
+        // flag arrives, but not passed on, so no scrolling happens.
         if (scrollable) {
             return super.onTouchEvent(ev);
         }
-        return false;
+        return true;
     }
 
     public void setScrollViewListener(ScrollViewListener scrollViewListener) {
