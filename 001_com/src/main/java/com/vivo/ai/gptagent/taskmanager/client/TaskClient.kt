@@ -110,14 +110,7 @@ class TaskClient private constructor(builder: Builder) : ITaskClient, ComponentC
     override fun sendSync(taskRequest: TaskRequest): TaskResponse {
         // Never returns null: with no delegate, or a null reply, the caller gets an empty
         // TaskResponse.
-        var response: TaskResponse? = null
-        if (taskClient != null) {
-            response = sendSync(taskRequest, null)
-            if (response != null) {
-                return response
-            }
-        }
-        return TaskResponse.Builder().build()
+        return sendSync(taskRequest, null)
     }
 
     override fun build(context: Context): ITaskClient {
