@@ -38,11 +38,11 @@ public class HideLabelScrollView extends ScrollView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Only ACTION_DOWN sets the flag and only ACTION_UP clears it. Other actions, including
-        // ACTION_CANCEL, leave it unchanged.
+        // Only ACTION_DOWN sets the flag; ACTION_UP, or ACTION_CANCEL when a parent takes the
+        // gesture over, clears it. Other actions leave it unchanged.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             touching = true;
-        } else if (MotionEvent.ACTION_UP == ev.getAction()) {
+        } else if (MotionEvent.ACTION_UP == ev.getAction() || MotionEvent.ACTION_CANCEL == ev.getAction()) {
             touching = false;
         }
         // While not scrollable, touches are still tracked and consumed, so the up that clears the

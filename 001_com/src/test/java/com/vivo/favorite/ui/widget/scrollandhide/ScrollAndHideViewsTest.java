@@ -43,4 +43,15 @@ public class ScrollAndHideViewsTest {
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         assertFalse(view.isTouching());
     }
+
+    /** A gesture that a parent takes over (a cancel comes instead of the up) leaves no finger down. */
+    @Test
+    public void cancelClearsTouching() {
+        HideLabelScrollView view = new HideLabelScrollView(RuntimeEnvironment.getApplication(), null);
+        view.layout(0, 0, 100, 100);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertFalse(view.isTouching());
+    }
 }
