@@ -22,6 +22,7 @@ import com.vivo.favorite.base.stitcher.StitcherHelper;
 import com.vivo.favorite.base.stitcher.lifecycle.ComponentApplication;
 import com.vivo.favorite.model.NailEntity;
 import com.vivo.favorite.nail.menu.NailMenu;
+import com.vivo.favorite.nail.view.CircleImageView;
 import com.vivo.favorite.sdk.rx.RxBus;
 import com.vivo.favorite.start.UiProcess;
 
@@ -104,5 +105,16 @@ public class NailBallMenuTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.vivo.favorite.NailDetail", started.getAction());
         assertEquals(1765700000333L, started.getLongExtra("crateId", 0));
+    }
+
+    /** Each frame of a ball icon's fade-in redraws the icon. */
+    @Test
+    public void fadeInFramesRedrawTheIcon() {
+        CircleImageView icon = new CircleImageView(RuntimeEnvironment.getApplication());
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        icon.setImageBitmap(bitmap);
+        shadowOf(icon).clearWasInvalidated();
+        icon.startFadeIn(bitmap, 100L).setCurrentPlayTime(50L);
+        assertTrue(shadowOf(icon).wasInvalidated());
     }
 }

@@ -92,7 +92,7 @@ public class CircleImageView extends AppCompatImageView {
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float value = (Float) animation.getAnimatedValue();
                 fadePaint.setAlpha(value.intValue());
-                requestLayout();
+                invalidate();
             }
         });
         objectAnimator.addListener(new AnimatorListenerAdapter() {
