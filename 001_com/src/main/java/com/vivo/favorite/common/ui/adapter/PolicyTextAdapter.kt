@@ -27,6 +27,12 @@ class PolicyTextAdapter(private val isClick: Boolean) : RecyclerView.Adapter<Pol
         return filterTypeList.size
     }
 
+    // Rows 0 and 1 each have their own view type, so a heading's holder, with its size, padding,
+    // gravity and margin, is never reused for a body row.
+    override fun getItemViewType(position: Int): Int {
+        return minOf(position, 2)
+    }
+
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var textView: TextView = itemView.findViewById(R.id.tv_content)!!
     }
@@ -77,6 +83,9 @@ class PolicyTextAdapter(private val isClick: Boolean) : RecyclerView.Adapter<Pol
                 // This branch runs only from index 2 on, so a list of one or two items gets no
                 // bottom margin.
                 ViewUtils.setMarginBottom(holder.textView, DensityUtils.dp2px(2f))
+            } else {
+                // A reused last-row holder loses its bottom margin again.
+                ViewUtils.setMarginBottom(holder.textView, 0)
             }
         } else {
             holder.textView.text = ""
