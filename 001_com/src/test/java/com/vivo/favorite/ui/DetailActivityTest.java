@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.webkit.PermissionRequest;
 import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.favorite.model.FavoriteEntity;
+import com.vivo.ic.multiwebview.multi.sys.WebChromeClientAdapter;
+import com.vivo.ic.webkit.ChromeClient;
 import com.vivo.favorite.start.UiProcess;
 
 import org.junit.experimental.categories.Category;
@@ -84,5 +87,20 @@ public class DetailActivityTest {
         assertEquals("Call the plumber on Monday", text.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_container).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.content).getVisibility());
+    }
+
+    /** A page asking for the camera gets an answer, a denial, as with no chrome client set. */
+    @Test
+    public void answersAPagesPermissionRequest() {
+        int[] denials = {0};
+        PermissionRequest camera = new PermissionRequest() {
+            public android.net.Uri getOrigin() { return null; }
+            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { }
+            public void deny() { denials[0]++; }
+        };
+        WebChromeClientAdapter adapter = new WebChromeClientAdapter(new ChromeClient() { });
+        adapter.onPermissionRequest(camera);
+        assertEquals(1, denials[0]);
     }
 }

@@ -232,7 +232,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
                 }
             };
 
-            delegate.cancelJsDialog(listener);
+            delegate.confirmJsDialog(listener);
         } else {
             super.onPermissionRequest(permissionRequest);
         }
