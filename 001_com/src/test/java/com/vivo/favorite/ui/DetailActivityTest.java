@@ -89,7 +89,7 @@ public class DetailActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.content).getVisibility());
     }
 
-    /** A page asking for the camera gets an answer, a denial, as with no chrome client set. */
+    /** A page asking for the camera gets one answer, a denial, as with no chrome client set; withdrawing it gets none. */
     @Test
     public void answersAPagesPermissionRequest() {
         int[] denials = {0};
@@ -101,6 +101,8 @@ public class DetailActivityTest {
         };
         WebChromeClientAdapter adapter = new WebChromeClientAdapter(new ChromeClient() { });
         adapter.onPermissionRequest(camera);
+        assertEquals(1, denials[0]);
+        adapter.onPermissionRequestCanceled(camera);
         assertEquals(1, denials[0]);
     }
 }

@@ -250,7 +250,7 @@ public class WebChromeClientAdapter extends WebChromeClient {
                 }
             };
 
-            delegate.confirmJsDialog(listener);
+            delegate.cancelJsDialog(listener);
         } else {
             super.onPermissionRequestCanceled(permissionRequest);
         }
