@@ -655,6 +655,8 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
     public void receiveNailOperate(OperateEvteTraEvent operateEvteTraEvent) {
         LogUtils.debug(TAG, "receiveNailOperate");
         mData.clear();
+        currentPage = firstPage;
+        hasMore = true;
         loadFavorites(favoriteType);
         refreshFavoriteState();
         FavoriteHomeFragment.shouldRefreshDetail = true;

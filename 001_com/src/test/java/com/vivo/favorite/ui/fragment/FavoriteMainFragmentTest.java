@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.favorite.dataaccess.DataAccessManager;
+import com.vivo.favorite.event.OperateEvteTraEvent;
 import com.vivo.favorite.start.UiProcess;
 
 import org.junit.Test;
@@ -18,13 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A favorites page asks for its next page only once its pending request has ended. */
+/** A favorites page: its paging, its scroll listener and its list rows. */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteMainFragmentTest {
 
-    @Test
-    public void scrollCallbacksWhileAPageLoadsAdvanceNoPage() {
+    private static FavoriteMainFragment openPage() {
         UiProcess.start();
         DataAccessManager.getInstance();
         UiProcess.settle();
@@ -34,12 +34,25 @@ public class FavoriteMainFragmentTest {
         args.putInt("type", 0);
         page.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
 
+    @Test
+    public void scrollCallbacksWhileAPageLoadsAdvanceNoPage() {
+        FavoriteMainFragment page = openPage();
         page.onPositionChanged(0);
         for (int i = 0; i < 3; i++) {
             ReflectionHelpers.callInstanceMethod(RecyclerView.class, page.mRecyclerView, "dispatchOnScrolled",
                     from(int.class, 0), from(int.class, 0));
         }
+        assertEquals(1, (int) ReflectionHelpers.getField(page, "currentPage"));
+    }
+
+    @Test
+    public void anOperateEventReloadsFromTheFirstPage() {
+        FavoriteMainFragment page = openPage();
+        ReflectionHelpers.setField(page, "currentPage", 3);
+        page.receiveNailOperate(new OperateEvteTraEvent());
         assertEquals(1, (int) ReflectionHelpers.getField(page, "currentPage"));
     }
 }
