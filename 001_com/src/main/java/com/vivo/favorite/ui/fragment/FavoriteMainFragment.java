@@ -71,6 +71,10 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
      * 页面请求未结束时为 true，滚动回调不再翻页
      */
     private boolean pageLoading;
+    /**
+     * 当前的滚动监听，再次跟踪前先移除，列表上只保留一个
+     */
+    private RecyclerView.OnScrollListener scrollListener;
     private void trackScrollPosition(final int position){
         if (mRecyclerView == null) {
             LogUtils.debug(TAG,"mFavouriteRecyclerView is null!");
@@ -107,7 +111,8 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
         };
         // The reference is kept so onDestroy can cancel the pending check.
         TaskExecutor.INSTANCE.postOnMainDelayed(scrollCheckRunnable, 3000L);
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.removeOnScrollListener(scrollListener);
+        scrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -155,7 +160,8 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
                     LogUtils.error(TAG, "Unsupported LayoutManager.", e);
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(scrollListener);
     }
     FavoriteAdapter.HomeCardListener mHomeCardListener = new FavoriteAdapter.HomeCardListener() {
         @Override

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 /** A favorites page: its paging, its scroll listener and its list rows. */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,15 @@ public class FavoriteMainFragmentTest {
                     from(int.class, 0), from(int.class, 0));
         }
         assertEquals(1, (int) ReflectionHelpers.getField(page, "currentPage"));
+    }
+
+    @Test
+    public void trackingAgainKeepsOneScrollListener() {
+        FavoriteMainFragment page = openPage();
+        page.onPositionChanged(0);
+        int listeners = ReflectionHelpers.<List<?>>getField(page.mRecyclerView, "mScrollListeners").size();
+        page.onPositionChanged(0);
+        assertEquals(listeners, ReflectionHelpers.<List<?>>getField(page.mRecyclerView, "mScrollListeners").size());
     }
 
     @Test
