@@ -389,12 +389,12 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
         } else {
             offset = 0;
         }
-        // This assumes any clipboard entry sits exactly at offset. The entry at that index is
-        // removed without checking that it is the clipboard one, then the new entry goes into the
-        // same slot.
-        if (clipboardDataList.contains(true)) {
-            mData.remove(offset);
-            mAdapter.notifyItemRemoved(offset);
+        // The current clipboard entry is removed wherever it sits, then the new entry goes in at
+        // offset.
+        int clipboardIndex = clipboardDataList.indexOf(true);
+        if (clipboardIndex != -1) {
+            mData.remove(clipboardIndex);
+            mAdapter.notifyItemRemoved(clipboardIndex);
         }
         // A null favorite only removes the current bar and adds nothing.
         if (favorite != null) {

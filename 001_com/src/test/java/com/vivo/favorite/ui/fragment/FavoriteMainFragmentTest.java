@@ -1,6 +1,7 @@
 package com.vivo.favorite.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.favorite.dataaccess.DataAccessManager;
 import com.vivo.favorite.event.OperateEvteTraEvent;
+import com.vivo.favorite.model.FavoriteEntity;
 import com.vivo.favorite.start.UiProcess;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** A favorites page: its paging, its scroll listener and its list rows. */
@@ -57,6 +60,18 @@ public class FavoriteMainFragmentTest {
         int listeners = ReflectionHelpers.<List<?>>getField(page.mRecyclerView, "mScrollListeners").size();
         page.onPositionChanged(0);
         assertEquals(listeners, ReflectionHelpers.<List<?>>getField(page.mRecyclerView, "mScrollListeners").size());
+    }
+
+    @Test
+    public void aNewClipboardEntryReplacesTheOldOneWhereverItSits() {
+        FavoriteMainFragment page = openPage();
+        FavoriteEntity saved = new FavoriteEntity();
+        FavoriteEntity clip = new FavoriteEntity();
+        clip.setClipboardData(true);
+        page.mData.clear();
+        page.mData.addAll(Arrays.asList(saved, clip));
+        page.setClipboardFavorite(null);
+        assertSame(saved, page.mData.get(0));
     }
 
     @Test
