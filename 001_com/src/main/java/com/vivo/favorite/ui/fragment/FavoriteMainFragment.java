@@ -237,16 +237,16 @@ public class FavoriteMainFragment extends BaseFavoriteListFragment implements Fa
                         pageLoading = false;
                         mAdapter.removeFooterView(loadingFooterView);
                         // The first page of the all tab replaces the shared cache and asks the
-                        // parent to schedule its check. Any other page or tab appends mData to the
-                        // cache.
+                        // parent to schedule its check. A later page of the all tab replaces it
+                        // with mData, which holds every page loaded so far; other tabs leave it.
                         if (favoriteType == allFavoriteType && currentPage == firstPage) {
                             FavoriteMainDataHelper.setCachedFavorites(mData);
                             FavoriteHomeFragment fatherFragment = (FavoriteHomeFragment) getParentFragment();
                             if(fatherFragment != null){
                                 fatherFragment.scheduleFavoriteCheck();
                             }
-                        } else {
-                            FavoriteMainDataHelper.getCachedFavorites().addAll(mData);
+                        } else if (favoriteType == allFavoriteType) {
+                            FavoriteMainDataHelper.setCachedFavorites(mData);
                         }
                         FavoriteHomeFragment fragmentParent = (FavoriteHomeFragment) getParentFragment();
                         // The edit state is posted only while the parent shows the all tab. It

@@ -24,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
+import app.favorite.data.FavoriteMainDataHelper;
+
 /** A favorites page: its paging, its scroll listener and its list rows. */
 @Category(UiProcess.class)
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,19 @@ public class FavoriteMainFragmentTest {
         int listeners = ReflectionHelpers.<List<?>>getField(page.mRecyclerView, "mScrollListeners").size();
         page.onPositionChanged(0);
         assertEquals(listeners, ReflectionHelpers.<List<?>>getField(page.mRecyclerView, "mScrollListeners").size());
+    }
+
+    @Test
+    public void laterPagesLeaveNoDuplicatesInTheSharedCache() {
+        FavoriteMainFragment page = openPage();
+        UiProcess.settle();
+        page.mData.add(new FavoriteEntity());
+        ReflectionHelpers.setField(page, "currentPage", 2);
+        for (int i = 0; i < 2; i++) {
+            ReflectionHelpers.callInstanceMethod(page, "loadFavorites", from(int.class, 0));
+        }
+        UiProcess.settle();
+        assertEquals(page.mData.size(), FavoriteMainDataHelper.getCachedFavorites().size());
     }
 
     @Test
