@@ -87,10 +87,10 @@ public  class TrafficBusFileRouter {
             if(outFile.exists()){
                 outFile.delete();
             }
+            OutputStream out = new FileOutputStream(outFilePath);
             // Create a pipe for the file contents
             pipe = ParcelFileDescriptor.createPipe();
             ContentLog.logInfo("TrafficBus", "[handlePushBitmapTask] outFilePath=======>" + outFilePath);
-            OutputStream out = new FileOutputStream(outFilePath);
             PipeTransferThread pipeTransferThread = new PipeTransferThread(new ParcelFileDescriptor.AutoCloseInputStream(pipe[0]), out);
             pipeTransferThread.start();
         }catch (Throwable t) {
@@ -114,10 +114,10 @@ public  class TrafficBusFileRouter {
             if(outFile.exists()){
                 outFile.delete();
             }
+            OutputStream out = new FileOutputStream(outFilePath);
             // Create a pipe for the file contents
             pipe = ParcelFileDescriptor.createPipe();
             ContentLog.logInfo("TrafficBus", "[handlePushScreenShotTask] outFilePath=======>" + outFilePath);
-            OutputStream out = new FileOutputStream(outFilePath);
             PipeTransferThread pipeTransferThread = new PipeTransferThread(new ParcelFileDescriptor.AutoCloseInputStream(pipe[0]), out);
             pipeTransferThread.start();
         }catch (Throwable t) {
