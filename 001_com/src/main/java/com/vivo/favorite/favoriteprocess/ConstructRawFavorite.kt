@@ -7,7 +7,6 @@ import com.vivo.favorite.datapersistence.model.Favorite
 import com.vivo.favorite.event.RawFavorite
 import com.vivo.favorite.http.bean.WebParse
 import com.vivo.favorite.manager.SnowFlakeIdGenManager
-import com.vivo.favorite.sdk.rx.RxBus
 import com.vivo.favorite.sdk.utils.NetworkUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -222,9 +221,8 @@ class ConstructRawFavorite(mContext: Context, private val rawFavorite: RawFavori
                 .subscribe(CacheResultCallback(favorite), object : Action1<Throwable?> {
                     override fun call(throwable: Throwable?) {
                         // A cacheState of -1 keeps CacheStateFilter, which passes only 0, from
-                        // retrying. The same event as on success is still posted.
+                        // retrying. No event is posted, so no favorite is marked as cached.
                         favorite?.cacheState = -1
-                        RxBus.getInstance().post(RawFavorite(4, favorite, favorite?.packageName))
                         FavoriteLog.debug(getLogTag(),"cache favorite fail")
                     }
                 })

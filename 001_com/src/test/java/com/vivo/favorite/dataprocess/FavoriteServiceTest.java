@@ -2,26 +2,37 @@ package com.vivo.favorite.dataprocess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.vivo.favorite.DataApplication;
+import com.vivo.favorite.datapersistence.model.Favorite;
+import com.vivo.favorite.event.RawFavorite;
+import com.vivo.favorite.favoriteprocess.ConstructRawFavorite;
 import com.vivo.favorite.model.FavoriteEntity;
+import com.vivo.favorite.sdk.rx.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import app.util.FavoriteSwitchPrefsUtil;
 import favorite.data.DataProvider;
 
 /**
@@ -122,5 +133,27 @@ public class FavoriteServiceTest {
         } finally {
             binderThread.shutdownNow();
         }
+    }
+
+    /** A page that can't be fetched on Wi-Fi is not reported as cached (no "cached" event, 4, is posted). */
+    @Test
+    public void failedCachingIsNotReportedAsCached() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FavoriteSwitchPrefsUtil.authorizeFavorite();
+        FavoriteSwitchPrefsUtil.enableFavorite();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        List<Integer> posted = new ArrayList<>();
+        RxBus.getInstance().register(new Object() { @RxBus.Subscribe void on(RawFavorite e) { posted.add(e.opration); } });
+        Favorite favorite = new Favorite("Unreachable page", "http://127.0.0.1:1/a", 1765700000999L);
+        new ConstructRawFavorite(app, new RawFavorite(3, favorite, "com.example.reader"), favorite).process();
+        for (int i = 0; i < 100 && favorite.getCacheState() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, favorite.getCacheState());
+        assertEquals("[]", posted.toString());
     }
 }
