@@ -137,6 +137,8 @@ public class AiSummarySpringScrollLayout extends SpringScrollLayout implements N
             dragHelper.smoothSlideViewTo(contentView,
                     contentView.getLeft(),
                     expanded ? collapsedOffset : 0);
+        } else {
+            requestLayout();
         }
         invalidate();
     }
