@@ -221,9 +221,9 @@ public class AiSummarySpringScrollLayout extends SpringScrollLayout implements N
             if (dragState == 1) {
                 offset = dragTop;
             }
-            contentView.layout(l,
+            contentView.layout(0,
                     offset,
-                    r, b + offset);
+                    r - l, b - t + offset);
         }
     }
 

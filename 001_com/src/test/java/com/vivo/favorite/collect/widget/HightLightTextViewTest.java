@@ -27,7 +27,7 @@ public class HightLightTextViewTest {
         assertEquals("", view.getText().toString());
     }
 
-    /** The drag layout's content moves to the state set without animation. */
+    /** The drag layout's content keeps its size below a parent's padding and follows a state set without animation. */
     @Test
     public void springLayoutPlacesItsContent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -36,9 +36,11 @@ public class HightLightTextViewTest {
         layout.addView(content);
         layout.onFinishInflate();
         FrameLayout parent = new FrameLayout(activity);
+        parent.setPadding(0, 40, 0, 0);
         parent.addView(layout);
         activity.setContentView(parent);
         ShadowLooper.idleMainLooper();
+        assertEquals(layout.getHeight(), content.getHeight());
         layout.setPeekHeight(layout.getHeight() - 100);
         layout.setExpandedAnimated(true, false);
         ShadowLooper.idleMainLooper();
