@@ -964,11 +964,14 @@ public class VModuleTabLayout extends FrameLayout {
             View custom = tab != null ? tab.getCustomView() : null;
             if (custom != null) {
                 final ViewParent customParent = custom.getParent();
-                // The custom view is moved out of any previous parent before it is added here. The
-                // text container is hidden but kept.
+                // The custom view is moved out of any previous parent, and an earlier custom view
+                // out of this tab, before it is added here. The text container is hidden but kept.
                 if (customParent != this) {
                     if (customParent != null) {
                         ((ViewGroup) customParent).removeView(custom);
+                    }
+                    if (customView != null) {
+                        removeView(customView);
                     }
                     addView(custom);
                     setVisibility(VISIBLE);//自定义View显示
@@ -978,6 +981,10 @@ public class VModuleTabLayout extends FrameLayout {
                     container.setVisibility(GONE);
                 }
             } else {
+                if (customView != null) {
+                    removeView(customView);
+                    customView = null;
+                }
                 //非自定义View，生成tab容器
                 if (container == null) {
                     container = (ViewGroup) LayoutInflater.from(getContext())

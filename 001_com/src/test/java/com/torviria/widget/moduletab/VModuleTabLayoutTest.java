@@ -1,6 +1,7 @@
 package com.torviria.widget.moduletab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -34,5 +35,16 @@ public class VModuleTabLayoutTest {
         TextView first = layout.getTabAt(0).getView().findViewById(R.id.textView);
         TextView second = layout.getTabAt(1).getView().findViewById(R.id.textView);
         assertEquals(second.getCurrentTextColor(), first.getCurrentTextColor());
+    }
+
+    @Test
+    public void aReplacedCustomViewLeavesTheTab() {
+        VModuleTabLayout layout = new VModuleTabLayout(RuntimeEnvironment.getApplication());
+        View first = new View(RuntimeEnvironment.getApplication());
+        View second = new View(RuntimeEnvironment.getApplication());
+        VModuleTabLayout.Tab tab = layout.createTab().setCustomView(first).setCustomView(second);
+        assertNull(first.getParent());
+        tab.setCustomView(null);
+        assertNull(second.getParent());
     }
 }
