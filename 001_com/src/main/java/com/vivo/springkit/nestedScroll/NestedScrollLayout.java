@@ -630,12 +630,12 @@ public class NestedScrollLayout extends LinearLayout{
                     }
                 }
             }else {
-                if (!rightOverScrollEnable){
+                if (!leftOverScrollEnable){
                     if (velocityX<0){
                         return false;
                     }
                 }
-                if (!leftOverScrollEnable){
+                if (!rightOverScrollEnable){
                     if (velocityX>0){
                         return false;
                     }

@@ -130,12 +130,12 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
                     }
                 }
             }else {
-                if (!rightOverScrollEnable){
+                if (!leftOverScrollEnable){
                     if (velocityX<0){
                         return false;
                     }
                 }
-                if (!leftOverScrollEnable){
+                if (!rightOverScrollEnable){
                     if (velocityX>0){
                         return  false;
                     }
