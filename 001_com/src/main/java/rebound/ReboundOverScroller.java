@@ -106,8 +106,9 @@ public class ReboundOverScroller {
             mInterpolator = interpolator;
         }
         mFlywheel = flywheel;
-        mScrollerX = new AxisScroller(context);
-        mScrollerY = new AxisScroller(context);
+        mSpring = new SpringSystem();
+        mScrollerX = new AxisScroller(context, mSpring);
+        mScrollerY = new AxisScroller(context, mSpring);
         // Only the Y spring is marked vertical; X keeps the Spring default.
         mScrollerY.mSpring.setVerticalAxis(true);
 
@@ -206,8 +207,8 @@ public class ReboundOverScroller {
         private int mRelayTarget; // cubic 中需要的参数
         private SpringListener mRelayListener; // 当前生效的 cubic 接力监听
 
-        AxisScroller(Context context) {
-            mSpring = new Spring();
+        AxisScroller(Context context, SpringSystem springSystem) {
+            mSpring = springSystem.createSpring();
             mSpring.setContext(context);
             mFlingCurve = new FlingCurve(context);
             mBounceHelper = new BounceHelper();
