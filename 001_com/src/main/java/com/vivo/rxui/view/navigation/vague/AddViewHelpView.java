@@ -49,8 +49,7 @@ public class AddViewHelpView extends FrameLayout implements DisplayChangeListene
         if (slidingMenu == null)return;
         Log.d("AddViewHelpView", "rotation : " + rotation + "proportion : " + proportion);
         // Rotations 0 and 180, or any proportion up to 62, select state 0, where only the dialog
-        // may show. ROTATION_90 with a proportion above 62 opens the menu. ROTATION_270 with a
-        // proportion above 62 matches neither branch and leaves everything as it was.
+        // may show. ROTATION_90 or ROTATION_270 with a proportion above 62 opens the menu.
         if(this.rotation==Surface.ROTATION_0||this.rotation==Surface.ROTATION_180||!(proportion>62)){
             state=0;
             if (enabled) {
@@ -64,7 +63,7 @@ public class AddViewHelpView extends FrameLayout implements DisplayChangeListene
             // Runs whether or not the view is enabled, so the menu view never stays visible in
             // state 0.
             slidingMenu.hideMenuView();
-        }else if(this.rotation==Surface.ROTATION_90){
+        }else if(this.rotation==Surface.ROTATION_90||this.rotation==Surface.ROTATION_270){
             vagueHelper.dismiss();
             state=1;
             if (enabled) {
