@@ -48,9 +48,9 @@ public class BaseResponseLayout extends LinearLayout implements DisplayChangeLis
 
     @Override
     public void onDisplayChanged(DeviceInfo info) {
-        // With a null argument, it falls back to obtainDeviceInfo for this view's context.
+        // With a null argument, it falls back to getDeviceInfo2 for this view's context.
         if (info == null){
-            info = obtainDeviceInfo(getContext());
+            info = getDeviceInfo2(getContext());
         }
         // Skips the update when window state, device state and device type all match the stored
         // info. A call always passes this check while deviceInfo is still null.

@@ -41,7 +41,7 @@ public class BaseView extends FrameLayout implements DisplayChangeListener {
 
     @Override
     public void onDisplayChanged(DeviceInfo info) {
-        // With a null argument, it falls back to obtainDeviceInfo for this view's context.
+        // With a null argument, it falls back to getDeviceInfo2 for this view's context.
         if (info == null){
             info = getDeviceInfo2(getContext());
         }
