@@ -622,11 +622,15 @@ public class VelmeVoBinder extends BackupRestoreStub {
      * Any failure here reaches the caller only as state -1 on the stored callback.
      */
     class RestoreAsyncTask implements Runnable {
+        // Taken when the call creates the task (as in the other tasks), so a later call that
+        // reloads or clears the shared module does not change the module this task runs.
+        private final DataBackupRestore module = dataBackupRestore;
+
         @Override
         public void run() {
             try {
-                if (dataBackupRestore != null && dataBackupRestore.prepare(service.getApplicationContext(), 6)) {
-                    dataBackupRestore.restoreAsync(progressCallBack);
+                if (module != null && module.prepare(service.getApplicationContext(), 6)) {
+                    module.restoreAsync(progressCallBack);
                 } else {
                     progressCallBack.onStateChanged(-1);
                 }
@@ -638,11 +642,13 @@ public class VelmeVoBinder extends BackupRestoreStub {
     }
 
     class BackupAsyncTask implements Runnable {
+        private final DataBackupRestore module = dataBackupRestore;
+
         @Override
         public void run() {
             try {
-                if (dataBackupRestore != null && dataBackupRestore.prepare(service.getApplicationContext(), 7)) {
-                    dataBackupRestore.backupAsync(progressCallBack);
+                if (module != null && module.prepare(service.getApplicationContext(), 7)) {
+                    module.backupAsync(progressCallBack);
                 } else {
                     progressCallBack.onStateChanged(-1);
                 }
@@ -654,6 +660,7 @@ public class VelmeVoBinder extends BackupRestoreStub {
     }
 
     class RestoreAsyncWithEncryptTask implements Runnable {
+        private final DataBackupRestore module = dataBackupRestore;
         private int controlType;
 
         public RestoreAsyncWithEncryptTask(int controlType) {
@@ -663,8 +670,8 @@ public class VelmeVoBinder extends BackupRestoreStub {
         @Override
         public void run() {
             try {
-                if (dataBackupRestore != null && dataBackupRestore.prepare(service.getApplicationContext(), 8)) {
-                    dataBackupRestore.restoreAsyncWithEncryption(progressCallBackWithEncrypt, controlType);
+                if (module != null && module.prepare(service.getApplicationContext(), 8)) {
+                    module.restoreAsyncWithEncryption(progressCallBackWithEncrypt, controlType);
                 } else {
                     progressCallBackWithEncrypt.onStateChanged(-1);
                 }
@@ -676,6 +683,7 @@ public class VelmeVoBinder extends BackupRestoreStub {
     }
 
     class BackupAsyncWithEncryptTask implements Runnable {
+        private final DataBackupRestore module = dataBackupRestore;
         private int controlType;
 
         public BackupAsyncWithEncryptTask(int controlType) {
@@ -685,8 +693,8 @@ public class VelmeVoBinder extends BackupRestoreStub {
         @Override
         public void run() {
             try {
-                if (dataBackupRestore != null && dataBackupRestore.prepare(service.getApplicationContext(), 9)) {
-                    dataBackupRestore.backupAsyncWithEncryption(progressCallBackWithEncrypt, controlType);
+                if (module != null && module.prepare(service.getApplicationContext(), 9)) {
+                    module.backupAsyncWithEncryption(progressCallBackWithEncrypt, controlType);
                 } else {
                     progressCallBackWithEncrypt.onStateChanged(-1);
                 }
