@@ -25,13 +25,13 @@ import rx.Observable;
 public class LostLabelRetriever {
 
     /**
-     * Inserts each name from addLabel that no stored label has. If the stored list is null or
-     * empty, nothing is inserted. Results arrive asynchronously.
+     * Inserts each name from addLabel that no stored label has, so every name when none is
+     * stored. If the stored list is null, nothing is inserted. Results arrive asynchronously.
      */
     private static void insertMissingLabels(Set<String> addLabel) {
         ((Observable) DataAccessManager.getInstance().getRxDataAccessMaker().getAllLabels()).subscribe(new Action1<List<LabelEntity>>() {
             public void call(List<LabelEntity> mlist) {
-                if (mlist != null && mlist.size() > 0) {
+                if (mlist != null) {
                     FavoriteLog.debug("RetrieveLostLabelsByFavorites", "[analyzeLabel] call: label size " + mlist.size());
                     List<String> haveLabelList = new ArrayList();
                     for (LabelEntity labelEntity : mlist) {
