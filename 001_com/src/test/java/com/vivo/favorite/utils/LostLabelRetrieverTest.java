@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.galteria.PrefsBridge;
@@ -51,7 +52,8 @@ public class LostLabelRetrieverTest {
             UiProcess.settle();
         }
         UiProcess.settle();
-        Executors.newSingleThreadExecutor().submit(DataAccessManager.getInstance().getDataAccessImpl()::clearLabels).get();
+        ExecutorService store = Executors.newSingleThreadExecutor();
+        store.submit(DataAccessManager.getInstance().getDataAccessImpl()::clearLabels).get();
         FavoriteEntity entity = new FavoriteEntity("Sea trip", "https://example.org/sea", 1765700000123L);
         entity.setLabel("travel:work");
         UiProcess.save(entity);
@@ -61,10 +63,11 @@ public class LostLabelRetrieverTest {
         Set<String> names = new HashSet<>();
         for (long end = System.currentTimeMillis() + 15_000; names.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
-            for (LabelEntity label : Executors.newSingleThreadExecutor().submit(DataAccessManager.getInstance().getDataAccessImpl()::getAllLabels).get()) {
+            for (LabelEntity label : store.submit(DataAccessManager.getInstance().getDataAccessImpl()::getAllLabels).get()) {
                 names.add(label.getLabel());
             }
         }
+        store.shutdown();
         assertEquals(new HashSet<>(Arrays.asList("travel", "work")), names);
     }
 }
