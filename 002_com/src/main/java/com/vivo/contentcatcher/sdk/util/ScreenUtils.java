@@ -82,16 +82,17 @@ public class ScreenUtils {
     }
 
     /**
-     * Screenshot of the rect on the display through the framework's hidden SurfaceControl call (a
-     * system-app privilege); null where that is not available.
+     * Screenshot of the rect through the framework's hidden SurfaceControl call (a system-app
+     * privilege), which takes no display: it captures the default display, and displayId only goes
+     * to the log; null where that call is not available.
      */
     public static Bitmap getScreenshot(Context context, Rect rect, int displayId) {
         try {
             Class<?> surfaceControl = Reflect.forName("android.view.SurfaceControl");
             int width = rect.width();
             int height = rect.height();
-            Object bitmap = Reflect.invokeStaticMethodTyped(surfaceControl, Object.class, "screenshot",
-                    new Rect(rect), width, height, 0);
+            Object bitmap = surfaceControl.getMethod("screenshot", Rect.class, int.class, int.class, int.class)
+                    .invoke(null, new Rect(rect), width, height, 0);
             return bitmap instanceof Bitmap ? (Bitmap) bitmap : null;
         } catch (Throwable e) {
             ContentLog.logWarn(TAG, "[getScreenshot] display " + displayId + ": " + e);
