@@ -14,6 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,8 +109,12 @@ public class AddressDialog extends VBottomSheetDialog implements DataModel {
         ilp.gravity = Gravity.END;
         body.addView(indexView, ilp);
         root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutStrategy.getSheetHeight(activity, config)));
-        setContentView(root);
+        CoordinatorLayout.LayoutParams sheetParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutStrategy.getSheetHeight(activity, config));
+        // The behavior that getSheetBehavior hands out lays out and drags this sheet.
+        sheetParams.setBehavior(sheetBehavior);
+        CoordinatorLayout sheetParent = new CoordinatorLayout(activity);
+        sheetParent.addView(root, sheetParams);
+        setContentView(sheetParent);
     }
 
     public void setDraggable(boolean draggable) {
